@@ -1,0 +1,23 @@
+package alsano;
+
+import app.notify.TaskRunner;
+
+public class DeleteSessionTask extends TaskRunner.CancellableTask {
+    public final String sessionId;
+    public final AlsaNoService owner;
+
+    public DeleteSessionTask(AlsaNoService owner, String tag, String sessionId) {
+        super(tag);
+
+        this.owner = owner;
+        this.sessionId = sessionId;
+    }
+
+    /**
+     * Passes only the session id to api.send; no local data is touched here.
+     */
+    @Override
+    public void run() {
+        owner.api.send(sessionId);
+    }
+}

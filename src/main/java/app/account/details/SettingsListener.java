@@ -1,0 +1,15 @@
+package app.account.details;
+
+import app.banners.SettingsCallbacks;
+
+/**
+ * Keeps a reference to the settings host. It declares no callback methods of its own.
+ */
+public final class SettingsListener implements SettingsCallbacks.Callback {
+    private final AccountSettingsFragment.SettingsHost owner;
+
+
+    public SettingsListener(AccountSettingsFragment.SettingsHost owner) {
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,24 @@
+package app.account.subscriptions.ui;
+
+import androidx.lifecycle.Observer;
+
+import app.notify.ErrorEvent;
+import app.util2.y;
+
+public final class ResultObserver<T> implements Observer {
+
+    public final MySubscriptionsViewController fragment;
+
+    @Override
+    public void onChanged(Object it) {
+        // The value must be an ErrorEvent or the cast throws. Null values are skipped.
+        ErrorEvent event = (ErrorEvent) it;
+        if (event != null) {
+            y.a(event, fragment.getActivity());
+        }
+    }
+
+    public ResultObserver(MySubscriptionsViewController mySubscriptionsViewController) {
+        this.fragment = mySubscriptionsViewController;
+    }
+}

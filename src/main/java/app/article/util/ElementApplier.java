@@ -1,0 +1,27 @@
+package app.article.util;
+
+import com.google.gson.JsonElement;
+
+import app.opinion.Opinion;
+
+import io.reactivex.functions.Function;
+
+/**
+ * Fills the wrapped Opinion from each JSON element and emits that same instance. Every call
+ * mutates the one shared target.
+ */
+public final class ElementApplier implements Function {
+
+    private final Opinion target;
+
+    public ElementApplier(Opinion opinion) {
+        this.target = opinion;
+    }
+
+    @Override
+    public final Object apply(Object obj) throws Exception {
+        Opinion target = this.target;
+        ArticleUtils.applyOpinionInfo(target, (JsonElement) obj);
+        return target;
+    }
+}

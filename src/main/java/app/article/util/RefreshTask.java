@@ -1,0 +1,18 @@
+package app.article.util;
+
+import app.notify.ServiceRegistry;
+import app.notify.TaskRunner;
+
+public final class RefreshTask extends TaskRunner.CancellableTask {
+	public final AccountState manager;
+	@Override
+	public void run() {
+		// Uses whichever default service is registered when the task runs, not when it is built.
+		AccountState.refresh(manager, ServiceRegistry.getDefaultService());
+	}
+
+	public RefreshTask(AccountState manager, String label) {
+		super(label);
+		this.manager = manager;
+	}
+}

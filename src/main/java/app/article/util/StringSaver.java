@@ -1,0 +1,24 @@
+package app.article.util;
+
+import app.library.item.LibraryItem;
+
+import z0.b.e0.h;
+
+public final class StringSaver implements h {
+	private final LibraryItem store;
+
+	@Override
+	public final Object apply(Object obj) throws Exception {
+		// Hands the string and item to ArticleUtils, then passes the same string downstream
+		// unchanged.
+		LibraryItem store = this.store;
+		String body = (String)obj;
+		ArticleUtils.passThrough(store, body);
+		return body;
+	}
+
+	public StringSaver(LibraryItem store) {
+		super();
+		this.store = store;
+	}
+}

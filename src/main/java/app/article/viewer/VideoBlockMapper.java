@@ -1,0 +1,32 @@
+package app.article.viewer;
+
+import app.article.model.ArticleData;
+import app.video.provider.VideoInfo;
+
+public class VideoBlockMapper implements z0.b.e0.h {
+
+    public VideoBlockMapper(ArticlePresenter articlePresenter) {
+    }
+
+    /**
+     * Builds a "video" block from VideoInfo, with title as caption and thumbnailUrl as thumbnail;
+     * a null input maps to null.
+     */
+    @Override
+    public Object apply(Object obj) throws Exception {
+        ArticleData.ContentBlock contentBlock;
+        VideoInfo videoInfo = (VideoInfo) obj;
+        if (videoInfo == null) {
+            contentBlock = null;
+        } else {
+            contentBlock = new ArticleData.ContentBlock();
+            contentBlock.type = "video";
+            contentBlock.caption = videoInfo.title;
+            contentBlock.thumbnail = videoInfo.thumbnailUrl;
+            contentBlock.width = videoInfo.width;
+            contentBlock.height = videoInfo.height;
+            contentBlock.url = videoInfo.url;
+        }
+        return contentBlock;
+    }
+}

@@ -1,0 +1,1390 @@
+package app.articlehtml;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Rect;
+import android.net.TrafficStats;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.Toast;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
+import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
+import com.evsanor.pressreader.android.reading.seltanix.model.Collection;
+
+import app.BaseActivity;
+import app.core.DimenRes;
+import app.Navigator;
+import app.core.StringResourceIds;
+import app.core.BackgroundTasks;
+import app.notify.OrderHelper;
+import app.core.ServiceManager;
+import app.notify.ServiceReachability;
+import app.core.TranslationSettings;
+import app.core.analytics.Tracker;
+import analytics.AnalyticProfile;
+import analytics.AnalyticProfileRepository;
+import analytics.PixelTracker;
+import app.core.analytics.reading.ReadingStatsEntries;
+import app.core.analytics.reading.ReadingStatsService;
+import app.core.analytics.reading.StoreReadingStatsTask;
+import app.core.analytics.reading.UploadReadingMapTask;
+import app.core.analytics.reading.report.ReadingReportBuilder;
+import app.library.item.LibraryItem;
+import app.core.locale.LanguageCodes;
+import app.core.logging.Logger;
+import app.core.model.Article;
+import app.issue.page.ArticleIdList;
+import app.core.model.ArticleRegion;
+import app.core.model.IssuePurchase;
+import app.issue.page.Page;
+import app.issue.page.TextBlock;
+import app.feed.net.ArticleFeedApi;
+import app.core.net.JsonRequestHelper;
+import app.core.render.PageRenderer;
+import app.resource.download.ResourceEntry;
+import app.core.util.ReaderUtils;
+import app.di.AppServices;
+import app.externalauth.ExternalSystem;
+import app.externalauth.ExternalSystemsManager;
+import app.mylibrary.IssueRequest;
+import app.reader.article.ActionsConfig;
+import app.reader.article.ArticleTarget;
+import app.search.SearchDatabase;
+import app.search.data.SearchQuery;
+import app.server.QueryParser;
+import app.server.ThumbServer;
+import app.server.ThumbServerTask;
+
+import app.util2.y;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Timer;
+import java.util.concurrent.Callable;
+import java.util.zip.ZipFile;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import z0.b.e0.e;
+import z0.b.e0.h;
+
+public class ArticleHtmlController implements ServiceReachability.Listener {
+    public static String[] pelriDorHiddenKeys = {"pelridor_expand_gestures_invisibility", "pelridor_action_menu_invisibility",
+            "pelridor_bookmark_invisibility", "pelridor_switch_pageview_invisibility"};
+    public Runnable highlightRunnable;
+    public List<Article> searchResults;
+    public boolean initialized;
+    public boolean onlineStateSent;
+    public ExternalSystemsManager externalSystems;
+    public boolean loaded;
+    public boolean ready;
+    public Article currentArticle;
+    public boolean dataLoaded;
+    public Timer timer;
+    public Runnable refreshRunnable;
+    public String highlightText;
+    public boolean destroyed;
+    public ArticleViewListener listener;
+    public y0.a.a document;
+    public final JsBridge jsBridge;
+    public final Handler handler;
+    public final TocData tocData;
+    public int deepLevel;
+    public final List<String> pendingScripts;
+    public Runnable tooltipRunnable;
+    public boolean translationEnabled;
+    public z0.b.d0.a compositeDisposable;
+    public final WebView webView;
+    public final BaseActivity context;
+    public final ThumbServer thumbServer;
+    public final LibraryItem issue;
+    public String articleId;
+    public final ArticleIdList articles;
+    public ViewMode viewMode;
+    public Service service;
+    public FileChooserClient chromeClient;
+    public final z0.b.d0.b onlineStateDisposable;
+
+    public ArticleHtmlController(WebView webView, ArticleTarget articleTarget, ViewMode viewMode) {
+        ArticleIdList articleIdList = null;
+        this.jsBridge = new JsBridge();
+        this.handler = new Handler();
+        this.tocData = new TocData();
+        this.deepLevel = 1;
+        this.pendingScripts = new ArrayList<>();
+        this.tooltipRunnable = () -> {
+            if (isTooltipEnabled()) {
+                this.handler.removeCallbacks(this.tooltipRunnable);
+                runJavaScript("jwindow.getResults('getTooltipElements', TextViewAPI.getTooltipElements());");
+            }
+        };
+        this.translationEnabled = false;
+        this.compositeDisposable = new z0.b.d0.a();
+        this.webView = webView;
+        this.context = (BaseActivity) Navigator.getActivity(webView.getContext());
+        this.thumbServer = new ThumbServer() {
+
+            @Override
+            public File handleRequest(String str) {
+                ArticleHtmlController controller = ArticleHtmlController.this;
+                y0.a.a document = controller.document;
+                ArticleIdList articleIdList = controller.articles;
+                HashMap<String, String> parse = (HashMap) QueryParser.parse(str);
+                ArticleRegion region = null;
+                File file = null;
+                if (parse.containsKey("page") && parse.containsKey("width")) {
+                    int width = Integer.parseInt(parse.get("width"));
+                    int page = Integer.parseInt(parse.get("page"));
+                    File thumbnailFile = articleIdList.item.getThumbnailFile(true, page, width, 0);
+                    if (!thumbnailFile.exists() || thumbnailFile.length() <= 0L) {
+                        PageRenderer.Options renderOptions = new PageRenderer.Options();
+                        renderOptions.useCache = false;
+                        renderOptions.saveScaled = true;
+                        renderOptions.bitmapOptions = new BitmapFactory.Options();
+                        renderOptions.bitmapOptions.inPreferredConfig = Bitmap.Config.RGB_565;
+                        if (document != null) {
+                            renderOptions.document = document.b(page);
+                        }
+                        try {
+                            ZipFile zipFile = new ZipFile(articleIdList.item.getPagesDir());
+                            PageRenderer.renderThumbnail(thumbnailFile, articleIdList.item, page, zipFile, width, 0, renderOptions);
+                            zipFile.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                            return null;
+                        }
+                    }
+                    file = thumbnailFile;
+                } else if (parse.containsKey("regid") && parse.containsKey("artId")) {
+                    String articleKey = parse.get("artId");
+                    String regionId = parse.get("regid");
+                    int scale = 100;
+                    if (parse.containsKey("scale")) {
+                        scale = Integer.parseInt(parse.get("scale"));
+                    }
+                    for (ArticleRegion candidate : (ArrayList<ArticleRegion>) (ArrayList) articleIdList.getArticle(articleKey).getRegions()) {
+                        if (regionId.equals(candidate.regionGuid.toString())) {
+                            region = candidate;
+                            break;
+                        }
+                    }
+                    return ReaderUtils.getRegionImage(document, region, scale);
+                }
+                return file;
+            }
+        };
+        if (this.thumbServer.serverSocket == null) {
+            // take the first free port starting at 10000
+            int port = 10000;
+            while (port < 65535) {
+                try {
+                    TrafficStats.setThreadStatsTag(99);
+                    this.thumbServer.serverSocket = new ServerSocket(port);
+                    this.thumbServer.port = port;
+                    break;
+                } catch (IOException e) {
+                    port++;
+                }
+            }
+            new Thread(new ThumbServerTask(this.thumbServer)).start();
+        }
+        this.issue = articleTarget.issue;
+        this.articleId = articleTarget.articleId;
+        if (this.issue != null) {
+            articleIdList = this.issue.articleIds;
+        }
+        this.articles = articleIdList;
+        this.viewMode = viewMode;
+        if (this.issue != null) {
+            this.service = AppServices.instance.getServiceManager().getService(this.issue.serviceName);
+        }
+        this.compositeDisposable.c(AppServices.instance.getReachability().subscribe(this));
+        TranslationSettings translationSettings = AppServices.instance.translationSettings;
+        this.translationEnabled = translationSettings.enabled.get().booleanValue();
+        this.compositeDisposable.c(translationSettings.enabled.subscribe((e<Boolean>) enabled -> {
+            this.translationEnabled = enabled.booleanValue();
+            runJavaScript(String.format("TextViewAPI.ActionsConfig( {actionsSupported:{ translation:%s  }})",
+                    Boolean.valueOf(this.translationEnabled)));
+        }));
+        if (this.service == null) {
+            refreshService(false);
+        }
+        WebSettings settings = this.webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setAllowUniversalAccessFromFileURLs(true);
+        this.webView.addJavascriptInterface(this.jsBridge, "jwindow");
+        this.chromeClient = new FileChooserClient(this.context);
+        this.webView.setWebChromeClient(this.chromeClient);
+        this.webView.setWebViewClient(new ExternalLinkClient(this));
+        this.webView.setFocusable(true);
+        this.webView.setFocusableInTouchMode(true);
+        this.webView.setOnTouchListener(new ArticleTouchListener(this));
+        this.onlineStateDisposable = y.a((e<Boolean>) online -> updateOnlineState(false));
+    }
+
+    public void openFilter(Map map) {
+        AppServices.instance.navigator.openHotSpots(currentIssueInfo(), (String) map.get("filter"));
+    }
+
+    @Override
+    public void accept(Object obj) throws Exception {
+        refreshService(true);
+    }
+
+    public void setReadingStatsRunning(final boolean z) {
+        if (!this.ready && !this.destroyed) {
+            this.handler.postDelayed(new Runnable() {
+
+                @Override
+                public void run() {
+                    ArticleHtmlController.this.setReadingStatsRunning(z);
+                }
+            }, 500L);
+        } else {
+            runJavaScript(String.format("TextViewAPI.ReadingStatStartStop(%s)", Boolean.valueOf(z)));
+        }
+    }
+
+    public void openCatalog() {
+        AppServices.instance.navigator.showCatalog(currentIssueInfo());
+    }
+
+    public void startSignIn() {
+        AppServices.instance.navigator.openSignIn(Navigator.getRootRouter(this.context), null, 1984);
+    }
+
+    public void showAccount() {
+        i.c.a.k router = currentIssueInfo();
+        if (router != null) {
+            AppServices.instance.navigator.openAccount(router);
+        }
+    }
+
+    public void loadTocData() throws Exception {
+        TocData data = this.tocData;
+        JSONArray jSONArray = new JSONArray();
+        ArticleIdList articleIdList = this.articles;
+        if (articleIdList != null) {
+            for (Page next : articleIdList.getPages()) {
+                JSONObject jSONObject = new JSONObject();
+                try {
+                    jSONObject.put("PageNumber", next.number);
+                    jSONObject.put("PageName", next.label);
+                    jSONObject.put("w", next.bounds.width);
+                    jSONObject.put("h", next.bounds.height);
+                    jSONObject.put("SectionName", next.section);
+                    jSONArray.put(jSONObject);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        data.tocJson = jSONArray.toString();
+        this.tocData.articleList = this.articles != null ? buildArticleJson(this.articles.getArticles()) : new ArrayList<>();
+        this.tocData.tocReady = true;
+    }
+
+    public final boolean isTooltipEnabled() {
+        return this.loaded && !this.destroyed
+                && (!AppServices.instance.getUserSettings().preferences.getBoolean("pelridor_bookmark_invisibility", false)
+                || !AppServices.instance.getUserSettings().preferences.getBoolean("pelridor_expand_gestures_invisibility", false));
+    }
+
+    public final void pushTocData() {
+        synchronized (this.tocData) {
+            if (!this.tocData.tocReady) {
+                Logger.error("ArticleHtmlController", "Unable to load data", new Object[0]);
+                return;
+            }
+        }
+        this.handler.post(new Runnable() {
+
+            @Override
+            public void run() {
+                synchronized (ArticleHtmlController.this.tocData) {
+                    ArticleHtmlController.this.runJavaScript("TextViewAPI.putTOCPages( " + ArticleHtmlController.this.tocData.tocJson + " )");
+                    int size = ArticleHtmlController.this.tocData.articleList.size();
+                    int start = 0;
+                    int chunk = 20;
+                    while (start < size) {
+                        try {
+                            int end = start + chunk;
+                            ArticleHtmlController.this.runJavaScript("TextViewAPI.putTOCArticles( "
+                                    + new JSONArray(ArticleHtmlController.this.tocData.articleList.subList(start, Math.min(end, size)))
+                                    + " )");
+                            start = end;
+                        } catch (OutOfMemoryError e) {
+                            // retry with a smaller chunk
+                            if (chunk > 1) {
+                                chunk /= 2;
+                            }
+                        }
+                    }
+                    ArticleHtmlController.this.runJavaScript("TextViewAPI.dataLoadReady()");
+                    ArticleHtmlController.this.dataLoaded = true;
+                    ArticleHtmlController.this.highlightSearchDelayed(ArticleHtmlController.this.highlightText, 2000L);
+                }
+            }
+        });
+    }
+
+    public void openArticle(final Article article) {
+        if (!this.loaded && !this.destroyed) {
+            this.handler.postDelayed(new Runnable() {
+
+                @Override
+                public void run() {
+                    ArticleHtmlController.this.openArticle(article);
+                }
+            }, 500L);
+        } else {
+            jumpToArticle(article, true);
+        }
+    }
+
+    public void onPurchaseError(Throwable th) throws Exception {
+        runJavaScript("TextViewAPI.PurchaseComplete(false,0)");
+    }
+
+    public void sendAnalyticProfile(List<AnalyticProfile> list) throws Exception {
+        runJavaScript(String.format("TextViewAPI.analyticProfile('cid=%s&issueDateString=%s', %s)",
+                this.issue.getId(), this.issue.getIssueHash(), toAnalyticsJson(list)));
+    }
+
+    public void openOpinionHub(Map map) {
+        Navigator navigator = AppServices.instance.navigator;
+        String filter = (String) map.get("trendTextFilter");
+        navigator.openOpinionHub();
+        throw null;
+    }
+
+    public final String toAnalyticsJson(List<AnalyticProfile> list) {
+        JsonArray jsonArray = new JsonArray();
+        for (AnalyticProfile analyticProfile : list) {
+            JsonObject jsonObject = new JsonObject();
+            jsonObject.addProperty("id", analyticProfile.id);
+            jsonObject.addProperty("type", Integer.valueOf(analyticProfile.type));
+            jsonObject.addProperty("trackerId", analyticProfile.trackerID);
+            jsonObject.addProperty("version", Long.valueOf(analyticProfile.version));
+            if (analyticProfile.config != null) {
+                JsonObject jsonObject2 = new JsonObject();
+                jsonObject2.addProperty("version", Long.valueOf(analyticProfile.version));
+                jsonObject2.addProperty("ttl", "1440");
+                JsonArray jsonArray2 = new JsonArray();
+                for (String str : analyticProfile.config.events.keySet()) {
+                    if (!str.equals("pageview.preview") && !str.equals("pageview.zoom") && !str.equals("issue.open")) {
+                        JsonObject jsonObject3 = new JsonObject();
+                        jsonObject3.addProperty("name", str);
+                        jsonObject3.addProperty("pattern", analyticProfile.config.events.get(str));
+                        jsonArray2.add(jsonObject3);
+                    }
+                }
+                jsonObject2.add("events", jsonArray2);
+                jsonObject.add("config", jsonObject2);
+            }
+            jsonArray.add(jsonObject);
+        }
+        return jsonArray.toString();
+    }
+
+    public void openSearch(Map map) {
+        Intent intent = new Intent();
+        if (map.containsKey("filter")) {
+            intent.putExtra("search_text", (String) map.get("filter"));
+        }
+        AppServices.instance.navigator.showCatalogSearch(currentIssueInfo(), intent);
+    }
+
+    // Scripts wait until the online state has been sent; a newer script replaces queued ones with the same key.
+    public final void addPendingScript(String str, String str2) {
+        synchronized (this.pendingScripts) {
+            int i = 0;
+            while (i < this.pendingScripts.size()) {
+                if (this.pendingScripts.get(i).contains(str2)) {
+                    this.pendingScripts.remove(i);
+                    continue;
+                }
+                i++;
+            }
+            if (this.onlineStateSent) {
+                runJavaScript(str);
+            } else {
+                this.pendingScripts.add(str);
+            }
+        }
+    }
+
+    public void onAnalyticConfig(List<AnalyticProfile> list) throws Exception {
+        runJavaScript(String.format("TextViewAPI.analyticProfile('getConfiguration', %s)", toAnalyticsJson(list)));
+    }
+
+    public void onAnalyticConfigError(Throwable th) throws Exception {
+        runJavaScript(String.format("TextViewAPI.analyticProfile('cid=%s&issueDateString=%s', [])",
+                this.issue.getId(), this.issue.getIssueHash()));
+    }
+
+    public void openPublications(Map map) {
+        this.listener.showPublications("publications".equals(map.get("subview")));
+    }
+
+    public final void refreshService(boolean z) {
+        List<Service> services = AppServices.instance.getServiceManager().getServices();
+        if (!services.contains(this.service)) {
+            this.service = null;
+        }
+        Service previous = this.service;
+        try {
+            List<Service> reachableServices = AppServices.instance.getReachability().getReachableServices();
+            if (reachableServices.contains(this.service)) {
+                return;
+            }
+            AppServices.instance.getServiceManager();
+            Service defaultService = ServiceManager.getDefaultService();
+            if (defaultService != null) {
+                this.service = defaultService;
+            } else {
+                ArrayList<Service> arrayList = new ArrayList<>(AppServices.instance.getServiceManager().getServices());
+                if (arrayList.size() == 1) {
+                    this.service = arrayList.get(0);
+                } else if (reachableServices.size() > 0) {
+                    this.service = reachableServices.get(0);
+                }
+            }
+        } finally {
+            Service current = this.service;
+            if (previous != current && current != null && z) {
+                runJavaScript(String.format("TextViewAPI.Parameters({ IsDeviceAccount:%s})",
+                        current == null || current.isDeviceAccount() ? "1" : "0"));
+                updateOnlineState(false);
+            }
+        }
+    }
+
+    public final void highlightSearchText() {
+        if (this.destroyed) {
+            return;
+        }
+        String text = this.highlightText;
+        if (text != null && text.trim().length() >= 3) {
+            runJavaScript(String.format("TextViewAPI.HighlightString([%s])", JSONObject.quote(this.highlightText)));
+        } else {
+            runJavaScript("TextViewAPI.HighlightString([''])");
+        }
+    }
+
+    public final void updateOnlineState(final boolean refresh) {
+        if (!this.initialized) {
+            return;
+        }
+        if (!AppServices.instance.getReachability().isUnreachable() && !AppServices.instance.getConfig().connection.offline && y.i()) {
+            this.compositeDisposable.c(z0.b.w.a(new Callable<JsonObject>() {
+
+                @Override
+                public JsonObject call() throws Exception {
+                    JsonObject jsonObject = new JsonObject();
+                    String authTicket = ReaderUtils.getAuthTicket(refresh, ArticleHtmlController.this.service);
+                    JsonElement preload = ArticleFeedApi.preload(refresh, ArticleHtmlController.this.service);
+                    if (!TextUtils.isEmpty(authTicket)) {
+                        jsonObject.addProperty("state", "online");
+                        jsonObject.addProperty("ticket", authTicket);
+                        if (preload != null) {
+                            jsonObject.add("preload", preload);
+                        }
+                    } else {
+                        jsonObject.addProperty("state", "offline");
+                    }
+                    return jsonObject;
+                }
+            }).b(z0.b.i0.a.c).a(3L).a((e<JsonObject>) state -> {
+                runJavaScript(String.format("TextViewAPI.SetOnlineState(%s)", state.toString()));
+            }, (e<Throwable>) th -> {
+                th.printStackTrace();
+                JsonObject jsonObject = new JsonObject();
+                jsonObject.addProperty("state", "offline");
+                runJavaScript(String.format("TextViewAPI.SetOnlineState(%s)", jsonObject.toString()));
+            }));
+        } else {
+            JsonObject jsonObject = new JsonObject();
+            jsonObject.addProperty("state", "offline");
+            runJavaScript(String.format("TextViewAPI.SetOnlineState(%s)", jsonObject.toString()));
+        }
+    }
+
+    public final void runJavaScript(final String str) {
+        if (this.destroyed) {
+            return;
+        }
+        // the online state carries the auth ticket, so it is not logged
+        String logged = str.contains("SetOnlineState") ? "TextViewAPI.SetOnlineState(...)" : str;
+        Logger.debug("ArticleHtmlController", "runJavaScript:" + logged, new Object[0]);
+        y.d().post(new Runnable() {
+
+            @Override
+            public void run() {
+                ArticleHtmlController.this.webView.evaluateJavascript(str, null);
+                if (str.contains("SetOnlineState")) {
+                    ArticleHtmlController.this.onlineStateSent = true;
+                }
+                if (ArticleHtmlController.this.onlineStateSent) {
+                    synchronized (ArticleHtmlController.this.pendingScripts) {
+                        if (!ArticleHtmlController.this.pendingScripts.isEmpty()) {
+                            ArticleHtmlController.this.runJavaScript(ArticleHtmlController.this.pendingScripts.remove(0));
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    public final List<JSONObject> buildArticleJson(List<Article> list) {
+        ArrayList<JSONObject> arrayList = new ArrayList<>();
+        if (list != null && !list.isEmpty()) {
+            for (Article article : list) {
+                arrayList.add(ReaderUtils.articleToJson(article, this.thumbServer.getBaseUrl()));
+            }
+        }
+        return arrayList;
+    }
+
+    public void notifyArticleSelected(Article article) {
+        this.listener.onArticleOpened(article);
+    }
+
+    public void purchaseIssue(IssuePurchase issuePurchase) throws Exception {
+        if (!TextUtils.isEmpty(issuePurchase.publicationId)) {
+            OrderHelper order = AppServices.instance.createOrderFlow((Activity) Navigator.getActivity(this.context));
+            String publicationId = issuePurchase.publicationId;
+            Date issueDate = issuePurchase.issueDate;
+            Service service = this.service;
+            OrderHelper.OrderState orderState = order.orderState;
+            orderState.publicationId = publicationId;
+            orderState.issueDate = new IssueDateInfo(issueDate);
+            orderState.service = service;
+            orderState.skipMessageQueue = true;
+            order.completionListener = success -> {
+                if (success) {
+                    runJavaScript("TextViewAPI.PurchaseComplete(" + success + ",0)");
+                }
+            };
+            order.resultListener = new IssueLoadCallback(this);
+            order.openIssue();
+        } else {
+            runJavaScript("TextViewAPI.PurchaseComplete(false,0)");
+        }
+    }
+
+    public void updateDynamicArtInfo(final String str) {
+        if (!this.dataLoaded && !this.destroyed) {
+            this.handler.postDelayed(new Runnable() {
+
+                @Override
+                public void run() {
+                    ArticleHtmlController.this.updateDynamicArtInfo(str);
+                }
+            }, 250L);
+            return;
+        }
+        runJavaScript(String.format("TextViewAPI.updateDynamicArtInfo(%s)", str));
+    }
+
+    public void updateComments(List<Page> list) throws Exception {
+        for (Page page : list) {
+            List<Article> pageArticles = page.articles;
+            if (pageArticles != null) {
+                if (this.destroyed) {
+                    return;
+                }
+                for (Article article : pageArticles) {
+                    if (this.destroyed) {
+                        return;
+                    }
+                    updateDynamicArtInfo(String.format("{ commentsCounts:[ { artId:'%s', count:%d, likes:%d, dislikes:%d } ] }",
+                            article.getArticleId(), Integer.valueOf(article.commentCount),
+                            Integer.valueOf(article.likeCount), Integer.valueOf(article.dislikeCount)));
+                }
+            }
+        }
+    }
+
+    public void onAnalyticsError(Throwable th) throws Exception {
+        runJavaScript("TextViewAPI.analyticProfile('getConfiguration', [])");
+    }
+
+    public final Article findArticle(String str) {
+        Article current = this.currentArticle;
+        if (current != null && (current.articleKey.equals(str) || this.currentArticle.getArticleId().equals(str)
+                || this.currentArticle.legacyId.equals(str))) {
+            return this.currentArticle;
+        }
+        if (this.articles != null && !TextUtils.isEmpty(str)) {
+            return this.articles.getArticle(str);
+        }
+        return null;
+    }
+
+    public void highlightSearchDelayed(String str, long j) {
+        this.highlightText = str;
+        Runnable runnable = this.highlightRunnable;
+        if (runnable != null) {
+            this.handler.removeCallbacks(runnable);
+            this.highlightRunnable = null;
+        }
+        if (j > 0L) {
+            this.highlightRunnable = new Runnable() {
+
+                @Override
+                public void run() {
+                    ArticleHtmlController.this.highlightSearchText();
+                }
+            };
+            this.handler.postDelayed(this.highlightRunnable, j);
+        } else {
+            highlightSearchText();
+        }
+    }
+
+    public void jumpToArticle(Article article, boolean z) {
+        this.currentArticle = article;
+        if (article != null && this.dataLoaded && z) {
+            runJavaScript(String.format("TextViewAPI.jumptoArticle('%s')", article.getArticleId()));
+        }
+    }
+
+    public void showView(final ViewMode viewMode, final SearchQuery searchQuery) {
+        if (!this.ready && !this.destroyed) {
+            this.handler.postDelayed(new Runnable() {
+
+                @Override
+                public void run() {
+                    ArticleHtmlController.this.showView(viewMode, searchQuery);
+                }
+            }, 500L);
+            return;
+        }
+        this.viewMode = viewMode;
+        if (viewMode.equals(ViewMode.Search)) {
+            runJavaScript(String.format("TextViewAPI.showFtsView(%s)", searchQuery.toString()));
+        } else if (viewMode.equals(ViewMode.TopNews)) {
+            addPendingScript(String.format("TextViewAPI.showTopNewsView()"), "showTopNewsView");
+            AppServices.instance.tracker.trackTopNews(this.context);
+        } else if (viewMode.equals(ViewMode.Bookmarks)) {
+            addPendingScript(String.format("TextViewAPI.showBookmarksView()"), "showBookmarksView");
+            Tracker tracker = AppServices.instance.tracker;
+            BaseActivity activity = this.context;
+            Collection collection = new Collection();
+            collection.id = "all";
+            collection.name = "All";
+            collection.type = 1;
+            tracker.trackCollection(activity, collection);
+        } else if (viewMode.equals(ViewMode.Monitors)) {
+            addPendingScript(String.format("TextViewAPI.showMonitorsView()"), "showMonitorsView");
+        } else if (viewMode.equals(ViewMode.Opinion)) {
+            addPendingScript(String.format("TextViewAPI.showOpinion(%s)", searchQuery.toString()), "showOpinion");
+        } else if (viewMode.equals(ViewMode.Profile)) {
+            if (searchQuery != null) {
+                addPendingScript(String.format("TextViewAPI.showProfileView(%s)", searchQuery.toString()), "showProfileView");
+            } else {
+                addPendingScript("TextViewAPI.showProfileView()", "showProfileView");
+            }
+        } else {
+            runJavaScript("TextViewAPI.showTextView()");
+            if (searchQuery != null) {
+                runJavaScript(searchQuery.script);
+            }
+        }
+        ArticleViewListener viewListener = this.listener;
+        if (viewListener != null) {
+            viewListener.onViewChanged(viewMode);
+        }
+    }
+
+    public final i.c.a.k currentIssueInfo() {
+        return Navigator.getRouter(this.context);
+    }
+
+    private static String jsString(Object value) {
+        return JSONObject.quote(String.valueOf(value));
+    }
+
+    public class JsBridge {
+
+        @JavascriptInterface
+        public void addReadingStats(String str) {
+            ReadingStatsService statsService = AppServices.instance.getReadingStats();
+            if (y.i()) {
+                ReadingReportBuilder report = new ReadingReportBuilder("Articles", 1);
+                report.start();
+                ArrayList<String> entries = new ReadingStatsEntries(statsService, str);
+                JsonArray jsonArray = new JsonArray();
+                for (String entry : entries) {
+                    jsonArray.add(new JsonParser().parse(entry));
+                }
+                String payload = report.build(jsonArray);
+                BackgroundTasks.executor.execute(new UploadReadingMapTask(statsService, "AlsaNoService", payload));
+            } else {
+                BackgroundTasks.executor.execute(new StoreReadingStatsTask(statsService, "AlsaNoService", 3, str));
+            }
+        }
+
+        @JavascriptInterface
+        public void call(String str) {
+            final ArticleHtmlController controller = ArticleHtmlController.this;
+            if (!controller.destroyed) {
+                Logger.debug("ArticleHtmlController", "requestFromHtmlView " + str, new Object[0]);
+                if (str.startsWith("http://") || str.startsWith("https://")) {
+                    y.d().post(new AuthDialogRunnable(controller, str));
+                    return;
+                }
+                final HashMap parse = (HashMap) QueryParser.parse(str);
+                String command = (String) parse.remove("cmd");
+                if (command != null && command.length() != 0 && !controller.destroyed) {
+                    if (command.equalsIgnoreCase("textviewupdate")) {
+                        controller.handler.removeCallbacks(controller.tooltipRunnable);
+                        if (!controller.loaded) {
+                            controller.loaded = true;
+                            if (controller.listener != null) {
+                                controller.listener.onTextViewLoaded();
+                            }
+                        }
+                        if (controller.isTooltipEnabled()) {
+                            controller.handler.postDelayed(controller.tooltipRunnable, 5000L);
+                        }
+                    } else if (command.equalsIgnoreCase("updateOnlineState")) {
+                        controller.updateOnlineState(true);
+                    } else if (command.equalsIgnoreCase("gettoc")) {
+                        controller.pushTocData();
+                    } else if (command.equalsIgnoreCase("copy")) {
+                        if (parse.containsKey("artid")) {
+                            Article findArticle = controller.findArticle((String) parse.get("artid"));
+                            if (findArticle != null) {
+                                String clipLabel = "";
+                                StringBuilder sb = new StringBuilder();
+                                if (findArticle.getHeadlineBlock() != null && findArticle.getHeadlineBlock().text != null) {
+                                    clipLabel = findArticle.getHeadlineBlock().text;
+                                    sb.append(clipLabel);
+                                    sb.append("\n");
+                                }
+                                TextBlock headline = findArticle.headline;
+                                if (headline != null) {
+                                    sb.append(headline.text);
+                                    sb.append("\n");
+                                }
+                                TextBlock subhead = findArticle.subhead;
+                                if (subhead != null) {
+                                    sb.append(subhead.text);
+                                    sb.append("\n");
+                                }
+                                sb.append(findArticle.issue.title);
+                                sb.append("\n");
+                                sb.append(new SimpleDateFormat("d MMMM yyyy", Locale.getDefault()).format(findArticle.issue.date));
+                                sb.append("\n");
+                                sb.append("\n");
+                                TextBlock summary = findArticle.summary;
+                                if (summary != null) {
+                                    sb.append(summary.text);
+                                    sb.append(". ");
+                                }
+                                for (String line : findArticle.getDetailLines(true, true, false)) {
+                                    sb.append(line);
+                                    sb.append("\n");
+                                }
+                                sb.append("\n\n").append(ReaderUtils.buildCopyright(
+                                        AppServices.instance.context.getString(StringResourceIds.copyright_send_by_article),
+                                        AppServices.instance.context.getString(StringResourceIds.copyright_receipt_article)));
+                                ((ClipboardManager) AppServices.instance.context.getSystemService("clipboard"))
+                                        .setPrimaryClip(ClipData.newPlainText(clipLabel, sb.toString()));
+                                Toast.makeText(AppServices.instance.context, StringResourceIds.copied_to_clipboard, 0).show();
+                            }
+                        } else if (parse.containsKey("tokens")) {
+                            controller.runJavaScript("jwindow.copyArticle(TextViewAPI.getWaitingData("
+                                    + jsString(((String) parse.get("tokens")).split(",")[0]) + "))");
+                        }
+                    } else if (command.equalsIgnoreCase("changeMode")) {
+                        controller.handler.post(new HideLoaderTask(controller));
+                    } else if (command.equalsIgnoreCase("log")) {
+                        if (parse.containsKey("message")) {
+                            Logger.debug("ArticleHtmlController", (String) parse.get("message"), new Object[0]);
+                        }
+                    } else if (command.equalsIgnoreCase("ready")) {
+                        controller.ready = true;
+                        controller.runJavaScript("TextViewAPI.contextMenuOverride('share')");
+                        controller.runJavaScript(String.format("TextViewAPI.ActionsConfig({config: {native: {sharing: {email: true, facebook:true, twitter:true}}, features: {recommender: {enabled: %s}}}})",
+                                "false"));
+                        boolean offlineState;
+                        Service service;
+                        if (!AppServices.instance.getConfig().connection.offline && (service = controller.service) != null
+                                && !service.pendingSync && !AppServices.instance.getReachability().isUnreachable()) {
+                            offlineState = false;
+                        } else {
+                            offlineState = true;
+                        }
+                        ActionsConfig actionsConfig = ActionsConfig.create(controller.issue, controller.service);
+                        actionsConfig.pageViewing = true;
+                        actionsConfig.translation = controller.translationEnabled;
+                        controller.runJavaScript(actionsConfig.toString());
+                        if (controller.issue != null && (offlineState || !y.i())) {
+                            controller.runJavaScript(String.format("TextViewAPI.Parameters( { ThumbsPath:'%s' } )",
+                                    controller.thumbServer.getBaseUrl()));
+                        }
+                        ViewMode mode = controller.viewMode;
+                        if (mode == ViewMode.TopNews) {
+                            if (TextUtils.isEmpty(controller.articleId)) {
+                                controller.addPendingScript("TextViewAPI.showTopNewsView()", "showTopNewsView");
+                            } else {
+                                controller.addPendingScript("TextViewAPI.showTopNewsView({articleId:" + controller.articleId + "})",
+                                        "showTopNewsView");
+                                controller.articleId = null;
+                            }
+                        } else if (mode == ViewMode.Bookmarks) {
+                            controller.addPendingScript("TextViewAPI.showBookmarksView()", "showBookmarksView");
+                        } else if (mode == ViewMode.Monitors) {
+                            controller.addPendingScript("TextViewAPI.showMonitorsView()", "showMonitorsView");
+                        } else if (mode == ViewMode.Profile) {
+                            controller.addPendingScript("TextViewAPI.showProfileView()", "showProfileView");
+                        } else if (mode == ViewMode.PelriDor || mode == ViewMode.Search) {
+                            LibraryItem item = controller.issue;
+                            if (item != null && item.articleIds != null) {
+                                try {
+                                    JSONObject jSONObject = new JSONObject();
+                                    jSONObject.putOpt("id", controller.issue.issueId);
+                                    jSONObject.putOpt("mid", controller.issue.getMid());
+                                    jSONObject.putOpt("page", controller.issue.currentPage);
+                                    jSONObject.putOpt("article", controller.currentArticle != null ? controller.currentArticle.getArticleId() : "");
+                                    jSONObject.putOpt("language", controller.issue.getMetadata().language);
+                                    jSONObject.putOpt("smartVersion", controller.issue.getMetadata().version);
+                                    jSONObject.putOpt("loadTextView",
+                                            controller.viewMode != ViewMode.PelriDor || controller.issue.articleIds == null ? 0 : 2);
+                                    jSONObject.putOpt("title", controller.issue.title);
+                                    controller.runJavaScript(String.format("TextViewAPI.InitIssue(%s)", jSONObject.toString()));
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }
+                        if (controller.listener != null) {
+                            controller.listener.onReady();
+                        }
+                    } else if (command.equalsIgnoreCase("jumptopageevent")) {
+                        if (parse.containsKey("pageno")) {
+                            controller.issue.setCurrentPageNumber(Integer.parseInt((String) parse.get("pageno")));
+                            if (controller.listener != null) {
+                                controller.listener.onPageChanged();
+                            }
+                        }
+                    } else if (command.equalsIgnoreCase("share") || command.startsWith("share.")) {
+                        if (parse.containsKey("artid")) {
+                            Article findArticle = controller.findArticle((String) parse.get("artid"));
+                            if (findArticle != null) {
+                                controller.jumpToArticle(findArticle, false);
+                                ReaderUtils.shareArticle(controller.context, controller.service, findArticle);
+                            }
+                        } else if (parse.containsKey("tokens")) {
+                            controller.runJavaScript("jwindow.share(" + jsString(command.replace("share.", ""))
+                                    + ",TextViewAPI.getWaitingData(" + jsString(parse.get("tokens")) + "))");
+                        }
+                    } else if (command.equalsIgnoreCase("listen")) {
+                        if (parse.containsKey("artid")) {
+                            final Article findArticle = controller.findArticle((String) parse.get("artid"));
+                            if (findArticle != null) {
+                                controller.jumpToArticle(findArticle, false);
+                                if (controller.listener != null) {
+                                    controller.handler.post(() -> controller.notifyArticleSelected(findArticle));
+                                }
+                            }
+                        } else if (parse.containsKey("tokens")) {
+                            controller.runJavaScript("jwindow.listen(TextViewAPI.getWaitingData(" + jsString(parse.get("tokens")) + "))");
+                        }
+                    } else if (!command.equalsIgnoreCase("print")) {
+                        if (command.equalsIgnoreCase("pageview")) {
+                            if (parse.containsKey("artid") || parse.containsKey("issueid")) {
+                                String articleKey = (String) parse.get("artid");
+                                String issueId = (String) parse.get("issueid");
+                                String page = (String) parse.get("page");
+                                Article findArticle = controller.findArticle(articleKey);
+                                if (findArticle != null) {
+                                    controller.jumpToArticle(findArticle, false);
+                                } else {
+                                    LibraryItem item = controller.issue;
+                                    if (item == null || !item.issueId.equals(issueId)) {
+                                        if (!TextUtils.isEmpty(issueId)) {
+                                            NewspaperInfo fromString = NewspaperInfo.fromString(issueId);
+                                            fromString.code = articleKey;
+                                            try {
+                                                fromString.index = !TextUtils.isEmpty(page) ? Integer.parseInt(page) : 0;
+                                            } catch (Throwable th) {
+                                                th.printStackTrace();
+                                            }
+                                            BaseActivity activity = controller.context;
+                                            IssueRequest issueRequest = new IssueRequest(fromString);
+                                            issueRequest.isSelected = true;
+                                            issueRequest.isDownloaded = true;
+                                            ReaderUtils.openIssue(activity, issueRequest, null);
+                                        }
+                                        return;
+                                    }
+                                    controller.jumpToArticle(null, false);
+                                    if (controller.listener != null && TextUtils.isDigitsOnly(page)) {
+                                        controller.issue.setCurrentPageNumber(Integer.parseInt(page));
+                                        controller.listener.onPageChanged();
+                                    }
+                                }
+                            }
+                            controller.handler.post(new HideLoaderRunnable(controller));
+                        } else if (command.equalsIgnoreCase("init")) {
+                            controller.initialized = true;
+                            controller.runJavaScript(String.format("TextViewAPI.Init(%s)",
+                                    String.format("{systemName:'%s', deviceModel:'%s', deviceType:'%s', deviceName:'%s', osVer:'%s', manufacturer:'%s', debug:'%s', applycss:'%s', uiLanguage:'%s'}",
+                                            "Android", Build.MODEL, ReaderUtils.deviceSize > 3 ? "Tablet" : "Phone",
+                                            Build.DISPLAY, Build.VERSION.RELEASE, Build.MANUFACTURER, "0",
+                                            AppServices.instance.context.getString(StringResourceIds.smart_flow_custom_css),
+                                            LanguageCodes.toUiLanguage(Locale.getDefault().getLanguage()) + "-"
+                                                    + Locale.getDefault().getCountry().toLowerCase())));
+                            controller.runJavaScript(String.format("TextViewAPI.SetUrlsProvider({serviceUrl:'%s'})",
+                                    ResourceEntry.ONLINE_VIEW.getServiceUrl(controller.service)));
+                            Object[] objArr = new Object[6];
+                            objArr[0] = "1";
+                            objArr[1] = 2;
+                            Service service = controller.service;
+                            objArr[2] = service != null && service.isDeviceAccount() ? "1" : "0";
+                            objArr[3] = AppServices.instance.getConfig().features.opinionsEnabled ? "1" : "0";
+                            objArr[4] = "0";
+                            objArr[5] = "1";
+                            controller.runJavaScript(String.format("TextViewAPI.Parameters({ DisableFullScreen:%s, screensToBuild:%s, IsDeviceAccount:%s, noEventStream:1, enableOpinions:%s, allowDeviceAccountSharing: %s, SFisDisabled: %s})",
+                                    objArr));
+                            for (ExternalSystem system : AppServices.instance.getExternalSystems().systems.values()) {
+                                controller.runJavaScript(String.format("TextViewAPI.registerExternalAuthentication('%s')", system.getName()));
+                            }
+                            controller.updateOnlineState(false);
+                        } else if (command.equals("readingStats")) {
+                            controller.runJavaScript("jwindow.addReadingStats(TextViewAPI.getWaitingData(" + jsString(parse.get("tokens")) + "))");
+                        } else if (command.equalsIgnoreCase("ftsquery")) {
+                            controller.searchResults = null;
+                            String searchText = (String) parse.get("searchText");
+                            if (!TextUtils.isEmpty(searchText)) {
+                                SearchDatabase database = AppServices.instance.getSearchDatabase();
+                                controller.searchResults = database.findArticles(new SearchQuery(searchText));
+                                SearchQuery searchQuery = new SearchQuery(searchText);
+                                LibraryItem item = controller.issue;
+                                int totalCount = 0;
+                                int cidCount = 0;
+                                int midCount = 0;
+                                for (HashMap<String, String> row : database.findIssues(searchQuery)) {
+                                    String issueId = row.get("issue_id");
+                                    totalCount++;
+                                    if (item != null && item.issueId.equals(issueId)) {
+                                        midCount++;
+                                        if (item.getId().equals(issueId.substring(0, 4))) {
+                                            cidCount++;
+                                        }
+                                    }
+                                }
+                                controller.runJavaScript(String.format("TextViewAPI.ftsPutStatistics({totalCount:%d, cidCount:%d, midCount:%d})",
+                                        Integer.valueOf(totalCount), Integer.valueOf(cidCount), Integer.valueOf(midCount)));
+                            }
+                        } else if (command.equalsIgnoreCase("getftsresults")) {
+                            for (JSONObject jSONObject : controller.buildArticleJson(controller.searchResults)) {
+                                controller.runJavaScript("TextViewAPI.ftsPut(" + jSONObject.toString() + ")");
+                            }
+                            controller.runJavaScript("TextViewAPI.ftsFinalize(1)");
+                        } else if (command.equalsIgnoreCase("updateSearchText")) {
+                            controller.runJavaScript("jwindow.updateSearchText(TextViewAPI.getWaitingData(" + jsString(parse.get("tokens")) + "))");
+                        } else if (command.equalsIgnoreCase("purchaseIssue")) {
+                            if (parse.containsKey("articleid")) {
+                                String articleKey = (String) parse.get("articleid");
+                                z0.b.d0.a disposables = controller.compositeDisposable;
+                                JsonRequestHelper request = new JsonRequestHelper(controller.service, "articles/GetArticleInfo");
+                                request.uriBuilder.appendQueryParameter("articleId", articleKey != null ? articleKey : "");
+                                disposables.c(request.get().d(ReaderUtils::parseArticleInfo).a(z0.b.c0.a.a.a())
+                                        .a(purchase -> controller.purchaseIssue(purchase), th -> controller.onPurchaseError(th)));
+                            }
+                        } else if (command.equalsIgnoreCase("showCatalog")) {
+                            if (parse.containsKey("tokens")) {
+                                controller.runJavaScript("jwindow.getResults('showCatalog', TextViewAPI.getWaitingData("
+                                        + jsString(parse.get("tokens")) + "))");
+                            } else {
+                                y.d().post(() -> controller.openCatalog());
+                            }
+                        } else if (command.equalsIgnoreCase("goback")) {
+                            if (controller.listener != null) {
+                                y.d().post(new RefreshRunnable(controller));
+                            }
+                        } else if (command.equalsIgnoreCase("bookmark")) {
+                            if (parse.containsKey("artid")) {
+                                Article findArticle = controller.findArticle((String) parse.get("artid"));
+                                if (findArticle != null) {
+                                    if ("added".equals(parse.get("type"))) {
+                                        findArticle.bookmarkId = (String) parse.get("bookmarkId");
+                                    } else {
+                                        findArticle.bookmarkId = null;
+                                    }
+                                }
+                            }
+                        } else if (command.equals("updateUI")) {
+                            if (parse.containsKey("tokens")) {
+                                controller.runJavaScript("jwindow.updateUI(TextViewAPI.getWaitingData(" + jsString(parse.get("tokens")) + "))");
+                            }
+                        } else if (command.equals("signIn")) {
+                            y.d().post(() -> controller.startSignIn());
+                        } else if (command.equals("articleCommentsCountUpdate")) {
+                            if (controller.listener != null && !"undefined".equals(parse.get("count"))) {
+                                controller.listener.updateCommentCount((String) parse.get("artid"),
+                                        Integer.valueOf((String) parse.get("count")).intValue());
+                            }
+                        } else if (command.equals("bookmarked")) {
+                            ArticleViewListener viewListener = controller.listener;
+                            if (viewListener != null) {
+                                viewListener.onBookmarked((String) parse.get("artid"),
+                                        "added".equals(parse.get("action")) ? (String) parse.get("bookmarkId") : null);
+                            }
+                        } else if (command.equals("externalAuthentication")) {
+                            String provider = (String) parse.get("provider");
+                            String authType = (String) parse.get("authtype");
+                            ExternalSystemsManager manager = controller.externalSystems = AppServices.instance.getExternalSystems();
+                            controller.compositeDisposable.c(manager.getSystem(provider).e(new AuthAcceptor(controller, authType, provider)));
+                        } else if (command.equals("showAccount")) {
+                            y.d().post(() -> controller.showAccount());
+                        } else if (command.equals("analytics")) {
+                            controller.runJavaScript("jwindow.getResults('analytics', TextViewAPI.getWaitingData("
+                                    + jsString(parse.get("tokens")) + "))");
+                        } else if (command.equals("openUrlInExternalBrowser")) {
+                            try {
+                                Intent intent = new Intent("android.intent.action.VIEW");
+                                intent.setData(Uri.parse((String) parse.get("url")));
+                                controller.context.startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                            }
+                        } else if (command.equals("pagesetupdated")) {
+                            controller.listener.onPageSetUpdated();
+                        } else if (command.equals("opinionHub")) {
+                            y.d().post(() -> controller.openOpinionHub(parse));
+                        } else if (command.equals("hotSpotsHub")) {
+                            y.d().post(() -> controller.openFilter(parse));
+                        } else if (command.equals("ap.getConfiguration")) {
+                            if (controller.service.pendingSync) {
+                                controller.runJavaScript("TextViewAPI.analyticProfile('getConfiguration', [])");
+                            } else {
+                                z0.b.d0.a disposables = controller.compositeDisposable;
+                                AnalyticProfileRepository repository = AppServices.instance.getAnalyticProfiles().repository;
+                                List<AnalyticProfile> cached = repository.profiles.get("_default");
+                                z0.b.w request;
+                                if (cached == null) {
+                                    Service defaultService = ServiceManager.getDefaultService();
+                                    request = new JsonRequestHelper(defaultService, "v1/analyticprofiles/configuration/app").get()
+                                            .d((h<JsonElement, List>) ReaderUtils::parseAnalyticProfiles).d(profiles -> {
+                                                repository.storeProfiles("_default", profiles);
+                                            });
+                                    if (cached != null) {
+                                        request.a(cached);
+                                    } else {
+                                        request.a(new ArrayList());
+                                    }
+                                } else {
+                                    request = z0.b.w.b(cached);
+                                }
+                                disposables.c(request.a((e<List>) profiles -> {
+                                    controller.onAnalyticConfig(profiles);
+                                }, (e<Throwable>) th -> {
+                                    controller.onAnalyticsError(th);
+                                }));
+                            }
+                        } else if (command.equals("ap.getIssueConfig")) {
+                            if (controller.issue != null) {
+                                if (controller.service.pendingSync) {
+                                    controller.runJavaScript("TextViewAPI.analyticProfile('getConfiguration', [])");
+                                } else {
+                                    controller.compositeDisposable.c(AppServices.instance.getAnalyticProfiles().repository
+                                            .loadIssueProfiles(controller.issue.getMetadata())
+                                            .a(profiles -> controller.sendAnalyticProfile(profiles),
+                                                    th -> controller.onAnalyticConfigError(th)));
+                                }
+                            }
+                        } else if (command.equals("ap.ga")) {
+                            controller.runJavaScript("jwindow.getResults('apGa', TextViewAPI.getWaitingData("
+                                    + jsString(parse.get("tokens")) + "))");
+                        } else if (command.equals("ap.ojd")) {
+                            controller.runJavaScript("jwindow.getResults('apOjd', TextViewAPI.getWaitingData("
+                                    + jsString(parse.get("tokens")) + "))");
+                        } else if (command.equals("onboarding")) {
+                            if (controller.listener != null) {
+                                y.d().post(() -> controller.openPublications(parse));
+                            }
+                        } else if (command.equals("catalog")) {
+                            y.d().post(() -> controller.openSearch(parse));
+                        }
+                    }
+                }
+            }
+        }
+
+        @JavascriptInterface
+        public void copyArticle(String str) {
+            ReaderUtils.copyArticle(str);
+        }
+
+        @JavascriptInterface
+        public void getResults(String str, String str2) {
+            Logger.debug("ArticleHtmlController", "getResult callback: " + str + ", Data: " + str2, new Object[0]);
+            if ("shareEmail".equals(str)) {
+                try {
+                    ReaderUtils.shareByEmail(ArticleHtmlController.this.context, new JsonParser().parse(str2));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return;
+            }
+            if ("getTooltipElements".equals(str)) {
+                if (!TextUtils.isEmpty(str2)) {
+                    try {
+                        TooltipRects tooltipRects = new TooltipRects();
+                        JSONArray jSONArray = new JSONArray(str2);
+                        for (int i = 0; i < jSONArray.length(); i++) {
+                            JSONObject jSONObject = jSONArray.getJSONObject(i);
+                            String kind = jSONObject.getString("kind");
+                            Rect rect = new Rect(jSONObject.getInt("x"), jSONObject.getInt("y"), 0, 0);
+                            rect.left = (int) (rect.left * ReaderUtils.density);
+                            rect.top = (int) (rect.top * ReaderUtils.density + AppServices.instance.context.getResources()
+                                    .getDimensionPixelOffset(DimenRes.abc_action_bar_default_height_material));
+                            rect.right = (int) (ReaderUtils.density * 44.0f + rect.left);
+                            rect.bottom = (int) (ReaderUtils.density * 44.0f + rect.top);
+                            if ("bookmark".equals(kind)) {
+                                rect.right = (int) (ReaderUtils.density * 28.0f + rect.left);
+                                rect.bottom = (int) (ReaderUtils.density * 22.0f + rect.top);
+                                tooltipRects.bookmarkRects.add(rect);
+                            } else if ("readmore".equals(kind)) {
+                                tooltipRects.readmoreRects.add(rect);
+                            }
+                        }
+                        if (ArticleHtmlController.this.listener != null) {
+                            ArticleHtmlController.this.listener.showTooltips(tooltipRects);
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            } else if ("showCatalog".equals(str)) {
+                try {
+                    final JSONObject jSONObject = new JSONObject(str2);
+                    ArticleHtmlController.this.handler.post(() -> {
+                        Intent intent = new Intent().putExtra("search_text", jSONObject.optString("filter"));
+                        AppServices.instance.navigator.showCatalogSearch(ArticleHtmlController.this.currentIssueInfo(), intent);
+                    });
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            } else if ("updateActiveControl".equals(str)) {
+                if (str2 != null && !"undefined".equals(str2)) {
+                    try {
+                        final JSONObject jSONObject = new JSONObject(str2);
+                        ArticleHtmlController.this.handler.post(new Runnable() {
+
+                            @Override
+                            public void run() {
+                                ArticleViewListener viewListener = ArticleHtmlController.this.listener;
+                                if (viewListener != null) {
+                                    viewListener.onActiveControlChanged(jSONObject.optInt("top"), jSONObject.optInt("height"));
+                                }
+                            }
+                        });
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            } else if ("analytics".equals(str)) {
+                try {
+                    JSONObject jSONObject = new JSONObject(str2);
+                    String type = jSONObject.optString("type");
+                    switch (type) {
+                        case "event":
+                            break;
+                        case "pageview":
+                            AppServices.instance.tracker.trackPageView(jSONObject.getString("page"));
+                            break;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            } else if ("apGa".equals(str)) {
+                JsonObject asJsonObject = new JsonParser().parse(str2).getAsJsonObject();
+                String trackerId = asJsonObject.get("trackerId").getAsString();
+                String page = asJsonObject.get("page").getAsString();
+                try {
+                    i.f.a.b.b.e gaTracker = i.f.a.b.b.a.a(AppServices.instance.context).a(trackerId);
+                    gaTracker.a("&cd", page);
+                    gaTracker.a(new i.f.a.b.b.d().a());
+                } catch (Throwable th) {
+                    th.printStackTrace();
+                }
+            } else if ("apOjd".equals(str)) {
+                PixelTracker.ping(new JsonParser().parse(str2).getAsJsonObject().get("url").getAsString());
+            }
+        }
+
+        @JavascriptInterface
+        public void listen(String str) {
+            Article parseArticle = null;
+            try {
+                parseArticle = ReaderUtils.parseArticle(new JsonParser().parse(str).getAsJsonObject());
+            } catch (Throwable th) {
+                th.printStackTrace();
+            }
+            if (parseArticle != null) {
+                ArticleHtmlController.this.jumpToArticle(parseArticle, false);
+                if (ArticleHtmlController.this.listener != null) {
+                    final Article article = parseArticle;
+                    ArticleHtmlController.this.handler.post(() -> ArticleHtmlController.this.listener.onArticleOpened(article));
+                }
+            }
+        }
+
+        @JavascriptInterface
+        public void log(String str) {
+            Logger.debug("ArticleHtmlController", str, new Object[0]);
+        }
+
+        @JavascriptInterface
+        public void share(String str, final String str2) {
+            ArticleHtmlController.this.handler.post(() -> {
+                try {
+                    ReaderUtils.shareContent(ArticleHtmlController.this.context, ArticleHtmlController.this.service, str2);
+                } catch (Throwable th) {
+                    th.printStackTrace();
+                }
+            });
+        }
+
+        @JavascriptInterface
+        public void updateSearchText(final String str) {
+            if (ArticleHtmlController.this.listener != null) {
+                ArticleHtmlController.this.handler.post(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        ArticleHtmlController.this.listener.onSearchTextUpdated(str);
+                    }
+                });
+            }
+        }
+
+        @JavascriptInterface
+        public void updateUI(String str) {
+            try {
+                final JSONObject state = new JSONObject(str);
+                ArticleHtmlController.this.deepLevel = state.optInt("deep");
+                String viewName = state.optString("viewName");
+                ViewMode mode = null;
+                if (!TextUtils.isEmpty(viewName)) {
+                    if ("topnews".equalsIgnoreCase(viewName)) {
+                        mode = ViewMode.TopNews;
+                    } else if ("bookmarks".equalsIgnoreCase(viewName)) {
+                        mode = ViewMode.Bookmarks;
+                    } else if ("profile".equalsIgnoreCase(viewName)) {
+                        mode = ViewMode.Profile;
+                    } else if ("opinionstrend".equalsIgnoreCase(viewName)) {
+                        mode = ViewMode.Opinion;
+                    }
+                }
+                if (mode != null) {
+                    ArticleHtmlController.this.viewMode = mode;
+                }
+                ArticleHtmlController.this.handler.post(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        if (ArticleHtmlController.this.listener != null) {
+                            String titleBar = state.optString("titleBar");
+                            String title = "Home Feed".equalsIgnoreCase(titleBar)
+                                    ? ArticleHtmlController.this.context.getString(StringResourceIds.for_you) : titleBar;
+                            ViewMode current = ArticleHtmlController.this.viewMode;
+                            ArticleHtmlController.this.listener.setTitle(title, current == ViewMode.TopNews || current == ViewMode.Bookmarks);
+                        }
+                    }
+                });
+            } catch (Throwable th) {
+                th.printStackTrace();
+            }
+        }
+    }
+
+    public static class TocData {
+        public String tocJson;
+        public List<JSONObject> articleList;
+        public boolean tocReady;
+    }
+
+    public static class TooltipRects {
+        public List<Rect> bookmarkRects = new ArrayList<>();
+        public List<Rect> readmoreRects = new ArrayList<>();
+    }
+
+    public interface ArticleViewListener {
+        void onActiveControlChanged(int top, int height);
+
+        void onViewChanged(ViewMode viewMode);
+
+        void showTooltips(TooltipRects rects);
+
+        void updateCommentCount(String articleId, int count);
+
+        void setTitle(String title, boolean z);
+
+        void onArticleOpened(Article article);
+
+        void onSearchTextUpdated(String text);
+
+        void onBookmarked(String articleId, String bookmarkId);
+
+        void setReadingState(boolean z);
+
+        void goBack();
+
+        void showPublications(boolean z);
+
+        void onReady();
+
+        void onTextViewLoaded();
+
+        void onPageChanged();
+
+        void onPageSetUpdated();
+    }
+
+    public enum ViewMode {
+        PelriDor,
+        Search,
+        TopNews,
+        Bookmarks,
+        @Deprecated Monitors,
+        Opinion,
+        Profile,
+        Similar,
+        None,
+        Category
+    }
+}

@@ -1,0 +1,64 @@
+package app.articlehtml;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import app.core.StringResourceIds;
+import app.externalauth.ExternalSystem;
+import app.authorization.ui.AuthorizationPresenter;
+import app.client.mobile.core.common.DialogEvents;
+import app.notify.ServiceRegistry;
+import app.client.mobile.core.di.ServiceLocator;
+
+public class ExternalAuthCallback implements ExternalSystem.ErrorListener {
+
+	public final AuthAcceptor owner;
+
+	public ExternalAuthCallback(AuthAcceptor owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onError(String message) {
+		owner.owner.runJavaScript("TextViewAPI.processExternalAuth()");
+		if (!owner.owner.context.isFinishing()) {
+			ServiceLocator.instance.getDialogHelper().showAlert(owner.owner.context,
+					owner.owner.context.getString(StringResourceIds.error_dialog_title), message).show();
+		}
+	}
+
+	@Override
+	public void onMessage(String message) {
+		if (owner.owner.service.isDeviceAccount()) {
+			AuthorizationPresenter presenter = ServiceLocator.instance.appSettings
+					.createAuthorizationPresenter(owner.owner.context);
+			presenter.resultListener = new AuthorizationPresenter.ResultListener() {
+				@Override
+				public void onResult(boolean success, Service service) {
+					ServiceLocator.instance.serviceSettings
+							.setDefaultService(owner.tag,
+									ServiceRegistry.getDefaultService());
+					owner.owner.showView(owner.owner.viewMode, null);
+				}
+			};
+			presenter.cancelListener = new DialogEvents.DialogCancelListener() {
+				@Override
+				public void onCancel() {
+					owner.owner.runJavaScript(
+							"TextViewAPI.processExternalAuth()");
+				}
+			};
+			presenter.authorizeDevice(
+					message, ServiceLocator.instance.accountInfo.userName);
+			return;
+		}
+		if ("bell".equals(owner.tag)
+				&& owner.owner.viewMode == ArticleHtmlController.ViewMode.TopNews) {
+			owner.owner.runJavaScript(
+					"$.nd.viewer.views.getActiveView().reset({resetFeed:true})");
+		} else {
+			owner.owner.runJavaScript(
+					"TextViewAPI.processExternalAuth('" + message + "')");
+		}
+	}
+
+}

@@ -1,0 +1,28 @@
+package app.articlehtml;
+
+import com.evsanor.pressreader.android.core.GetIssuesResponse;
+
+import app.core.ScreenNavigator;
+import app.notify.OrderHelper;
+import app.client.mobile.core.di.ServiceLocator;
+
+public class IssueLoadCallback implements OrderHelper.OrderResultListener {
+
+	public final ArticleHtmlController owner;
+
+	public IssueLoadCallback(ArticleHtmlController owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onSuccess(GetIssuesResponse response) {
+		ServiceLocator.instance.appSettings.openIssue(owner.context, response);
+	}
+
+	@Override
+	public void onSignUp(GetIssuesResponse response) {
+		ServiceLocator.instance.appSettings.openIssue(
+				ScreenNavigator.getCurrentRouter(owner.context), response, false);
+	}
+
+}

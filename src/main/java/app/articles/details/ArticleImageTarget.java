@@ -1,0 +1,31 @@
+package app.articles.details;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import com.evsanor.pressreader.android.reading.seltanix.ArticleDetailsView;
+
+import i.d.a.s.k.i_2;
+import i.d.a.s.l.d;
+
+public class ArticleImageTarget extends i_2 {
+    public final ArticleDetailsView detailsView;
+
+    public ArticleImageTarget(ArticleDetailsView view) {
+        this.detailsView = view;
+    }
+
+    @Override
+    public void a(Object obj, d transition) {
+        // obj must be a Bitmap; any other type fails this cast with a ClassCastException.
+        Bitmap bitmap = (Bitmap) obj;
+        Resources resources = this.detailsView.toolbarTitle.getResources();
+        // The bitmap takes the place of the source title: it becomes the bottom compound drawable,
+        // the text is cleared, and the title margin drops to 0.
+        this.detailsView.sourceTitle.setCompoundDrawablesWithIntrinsicBounds((Drawable) null, (Drawable) null, (Drawable) null, new BitmapDrawable(resources, bitmap));
+        this.detailsView.sourceTitle.setText((CharSequence) null);
+        ArticleDetailsView.setSourceTitleMarginOf(this.detailsView, 0);
+    }
+}

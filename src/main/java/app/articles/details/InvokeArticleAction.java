@@ -1,0 +1,21 @@
+package app.articles.details;
+
+import app.issue.page.Article;
+
+public final class InvokeArticleAction implements n0.w.b.a {
+
+    private final Article article;
+
+    public InvokeArticleAction(Article article2) {
+        this.article = article2;
+    }
+
+    /**
+     * Passes the article to ContextPopup.sendEvent and always returns null.
+     */
+    @Override
+    public final Object invoke() {
+        ContextPopup.sendEvent(this.article);
+        return null;
+    }
+}

@@ -1,0 +1,13 @@
+package app.articles.details;
+
+import java.util.HashSet;
+
+public class SingleValueIntSet extends HashSet<Integer> {
+    public final int value;
+
+    public SingleValueIntSet(ContextPopup contextPopup, int i) {
+        // The set starts with exactly one element, value. HashSet still accepts later adds.
+        this.value = i;
+        add(Integer.valueOf(this.value));
+    }
+}

@@ -1,0 +1,31 @@
+package app.authorization;
+
+import app.di.providers.ServiceLocator;
+import app.ui.links.LinkClickHandler;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Maps the app's own legal links to configured URLs before opening them.
+ */
+public final class LinkClickListener implements LinkClickHandler.UrlClickListener {
+    public final AuthorizationViewController fragment;
+
+    public LinkClickListener(AuthorizationViewController authorizationViewController) {
+        this.fragment = authorizationViewController;
+    }
+
+    @Override // app.ui.links.LinkClickHandler.UrlClickListener
+    public final void onUrlClick(String url) {
+        // A null URL is ignored.
+        if (url != null) {
+            if (Intrinsics.areEqual((Object) url, (Object) "pressreader://terms-of-use")) {
+                url = this.fragment.appConfiguration.legal.termsOfUseUrl;
+            } else if (Intrinsics.areEqual((Object) url, (Object) "pressreader://privacy")) {
+                url = this.fragment.appConfiguration.legal.privacyUrl;
+            }
+            ServiceLocator instance = ServiceLocator.instance;
+            Intrinsics.checkExpressionValueIsNotNull(instance, "ServiceLocator.getInstance()");
+            instance.appSettings.openUrl(this.fragment.r(), url);
+        }
+    }
+}

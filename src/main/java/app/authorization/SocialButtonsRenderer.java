@@ -1,0 +1,189 @@
+package app.authorization;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.evsanor.pressreader.android.accounts.authorization.view.OvalButton;
+
+import app.article.util.ArticleUtils;
+import app.externalauth.ExternalSystem;
+import app.login.providers.EmailAuthProvider;
+import app.resources.LayoutIds;
+import app.resources.StringIds;
+import app.resources.ViewIds;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.functions.Consumer;
+
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.Map;
+
+/**
+ * Rebuilds the sign-in page each time the provider map is emitted.
+ */
+public final class SocialButtonsRenderer<T> implements Consumer<Map<String, ? extends ExternalSystem>> {
+    public final AuthorizationViewController fragment;
+    public final ViewGroup container;
+    public final Context context;
+    public final View rootView;
+
+    public SocialButtonsRenderer(AuthorizationViewController authorizationViewController, ViewGroup viewGroup, Context context, View view) {
+        this.fragment = authorizationViewController;
+        this.container = viewGroup;
+        this.context = context;
+        this.rootView = view;
+    }
+
+    @Override // io.reactivex.functions.Consumer
+    public void accept(Map<String, ? extends ExternalSystem> map) {
+        // Clears earlier buttons first, so repeated emissions do not stack buttons.
+        this.container.removeAllViews();
+        Collection<? extends ExternalSystem> values = map.values();
+        // With no external providers, the first page is removed and no email button is added.
+        if (values.size() != 0) {
+            AuthorizationViewController authorizationViewController = this.fragment;
+            Context context = this.context;
+            Intrinsics.checkExpressionValueIsNotNull(context, "context");
+            ViewGroup container = this.container;
+            if (authorizationViewController == null) {
+                throw null;
+            }
+            LinkedList linkedList = new LinkedList();
+            Iterator<? extends ExternalSystem> it = values.iterator();
+            while (it.hasNext()) {
+                linkedList.add(it.next());
+            }
+            // Email always comes last, after the external providers in map order.
+            linkedList.add(new EmailAuthProvider(context));
+            // Up to four entries, email included, all get full-width buttons.
+            if (linkedList.size() <= 4) {
+                Iterator it2 = linkedList.iterator();
+                while (it2.hasNext()) {
+                    ExternalSystem next = (ExternalSystem) it2.next();
+                    Intrinsics.checkExpressionValueIsNotNull(next, "social");
+                    authorizationViewController.addRectButton(next, context, container);
+                }
+            } else {
+                LinearLayout linearLayout = new LinearLayout(context);
+                linearLayout.setClipChildren(false);
+                linearLayout.setClipToPadding(false);
+                linearLayout.setOrientation(0);
+                linearLayout.setGravity(49);
+                linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                // Icon size is 64 scaled to screen density. Non-positive sizes leave the layout's
+                // own size.
+                int iconSize = ArticleUtils.scaleToDensity(64);
+                Iterator it3 = linkedList.iterator();
+                int index = 0;
+                while (true) {
+                    if (!it3.hasNext()) {
+                        break;
+                    }
+                    ExternalSystem next2 = (ExternalSystem) it3.next();
+                    index++;
+                    // With more than four entries, the first three get full-width buttons. The
+                    // rest become round buttons sharing one row. Example: 5 providers plus email
+                    // gives 3 wide and 3 round.
+                    if (index < 4) {
+                        Intrinsics.checkExpressionValueIsNotNull(next2, "social");
+                        authorizationViewController.addRectButton(next2, context, container);
+                    } else {
+                        // The text layout is inserted once, just before the first round button.
+                        if (index == 4) {
+                            container.addView(LayoutInflater.from(context).inflate(LayoutIds.authorization_text, container, false));
+                        }
+                        Intrinsics.checkExpressionValueIsNotNull(next2, "social");
+                        View buttonView = LayoutInflater.from(context).inflate(LayoutIds.authorization_social_round_button, linearLayout, false);
+                        OvalButton ovalButton = (OvalButton) buttonView.findViewById(ViewIds.authorization_social_round_button_oval_button);
+                        TextView title = (TextView) buttonView.findViewById(ViewIds.authorization_social_round_button_text);
+                        Intrinsics.checkExpressionValueIsNotNull(title, "title");
+                        title.setText(next2.getAccountType());
+                        // Zero width with weight 1 gives each round button an equal share of the
+                        // row.
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2);
+                        layoutParams.weight = 1.0f;
+                        Intrinsics.checkExpressionValueIsNotNull(buttonView, "button");
+                        buttonView.setLayoutParams(layoutParams);
+                        if (iconSize > 0) {
+                            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(iconSize, iconSize);
+                            layoutParams2.gravity = 17;
+                            Intrinsics.checkExpressionValueIsNotNull(ovalButton, "socialView");
+                            ovalButton.setLayoutParams(layoutParams2);
+                        }
+                        Intrinsics.checkExpressionValueIsNotNull(ovalButton, "socialView");
+                        ovalButton.setContentDescription(next2.getName());
+                        ovalButton.setImageResource(next2.getIconResId());
+                        ovalButton.setColor(w0.h.f.a.a(context, next2.getRequestCode()));
+                        ovalButton.setBorderColor(w0.h.f.a.a(context, next2.getRequestCode()));
+                        // Each round button keeps its own provider for the click.
+                        ovalButton.setOnClickListener(new SocialClickListener(authorizationViewController, next2));
+                        linearLayout.addView(buttonView);
+                    }
+                }
+                // The row is added after the wide buttons and the text.
+                container.addView(linearLayout);
+            }
+        } else {
+            this.fragment.removeFirstPage();
+        }
+        AuthorizationViewController authorizationViewController2 = this.fragment;
+        View view = this.rootView;
+        if (authorizationViewController2 == null) {
+            throw null;
+        }
+        TextView textView = (TextView) view.findViewById(ViewIds.authorization_onboarding_title);
+        Resources resources = authorizationViewController2.u();
+        String string = resources != null ? resources.getString(StringIds.sign_in) : null;
+        if (textView != null) {
+            textView.setVisibility(0);
+        }
+        if (textView != null) {
+            textView.setGravity(0);
+        }
+        if (textView != null) {
+            textView.setText(string);
+        }
+        TextView textView2 = (TextView) view.findViewById(ViewIds.authorization_onboarding_caption);
+        Resources resources2 = authorizationViewController2.u();
+        CharSequence text = resources2 != null ? resources2.getString(StringIds.sign_in_caption) : null;
+        // The onboarding caption replaces the default caption only when the argument flag is set
+        // and the onboarding mode equals 1.
+        if (authorizationViewController2.f_3.getBoolean("show_onboarding_text", false) && authorizationViewController2.appConfiguration.onboarding.mode == 1) {
+            Resources resources3 = authorizationViewController2.u();
+            text = resources3 != null ? resources3.getString(StringIds.onboarding_authorization_sign_in_or_create_humanised) : null;
+        }
+        if (textView2 != null) {
+            textView2.setVisibility((text == null || text.length() == 0) ^ true ? 0 : 8);
+        }
+        if (textView2 != null) {
+            textView2.setText(text);
+        }
+        if (textView2 != null) {
+            textView2.setVisibility(0);
+        }
+        // A caption with no text is hidden; one with text keeps its current visibility.
+        TextView textView3 = (TextView) view.findViewById(ViewIds.auth_cation);
+        if (textView3 != null) {
+            boolean isEmpty = TextUtils.isEmpty(textView3.getText());
+            if (isEmpty) {
+                textView3.setVisibility(8);
+            }
+        }
+        // The loading indicator is hidden once the buttons exist, including when the map was
+        // empty.
+        ProgressBar progressBar = this.fragment.progressBar;
+        if (progressBar != null) {
+            progressBar.setVisibility(8);
+        }
+        // Posting puts the relayout after the current pass, once the new views are attached.
+        this.fragment.handler.post(new RelayoutRunnable(this));
+    }
+}

@@ -1,0 +1,807 @@
+package app.authorization.ui;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.sax.Element;
+import android.text.TextUtils;
+
+import androidx.appcompat.app.AlertController;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.auth.AuthorizationException;
+import com.evsanor.pressreader.android.core.net.exception.ResponseException;
+
+import app.settings.FeedbackErrorHandler;
+import app.settings.FileSaveConsumer;
+import app.analytics.tracking.CompositeTracker;
+import app.article.util.ArticleUtils;
+import app.article.util.DeviceIdentity;
+import app.article.util.UserPreferences;
+import app.notify.AuthorizationDialog;
+import app.notify.Box;
+import app.notify.ConnectionErrorDialog;
+import app.notify.ServiceRegistry;
+import app.notify.StorageHelper;
+import app.authorization.logging.DiagnosticLogs;
+import app.authorization.logging.Logger;
+import app.feed.net.ErrorCodes;
+import app.feed.net.HttpRequestHelper;
+import app.core.StringResourceIds;
+import app.core.StyleRes;
+import app.util.logs.StringUtils;
+import app.di.providers.AppComponentImpl;
+import app.di.providers.PressApp;
+import app.util2.y;
+import z0.b.w;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+import w0.b.k.i_2;
+
+public class AuthorizationPresenter extends AuthorizationDialog {
+    public UserPreferences storageSettings;
+    public ServiceRegistrar authRepository;
+    public DeviceIdentity deviceInfo;
+    public CompositeTracker tracker;
+    public ServiceRegistry serviceManager;
+    public ResultListener listener;
+    public boolean finishOnError;
+    public boolean busy;
+    public z0.b.d0.b disposable;
+    public Service service;
+    public LoadingListener loadingCallback;
+    public String serviceName;
+    public boolean preAuthorized;
+
+    public ServiceChooser serviceChooser = (choices, callback) -> {
+        final Context context = this.context;
+        final Box<Boolean> blockClick = new Box<>(false);
+        final i_2.a alert = new i_2.a(context, StyleRes.Theme_Pressreader_Info_Dialog_Alert);
+
+        alert.a.f = context.getString(StringResourceIds.authorization_select_service);
+
+        // Only the first tap is acted on. The flag is set before dismissing, so a repeated click
+        // cannot report a second choice.
+        DialogInterface.OnClickListener onItemClick = (dialog, which) -> {
+            if (blockClick.value) {
+                return;
+            }
+
+            blockClick.value = true;
+
+            dialog.dismiss();
+
+            // which is the position in choices, and the caller maps it back to its own list by
+            // that index.
+            callback.onServiceChosen(which);
+        };
+        AlertController.b params = alert.a;
+        params.s = choices;
+        params.u = onItemClick;
+
+        alert.b();
+    };
+
+    /**
+     * The app component must be an AppComponentImpl, or the cast throws a ClassCastException. All
+     * collaborators are taken from it once, here.
+     */
+    public AuthorizationPresenter(Context context, boolean preAuth, boolean finishOnError) {
+        super(context);
+        busy = false;
+        service = null;
+        this.preAuthorized = preAuth;
+        this.finishOnError = finishOnError;
+        AppComponentImpl appComp = (AppComponentImpl) PressApp.instance.component;
+        this.authRepository = appComp.serviceRegistrarProvider.get();
+        this.serviceManager = appComp.serviceRegistryProvider.get();
+        this.tracker = appComp.trackerProvider.get();
+        this.deviceInfo = appComp.deviceIdentityProvider.get();
+        this.storageSettings = appComp.userPreferencesProvider.get();
+    }
+
+    /**
+     * Registers the device before any user sign-in. A null or empty serviceName registers the
+     * current device; otherwise the server info for serviceName is looked up first. On success
+     * confirmStorage(true) reports the result, and any failure goes to handleDeviceError.
+     */
+    public final void authorizeService() {
+        showLoading();
+
+        String serviceUrl = serviceName;
+        if (TextUtils.isEmpty(serviceUrl)) {
+            disposable = w.a(() -> authRepository.registerCurrentDevice())
+                    .b(z0.b.i0.a.c)
+                    .a(z0.b.c0.a.a.a())
+                    .a(service -> {
+                        this.service = service;
+                        confirmStorage(true);
+                    }, this::handleDeviceError);
+        } else {
+            disposable = w.a(() -> ArticleUtils.getServiceInfo((Service) null, serviceUrl))
+                    .b(z0.b.i0.a.c)
+                    .d(pair -> {
+                        Service service = serviceManager.getService(pair.first);
+                        if (service != null) {
+                            service.setUrl(serviceName);
+                            service.enabled = true;
+                            // Clearing the flag sends the flow on to registerDevice. It stays set
+                            // only when the registry has no service under pair.first, and then the
+                            // flow stops with busy reset and no registration.
+                            pair.second = false;
+                        }
+                        return pair;
+                    })
+                    .a(z0.b.c0.a.a.a())
+                    .a(pair -> {
+                        if (pair.second) {
+                            busy = false;
+                            hideLoading();
+                        } else {
+                            // This replaces the outer subscription in disposable, so
+                            // disposeRequest cancels only this inner registration.
+                            disposable = w.a(() -> authRepository.registerDevice(serviceName, pair.first))
+                                    .b(z0.b.i0.a.c)
+                                    .a(z0.b.c0.a.a.a())
+                                    .a(service -> {
+                                        this.service = service;
+                                        confirmStorage(true);
+                                    }, this::handleDeviceError);
+                        }
+                    }, this::handleDeviceError);
+        }
+    }
+
+    /**
+     * Calling this twice is harmless, because the field is nulled after disposing.
+     */
+    public void disposeRequest() {
+        if (disposable != null) {
+            disposable.dispose();
+            disposable = null;
+        }
+    }
+
+    /**
+     * loadingCallback is optional, and a null value makes both calls no-ops.
+     */
+    public final void showLoading() {
+        LoadingListener callback = loadingCallback;
+        if (callback != null) {
+            callback.onStart();
+        }
+    }
+
+    public final void hideLoading() {
+        LoadingListener callback = loadingCallback;
+        if (callback != null) {
+            callback.onStop();
+        }
+    }
+
+
+    /**
+     * Turns an authorization failure into a message and, unless finishOnError is set, a dialog.
+     * Unlike handleDeviceError, this method does not reset busy.
+     */
+    public final void handleError(Throwable exception, z0.b.e0.a retry) {
+        Logger.instance.error("Authorization", exception);
+        hideLoading();
+        boolean isConnectionError = exception instanceof IOException;
+        String msg;
+        if (isConnectionError) {
+            msg = context.getString(StringResourceIds.error_connection);
+        } else if (exception instanceof ResponseException) {
+            ResponseException ex = ((ResponseException) exception);
+            final int statusCode = ex.statusCode;
+            switch (statusCode) {
+                case 200:
+                    msg = context.getString(StringResourceIds.error_response_200);
+                    break;
+                case 201:
+                    msg = context.getString(StringResourceIds.error_response_201);
+                    break;
+                // The server's own text is used only when it is non-empty and
+                // ErrorCodes.isRetryable accepts the status. Every other status shows the generic
+                // user-authorization message.
+                default:
+                    msg = ex.serverMessage;
+                    if (TextUtils.isEmpty(msg) || !ErrorCodes.isRetryable(statusCode)) {
+                        msg = context.getString(StringResourceIds.error_user_authorization);
+                    }
+                    break;
+            }
+        } else {
+            msg = context.getString(StringResourceIds.error_user_authorization);
+        }
+
+        if (finishOnError) {
+            new AuthorizationException(msg, exception);
+            disposeRequest();
+        } else if (isConnectionError) {
+            i_2.a builder = new i_2.a(context);
+            AlertController.b params = builder.a;
+            params.h = msg;
+            params.o = false;
+            // The retry action runs from the dialog button. Any exception it throws is logged and
+            // not rethrown into the dialog.
+            builder.b(context.getString(StringResourceIds.btn_retry), (DialogInterface dialog, int which) -> {
+                try {
+                    retry.run();
+                } catch (Exception e) {
+                    Logger.instance.error("Authorization", e);
+                }
+            });
+            builder.a(context.getString(StringResourceIds.btn_cancel), (dialog, which) -> {
+                dialog.cancel();
+                disposeRequest();
+            });
+            builder.b();
+        } else if (exception instanceof ResponseException) {
+            int statusCode = ((ResponseException) exception).statusCode;
+            switch (statusCode) {
+                case 200: {
+                    i_2.a builder = buildErrorDialog(msg, StringResourceIds.error_dialog_title);
+                    builder.b();
+                    break;
+                }
+                // Status 201 offers a link to the device-management page. Both the Cancel button
+                // and cancelling the dialog notify cancelCallback.
+                case 201: {
+                    i_2.a builder = buildErrorDialog(msg, StringResourceIds.error_access_not_available);
+                    builder.c(StringResourceIds.manage_devices, (dialog, which) -> {
+                        Intent i = new Intent(Intent.ACTION_VIEW);
+                        i.setData(Uri.parse(context.getString(StringResourceIds.manage_devices_url)));
+                        context.startActivity(i);
+                        dialog.dismiss();
+                    });
+                    builder.a(StringResourceIds.btn_cancel, (dialog, which) -> {
+                        dialog.dismiss();
+                        cancelCallback.onCancelled();
+                    });
+                    DialogInterface.OnCancelListener onCancelListener = dialogInterface -> {
+                        dialogInterface.dismiss();
+                        cancelCallback.onCancelled();
+                    };
+                    builder.a.p = onCancelListener;
+                    builder.b();
+                    break;
+                }
+                default: {
+                    i_2.a builder2 = new i_2.a(context);
+                    AlertController.b params = builder2.a;
+                    params.h = msg;
+                    params.o = false;
+                    builder2.b(context.getString(StringResourceIds.btn_retry), (dialog, which) -> dialog.dismiss());
+                    builder2.a(context.getString(StringResourceIds.btn_cancel), (dialog, which) -> {
+                        dialog.cancel();
+                        disposeRequest();
+                    });
+                    builder2.b();
+                    break;
+                }
+            }
+        } else {
+            exception.printStackTrace();
+            i_2.a builder2 = new i_2.a(context);
+            String message = context.getString(StringResourceIds.error_user_authorization);
+            AlertController.b params = builder2.a;
+            params.h = message;
+            params.o = false;
+            builder2.b(context.getString(StringResourceIds.btn_retry), (dialog, which) -> dialog.dismiss());
+            builder2.a(context.getString(StringResourceIds.btn_cancel), (dialog, which) -> {
+                dialog.cancel();
+                disposeRequest();
+            });
+            builder2.b();
+        }
+    }
+
+    /**
+     * Does nothing while busy is set. With serviceName empty the default service is used;
+     * otherwise a service is looked up by its url field.
+     */
+    @Override
+    public void startAuthorization() {
+        if (busy) return;
+
+        String url = serviceName;
+
+        Service service;
+        if (TextUtils.isEmpty(url)) {
+            service = ServiceRegistry.getDefaultService();
+        } else {
+            // Matched by the service URL, not by the registry key
+            service = null;
+            for (Service candidate : serviceManager.services.values()) {
+                if (url.equals(candidate.url)) {
+                    service = candidate;
+                    break;
+                }
+            }
+        }
+
+        // With no known service, y.i() decides between registering now and the no-connection path.
+        // When preAuthorized is set, that path only notifies callback and shows no dialog.
+        if (service == null) {
+            if (!y.i()) {
+                if (preAuthorized) {
+                    if (callback != null) {
+                        callback.onNoConnection();
+                    }
+                } else {
+                    busy = true;
+                    ConnectionErrorDialog connectionErrorDialog = new ConnectionErrorDialog(context);
+                    connectionErrorDialog.retryAction = this::authorizeService;
+                    // Cancelling the connection dialog must clear busy, or every later
+                    // startAuthorization would return early.
+                    connectionErrorDialog.cancelAction = () -> {
+                        busy = false;
+                        cancelCallback.onCancelled();
+                    };
+                    connectionErrorDialog.config = config;
+                    connectionErrorDialog.show();
+                }
+            } else {
+                busy = true;
+                authorizeService();
+            }
+        } else {
+            busy = true;
+            confirmStorage(false);
+        }
+    }
+
+    public final void handleDeviceError(Throwable exception) {
+        // busy is reset first, so startAuthorization can run again while the error dialog is up.
+        busy = false;
+        hideLoading();
+
+        Logger.instance.error("DeviceAuthorization", exception);
+
+        // Connection failures get the plain connection message. Response failures get "<status>:
+        // <message>", for example a 500 with no message becomes "500: " followed by the generic
+        // device-authorization text.
+        boolean supressTrafficException = exception instanceof IOException;
+        String msg = "";
+        if (supressTrafficException) {
+            msg = context.getString(StringResourceIds.error_connection);
+        } else if (exception instanceof ResponseException) {
+            String m = exception.getMessage();
+            if (TextUtils.isEmpty(m)) {
+                m = context.getString(StringResourceIds.error_device_authorization);
+            }
+            msg = ((ResponseException) exception).statusCode + ": " + m;
+        } else if (exception instanceof Exception) {
+            msg = context.getString(StringResourceIds.error_device_authorization);
+        }
+        if (finishOnError) {
+            new AuthorizationException(msg, exception);
+
+            disposeRequest();
+        } else {
+            if (supressTrafficException) {
+                showDeviceErrorDialog(false, msg);
+            } else if (exception instanceof Exception) {
+                showDeviceErrorDialog(true, msg);
+            }
+        }
+    }
+
+    public void showDeviceErrorDialog(boolean asking, String msg) {
+        // Tracked each time the dialog is requested, before it is built.
+        tracker.track("/pressreader/device-authorize/unsuccessful");
+
+        // One flag is shared by the cancel listener and every button, so whichever fires first
+        // wins and any later callback returns early. Cancel and retry therefore cannot both run.
+        final Box<Boolean> blockClick = new Box<>(false);
+        try {
+            i_2.a builder = new i_2.a(context);
+            builder.b(StringResourceIds.error_device_authorization);
+            DialogInterface.OnCancelListener onCancelListener = new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    if (blockClick.value) {
+                        return;
+                    }
+
+                    blockClick.value = true;
+
+                    dialog.dismiss();
+                    disposeRequest();
+                }
+            };
+            builder.a.p = onCancelListener;
+            DialogInterface.OnClickListener onClickTryAgainListener = new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    if (blockClick.value) {
+                        return;
+                    }
+
+                    blockClick.value = true;
+
+                    dialog.dismiss();
+                    authorizeService();
+                }
+            };
+            builder.b(context.getString(StringResourceIds.btn_retry), onClickTryAgainListener);
+            DialogInterface.OnClickListener onClickCancelListener = new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    if (blockClick.value) {
+                        return;
+                    }
+
+                    blockClick.value = true;
+
+                    dialog.dismiss();
+                    disposeRequest();
+                }
+            };
+            builder.a(context.getString(StringResourceIds.btn_cancel), onClickCancelListener);
+            // Only non-connection failures offer sign-in and append the detail under the sign-in
+            // prompt. Connection failures offer a feedback action and show the message alone.
+            if (asking) {
+                builder.b(StringResourceIds.sing_in, (dialog, which) -> {
+                    if (blockClick.value) {
+                        return;
+                    }
+
+                    blockClick.value = true;
+
+                    dialog.dismiss();
+                });
+                final String message = context.getString(StringResourceIds.error_device_authorization_signin);
+                builder.a.h = message + "\n" + msg;
+            } else {
+                builder.b(StringResourceIds.pref_feedback, (dialog, which) -> {
+                    if (blockClick.value) {
+                        return;
+                    }
+
+                    blockClick.value = true;
+
+                    dialog.dismiss();
+                    Context context = this.context;
+                    // Diagnostic logs are collected through subscribeOnIo. The result goes to
+                    // FileSaveConsumer, and a failure goes to FeedbackErrorHandler.
+                    StringUtils.subscribeOnIo(w.a(new DiagnosticLogs())).a(z0.b.c0.a.a.a()).a(new FileSaveConsumer(context), new FeedbackErrorHandler(context));
+                });
+                builder.a.h = msg;
+            }
+            builder.b();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void showErrorDialog(String msg) {
+        i_2.a builder = buildErrorDialog(msg, StringResourceIds.error_dialog_title);
+        builder.b();
+    }
+
+    /**
+     * The builder comes back unshown with a title, message and OK button, so callers can add
+     * buttons before showing it.
+     */
+    public final i_2.a buildErrorDialog(String msg, int titleResId) {
+        i_2.a builder = new i_2.a(context);
+        AlertController.b params = builder.a;
+        params.f = params.a.getText(titleResId);
+        builder.a.h = msg;
+        builder.b(context.getString(StringResourceIds.btn_ok), (dialog, which) -> dialog.dismiss());
+        return builder;
+    }
+
+    /**
+     * busy is cleared before the listener runs, so the listener may start a new authorization.
+     */
+    public void notifyResult(boolean success, Service service) {
+        this.busy = false;
+        ResultListener listener = this.listener;
+        if (listener != null) {
+            listener.onResult(success, service);
+        }
+    }
+
+    /**
+     * Asks the server which services the login belongs to, then authorizes directly or lets the
+     * user choose.
+     */
+    public void registerUniversal(String login, String groupName, String pin) {
+        showLoading();
+        this.disposable = w.a(() -> {
+            ServiceRegistrar registrar = authRepository;
+            String url = serviceName;
+            HashMap<String, String> result = null;
+            HashMap<String, String> services = new HashMap<>(1);
+            HttpRequestHelper request = new HttpRequestHelper("universal-register", false, false);
+            request.cacheable = false;
+            // The resend-issues element is appended after the body built by the registrar.
+            request.body = registrar.buildUniversalRegisterBody(login, groupName, pin) + "<resend-issues>0</resend-issues>";
+            // Collects each <service-name> of the response into the services map
+            Box<String> currentName = new Box<>();
+            Element child = request.rootElement.getChild("service-name");
+            child.setStartElementListener(new ServiceNameStartListener(currentName));
+            child.setEndTextElementListener(text -> ServiceRegistrar.addServiceName(services, currentName, text));
+            request.execute(null, url, 30000);
+            // An empty response yields null. A single service is kept as is. Several are sorted
+            // with compareEntries into a LinkedHashMap, so the chooser lists them in that order.
+            if (!services.isEmpty()) {
+                if (services.size() == 1) {
+                    result = services;
+                } else {
+                    LinkedList<Map.Entry<String, String>> list = new LinkedList<>(services.entrySet());
+                    Collections.sort(list, ServiceRegistrar::compareEntries);
+                    result = new LinkedHashMap<>();
+                    for (Map.Entry<String, String> entry : list) {
+                        result.put(entry.getKey(), entry.getValue());
+                    }
+                }
+            }
+            return result;
+        }).b(z0.b.i0.a.c).a(z0.b.c0.a.a.a()).a(servicesList -> {
+            if (servicesList == null) {
+                hideLoading();
+                new AuthorizationException("No Services");
+                disposeRequest();
+            } else {
+
+                List<String> availableServices = new ArrayList<>();
+                // A URL is left out only when its service exists, is a registered user, has this
+                // login as shortName (ignoring case) and is enabled. In other words, it is already
+                // activated for this login.
+                for (String url : servicesList.keySet()) {
+                    Service service = serviceManager.getService(url);
+                    if ((service == null) || !service.isRegisteredUser() || !service.shortName.equalsIgnoreCase(login) || !service.enabled) {
+                        availableServices.add(url);
+                    }
+                }
+
+                hideLoading();
+
+                // servicesList is never empty here, since an empty response gives null. So this
+                // branch means every offered service is already activated.
+                if (servicesList.size() > 0 && availableServices.isEmpty()) {
+                    final String msg = context.getString(StringResourceIds.error_user_name_is_already_activated);
+
+                    if (finishOnError) {
+                        new AuthorizationException(msg);
+                        disposeRequest();
+                    } else {
+                        showErrorDialog(msg);
+                    }
+                } else if (availableServices.size() == 1) {
+                    String url = availableServices.get(0);
+
+                    authorizeWithService(login, groupName, pin, url);
+                } else {
+                    // names[i] matches availableServices.get(i), so the chooser's index maps
+                    // straight back to a URL. Example: offers A, B, C with A already active give
+                    // names for B and C, and index 1 selects C.
+                    String[] names = new String[availableServices.size()];
+                    for (int i = 0; i < availableServices.size(); i++) {
+                        names[i] = servicesList.get(availableServices.get(i));
+                    }
+
+                    final ServiceChooser chooser = serviceChooser;
+                    if (chooser != null) {
+                        chooser.showServiceChooser(names, (index) -> {
+                            authorizeWithService(login, groupName, pin, availableServices.get(index));
+                        });
+                    } else {
+                        new AuthorizationException("serviceChooser is null");
+                        disposeRequest();
+                    }
+                }
+            }
+        }, (error) -> {
+            error.printStackTrace();
+            hideLoading();
+
+            boolean supressTrafficException = error instanceof IOException;
+            String msg;
+            if (supressTrafficException) {
+                msg = context.getString(StringResourceIds.error_connection);
+            } else {
+                msg = context.getString(StringResourceIds.error_user_authorization);
+            }
+
+            if (finishOnError) {
+                new AuthorizationException(msg, error);
+                disposeRequest();
+            } else if (supressTrafficException) {
+                i_2.a builder = new i_2.a(context);
+                AlertController.b params = builder.a;
+                params.h = msg;
+                params.o = false;
+                builder.b(context.getString(StringResourceIds.btn_retry),
+                        (DialogInterface dialog, int which) -> {
+                    dialog.cancel();
+                    // Retry repeats the whole lookup with the same credentials.
+                    registerUniversal(login, groupName, pin);
+
+                });
+                builder.a(context.getString(StringResourceIds.btn_cancel),
+                        (dialog, which) -> {
+                    dialog.cancel();
+                    disposeRequest();
+                });
+                builder.b();
+            } else {
+                i_2.a builder = buildErrorDialog(msg, StringResourceIds.error_dialog_title);
+                builder.b();
+            }
+        });
+    }
+
+    /**
+     * Any existing service for serviceUrl is unregistered before the universal user is registered,
+     * so one URL never holds two registrations.
+     */
+    public void authorizeWithService(String login, String lastname, String ticketKey, String serviceUrl) {
+        showLoading();
+
+        Service oldService = serviceManager.getService(serviceUrl);
+        disposable = w.a(() -> {
+            if (oldService != null) {
+                authRepository.unregister(oldService, false);
+            }
+            return authRepository.registerUniversalUser(serviceName, serviceUrl, login, lastname, ticketKey);
+        }).b((error) -> {
+            // If no services remain registered at this point, the device is registered again. Any
+            // exception from that is dropped, and the original error still reaches handleError.
+            String serviceUrl1 = serviceName;
+            if (serviceManager.getServices().isEmpty()) {
+                try {
+                    authRepository.registerDevice(serviceUrl1, serviceUrl);
+                } catch (Exception ignored) {
+                }
+            }
+        })
+          .b(z0.b.i0.a.c)
+          .a(z0.b.c0.a.a.a())
+          .a(service -> {
+              this.service = service;
+              hideLoading();
+              // The listener is notified only for a registered user. Otherwise nothing is reported
+              // and busy stays set.
+              if (service.isRegisteredUser()) {
+                  notifyResult(true, service);
+              }
+          }, error -> handleError(error, () -> authorizeWithService(login, lastname, ticketKey, serviceUrl)));
+    }
+
+
+    /**
+     * Replaces the default service with one registered from userId and sessionId.
+     */
+    public void authorizeDevice(String userId, String sessionId) {
+        showLoading();
+
+        Service oldService = ServiceRegistry.getDefaultService();
+        disposable = w.a(() -> {
+            if (oldService != null) {
+                authRepository.unregister(oldService, false);
+            }
+
+            return authRepository.registerByTicketKey(serviceName, deviceInfo.serviceName, userId, sessionId);
+        }).b((error) -> {
+            String url = oldService.url;
+            String host = oldService.host;
+            if (serviceManager.getServices().isEmpty()) {
+                try {
+                    authRepository.registerDevice(url, host);
+                } catch (Exception ignored) {
+                }
+            }
+        }).b(z0.b.i0.a.c).a(z0.b.c0.a.a.a()).a(service -> {
+            this.service = service;
+            if (service.isRegisteredUser()) {
+                notifyResult(true, service);
+            }
+        }, error -> handleError(error, () -> authorizeDevice(userId, sessionId)));
+    }
+
+    /**
+     * Reports the result straight away when finishOnError is set, external storage is writable, or
+     * internal memory is already chosen. Otherwise it first asks whether to use internal memory.
+     */
+    public final void confirmStorage(final boolean successIfConfirmed) {
+        hideLoading();
+
+        if (finishOnError || StorageHelper.externalWritable || storageSettings.isUseInternalMemory()) {
+            Service service = this.service;
+            busy = false;
+            if (listener != null) {
+                listener.onResult(successIfConfirmed, service);
+            }
+        } else {
+            long bytes = StorageHelper.getAvailableBytes(StorageHelper.getBaseDirectory(context));
+            // Whole megabytes, truncated: 5,368,709,120 bytes shows "5120", and 1,572,864 bytes
+            // shows "1".
+            String available = Long.toString(bytes / (1024 * 1024));
+
+            String msg = context.getString(StringResourceIds.dlg_confirm_use_internal_memory, available);
+            final Box<Boolean> blockClick = new Box<>(false);
+
+            i_2.a builder = new i_2.a(context, StyleRes.Theme_Pressreader_Info_Dialog_Alert);
+            AlertController.b params = builder.a;
+            params.o = false;
+            params.h = msg;
+            // Yes and No differ only in the stored preference. Both clear busy and report the same
+            // successIfConfirmed.
+            builder.c(StringResourceIds.btn_yes, (dialog, which) -> {
+                if (blockClick.value) {
+                    return;
+                }
+
+                blockClick.value = true;
+
+                dialog.cancel();
+                storageSettings.setUseInternalMemory(true);
+                Service service = this.service;
+                busy = false;
+                if (listener != null) {
+                    listener.onResult(successIfConfirmed, service);
+                }
+            });
+            builder.a(StringResourceIds.btn_no, (dialog, which) -> {
+                if (blockClick.value) {
+                    return;
+                }
+
+                blockClick.value = true;
+
+                dialog.cancel();
+                storageSettings.setUseInternalMemory(false);
+
+                Service service = this.service;
+                busy = false;
+                if (listener != null) {
+                    listener.onResult(successIfConfirmed, service);
+                }
+            });
+            builder.b();
+        }
+    }
+
+    /**
+     * Paired calls around network work. onStop can arrive without an earlier onStart when a dialog
+     * step hides loading.
+     */
+    public interface LoadingListener {
+        void onStart();
+
+        void onStop();
+    }
+
+    public interface ServiceChooser {
+        void showServiceChooser(String[] choices, ServiceIndexCallback callback);
+    }
+
+    /**
+     * Receives the position of the service picked in a {@link ServiceChooser}.
+     */
+    public interface ServiceIndexCallback {
+        void onServiceChosen(int which);
+    }
+
+    /**
+     * success is false when an already-known service is confirmed. service is the last one stored
+     * on this presenter and may be null.
+     */
+    public interface ResultListener {
+        void onResult(boolean success, Service service);
+    }
+}

@@ -1,0 +1,21 @@
+package app.authorization.ui;
+
+import android.sax.EndTextElementListener;
+
+import app.notify.Box;
+
+public final class TextFieldSetterB implements EndTextElementListener
+{
+    private final Box target;
+
+    public TextFieldSetterB(Box target)
+    {
+        this.target = target;
+    }
+
+    @Override
+    public final void end(String content)
+    {
+        target.value = content;
+    }
+}

@@ -1,0 +1,5 @@
+package app.banners;
+
+public interface TrialFlag {
+    boolean isEnabled();
+}

@@ -1,0 +1,4 @@
+package app.banners;
+
+public interface TrialPresenterContract extends SettingsCallbacks{
+}

@@ -1,0 +1,50 @@
+package app.campaign.ui;
+
+import android.view.View;
+
+import app.article.util.ArticleUtils;
+import app.events.EventBus;
+import app.opinion.Opinion;
+import app.opinion.OpinionItemBinder;
+
+import z0.b.c0.a.AndroidSchedulers;
+import z0.b.e0.Consumer;
+
+public class FollowToggleListener implements View.OnClickListener {
+    public final OpinionHolder holder;
+
+    public FollowToggleListener(OpinionHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Disable the button and show progress so repeated taps cannot start a second toggle while
+        // one is pending; both outcomes below undo this.
+        holder.supportButton.setEnabled(false);
+        holder.supportButton.showProgress(true);
+        final Opinion opinion = holder.opinion.item;
+        // Requests the opposite of the current followed flag; results arrive on the main thread
+        // because they update views.
+        ArticleUtils.setOpinionFollowed(opinion, !opinion.followed)
+                .a(AndroidSchedulers.mainThread())
+                .a(new Consumer<Opinion>() {
+                    @Override
+                    public void accept(Opinion opinion) throws Exception {
+                        holder.supportButton.setEnabled(true);
+                        holder.supportButton.showProgress(false);
+                        holder.updateSupport();
+                        // Broadcasts the opinion returned by the request, not the one captured
+                        // before it.
+                        EventBus.EventBus.events.a(new OpinionItemBinder.SearchEvent(opinion));
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                        holder.supportButton.setEnabled(true);
+                        holder.supportButton.showProgress(false);
+                    }
+                });
+    }
+}

@@ -1,0 +1,34 @@
+package app.campaign.ui;
+
+import com.google.gson.JsonElement;
+
+import app.library.model.Bookmark;
+import app.reading.view.PageSizeCalculator;
+import pelridor.settings.FlowBlockListener;
+
+import z0.b.e0.Consumer;
+
+public class RightToLeftConsumer implements Consumer {
+    public final PageSetViewHolder holder;
+    public final Bookmark feed;
+    public final FlowBlockListener callbacks;
+    public final PageSizeCalculator sessionInfo;
+
+    public RightToLeftConsumer(PageSetViewHolder holder, Bookmark feed, FlowBlockListener callbacks, PageSizeCalculator sessionInfo) {
+        this.holder = holder;
+        this.feed = feed;
+        this.callbacks = callbacks;
+        this.sessionInfo = sessionInfo;
+    }
+
+    @Override
+    public void accept(Object obj) throws Exception {
+        // Expects a "Newspaper" object holding a boolean "IsRightToLeft"; a missing member makes
+        // get return null and this throws.
+        JsonElement element = (JsonElement)obj;
+        boolean isRightToLeft = element.getAsJsonObject().get("Newspaper")
+                .getAsJsonObject().get("IsRightToLeft").getAsBoolean();
+        // Pages are bound in the reading direction from the response.
+        holder.bindPages(feed, isRightToLeft, callbacks, sessionInfo);
+    }
+}

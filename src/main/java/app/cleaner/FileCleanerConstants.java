@@ -1,0 +1,7 @@
+package app.cleaner;
+
+/**
+ * Has no members; the FileCleaner log tag is written inline in each class.
+ */
+public final class FileCleanerConstants {
+}

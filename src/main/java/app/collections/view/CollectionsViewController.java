@@ -1,0 +1,182 @@
+package app.collections.view;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evsanor.pressreader.android.view.LoadingStatusView;
+
+import app.viewcontroller.BaseDialogController;
+import app.main.startup.ViewIds;
+import app.main.startup.LayoutIds;
+import app.analytics.tracking.CompositeTracker;
+import app.collections.vm.CollectionsVM;
+import app.collections.vm.CollectionsVMContract;
+import app.di.providers.ServiceLocator;
+import app.util.StringUtils;
+
+import w0.b.k.t;
+
+/**
+ * Dialog listing collections. The view model outlives view recreation, while the view fields are
+ * cleared in onDestroyView.
+ */
+public final class CollectionsViewController
+  extends BaseDialogController
+{
+  public LoadingStatusView loadingStatusView;
+  public RecyclerView recyclerView;
+  public Toolbar toolbar;
+  public CollectionsVMContract vm;
+  
+  public CollectionsViewController(Bundle paramBundle)
+  {
+    super(paramBundle);
+  }
+  
+  @Override
+  public void onAttach(View paramView)
+  {
+    Activity localActivity = getActivity();
+    if (localActivity != null)
+    {
+      ServiceLocator serviceLocator = ServiceLocator.instance;
+      CompositeTracker localCompositeTracker = serviceLocator.compositeTracker;
+      localCompositeTracker.onSettingsOpened(localActivity);
+    }
+  }
+  
+  @Override
+  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup)
+  {
+    Activity activity = getActivity();
+    Application application;
+    if (activity != null) {
+      application = activity.getApplication();
+    } else {
+      application = null;
+    }
+    if (application == null) {
+      throw new NullPointerException();
+    }
+    final Application viewModelApplication = application;
+    // Passes the controller's arguments to CollectionsVM. It runs only when the store holds no
+    // CollectionsVM under the key.
+    ViewModelProvider.Factory factory = new ViewModelProvider.AndroidViewModelFactory(application)
+    {
+      @Override
+      public <T extends ViewModel> T create(Class<T> modelClass)
+      {
+        return (T) new CollectionsVM(viewModelApplication, CollectionsViewController.this.args);
+      }
+    };
+    // Same lookup as ViewModelProvider.get for the default key
+    ViewModelStore store = this.viewModelStore;
+    String canonicalName = CollectionsVM.class.getCanonicalName();
+    if (canonicalName == null) {
+      throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
+    }
+    Class<CollectionsVM> modelClass = CollectionsVM.class;
+    // The key is the fixed prefix plus the canonical name, so every lookup of CollectionsVM in
+    // this store shares one instance.
+    String key = StringUtils.concatStrings("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
+    ViewModel viewModel = store.mMap.get(key);
+    // A stored instance is reused, which keeps loaded state across view recreation.
+    if (modelClass.isInstance(viewModel))
+    {
+      if (factory instanceof ViewModelProvider.OnRequeryFactory) {
+        ((ViewModelProvider.OnRequeryFactory) factory).onRequery(viewModel);
+      }
+    }
+    else
+    {
+      viewModel = factory instanceof ViewModelProvider.KeyedFactory
+          ? ((ViewModelProvider.KeyedFactory) factory).create(key, CollectionsVM.class)
+          : factory.create(CollectionsVM.class);
+      // An entry of another class under the same key is cleared so its resources are released.
+      ViewModel oldViewModel = store.mMap.put(key, viewModel);
+      if (oldViewModel != null) {
+        oldViewModel.onCleared();
+      }
+    }
+    this.vm = (CollectionsVMContract) viewModel;
+    View view = paramLayoutInflater.inflate(LayoutIds.collections_popup, paramViewGroup, false);
+    this.toolbar = (Toolbar) view.findViewById(ViewIds.oem_collections_toolbar);
+    this.loadingStatusView = (LoadingStatusView) view.findViewById(ViewIds.collections_loading_status_view);
+    RecyclerView localRecyclerView = (RecyclerView) view.findViewById(ViewIds.collections_list);
+    this.recyclerView = localRecyclerView;
+    // The layout must contain the list; creation fails here without it.
+    if (localRecyclerView == null) {
+      throw new NullPointerException();
+    }
+    // The scroll listener gets its own toolbar reference, so it does not depend on the toolbar
+    // field that onDestroyView clears.
+    Toolbar localToolbar = (Toolbar) view.findViewById(ViewIds.oem_collections_toolbar);
+    localRecyclerView.setLayoutManager(new LinearLayoutManager(localRecyclerView.getContext(), 1, false));
+    localRecyclerView.addOnScrollListener(new ToolbarScrollListener(localToolbar));
+    View titleParent = this.toolbar;
+    if (titleParent != null)
+    {
+      TextView title = (TextView) titleParent.findViewById(ViewIds.oem_collections_title);
+      if (title != null) {
+        // Title and logo get opposite flags from single title mode, so only one of them applies at
+        // a time.
+        t.a(title, !this.vm.isSingleTitleMode());
+      }
+    }
+    View logoParent = this.toolbar;
+    if (logoParent != null)
+    {
+      ImageView logo = (ImageView) logoParent.findViewById(ViewIds.oem_collections_logo);
+      if (logo != null) {
+        t.a(logo, this.vm.isSingleTitleMode());
+      }
+    }
+    View closeParent = this.toolbar;
+    if (closeParent != null)
+    {
+      ImageView close = (ImageView) closeParent.findViewById(ViewIds.oem_collections_close);
+      if (close != null) {
+        // The close button and the status view button share ClickDispatcher and are told apart by
+        // the index passed.
+        close.setOnClickListener(new ClickDispatcher(0, this));
+      }
+    }
+    LoadingStatusView statusView = this.loadingStatusView;
+    if (statusView != null)
+    {
+      View button = statusView.getButton();
+      if (button != null) {
+        button.setOnClickListener(new ClickDispatcher(1, this));
+      }
+    }
+    // Observers are bound to the view lifecycle, so they stop when the view is destroyed and are
+    // added again for each new view.
+    this.vm.getCollectionsLiveData().observe(getViewLifecycleOwner(), new CollectionsObserver(this));
+    this.vm.getNewspaperLiveData().observe(getViewLifecycleOwner(), new NewspaperObserver(this));
+    return view;
+  }
+  
+  @Override
+  public void onDestroyView(View paramView)
+  {
+    // View references are dropped so the controller keeps no destroyed views. The observers check
+    // these fields for null.
+    super.onDestroyView(paramView);
+    this.toolbar = null;
+    this.recyclerView = null;
+    this.loadingStatusView = null;
+  }
+}

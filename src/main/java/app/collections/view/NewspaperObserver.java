@@ -1,0 +1,48 @@
+package app.collections.view;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.campaign.ui.ArticleViewHelper;
+import app.main.startup.ViewIds;
+import app.catalog.Publication;
+import app.notify.Resource;
+
+import androidx.lifecycle.Observer;
+
+/**
+ * Shows the loaded newspaper's title in the toolbar. States without data, such as loading, leave
+ * the title unchanged, as does a destroyed view.
+ */
+public final class NewspaperObserver<T>
+  implements Observer
+{
+  public final CollectionsViewController controller;
+
+  public NewspaperObserver(CollectionsViewController controller)
+  {
+    this.controller = controller;
+  }
+  
+  @Override
+  public void onChanged(Object o)
+  {
+    Resource j = (Resource) o;
+    if (j != null)
+    {
+      Publication publication = (Publication) j.getData();
+      if (publication != null)
+      {
+        CollectionsViewController collectionsViewController = this.controller;
+        View view = collectionsViewController.toolbar;
+        if (view != null)
+        {
+          TextView textView = (TextView)view.findViewById(ViewIds.oem_collections_title);
+          if (textView != null) {
+            ArticleViewHelper.companion.bindNewspaperTitle(collectionsViewController.subscription, publication, textView, true);
+          }
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,825 @@
+package app.core;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.evsanor.pressreader.android.NewspaperView;
+import com.evsanor.pressreader.android.core.GetIssuesResponse;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+import com.evsanor.pressreader.android.reading.seltanix.model.Collection;
+import com.evsanor.pressreader.android.registration.BillingInfoUiData;
+import com.evsanor.pressreader.android.registration.Subscription;
+import com.evsanor.pressreader.android.view.NavigationBarButton;
+import com.evsanor.pressreader.android.view.NavigationBarButtonProfile;
+
+import piano.auth.PianoAuthFragment;
+import app.core.account.services.ui.ServiceAccountController;
+import app.account.subscriptions.ui.BillingInfoFragment;
+import app.account.subscriptions.ui.SubscriptionPlansDialog;
+import app.notify.ServiceRegistry;
+import app.ixnotor.ui.IxnoTorViewController;
+import app.core.base.diagnostics.log.Logger;
+import app.library.item.LibraryItem;
+import app.core.base.page.Article;
+import app.core.base.page.CustomPage;
+import app.authorization.ui.AuthorizationPresenter;
+import app.core.base.translation.model.TranslationLanguage;
+import app.core.base.util.ScreenUtils;
+import app.core.features.catalog.ui.CatalogController;
+import app.collections.view.CollectionsViewController;
+import app.core.features.navigation.AppScreenNavigator;
+import app.ui.router.PublicationsRouter;
+import app.core.features.start.StartController;
+import app.publications.hub2.IssueListController;
+import app.publications.hub2.LocalStoreHubFragment;
+import app.publications.hub2.PublicationDetailsViewController;
+import app.publications.hub2.PublicationsSearchController;
+import app.radio.ui.RadioViewController;
+import app.library.model.FeedSection;
+import app.feed.home.ArticleSource;
+import app.articlehtml.ViewMode;
+import app.transition.ActivityResultHandler;
+import app.core.transition.NavigationDelegate;
+import app.transition.anim.ScaleTransition;
+import app.viewcontroller.ArticleItemController;
+import app.viewcontroller.ArticleSimilarViewController;
+import app.viewcontroller.BaseDialogController;
+import app.core.viewcontroller.ContainerController;
+import app.viewcontroller.CreatePostController;
+import app.viewcontroller.ModelController;
+import app.viewcontroller.NewsFeedController;
+import app.viewcontroller.PaymentConfirmationFragment;
+import app.viewcontroller.PopupViewController;
+import app.viewcontroller.SettingsViewController;
+import i.c.a.c;
+import i.c.a.f;
+import i.c.a.k;
+import i.c.a.l;
+import i.c.a.n.d;
+
+import java.lang.ref.WeakReference;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import w0.y.t;
+
+public abstract class ScreenNavigator {
+
+    /**
+     * Sections the navigation bar can mark active; each also has a fixed analytics label.
+     */
+    public enum NavigationSection {
+        HOME, MY_LIBRARY, MORE, LOCAL_STORE, BOOKMARKS, BOOKMARKS_ANON, HOTSPOT_MAP, ACCOUNTS, ACCOUNTS_TABLET, SETTINGS, ABOUT, BLOG, HELP_CENTER, SIGNIN, EXIT;
+
+        public String getAnalyticsName() {
+            // Paired sections (BOOKMARKS and BOOKMARKS_ANON, ACCOUNTS and ACCOUNTS_TABLET) report
+            // the same label. Every constant has a case, so the empty default only applies to a
+            // constant added without one.
+            switch (this) {
+                case MY_LIBRARY:
+                    return "Downloaded";
+                case LOCAL_STORE:
+                    return "Browse";
+                case BOOKMARKS:
+                case BOOKMARKS_ANON:
+                    return "Bookmarks";
+                case HOME:
+                    return "For You";
+                case HOTSPOT_MAP:
+                    return "Hotspot Map";
+                case ACCOUNTS:
+                case ACCOUNTS_TABLET:
+                    return "Accounts";
+                case BLOG:
+                    return "Blog";
+                case ABOUT:
+                    return "About";
+                case SETTINGS:
+                    return "Settings";
+                case HELP_CENTER:
+                    return "Help Center";
+                case MORE:
+                    return "More";
+                case SIGNIN:
+                    return "Sign in";
+                case EXIT:
+                    return "Exit";
+                default:
+                    return "";
+            }
+        }
+    }
+
+    /**
+     * Objects handed between screens without going through a Bundle, keyed by their hashCode. Two
+     * objects with equal hash codes share a slot, so the later one replaces the earlier.
+     */
+    public final Map<Integer, Object> sharedObjects = new HashMap<>();
+    public final Context context;
+    public NavigationDelegate delegate = null;
+
+    public ScreenNavigator(Context context) {
+        this.context = context;
+    }
+
+    public abstract Intent createHomeIntent();
+
+    public abstract Class getRootControllerClass();
+
+    public abstract AuthorizationPresenter createScreenForActivity(Activity activity);
+
+    public abstract Intent createDefaultIntent();
+
+    /**
+     * Null when the context does not resolve to a navigation host.
+     */
+    public static k getRouterFromContext(Context context) {
+        ActivityResultHandler navigationHost = getNavigationHost(context);
+        return navigationHost != null ? navigationHost.getRouter() : null;
+    }
+
+    public static k getCurrentRouter(Context context) {
+        ActivityResultHandler navigationHost = getNavigationHost(context);
+        return navigationHost != null ? navigationHost.getBackRouter() : null;
+    }
+
+    /**
+     * Unwraps ContextWrapper layers until an Activity is found. Returns null for a context chain
+     * with no Activity in it. The cast to T is unchecked, so a wrong T fails at the caller.
+     */
+    public static <T extends Activity> T getActivityFromContext(Context context) {
+        if (context instanceof Activity) {
+            return (T) context;
+        } else if (context instanceof ContextWrapper) {
+            return getActivityFromContext(((ContextWrapper) context).getBaseContext());
+        }
+        return null;
+    }
+
+    /**
+     * An Activity is itself a ContextWrapper, so an Activity that is not a host falls through to
+     * its base context and yields null. A wrapper around a non-host Activity makes the cast throw
+     * instead, so callers must pass a context backed by a host Activity.
+     */
+    public static ActivityResultHandler getNavigationHost(Context context) {
+        if (context instanceof ActivityResultHandler) {
+            return (ActivityResultHandler) context;
+        } else if (context instanceof ContextWrapper) {
+            return (ActivityResultHandler) getActivityFromContext(((ContextWrapper) context).getBaseContext());
+        }
+        return null;
+    }
+
+    public void pushCatalog(k router, Bundle bundle) {
+        CatalogController catalog = new CatalogController(bundle);
+        ContainerController container = new ContainerController(catalog);
+        l fragment = new l(container);
+        fragment.b(createDefaultTransition(true));
+        fragment.a(createDefaultTransition(true));
+        router.a(fragment);
+    }
+
+    public final void pushServiceAccount(k router) {
+        Service service = ServiceRegistry.getCurrentService();
+        // A service that fails isValid is treated as absent, so the bundle then has no service_id
+        // key.
+        if (service != null && !service.isValid()) {
+            service = null;
+        }
+        Bundle bundle = new Bundle();
+        if (service != null) {
+            bundle.putLong("service_id", service.id);
+        }
+        navigateToController(router, ServiceAccountController.class, bundle);
+    }
+
+    public void openExternalWebPage(Context context, String uri) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        // The Custom Tabs convention: the session extra must be present, even with a null binder,
+        // for browsers to treat the intent as a custom tab request.
+        if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
+            Bundle b = new Bundle();
+            b.putBinder("android.support.customtabs.extra.SESSION", null);
+            intent.putExtras(b);
+        }
+        intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
+
+        Bundle b = new Bundle();
+        intent.putExtras(b);
+        // Any failure in this block is logged and not rethrown, so the caller gets no signal that
+        // nothing opened.
+        try {
+            intent.setData(Uri.parse(uri));
+            w0.h.f.a.a(context, intent, null);
+        } catch (Exception e) {
+            Logger.warnException("launchExternalWebViewer", e);
+        }
+    }
+
+    public void pushIssueByDate(k router, String titleId, Date date) {
+        // Locale.US keeps the digits ASCII whatever the device locale. The format gives eight
+        // digits: four for the year, then two each for month and day. A null date sends no
+        // new_order_date key.
+        String dateString = date != null ? new SimpleDateFormat("yyyyMMdd", Locale.US).format(date) : null;
+        pushIssue(router, titleId, null, dateString, -1);
+    }
+
+    public void pushIssueByDateAndService(k router, String titleId, String serviceName, Date date) {
+        String dateString = date != null ? new SimpleDateFormat("yyyyMMdd", Locale.US).format(date) : null;
+        pushIssue(router, titleId, serviceName, dateString, -1);
+    }
+
+    /**
+     * A requestCode of -1 means no result is requested and no requestForResult key is written.
+     */
+    public void pushIssue(k router, String title, String serviceName, String issueDate, int requestCode) {
+        pushIssueWithDownload(router, title, serviceName, issueDate, false, requestCode);
+    }
+
+    public void pushIssueWithDownload(k router, String title, String serviceName, String issueDate, boolean forceDownload, int requestCode) {
+        pushIssueFull(router, title, serviceName, issueDate, forceDownload, requestCode, null, true);
+    }
+
+    public void pushIssueFull(k router, String title, String serviceName, String issueDate, boolean forceDownload, int requestCode, String addToLibraryTag, boolean isBrowse) {
+        // Optional values are only written when set, so the receiver can rely on containsKey. The
+        // library tag goes under the "title" key, while the title itself goes under
+        // "new_order_cid".
+        Bundle b = new Bundle();
+        b.putString("new_order_cid", title);
+        b.putBoolean("subscribe_button_enabled", isBrowse);
+        if (serviceName != null) {
+            b.putString("service_name", serviceName);
+        }
+        if (issueDate != null) {
+            b.putString("new_order_date", issueDate);
+        }
+
+        if (forceDownload) {
+            b.putBoolean("forceDownload", true);
+        }
+
+        if (requestCode != -1) {
+            b.putInt("requestForResult", requestCode);
+        }
+
+        if (addToLibraryTag != null) {
+            b.putString("title", addToLibraryTag);
+        }
+        PublicationDetailsViewController rootController = new PublicationDetailsViewController(b);
+        l fragment = new l(rootController);
+        router.a(fragment);
+    }
+
+    /**
+     * NEW_TASK allows starting this from a context that is not an Activity. CLEAR_TOP reuses an
+     * existing NewspaperView in the task and drops the screens above it.
+     */
+    public Intent createNewspaperIntent(LibraryItem item) {
+        return new Intent(context, NewspaperView.class)
+                .putExtra("issue_id", item.getMetadata().issueId)
+                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    /**
+     * Every key is written even when its value is null, unlike pushIssueFull.
+     */
+    public Bundle createIssueBundle(String title, String cid, String date, String serviceName, boolean doNeedTToAddBackPageview) {
+        Bundle b = new Bundle();
+        b.putString("issue_title", title);
+        b.putString("issue_cid", cid);
+        b.putString("issue_date", date);
+        b.putString("issue_service_name", serviceName);
+        b.putBoolean("issue_back_pageview", doNeedTToAddBackPageview);
+        return b;
+    }
+
+    /**
+     * The bundle carries only the hash key, so the article itself never has to be parcelable. The
+     * receiver must read it back from sharedObjects using shared_object_key.
+     */
+    public Bundle createArticleBundle(String articleCid, Object article) {
+        Bundle bundle = new Bundle();
+        bundle.putString("issue_article_id", articleCid);
+        bundle.putInt("shared_object_key", article.hashCode());
+        sharedObjects.put(article.hashCode(), article);
+        return bundle;
+    }
+
+    public abstract void pushCollection(k router, String newsFeedId, Collection collection, String breakingNews);
+
+    public abstract void pushCustomPage(k router, Article article, CustomPage customPage, ArticleSource articleSource, y0.a.a pdfModelBlockContainer,
+                                        TranslationLanguage translationLanguage, Runnable finish);
+
+    public void pushTrialSubscription(k router, Subscription subscription, BillingInfoUiData info, Service service, boolean doNeedToNavigateToTrialDialog, int requestCode) {
+        Bundle dataBundle = new Bundle();
+        // The same "selected_subscription" key holds a Parcelable here but a String in
+        // pushSubscriptionList, so readers must know which path built the bundle.
+        dataBundle.putParcelable("selected_subscription", subscription);
+        dataBundle.putParcelable("extra_service", service);
+        dataBundle.putParcelable("billing_info", info);
+        dataBundle.putBoolean("navigate_to_trial_dialog", doNeedToNavigateToTrialDialog);
+        pushWithRequestCodeDefault(router, dataBundle, requestCode);
+    }
+
+    /**
+     * serviceId is unboxed by putLong, so a null id throws.
+     */
+    public IxnoTorViewController pushServiceRouter(k router, Long serviceId) {
+        Bundle bundle = new Bundle();
+        bundle.putLong("service_id", serviceId);
+        IxnoTorViewController ixnoTor = new IxnoTorViewController(bundle);
+        ixnoTor.a(c.d.RETAIN_DETACH);
+        router.a(new l(ixnoTor));
+        return ixnoTor;
+    }
+
+    public void setNavigationButtonActive(BaseDialogController controller, NavigationSection section) {
+
+        // Only controllers on the main router own the navigation bar; for any other router this
+        // does nothing.
+        k router = controller.router;
+        if (router == null || !router.equals(controller.getMainRouter())) {
+            return;
+        }
+
+        if (controller.getView() == null) {
+            Logger.warn("setNavigationButtonActive", "View controller is not attached to activity");
+            return;
+        }
+
+        ViewGroup navigationContainer = (ViewGroup) controller.getView().findViewById(ResourceIds2.navigation_bar);
+        if (navigationContainer == null) {
+            Logger.warn("setNavigationButtonActive", "Cannot find navigationBar");
+            return;
+        }
+
+        // Every child of the bar must be a NavigationBarButton or the cast throws. Exactly the
+        // buttons whose actionType equals the section become active, and all others are cleared.
+        for (int i = 0; i < navigationContainer.getChildCount(); i++) {
+            NavigationBarButton button = (NavigationBarButton) navigationContainer.getChildAt(i);
+            button.setActive(button.actionType == section);
+        }
+    }
+
+    public void pushArticle(k router, String address) {
+        Bundle bundle = new Bundle();
+        if (address != null) {
+            bundle.putString("article_id", address);
+        }
+        CreatePostController rootController = new CreatePostController(bundle);
+        ContainerController container = new ContainerController(rootController);
+
+        l fragment = new l(container);
+        fragment.b(createDefaultTransition(true));
+        fragment.a(createDefaultTransition(true));
+        router.a(fragment);
+    }
+
+    public void openIssues(Context context, GetIssuesResponse getIssuesResult) {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("toLocalStore", false);
+        bundle.putBoolean("open_bookmarks", false);
+        bundle.putParcelable("get_issues_result", getIssuesResult);
+        // getNavigationHost is dereferenced directly, so the context must resolve to a host or
+        // this throws.
+        pushWithFullScreen(getNavigationHost(context).getBackRouter(), bundle, -1);
+    }
+
+    public void openStartPage(Context context) {
+        pushWithFullScreen(getNavigationHost(context).getBackRouter(), null, -1);
+    }
+
+    public void pushIssuesWithOptions(k router,
+                                      boolean openLocalStore,
+                                      boolean openBookmarks,
+                                      GetIssuesResponse getIssuesResult) {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("toLocalStore", openLocalStore);
+        bundle.putBoolean("open_bookmarks", openBookmarks);
+        bundle.putParcelable("get_issues_result", getIssuesResult);
+        pushWithFullScreen(router, bundle, -1);
+    }
+
+    /**
+     * The bundle may be null only when requestCode is -1. Otherwise one is created to carry the
+     * code.
+     */
+    public void pushWithFullScreen(k router, Bundle bundle, int requestCode) {
+        if (requestCode != -1) {
+            bundle = bundle != null ? bundle : new Bundle();
+            bundle.putInt("requestForResult", requestCode);
+        }
+        // Every subclass must be an AppScreenNavigator or this cast throws; pushNextSection and
+        // pushIntent rely on the same rule.
+        AppScreenNavigator navigator = (AppScreenNavigator) this;
+        boolean newStartPage = navigator.config.features.newStartPage;
+        ContainerController container;
+        if (newStartPage) {
+            container = new ContainerController(new StartController(bundle));
+        } else {
+            container = new ContainerController(new PianoAuthFragment(bundle));
+        }
+
+        l fragment = new l(container);
+        // Only one transition is set here, unlike most pushes, which set both.
+        fragment.b(navigator.createDefaultTransition(true));
+        router.a(fragment);
+    }
+
+    /**
+     * The flag is passed inverted.
+     */
+    public f createFadeTransition(boolean reverseOrder) {
+        return new i.c.a.n.c(!reverseOrder);
+    }
+
+    public void pushIssuesNavigation(k router, GetIssuesResponse issuesResponse, boolean navigateToTrialDialog) {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("get_issues_result", issuesResponse);
+        bundle.putBoolean("navigate_to_trial_dialog", navigateToTrialDialog);
+        pushStartPageForResult(router, bundle, -1);
+    }
+
+    public abstract void pushStartPageForResult(k router, Bundle bundle, int requestCode);
+
+    /**
+     * pushGeneralForResult writes into the bundle without a null check, so the bundle built here
+     * must stay non-null.
+     */
+    public void pushBilling(k router, BillingInfoUiData billingInfo, Service service, int requestCode) {
+        Bundle dataBundle = new Bundle();
+        dataBundle.putParcelable("billing_info", billingInfo);
+        dataBundle.putParcelable("extra_service", service);
+        pushGeneralForResult(router, dataBundle, requestCode);
+    }
+
+    public void pushSubscriptionList(k router, Service service, ArrayList<Subscription> subscriptionList, String title, int requestCode) {
+        Bundle dataBundle = new Bundle();
+        dataBundle.putParcelable("extra_service", service);
+        dataBundle.putString("selected_subscription", title);
+        dataBundle.putParcelableArrayList("subscription_list", subscriptionList);
+        if (requestCode != -1) {
+            dataBundle.putInt("requestForResult", requestCode);
+        }
+        SubscriptionPlansDialog subscription = new SubscriptionPlansDialog(dataBundle);
+        ContainerController container = new ContainerController(subscription);
+
+        l fragment = new l(container);
+        fragment.b(createDefaultTransition(true));
+        fragment.a(createDefaultTransition(true));
+        router.a(fragment);
+    }
+
+    public void pushDefaultSection(k router) {
+        Intent target;
+        // The NewsFeedController path sends mode TopNews, which buildControllerKey also treats as
+        // the default. The key therefore matches a feed that was opened without a mode.
+        if (getRootControllerClass() == NewsFeedController.class) {
+            target = new Intent()
+                    .putExtra("mode", ViewMode.TopNews.name());
+        } else {
+            target = new Intent()
+                    .putExtra("IS_HOME", true);
+        }
+        navigateToController(router, getRootControllerClass(), target);
+    }
+
+    public void pushNextSection(k router) {
+        AppScreenNavigator navigator = (AppScreenNavigator) this;
+        // When the local store is the root, it replaces the root controller as the target.
+        navigateToController(router, !navigator.isLocalStoreRoot() ? navigator.getRootControllerClass() : LocalStoreHubFragment.class, null);
+    }
+
+    public void pushIntent(k router, Intent intent) {
+        AppScreenNavigator navigator = (AppScreenNavigator) this;
+        navigateToController(router, !navigator.isLocalStoreRoot() ? navigator.getRootControllerClass() : LocalStoreHubFragment.class, intent);
+    }
+
+    public void pushArticleList(k router, Article page) {
+        ArticleSimilarViewController controller = new ArticleSimilarViewController(page, null);
+        l fragment = new l(controller);
+        fragment.b(createDefaultTransition(true));
+        fragment.a(createDefaultTransition(true));
+        router.a(fragment);
+    }
+
+    public void pushIssueList(k router, NewspaperFilter filter, boolean haveIssues, boolean onlyTitles) {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("filter", filter);
+        bundle.putBoolean("haveIssues", haveIssues);
+        bundle.putBoolean("onlyTitles", onlyTitles);
+        c controller = new IssueListController(bundle);
+        controller.a(c.d.RETAIN_DETACH);
+        router.a(new l(controller));
+    }
+
+    public void pushPublicationsSearch(k router, NewspaperFilter filter, boolean onlyTitles) {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("filter", filter);
+        bundle.putBoolean("onlyTitles", onlyTitles);
+        c controller = new PublicationsSearchController(bundle);
+        controller.a(c.d.RETAIN_DETACH);
+        router.a(new l(controller));
+    }
+
+    public void pushSearch(k router, String query) {
+        Intent intent = new Intent();
+        if (!TextUtils.isEmpty(query)) {
+            intent.putExtra("search", query);
+        }
+    }
+
+    public void pushArticleItem(k router, Article page) {
+        ArticleItemController controller = new ArticleItemController(page, null);
+        l fragment = new l(controller);
+        fragment.b(createDefaultTransition(true));
+        fragment.a(createDefaultTransition(true));
+        router.a(fragment);
+    }
+
+    public void pushWithModel(k router, FeedSection model) {
+        ModelController controller = new ModelController(model);
+        l fragment = new l(controller);
+        fragment.b(createDefaultTransition(true));
+        fragment.a(createDefaultTransition(true));
+        router.a(fragment);
+    }
+
+    /**
+     * The screen size picks the transition class. The argument is passed inverted, so
+     * immediate=true constructs with false.
+     */
+    public f createDefaultTransition(boolean immediate) {
+        return ScreenUtils.isNormalOrLarger() ? new ScaleTransition(!immediate) : new d(!immediate);
+    }
+
+    public void pushOpenSectionOne(k router) {
+        Bundle bundle = new Bundle();
+        // This bundle is never empty, so navigateToController never treats it as a base call and
+        // always builds a fresh settings controller.
+        bundle.putInt("open_section", 1);
+        navigateToController(router, SettingsViewController.class, bundle);
+    }
+
+    public void pushDefault(k router) {
+        pushWithFullScreen(router, null, -1);
+    }
+
+    /**
+     * With a requestCode other than -1, dataBundle must be non-null; pushWithRequestCode and
+     * pushWithExtraRequest share this rule.
+     */
+    public final void pushGeneralForResult(k router, Bundle dataBundle, int requestCode) {
+        if (requestCode != -1) {
+            dataBundle.putInt("requestForResult", requestCode);
+        }
+        BillingInfoFragment billingInfo = new BillingInfoFragment(dataBundle);
+        ContainerController container = new ContainerController(billingInfo);
+
+        l fragment = new l(container);
+        fragment.b(createDefaultTransition(true));
+        fragment.a(createDefaultTransition(true));
+        router.a(fragment);
+    }
+
+    /**
+     * Unlike pushGeneralForResult, this tolerates a null bundle when a code is given.
+     */
+    public final void pushWithRequestCodeDefault(k router, Bundle dataBundle, int requestCode) {
+        if (requestCode != -1) {
+            dataBundle = dataBundle != null ? dataBundle : new Bundle();
+            dataBundle.putInt("requestForResult", requestCode);
+        }
+        PaymentConfirmationFragment confirmation = new PaymentConfirmationFragment(dataBundle);
+        ContainerController container = new ContainerController(confirmation);
+
+        l fragment = new l(container);
+        fragment.b(createDefaultTransition(true));
+        fragment.a(createDefaultTransition(true));
+        router.a(fragment);
+    }
+
+    public BaseDialogController pushWithRequestCode(k router, Bundle dataBundle, int requestCode) {
+        if (requestCode != -1) {
+            dataBundle.putInt("requestForResult", requestCode);
+        }
+        PublicationsRouter paymentConfirmation = new PublicationsRouter(dataBundle);
+        l fragment = new l(paymentConfirmation);
+        // Fixed transitions, chosen regardless of screen size.
+        fragment.b(new ScaleTransition(false));
+        fragment.a(new i.c.a.n.b(false));
+        router.a(fragment);
+        return paymentConfirmation;
+    }
+
+    public void pushWithExtraRequest(k router, Bundle dataBundle, int requestCode) {
+        if (requestCode != -1) {
+            dataBundle.putInt("requestForResult", requestCode);
+        }
+        RadioViewController radio = new RadioViewController(dataBundle);
+
+        l fragment = new l(radio);
+        fragment.b(createDefaultTransition(true));
+        router.a(fragment);
+    }
+
+    /**
+     * The anchor is held weakly so the popup does not keep a detached view alive. The inner
+     * CollectionsViewController is returned, not the popup that wraps it.
+     */
+    public BaseDialogController pushViewAttached(View anchorView, k router, Bundle dataBundle, int requestCode) {
+
+        if (dataBundle == null) {
+            dataBundle = new Bundle();
+        }
+
+        if (requestCode != -1) {
+            dataBundle.putInt("requestForResult", requestCode);
+        }
+        CollectionsViewController collections = new CollectionsViewController(dataBundle);
+        PopupViewController controller = new PopupViewController(collections);
+        if (anchorView != null) {
+            WeakReference<View> view = new WeakReference<View>(anchorView);
+            controller.anchorView = view;
+        }
+
+        l fragment = new l(controller);
+        fragment.b(createDefaultTransition(true));
+        fragment.a(createDefaultTransition(true));
+        router.a(fragment);
+        return collections;
+    }
+
+    /**
+     * The key is the class hash, plus the mode hash for NewsFeedController. Feeds in different
+     * modes get different keys, while a missing mode counts as TopNews. Example: a class hash of
+     * 100 and a mode hash of 7 give "107". The int sum may wrap, which is harmless because keys
+     * are only compared for equality. Only an Intent contributes a mode; a Bundle never does.
+     */
+    public String buildControllerKey(Class controllerClass, Object initialArg) {
+        int result = controllerClass.hashCode();
+        if (controllerClass == NewsFeedController.class) {
+            if (initialArg instanceof Intent) {
+                ViewMode defaultMode = ViewMode.TopNews;
+                String mode = ((Intent) initialArg).getStringExtra("mode");
+                if (mode == null) {
+                    mode = defaultMode.name();
+                }
+                result += mode.hashCode();
+            }
+        }
+        return Integer.toString(result);
+    }
+
+    public void navigateToController(k router, Class controllerClass, Object initialArg) {
+        Bundle args = null;
+        if (initialArg instanceof Intent) {
+            args = ((Intent) initialArg).getExtras();
+        } else if (initialArg instanceof Bundle) {
+            args = (Bundle) initialArg;
+        }
+
+        // A call counts as "base" when it has no arguments besides forceOpenViewController and,
+        // for the news feed, mode. Example: feed extras {mode, search} leave a count of 1, so the
+        // call is not base.
+        boolean isBaseController = args == null;
+
+        if (args != null) {
+            int count = args.size();
+            if (args.containsKey("forceOpenViewController")) {
+                count--;
+            }
+
+            if (controllerClass == NewsFeedController.class) {
+                if (args.containsKey("mode")) {
+                    count--;
+                }
+            }
+
+            isBaseController = count == 0;
+        }
+
+        String controllerKey = buildControllerKey(controllerClass, initialArg);
+        boolean needNavigate = false;
+        boolean onlyOneController = false;
+
+        c topController = getTopController(router);
+        boolean originalTopController = false;
+
+        if (topController != null) {
+            Object arg;
+            if (topController instanceof BaseDialogController) {
+                arg = ((BaseDialogController) topController).getInitialArg();
+            } else {
+                arg = topController.f_3;
+            }
+
+            String currentControllerKey = buildControllerKey(topController.getClass(), arg);
+            originalTopController = currentControllerKey.equals(controllerKey);
+        }
+
+        // The requested controller is already shown without extra arguments
+        if (originalTopController && isBaseController) {
+            topController = getTopController(router);
+            if (topController instanceof BaseDialogController) {
+                ((BaseDialogController) topController).onDestroy();
+            }
+            return;
+        }
+
+        t.a();
+        t.a();
+        // A stacked controller with the same key is brought to the top instead of being created again
+        for (l backstack : router.a_5) {
+            if (controllerKey.equals(backstack.b)) {
+                router.a(backstack, null);
+                onlyOneController = true;
+                break;
+            }
+        }
+
+        // A matching entry that arrived with real arguments is still re-created below, so the new
+        // controller gets those arguments. A base call reuses the existing entry as it is.
+        if (onlyOneController && !isBaseController) {
+            router.j();
+            needNavigate = true;
+        } else if (!onlyOneController) {
+            needNavigate = true;
+        }
+
+        if (needNavigate) {
+            c newController = null;
+            if (initialArg != null) {
+                try {
+                    // getConstructor matches the argument's exact runtime class, such as Intent or
+                    // Bundle, not its supertypes. If no such constructor exists, the no-argument
+                    // constructor is tried.
+                    newController = (c) controllerClass.getConstructor(initialArg.getClass()).newInstance(initialArg);
+                } catch (Exception e) {
+                    Logger.error("PageController", e);
+                }
+            }
+
+            if (newController == null) {
+                try {
+                    newController = (c) controllerClass.getConstructor().newInstance();
+                } catch (Exception e) {
+                    Logger.error("PageController", e);
+                }
+            }
+
+            // If both constructors fail, the errors are only logged and nothing is added.
+            if (newController != null) {
+                newController.a(c.d.RETAIN_DETACH);
+                l fragment = new l(newController);
+                // The key must be set before the wrapper is handed to the router.
+                if (fragment.e) {
+                    throw new RuntimeException(l.class.getSimpleName()
+                            + "s can not be modified after being added to a Router.");
+                }
+                fragment.b = controllerKey;
+                router.a(fragment);
+            }
+        }
+    }
+
+    /**
+     * Null when the router reports a count of zero; otherwise the last element, at index size - 1.
+     */
+    public c getTopController(k router) {
+        c top = null;
+        int size = router.c();
+        if (size > 0) {
+            top = router.b().get(size - 1).a_5;
+        }
+        return top;
+    }
+
+    public void addNavigationButton(int order, NavigationSection section, Context context, ViewGroup navigationContainer, int iconId,
+                                    int activeIconId, int title, View.OnClickListener onClickListener) {
+        NavigationBarButton button;
+        if (section == NavigationSection.ACCOUNTS_TABLET) {
+            button = new NavigationBarButtonProfile(context, null);
+        } else {
+            button = new NavigationBarButton(context, null);
+        }
+        // Only a vertical LinearLayout counts as vertical; any other ViewGroup is configured as
+        // horizontal.
+        button.configure(order, section, iconId, activeIconId, title,
+                navigationContainer instanceof LinearLayout && ((LinearLayout) navigationContainer).getOrientation() == LinearLayout.VERTICAL, onClickListener);
+        navigationContainer.addView(button);
+    }
+}

@@ -1,0 +1,7 @@
+package app.di.providers;
+
+/**
+ * Application Component for injection
+ */
+public interface AppComponent {
+}

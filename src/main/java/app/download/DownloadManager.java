@@ -1,0 +1,78 @@
+package app.download;
+
+import app.library.item.DocumentDownloadManager;
+import app.library.item.LibraryItem;
+import app.log.Logger;
+import app.notify.TaskExecutor;
+
+import java.util.concurrent.PriorityBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import w0.f.e;
+
+import z0.b.w;
+
+public class DownloadManager {
+
+    /**
+     * Fixed pool of four threads. The PriorityBlockingQueue is unbounded, so the pool never grows
+     * past four, and queued runnables must be Comparable for the queue to order them.
+     */
+    public final TaskExecutor executor = new TaskExecutor("DownloadManager",
+            new ThreadPoolExecutor(
+                    4,
+                    4,
+                    1, TimeUnit.SECONDS,
+                    new PriorityBlockingQueue<Runnable>(),
+                    new TaskExecutor.NamedThreadFactory("DownloadManager") {
+                        @Override
+                        public Thread newThread(Runnable r) {
+                            Thread thread = super.newThread(r);
+                            // Download threads run at minimum priority.
+                            thread.setPriority(Thread.MIN_PRIORITY);
+                            return thread;
+                        }
+                    })
+    );
+
+    public final e<DocumentDownloadManager> tasks = new e<>();
+
+    /**
+     * Keeps one task per item id; a repeated call reuses the existing task and only reactivates
+     * it.
+     */
+    public void startDownload(LibraryItem item) {
+        DocumentDownloadManager task;
+        // The lock makes lookup and insert atomic, so concurrent calls for one item cannot create
+        // two tasks.
+        synchronized (tasks) {
+            task = tasks.a(item.getId2());
+            if (task == null) {
+                task = new DocumentDownloadManager(item, executor);
+                tasks.c(item.getId2(), task);
+            }
+        }
+
+        Logger.instance.log("MyLibraryItemDownloader", "start " + task.settings, new Object[0]);
+
+        final DocumentDownloadManager task2 = task;
+        // activateAsync's result feeds refreshTasks, and any failure goes to reportError instead
+        // of the caller.
+        w.a(task2::activateAsync)
+                .b(z0.b.i0.a.c)
+                .a(task2::refreshTasks, DocumentDownloadManager::reportError);
+    }
+
+    /**
+     * Cancels the jobs of the task registered for itemId and does nothing when none is registered.
+     */
+    public void cancelDownload(long itemId) {
+        synchronized (tasks) {
+            DocumentDownloadManager task = tasks.b(itemId , null);
+            if(task != null) {
+                task.cancelJobs();
+            }
+        }
+    }
+}

@@ -1,0 +1,113 @@
+package app.download;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.RemoteException;
+import android.text.TextUtils;
+
+import com.evsanor.pressreader.android.core.downloading.DownloadService;
+
+import app.article.util.ArticleUtils;
+import app.core.StringResourceIds;
+import app.di.providers.PressApp;
+import app.library.item.LibraryItem;
+import app.notify.DialogHelper;
+import app.pdf.thumbnail.transform.TopCropTransformation;
+
+import i.d.a.c;
+
+import java.util.Locale;
+
+/**
+ * Reacts to item progress by updating the service notification, posting a one-time completion
+ * notification, and forwarding progress to bound clients.
+ */
+public class DownloadNotifier implements LibraryItem.Listener {
+
+    public final DownloadService service;
+    public final LibraryItem item;
+
+    public DownloadNotifier(DownloadService service, LibraryItem item) {
+        this.service = service;
+        this.item = item;
+    }
+
+    /**
+     * The completion notification is posted only when the thumbnail flag and notifyOnComplete are
+     * both set. Both request flags are cleared afterwards, so it appears once per request.
+     */
+    public void showNotification(int progress) {
+        DownloadService.refreshNotification(service);
+
+        if (item.hasThumbnailFlag()) {
+            if (item.notifyOnComplete) {
+                PressApp app = PressApp.instance;
+                DialogHelper dialogHelper = app.getDialogHelper();
+                Context appContext = PressApp.instance.context;
+                w0.h.e.i_2 builder = dialogHelper.createNotificationBuilder(appContext, null, "MyLibraryViewController",
+                        item.title,
+                        item.getFormattedDate(service.getString(StringResourceIds.date_format_1), Locale.getDefault()),
+                        "com.evsanor.pressreader.android.channel_download");
+                // Image loading failures are caught, so the notification is still posted, just
+                // without a large icon or picture.
+                try {
+                    int iconSize = ArticleUtils.dpToPx(64);
+                    builder.a((Bitmap) c.c(service.getBaseContext()).e().a(item.getThumbnailUrl())
+                            .c(iconSize, iconSize).get());
+                    // The picture is requested 450 dp wide and half as high. The thumbnail URL is
+                    // used when getImageUrl returns an empty URL.
+                    int imageWidth = ArticleUtils.dpToPx(450);
+                    String imageUrl = item.getImageUrl(imageWidth);
+                    Bitmap bitmap = (Bitmap) c.c(service.getBaseContext()).e()
+                            .a(TextUtils.isEmpty(imageUrl) ? (Object) item.getThumbnailUrl() : (Object) imageUrl)
+                            .a_6(new i.d.a.s.g().a(new TopCropTransformation(), true))
+                            .c(imageWidth, imageWidth / 2).get();
+                    w0.h.e.g style = new w0.h.e.g();
+                    style.e = bitmap;
+                    builder.a(style);
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
+                Intent intent = PressApp.instance.navigator.createIssueIntent(item);
+                intent.setFlags(67108864);
+                intent.setAction("android.intent.action.VIEW");
+                // Both the request code and the notification id use issueKey.hashCode(). A later
+                // notification for the same issue replaces the earlier one, while different issues
+                // keep separate intents.
+                PendingIntent activity = PendingIntent.getActivity(service.getBaseContext(), item.issueKey.hashCode(),
+                        intent, 1073741824);
+                builder.a(0, service.getString(StringResourceIds.menu_issue_open).toUpperCase(), activity);
+                builder.f = activity;
+                builder.a(16, true);
+                builder.u = service.getNotificationColor(1);
+                ((NotificationManager) service.getBaseContext().getSystemService("notification"))
+                        .notify(item.issueKey.hashCode(), builder.a());
+                item.notifyOnComplete = false;
+                item.notifyOnCompleteRequested = false;
+            }
+        }
+
+        item.isDownloaded();
+
+        // Sends message 5 with the item id cast to int as arg1 and progress as arg2. A client
+        // whose send throws RemoteException is removed from the list.
+        synchronized (service.clients) {
+            int i = 0;
+            while (i < service.clients.size()) {
+                Messenger client = service.clients.get(i);
+                try {
+                    client.send(Message.obtain(null, 5, (int) item.itemId, progress));
+                    i++;
+                } catch (RemoteException e) {
+                    // the next client moves into this index, so it is not advanced
+                    service.clients.remove(i);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.feed.home;
+
+import android.content.Context;
+
+import app.core.StringResourceIds;
+import app.di.providers.ServiceLocator;
+import app.issue.page.Article;
+
+import java.util.Set;
+
+/**
+ * Fills article defaults from a string resource and can strip tags before display.
+ */
+public final class ArticleDefaults implements ArticleProcessor {
+    public final Context context;
+    public final String defaultLanguage;
+    public boolean hideTags;
+    public final boolean showTags;
+
+    public ArticleDefaults(Context context) {
+        this.context = context;
+        String string = context.getResources().getString(StringResourceIds.force_tts_language);
+        this.defaultLanguage = string;
+        ServiceLocator instance = ServiceLocator.instance;
+        this.showTags = instance.getD2Source().settings.showTags;
+    }
+
+    @Override
+    public void process(Article article) {
+        boolean z = false;
+        // Only when the resource value is non-empty: a null or empty headline is replaced, and the
+        // subtitle is overwritten with the same value.
+        if (!(this.defaultLanguage.length() <= 0)) {
+            CharSequence charSequence = article.headline;
+            if (charSequence == null || charSequence.length() == 0) {
+                z = true;
+            }
+            if (z) {
+                article.headline = this.defaultLanguage;
+                article.subtitle = this.defaultLanguage;
+            }
+        }
+        // Tags are cleared in place only when hideTags is set and the showTags setting is off.
+        if (this.hideTags && !this.showTags) {
+            Set<String> set = article.tags;
+            if (set != null) {
+                set.clear();
+            }
+        }
+    }
+}

@@ -1,0 +1,278 @@
+package app.feed.home;
+
+import android.text.TextUtils;
+import android.util.Pair;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.evsanor.pressreader.android.core.Service;
+
+import seltanix.blocks.ArticleBlock;
+import seltanix.blocks.FlowBlock;
+import seltanix.blocks.ProfileBlock;
+import app.library.model.CollectionList;
+import app.reading.view.PageSizeCalculator;
+import app.article.util.ArticleUtils;
+import app.issue.page.Article;
+import app.issue.page.Article2;
+import app.di.providers.AppComponent;
+import app.di.providers.ServiceLocator;
+import app.notify.NullableBox;
+import app.profile.UserSocialData;
+import app.util2.AppUtils;
+import app.util.io.IoUtils;
+import i.a.a.a.d.a.collectionsave.CollectionsCacheWriter;
+import i.a.a.a.d.a.collectionsave.CollectionsRepository;
+import i.a.a.a.d.a.collectionsave.ProfileHeaderCache;
+
+import i.d.a.RequestBuilder;
+import i.d.a.RequestManager;
+import i.d.a.s.k.PreloadTarget;
+
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import z0.b.Single;
+import z0.b.Observable;
+import z0.b.c0.a.AndroidSchedulers;
+import z0.b.e0.BiFunction;
+import z0.b.e0.Consumer;
+import z0.b.e0.Function;
+import z0.b.f0.b.ObjectHelper;
+import z0.b.f0.e.e.d0;
+import z0.b.f0.e.e.h0;
+import z0.b.i0.Schedulers;
+import z0.b.j0.ReplaySubject;
+import z0.b.j0.Subject;
+
+/**
+ * Social profile source. The first page is a header built from the profile and its collections.
+ * Later pages come from the social feed, paged by nextToken. With no profile id given, the current
+ * user's profile is used, and its header and feed are also saved to local files for offline use.
+ */
+public class ProfileFeed extends DocumentState {
+    public boolean initialized;
+    public boolean endReached;
+    public String nextToken = "0";
+    /**
+     * Replays the header data to every subscriber. It completes after one value, so the header is
+     * built once per feed.
+     */
+    public Subject<UserSocialData> cache = new ReplaySubject<>(new ReplaySubject.c_2<>(16));
+    public String profileId;
+    /**
+     * Keeps the id given at construction. profileId may later be filled in from the server, but
+     * this field stays null for the current user.
+     */
+    public String loadedProfileId;
+    public final String collectionId;
+    public PageSizeCalculator thumbnails;
+    public CollectionsRepository collectionsSource;
+    public ProfileHeaderCache profileSource;
+
+    public static class ProfileParams extends HashMap<String, String> {
+        public final ProfileFeed owner;
+
+        public ProfileParams(ProfileFeed profileFeed) {
+            this.owner = profileFeed;
+            put("socialProfileId", this.owner.profileId);
+        }
+    }
+
+    @Override
+    public String sourceType() {
+        return "profile";
+    }
+
+    public ProfileFeed(Service service, String str, String str2) {
+        super(service);
+        this.profileId = str;
+        this.loadedProfileId = str;
+        this.collectionId = str2;
+        AppComponent appComponent = (AppComponent) ServiceLocator.instance.component;
+        this.thumbnails = (PageSizeCalculator) appComponent.screenFactoryProvider.get();
+        this.collectionsSource = (CollectionsRepository) appComponent.collectionsRepositoryProvider.get();
+        this.profileSource = (ProfileHeaderCache) appComponent.nodeProvider.get();
+        // When online with no profile id, the saved feed file is deleted so reportProgress starts
+        // a fresh one.
+        if (AppUtils.isNetworkConnected() && str == null) {
+            ServiceLocator.instance.context.deleteFile("profile_feed_cache");
+        }
+        // Loads the profile header together with its collections and publishes it once
+        fetchProfileId().a((Function<NullableBox, Single>) nullableBox -> {
+            Single socialProfile;
+            // Another user's profile is always fetched from the network and never cached.
+            if (this.loadedProfileId != null) {
+                socialProfile = ArticleUtils.getSocialProfile((String) nullableBox.value);
+            } else {
+                ProfileHeaderCache headerCache = this.profileSource;
+                String id = (String) nullableBox.value;
+                if (AppUtils.isNetworkConnected()) {
+                    socialProfile = ArticleUtils.getSocialProfile(id).a((Consumer<JsonElement>) jsonElement -> {
+                        headerCache.store(jsonElement);
+                    });
+                } else {
+                    // When offline, the header comes from the last stored response.
+                    socialProfile = Single.a((Callable<JsonElement>) ProfileHeaderCache::readCached);
+                }
+            }
+            Single collections;
+            if (this.loadedProfileId != null) {
+                collections = this.collectionsSource.loadCollections(this.mService, (String) nullableBox.value, 0L, false);
+            } else {
+                CollectionsRepository repository = this.collectionsSource;
+                Service currentService = this.mService;
+                String id = (String) nullableBox.value;
+                // Collections follow the same rule: written through to the cache when online, read
+                // from it when offline.
+                collections = AppUtils.isNetworkConnected()
+                        ? ArticleUtils.getCollections(currentService, id, false).a(new CollectionsCacheWriter(repository))
+                        : repository.readCache("collections_cache");
+            }
+            BiFunction<JsonElement, JsonElement, Pair> zipper = Pair::new;
+            // Both requests must succeed, because the header needs the profile and its collections
+            // together.
+            return Single.zip(socialProfile, collections, zipper).d((Function<Pair, UserSocialData>) pair -> {
+                UserSocialData userSocialData = new UserSocialData();
+                userSocialData.parse((JsonElement) pair.first);
+                userSocialData.stats = CollectionList.fromJsonArray(((JsonElement) pair.second).getAsJsonArray(), true);
+                return userSocialData;
+            });
+        }).e((Consumer<UserSocialData>) userSocialData -> {
+            // Completing after the single value still lets late subscribers receive it.
+            this.cache.onNext(userSocialData);
+            this.cache.onComplete();
+        });
+    }
+
+    @Override
+    public HashMap<String, String> requestParams() {
+        return new ProfileParams(this);
+    }
+
+    @Override
+    public boolean isEndReached() {
+        return this.endReached;
+    }
+
+    @Override
+    public void resetToken() {
+        this.nextToken = "0";
+        // Clearing initialized makes the next fetch emit the header again.
+        this.initialized = false;
+    }
+
+    public final Single<NullableBox<String>> fetchProfileId() {
+        // Asks the server only when no id is known and the device is online; otherwise the box may
+        // hold null or an empty id.
+        if (TextUtils.isEmpty(this.profileId) && AppUtils.isNetworkConnected()) {
+            return ArticleUtils.getCurrentSocialProfile().d(new Function() {
+                @Override
+                public Object apply(Object o) throws Exception {
+                    JsonElement jsonElement = (JsonElement) o;
+                    // The resolved id is kept, so later calls skip the lookup.
+                    ProfileFeed.this.profileId = jsonElement.getAsJsonObject().get("ProfileId").getAsString();
+                    return NullableBox.of(ProfileFeed.this.profileId);
+                }
+            });
+        }
+        return Single.b(NullableBox.of(this.profileId));
+    }
+
+    @Override
+    public Observable<List<FlowBlock>> fetchRelated(List<FlowBlock> list) {
+        return super.fetchRelated(list).a((Function<List, Observable>) list2 -> {
+            // When offline, thumbnails are neither looked up nor preloaded.
+            if (!AppUtils.isNetworkConnected()) {
+                return Observable.b(list2);
+            }
+            // Picks and preloads a thumbnail for articles that have none yet
+            return Observable.a((Callable<List>) () -> {
+                for (FlowBlock flowBlock : list) {
+                    if (flowBlock instanceof ArticleBlock) {
+                        Article article = ((ArticleBlock) flowBlock).article;
+                        if (article.article2 == null) {
+                            Article2 selectBestImage = this.thumbnails.selectBestImage(article);
+                            if (selectBestImage != null) {
+                                article.article2 = selectBestImage;
+                                RequestBuilder requestBuilder = ArticleUtils.resolveSessionManager(ServiceLocator.instance.context).a_6(ArticleUtils.getArticleUrl(selectBestImage));
+                                RequestManager requestManager = requestBuilder.G;
+                                requestBuilder.a(new PreloadTarget(requestManager, Integer.MIN_VALUE, Integer.MIN_VALUE));
+                            }
+                        }
+                    }
+                }
+                return list2;
+            }).b(AndroidSchedulers.mainThread());
+        });
+    }
+
+    public boolean matchesProfile(String str) {
+        // The current-user feed matches only a null id; any other feed matches its resolved
+        // profile id.
+        return (this.loadedProfileId == null && str == null) || (this.profileId != null && this.profileId.equals(str));
+    }
+
+    @Override
+    public Observable<List<FlowBlock>> fetchItems() {
+        if (this.initialized) {
+            Single single;
+            if (!AppUtils.isNetworkConnected()) {
+                // Offline: serve the feed saved by reportProgress
+                this.endReached = true;
+                // The saved file holds every page stored so far, so it is served as one final
+                // page.
+                single = mapToItems(Single.a(new CachedProfileReader(this)));
+            } else {
+                // Online pages resolve the id first, since it may still be unknown.
+                single = fetchProfileId().a(Schedulers.b_4).a(new FeedPageRequester(this));
+            }
+            return single.e();
+        }
+        // First page is the profile header
+        Observable observable = this.cache.c((Function<UserSocialData, ProfileBlock>) userSocialData -> {
+            // Set when the header arrives, so the next fetch moves on to feed pages.
+            this.initialized = true;
+            boolean enabled = userSocialData.profile.enabled;
+            return new ProfileBlock(userSocialData);
+        });
+        ObjectHelper.requireNonNull(observable, "observableSource is null");
+        Observable observable2 = new d0<>(observable, null).e();
+        ObjectHelper.verifyPositive(16, "capacityHint");
+        return new h0<>(observable2, 16).e();
+    }
+
+    @Override
+    public void reportProgress(JsonArray jsonArray, int i, int i2) {
+        // Only the current user's feed is saved.
+        if (this.loadedProfileId != null) {
+            return;
+        }
+        FileInputStream inputStream = null;
+        // A missing file just means nothing is saved yet, and the new items become the first
+        // entries.
+        try {
+            inputStream = ServiceLocator.instance.context.openFileInput("profile_feed_cache");
+        } catch (Exception unused) {
+        }
+        try {
+            if (inputStream != null) {
+                StringBuilder builder = IoUtils.readStream(inputStream);
+                JsonArray asJsonArray = new JsonParser().parse(builder.toString()).getAsJsonArray();
+                // New items are appended to the saved array, and the whole file is rewritten.
+                asJsonArray.addAll(jsonArray);
+                jsonArray = asJsonArray;
+            }
+            FileOutputStream openFileOutput = ServiceLocator.instance.context.openFileOutput("profile_feed_cache", 0);
+            openFileOutput.write(jsonArray.toString().getBytes());
+            openFileOutput.close();
+        } catch (Exception e) {
+            // Write failures are only logged, and the page itself is unaffected.
+            e.printStackTrace();
+        }
+    }
+}

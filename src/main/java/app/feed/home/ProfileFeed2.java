@@ -1,0 +1,71 @@
+package app.feed.home;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.evsanor.pressreader.android.core.Service;
+
+import app.feed.net.ArticleFeedApi;
+import seltanix.blocks.DividerBlock;
+import seltanix.blocks.FlowBlock;
+import app.view.state.item.IdLabel;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import z0.b.q;
+import z0.b.w;
+
+/**
+ * Profile feed paged by a token returned by the server.
+ */
+public class ProfileFeed2 extends TokenFeed {
+
+    public IdLabel idLabel;
+
+    public ProfileFeed2(Service service, IdLabel idLabel) {
+        super(service);
+        this.idLabel = idLabel;
+    }
+
+    @Override
+    public q<List<FlowBlock>> fetchItems() {
+        return ArticleFeedApi.profileItems(service, nextToken, idLabel.key, 20)
+                .a(3L)
+                .a(z0.b.i0.a.b_4)
+                .a(header -> {
+                    JsonObject response = header.getAsJsonObject();
+                    if (response.has("Articles")) {
+                        JsonElement articlesEl = response.get("Articles");
+                        if (articlesEl.isJsonArray()) {
+                            JsonArray articlesArray = articlesEl.getAsJsonArray();
+                            // An empty page ends the feed and shows a closing divider.
+                            if (articlesArray.size() == 0) {
+                                done = true;
+                                List<FlowBlock> lastItem = new ArrayList<>();
+                                lastItem.add(new DividerBlock());
+                                return w.b(lastItem);
+                            }
+                            // The token is advanced before the page is built, so the next fetch
+                            // continues after these articles.
+                            nextToken = response.get("Token").getAsString();
+                            return fetchPage(articlesArray, requestParams());
+                        }
+                    }
+                    // A response without an "Articles" array becomes an IOException error.
+                    return w.b(new IOException("Something went wrong"));
+                })
+                .e();
+    }
+
+    @Override
+    public String sourceType() {
+        return "profile";
+    }
+
+    @Override
+    public String getKey() {
+        return String.valueOf(idLabel.label);
+    }
+}

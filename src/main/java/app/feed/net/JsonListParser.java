@@ -1,0 +1,29 @@
+package app.feed.net;
+
+import com.google.gson.JsonElement;
+
+import app.article.util.ArticleUtils;
+import app.book.model.BookGenre;
+
+import java.io.IOException;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.List;
+
+import z0.b.e0.h;
+
+public final class JsonListParser<T, R> implements h<T, R> {
+    public static final JsonListParser INSTANCE = new JsonListParser<>();
+
+    @Override
+    public final R apply(T value) throws Exception {
+        JsonElement json = (JsonElement) value;
+        if (!json.isJsonArray()) {
+            throw new IOException("Invalid non-JSON response");
+        }
+
+        ParameterizedType type = ArticleUtils.parameterizedType(List.class, new Type[]{BookGenre.class});
+
+        return (R) ((List) MoshiHolder.MOSHI.a(type).a(json.toString()));
+    }
+}

@@ -1,0 +1,4 @@
+package app.feed.net;
+
+public final class Placeholder {
+}

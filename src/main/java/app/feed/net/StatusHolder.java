@@ -1,0 +1,6 @@
+package app.feed.net;
+
+public class StatusHolder {
+    public boolean restricted;
+    public String issue;
+}

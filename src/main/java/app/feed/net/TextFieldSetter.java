@@ -1,0 +1,21 @@
+package app.feed.net;
+
+import android.sax.EndTextElementListener;
+
+import app.notify.Box;
+
+/**
+ * SAX end-of-text callback that stores the element text in the Box, replacing any earlier value.
+ */
+public final class TextFieldSetter implements EndTextElementListener {
+    public final Box target;
+
+    public TextFieldSetter(Box box) {
+        this.target = box;
+    }
+
+    @Override
+    public void end(String text) {
+        this.target.value = text;
+    }
+}

@@ -1,0 +1,36 @@
+package app.feed.net;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.evsanor.pressreader.android.banners.model.TrialEligibilityResponse;
+import com.evsanor.pressreader.android.core.Service;
+
+import app.notify.ServiceRegistry;
+
+public class TrialEligibilityApi {
+
+    public TrialEligibilityApi() {
+
+    }
+
+    public z0.b.w<TrialEligibilityResponse> fetchTrialEligibility() {
+        Service defaultService = ServiceRegistry.getDefaultService();
+        return requestTrialEligibility(defaultService);
+    }
+
+    public static TrialEligibilityResponse parseTrialEligibility(Service service, JsonElement response) throws Exception {
+
+        TrialEligibilityResponse trialEligibilityResponse = new Gson().fromJson(response, TrialEligibilityResponse.class);
+        service.trialEligibility = trialEligibilityResponse;
+
+        return trialEligibilityResponse;
+    }
+
+    public z0.b.w<TrialEligibilityResponse> requestTrialEligibility(final Service service) {
+        JsonRequestHelper helper = new JsonRequestHelper(service, "subscriptions/trial/eligibility");
+
+        return helper.get()
+                .d(response -> parseTrialEligibility(service, response))
+                .a(new TrialEligibilityResponse());
+    }
+}

@@ -1,0 +1,18 @@
+package app.feed.net;
+
+import app.issue.page.Article;
+
+import z0.b.e0.e;
+
+public final class VoteTargetConsumer implements e<int[]> {
+    public final Article target;
+
+    public VoteTargetConsumer(Article target) {
+        this.target = target;
+    }
+
+    @Override
+    public void accept(int[] arr) throws Exception {
+        target.setVotes(arr[0], arr[1], arr[2]);
+    }
+}

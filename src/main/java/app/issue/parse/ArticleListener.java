@@ -1,0 +1,35 @@
+package app.issue.parse;
+
+import android.sax.StartElementListener;
+
+import app.catalog.Publication;
+import app.notify.Box;
+import app.page.reader.ArticleInfo;
+import app.page.reader.Section2;
+
+import org.xml.sax.Attributes;
+
+public class ArticleListener implements StartElementListener {
+
+	public final IssueFetcher fetcher;
+	public final Publication articleSource;
+	public final Box<Section2> holder;
+
+	public ArticleListener(IssueFetcher f, Publication src, Box<Section2> holder) {
+		this.fetcher = f;
+		this.articleSource = src;
+		this.holder = holder;
+	}
+
+	@Override
+	public void start(Attributes attrs) {
+		// holder.value is set by SectionListener; articles sit under sections/section, so a
+		// section always starts before them.
+		final ArticleInfo a = new ArticleInfo(attrs, articleSource, fetcher.issueDate);
+		// Each article copies its section's name.
+		a.sectionName = holder.value.name;
+
+		holder.value.articles.add(a);
+	}
+
+}

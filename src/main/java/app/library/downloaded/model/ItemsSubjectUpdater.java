@@ -1,0 +1,21 @@
+package app.library.downloaded.model;
+
+import java.util.List;
+
+public final class ItemsSubjectUpdater<T> implements z0.b.e0.e {
+
+    public final DownloadedViewModel owner;
+
+    /**
+     * Republishes the items without touching edit mode, unlike ModelLoadedHandler.
+     */
+    @Override
+    public void accept(final Object it) {
+        final List items = (List) it;
+        this.owner.itemsSubject.a(items);
+    }
+
+    public ItemsSubjectUpdater(final DownloadedViewModel owner) {
+        this.owner = owner;
+    }
+}

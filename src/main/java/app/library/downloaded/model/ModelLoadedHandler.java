@@ -1,0 +1,23 @@
+package app.library.downloaded.model;
+
+import java.util.List;
+
+public final class ModelLoadedHandler<T> implements z0.b.e0.e {
+
+    public final DownloadedViewModel owner;
+
+    @Override
+    public void accept(final Object it) {
+        final List items = (List) it;
+        final DownloadedViewModel owner = this.owner;
+        // Edit mode is switched off before the items are published, so subscribers see it off
+        // first.
+        owner.inEditMode = false;
+        owner.editModeSubject.a((Boolean) false);
+        this.owner.itemsSubject.a((List) items);
+    }
+
+    public ModelLoadedHandler(final DownloadedViewModel owner) {
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,34 @@
+package app.library.downloaded.model;
+
+import app.core.mylibrary.MyLibraryItem;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public final class UnselectedItemsDeleter implements z0.b.e0.a {
+
+    public final DownloadedViewModel owner;
+
+    @Override
+    public final void run() {
+        final Iterable selectedItems = this.owner.selectedItems;
+        final ArrayList unlocked = new ArrayList<>();
+
+        // Only members of the selected set whose selected flag is false are deleted; they are
+        // gathered first so the set is not walked while deleting.
+        for (Object element : selectedItems) {
+            if (!((MyLibraryItem) element).selected) {
+                unlocked.add(element);
+            }
+        }
+
+        final Iterator iterator = unlocked.iterator();
+        while (iterator.hasNext()) {
+            ((MyLibraryItem) iterator.next()).delete();
+        }
+    }
+
+    public UnselectedItemsDeleter(final DownloadedViewModel owner) {
+        this.owner = owner;
+    }
+}

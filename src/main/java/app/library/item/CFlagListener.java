@@ -1,0 +1,24 @@
+package app.library.item;
+
+import android.sax.EndTextElementListener;
+
+import app.notify.Box;
+
+/**
+ * Parses an element text as a boolean flag for the boxed item.
+ */
+public class CFlagListener implements EndTextElementListener {
+
+    public final Box issue;
+
+    public CFlagListener(MyLibraryCatalog myLibraryCatalog, Box box) {
+        this.issue = box;
+    }
+
+    public void end(String content) {
+        // Only exactly "1" gives true, and a null box value skips the write.
+        if (issue.value != null) {
+            ((LibraryItem) issue.value).flagC = "1".equals(content);
+        }
+    }
+}

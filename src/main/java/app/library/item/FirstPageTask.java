@@ -1,0 +1,36 @@
+package app.library.item;
+
+import app.library.TaskExecutor;
+
+import java.io.File;
+
+public class FirstPageTask extends DocumentDownloadManager.DownloadTask {
+    public final DocumentDownloadManager owner;
+
+    /**
+     * Stored PDF ranges are deleted first. At most one first-page render is started: none while
+     * settings report a pending state, and compareAndSet stops a racing second start.
+     */
+    @Override
+    public void onStart() {
+        owner.settings.deletePdfRanges();
+
+        DocumentDownloadManager manager;
+        if (!((manager = this.owner).settings.hasPendingState()) && manager.firstPageJob.get() == null) {
+            FirstPageRenderTask autoMetadata = new FirstPageRenderTask(manager, "Generate first page");
+            if (manager.firstPageJob.compareAndSet(null, autoMetadata)) {
+                TaskExecutor.sharedRunner.execute(autoMetadata);
+            }
+        }
+    }
+
+    public FirstPageTask(DocumentDownloadManager o, int flagBit, boolean paused, int priority, int estimatedSize) {
+        o.super(flagBit, paused, priority, estimatedSize);
+        owner = o;
+    }
+
+    @Override
+    public File getFile() {
+        return owner.settings.getPdfDir();
+    }
+}

@@ -1,0 +1,24 @@
+package app.library.item;
+
+import android.sax.EndTextElementListener;
+
+import app.notify.Box;
+
+/**
+ * Stores the raw element text as g0Value on the boxed item.
+ */
+public class G0Listener implements EndTextElementListener {
+
+    public final Box issue;
+
+    public G0Listener(MyLibraryCatalog myLibraryCatalog, Box box) {
+        this.issue = box;
+    }
+
+    public void end(String content) {
+        // The write is skipped while the box holds no current item.
+        if (issue.value != null) {
+            ((LibraryItem) issue.value).g0Value = content;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.library.item;
+
+import java.io.File;
+
+/**
+ * Stores into the height thumbnail directory. refreshTasks tracks it with bit 0x800.
+ */
+public class HeightThumbnailTask extends DocumentDownloadManager.DownloadTask {
+    public final DocumentDownloadManager owner;
+
+    public HeightThumbnailTask(DocumentDownloadManager o, int flagBit, boolean paused, int priority, int estimatedSize) {
+        o.super(flagBit, paused, priority, estimatedSize);
+        owner = o;
+    }
+
+    @Override
+    public File getFile() {
+        return owner.settings.getHeightThumbnailDir();
+    }
+}

@@ -1,0 +1,23 @@
+package app.library.item;
+
+import app.di.providers.PressApp;
+import app.notify.TaskRunner;
+
+public class IndexUpdateTask extends TaskRunner.CancellableTask {
+	public final DocumentDownloadManager owner;
+
+	public IndexUpdateTask(DocumentDownloadManager owner, String name) {
+		super(name);
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		// Any failure is only printed, so run() never throws.
+		try {
+			PressApp.instance.getLibraryIndex().update(owner.settings);
+		} catch (Throwable e) {
+			e.printStackTrace();
+		}
+	}
+}

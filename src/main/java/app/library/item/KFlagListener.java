@@ -1,0 +1,24 @@
+package app.library.item;
+
+import android.sax.EndTextElementListener;
+
+import app.notify.Box;
+
+/**
+ * Copies one flag from the text of the current element onto the item in the box.
+ */
+public class KFlagListener implements EndTextElementListener {
+
+    public final Box<LibraryItem> issue;
+
+    public KFlagListener(MyLibraryCatalog myLibraryCatalog, Box<LibraryItem> box) {
+        issue = box;
+    }
+
+    public void end(String content) {
+        // Only exactly "1" sets the flag, and nothing is written while the box is empty.
+        if (issue.value != null) {
+            ((LibraryItem) issue.value).flagK = "1".equals(content);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.library.item;
+
+import android.sax.EndTextElementListener;
+
+import app.notify.Box;
+
+public class QFlagListener implements EndTextElementListener {
+
+    /**
+     * Parses an element text as a boolean flag for the boxed item.
+     */
+    public final Box issue;
+
+    public QFlagListener(MyLibraryCatalog myLibraryCatalog, Box box) {
+        issue = box;
+    }
+
+    public void end(String content) {
+        // Only exactly "1" gives true, and a null box value skips the write.
+        if (issue.value != null) {
+            ((LibraryItem) issue.value).flagQ = "1".equals(content);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.library.item;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import z0.b.e0.a;
+
+/**
+ * Runs the catalog sync for the given service when the action fires.
+ */
+public class ServiceCallAction implements a {
+
+    public final Service service;
+    public final Download download;
+
+    public ServiceCallAction(Download download, Service service2) {
+        this.download = download;
+        service = service2;
+    }
+
+    /**
+     * Any exception from the sync propagates to the caller of run.
+     */
+    public void run() throws Exception {
+        download.catalog.syncServiceAndOrder(service, download.ordered);
+    }
+}

@@ -1,0 +1,60 @@
+package app.library.model;
+
+import app.notify.ServiceRegistry;
+import app.feed.net.ServiceSettings;
+import app.article.util.ArticleUtils;
+import app.di.providers.PressApp;
+import app.events.EventBus;
+
+public class ImageServerConfig
+{
+	public static z0.b.j0.a<ImageServerConfig> configSubject = new z0.b.j0.a<>();
+
+	public String imageServerUrl;
+
+	public static synchronized z0.b.j0.a<ImageServerConfig> getConfigSubject()
+	{
+		return configSubject;
+	}
+
+	public static boolean loading = false;
+
+	/**
+	 * Requests the image server settings unless they are already loaded or loading.
+	 */
+	public static void loadConfig()
+	{
+		// Loads at most once at a time: skipped with no default service, a config already held, or
+		// a request in flight.
+		if (ServiceRegistry.getDefaultService() != null && configSubject.a() == null && !loading)
+		{
+			loading = true;
+			ServiceSettings.load(ServiceRegistry.getDefaultService())
+					.d(doc ->
+					{
+						ImageServerConfig config = new ImageServerConfig();
+						// A missing URL key yields an empty string.
+						config.imageServerUrl = ArticleUtils.getStringOrDefault(doc, "config.imageServer.download.url", "");
+						return config;
+					})
+					.a(z0.b.c0.a.a.a())
+					.a(config ->
+					{
+						loading = false;
+						// The subject is updated before the event is posted, so handlers reading
+						// it see the new config.
+						configSubject.a(config);
+						EventBus.INSTANCE.events.a(new ConfigUpdatedEvent());
+					}, ErrorConsumer.INSTANCE);
+		}
+	}
+
+
+	static
+	{
+		// Class loading registers for refresh events and starts the first load.
+		PressApp.instance.getRefreshEvents().a(RefreshConsumer.INSTANCE);
+		loadConfig();
+	}
+
+}

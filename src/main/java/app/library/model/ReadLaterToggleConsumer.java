@@ -1,0 +1,40 @@
+package app.library.model;
+
+import com.evsanor.pressreader.android.reading.seltanix.model.Collection;
+
+import app.issue.page.Article;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.Set;
+import java.util.UUID;
+
+/**
+ * Error handler that flips the article's read-later state locally; the throwable is ignored.
+ */
+public final class ReadLaterToggleConsumer<T> implements z0.b.e0.e<Throwable> {
+    public final Article $article;
+    public final Collection $readLaterCollection;
+
+    public ReadLaterToggleConsumer(Article article, Collection collection) {
+        this.$article = article;
+        this.$readLaterCollection = collection;
+    }
+
+    @Override
+    public void accept(Throwable th) {
+        java.util.Collection<String> collection = this.$article.collectionIds;
+        Intrinsics.checkExpressionValueIsNotNull(collection, "article.collections");
+        // If any ids are present, all are cleared and syncId is dropped. If none are, the
+        // read-later id is added with a new random syncId.
+        if (!collection.isEmpty()) {
+            this.$article.collectionIds.clear();
+            this.$article.syncId = null;
+            return;
+        }
+        Set<String> set = this.$article.collectionIds;
+        Collection collection2 = this.$readLaterCollection;
+        Intrinsics.checkExpressionValueIsNotNull(collection2, "readLaterCollection");
+        set.add(collection2.id);
+        this.$article.syncId = UUID.randomUUID().toString();
+    }
+}

@@ -1,0 +1,32 @@
+package app.library.sort;
+
+import android.graphics.Bitmap;
+
+import androidx.lifecycle.LiveData;
+
+import app.notify.Resource;
+import app.pdf.thumbnail.IssueRequest;
+import app.core.thumbnail.model.ThumbnailItem;
+import app.library.bundles.CellInfo;
+import app.premium.confirmation.BaseViewModel;
+
+import java.util.List;
+
+import n0.p;
+import n0.w.b.l;
+
+public interface DownloadedItemsViewModel extends BaseViewModel {
+
+    void reload();
+
+    LiveData<Resource<List<CellInfo<?>>>> getItems();
+
+    LiveData<String> getBaseUrl();
+
+    /**
+     * Returns nothing, so any thumbnail result can only come back through callback.
+     */
+    void loadThumbnail(final ThumbnailItem theItem,
+                       final IssueRequest thumbnailRequest,
+                       final l<? super Bitmap, p> callback);
+}

@@ -1,0 +1,18 @@
+package app.library.sort;
+
+import com.evsanor.pressreader.android.core.catalog.bundles.NewspaperBundleInfo;
+
+import java.util.Comparator;
+
+import n0.j;
+import n0.s.z;
+
+public final class NewspaperHeightComparator<T> implements Comparator<T> {
+
+	@Override
+	public final int compare(final T lhs, final T rhs) {
+		// Each element must be a j whose g is a NewspaperBundleInfo; rhs goes first, as in
+		// BundleRankComparator.
+		return z.a(((NewspaperBundleInfo) ((j) rhs).g).height, ((NewspaperBundleInfo) ((j) lhs).g).height);
+	}
+}

@@ -1,0 +1,25 @@
+package app.library.sort;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import app.notify.ServiceRegistry;
+import app.feed.net.ServiceSettings;
+
+public final class ServiceRefreshTask implements z0.b.e0.a {
+
+    public final BundleListViewModel viewModel;
+
+    public ServiceRefreshTask(final BundleListViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final void run() {
+        final Service service = ServiceRegistry.getDefaultService();
+        // With no default service the base URL is left as it was and nothing is emitted.
+        if (service != null) {
+            final String baseUrl = (String) ServiceSettings.getBaseUrl(service).c();
+            viewModel.baseUrl.a(baseUrl);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.main.startup;
+
+import app.client.mobile.android.core.account.ResetRequest;
+import z0.b.e0.Consumer;
+
+public final class AuthorizationEventHandler<T> implements Consumer<ResetRequest> {
+    public final MainStartupViewModel viewModel;
+
+    public AuthorizationEventHandler(MainStartupViewModel mainViewModel) {
+        this.viewModel = mainViewModel;
+    }
+
+    @Override
+    public final void accept(ResetRequest request) {
+        // A reset moves the splash to Authorization only when the user is unauthorized and
+        // configuration both requests and forces authorization.
+        if (MainStartupViewModel.isAuthorizationRequired(this.viewModel)) {
+            this.viewModel.screenState.b(MainViewModelContract.SplashState.Authorization);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.main.startup;
+
+import com.evsanor.pressreader.android.oem.Main;
+
+import w0.o.Observer;
+
+public final class MainStateObserver<T> implements Observer<Object> {
+    public final Main activity;
+
+    public MainStateObserver(Main main) {
+        this.activity = main;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        MainViewModelContract.SplashState state = (MainViewModelContract.SplashState) obj;
+        // Null states are ignored; only a real splash state reaches the activity's handler.
+        if (state != null) {
+            Main.handleSplashState(this.activity, state);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.mylibrary;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evsanor.pressreader.android.mylibrary.MyLibraryLayout;
+
+import app.localstore.list.IssueGridLayout;
+import app.localstore.list.ViewMode;
+
+public class LibraryFilterAdapter extends LibraryListAdapter {
+    public final MyLibraryLayout layout2;
+
+    public LibraryFilterAdapter(MyLibraryLayout newspaperItemView, Context context, RecyclerView currentList, IssueGridLayout issueGridLayout, SortSettings sortSettings2, MyLibraryController itemCallback, ViewMode viewMode) {
+        super(context, currentList, issueGridLayout, sortSettings2, itemCallback, viewMode);
+        this.layout2 = newspaperItemView;
+    }
+
+    @Override
+    public void onSelectionChanged(boolean enabled) {
+        this.layout2.viewController.setSelectionMode(enabled);
+    }
+
+    /**
+     * Height available to one item. For example, a layout height of 1000 with 20 top and 30 bottom
+     * padding gives 950.
+     */
+    @Override
+    public int getItemHeight() {
+        return this.layout.height - (MyLibraryLayout.getListView(this.layout2).getPaddingTop() + this.layout2.issuesView.getPaddingBottom());
+    }
+}

@@ -1,0 +1,40 @@
+package app.newspaper.render;
+
+public final class BoolResourceIds {
+	public final static int abc_action_bar_embed_tabs = 2131034112;
+	public final static int abc_allow_stacked_button_bar = 2131034113;
+	public final static int abc_config_actionMenuItemAllCaps = 2131034114;
+	public final static int article_open_in_separate_viewcontroller = 2131034115;
+	public final static int article_show_bookmark_section = 2131034116;
+	public final static int article_show_long_tap_menu_for_empty_article = 2131034117;
+	public final static int article_show_section = 2131034118;
+	public final static int catalog_books_section = 2131034119;
+	public final static int config_materialPreferenceIconSpaceReserved = 2131034120;
+	public final static int device_id_includes_package = 2131034121;
+	public final static int enable_purchase_options = 2131034122;
+	public final static int gooogle_play_push_enabled = 2131034123;
+	public final static int huawei = 2131034124;
+	public final static int mtrl_btn_textappearance_all_caps = 2131034125;
+	public final static int new_payment_flow_supported = 2131034126;
+	public final static int newsfeed_enabled_phone = 2131034127;
+	public final static int newsfeed_expand_injected_article = 2131034128;
+	public final static int newspaper_view_fits_system_windows = 2131034129;
+	public final static int opinion_enabled = 2131034130;
+	public final static int opinion_trends_enabled = 2131034131;
+	public final static int publication_details_show_online_stories = 2131034132;
+	public final static int publications_details_search_enabled = 2131034133;
+	public final static int publications_details_show_sorting = 2131034134;
+	public final static int publications_details_show_view_modes = 2131034135;
+	public final static int publications_featured_cell_show_control_panel = 2131034136;
+	public final static int publications_search_minimized_to_icon = 2131034137;
+	public final static int publications_show_filters = 2131034138;
+	public final static int sdk_allow_add_account = 2131034139;
+	public final static int sdk_disable_suggest_install_pressreader = 2131034140;
+	public final static int sdk_exit_button = 2131034141;
+	public final static int sdk_mode = 2131034142;
+	public final static int settings_toolbar_enabled = 2131034143;
+	public final static int show_related_articles = 2131034144;
+	public final static int show_trial_alert = 2131034145;
+	public final static int smart_edition = 2131034146;
+	public final static int smart_flow_module_included = 2131034147;
+}

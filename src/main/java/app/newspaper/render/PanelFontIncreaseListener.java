@@ -1,0 +1,24 @@
+package app.newspaper.render;
+
+import android.view.View;
+
+import com.evsanor.pressreader.android.newspaperview.NewspaperViewNavigationPanel;
+
+import app.core.article.navigation.NavigationItems;
+
+/**
+ * Font-increase button handler. The FontIncrease action goes through the panel's static
+ * postAction.
+ */
+public class PanelFontIncreaseListener implements View.OnClickListener {
+    public final NewspaperViewNavigationPanel panel;
+
+    public PanelFontIncreaseListener(NewspaperViewNavigationPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void onClick(View view) {
+        NewspaperViewNavigationPanel.postAction(panel, NavigationItems.Item.FontIncrease);
+    }
+}

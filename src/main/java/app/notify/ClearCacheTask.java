@@ -1,0 +1,35 @@
+package app.notify;
+
+import app.article.util.ArticleUtils;
+
+import java.util.Calendar;
+
+public final class ClearCacheTask extends TaskExecutor.CancellableTask {
+  @Override
+  public void run() {
+    // Not guarded: if this throws, none of the later steps run.
+    StorageHelper.deleteExpiredRecursively(StorageHelper.getCacheDirectory());
+    // Each later step has its own catch, Errors included, so one failure does not stop the rest.
+    try {
+      Calendar instance = Calendar.getInstance();
+      // Cutoff is now minus 7 days, passed as the limit for stale files.
+      instance.add(Calendar.DAY_OF_MONTH, -7);
+      ArticleUtils.deleteStaleFiles(StorageHelper.getCacheSubdirectory("temp"), instance.getTimeInMillis());
+    } catch (Exception | Error unused) {
+    }
+    try {
+      ArticleUtils.clearOldIssueFiles();
+    } catch (Exception | Error unused2) {
+    }
+    try {
+      Calendar instance2 = Calendar.getInstance();
+      instance2.add(Calendar.DAY_OF_MONTH, -7);
+      ArticleUtils.deleteStaleFiles(StorageHelper.getCacheSubdirectory("store_thumbnail"), instance2.getTimeInMillis());
+    } catch (Exception | Error unused3) {
+    }
+  }
+
+  public ClearCacheTask(String str) {
+    super(str);
+  }
+}

@@ -1,0 +1,18 @@
+package app.notify;
+
+import app.provider.b;
+
+public final class DialogHelperProvider implements b {
+
+    /**
+     * Returns a new DialogHelper on every call; only this provider is a singleton.
+     */
+    @Override
+    public Object get() {
+        return new app.notify.DialogHelper();
+    }
+
+    public static final class SingletonHolder {
+        public static final DialogHelperProvider INSTANCE = new DialogHelperProvider();
+    }
+}

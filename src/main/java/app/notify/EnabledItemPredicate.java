@@ -1,0 +1,21 @@
+package app.notify;
+
+import app.notify.refresh.RefreshRequest;
+
+import z0.b.e0.Predicate;
+
+public final class EnabledItemPredicate implements Predicate {
+   /**
+    * Stateless, so one shared instance serves every caller.
+    */
+   public static final EnabledItemPredicate instance = new EnabledItemPredicate();
+
+   @Override
+   public final boolean test(Object item) {
+      // Any item that is not a RefreshRequest throws ClassCastException.
+      return ((RefreshRequest)item).enabled;
+   }
+
+   private EnabledItemPredicate() {
+   }
+}

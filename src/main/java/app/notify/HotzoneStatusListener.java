@@ -1,0 +1,32 @@
+package app.notify;
+
+import app.hotspot.HotspotManager;
+import app.notify.hotspot.model.AccountSettings;
+
+/*
+ * Listener for hotzone status changes
+ * */
+public final class HotzoneStatusListener implements HotspotManager.StateListener {
+    public final HotzoneController controller;
+
+    public HotzoneStatusListener(HotzoneController hotzoneController) {
+        controller = hotzoneController;
+
+    }
+
+    /**
+     * The status passed in is not used. The controller's stored status decides: refresh while it
+     * is active, otherwise show the status.
+     */
+    @Override
+    public void accept(Object status) {
+        status = (AccountSettings) status;
+        final AccountSettings lastStatus = controller.hotspotManager.status;
+        n0.w.c.i_2.a(lastStatus, "hotzoneController.lastStatus");
+        if (lastStatus.isActive()) {
+            controller.refresh();
+        } else {
+            HotzoneController.showStatus(controller);
+        }
+    }
+}

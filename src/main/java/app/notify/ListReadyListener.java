@@ -1,0 +1,20 @@
+package app.notify;
+
+import java.util.List;
+
+public final class ListReadyListener implements ServiceReachability.ReachabilityObserver {
+    public final HotzoneController controller;
+
+    /**
+     * The list contents are not used. Any delivery just shows the controller's status again.
+     */
+    @Override
+    public void accept(Object data) {
+        data = (List) data;
+        HotzoneController.showStatus(this.controller);
+    }
+
+    public ListReadyListener(HotzoneController hotzoneController) {
+        this.controller = hotzoneController;
+    }
+}

@@ -1,0 +1,584 @@
+package app.oem.home.vm;
+
+import android.app.Application;
+import android.os.Bundle;
+
+import androidx.lifecycle.LiveData;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+import com.evsanor.pressreader.android.publications.model.FilteredNewspapersRepository;
+import com.evsanor.pressreader.android.publications.model.HubItem;
+import com.evsanor.pressreader.android.publications.model.LatestIssuesRepository;
+
+import app.bus.EventBus;
+import app.notify.Resource;
+import app.core.ServiceManager;
+import app.core.catalog.Newspaper;
+import app.core.configuration.AppConfiguration;
+import app.core.configuration.Extensions;
+import app.core.events.FavoritesChangedEvent;
+import app.core.events.FavoritesUpdatedEvent;
+import app.core.events.NewspapersRefreshEvent;
+import app.core.events.NewspapersReloadEvent;
+import app.core.events.NewspapersUpdateEvent;
+import app.core.events.PublicationResetEvent;
+import app.home.model.PublicationData;
+import app.locator.ServiceLocator;
+import app.news.feed.events.FeedReloadEvent;
+import app.oem.R;
+import app.oem.collections.vm.CollectionsVM;
+import app.oem.home.model.TitleWithChannelsRepository;
+import app.oem.home.model.TitlesWithChannelsConsumer;
+import app.oem.publications.vm.BaseNewspapersViewVM;
+import app.publications.calendar.vm.CalendarVM;
+import app.util2.y;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import n0.w.b.l;
+import n0.w.c.j;
+
+import w0.b.k.t;
+import w0.o.p;
+
+import z0.b.w;
+
+@n0.h(bv = {1, 0, 3}, d1 = "\0\u00ca\u0001\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0007\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010 \n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\f\u0018\u00002\u00020\u00012\u00020\u0002:\u0001cB\u0017\u0012\u0006\u0010\u0003\u001a\u00020\u0004\u0012\b\u0010\u0005\u001a\u0004\u0018\u00010\u0006\u00a2\u0006\u0002\u0010\u0007J\u0018\u00108\u001a\u0002092\u0006\u0010:\u001a\u00020;2\u0006\u0010<\u001a\u00020\u001cH\u0016J\u0010\u0010=\u001a\u00020>2\u0006\u0010?\u001a\u00020@H\u0016J\u000e\u0010A\u001a\b\u0012\u0004\u0012\u00020B06H\u0016J\b\u0010C\u001a\u00020\u0019H\u0016J\b\u0010D\u001a\u00020EH\u0002J\b\u0010F\u001a\u00020GH\u0002J\b\u0010H\u001a\u00020GH\u0002J\b\u0010I\u001a\u00020GH\u0002J\b\u0010J\u001a\u00020GH\u0002J\b\u0010K\u001a\u00020LH\u0016J\b\u0010M\u001a\u00020GH\u0014J\b\u0010N\u001a\u00020GH\u0016J\b\u0010O\u001a\u00020GH\u0002J\u0016\u0010P\u001a\u00020G2\f\u0010Q\u001a\b\u0012\u0004\u0012\u00020R06H\u0002J\u001e\u0010S\u001a\u00020G2\f\u0010Q\u001a\b\u0012\u0004\u0012\u00020R062\u0006\u0010T\u001a\u00020>H\u0002J0\u0010U\u001a\u00020G2\u0012\u0010V\u001a\u000e\u0012\n\u0012\b\u0012\u0004\u0012\u00020R060\n2\u0012\u0010W\u001a\u000e\u0012\u0004\u0012\u00020@\u0012\u0004\u0012\u0002020XH\u0002J\u001c\u0010Y\u001a\u00020G2\u0012\u0010Z\u001a\u000e\u0012\n\u0012\b\u0012\u0004\u0012\u00020R060\nH\u0002J\b\u0010[\u001a\u00020GH\u0016J\b\u0010\\\u001a\u00020GH\u0016J\b\u0010]\u001a\u00020GH\u0002J\b\u0010^\u001a\u00020GH\u0002J\b\u0010_\u001a\u00020GH\u0002J\u001c\u0010`\u001a\b\u0012\u0004\u0012\u00020R062\f\u0010Q\u001a\b\u0012\u0004\u0012\u00020R06H\u0002J$\u0010a\u001a\u00020G2\u0012\u0010b\u001a\u000e\u0012\n\u0012\b\u0012\u0004\u0012\u00020R060\n2\u0006\u0010T\u001a\u00020>H\u0002J\u001e\u0010a\u001a\u00020G2\f\u0010Q\u001a\b\u0012\u0004\u0012\u00020R062\u0006\u0010T\u001a\u00020>H\u0002R\u001a\u0010\b\u001a\u000e\u0012\n\u0012\b\u0012\u0004\u0012\u00020\u000b0\n0\tX\u0082\u0004\u00a2\u0006\u0002\n\0R\u001a\u0010\f\u001a\b\u0012\u0004\u0012\u00020\r0\tX\u0096\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u000e\u0010\u000fR\u0010\u0010\u0005\u001a\u0004\u0018\u00010\u0006X\u0082\u0004\u00a2\u0006\u0002\n\0R\u001c\u0010\u0010\u001a\u0004\u0018\u00010\u0011X\u0096\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0012\u0010\u0013\"\u0004\b\u0014\u0010\u0015R\u0010\u0010\u0016\u001a\u0004\u0018\u00010\u0017X\u0082\u000e\u00a2\u0006\u0002\n\0R\u001a\u0010\u0018\u001a\b\u0012\u0004\u0012\u00020\u00190\tX\u0096\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u001a\u0010\u000fR\u000e\u0010\u001b\u001a\u00020\u001cX\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u001d\u001a\u00020\u001eX\u0082\u0004\u00a2\u0006\u0002\n\0R\u001a\u0010\u001f\u001a\b\u0012\u0004\u0012\u00020\u00190\tX\u0096\u0004\u00a2\u0006\b\n\0\u001a\u0004\b \u0010\u000fR\u000e\u0010!\u001a\u00020\u0019X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\"\u001a\u00020#X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010$\u001a\u00020\u0019X\u0082\u0004\u00a2\u0006\u0002\n\0R \u0010%\u001a\u000e\u0012\n\u0012\b\u0012\u0004\u0012\u00020\u00190\n0&8VX\u0096\u0004\u00a2\u0006\u0006\u001a\u0004\b'\u0010(R\u000e\u0010)\u001a\u00020*X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010+\u001a\u00020\u0019X\u0082\u000e\u00a2\u0006\u0002\n\0R \u0010,\u001a\u000e\u0012\n\u0012\b\u0012\u0004\u0012\u00020\u000b0\n0&8VX\u0096\u0004\u00a2\u0006\u0006\u001a\u0004\b-\u0010(R\u0014\u0010.\u001a\u00020\u00198VX\u0096\u0004\u00a2\u0006\u0006\u001a\u0004\b/\u00100R\u0010\u00101\u001a\u0004\u0018\u000102X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u00103\u001a\u000204X\u0082\u0004\u00a2\u0006\u0002\n\0R&\u00105\u001a\u0014\u0012\u0010\u0012\u000e\u0012\n\u0012\b\u0012\u0004\u0012\u000202060\n0\tX\u0096\u0004\u00a2\u0006\b\n\0\u001a\u0004\b7\u0010\u000f\u00a8\u0006d", d2 = {"Lcom/evsanor/pressreader/android/oem/home/vm/OemHomeVM;",
+        "Lcom/evsanor/pressreader/android/oem/publications/vm/BaseNewspapersViewVM;",
+        "Lcom/evsanor/pressreader/android/oem/home/vm/OemHomeVMContract;", "application",
+        "Landroid/app/Application;", "args", "Landroid/os/Bundle;", "(Landroid/app/Application;Landroid/os/Bundle;)V",
+        "_innerPublicationLiveData", "Landroidx/lifecycle/MutableLiveData;",
+        "Lcom/evsanor/pressreader/android/core/Resource;",
+        "Lcom/evsanor/pressreader/android/home/model/PublicationData;", "actionLiveData",
+        "Lcom/evsanor/pressreader/android/oem/home/vm/OemHomeVMContract$ActionEvent;", "getActionLiveData",
+        "()Landroidx/lifecycle/MutableLiveData;", "calendarViewModel",
+        "Lcom/evsanor/pressreader/android/publications/calendar/vm/CalendarVM;", "getCalendarViewModel",
+        "()Lcom/evsanor/pressreader/android/publications/calendar/vm/CalendarVM;", "setCalendarViewModel",
+        "(Lcom/evsanor/pressreader/android/publications/calendar/vm/CalendarVM;)V", "collectionsViewModel",
+        "Lcom/evsanor/pressreader/android/oem/collections/vm/CollectionsVM;", "emptyCollections", "",
+        "getEmptyCollections", "favoriteSubscription", "Lio/reactivex/disposables/CompositeDisposable;",
+        "filteredNewspaperRepository",
+        "Lcom/evsanor/pressreader/android/publications/model/FilteredNewspapersRepository;",
+        "haveMultiplePublications", "getHaveMultiplePublications", "isSingleTitle", "latestIssuesRepository",
+        "Lcom/evsanor/pressreader/android/publications/model/LatestIssuesRepository;",
+        "loadLatestIssuesForEachPublication", "needShowOnboarding", "Landroidx/lifecycle/LiveData;",
+        "getNeedShowOnboarding", "()Landroidx/lifecycle/LiveData;", "onboardingState",
+        "Lcom/evsanor/pressreader/android/oem/home/vm/OemHomeVM$OnboardingState;", "onboardingSupported",
+        "publicationLiveData", "getPublicationLiveData", "reopeningWithoutFeed", "getReopeningWithoutFeed", "()Z",
+        "thumbnailUrl", "", "titleWithChannelsRepository",
+        "Lcom/evsanor/pressreader/android/oem/home/model/TitleWithChannelsRepository;", "titlesWithChannels",
+        "", "getTitlesWithChannels", "buildThumbnailViewVM",
+        "Lcom/evsanor/pressreader/android/v2/thumbnail/vm/ThumbnailViewVM;", "newspaper",
+        "Lcom/evsanor/pressreader/android/core/NewspaperIssueDescription;", "subscription", "getFilter",
+        "Lcom/evsanor/pressreader/android/core/catalog/NewspaperFilter;", "service",
+        "Lcom/evsanor/pressreader/android/core/Service;", "getNewspapers",
+        "Lcom/evsanor/pressreader/android/publications/model/HubItem$Newspaper;", "isSingleTitleMode", "load",
+        "Lio/reactivex/Completable;", "loadChannels", "", "loadLatestIssues", "loadMultipleIssues", "loadNewspapers",
+        "newsFeedApi", "Lcom/evsanor/pressreader/android/core/configuration/AppConfiguration$NewsFeedAPIMode;",
+        "onCleared", "onEditPressed", "onFavoritesChanged", "onFirstLoad", "newspapers",
+        "Lcom/evsanor/pressreader/android/core/catalog/Newspaper;", "onLoaded", "filter",
+        "onLoadedLatestIssues", "latestIssuesData", "latestIssuesKey", "Lkotlin/Pair;", "onMultipleIssuesLoaded",
+        "result", "onOnboardingFinished", "onTryAgainPressed", "reloadChannels", "setOpenOnboardingAction",
+        "setReloadFeedAction", "sortNewspapers", "updatePublicationLiveData", "res", "OnboardingState",
+        "sdk_oem_release"}, k = 1, mv = {1, 1, 16})
+public final class OemHomeViewModel extends BaseNewspapersViewVM implements OemHomeVMContract {
+    public String thumbnailUrl;
+    public CalendarVM calendarViewModel;
+    public CollectionsVM collectionsViewModel;
+    public final Bundle args;
+    public final z0.b.d0.a favoriteSubscription;
+    public OnboardingState onboardingState;
+    public boolean onboardingSupported;
+    public final FilteredNewspapersRepository filteredNewspaperRepository;
+    public final LatestIssuesRepository latestIssuesRepository;
+    public boolean loadLatestIssuesForEachPublication;
+    public final boolean isSingleTitle;
+    public final p<Resource<PublicationData>> innerPublicationLiveData;
+    public final TitleWithChannelsRepository titleWithChannelsRepository;
+    public final p<Resource<List<String>>> titlesWithChannels;
+    public final p<OemHomeVMContract.ActionEvent> actionLiveData;
+    public final p<Boolean> haveMultiplePublications;
+    public final p<Boolean> emptyCollections;
+
+    public OemHomeViewModel(Application application, Bundle bundle) {
+        super(application);
+        args = bundle;
+        favoriteSubscription = new z0.b.d0.a();
+        onboardingState = OnboardingState.None;
+        ServiceLocator locator = ServiceLocator.instance;
+        onboardingSupported = locator.getAppConfiguration().onboarding.enabled;
+        filteredNewspaperRepository = new FilteredNewspapersRepository();
+        latestIssuesRepository = new LatestIssuesRepository(application.getResources()
+                .getInteger(R.integer.publications_latest_issues_count), 0, 2, null);
+        boolean singleTitle = true;
+        loadLatestIssuesForEachPublication = true;
+        if (!getReopeningWithoutFeed()) {
+            ServiceLocator configLocator = ServiceLocator.instance;
+            if (configLocator.getAppConfiguration().home.newsFeedApiMode != AppConfiguration.NewsFeedAPIMode.None) {
+                singleTitle = false;
+            }
+        }
+        isSingleTitle = singleTitle;
+        innerPublicationLiveData = new p<>();
+        titleWithChannelsRepository = new TitleWithChannelsRepository(application);
+        titlesWithChannels = new p<>();
+        actionLiveData = new p<>();
+        haveMultiplePublications = new p<>();
+        emptyCollections = new p<>(Boolean.valueOf(false));
+        i.b.a.a.a.a(innerPublicationLiveData);
+        this.disposables.c(EventBus.instance.observe(NewspapersUpdateEvent.class).a(z0.b.c0.a.a.a()).a(new z0.b.e0.e() {
+            @Override
+            public void accept(Object event) {
+                OemHomeViewModel.this.loadNewspapers();
+            }
+        }));
+        this.disposables.c(EventBus.instance.observe(NewspapersReloadEvent.class).a(z0.b.c0.a.a.a()).a(new z0.b.e0.e() {
+            @Override
+            public void accept(Object event) {
+                OemHomeViewModel.this.loadNewspapers();
+            }
+        }));
+        this.disposables.c(EventBus.instance.observe(NewspapersRefreshEvent.class).a(z0.b.c0.a.a.a()).a(new z0.b.e0.e() {
+            @Override
+            public void accept(Object event) {
+                OemHomeViewModel.this.loadNewspapers();
+            }
+        }));
+        this.disposables.c(EventBus.instance.observe(FavoritesChangedEvent.class).a(z0.b.c0.a.a.a()).a(new z0.b.e0.e() {
+            @Override
+            public void accept(Object event) {
+                OemHomeViewModel.onFavoritesChanged(OemHomeViewModel.this);
+            }
+        }));
+        this.disposables.c(EventBus.instance.observe(PublicationResetEvent.class).a(z0.b.c0.a.a.a()).a(new z0.b.e0.e() {
+            @Override
+            public void accept(Object event) {
+                i.b.a.a.a.a(OemHomeViewModel.this.innerPublicationLiveData);
+            }
+        }));
+        this.disposables.c(EventBus.instance.observe(FeedReloadEvent.class).a(z0.b.c0.a.a.a()).a(new z0.b.e0.e() {
+            @Override
+            public void accept(Object event) {
+                OemHomeViewModel.this.setReloadFeedAction();
+            }
+        }));
+        this.disposables.c(EventBus.instance.observe(FavoritesUpdatedEvent.class).a(z0.b.c0.a.a.a()).a(new z0.b.e0.e() {
+            @Override
+            public void accept(Object event) {
+                OemHomeViewModel viewModel = OemHomeViewModel.this;
+                // While onboarding is open, favorite changes are applied after it closes
+                if (viewModel.onboardingState != OnboardingState.Opened) {
+                    OemHomeViewModel.onFavoritesChanged(viewModel);
+                }
+            }
+        }));
+        z0.b.b load = z0.b.b.c(new LoadAction(this)).b(z0.b.i0.a.c);
+        disposables.c(load.a(z0.b.c0.a.a.a()).b(new z0.b.e0.a() {
+            @Override
+            public final void run() {
+                OemHomeViewModel.this.loadNewspapers();
+            }
+        }));
+        loadChannels();
+    }
+
+    @Override
+    public LiveData<Resource<Boolean>> getNeedShowOnboarding() {
+        LiveData data = t.a(innerPublicationLiveData, new w0.c.a.c.a() {
+            @Override
+            public final Object apply(Object value) {
+                Resource resource = (Resource) value;
+                boolean loadLatestIssues = OemHomeViewModel.this.loadLatestIssuesForEachPublication;
+                boolean needShow = false;
+                if (!loadLatestIssues && resource instanceof Resource.Success) {
+                    Resource.Success success = (Resource.Success) resource;
+                    if (((PublicationData) success.data).multipleIssues.isEmpty() && ((PublicationData) success.data).latestIssues.isEmpty()) {
+                        needShow = true;
+                    }
+                }
+                return resource.withData(Boolean.valueOf(needShow));
+            }
+        });
+        return data;
+    }
+
+    @Override
+    public AppConfiguration.NewsFeedAPIMode newsFeedApi() {
+        ServiceLocator locator = ServiceLocator.instance;
+        return locator.getAppConfiguration().home.newsFeedApiMode;
+    }
+
+    @Override
+    public List<HubItem.Newspaper> getNewspapers() {
+        Resource<PublicationData> resource = innerPublicationLiveData.a();
+        List newspapers;
+        if (resource != null) {
+            PublicationData data = resource.getData();
+            if (data != null) {
+                newspapers = data.newspapers;
+                if (newspapers != null) {
+                    return newspapers;
+                }
+            }
+        }
+        newspapers = n0.s.p.f;
+        return newspapers;
+    }
+
+    @Override
+    public LiveData getHaveMultiplePublications() {
+        return haveMultiplePublications;
+    }
+
+    @Override
+    public void onCleared() {
+        favoriteSubscription.a();
+        TitleWithChannelsRepository repository = titleWithChannelsRepository;
+        repository.disposables.a();
+        repository.cache.clear();
+        filteredNewspaperRepository.clear();
+        latestIssuesRepository.clear();
+        CalendarVM calendar = this.calendarViewModel;
+        if (calendar != null) {
+            calendar.cache.clear();
+        }
+        disposables.a();
+    }
+
+    public final void loadChannels() {
+        if (newsFeedApi() == AppConfiguration.NewsFeedAPIMode.PublicationsRSSFeed) {
+            i.b.a.a.a.a(titlesWithChannels);
+            TitleWithChannelsRepository repository = titleWithChannelsRepository;
+            final class TitlesCallback extends j implements l {
+                @Override
+                public Object invoke(Object value) {
+                    Resource resource = (Resource) value;
+                    OemHomeViewModel.this.titlesWithChannels.a(resource);
+                    return n0.p.a;
+                }
+
+                public TitlesCallback() {
+                    super(1);
+                }
+            }
+            TitlesCallback callback = new TitlesCallback();
+            Service service = ServiceManager.getPrimaryService();
+            if (service != null) {
+                repository.disposables.c(repository.loadTitlesWithChannels(service).a(new TitlesWithChannelsConsumer(repository, callback)));
+            }
+        }
+    }
+
+    public final void loadNewspapers() {
+        Service service = ServiceManager.getPrimaryService();
+        if (service != null) {
+            NewspaperFilter filter = getFilter(service);
+            final class NewspapersCallback extends j implements l {
+                @Override
+                public Object invoke(Object value) {
+                    Resource resource = (Resource) value;
+                    OemHomeViewModel.this.updatePublicationLiveData(resource, filter);
+                    return n0.p.a;
+                }
+
+                public NewspapersCallback() {
+                    super(1);
+                }
+            }
+            Resource<List<Newspaper>> resource = filteredNewspaperRepository.loadForFilterIfNeeded(filter, new NewspapersCallback());
+            if (resource != null) {
+                updatePublicationLiveData(resource, filter);
+            }
+        }
+    }
+
+    public final void setReloadFeedAction() {
+        actionLiveData.b(new OemHomeVMContract.ActionEvent.ReloadFeed());
+    }
+
+    @Override
+    public p<Boolean> getEmptyCollections() {
+        return emptyCollections;
+    }
+
+    @Override
+    public LiveData getTitlesWithChannels() {
+        return titlesWithChannels;
+    }
+
+    @Override
+    public void onTryAgainPressed() {
+        latestIssuesRepository.clear();
+        loadNewspapers();
+        setReloadFeedAction();
+        TitleWithChannelsRepository repository = titleWithChannelsRepository;
+        repository.channels = new Resource.NotLoaded<>();
+        repository.titles = new Resource.NotLoaded<>();
+        loadChannels();
+    }
+
+    @Override
+    public boolean isSingleTitleMode() {
+        ServiceLocator locator = ServiceLocator.instance;
+        return locator.getAppConfiguration().home.singleTitleMode;
+    }
+
+    @Override
+    public void onOnboardingFinished() {
+        onboardingState = OnboardingState.Closed;
+        // Favorite changes stay deferred for a few seconds after onboarding closes
+        favoriteSubscription.c(z0.b.f0.e.a.e.f.a(3L, TimeUnit.SECONDS).b(z0.b.i0.a.c).a(z0.b.c0.a.a.a()).b(new z0.b.e0.a() {
+            @Override
+            public final void run() {
+                OemHomeViewModel viewModel = OemHomeViewModel.this;
+                viewModel.onboardingState = OnboardingState.None;
+                viewModel.favoriteSubscription.a();
+            }
+        }));
+        filteredNewspaperRepository.clear();
+        loadNewspapers();
+        setReloadFeedAction();
+    }
+
+    @Override
+    public boolean getReopeningWithoutFeed() {
+        Bundle bundle = args;
+        return bundle != null ? bundle.getBoolean("no_feed") : false;
+    }
+
+    @Override
+    public CalendarVM getCalendarViewModel() {
+        return calendarViewModel;
+    }
+
+    @Override
+    public LiveData<Resource<PublicationData>> getPublicationLiveData() {
+        LiveData data = t.a(innerPublicationLiveData, new w0.c.a.c.a() {
+            @Override
+            public final Object apply(Object value) {
+                Resource resource = (Resource) value;
+                OemHomeViewModel viewModel = OemHomeViewModel.this;
+                if (!viewModel.loadLatestIssuesForEachPublication || viewModel.getReopeningWithoutFeed()) {
+                    if (resource instanceof Resource.Success) {
+                        Resource.Success success = (Resource.Success) resource;
+                        if (!((PublicationData) success.data).multipleIssues.isEmpty() || !((PublicationData) success.data).latestIssues.isEmpty()) {
+                            return resource;
+                        }
+                    }
+                    if (y.c(resource)) {
+                        resource = new Resource.Error<>(Extensions.getString(OemHomeViewModel.this, R.string.error_connection), true, null, false, 12, null);
+                    } else {
+                        resource = new Resource.Loading<>(null, false, 3, null);
+                    }
+                }
+                return resource;
+            }
+        });
+        return data;
+    }
+
+    @Override
+    public LiveData getActionLiveData() {
+        return actionLiveData;
+    }
+
+    @Override
+    public void onEditPressed() {
+        actionLiveData.b(new OemHomeVMContract.ActionEvent.OpenOnboarding());
+        onboardingState = OnboardingState.Opened;
+        favoriteSubscription.a();
+        z0.b.d0.a subscription = favoriteSubscription;
+        z0.b.i_2 favoriteEvents = EventBus.instance.observe(FavoritesUpdatedEvent.class);
+        TimeUnit unit = TimeUnit.SECONDS;
+        z0.b.v scheduler = z0.b.i0.a.b_4;
+        z0.b.f0.b.b.a(unit, "unit is null");
+        z0.b.f0.b.b.a(scheduler, "scheduler is null");
+        // Favorite updates made during onboarding are applied once it has closed
+        subscription.c(new z0.b.f0.e.b.d<>(favoriteEvents, Math.max(0L, 1L), unit, scheduler, false).b(z0.b.i0.a.c).a(z0.b.c0.a.a.a())
+                .a(new z0.b.e0.e() {
+            @Override
+            public void accept(Object event) {
+                OemHomeViewModel viewModel = OemHomeViewModel.this;
+                if (viewModel.onboardingState == OnboardingState.Closed) {
+                    OemHomeViewModel.onFavoritesChanged(viewModel);
+                }
+            }
+        }));
+    }
+
+    public final void updatePublicationLiveData(Resource<List<Newspaper>> res, NewspaperFilter filter) {
+        List list = res.getData();
+        boolean multiple = false;
+        if (list != null) {
+            Resource<PublicationData> current = this.innerPublicationLiveData.a();
+            // First load: nothing published successfully yet, or the published list is empty
+            int firstLoad;
+            if (current != null && y.b(current)) {
+                PublicationData data = current.getData();
+                if (data != null) {
+                    List<HubItem.Newspaper> newspapers = data.newspapers;
+                    if (newspapers != null && newspapers.isEmpty()) {
+                        firstLoad = 1;
+                    } else {
+                        firstLoad = 0;
+                    }
+                } else {
+                    firstLoad = 0;
+                }
+            } else {
+                firstLoad = 1;
+            }
+            if (firstLoad != 0) {
+                haveMultiplePublications.a(Boolean.valueOf(list.size() > 1 ? true : multiple));
+                Newspaper first = (Newspaper) n0.s.j.b(list);
+                if (first != null) {
+                    CalendarVM calendar = this.calendarViewModel;
+                    if (calendar == null || !n0.w.c.i_2.a(calendar != null ? (Object) calendar.cid : (Object) null, (Object) first.cid)) {
+                        String cid = first.cid;
+                        this.calendarViewModel = new CalendarVM(cid);
+                    }
+                }
+                if (newsFeedApi() != AppConfiguration.NewsFeedAPIMode.PublicationsRSSFeed && collectionsViewModel == null) {
+                    Application application = getApplication();
+                    Bundle bundle = new Bundle();
+                    CollectionsVM collections = new CollectionsVM(application, bundle);
+                    Service service = ServiceManager.getPrimaryService();
+                    if (service != null) {
+                        z0.b.d0.b disposable = collections.loadCollections(service, null).d();
+                        collections.disposables.c(disposable);
+                    }
+                    collections.collectionsLiveData.a(new CollectionsObserver(this));
+                    collectionsViewModel = collections;
+                }
+            }
+            disposables.c(w.a(new SortNewspapersCallable(this, list, filter)).b(z0.b.i0.a.b_4).a(z0.b.c0.a.a.a()).e(new SortedNewspapersConsumer(this)));
+        } else if (res instanceof Resource.Loading) {
+            p<Resource<PublicationData>> publication = this.innerPublicationLiveData;
+            Resource<PublicationData> current = publication.a();
+            publication.b(current != null ? Resource.loading(current, null, false, 3, null) : new Resource.Loading(null, false, 3, null));
+        } else if (res instanceof Resource.Error) {
+            this.innerPublicationLiveData.b(new Resource.Error("", true, null, false, 12, null));
+        }
+    }
+
+    public static final void onFavoritesChanged(OemHomeViewModel viewModel) {
+        viewModel.filteredNewspaperRepository.clear();
+        viewModel.loadNewspapers();
+        viewModel.setReloadFeedAction();
+    }
+
+    @Override
+    public NewspaperFilter getFilter(Service service) {
+        String title = Extensions.getString(this, R.string.newspaper_details_label);
+        if ((title != null && title.length() != 0 ? 0 : 1) != 0) {
+            title = Extensions.getString(this, R.string.newspaper_details_label_placeholder);
+        }
+        NewspaperFilter filter;
+        if (this.loadLatestIssuesForEachPublication) {
+            filter = new NewspaperFilter(NewspaperFilter.Mode.LatestIssueDates);
+            filter.setSort(NewspaperFilter.Sort.Date);
+            filter.setService(service);
+            filter.setTitle(title);
+            String name = service.name;
+            filter.serviceName = name;
+            filter.grouped = false;
+        } else if (onboardingSupported) {
+            filter = new NewspaperFilter(NewspaperFilter.Mode.Favorites);
+            filter.setSort(NewspaperFilter.Sort.Date);
+            filter.setService(service);
+            filter.setTitle(title);
+            String name = service.name;
+            filter.serviceName = name;
+        } else {
+            filter = new NewspaperFilter(NewspaperFilter.Mode.All);
+            filter.setSort(NewspaperFilter.Sort.Order);
+            filter.setService(service);
+            filter.setTitle(title);
+            String name = service.name;
+            filter.serviceName = name;
+        }
+        return filter;
+    }
+
+    public final void onMultipleIssuesLoaded(Resource<List<Newspaper>> result) {
+        Resource<PublicationData> current = innerPublicationLiveData.a();
+        PublicationData data;
+        if (current != null) {
+            data = current.getData();
+        } else {
+            data = null;
+        }
+        Iterable issues = (List<Newspaper>) result.getData();
+        if (issues != null) {
+            List<HubItem.Newspaper> newspapers;
+            int size;
+            if (data != null && (newspapers = data.newspapers) != null) {
+                size = newspapers.size();
+            } else {
+                size = 0;
+            }
+            int multiple = size > 1 ? 1 : 0;
+            if (data != null) {
+                ArrayList<HubItem.Newspaper> list = new ArrayList<>(Extensions.collectionSizeOrDefault(issues, 10));
+                for (Newspaper issue : (Iterable<Newspaper>) issues) {
+                    HubItem.Newspaper newspaper;
+                    newspaper = new HubItem.Newspaper(issue, !loadLatestIssuesForEachPublication || multiple != 0, false, false, false, 28, null);
+                    list.add(newspaper);
+                }
+                data.multipleIssues = list;
+            }
+        }
+        innerPublicationLiveData.b(result.withData(data));
+    }
+
+    public final synchronized void onLoadedLatestIssues(Resource<List<Newspaper>> latestIssuesData, n0.j<? extends Service, String> latestIssuesKey) {
+        Service service = ServiceManager.getPrimaryService();
+        boolean sameService = n0.w.c.i_2.a((Service) latestIssuesKey.f, service);
+        int allLoaded = 1;
+        // Results for a service that is no longer primary are dropped
+        if (!sameService) {
+            return;
+        }
+        if (latestIssuesData instanceof Resource.Error) {
+            innerPublicationLiveData.b(new Resource.Error("", true, null, false, 12, null));
+        }
+        if (latestIssuesData instanceof Resource.Success) {
+            PublicationData publication = y.a(innerPublicationLiveData.a());
+            if (publication != null) {
+                Map latestIssues = publication.latestIssues;
+                Object key = latestIssuesKey.g;
+                Iterable issues = (Iterable) ((Resource.Success) latestIssuesData).data;
+                Collection collection = new ArrayList<>(Extensions.collectionSizeOrDefault(issues, 10));
+                for (Newspaper issue : (Iterable<Newspaper>) issues) {
+                    collection.add(new HubItem.Newspaper(issue, false, false, false, false, 28, null));
+                }
+                latestIssues.put(key, collection);
+                // Publish only once every newspaper has its latest issues
+                for (HubItem.Newspaper newspaper : publication.newspapers) {
+                    String cid = newspaper.getNewspaper().cid;
+                    if (publication.latestIssues.get(cid) == null) {
+                        allLoaded = 0;
+                    }
+                }
+                if (allLoaded != 0) {
+                    innerPublicationLiveData.b(new Resource.Success(publication, false, 2, null));
+                }
+            } else {
+                innerPublicationLiveData.b(new Resource.Error("", true, null, false, 12, null));
+            }
+        }
+    }
+
+    public enum OnboardingState {
+        None,
+        Opened,
+        Closed;
+
+        OnboardingState() {}
+    }
+}

@@ -1,0 +1,31 @@
+package app.oem.onboarding.vm;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import app.core.graphics.LoadIssueThumbnailParams;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Passes each loaded object, cast to Bitmap, to callback; c does nothing, so callback never
+ * receives a drawable.
+ */
+public final class BitmapTarget extends i.d.a.s.k.c {
+    public final Function1 callback;
+
+    public BitmapTarget(Function1 callback, LoadIssueThumbnailParams params, int width, int height) {
+        super(width, height);
+        this.callback = callback;
+    }
+
+    @Override
+    public void c(Drawable drawable) {
+    }
+
+    @Override
+    public void a(Object object, i.d.a.s.l.d transition) {
+        Bitmap bitmap = (Bitmap)object;
+        callback.invoke(bitmap);
+    }
+}

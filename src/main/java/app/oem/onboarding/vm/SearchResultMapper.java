@@ -1,0 +1,50 @@
+package app.oem.onboarding.vm;
+
+import com.evsanor.pressreader.android.publications.model.SearchResult;
+
+import app.article.util.ArticleUtils;
+import app.catalog.Newspaper;
+import app.notify.Resource;
+import app.oem.onboarding.model.OemOnboardingItemView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class SearchResultMapper<I, O>
+implements w0.c.a.c.a {
+    public static final SearchResultMapper INSTANCE;
+
+    static {
+        SearchResultMapper searchResultMapper;
+        INSTANCE = searchResultMapper = new SearchResultMapper<>();
+    }
+
+    /**
+     * Turns a search resource into item views while keeping the outer state; the data is null when
+     * the result or its newspaper list has none.
+     */
+    @Override
+    public Object apply(Object value) {
+        Resource resource = (Resource)value;
+        SearchResult searchResult = (SearchResult)resource.getData();
+        Resource<List<Newspaper>> newspapers;
+        Iterable items;
+        if (searchResult != null && (newspapers = searchResult.getNewspapers()) != null) {
+            items = (List<Newspaper>)newspapers.getData();
+        } else {
+            items = null;
+        }
+        Resource mapped;
+        if (items != null) {
+            ArrayList list = new ArrayList<>(ArticleUtils.collectionSizeOrDefault(items, 10));
+            for (Newspaper newspaper : (Iterable<Newspaper>)items) {
+                list.add(new OemOnboardingItemView.PublicationItem(newspaper));
+            }
+            // The state comes from the search resource, not from the nested newspapers resource.
+            mapped = resource.copyWith(list);
+        } else {
+            mapped = resource.copyWith(null);
+        }
+        return mapped;
+    }
+}

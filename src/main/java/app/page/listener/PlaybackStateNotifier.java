@@ -1,0 +1,19 @@
+package app.page.listener;
+
+import android.support.v4.media.session.PlaybackStateCompat;
+
+/**
+ * Captures one playback state and delivers that same state to each observer it is applied to.
+ */
+public final class PlaybackStateNotifier implements PlaybackObservers.Listener {
+    private final PlaybackStateCompat state;
+
+    @Override
+    public final void notifyObserver(PlaybackObservers.Observer observer) {
+        observer.onPlaybackStateChanged(this.state);
+    }
+
+    public PlaybackStateNotifier(PlaybackStateCompat playbackStateCompat) {
+        this.state = playbackStateCompat;
+    }
+}

@@ -1,0 +1,24 @@
+package app.page.reader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xml.sax.Attributes;
+
+public class ArticleSection {
+    public final List<ArticleInfo> articles = new ArrayList<>();
+    public final String name;
+
+    public ArticleSection(Attributes attributes) {
+        this.name = attributes.getValue("name");
+    }
+
+    /**
+     * The articles are copied into this section's own list, so later changes to the source list
+     * don't affect it.
+     */
+    public ArticleSection(String str, List<ArticleInfo> list) {
+        this.name = str;
+        this.articles.addAll(list);
+    }
+}

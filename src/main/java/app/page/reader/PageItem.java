@@ -1,0 +1,7 @@
+package app.page.reader;
+
+/**
+ * Marker interface; ReadingState implements it.
+ */
+public interface PageItem {
+}

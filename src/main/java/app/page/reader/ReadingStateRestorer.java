@@ -1,0 +1,56 @@
+package app.page.reader;
+
+import android.database.Cursor;
+import android.text.TextUtils;
+
+import app.article.util.ArticleUtils;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import z0.b.a0;
+import z0.b.b0;
+import z0.b.w;
+
+// Restores the saved reading position and the opened articles from the database.
+public final class ReadingStateRestorer implements b0<ReadingState, ReadingState> {
+
+    @Override
+    public a0<ReadingState> a(w<ReadingState> wVar) {
+        // The state is mutated in place; without a service nothing is restored.
+        return wVar.d(new z0.b.e0.e() {
+            @Override
+            public void accept(Object obj) throws Exception {
+                ReadingState readingState2 = (ReadingState) obj;
+                Service service = readingState2.service;
+                if (service != null) {
+                    Cursor queryRadioIssues = ArticleUtils.queryRadioIssues(service.serviceId, readingState2);
+                    if (queryRadioIssues != null) {
+                        try {
+                            int columnIndex = queryRadioIssues.getColumnIndex("current_article");
+                            int columnIndex2 = queryRadioIssues.getColumnIndex("current_section");
+                            int columnIndex3 = queryRadioIssues.getColumnIndex("opened_articles");
+                            // If several rows match, the last row's position wins, while opened
+                            // articles from every row accumulate.
+                            while (queryRadioIssues.moveToNext()) {
+                                readingState2.currentArticle = queryRadioIssues.getInt(columnIndex);
+                                readingState2.currentSection = queryRadioIssues.getInt(columnIndex2);
+                                String string = queryRadioIssues.getString(columnIndex3);
+                                // Opened articles are stored as a bracketed, comma-separated list.
+                                if (!TextUtils.isEmpty(string) && string.length() > 2) {
+                                    // Example: "[12, 34]" yields "12" and "34". Strings of two
+                                    // characters or fewer, such as "[]", add nothing.
+                                    for (String trim : string.substring(1, string.length() - 1).split(",")) {
+                                        readingState2.openedArticles.add(trim.trim());
+                                    }
+                                }
+                            }
+                        } finally {
+                            // The cursor is closed even if reading a column throws.
+                            queryRadioIssues.close();
+                        }
+                    }
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,47 @@
+package app.page.reader;
+
+import app.issue.page.Article;
+import app.issue.page.Page;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+// Groups the articles of each page into sections keyed by section name.
+public class SectionGrouper implements z0.b.e0.e {
+    public final Map sectionsByName;
+
+    /**
+     * The caller's map is stored and mutated in place. With a LinkedHashMap, section order follows
+     * the first page of each section.
+     */
+    public SectionGrouper(ReadingStateLoader readingStateLoader, Map map) {
+        this.sectionsByName = map;
+    }
+
+    @Override
+    public void accept(Object obj) throws Exception {
+        Page page = (Page) obj;
+        ArrayList<ArticleInfo> arrayList = new ArrayList<>();
+        ArticleSection articleSection = (ArticleSection) this.sectionsByName.get(page.section);
+        // page.articles must be non-null; PageFilter drops such pages before this step.
+        for (Article article : page.articles) {
+            ArticleInfo articleInfo = new ArticleInfo(article);
+            // Articles in a known section take its name; articles in a new section keep the name
+            // ArticleInfo derived.
+            if (articleSection != null) {
+                articleInfo.sectionName = articleSection.name;
+            }
+            arrayList.add(articleInfo);
+        }
+        if (arrayList.size() > 0) {
+            if (articleSection == null) {
+                String section = page.section;
+                // The first page of a section creates it, and later pages with the same key append
+                // to it.
+                this.sectionsByName.put(section, new ArticleSection(section, arrayList));
+                return;
+            }
+            articleSection.articles.addAll(arrayList);
+        }
+    }
+}

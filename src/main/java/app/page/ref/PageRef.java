@@ -1,0 +1,16 @@
+package app.page.ref;
+
+import app.page.reader.ArticleInfo;
+
+/**
+ * Points at an article together with an integer index.
+ */
+public class PageRef {
+    public ArticleInfo article;
+    public int index;
+
+    public PageRef(ArticleInfo articleInfo, int i) {
+        this.article = articleInfo;
+        this.index = i;
+    }
+}

@@ -1,0 +1,21 @@
+package app.pages.load;
+
+import app.library.item.LibraryItem;
+
+import n0.w.c.Intrinsics;
+
+/**
+ * Holds a non-null item; passing null throws at construction.
+ */
+public final class ItemHolder {
+    public final LibraryItem item;
+
+    public ItemHolder(LibraryItem libraryItem) {
+        if (libraryItem != null) {
+            this.item = libraryItem;
+        } else {
+            Intrinsics.throwParameterIsNullException("item");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.pages.load;
+
+import app.issue.page.Page;
+import app.issue.page.Section2;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import n0.s.j;
+import n0.w.c.Intrinsics;
+
+/**
+ * Builds one range per run of consecutive pages sharing a section. For example, pages 1–2 in A, 3
+ * in B and 4 in A give three ranges, with A appearing twice.
+ */
+public final class PageLoader<V> implements Callable {
+    public final ItemHolder holder;
+
+    public PageLoader(ItemHolder itemHolder) {
+        this.holder = itemHolder;
+    }
+
+    @Override // java.util.concurrent.Callable
+    public Object call() {
+        ArrayList arrayList = new ArrayList();
+        Section2 section2 = null;
+        for (Page page : this.holder.item.pageProvider.getPages(false)) {
+            if (section2 == null) {
+                Intrinsics.checkExpressionValueIsNotNull((Object) page, "page");
+                section2 = new Section2(page, null, false, 6, null);
+                // A range is selected when currentPageNumber lies between its start and end page
+                // numbers.
+                section2.selected = section2.startPage.number <= this.holder.item.currentPageNumber && section2.endPage.number >= this.holder.item.currentPageNumber;
+                arrayList.add(section2);
+            } else if (Intrinsics.areEqual((Object) section2.startPage.section, (Object) page.section)) {
+                // Same section as the open range, so extend that range to this page.
+                section2.endPage = page;
+                section2.selected = section2.startPage.number <= this.holder.item.currentPageNumber && page.number >= this.holder.item.currentPageNumber;
+            } else {
+                section2 = new Section2(page, null, false, 6, null);
+                arrayList.add(section2);
+            }
+        }
+        return j.h((Iterable) arrayList);
+    }
+}

@@ -1,0 +1,59 @@
+package app.payment.result;
+
+import app.bundle.UserBundleProduct;
+import app.notify.Resource;
+import app.notify.SubscriptionState;
+
+import app.util2.y;
+
+import java.util.ArrayList;
+
+import n0.j;
+
+import z0.b.e0.c;
+
+public final class ResultCombiner<T1, T2, R> implements c {
+
+    public static final ResultCombiner INSTANCE = new ResultCombiner<>();
+
+    @Override
+    public Object apply(Object purchaseValue, Object bundleValue) {
+        Resource purchaseResource = (Resource) purchaseValue;
+        Resource bundleResource = (Resource) bundleValue;
+        Resource result;
+
+        if (purchaseResource instanceof Resource.Uninitialized || bundleResource instanceof Resource.Uninitialized) {
+            result = new Resource.Uninitialized();
+        } else if (y.f(purchaseResource) || y.f(bundleResource)) {
+            result = new Resource.Loading(null, false, 3, null);
+        } else if (y.c(purchaseResource) || y.c(bundleResource)) {
+            result = new Resource.Error(y.a(purchaseResource, bundleResource),
+                    y.b(purchaseResource, bundleResource),
+                    null, false, 12, null);
+        } else if (y.d(purchaseResource) && y.d(bundleResource)) {
+
+            SubscriptionState subscriptionState = (SubscriptionState) purchaseResource.getData();
+
+            Iterable iterable = (Iterable) bundleResource.getData();
+
+            ArrayList list = new ArrayList<>();
+
+            // keep only the bundle entries whose product flag is set
+            for (Object item : iterable) {
+                boolean addToList = ((UserBundleProduct) ((j) item).f).details.included;
+                if (addToList) {
+                    list.add(item);
+                }
+            }
+
+            MySubscriptionsViewModel.SubscriptionsData subscriptionsData =
+                    new MySubscriptionsViewModel.SubscriptionsData(subscriptionState, list);
+            result = new Resource.Loaded(subscriptionsData, false, 2, null);
+
+        } else {
+            result = new Resource.Uninitialized();
+        }
+
+        return result;
+    }
+}

@@ -1,0 +1,43 @@
+package app.pdf.thumbnail;
+
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.view.View;
+
+import app.mylibrary.MyLibraryGroupItem;
+
+import java.util.Date;
+
+/**
+ * Request for a My Library item's thumbnail, keyed by the item URL.
+ */
+public class MyLibraryRequest extends ThumbnailRequest {
+
+    public MyLibraryGroupItem paper;
+
+    public Date date;
+
+    @Override
+    public String buildUrl() {
+        StringBuilder query = new StringBuilder();
+
+        if (width > 0) {
+            query.append("width=");
+            query.append(width);
+        }
+
+        if (!TextUtils.isEmpty(paper.item.version) && !"0".equals(paper.item.version)) {
+            query.append("&ver=");
+            query.append(paper.item.version);
+        }
+
+        // With no width but a version, the query starts with "&ver=".
+        return paper.item.url + "?" + query.toString();
+    }
+
+    @Override
+    public i.d.a.j<Bitmap> createRequest(View view) {
+        // Always null for library items.
+        return null;
+    }
+}

@@ -1,0 +1,37 @@
+package app.publications.details
+
+import android.view.ViewGroup
+import app.core.catalog.Newspaper
+import app.article.util.ArticleUtils
+import app.thumbnail.publication.vm.PublicationVM
+import com.evsanor.pressreader.android.publications.model.HubItemView
+import com.evsanor.pressreader.android.publications.view.PublicationListItemView
+import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
+
+/**
+ * Takes baseUrl, pageSize and subscription from the given adapter.
+ */
+class PublicationListAdapter(adapter: PublicationAdapter) : PublicationAdapter(adapter.baseUrl, adapter.pageSize,  false, adapter.subscription) {
+
+	override fun createPublicationView(parent: ViewGroup): ThumbnailView = PublicationListItemView(parent.context)
+
+	override fun createPublicationVM(newspaper: Newspaper): PublicationVM {
+		return PublicationVM(
+			newspaper, subscription, baseUrl,
+			ArticleUtils.scaleToDensity(80),
+			ArticleUtils.scaleToDensity(80),
+			haveIssues, linkedService
+		)
+	}
+
+	/**
+	 * Each bind builds a new PublicationVM from the group's first item only; other item types use
+	 * the base binding.
+	 */
+	override fun bindHolder(holder: ItemViewHolder, position: Int) {
+		when (val item = hubItems.views[position]) {
+			is HubItemView.Publication -> (holder.itemView as PublicationListItemView).bind(createPublicationVM(item.firstItem().newspaper))
+			else -> super.bindHolder(holder, position)
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package app.publications.details.observers;
+
+import com.evsanor.pressreader.android.publications.model.Region;
+import com.evsanor.pressreader.android.publications.view.PublicationsFilterView;
+
+import app.publications.details.RegionAdapter;
+
+import n0.w.c.i_2;
+
+/**
+ * Forwards region selections to the PublicationsFilterView listener.
+ */
+public final class PublicationsFilterRegionListener implements RegionAdapter.Listener {
+
+    public final PublicationsFilterView view;
+
+    public PublicationsFilterRegionListener(PublicationsFilterView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onRegionSelected(Region region) {
+        // A null region is rejected before forwarding.
+        if (region == null) {
+            i_2.a("region");
+            throw null;
+        }
+        // The listener is read per call. With none set, the selection is dropped.
+        PublicationsFilterView.Listener listener = view.getListener();
+        if (listener != null) {
+            listener.onRegionSelected(region);
+        }
+    }
+}

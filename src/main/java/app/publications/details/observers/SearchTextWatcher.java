@@ -1,0 +1,47 @@
+package app.publications.details.observers;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.ImageView;
+
+import com.evsanor.pressreader.android.publications.view.SearchView;
+
+import app.resources2.ViewIds;
+
+import n0.w.c.i_2;
+
+/**
+ * Acts only after the text has changed. The before and during callbacks do nothing.
+ */
+public final class SearchTextWatcher implements TextWatcher {
+    public final SearchView searchView;
+
+    public SearchTextWatcher(SearchView searchView) {
+        this.searchView = searchView;
+    }
+
+    @Override // android.text.TextWatcher
+    public void afterTextChanged(Editable editable) {
+        String query = String.valueOf(editable);
+        ImageView searchClose = (ImageView) this.searchView.findCachedViewById(ViewIds.searchClose);
+        i_2.a((Object) searchClose, "searchClose");
+        // 8 is View.GONE and 0 is View.VISIBLE, so the close button shows only while the query is
+        // non-empty.
+        searchClose.setVisibility(query.length() == 0 ? 8 : 0);
+        SearchView.Listener listener = this.searchView.getListener();
+        if (listener != null) {
+            // The listener sees every change, including a cleared query.
+            listener.onQueryChanged(query);
+        }
+        // The refresh runs after the listener has seen the new query.
+        SearchView.refreshState(this.searchView);
+    }
+
+    @Override // android.text.TextWatcher
+    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override // android.text.TextWatcher
+    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+}

@@ -1,0 +1,42 @@
+package app.publications.filter;
+
+import android.view.View;
+
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+import com.evsanor.pressreader.android.publications.model.HubItem;
+
+import java.util.List;
+
+import n0.w.c.i_2;
+
+/**
+ * Carries the filter, the category choices and the view to anchor to. All three are required, so a
+ * built event never holds a null field.
+ */
+public final class CategoryFilterEvent extends FilterEvent {
+
+    public final NewspaperFilter filter;
+
+    public final List<HubItem.Category> categories;
+
+    public final View anchor;
+
+    public CategoryFilterEvent(NewspaperFilter filter, List<HubItem.Category> categories, View anchor) {
+        // A null argument stops construction before any field is set.
+        if (filter == null) {
+            i_2.a("filter");
+            throw null;
+        }
+        if (categories == null) {
+            i_2.a("categories");
+            throw null;
+        }
+        if (anchor == null) {
+            i_2.a("anchor");
+            throw null;
+        }
+        this.filter = filter;
+        this.categories = categories;
+        this.anchor = anchor;
+    }
+}

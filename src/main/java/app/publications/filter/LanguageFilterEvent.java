@@ -1,0 +1,42 @@
+package app.publications.filter;
+
+import android.view.View;
+
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+
+import app.catalog.Language;
+
+import java.util.List;
+
+import n0.w.c.i_2;
+
+/**
+ * Carries the filter, the language choices and the anchor view. All three must be non-null.
+ */
+public final class LanguageFilterEvent extends FilterEvent {
+
+    public final NewspaperFilter filter;
+
+    public final List<Language> languages;
+
+    public final View anchor;
+
+    public LanguageFilterEvent(NewspaperFilter filter, List<? extends Language> languages, View anchor) {
+        if (filter == null) {
+            i_2.a("filter");
+            throw null;
+        }
+        if (languages == null) {
+            i_2.a("languages");
+            throw null;
+        }
+        if (anchor == null) {
+            i_2.a("anchor");
+            throw null;
+        }
+        this.filter = filter;
+        // The unchecked cast only narrows the declared element type. The same list object is kept.
+        this.languages = (List<Language>) languages;
+        this.anchor = anchor;
+    }
+}

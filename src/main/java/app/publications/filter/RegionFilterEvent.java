@@ -1,0 +1,38 @@
+package app.publications.filter;
+
+import android.view.View;
+
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+import com.evsanor.pressreader.android.publications.model.RegionsInfo;
+
+import n0.w.c.i_2;
+
+/**
+ * Carries the regions info and the view to anchor to.
+ */
+public final class RegionFilterEvent extends FilterEvent {
+
+    public final RegionsInfo regionsInfo;
+
+    public final View anchor;
+
+    /**
+     * All three arguments must be non-null. Only regionsInfo and anchor are stored.
+     */
+    public RegionFilterEvent(NewspaperFilter filter, RegionsInfo regionsInfo, View anchor) {
+        if (filter == null) {
+            i_2.a("filter");
+            throw null;
+        }
+        if (regionsInfo == null) {
+            i_2.a("regionsInfo");
+            throw null;
+        }
+        if (anchor == null) {
+            i_2.a("anchor");
+            throw null;
+        }
+        this.regionsInfo = regionsInfo;
+        this.anchor = anchor;
+    }
+}

@@ -1,0 +1,120 @@
+package app.publications.flow;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.SparseArray;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+
+import app.core.StyleRes;
+
+import w0.b.k.s;
+
+/**
+ * A list dialog whose click id is the item map key, not the row position.
+ */
+public class ItemListDialog extends s {
+    public SparseArray<String> itemMap;
+    public String[] labels;
+    public ListView listView;
+
+    /**
+     * Labels follow the sparse array's key order. With keys {3, 7}, clicking the second row
+     * reports id 7.
+     */
+    public ItemListDialog(Context context, SparseArray<String> sparseArray) {
+        super(context, StyleRes.ContextDialog);
+        a(1);
+        this.listView = new ListView(getContext());
+        this.itemMap = sparseArray;
+        this.labels = new String[sparseArray.size()];
+        for (int i = 0; i < sparseArray.size(); i++) {
+            this.labels[i] = sparseArray.valueAt(i);
+        }
+    }
+
+    public ItemListDialog(Context context, String[] strArr) {
+        super(context, StyleRes.ContextDialog);
+        a(1);
+        this.listView = new ListView(getContext());
+        // With this constructor the keys equal the positions.
+        setItems(strArr);
+    }
+
+    /**
+     * Sizes the window to the widest item. An empty adapter gives width 0. Nothing happens without
+     * a window.
+     */
+    public final void fitWidthToItems(ArrayAdapter<String> arrayAdapter) {
+        if (getWindow() != null) {
+            Window window = getWindow();
+            Context context = getContext();
+            FrameLayout frameLayout = new FrameLayout(context);
+            int count = arrayAdapter.getCount();
+            View view = null;
+            int maxWidth = 0;
+            for (int i = 0; i < count; i++) {
+                // the previous item view is passed back in as the convert view
+                view = arrayAdapter.getView(i, view, frameLayout);
+                // Measures each row at its natural size with no width limit.
+                view.measure(0, 0);
+                int width = view.getPaddingLeft() + view.getMeasuredWidth() + view.getPaddingRight();
+                if (width > maxWidth) {
+                    maxWidth = width;
+                }
+            }
+            // The width is applied directly to the window and so overrides the style's width.
+            window.setLayout(maxWidth, -2);
+        }
+    }
+
+    public final void setItems(String[] strArr) {
+        // Both the map and the labels are replaced, so earlier keys are lost.
+        this.itemMap = new SparseArray<>(strArr.length);
+        this.labels = new String[strArr.length];
+        for (int i = 0; i < strArr.length; i++) {
+            this.itemMap.put(i, strArr[i]);
+            this.labels[i] = strArr[i];
+        }
+    }
+
+    public void forwardItemClick(AdapterView.OnItemClickListener listener, AdapterView adapterView, View view, int i, long j) {
+        handleItemClick(adapterView, view, i, j, listener);
+    }
+
+    public void handleItemClick(AdapterView<?> adapterView, View view, int i, long j, AdapterView.OnItemClickListener listener) {
+        // The dialog is dismissed before the listener runs. Subclasses may override this.
+        dismiss();
+        // The id argument is replaced by the key at position i.
+        listener.onItemClick(adapterView, view, i, this.itemMap.keyAt(i));
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        ArrayAdapter arrayAdapter = new ArrayAdapter(getContext(), 17367043, this.labels);
+        this.listView.setAdapter(arrayAdapter);
+        // The dialog closes on back and on a tap outside it.
+        setCancelable(true);
+        setCanceledOnTouchOutside(true);
+        setContentView(this.listView);
+        // This runs after setContentView, once the window exists.
+        fitWidthToItems(arrayAdapter);
+    }
+
+    public void showAtAnchor(View view) {
+        // The dialog's origin is taken from the anchor's screen position before showing.
+        int[] iArr = new int[2];
+        view.getLocationOnScreen(iArr);
+        WindowManager.LayoutParams attributes = getWindow().getAttributes();
+        attributes.gravity = 51;
+        attributes.x = iArr[0];
+        attributes.y = iArr[1];
+        show();
+    }
+}

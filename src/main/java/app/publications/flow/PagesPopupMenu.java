@@ -1,0 +1,50 @@
+package app.publications.flow;
+
+import android.content.Context;
+import android.view.ContextThemeWrapper;
+import android.view.WindowManager;
+
+import app.article.util.ArticleUtils;
+import app.core.DimenRes;
+import app.core.StyleRes;
+import app.di.providers.PressApp;
+
+import w0.b.q.u;
+
+public class PagesPopupMenu extends u {
+    public static PagesPopupMenu create(Context context) {
+        // A fixed Theme_Pressreader wrapper, so styling does not depend on the caller's theme.
+        ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(context, StyleRes.Theme_Pressreader);
+        return new PagesPopupMenu(contextThemeWrapper);
+    }
+
+    public PagesPopupMenu(Context context) {
+        super(context, null, w0.b.a.listPopupWindowStyle, 0);
+        a(true);
+        // The width argument is min(display width, scaleToDensity(320)), so it never exceeds the
+        // display.
+        d(Math.min(((WindowManager) PressApp.instance.appContext.getSystemService("window")).getDefaultDisplay().getWidth(), ArticleUtils.scaleToDensity(320)));
+        a(-PressApp.instance.appContext.getResources().getDimensionPixelSize(DimenRes.abc_action_bar_default_height_material));
+    }
+
+    /**
+     * Failures here and in a() are printed, not thrown.
+     */
+    @Override
+    public void dismiss() {
+        try {
+            super.dismiss();
+        } catch (Throwable th) {
+            th.printStackTrace();
+        }
+    }
+
+    @Override
+    public void a() {
+        try {
+            super.a();
+        } catch (Throwable th) {
+            th.printStackTrace();
+        }
+    }
+}

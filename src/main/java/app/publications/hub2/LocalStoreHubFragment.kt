@@ -1,0 +1,82 @@
+package app.publications.hub2
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.lifecycle.ViewModelProvider
+import app.core.ScreenNavigator
+import app.publications.hub.HubViewModel
+import app.publications.hub.LocalStoreViewModel
+import app.resources2.LayoutRes
+import app.resources2.ViewIds
+import app.viewcontroller.BaseDialogController
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.RouterTransaction
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+
+class LocalStoreHubFragment : BaseDialogController, NewspaperFilterAdapter.NewspaperFilterListener {
+    private lateinit var viewModel: LocalStoreViewModel
+    private lateinit var stackRouter: Router
+    private lateinit var publicationsHubViewController: PublicationsHubViewController
+    /**
+     * Only the presence of the key matters; its value is never read.
+     */
+    private val isHome: Boolean = args.containsKey("IS_HOME")
+
+    constructor(bundle: Bundle?) : super(bundle)
+
+    constructor() : this(null as Bundle?)
+
+    constructor(intent: Intent?) : this(intent?.extras)
+
+    override fun onFilterClicked(filter: NewspaperFilter, view: View) {
+        // A query or any category counts as categorized, and the last flag passed is its negation.
+        val isCategorized = filter.query != null || filter.categories.isNotEmpty()
+        pageController.pushIssueList(stackRouter, filter, isCategorized, !isCategorized)
+    }
+
+    override fun onCatalogFilterClicked(filter: NewspaperFilter, view: View) {
+        val hasInternetConnection = filter.query != null || filter.categories.isNotEmpty()
+        pageController.pushCatalog(stackRouter, filter, !hasInternetConnection)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View {
+        // The factory builds the HubViewModel entry, which is cast to LocalStoreViewModel, so it
+        // must be that subtype.
+        viewModel = ViewModelProvider(viewModelStore, ViewModelProvider.AndroidViewModelFactory(activity!!.application))[HubViewModel::class.java] as LocalStoreViewModel
+        viewModel.getIssues().observe(this, IssuesObserver(this))
+        viewModel.networkState.observe(this, NetworkStateObserver(this))
+        val view = inflater.inflate(LayoutRes.local_store_hub, container, false) as ViewGroup
+        stackRouter = getChildRouter(view.findViewById<CoordinatorLayout>(ViewIds.controllers_container))
+        stackRouter.addChangeListener(RouterChangeListener())
+        // A child router that already has a root keeps it, and the hub controller is not built
+        // again.
+        if (!stackRouter.hasRootController()) {
+            publicationsHubViewController = PublicationsHubViewController(args).apply {
+                // RETAIN_DETACH keeps the hub controller's view while it is detached, so it is not
+                // inflated again on return.
+                retainViewMode = Controller.RetainViewMode.RETAIN_DETACH
+            }
+            stackRouter.setRoot(RouterTransaction.with(publicationsHubViewController))
+        }
+        viewModel.refresh()
+        return view
+    }
+
+    override fun onAttach(view: View) {
+        // Highlights HOME when the arguments carry IS_HOME, otherwise LOCAL_STORE.
+        if (isHome) {
+            pageController.setNavigationButtonActive(this, ScreenNavigator.NavigationSection.HOME)
+        } else {
+            pageController.setNavigationButtonActive(this, ScreenNavigator.NavigationSection.LOCAL_STORE)
+        }
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        publicationsHubViewController.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    }
+}

@@ -1,0 +1,15 @@
+package app.radio.ui;
+
+/**
+ * Shared no-op action. The private constructor keeps INSTANCE the only instance.
+ */
+public final class EmptyAction implements z0.b.e0.a {
+    public static final EmptyAction INSTANCE = new EmptyAction();
+
+    private EmptyAction() {
+    }
+
+    @Override
+    public final void run() {
+    }
+}

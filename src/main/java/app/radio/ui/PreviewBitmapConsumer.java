@@ -1,0 +1,22 @@
+package app.radio.ui;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+
+public class PreviewBitmapConsumer implements z0.b.e0.e<Bitmap> {
+    public final RadioViewController controller;
+
+    public PreviewBitmapConsumer(RadioViewController radioViewController) {
+
+        this.controller = radioViewController;
+    }
+
+    @SuppressWarnings("deprecation")
+    @Override
+    public void accept(Bitmap bitmap) throws Exception {
+        this.controller.articlePreviewImage.setImageDrawable(new BitmapDrawable(bitmap));
+        // A null bitmap hides the image (8 is View.GONE). Otherwise the image is shown (0 is
+        // View.VISIBLE).
+        this.controller.articlePreviewImage.setVisibility(bitmap != null ? 0 : 8);
+    }
+}

@@ -1,0 +1,18 @@
+package app.radio.ui;
+
+import app.io.util.IoUtils;
+import app.notify.StorageHelper;
+import app.notify.TaskExecutor;
+
+public class RadioLogTask extends TaskExecutor.CancellableTask {
+
+    public RadioLogTask(RadioViewController radioViewController, String str) {
+        super(str);
+    }
+
+    @Override
+    public void run() {
+        // Empties the "radio" cache subdirectory when the task runs.
+        IoUtils.clear(StorageHelper.getCacheSubdirectory("radio"));
+    }
+}

@@ -1,0 +1,23 @@
+package app.radio.ui.vote;
+
+import android.widget.Toast;
+
+import com.evsanor.pressreader.android.radio.ui.widget.ArticleVoteControl;
+
+import z0.b.e0.e;
+
+public class VoteErrorConsumer implements e<Throwable> {
+
+    public final ArticleVoteControl control;
+
+    public VoteErrorConsumer(ArticleVoteControl articleVoteControl) {
+        this.control = articleVoteControl;
+    }
+
+    @Override
+    public void accept(Throwable th) throws Exception {
+        // Prints the trace and shows a short toast (0 is Toast.LENGTH_SHORT).
+        th.printStackTrace();
+        Toast.makeText(this.control.getContext(), "", 0).show();
+    }
+}

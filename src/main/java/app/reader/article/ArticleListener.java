@@ -1,0 +1,69 @@
+package app.reader.article;
+
+import android.view.View;
+
+import app.issue.page.Article;
+import app.opinion.Opinion;
+import app.search.data.SearchQuery;
+
+/**
+ * Callback base with empty defaults, so subclasses override only the events they need; nothing
+ * here needs calling from overrides.
+ */
+public class ArticleListener {
+
+    public void onDismiss() {
+    }
+
+    public void onTextChanged(String text, String s) {
+
+    }
+
+    public void onPageSelected(String pageNumber, int position) {
+
+
+    }
+
+    public void onArticle(Article article) {
+    }
+
+    public void onArticleView(Article article, View fromView) {
+    }
+
+    public void onSource(Opinion source) {
+    }
+
+    public void onSearch(SearchQuery search) {
+
+    }
+
+    public void onShow() {
+
+    }
+
+    public void onArticleLoaded(Article article) {
+
+    }
+
+    public void onSearchResult(SearchQuery searchQuery) {
+    }
+
+    public void onHide() {
+
+    }
+
+    public void onArticleClosed(Article article) {
+    }
+
+    public void onResume() {
+
+    }
+
+    public void onArticleOpened(Article article) {
+
+    }
+
+    public void onArticleChanged(Article article) {
+
+    }
+}

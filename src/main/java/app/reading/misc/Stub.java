@@ -1,0 +1,7 @@
+package app.reading.misc;
+
+/**
+ * Declares no members or state.
+ */
+public class Stub {
+}

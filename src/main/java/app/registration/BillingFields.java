@@ -1,0 +1,139 @@
+package app.registration;
+
+import android.text.TextUtils;
+import android.util.SparseArray;
+
+import com.evsanor.pressreader.android.registration.BillingInfoUiData;
+
+import app.core.ResourceIds2;
+import app.catalog.Country;
+import app.core.logging.Logger;
+import app.di.providers.PressApp;
+import app.util.common.StringUtils;
+
+import java.io.IOException;
+import java.text.Collator;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
+
+/**
+ * Fixed resource id lists for the billing form, plus helpers that load field configs from XML and
+ * build the country list.
+ */
+public class BillingFields {
+    public static int[] addressFieldIds = {ResourceIds2.payment_credit_card_street, ResourceIds2.payment_credit_card_city, ResourceIds2.payment_credit_card_state, ResourceIds2.payment_credit_card_zip, ResourceIds2.payment_credit_card_country, ResourceIds2.user_credit_card_country};
+    public static int[] billingFieldIds = {ResourceIds2.payment_credit_card_holder, ResourceIds2.payment_credit_card_number, ResourceIds2.payment_credit_cvv, ResourceIds2.payment_credit_card_expire_year, ResourceIds2.payment_credit_card_expire_month, ResourceIds2.payment_credit_card_street, ResourceIds2.payment_credit_card_city, ResourceIds2.payment_credit_card_state, ResourceIds2.payment_credit_card_zip, ResourceIds2.payment_credit_card_country};
+    public static List<Integer> requiredFieldIds;
+
+    static {
+        ArrayList arrayList = new ArrayList();
+        requiredFieldIds = arrayList;
+        for (int id : allFieldIds()) {
+            arrayList.add(Integer.valueOf(id));
+        }
+    }
+
+    /**
+     * Maps each id from allFieldIds that is found in the array to that field's defaultValue.
+     * Missing ids are skipped, and a null array gives an empty map.
+     */
+    public static BillingInfoUiData toBillingInfo(SparseArray<RegistrationField> sparseArray) {
+        int[] allFieldIds = allFieldIds();
+        HashMap hashMap = new HashMap();
+        if (sparseArray != null) {
+            for (int i : allFieldIds) {
+                RegistrationField registrationField = (RegistrationField) sparseArray.get(i);
+                if (registrationField != null) {
+                    hashMap.put(Integer.valueOf(i), registrationField.defaultValue);
+                }
+            }
+        }
+        return new BillingInfoUiData(hashMap);
+    }
+
+    public static NodeList parseItems(int i) throws ParserConfigurationException, SAXException, IOException {
+        // Returns every item element at any depth of the raw resource, in document order.
+        Document parse = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(PressApp.instance.appContext.getResources().openRawResource(i));
+        parse.getDocumentElement().normalize();
+        return parse.getElementsByTagName("item");
+    }
+
+    // Reads extra field definitions from the given raw XML resource, keyed by their layout id.
+    public static void loadConfig(SparseArray<RegistrationField> sparseArray, int i) {
+        // A resource id of 0 loads nothing. Any exception stops the loop and is only logged, so
+        // items put before it stay. A repeated layout id replaces the earlier field.
+        if (i != 0) {
+            try {
+                NodeList parseItems = parseItems(i);
+                int length = parseItems.getLength();
+                for (int i2 = 0; i2 < length; i2++) {
+                    Element element = (Element) parseItems.item(i2);
+                    int layoutId = StringUtils.resolveId(PressApp.instance.appContext, "id", element.getAttribute("layout_id"));
+                    sparseArray.put(layoutId, new RegistrationField(element));
+                }
+            } catch (Exception e) {
+                Object[] objArr = new Object[0];
+                Logger.instance.warning("RegistrationActivity", "no extra registration config", objArr);
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Null, empty or semicolon-free input comes back unchanged. Example: "a;b;c" gives "a" here
+     * and "b" from afterSemicolon; "c" is never returned.
+     */
+    public static String beforeSemicolon(String str) {
+        return (TextUtils.isEmpty(str) || !str.contains(";")) ? str : str.split(";")[0];
+    }
+
+    public static String afterSemicolon(String str) {
+        return (TextUtils.isEmpty(str) || !str.contains(";")) ? str : str.split(";")[1];
+    }
+
+    public static int[] allFieldIds() {
+        int[] iArr = billingFieldIds;
+        // Returns a new array on each call: the 10 billing ids, then card type, payment country
+        // and user country, 13 in all.
+        int[] copyOf = Arrays.copyOf(iArr, iArr.length + 3);
+        int[] iArr2 = billingFieldIds;
+        copyOf[iArr2.length] = ResourceIds2.payment_credit_card_type;
+        copyOf[iArr2.length + 1] = ResourceIds2.payment_credit_card_country;
+        copyOf[iArr2.length + 2] = ResourceIds2.user_credit_card_country;
+        return copyOf;
+    }
+
+    public static List<Country> countryList() {
+        String[] isoCountries = Locale.getISOCountries();
+        ArrayList arrayList = new ArrayList(isoCountries.length);
+        int length = isoCountries.length;
+        for (int i = 0; i < length; i++) {
+            String str = isoCountries[i];
+            arrayList.add(new Country(-1L, str, str));
+        }
+        final Collator instance = Collator.getInstance();
+        // Strength 1 is SECONDARY, so case differences are ignored but accent differences still
+        // order the names, using the default locale.
+        instance.setStrength(1);
+        Collections.sort(arrayList, new Comparator<Country>() {
+            @Override
+            public int compare(Country country, Country country2) {
+                return instance.compare(country.displayName, country2.displayName);
+            }
+        });
+        return arrayList;
+    }
+}

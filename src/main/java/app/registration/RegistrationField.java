@@ -1,0 +1,57 @@
+package app.registration;
+
+import app.core.logging.Logger;
+import app.di.providers.PressApp;
+import app.util.common.StringUtils;
+
+import org.w3c.dom.Element;
+
+public class RegistrationField {
+    public int errorStringId;
+    public boolean required;
+    public String xmlId;
+    public String defaultValue;
+    public int viewId;
+
+    public RegistrationField() {
+    }
+
+    /**
+     * Reads one XML item element. DOM getAttribute returns an empty string, not null, for an
+     * absent attribute.
+     */
+    public RegistrationField(Element element) {
+        String attribute = element.getAttribute("layout_id");
+        String attribute2 = element.getAttribute("depends_on");
+        boolean parseBoolean = Boolean.parseBoolean(element.getAttribute("optional"));
+        String attribute3 = element.getAttribute("error_str");
+        String attribute4 = element.getAttribute("xml_id");
+        String attribute5 = element.getAttribute("default_value");
+        Boolean.parseBoolean(element.getAttribute("billing_info"));
+        int layoutId = StringUtils.resolveId(PressApp.instance.appContext, "id", attribute);
+        int errorId = StringUtils.resolveId(PressApp.instance.appContext, "string", attribute3);
+        // Only optional="true" (in any case) makes a field optional; a missing or other value
+        // makes it required.
+        boolean mandatory = !parseBoolean;
+        StringUtils.resolveId(PressApp.instance.appContext, "id", attribute2);
+        if (!element.hasAttribute("billing_info")) {
+            StringUtils.contains(layoutId, BillingFields.allFieldIds());
+        }
+        this.viewId = layoutId;
+        this.errorStringId = errorId;
+        if (mandatory) {
+            this.required = true;
+        }
+        this.xmlId = attribute4;
+        if (attribute5 != null) {
+            this.defaultValue = attribute5;
+        }
+        // A required field whose error string resolves to 0 is only logged. The field is still
+        // built, with errorStringId 0.
+        if (mandatory && errorId == 0) {
+            String message = "Unknown error code for " + attribute4;
+            Object[] objArr = new Object[0];
+            Logger.instance.error("RegistrationFieldData", message, objArr);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.registration.account;
+
+import app.article.util.DeviceIdentity;
+import app.authorization.ui.AuthorizationPresenter;
+import app.di.providers.PressApp;
+import app.resources.ViewIds;
+
+import z0.b.e0.a;
+
+/**
+ * Runs after the account is created: logs it, then signs in with the email and password just
+ * entered.
+ */
+public class AutoSignInAction implements a {
+
+    public final CreateAccountFragment fragment;
+
+    public AutoSignInAction(CreateAccountFragment f) {
+        fragment = f;
+    }
+
+    @Override
+    public void run() throws Exception {
+        PressApp.instance.analytics.logAccountCreated();
+        DeviceIdentity deviceId = PressApp.instance.deviceId;
+        AuthorizationPresenter presenter = PressApp.instance.appSettings.createAuthorizationPresenter(fragment.r());
+        // Success and cancel both end in completeRegistration; a cancel counts as a failed
+        // registration.
+        presenter.listener = (success, service) -> fragment.completeRegistration(success);
+        presenter.cancelListener = () -> fragment.completeRegistration(false);
+        // Both field readers must already exist in fieldValues, or reading their value throws.
+        presenter.signIn(fragment.fieldValues.get(ViewIds.user_email).value,
+                fragment.fieldValues.get(ViewIds.user_pwd).value,
+                deviceId.model, deviceId.serviceName);
+    }
+}

@@ -1,0 +1,7 @@
+package app.relay.base
+
+/**
+ * Declares no members, so subclasses inherit nothing but the abstract type.
+ */
+abstract class RelayBase() {
+}

@@ -1,0 +1,169 @@
+package app.resource.download;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import app.article.util.ArticleUtils;
+import app.article.util.DeviceIdentity;
+import app.core.util.io.IoUtils;
+import app.core.util.rx.StringUtils;
+import app.feed.net.ServiceSettings;
+import app.notify.ServiceRegistry;
+import app.notify.StorageHelper;
+import app.notify.logging.Logger;
+
+import app.util2.y;
+
+import java.io.Closeable;
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import z0.b.d0.b;
+
+public class ResourceUrlDownloader {
+    public final Context context;
+    public b disposable;
+    public final SharedPreferences prefs;
+
+    public ResourceUrlDownloader(Context context, DeviceIdentity deviceIdentity) {
+        this.context = context;
+        this.prefs = context.getSharedPreferences("resource_url_downloader_settings", 0);
+        String currentVersion = deviceIdentity.infoString;
+        if (!this.prefs.getString("LAST_TIME_CHECKED_VERSION", "").equals(currentVersion)) {
+            this.prefs.edit().putString("LAST_TIME_CHECKED_VERSION", currentVersion).apply();
+        }
+    }
+
+    public void start() {
+        b previousDisposable = this.disposable;
+        if (previousDisposable != null) {
+            previousDisposable.dispose();
+        }
+        this.disposable = z0.b.b.a((z0.b.e) emitter -> downloadResources(false, emitter))
+                .b(z0.b.i0.a.c)
+                .a(EmptyRunnable.INSTANCE, StringUtils.errorLogger);
+    }
+
+    public void downloadResources(boolean force, z0.b.c emitter) throws Exception {
+        synchronized (ResourceEntry.REGISTRY) {
+            z0.b.f0.e.a.c.a createEmitter = (z0.b.f0.e.a.c.a) emitter;
+            try {
+                if (createEmitter.isDisposed()) {
+                    return;
+                }
+                boolean useNetwork;
+                try {
+                    useNetwork = ArticleUtils.updateBaseUrls(this.context, force);
+                } catch (Throwable unused) {
+                    useNetwork = false;
+                }
+                if (!force) {
+                    try {
+                        Service defaultService = ServiceRegistry.getDefaultService();
+                        if (defaultService != null) {
+                            ServiceSettings.of(defaultService).refresh();
+                        }
+                    } catch (Throwable unused) {
+                    }
+                }
+                if (createEmitter.isDisposed()) {
+                    return;
+                }
+                Iterator<ResourceEntry> it = ResourceEntry.REGISTRY.values().iterator();
+                while (it.hasNext()) {
+                    ResourceEntry entry = it.next();
+                    if (createEmitter.isDisposed()) {
+                        return;
+                    }
+                    if (!entry.isRequired()) {
+                        continue;
+                    }
+                    String cachedVersion = entry.cachedVersion;
+                    String remoteVersion = entry.remoteVersion;
+                    int comparison = !cachedVersion.equalsIgnoreCase(remoteVersion) ? compareVersions(cachedVersion, remoteVersion) : 0;
+                    if (comparison < 0 || !entry.isDownloaded()) {
+                        for (String url : entry.getUrls()) {
+                            if (TextUtils.isEmpty(url)) {
+                                continue;
+                            }
+                            InputStream stream;
+                            HttpURLConnection connection;
+                            int responseCode;
+                            if (useNetwork) {
+                                HttpURLConnection urlConnection = (HttpURLConnection) new URL(url).openConnection();
+                                responseCode = urlConnection.getResponseCode();
+                                connection = urlConnection;
+                                stream = null;
+                            } else {
+                                // Offline: fall back to the copy bundled in the assets
+                                try {
+                                    File file = new File(new URL(url).getFile());
+                                    stream = this.context.getAssets().open("resources/" + file.getName());
+                                    connection = null;
+                                } catch (Throwable unused) {
+                                    stream = null;
+                                    connection = null;
+                                }
+                                responseCode = 0;
+                            }
+                            if (responseCode != 200 && stream == null) {
+                                continue;
+                            }
+                            File tempFile = File.createTempFile(entry.resourceName, "zip", StorageHelper.getCacheSubdirectory("temp"));
+                            try {
+                                if (connection != null) {
+                                    InputStream inputStream = connection.getInputStream();
+                                    try {
+                                        IoUtils.saveToFile(inputStream, tempFile.getAbsolutePath());
+                                    } finally {
+                                        IoUtils.closeQuietly((Closeable) inputStream);
+                                        connection.disconnect();
+                                    }
+                                } else {
+                                    IoUtils.saveToFile(stream, tempFile.getAbsolutePath());
+                                }
+                                IoUtils.unzip(tempFile, entry.getDirectory(), new ArrayList(), false, null);
+                            } catch (Throwable unused) {
+                                IoUtils.closeQuietly((Closeable) stream);
+                                tempFile.delete();
+                                continue;
+                            }
+                            IoUtils.closeQuietly((Closeable) stream);
+                            tempFile.delete();
+                            if (entry.resourceName.equals("online-view-files") || entry.resourceName.equals("dialogs")) {
+                                y.d().post(new WebViewCacheClearer(entry));
+                            }
+                            entry.cachedVersion = entry.remoteVersion;
+                            this.prefs.edit().putString(entry.resourceName, entry.cachedVersion).apply();
+                            break;
+                        }
+                    }
+                }
+            } catch (Throwable th) {
+                Logger.instance.error("ResourceUrlDownloader", th);
+            } finally {
+                createEmitter.a();
+            }
+        }
+    }
+
+    private static int compareVersions(String first, String second) {
+        String[] firstParts = first.split("\\.");
+        String[] secondParts = second.split("\\.");
+        for (int i = 0; i < Math.max(firstParts.length, secondParts.length); i++) {
+            int firstPart = ResourceEntry.parseVersionPart(i, firstParts);
+            int secondPart = ResourceEntry.parseVersionPart(i, secondParts);
+            if (firstPart != secondPart) {
+                return firstPart > secondPart ? 1 : -1;
+            }
+        }
+        return 0;
+    }
+}

@@ -1,0 +1,27 @@
+package app.search.data;
+
+import app.feed.net.TextItem;
+
+import java.util.List;
+
+import z0.b.e0.c;
+
+public class MergeRecommendationsFunction implements c {
+    public final SearchAdapter.ResultsHolder holder;
+
+    public MergeRecommendationsFunction(SearchAdapter adapter, SearchAdapter.ResultsHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public Object apply(Object obj1, Object obj2) throws Exception {
+        List<TextItem> remote = (List<TextItem>) obj1;
+        List<TextItem> cached  = (List<TextItem>) obj2;
+
+        holder.value.recommendations = remote;
+        if (remote == null || remote.isEmpty()) {
+            holder.value.recommendations = cached;
+        }
+        return holder;
+    }
+}

@@ -1,0 +1,20 @@
+package app.search.data;
+
+import app.feed.net.TextItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import z0.b.e0.h;
+
+public class SearchErrorFallback implements h {
+    public SearchErrorFallback(SearchAdapter searchAdapter) {
+    }
+
+    @Override
+    public Object apply(Object obj) throws Exception {
+        Throwable t = (Throwable) obj;
+        List<TextItem> empty = new ArrayList<>(0);
+        return empty;
+    }
+}

@@ -1,0 +1,20 @@
+package app.settings;
+
+import androidx.preference.Preference;
+
+/**
+ * Routes the entered value to DebugPreferences.handleDebugCommand, bound to the activity given at
+ * construction.
+ */
+public final class DebugCommandListener implements Preference.c {
+    private final w0.l.d.c activity;
+
+    public DebugCommandListener(w0.l.d.c activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean a(Preference preference, Object obj) {
+        return DebugPreferences.handleDebugCommand(activity, preference, obj);
+    }
+}

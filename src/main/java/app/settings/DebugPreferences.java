@@ -1,0 +1,250 @@
+package app.settings;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import androidx.preference.CheckBoxPreference;
+import androidx.preference.EditTextPreference;
+import androidx.preference.ListPreference;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceGroup;
+import androidx.preference.PreferenceScreen;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import app.article.util.ArticleUtils;
+import app.article.util.UserPreferences;
+import app.catalog.CatalogRegistry;
+import app.di.providers.PressApp;
+import app.events.EventBus;
+import app.feed.net.CatalogEvent;
+import app.feed.net.HttpRequestHelper;
+import app.notify.log.LogEvent;
+import app.notify.log.Logger;
+import app.util.StringUtils;
+
+import java.util.Iterator;
+
+public class DebugPreferences extends w0.u.f {
+    /**
+     * Adds the debug controls to the group in this order: debug checkbox, server list, hotspot
+     * timer reset, command box, onboarding resets.
+     */
+    public static void addDebugPreferences(final w0.l.d.c activity, PreferenceGroup group) {
+        final ListPreference listPreference = new ListPreference(activity, null);
+        listPreference.b((CharSequence) "Service name");
+        listPreference.d(false);
+        // The same key is written by hand in the change handler below, so both must stay the same.
+        listPreference.c("debug_mode.server_mode");
+        listPreference.a((CharSequence) PressApp.instance.getUserSettings().getServerMode());
+        listPreference.Z = HttpRequestHelper.getServerNames();
+        listPreference.a0 = HttpRequestHelper.getServerNames();
+        listPreference.z = PressApp.instance.getUserSettings().getServerMode();
+        listPreference.T = "Select service";
+        listPreference.c(PressApp.instance.getUserSettings().isDebugMode());
+        listPreference.j = new Preference.c() {
+            @Override
+            public boolean a(Preference preference, Object obj) {
+                // A server switch stores the choice, points requests at it, then wipes settings
+                // and rebuilds catalogs.
+                String serverName = (String) obj;
+                PressApp.instance.getUserSettings().defaultPrefs.edit().putString("debug_mode.server_mode", serverName).apply();
+                HttpRequestHelper.currentServer = serverName;
+                resetDebugState();
+                preference.a((CharSequence) serverName);
+                return true;
+            }
+        };
+        CheckBoxPreference checkBoxPreference = new CheckBoxPreference(activity, null);
+        checkBoxPreference.b((CharSequence) "Enable debug mode");
+        checkBoxPreference.d(false);
+        checkBoxPreference.e(PressApp.instance.getUserSettings().isDebugMode());
+        checkBoxPreference.j = new Preference.c() {
+            @Override
+            public boolean a(Preference preference, Object obj) {
+                Boolean bool = (Boolean) obj;
+                StringUtils.putBooleanPref(PressApp.instance.getUserSettings().defaultPrefs, "debug_mode", bool);
+                // The server list follows the new checkbox value.
+                listPreference.c(bool);
+                Logger.log(new LogEvent(false));
+                // Turning debug on restores the saved server and resets state. Turning it off
+                // forces "Productive" without a reset and keeps the saved choice for next time.
+                if (bool) {
+                    HttpRequestHelper.currentServer = PressApp.instance.getUserSettings().getServerMode();
+                    resetDebugState();
+                } else {
+                    HttpRequestHelper.currentServer = "Productive";
+                }
+                return true;
+            }
+        };
+        group.a(checkBoxPreference);
+        group.a(listPreference);
+        Preference preference = new Preference(activity, null);
+        preference.b((CharSequence) "Reset Hotspot notification timer");
+        preference.d(false);
+        preference.k = new Preference.d() {
+            @Override
+            public boolean a(Preference preference) {
+                // Clears the whole "Hotspot" preferences file, not single keys.
+                PressApp.instance.getUserSettings().context.getSharedPreferences("Hotspot", 0).edit().clear().apply();
+                Toast.makeText(activity, "Done", 0).show();
+                return true;
+            }
+        };
+        group.a(preference);
+
+        EditTextPreference editTextPreference = new EditTextPreference(activity, null);
+        editTextPreference.b((CharSequence) "Internal command");
+        editTextPreference.d(false);
+        // The key is kept exactly as written; renaming it loses the stored last command.
+        editTextPreference.c("debub.last_commmand");
+        editTextPreference.j = new DebugCommandListener(activity);
+        group.a(editTextPreference);
+
+
+/**
+ * Manually triggers a full onboarding reset
+ */
+        Preference onboardingFullPreference = new Preference(activity, null);
+        onboardingFullPreference.b((CharSequence) "Onboarding: Full reset");
+        onboardingFullPreference.d(false);
+        onboardingFullPreference.k = FullResetClickListener.INSTANCE;
+        group.a(onboardingFullPreference);
+/**
+ * Manually triggers the onboarding "skipped" state
+ */
+        Preference onboardingSkippedPreference = new Preference(activity, null);
+        onboardingSkippedPreference.b((CharSequence) "Onboarding: Reset to skipped");
+        onboardingSkippedPreference.d(false);
+        onboardingSkippedPreference.k = SkippedResetClickListener.INSTANCE;
+        group.a(onboardingSkippedPreference);
+
+    }
+
+
+
+
+    /**
+     * Commands: "do crash" throws; "set <key> <value>" writes a preference; "debug_rate" sets that
+     * flag; "do screenlock" toggles screen_lock. Any other text is only shown back.
+     */
+    public static boolean handleDebugCommand(w0.l.d.c activity, Preference preference, Object obj) {
+        // A null value becomes the text "null".
+        String str = String.valueOf(obj);
+        if (str.equals("do crash")) {
+            throw new RuntimeException();
+        } else if (str.startsWith("set")) {
+            // Any text starting with "set" takes this branch. Fewer than three
+            // whitespace-separated words throws ArrayIndexOutOfBoundsException.
+            String[] split = str.split("\\s+");
+            if (split[1].equals("subscription_country")) {
+                UserPreferences userSettings = PressApp.instance.getUserSettings();
+                String str2 = split[2];
+                // "set subscription_country reset" removes the key instead of storing "reset".
+                if (str2.equals("reset")) {
+                    userSettings.defaultPrefs.edit().remove("subscription_country").apply();
+                } else {
+                    userSettings.defaultPrefs.edit().putString("subscription_country", str2).apply();
+                }
+            } else {
+                UserPreferences userSettings2 = PressApp.instance.getUserSettings();
+                String str3 = split[1];
+                String str4 = split[2];
+                if (userSettings2 == null) {
+                    throw null;
+                }
+                // Stores the value with the first type it parses as
+                try {
+                    // Examples: "set k 12" stores long 12; "set k 1.5" stores float 1.5.
+                    // Boolean.parseBoolean never throws, so "set k yes" stores boolean false.
+                    userSettings2.defaultPrefs.edit().putLong(str3, Long.valueOf(Long.parseLong(str4))).apply();
+                } catch (NumberFormatException e) {
+                    try {
+                        userSettings2.defaultPrefs.edit().putFloat(str3, Float.valueOf(Float.parseFloat(str4))).apply();
+                    } catch (NumberFormatException e2) {
+                        try {
+                            userSettings2.defaultPrefs.edit().putBoolean(str3, Boolean.valueOf(Boolean.parseBoolean(str4))).apply();
+                        } catch (NumberFormatException e3) {
+                            userSettings2.defaultPrefs.edit().putString(str3, str4).apply();
+                        }
+                    }
+                }
+            }
+        } else {
+            if (str.equals("debug_rate")) {
+                StringUtils.putBooleanPref(PressApp.instance.getUserSettings().defaultPrefs, "debug_rate", true);
+            } else if (str.equals("do screenlock")) {
+                UserPreferences userSettings3 = PressApp.instance.getUserSettings();
+                SharedPreferences sharedPreferences3 = userSettings3.defaultPrefs;
+                // A missing screen_lock counts as true, so the first toggle stores false.
+                sharedPreferences3.edit().putBoolean("screen_lock", !sharedPreferences3.getBoolean("screen_lock", true)).apply();
+            }
+        }
+        // Every command is echoed as a short toast, even when it is unrecognised.
+        Toast.makeText(activity, str, 0).show();
+        return true;
+    }
+
+    /**
+     * Manually triggers a full onboarding reset
+     */
+    public static boolean resetOnboardingFull(Preference preference) {
+
+        PressApp.instance.getUserSettings().clearOnboardingState();
+        PressApp.instance.generalInfo.initOnboardingFlags();
+        // Posted after state and flags are reset, so listeners see the fresh values.
+        EventBus.instance.subject.a(new OnboardingReenabled(0));
+
+        return true;
+    }
+
+    /**
+     * Manually triggers the onboarding "skipped" state
+     */
+    public static boolean resetOnboardingToSkipped(Preference preference) {
+
+        PressApp.instance.getUserSettings().clearOnboardingState();
+        // Long.MIN_VALUE is earlier than any real timestamp.
+        PressApp.instance.getUserSettings().setOnboardingBannerDate(Long.MIN_VALUE);
+        PressApp.instance.getUserSettings().setBannerRotationDate(Long.MIN_VALUE);
+        EventBus.instance.subject.a(new OnboardingReenabled(2));
+
+        return true;
+    }
+
+
+
+
+
+    /**
+     * Wipes the settings store, posts a catalog reset, then recreates the catalog of every
+     * registered service. This runs on each server switch and whenever debug is turned on.
+     */
+    public static void resetDebugState() {
+        PressApp.instance.getSettingsStore().prefs.edit().clear().apply();
+        PressApp.instance.getSettingsStore().reset();
+        ArticleUtils.postEvent(CatalogEvent.Reset.INSTANCE);
+        Iterator it = PressApp.instance.getServiceManager().getServices().iterator();
+        while (it.hasNext()) {
+            CatalogRegistry.getOrCreateCatalog((Service) it.next(), true);
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        PressApp.instance.analytics.trackScreen(getActivity(), "Debug");
+    }
+
+    @Override
+    public void a(Bundle bundle, String str) {
+        // As a standalone screen, it puts the same controls directly on the screen, with no
+        // category.
+        PreferenceScreen screen = this.g_3.a(getActivity());
+        addDebugPreferences(getActivity(), screen);
+        b(screen);
+    }
+}

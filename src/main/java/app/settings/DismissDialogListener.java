@@ -1,0 +1,14 @@
+package app.settings;
+
+import android.content.DialogInterface;
+
+public final class DismissDialogListener implements DialogInterface.OnClickListener {
+    public DismissDialogListener() {
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // Closes the dialog for any button; the button index is ignored.
+        dialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,105 @@
+package app.settings;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import app.core.StringResourceIds;
+import app.article.util.AccountState;
+import app.article.util.DeviceIdentity;
+import app.article.util.UserPreferences;
+import app.di.providers.PressApp;
+import app.notify.ServiceRegistry;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public final class FeedbackEmailSender {
+    public static final FeedbackEmailSender instance = new FeedbackEmailSender();
+
+    /**
+     * Builds the support email and starts it: recipient from the account's support email, optional
+     * attachment, subject with app name, version and user ids, body with device details.
+     */
+    public static final void sendFeedbackEmail(FeedbackEmailSender sender, File attachment, Context context) {
+        PressApp serviceLocator = PressApp.instance;
+        n0.w.c.i_2.a((Object) serviceLocator, "ServiceLocator.getInstance()");
+        DeviceIdentity generalInfo = serviceLocator.generalInfo;
+        serviceLocator = PressApp.instance;
+        n0.w.c.i_2.a((Object) serviceLocator, "ServiceLocator.getInstance()");
+        UserPreferences userSettings = serviceLocator.getUserSettings();
+        n0.w.c.i_2.a((Object) serviceLocator, "ServiceLocator.getInstance()");
+        AccountState accountState = serviceLocator.getAccountState();
+        serviceLocator = PressApp.instance;
+        n0.w.c.i_2.a((Object) serviceLocator, "ServiceLocator.getInstance()");
+        ServiceRegistry serviceRegistry = serviceLocator.getServiceManager();
+        // The SEND intent carries a SENDTO "mailto:" selector, so only email apps resolve it while
+        // it can still carry an attachment stream.
+        Intent urlIntent = new Intent("android.intent.action.SENDTO");
+        urlIntent.setData(Uri.parse("mailto:"));
+        Intent emailIntent = new Intent("android.intent.action.SEND");
+        emailIntent.setSelector(urlIntent);
+        // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the context may not be an Activity.
+        emailIntent.setFlags(268435456);
+        emailIntent.putExtra("android.intent.extra.EMAIL", new String[]{accountState.support.email});
+        // A null or missing file just leaves the stream out; the email is still sent.
+        if (attachment != null && attachment.exists()) {
+            n0.w.c.i_2.a((Object) generalInfo, "generalInfo");
+            // The FileProvider authority used is the package name, so the manifest's provider has
+            // to declare that authority.
+            Uri uriForFile = FileProvider.a(context, generalInfo.packageName, attachment);
+            emailIntent.putExtra("android.intent.extra.STREAM", uriForFile);
+            // Flags 1 and 2 grant the receiving app read and write access to the attached URI.
+            emailIntent.addFlags(1);
+            emailIntent.addFlags(2);
+        }
+        n0.w.c.i_2.a((Object) generalInfo, "generalInfo");
+        String appVersion = generalInfo.versionName;
+        List userIds = new ArrayList();
+        n0.w.c.i_2.a((Object) serviceRegistry, "serviceManager");
+        Iterator it = serviceRegistry.getServices().iterator();
+        while (it.hasNext()) {
+            Service service = (Service) it.next();
+            n0.w.c.i_2.a((Object) service, "service");
+            // The service address is preferred and contactName is the fallback; a service with
+            // both empty adds no id.
+            String userId = service.address;
+            if (TextUtils.isEmpty(userId)) {
+                userId = service.contactName;
+            }
+            if (!TextUtils.isEmpty(userId)) {
+                n0.w.c.i_2.a((Object) userId, "userId");
+                userIds.add(userId);
+            }
+        }
+        // The subject format gets three arguments in this order: app name, version name, the
+        // joined user ids.
+        String subject = context.getString(StringResourceIds.pref_feedback_subject, new Object[]{context.getString(StringResourceIds.app_name), appVersion, n0.s.j.a(userIds, null, null, null, 0, null, null, 63)});
+        n0.w.c.i_2.a((Object) subject, "context.getString(\n     \u2026.joinToString()\n        )");
+        emailIntent.putExtra("android.intent.extra.SUBJECT", subject);
+        String manufacturer = generalInfo.manufacturer;
+        String device = generalInfo.model;
+        String androidVersion = Build.VERSION.RELEASE;
+        String deviceId = generalInfo.deviceId;
+        n0.w.c.i_2.a((Object) userSettings, "userSettings");
+        // The device block sits after the space left for the user's message.
+        String emailText = n0.b0.j.b("\n\n            \n            ---\n            Model: " + manufacturer + " " + device + "\n            Android Version: " + androidVersion + "\n            Device ID: " + deviceId + "\n            Push token: " + userSettings.pushId + "\n            Package ID: " + generalInfo.packageName + "\n            ---\n            \n            \n            ");
+        emailIntent.putExtra("android.intent.extra.TEXT", emailText);
+        // With no email app installed, a toast replaces the crash.
+        try {
+            context.startActivity(emailIntent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(context, context.getString(StringResourceIds.dlg_no_email_client), 0).show();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.settings;
+
+import androidx.preference.Preference;
+
+public final class GeneralSettingsClickListener implements Preference.d {
+    private final w0.l.d.c activity;
+
+    public GeneralSettingsClickListener(w0.l.d.c activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean a(Preference preference) {
+        // Opens the storage dialog for the bound activity and always returns true.
+        GeneralSettingsFragment.showStorageDialog(activity, preference);
+        return true;
+    }
+}

@@ -1,0 +1,121 @@
+package app.settings;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Html;
+
+import androidx.preference.CheckBoxPreference;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceGroup;
+import androidx.preference.PreferenceScreen;
+
+import com.google.gson.JsonObject;
+
+import app.core.StringResourceIds;
+import app.di.providers.PressApp;
+import app.feed.net.JsonRequestHelper;
+import app.hotspot.HotspotManager;
+import app.notify.ServiceRegistry;
+
+public class HotspotSettingsFragment extends w0.u.f {
+    public static void addHotspotPreferences(final Activity activity, PreferenceGroup group) {
+        final CheckBoxPreference checkBoxPreference = new CheckBoxPreference(activity, null);
+        final CheckBoxPreference checkBoxPreference2 = new CheckBoxPreference(activity, null);
+        checkBoxPreference2.f(StringResourceIds.hot_zone);
+        checkBoxPreference2.d(false);
+        checkBoxPreference2.d(StringResourceIds.hot_zone_description);
+        final HotspotManager hotspotManager = PressApp.instance.getHotspotManager();
+        // The initial checked state comes from the hotspot manager, not from stored preferences.
+        checkBoxPreference2.e(hotspotManager.hotzoneEnabled);
+        checkBoxPreference2.j = new Preference.c() {
+            @Override
+            public boolean a(Preference preference, final Object obj) {
+                // The progress dialog stays up until the request, the status refetch and the final
+                // action have finished.
+                final ProgressDialog progressDialog = PressApp.instance.getDialogHelper().createProgressDialog(activity, "", activity.getString(StringResourceIds.dlg_processing), true, true, null);
+                // The new value arrives boxed; it is unboxed here for the request body.
+                boolean enabled = (Boolean) obj;
+                JsonObject body = new JsonObject();
+                body.addProperty("enabled", Boolean.valueOf(enabled));
+                JsonRequestHelper request = new JsonRequestHelper(ServiceRegistry.getDefaultService(), "SponsorshipManager/SetHotzoneStatus");
+                request.setBody(body);
+                z0.b.w response = request.post();
+                if (response == null) {
+                    throw null;
+                }
+                // After the POST, fetchStatus refreshes the manager; the final action then
+                // dismisses the dialog and reads hotzoneEnabled from the manager.
+                new z0.b.f0.e.a.j<>(response).a(z0.b.b.c(new z0.b.e0.a() {
+                    @Override
+                    public void run() throws Exception {
+                        hotspotManager.fetchStatus();
+                    }
+                })).c().a(z0.b.c0.a.a.a()).b(new z0.b.e0.a() {
+                    @Override
+                    public void run() throws Exception {
+                        progressDialog.dismiss();
+                        checkBoxPreference.c(hotspotManager.hotzoneEnabled.booleanValue());
+                    }
+                });
+                return true;
+            }
+        };
+        group.a(checkBoxPreference2);
+
+        final String string = PressApp.instance.appContext.getString(StringResourceIds.hotspot_email);
+        // The summary is HTML whose link text is the address itself, e.g. <a
+        // href="mailto:X">X</a>.
+        String str = String.format("<a href=\"mailto:%s\">", string) + string + "</a>";
+        String string2 = PressApp.instance.appContext.getString(StringResourceIds.for_hotspot_sponsors_body);
+        final String str2 = string2 + " " + str;
+        Preference preference = new Preference(activity, null);
+        preference.f(StringResourceIds.for_hotspotsponsors);
+        preference.d(false);
+        // The sponsor body text goes before the link, separated by one space.
+        preference.a(Html.fromHtml(str2));
+        // A tap opens an email to the hotspot address. Any failure is only printed, and the tap
+        // still returns true.
+        preference.k = new Preference.d() {
+            @Override
+            public boolean a(Preference preference) {
+                try {
+                    w0.h.e.o intentBuilder = w0.h.e.o.a(activity);
+                    String[] strArr = {string};
+                    if (intentBuilder.d != null) {
+                        intentBuilder.d = null;
+                    }
+                    intentBuilder.b.putExtra("android.intent.extra.EMAIL", strArr);
+                    // message/rfc822 limits the choices to apps that handle email.
+                    intentBuilder.b.setType("message/rfc822");
+                    intentBuilder.a();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return true;
+            }
+        };
+        group.a(preference);
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Tracked under the screen name "HotSpot".
+        PressApp.instance.analytics.trackScreen(getActivity(), "HotSpot");
+    }
+
+    @Override
+    public void a(Bundle bundle, String str) {
+        PreferenceScreen screen = this.g_3.a(getActivity());
+        addHotspotPreferences(getActivity(), screen);
+        b(screen);
+    }
+}

@@ -1,0 +1,94 @@
+package app.settings;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.preference.Preference;
+import androidx.preference.PreferenceGroup;
+import androidx.preference.PreferenceScreen;
+
+import app.core.ScreenNavigator;
+import app.core.StringResourceIds;
+import app.di.providers.PressApp;
+import app.notify.logging.LogPacker;
+import app.util.rx.StringUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class InfoFragment extends w0.u.f
+{
+    /**
+     * Static, so the flag lasts for the life of the process rather than the fragment.
+     */
+    public static boolean debugMode;
+
+    @Override
+    public void onAttach(Context context)
+    {
+        super.onAttach(context);
+        PressApp.instance.analytics.trackScreen(getActivity(), "Information");
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState, String rootKey)
+    {
+        PreferenceScreen root = g_3.a(getActivity());
+        addPreferences(getActivity(), root);
+        b(root);
+    }
+
+    public static void addPreferences(w0.l.d.c context, PreferenceGroup root)
+    {
+        // Tap times for the version row. A new list is created each time the rows are built, so a
+        // rebuild starts the count again.
+        final List<Long> taps = new ArrayList<>();
+
+        Preference preference = new Preference(context, null);
+        preference.f(StringResourceIds.pref_feedback);
+        preference.d(false);
+        preference.d(StringResourceIds.pref_feedback_summary);
+        preference.k = new InformationClickListener(context);
+        root.a(preference);
+
+        preference = new Preference(context, null);
+        preference.f(StringResourceIds.pref_version);
+        preference.a(PressApp.instance.appContext.getString(StringResourceIds.pref_version_caption, PressApp.instance.appContext.getString(StringResourceIds.app_name), PressApp.instance.appInfo.versionName));
+        preference.d(false);
+        preference.k = new ListItemClickListener(taps, context);
+        root.a(preference);
+    }
+
+    public static boolean sendLogs(w0.l.d.c context, Preference preference)
+    {
+        StringUtils.subscribeOnIo(z0.b.w.a(new LogPacker())).a(z0.b.c0.a.a.a()).a(new FileSaveConsumer(context), new FeedbackErrorHandler(context));
+        return true;
+    }
+
+    public static boolean handleVersionTap(List<Long> taps, w0.l.d.c context, Preference preference)
+    {
+        taps.add(System.currentTimeMillis());
+        // Only the last three tap times are kept.
+        while (taps.size() > 3) {
+            taps.remove(0);
+        }
+
+        // three taps averaging at most two seconds apart toggle debug mode
+        if (taps.size() >= 3) {
+            // The span of the three taps is divided by 3, not by the 2 gaps. Taps at 0, 2500 and
+            // 5000 ms give 5000 / 3 ≈ 1667, which toggles the mode.
+            float dtAvg = 1.0f * Math.abs(taps.get(0) - taps.get(taps.size() - 1)) / taps.size();
+            if (dtAvg <= 2000) {
+                // Clearing means the next toggle needs three new taps.
+                taps.clear();
+                debugMode = !debugMode;
+                preference.c(false);
+                ScreenNavigator.getRouterFromContext(context).reload();
+            }
+        }
+
+        // Always returns false.
+        return false;
+    }
+
+}

@@ -1,0 +1,61 @@
+package app.settings;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.Html;
+
+import androidx.preference.Preference;
+import androidx.preference.PreferenceGroup;
+import androidx.preference.PreferenceScreen;
+
+import app.core.StringResourceIds;
+import app.di.providers.PressApp;
+
+public class PublishersSettingsFragment extends w0.u.f {
+    public static void addPublishersPreferences(final w0.l.d.c activity, PreferenceGroup group) {
+        final String string = PressApp.instance.appContext.getString(StringResourceIds.publishing_email);
+        String str = String.format("<a href=\"mailto:%s\">", string) + string + "</a>";
+        // The publishers body format takes the app name and the HTML mailto link, in that order.
+        String string2 = PressApp.instance.appContext.getString(StringResourceIds.for_publishers_body, new Object[]{PressApp.instance.appContext.getString(StringResourceIds.app_name), str});
+        Preference preference = new Preference(activity, null);
+        // No title is set; the HTML summary is the only text.
+        preference.d(false);
+        preference.a(Html.fromHtml(string2));
+        // A tap opens an email to the publishing address. Any failure is only printed, and the tap
+        // still returns true.
+        preference.k = new Preference.d() {
+            @Override
+            public boolean a(Preference preference) {
+                try {
+                    w0.h.e.o intentBuilder = w0.h.e.o.a(activity);
+                    String[] strArr = {string};
+                    if (intentBuilder.d != null) {
+                        intentBuilder.d = null;
+                    }
+                    intentBuilder.b.putExtra("android.intent.extra.EMAIL", strArr);
+                    // message/rfc822 limits the choices to apps that handle email.
+                    intentBuilder.b.setType("message/rfc822");
+                    intentBuilder.a();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return true;
+            }
+        };
+        group.a(preference);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Tracked under the screen name "ForPublisher".
+        PressApp.instance.analytics.trackScreen(getActivity(), "ForPublisher");
+    }
+
+    @Override
+    public void a(Bundle bundle, String str) {
+        PreferenceScreen screen = this.g_3.a(getActivity());
+        addPublishersPreferences(getActivity(), screen);
+        b(screen);
+    }
+}

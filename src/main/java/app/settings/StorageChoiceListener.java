@@ -1,0 +1,47 @@
+package app.settings;
+
+import android.content.DialogInterface;
+import android.widget.BaseAdapter;
+
+import androidx.preference.Preference;
+
+import app.feed.menu.PopupMenuItem;
+
+import java.util.List;
+
+/**
+ * Handles taps on the storage list. which indexes items, the same list the adapter shows.
+ */
+public final class StorageChoiceListener implements DialogInterface.OnClickListener
+{
+    public final BaseAdapter adapter;
+    public final w0.l.d.c context;
+    public final Preference preference;
+    public final List<PopupMenuItem> items;
+
+    public StorageChoiceListener(
+    		BaseAdapter adapter, 
+    		w0.l.d.c context, 
+    		Preference preference,
+    		List<PopupMenuItem> items)
+    {
+        this.adapter = adapter;
+        this.context = context;
+        this.preference = preference;
+        this.items = items;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+        // With a single location there is nothing to switch to, so taps are ignored.
+        if (adapter.getCount() > 1) 
+        {
+            SettingsFragment2.selectStorage(
+            		context, 
+            		preference, 
+            		(SettingsFragment2.StorageLocation) items.get(which).tag
+           		);
+        }
+    }
+}

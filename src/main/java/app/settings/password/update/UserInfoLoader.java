@@ -1,0 +1,85 @@
+package app.settings.password.update;
+
+import android.widget.Toast;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.view.model.UserInfo;
+
+import app.article.util.ArticleUtils;
+import app.core.StringResourceIds;
+import app.di.providers.PressApp;
+import app.media.avatar.DisposableHolder;
+import app.settings.password.update.view.UserView;
+
+import z0.b.Single;
+import z0.b.c0.a.AndroidSchedulers;
+import z0.b.e0.Consumer;
+import z0.b.f0.d.ConsumerSingleObserver;
+
+/**
+ * Loads account info into a UserView and caches the last result in userInfo.
+ */
+public class UserInfoLoader extends DisposableHolder {
+    public UserView view;
+    public Service service;
+    public UserInfo userInfo;
+
+
+    public UserInfoLoader(Service service, UserView view) {
+        this.service = service;
+        this.view = view;
+    }
+
+    public void load(boolean forceReload) {
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new Consumer() {
+            @Override
+            public void accept(Object obj) throws Exception {
+                UserInfo result = (UserInfo) obj;
+                userInfo = result;
+                view.hideProgress();
+                // The view gets a new UserInfo built from result, not the cached instance itself.
+                view.showUserInfo(new UserInfo(result));
+            }
+        }, new Consumer() {
+            @Override
+            public void accept(Object obj) throws Exception {
+                Throwable error = (Throwable) obj;
+                error.printStackTrace();
+                // Load failures always show the generic network-error toast. showError is not used
+                // here.
+                view.hideProgress();
+                String errorMsg = PressApp.instance.appContext.getString(
+                        StringResourceIds.error_network_error);
+                Toast.makeText(view.getContext(), errorMsg, Toast.LENGTH_LONG).show();
+            }
+        });
+        // Reuse the cached user info unless a reload is forced
+        if (userInfo == null || forceReload) {
+            view.showProgress();
+            ArticleUtils.loadUserInfo(service)
+                    .a(AndroidSchedulers.a())
+                    .a(observer);
+        } else {
+            Single.b(userInfo).a(AndroidSchedulers.a()).a(observer);
+
+        }
+        disposables.c(observer);
+    }
+
+    /**
+     * Seeding userInfo means load(false) skips the service call on the first load.
+     */
+    public UserInfoLoader(Service service, UserView view, UserInfo userInfo) {
+        this.service = service;
+        this.view = view;
+        this.userInfo = userInfo;
+    }
+
+
+    /**
+     * Default error display is a long toast. SignUpErrorDialog overrides it with a dialog.
+     */
+    public void showError(Throwable e) {
+        Toast.makeText(view.getContext(), e.getMessage(), Toast.LENGTH_LONG).show();
+    }
+}

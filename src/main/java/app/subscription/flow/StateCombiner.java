@@ -1,0 +1,61 @@
+package app.subscription.flow;
+
+import com.evsanor.pressreader.android.core.catalog.bundles.Bundle;
+import com.evsanor.pressreader.android.core.purchase.BundleProduct;
+
+import app.notify.Resource;
+import app.bundle.UserBundleProduct;
+
+import app.util2.y;
+
+import io.reactivex.functions.BiFunction;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import kotlin.Pair;
+
+public final class StateCombiner<T1, T2, R> implements BiFunction {
+    public static final StateCombiner INSTANCE = new StateCombiner<>();
+
+    @Override
+    public Object apply(Object o, Object o1) {
+        Resource resource = (Resource) o;
+        Resource resource2 = (Resource) o1;
+        Resource resource3;
+        if ((resource instanceof Resource.Uninitialized) || (resource2 instanceof Resource.Uninitialized)) {
+            resource3 = new Resource.Uninitialized<>();
+        } else if (y.f(resource) || y.f(resource2)) {
+            resource3 = new Resource.Loading<>(null, false, 3, null);
+        } else if (y.c(resource) || y.c(resource2)) {
+            resource3 = new Resource.Error<>(y.a(resource, resource2), y.b(resource, resource2), null, false, 12, null);
+        } else if (y.d(resource) && y.d(resource2)) {
+            Iterable<UserBundleProduct> subscriptionData = (Iterable<UserBundleProduct>) resource2.getData();
+            ArrayList arrayList = new ArrayList<>();
+            // Pair each user bundle product with the bundle of the same product id, skipping those without one
+            for (UserBundleProduct findBundle : subscriptionData) {
+                Object next;
+                int productId;
+                BundleProduct bundleProduct;
+                Iterator it = ((Iterable) resource.getData()).iterator();
+                do {
+                    if (!it.hasNext()) {
+                        next = null;
+                        break;
+                    }
+                    next = it.next();
+                    productId = ((Bundle) next).getProductId();
+                    bundleProduct = findBundle.bundleProduct;
+                } while (bundleProduct == null || productId != bundleProduct.productId);
+                Bundle bundle = (Bundle) next;
+                if (bundle != null) {
+                    arrayList.add(new Pair<>(findBundle, bundle));
+                }
+            }
+            resource3 = new Resource.Loaded<>(arrayList, false, 2, null);
+        } else {
+            resource3 = new Resource.Uninitialized<>();
+        }
+        return resource3;
+    }
+}

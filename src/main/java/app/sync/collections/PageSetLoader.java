@@ -1,0 +1,133 @@
+package app.sync.collections;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.reading.seltanix.model.Collection;
+
+import app.mobile.client.core.bus.EventBus;
+import app.library.item.LibraryItem;
+import app.feed.net.PageSetRequest;
+import app.feed.net.RestRequest;
+import app.issue.page.Issue;
+import app.article.util.ArticleUtils;
+import app.di.providers.AppComponentImpl;
+import app.mobile.client.core.di.MainApplication;
+import app.collections.adapter.CollectionsAdapterBase;
+import app.reading.misc.Wrapper;
+import app.library.model.IssuePages;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import z0.b.b;
+
+public class PageSetLoader extends CollectionsLoader {
+    public Issue dataSource;
+    public Set<Integer> initialPages;
+    public Set<Integer> pages;
+    public IssuePages pageSet;
+
+    public PageSetLoader(Service service, Issue dataSource, Set<Integer> pages, IssuePages pageSet, JsonElement cachedResponse, Set<String> selectedIds) {
+        repository = ((AppComponentImpl) MainApplication.instance.component).collectionsRepositoryProvider.get();
+
+        this.service = service;
+        this.dataSource = dataSource;
+        // initialPages is a copy, while pages is the shared set and may change; the final event
+        // compares against this copy.
+        this.initialPages = new HashSet<>(pages);
+        this.pages = pages;
+        this.pageSet = pageSet;
+        this.cachedResponse = cachedResponse;
+        this.selectedIds = selectedIds;
+    }
+
+
+    @Override
+    public CollectionsAdapterBase buildResult(List<Collection> list) {
+        // The last flag is true when there is no page set, no section, or the section equals the
+        // current user's id.
+        return new CollectionsAdapterBase(list, dataSource, pages, pageSet,
+                pageSet == null || pageSet.section == null || pageSet.section.equals(service.userInfo.id));
+    }
+
+    @Override
+    public b applyChanges(Set<Collection> selected) {
+        Service service = this.service;
+        Issue dataSource = this.dataSource;
+        Set<Integer> pages = this.pages;
+        IssuePages pageSet = this.pageSet;
+        Set<String> tags = Collection.idsOf(selected);
+        b result;
+
+        JsonObject collectionsJson = ArticleUtils.buildCollectionsJson(tags);
+        LibraryItem dataSourceRecord = (dataSource != null) ? dataSource.getRecord() : null;
+        // With no page set given, one whose pages match exactly is looked up in the issue's
+        // record.
+        if (pageSet == null && dataSourceRecord != null && dataSourceRecord.pageSets != null) {
+            pageSet = dataSourceRecord.pageSets.findByPages(pages);
+        }
+        // No matching page set: one is submitted for the issue's pages with the collections, then
+        // the record is released.
+        if (pageSet == null) {
+            LibraryItem finalDataSourceRecord = dataSourceRecord;
+            result = b.b(ArticleUtils.submitPageSet(service, dataSource.id, pages)
+                .a(new PageSetRequest(service, collectionsJson))
+            ).a(b.c(() -> ArticleUtils.release(finalDataSourceRecord)));
+        }
+        else if (pageSet.hasSamePages(pages)) {
+            // Same pages: only the collections are updated.
+            result = b.b(ArticleUtils.updatePageSetCollections(pageSet.id, service, collectionsJson));
+            // With every collection removed, the record is told the page set was cleared after the
+            // update.
+            if (tags.isEmpty()) {
+                LibraryItem finalDataSourceRecord1 = dataSourceRecord;
+                result = result.a(b.c(() -> ArticleUtils.onPageSetCleared(finalDataSourceRecord1)));
+            }
+        }
+        else {
+            // The page set's pages changed: update them first, then its collections.
+            IssuePages finalPageSet = pageSet;
+            // PUT to the page set's path, e.g. id 42 gives "v1/pagesets/42", with a body of
+            // {"pages": [...]}.
+            RestRequest request = new RestRequest(service, String.format("v1/pagesets/%s", finalPageSet.id));
+            JsonObject obj = new JsonObject();
+            obj.add("pages", ArticleUtils.toJsonArray(pages));
+            request.setBody(obj);
+            LibraryItem finalDataSourceRecord2 = dataSourceRecord;
+            // The pages are put first, then the collections, then pending work is cancelled and
+            // the record restored with the new pages.
+            result = new z0.b.f0.e.a.j<>(request.put())
+                    .a(b.b(ArticleUtils.updatePageSetCollections(finalPageSet.id, service, collectionsJson)))
+                    .a(b.c(() -> ArticleUtils.cancelPendingAndRestore(finalDataSourceRecord2, finalPageSet, pages)));
+        }
+        b task = result.a(b.c(() -> {
+            // Uses the field, not the local lookup, so a page set found by findByPages never
+            // posts; an event is posted only when the given page set's pages differ from those at
+            // construction.
+            if (this.pageSet != null && !this.pageSet.hasSamePages(this.initialPages)) {
+                EventBus.EventBus.bus.post(new Wrapper(this.pageSet));
+            }
+        }));
+
+        return task;
+    }
+
+    @Override
+    public boolean isUnchanged(Set<Collection> selected) {
+        // Expects a non-null pageSet; changed pages always count as a change, even with identical
+        // collections.
+        if (pageSet.hasSamePages(pages)) {
+            Set<String> ids = Collection.idsOf(selected);
+            return pageSet.collectionIds.size() == ids.size() && pageSet.collectionIds.containsAll(ids);
+        }
+        return false;
+    }
+
+    @Override
+    public boolean canApply() {
+        // An empty page selection has nothing to save.
+        return !pages.isEmpty();
+    }
+}

@@ -1,0 +1,17 @@
+package app.transition;
+
+import android.content.Intent;
+
+import i.c.a.k;
+
+public interface ActivityResultHandler {
+
+    /**
+     * Takes the request code, result code and Intent of an activity result.
+     */
+    void onActivityResult2(final int requestCode, final int resultCode, final Intent data);
+
+    k getRouter();
+
+    k getBackRouter();
+}

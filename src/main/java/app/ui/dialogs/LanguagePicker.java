@@ -1,0 +1,170 @@
+package app.ui.dialogs;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import app.articlehtml.ArticleHtmlController;
+import app.core.StringResourceIds;
+import app.core.StyleRes;
+import app.di.providers.PressApp;
+import app.feed.net.RestRequest;
+import app.feed.net.ServiceSettings;
+import app.issue.page.Article;
+import app.library.item.LibraryItem;
+import app.notify.ServiceRegistry;
+import app.resource.download.TranslationLanguages;
+import app.resource.download.TranslationLanguages.Language;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import w0.b.k.i_2;
+
+/**
+ * translation and defaultLocales are static, so they are fetched once and shared by every picker.
+ */
+public class LanguagePicker {
+    public static TranslationLanguages translation = null;
+    public static Set<String> defaultLocales = null;
+    public z0.b.d0.a subscriptions = new z0.b.d0.a();
+    public LanguageSelectListener listener;
+    public Context context;
+    public TranslationLanguages.Language defaultLanguage;
+    public LibraryItem document;
+    public Article publication;
+    public ArticleHtmlController.ViewMode mode;
+
+    public LanguagePicker(Context context, TranslationLanguages.Language defaultLanguage) {
+        this.context = context;
+        this.defaultLanguage = defaultLanguage;
+    }
+
+    /**
+     * With no translation data, this fetches it and returns; on success it calls itself again and
+     * carries on past this block.
+     */
+    public void show2() {
+        if(translation == null) {
+            subscriptions.c(ServiceSettings.load()
+                    .a(z0.b.c0.a.a.a())
+                    .a(respose -> {
+                                translation = new TranslationLanguages((JsonObject) respose.getAsJsonObject().getAsJsonObject("translation"));
+                                show2();
+                            }, Throwable::printStackTrace)
+            );
+            return;
+        }
+
+        // This request runs in the background and this call does not wait for it. Until it
+        // completes, defaultLocales stays null and the locale loop below is skipped.
+        if(defaultLocales == null) {
+            subscriptions.c(new RestRequest(ServiceRegistry.getDefaultService(), "user/settings")
+                    .get2()
+                    .a(z0.b.c0.a.a.a())
+                    .a((response) -> {
+                        defaultLocales = new HashSet<>();
+                        JsonObject settings = response.getAsJsonObject();
+                        if(settings.has("DefaultLocales")) {
+                            JsonArray array = settings.getAsJsonArray("DefaultLocales");
+                            for(int i = 0; i < array.size(); i++) {
+                                // Keeps only the part before the first hyphen, so "en-US" becomes
+                                // "en". A locale with no hyphen is kept whole.
+                                String locale = array.get(i).getAsString().split("\\-")[0];
+                                defaultLocales.add(locale);
+                            }
+                        }
+                        else {
+                            // Without a DefaultLocales entry, English is the only default.
+                            defaultLocales.add("en");
+                        }
+
+                    }, Throwable::printStackTrace)
+            );
+        }
+
+        Language currentLanguage = null;
+        // PelriDor mode with a document takes priority. Next comes the publication. Otherwise,
+        // every supported default locale is merged into one language.
+        if(mode == ArticleHtmlController.ViewMode.PelriDor && document != null) {
+            currentLanguage = translation.findLanguage(document.languageCode);
+        }
+        else if(publication != null) {
+            currentLanguage = translation.findLanguage(publication.languageCode);
+        }
+        else {
+            Set<Language> languageSet = new HashSet<>();
+            if(defaultLocales != null) {
+                for(String locale : defaultLocales) {
+                    Language language = translation.findLanguage(locale);
+                    if(language != null) {
+                        languageSet.add(language);
+                    }
+                }
+            }
+
+            if(languageSet.isEmpty()) {
+                Toast.makeText(context, StringResourceIds.language_not_supported, Toast.LENGTH_LONG).show();
+                return;
+            }
+
+            currentLanguage = new TranslationLanguages.MergedLanguage(languageSet);
+        }
+
+        if(currentLanguage == null) {
+            Toast.makeText(context, StringResourceIds.language_not_supported, Toast.LENGTH_LONG).show();
+            return;
+        }
+
+        Language defaultLanguage_ = defaultLanguage;
+        Language currentLanguage_ = currentLanguage;
+        final List<Language> languages = new ArrayList<>(currentLanguage.children);
+        if (defaultLanguage_ != null) {
+            // The default language goes first, ahead of the current language's children.
+            languages.add(0, defaultLanguage_);
+        }
+
+        // displayLanguages follows the order of languages, so a clicked index also indexes
+        // finalLanguages.
+        String[] displayLanguages = new String[languages.size()];
+        int i = 0;
+        for(Language language : languages) {
+            displayLanguages[i++] = language.name;
+        }
+
+        i_2.a builder = new i_2.a(context, StyleRes.Theme_Pressreader_Light_Dialog_NoActionBar);
+        builder.b(StringResourceIds.languages);
+        final List<Language> finalLanguages = languages;
+        final Language finalCurrentLanguage = currentLanguage_;
+        DialogInterface.OnClickListener itemClickListener = (di, location) -> {
+            di.dismiss();
+            // Translation goes from the current language to the chosen one.
+            PressApp.instance.translationService.setTranslationLanguage(finalCurrentLanguage.code, finalLanguages.get(location).code);
+            if (listener != null) {
+                listener.onLanguageSelected(finalLanguages.get(location));
+            }
+        };
+        AlertController.b params = builder.a;
+        params.s = displayLanguages;
+        params.u = itemClickListener;
+        DialogInterface.OnDismissListener dismissListener = (di) -> {
+            subscriptions.a();
+        };
+        builder.a.q = dismissListener;
+        builder.a().show();
+    }
+
+
+
+    public interface LanguageSelectListener {
+        void onLanguageSelected(Language language);
+    }
+
+}

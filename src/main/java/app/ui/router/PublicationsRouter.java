@@ -1,0 +1,187 @@
+package app.ui.router;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import app.article.util.AccountState;
+import app.collection.view.CollectionController;
+import app.core.ScreenNavigator;
+import app.di.providers.ServiceLocator;
+import app.issue.page.Article;
+import app.issue.page.Article2;
+import app.navigation.ActivityScreen;
+import app.oem.navigation.OemActivityScreen;
+import piano.auth.PianoAuthFragment;
+import app.publications.hub2.LocalStoreHubFragment;
+import app.publications.hub2.PublicationDetailsViewController;
+import app.reading.document.DocumentState;
+import app.registration.account.CreateAccountFragment;
+import app.resource.download.TranslationLanguages;
+import app.root.view.RootController;
+import app.viewcontroller.ArticleViewController;
+import app.viewcontroller.BaseDialogController;
+import app.viewcontroller.ControllerHolder;
+
+import com.evsanor.pressreader.android.oem.Main;
+import com.evsanor.pressreader.android.reading.seltanix.model.Collection;
+
+import i.c.a.c;
+import i.c.a.k;
+import i.c.a.l;
+import i.c.a.n.d;
+
+import kotlin.NoWhenBranchMatchedException;
+
+/**
+ * Navigator whose root screen and start page depend on the account's feed source configuration,
+ * subscription access and registration mode.
+ */
+public final class PublicationsRouter extends ScreenNavigator {
+
+    public final AccountState accountState;
+
+    public PublicationsRouter(Context context) {
+        super(context);
+       
+        ServiceLocator presses = ServiceLocator.instance;
+       
+        this.accountState = presses.getAccountState();
+    }
+
+    @Override
+    public Class<?> getRootControllerClass() {
+        // Checked first: a single source with no feed type always opens the publication details
+        // screen.
+        AccountState.FeedSourceConfig feedSourceConfig = this.accountState.sourceConfig;
+        if (feedSourceConfig.sourceType == AccountState.FeedSourceType.None && feedSourceConfig.isSingle) {
+            return PublicationDetailsViewController.class;
+        }
+
+        AccountState accountState2 = this.accountState;
+
+        AccountState.FeedSourceConfig sourceConfig = accountState2.sourceConfig;
+        // Multiple sources, no feed type and no subscription access fall back to the local store
+        // hub; every other combination gets the root controller.
+        return sourceConfig.sourceType == AccountState.FeedSourceType.None && !sourceConfig.isSingle && !accountState2.subscription.hasAccess
+                ? LocalStoreHubFragment.class : RootController.class;
+
+    }
+
+    @Override
+    public Intent createHomeIntent() {
+        return new Intent(this.context, Main.class);
+    }
+
+    @Override
+    public Intent createDefaultIntent() {
+        // Always throws, so callers must not rely on a default intent here.
+        throw new RuntimeException("Not supported feature");
+    }
+    
+    public final boolean shouldShowCollection() {
+        AccountState accountState2 = this.accountState;
+        // Offline always hides the collection, whatever the configuration says.
+        if (!accountState2.network.connected) {
+            return false;
+        }
+
+        AccountState.FeedSourceConfig sourceConfig = accountState2.sourceConfig;
+        // Needs multiple sources plus either a feed source type or subscription access.
+        return !sourceConfig.isSingle && (sourceConfig.sourceType != AccountState.FeedSourceType.None || accountState2.subscription.hasAccess);
+    }
+
+    @Override
+    public void pushStartPageForResult(k router, Bundle args, int requestForResult) {
+        AccountState.FeedSourceConfig sourceConfig = this.accountState.sourceConfig;
+        String directLink = sourceConfig.directLink;
+        // Without a configured direct link the start page is shown instead
+        if (!sourceConfig.useDirectLink || directLink == null || directLink.length() == 0) {
+
+            if (args == null) {
+                args = new Bundle();
+            }
+            // -1 means no result was requested, so the key is only added for real request codes; a
+            // caller-supplied bundle is modified in place.
+            if (requestForResult != -1) {
+                args.putInt("requestForResult", requestForResult);
+            }
+
+            BaseDialogController startController = this.createHandler(args);
+
+            ControllerHolder holder = new ControllerHolder(startController);
+
+            l transaction = new l(holder);
+            transaction.b(this.createFadeTransition(true));
+
+            router.a(transaction);
+            return;
+        }
+
+        // With a usable direct link the article opens instead of the start page, and args and
+        // requestForResult are ignored.
+        pushArticle(router.a(), directLink);
+    }
+
+    public final void pushRetainedDialog(k router, Bundle arguments) {
+        c dialog = new CollectionController(arguments);
+        dialog.a(c.d.RETAIN_DETACH);
+
+        l transaction = new l(dialog);
+        transaction.b(new d());
+        transaction.a(new d());
+        router.a(transaction);
+    }
+
+    @Override
+    public void pushCustomPage(k router, Article article, Article2 articleInfo, DocumentState renderedVersion, y0.a.a.a localVersion, TranslationLanguages.Language translationLanguage, Runnable onRequestTranslationLanguages) {
+        // Fails fast before any controller is built.
+        if (router == null) {
+            throw new NullPointerException();
+        }
+
+        if (article == null) {
+            throw new NullPointerException();
+        }
+
+        ArticleViewController articleViewController = new ArticleViewController(article, articleInfo,
+                renderedVersion, localVersion, translationLanguage, onRequestTranslationLanguages);
+
+        l transaction = new l(articleViewController);
+        transaction.b(new d(false));
+        transaction.a(new d(false));
+
+        router.a(transaction);
+    }
+
+    @Override
+    public void pushCollection(k dialogRouter,
+                               String SID, Collection collection,
+                               String collectionProfileId) {
+        Bundle args = new Bundle();
+        // The SID parameter is stored under the key "CID".
+        args.putString("CID", SID);
+        args.putParcelable("COLLECTION", collection);
+        args.putString("COLLECTION_PROFILE_ID", collectionProfileId);
+
+        this.pushRetainedDialog(dialogRouter, args);
+    }
+
+
+    public BaseDialogController createHandler(Bundle arguments) {
+        // Piano registration selects PianoAuthFragment; otherwise CreateAccountFragment is used.
+        if (this.accountState.registration.usePiano) {
+            return new PianoAuthFragment(arguments);
+        } else if (!accountState.registration.usePiano) {
+            return new CreateAccountFragment(arguments);
+        } else {
+            throw new NoWhenBranchMatchedException();
+        }
+    }
+
+    @Override
+    public ActivityScreen createScreenForActivity(Activity activity) {
+        return new OemActivityScreen(activity);
+    }
+}

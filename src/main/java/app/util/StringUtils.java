@@ -1,0 +1,305 @@
+package app.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evsanor.pressreader.android.accounts.payment.view.SettingsBlockView;
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+
+import app.core.ScreenNavigator;
+import app.account.subscriptions.ui.MySubscriptionsViewController;
+import app.articlehtml.ArticleHtmlController;
+import app.di.providers.PressApp;
+import app.notify.ReaderController;
+import app.article.util.UserPreferences;
+import i.c.a.k;
+import i.c.a.l;
+import i.f.b.g.d.b;
+import n0.a.a.a.y0.e.g0;
+import n0.a.a.a.y0.m.k1.h;
+import n0.w.c.i_2;
+
+import org.xmlpull.v1.XmlPullParser;
+
+import w0.o.p;
+
+/**
+ * Folds repeated append, concat, preference and view calls into single static calls. Builders
+ * passed in are changed in place and keep what was appended.
+ */
+public class StringUtils {
+    public static String appendExceptionLabel(RecyclerView recyclerView, StringBuilder sb) {
+        sb.append(recyclerView.exceptionLabel());
+        return sb.toString();
+    }
+
+    public static String appendAndGet(StringBuilder spaceSb, long index, String suffix) {
+        spaceSb.append(index);
+        spaceSb.append(suffix);
+        return spaceSb.toString();
+    }
+
+    public static String appendAndGet(StringBuilder sb, int value, String suffix) {
+        sb.append(value);
+        sb.append(suffix);
+        return sb.toString();
+    }
+
+    public static String appendAndGet(StringBuilder sb, String text, char last) {
+        sb.append(text);
+        sb.append(last);
+        return sb.toString();
+    }
+
+    public static String appendAndGet(StringBuilder sb, boolean flag, String suffix) {
+        sb.append(flag);
+        sb.append(suffix);
+        return sb.toString();
+    }
+
+    /**
+     * Splits what is left of total after count items of size into parts shares, rounding toward
+     * zero. For example, (100 - 3*20) / 4 = 10. A parts of 0 throws ArithmeticException.
+     */
+    public static int divideRemainder(int count, int size, int total, int parts) {
+        return (total - (count * size)) / parts;
+    }
+
+    /**
+     * For example, (3 - 1) * 0.5 + 4 = 5.
+     */
+    public static float scaleAndShift(float scale, float size, float factor, float margin) {
+        return ((scale - size) * factor) + margin;
+    }
+
+    /**
+     * key and its preferences each go through i_2.a with their own message before the scale plus
+     * delta is read.
+     */
+    public static int textViewScalePlus(PressApp key, String appMessage, String preferencesMessage, int delta) {
+        i_2.a(key, appMessage);
+        UserPreferences preferences = key.getUserPreferences();
+        i_2.a(preferences, preferencesMessage);
+        return preferences.getTextViewScale() + delta;
+    }
+
+    public static UserPreferences requireUserPreferences(PressApp key, String appMessage, String preferencesMessage) {
+        i_2.a(key, appMessage);
+        UserPreferences preferences = key.getUserPreferences();
+        i_2.a(preferences, preferencesMessage);
+        return preferences;
+    }
+
+    /**
+     * length is appended as a number, so concat("a", 3, "b") gives "a3b".
+     */
+    public static String concat(String str, int length, String suffix) {
+        return str + length + suffix;
+    }
+
+    /**
+     * capacity only presizes the builder. A value that is too small still gives the full string.
+     */
+    public static String sizedConcat(int capacity, String str, int value) {
+        return new StringBuilder(capacity).append(str).append(value).toString();
+    }
+
+    public static String sizedConcat(int capacity, String str, int first, String middle, int second) {
+        return new StringBuilder(capacity).append(str).append(first).append(middle).append(second).toString();
+    }
+
+    public static String sizedConcat(int capacity, String str, String second, String third, String fourth) {
+        return new StringBuilder(capacity).append(str).append(second).append(third).append(fourth).toString();
+    }
+
+    public static String sizedConcat(int capacity, String str, String second, String third) {
+        return new StringBuilder(capacity).append(str).append(second).append(third).toString();
+    }
+
+    public static String appendPositionDescription(XmlPullParser parser, StringBuilder sb, String suffix) {
+        sb.append(parser.getPositionDescription());
+        sb.append(suffix);
+        return sb.toString();
+    }
+
+    /**
+     * The view is built with the settings block's own context, which first goes through i_2.a.
+     */
+    public static void addTitlePropertyView(SettingsBlockView settingsBlockView, String contextMessage, MySubscriptionsViewController subscriptionsViewController, String title, String value) {
+        Context context = settingsBlockView.getContext();
+        i_2.a(context, contextMessage);
+        settingsBlockView.addView(subscriptionsViewController.createTitlePropertyView(title, value, context));
+    }
+
+    public static void sendConcat(String page, String value, b target) {
+        target.a(page + value);
+    }
+
+    /**
+     * The fade is set on transaction, but router.a receives nextTransaction.
+     */
+    public static void pushWithFade(ScreenNavigator navigator, boolean fade, l transaction, k router, l nextTransaction) {
+        transaction.b(navigator.createFadeTransition(fade));
+        router.a(nextTransaction);
+    }
+
+    /**
+     * Logs the whole builder, with the fragment's text appended, at debug level under tag.
+     */
+    public static void logFragment(StringBuilder versionStringBuilder, Fragment fragment, String tag) {
+        versionStringBuilder.append(fragment);
+        Log.d(tag, versionStringBuilder.toString());
+    }
+
+    /**
+     * The filter's name is the builder's full contents after baseUrl is appended, not baseUrl
+     * alone.
+     */
+    public static void applyToFilter(StringBuilder sb, String baseUrl, NewspaperFilter filter) {
+        sb.append(baseUrl);
+        filter.setName(sb.toString());
+    }
+
+    /**
+     * The script run is the builder's full contents. provider keeps both appended parts
+     * afterwards.
+     */
+    public static void runJavaScript(StringBuilder provider, String first, String second, ArticleHtmlController controller) {
+        provider.append(first);
+        provider.append(second);
+        controller.runJavaScript(provider.toString());
+    }
+
+    public static String appendAndGet(StringBuilder sb, String first, String second) {
+        sb.append(first);
+        sb.append(second);
+        return sb.toString();
+    }
+
+    /**
+     * Returns nothing. The caller reads the result from its own builder.
+     */
+    public static void appendAll(StringBuilder provider, String source, String text, String last) {
+        provider.append(source);
+        provider.append(text);
+        provider.append(last);
+    }
+
+    public static void appendAll(StringBuilder sb, String first, String second, String third, String fourth) {
+        sb.append(first);
+        sb.append(second);
+        sb.append(third);
+        sb.append(fourth);
+    }
+
+    public static void postNewReaderSelectorEvent(p events) {
+        events.b(new ReaderController.NewReaderSelectorEvent());
+    }
+
+    /**
+     * apply() returns at once and writes to disk later. Reads of pref see the new value
+     * immediately.
+     */
+    public static void putInt(SharedPreferences pref, String str, int value) {
+        pref.edit().putInt(str, value).apply();
+    }
+
+    public static void putBoolean(SharedPreferences pref, String str, boolean value) {
+        pref.edit().putBoolean(str, value).apply();
+    }
+
+    /**
+     * A null result from flags.a would throw NullPointerException when unboxed.
+     */
+    public static boolean requireFlag(n0.a.a.a.y0.e.x0.b.b_2 flags, int length, String message) {
+        Boolean out = flags.a(length);
+        i_2.a(out, message);
+        return out.booleanValue();
+    }
+
+    /**
+     * String.valueOf turns null into "null", so lengthPlus(null, 2) is 6.
+     */
+    public static int lengthPlus(String str, int length) {
+        return String.valueOf(str).length() + length;
+    }
+
+    public static StringBuilder startBuilder(String str, String second) {
+        return new StringBuilder().append(str).append(second);
+    }
+
+    public static StringBuilder startBuilder(String str, String second, String third) {
+        return new StringBuilder().append(str).append(second).append(third);
+    }
+
+    public static StringBuilder startBuilder(String str, int value, String suffix) {
+        return new StringBuilder().append(str).append(value).append(suffix);
+    }
+
+    public static StringBuilder newBuilder(String titleView) {
+        return new StringBuilder().append(titleView);
+    }
+
+    public static StringBuilder newBuilder(String part1, h val2, String value) {
+        return new StringBuilder().append(part1).append(val2).append(value);
+    }
+
+    /**
+     * These newBuilder overloads return String, not StringBuilder.
+     */
+    public static String newBuilder(String part, int val) {
+        return part + val;
+    }
+
+    public static String newBuilder(String str, Uri uri) {
+        return str + uri;
+    }
+
+    public static String newBuilder(String str, Fragment fragment, String suffix) {
+        return str + fragment + suffix;
+    }
+
+    public static String newBuilder(String str, Class cls) {
+        return str + cls;
+    }
+
+    public static String newBuilder(String str, String second) {
+        return str + second;
+    }
+
+    public static String newBuilder(String str, String second, String third) {
+        return str + second + third;
+    }
+
+    public static String newBuilder(String source, long value) {
+        return source + value;
+    }
+
+    /**
+     * The new Bundle holds only screenName under key.
+     */
+    public static Bundle newBundle(String key, String screenName) {
+        Bundle args = new Bundle();
+        args.putString(key, screenName);
+        return args;
+    }
+
+    public static g0 put(g0 value, g0 value2) {
+        g0.c toBuilder = g0.a(value);
+        toBuilder.a(value2);
+        return toBuilder.i();
+    }
+
+    /**
+     * The separator is the first character of the new builder.
+     */
+    public static StringBuilder newBuilder(char separator) {
+        return new StringBuilder().append(separator);
+    }
+}

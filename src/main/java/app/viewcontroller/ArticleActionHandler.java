@@ -1,0 +1,39 @@
+package app.viewcontroller;
+
+import app.core.article.Article;
+import app.articles.details.ArticleDetailsViewListenerImpl;
+import app.feed.home.ArticleSource;
+import app.library.model.FeedSection;
+
+import n0.w.b.a;
+
+/**
+ * Sends article, options and section picks to the page controller, passing the dialog router on
+ * each call. All other callbacks keep the base class behaviour.
+ */
+public final class ArticleActionHandler extends ArticleDetailsViewListenerImpl {
+    public final ArticleViewController articleViewController;
+
+    /**
+     * The source and the three callbacks go to the base class unchanged.
+     */
+    public ArticleActionHandler(ArticleViewController articleViewController, BaseDialogController baseDialogController, a onOpen, a onClose, ArticleSource articleSource, a onRefresh) {
+        super(baseDialogController, onOpen, onClose, articleSource, onRefresh);
+        this.articleViewController = articleViewController;
+    }
+
+    @Override
+    public void onArticleSelected(Article article) {
+        this.articleViewController.getPageController().openArticle(this.articleViewController.getDialogRouter(), article);
+    }
+
+    @Override
+    public void onArticleOptionsSelected(Article article) {
+        this.articleViewController.getPageController().openArticleOptions(this.articleViewController.getDialogRouter(), article);
+    }
+
+    @Override
+    public void onSectionSelected(FeedSection feedSection) {
+        this.articleViewController.getPageController().openSection(this.articleViewController.getDialogRouter(), feedSection);
+    }
+}

@@ -1,0 +1,45 @@
+package app.viewcontroller;
+
+import app.di.ServiceLocator;
+import app.analytics.tracking.Tracker;
+import app.article.util.UserPreferences;
+
+import io.reactivex.functions.Action;
+
+/**
+ * Adds one to the stored read count on each run, and reports each milestone only once. The 30
+ * check returns early, so a first run at 30 reports only that milestone, and the 10 milestone
+ * follows on the next run.
+ */
+public final class ReadCountTracker implements Action {
+    public final ArticleViewController viewController;
+
+    @Override
+    public final void run() {
+        ServiceLocator instance = ServiceLocator.instance;
+        UserPreferences settings = instance.getUserSettings();
+        int reads = settings.statePrefs.getInt("article_reads_count", 0) + 1;
+        i.b.a.a.a.a(settings.statePrefs, "article_reads_count", reads);
+        if (reads >= 30) {
+            if (!settings.statePrefs.getBoolean("article_30_reads", false)) {
+                Tracker tracker = this.viewController.analyticsTracker;
+                tracker.trackArticle30Reads();
+                i.b.a.a.a.a(settings.statePrefs, "article_30_reads", true);
+                this.viewController.readCounted = true;
+                return;
+            }
+        }
+        if (reads >= 10) {
+            if (!settings.statePrefs.getBoolean("article_10_reads", false)) {
+                Tracker tracker2 = this.viewController.analyticsTracker;
+                tracker2.trackArticle10Reads();
+                i.b.a.a.a.a(settings.statePrefs, "article_10_reads", true);
+            }
+        }
+        this.viewController.readCounted = true;
+    }
+
+    public ReadCountTracker(ArticleViewController $outer) {
+        this.viewController = $outer;
+    }
+}

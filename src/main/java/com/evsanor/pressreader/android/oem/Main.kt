@@ -1,0 +1,706 @@
+package com.evsanor.pressreader.android.oem
+
+import android.app.Dialog
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.content.res.Configuration
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import app.client.common.android.BaseActivity
+import app.client.common.android.PageController
+import app.client.common.android.bus.EventBus
+import gift.campaign.GiftedIssueCampaignFragment
+import app.notify.AuthorizationDialog
+import app.notify.ServiceRegistry
+import app.issue.page.Article
+import app.client.common.android.core.auth.DeviceAuthorizationChecker
+import app.catalog.CatalogUpdater
+import app.client.common.android.core.configuration.AppConfiguration
+import app.client.common.android.core.configuration.ConfigurationUtils
+import app.client.common.android.core.events.CatalogLoadedEvent
+import app.client.common.android.core.events.ServiceEvent
+import app.client.common.android.core.logging.Logger
+import app.client.common.android.core.net.ArticleRequest
+import app.client.common.android.core.net.ServiceDataLoader
+import app.client.common.android.locator.ServiceLocator
+import app.client.common.android.navigation.ConductorActivity
+import app.transition.anim.ScaleTransition
+import app.client.common.android.oem.MainViewModel
+import app.client.common.android.oem.MainViewModelContract
+import app.oem.onboarding.decoration.OemOnboardingViewController
+import app.client.common.android.oem.page.OemPageController
+import app.client.common.android.oem.viewcontroller.OemGenericSplashScreenViewController
+import app.client.common.android.oem.viewcontroller.OemLayoutSplashScreenViewController
+import app.client.common.android.oem.viewcontroller.OemMyLibraryViewController
+import app.client.common.android.oem.viewcontroller.OemTrialAccessViewController
+import app.onboarding.OnboardingIntroViewController
+import app.viewcontroller.ArticleItemController
+import app.client.common.android.viewcontroller.BaseViewController
+import app.viewcontroller.EmptyViewController
+import app.client.common.android.viewcontroller.LandingPageViewController
+import com.google.android.material.snackbar.Snackbar
+import com.google.gson.JsonElement
+import com.evsanor.pressreader.android.core.Service
+import i.c.a.Router
+import i.c.a.RouterTransaction
+import w0.b.k.AlertDialog
+import w0.o.ViewModel
+import w0.o.ViewModelProvider
+import w0.y.t
+import z0.b.Completable
+import z0.b.c0.a.AndroidSchedulers
+import z0.b.d0.CompositeDisposable
+import z0.b.e0.Consumer
+import z0.b.e0.Function
+
+class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewController.Listener, OnboardingIntroViewController.Listener, OemTrialAccessViewController.Listener {
+
+    // region request codes
+
+    val AuthorizationRequestCode = 4001
+    val OnboardingIntroRequestCode = 4002
+    val OnboardingRequestCode = 4003
+    val AuthorizationSignUpRequestCode = 4004
+    val TrialAccessRequestCode = 4005
+
+    // endregion
+
+    internal lateinit var router: Router
+    internal lateinit var dialogRouter: Router
+    private lateinit var viewModel: MainViewModelContract
+    private lateinit var navigationBar: ViewGroup
+    private lateinit var pageController: PageController
+    private lateinit var oemParams: AppConfiguration.OemBuildParams
+
+    override fun getMainRouter(): Router = router
+
+    override fun getDialogRouter(): Router = dialogRouter
+
+    override fun onExpiredTrialSubscribePressed() = viewModel.onExpiredTrialSubscribePressed()
+    override fun onTryForFreePressed() = viewModel.onTryForFreePressed()
+    override fun onChoosePressed() = viewModel.onChoosePressed()
+    override fun onSignInPressed() = viewModel.onSignInPressed()
+
+    private var checker: DeviceAuthorizationChecker? = null
+    private val mDisposable: CompositeDisposable = CompositeDisposable()
+    private var migrationDialog: Dialog? = null
+    private var offLineDialog: Dialog? = null
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // The dialog router always keeps a placeholder root (the EmptyViewController set in
+        // onCreate), so its top controller only counts when there is more than one entry.
+        // Otherwise the top of the main router gets the result. The chosen top controller must be
+        // a BaseViewController, or the cast throws.
+        val controller = if (dialogRouter.backstackSize > 1)
+            dialogRouter.backstack.last().controller() as BaseViewController
+        else if (router.backstackSize > 0)
+            router.backstack.last().controller() as BaseViewController
+        else null
+        controller?.onActivityResult(requestCode, resultCode, data)
+
+        when (requestCode) {
+            AuthorizationSignUpRequestCode -> when (resultCode) {
+                // Result code 2 is handled as a skip, the same value onOnboardingFinished checks.
+                // Other result codes are ignored.
+                2 -> {
+                    viewModel.onAuthorizationSkipped()
+                }
+                RESULT_OK -> {
+                    viewModel.onAuthorizationCompleted()
+                }
+            }
+            // Any result except RESULT_CANCELED, including custom codes, counts as completed
+            // onboarding.
+            OnboardingRequestCode -> if (resultCode != RESULT_CANCELED) viewModel.onOnboardingCompleted()
+            OnboardingIntroRequestCode -> onOnboardingIntroCompleted(resultCode)
+            AuthorizationRequestCode -> onOnboardingFinished(resultCode, data)
+            TrialAccessRequestCode -> viewModel.onTrialFinished()
+        }
+    }
+
+    override fun onBackPressed() {
+        // While a splash is topmost, neither router sees the back press, so the splash is never
+        // popped to expose the placeholder root.
+        if (isSplashControllerAtTop) {
+            super.onBackPressed()
+        } else if (dialogRouter.backstackSize > 1 && dialogRouter.handleBack() || router.handleBack()) {
+            //nothing to do
+        } else super.onBackPressed()
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        sendConfigurationChanged(router, newConfig)
+        sendConfigurationChanged(dialogRouter, newConfig)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // The factory hands MainViewModel the intent current at first creation. A retained
+        // ViewModel keeps that one, and later intents reach only processIntent.
+        viewModel = ViewModelProvider(this, object : ViewModelProvider.AndroidViewModelFactory(application) {
+            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+                @Suppress("UNCHECKED_CAST")
+                return MainViewModel(application, intent) as T
+            }
+        }).get(MainViewModel::class.java) as MainViewModelContract
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.main)
+
+        val serviceLocator = ServiceLocator.getInstance()
+        pageController = serviceLocator.pageController
+        oemParams = ServiceLocator.getInstance().appConfiguration.oemParams
+        navigationBar = findViewById<ViewGroup>(R.id.navigation_bar).apply {
+            visibility = View.GONE
+        }
+
+        // attaching children controllers
+        dialogRouter = t.a(this, findViewById<ViewGroup>(R.id.dialog_viewcontroller_container), savedInstanceState)
+        router = t.a(this, findViewById<ViewGroup>(R.id.viewcontroller_container), savedInstanceState)
+
+        // The splash is pushed only on a fresh start. A restored dialog router already has its
+        // root and keeps its own backstack.
+        if (!dialogRouter.hasRootController()) {
+            dialogRouter.setRoot(RouterTransaction(EmptyViewController()))
+            pushSplash()
+        }
+        (pageController as OemPageController).run {
+            // The tab order is home, then local store when enabled, then library, then more.
+            addTab(R.id.tab_home, PageController.Tab.HOME, this@Main, navigationBar, R.string.navigation_home, R.drawable.ic_home, R.drawable.ic_home_filled) { pageSelected(router, PageController.Tab.HOME) }
+            if (isLocalStoreEnabled()) {
+                addTab(R.id.tab_local_store, PageController.Tab.LOCAL_STORE, this@Main, navigationBar, R.string.catalog_title, R.drawable.ic_search, R.drawable.ic_search) { pageSelected(router, PageController.Tab.LOCAL_STORE) }
+            }
+            addTab(R.id.tab_my_library, PageController.Tab.MY_LIBRARY, this@Main, navigationBar, R.string.navigation_my_library, R.drawable.ic_mylibrary, R.drawable.ic_mylibrary_filled) { pageSelected(router, PageController.Tab.MY_LIBRARY) }
+            addTab(R.id.tab_more, PageController.Tab.MORE, this@Main, navigationBar, R.string.navigation_more, R.drawable.ic_more, R.drawable.ic_more) { pageSelected(router, PageController.Tab.MORE) }
+        }
+
+        val connectionMonitor = ServiceLocator.getInstance().connectionMonitor
+        // Every service change empties both routers, including the dialog router's placeholder
+        // root. If the new service is not authorized, the migration dialog follows.
+        mDisposable.add(EventBus.instance.listen(ServiceEvent::class.java)
+                .a(z0.b.i0.a.c)
+                .b(ServiceEventMapper())
+                .a(AndroidSchedulers.mainThread())
+                .a { service: Service ->
+                    clearRouter(router)
+                    clearRouter(dialogRouter)
+                    if (!service.isAuthorized()) {
+                        showMigrationDialog()
+                    }
+                })
+
+        // A failed connection check is turned into completion, so it never reaches an error
+        // handler.
+        mDisposable.add(Completable.create { emitter ->
+            connectionMonitor.check(true, emitter)
+        }.b(z0.b.i0.a.c).onErrorComplete()
+                .subscribe())
+        connectionMonitor.start()
+
+        handleAuthorization()
+
+        // Controllers restored with the dialog backstack are reconnected to this activity as
+        // listener. Only these three listener types are handled.
+        dialogRouter.let { router ->
+            (0 until router.backstackSize)
+                .map { router.backstack[it].controller() }
+                .forEach {
+                    when (it) {
+                        is OemGenericSplashScreenViewController -> it.listener = this
+                        is OnboardingIntroViewController -> it.listener = this
+                        is OemTrialAccessViewController -> it.listener = this
+                    }
+                }
+        }
+
+        viewModel.splashState.observe(this) { handleSplashState(it) }
+        viewModel.actionRequest.observe(this) { handleActionRequest(it) }
+        ConfigurationUtils.setupRouter(dialogRouter)
+    }
+
+    override fun onDestroy() {
+        mDisposable.a()
+        super.onDestroy()
+    }
+
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        processIntent(intent)
+
+        // Clearing the activity intent stops a later handleAuthorization pass from reading the
+        // same article_id again through processIntent.
+        val openArticleId = intent?.data?.getQueryParameter("article_id")
+        if (openArticleId != null) {
+            mDisposable.add(openArticle(openArticleId).subscribe())
+            setIntent(null)
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // migrationDialog stays non-null until one of its buttons is pressed, so a pending
+        // migration prompt is rebuilt on every resume.
+        if (null != migrationDialog) {
+            migrationDialog!!.dismiss()
+            showMigrationDialog()
+        }
+    }
+
+    internal val isSplashControllerAtTop: Boolean
+        get() = (dialogRouter.backstackSize > 0
+                && splashControllerIndex == dialogRouter.backstackSize - 1)
+
+    private val splashControllerIndex: Int
+        get() {
+            (0 until dialogRouter.backstackSize)
+                .forEach {
+                    val controller = dialogRouter.backstack[it].controller()
+                    if (controller is OemGenericSplashScreenViewController || controller is OemLayoutSplashScreenViewController) return it
+                }
+            return -1
+        }
+
+    private val splashController: BaseViewController?
+        get() = (splashControllerIndex.takeIf { it != -1 }?.let(dialogRouter.backstack::get)?.controller() as? BaseViewController)
+
+    internal fun handleAuthorization() {
+        // The checker is built once per activity and reused. Later calls, from the dialog
+        // listeners and service switching, only run check() again.
+        if (checker == null) {
+            checker = object : DeviceAuthorizationChecker(this, true, false) {
+                override fun onCancelled() {
+                    this@Main.finish()
+                    super.onCancelled()
+                }
+            }
+            checker!!.run {
+                offlineListener = AuthorizationDialog.OfflineListener {
+                    // This keeps repeated offline callbacks from stacking several dialogs.
+                    if (offLineDialog?.isShowing != true) {
+                        showOfflineDialog()
+                    }
+                }
+                authorizationListener = object : DeviceAuthorizationChecker.Listener {
+                    override fun onAuthorized(isEmailVerificationRequired: Boolean, service: Service?) {
+                        offLineDialog?.dismiss()
+                        val serviceLocator = ServiceLocator.getInstance()
+                        val regr = serviceLocator.serviceRegistry
+                        val activeService = ServiceRegistry.getCurrentService()
+                        val serviceName = serviceLocator.generalInfo.serviceName
+                        // Another service than the configured one is active: switch to it and authorize again
+                        if (activeService != null && activeService.name != serviceName) {
+                            regr.switchService(activeService.name, false)
+                            if (!activeService.isAuthorized()) {
+                                showMigrationDialog()
+                            }
+                            // This re-runs the check on the same checker, now against the service
+                            // just switched to.
+                            handleAuthorization()
+                        } else {
+                            val catalog = CatalogUpdater.getCatalog(activeService)
+                            val tasks = ArrayList<Completable>()
+                            val shouldShowOnboarding = serviceLocator.userSettings.shouldShowOnboarding()
+                            val isAppConfigured = serviceLocator.appConfiguration.oemParams.isConfigured
+                            // When neither onboarding is due nor the app is configured, home is
+                            // shown straight away if the catalog is ready. If the catalog is empty
+                            // or still loading, home waits for the first CatalogLoadedEvent. A
+                            // failure of that wait is turned into completion.
+                            if (!shouldShowOnboarding && !isAppConfigured) {
+                                if (catalog.isEmpty() || catalog.isLoading) tasks.add(
+                                    Completable.fromSingle(EventBus.instance.listen(CatalogLoadedEvent::class.java).firstOrError())
+                                        .onErrorComplete()
+                                )
+                                else setRootControllerIfNeeded()
+                            }
+
+                            // Failures of the service data load are swallowed, so they cannot keep
+                            // home from being shown.
+                            tasks.add(Completable.fromObservable(ServiceDataLoader.load(activeService).e()).onErrorComplete())
+
+                            processIntent(intent)
+                            intent?.data?.getQueryParameter("article_id")?.let {
+                                tasks.add(openArticle(it))
+                                setIntent(null)
+                            }
+                            // setRootControllerIfNeeded runs when the task set completes. Every
+                            // task and the combined result use onErrorComplete, so even failing
+                            // tasks end in the home page unless one already exists.
+                            mDisposable.add(Completable.a(tasks)
+                                    .a(AndroidSchedulers.mainThread()).onErrorComplete()
+                                    .subscribe {
+                                        setRootControllerIfNeeded()
+                                    })
+                        }
+                    }
+                }
+                // Cancelling the authorization prompt closes the activity, as onCancelled does.
+                cancelListener = AuthorizationDialog.CancelListener { this@Main.finish() }
+                message = resources.getString(R.string.dlg_authorization_required)
+            }
+        }
+        checker?.check()
+    }
+
+    private fun showMigrationDialog() {
+        // The dialog reference is kept until a button clears it, and onResume relies on that.
+        migrationDialog = AlertDialog.Builder(this).apply {
+            setMessage(getString(R.string.migration_sign_in, ServiceLocator.getInstance().appConfiguration.appName))
+            setPositiveButton(R.string.sing_in, MigrationDialogListener(0, this@Main))
+            setNegativeButton(R.string.btn_cancel, MigrationDialogListener(1, this@Main))
+        }.show()
+    }
+
+    private fun showOfflineDialog() {
+        offLineDialog = AlertDialog.Builder(this, R.style.Theme_Pressreader_Light_Dialog_Alert).apply {
+            setTitle(R.string.error_dialog_title)
+            setMessage("You need internet for the first launch")
+            setPositiveButton(R.string.btn_retry, OfflineDialogListener(0, this@Main))
+            setNegativeButton(R.string.btn_cancel, OfflineDialogListener(1, this@Main))
+        }.create()
+        offLineDialog!!.show()
+    }
+
+    private fun handleSplashState(state: MainViewModelContract.SplashState) {
+        when (state) {
+            // Only the generic splash shows progress. A layout-based splash ignores splash state.
+            MainViewModelContract.SplashState.SHOW -> splashController?.let { it as? OemGenericSplashScreenViewController }?.showProgress()
+            MainViewModelContract.SplashState.HIDE -> splashController?.let { it as? OemGenericSplashScreenViewController }?.hideProgress()
+        }
+    }
+
+    private fun handleActionRequest(actionRequest: MainViewModelContract.ActionRequest) {
+        when (actionRequest) {
+            is MainViewModelContract.ActionRequest.SignUp -> {
+                val extra = Bundle().apply {
+                    putBoolean("is_user_signing_up", true)
+                    putBoolean("show_skip_button", actionRequest.showSkipButton)
+                }
+                if (ServiceLocator.getInstance().appConfiguration.authorization.useAuthorizationScreen) {
+                    pageController.showAuthorization(getDialogRouter(), extra, AuthorizationSignUpRequestCode)
+                } else {
+                    pageController.showSignUp(getDialogRouter(), extra, AuthorizationSignUpRequestCode)
+                }
+            }
+
+            is MainViewModelContract.ActionRequest.Onboarding -> {
+                ServiceLocator.getInstance().userSettings.resetOnboarding(this@Main)
+                pageController.showAuthorization(getDialogRouter(), null, OnboardingRequestCode)
+            }
+
+            is MainViewModelContract.ActionRequest.Authorization -> {
+                val splash = splashController
+                // With a splash on screen, no request code is used (-1) and the splash becomes the
+                // target controller, so the result arrives through onTargetControllerCompleted.
+                // Without a splash, it comes back as AuthorizationRequestCode to onActivityResult.
+                val requestCode = if (splash == null) AuthorizationRequestCode else -1
+                val extra = Bundle().apply { putString("DESTINATION_SCREEN_KEY", actionRequest.destinationScreen) }
+                pageController.showOnboarding(getDialogRouter(), extra, requestCode).setTargetController(splash)
+            }
+
+            is MainViewModelContract.ActionRequest.OnboardingIntro -> {
+                val splash = splashController
+                val requestCode =
+                    if (splash == null) OnboardingIntroRequestCode
+                    else -1
+                val backRouter = getDialogRouter()
+                val extra = Bundle().apply {
+                    // The intro is switched off as soon as it is shown, so it appears only once
+                    // until re-enabled.
+                    ServiceLocator.getInstance().userSettings.setOnboardingIntroEnabled(false)
+                    // The request code is stored only when there is no splash to act as target
+                    // controller.
+                    if (requestCode != -1) putInt("requestForResult", requestCode)
+                }
+                val onboardingIntro = OnboardingIntroViewController(extra)
+                val pushHandler = RouterTransaction(onboardingIntro).apply {
+                    b(ScaleTransition(false))
+                }
+                backRouter.pushController(pushHandler)
+                onboardingIntro.listener = this
+                onboardingIntro.setTargetController(splash)
+            }
+
+            is MainViewModelContract.ActionRequest.OnboardingReenabled -> {
+                Snackbar.make(
+                    findViewById(R.id.main_root_view), "Onboarding reenabled",
+                    Snackbar.LENGTH_LONG
+                )
+                    .setAction("Restart") { viewModel.onTryForFreePressed() }
+                    .show()
+            }
+
+            is MainViewModelContract.ActionRequest.TrialAccess -> {
+                if (actionRequest.skipTrialScreen) {
+                    // Skipping the trial screen goes straight to the expired-trial subscribe
+                    // action.
+                    onExpiredTrialSubscribePressed()
+                } else {
+                    val extra = Bundle().apply {
+                        putBoolean("IS_FREE_TRIAL_EXPIRED", actionRequest.isTrialExpired)
+                        putLong("DAYS_LEFT_ON_FREE_TRIAL", actionRequest.daysLeft)
+                    }
+                    val splash = splashController
+                    val requestCode =
+                        if (splash == null) TrialAccessRequestCode
+                        else -1
+                    val backRouter = getDialogRouter()
+                    val ac = OemTrialAccessViewController(extra)
+                    if (requestCode != -1) {
+                        extra.putInt("requestForResult", requestCode)
+                    }
+                    val pushHandler = RouterTransaction(ac).apply {
+                        b(i.c.a.n.b(true))
+                    }
+                    backRouter.pushController(pushHandler)
+                    ac.listener = this
+                    ac.setTargetController(splash)
+                }
+            }
+
+            is MainViewModelContract.ActionRequest.Subscription -> {
+                pageController.showSubscription(getDialogRouter(), null)
+            }
+        }
+    }
+
+    /**
+     * Only controllers that are BaseViewController instances receive the new configuration.
+     */
+    private fun sendConfigurationChanged(router: Router, configuration: Configuration) {
+        router.backstack
+            .map { it.controller() }
+            .forEach { if (it is BaseViewController) it.onConfigurationChanged(configuration) }
+    }
+
+    /**
+     * Conductor results take the same path as activity results, so the top controller sees them
+     * first and the request code switch runs after.
+     */
+    override fun onConductorResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        onActivityResult(requestCode, resultCode, data)
+    }
+
+    /**
+     * Intro and trial results are always consumed. Onboarding results are consumed only when not
+     * cancelled, and any other controller returns false.
+     */
+    override fun onTargetControllerCompleted(controller: BaseViewController, resultCode: Int, data: Intent?): Boolean {
+        return when {
+            controller is OnboardingIntroViewController -> {
+                onOnboardingIntroCompleted(resultCode)
+                return true
+            }
+
+            controller is OemOnboardingViewController -> onOnboardingFinished(resultCode, data)
+
+            controller is OemTrialAccessViewController -> {
+                viewModel.onTrialFinished()
+                return true
+            }
+
+            else -> false
+        }
+    }
+
+    /**
+     * Result code 2 is passed on as a flag, and the destination screen comes from the result data.
+     * A cancelled result is ignored and reported as unhandled.
+     */
+    private fun onOnboardingFinished(resultCode: Int, intent: Intent?): Boolean {
+        if (resultCode != RESULT_CANCELED) {
+            viewModel.onOnboardingFinished(
+                resultCode == 2,
+                intent?.getStringExtra("DESTINATION_SCREEN_KEY")
+            )
+            return true
+        }
+        return false
+    }
+
+    private fun onOnboardingIntroCompleted(resultCode: Int) {
+        // The view model receives only whether the intro was cancelled.
+        viewModel.onOnboardingIntroCompleted(resultCode == RESULT_CANCELED)
+    }
+
+    override fun onMaybeLaterPressed() = viewModel.onTrialFinished()
+
+    private fun pushSplash() {
+        // getIdentifier returns 0 when the package has no layout with this name, and then the
+        // generic splash with this activity as listener is used. Otherwise the layout splash gets
+        // that layout id in its bundle and has no listener.
+        val splashLayoutId = resources
+            .getIdentifier("viewcontroller_splash_arkansas", "layout", packageName)
+        val bundle = Bundle().apply { putInt("layoutId", splashLayoutId) }
+        val splashController: BaseViewController = if (splashLayoutId == 0)
+            OemGenericSplashScreenViewController().apply { listener = this@Main }
+        else
+            OemLayoutSplashScreenViewController(bundle)
+
+        // The splash state is observed again under the splash's own lifecycle, in addition to the
+        // activity observer in onCreate.
+        viewModel.splashState.observe(splashController.lifecycleOwner) { handleSplashState(it) }
+        dialogRouter.k()
+        dialogRouter.pushController(
+            RouterTransaction(splashController).apply {
+                a(i.c.a.n.b())
+            }
+        )
+    }
+
+    /**
+     * Home is shown at most once. Later calls leave an existing root alone.
+     */
+    internal fun setRootControllerIfNeeded() {
+        if (!router.hasRootController()) {
+            pageController.showHome(router)
+        }
+    }
+
+    fun openArticle(articleId: String): Completable {
+        val service = ServiceRegistry.getCurrentService()
+        // socialProfileId from the build params is sent as a request header, not as a query
+        // parameter.
+        val headers = mapOf("socialProfileId" to oemParams.socialProfileId)
+        val request = ArticleRequest(service, "articles/GetItems")
+        request.uriBuilder.appendQueryParameter("articles", articleId)
+        request.uriBuilder.appendQueryParameter("pages", "")
+        request.uriBuilder.appendQueryParameter("options", "1")
+        request.uriBuilder.appendQueryParameter("comment", "LatestByAll")
+        request.uriBuilder.appendQueryParameter("viewType", "bookmarks")
+        for ((key, value) in headers) {
+            request.addHeader(key, value)
+        }
+        // Errors are logged and then turned into completion, so a failed article fetch never fails
+        // the task set in handleAuthorization.
+        return Completable.fromSingle(
+            request.execute()
+                .a(z0.b.i0.a.b_4)
+                .d(Function<JsonElement, Article> { ConfigurationUtils.parseArticle(it) })
+                .a(AndroidSchedulers.mainThread())
+                .d(Consumer<Article> { article ->
+                    val context: Context = this@Main
+                    val forceTTSLanguage = context.resources.getString(R.string.force_tts_language)
+                    val isTtsEnabled = ServiceLocator.getInstance().appConfiguration.textToSpeech.isEnabled
+                    // An empty force_tts_language resource disables the override. When it is set,
+                    // it fills in language and ttsLanguage only for articles that have no
+                    // language.
+                    if (forceTTSLanguage.isNotEmpty()) {
+                        if (article.language.isNullOrEmpty()) {
+                            article.language = forceTTSLanguage
+                            article.ttsLanguage = forceTTSLanguage
+                        }
+                    }
+                    val articleViewController = ArticleItemController(article, null)
+                    dialogRouter.pushController(
+                        RouterTransaction(articleViewController).apply {
+                            b(i.c.a.n.b())
+                        }
+                    )
+                })
+                .b(OpenArticleErrorLogger())
+        ).onErrorComplete()
+    }
+
+    internal fun processIntent(intent: Intent?) {
+        // A null intent, or a missing or empty forceOpenViewController extra, does nothing, and so
+        // does any value not listed below.
+        val extra = intent?.extras?.getString("forceOpenViewController", "")
+        if (intent == null || extra.isNullOrEmpty()) return
+        pageController.run {
+            when (extra) {
+                "MyLibraryViewController" -> showPage(router, OemMyLibraryViewController::class.java, intent)
+                "AuthorizationViewController" -> showAuthorization(dialogRouter, Bundle().apply {
+                    // All extras are forwarded, including forceOpenViewController itself.
+                    putAll(intent.extras)
+                }, -1)
+                "NewsfeedViewController" -> showPage(router, getNewsfeedControllerClass(), intent)
+                "LocalStoreViewController" -> showLocalStore(router, intent)
+                "NewOrderViewController" -> showNewOrder(
+                    dialogRouter, intent.getStringExtra("new_order_cid"), null,
+                    intent.getStringExtra("new_order_date"),
+                    intent.getBooleanExtra("forceDownload", false), -1
+                )
+                "CampaignLandingViewController" -> RouterTransaction(
+                    GiftedIssueCampaignFragment(Bundle().apply { putString("id", intent.getStringExtra("id")) })
+                ).apply { b(dialogChangeHandler(true)) }.also { dialogRouter.pushController(it) }
+                "BellLandingPageViewController" -> RouterTransaction(
+                    LandingPageViewController(Bundle().apply {
+                        putString("new_order_cid", intent.getStringExtra("new_order_cid"))
+                        putString("new_order_date", intent.getStringExtra("new_order_date"))
+                    })
+                ).apply { b(dialogChangeHandler(true)) }.also { dialogRouter.pushController(it) }
+            }
+        }
+    }
+
+    private fun clearRouter(router: Router) {
+        // This pops until the backstack is empty, root included. A cleared dialog router gets no
+        // new placeholder here.
+        while (router.backstack.isNotEmpty()) router.popCurrentController()
+    }
+
+    /**
+     * The service handler is told about the change inside the mapping step, so this runs before
+     * the main-thread subscriber clears the routers.
+     */
+    private class ServiceEventMapper : Function<ServiceEvent, Service> {
+        override fun apply(event: ServiceEvent): Service {
+            ServiceLocator.getInstance().serviceHandler.onServiceChanged(event.service, false)
+            return event.service
+        }
+    }
+
+    private class MigrationDialogListener internal constructor(
+        private val index: Int,
+        private val main: Main) : DialogInterface.OnClickListener {
+
+        override fun onClick(di: DialogInterface, i: Int) {
+            // Index 0 opens sign-in, and 1 re-runs authorization. Both clear migrationDialog so
+            // onResume stops rebuilding it. Only 0 and 1 are constructed in this file.
+            when (index) {
+                0 -> {
+                    di.dismiss()
+                    ServiceLocator.getInstance().pageController.showSignIn(main)
+                    main.migrationDialog = null
+                }
+                1 -> {
+                    di.dismiss()
+                    main.handleAuthorization()
+                    main.migrationDialog = null
+                }
+                else -> throw NullPointerException()
+            }
+        }
+    }
+
+    private class OfflineDialogListener internal constructor(private val index: Int, private val main: Main) : DialogInterface.OnClickListener {
+        /**
+         * Retry runs the existing checker again, and cancel closes the activity.
+         */
+        override fun onClick(dialog: DialogInterface, which: Int) {
+            when (index) {
+                0 -> {
+                    dialog.dismiss()
+                    main.handleAuthorization()
+                }
+                1 -> {
+                    dialog.dismiss()
+                    main.finish()
+                }
+                else -> throw NullPointerException()
+            }
+        }
+    }
+
+    /**
+     * This only logs. Recovery comes from onErrorComplete in openArticle.
+     */
+    private class OpenArticleErrorLogger : Consumer<Throwable> {
+        @Throws(Exception::class)
+        override fun accept(e: Throwable) {
+            Logger.instance.error("openArticle", e)
+        }
+    }
+}

@@ -1,0 +1,465 @@
+package com.evsanor.pressreader.android.reading.seltanix;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.reading.seltanix.flows.FlowBlockListView;
+import com.evsanor.pressreader.android.reading.seltanix.views.AnimatedPagePreview;
+import com.evsanor.pressreader.android.reading.seltanix.views.ArticleToolsBlock;
+
+import app.news.client.main.R;
+import app.core.ScreenNavigator;
+import app.di.providers.PressApp;
+import app.news.client.main.bus.core.EventBus;
+import app.news.client.main.common.util.StringUtils;
+import app.news.client.main.domain.analytics.AnalyticsTracker;
+import app.news.client.main.domain.events.ResetRequest;
+import app.issue.page.Article;
+import app.issue.page.Issue;
+import app.resource.download.Language;
+import app.article.util.ArticleUtils;
+import app.collections.adapter.ArticleFeedAdapter;
+import seltanix.blocks.ArticleBlock;
+import seltanix.blocks.FlowBlock;
+import app.feed.home.LanguageArticleFeed;
+import app.articlehtml.ArticleHtmlController;
+import app.news.client.main.widgets.paging.OnPageListener;
+import app.util2.y;
+import app.pdf.PdfDocumentController;
+
+import w0.v.d.c0;
+import w0.v.d.f0;
+
+/**
+ * Horizontal one-article-per-page pager. currentArticle and currentView follow the page last
+ * settled on and drive the toolbar, tools block and page preview.
+ */
+public class ArticlesView extends FrameLayout {
+    public String explicitHashtag;
+    public ArticleDetailsView currentView;
+    public RecyclerView articlesRecycler;
+    public Toolbar toolbar;
+    public AnimatedPagePreview pagePreview;
+    public ArticleFeedAdapter articleSource;
+    public MenuItem nextMenuItem;
+    public MenuItem prevMenuItem;
+    public boolean newspaperMode = false;
+    public boolean isOnlineFeed = false;
+    public Service service;
+    public PdfDocumentController pdfController;
+    public AnalyticsTracker tracker = PressApp.instance.cSource;
+    public Article currentArticle;
+    public View bottomToolbar;
+    public boolean isSwipeNavigating;
+    public Language pendingArticleState;
+    public boolean isReloading;
+    public ArticleToolsBlock toolsBlock;
+
+    public ArticlesView(Context context) {
+        super(context);
+        setupViews();
+    }
+
+    public ArticlesView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setupViews();
+    }
+
+    public final void setupViews() {
+        LayoutInflater.from(getContext()).inflate(R.layout.article_view, this);
+        articlesRecycler = findViewById(R.id.articles);
+        articlesRecycler.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
+        toolsBlock = findViewById(R.id.articleToolsBlock);
+        toolbar = findViewById(R.id.toolbar);
+
+        if (ArticleUtils.isNormalOrLarger()) {
+            FrameLayout.LayoutParams params = (LayoutParams) articlesRecycler.getLayoutParams();
+            params.bottomMargin = toolsBlock.getHeight();
+            articlesRecycler.setLayoutParams(params);
+        }
+
+        pagePreview = findViewById(R.id.page_preview);
+        bottomToolbar = findViewById(R.id.bottom_toolbar);
+
+        toolbar.b(R.menu.article_menu);
+        Menu menu = toolbar.getMenu();
+
+        nextMenuItem = menu.findItem(R.id.toolbar_btn_next);
+        // The menu's action views must be ImageViews; the menu icon is copied onto each so the
+        // custom click view still shows it.
+        ImageView nextImage = (ImageView) nextMenuItem.getActionView();
+        nextImage.setImageDrawable(nextMenuItem.getIcon());
+
+        prevMenuItem = menu.findItem(R.id.toolbar_btn_prev);
+        ImageView prevImage = (ImageView) prevMenuItem.getActionView();
+        prevImage.setImageDrawable(prevMenuItem.getIcon());
+
+        // isSwipeNavigating marks the coming page change as button-driven so analytics records
+        // "navigate"; the page listener clears it.
+        nextMenuItem.getActionView().setOnClickListener(v -> {
+            int currentPosition = getCurrentPosition();
+
+            if (hasNextArticle(currentPosition)) {
+                isSwipeNavigating = true;
+                articlesRecycler.smoothScrollToPosition(currentPosition + 1);
+            }
+        });
+
+        prevMenuItem.getActionView().setOnClickListener(v -> {
+            int currentPosition = getCurrentPosition();
+
+            if (currentPosition > 0) {
+                isSwipeNavigating = true;
+                articlesRecycler.smoothScrollToPosition(currentPosition - 1);
+            }
+        });
+    }
+
+    private int getCurrentPosition() {
+        return articleSource.indexOfArticle(currentArticle);
+    }
+
+    public ArticleDetailsView getCurrentView() {
+        return currentView;
+    }
+
+    public void setExplicitHashtag(String explicitHashtag) {
+        this.explicitHashtag = explicitHashtag;
+    }
+
+    public void setIsOnlineFeed(boolean isOnlineFeed) {
+        this.isOnlineFeed = isOnlineFeed;
+    }
+
+    public void setNewspaperMode(boolean newspaperMode) {
+        this.newspaperMode = newspaperMode;
+    }
+
+    /**
+     * Last valid position is count - 1: with 5 items, 3 gives true and 4 gives false. An empty
+     * adapter always gives false for non-negative positions.
+     */
+    public final boolean hasNextArticle(int currentPosition) {
+        return currentPosition < (articlesRecycler.getAdapter().getItemCount() - 1);
+    }
+
+    /**
+     * Matches by article id, not by instance, and stops at the first matching block. Non-article
+     * blocks are skipped.
+     */
+    public static void scrollToArticle(FlowBlockListView listView, Article article) {
+        RecyclerView.LayoutManager layoutManager = listView.recyclerView.getLayoutManager();
+        ArticleFeedAdapter adapter = listView.adapter;
+        // Stays -1 when the article is not among the feed blocks
+        int index = -1;
+
+        for (int i = 0; i < adapter.innerData.blocks.size(); i++) {
+            FlowBlock item = adapter.innerData.blocks.get(i);
+            if (item instanceof ArticleBlock && ((ArticleBlock) item).article.getId().equals(article.getId())) {
+                index = i;
+                break;
+            }
+        }
+
+        layoutManager.h(index);
+    }
+
+    public void bind(ArticleFeedAdapter articleSource,
+                     ArticleSelectListener selectListener,
+                     Article startArticle,
+                     Service service,
+                     PdfDocumentController initialPdfController,
+                     ArticleHtmlController.ViewMode viewMode,
+                     ArticleDetailsView.ArticleDetailsListener listener,
+                     Language articleState,
+                     z0.b.d0.a disposable) {
+        this.service = service;
+        pdfController = initialPdfController;
+        pagePreview.setPdfDocumentController(pdfController);
+        pendingArticleState = articleState;
+        this.articleSource = articleSource;
+        int startItem = articleSource.indexOfArticle(startArticle);
+        // Fixed for this binding. While true, the pager holds one page showing startArticle, and
+        // page changes are not tracked.
+        boolean needReloadFeed = startItem == -1;
+        currentArticle = startArticle;
+        @SuppressWarnings("Convert2Lambda")
+        final RecyclerView.AdapterDataObserver observer = new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                //noinspection ConstantConditions
+                articlesRecycler.getAdapter().c();
+            }
+
+            @Override
+            public void b(int positionStart, int itemCount) {
+                //noinspection ConstantConditions
+                articlesRecycler.getAdapter().a_5.b();
+            }
+
+            @Override
+            public void c(int fromPosition, int toPosition) {
+                //noinspection ConstantConditions
+                articlesRecycler.getAdapter().a_5.b();
+            }
+
+            @Override
+            public void a(int positionStart, int itemCount) {
+                //noinspection ConstantConditions
+                articlesRecycler.getAdapter().a_5.b();
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+                //noinspection ConstantConditions
+                articlesRecycler.getAdapter().a_5.b();
+            }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                //noinspection ConstantConditions
+                articlesRecycler.getAdapter().a_5.b();
+            }
+        };
+
+        articleSource.a_5.registerObserver(observer);
+        articlesRecycler.setAdapter(new RecyclerView.Adapter() {
+
+            @SuppressWarnings("ConstantConditions")
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                ArticleViewHolder vh = (ArticleViewHolder) holder;
+
+                vh.articleView.setPdfController(initialPdfController);
+                vh.articleView.setListener(listener);
+                // In single-page mode the position is always 0, so currentArticle is shown instead
+                // of indexing the feed.
+                Article article = (needReloadFeed || isReloading) ? currentArticle : articleSource.innerData.articles.get(position);
+
+                vh.articleView.bindArticle(article, ArticlesView.this.service, null, article.content, viewMode, pendingArticleState);
+
+                // The first view bound with no current view becomes current. pendingArticleState
+                // reaches only that first bind; later binds get null.
+                if (currentView == null) {
+                    pendingArticleState = null;
+                    currentView = vh.articleView;
+
+                    if (vh.articleView != null) {
+                        // Posted so the UI update runs after this bind pass, not inside it.
+                        vh.articleView.post(() -> updateArticleUi(listener, position, position, viewMode));
+                    }
+                }
+                // Prefetch: with 20 loaded articles, binding positions 17 to 19 requests more.
+                // Posted because RecyclerView rejects adapter changes made during a bind.
+                if (position >= articleSource.innerData.articles.size() - 3) {
+                    vh.itemView.post(articleSource::loadMore);
+                }
+            }
+
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                FrameLayout articleWrapper = new FrameLayout(parent.getContext());
+                // Each page is exactly one real screen wide, so snapping settles on a single
+                // article.
+                int width = ArticleUtils.getRealScreenSize(parent.getContext()).x;
+                articleWrapper.setLayoutParams(new RecyclerView.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT));
+
+                // All pages share the same top and bottom toolbars.
+                ArticleDetailsView view = new ArticleDetailsView(parent.getContext(), null, toolbar, bottomToolbar);
+                view.setNewspaperMode(newspaperMode);
+                view.setPdfController(pdfController);
+                view.setExplicitHashtag(explicitHashtag);
+
+                articleWrapper.addView(view);
+
+                // ArticleViewHolder expects the ArticleDetailsView as the wrapper's first child.
+                return new ArticleViewHolder(articleWrapper);
+            }
+
+            @Override
+            public int getItemCount() {
+                // Only the current article is shown until the feed has it or while reloading
+                return needReloadFeed || isReloading ? 1 : articleSource.innerData.articles.size();
+            }
+        });
+
+        f0 snapHelper = new c0();
+        snapHelper.a(articlesRecycler);
+
+        // Starts at 0 when the start article is not in the feed. Page changes are ignored while a
+        // single page is shown.
+        OnPageListener pageListener = new OnPageListener(snapHelper, startItem != -1 ? startItem : 0, articlesRecycler.getAdapter(), (oldPosition, position) -> {
+            if (!needReloadFeed && !isReloading) {
+                boolean isNext = position > oldPosition;
+                // A swipe to a higher position is recorded as "left"; button presses are recorded
+                // as "forward" or "back".
+                if (!isSwipeNavigating) {
+                    tracker.trackArticleNavigation("swipe",
+                            isNext ? "left" : "right",
+                            currentArticle,
+                            articleSource.innerData instanceof LanguageArticleFeed);
+                } else {
+                    tracker.trackArticleNavigation("navigate",
+                            isNext ? "forward" : "back",
+                            currentArticle,
+                            articleSource.innerData instanceof LanguageArticleFeed);
+                    isSwipeNavigating = false;
+                }
+                // The old page's sections are deactivated before switching, and the new page's are
+                // activated only after its UI is updated.
+                if (currentView != null) {
+                    currentView.sectionAdapter.onDeactivated();
+                }
+
+                ArticleViewHolder holder = (ArticleViewHolder) articlesRecycler.findViewHolderForAdapterPosition(position);
+                currentView = holder.articleView;
+                selectListener.onArticleSelected(currentView.getArticle());
+                updateArticleUi(listener, oldPosition, position, viewMode);
+
+                currentView.sectionAdapter.onActivated();
+            }
+        });
+
+        articlesRecycler.addOnScrollListener(pageListener);
+
+        // Both subscriptions go into the caller's container, so disposing it ends them.
+        disposable.c(articleSource.rangeSubject.a(pair -> {}));
+        disposable.c(EventBus.listen(ResetRequest.class)
+                        .a(e -> e.service.active)
+                        .a(z0.b.c0.a.a.a())
+                        .a(resetRequest -> {
+                            // A reset collapses the pager to one page showing currentArticle.
+                            // currentView is cleared so the next bound view becomes current and
+                            // refreshes the UI.
+                            isReloading = true;
+                            currentView = null;
+                            this.service = resetRequest.service;
+                            articlesRecycler.getAdapter().a_5.b();
+                        }));
+
+        articlesRecycler.scrollToPosition(startItem);
+    }
+
+    /**
+     * Does nothing without a current view; otherwise currentArticle is re-read from that view.
+     */
+    public void updateArticleUi(ArticleDetailsView.ArticleDetailsListener listener,
+                                int oldIndex, int index,
+                                ArticleHtmlController.ViewMode viewMode) {
+        if (currentView == null) {
+            return;
+        }
+
+        currentArticle = currentView.getArticle();
+
+        String recordId = null;
+        if (currentArticle != null &&
+                currentArticle.issue != null &&
+                currentArticle.issue.getRecord() != null) {
+            recordId = currentArticle.issue.getRecord().serviceName;
+        }
+
+        Service definedService = PressApp.instance.getServiceManager().findService(recordId);
+
+        pagePreview.setOnClickListener(v -> listener.onPageClicked(currentArticle));
+        currentView.setupCoordinator(toolbar);
+
+        // Callbacks read currentArticle at click time, but use the definedService captured in this
+        // call.
+        toolsBlock.bind(currentArticle, isOnlineFeed, definedService, new ArticleToolsBlock.ArticleToolsListener() {
+            @Override
+            public void onMoreClicked(View sender) {
+                listener.onShowMenu(currentArticle, (int) sender.getX(), (int) sender.getY(), sender, false);
+            }
+
+            @Override
+            public void onShareClicked() {
+                ArticleUtils.shareArticle(ScreenNavigator.getActivityFromContext(getContext()), definedService, currentArticle);
+            }
+
+            @Override
+            public void onCommentsClicked() {
+                listener.onShowComments(currentArticle);
+            }
+
+            @Override
+            public void onTranslateClicked() {
+                listener.onTranslate(currentArticle);
+            }
+
+            @Override
+            public void onListenClicked() {
+                listener.onListen(currentArticle);
+            }
+        });
+
+        // index equals oldIndex only for the first-bind call (position, position), which counts as
+        // a start. 3 to 4 is forward.
+        boolean isSequential = (index - oldIndex) == 0;
+        boolean justStarted = isSequential;
+        boolean isForward = (index - oldIndex) > 0;
+        Issue issue = currentArticle.issue;
+        boolean hasToolbar = bottomToolbar.getTranslationY() > 0;
+
+        // The preview is kept when there is an issue, unless the view mode is Profile or TopNews
+        // and y.i() is false.
+        if (issue != null && !(!y.i() && StringUtils.isOneOf(viewMode, new ArticleHtmlController.ViewMode[]{
+                ArticleHtmlController.ViewMode.Profile, ArticleHtmlController.ViewMode.TopNews}))) {
+            // The first time the preview becomes visible counts as a start, and the tools block
+            // reserves 100dp on the right for it.
+            if (pagePreview.getVisibility() == GONE) {
+                justStarted = true;
+                toolsBlock.setPadding(toolsBlock.getPaddingLeft(), toolsBlock.getPaddingTop(), ArticleUtils.scaleToDensity(100), toolsBlock.getPaddingBottom());
+            }
+
+            if (currentArticle.page != null) {
+                String imageUrl = issue.buildPageUrl(definedService, currentArticle.page.pageNumber);
+                // The final argument is true only when neither justStarted nor hasToolbar holds.
+                boolean isAnimated = justStarted || hasToolbar;
+                pagePreview.loadPreview(currentArticle, imageUrl, isForward, !isAnimated);
+            }
+        } else {
+            // Fades the preview out over 500 ms and makes the tools block's right padding equal
+            // its left padding again.
+            pagePreview.animateVisibility(GONE, 500, 1.0F, 0.0F);
+            toolsBlock.setPadding(toolsBlock.getPaddingLeft(), toolsBlock.getPaddingTop(), toolsBlock.getPaddingLeft(), toolsBlock.getPaddingBottom());
+        }
+
+        boolean hasPrev = index > 0;
+        nextMenuItem.getActionView().setEnabled(hasNextArticle(index));
+        ((ImageView)nextMenuItem.getActionView()).setImageAlpha(nextMenuItem.getActionView().isEnabled() ? 255 : 0x7f);
+        prevMenuItem.getActionView().setEnabled(hasPrev);
+        ((ImageView)prevMenuItem.getActionView()).setImageAlpha(hasPrev ? 255 : 0x7f);
+
+        tracker.trackArticleView(ScreenNavigator.getActivityFromContext(getContext()), currentArticle);
+    }
+
+    public interface ArticleSelectListener {
+        void onArticleSelected(Article article);
+    }
+
+    /**
+     * Holds the ArticleDetailsView found as the wrapper's first child.
+     */
+    public static class ArticleViewHolder extends RecyclerView.ViewHolder {
+
+        public ArticleDetailsView articleView;
+
+        public ArticleViewHolder(View itemView) {
+            super(itemView);
+            articleView = (ArticleDetailsView) ((FrameLayout) itemView).getChildAt(0);
+        }
+    }
+}

@@ -1,0 +1,193 @@
+package com.evsanor.pressreader.android.reading.seltanix.flows;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.evsanor.pressreader.android.reading.seltanix.NativePelriDor;
+
+import app.core.LayoutRes;
+import app.core.ScreenNavigator;
+import app.mobile.client.core.ViewIds;
+import app.mobile.client.core.banners.PersonalizationFinishedBannerPresenter;
+import app.mobile.client.core.bus.EventBus;
+import app.analytics.tracking.BannerAction;
+import app.analytics.tracking.BannerCard;
+import app.analytics.tracking.BannerContext;
+import app.mobile.client.core.data.events.PersonalizationEvent;
+import app.mobile.client.core.data.events.ResetRequest;
+import app.mobile.client.core.di.ServiceLocator;
+import i.a.a.a.d.a.pagelayout.ItemBase;
+import pelridor.settings.FlowBlockListener;
+import pelridor.settings.ForwardingFlowBlockListener;
+import app.feed.home.ArticleSource;
+import app.feed.home.TopNewsFeed;
+import app.reading.view.PageSizeCalculator;
+import app.collections.adapter.SuggestionFeedAdapter;
+import app.mobile.client.core.reading.model.FlowTypes.ViewMode;
+import i.c.a.k;
+import z0.b.e0.i_2;
+
+/**
+ * TopNews feed with pull-to-refresh. It can swap in a translated feed and scroll to an article by
+ * token.
+ */
+public class HomeFeedView extends FlowBlockListView {
+
+    public z0.b.d0.b translationSubscription = null;
+
+    public z0.b.d0.a subscriptions = new z0.b.d0.a();
+
+    public HomeFeedView(NativePelriDor pelriDor, FlowBlockListener listener,
+                        y0.a.a pdfDocumentController,
+                        PageSizeCalculator pageSource) {
+        super(pelriDor, ViewMode.TopNews, listener, pdfDocumentController, pageSource);
+
+        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) findViewById(ViewIds.swipe_container);
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                refreshLayout.setRefreshing(true);
+                // The new adapter is stored right away, but the list keeps showing the old one.
+                // The list switches, and the spinner stops, only when the callback runs.
+                adapter = createAdapter(new TopNewsFeed(null), wrapListener(HomeFeedView.this.listener),
+                        eventBus, HomeFeedView.this.pageSource, mode, true, () -> {
+                            recyclerView.setAdapter(adapter);
+                            refreshLayout.setRefreshing(false);
+                        });
+            }
+        });
+
+        searchView.setIconifiedByDefault(false);
+
+        homeIcon.setVisibility(GONE);
+        searchView.setIconifiedByDefault(false);
+
+        // The banner appears only when isShown passes for the home destination. Each time it
+        // appears, it is also tracked.
+        subscriptions.c(EventBus.instance.ofType(PersonalizationEvent.class)
+                .a(z0.b.c0.a.a.a())
+                .a(m -> {
+                    if (PersonalizationFinishedBannerPresenter.Companion.isShown("DESTINATION_SCREEN_HOME")) {
+                        k mainRouter = ScreenNavigator.getRouter(getContext());
+                        PersonalizationFinishedBannerPresenter personalizationFinishedBannerPresenter = new PersonalizationFinishedBannerPresenter(getContext());
+                        personalizationFinishedBannerPresenter.showBanner(mainRouter, "DESTINATION_SCREEN_HOME");
+                        ServiceLocator.instance.tracker.trackBanner(BannerCard.PersonalizationCompleted,
+                                BannerAction.Presented, BannerContext.ForYou);
+                    }
+                }));
+    }
+
+    public void showTranslated(String language) {
+        adapter = createAdapter(new TopNewsFeed(language), wrapListener(listener),
+                eventBus, pageSource, mode, true, null);
+        recyclerView.setAdapter(adapter);
+        recyclerView.setOverScrollMode(View.OVER_SCROLL_ALWAYS);
+        // Any earlier subscription is disposed, so only one ResetRequest subscription follows the
+        // current adapter.
+        if (translationSubscription != null) {
+            translationSubscription.dispose();
+            translationSubscription = null;
+        }
+        translationSubscription = EventBus.instance.ofType(ResetRequest.class)
+                .a((i_2<ResetRequest>) b -> b.service.token)
+                .a(z0.b.c0.a.a.a())
+                .a(b -> {
+                    ((TopNewsFeed) adapter.provider).service = b.service;
+                    adapter.provider.resetToken();
+                    if (adapter instanceof SuggestionFeedAdapter) {
+                        SuggestionFeedAdapter suggestionFeedAdapter = (SuggestionFeedAdapter) adapter;
+
+                        if (suggestionFeedAdapter.items.size() > 0) {
+                            ItemBase item = suggestionFeedAdapter.items.get(0);
+                        }
+                    }
+                    // After the service is swapped and the token reset, the feed reloads from the
+                    // start.
+                    adapter.reset();
+                });
+        menuView.setVisibility(VISIBLE);
+    }
+
+    @Override
+    public int getFlowViewId() {
+        return LayoutRes.article_flow_pullable_recycler_view;
+    }
+
+
+    public static void ignoreError(Throwable err) throws Exception {
+
+    }
+
+    /**
+     * The list scrolls to the first item whose source token matches. It does nothing without an
+     * adapter, with an empty token, or when no item matches.
+     */
+    public void scrollToArticle(String articleToken) throws Exception {
+
+        if (adapter == null || TextUtils.isEmpty(articleToken)) {
+            return;
+        }
+
+        int position = -1;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItem(i) != null
+                    && adapter.getItem(i).source != null
+                    && articleToken.equals(adapter.getItem(i).source.getToken())) {
+                position = i;
+                break;
+            }
+        }
+
+        if (position < 0) {
+            return;
+        }
+        // Positions at or below gridLayoutManager.w() cause no scroll.
+        if (position <= gridLayoutManager.w()) {
+            return;
+        }
+        RecyclerView.LayoutManager layout = recyclerView.getLayoutManager();
+        if (layout instanceof LinearLayoutManager) {
+            ((LinearLayoutManager) layout).d(position, 0);
+        } else {
+            layout.h(position);
+        }
+    }
+
+    public SuggestionFeedAdapter createAdapter(ArticleSource provider,
+                                               FlowBlockListener listener,
+                                               y0.a.a eventBus,
+                                               PageSizeCalculator pageSource,
+                                               ViewMode mode,
+                                               Boolean showTime,
+                                               Runnable callback) {
+        return new SuggestionFeedAdapter(provider, listener, eventBus, pageSource, mode, showTime, callback);
+    }
+
+    /**
+     * This returns an anonymous subclass so a subclass can override single callbacks.
+     */
+    public FlowBlockListener wrapListener(FlowBlockListener listener) {
+        return new ForwardingFlowBlockListener(listener) {
+        };
+    }
+
+    /**
+     * This repeats the base release steps and then also disposes the translation subscription.
+     */
+    @Override
+    public void release() {
+        removeOnLayoutChangeListener(layoutChangeListener);
+        loader.finish();
+        recyclerView.setAdapter(null);
+        disposables.a();
+        if (translationSubscription != null) {
+            translationSubscription.dispose();
+            translationSubscription = null;
+        }
+    }
+
+}

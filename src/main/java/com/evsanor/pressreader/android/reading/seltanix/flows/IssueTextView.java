@@ -1,0 +1,232 @@
+package com.evsanor.pressreader.android.reading.seltanix.flows;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.reading.seltanix.NativePelriDor;
+import com.evsanor.pressreader.android.reading.seltanix.views.AnimatedPagePreview;
+
+import app.core.DrawableIds;
+import app.core.StringResourceIds;
+import app.client.mobile.shared.ViewIds;
+import app.client.mobile.shared.event.EventBus;
+import pelridor.settings.FlowBlockListener;
+import seltanix.blocks.ArticleBlock;
+import seltanix.blocks.TextBlock;
+import app.reading.view.PageSizeCalculator;
+import i.a.a.a.d.a.pagelayout.ItemBase;
+import i.a.a.a.d.a.pagelayout.PageLayoutItem;
+import app.articlehtml.ArticleHtmlController;
+import app.notify.NullableBox;
+import app.catalog.Publication;
+import app.client.mobile.shared.data.navigation.NavigationItems;
+import app.client.mobile.shared.data.article.Article;
+import app.issue.page.Page;
+import app.library.item.LibraryItem;
+import app.feed.net.FavoriteUpdater;
+import app.client.mobile.shared.data.request.JsonRequestHelper;
+import app.client.mobile.shared.locator.ServiceLocator;
+
+import app.pdf.PdfDocumentController;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Toolbar variant of the block list for a single issue: a page preview, a position label, a
+ * table-of-contents button and a favourite toggle for the issue's publication.
+ */
+public class IssueTextView extends FlowBlockListView {
+    public final ImageView mastheadSpinner;
+    public final TextView positionLabel;
+    public final View tocButton;
+    /**
+     * Starts at -1 so the first showPage call never matches it and always counts as moving right.
+     */
+    public int lastPageIndex = -1;
+    public String title;
+    public ImageView favoriteButton;
+    public AnimatedPagePreview pagePreview;
+
+    public IssueTextView(NativePelriDor nativePelriDor, FlowBlockListener flowBlockListener, PdfDocumentController pdfDocumentController, PageSizeCalculator pageSizeCalculator) {
+        super(nativePelriDor, ArticleHtmlController.ViewMode.PelriDor, flowBlockListener, pdfDocumentController, pageSizeCalculator);
+        pagePreview = findViewById(ViewIds.page_preview);
+        pagePreview.setPdfDocumentController(pdfDocumentController);
+        tocButton = toolbar.findViewById(ViewIds.toolbar_menu_toc);
+        searchView.setVisibility(GONE);
+        menuView.setVisibility(GONE);
+        toolbar.findViewById(ViewIds.iconsWithSearch).setVisibility(GONE);
+        favoriteButton = findViewById(ViewIds.toolbar_favourite);
+        // The favourite toggle shows only when favourites are enabled and no services are
+        // registered; otherwise it stays hidden.
+        if (ServiceLocator.instance.getAppConfiguration().features.favoritesEnabled
+                && ServiceLocator.instance.getServiceManager().getServices().isEmpty()) {
+            favoriteButton.setVisibility(VISIBLE);
+        }
+        else {
+            favoriteButton.setVisibility(GONE);
+        }
+        mastheadSpinner = toolbar.findViewById(ViewIds.toolbar_spinner_masthead);
+        positionLabel = toolbar.findViewById(ViewIds.title_current_position);
+    }
+
+    public static void onTitleClicked(View view) {
+        EventBus eventBus = EventBus.EventBus;
+        NavigationItems navigationItem = new NavigationItems(NavigationItems.BlubEventTypes.Title);
+        eventBus.events.a(navigationItem);
+    }
+
+    /**
+     * Posts SetCurrentPage before PageSlider, so listeners record the current page before the
+     * slider opens.
+     */
+    public static void onPageSliderClicked(View view) {
+        EventBus eventBus = EventBus.EventBus;
+        NavigationItems navigationItem = new NavigationItems(NavigationItems.BlubEventTypes.SetCurrentPage);
+        eventBus.events.a(navigationItem);
+        eventBus = EventBus.EventBus;
+        navigationItem = new NavigationItems(NavigationItems.BlubEventTypes.PageSlider, view);
+        eventBus.events.a(navigationItem);
+    }
+
+    /**
+     * The icon reflects the publication state at bind time; each click reads the state afresh, so
+     * repeated clicks alternate add and delete.
+     */
+    public void bindIssue(LibraryItem issue, NullableBox<Publication> box) throws Exception {
+        final Publication publication = box.value;
+        favoriteButton.setImageResource(publication.isFavorite ? DrawableIds.ic_favorite_white : DrawableIds.ic_favorite_empty_white);
+        favoriteButton.setOnClickListener(view -> {
+            // Adds or removes the publication on the server, then flips the local state and icon.
+            Service service = ServiceLocator.instance.getServiceManager().getService(issue.serviceName);
+            boolean favorite = !publication.isFavorite;
+            JsonRequestHelper request = new JsonRequestHelper(service, favorite ? "mynewspapers/AddByCid" : "mynewspapers/DeleteMyNewspaper");
+            String cid = publication.cid;
+            // A null cid is sent as an empty parameter rather than left out.
+            request.uriBuilder.appendQueryParameter("cid", cid == null ? "" : cid);
+            disposables.c(new CompletableFromSingle<>(request.toSingle().d(new FavoriteUpdater.ResultMapper(favorite, publication, service)))
+                    .b(Schedulers.c)
+                    .a(AndroidSchedulers.mainThread())
+                    .b(() -> {
+                        // Flipped here, only after the request completes, so the icon never shows
+                        // a state the server did not accept.
+                        publication.isFavorite = !publication.isFavorite;
+                        favoriteButton.setImageResource(publication.isFavorite ? DrawableIds.ic_favorite_white : DrawableIds.ic_favorite_empty_white);
+                    }));
+        });
+    }
+
+    /**
+     * Returns the adapter position scrolled to, or -1 when there is no adapter or nothing matches.
+     */
+    public int scrollToArticle(Article article) {
+        if (adapter == null) {
+            return -1;
+        }
+        // With no bound issue, the search starts from page 1.
+        int pageIndex = 1;
+        LibraryItem issue = viewModel;
+        if (issue != null) {
+            pageIndex = issue.currentPage;
+        }
+        int foundItem = -1;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            int type = adapter.getItemViewType(i);
+            if (article != null) {
+                // The article is matched by reference, not by equality, so a copy of the same
+                // article is not found.
+                if (type == 2
+                        && ((ArticleBlock) adapter.getItem(i).source).article == article) {
+                    foundItem = i;
+                    break;
+                }
+            } else {
+                // Without an article, the first text or article block on or after the current page
+                // wins. For example, with currentPage 5 and blocks for pages 3, 4, 6, position of
+                // the page-6 block is returned.
+                if (type == 1
+                        && ((TextBlock) adapter.getItem(i).source).viewType >= pageIndex) {
+                    foundItem = i;
+                    break;
+                }
+
+                if (type == 2
+                        && ((ArticleBlock) adapter.getItem(i).source).article.page.pageNumber >= pageIndex) {
+                    foundItem = i;
+                    break;
+                }
+            }
+        }
+
+        if (foundItem >= 0) {
+            RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+            // Offset 0 pins the found item to the top edge rather than just bringing it into view.
+            if (layoutManager instanceof LinearLayoutManager) {
+                ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(foundItem, 0);
+            } else {
+                layoutManager.h(foundItem);
+            }
+        }
+
+        return foundItem;
+    }
+
+    /**
+     * Scrolls to the current page's first block, then shows the preview for the first article on
+     * that block's page.
+     */
+    public void openSelectedPage(LibraryItem issue) {
+        int selectedItem = scrollToArticle(null);
+        if (selectedItem != -1) {
+            int pageIndex = -1;
+            ItemBase item = adapter.getItem(selectedItem);
+            // Page layout items carry an ArticleBlock source, so their page number comes from that
+            // block's article.
+            if (item instanceof PageLayoutItem) {
+                pageIndex = ((ArticleBlock) ((PageLayoutItem) item).source).article.page.pageNumber;
+            } else if (item.source instanceof TextBlock) {
+                pageIndex = ((TextBlock) item.source).viewType;
+            } else if (item.source instanceof ArticleBlock) {
+                pageIndex = ((ArticleBlock) item.source).article.page.pageNumber;
+            }
+
+            Page page = issue.document.getPage(pageIndex);
+            Article article = page.articles.get(0);
+            showPage(article, false);
+
+        }
+    }
+
+    /**
+     * Does nothing when the page is unchanged. A higher page number than the last one animates to
+     * the right.
+     */
+    public void showPage(Article article, boolean isGroupChange) {
+        int showPageIndex = article.page.pageNumber;
+        if (lastPageIndex == showPageIndex) {
+            return;
+        }
+
+        boolean changeRight = showPageIndex > lastPageIndex;
+        lastPageIndex = showPageIndex;
+
+        pagePreview.loadPreview(article, "", changeRight, isGroupChange);
+        if (positionLabel != null && viewModel != null && viewModel.document != null) {
+            // currentPage is 1-based, hence the -1. The label shows the issue's current page, not
+            // necessarily the article's page.
+            Page page = viewModel.document.getPages().get(viewModel.currentPage - 1);
+            String pageNumber = String.format(getContext().getString(StringResourceIds.title_page), page.pageNumber, viewModel.pageCount);
+            // For example, title "Daily" becomes "Daily · " followed by the page text filled with
+            // the page number and page count.
+            positionLabel.setText(String.format("%1$s · %2$s", title, pageNumber));
+        } else if (positionLabel != null && viewModel != null) {
+            positionLabel.setText(title);
+        }
+    }
+}

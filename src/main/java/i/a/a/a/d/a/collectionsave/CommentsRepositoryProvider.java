@@ -1,0 +1,18 @@
+package i.a.a.a.d.a.collectionsave;
+
+import app.provider.b;
+
+/**
+ * Each get() returns a new repository; Holder keeps the single provider.
+ */
+public final class CommentsRepositoryProvider implements b {
+
+    @Override
+    public Object get() {
+        return new CommentsRepository();
+    }
+
+    public static final class Holder {
+        public static final CommentsRepositoryProvider instance = new CommentsRepositoryProvider();
+    }
+}

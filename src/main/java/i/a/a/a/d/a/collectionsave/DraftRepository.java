@@ -1,0 +1,96 @@
+package i.a.a.a.d.a.collectionsave;
+
+import com.google.gson.Gson;
+import com.evsanor.pressreader.android.core.Service;
+
+import app.article.util.ArticleUtils;
+import app.feed.net.RestRequest;
+import app.di.providers.PressApp;
+import app.article.model.ArticleDraft;
+import app.core.common.android.util.io.IoUtils;
+import app.util2.y;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import z0.b.b;
+import z0.b.f0.e.a.j;
+import z0.b.w;
+
+/**
+ * Saves and publishes the user's single post draft, stored in "post_draft_cache".
+ */
+public class DraftRepository {
+
+    public b publishPost(Service service, ArticleDraft model) {
+        // When y.i() is true, the draft file and both flags are cleared only after adding the post
+        // and the publish request both succeed.
+        if (y.i()) {
+            // publish the post
+            b obsv = ArticleUtils.addArticlePost(service, model)
+                    .a(new j(new RestRequest
+                            (service, "posts/publish/" + model.articleId)
+                            .post()));
+            obsv = obsv.a(() -> {
+                PressApp.instance.appContext.deleteFile("post_draft_cache");
+                PressApp.instance.getDraftSettings().setHasDraft(false);
+                PressApp.instance.getDraftSettings().setPendingPublish(false);
+            });
+
+            return obsv;
+        } else {
+            // Otherwise the draft is saved and marked pendingPublish for a later publish.
+            return b.c(() -> {
+                // simply save the file as draft and notify of publish
+                writeDraftFile(model);
+                PressApp.instance.getDraftSettings().setPendingPublish(true);
+            });
+        }
+    }
+
+    public b saveDraft(Service service, ArticleDraft model) {
+        if (y.i()) {
+            // When y.i() is true, the file is still written after the post is added, but hasDraft
+            // is set to false.
+            return ArticleUtils.addArticlePost(service, model)
+                    .a(() -> {
+                        writeDraftFile(model);
+                        PressApp.instance.getDraftSettings().setHasDraft(false);
+                        PressApp.instance.getDraftSettings().setPendingPublish(false);
+                    });
+        } else {
+            // Saving a draft always clears pendingPublish, including one set earlier by
+            // publishPost.
+            return b.c(() -> {
+                writeDraftFile(model);
+                PressApp.instance.getDraftSettings().setHasDraft(true);
+                PressApp.instance.getDraftSettings().setPendingPublish(false);
+            });
+        }
+    }
+
+    /**
+     * Overwrites the one draft file, so only the latest draft is kept.
+     */
+    public final void writeDraftFile(ArticleDraft model) throws IOException {
+        FileOutputStream fileoutputstream = PressApp.instance.appContext.openFileOutput("post_draft_cache", 0);
+        Gson gson = new Gson();
+        String s = gson.toJson(model);
+        fileoutputstream.write(s.getBytes());
+        fileoutputstream.close();
+    }
+
+    /**
+     * Throws if no draft has been written.
+     */
+    public static String readDraftFile() throws Exception {
+        return IoUtils.readAll(PressApp.instance.appContext.openFileInput("post_draft_cache")).toString();
+    }
+
+    public static ArticleDraft parseDraft(String string) throws Exception {
+        Gson gson = new Gson();
+        ArticleDraft model = gson.fromJson(string, ArticleDraft.class);
+
+        return model;
+    }
+}

@@ -1,0 +1,70 @@
+package i.a.a.a.d.a.collectionsave;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import app.core.common.android.bus.EventBus;
+import app.issue.page.Article;
+import app.reading.misc.NamedArray;
+import app.offline.sync.OfflineActionSync;
+import app.core.common.android.reading.nativeflow.offline.actions.IssueCursor;
+
+/**
+ * Stores a pending article vote, updates the article's counts, and posts {vote, likes, hates} on
+ * the bus keyed by the article id.
+ */
+public class PostVoteUpdater {
+
+    public static void voteOnPost(Article article,
+                                  int voteValue, Service service) throws Exception {
+        IssueCursor newAction = new IssueCursor
+                (article.getId(), voteValue);
+
+        IssueCursor oldAction = (IssueCursor) OfflineActionSync.findAction(newAction,
+                service);
+
+        if (oldAction == null) {
+            OfflineActionSync.insertAction(service, newAction);
+        } else {
+            OfflineActionSync.updateAction(service, newAction, oldAction.id);
+        }
+
+        int likeVotes = article.likeCount;
+        int hateVotes = article.hateCount;
+        // The earlier vote is taken back first: a pending action's vote before
+        // article.currentVote. Example: likes 5, hates 2, earlier dislike, new like gives likes 6,
+        // hates 1.
+        if (oldAction != null) {
+            if (oldAction.getVote() == 1) {
+                --likeVotes;
+            } else {
+                --hateVotes;
+            }
+        } else {
+            if (article.currentVote != 0) {
+                if (article.currentVote == 1) {
+                    --likeVotes;
+                } else {
+                    --hateVotes;
+                }
+            }
+        }
+
+        // Any voteValue other than 1 counts as a dislike.
+        if (voteValue == 1) {
+            ++likeVotes;
+        } else { // dislike
+            ++hateVotes;
+        }
+
+        article.currentVote = voteValue;
+        article.likeCount = likeVotes;
+        article.hateCount = hateVotes;
+
+        // The order must match what CommentsLoadedConsumer reads: {userVote, likeCount,
+        // hateCount}.
+        final int[] result = new int[]{voteValue, likeVotes, hateVotes};
+
+        EventBus.EventBus.subject.a(new NamedArray(article.getId(), result));
+    }
+    
+}

@@ -1,0 +1,18 @@
+package i.a.a.a.d.a.collectionsave;
+
+import app.provider.b;
+
+/**
+ * Each get() returns a new updater; Holder keeps the single provider.
+ */
+public final class VoteUpdaterProvider implements b {
+
+    @Override
+    public Object get() {
+        return new PostVoteUpdater();
+    }
+
+    public static final class Holder {
+        public static final VoteUpdaterProvider instance = new VoteUpdaterProvider();
+    }
+}

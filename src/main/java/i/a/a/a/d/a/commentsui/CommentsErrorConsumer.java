@@ -1,0 +1,25 @@
+package i.a.a.a.d.a.commentsui;
+
+import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView;
+
+import z0.b.e0.e;
+
+/**
+ * Error path for the comment thread: logs the failure and closes the progress dialog so the screen
+ * is not left blocked.
+ */
+public class CommentsErrorConsumer implements e<Throwable> {
+
+    public final CommentsThreadView threadView;
+
+    public CommentsErrorConsumer(CommentsThreadView threadView) {
+        this.threadView = threadView;
+    }
+
+    @Override
+    public void accept(Throwable throwable) throws Exception {
+        throwable.printStackTrace();
+
+        threadView.dismissProgressDialog();
+    }
+}

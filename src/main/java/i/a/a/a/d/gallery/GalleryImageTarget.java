@@ -1,0 +1,29 @@
+package i.a.a.a.d.gallery;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.evsanor.pressreader.android.view.TouchImageView;
+
+import i.d.a.s.k.i_2;
+
+public class GalleryImageTarget extends i_2 {
+
+	public final ProgressBar progressBar;
+	public final TouchImageView imageView;
+
+	public GalleryImageTarget(GalleryPagerAdapter adapter, ProgressBar progressBar, TouchImageView imageView) {
+		this.progressBar = progressBar;
+		this.imageView = imageView;
+	}
+
+	@Override
+	public void a(Object bitmap, i.d.a.s.l.d transition) {
+		Drawable drawable = (Drawable) bitmap;
+		progressBar.setVisibility(View.GONE);
+		imageView.setImageDrawable(drawable);
+		imageView.setZoom(1.0f);
+	}
+
+}

@@ -1,0 +1,6 @@
+package i.a.a.a.d.gallery;
+
+import androidx.viewpager.widget.ViewPager;
+
+public class GalleryPageListener implements ViewPager.k {
+}

@@ -1,0 +1,96 @@
+package i.a.a.a.d.gallery;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.evsanor.pressreader.android.reading.simple.ArticleGallery;
+import com.evsanor.pressreader.android.view.TouchImageView;
+
+import app.core.LayoutRes;
+import app.core.ResourceIds2;
+import app.core.StringResourceIds;
+import app.article.util.ArticleUtils;
+import app.issue.page.Article2;
+import app.client.mobile.core.di.ServiceLocator;
+
+import java.util.List;
+
+import w0.b0.a.a;
+
+public class GalleryPagerAdapter extends a {
+
+	public final ArticleGallery gallery;
+	public final List pages;
+	public final y0.a.a itemCache;
+
+	public GalleryPagerAdapter(ArticleGallery gallery,
+	                    List pages, y0.a.a itemCache) {
+		this.gallery = gallery;
+		this.pages = pages;
+		this.itemCache = itemCache;
+	}
+
+	@Override
+	public int a() {
+		return pages.size();
+	}
+
+	@Override
+	public Object a(ViewGroup container, int position) {
+		LayoutInflater inflater = LayoutInflater.from(gallery.getContext());
+		View view = inflater.inflate(LayoutRes.article_gallery_item, container, false);
+		Article2 article = (Article2) pages.get(position);
+		container.addView(view);
+
+		TouchImageView image = view.findViewById(ResourceIds2.image);
+		image.setOnDoubleTapListener(new GalleryTapListener(this, view));
+
+		TextView title = view.findViewById(ResourceIds2.title);
+		TextView index = view.findViewById(ResourceIds2.index);
+		TextView author = view.findViewById(ResourceIds2.author);
+		ProgressBar progressBar = view.findViewById(ResourceIds2.progressBar);
+		View layout = view.findViewById(ResourceIds2.dataLayout);
+		int visible = gallery.swipeEnabled ?
+				View.INVISIBLE : View.VISIBLE;
+		layout.setVisibility(visible);
+
+		String indexTitle = ServiceLocator.instance.appContext.getString(
+				StringResourceIds.title_page, 1 + pages.indexOf(article), a());
+		index.setText(indexTitle);
+		visible = a() > 1 ? View.VISIBLE : View.INVISIBLE;
+		index.setVisibility(visible);
+
+		author.setText("");
+		if (article.byline != null) {
+			author.setText(article.byline.text);
+		}
+
+		title.setText("");
+		if (article.caption != null) {
+			title.setText(article.caption.text);
+		}
+
+		progressBar.setVisibility(View.VISIBLE);
+		ArticleUtils.getHolderFromView(image)
+				.a_7(ArticleUtils.createArticleViewWithWidth(itemCache, article,
+						ArticleGallery.maxWidthOf(gallery)))
+				.a_9(Integer.MIN_VALUE, Integer.MIN_VALUE)
+				.a(new GalleryImageTarget(this, progressBar, image));
+
+		return view;
+	}
+
+	@Override
+	public void a(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
+	}
+
+	@Override
+	public boolean a(View view, Object object) {
+		return view == object;
+	}
+
+}

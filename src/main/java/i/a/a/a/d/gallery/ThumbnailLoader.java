@@ -1,0 +1,73 @@
+package i.a.a.a.d.gallery;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.graphics.Point;
+import android.media.ThumbnailUtils;
+
+import com.evsanor.pressreader.android.reading.simple.ArticleImages;
+
+import app.article.util.ArticleUtils;
+import app.issue.page.Article2;
+
+import java.io.File;
+
+import z0.b.f0.e.f.b;
+import z0.b.x;
+import z0.b.z;
+
+public class ThumbnailLoader implements z<Bitmap> {
+
+	public final ArticleImages images;
+	public final ArticleImages.ImageSlot request;
+	public final y0.a.a cache;
+
+	public ThumbnailLoader(ArticleImages images, ArticleImages.ImageSlot request, y0.a.a cache) {
+		this.images = images;
+		this.request = request;
+		this.cache = cache;
+	}
+
+	@Override
+	public void a(x<Bitmap> emitter) throws Exception {
+		ArticleImages.ImageSlot item = request;
+		Article2 article = item.image;
+		Point point = ArticleUtils.getRealScreenSize(images.getContext());
+		if (item.displayWidth > point.x) {
+		    item.displayWidth = point.x;
+        }
+        if (item.displayHeight > 2 * point.y) {
+            item.displayHeight = point.y;
+        }
+		File file = images.cacheFile(item, article, cache);
+		b.a<Bitmap> downstream =
+		        (b.a<Bitmap>) emitter;
+		if (downstream.isDisposed()) {
+			return;
+		}
+		if (file != null && file.exists() && file.length() > 0) {
+			Bitmap image = BitmapFactory.decodeFile(file.getAbsolutePath());
+			if (downstream.isDisposed()) {
+				return;
+			}
+			if (image == null) {
+				file.delete(); // delete corrupted file.
+			}
+			if (image != null) {
+				// scale to cover the slot, then crop to its exact size
+				int width = image.getWidth();
+				int height = image.getHeight();
+				Matrix matrix = new Matrix();
+				float scale = Math.max((float) item.slotWidth / width, (float) item.slotHeight / height);
+				matrix.postScale(scale, scale);
+				downstream.a(ThumbnailUtils.extractThumbnail(
+						Bitmap.createBitmap(image, 0, 0, width, height, matrix, false),
+						item.slotWidth, item.slotHeight, ThumbnailUtils.OPTIONS_RECYCLE_INPUT));
+				return;
+			}
+		}
+		downstream.a(new RuntimeException("Failed to load image"));
+	}
+
+}

@@ -1,0 +1,85 @@
+package pelridor.settings;
+
+import android.view.View;
+import android.widget.SeekBar;
+
+import app.article.util.UserSettings;
+import app.di.providers.PressApp;
+import app.events.EventBus;
+import app.reading.view.ArticleFontSizeManager;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Font button handler: steps the stored scale by one within -3..3, posts a change event, and moves
+ * the seek bar to match.
+ */
+public final class FontSizeClickListener implements View.OnClickListener {
+    // 0 increases the text scale, 1 decreases it
+    public final int direction;
+    /**
+     * Must be a SeekBar; it is cast on every click.
+     */
+    public final Object target;
+
+    public FontSizeClickListener(int direction, Object target) {
+        this.direction = direction;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int direction = this.direction;
+        if (direction == 0) {
+            PressApp app = PressApp.instance;
+            Intrinsics.checkExpressionValueIsNotNull(app, "ServiceLocator.getInstance()");
+            UserSettings userSettings = app.getUserSettings();
+            Intrinsics.checkExpressionValueIsNotNull(userSettings, "userSettings");
+            int textViewScale = userSettings.getTextViewScale();
+            // At the limit nothing is written or posted, but the bar is still resynced.
+            if (textViewScale < 3) {
+                userSettings.preferences.edit().putInt("text_view_scale_native", textViewScale + 1).apply();
+                EventBus eventBus = EventBus.INSTANCE;
+                eventBus.publisher.post(new ArticleFontSizeManager.FontSettingChangedEvent());
+            }
+            SeekBar seekBar = (SeekBar) this.target;
+            Intrinsics.checkExpressionValueIsNotNull(seekBar, "seeker");
+            SeekBar seekBar2 = (SeekBar) this.target;
+            Intrinsics.checkExpressionValueIsNotNull(seekBar2, "seeker");
+            // Bar position is midpoint plus scale. E.g. max 6, scale -2 gives progress 1.
+            int max = (seekBar2.getMax() + 1) / 2;
+            PressApp app2 = PressApp.instance;
+            Intrinsics.checkExpressionValueIsNotNull(app2, "ServiceLocator.getInstance()");
+            UserSettings userSettings2 = app2.getUserSettings();
+            Intrinsics.checkExpressionValueIsNotNull(userSettings2, "ServiceLocator.getInstance().userSettings");
+            // This programmatic setProgress reaches FontSettingItem's listener with fromUser
+            // false, so it triggers no second write.
+            seekBar.setProgress(max + userSettings2.getTextViewScale());
+        } else if (direction == 1) {
+            PressApp app3 = PressApp.instance;
+            Intrinsics.checkExpressionValueIsNotNull(app3, "ServiceLocator.getInstance()");
+            UserSettings userSettings3 = app3.getUserSettings();
+            Intrinsics.checkExpressionValueIsNotNull(userSettings3, "userSettings");
+            int textViewScale2 = userSettings3.getTextViewScale();
+            // Lower bound -3 mirrors the upper bound 3.
+            if (textViewScale2 > -3) {
+                userSettings3.preferences.edit().putInt("text_view_scale_native", textViewScale2 - 1).apply();
+                EventBus eventBus2 = EventBus.INSTANCE;
+                eventBus2.publisher.post(new ArticleFontSizeManager.FontSettingChangedEvent());
+            }
+            SeekBar seekBar3 = (SeekBar) this.target;
+            Intrinsics.checkExpressionValueIsNotNull(seekBar3, "seeker");
+            SeekBar seekBar4 = (SeekBar) this.target;
+            Intrinsics.checkExpressionValueIsNotNull(seekBar4, "seeker");
+            int max2 = (seekBar4.getMax() + 1) / 2;
+            PressApp app4 = PressApp.instance;
+            Intrinsics.checkExpressionValueIsNotNull(app4, "ServiceLocator.getInstance()");
+            UserSettings userSettings4 = app4.getUserSettings();
+            Intrinsics.checkExpressionValueIsNotNull(userSettings4, "ServiceLocator.getInstance().userSettings");
+            seekBar3.setProgress(max2 + userSettings4.getTextViewScale());
+        } else {
+            // Any direction other than 0 or 1 throws NullPointerException.
+            throw null;
+        }
+    }
+}

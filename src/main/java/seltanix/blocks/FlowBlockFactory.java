@@ -1,0 +1,217 @@
+package seltanix.blocks;
+
+import android.database.Cursor;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.evsanor.pressreader.android.core.Service;
+
+import app.article.util.ArticleUtils;
+import app.di.providers.PressApp;
+import app.issue.page.Article;
+import app.library.model.Campaign;
+import app.library.model.Comment;
+import app.library.model.FeedSection;
+import app.library.model.UserInteractions;
+import app.notify.ServiceRegistry;
+import app.notify.logging.Logger;
+import app.offline.sync.actions.IssueCursor;
+import app.util2.AppUtils;
+
+/**
+ * Turns one feed JSON object into a FlowBlock, chosen by its type.
+ */
+public class FlowBlockFactory {
+
+    public FlowBlockFactory() { }
+
+    /**
+     * Every path either returns a new block or throws a RuntimeException.
+     */
+    public FlowBlock createBlock(JsonObject obj) {
+
+        JsonObject data;
+
+        // With no type key the block is treated as an article. Lowercase "type" wins over "Type".
+        int blockType = 0x0000_0001;
+        if (obj.has("type"))
+            blockType = obj.get("type").getAsInt();
+        else if (obj.has("Type"))
+            blockType = obj.get("Type").getAsInt();
+
+        switch (blockType) {
+
+            // Type 16 becomes an ad. AdBlock throws on bad data.
+            case 0x0000_0010:
+                return new AdBlock(obj);
+
+            // Type 22 becomes a campaign. The data and token are read as a pair, either both
+            // lowercase or both capitalized. If neither key exists, data stays null before
+            // verification.
+            case 0x0000_0016: {
+                data = null;
+                String token = null;
+                if (obj.has("data")) {
+                    data = obj.get("data").getAsJsonObject();
+                    JsonElement tk = obj.get("token");
+                    if (tk != null && tk.isJsonPrimitive())
+                        token = tk.getAsString();
+                } else if (obj.has("Data")) {
+                    data = obj.get("Data").getAsJsonObject();
+                    JsonElement tk = obj.get("Token");
+                    if (tk != null && tk.isJsonPrimitive())
+                        token = tk.getAsString();
+                }
+                ArticleUtils.verifyJson(data);
+                Campaign campaign = new Campaign(data);
+                return new ContentBlock(campaign, token);
+            }
+
+            case 0x0000_0001: {
+                String token = null;
+
+                JsonElement tk = obj.get("token");
+                if (tk != null && tk.isJsonPrimitive())
+                    token = tk.getAsString();
+
+                JsonObject headerData = obj.getAsJsonObject("section");
+                JsonElement enriches = obj.get("enriches");
+
+                FeedSection headerBlock = null;
+                if (null != headerData && headerData.isJsonObject()) {
+                    headerBlock = new FeedSection(headerData);
+                }
+
+                // If only "Blocks" is present, the whole object is used as the article data.
+                data = null;
+                if (obj.has("data"))
+                    data = obj.get("data").getAsJsonObject();
+                else if (obj.has("Data"))
+                    data = obj.get("Data").getAsJsonObject();
+                else if (obj.has("Blocks"))
+                    data = obj;
+
+                UserInteractions socialInfo = null;
+                String headerName = null;
+
+                // Social info comes from contextMeta first, then "SocialInfo", then "socialInfo".
+                // Only the first of these that is present is used.
+                if (obj.has("contextMeta") && !obj.get("contextMeta").isJsonNull()) {
+                    JsonElement contextMeta = obj.get("contextMeta");
+
+                    if (null != headerBlock)
+                        headerName = headerBlock.title;
+                    JsonObject meta = contextMeta.getAsJsonObject();
+
+                    JsonElement commentsElem = meta.get("comments");
+                    JsonElement likeInfo = meta.get("vote");
+                    // Only the first comment is read. It counts as the user's own post when its
+                    // author equals the section title; otherwise it is another user's post. With
+                    // no section, it is always another user's post.
+                    if (commentsElem != null && !commentsElem.isJsonNull()
+                            && commentsElem.getAsJsonArray().size() > 0) {
+
+                        socialInfo = new UserInteractions();
+                        Comment userPost = new Comment(commentsElem.getAsJsonArray()
+                                .get(0).getAsJsonObject());
+                        if (userPost.getAuthorName().equals(headerName))
+                            socialInfo.userPost = userPost;
+                        else
+                            socialInfo.otherUserPost = userPost;
+                    } else if (likeInfo != null && likeInfo.getAsInt() != 0) {
+                        socialInfo = new UserInteractions();
+                        socialInfo.voted = true;
+                    }
+                } else if (data != null && data.has("SocialInfo") && !data.get("SocialInfo").isJsonNull()) {
+                    JsonElement si = data.get("SocialInfo");
+                    // A parse failure is logged, and socialInfo stays null.
+                    try {
+                        socialInfo = new UserInteractions(si);
+                    } catch (Exception e) {
+                        Logger.instance.e("SocialInfo Parse", e);
+                    }
+
+                } else if (data != null && data.has("socialInfo") && !data.get("socialInfo").isJsonNull()) {
+                    JsonElement si = data.get("socialInfo");
+                    try {
+                        socialInfo = new UserInteractions(si);
+                    } catch (Exception e) {
+                        Logger.instance.e("SocialInfo Parse", e);
+                    }
+                }
+
+                Article article = ArticleUtils.parseArticle(data);
+                article.enriches = enriches;
+                // Merge offline changes
+                if (!AppUtils.isNetworkConnected()) {
+                    Service service = ServiceRegistry.getDefaultService();
+                    final String articleId = article.getId();
+                    Cursor cursor = ArticleUtils.queryOfflineAction(service, new IssueCursor(articleId, 0));
+                    if (null != cursor && cursor.moveToFirst()) {
+                        IssueCursor item = new IssueCursor(cursor);
+                        cursor.close();
+
+                        int likes = article.likeCount;
+                        int dislikes = article.dislikeCount;
+
+                        if (article.vote == 1)
+                            likes--;
+                        else if (article.vote == -1)
+                            dislikes--;
+
+                        // Any queued vote other than 1 counts as a dislike.
+                        if (item.getVote() == 1)
+                            likes++;
+                        else
+                            dislikes++;
+
+                        article.setVotes(item.getVote(), likes, dislikes);
+                    }
+                }
+
+                return new ArticleBlock(article, socialInfo, headerBlock, token);
+            }
+
+            // Type 18 is handled only when online. Without a "data" object it becomes a JsonBlock
+            // of the raw object. With one it becomes a SocialBlock whose id defaults to "". When
+            // offline it goes on to the type 26 check.
+            case 0x0000_0012:
+
+                if (AppUtils.isNetworkConnected()) {
+                    ArticleUtils.verifyJson(obj);
+
+                    JsonObject blockObject = (JsonObject) obj;
+
+                    String token = null;
+                    JsonElement tk = blockObject.get("token");
+                    if (tk != null && tk.isJsonPrimitive())
+                        token = tk.getAsString();
+
+                    String key = "Data".toLowerCase();
+                    JsonObject dataObj = ArticleUtils.getJsonObject(blockObject, key);
+
+                    if (null == dataObj) {
+                        return new JsonBlock(blockObject);
+                    } else {
+                        key = "Id".toLowerCase();
+                        String bookmarkId = ArticleUtils.getStringOrDefault(blockObject, key, "");
+                        return new SocialBlock(token, dataObj, bookmarkId);
+                    }
+                }
+                // falls through to the recommendation check
+
+            case 0x0000_001A:
+
+                // Type 26, and type 18 when offline, become a recommendation only if
+                // recommendations are enabled. Otherwise they throw.
+                if (PressApp.instance.getFeatureSettings().isRecommendationsEnabled()) {
+                    return new RecommendedItem(obj);
+                }
+
+                throw new RuntimeException("Not supported block: " + obj.toString());
+
+            default:
+                throw new RuntimeException("Not supported block: " + obj.toString());
+        }
+    }
+}

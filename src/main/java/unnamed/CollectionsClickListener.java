@@ -1,0 +1,51 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.View;
+
+import app.library.collections.CollectionsViewController;
+import app.library.model.CollectionList;
+import app.notify.Resource;
+
+/**
+ * Click handler on a CollectionsViewController. Kind 0 refreshes the view model. Kind 1 opens the
+ * target controller with the loaded collections.
+ */
+public final class CollectionsClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        Resource<CollectionList> value;
+        CollectionList data;
+        int kind = this.kind;
+        if (kind != 0) {
+            if (kind != 1) {
+                throw null;
+            }
+            // The screen is pushed even when no collections are loaded yet. In that case the
+            // bundle stays empty.
+            Bundle bundle = new Bundle();
+            value = (Resource) CollectionsViewController.getViewModel((CollectionsViewController) this.target).getCollectionsSource().getValue();
+            if (value != null) {
+                data = value.getData();
+                if (data != null) {
+                    // The cid and title go in only together with the list, so all three keys are
+                    // present or none is.
+                    bundle.putString("COLLECTIONS_CID", CollectionsViewController.getViewModel((CollectionsViewController) this.target).getCid());
+                    bundle.putParcelableArrayList("COLLECTIONS", data);
+                    bundle.putString("COLLECTIONS_PROFILE_ID", data.title);
+                }
+            }
+            ((CollectionsViewController) this.target).getScreenNavigator().pushViewAttached(view, ((CollectionsViewController) this.target).getTargetController(), bundle, ((CollectionsViewController) this.target).requestCode);
+            return;
+        }
+        CollectionsViewController.getViewModel((CollectionsViewController) this.target).refresh();
+    }
+
+    public CollectionsClickListener(int i, Object obj) {
+        this.kind = i;
+        this.target = obj;
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import app.publications.hub2.PublicationDetailsController;
+import app.publications.hub2.PublicationDetailsDialog;
+
+/**
+ * Kind 0 confirms and kind 1 declines. Both dismiss the dialog before reporting the choice to the
+ * details controller's listener.
+ */
+public final class ConfirmDialogClickListener implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        int i2 = this.kind;
+        if (i2 != 0) {
+            if (i2 == 1) {
+                dialogInterface.dismiss();
+                PublicationDetailsController.getListener(((PublicationDetailsDialog) this.target).controller).setConfirmed(false);
+            } else {
+                throw null;
+            }
+        } else {
+            dialogInterface.dismiss();
+            PublicationDetailsController.getListener(((PublicationDetailsDialog) this.target).controller).setConfirmed(true);
+        }
+    }
+
+    public ConfirmDialogClickListener(int i, Object obj) {
+        this.kind = i;
+        this.target = obj;
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import app.notify.ErrorEvent;
+
+/**
+ * Dialog button handler for an ErrorEvent. Kind 0 runs the positive action's runnable and kind 1
+ * the negative one's. A null runnable is skipped.
+ */
+public final class RunnableDialogClickListener implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        Runnable runnable;
+        int i2 = this.kind;
+        if (i2 != 0) {
+            if (i2 != 1) {
+                throw null;
+            }
+            if ((runnable = ((ErrorEvent) this.target).negativeAction.runnable) != null) {
+                runnable.run();
+            }
+        } else if ((runnable = ((ErrorEvent) this.target).positiveAction.runnable) != null) {
+            runnable.run();
+        }
+    }
+
+    public RunnableDialogClickListener(int i, Object obj) {
+        this.kind = i;
+        this.target = obj;
+    }
+}

@@ -1,0 +1,86 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+
+import app.account.details.AccountDetailsFragment;
+import app.account.subscriptions.ui.MySubscriptionsViewController;
+import app.feed.net.LogPacker;
+import app.library.seeall.MoreViewController;
+import app.settings.FeedbackErrorHandler;
+import app.settings.FileSaveConsumer;
+import app.util.StringUtils;
+import app.viewcontroller.DebugController;
+
+import com.evsanor.pressreader.android.core.Service;
+
+/**
+ * Menu actions on a MoreViewController: 0 account details, 1 subscriptions, 2 section one, 3 log
+ * packing, 4 debug screen. Every kind except 3 calls k() on the child router before anything else.
+ */
+public final class ToolbarActionClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int kind = this.kind;
+        if (kind != 0) {
+            if (kind == 1) {
+                MoreViewController.getChildRouter((MoreViewController) this.target).k();
+                MySubscriptionsViewController mySubscriptionsViewController = new MySubscriptionsViewController(null);
+                mySubscriptionsViewController.a(i.c.a.c.d.RETAIN_DETACH);
+                // In the master-detail layout the subscriptions screen hides its toolbar. A
+                // toolbar that already exists is passed the inverse flag.
+                boolean isMasterDetail = mySubscriptionsViewController.hideToolbar = ((MoreViewController) this.target).isMasterDetail;
+                Toolbar toolbar = mySubscriptionsViewController.toolbar;
+                if (toolbar != null) {
+                    w0.b.k.t.a(toolbar, isMasterDetail ^ true);
+                }
+                MoreViewController.getChildRouter((MoreViewController) this.target).a(new i.c.a.l(mySubscriptionsViewController));
+            } else if (kind == 2) {
+                MoreViewController.getChildRouter((MoreViewController) this.target).k();
+                // Outside master-detail, section one is also pushed. In master-detail only the k()
+                // call happens.
+                if (!((MoreViewController) this.target).isMasterDetail) {
+                    ((MoreViewController) this.target).getPageController().pushOpenSectionOne(MoreViewController.getChildRouter((MoreViewController) this.target));
+                }
+            } else if (kind == 3) {
+                Context applicationContext = ((MoreViewController) this.target).getApplicationContext();
+                if (applicationContext != null) {
+                    // The LogPacker result goes to FileSaveConsumer and errors go to
+                    // FeedbackErrorHandler. Both hold the application context.
+                    StringUtils.subscribeInBackground(z0.b.w.a(new LogPacker())).a(z0.b.c0.a.a.a())
+                            .a(new FileSaveConsumer(applicationContext), new FeedbackErrorHandler(applicationContext));
+                    return;
+                }
+                // Without an application context the click throws a NullPointerException.
+                throw null;
+            } else if (kind == 4) {
+                MoreViewController.getChildRouter((MoreViewController) this.target).k();
+                ((MoreViewController) this.target).getPageController().navigateToController(MoreViewController.getChildRouter((MoreViewController) this.target), DebugController.class, null);
+            } else {
+                throw null;
+            }
+        } else {
+            MoreViewController.getChildRouter((MoreViewController) this.target).k();
+            // Requires a selected service. A null selection fails on the serviceId read.
+            Service selectedService = ((MoreViewController) this.target).serviceSelection.selectedService;
+            Bundle bundle = new Bundle();
+            // Account details receive only the id of the selected service.
+            bundle.putLong("service_id", selectedService.serviceId);
+            AccountDetailsFragment accountDetailsFragment = new AccountDetailsFragment(bundle);
+            accountDetailsFragment.a(i.c.a.c.d.RETAIN_DETACH);
+            accountDetailsFragment.setToolbarHidden(((MoreViewController) this.target).isMasterDetail);
+            MoreViewController.getChildRouter((MoreViewController) this.target).a(new i.c.a.l(accountDetailsFragment));
+        }
+    }
+
+    public ToolbarActionClickListener(int i, Object obj) {
+        this.kind = i;
+        this.target = obj;
+    }
+}

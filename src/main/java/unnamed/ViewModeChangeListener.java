@@ -1,0 +1,64 @@
+package unnamed;
+
+import android.view.View;
+
+import app.localstore.list.ViewMode;
+import app.publications.flow.PagesPopupMenu;
+import app.feed.menu.PopupMenuItem;
+
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+import com.evsanor.pressreader.android.publications.view.PublicationsListToolbar;
+
+/**
+ * Popup rows on a PublicationsListToolbar: kind 0 switches to List and kind 1 to Grid. Each step
+ * dismisses any open popup, sets mode, rebuilds the context menu with filter, then notifies the
+ * listener.
+ */
+public final class ViewModeChangeListener implements PopupMenuItem.RowClickListener {
+    public final Object filter;
+    public final int kind;
+    public final Object target;
+
+    @Override // app.feed.menu.PopupMenuItem.RowClickListener
+    public final void onClick(View view, PopupMenuItem popupMenuItem, int i) {
+        int i2 = this.kind;
+        if (i2 != 0) {
+            if (i2 == 1) {
+                PagesPopupMenu pagesPopupMenu = ((PublicationsListToolbar) this.target).popupMenu;
+                if (pagesPopupMenu != null) {
+                    pagesPopupMenu.dismiss();
+                }
+                ((PublicationsListToolbar) this.target).mode = ViewMode.Grid;
+                ((PublicationsListToolbar) this.target).updateContextMenu((NewspaperFilter) this.filter);
+                // The mode is already set before the listener hears of it. With no listener
+                // attached, the change is made silently.
+                PublicationsListToolbar.Listener detailsListener = ((PublicationsListToolbar) this.target).getDetailsListener();
+                if (detailsListener != null) {
+                    detailsListener.onViewModeChanged(ViewMode.Grid);
+                }
+            } else {
+                throw null;
+            }
+        } else {
+            PagesPopupMenu pagesPopupMenu2 = ((PublicationsListToolbar) this.target).popupMenu;
+            if (pagesPopupMenu2 != null) {
+                pagesPopupMenu2.dismiss();
+            }
+            ((PublicationsListToolbar) this.target).mode = ViewMode.List;
+            ((PublicationsListToolbar) this.target).updateContextMenu((NewspaperFilter) this.filter);
+            PublicationsListToolbar.Listener detailsListener2 = ((PublicationsListToolbar) this.target).getDetailsListener();
+            if (detailsListener2 != null) {
+                detailsListener2.onViewModeChanged(ViewMode.List);
+            }
+        }
+    }
+
+    /**
+     * target must be a PublicationsListToolbar and filter a NewspaperFilter, in that order.
+     */
+    public ViewModeChangeListener(int i, Object obj, Object obj2) {
+        this.kind = i;
+        this.target = obj;
+        this.filter = obj2;
+    }
+}
