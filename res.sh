@@ -4,7 +4,7 @@
 # the resource package that Robolectric loads (target/resources.ap_, named in test_config.properties).
 set -euo pipefail
 cd "$(dirname "$0")"
-T=target
+T=$(realpath -m "${1:-target}")
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 # Packages that the app's code imports R from, besides the manifest's own.
 APP_PACKAGES="com.evsanor.pressreader.android.oem com.evsanor.pressreader.android.push com.evsanor.pressreader.android.publications
@@ -35,7 +35,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   $( [ -d src/main/assets ] && echo -A src/main/assets ) -I "$FRAMEWORK" -J "$T/generated-sources/r" -F "$T/resources.ap_" \
   --extra-packages "$(echo $packages | tr ' ' ':')"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
-android_resource_apk=$PWD/$T/resources.ap_
+android_resource_apk=$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_merged_assets=$PWD/src/main/assets
 android_custom_package=com.evsanor.pressreader.android
