@@ -1,7 +1,7 @@
 package alsano;
 
 import app.feed.net.ReadArticlesApi;
-import app.notify.TaskRunner;
+import app.notify.TaskExecutor;
 import app.util2.AppUtils;
 import app.stats.reading.ReportContext;
 
@@ -23,9 +23,9 @@ public class AlsaNoService {
 
         // send right away when connected, store locally otherwise
         if (AppUtils.isNetworkConnected()) {
-            TaskRunner.sharedRunner.execute(new SendSessionTask(this, "AlsaNoService", session));
+            TaskExecutor.sharedRunner.execute(new SendSessionTask(this, "AlsaNoService", session));
         } else {
-            TaskRunner.sharedRunner.execute(new StoreSessionTask(this, "AlsaNoService", session));
+            TaskExecutor.sharedRunner.execute(new StoreSessionTask(this, "AlsaNoService", session));
         }
     }
 }

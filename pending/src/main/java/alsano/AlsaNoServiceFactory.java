@@ -1,15 +1,15 @@
 package alsano;
 
-import a1.a.a;
+import javax.inject.Provider;
 
 import app.feed.net.ReadArticlesApi;
 
-import app.provider.b;
+import dagger.internal.Factory;
 
-public final class AlsaNoServiceFactory implements b {
-    public final a<ReadArticlesApi> apiProvider;
+public final class AlsaNoServiceFactory implements Factory {
+    public final Provider<ReadArticlesApi> apiProvider;
 
-    public AlsaNoServiceFactory(a<ReadArticlesApi> apiProvider) {
+    public AlsaNoServiceFactory(Provider<ReadArticlesApi> apiProvider) {
         this.apiProvider = apiProvider;
     }
 

@@ -1,8 +1,8 @@
 package alsano;
 
-import app.notify.TaskRunner;
+import app.notify.TaskExecutor;
 
-public class DeleteSessionTask extends TaskRunner.CancellableTask {
+public class DeleteSessionTask extends TaskExecutor.CancellableTask {
     public final String sessionId;
     public final AlsaNoService owner;
 

@@ -1,9 +1,9 @@
 package alsano;
 
-import app.notify.TaskRunner;
+import app.notify.TaskExecutor;
 import alsano.storage.MapStorage;
 
-public class SaveMapTask extends TaskRunner.CancellableTask {
+public class SaveMapTask extends TaskExecutor.CancellableTask {
 	public final AlsaNoService owner;
 	public final String payload;
 	public final int mapType;

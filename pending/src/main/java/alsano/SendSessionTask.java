@@ -3,11 +3,11 @@ package alsano;
 import com.google.gson.JsonArray;
 
 import app.feed.net.ReadArticlesApi;
-import app.notify.TaskRunner;
+import app.notify.TaskExecutor;
 import app.stats.reading.BaseStats;
 import app.stats.reading.ReportContext;
 
-public class SendSessionTask extends TaskRunner.CancellableTask {
+public class SendSessionTask extends TaskExecutor.CancellableTask {
     public final AlsaNoService owner;
     public final ReportContext session;
 

@@ -2,12 +2,12 @@ package alsano;
 
 import com.google.gson.JsonArray;
 
-import app.notify.TaskRunner;
+import app.notify.TaskExecutor;
 import app.stats.reading.BaseStats;
 import app.stats.reading.ReportContext;
 import alsano.storage.MapStorage;
 
-public class StoreSessionTask extends TaskRunner.CancellableTask {
+public class StoreSessionTask extends TaskExecutor.CancellableTask {
     public final AlsaNoService owner;
     public final ReportContext session;
 

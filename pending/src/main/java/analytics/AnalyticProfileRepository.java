@@ -8,9 +8,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 import com.evsanor.pressreader.android.core.Service;
 
-import app.feed.net.JsonRequestHelper;
+import app.feed.net.RestRequest;
 import app.issue.page.Issue;
-import app.logging.Logger;
+import app.notify.log.Logger;
 import app.notify.ServiceRegistry;
 import app.util.StringUtils;
 import app.util2.AppUtils;
@@ -22,11 +22,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import w0.f.f;
+import androidx.collection.LruCache;
 
-import z0.b.e0.h;
-import z0.b.t;
-import z0.b.w;
+import io.reactivex.functions.Function;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
 
 /**
  * Resolves analytic profiles by id and version through memory caches, a SharedPreferences-backed
@@ -51,42 +51,42 @@ public class AnalyticProfileRepository {
      * Uses the memory-only cache as fallback, so after a restart these profiles are requested
      * again.
      */
-    public t resolveProfile(AnalyticProfile profile) throws Exception {
-        return loadProfile(profile.id, profile.version, profileMemCache).e();
+    public ObservableSource resolveProfile(AnalyticProfile profile) throws Exception {
+        return loadProfile(profile.id, profile.version, profileMemCache).toObservable();
     }
 
     /**
      * Uses the persistent cache, so a stored profile with a new enough version avoids a network
      * request.
      */
-    public t resolveFallbackProfile(AnalyticProfile profile) throws Exception {
-        return loadProfile(profile.id, profile.version, profileCache).e();
+    public ObservableSource resolveFallbackProfile(AnalyticProfile profile) throws Exception {
+        return loadProfile(profile.id, profile.version, profileCache).toObservable();
     }
 
     /**
      * A cached context or stored profile is reused only when its version is at least the requested
      * one. For example, a stored version 3 serves a request for 3 but not for 4.
      */
-    public final w<TrackingContext> loadProfile(String id, long version, Cache<String, AnalyticProfile> fallbackCache) {
+    public final Single<TrackingContext> loadProfile(String id, long version, Cache<String, AnalyticProfile> fallbackCache) {
 
         final TrackingContext cached = trackerMemCache.get(id);
         if ((cached != null) && (cached.profile.version >= version)) {
-            return w.b(cached);
+            return Single.just(cached);
         }
 
         final AnalyticProfile fallbackProfile = fallbackCache.get(id);
 
-        w<AnalyticProfile> wp;
+        Single<AnalyticProfile> wp;
         if ((fallbackProfile != null) && (fallbackProfile.version >= version)) {
-            wp = w.b(fallbackProfile);
+            wp = Single.just(fallbackProfile);
         } else {
             // Otherwise the profile is fetched from v1/analyticprofiles/{id}/app, with the id
             // URL-encoded for the path.
             final Service service = ServiceRegistry.getDefaultService();
-            wp = new JsonRequestHelper(service, new StringBuilder("v1/analyticprofiles/").append(URLEncoder.encode(id)).append("/app").toString())
+            wp = new RestRequest(service, new StringBuilder("v1/analyticprofiles/").append(URLEncoder.encode(id)).append("/app").toString())
                     .get2()
-                    .d((h<JsonElement, AnalyticProfile>) AppUtils::parseTrackerConfig)
-					.d(p -> {
+                    .map((Function<JsonElement, AnalyticProfile>) AppUtils::parseTrackerConfig)
+					.map(p -> {
 						// The fetched profile goes into the same cache that was consulted, so the
 						// next lookup for this version is served locally.
 						fallbackCache.put(id, p);
@@ -100,7 +100,7 @@ public class AnalyticProfileRepository {
 
         // Each resolved profile yields a new TrackingContext, which picks its tracker from the
         // profile type.
-        return wp.d((h<AnalyticProfile, TrackingContext>) TrackingContext::new);
+        return wp.map((Function<AnalyticProfile, TrackingContext>) TrackingContext::new);
     }
 
 
@@ -109,7 +109,7 @@ public class AnalyticProfileRepository {
         issueProfilesCache.put(key, value);
     }
 
-    public w<List<AnalyticProfile>> fetchIssueProfiles(Issue issue) {
+    public Single<List<AnalyticProfile>> fetchIssueProfiles(Issue issue) {
 
 		// The cache key is the year, then '/', then the issue's date key.
 		final String key = issue.year + '/' + issue.getDateKey();
@@ -120,16 +120,16 @@ public class AnalyticProfileRepository {
 		if (existingProfiles == null) {
 			// The request path uses the issue date as yyyyMMdd, and a successful response is
 			// stored under the key.
-			return (w) new JsonRequestHelper(ServiceRegistry.getDefaultService(),
+			return (Single) new RestRequest(ServiceRegistry.getDefaultService(),
 					new StringBuilder("v1/analyticprofiles/issues/").append(URLEncoder.encode(issue.year)).append("/")
 					.append(new SimpleDateFormat("yyyyMMdd", Locale.US).format(issue.date)).toString()).get2()
-					.d((h<JsonElement, List>) StringUtils::parseJsonItems)
+					.map((Function<JsonElement, List>) StringUtils::parseJsonItems)
 					.d((profiles) -> {
 						issueProfilesCache.put(key, profiles);
 					})
                     .a(existingProfiles != null ? existingProfiles : new ArrayList<>());
 		} else {
-            return w.b(existingProfiles);
+            return Single.just(existingProfiles);
         }
     }
     
@@ -140,7 +140,7 @@ public class AnalyticProfileRepository {
      */
     public static class PersistentCache<K extends String, V> implements Cache<K, V> {
 
-        public final f<K, V> lruMap = new f<>(50);
+        public final LruCache<K, V> lruMap = new LruCache<>(50);
         public final Context context;
         public final Type valueType;
 
@@ -151,7 +151,7 @@ public class AnalyticProfileRepository {
 
         @SuppressWarnings("unchecked")
         public V get(K key) {
-            V CachedInMem = lruMap.a(key);
+            V CachedInMem = lruMap.get(key);
             if (CachedInMem == null) {
                 String cached = context.getSharedPreferences("AnalyticProfiles", Context.MODE_PRIVATE).getString(key, null);
                 V obj = null;
@@ -167,7 +167,7 @@ public class AnalyticProfileRepository {
                 // Only found values are kept in memory, so a miss reads the preferences again next
                 // time.
                 if (obj != null) {
-                    lruMap.a(key, obj);
+                    lruMap.put(key, obj);
                 }
 
                 return obj;
@@ -177,7 +177,7 @@ public class AnalyticProfileRepository {
         }
 
         public void put(K key, V value) {
-            lruMap.a(key, value);
+            lruMap.put(key, value);
             String json = new Gson().toJson(value);
             // apply() writes to disk asynchronously. The in-memory copy set above serves reads in
             // the meantime.
@@ -196,14 +196,14 @@ public class AnalyticProfileRepository {
      */
     public static class MemoryCache<K, V> implements Cache<K, V> {
 
-        public f<K, V> lruMap = new f<>(50);
+        public LruCache<K, V> lruMap = new LruCache<>(50);
 
         public V get(K key) {
-            return lruMap.a(key);
+            return lruMap.get(key);
         }
 
         public void put(K key, V value) {
-            lruMap.a(key, value);
+            lruMap.put(key, value);
         }
     }
 }

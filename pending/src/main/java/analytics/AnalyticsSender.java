@@ -8,10 +8,10 @@ import app.util.StringUtils;
 
 import java.util.List;
 
-import z0.b.e0.h;
-import z0.b.f0.e.e.j;
-import z0.b.q;
-import z0.b.t;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.observable.ObservableEmpty;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 public final class AnalyticsSender {
 
@@ -69,12 +69,12 @@ public final class AnalyticsSender {
      * Each profile in the issue's list is resolved with resolveFallbackProfile, so stored profiles
      * can avoid a network request.
      */
-    public q<TrackingContext> fetchIssueProfiles(Issue issue) {
+    public Observable<TrackingContext> fetchIssueProfiles(Issue issue) {
         final AnalyticProfileRepository r = repository;
         return r.fetchIssueProfiles(issue)
-                        .e()
-                        .a((h) (h<List, q>) q::a)
-                        .a((h<AnalyticProfile, t<? extends TrackingContext>>) r::resolveFallbackProfile);
+                        .toObservable()
+                        .a((Function) (Function<List, Observable>) Observable::a)
+                        .a((Function<AnalyticProfile, ObservableSource<? extends TrackingContext>>) r::resolveFallbackProfile);
     }
 
     public static void sendArticleDetailed(Article a, TrackingContext tracker) throws Exception {
@@ -90,17 +90,17 @@ public final class AnalyticsSender {
      * Profiles on the article take precedence and use the memory-only cache. Issue profiles are
      * used only when the issue has a record.
      */
-    public final q<TrackingContext> fetchArticleProfiles(Article article) {
+    public final Observable<TrackingContext> fetchArticleProfiles(Article article) {
 
         if (article.profiles != null) {
             final AnalyticProfileRepository r = repository;
-            return q.a(article.profiles).a((h<AnalyticProfile, t<? extends TrackingContext>>) r::resolveProfile);
+            return Observable.a(article.profiles).a((Function<AnalyticProfile, ObservableSource<? extends TrackingContext>>) r::resolveProfile);
         }
 
         if (article.issue != null && article.issue.getRecord() != null) {
             return fetchIssueProfiles(article.issue);
         }
 
-        return (q<TrackingContext>) (q) j.f;
+        return (Observable<TrackingContext>) (Observable) ObservableEmpty.f;
     }
 }

@@ -2,14 +2,14 @@ package analytics;
 
 import android.content.Context;
 
-import a1.a.a;
+import javax.inject.Provider;
 
-import app.provider.b;
+import dagger.internal.Factory;
 
-public final class AnalyticsSenderFactory implements b {
-    public final a<Context> contextProvider;
+public final class AnalyticsSenderFactory implements Factory {
+    public final Provider<Context> contextProvider;
 
-    public AnalyticsSenderFactory(a<Context> contextProvider) {
+    public AnalyticsSenderFactory(Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 

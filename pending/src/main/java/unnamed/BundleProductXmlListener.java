@@ -35,7 +35,7 @@ public final class BundleProductXmlListener implements StartElementListener {
             }
             // A product element must start before its publications. Without one, or without a
             // bundleItems list, the publication is skipped.
-            UserBundleProduct userBundleProduct = (UserBundleProduct) ((n0.w.c.u) this.holder).f;
+            UserBundleProduct userBundleProduct = (UserBundleProduct) ((kotlin.jvm.internal.Ref.ObjectRef) this.holder).element;
             if (!(userBundleProduct == null || userBundleProduct.bundleItems == null)) {
                 Publication publication = new Publication();
                 publication.itemId = ((BundleProductsParser.FeedItemBuilder) this.target).item.itemId;
@@ -64,7 +64,7 @@ public final class BundleProductXmlListener implements StartElementListener {
                 }
             }
             ((List) this.target).add(userBundleProduct2);
-            ((n0.w.c.u) this.holder).f = userBundleProduct2;
+            ((kotlin.jvm.internal.Ref.ObjectRef) this.holder).element = userBundleProduct2;
         }
     }
 

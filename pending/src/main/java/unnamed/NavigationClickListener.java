@@ -20,16 +20,16 @@ public final class NavigationClickListener implements View.OnClickListener {
         int kind = this.kind;
         if (kind != 0) {
             if (kind == 1) {
-                ((PublicationsRouter) this.presenter).showNextSection((i.c.a.k) this.item);
+                ((PublicationsRouter) this.presenter).showNextSection((com.bluelinelabs.conductor.Router) this.item);
             } else if (kind == 2) {
-                ((PublicationsRouter) this.presenter).navigateToController((i.c.a.k) this.item, SeeAllItemsController.class, null);
+                ((PublicationsRouter) this.presenter).navigateToController((com.bluelinelabs.conductor.Router) this.item, SeeAllItemsController.class, null);
             } else if (kind == 3) {
-                ((PublicationsRouter) this.presenter).navigateToController((i.c.a.k) this.item, MoreViewController.class, null);
+                ((PublicationsRouter) this.presenter).navigateToController((com.bluelinelabs.conductor.Router) this.item, MoreViewController.class, null);
             } else {
                 throw null;
             }
         } else {
-            ((PublicationsRouter) this.presenter).showCollection((i.c.a.k) this.item);
+            ((PublicationsRouter) this.presenter).showCollection((com.bluelinelabs.conductor.Router) this.item);
         }
     }
 

@@ -8,12 +8,12 @@ import app.oem.onboarding.vm.contract.Screen;
  * Hands a Resource to the onboarding controller in target. Kind 0 is for the publications screen
  * and kind 1 for the publications search screen. Both ignore a null resource.
  */
-public final class PublicationsResultHandler<T> implements w0.o.q {
+public final class PublicationsResultHandler<T> implements androidx.lifecycle.Observer {
     public final int kind;
     public final Object target;
 
-    @Override // w0.o.q
-    public final void a(Object t) {
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object t) {
         int kind = this.kind;
         if (kind != 0) {
             if (kind != 1) {

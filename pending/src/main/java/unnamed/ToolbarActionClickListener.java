@@ -32,7 +32,7 @@ public final class ToolbarActionClickListener implements View.OnClickListener {
             if (kind == 1) {
                 MoreViewController.getChildRouter((MoreViewController) this.target).k();
                 MySubscriptionsViewController mySubscriptionsViewController = new MySubscriptionsViewController(null);
-                mySubscriptionsViewController.a(i.c.a.c.d.RETAIN_DETACH);
+                mySubscriptionsViewController.a(com.bluelinelabs.conductor.Controller.RetainViewMode.RETAIN_DETACH);
                 // In the master-detail layout the subscriptions screen hides its toolbar. A
                 // toolbar that already exists is passed the inverse flag.
                 boolean isMasterDetail = mySubscriptionsViewController.hideToolbar = ((MoreViewController) this.target).isMasterDetail;
@@ -40,7 +40,7 @@ public final class ToolbarActionClickListener implements View.OnClickListener {
                 if (toolbar != null) {
                     w0.b.k.t.a(toolbar, isMasterDetail ^ true);
                 }
-                MoreViewController.getChildRouter((MoreViewController) this.target).a(new i.c.a.l(mySubscriptionsViewController));
+                MoreViewController.getChildRouter((MoreViewController) this.target).a(new com.bluelinelabs.conductor.RouterTransaction(mySubscriptionsViewController));
             } else if (kind == 2) {
                 MoreViewController.getChildRouter((MoreViewController) this.target).k();
                 // Outside master-detail, section one is also pushed. In master-detail only the k()
@@ -53,7 +53,7 @@ public final class ToolbarActionClickListener implements View.OnClickListener {
                 if (applicationContext != null) {
                     // The LogPacker result goes to FileSaveConsumer and errors go to
                     // FeedbackErrorHandler. Both hold the application context.
-                    StringUtils.subscribeInBackground(z0.b.w.a(new LogPacker())).a(z0.b.c0.a.a.a())
+                    StringUtils.subscribeInBackground(io.reactivex.Single.a(new LogPacker())).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .a(new FileSaveConsumer(applicationContext), new FeedbackErrorHandler(applicationContext));
                     return;
                 }
@@ -73,9 +73,9 @@ public final class ToolbarActionClickListener implements View.OnClickListener {
             // Account details receive only the id of the selected service.
             bundle.putLong("service_id", selectedService.serviceId);
             AccountDetailsFragment accountDetailsFragment = new AccountDetailsFragment(bundle);
-            accountDetailsFragment.a(i.c.a.c.d.RETAIN_DETACH);
+            accountDetailsFragment.a(com.bluelinelabs.conductor.Controller.RetainViewMode.RETAIN_DETACH);
             accountDetailsFragment.setToolbarHidden(((MoreViewController) this.target).isMasterDetail);
-            MoreViewController.getChildRouter((MoreViewController) this.target).a(new i.c.a.l(accountDetailsFragment));
+            MoreViewController.getChildRouter((MoreViewController) this.target).a(new com.bluelinelabs.conductor.RouterTransaction(accountDetailsFragment));
         }
     }
 

@@ -27,7 +27,7 @@ public final class TrialDialogClickListener implements View.OnClickListener {
                 ((AuthorizationViewController) this.target).cancel();
                 return;
             }
-            i.c.a.k dialogRouter = ((AuthorizationViewController) this.target).getDialogRouter();
+            com.bluelinelabs.conductor.Router dialogRouter = ((AuthorizationViewController) this.target).getDialogRouter();
             if (dialogRouter != null) {
                 ContainerDismissListener containerDismissListener = new ContainerDismissListener((AuthorizationViewController) this.target, dialogRouter);
                 // The contains check stops an equal listener from being added again on repeated

@@ -514,6 +514,8 @@ public final class ViewIds {
     public static final int my_listen_icon = 2131362472;
     public static final int my_translate = 2131362473;
     public static final int my_translate_icon = 2131362474;
+    /** No table of the first commit holds this id; it takes the first number after their run. */
+    public static final int my_subscriptions_block = 2131363328;
     public static final int navigate = 2131362476;
     public static final int navigation_bar = 2131362477;
     public static final int navigation_bar_container = 2131362478;

@@ -2,7 +2,7 @@ package app.analytics
 
 import android.app.Activity
 import android.text.TextUtils
-import app.di.providers.ServiceLocator
+import app.di.providers.PressApp as ServiceLocator
 import app.util.StringUtils
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import java.util.Locale

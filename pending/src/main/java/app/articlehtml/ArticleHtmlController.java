@@ -33,7 +33,7 @@ import app.Navigator;
 import app.core.StringResourceIds;
 import app.core.BackgroundTasks;
 import app.notify.OrderHelper;
-import app.core.ServiceManager;
+import app.notify.ServiceRegistry;
 import app.notify.ServiceReachability;
 import app.core.TranslationSettings;
 import app.core.analytics.Tracker;
@@ -47,19 +47,19 @@ import app.core.analytics.reading.UploadReadingMapTask;
 import app.core.analytics.reading.report.ReadingReportBuilder;
 import app.library.item.LibraryItem;
 import app.core.locale.LanguageCodes;
-import app.core.logging.Logger;
-import app.core.model.Article;
+import app.notify.log.Logger;
+import app.issue.page.Article;
 import app.issue.page.ArticleIdList;
 import app.core.model.ArticleRegion;
 import app.core.model.IssuePurchase;
 import app.issue.page.Page;
 import app.issue.page.TextBlock;
 import app.feed.net.ArticleFeedApi;
-import app.core.net.JsonRequestHelper;
+import app.feed.net.RestRequest;
 import app.core.render.PageRenderer;
 import app.resource.download.ResourceEntry;
 import app.core.util.ReaderUtils;
-import app.di.AppServices;
+import app.di.providers.PressApp;
 import app.externalauth.ExternalSystem;
 import app.externalauth.ExternalSystemsManager;
 import app.mylibrary.IssueRequest;
@@ -91,8 +91,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import z0.b.e0.e;
-import z0.b.e0.h;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 public class ArticleHtmlController implements ServiceReachability.Listener {
     public static String[] pelriDorHiddenKeys = {"pelridor_expand_gestures_invisibility", "pelridor_action_menu_invisibility",
@@ -119,7 +119,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
     public final List<String> pendingScripts;
     public Runnable tooltipRunnable;
     public boolean translationEnabled;
-    public z0.b.d0.a compositeDisposable;
+    public io.reactivex.disposables.CompositeDisposable compositeDisposable;
     public final WebView webView;
     public final BaseActivity context;
     public final ThumbServer thumbServer;
@@ -129,7 +129,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
     public ViewMode viewMode;
     public Service service;
     public FileChooserClient chromeClient;
-    public final z0.b.d0.b onlineStateDisposable;
+    public final io.reactivex.disposables.Disposable onlineStateDisposable;
 
     public ArticleHtmlController(WebView webView, ArticleTarget articleTarget, ViewMode viewMode) {
         ArticleIdList articleIdList = null;
@@ -145,7 +145,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
             }
         };
         this.translationEnabled = false;
-        this.compositeDisposable = new z0.b.d0.a();
+        this.compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
         this.webView = webView;
         this.context = (BaseActivity) Navigator.getActivity(webView.getContext());
         this.thumbServer = new ThumbServer() {
@@ -222,12 +222,12 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
         this.articles = articleIdList;
         this.viewMode = viewMode;
         if (this.issue != null) {
-            this.service = AppServices.instance.getServiceManager().getService(this.issue.serviceName);
+            this.service = PressApp.instance.getServiceManager().getService(this.issue.serviceName);
         }
-        this.compositeDisposable.c(AppServices.instance.getReachability().subscribe(this));
-        TranslationSettings translationSettings = AppServices.instance.translationSettings;
+        this.compositeDisposable.c(PressApp.instance.getReachability().subscribe(this));
+        TranslationSettings translationSettings = PressApp.instance.translationSettings;
         this.translationEnabled = translationSettings.enabled.get().booleanValue();
-        this.compositeDisposable.c(translationSettings.enabled.subscribe((e<Boolean>) enabled -> {
+        this.compositeDisposable.c(translationSettings.enabled.subscribe((Consumer<Boolean>) enabled -> {
             this.translationEnabled = enabled.booleanValue();
             runJavaScript(String.format("TextViewAPI.ActionsConfig( {actionsSupported:{ translation:%s  }})",
                     Boolean.valueOf(this.translationEnabled)));
@@ -246,11 +246,11 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
         this.webView.setFocusable(true);
         this.webView.setFocusableInTouchMode(true);
         this.webView.setOnTouchListener(new ArticleTouchListener(this));
-        this.onlineStateDisposable = y.a((e<Boolean>) online -> updateOnlineState(false));
+        this.onlineStateDisposable = y.a((Consumer<Boolean>) online -> updateOnlineState(false));
     }
 
     public void openFilter(Map map) {
-        AppServices.instance.navigator.openHotSpots(currentIssueInfo(), (String) map.get("filter"));
+        PressApp.instance.navigator.openHotSpots(currentIssueInfo(), (String) map.get("filter"));
     }
 
     @Override
@@ -273,17 +273,17 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
     }
 
     public void openCatalog() {
-        AppServices.instance.navigator.showCatalog(currentIssueInfo());
+        PressApp.instance.navigator.showCatalog(currentIssueInfo());
     }
 
     public void startSignIn() {
-        AppServices.instance.navigator.openSignIn(Navigator.getRootRouter(this.context), null, 1984);
+        PressApp.instance.navigator.openSignIn(Navigator.getRootRouter(this.context), null, 1984);
     }
 
     public void showAccount() {
-        i.c.a.k router = currentIssueInfo();
+        com.bluelinelabs.conductor.Router router = currentIssueInfo();
         if (router != null) {
-            AppServices.instance.navigator.openAccount(router);
+            PressApp.instance.navigator.openAccount(router);
         }
     }
 
@@ -313,8 +313,8 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
 
     public final boolean isTooltipEnabled() {
         return this.loaded && !this.destroyed
-                && (!AppServices.instance.getUserSettings().preferences.getBoolean("pelridor_bookmark_invisibility", false)
-                || !AppServices.instance.getUserSettings().preferences.getBoolean("pelridor_expand_gestures_invisibility", false));
+                && (!PressApp.instance.getUserSettings().preferences.getBoolean("pelridor_bookmark_invisibility", false)
+                || !PressApp.instance.getUserSettings().preferences.getBoolean("pelridor_expand_gestures_invisibility", false));
     }
 
     public final void pushTocData() {
@@ -379,7 +379,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
     }
 
     public void openOpinionHub(Map map) {
-        Navigator navigator = AppServices.instance.navigator;
+        Navigator navigator = PressApp.instance.navigator;
         String filter = (String) map.get("trendTextFilter");
         navigator.openOpinionHub();
         throw null;
@@ -419,7 +419,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
         if (map.containsKey("filter")) {
             intent.putExtra("search_text", (String) map.get("filter"));
         }
-        AppServices.instance.navigator.showCatalogSearch(currentIssueInfo(), intent);
+        PressApp.instance.navigator.showCatalogSearch(currentIssueInfo(), intent);
     }
 
     // Scripts wait until the online state has been sent; a newer script replaces queued ones with the same key.
@@ -455,22 +455,22 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
     }
 
     public final void refreshService(boolean z) {
-        List<Service> services = AppServices.instance.getServiceManager().getServices();
+        List<Service> services = PressApp.instance.getServiceManager().getServices();
         if (!services.contains(this.service)) {
             this.service = null;
         }
         Service previous = this.service;
         try {
-            List<Service> reachableServices = AppServices.instance.getReachability().getReachableServices();
+            List<Service> reachableServices = PressApp.instance.getReachability().getReachableServices();
             if (reachableServices.contains(this.service)) {
                 return;
             }
-            AppServices.instance.getServiceManager();
-            Service defaultService = ServiceManager.getDefaultService();
+            PressApp.instance.getServiceManager();
+            Service defaultService = ServiceRegistry.getDefaultService();
             if (defaultService != null) {
                 this.service = defaultService;
             } else {
-                ArrayList<Service> arrayList = new ArrayList<>(AppServices.instance.getServiceManager().getServices());
+                ArrayList<Service> arrayList = new ArrayList<>(PressApp.instance.getServiceManager().getServices());
                 if (arrayList.size() == 1) {
                     this.service = arrayList.get(0);
                 } else if (reachableServices.size() > 0) {
@@ -503,8 +503,8 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
         if (!this.initialized) {
             return;
         }
-        if (!AppServices.instance.getReachability().isUnreachable() && !AppServices.instance.getConfig().connection.offline && y.i()) {
-            this.compositeDisposable.c(z0.b.w.a(new Callable<JsonObject>() {
+        if (!PressApp.instance.getReachability().isUnreachable() && !PressApp.instance.getConfig().connection.offline && y.i()) {
+            this.compositeDisposable.add(io.reactivex.Single.fromCallable(new Callable<JsonObject>() {
 
                 @Override
                 public JsonObject call() throws Exception {
@@ -522,9 +522,9 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
                     }
                     return jsonObject;
                 }
-            }).b(z0.b.i0.a.c).a(3L).a((e<JsonObject>) state -> {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).retry(3L).subscribe((Consumer<JsonObject>) state -> {
                 runJavaScript(String.format("TextViewAPI.SetOnlineState(%s)", state.toString()));
-            }, (e<Throwable>) th -> {
+            }, (Consumer<Throwable>) th -> {
                 th.printStackTrace();
                 JsonObject jsonObject = new JsonObject();
                 jsonObject.addProperty("state", "offline");
@@ -579,7 +579,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
 
     public void purchaseIssue(IssuePurchase issuePurchase) throws Exception {
         if (!TextUtils.isEmpty(issuePurchase.publicationId)) {
-            OrderHelper order = AppServices.instance.createOrderFlow((Activity) Navigator.getActivity(this.context));
+            OrderHelper order = PressApp.instance.createOrderFlow((Activity) Navigator.getActivity(this.context));
             String publicationId = issuePurchase.publicationId;
             Date issueDate = issuePurchase.issueDate;
             Service service = this.service;
@@ -693,10 +693,10 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
             runJavaScript(String.format("TextViewAPI.showFtsView(%s)", searchQuery.toString()));
         } else if (viewMode.equals(ViewMode.TopNews)) {
             addPendingScript(String.format("TextViewAPI.showTopNewsView()"), "showTopNewsView");
-            AppServices.instance.tracker.trackTopNews(this.context);
+            PressApp.instance.tracker.trackTopNews(this.context);
         } else if (viewMode.equals(ViewMode.Bookmarks)) {
             addPendingScript(String.format("TextViewAPI.showBookmarksView()"), "showBookmarksView");
-            Tracker tracker = AppServices.instance.tracker;
+            Tracker tracker = PressApp.instance.tracker;
             BaseActivity activity = this.context;
             Collection collection = new Collection();
             collection.id = "all";
@@ -725,7 +725,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
         }
     }
 
-    public final i.c.a.k currentIssueInfo() {
+    public final com.bluelinelabs.conductor.Router currentIssueInfo() {
         return Navigator.getRouter(this.context);
     }
 
@@ -737,7 +737,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
 
         @JavascriptInterface
         public void addReadingStats(String str) {
-            ReadingStatsService statsService = AppServices.instance.getReadingStats();
+            ReadingStatsService statsService = PressApp.instance.getReadingStats();
             if (y.i()) {
                 ReadingReportBuilder report = new ReadingReportBuilder("Articles", 1);
                 report.start();
@@ -816,11 +816,11 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
                                     sb.append("\n");
                                 }
                                 sb.append("\n\n").append(ReaderUtils.buildCopyright(
-                                        AppServices.instance.context.getString(StringResourceIds.copyright_send_by_article),
-                                        AppServices.instance.context.getString(StringResourceIds.copyright_receipt_article)));
-                                ((ClipboardManager) AppServices.instance.context.getSystemService("clipboard"))
+                                        PressApp.instance.context.getString(StringResourceIds.copyright_send_by_article),
+                                        PressApp.instance.context.getString(StringResourceIds.copyright_receipt_article)));
+                                ((ClipboardManager) PressApp.instance.context.getSystemService("clipboard"))
                                         .setPrimaryClip(ClipData.newPlainText(clipLabel, sb.toString()));
-                                Toast.makeText(AppServices.instance.context, StringResourceIds.copied_to_clipboard, 0).show();
+                                Toast.makeText(PressApp.instance.context, StringResourceIds.copied_to_clipboard, 0).show();
                             }
                         } else if (parse.containsKey("tokens")) {
                             controller.runJavaScript("jwindow.copyArticle(TextViewAPI.getWaitingData("
@@ -839,8 +839,8 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
                                 "false"));
                         boolean offlineState;
                         Service service;
-                        if (!AppServices.instance.getConfig().connection.offline && (service = controller.service) != null
-                                && !service.pendingSync && !AppServices.instance.getReachability().isUnreachable()) {
+                        if (!PressApp.instance.getConfig().connection.offline && (service = controller.service) != null
+                                && !service.pendingSync && !PressApp.instance.getReachability().isUnreachable()) {
                             offlineState = false;
                         } else {
                             offlineState = true;
@@ -963,7 +963,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
                                     String.format("{systemName:'%s', deviceModel:'%s', deviceType:'%s', deviceName:'%s', osVer:'%s', manufacturer:'%s', debug:'%s', applycss:'%s', uiLanguage:'%s'}",
                                             "Android", Build.MODEL, ReaderUtils.deviceSize > 3 ? "Tablet" : "Phone",
                                             Build.DISPLAY, Build.VERSION.RELEASE, Build.MANUFACTURER, "0",
-                                            AppServices.instance.context.getString(StringResourceIds.smart_flow_custom_css),
+                                            PressApp.instance.context.getString(StringResourceIds.smart_flow_custom_css),
                                             LanguageCodes.toUiLanguage(Locale.getDefault().getLanguage()) + "-"
                                                     + Locale.getDefault().getCountry().toLowerCase())));
                             controller.runJavaScript(String.format("TextViewAPI.SetUrlsProvider({serviceUrl:'%s'})",
@@ -973,12 +973,12 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
                             objArr[1] = 2;
                             Service service = controller.service;
                             objArr[2] = service != null && service.isDeviceAccount() ? "1" : "0";
-                            objArr[3] = AppServices.instance.getConfig().features.opinionsEnabled ? "1" : "0";
+                            objArr[3] = PressApp.instance.getConfig().features.opinionsEnabled ? "1" : "0";
                             objArr[4] = "0";
                             objArr[5] = "1";
                             controller.runJavaScript(String.format("TextViewAPI.Parameters({ DisableFullScreen:%s, screensToBuild:%s, IsDeviceAccount:%s, noEventStream:1, enableOpinions:%s, allowDeviceAccountSharing: %s, SFisDisabled: %s})",
                                     objArr));
-                            for (ExternalSystem system : AppServices.instance.getExternalSystems().systems.values()) {
+                            for (ExternalSystem system : PressApp.instance.getExternalSystems().systems.values()) {
                                 controller.runJavaScript(String.format("TextViewAPI.registerExternalAuthentication('%s')", system.getName()));
                             }
                             controller.updateOnlineState(false);
@@ -988,7 +988,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
                             controller.searchResults = null;
                             String searchText = (String) parse.get("searchText");
                             if (!TextUtils.isEmpty(searchText)) {
-                                SearchDatabase database = AppServices.instance.getSearchDatabase();
+                                SearchDatabase database = PressApp.instance.getSearchDatabase();
                                 controller.searchResults = database.findArticles(new SearchQuery(searchText));
                                 SearchQuery searchQuery = new SearchQuery(searchText);
                                 LibraryItem item = controller.issue;
@@ -1018,10 +1018,10 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
                         } else if (command.equalsIgnoreCase("purchaseIssue")) {
                             if (parse.containsKey("articleid")) {
                                 String articleKey = (String) parse.get("articleid");
-                                z0.b.d0.a disposables = controller.compositeDisposable;
-                                JsonRequestHelper request = new JsonRequestHelper(controller.service, "articles/GetArticleInfo");
+                                io.reactivex.disposables.CompositeDisposable disposables = controller.compositeDisposable;
+                                RestRequest request = new RestRequest(controller.service, "articles/GetArticleInfo");
                                 request.uriBuilder.appendQueryParameter("articleId", articleKey != null ? articleKey : "");
-                                disposables.c(request.get().d(ReaderUtils::parseArticleInfo).a(z0.b.c0.a.a.a())
+                                disposables.c(request.get().d(ReaderUtils::parseArticleInfo).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                         .a(purchase -> controller.purchaseIssue(purchase), th -> controller.onPurchaseError(th)));
                             }
                         } else if (command.equalsIgnoreCase("showCatalog")) {
@@ -1066,7 +1066,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
                         } else if (command.equals("externalAuthentication")) {
                             String provider = (String) parse.get("provider");
                             String authType = (String) parse.get("authtype");
-                            ExternalSystemsManager manager = controller.externalSystems = AppServices.instance.getExternalSystems();
+                            ExternalSystemsManager manager = controller.externalSystems = PressApp.instance.getExternalSystems();
                             controller.compositeDisposable.c(manager.getSystem(provider).e(new AuthAcceptor(controller, authType, provider)));
                         } else if (command.equals("showAccount")) {
                             y.d().post(() -> controller.showAccount());
@@ -1090,14 +1090,14 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
                             if (controller.service.pendingSync) {
                                 controller.runJavaScript("TextViewAPI.analyticProfile('getConfiguration', [])");
                             } else {
-                                z0.b.d0.a disposables = controller.compositeDisposable;
-                                AnalyticProfileRepository repository = AppServices.instance.getAnalyticProfiles().repository;
+                                io.reactivex.disposables.CompositeDisposable disposables = controller.compositeDisposable;
+                                AnalyticProfileRepository repository = PressApp.instance.getAnalyticProfiles().repository;
                                 List<AnalyticProfile> cached = repository.profiles.get("_default");
-                                z0.b.w request;
+                                io.reactivex.Single request;
                                 if (cached == null) {
-                                    Service defaultService = ServiceManager.getDefaultService();
-                                    request = new JsonRequestHelper(defaultService, "v1/analyticprofiles/configuration/app").get()
-                                            .d((h<JsonElement, List>) ReaderUtils::parseAnalyticProfiles).d(profiles -> {
+                                    Service defaultService = ServiceRegistry.getDefaultService();
+                                    request = new RestRequest(defaultService, "v1/analyticprofiles/configuration/app").get()
+                                            .map((Function<JsonElement, List>) ReaderUtils::parseAnalyticProfiles).d(profiles -> {
                                                 repository.storeProfiles("_default", profiles);
                                             });
                                     if (cached != null) {
@@ -1106,11 +1106,11 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
                                         request.a(new ArrayList());
                                     }
                                 } else {
-                                    request = z0.b.w.b(cached);
+                                    request = io.reactivex.Single.just(cached);
                                 }
-                                disposables.c(request.a((e<List>) profiles -> {
+                                disposables.add(request.subscribe((Consumer<List>) profiles -> {
                                     controller.onAnalyticConfig(profiles);
-                                }, (e<Throwable>) th -> {
+                                }, (Consumer<Throwable>) th -> {
                                     controller.onAnalyticsError(th);
                                 }));
                             }
@@ -1119,7 +1119,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
                                 if (controller.service.pendingSync) {
                                     controller.runJavaScript("TextViewAPI.analyticProfile('getConfiguration', [])");
                                 } else {
-                                    controller.compositeDisposable.c(AppServices.instance.getAnalyticProfiles().repository
+                                    controller.compositeDisposable.c(PressApp.instance.getAnalyticProfiles().repository
                                             .loadIssueProfiles(controller.issue.getMetadata())
                                             .a(profiles -> controller.sendAnalyticProfile(profiles),
                                                     th -> controller.onAnalyticConfigError(th)));
@@ -1169,7 +1169,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
                             String kind = jSONObject.getString("kind");
                             Rect rect = new Rect(jSONObject.getInt("x"), jSONObject.getInt("y"), 0, 0);
                             rect.left = (int) (rect.left * ReaderUtils.density);
-                            rect.top = (int) (rect.top * ReaderUtils.density + AppServices.instance.context.getResources()
+                            rect.top = (int) (rect.top * ReaderUtils.density + PressApp.instance.context.getResources()
                                     .getDimensionPixelOffset(DimenRes.abc_action_bar_default_height_material));
                             rect.right = (int) (ReaderUtils.density * 44.0f + rect.left);
                             rect.bottom = (int) (ReaderUtils.density * 44.0f + rect.top);
@@ -1193,7 +1193,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
                     final JSONObject jSONObject = new JSONObject(str2);
                     ArticleHtmlController.this.handler.post(() -> {
                         Intent intent = new Intent().putExtra("search_text", jSONObject.optString("filter"));
-                        AppServices.instance.navigator.showCatalogSearch(ArticleHtmlController.this.currentIssueInfo(), intent);
+                        PressApp.instance.navigator.showCatalogSearch(ArticleHtmlController.this.currentIssueInfo(), intent);
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1224,7 +1224,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
                         case "event":
                             break;
                         case "pageview":
-                            AppServices.instance.tracker.trackPageView(jSONObject.getString("page"));
+                            PressApp.instance.tracker.trackPageView(jSONObject.getString("page"));
                             break;
                     }
                 } catch (JSONException e) {
@@ -1235,7 +1235,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
                 String trackerId = asJsonObject.get("trackerId").getAsString();
                 String page = asJsonObject.get("page").getAsString();
                 try {
-                    i.f.a.b.b.e gaTracker = i.f.a.b.b.a.a(AppServices.instance.context).a(trackerId);
+                    i.f.a.b.b.e gaTracker = i.f.a.b.b.a.a(PressApp.instance.context).a(trackerId);
                     gaTracker.a("&cd", page);
                     gaTracker.a(new i.f.a.b.b.d().a());
                 } catch (Throwable th) {

@@ -2,9 +2,9 @@ package app.articlehtml;
 
 import app.externalauth.ExternalSystem;
 
-import z0.b.e0.e;
+import io.reactivex.functions.Consumer;
 
-public class AuthAcceptor implements e {
+public class AuthAcceptor implements Consumer {
 
 	public final ArticleHtmlController owner;
 	public final String action;

@@ -7,7 +7,7 @@ import app.externalauth.ExternalSystem;
 import app.authorization.ui.AuthorizationPresenter;
 import app.client.mobile.core.common.DialogEvents;
 import app.notify.ServiceRegistry;
-import app.client.mobile.core.di.ServiceLocator;
+import app.di.providers.PressApp;
 
 public class ExternalAuthCallback implements ExternalSystem.ErrorListener {
 
@@ -21,7 +21,7 @@ public class ExternalAuthCallback implements ExternalSystem.ErrorListener {
 	public void onError(String message) {
 		owner.owner.runJavaScript("TextViewAPI.processExternalAuth()");
 		if (!owner.owner.context.isFinishing()) {
-			ServiceLocator.instance.getDialogHelper().showAlert(owner.owner.context,
+			PressApp.instance.getDialogHelper().showAlert(owner.owner.context,
 					owner.owner.context.getString(StringResourceIds.error_dialog_title), message).show();
 		}
 	}
@@ -29,12 +29,12 @@ public class ExternalAuthCallback implements ExternalSystem.ErrorListener {
 	@Override
 	public void onMessage(String message) {
 		if (owner.owner.service.isDeviceAccount()) {
-			AuthorizationPresenter presenter = ServiceLocator.instance.appSettings
+			AuthorizationPresenter presenter = PressApp.instance.appSettings
 					.createAuthorizationPresenter(owner.owner.context);
 			presenter.resultListener = new AuthorizationPresenter.ResultListener() {
 				@Override
 				public void onResult(boolean success, Service service) {
-					ServiceLocator.instance.serviceSettings
+					PressApp.instance.serviceSettings
 							.setDefaultService(owner.tag,
 									ServiceRegistry.getDefaultService());
 					owner.owner.showView(owner.owner.viewMode, null);
@@ -48,7 +48,7 @@ public class ExternalAuthCallback implements ExternalSystem.ErrorListener {
 				}
 			};
 			presenter.authorizeDevice(
-					message, ServiceLocator.instance.accountInfo.userName);
+					message, PressApp.instance.accountInfo.userName);
 			return;
 		}
 		if ("bell".equals(owner.tag)

@@ -2,7 +2,7 @@ package app.articlehtml;
 
 import app.core.StringResourceIds;
 import app.externalauth.ExternalSystem;
-import app.client.mobile.core.di.ServiceLocator;
+import app.di.providers.PressApp;
 
 public class ExternalAuthFallback implements ExternalSystem.ErrorListener {
 
@@ -16,7 +16,7 @@ public class ExternalAuthFallback implements ExternalSystem.ErrorListener {
 	public void onError(String message) {
 		owner.owner.runJavaScript("TextViewAPI.processExternalAuth()");
 		if (!owner.owner.context.isFinishing()) {
-			ServiceLocator.instance.getDialogHelper().showAlert(owner.owner.context,
+			PressApp.instance.getDialogHelper().showAlert(owner.owner.context,
 					owner.owner.context.getString(StringResourceIds.error_dialog_title), message).show();
 		}
 	}

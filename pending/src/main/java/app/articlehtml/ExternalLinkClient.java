@@ -9,7 +9,7 @@ import android.webkit.WebViewClient;
 import app.core.StringResourceIds;
 import app.core.StyleRes;
 
-import w0.b.k.i_2;
+import androidx.appcompat.app.AlertDialog;
 
 public class ExternalLinkClient extends WebViewClient {
 
@@ -28,11 +28,11 @@ public class ExternalLinkClient extends WebViewClient {
 		}
 
 		if (url.startsWith("http") && owner.context != null) {
-			i_2.a builder = new i_2.a(owner.context,
+			AlertDialog.Builder builder = new AlertDialog.Builder(owner.context,
 					StyleRes.Theme_Pressreader_Info_Dialog_Alert);
-			builder.b(StringResourceIds.app_name);
-			builder.a.h = owner.context.getString(StringResourceIds.navigate_external_link, url);
-			builder.a(StringResourceIds.btn_no,
+			builder.setTitle(StringResourceIds.app_name);
+			builder.setMessage(owner.context.getString(StringResourceIds.navigate_external_link, url));
+			builder.setNegativeButton(StringResourceIds.btn_no,
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog,
@@ -40,7 +40,7 @@ public class ExternalLinkClient extends WebViewClient {
 									dialog.dismiss();
 								}
 							});
-			builder.c(StringResourceIds.btn_yes,
+			builder.setPositiveButton(StringResourceIds.btn_yes,
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog,
@@ -55,7 +55,7 @@ public class ExternalLinkClient extends WebViewClient {
 							}
 						}
 					});
-			builder.b();
+			builder.show();
 
 			return true;
 		}

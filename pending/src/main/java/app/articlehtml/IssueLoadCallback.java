@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.core.GetIssuesResponse;
 
 import app.core.ScreenNavigator;
 import app.notify.OrderHelper;
-import app.client.mobile.core.di.ServiceLocator;
+import app.di.providers.PressApp;
 
 public class IssueLoadCallback implements OrderHelper.OrderResultListener {
 
@@ -16,12 +16,12 @@ public class IssueLoadCallback implements OrderHelper.OrderResultListener {
 
 	@Override
 	public void onSuccess(GetIssuesResponse response) {
-		ServiceLocator.instance.appSettings.openIssue(owner.context, response);
+		PressApp.instance.appSettings.openIssue(owner.context, response);
 	}
 
 	@Override
 	public void onSignUp(GetIssuesResponse response) {
-		ServiceLocator.instance.appSettings.openIssue(
+		PressApp.instance.appSettings.openIssue(
 				ScreenNavigator.getCurrentRouter(owner.context), response, false);
 	}
 

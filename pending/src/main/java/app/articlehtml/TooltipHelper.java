@@ -12,7 +12,7 @@ import app.core.DimenRes;
 import app.core.ResourceIds2;
 import app.core.StringResourceIds;
 import app.article.util.ArticleUtils;
-import app.client.mobile.core.di.ServiceLocator;
+import app.di.providers.PressApp;
 import i.a.a.a.dialog.PopupDialog;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class TooltipHelper extends PopupDialog {
 	public void collectItems(List<String> keys) {
 		if (root.controller == null) return;
 
-		ServiceLocator.instance.getTipsSettings().filterKeys(
+		PressApp.instance.getTipsSettings().filterKeys(
 				keys, ArticleHtmlController.pelriDorHiddenKeys);
 		if (!root.controller.ready) {
 			keys.remove("pelridor_action_menu_invisibility");

@@ -41,14 +41,14 @@ import app.article.util.ArticleUtils;
 import app.feed.net.ArticleFeedApi;
 import app.library.item.LibraryItem;
 import app.catalog.Language;
-import app.core.logging.Logger;
-import app.core.model.Article;
+import app.notify.log.Logger;
+import app.issue.page.Article;
 import app.issue.page.Issue;
 import app.resource.download.ResourceEntry;
-import app.main.MainApp;
+import app.di.providers.PressApp;
 import app.navigation.NavigationHost;
 import app.net.url.QueryParser;
-import app.opinions.Opinion;
+import app.opinion.Opinion;
 import app.search.data.SearchQuery;
 
 import java.io.File;
@@ -62,9 +62,9 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import w0.b.k.i_2;
+import androidx.appcompat.app.AlertDialog;
 
-import z0.b.d0.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachability.ReachabilityObserver {
     public final WebView webView;
@@ -81,7 +81,7 @@ public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachab
     public ExternalSystemsManager activityResultHandler;
     public PopupListener listener;
     public volatile boolean onlineStateSent;
-    public a disposables = new a();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public final FileChooserClient chromeClient;
 
     @SuppressLint("AddJavascriptInterface")
@@ -118,16 +118,16 @@ public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachab
                 if (url.startsWith("http")) {
                     Activity activity = WebPopupDialog.this.activity;
                     if (activity != null) {
-                        final i_2.a builder = new i_2.a(activity, StyleRes.Theme_Pressreader_Info_Dialog_Alert);
-                        builder.b(StringResourceIds.app_name);
-                        builder.a.h = WebPopupDialog.this.activity.getString(StringResourceIds.navigate_external_link, url);
-                        builder.a(StringResourceIds.btn_no, new DialogInterface.OnClickListener() {
+                        final AlertDialog.Builder builder = new AlertDialog.Builder(activity, StyleRes.Theme_Pressreader_Info_Dialog_Alert);
+                        builder.setTitle(StringResourceIds.app_name);
+                        builder.setMessage(WebPopupDialog.this.activity.getString(StringResourceIds.navigate_external_link, url));
+                        builder.setNegativeButton(StringResourceIds.btn_no, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int i) {
                                 dialog.dismiss();
                             }
                         });
-                        builder.c(StringResourceIds.btn_yes, new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton(StringResourceIds.btn_yes, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int i) {
                                 dialog.dismiss();
@@ -141,7 +141,7 @@ public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachab
                                 }
                             }
                         });
-                        builder.b();
+                        builder.show();
                         return true;
                     }
                 }
@@ -160,13 +160,13 @@ public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachab
         url += (path.startsWith("/") ? "" : "/") + path + (path.endsWith("popups.html") ? "?systemName=Android" : "");
         webView.loadUrl(url);
 
-        disposables.c(MainApp.instance.getServiceReachability().observe(this));
+        disposables.c(PressApp.instance.getServiceReachability().observe(this));
     }
 
     /* JavaScript Interface */
     public class JsBridge {
 
-        public final i.c.a.k getHostContext() {
+        public final com.bluelinelabs.conductor.Router getHostContext() {
             return ScreenNavigator.getRouterFromContext(getContext());
         }
 
@@ -313,7 +313,7 @@ public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachab
                             Build.VERSION.RELEASE,
                             Build.MANUFACTURER,
                             0,
-                            MainApp.instance.context.getString(StringResourceIds.smart_flow_custom_css),
+                            PressApp.instance.context.getString(StringResourceIds.smart_flow_custom_css),
                             Language.normalize(Locale.getDefault().getLanguage()) + '-' + Locale.getDefault().getCountry().toLowerCase());
 
                     executeScript(WebPopupDialog.this, String.format("TextViewAPI.Init(" +
@@ -330,16 +330,16 @@ public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachab
                                     "enableOpinions:%s, " +
                                     "allowDeviceAccountSharing: %s})",
                             (service != null && !service.isDeviceAccount() ? "0" : "1"),
-                            (MainApp.instance.getPelriDor().isAvailable() && issue != null
+                            (PressApp.instance.getPelriDor().isAvailable() && issue != null
                                     && !issue.pelriDorRestricted && !issue.pelriDorHidden
                                     ? "0" : "1"),
-                                    (MainApp.instance.getAppConfig().opinions.enabled ? "1" : "0"),
+                                    (PressApp.instance.getAppConfig().opinions.enabled ? "1" : "0"),
                                     "0"));
 
                     runJavaScript("TextViewAPI.contextMenuOverride('share')");
                     runJavaScript("TextViewAPI.ActionsConfig({config: {native: {sharing: {email: true, facebook:true, twitter:true}}}})");
 
-                    for (ExternalSystem system : MainApp.instance.getExternalSystems().systemsByName.values()) {
+                    for (ExternalSystem system : PressApp.instance.getExternalSystems().systemsByName.values()) {
                         runJavaScript(String.format("TextViewAPI.registerExternalAuthentication('%s')", system.getName()));
                     }
                 }
@@ -409,10 +409,10 @@ public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachab
 
                         if (!TextUtils.isEmpty(issueid) && (issue == null || !issue.id.equals(issueid))) {
 
-                            LibraryItem localIssue = MainApp.instance.getLibrary().findIssue(issueid);
+                            LibraryItem localIssue = PressApp.instance.getLibrary().findIssue(issueid);
 
                             if (localIssue != null) {
-                                Intent intent = MainApp.instance.navigator.getIssueIntent(localIssue);
+                                Intent intent = PressApp.instance.navigator.getIssueIntent(localIssue);
                                 intent.putExtra("article_id", artid);
                                 intent.putExtra("page_number", page);
                                 activity.startActivity(intent);
@@ -431,7 +431,7 @@ public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachab
                                 final String date = dateInternal;
                                 i.f.a.d.w.y.d().post(() -> {
                                     dismiss2();
-                                    MainApp.instance.navigator.openIssue(getHostContext(), year, null, date, -1);
+                                    PressApp.instance.navigator.openIssue(getHostContext(), year, null, date, -1);
                                 });
                                 return;
                             }
@@ -450,7 +450,7 @@ public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachab
                 else if (cmd.equalsIgnoreCase("showCatalog")) {
                     i.f.a.d.w.y.d().post(() -> {
                         dismiss2();
-                        MainApp.instance.navigator.openCatalog(getHostContext());
+                        PressApp.instance.navigator.openCatalog(getHostContext());
                     });
                 }
                 else if (cmd.equalsIgnoreCase("startSearch")) {
@@ -468,19 +468,19 @@ public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachab
                         dismiss2();
                         final NavigationHost interactionHandler = ScreenNavigator.getNavigationHost(activity);
                         // 2008 is the sign-in request code checked in onActivityResult
-                        MainApp.instance.navigator.openSignIn(interactionHandler.getRouter(), null, 2008);
+                        PressApp.instance.navigator.openSignIn(interactionHandler.getRouter(), null, 2008);
                     });
                 }
                 else if (cmd.equals("showAccount")) {
-                    i.f.a.d.w.y.d().post(() -> MainApp.instance.navigator.openAccount(getHostContext()));
+                    i.f.a.d.w.y.d().post(() -> PressApp.instance.navigator.openAccount(getHostContext()));
                 }
                 else if (cmd.equals("showUserProfileView")) {
                     executeScript(WebPopupDialog.this, "jwindow.getResults('showUserProfileView', TextViewAPI.getWaitingData("
                             + JSONObject.quote(String.valueOf(params.get("tokens"))) + "))");
                 }
                 else if (cmd.equals("hotzonestatuschanged")) {
-                    if (MainApp.instance.getHotzones().state.status != Integer.valueOf(params.get("status"))) {
-                        MainApp.instance.getHotzones().refresh();
+                    if (PressApp.instance.getHotzones().state.status != Integer.valueOf(params.get("status"))) {
+                        PressApp.instance.getHotzones().refresh();
                     }
                 }
                 else if (cmd.equals("articleCommentsCountUpdate")) {
@@ -510,8 +510,8 @@ public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachab
                 }
                 else if (cmd.equals("externalAuthentication")) {
                     String systemName = params.get("provider");
-                    activityResultHandler = MainApp.instance.getExternalSystems();
-                    activityResultHandler.getSystem(systemName).e(new z0.b.e0.e() {
+                    activityResultHandler = PressApp.instance.getExternalSystems();
+                    activityResultHandler.getSystem(systemName).e(new io.reactivex.functions.Consumer() {
                         @Override
                         public void accept(Object o) throws Exception {
                             ExternalSystem system = (ExternalSystem) o;
@@ -539,7 +539,7 @@ public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachab
     }
 
     public final void updateNetworkState(final boolean reloadPreload) {
-        if (!i.f.a.d.w.y.i() || MainApp.instance.getAppConfig().connection.offlineOnly) {
+        if (!i.f.a.d.w.y.i() || PressApp.instance.getAppConfig().connection.offlineOnly) {
             runJavaScript("TextViewAPI.SetOnlineState({" +
                     "state:'offline'" +
                     "})");
@@ -673,7 +673,7 @@ public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachab
         runJavaScriptDelayed(String.format("TextViewAPI.ShowCommentInput(%s)",
                 ArticleUtils.articleToJson(article, null)), 500);
 
-        MainApp.instance.commentTracker.onCommentInputShown(activity, article);
+        PressApp.instance.commentTracker.onCommentInputShown(activity, article);
     }
 
     @Override
@@ -801,7 +801,7 @@ public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachab
 
     @Override
     public void dismiss2() {
-        disposables.a();
+        disposables.clear();
 
         try {
             webView.removeJavascriptInterface("jwindow");
@@ -820,7 +820,7 @@ public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachab
     public final void showProgress() {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(activity);
-            progressDialog.setMessage(MainApp.instance.context.getResources().getString(StringResourceIds.dlg_processing));
+            progressDialog.setMessage(PressApp.instance.context.getResources().getString(StringResourceIds.dlg_processing));
             progressDialog.show();
             progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
@@ -871,26 +871,26 @@ public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachab
 
     @Override
     public void accept(Object o) throws Exception {
-        final List<Service> services = MainApp.instance.getServiceRegistry().getServices();
+        final List<Service> services = PressApp.instance.getServiceRegistry().getServices();
         if (!services.contains(service)) {
             service = null;
         }
         final Service lastUsedService = service;
 
         try {
-            List<Service> onlineServices = MainApp.instance.getServiceReachability().getReachableServices();
+            List<Service> onlineServices = PressApp.instance.getServiceReachability().getReachableServices();
             boolean selectedStillOnline = onlineServices.contains(service);
 
             if (selectedStillOnline)
                 return;
 
             // change service
-            MainApp.instance.getServiceRegistry();
+            PressApp.instance.getServiceRegistry();
             Service defaultService = ServiceRegistry.getDefaultService();
             if (defaultService != null) {
                 service = defaultService;
             } else {
-                final ArrayList<Service> list = new ArrayList<>(MainApp.instance.getServiceRegistry().getServices());
+                final ArrayList<Service> list = new ArrayList<>(PressApp.instance.getServiceRegistry().getServices());
                 if (list.size() == 1) {
                     service = list.get(0);
                 } else if (onlineServices.size() > 0) {

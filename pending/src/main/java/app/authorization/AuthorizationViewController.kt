@@ -24,7 +24,7 @@ import com.app.client.android.RouterProvider
 import com.app.client.android.accounts.R
 import com.app.client.android.accounts.social.providers.EmailProvider
 import com.app.client.android.bus.EventHub
-import com.app.client.android.core.ServiceManager
+import app.notify.ServiceRegistry as ServiceManager
 import com.app.client.android.core.UserNotification
 import com.app.client.android.core.analytics.AnalyticsService
 import app.authorization.ui.AuthorizationPresenter
@@ -528,9 +528,9 @@ open class AuthorizationViewController(args: Bundle?) : BaseDialogController(arg
             val providerId = provider.id
             if (service == null) {
                 subscription.c(
-                    z0.b.w.a(LoadServiceCallable.INSTANCE)
-                        .b(z0.b.i0.a.c)
-                        .a(z0.b.c0.a.a.a())
+                    io.reactivex.Single.a(LoadServiceCallable.INSTANCE)
+                        .b(io.reactivex.schedulers.Schedulers.io())
+                        .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .a(ProgressDialogTransformer(activity))
                         .a(ProviderServiceConsumer(this, provider), ProviderErrorConsumer(this))
                 )

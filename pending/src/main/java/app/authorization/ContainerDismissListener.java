@@ -9,24 +9,24 @@ import kotlin.jvm.internal.Intrinsics;
  * Watches controller changes on the router. It reacts once the dialog holding the authorization
  * controller is changed away.
  */
-public final class ContainerDismissListener implements i.c.a.f.d {
+public final class ContainerDismissListener implements com.bluelinelabs.conductor.ControllerChangeHandler.ControllerChangeListener {
     public final AuthorizationViewController fragment;
-    public final i.c.a.k router;
+    public final com.bluelinelabs.conductor.Router router;
 
-    public ContainerDismissListener(AuthorizationViewController authorizationViewController, i.c.a.k router) {
+    public ContainerDismissListener(AuthorizationViewController authorizationViewController, com.bluelinelabs.conductor.Router router) {
         this.fragment = authorizationViewController;
         this.router = router;
     }
 
-    @Override // i.c.a.f.d
-    public void a(i.c.a.c to, i.c.a.c from, boolean isPush, ViewGroup container, i.c.a.f changeHandler) {
+    @Override // com.bluelinelabs.conductor.ControllerChangeHandler.d
+    public void onChangeStarted(com.bluelinelabs.conductor.Controller to, com.bluelinelabs.conductor.Controller from, boolean isPush, ViewGroup container, com.bluelinelabs.conductor.ControllerChangeHandler changeHandler) {
         // Both null checks throw, so the lines after them only run with a container and a handler.
         if (container == null) {
-            Intrinsics.throwParameterIsNullException("container");
+            Intrinsics.checkNotNullParameter(null, ("container");
             throw null;
         }
         if (changeHandler == null) {
-            Intrinsics.throwParameterIsNullException("handler");
+            Intrinsics.checkNotNullParameter(null, ("handler");
             throw null;
         }
         // Only a change that leaves the dialog wrapping this exact controller counts. Other dialog
@@ -35,7 +35,7 @@ public final class ContainerDismissListener implements i.c.a.f.d {
             // Unregisters before handing the controller on, so a later change cannot repeat the
             // call.
             this.router.b.remove(this);
-            i.c.a.c controller = this.fragment;
+            com.bluelinelabs.conductor.Controller controller = this.fragment;
             controller.n_2.a(controller);
         }
     }
@@ -43,14 +43,14 @@ public final class ContainerDismissListener implements i.c.a.f.d {
     /**
      * Only the null checks run here; nothing else happens.
      */
-    @Override // i.c.a.f.d
-    public void b(i.c.a.c to, i.c.a.c from, boolean isPush, ViewGroup container, i.c.a.f changeHandler) {
+    @Override // com.bluelinelabs.conductor.ControllerChangeHandler.d
+    public void onChangeCompleted(com.bluelinelabs.conductor.Controller to, com.bluelinelabs.conductor.Controller from, boolean isPush, ViewGroup container, com.bluelinelabs.conductor.ControllerChangeHandler changeHandler) {
         if (container == null) {
-            Intrinsics.throwParameterIsNullException("container");
+            Intrinsics.checkNotNullParameter(null, ("container");
             throw null;
         }
         if (changeHandler == null) {
-            Intrinsics.throwParameterIsNullException("handler");
+            Intrinsics.checkNotNullParameter(null, ("handler");
             throw null;
         }
     }

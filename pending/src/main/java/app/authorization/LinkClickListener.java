@@ -1,6 +1,6 @@
 package app.authorization;
 
-import app.di.providers.ServiceLocator;
+import app.di.providers.PressApp;
 import app.ui.links.LinkClickHandler;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -23,7 +23,7 @@ public final class LinkClickListener implements LinkClickHandler.UrlClickListene
             } else if (Intrinsics.areEqual((Object) url, (Object) "pressreader://privacy")) {
                 url = this.fragment.appConfiguration.legal.privacyUrl;
             }
-            ServiceLocator instance = ServiceLocator.instance;
+            PressApp instance = PressApp.instance;
             Intrinsics.checkExpressionValueIsNotNull(instance, "ServiceLocator.getInstance()");
             instance.appSettings.openUrl(this.fragment.r(), url);
         }

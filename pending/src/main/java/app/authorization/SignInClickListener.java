@@ -9,7 +9,7 @@ import android.widget.EditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.authorization.ui.AuthorizationPresenter;
-import app.di.providers.ServiceLocator;
+import app.di.providers.PressApp;
 import app.notify.AuthorizationDialog;
 import app.notify.ConnectionErrorDialog;
 import app.resources.StringIds;
@@ -193,7 +193,7 @@ public final class SignInClickListener implements View.OnClickListener {
                     Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
                     // A finishing activity gets no new checker and no request.
                     if (!activity.isFinishing()) {
-                        ServiceLocator instance = ServiceLocator.instance;
+                        PressApp instance = PressApp.instance;
                         Intrinsics.checkExpressionValueIsNotNull(instance, "ServiceLocator.getInstance()");
                         AuthorizationPresenter checker = instance.appSettings.getAuthorizationChecker(fragment.r());
                         Intrinsics.checkExpressionValueIsNotNull(checker, "ServiceLocator.getInstan…rizationChecker(activity)");

@@ -9,7 +9,7 @@ import app.library.item.LibraryItem
 import app.issue.page.ImageSize
 import app.issue.page.Page
 import app.pdf.thumbnail.loader.PdfModel
-import app.di.ServiceLocator
+import app.di.providers.PressApp as ServiceLocator
 import app.model.SubscriptionItem
 import ep.odyssey.PdfDocument
 import io.reactivex.Observable

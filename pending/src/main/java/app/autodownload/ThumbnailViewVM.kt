@@ -7,12 +7,12 @@ import android.text.format.DateFormat
 import app.article.util.ArticleUtils
 import app.catalog.Publication
 import app.core.SleepTimerActivity
-import app.di.providers.ServiceLocator
+import app.di.providers.PressApp as ServiceLocator
 import app.pdf.thumbnail.ImageSizes
 import com.evsanor.pressreader.android.core.NewspaperIssueDescription
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
-import i.d.a.o.n.g
+import com.bumptech.glide.load.model.GlideUrl
 import io.reactivex.disposables.CompositeDisposable
 import java.text.SimpleDateFormat
 import java.util.Locale

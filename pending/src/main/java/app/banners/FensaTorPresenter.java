@@ -31,21 +31,21 @@ import app.registration.SubscriptionRepository;
 import app.trial.state.TrialEligibilityBundle;
 import app.ui.rx.RxHelper;
 
-import i.c.a.k;
+import com.bluelinelabs.conductor.Router;
 
 import java.util.List;
 
-import w0.b.k.i_2;
+import androidx.appcompat.app.AlertDialog;
 
-import z0.b.b;
-import z0.b.d0.a;
-import z0.b.e0.h;
+import io.reactivex.Completable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Function;
 
 public class FensaTorPresenter {
     public final Activity activity;
-    public a disposables = new a();
-    public z0.b.e0.a onSuccessAction;
-    public z0.b.e0.a onFinishAction;
+    public CompositeDisposable disposables = new CompositeDisposable();
+    public io.reactivex.functions.Action onSuccessAction;
+    public io.reactivex.functions.Action onFinishAction;
 
     public TrialEligibilityApi stateHolder;
     public CompositeTracker tracker;
@@ -74,15 +74,15 @@ public class FensaTorPresenter {
     }
 
     public Context themedContext() {
-        return new w0.b.p.d(activity, StyleRes.Theme_Pressreader);
+        return new androidx.appcompat.view.ContextThemeWrapper(activity, StyleRes.Theme_Pressreader);
     }
 
     public final void showNetworkError() {
         tracker.track("/fensator/fail/generic");
-        i_2.a builder = new i_2.a(themedContext());
-        builder.b(StringResourceIds.error_dialog_title);
-        builder.a(StringResourceIds.error_network_error);
-        builder.a(StringResourceIds.btn_cancel, (dialog, i) -> {
+        AlertDialog.Builder builder = new AlertDialog.Builder(themedContext());
+        builder.setTitle(StringResourceIds.error_dialog_title);
+        builder.setMessage(StringResourceIds.error_network_error);
+        builder.setNegativeButton(StringResourceIds.btn_cancel, (dialog, i) -> {
             dialog.dismiss();
 
             if (onFinishAction != null) {
@@ -93,13 +93,13 @@ public class FensaTorPresenter {
                 }
             }
         });
-        builder.a.q = new DialogInterface.OnDismissListener() {
+        builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                disposables.a();
+                disposables.clear();
             }
-        };
-        builder.b();
+        });
+        builder.show();
     }
 
 
@@ -120,19 +120,19 @@ public class FensaTorPresenter {
 
         disposables.c(
             stateHolder.getEligibility()
-                .a((h) ((h<TrialEligibilityResponse, z0.b.a0>) trialEligibilityResponse -> {
-                    z0.b.w<SparseArray<RegistrationField>> fieldsSource = ArticleUtils.getBillingFields(service);
-                    z0.b.w eligibilitySource = z0.b.w.b(trialEligibilityResponse);
-                    z0.b.w<List<Subscription>> subscriptionsSource = SubscriptionRepository.getSubscriptions(service, trialEligibilityResponse.promoCode);
-                    z0.b.w<Boolean> unlimitedSource = ArticleUtils.isUnlimited(service);
-                    z0.b.e0.g zipper = (z0.b.e0.g<SparseArray, TrialEligibilityResponse, List, Boolean, TrialEligibilityBundle>) TrialEligibilityBundle::new;
-                    z0.b.f0.b.b.a(fieldsSource, "source1 is null");
-                    z0.b.f0.b.b.a(eligibilitySource, "source2 is null");
-                    z0.b.f0.b.b.a(subscriptionsSource, "source3 is null");
-                    z0.b.f0.b.b.a(unlimitedSource, "source4 is null");
-                    return z0.b.w.a(z0.b.f0.b.a.a(zipper), fieldsSource, eligibilitySource, subscriptionsSource, unlimitedSource);
+                .a((Function) ((Function<TrialEligibilityResponse, io.reactivex.SingleSource>) trialEligibilityResponse -> {
+                    io.reactivex.Single<SparseArray<RegistrationField>> fieldsSource = ArticleUtils.getBillingFields(service);
+                    io.reactivex.Single eligibilitySource = io.reactivex.Single.just(trialEligibilityResponse);
+                    io.reactivex.Single<List<Subscription>> subscriptionsSource = SubscriptionRepository.getSubscriptions(service, trialEligibilityResponse.promoCode);
+                    io.reactivex.Single<Boolean> unlimitedSource = ArticleUtils.isUnlimited(service);
+                    io.reactivex.functions.Function4 zipper = (io.reactivex.functions.Function4<SparseArray, TrialEligibilityResponse, List, Boolean, TrialEligibilityBundle>) TrialEligibilityBundle::new;
+                    io.reactivex.internal.functions.ObjectHelper.requireNonNull(fieldsSource, "source1 is null");
+                    io.reactivex.internal.functions.ObjectHelper.requireNonNull(eligibilitySource, "source2 is null");
+                    io.reactivex.internal.functions.ObjectHelper.requireNonNull(subscriptionsSource, "source3 is null");
+                    io.reactivex.internal.functions.ObjectHelper.requireNonNull(unlimitedSource, "source4 is null");
+                    return io.reactivex.Single.zipArray(io.reactivex.internal.functions.Functions.toFunction(zipper), fieldsSource, eligibilitySource, subscriptionsSource, unlimitedSource);
                 }))
-                .a(z0.b.c0.a.a.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new RxHelper(themedContext()))
                 .a(obj -> {
                     TrialEligibilityBundle eligibilityBundle = (TrialEligibilityBundle) obj;
@@ -152,7 +152,7 @@ public class FensaTorPresenter {
 
                     if (promoSubscription != null && eligibility.eligible) {
                         if (directToBilling) {
-                            k router = getNavController();
+                            Router router = getNavController();
                             BillingInfoUiData data = BillingFields.toBillingInfo(fields);
                             Service activeService = ServiceRegistry.getDefaultService();
                             Bundle args = new Bundle();
@@ -164,11 +164,11 @@ public class FensaTorPresenter {
                         } else {
                             TrialEligibilityResponse eligibilityResponse = (TrialEligibilityResponse) eligibilityBundle.eligibility;
                             String message = promoSubscription.formatDescription(activity.getString(StringResourceIds.pressreader_7day_trial_2018_ConfirmationBody));
-                            i_2.a confirmBuilder = new i_2.a(themedContext(), StyleRes.Theme_Pressreader_Info_Dialog_Alert);
-                            confirmBuilder.b(StringResourceIds.pressreader_7day_trial_2018_ConfirmationTitle);
-                            confirmBuilder.a.h = message;
+                            AlertDialog.Builder confirmBuilder = new AlertDialog.Builder(themedContext(), StyleRes.Theme_Pressreader_Info_Dialog_Alert);
+                            confirmBuilder.setTitle(StringResourceIds.pressreader_7day_trial_2018_ConfirmationTitle);
+                            confirmBuilder.setMessage(message);
                             Subscription finalPromoSubscription = promoSubscription;
-                            confirmBuilder.c(StringResourceIds.pressreader_7day_trial_2018_ConfirmationOK, (dialog, i) -> {
+                            confirmBuilder.setPositiveButton(StringResourceIds.pressreader_7day_trial_2018_ConfirmationOK, (dialog, i) -> {
                                 dialog.dismiss();
 
                                 String promoCode = eligibilityResponse.promoCode;
@@ -176,16 +176,16 @@ public class FensaTorPresenter {
                                 String description = finalPromoSubscription.promoCampaign.description;
 
                                 disposables.c(
-                                    b.c(() -> ArticleUtils.activateTrial(description, promoCode, promoService))
-                                    .b(z0.b.i0.a.c)
-                                    .a(z0.b.c0.a.a.a())
+                                    Completable.fromAction(() -> ArticleUtils.activateTrial(description, promoCode, promoService))
+                                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                     .a(new RxHelper(themedContext()))
                                     .a(() -> {
                                         promoService.trialEligibility = new TrialEligibilityResponse();
-                                        i_2.a begunBuilder = new i_2.a(themedContext(), StyleRes.Theme_Pressreader_Info_Dialog_Alert);
-                                        begunBuilder.b(StringResourceIds.pressreader_7day_trial_2018_BegunTitle);
-                                        begunBuilder.a(StringResourceIds.pressreader_7day_trial_2018_BegunBody);
-                                        begunBuilder.c(StringResourceIds.btn_ok, (dialog2, i2) -> {
+                                        AlertDialog.Builder begunBuilder = new AlertDialog.Builder(themedContext(), StyleRes.Theme_Pressreader_Info_Dialog_Alert);
+                                        begunBuilder.setTitle(StringResourceIds.pressreader_7day_trial_2018_BegunTitle);
+                                        begunBuilder.setMessage(StringResourceIds.pressreader_7day_trial_2018_BegunBody);
+                                        begunBuilder.setPositiveButton(StringResourceIds.btn_ok, (dialog2, i2) -> {
                                             tracker.track("/fensator/success");
                                             dialog2.dismiss();
                                             if (onSuccessAction != null) {
@@ -196,29 +196,29 @@ public class FensaTorPresenter {
                                                 }
                                             }
                                         });
-                                        begunBuilder.a.q = new DialogInterface.OnDismissListener() {
+                                        begunBuilder.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                             @Override
                                             public void onDismiss(DialogInterface dialog) {
-                                                disposables.a();
+                                                disposables.clear();
                                             }
-                                        };
-                                        begunBuilder.b();
+                                        });
+                                        begunBuilder.show();
                                     }, ex -> {
                                         showNetworkError();
                                     }));
                             });
-                            confirmBuilder.a(StringResourceIds.pressreader_7day_trial_2018_ConfirmationCancel, (dialog, i) -> {
-                                disposables.a();
+                            confirmBuilder.setNegativeButton(StringResourceIds.pressreader_7day_trial_2018_ConfirmationCancel, (dialog, i) -> {
+                                disposables.clear();
                                 tracker.track("/fensator/fail/rejected-confirmation");
                                 dialog.dismiss();
                             });
-                            confirmBuilder.a.p = new DialogInterface.OnCancelListener() {
+                            confirmBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
                                 @Override
                                 public void onCancel(DialogInterface dialog) {
-                                    disposables.a();
+                                    disposables.clear();
                                 }
-                            };
-                            confirmBuilder.b();
+                            });
+                            confirmBuilder.show();
                         }
                     } else {
                         if (promoSubscription == null) {
@@ -236,10 +236,10 @@ public class FensaTorPresenter {
                         tracker.track("/fensator/fail/not-eligible-billing");
 
                         if (unlimited) {
-                            i_2.a unlimitedBuilder = new i_2.a(themedContext());
-                            unlimitedBuilder.b(StringResourceIds.trial_error_eligibility_title);
-                            unlimitedBuilder.a(StringResourceIds.trial_error_eligibility_unlimited);
-                            unlimitedBuilder.a(StringResourceIds.trial_error_eligibility_unlimited_start_exploring, (dialog, i) -> {
+                            AlertDialog.Builder unlimitedBuilder = new AlertDialog.Builder(themedContext());
+                            unlimitedBuilder.setTitle(StringResourceIds.trial_error_eligibility_title);
+                            unlimitedBuilder.setMessage(StringResourceIds.trial_error_eligibility_unlimited);
+                            unlimitedBuilder.setNegativeButton(StringResourceIds.trial_error_eligibility_unlimited_start_exploring, (dialog, i) -> {
                                 dialog.dismiss();
 
                                 if (onFinishAction != null) {
@@ -251,20 +251,20 @@ public class FensaTorPresenter {
                                 }
 
                             });
-                            unlimitedBuilder.a.q = new DialogInterface.OnDismissListener() {
+                            unlimitedBuilder.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
-                                    disposables.a();
+                                    disposables.clear();
                                 }
-                            };
-                            unlimitedBuilder.b();
+                            });
+                            unlimitedBuilder.show();
 
                         } else {
                             Subscription finalPromoSubscription = promoSubscription;
-                            i_2.a offerBuilder = new i_2.a(themedContext());
-                            offerBuilder.b(StringResourceIds.trial_error_eligibility_title);
-                            offerBuilder.a(StringResourceIds.trial_error_eligibility);
-                            offerBuilder.c(StringResourceIds.btn_yes, (dialog, i) -> {
+                            AlertDialog.Builder offerBuilder = new AlertDialog.Builder(themedContext());
+                            offerBuilder.setTitle(StringResourceIds.trial_error_eligibility_title);
+                            offerBuilder.setMessage(StringResourceIds.trial_error_eligibility);
+                            offerBuilder.setPositiveButton(StringResourceIds.btn_yes, (dialog, i) -> {
                                 navigator.openSubscriptionPurchase(getNavController(), finalPromoSubscription, billingData, activeService, true, -1);
                                 dialog.dismiss();
 
@@ -276,7 +276,7 @@ public class FensaTorPresenter {
                                     }
                                 }
                             });
-                            offerBuilder.a(StringResourceIds.btn_no, (dialog, i) -> {
+                            offerBuilder.setNegativeButton(StringResourceIds.btn_no, (dialog, i) -> {
                                 dialog.dismiss();
 
                                 if (onFinishAction != null) {
@@ -288,17 +288,17 @@ public class FensaTorPresenter {
                                 }
 
                             });
-                            offerBuilder.a.q = new DialogInterface.OnDismissListener() {
+                            offerBuilder.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
-                                    disposables.a();
+                                    disposables.clear();
                                 }
-                            };
-                            offerBuilder.b();
+                            });
+                            offerBuilder.show();
 
                         }
 
-                        EventBus.instance.subject.a(new TrialEligibilityEvent(eligibility));
+                        EventBus.instance.subject.post(new TrialEligibilityEvent(eligibility));
                     }
                 }, throwable -> {
                     showNetworkError();
@@ -306,7 +306,7 @@ public class FensaTorPresenter {
         );
     }
 
-    public final k getNavController() {
+    public final Router getNavController() {
         return ScreenNavigator.getCurrentRouter(activity);
     }
 }

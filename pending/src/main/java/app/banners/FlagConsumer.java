@@ -2,30 +2,30 @@ package app.banners;
 
 import app.notify.Resource;
 
-import n0.p;
-import n0.w.b.l;
-import n0.w.c.i_2;
-import n0.w.c.j;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class FlagConsumer extends j implements l {
-    public final l consumer;
+public final class FlagConsumer extends Lambda implements Function1 {
+    public final Function1 consumer;
 
     @Override
     public Object invoke(Object input) {
         Resource<? extends TrialFlag> resource = (Resource<? extends TrialFlag>) input;
         if (resource == null) {
-            i_2.a("");
+            Intrinsics.checkNotNullParameter(null, ("");
             throw null;
         }
         TrialFlag flag = resource.getData();
         if (flag != null) {
             this.consumer.invoke(flag);
         }
-        return p.a;
+        return Unit.INSTANCE;
 
     }
 
-    public FlagConsumer(l consumer) {
+    public FlagConsumer(Function1 consumer) {
         super(1);
         this.consumer = consumer;
     }

@@ -2,10 +2,10 @@ package app.banners
 
 import android.content.Context
 import app.banners.onboarding.OnBoardingFinishedDialog
-import app.di.providers.ServiceLocator
+import app.di.providers.PressApp as ServiceLocator
 import app.viewcontroller.ControllerHolder
 import com.bluelinelabs.conductor.Router
-import i.c.a.l
+import com.bluelinelabs.conductor.RouterTransaction
 
 class OnboardingFinishedBannerPresenter(context: Context) {
 

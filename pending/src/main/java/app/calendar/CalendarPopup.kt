@@ -10,9 +10,9 @@ import app.article.util.ArticleUtils
 import app.calendar.vm.CalendarDateMapper
 import app.calendar.vm.CalendarVM
 import app.calendar.vm.LoadMoreCallback
-import app.di.providers.ServiceLocator
+import app.di.providers.PressApp as ServiceLocator
 import app.notify.Resource
-import app.notify.ServiceManager
+import app.notify.ServiceRegistry as ServiceManager
 import app.util2.AppUtils
 import com.bluelinelabs.conductor.Router
 import com.evsanor.pressreader.android.view.CalendarView

@@ -4,12 +4,12 @@ import android.util.LongSparseArray;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import app.android.news.base.bus.EventBus;
+import app.events.EventBus;
 import app.android.news.base.core.events.CatalogResetEvent;
 import app.android.news.base.core.events.RefreshRequest;
 import app.android.news.base.core.events.ResetRequest;
 
-import z0.b.d0.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class CatalogRegistry {
 
@@ -19,7 +19,7 @@ public class CatalogRegistry {
      */
     public static final LongSparseArray<CatalogUpdater> catalogs = new LongSparseArray<>();
 
-    public static a disposables = new a();
+    public static CompositeDisposable disposables = new CompositeDisposable();
 
     public static void onResetRequest(ResetRequest request) throws Exception {
         Service service = request.service;
@@ -37,7 +37,7 @@ public class CatalogRegistry {
 
         catalogs.remove(service.serviceId);
 
-        EventBus.instance.subject.a(new CatalogResetEvent(catalog));
+        EventBus.instance.subject.post(new CatalogResetEvent(catalog));
     }
 
     public static CatalogUpdater getCatalog(Service service) {

@@ -15,7 +15,7 @@ import app.data.newspaper.SupplementTableSchema;
 import app.di.providers.PressApp;
 import app.feed.net.HttpRequestHelper;
 import app.xml.node.XmlNode;
-import app.xml.util.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -48,10 +48,10 @@ public class CatalogSync {
      * return value. When documents is null, parsing is skipped but the stored rows are still
      * deleted and rewritten from whatever the collections already hold.
      */
-    public z0.b.a0 loadCatalog(HashMap<String, Integer> featuredPublications, HashMap<String, Category> categories, List<CacheEntry> featuredItems, HashMap<String, Country> countries, HashMap<String, Category> pages,
+    public io.reactivex.SingleSource loadCatalog(HashMap<String, Integer> featuredPublications, HashMap<String, Category> categories, List<CacheEntry> featuredItems, HashMap<String, Country> countries, HashMap<String, Category> pages,
                                                          List<Publication> results, final XmlNode documents) throws Exception {
 
-        return z0.b.w.a(() -> {
+        return io.reactivex.Single.fromCallable(() -> {
             char c;
             if (documents != null) {
                 long orderCounter = 0;
@@ -341,7 +341,7 @@ public class CatalogSync {
             }
 
             return results;
-        }).a(z0.b.i0.a.b_4);
+        }).observeOn(io.reactivex.schedulers.Schedulers.computation());
     }
 
     /**
@@ -363,7 +363,7 @@ public class CatalogSync {
                 cat.name = StringUtils.optGetValue(category, "name", null);
                 cat.displayName = StringUtils.optGetValue(category, "display-name", cat.name);
                 cat.slug = StringUtils.optGetValue(category, "slug", cat.name);
-                cat.externalId = StringUtils.optGetValue(category, "id", cat.externalId);
+                cat.id = StringUtils.optGetValue(category, "id", cat.id);
                 cat.orderNumber = Integer.parseInt(StringUtils.optGetValue(category, "order", "0"));
                 cat.parent = parentCategory;
             } else {

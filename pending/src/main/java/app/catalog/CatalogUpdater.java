@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 
-import app.android.news.base.bus.EventBus;
+import app.events.EventBus;
 import app.article.util.ArticleUtils;
 import app.subscription.flow.db.BundleTableSchema;
 import app.data.newspaper.CountryTableSchema;
@@ -21,7 +21,7 @@ import app.data.newspaper.SupplementTableSchema;
 import app.feed.net.CollectionsLoader;
 import app.android.news.base.core.events.CatalogLoadedEvent;
 import app.android.news.base.core.events.ItemsUpdatedEvent;
-import app.android.news.base.core.logging.Logger;
+import app.notify.log.Logger;
 import app.android.news.base.core.rx.sources.SchedulerProvider;
 import app.di.providers.PressApp;
 import app.xml.node.XmlNode;
@@ -37,12 +37,12 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
-import z0.b.a0;
-import z0.b.w;
-import z0.b.d0.a;
-import z0.b.d0.b;
-import z0.b.e0.e;
-import z0.b.e0.h;
+import io.reactivex.SingleSource;
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 public class CatalogUpdater {
 
@@ -62,7 +62,7 @@ public class CatalogUpdater {
      */
     private static final long MAX_LATEST_ISSUE_CACHE_PERIOD = 60 * 60 * 1000l;
     public final Service service;
-    public a disposables = new a();
+    public CompositeDisposable disposables = new CompositeDisposable();
     /**
      * Cached result of isCatalogEmpty. Null means unknown and forces a new query. It is cleared
      * after a successful load and set to true after reset.
@@ -156,10 +156,10 @@ public class CatalogUpdater {
             HashMap supplementGroupIds = new HashMap<>();
             HashMap itemGroupIds = new HashMap<>(20);
             List collapseItems = new ArrayList<>();
-            w<List<Item>> titlesApplyCatsFlow = w.a((Callable<XmlNode>) catalogSync::getTitles)
-                    .b(z0.b.i0.a.c)
-                    .a(z0.b.i0.a.b_4)
-                    .a((h<XmlNode, a0<List<Item>>>) xmlNode -> catalogSync.loadCatalog(
+            Single<List<Item>> titlesApplyCatsFlow = Single.fromCallable((Callable<XmlNode>) catalogSync::getTitles)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .a((Function<XmlNode, SingleSource<List<Item>>>) xmlNode -> catalogSync.loadCatalog(
                             itemGroupIds,
                             countryNumbers,
                             collapseItems,
@@ -167,17 +167,17 @@ public class CatalogUpdater {
                             supplementGroupIds,
                             removeEntries,
                             xmlNode));
-            w<List<Item>> catalogFlow = w.a(
+            Single<List<Item>> catalogFlow = Single.a(
                     titlesApplyCatsFlow,
                     SchedulerProvider.load(),
                     ListCombiner.INSTANCE
-            ).a(z0.b.i0.a.b_4);
+            ).a(io.reactivex.schedulers.Schedulers.computation());
 
             // pendingSync services fetch latest-issue info for the titles just loaded. Other
             // services merge the items from loadLocalItems.
             if (service.pendingSync) {
-                catalogFlow = catalogFlow.a((h<List<Item>, a0<List<Item>>>) titles -> w.a(
-                        w.b(titles),
+                catalogFlow = catalogFlow.a((Function<List<Item>, SingleSource<List<Item>>>) titles -> Single.a(
+                        Single.b(titles),
                         parseItems(titles),
                         (loadedTitles, updatedItems) -> {
                             saveItems(updatedItems);
@@ -185,13 +185,13 @@ public class CatalogUpdater {
                         }));
             } else {
                 // get latest issue dates
-                catalogFlow = w.a(catalogFlow, loadLocalItems(), (titles, publications) -> {
+                catalogFlow = Single.a(catalogFlow, loadLocalItems(), (titles, publications) -> {
                     saveItems(publications);
                     return titles;
                 });
             }
 
-            b d = catalogFlow.a((items) -> {
+            Disposable d = catalogFlow.a((items) -> {
                 isUpdating = false;
 
                 // A reset requested during the load was deferred. It runs now instead of recording
@@ -209,7 +209,7 @@ public class CatalogUpdater {
                             .putString("ITEMS_UPDATE_DATE_LANGUAGE_" + service.serviceId, getLanguageCode())
                             .apply();
 
-                    EventBus.instance.subject.a(new CatalogLoadedEvent(CatalogUpdater.this, items));
+                    EventBus.instance.subject.post(new CatalogLoadedEvent(CatalogUpdater.this, items));
                 }
             }, error -> {
                 Logger.instance.error("Catalog", error);
@@ -223,7 +223,7 @@ public class CatalogUpdater {
                 // with no saveItems call to clear it.
                 isLoading = false;
             });
-            disposables.c(d);
+            disposables.add(d);
         } else {
             // When offline, poll again every 60 s until the network is back or the updater is
             // stopped.
@@ -233,18 +233,18 @@ public class CatalogUpdater {
         }
     }
 
-    public final w<List<Item>> loadLocalItems() {
+    public final Single<List<Item>> loadLocalItems() {
         if (isLoading) {
             // A run is already in progress, so callers get an empty list and saveItems then has
             // nothing to write.
-            return w.b(new ArrayList<>());
+            return Single.just(new ArrayList<>());
         }
         isLoading = true;
 
         // pending sync services take their issue data from the local newspapers table
-        w<List<Item>> itemsFlow;
+        Single<List<Item>> itemsFlow;
         if (service.pendingSync) {
-            itemsFlow = w.a((Callable<List<Item>>) () -> {
+            itemsFlow = Single.a((Callable<List<Item>>) () -> {
                 NewspaperFilter filter = AppUtils.createAllFilter();
                 filter.setService(service);
 
@@ -261,9 +261,9 @@ public class CatalogUpdater {
 
                 return PressApp.instance.getNewspaperDao().query(filter, null);
             })
-                    .b(z0.b.i0.a.b_4)
-                    .a(z0.b.i0.a.b_4)
-                    .a((h<List<Item>, a0<List<Item>>>) this::parseItems);
+                    .b(io.reactivex.schedulers.Schedulers.computation())
+                    .a(io.reactivex.schedulers.Schedulers.computation())
+                    .a((Function<List<Item>, SingleSource<List<Item>>>) this::parseItems);
         } else {
             // With no local list, the latest-issue request gets an empty item list.
             itemsFlow = parseItems(new ArrayList<>());
@@ -286,11 +286,11 @@ public class CatalogUpdater {
         database.delete("categories", "service_id=?", new String[]{String.valueOf(service.serviceId)});
     }
 
-    public final w<List<Item>> parseItems(List<Item> items) {
-        w<List<Item>> titlesFlow = w.a(() -> ArticleUtils.fetchLatestIssueInfo(items, service))
-                .b(z0.b.i0.a.c)
-                .a(z0.b.i0.a.b_4)
-                .a((h<XmlNode, a0<List<Item>>>) xmlItems -> w.a(() -> {
+    public final Single<List<Item>> parseItems(List<Item> items) {
+        Single<List<Item>> titlesFlow = Single.fromCallable(() -> ArticleUtils.fetchLatestIssueInfo(items, service))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                .a((Function<XmlNode, SingleSource<List<Item>>>) xmlItems -> Single.fromCallable(() -> {
                     List<Item> updatedItems = new ArrayList<>();
 
                     // Both formats are created per run, since SimpleDateFormat is not thread-safe.
@@ -427,7 +427,7 @@ public class CatalogUpdater {
 
         // The parsed items are combined with the collections load and the recent-order insertion
         // for this service.
-        return w.a(
+        return Single.a(
                 titlesFlow,
                 CollectionsLoader.load(service).d(new RecentOrdersInserter(service)),
                 ListBooleanCombiner.INSTANCE
@@ -483,7 +483,7 @@ public class CatalogUpdater {
             }
 
             // Posted even when no database was available, so listeners see the parsed values.
-            EventBus.instance.subject.a(new ItemsUpdatedEvent(this, updatedItems));
+            EventBus.instance.subject.post(new ItemsUpdatedEvent(this, updatedItems));
         }
     }
 
@@ -522,12 +522,12 @@ public class CatalogUpdater {
             long timeSinceUpdate = Math.abs(System.currentTimeMillis() - cacheInterval);
             // When the catalog is fresh, only latest-issue info is refreshed, and only after 1 h.
             if (timeSinceUpdate >= MAX_LATEST_ISSUE_CACHE_PERIOD) {
-                b d = loadLocalItems()
-                        .a(z0.b.i0.a.b_4)
-                        .a((e<List<Item>>) this::saveItems, e -> {
+                Disposable d = loadLocalItems()
+                        .a(io.reactivex.schedulers.Schedulers.computation())
+                        .a((Consumer<List<Item>>) this::saveItems, e -> {
                             isLoading = false;
                         });
-                disposables.c(d);
+                disposables.add(d);
             }
         }
     }

@@ -13,7 +13,7 @@ public final class IndexComparator<T> implements Comparator<Category> {
 
     @Override
     public int compare(final Category lhs, final Category rhs) {
-        return IntComparator.compareValues(lhs.index, rhs.index);
+        return IntComparator.compareValues(lhs.orderNumber, rhs.orderNumber);
     }
 
 }

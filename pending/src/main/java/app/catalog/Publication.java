@@ -6,7 +6,7 @@ import app.core.StringResourceIds;
 import app.notify.Article;
 import app.notify.Period;
 import app.di.providers.PressApp;
-import app.utils.text.StringUtils;
+import app.util.text.StringUtils;
 import com.evsanor.pressreader.android.core.Service;
 
 import java.text.Normalizer;

@@ -4,9 +4,9 @@ import app.library.item.LibraryItem;
 
 import java.io.File;
 
-import z0.b.e0.h;
+import io.reactivex.functions.Function;
 
-public final class NewspaperMoveMapper implements h {
+public final class NewspaperMoveMapper implements Function {
     public final File destination;
 
     public NewspaperMoveMapper(File file) {
@@ -19,7 +19,7 @@ public final class NewspaperMoveMapper implements h {
     @Override
     public Object apply(Object o) throws Exception {
         LibraryItem np = (LibraryItem) o;
-        // Each move is subscribed on the z0.b.i0.a.c scheduler.
-        return z0.b.b.a(new NewspaperMoveTask(this.destination, np)).b(z0.b.i0.a.c);
+        // Each move is subscribed on the io.reactivex.schedulers.Schedulers.io() scheduler.
+        return io.reactivex.Completable.create(new NewspaperMoveTask(this.destination, np)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 }

@@ -1,15 +1,15 @@
 package app.cleaner;
 
 import app.di.providers.PressApp;
-import app.io.IoUtils;
+import app.util.io.IoUtils;
 import app.library.item.LibraryItem;
 import i.a.a.a.h1.library.db.MyLibraryItemDbAdapter;
-import app.logging.Logger;
+import app.notify.log.Logger;
 import app.notify.StorageHelper;
 
 import java.io.File;
 
-public final class NewspaperMoveTask implements z0.b.e {
+public final class NewspaperMoveTask implements io.reactivex.CompletableOnSubscribe {
     public final LibraryItem item;
     public final File target;
 
@@ -19,7 +19,7 @@ public final class NewspaperMoveTask implements z0.b.e {
     }
 
     @Override
-    public void a(z0.b.c emitter) throws Exception {
+    public void subscribe(io.reactivex.CompletableEmitter emitter) throws Exception {
         // Every early return still reaches the outer finally, which completes the emitter.
         try {
             File targetDir = this.target;
@@ -102,7 +102,7 @@ public final class NewspaperMoveTask implements z0.b.e {
             // Errors are logged and never passed to the emitter.
             Logger.Logger.error("FileCleaner", error.toString(), new Object[0]);
         } finally {
-            ((z0.b.f0.e.a.c.a) emitter).a();
+            ((io.reactivex.internal.operators.completable.CompletableCreate.a) emitter).a();
         }
     }
 }

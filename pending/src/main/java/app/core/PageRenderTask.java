@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.newspaperview.NewspaperRenderView;
 import com.evsanor.pressreader.android.pageslider.PageSliderView;
 import com.evsanor.pressreader.android.view.LogoLoaderLayout;
 
-import app.notify.download.DownloadEvent;
+import app.events.DownloadEvent;
 import app.pdf.PageChunk;
 
 /**

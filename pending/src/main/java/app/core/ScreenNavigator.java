@@ -27,9 +27,9 @@ import app.account.subscriptions.ui.BillingInfoFragment;
 import app.account.subscriptions.ui.SubscriptionPlansDialog;
 import app.notify.ServiceRegistry;
 import app.ixnotor.ui.IxnoTorViewController;
-import app.core.base.diagnostics.log.Logger;
+import app.notify.log.Logger;
 import app.library.item.LibraryItem;
-import app.core.base.page.Article;
+import app.issue.page.Article;
 import app.core.base.page.CustomPage;
 import app.authorization.ui.AuthorizationPresenter;
 import app.core.base.translation.model.TranslationLanguage;
@@ -60,10 +60,10 @@ import app.viewcontroller.NewsFeedController;
 import app.viewcontroller.PaymentConfirmationFragment;
 import app.viewcontroller.PopupViewController;
 import app.viewcontroller.SettingsViewController;
-import i.c.a.c;
-import i.c.a.f;
-import i.c.a.k;
-import i.c.a.l;
+import com.bluelinelabs.conductor.Controller;
+import com.bluelinelabs.conductor.ControllerChangeHandler;
+import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
 import i.c.a.n.d;
 
 import java.lang.ref.WeakReference;
@@ -146,12 +146,12 @@ public abstract class ScreenNavigator {
     /**
      * Null when the context does not resolve to a navigation host.
      */
-    public static k getRouterFromContext(Context context) {
+    public static Router getRouterFromContext(Context context) {
         ActivityResultHandler navigationHost = getNavigationHost(context);
         return navigationHost != null ? navigationHost.getRouter() : null;
     }
 
-    public static k getCurrentRouter(Context context) {
+    public static Router getCurrentRouter(Context context) {
         ActivityResultHandler navigationHost = getNavigationHost(context);
         return navigationHost != null ? navigationHost.getBackRouter() : null;
     }
@@ -183,16 +183,16 @@ public abstract class ScreenNavigator {
         return null;
     }
 
-    public void pushCatalog(k router, Bundle bundle) {
+    public void pushCatalog(Router router, Bundle bundle) {
         CatalogController catalog = new CatalogController(bundle);
         ContainerController container = new ContainerController(catalog);
-        l fragment = new l(container);
-        fragment.b(createDefaultTransition(true));
-        fragment.a(createDefaultTransition(true));
-        router.a(fragment);
+        RouterTransaction fragment = new RouterTransaction(container);
+        fragment.pushChangeHandler(createDefaultTransition(true));
+        fragment.popChangeHandler(createDefaultTransition(true));
+        router.pushController(fragment);
     }
 
-    public final void pushServiceAccount(k router) {
+    public final void pushServiceAccount(Router router) {
         Service service = ServiceRegistry.getCurrentService();
         // A service that fails isValid is treated as absent, so the bundle then has no service_id
         // key.
@@ -223,13 +223,13 @@ public abstract class ScreenNavigator {
         // nothing opened.
         try {
             intent.setData(Uri.parse(uri));
-            w0.h.f.a.a(context, intent, null);
+            androidx.core.content.ContextCompat.startActivity(context, intent, null);
         } catch (Exception e) {
             Logger.warnException("launchExternalWebViewer", e);
         }
     }
 
-    public void pushIssueByDate(k router, String titleId, Date date) {
+    public void pushIssueByDate(Router router, String titleId, Date date) {
         // Locale.US keeps the digits ASCII whatever the device locale. The format gives eight
         // digits: four for the year, then two each for month and day. A null date sends no
         // new_order_date key.
@@ -237,7 +237,7 @@ public abstract class ScreenNavigator {
         pushIssue(router, titleId, null, dateString, -1);
     }
 
-    public void pushIssueByDateAndService(k router, String titleId, String serviceName, Date date) {
+    public void pushIssueByDateAndService(Router router, String titleId, String serviceName, Date date) {
         String dateString = date != null ? new SimpleDateFormat("yyyyMMdd", Locale.US).format(date) : null;
         pushIssue(router, titleId, serviceName, dateString, -1);
     }
@@ -245,15 +245,15 @@ public abstract class ScreenNavigator {
     /**
      * A requestCode of -1 means no result is requested and no requestForResult key is written.
      */
-    public void pushIssue(k router, String title, String serviceName, String issueDate, int requestCode) {
+    public void pushIssue(Router router, String title, String serviceName, String issueDate, int requestCode) {
         pushIssueWithDownload(router, title, serviceName, issueDate, false, requestCode);
     }
 
-    public void pushIssueWithDownload(k router, String title, String serviceName, String issueDate, boolean forceDownload, int requestCode) {
+    public void pushIssueWithDownload(Router router, String title, String serviceName, String issueDate, boolean forceDownload, int requestCode) {
         pushIssueFull(router, title, serviceName, issueDate, forceDownload, requestCode, null, true);
     }
 
-    public void pushIssueFull(k router, String title, String serviceName, String issueDate, boolean forceDownload, int requestCode, String addToLibraryTag, boolean isBrowse) {
+    public void pushIssueFull(Router router, String title, String serviceName, String issueDate, boolean forceDownload, int requestCode, String addToLibraryTag, boolean isBrowse) {
         // Optional values are only written when set, so the receiver can rely on containsKey. The
         // library tag goes under the "title" key, while the title itself goes under
         // "new_order_cid".
@@ -279,8 +279,8 @@ public abstract class ScreenNavigator {
             b.putString("title", addToLibraryTag);
         }
         PublicationDetailsViewController rootController = new PublicationDetailsViewController(b);
-        l fragment = new l(rootController);
-        router.a(fragment);
+        RouterTransaction fragment = new RouterTransaction(rootController);
+        router.pushController(fragment);
     }
 
     /**
@@ -318,12 +318,12 @@ public abstract class ScreenNavigator {
         return bundle;
     }
 
-    public abstract void pushCollection(k router, String newsFeedId, Collection collection, String breakingNews);
+    public abstract void pushCollection(Router router, String newsFeedId, Collection collection, String breakingNews);
 
-    public abstract void pushCustomPage(k router, Article article, CustomPage customPage, ArticleSource articleSource, y0.a.a pdfModelBlockContainer,
+    public abstract void pushCustomPage(Router router, Article article, CustomPage customPage, ArticleSource articleSource, y0.a.a pdfModelBlockContainer,
                                         TranslationLanguage translationLanguage, Runnable finish);
 
-    public void pushTrialSubscription(k router, Subscription subscription, BillingInfoUiData info, Service service, boolean doNeedToNavigateToTrialDialog, int requestCode) {
+    public void pushTrialSubscription(Router router, Subscription subscription, BillingInfoUiData info, Service service, boolean doNeedToNavigateToTrialDialog, int requestCode) {
         Bundle dataBundle = new Bundle();
         // The same "selected_subscription" key holds a Parcelable here but a String in
         // pushSubscriptionList, so readers must know which path built the bundle.
@@ -337,12 +337,12 @@ public abstract class ScreenNavigator {
     /**
      * serviceId is unboxed by putLong, so a null id throws.
      */
-    public IxnoTorViewController pushServiceRouter(k router, Long serviceId) {
+    public IxnoTorViewController pushServiceRouter(Router router, Long serviceId) {
         Bundle bundle = new Bundle();
         bundle.putLong("service_id", serviceId);
         IxnoTorViewController ixnoTor = new IxnoTorViewController(bundle);
-        ixnoTor.a(c.d.RETAIN_DETACH);
-        router.a(new l(ixnoTor));
+        ixnoTor.a(Controller.RetainViewMode.RETAIN_DETACH);
+        router.pushController(new RouterTransaction(ixnoTor));
         return ixnoTor;
     }
 
@@ -350,7 +350,7 @@ public abstract class ScreenNavigator {
 
         // Only controllers on the main router own the navigation bar; for any other router this
         // does nothing.
-        k router = controller.router;
+        Router router = controller.router;
         if (router == null || !router.equals(controller.getMainRouter())) {
             return;
         }
@@ -374,7 +374,7 @@ public abstract class ScreenNavigator {
         }
     }
 
-    public void pushArticle(k router, String address) {
+    public void pushArticle(Router router, String address) {
         Bundle bundle = new Bundle();
         if (address != null) {
             bundle.putString("article_id", address);
@@ -382,10 +382,10 @@ public abstract class ScreenNavigator {
         CreatePostController rootController = new CreatePostController(bundle);
         ContainerController container = new ContainerController(rootController);
 
-        l fragment = new l(container);
-        fragment.b(createDefaultTransition(true));
-        fragment.a(createDefaultTransition(true));
-        router.a(fragment);
+        RouterTransaction fragment = new RouterTransaction(container);
+        fragment.pushChangeHandler(createDefaultTransition(true));
+        fragment.popChangeHandler(createDefaultTransition(true));
+        router.pushController(fragment);
     }
 
     public void openIssues(Context context, GetIssuesResponse getIssuesResult) {
@@ -402,7 +402,7 @@ public abstract class ScreenNavigator {
         pushWithFullScreen(getNavigationHost(context).getBackRouter(), null, -1);
     }
 
-    public void pushIssuesWithOptions(k router,
+    public void pushIssuesWithOptions(Router router,
                                       boolean openLocalStore,
                                       boolean openBookmarks,
                                       GetIssuesResponse getIssuesResult) {
@@ -417,7 +417,7 @@ public abstract class ScreenNavigator {
      * The bundle may be null only when requestCode is -1. Otherwise one is created to carry the
      * code.
      */
-    public void pushWithFullScreen(k router, Bundle bundle, int requestCode) {
+    public void pushWithFullScreen(Router router, Bundle bundle, int requestCode) {
         if (requestCode != -1) {
             bundle = bundle != null ? bundle : new Bundle();
             bundle.putInt("requestForResult", requestCode);
@@ -433,40 +433,40 @@ public abstract class ScreenNavigator {
             container = new ContainerController(new PianoAuthFragment(bundle));
         }
 
-        l fragment = new l(container);
+        RouterTransaction fragment = new RouterTransaction(container);
         // Only one transition is set here, unlike most pushes, which set both.
         fragment.b(navigator.createDefaultTransition(true));
-        router.a(fragment);
+        router.pushController(fragment);
     }
 
     /**
      * The flag is passed inverted.
      */
-    public f createFadeTransition(boolean reverseOrder) {
+    public ControllerChangeHandler createFadeTransition(boolean reverseOrder) {
         return new i.c.a.n.c(!reverseOrder);
     }
 
-    public void pushIssuesNavigation(k router, GetIssuesResponse issuesResponse, boolean navigateToTrialDialog) {
+    public void pushIssuesNavigation(Router router, GetIssuesResponse issuesResponse, boolean navigateToTrialDialog) {
         Bundle bundle = new Bundle();
         bundle.putParcelable("get_issues_result", issuesResponse);
         bundle.putBoolean("navigate_to_trial_dialog", navigateToTrialDialog);
         pushStartPageForResult(router, bundle, -1);
     }
 
-    public abstract void pushStartPageForResult(k router, Bundle bundle, int requestCode);
+    public abstract void pushStartPageForResult(Router router, Bundle bundle, int requestCode);
 
     /**
      * pushGeneralForResult writes into the bundle without a null check, so the bundle built here
      * must stay non-null.
      */
-    public void pushBilling(k router, BillingInfoUiData billingInfo, Service service, int requestCode) {
+    public void pushBilling(Router router, BillingInfoUiData billingInfo, Service service, int requestCode) {
         Bundle dataBundle = new Bundle();
         dataBundle.putParcelable("billing_info", billingInfo);
         dataBundle.putParcelable("extra_service", service);
         pushGeneralForResult(router, dataBundle, requestCode);
     }
 
-    public void pushSubscriptionList(k router, Service service, ArrayList<Subscription> subscriptionList, String title, int requestCode) {
+    public void pushSubscriptionList(Router router, Service service, ArrayList<Subscription> subscriptionList, String title, int requestCode) {
         Bundle dataBundle = new Bundle();
         dataBundle.putParcelable("extra_service", service);
         dataBundle.putString("selected_subscription", title);
@@ -477,13 +477,13 @@ public abstract class ScreenNavigator {
         SubscriptionPlansDialog subscription = new SubscriptionPlansDialog(dataBundle);
         ContainerController container = new ContainerController(subscription);
 
-        l fragment = new l(container);
-        fragment.b(createDefaultTransition(true));
-        fragment.a(createDefaultTransition(true));
-        router.a(fragment);
+        RouterTransaction fragment = new RouterTransaction(container);
+        fragment.pushChangeHandler(createDefaultTransition(true));
+        fragment.popChangeHandler(createDefaultTransition(true));
+        router.pushController(fragment);
     }
 
-    public void pushDefaultSection(k router) {
+    public void pushDefaultSection(Router router) {
         Intent target;
         // The NewsFeedController path sends mode TopNews, which buildControllerKey also treats as
         // the default. The key therefore matches a feed that was opened without a mode.
@@ -497,76 +497,76 @@ public abstract class ScreenNavigator {
         navigateToController(router, getRootControllerClass(), target);
     }
 
-    public void pushNextSection(k router) {
+    public void pushNextSection(Router router) {
         AppScreenNavigator navigator = (AppScreenNavigator) this;
         // When the local store is the root, it replaces the root controller as the target.
         navigateToController(router, !navigator.isLocalStoreRoot() ? navigator.getRootControllerClass() : LocalStoreHubFragment.class, null);
     }
 
-    public void pushIntent(k router, Intent intent) {
+    public void pushIntent(Router router, Intent intent) {
         AppScreenNavigator navigator = (AppScreenNavigator) this;
         navigateToController(router, !navigator.isLocalStoreRoot() ? navigator.getRootControllerClass() : LocalStoreHubFragment.class, intent);
     }
 
-    public void pushArticleList(k router, Article page) {
+    public void pushArticleList(Router router, Article page) {
         ArticleSimilarViewController controller = new ArticleSimilarViewController(page, null);
-        l fragment = new l(controller);
-        fragment.b(createDefaultTransition(true));
-        fragment.a(createDefaultTransition(true));
-        router.a(fragment);
+        RouterTransaction fragment = new RouterTransaction(controller);
+        fragment.pushChangeHandler(createDefaultTransition(true));
+        fragment.popChangeHandler(createDefaultTransition(true));
+        router.pushController(fragment);
     }
 
-    public void pushIssueList(k router, NewspaperFilter filter, boolean haveIssues, boolean onlyTitles) {
+    public void pushIssueList(Router router, NewspaperFilter filter, boolean haveIssues, boolean onlyTitles) {
         Bundle bundle = new Bundle();
         bundle.putParcelable("filter", filter);
         bundle.putBoolean("haveIssues", haveIssues);
         bundle.putBoolean("onlyTitles", onlyTitles);
-        c controller = new IssueListController(bundle);
-        controller.a(c.d.RETAIN_DETACH);
-        router.a(new l(controller));
+        Controller controller = new IssueListController(bundle);
+        controller.a(Controller.RetainViewMode.RETAIN_DETACH);
+        router.a(new RouterTransaction(controller));
     }
 
-    public void pushPublicationsSearch(k router, NewspaperFilter filter, boolean onlyTitles) {
+    public void pushPublicationsSearch(Router router, NewspaperFilter filter, boolean onlyTitles) {
         Bundle bundle = new Bundle();
         bundle.putParcelable("filter", filter);
         bundle.putBoolean("onlyTitles", onlyTitles);
-        c controller = new PublicationsSearchController(bundle);
-        controller.a(c.d.RETAIN_DETACH);
-        router.a(new l(controller));
+        Controller controller = new PublicationsSearchController(bundle);
+        controller.a(Controller.RetainViewMode.RETAIN_DETACH);
+        router.a(new RouterTransaction(controller));
     }
 
-    public void pushSearch(k router, String query) {
+    public void pushSearch(Router router, String query) {
         Intent intent = new Intent();
         if (!TextUtils.isEmpty(query)) {
             intent.putExtra("search", query);
         }
     }
 
-    public void pushArticleItem(k router, Article page) {
+    public void pushArticleItem(Router router, Article page) {
         ArticleItemController controller = new ArticleItemController(page, null);
-        l fragment = new l(controller);
-        fragment.b(createDefaultTransition(true));
-        fragment.a(createDefaultTransition(true));
-        router.a(fragment);
+        RouterTransaction fragment = new RouterTransaction(controller);
+        fragment.pushChangeHandler(createDefaultTransition(true));
+        fragment.popChangeHandler(createDefaultTransition(true));
+        router.pushController(fragment);
     }
 
-    public void pushWithModel(k router, FeedSection model) {
+    public void pushWithModel(Router router, FeedSection model) {
         ModelController controller = new ModelController(model);
-        l fragment = new l(controller);
-        fragment.b(createDefaultTransition(true));
-        fragment.a(createDefaultTransition(true));
-        router.a(fragment);
+        RouterTransaction fragment = new RouterTransaction(controller);
+        fragment.pushChangeHandler(createDefaultTransition(true));
+        fragment.popChangeHandler(createDefaultTransition(true));
+        router.pushController(fragment);
     }
 
     /**
      * The screen size picks the transition class. The argument is passed inverted, so
      * immediate=true constructs with false.
      */
-    public f createDefaultTransition(boolean immediate) {
+    public ControllerChangeHandler createDefaultTransition(boolean immediate) {
         return ScreenUtils.isNormalOrLarger() ? new ScaleTransition(!immediate) : new d(!immediate);
     }
 
-    public void pushOpenSectionOne(k router) {
+    public void pushOpenSectionOne(Router router) {
         Bundle bundle = new Bundle();
         // This bundle is never empty, so navigateToController never treats it as a base call and
         // always builds a fresh settings controller.
@@ -574,7 +574,7 @@ public abstract class ScreenNavigator {
         navigateToController(router, SettingsViewController.class, bundle);
     }
 
-    public void pushDefault(k router) {
+    public void pushDefault(Router router) {
         pushWithFullScreen(router, null, -1);
     }
 
@@ -582,23 +582,23 @@ public abstract class ScreenNavigator {
      * With a requestCode other than -1, dataBundle must be non-null; pushWithRequestCode and
      * pushWithExtraRequest share this rule.
      */
-    public final void pushGeneralForResult(k router, Bundle dataBundle, int requestCode) {
+    public final void pushGeneralForResult(Router router, Bundle dataBundle, int requestCode) {
         if (requestCode != -1) {
             dataBundle.putInt("requestForResult", requestCode);
         }
         BillingInfoFragment billingInfo = new BillingInfoFragment(dataBundle);
         ContainerController container = new ContainerController(billingInfo);
 
-        l fragment = new l(container);
-        fragment.b(createDefaultTransition(true));
-        fragment.a(createDefaultTransition(true));
-        router.a(fragment);
+        RouterTransaction fragment = new RouterTransaction(container);
+        fragment.pushChangeHandler(createDefaultTransition(true));
+        fragment.popChangeHandler(createDefaultTransition(true));
+        router.pushController(fragment);
     }
 
     /**
      * Unlike pushGeneralForResult, this tolerates a null bundle when a code is given.
      */
-    public final void pushWithRequestCodeDefault(k router, Bundle dataBundle, int requestCode) {
+    public final void pushWithRequestCodeDefault(Router router, Bundle dataBundle, int requestCode) {
         if (requestCode != -1) {
             dataBundle = dataBundle != null ? dataBundle : new Bundle();
             dataBundle.putInt("requestForResult", requestCode);
@@ -606,41 +606,41 @@ public abstract class ScreenNavigator {
         PaymentConfirmationFragment confirmation = new PaymentConfirmationFragment(dataBundle);
         ContainerController container = new ContainerController(confirmation);
 
-        l fragment = new l(container);
-        fragment.b(createDefaultTransition(true));
-        fragment.a(createDefaultTransition(true));
-        router.a(fragment);
+        RouterTransaction fragment = new RouterTransaction(container);
+        fragment.pushChangeHandler(createDefaultTransition(true));
+        fragment.popChangeHandler(createDefaultTransition(true));
+        router.pushController(fragment);
     }
 
-    public BaseDialogController pushWithRequestCode(k router, Bundle dataBundle, int requestCode) {
+    public BaseDialogController pushWithRequestCode(Router router, Bundle dataBundle, int requestCode) {
         if (requestCode != -1) {
             dataBundle.putInt("requestForResult", requestCode);
         }
         PublicationsRouter paymentConfirmation = new PublicationsRouter(dataBundle);
-        l fragment = new l(paymentConfirmation);
+        RouterTransaction fragment = new RouterTransaction(paymentConfirmation);
         // Fixed transitions, chosen regardless of screen size.
-        fragment.b(new ScaleTransition(false));
+        fragment.pushChangeHandler(new ScaleTransition(false));
         fragment.a(new i.c.a.n.b(false));
-        router.a(fragment);
+        router.pushController(fragment);
         return paymentConfirmation;
     }
 
-    public void pushWithExtraRequest(k router, Bundle dataBundle, int requestCode) {
+    public void pushWithExtraRequest(Router router, Bundle dataBundle, int requestCode) {
         if (requestCode != -1) {
             dataBundle.putInt("requestForResult", requestCode);
         }
         RadioViewController radio = new RadioViewController(dataBundle);
 
-        l fragment = new l(radio);
-        fragment.b(createDefaultTransition(true));
-        router.a(fragment);
+        RouterTransaction fragment = new RouterTransaction(radio);
+        fragment.pushChangeHandler(createDefaultTransition(true));
+        router.pushController(fragment);
     }
 
     /**
      * The anchor is held weakly so the popup does not keep a detached view alive. The inner
      * CollectionsViewController is returned, not the popup that wraps it.
      */
-    public BaseDialogController pushViewAttached(View anchorView, k router, Bundle dataBundle, int requestCode) {
+    public BaseDialogController pushViewAttached(View anchorView, Router router, Bundle dataBundle, int requestCode) {
 
         if (dataBundle == null) {
             dataBundle = new Bundle();
@@ -656,10 +656,10 @@ public abstract class ScreenNavigator {
             controller.anchorView = view;
         }
 
-        l fragment = new l(controller);
-        fragment.b(createDefaultTransition(true));
-        fragment.a(createDefaultTransition(true));
-        router.a(fragment);
+        RouterTransaction fragment = new RouterTransaction(controller);
+        fragment.pushChangeHandler(createDefaultTransition(true));
+        fragment.popChangeHandler(createDefaultTransition(true));
+        router.pushController(fragment);
         return collections;
     }
 
@@ -684,7 +684,7 @@ public abstract class ScreenNavigator {
         return Integer.toString(result);
     }
 
-    public void navigateToController(k router, Class controllerClass, Object initialArg) {
+    public void navigateToController(Router router, Class controllerClass, Object initialArg) {
         Bundle args = null;
         if (initialArg instanceof Intent) {
             args = ((Intent) initialArg).getExtras();
@@ -716,7 +716,7 @@ public abstract class ScreenNavigator {
         boolean needNavigate = false;
         boolean onlyOneController = false;
 
-        c topController = getTopController(router);
+        Controller topController = getTopController(router);
         boolean originalTopController = false;
 
         if (topController != null) {
@@ -743,7 +743,7 @@ public abstract class ScreenNavigator {
         t.a();
         t.a();
         // A stacked controller with the same key is brought to the top instead of being created again
-        for (l backstack : router.a_5) {
+        for (RouterTransaction backstack : router.a_5) {
             if (controllerKey.equals(backstack.b)) {
                 router.a(backstack, null);
                 onlyOneController = true;
@@ -761,13 +761,13 @@ public abstract class ScreenNavigator {
         }
 
         if (needNavigate) {
-            c newController = null;
+            Controller newController = null;
             if (initialArg != null) {
                 try {
                     // getConstructor matches the argument's exact runtime class, such as Intent or
                     // Bundle, not its supertypes. If no such constructor exists, the no-argument
                     // constructor is tried.
-                    newController = (c) controllerClass.getConstructor(initialArg.getClass()).newInstance(initialArg);
+                    newController = (Controller) controllerClass.getConstructor(initialArg.getClass()).newInstance(initialArg);
                 } catch (Exception e) {
                     Logger.error("PageController", e);
                 }
@@ -775,7 +775,7 @@ public abstract class ScreenNavigator {
 
             if (newController == null) {
                 try {
-                    newController = (c) controllerClass.getConstructor().newInstance();
+                    newController = (Controller) controllerClass.getConstructor().newInstance();
                 } catch (Exception e) {
                     Logger.error("PageController", e);
                 }
@@ -783,15 +783,15 @@ public abstract class ScreenNavigator {
 
             // If both constructors fail, the errors are only logged and nothing is added.
             if (newController != null) {
-                newController.a(c.d.RETAIN_DETACH);
-                l fragment = new l(newController);
+                newController.a(Controller.RetainViewMode.RETAIN_DETACH);
+                RouterTransaction fragment = new RouterTransaction(newController);
                 // The key must be set before the wrapper is handed to the router.
                 if (fragment.e) {
-                    throw new RuntimeException(l.class.getSimpleName()
+                    throw new RuntimeException(RouterTransaction.class.getSimpleName()
                             + "s can not be modified after being added to a Router.");
                 }
                 fragment.b = controllerKey;
-                router.a(fragment);
+                router.pushController(fragment);
             }
         }
     }
@@ -799,11 +799,11 @@ public abstract class ScreenNavigator {
     /**
      * Null when the router reports a count of zero; otherwise the last element, at index size - 1.
      */
-    public c getTopController(k router) {
-        c top = null;
-        int size = router.c();
+    public Controller getTopController(Router router) {
+        Controller top = null;
+        int size = router.getBackstackSize();
         if (size > 0) {
-            top = router.b().get(size - 1).a_5;
+            top = router.getBackstack().get(size - 1).a_5;
         }
         return top;
     }

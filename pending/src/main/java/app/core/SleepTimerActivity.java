@@ -25,8 +25,8 @@ import app.notify.InstallVersionTracker;
 import app.publications.flow.PagesPopupMenu;
 import app.util.StringUtils;
 import app.util2.AppUtils;
-import w0.b.k.i_2;
-import w0.b.k.j;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ import java.util.List;
  * chosen idle time. It also counts started activities to track foreground sessions, and asks for
  * confirmation before a download over mobile data.
  */
-public class SleepTimerActivity extends j {
+public class SleepTimerActivity extends AppCompatActivity {
 
     /**
      * Mirrors whether the keep-screen-on window flag is set, so setScreenKeepOn can skip calls
@@ -47,7 +47,7 @@ public class SleepTimerActivity extends j {
      */
     public boolean paused;
 
-    public z0.b.d0.b sleepSubscription;
+    public io.reactivex.disposables.Disposable sleepSubscription;
     public Dialog wifiDialog;
 
     /**
@@ -129,7 +129,7 @@ public class SleepTimerActivity extends j {
         if (PressApp.instance.getSettings().sleepConfig.finishOnEvent) {
             // Kept so onDestroy can dispose it; it stays null when finishOnEvent is off.
             sleepSubscription = EventBus.instance.ofType(FinishEvent.class)
-                    .a(z0.b.c0.a.a.a())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .a(v -> {
                         if (!isFinishing()) {
                             finish();
@@ -260,7 +260,7 @@ public class SleepTimerActivity extends j {
                 View v = LayoutInflater.from(ctx).inflate(LayoutIds.download_using_wifi_only, null);
                 CheckBox wifiCheckbox = (CheckBox) v.findViewById(ViewIds.checkbox);
                 wifiCheckbox.setChecked(PressApp.instance.getUserPreferences().isDataAccessWifi());
-                i_2.a b = new i_2.a(ctx, StyleIds.Theme_Pressreader_Info_Dialog_Alert);
+                AlertDialog.Builder b = new AlertDialog.Builder(ctx, StyleIds.Theme_Pressreader_Info_Dialog_Alert);
                 b.b(StringIds.downloading_large_file);
                 AlertController.b params = b.a;
                 params.w = v;
@@ -282,7 +282,7 @@ public class SleepTimerActivity extends j {
                     if (wifiCheckboxChanged) {
                         // The catalog is refreshed only when the Wi-Fi preference actually
                         // changed.
-                        EventBus.instance.subject.a(new MyLibraryCatalog.CatalogChangedEvent());
+                        EventBus.instance.subject.post(new MyLibraryCatalog.CatalogChangedEvent());
                     }
                     if (onProceed != null) {
                         // Errors from onProceed are reported instead of being thrown into the
@@ -295,7 +295,7 @@ public class SleepTimerActivity extends j {
                         }
                     }
                 });
-                wifiDialog = b.a();
+                wifiDialog = b.create();
                 wifiDialog.show();
                 shown = true;
             }
@@ -365,7 +365,7 @@ public class SleepTimerActivity extends j {
                     @Override
                     public void onClick(View v, PopupMenuItem item, int position) {
                         menu.dismiss();
-                        i_2.a b = new i_2.a(SleepTimerActivity.this, StyleIds.Theme_Pressreader_Info_Dialog_Alert);
+                        AlertDialog.Builder b = new AlertDialog.Builder(SleepTimerActivity.this, StyleIds.Theme_Pressreader_Info_Dialog_Alert);
                         b.b(StringIds.postpone_sleep);
                         CharSequence[] labels = PressApp.instance.getUserPreferences().getPostponeSleepLabels();
                         int checkedIndex = PressApp.instance.getUserPreferences().getPostponeSleepIndex();
@@ -398,7 +398,7 @@ public class SleepTimerActivity extends j {
                                 dialog.dismiss();
                             }
                         });
-                        b.a().show();
+                        b.create().show();
                     }
                 });
                 // getPostponeSleepIndex must lie within the range of the labels.

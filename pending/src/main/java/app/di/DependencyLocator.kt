@@ -2,11 +2,11 @@ package app.di
 
 import android.content.Context
 import android.text.TextUtils
-import app.article.util.AppConfiguration
+import app.article.util.AccountState as AppConfiguration
 import app.article.util.ArticleUtils
 import app.article.util.ConfigConsumer
 import app.authorization.ui.tasks.MergeStrategy
-import app.di.providers.ServiceLocator
+import app.di.providers.PressApp as ServiceLocator
 import app.download.DownloadServiceClient
 import app.events.EventBus
 import app.externalauth.ExternalSystem

@@ -2,7 +2,7 @@ package app.download;
 
 import app.library.item.DocumentDownloadManager;
 import app.library.item.LibraryItem;
-import app.log.Logger;
+import app.notify.log.Logger;
 import app.notify.TaskExecutor;
 
 import java.util.concurrent.PriorityBlockingQueue;
@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 
 import w0.f.e;
 
-import z0.b.w;
+import io.reactivex.Single;
 
 public class DownloadManager {
 
@@ -59,8 +59,8 @@ public class DownloadManager {
         final DocumentDownloadManager task2 = task;
         // activateAsync's result feeds refreshTasks, and any failure goes to reportError instead
         // of the caller.
-        w.a(task2::activateAsync)
-                .b(z0.b.i0.a.c)
+        Single.a(task2::activateAsync)
+                .b(io.reactivex.schedulers.Schedulers.io())
                 .a(task2::refreshTasks, DocumentDownloadManager::reportError);
     }
 

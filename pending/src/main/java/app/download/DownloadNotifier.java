@@ -19,7 +19,7 @@ import app.library.item.LibraryItem;
 import app.notify.DialogHelper;
 import app.pdf.thumbnail.transform.TopCropTransformation;
 
-import i.d.a.c;
+import com.bumptech.glide.Glide;
 
 import java.util.Locale;
 
@@ -49,7 +49,7 @@ public class DownloadNotifier implements LibraryItem.Listener {
                 PressApp app = PressApp.instance;
                 DialogHelper dialogHelper = app.getDialogHelper();
                 Context appContext = PressApp.instance.context;
-                w0.h.e.i_2 builder = dialogHelper.createNotificationBuilder(appContext, null, "MyLibraryViewController",
+                androidx.core.app.NotificationCompat.Builder builder = dialogHelper.createNotificationBuilder(appContext, null, "MyLibraryViewController",
                         item.title,
                         item.getFormattedDate(service.getString(StringResourceIds.date_format_1), Locale.getDefault()),
                         "com.evsanor.pressreader.android.channel_download");
@@ -57,19 +57,19 @@ public class DownloadNotifier implements LibraryItem.Listener {
                 // without a large icon or picture.
                 try {
                     int iconSize = ArticleUtils.dpToPx(64);
-                    builder.a((Bitmap) c.c(service.getBaseContext()).e().a(item.getThumbnailUrl())
+                    builder.setLargeIcon((Bitmap) Glide.with(service.getBaseContext()).e().a(item.getThumbnailUrl())
                             .c(iconSize, iconSize).get());
                     // The picture is requested 450 dp wide and half as high. The thumbnail URL is
                     // used when getImageUrl returns an empty URL.
                     int imageWidth = ArticleUtils.dpToPx(450);
                     String imageUrl = item.getImageUrl(imageWidth);
-                    Bitmap bitmap = (Bitmap) c.c(service.getBaseContext()).e()
+                    Bitmap bitmap = (Bitmap) Glide.with(service.getBaseContext()).e()
                             .a(TextUtils.isEmpty(imageUrl) ? (Object) item.getThumbnailUrl() : (Object) imageUrl)
-                            .a_6(new i.d.a.s.g().a(new TopCropTransformation(), true))
+                            .a_6(new com.bumptech.glide.request.RequestOptions().a(new TopCropTransformation(), true))
                             .c(imageWidth, imageWidth / 2).get();
-                    w0.h.e.g style = new w0.h.e.g();
+                    androidx.core.app.NotificationCompat.BigPictureStyle style = new androidx.core.app.NotificationCompat.BigPictureStyle();
                     style.e = bitmap;
-                    builder.a(style);
+                    builder.setStyle(style);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
@@ -81,10 +81,10 @@ public class DownloadNotifier implements LibraryItem.Listener {
                 // keep separate intents.
                 PendingIntent activity = PendingIntent.getActivity(service.getBaseContext(), item.issueKey.hashCode(),
                         intent, 1073741824);
-                builder.a(0, service.getString(StringResourceIds.menu_issue_open).toUpperCase(), activity);
-                builder.f = activity;
+                builder.addAction(0, service.getString(StringResourceIds.menu_issue_open).toUpperCase(), activity);
+                builder.setContentIntent(activity);
                 builder.a(16, true);
-                builder.u = service.getNotificationColor(1);
+                builder.setChannelId(service.getNotificationColor(1));
                 ((NotificationManager) service.getBaseContext().getSystemService("notification"))
                         .notify(item.issueKey.hashCode(), builder.a());
                 item.notifyOnComplete = false;

@@ -9,45 +9,45 @@ import app.autodownload.DownloadedIssueViewModel;
 
 import java.util.List;
 
-import n0.w.b.p;
-import n0.w.c.i_2;
-import n0.w.c.j;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class ThumbnailBinder extends j implements p {
+public final class ThumbnailBinder extends Lambda implements Function2 {
     public final DownloadedView.Owner owner;
     public final DownloadedView.Owner.ViewHolder holder;
     public final int position;
 
     @Override
-    public Object b(Object model, Object items) {
+    public Object invoke(Object model, Object items) {
         DownloadedViewModel theModel = (DownloadedViewModel) model;
         List<Article> theItems = (List<Article>) items;
         // Null arguments never reach bind: each check ends the call with an exception.
         if (theModel == null) {
-            i_2.a("theModel");
+            Intrinsics.checkNotNullParameter(null, ("theModel");
             throw null;
         }
         if (theItems == null) {
-            i_2.a("theItems");
+            Intrinsics.checkNotNullParameter(null, ("theItems");
             throw null;
         }
         ThumbnailView thumbnailView = holder.thumbnailView;
         // position must be a valid index into theItems, or get throws IndexOutOfBoundsException; a
         // null entry is rejected below.
         Article newspaper = theItems.get(position);
-        z0.b.d0.a subscription = owner.subscription;
+        io.reactivex.disposables.CompositeDisposable subscription = owner.subscription;
         if (newspaper == null) {
-            i_2.a("newspaper");
+            Intrinsics.checkNotNullParameter(null, ("newspaper");
             throw null;
         }
         if (subscription == null) {
-            i_2.a("subscription");
+            Intrinsics.checkNotNullParameter(null, ("subscription");
             throw null;
         }
         // Every thumbnail gets the model's own selection and edit-mode subjects, so they all share
         // one state.
         thumbnailView.bind(new DownloadedIssueViewModel(newspaper, subscription, theModel.baseUrl, theModel.preferredWidth, theModel.calculatedHeight, theModel.selectedItemsSubject, theModel.editModeSubject));
-        return n0.p.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public ThumbnailBinder(DownloadedView.Owner owner, DownloadedView.Owner.ViewHolder holder, int position) {

@@ -28,7 +28,7 @@ import app.core.StringResourceIds;
 import app.notify.Box;
 import app.notify.DialogHelper;
 import app.notify.ServiceReachability;
-import app.client.shared.android.core.diagnostics.log.Logger;
+import app.notify.log.Logger;
 import app.client.shared.android.core.hotspot.model.AccountSettings;
 import app.client.shared.android.core.hotspot.model.HotzoneInfo;
 import app.client.shared.android.core.hotspot.scan.BssidFilterHolder;
@@ -39,7 +39,7 @@ import app.article.util.AccountState;
 import app.article.util.ArticleUtils;
 import app.article.util.UserPreferences;
 import app.permission.PermissionUtils;
-import app.client.shared.android.util.text.StringUtils;
+import app.util.text.StringUtils;
 import app.util2.AppUtils;
 
 import java.math.BigInteger;
@@ -49,7 +49,7 @@ import java.util.List;
 
 import org.xml.sax.Attributes;
 
-import z0.b.f0.a.c;
+import io.reactivex.internal.disposables.EmptyDisposable;
 
 /**
  * Polls the hotspot status from the selected service, pushes each changed status to statusSubject
@@ -57,7 +57,7 @@ import z0.b.f0.a.c;
  */
 public class HotspotManager {
 
-	public interface StateListener extends z0.b.e0.e<AccountSettings>{
+	public interface StateListener extends io.reactivex.functions.Consumer<AccountSettings>{
 	}
 
 	public final Context								context;
@@ -75,7 +75,7 @@ public class HotspotManager {
 	 * Starts as a non-null value so the equals check in fetchStatus never sees null.
 	 */
 	public volatile AccountSettings						status = new AccountSettings(0);
-	public final z0.b.j0.b<AccountSettings> statusSubject;
+	public final io.reactivex.subjects.PublishSubject<AccountSettings> statusSubject;
 
 	public volatile boolean							hotzoneEnabled;
 	public BssidFilterHolder bssidFilter;
@@ -87,7 +87,7 @@ public class HotspotManager {
 	public volatile long								lastCheckTime;
 	public volatile int									callInterval;
 	public volatile boolean							fetching;
-	public z0.b.d0.a disposables;
+	public io.reactivex.disposables.CompositeDisposable disposables;
 	public Runnable									pendingAction;
 
 	public final Handler handler = new Handler(Looper.getMainLooper()) {
@@ -120,8 +120,8 @@ public class HotspotManager {
 		this.lastNotifiedNetwork = this.prefs.getString("HS.NOTIF.LAST", null);
 		this.prefs.getString("HS.WELCOME.LAST", null);
 
-		statusSubject = new z0.b.j0.b<>();
-		disposables = new z0.b.d0.a();
+		statusSubject = new io.reactivex.subjects.PublishSubject<>();
+		disposables = new io.reactivex.disposables.CompositeDisposable();
 
 		if (isDisabled()) {
 			return;
@@ -142,7 +142,7 @@ public class HotspotManager {
 			isOptedOut();
 		}
 
-		disposables.c(service.subscribe(list -> onStatusChanged()));
+		disposables.add(service.subscribe(list -> onStatusChanged()));
 		AppUtils.subscribeConnectionChanges(b -> onStatusChanged());
 	}
 	
@@ -153,9 +153,9 @@ public class HotspotManager {
 			return;
 		}
 		fetching = true;
-		disposables.c(z0.b.b.c(this::fetchStatus)
-				.b(z0.b.i0.a.c)
-				.c()
+		disposables.c(io.reactivex.Completable.fromAction(this::fetchStatus)
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.onErrorComplete()
 				.b(() -> fetching = false));
 	}
 
@@ -313,14 +313,14 @@ public class HotspotManager {
 
 						if (shouldShowNotification(status.network)) {
 							final DialogHelper notifier = notificationHelper;
-							final w0.h.e.i_2 builder = notifier.buildNotification(context,
+							final androidx.core.app.NotificationCompat.Builder builder = notifier.buildNotification(context,
 									null,
 									null,
 									context.getString(StringResourceIds.app_label),
 									TextUtils.isEmpty(status.text) ? status.defaultText : status.text,
 											"com.evsanor.pressreader.android.channel");
 							NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-							manager.notify(11044, builder.a());
+							manager.notify(11044, builder.create());
 
 							String network = status.network;
 							// Records the time and network that shouldShowNotification uses for
@@ -354,7 +354,7 @@ public class HotspotManager {
 			// the same object.
 			synchronized (statusSubject) {
 				if (!statusSubject.a()) {
-					disposables.a();
+					disposables.clear();
 				}
 			}
 		} catch (IllegalStateException ignored) {}
@@ -387,18 +387,18 @@ public class HotspotManager {
 		return !settings.features.hotspotEnabled;
 	}
 
-	public z0.b.d0.b subscribe(StateListener listener) {
+	public io.reactivex.disposables.Disposable subscribe(StateListener listener) {
 		if (isDisabled()) {
-			return c.INSTANCE;
+			return EmptyDisposable.INSTANCE;
 		}
 
 		try {
 			synchronized (statusSubject) {
 				if (!statusSubject.a()) {
-					disposables.c(service.subscribe(list -> onStatusChanged()));
+					disposables.add(service.subscribe(list -> onStatusChanged()));
 				}
 
-				z0.b.d0.b d = statusSubject.a(z0.b.c0.a.a.a()).a(listener);
+				io.reactivex.disposables.Disposable d = statusSubject.a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(listener);
 
 				// The cached status is reused only for the same SSID within callInterval of the
 				// last check. Until a call-interval arrives callInterval is 0, so a reload is
@@ -414,7 +414,7 @@ public class HotspotManager {
 				return d;
 			}
 		} catch (IllegalStateException ignored) {
-			return c.INSTANCE;
+			return EmptyDisposable.INSTANCE;
 		}
 	}
 
@@ -478,23 +478,23 @@ public class HotspotManager {
 
 		// Before API 23 permissions are granted at install, so they count as granted.
 		boolean permissionGranted = Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
-				w0.h.f.a.a(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED;
+				androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED;
 
 		if (!permissionGranted) {
 			// Once the permission has been asked before, the user is sent to the app settings
 			// screen with request code 22001 instead of being prompted again.
 			if (context.getSharedPreferences(AccountState.databaseName, 0)
 					.getBoolean("Permission.Asked." + "android.permission.ACCESS_FINE_LOCATION", false)) {
-				w0.b.k.i_2.a dialog = new w0.b.k.i_2.a(context);
-				dialog.b(StringResourceIds.hotspot_enable_gifts);
-				dialog.a(StringResourceIds.hotspot_enable_location_application);
-				dialog.c(StringResourceIds.btn_allow, (di, which) -> {
+				androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(context);
+				dialog.setTitle(StringResourceIds.hotspot_enable_gifts);
+				dialog.setMessage(StringResourceIds.hotspot_enable_location_application);
+				dialog.setPositiveButton(StringResourceIds.btn_allow, (di, which) -> {
 					Intent i = new Intent();
 					i.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 					i.setData(Uri.fromParts("package", context.getPackageName(), null));
 					context.startActivityForResult(i, 22001);
 				});
-				dialog.a(StringResourceIds.btn_cancel, (di, which) -> {
+				dialog.setNegativeButton(StringResourceIds.btn_cancel, (di, which) -> {
 					runPendingAction();
 				});
 				// Cancelling the dialog runs the pending action, the same as the cancel button.
@@ -505,7 +505,7 @@ public class HotspotManager {
 				params.p = cancelListener;
 				params.o = true;
 
-				dialog.b();
+				dialog.show();
 
 				return true;
 

@@ -1,6 +1,6 @@
 package app.hotspot;
 
-import a1.a.a;
+import javax.inject.Provider;
 
 import android.content.Context;
 
@@ -9,19 +9,19 @@ import app.notify.ServiceReachability;
 import app.article.util.AccountState;
 import app.article.util.UserPreferences;
 
-import app.provider.b;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new HotspotManager from the current provider values.
  */
-public final class HotspotManagerFactory implements b {
-    public final a<Context> contextProvider;
-    public final a<ServiceReachability> networkProvider;
-    public final a<AccountState> settingsProvider;
-    public final a<DialogHelper> notificationProvider;
-    public final a<UserPreferences> sessionProvider;
+public final class HotspotManagerFactory implements Factory {
+    public final Provider<Context> contextProvider;
+    public final Provider<ServiceReachability> networkProvider;
+    public final Provider<AccountState> settingsProvider;
+    public final Provider<DialogHelper> notificationProvider;
+    public final Provider<UserPreferences> sessionProvider;
 
-    public HotspotManagerFactory(a<Context> contextProvider, a<ServiceReachability> networkProvider, a<AccountState> settingsProvider, a<UserPreferences> sessionProvider, a<DialogHelper> notificationProvider) {
+    public HotspotManagerFactory(Provider<Context> contextProvider, Provider<ServiceReachability> networkProvider, Provider<AccountState> settingsProvider, Provider<UserPreferences> sessionProvider, Provider<DialogHelper> notificationProvider) {
         this.contextProvider = contextProvider;
         this.networkProvider = networkProvider;
         this.settingsProvider = settingsProvider;

@@ -2,7 +2,7 @@ package app.model;
 
 import app.library.item.LibraryItem;
 
-import n0.w.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SubscriptionItem {
     public final boolean enabled;
@@ -12,7 +12,7 @@ public final class SubscriptionItem {
     public SubscriptionItem(LibraryItem libraryItem, boolean enabled) {
         // A null item always ends construction in a throw, so item is never null.
         if (libraryItem == null) {
-            i_2.a("item");
+            Intrinsics.checkNotNullParameter(null, ("item");
             throw null;
         }
         this.item = libraryItem;

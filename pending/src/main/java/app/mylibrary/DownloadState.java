@@ -1,11 +1,11 @@
 package app.mylibrary;
 
 import app.catalog.Publication;
-import app.core.library.MyLibraryItem;
+import app.library.item.LibraryItem;
 
 public class DownloadState {
     public Publication downloadStatus;
-    public MyLibraryItem issue;
+    public LibraryItem issue;
     public int index;
     public boolean isPaused;
     public boolean isCompleted;
@@ -22,7 +22,7 @@ public class DownloadState {
      */
     public boolean isUpdateAvailable() {
         Publication status = downloadStatus;
-        MyLibraryItem issue = this.issue;
+        LibraryItem issue = this.issue;
         return status != null && status.date != null && issue != null && issue.getDate() != null && status.date.after(issue.getDate());
     }
 }

@@ -14,9 +14,9 @@ import app.core.SleepTimerActivity;
 import app.core.StringResourceIds;
 import app.notify.DialogHelper;
 import app.notify.OrderHelper;
-import app.core.download.DownloadEvent;
+import app.events.DownloadEvent;
 import app.library.item.MyLibraryCatalog;
-import app.core.library.MyLibraryItem;
+import app.library.item.LibraryItem;
 import i.a.a.a.deeplink.DeepLinkHandler;
 import app.reading.ReaderState;
 import app.reading.model.PurchaseData;
@@ -24,16 +24,16 @@ import app.util2.AppUtils;
 
 import java.util.Date;
 
-import z0.b.d0.a;
-import z0.b.e0.e;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Opens an issue through {@link OrderHelper}, waiting for its download where needed.
  *
  */
 public final class IssueOpener {
-    public final x0.a<DialogHelper> dialogs;
-    public final x0.a<MyLibraryCatalog> issueRepo;
+    public final dagger.Lazy<DialogHelper> dialogs;
+    public final dagger.Lazy<MyLibraryCatalog> issueRepo;
     public final ScreenNavigator appContext;
     public final SleepTimerActivity activity;
     public final OrderHelper viewer;
@@ -51,12 +51,12 @@ public final class IssueOpener {
      * Download-event subscription. It is disposed when the awaited issue becomes readable, when
      * the progress dialog is cancelled, or on release.
      */
-    public z0.b.d0.b subscription;
+    public io.reactivex.disposables.Disposable subscription;
     public boolean offlineOnly;
     public OrderHelper presenter;
     public OrderHelper.DismissListener openListener;
     public boolean openLatest;
-    public a disposables = new a();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public PurchaseData readingPosition;
     public boolean fullscreen;
     public boolean hideCovers;
@@ -64,7 +64,7 @@ public final class IssueOpener {
     public NewspaperInfo newspaperInfo;
     public boolean showPreview;
 
-    public IssueOpener(SleepTimerActivity activity, OrderHelper viewer, ScreenNavigator context, x0.a<DialogHelper> dialogs, x0.a<MyLibraryCatalog> catalog) {
+    public IssueOpener(SleepTimerActivity activity, OrderHelper viewer, ScreenNavigator context, dagger.Lazy<DialogHelper> dialogs, dagger.Lazy<MyLibraryCatalog> catalog) {
         this.activity = activity;
         this.viewer = viewer;
         this.appContext = context;
@@ -82,7 +82,7 @@ public final class IssueOpener {
             Activity activity = this.activity;
             this.progressDialog = this.dialogs.get().createProgressDialog(activity, "", activity.getText(StringResourceIds.dlg_opening), true, true, null);
             this.progressDialog.show();
-            this.disposables.c(z0.b.b.c(() -> {
+            this.disposables.c(io.reactivex.Completable.fromAction(() -> {
                 // Polls every 250 ms. Interruptions are ignored, so the loop only ends when the
                 // flag clears.
                 while (DeepLinkHandler.jwtPending) {
@@ -91,8 +91,8 @@ public final class IssueOpener {
                     } catch (Throwable ignored) {
                     }
                 }
-            }).b(z0.b.i0.a.b_4)
-                    .a(z0.b.c0.a.a.a())
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .b(this::loadAndOpen));
         } else {
             // Dismisses the dialog left over from the waiting branch.
@@ -137,7 +137,7 @@ public final class IssueOpener {
                             // needs a reload, it is also marked not downloaded so it is fetched
                             // again. Otherwise offline is cleared, so openOrWait reports at once
                             // instead of waiting.
-                            MyLibraryItem issue = IssueOpener.this.issueRepo.get().findItemByNameAndDate(IssueOpener.this.issueTitle, IssueOpener.this.issueDate);
+                            LibraryItem issue = IssueOpener.this.issueRepo.get().findItemByNameAndDate(IssueOpener.this.issueTitle, IssueOpener.this.issueDate);
                             if (issue != null) {
                                 if (issue.requiresReload) {
                                     issue.setDownloading(true);
@@ -207,7 +207,7 @@ public final class IssueOpener {
      * Otherwise onResult is called at once with continueDownloading.
      */
     public final void openOrWait(final SleepTimerActivity activity, final OrderHelper.DismissListener onResult, final boolean continueDownloading, boolean suspendDownloading, OrderHelper.OrderState data) {
-        MyLibraryItem issue = null;
+        LibraryItem issue = null;
         if (suspendDownloading && continueDownloading) {
             String publicationTitle = data.publicationId;
             IssueDateInfo dateInfo = data.issueDate;
@@ -226,7 +226,7 @@ public final class IssueOpener {
                     this.progressDialog.show();
                 }
 
-                this.subscription = DownloadEvent.events().a(z0.b.c0.a.a.a()).a((e<DownloadEvent>) event -> {
+                this.subscription = DownloadEvent.events().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a((Consumer<DownloadEvent>) event -> {
                     this.onDownloadEvent(event);
                 }, (throwable) -> {
                     this.dismissProgress();

@@ -18,7 +18,7 @@ import com.evsanor.pressreader.android.thumbnail.NewspaperItemView;
 import app.core.ScreenNavigator;
 import app.notify.Box;
 import app.library.item.MyLibraryCatalog;
-import app.core.library.MyLibraryItem;
+import app.library.item.LibraryItem;
 import i.a.a.a.h1.library.db.MyLibraryItemDbAdapter;
 import app.pdf.thumbnail.MyLibraryRequest;
 import app.article.util.ArticleUtils;
@@ -32,7 +32,7 @@ import app.localstore.list.ViewMode;
 import app.resources2.LayoutRes;
 import app.resources2.StringResources;
 import app.resources2.ViewIds;
-import app.ui.format.IoUtils;
+import app.util.io.IoUtils;
 import app.util2.AppUtils;
 
 import java.text.SimpleDateFormat;
@@ -61,11 +61,11 @@ public abstract class LibraryListAdapter extends BaseIssueAdapter {
      * Pending background lookup of the latest issue; refresh and clearBitmapCache cancel it and
      * set it to null before anything else.
      */
-    public AsyncTask<Void, Void, MyLibraryItem> loadTask;
+    public AsyncTask<Void, Void, LibraryItem> loadTask;
     /**
      * Latest issue placed at the head of the list by reloadItems; null when none was found.
      */
-    public MyLibraryItem pinnedIssue;
+    public LibraryItem pinnedIssue;
 
     public LibraryListAdapter(Context context, RecyclerView itemGrid, IssueGridLayout gridManager, SortSettings catalogFilter, MyLibraryController callbacks, ViewMode mode) {
         super(context, itemGrid, gridManager, 10, mode);
@@ -220,12 +220,12 @@ public abstract class LibraryListAdapter extends BaseIssueAdapter {
         if (TextUtils.isEmpty(this.filter.filterText)) {
             HashSet text = new HashSet();
             Iterator it = ArticleUtils.fillAndFilterArticles(this.filter, PressApp.instance.getLibrary().getAllItems()).iterator();
-            MyLibraryItem item;
+            LibraryItem item;
             do {
                 if (!it.hasNext()) {
                     break;
                 }
-                item = (MyLibraryItem) it.next();
+                item = (LibraryItem) it.next();
                 text.add(item.getId());
             } while (text.size() <= 1);
             filterText = text.size() == 1 ? (String) text.iterator().next() : this.filter.filterText;
@@ -238,12 +238,12 @@ public abstract class LibraryListAdapter extends BaseIssueAdapter {
     public final void reloadItems() {
         // Rebuilds items from the library, sorted by IssueComparator. Check marks survive the
         // rebuild, matched by uid.
-        List<MyLibraryItem> originalItems = ArticleUtils.fillAndFilterArticles(filter, PressApp.instance.getLibrary().getAllItems());
+        List<LibraryItem> originalItems = ArticleUtils.fillAndFilterArticles(filter, PressApp.instance.getLibrary().getAllItems());
         Collections.sort(originalItems, new IssueComparator());
         //inject last edition in the list
         if (pinnedIssue != null && AppUtils.isNetworkConnected() && !originalItems.isEmpty()) {
             boolean doInject = true;
-            for (MyLibraryItem item : originalItems) {
+            for (LibraryItem item : originalItems) {
                 if (item.getId().equals(pinnedIssue.getId())) {
                     // Injection is skipped when the library already holds the same id with an
                     // equal or later date.
@@ -267,7 +267,7 @@ public abstract class LibraryListAdapter extends BaseIssueAdapter {
             }
         }
         this.items.clear();
-        for (MyLibraryItem issue : originalItems) {
+        for (LibraryItem issue : originalItems) {
             MyLibraryGroupItem item = new MyLibraryGroupItem(issue);
             item.checked = checkedIds.contains(item.issue.uid);
             this.items.add(item);
@@ -278,14 +278,14 @@ public abstract class LibraryListAdapter extends BaseIssueAdapter {
      * Returns null unless a single publication id is known and at least one service exists. Called
      * both on the UI thread from the constructor and from refresh's background task.
      */
-    public MyLibraryItem loadLatestIssue() {
-        MyLibraryItem issue = null;
+    public LibraryItem loadLatestIssue() {
+        LibraryItem issue = null;
         String publication = getPublicationTitle();
         if (!TextUtils.isEmpty(publication)) {
             List<Service> filteredService = PressApp.instance.getServiceManager().getServices();
             if (!filteredService.isEmpty()) {
                 NewspaperFilter latestFilter = AppUtils.createAllFilter();
-                latestFilter.publicationId = publication;
+                latestFilter.cid = publication;
                 latestFilter.services = filteredService;
                 issue = MyLibraryCatalog.createItemFromFilter(latestFilter);
             }
@@ -308,9 +308,9 @@ public abstract class LibraryListAdapter extends BaseIssueAdapter {
         if (!TextUtils.isEmpty(getPublicationTitle()) || pinnedIssue != null) {
             // Snapshot taken before the lookup. A result with the same id and date does not
             // trigger a reload.
-            final MyLibraryItem latestIssue = pinnedIssue;
-            loadTask = new AsyncTask<Void, Void, MyLibraryItem>() {
-                protected MyLibraryItem doInBackground(Void... voids) {
+            final LibraryItem latestIssue = pinnedIssue;
+            loadTask = new AsyncTask<Void, Void, LibraryItem>() {
+                protected LibraryItem doInBackground(Void... voids) {
                     // Bail out before the lookup if the task was cancelled or the activity is
                     // finishing.
                     if (isCancelled() || ScreenNavigator.getActivityFromContext(context).isFinishing()) {
@@ -319,7 +319,7 @@ public abstract class LibraryListAdapter extends BaseIssueAdapter {
                     return loadLatestIssue();
                 }
 
-                protected void onPostExecute(MyLibraryItem issue) {
+                protected void onPostExecute(LibraryItem issue) {
                     if (!(isCancelled() || ScreenNavigator.getActivityFromContext(context).isFinishing() || LibraryListAdapter.getIssueKey(issue).equals(LibraryListAdapter.getIssueKey(latestIssue)))) {
                         LibraryListAdapter.this.pinnedIssue = issue;
                         LibraryListAdapter.this.reloadItems();
@@ -335,7 +335,7 @@ public abstract class LibraryListAdapter extends BaseIssueAdapter {
     /**
      * Key is the id followed by the date's toString. Any two null issues give equal keys.
      */
-    public static String getIssueKey(MyLibraryItem issue) {
+    public static String getIssueKey(LibraryItem issue) {
         String key = "";
         if (issue != null) {
             key = new StringBuilder(key).append(issue.getId()).append(issue.getDate()).toString();
@@ -345,7 +345,7 @@ public abstract class LibraryListAdapter extends BaseIssueAdapter {
 
     @Override
     public long getItemId(int pos) {
-        MyLibraryItem issue = items.get(pos).issue;
+        LibraryItem issue = items.get(pos).issue;
         // The id changes whenever uid, cid or layoutVersion changes.
         return (issue.uid + "_" + issue.cid + "_" + issue.layoutVersion).hashCode();
     }
@@ -396,7 +396,7 @@ public abstract class LibraryListAdapter extends BaseIssueAdapter {
 
     @Override
     public void sortItems(List itemList, NewspaperFilter.Sort sort) {
-        throw new n0.i_2(null, 1, null);
+        throw new kotlin.NotImplementedError(null, 1, null);
     }
 
     /**
@@ -479,7 +479,7 @@ public abstract class LibraryListAdapter extends BaseIssueAdapter {
 
         for (Iterator iterator = this.getFilteredItems(true, false).iterator(); iterator.hasNext(); ) {
             MyLibraryGroupItem groupItem = (MyLibraryGroupItem) iterator.next();
-            MyLibraryItem issue = groupItem.issue;
+            LibraryItem issue = groupItem.issue;
             if (preventCleanup != issue.preventCleanup) {
                 issue.preventCleanup = preventCleanup;
                 selectedItems.add(issue);

@@ -19,10 +19,10 @@ import app.core.SleepTimerActivity;
 import app.di.providers.PressApp;
 import app.download.DownloadJob;
 import app.download.DownloadServiceClient;
-import app.eventbus.EventBus;
+import app.events.EventBus;
 import app.library.item.LibraryItem;
 import app.library.item.MyLibraryCatalog;
-import app.logging.Logger;
+import app.notify.log.Logger;
 import app.resources2.AttrIds;
 import app.resources2.ColorRes;
 import app.resources2.DrawableIds;
@@ -50,10 +50,10 @@ public class MyLibraryController implements LibraryAdapterListener {
 
     public DownloadServiceClient libraryService;
 
-    public z0.b.d0.b eventSubscription;
-    public z0.b.d0.b refreshSubscription;
+    public io.reactivex.disposables.Disposable eventSubscription;
+    public io.reactivex.disposables.Disposable refreshSubscription;
     public ItemCache itemCache;
-    public w0.f.f<String, Bitmap> bitmapCache;
+    public androidx.collection.LruCache<String, Bitmap> bitmapCache;
 
     public boolean editing;
 
@@ -62,7 +62,7 @@ public class MyLibraryController implements LibraryAdapterListener {
     public MyLibraryController(SleepTimerActivity activity) {
         this.activity = activity;
 
-        bitmapCache = new w0.f.f<>(20);
+        bitmapCache = new androidx.collection.LruCache<>(20);
 
         libraryService = new DownloadServiceClient(activity);
         itemCache = new ItemCache();
@@ -72,7 +72,7 @@ public class MyLibraryController implements LibraryAdapterListener {
         // Sync completion reloads with true, catalog changes with false. Anything onReload throws
         // is caught and printed inside the lambda; the second lambda logs other errors.
         refreshSubscription = EventBus.instance.listen(MyLibraryCatalog.SyncCompletedEvent.class)
-                .a(z0.b.c0.a.a.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(e -> {
                     try {
                         onReload(true);
@@ -82,7 +82,7 @@ public class MyLibraryController implements LibraryAdapterListener {
                 }, e -> Logger.instance.error("MyLibraryController", e));
 
         eventSubscription = EventBus.instance.listen(MyLibraryCatalog.CatalogChangedEvent.class)
-                .a(z0.b.c0.a.a.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(e -> {
                     try {
                         onReload(false);
@@ -204,7 +204,7 @@ public class MyLibraryController implements LibraryAdapterListener {
     }
 
     public class EditToolbar {
-        public w0.b.p.b actionMode;
+        public androidx.appcompat.view.ActionMode actionMode;
         public MenuItem lockItem;
         public MenuItem unlockItem;
         public MenuItem selectAllItem;
@@ -216,7 +216,7 @@ public class MyLibraryController implements LibraryAdapterListener {
      * A null mode leaves editToolbar null, so getActionMode returns null and updateEditToolbar
      * does nothing.
      */
-    public void startEditMode(w0.b.p.b mode, Menu menu) {
+    public void startEditMode(androidx.appcompat.view.ActionMode mode, Menu menu) {
         editToolbar = null;
         if (mode != null) {
             EditToolbar toolbar = new EditToolbar();
@@ -273,7 +273,7 @@ public class MyLibraryController implements LibraryAdapterListener {
         }
     }
 
-    public w0.b.p.b getActionMode() {
+    public androidx.appcompat.view.ActionMode getActionMode() {
         return editToolbar != null ? editToolbar.actionMode : null;
     }
 

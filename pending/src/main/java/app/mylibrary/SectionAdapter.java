@@ -177,7 +177,7 @@ public class SectionAdapter extends RecyclerView.Adapter {
         Hashtable<String, Publication> newspapers = new Hashtable();
         if (!publications.isEmpty()) {
             NewspaperFilter filter = AppUtils.createAllFilter();
-            filter.newspaperIds = new ArrayList(publications.keySet());
+            filter.cids = new ArrayList(publications.keySet());
             Iterator it2 = PressApp.instance.getCatalog().query(filter, null).iterator();
             while (it2.hasNext()) {
                 Publication newspaper = (Publication) it2.next();
@@ -321,7 +321,7 @@ public class SectionAdapter extends RecyclerView.Adapter {
                 while (it6.hasNext()) {
                     publicationIds.add(((DownloadState) it6.next()).issue.getNewspaperId());
                 }
-                filter2.newspaperIds = publicationIds;
+                filter2.cids = publicationIds;
                 Hashtable<String, Publication> filteredNewspapers = new Hashtable(sections.size());
                 Iterator it2 = PressApp.instance.getCatalog().query(filter2, null).iterator();
                 while (it2.hasNext()) {

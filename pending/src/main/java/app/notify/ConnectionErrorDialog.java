@@ -43,7 +43,7 @@ public class ConnectionErrorDialog extends AuthorizationDialog {
 		params.h = message != null ? message : context
 				.getString(StringResourceIds.error_connection);
 		params.o = true;
-		builder.a.p = dialog -> {
+		builder.setOnCancelListener(dialog -> {
 			if ((boolean) dismissed.value) return;
 			dismissed.value = true;
 
@@ -51,7 +51,7 @@ public class ConnectionErrorDialog extends AuthorizationDialog {
 			if (cancelListener != null) {
 				cancelListener.onCancel();
 			}
-		};
+		});
 
 		builder.b(context.getString(StringResourceIds.btn_retry),
 				(dialog, which) -> {
@@ -75,7 +75,7 @@ public class ConnectionErrorDialog extends AuthorizationDialog {
 					}
 				});
 
-		builder.b();
+		builder.show();
 
 		if (showListener != null) {
 			showListener.onShow();

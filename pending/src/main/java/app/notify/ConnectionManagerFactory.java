@@ -1,25 +1,25 @@
 package app.notify;
 
-import a1.a.a;
+import javax.inject.Provider;
 
 import android.content.Context;
 
 import app.article.util.DeviceIdentity;
 import app.article.util.UserPreferences;
 
-import app.provider.b;
+import dagger.internal.Factory;
 
 /**
  * Builds a new ConnectionManager on every get(), reading each provider at that moment. Nothing is
  * cached here.
  */
-public final class ConnectionManagerFactory implements b
+public final class ConnectionManagerFactory implements Factory
 {
-    public final a<Context> contextProvider;
-    public final a<UserPreferences> prefsProvider;
-    public final a<DeviceIdentity> deviceIdentityProvider;
+    public final Provider<Context> contextProvider;
+    public final Provider<UserPreferences> prefsProvider;
+    public final Provider<DeviceIdentity> deviceIdentityProvider;
 
-    public ConnectionManagerFactory(a<Context> contextProvider, a<UserPreferences> prefsProvider, a<DeviceIdentity> deviceIdentityProvider) {
+    public ConnectionManagerFactory(Provider<Context> contextProvider, Provider<UserPreferences> prefsProvider, Provider<DeviceIdentity> deviceIdentityProvider) {
         this.contextProvider = contextProvider;
         this.prefsProvider = prefsProvider;
         this.deviceIdentityProvider = deviceIdentityProvider;

@@ -20,10 +20,10 @@ import app.core.DrawableIds;
 import app.core.ScreenNavigator;
 import app.core.StringResourceIds;
 import app.core.StyleRes;
-import app.di.ServiceLocator;
+import app.di.providers.PressApp;
 
-import w0.h.e.h;
-import w0.h.e.i_2;
+import androidx.core.app.NotificationCompat.BigTextStyle;
+import androidx.core.app.NotificationCompat.Builder;
 
 public class DialogHelper {
 
@@ -128,7 +128,7 @@ public class DialogHelper {
 					.append(stack).toString();
 			RuntimeException e = new RuntimeException(msg);
 			e.printStackTrace();
-			ServiceLocator.instance.errorReporter.report(e);
+			PressApp.instance.errorReporter.report(e);
 
 			// The show() of this stub does nothing, so callers can call it without checking the
 			// activity themselves.
@@ -143,14 +143,14 @@ public class DialogHelper {
 		AlertController.b params = builder.a;
 		params.f = title;
 		params.h = description;
-		builder.c(StringResourceIds.btn_ok, new OnClickListener() {
+		builder.setPositiveButton(StringResourceIds.btn_ok, new OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 					}
 				});
 
-		return builder.a();
+		return builder.create();
 	}
 
 	public void cancelNotification(Context context, int id) {
@@ -160,10 +160,10 @@ public class DialogHelper {
 		notificationManager.cancel(id);
 	}
 
-	public i_2 buildNotification(Context context, Uri deepLink, String forceOpenView,
+	public Builder buildNotification(Context context, Uri deepLink, String forceOpenView,
 			String message, String title, String channelId) {
 
-		Intent intent = ServiceLocator.instance.appSettings.getLaunchIntent();
+		Intent intent = PressApp.instance.appSettings.getLaunchIntent();
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.setData(deepLink);
 		intent.setAction(Intent.ACTION_VIEW);
@@ -202,23 +202,23 @@ public class DialogHelper {
 		String contentTitle = title;
 		String contentText = message;
 
-		i_2 notificationBuilder = new i_2(
+		Builder notificationBuilder = new Builder(
 				context.getApplicationContext(), channelId);
-		notificationBuilder.b(contentTitle);
-		notificationBuilder.O.icon = DrawableIds.logo_statusbar;
-		notificationBuilder.C = context.getResources().getColor(
-				ColorRes.pressreader_main_green);
+		notificationBuilder.setContentTitle(contentTitle);
+		notificationBuilder.setSmallIcon(DrawableIds.logo_statusbar);
+		notificationBuilder.setColor(context.getResources().getColor(
+				ColorRes.pressreader_main_green));
 		// 16 is the auto-cancel flag
 		notificationBuilder.a(16, true);
-		notificationBuilder.a(contentText);
+		notificationBuilder.setContentText(contentText);
 
-		h style = new h(
+		BigTextStyle style = new BigTextStyle(
 				notificationBuilder);
 		style.a(contentText);
-		style.b = i_2.c(contentTitle);
-		notificationBuilder.a(style);
+		style.b = Builder.c(contentTitle);
+		notificationBuilder.setStyle(style);
 
-		notificationBuilder.f = mainActivityIntent;
+		notificationBuilder.setContentIntent(mainActivityIntent);
 
 		return notificationBuilder;
 

@@ -1,8 +1,8 @@
 package app.notify;
 
-import app.provider.b;
+import dagger.internal.Factory;
 
-public final class DialogHelperProvider implements b {
+public final class DialogHelperProvider implements Factory {
 
     /**
      * Returns a new DialogHelper on every call; only this provider is a singleton.

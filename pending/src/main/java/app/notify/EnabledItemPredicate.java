@@ -2,7 +2,7 @@ package app.notify;
 
 import app.notify.refresh.RefreshRequest;
 
-import z0.b.e0.Predicate;
+import io.reactivex.functions.Predicate;
 
 public final class EnabledItemPredicate implements Predicate {
    /**

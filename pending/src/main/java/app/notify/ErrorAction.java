@@ -1,6 +1,6 @@
 package app.notify;
 
-import n0.w.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type compared by name and callback. name must be non-null; callback may be null.
@@ -13,7 +13,7 @@ public final class ErrorAction {
 
     public ErrorAction(String name, Runnable callback) {
         if (name == null) {
-            i_2.a("name");
+            Intrinsics.checkNotNullParameter(null, ("name");
             throw null;
         }
         this.name = name;
@@ -25,7 +25,7 @@ public final class ErrorAction {
         if (this != o) {
             if (o instanceof ErrorAction) {
                 ErrorAction other = (ErrorAction) o;
-                if (i_2.a((Object) name, (Object) other.name) && i_2.a(callback, other.callback)) {
+                if (Intrinsics.areEqual((Object) name, (Object) other.name) && Intrinsics.areEqual(callback, other.callback)) {
                     return true;
                 }
             }

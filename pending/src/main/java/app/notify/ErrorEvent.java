@@ -1,6 +1,6 @@
 package app.notify;
 
-import n0.w.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ErrorEvent {
 
@@ -18,19 +18,19 @@ public final class ErrorEvent {
      */
     public ErrorEvent(String title, String message, ErrorAction positiveAction, ErrorAction negativeAction) {
         if (title == null) {
-            i_2.a("title");
+            Intrinsics.checkNotNullParameter(null, ("title");
             throw null;
         }
         if (message == null) {
-            i_2.a("message");
+            Intrinsics.checkNotNullParameter(null, ("message");
             throw null;
         }
         if (positiveAction == null) {
-            i_2.a("positiveAction");
+            Intrinsics.checkNotNullParameter(null, ("positiveAction");
             throw null;
         }
         if (negativeAction == null) {
-            i_2.a("negativeAction");
+            Intrinsics.checkNotNullParameter(null, ("negativeAction");
             throw null;
         }
         this.title = title;
@@ -44,9 +44,9 @@ public final class ErrorEvent {
         if (this != o) {
             if (o instanceof ErrorEvent) {
                 ErrorEvent other = (ErrorEvent) o;
-                if (i_2.a((Object) title, (Object) other.title) && i_2.a((Object) message, (Object) other.message)
-                        && i_2.a(positiveAction, other.positiveAction)
-                        && i_2.a(negativeAction, other.negativeAction)) {
+                if (Intrinsics.areEqual((Object) title, (Object) other.title) && Intrinsics.areEqual((Object) message, (Object) other.message)
+                        && Intrinsics.areEqual(positiveAction, other.positiveAction)
+                        && Intrinsics.areEqual(negativeAction, other.negativeAction)) {
                     return true;
                 }
             }

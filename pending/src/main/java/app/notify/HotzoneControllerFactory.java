@@ -1,17 +1,17 @@
 package app.notify;
 
-import a1.a.a;
+import javax.inject.Provider;
 
 import app.article.util.AccountState;
 import app.hotspot.HotspotManager;
-import app.provider.b;
+import dagger.internal.Factory;
 
-public final class HotzoneControllerFactory implements b {
-    public final a<ServiceReachability> hotzoneProvider;
+public final class HotzoneControllerFactory implements Factory {
+    public final Provider<ServiceReachability> hotzoneProvider;
 
-    public final a<HotspotManager> dialogProvider;
+    public final Provider<HotspotManager> dialogProvider;
 
-    public final a<AccountState> storageProvider;
+    public final Provider<AccountState> storageProvider;
 
     /**
      * Builds a new controller on every call. Each dependency is taken from its provider at that
@@ -27,7 +27,7 @@ public final class HotzoneControllerFactory implements b {
         return new HotzoneController(hotzoneProvider, dialogProvider, storageProvider);
     }
 
-    public HotzoneControllerFactory(a<ServiceReachability> hotzoneProvider, a<HotspotManager> dialogProvider, a<AccountState> storageProvider) {
+    public HotzoneControllerFactory(Provider<ServiceReachability> hotzoneProvider, Provider<HotspotManager> dialogProvider, Provider<AccountState> storageProvider) {
         this.hotzoneProvider = hotzoneProvider;
         this.dialogProvider = dialogProvider;
         this.storageProvider = storageProvider;

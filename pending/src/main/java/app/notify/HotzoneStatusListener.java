@@ -22,7 +22,7 @@ public final class HotzoneStatusListener implements HotspotManager.StateListener
     public void accept(Object status) {
         status = (AccountSettings) status;
         final AccountSettings lastStatus = controller.hotspotManager.status;
-        n0.w.c.i_2.a(lastStatus, "hotzoneController.lastStatus");
+        kotlin.jvm.internal.Intrinsics.a(lastStatus, "hotzoneController.lastStatus");
         if (lastStatus.isActive()) {
             controller.refresh();
         } else {

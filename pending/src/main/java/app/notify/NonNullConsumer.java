@@ -1,8 +1,8 @@
 package app.notify;
 
-import z0.b.e0.e;
+import io.reactivex.functions.Consumer;
 
-public final class NonNullConsumer<T> implements e {
+public final class NonNullConsumer<T> implements Consumer {
 	public final HotzoneController controller;
 
 	/**

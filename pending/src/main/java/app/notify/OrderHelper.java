@@ -51,9 +51,9 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 
-import z0.b.a0;
-import z0.b.d0.a;
-import z0.b.w;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Single;
 
 public class OrderHelper {
 
@@ -87,8 +87,8 @@ public class OrderHelper {
 
     public final OrderState orderState;
 
-    public final x0.a<AnalyticsSender> issueCacheProvider;
-    public final x0.a<ExternalSystemsManager> catalogProvider;
+    public final dagger.Lazy<AnalyticsSender> issueCacheProvider;
+    public final dagger.Lazy<ExternalSystemsManager> catalogProvider;
 
     public OrderResultListener resultListener;
 
@@ -110,7 +110,7 @@ public class OrderHelper {
     public Throwable lastError;
 
     public ProgressDialog progressDialog;
-    public a disposables = new a();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public ServiceSelectListener serviceListener;
 
     public Activity activity;
@@ -132,8 +132,8 @@ public class OrderHelper {
     public OrderHelper(Activity activity, NewspaperDao issueRepository, HotspotManager
             subscriptionSettings,
             AccountState accountState, MyLibraryCatalog issueStore, ScreenNavigator navigator,
-            DialogHelper uiDialogFactory, Tracker purchaseTracker, x0.a<AnalyticsSender> issueCacheProvider,
-            x0.a<ExternalSystemsManager> catalogProvider
+            DialogHelper uiDialogFactory, Tracker purchaseTracker, dagger.Lazy<AnalyticsSender> issueCacheProvider,
+            dagger.Lazy<ExternalSystemsManager> catalogProvider
     ) {
 
         this.activity = activity;
@@ -224,7 +224,7 @@ public class OrderHelper {
                         // stored external id.
                         this.disposables.c(this.catalogProvider.get().loadSystems()
                                 .d((systems) -> ExternalSystemsManager.findSystem("library", systems))
-                                .b(z0.b.c0.a.a.a())
+                                .b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .a((system) -> {
                                     String errorSource = system.getName();
                                     Service defaultService = ServiceRegistry.getDefaultService();
@@ -412,14 +412,14 @@ public class OrderHelper {
 
                         if (!activity.isFinishing())
                         {
-                            w0.b.k.i_2.a builder = new w0.b.k.i_2.a(activity);
-                            builder.a.h = fCommand.text;
-                            builder.a.o = true;
-                            builder.a.p = (arg1) -> dismissWith(this, true);
-                            builder.b(activity.getString(StringResourceIds.btn_ok),
+                            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                            builder.setMessage(fCommand.text);
+                            builder.setCancelable(true);
+                            builder.setOnCancelListener((arg1) -> dismissWith(this, true));
+                            builder.setPositiveButton(activity.getString(StringResourceIds.btn_ok),
                                     (arg1, arg2) -> dismissWith(this, true)
                             );
-                            builder.b();
+                            builder.show();
                         }
 
                         // Only the first Alert command is shown. It is removed so it is not shown
@@ -453,13 +453,13 @@ public class OrderHelper {
             //error dialog can be shown.
             if (activity.isFinishing()) return; // Check activity is not finishing
 
-            w0.b.k.i_2.a builder = new w0.b.k.i_2.a(activity);
-            builder.a.f = activity.getString(StringResourceIds.error_dialog_title);
-            builder.a.h = errorMessage;
-            builder.b(activity.getString(StringResourceIds.btn_ok),
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+            builder.setTitle(activity.getString(StringResourceIds.error_dialog_title));
+            builder.setMessage(errorMessage);
+            builder.setPositiveButton(activity.getString(StringResourceIds.btn_ok),
                     new DismissClickListener(this));
 
-            builder.b();
+            builder.show();
 
         }
     }
@@ -473,7 +473,7 @@ public class OrderHelper {
 
         this.isLoading = true;
 
-        w<SubscriptionState> head = w.a(() -> {
+        Single<SubscriptionState> head = Single.fromCallable(() -> {
             Service current = this.orderState.service;
             if (current == null)
             {
@@ -497,7 +497,7 @@ public class OrderHelper {
         });
 
 
-        w<OrderState> promise = head.b(z0.b.i0.a.c).a((z0.b.e0.h<SubscriptionState, a0<OrderState>>) (v) -> {
+        Single<OrderState> promise = head.subscribeOn(io.reactivex.schedulers.Schedulers.io()).flatMap((io.reactivex.functions.Function<SubscriptionState, SingleSource<OrderState>>) (v) -> {
             this.orderState.serviceAccess = v;
             Service service = this.orderState.service;
             // The library profile is fetched only for a cached service that is not pending sync.
@@ -517,11 +517,11 @@ public class OrderHelper {
             }
             else
             {
-                return w.b(this.orderState);
+                return Single.just(this.orderState);
             }
         });
 
-        this.disposables.c(promise.a(new RxHelper(activity,StringResourceIds.dlg_opening)).a(z0.b.c0.a.a.a()).e((state) -> {
+        this.disposables.c(promise.a(new RxHelper(activity,StringResourceIds.dlg_opening)).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).e((state) -> {
             SubscriptionState _this = this.orderState.serviceAccess;
             AccountSettings subscriptionSettingDetail = this.subscriptionSettings.status;
             // This is used only as a 0/1 flag meaning the publication already has issues in this
@@ -560,15 +560,15 @@ public class OrderHelper {
 
                         if (activity.isFinishing()) return; // Check activity is not finishing
 
-                        w0.b.k.i_2.a builder = new w0.b.k.i_2.a(activity);
-                        builder.a.f = activity.getString(StringResourceIds.account_status);
-                        builder.a.h = subscpn;
-                        builder.a.o = true;
-                        builder.b(activity.getString(StringResourceIds.btn_confirm),
+                        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                        builder.setTitle(activity.getString(StringResourceIds.account_status));
+                        builder.setMessage(subscpn);
+                        builder.setCancelable(true);
+                        builder.setPositiveButton(activity.getString(StringResourceIds.btn_confirm),
                                 new RetryOnceClickListener(this, done));
-                        builder.a(activity.getString(StringResourceIds.btn_cancel),
+                        builder.setNegativeButton(activity.getString(StringResourceIds.btn_cancel),
                                 new ConfirmOnceClickListener(this, done));
-                        builder.b();
+                        builder.show();
                     }
                     else if (!_this.isActive() && !_this.hasTrialEnded && !this.orderState.service.isDeviceAccount())
                     {
@@ -583,14 +583,14 @@ public class OrderHelper {
                         }
                         else
                         {
-                            w0.b.k.i_2.a builder = new w0.b.k.i_2.a(activity);
-                            builder.a.f = activity.getString(StringResourceIds.account_status);
+                            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                            builder.setTitle(activity.getString(StringResourceIds.account_status));
                             String msg = activity.getString(StringResourceIds.dlg_inactive_subscription);
-                            builder.a.h = msg;
-                            builder.b(activity.getString(StringResourceIds.btn_ok), new
+                            builder.setMessage(msg);
+                            builder.setPositiveButton(activity.getString(StringResourceIds.btn_ok), new
                                     ConfirmClickListener(this, done));
 
-                            builder.b();
+                            builder.show();
                         }
                     }
                     else
@@ -603,10 +603,10 @@ public class OrderHelper {
             {
                 if (activity.isFinishing()) return; // Check activity is not finishing
 
-                w0.b.k.i_2.a builder = new w0.b.k.i_2.a(activity);
-                builder.b(StringResourceIds.error_dialog_title);
-                builder.a(StringResourceIds.error_contacting_server);
-                builder.c(StringResourceIds.btn_retry, (dialog, obj) -> {
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                builder.setTitle(StringResourceIds.error_dialog_title);
+                builder.setMessage(StringResourceIds.error_contacting_server);
+                builder.setPositiveButton(StringResourceIds.btn_retry, (dialog, obj) -> {
                     if (done.value) return;
                     done.value = true;
                     if (activity.isFinishing()) return;
@@ -616,7 +616,7 @@ public class OrderHelper {
                     this.isLoading = false;
                     this.openIssue();
                 });
-                builder.a(StringResourceIds.btn_cancel, (dialog, obj) -> {
+                builder.setNegativeButton(StringResourceIds.btn_cancel, (dialog, obj) -> {
                     if (done.value) return;
                     done.value = true;
                     if (activity.isFinishing()) return;
@@ -624,7 +624,7 @@ public class OrderHelper {
                     this.isLoading = false;
                     this.notifyDismiss(false);
                 });
-                builder.b();
+                builder.show();
             }
         }));
     }
@@ -658,7 +658,7 @@ public class OrderHelper {
             }
         };
 
-        w<Boolean> round = w.a(() -> {
+        Single<Boolean> round = Single.fromCallable(() -> {
             try
             {
                 boolean result = requestIssuePurchase(errorMessage);
@@ -704,8 +704,8 @@ public class OrderHelper {
         });
 
         this.disposables.c(
-        round.b(z0.b.i0.a.b_4)
-                .a(z0.b.c0.a.a.a())
+        round.subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .c((disp) -> {
                     if (activity != null && !activity.isFinishing())
                     {
@@ -742,19 +742,19 @@ public class OrderHelper {
                             // shown. With one, a generic server retry message is shown.
                             if (error == null)
                             {
-                                w0.b.k.i_2.a builder = new w0.b.k.i_2.a(activity);
-                                builder.b(StringResourceIds.error_dialog_title);
-                                builder.a.h = errorMsg;
-                                builder.c(StringResourceIds.btn_ok, null);
-                                builder.b();
+                                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                                builder.setTitle(StringResourceIds.error_dialog_title);
+                                builder.setMessage(errorMsg);
+                                builder.setPositiveButton(StringResourceIds.btn_ok, null);
+                                builder.show();
                             }
                             else
                             {
-                                w0.b.k.i_2.a builder = new w0.b.k.i_2.a(activity);
-                                builder.b(StringResourceIds.error_dialog_title);
-                                builder.a(StringResourceIds.error_contacting_server_retry);
-                                builder.c(StringResourceIds.btn_ok, null);
-                                builder.b();
+                                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                                builder.setTitle(StringResourceIds.error_dialog_title);
+                                builder.setMessage(StringResourceIds.error_contacting_server_retry);
+                                builder.setPositiveButton(StringResourceIds.btn_ok, null);
+                                builder.show();
                             }
                         }
                     }
@@ -774,7 +774,7 @@ public class OrderHelper {
 
     public void loadIssue()
     {
-        w<GetIssuesResponse> disp = w.a(() -> {
+        Single<GetIssuesResponse> disp = Single.fromCallable(() -> {
             GetIssuesResponse result = null;
             if (this.orderState.issueDate == null)
             {
@@ -825,7 +825,7 @@ public class OrderHelper {
         });
 
         this.disposables.c(
-        disp.b(z0.b.i0.a.c).a(z0.b.c0.a.a.a())
+        disp.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .a(new RxHelper(activity,StringResourceIds.dlg_opening))
             .a((o) -> {
                 if (activity.isFinishing()) return;
@@ -893,20 +893,20 @@ public class OrderHelper {
 
         message = activity.getString(StringResourceIds.authorization_text, name);
 
-        w0.b.k.i_2.a builder = new w0.b.k.i_2.a(activity);
-        builder.a.f = activity.getString(StringResourceIds.account_status);
-        builder.a.h = message;
-        builder.a.o = true;
-        builder.a.p = (dialog) -> {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+        builder.setTitle(activity.getString(StringResourceIds.account_status));
+        builder.setMessage(message);
+        builder.setCancelable(true);
+        builder.setOnCancelListener((dialog) -> {
             if (done.value) return;
             done.value = true;
             dialog.dismiss();
             notifyDismiss(false);
-        };
+        });
 
         if (accountState.access.signedIn)
         {
-            builder.c(StringResourceIds.sing_in, (d,r) -> {
+            builder.setPositiveButton(StringResourceIds.sing_in, (d,r) -> {
                 if (done.value) return;
                 done.value = true;
                 d.dismiss();
@@ -920,7 +920,7 @@ public class OrderHelper {
 
             if (!accountState.user.canSignUp)
             {
-                builder.a(StringResourceIds.sign_up, (d,r) -> {
+                builder.setNegativeButton(StringResourceIds.sign_up, (d,r) -> {
                     if (done.value) return;
                     done.value = true;
                     d.dismiss();
@@ -935,7 +935,7 @@ public class OrderHelper {
         }
         else if (!accountState.access.installed)
         {
-            builder.c(StringResourceIds.install_fullversion, (d,r) -> {
+            builder.setPositiveButton(StringResourceIds.install_fullversion, (d,r) -> {
                 if (activity.isFinishing()) return;
                 d.dismiss();
                 ScreenNavigator nav = navigator;
@@ -961,7 +961,7 @@ public class OrderHelper {
                     ex.printStackTrace();
                 }
             });
-            builder.a(StringResourceIds.btn_cancel, (d,r) -> {
+            builder.setNegativeButton(StringResourceIds.btn_cancel, (d,r) -> {
                 if (done.value) return;
                 done.value = true;
                 d.dismiss();
@@ -970,7 +970,7 @@ public class OrderHelper {
         }
         else // is installed
         {
-            builder.a(StringResourceIds.btn_cancel, (d,r) -> {
+            builder.setNegativeButton(StringResourceIds.btn_cancel, (d,r) -> {
                 if (done.value) return;
                 done.value = true;
                 d.dismiss();
@@ -980,7 +980,7 @@ public class OrderHelper {
 
         if (!activity.isFinishing())
         {
-            builder.b();
+            builder.show();
         }
     }
 
@@ -1212,18 +1212,18 @@ public class OrderHelper {
         final Box<Boolean> done = new Box<Boolean>(false);
         if (activity.isFinishing()) return; // Check activity is not finishing
 
-        w0.b.k.i_2.a builder = new w0.b.k.i_2.a(activity);
-        builder.a.f = activity.getString(StringResourceIds.confirmation);
-        builder.a.h = message;
-        builder.a.o = false;
-        builder.b(activity.getString(StringResourceIds.btn_confirm), (d,r) -> {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+        builder.setTitle(activity.getString(StringResourceIds.confirmation));
+        builder.setMessage(message);
+        builder.setCancelable(false);
+        builder.setPositiveButton(activity.getString(StringResourceIds.btn_confirm), (d,r) -> {
             if (done.value) return;
             if (activity.isFinishing()) return;
             done.value = true;
             d.dismiss();
             purchaseIssue();
         });
-        builder.a(activity.getString(StringResourceIds.btn_cancel),  (d,r) -> {
+        builder.setNegativeButton(activity.getString(StringResourceIds.btn_cancel),  (d,r) -> {
             if (done.value) return;
             if (activity.isFinishing()) return;
             done.value = true;
@@ -1233,7 +1233,7 @@ public class OrderHelper {
             this.isLoading = false;
             notifyDismiss(false);
         });
-        builder.b();
+        builder.show();
     }
 
 
@@ -1242,9 +1242,9 @@ public class OrderHelper {
     {
         // Each call subscribes to IssueEvent again. The subscriptions live in disposables until
         // reset.
-        disposables.c(EventBus.instance.ofType(IssueEvent.class)
-                .a(z0.b.c0.a.a.a())
-                .a((z0.b.e0.e<IssueEvent>) this::onIssueEvent));
+        disposables.add(EventBus.instance.ofType(IssueEvent.class)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((io.reactivex.functions.Consumer<IssueEvent>) this::onIssueEvent));
 
         Bundle resultCast = new Bundle();
         resultCast.putParcelable("get_issues_result", result);
@@ -1253,7 +1253,7 @@ public class OrderHelper {
         resultCast.putBoolean("show_single_issue_as_latest", this.showSingleIssueAsLatest);
         resultCast.putBoolean("not_allow_buying_single_issue", notAllowBuyingSingleIssue);
 
-        i.c.a.k router = ScreenNavigator.getRouter(activity);
+        com.bluelinelabs.conductor.Router router = ScreenNavigator.getRouter(activity);
         boolean hasWebSignUp = PressApp.instance.getAppConfiguration().appFeatures.hasWebSignUp;
         this.navigator.showAuthScreen(router, resultCast);
     }
@@ -1263,7 +1263,7 @@ public class OrderHelper {
      */
     public void reset()
     {
-        this.disposables.a();
+        this.disposables.clear();
         if (this.dismissListener != null)
         {
             this.dismissListener = null;

@@ -1,8 +1,8 @@
 package app.notify;
 
-import n0.w.b.Function2;
+import kotlin.jvm.functions.Function2;
 
-import z0.b.e0.Consumer;
+import io.reactivex.functions.Consumer;
 
 public final class PurchaseErrorConsumer<T> implements Consumer {
     public final Function2 callback;

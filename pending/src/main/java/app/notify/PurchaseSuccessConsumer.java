@@ -4,10 +4,10 @@ import app.di.providers.PressApp;
 import app.notify.log.Logger;
 import app.notify.data.subscription.PurchaseResult;
 
-import n0.w.b.Function2;
-import n0.w.c.Intrinsics;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
-import z0.b.e0.Consumer;
+import io.reactivex.functions.Consumer;
 
 public final class PurchaseSuccessConsumer<T> implements Consumer {
    public final Function2 callback;

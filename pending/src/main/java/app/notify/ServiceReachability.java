@@ -2,7 +2,7 @@ package app.notify;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import app.bus.EventBus;
+import app.events.EventBus;
 import app.di.providers.PressApp;
 import app.notify.events.RefreshRequest;
 import app.notify.events.ResetRequest;
@@ -16,8 +16,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import z0.b.e0.e;
-import z0.b.j0.a;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Holds the last computed reachable services. All checks run on a one-thread executor, so they
@@ -26,7 +26,7 @@ import z0.b.j0.a;
 public class ServiceReachability {
     public final ConnectionChecker reachabilityFilter;
     public final ServiceRegistry serviceSource;
-    public final a<List<Service>> servicesSubject;
+    public final BehaviorSubject<List<Service>> servicesSubject;
     public final TaskExecutor taskRunner;
     public final List<Service> services;
     public long lastRunTime;
@@ -37,7 +37,7 @@ public class ServiceReachability {
         this.services = new ArrayList<Service>();
         this.reachabilityFilter = reachabilityFilter;
         this.serviceSource = serviceSource;
-        this.servicesSubject = new a<>();
+        this.servicesSubject = new BehaviorSubject<>();
         this.taskRunner = new TaskExecutor("ServiceReachability", 1, 1);
         // The constructor subscribes to connection changes and events, then schedules the first
         // check right away.
@@ -49,10 +49,10 @@ public class ServiceReachability {
         });
         // A ResetRequest adds its service and a RefreshRequest removes its service; both paths
         // then schedule a new check.
-        EventBus.instance.observe(ResetRequest.class).a(z0.b.i0.a.b_4).a(resetRequest -> {
+        EventBus.instance.observe(ResetRequest.class).a(io.reactivex.schedulers.Schedulers.computation()).a(resetRequest -> {
             this.addService(resetRequest.service);
         });
-        EventBus.instance.observe(RefreshRequest.class).a(EnabledItemPredicate.instance).a(z0.b.i0.a.b_4).a(refreshRequest -> {
+        EventBus.instance.observe(RefreshRequest.class).a(EnabledItemPredicate.instance).a(io.reactivex.schedulers.Schedulers.computation()).a(refreshRequest -> {
             this.removeService(refreshRequest.service);
         });
         this.scheduleReachabilityCheck();
@@ -100,7 +100,7 @@ public class ServiceReachability {
      */
     public final void notifyServicesChanged() {
         try {
-            this.servicesSubject.a(this.services);
+            this.servicesSubject.onNext(this.services);
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -204,14 +204,14 @@ public class ServiceReachability {
         }
     }
 
-    public z0.b.d0.b subscribe(final ReachabilityObserver observer) {
+    public io.reactivex.disposables.Disposable subscribe(final ReachabilityObserver observer) {
         synchronized (this.servicesSubject) {
             // Only the first subscriber triggers a refresh, and only if the last run is older than
             // 5 minutes.
             if (this.servicesSubject.g.get().length == 0) {
                 this.refreshIfExpired();
             }
-            return this.servicesSubject.a(z0.b.c0.a.a.a()).a(observer);
+            return this.servicesSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(observer);
         }
     }
 
@@ -310,7 +310,7 @@ public class ServiceReachability {
         return list;
     }
 
-    public interface ReachabilityObserver extends e<List<Service>>
+    public interface ReachabilityObserver extends Consumer<List<Service>>
     {
     }
 }

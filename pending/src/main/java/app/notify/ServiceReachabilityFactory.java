@@ -1,21 +1,21 @@
 package app.notify;
 
-import a1.a.a;
+import javax.inject.Provider;
 
 import app.feed.net.ConnectionChecker;
 
-import app.provider.b;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new ServiceReachability, which subscribes to events and schedules a check in
  * its constructor.
  */
-public final class ServiceReachabilityFactory implements b
+public final class ServiceReachabilityFactory implements Factory
 {
-    public final a<ConnectionChecker> filterProvider;
-    public final a<ServiceRegistry> serviceSourceProvider;
+    public final Provider<ConnectionChecker> filterProvider;
+    public final Provider<ServiceRegistry> serviceSourceProvider;
 
-    public ServiceReachabilityFactory(a<ConnectionChecker> filterProvider, a<ServiceRegistry> serviceSourceProvider) {
+    public ServiceReachabilityFactory(Provider<ConnectionChecker> filterProvider, Provider<ServiceRegistry> serviceSourceProvider) {
         this.filterProvider = filterProvider;
         this.serviceSourceProvider = serviceSourceProvider;
     }

@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.view.model.UserInfo;
 import app.article.util.DeviceIdentity;
 import app.data.newspaper.SqlHelper;
 import app.di.providers.PressApp;
-import app.event.EventBus;
+import app.events.EventBus;
 import app.notify.refresh.RefreshRequest;
 import app.registration.SubscriptionRepository;
 import app.notify.rx.core.SchedulerProvider;

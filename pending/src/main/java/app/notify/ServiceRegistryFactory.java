@@ -1,6 +1,6 @@
 package app.notify;
 
-import a1.a.Provider;
+import javax.inject.Provider;
 
 import android.content.Context;
 

@@ -8,10 +8,10 @@ import app.viewcontroller.BaseDialogController;
 
 import java.util.Locale;
 
-import n0.b0.j;
-import n0.w.c.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
-import z0.b.d0.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 public final class SubscriptionPurchaseHandler {
 
@@ -20,19 +20,19 @@ public final class SubscriptionPurchaseHandler {
      */
     public Service service;
     public final BaseDialogController viewController;
-    public final a subscriptions;
+    public final CompositeDisposable subscriptions;
 
-    public SubscriptionPurchaseHandler(Service service, BaseDialogController viewController, a subscriptions) {
+    public SubscriptionPurchaseHandler(Service service, BaseDialogController viewController, CompositeDisposable subscriptions) {
         if (service == null) {
-            Intrinsics.throwParameterIsNullException("service");
+            Intrinsics.checkNotNullParameter(null, ("service");
             throw null;
         }
         if (viewController == null) {
-            Intrinsics.throwParameterIsNullException("viewController");
+            Intrinsics.checkNotNullParameter(null, ("viewController");
             throw null;
         }
         if (subscriptions == null) {
-            Intrinsics.throwParameterIsNullException("subscriptions");
+            Intrinsics.checkNotNullParameter(null, ("subscriptions");
             throw null;
         }
         this.service = service;
@@ -68,7 +68,7 @@ public final class SubscriptionPurchaseHandler {
                     subscriptionPurchaseHandler.viewController.showErrorAlertDialog(StringResourceIds.bundle_purchase_error_registration_required);
                     return;
                 }
-            } else if (j.a(toLowerCase, "promocode not applied:", false, 2)) {
+            } else if (StringsKt.a(toLowerCase, "promocode not applied:", false, 2)) {
                 subscriptionPurchaseHandler.viewController.showErrorAlertDialog(StringResourceIds.buncle_purchase_error_already_applied);
                 return;
             } else {

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import app.analytics.tracking.CompositeTracker;
 import app.article.util.ArticleUtils;
-import app.di.providers.ServiceLocator;
+import app.di.providers.PressApp;
 import app.publications.flow.ViewBuilder;
 import app.resources2.DrawableIds;
 import app.resources2.StringResources;
@@ -44,11 +44,11 @@ public final class OnboardingIntroViewController extends BaseDialogController im
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container) {
         if (inflater == null) {
-            Intrinsics.throwParameterIsNullException("inflater");
+            Intrinsics.checkNotNullParameter(null, ("inflater");
             throw null;
         }
         if (container == null) {
-            Intrinsics.throwParameterIsNullException("container");
+            Intrinsics.checkNotNullParameter(null, ("container");
             throw null;
         }
         Context context = container.getContext();
@@ -78,7 +78,7 @@ public final class OnboardingIntroViewController extends BaseDialogController im
         if (!Intrinsics.areEqual((Object) mode, (Object) "MODE_UPGRADE")) {
             Activity activity = this.getActivity();
             if (activity != null) {
-                ServiceLocator locator = ServiceLocator.instance;
+                PressApp locator = PressApp.instance;
                 Intrinsics.checkExpressionValueIsNotNull(locator, "ServiceLocator.getInstance()");
                 CompositeTracker tracker = locator.cSource;
                 Intrinsics.checkExpressionValueIsNotNull(activity, "it");
@@ -106,7 +106,7 @@ public final class OnboardingIntroViewController extends BaseDialogController im
     @Override
     public boolean onActivityResult(BaseDialogController controller, int resultCode, Intent data) {
         if (controller == null) {
-            Intrinsics.throwParameterIsNullException("controller");
+            Intrinsics.checkNotNullParameter(null, ("controller");
             throw null;
         }
         if (resultCode == -1) {

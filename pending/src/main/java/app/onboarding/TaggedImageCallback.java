@@ -28,7 +28,7 @@ implements Function1 {
             }
             return Unit.INSTANCE;
         }
-        Intrinsics.throwParameterIsNullException("image");
+        Intrinsics.checkNotNullParameter(null, ("image");
         throw null;
     }
 

@@ -7,11 +7,11 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
 import app.core.DrawableIds;
-import app.di.providers.ServiceLocator;
+import app.di.providers.PressApp;
 
 public class WatermarkDrawable extends Drawable {
     public static final Drawable defaultLogo =
-            ServiceLocator.instance.appContext.getResources()
+            PressApp.instance.appContext.getResources()
                     .getDrawable(DrawableIds.logotype_stack_transparent).mutate();
     public Drawable logo;
 

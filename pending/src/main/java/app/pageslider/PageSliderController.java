@@ -8,9 +8,9 @@ import android.graphics.Color;
 import ep.odyssey.PdfDocument;
 
 import com.viewer.app.main.R;
-import com.viewer.app.main.application.MainApp;
-import com.viewer.app.main.common.io.IoUtils;
-import app.notify.TaskRunner;
+import app.di.providers.PressApp;
+import app.util.io.IoUtils;
+import app.notify.TaskExecutor;
 import app.article.util.ArticleUtils;
 import app.library.item.LibraryItem;
 import app.issue.page.ArticleIdList;
@@ -30,16 +30,16 @@ import java.util.zip.ZipFile;
 
 import app.pdf.PdfDocumentController;
 
-import w0.f.f;
+import androidx.collection.LruCache;
 
-import z0.b.d0.b;
-import z0.b.e0.e;
-import z0.b.e0.h;
-import z0.b.i0.a;
-import z0.b.v;
-import z0.b.w;
-import z0.b.x;
-import z0.b.z;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * Holds the slider state for one open library item: page groups, spreads, section items and the
@@ -49,26 +49,26 @@ public class PageSliderController {
     /**
      * One worker thread with an unbounded queue, so prefetch loads run one after another.
      */
-    public static final v loadScheduler = a.a(new ThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS, new LinkedBlockingDeque(), new TaskRunner.NamedThreadFactory("PageSliderController")));
+    public static final Scheduler loadScheduler = Schedulers.from(new ThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS, new LinkedBlockingDeque(), new TaskExecutor.NamedThreadFactory("PageSliderController")));
     public Page currentPage;
     public PdfDocumentController pdfRenderer;
     public boolean released;
     public LibraryItem session;
-    public final int itemImageHeight = MainApp.instance.appContext.getResources().getDimensionPixelOffset(R.dimen.slider_item_image_height);
-    public final z0.b.d0.a disposables = new z0.b.d0.a();
+    public final int itemImageHeight = PressApp.instance.appContext.getResources().getDimensionPixelOffset(R.dimen.slider_item_image_height);
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public HashMap<Integer, List<Page>> pageGroups = new HashMap<>();
     public boolean paused = false;
-    public final f<Page, CachedPage> bitmapCache = new f<>(20);
+    public final LruCache<Page, CachedPage> bitmapCache = new LruCache<>(20);
     public final HashSet<Integer> loadingPages = new HashSet<>();
     public final HashSet<Integer> requestedPages = new HashSet<>();
-    public final z0.b.d0.a loadDisposables = new z0.b.d0.a();
+    public final io.reactivex.disposables.CompositeDisposable loadDisposables = new io.reactivex.disposables.CompositeDisposable();
     public ZipFile zipFile = null;
     public List<PageSpread> pageSlots = new ArrayList();
     public List<SectionItem> pageInfos = new ArrayList();
 
     public void openSession(LibraryItem libraryItem) {
-        this.disposables.a();
-        this.loadDisposables.a();
+        this.disposables.clear();
+        this.loadDisposables.clear();
         this.session = libraryItem;
         PdfDocumentController oldPdfRenderer = this.pdfRenderer;
         // A renderer is created only when the device supports PDF and the item carries the PDF
@@ -119,7 +119,7 @@ public class PageSliderController {
             }
         }
         // Disposed with the other session work on the next openSession.
-        this.disposables.c(openZipFile());
+        this.disposables.add(openZipFile());
         prefetchPages();
         // Pair pages into spreads; the last even page of a double-spread issue stays alone
         this.pageSlots = new ArrayList();
@@ -212,12 +212,12 @@ public class PageSliderController {
     public final void recycleEvicted() {
         List<Page> pages = new ArrayList<>();
         synchronized (this.bitmapCache) {
-            Iterator<CachedPage> it = this.bitmapCache.a().values().iterator();
+            Iterator<CachedPage> it = this.bitmapCache.evictAll().values().iterator();
             while (it.hasNext()) {
                 CachedPage next = it.next();
                 if (next.blank) {
                     pages.add(next.item);
-                    this.bitmapCache.b(next.item);
+                    this.bitmapCache.remove(next.item);
                 }
             }
         }
@@ -230,8 +230,8 @@ public class PageSliderController {
      * Runs on a.c. The callback closes the previous archive before storing the new one, then
      * handles blank entries so they load again with the archive present.
      */
-    public final b openZipFile() {
-        return w.a(new ZipFileLoader(this)).b(a.c).a(z0.b.c0.a.a.a()).e(new e<ZipFile>() {
+    public final Disposable openZipFile() {
+        return Single.create(new ZipFileLoader(this)).subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<ZipFile>() {
             @Override
             public void accept(ZipFile zipFile) throws Exception {
                 IoUtils.closeQuietly(PageSliderController.this.zipFile);
@@ -268,7 +268,7 @@ public class PageSliderController {
         List<Page> pagesToRecyle = new ArrayList<>();
         synchronized (this.bitmapCache) {
             for (Page page : sourcePages) {
-                if (this.bitmapCache.b(page) != null) {
+                if (this.bitmapCache.remove(page) != null) {
                     pagesToRecyle.add(page);
                 }
             }
@@ -299,11 +299,11 @@ public class PageSliderController {
      */
     public CachedPage getCachedBitmap(Page cachePage) {
         synchronized (this.bitmapCache) {
-            CachedPage item = this.bitmapCache.a(cachePage);
+            CachedPage item = this.bitmapCache.get(cachePage);
             if (item != null && !item.blank && item.fromDisk && this.pdfRenderer != null && this.pdfRenderer.hasPage(cachePage.number)) {
-                this.bitmapCache.b(cachePage);
+                this.bitmapCache.remove(cachePage);
             }
-            return this.bitmapCache.a(cachePage);
+            return this.bitmapCache.get(cachePage);
         }
     }
 
@@ -311,22 +311,22 @@ public class PageSliderController {
      * A cached entry with a live, unrecycled bitmap returns at once. Otherwise the page loads on
      * a.c. In the cached path fromDisk is cleared instead of the entry being replaced.
      */
-    public w<CachedPage> loadBitmap(final Page thisPage, final int reqHeight) {
+    public Single<CachedPage> loadBitmap(final Page thisPage, final int reqHeight) {
         synchronized (this.bitmapCache) {
-            CachedPage existsCache = this.bitmapCache.a(thisPage);
+            CachedPage existsCache = this.bitmapCache.get(thisPage);
             if (existsCache != null && existsCache.bitmap != null && !existsCache.bitmap.isRecycled()) {
                 if (existsCache.fromDisk && !existsCache.blank && this.pdfRenderer != null && this.pdfRenderer.hasPage(thisPage.number)) {
                     existsCache.fromDisk = false;
                 }
-                return w.b(existsCache);
+                return Single.just(existsCache);
             }
         }
-        return w.a(new z<CachedPage>() {
+        return Single.create(new SingleOnSubscribe<CachedPage>() {
             @Override
-            public void a(x<CachedPage> emitter) throws Exception {
+            public void subscribe(SingleEmitter<CachedPage> emitter) throws Exception {
                 CachedPage result = new CachedPage();
                 result.item = thisPage;
-                z0.b.f0.e.f.b.a<CachedPage> singleEmitter = (z0.b.f0.e.f.b.a) emitter;
+                io.reactivex.internal.operators.single.SingleCreate.a<CachedPage> singleEmitter = (io.reactivex.internal.operators.single.SingleCreate.a) emitter;
                 try {
                     PageThumbnails.RenderOptions renderOptions = new PageThumbnails.RenderOptions();
                     renderOptions.cacheEnabled = true;
@@ -346,7 +346,7 @@ public class PageSliderController {
                             if (!singleEmitter.isDisposed()) {
                                 if (result.bitmap != null) {
                                     synchronized (PageSliderController.this.bitmapCache) {
-                                        PageSliderController.this.bitmapCache.a(thisPage, result);
+                                        PageSliderController.this.bitmapCache.put(thisPage, result);
                                     }
                                 }
                                 singleEmitter.a(result);
@@ -375,7 +375,7 @@ public class PageSliderController {
                             if (!singleEmitter.isDisposed()) {
                                 if (result.bitmap != null) {
                                     synchronized (PageSliderController.this.bitmapCache) {
-                                        PageSliderController.this.bitmapCache.a(thisPage, result);
+                                        PageSliderController.this.bitmapCache.put(thisPage, result);
                                     }
                                 }
                                 singleEmitter.a(result);
@@ -390,7 +390,7 @@ public class PageSliderController {
                             if (!singleEmitter.isDisposed()) {
                                 if (result.bitmap != null) {
                                     synchronized (PageSliderController.this.bitmapCache) {
-                                        PageSliderController.this.bitmapCache.a(thisPage, result);
+                                        PageSliderController.this.bitmapCache.put(thisPage, result);
                                     }
                                 }
                                 singleEmitter.a(result);
@@ -415,7 +415,7 @@ public class PageSliderController {
                             if (!singleEmitter.isDisposed()) {
                                 if (result.bitmap != null) {
                                     synchronized (PageSliderController.this.bitmapCache) {
-                                        PageSliderController.this.bitmapCache.a(thisPage, result);
+                                        PageSliderController.this.bitmapCache.put(thisPage, result);
                                     }
                                 }
                                 singleEmitter.a(result);
@@ -448,7 +448,7 @@ public class PageSliderController {
                         if (!singleEmitter.isDisposed()) {
                             if (result.bitmap != null) {
                                 synchronized (PageSliderController.this.bitmapCache) {
-                                    PageSliderController.this.bitmapCache.a(thisPage, result);
+                                    PageSliderController.this.bitmapCache.put(thisPage, result);
                                 }
                             }
                             singleEmitter.a(result);
@@ -460,13 +460,13 @@ public class PageSliderController {
                 if (!singleEmitter.isDisposed()) {
                     if (result.bitmap != null) {
                         synchronized (PageSliderController.this.bitmapCache) {
-                            PageSliderController.this.bitmapCache.a(thisPage, result);
+                            PageSliderController.this.bitmapCache.put(thisPage, result);
                         }
                     }
                     singleEmitter.a(result);
                 }
             }
-        }).b(a.c);
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -475,7 +475,7 @@ public class PageSliderController {
      * PageThumbnailLoader on loadScheduler.
      */
     public final void prefetchPages() {
-        this.loadDisposables.a();
+        this.loadDisposables.clear();
         try {
             if (this.released) {
                 return;
@@ -527,8 +527,8 @@ public class PageSliderController {
                             }
                         }
                         if (!loadPages.isEmpty()) {
-                            z0.b.q delayedPages = z0.b.q.a(loadPages).a(1L, TimeUnit.SECONDS);
-                            h mapper = new h() {
+                            io.reactivex.Observable delayedPages = io.reactivex.Observable.fromIterable(loadPages).a(1L, TimeUnit.SECONDS);
+                            Function mapper = new Function() {
                                 @Override
                                 public Object apply(Object value) throws Exception {
                                     Page item = (Page) value;
@@ -536,12 +536,12 @@ public class PageSliderController {
                                     // The renderer is read when each item is mapped, not when
                                     // prefetch started.
                                     PdfDocumentController renderer = controller.pdfRenderer;
-                                    return w.a(new PageThumbnailLoader(controller, item, renderer));
+                                    return Single.create(new PageThumbnailLoader(controller, item, renderer));
                                 }
                             };
-                            z0.b.f0.b.b.a(mapper, "mapper is null");
-                            this.loadDisposables.c(new z0.b.f0.e.e.p<>(delayedPages, mapper, false).b(loadScheduler)
-                                    .a(z0.b.f0.b.a.d, z0.b.f0.b.a.e, z0.b.f0.b.a.c, z0.b.f0.b.a.d));
+                            io.reactivex.internal.functions.ObjectHelper.requireNonNull(mapper, "mapper is null");
+                            this.loadDisposables.c(new io.reactivex.internal.operators.observable.ObservableFlatMapCompletableCompletable<>(delayedPages, mapper, false).b(loadScheduler)
+                                    .a(io.reactivex.internal.functions.Functions.emptyConsumer(), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
                         }
                     }
                 }

@@ -12,15 +12,15 @@ import ep.odyssey.PdfDocument;
 
 import java.io.File;
 
-import z0.b.x;
-import z0.b.z;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * Loads one page's thumbnail file at the slider item height, rendering it from the PDF when the
  * file is empty. Any failure is logged and swallowed, and the finally block still calls
  * emitter.a(page) whenever the emitter is not disposed.
  */
-public class PageThumbnailLoader implements z<Page> {
+public class PageThumbnailLoader implements SingleOnSubscribe<Page> {
 
     public final PageSliderController sliderData;
     public final PdfDocumentController documentCache;
@@ -33,7 +33,7 @@ public class PageThumbnailLoader implements z<Page> {
     }
 
     @Override
-    public void a(x<Page> emitter) throws Exception {
+    public void subscribe(SingleEmitter<Page> emitter) throws Exception {
         File file = null;
         try {
             LibraryItem libraryItem = page.spread.libraryItem;
@@ -111,7 +111,7 @@ public class PageThumbnailLoader implements z<Page> {
                         sliderData.loadingPages.add(page.number);
                     }
                 }
-                emitter.a(page);
+                emitter.onSuccess(page);
             }
         }
     }

@@ -1,20 +1,20 @@
 package app.pageslider;
 
-import com.viewer.app.main.common.io.IoUtils;
+import app.util.io.IoUtils;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipFile;
 
-import z0.b.f0.e.f.b;
-import z0.b.x;
-import z0.b.z;
+import io.reactivex.internal.operators.single.SingleCreate;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * Opens the item's archive off the caller and emits the first candidate that opens, or null.
  */
-public class ZipFileLoader implements z<ZipFile> {
+public class ZipFileLoader implements SingleOnSubscribe<ZipFile> {
     public final PageSliderController controller;
 
     public ZipFileLoader(PageSliderController viewer) {
@@ -22,7 +22,7 @@ public class ZipFileLoader implements z<ZipFile> {
     }
 
     @Override
-    public void a(x<ZipFile> emitter) throws Exception {
+    public void subscribe(SingleEmitter<ZipFile> emitter) throws Exception {
         ZipFile rslt = null;
         try {
             List<File> zipFiles = new ArrayList<>();
@@ -35,7 +35,7 @@ public class ZipFileLoader implements z<ZipFile> {
             // Open the first candidate archive that exists and is not empty
             for (File zipFile : zipFiles) {
                 // Candidates left after disposal are not tried.
-                if (((b.a) emitter).isDisposed()) {
+                if (((SingleCreate.a) emitter).isDisposed()) {
                     break;
                 }
                 boolean exists = zipFile.exists();
@@ -55,7 +55,7 @@ public class ZipFileLoader implements z<ZipFile> {
             try {
                 error.printStackTrace();
             } catch (Throwable printError) {
-                b.a<ZipFile> failedSource = (b.a) emitter;
+                SingleCreate.a<ZipFile> failedSource = (SingleCreate.a) emitter;
                 if (!failedSource.isDisposed()) {
                     failedSource.a(rslt);
                 } else {
@@ -66,7 +66,7 @@ public class ZipFileLoader implements z<ZipFile> {
         }
         // With no subscriber left, the opened archive is closed here, since nothing else will own
         // it.
-        b.a<ZipFile> source = (b.a) emitter;
+        SingleCreate.a<ZipFile> source = (SingleCreate.a) emitter;
         if (!source.isDisposed()) {
             source.a(rslt);
         } else {

@@ -2,13 +2,13 @@ package app.pdf;
 
 import ep.odyssey.PdfDocument;
 
-import app.bus.EventBus;
+import app.events.EventBus;
 import app.notify.StorageHelper;
 import app.core.TaskExecutor;
 import app.download.DownloadJob;
-import app.core.event.DownloadEvent;
+import app.events.DownloadEvent;
 import app.library.item.LibraryItem;
-import app.core.log.Logger;
+import app.notify.log.Logger;
 import app.di.providers.PressApp;
 import app.util.io.IoUtils;
 
@@ -24,7 +24,7 @@ import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import z0.b.e0.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Opens a library item either as one PdfDocument, once it is fully downloaded, or chunk by chunk.
@@ -40,7 +40,7 @@ public class PdfDocumentController {
     public String sourcePath;
     public int renderMode;
     public PdfDocument document;
-    public z0.b.d0.b subscription;
+    public io.reactivex.disposables.Disposable subscription;
     public ArrayBlockingQueue<PageChunk> pendingChunks;
     public TaskExecutor downloadManager;
 
@@ -64,8 +64,8 @@ public class PdfDocumentController {
             document = new PdfDocument(source, renderMode, cacheTag, sourcePath);
         } else if (forceDownload) {
             subscription = DownloadEvent.observe()
-                    .a(z0.b.i0.a.b_4)
-                    .a(new e() {
+                    .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .subscribe(new Consumer() {
                                    @Override
                                    public void accept(Object ev) throws Exception {
                                        onSourceEvent((DownloadEvent) ev);

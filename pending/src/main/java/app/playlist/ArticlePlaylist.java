@@ -24,7 +24,7 @@ public final class ArticlePlaylist extends Playlist {
         playable = new ArticleInfo(article);
 
         // Nothing needs loading, so the ready state is passed to stateSubject at once.
-        stateSubject.a(new EmptyListener());
+        stateSubject.onNext(new EmptyListener());
     }
 
     public ArticleInfo getCurrent() {

@@ -25,7 +25,7 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import z0.b.j0.a;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Base for playlists. Moves go to moveSubject, images to bitmapSubject, and the loaded state or an
@@ -33,9 +33,9 @@ import z0.b.j0.a;
  */
 public abstract class Playlist {
 
-    public a<PageItem> stateSubject = new a<>();
-    public a<PageRef> moveSubject = new a<>();
-    public a<Bitmap> bitmapSubject = new a<>();
+    public BehaviorSubject<PageItem> stateSubject = new BehaviorSubject<>();
+    public BehaviorSubject<PageRef> moveSubject = new BehaviorSubject<>();
+    public BehaviorSubject<Bitmap> bitmapSubject = new BehaviorSubject<>();
 
     public abstract ArticleInfo getCurrent();
     public abstract List<ArticleInfo> getSection(int index);
@@ -63,7 +63,7 @@ public abstract class Playlist {
     public abstract void previousSection();
 
     public PageSizeCalculator scheduler;
-    public z0.b.d0.a disposables = new z0.b.d0.a();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public PdfDocumentController imageDirectory;
 
     public Playlist() {
@@ -73,7 +73,7 @@ public abstract class Playlist {
     public void publish(PageRef ref) {
         // Starts the picture load before the move is passed on.
         loadBitmap(ref.article);
-        moveSubject.a(ref);
+        moveSubject.onNext(ref);
     }
 
     /**
@@ -98,7 +98,7 @@ public abstract class Playlist {
                 // An empty pictureUrl yields an empty box. The scale is joined with "&" when the
                 // URL already has a query.
                 if (!TextUtils.isEmpty(article.pictureUrl)) {
-                    pictureBitmap = i.d.a.c.c(PressApp.instance.appContext.getApplicationContext()).e().a(article.pictureUrl + (article.pictureUrl.contains("?") ? "&" : "?") + "scale=" + getImageScale(article)).c(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    pictureBitmap = com.bumptech.glide.Glide.with(PressApp.instance.appContext.getApplicationContext()).e().a(article.pictureUrl + (article.pictureUrl.contains("?") ? "&" : "?") + "scale=" + getImageScale(article)).c(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                 }
                 return NullableBox.of(pictureBitmap);
             } else {
@@ -125,11 +125,11 @@ public abstract class Playlist {
                 }
             }
         };
-        disposables.c(z0.b.w.a(callable).b(z0.b.i0.a.c).a(z0.b.c0.a.a.a()).a(current -> {
+        disposables.c(io.reactivex.Single.fromCallable(callable).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(current -> {
             Bitmap pic = current.value;
             // Only non-null bitmaps reach bitmapSubject. Errors are printed.
             if (pic != null) {
-                bitmapSubject.a(pic);
+                bitmapSubject.onNext(pic);
             }
         }, Throwable::printStackTrace));
     }

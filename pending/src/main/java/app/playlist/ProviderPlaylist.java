@@ -17,7 +17,7 @@ import app.page.ref.PageRef;
 import java.util.ArrayList;
 import java.util.List;
 
-import z0.b.w;
+import io.reactivex.Single;
 
 /**
  * Playlist over the articles that an ArticleSource yields. index is a position in items. It is
@@ -34,7 +34,7 @@ public class ProviderPlaylist extends Playlist {
         // Runs once with the first, language-filtered list. index becomes the first item whose
         // source URL equals articleUrl. If no item matches, index keeps its prior value, which
         // starts at 0.
-        z0.b.e0.e<List<ArticleInfo>> onItems = items -> {
+        io.reactivex.functions.Consumer<List<ArticleInfo>> onItems = items -> {
             //find selected item
             int position = 0;
             for (ArticleInfo item : items) {
@@ -49,18 +49,18 @@ public class ProviderPlaylist extends Playlist {
             // An empty result passes a RuntimeException to stateSubject. The PageItemBase below is
             // still passed after it.
             if (this.items.isEmpty()) {
-                stateSubject.a(new RuntimeException("Empty provider!"));
+                stateSubject.onError(new RuntimeException("Empty provider!"));
             }
             PageItemBase item = new PageItemBase();
-            stateSubject.a(item);
+            stateSubject.onNext(item);
         };
-        disposables.c(
-                w.a(() -> {
+        disposables.add(
+                Single.fromCallable(() -> {
                     List<ArticleInfo> itemList = new ArrayList<>();
                     collectArticles(this.source.items, itemList);
                     return itemList;
                 })
-                        .d(items -> {
+                        .map(items -> {
                             // Drops articles whose sourceArticle.language is empty, before the URL
                             // search runs. A link to such an article therefore leaves index
                             // unchanged.
@@ -72,7 +72,7 @@ public class ProviderPlaylist extends Playlist {
                             }
                             return itemList;
                         })
-                        .e(onItems)
+                        .subscribe(onItems)
         );
     }
 

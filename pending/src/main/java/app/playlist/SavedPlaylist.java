@@ -25,8 +25,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import z0.b.i0.a;
-import z0.b.w;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
 
 /**
  * Playlist over a ReadingState. The position is the pair (currentSection, currentArticle). Most
@@ -47,16 +47,16 @@ public class SavedPlaylist extends Playlist {
         online = PressApp.instance.getNetworkMonitor().isConnected() && source != null;
         this.source = source;
 
-        w<ReadingState> load;
+        Single<ReadingState> load;
         if (PressApp.instance.getNetworkMonitor().isConnected() && source != null) {
             // Connected with a LibraryItem: loads, then restores, the reading state. Otherwise the
             // stored state for issueId and issueDate is read.
-            load = w.a(new ReadingStateLoader(source, service)).b(a.b_4).a(new ReadingStateRestorer());
+            load = Single.fromCallable(new ReadingStateLoader(source, service)).subscribeOn(Schedulers.computation()).a(new ReadingStateRestorer());
         } else {
             load = ReadingState.loadReadingState(issueId, issueDate, service);
         }
 
-        disposables.c(load.a(issue -> {
+        disposables.c(load.flatMap(issue -> {
             this.issue = issue;
             issue.service = service;
 

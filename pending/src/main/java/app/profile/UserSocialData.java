@@ -8,7 +8,7 @@ import app.library.model.CollectionList;
 import app.library.model.IndexedList;
 import app.library.model.NoteList;
 import app.library.model.OpinionList;
-import app.social.Opinion;
+import app.opinion.Opinion;
 import app.social.Trend;
 
 import java.util.ArrayList;

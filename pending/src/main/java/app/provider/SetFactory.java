@@ -10,11 +10,11 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * A {@link a1.a.a} that aggregates single-value providers and collection providers. The result is
+ * A {@link javax.inject.Provider} that aggregates single-value providers and collection providers. The result is
  * an unmodifiable, unordered {@link Set} of {@code T} values.
  *
  * Create a {@link Builder} using {@link #builder(int, int)}, passing the counts of
- * {@code a1.a.a<T>}s and {@code a1.a.a<Collection<T>>}s respectively.
+ * {@code javax.inject.Provider<T>}s and {@code javax.inject.Provider<Collection<T>>}s respectively.
  *
  * @param <T> the type of the elements in the returned set
  */
@@ -26,11 +26,11 @@ public final class SetFactory<T> implements ScopedProvider {
     new ConstantProvider<>(empty);
   }
 
-  public final List<a1.a.a<T>> providers;
-  public final List<a1.a.a<Collection<T>>> providerCollections;
+  public final List<javax.inject.Provider<T>> providers;
+  public final List<javax.inject.Provider<Collection<T>>> providerCollections;
 
-  private SetFactory(List<a1.a.a<T>> providers,
-      List<a1.a.a<Collection<T>>> providerCollections) {
+  private SetFactory(List<javax.inject.Provider<T>> providers,
+      List<javax.inject.Provider<Collection<T>>> providerCollections) {
     this.providers = providers;
     this.providerCollections = providerCollections;
   }
@@ -42,7 +42,7 @@ public final class SetFactory<T> implements ScopedProvider {
 
   /**
    * Returns an unmodifiable, unordered set containing the union of the elements in all provided
-   * one-off and collection {@link a1.a.a}s.
+   * one-off and collection {@link javax.inject.Provider}s.
    */
   @Override
   public Object get() {
@@ -50,7 +50,7 @@ public final class SetFactory<T> implements ScopedProvider {
     // Collection providers are called only once, before the set is built. Their results are kept
     // so their sizes can size the set and the same collections are iterated below.
     List<Collection<T>> providedCollections = new ArrayList<>(providerCollections.size());
-    for (a1.a.a<Collection<T>> provider : providerCollections) {
+    for (javax.inject.Provider<Collection<T>> provider : providerCollections) {
       Collection<T> providedCollection = provider.get();
       // Duplicates are counted too. For example, 4 single providers plus collections of 5 and 3
       // give 12, so the set starts at 12/0.75+1 = 17. Below 3 the capacity is size+1, and from
@@ -61,7 +61,7 @@ public final class SetFactory<T> implements ScopedProvider {
     // Initial capacity large enough to hold all elements without rehashing
     Set<T> result = new HashSet<T>(size < 3 ? size + 1
         : size < 1073741824 ? (int) (size / 0.75F + 1.0F) : Integer.MAX_VALUE);
-    for (a1.a.a<T> provider : providers) {
+    for (javax.inject.Provider<T> provider : providers) {
       T providedValue = provider.get();
       ArticleUtils.checkNotNull(providedValue);
       // Equal values from different providers collapse to one element.
@@ -83,8 +83,8 @@ public final class SetFactory<T> implements ScopedProvider {
    * @param <T> the type of the instances in the set
    */
   public static final class Builder<T> {
-    public final List<a1.a.a<T>> providers;
-    public final List<a1.a.a<Collection<T>>> providerCollections;
+    public final List<javax.inject.Provider<T>> providers;
+    public final List<javax.inject.Provider<Collection<T>>> providerCollections;
 
     /**
      * Creates a new {@link Builder} with initial capacity for the number of single-value
@@ -95,12 +95,12 @@ public final class SetFactory<T> implements ScopedProvider {
       // UnsupportedOperationException.
       this.providers =
           individualProviderSize == 0
-              ? Collections.<a1.a.a<T>>emptyList()
-              : new ArrayList<a1.a.a<T>>(individualProviderSize);
+              ? Collections.<javax.inject.Provider<T>>emptyList()
+              : new ArrayList<javax.inject.Provider<T>>(individualProviderSize);
       this.providerCollections =
           collectionProviderSize == 0
-              ? Collections.<a1.a.a<Collection<T>>>emptyList()
-              : new ArrayList<a1.a.a<Collection<T>>>(collectionProviderSize);
+              ? Collections.<javax.inject.Provider<Collection<T>>>emptyList()
+              : new ArrayList<javax.inject.Provider<Collection<T>>>(collectionProviderSize);
     }
 
   }

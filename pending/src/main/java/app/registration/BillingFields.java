@@ -7,9 +7,9 @@ import com.evsanor.pressreader.android.registration.BillingInfoUiData;
 
 import app.core.ResourceIds2;
 import app.catalog.Country;
-import app.core.logging.Logger;
+import app.notify.log.Logger;
 import app.di.providers.PressApp;
-import app.util.common.StringUtils;
+import app.util.text.StringUtils;
 
 import java.io.IOException;
 import java.text.Collator;

@@ -1,8 +1,8 @@
 package app.registration;
 
-import app.core.logging.Logger;
+import app.notify.log.Logger;
 import app.di.providers.PressApp;
-import app.util.common.StringUtils;
+import app.util.text.StringUtils;
 
 import org.w3c.dom.Element;
 

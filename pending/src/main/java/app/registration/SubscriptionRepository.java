@@ -13,7 +13,7 @@ import com.evsanor.pressreader.android.registration.Subscription;
 
 import app.notify.Box;
 import app.feed.net.HttpRequestHelper;
-import app.core.net.JsonRequestHelper;
+import app.feed.net.RestRequest;
 import app.feed.net.TrialEligibilityApi;
 
 import java.util.ArrayList;
@@ -23,10 +23,10 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.xml.sax.Attributes;
 
-import z0.b.a0;
-import z0.b.e0.h;
-import z0.b.i0.a;
-import z0.b.w;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
 
 /**
  * Loads subscription lists from the get-subscriptions-list request. getSubscriptions keeps one
@@ -35,7 +35,7 @@ import z0.b.w;
  */
 public class SubscriptionRepository {
     // Cached subscription requests per service; an entry is dropped when its request fails.
-    public static Map<Long, w<List<Subscription>>> subscriptionCache = new ConcurrentHashMap();
+    public static Map<Long, Single<List<Subscription>>> subscriptionCache = new ConcurrentHashMap();
 
     /**
      * Parses each subscription element of the response into a Subscription, in document order; a
@@ -146,17 +146,17 @@ public class SubscriptionRepository {
         return arrayList;
     }
 
-    public static w<List<Subscription>> getSubscriptions(Service service, boolean forceRefresh) {
+    public static Single<List<Subscription>> getSubscriptions(Service service, boolean forceRefresh) {
         // The cache key is service.expireTime, so services with an equal expireTime share one
         // entry.
-        w<List<Subscription>> wVar = subscriptionCache.get(Long.valueOf(service.expireTime));
+        Single<List<Subscription>> wVar = subscriptionCache.get(Long.valueOf(service.expireTime));
         // With forceRefresh a new request is built even when an entry exists, and it replaces that
         // entry below.
         if (wVar == null || forceRefresh) {
-            wVar = new z0.b.f0.e.f.a(new JsonRequestHelper(service, "subscriptions/trial/eligibility").get()
-                    .d(json -> TrialEligibilityApi.parseTrialEligibility(service, json))
+            wVar = new io.reactivex.internal.operators.single.SingleCache(new RestRequest(service, "subscriptions/trial/eligibility").get()
+                    .map(json -> TrialEligibilityApi.parseTrialEligibility(service, json))
                     .a(new TrialEligibilityResponse())
-                    .a((h<TrialEligibilityResponse, a0<List<Subscription>>>) response -> subscriptionsForEligibility(service, response))
+                    .a((Function<TrialEligibilityResponse, SingleSource<List<Subscription>>>) response -> subscriptionsForEligibility(service, response))
                     .b(throwable -> evictCache(service, throwable)));
             subscriptionCache.put(Long.valueOf(service.expireTime), wVar);
         }
@@ -170,18 +170,18 @@ public class SubscriptionRepository {
         subscriptionCache.remove(Long.valueOf(service.expireTime));
     }
 
-    static a0<List<Subscription>> subscriptionsForEligibility(Service service, TrialEligibilityResponse trialEligibilityResponse) {
+    static SingleSource<List<Subscription>> subscriptionsForEligibility(Service service, TrialEligibilityResponse trialEligibilityResponse) {
         // The promo code is sent only when the response says eligible; otherwise null, which
         // leaves out the promocode parameter.
         final String str = trialEligibilityResponse.eligible ? trialEligibilityResponse.promoCode : null;
-        return w.a(() -> requestEligibleSubscriptions(service, str)).b(a.c);
+        return Single.fromCallable(() -> requestEligibleSubscriptions(service, str)).subscribeOn(Schedulers.io());
     }
 
     /**
      * Never reads or writes subscriptionCache, so each call builds its own request.
      */
-    public static w<List<Subscription>> fetchSubscriptions(Service service, String str) {
-        return w.a(() -> requestSubscriptions(service, str)).b(a.c);
+    public static Single<List<Subscription>> fetchSubscriptions(Service service, String str) {
+        return Single.fromCallable(() -> requestSubscriptions(service, str)).subscribeOn(Schedulers.io());
     }
 
     /**

@@ -14,9 +14,9 @@ public final class CleanupChoiceListener implements DialogInterface.OnClickListe
 {
     public final SettingsFragment2.CleanupOptions options;
     public final Preference preference;
-    public final w0.l.d.c context;
+    public final androidx.fragment.app.FragmentActivity context;
 
-    public CleanupChoiceListener(SettingsFragment2.CleanupOptions options, Preference prf, w0.l.d.c context)
+    public CleanupChoiceListener(SettingsFragment2.CleanupOptions options, Preference prf, androidx.fragment.app.FragmentActivity context)
     {
         this.options = options;
         this.preference = prf;

@@ -7,9 +7,9 @@ import androidx.preference.Preference;
  * construction.
  */
 public final class DebugCommandListener implements Preference.c {
-    private final w0.l.d.c activity;
+    private final androidx.fragment.app.FragmentActivity activity;
 
-    public DebugCommandListener(w0.l.d.c activity) {
+    public DebugCommandListener(androidx.fragment.app.FragmentActivity activity) {
         this.activity = activity;
     }
 

@@ -27,12 +27,12 @@ import app.util.StringUtils;
 
 import java.util.Iterator;
 
-public class DebugPreferences extends w0.u.f {
+public class DebugPreferences extends androidx.preference.PreferenceFragmentCompat {
     /**
      * Adds the debug controls to the group in this order: debug checkbox, server list, hotspot
      * timer reset, command box, onboarding resets.
      */
-    public static void addDebugPreferences(final w0.l.d.c activity, PreferenceGroup group) {
+    public static void addDebugPreferences(final androidx.fragment.app.FragmentActivity activity, PreferenceGroup group) {
         final ListPreference listPreference = new ListPreference(activity, null);
         listPreference.b((CharSequence) "Service name");
         listPreference.d(false);
@@ -131,7 +131,7 @@ public class DebugPreferences extends w0.u.f {
      * Commands: "do crash" throws; "set <key> <value>" writes a preference; "debug_rate" sets that
      * flag; "do screenlock" toggles screen_lock. Any other text is only shown back.
      */
-    public static boolean handleDebugCommand(w0.l.d.c activity, Preference preference, Object obj) {
+    public static boolean handleDebugCommand(androidx.fragment.app.FragmentActivity activity, Preference preference, Object obj) {
         // A null value becomes the text "null".
         String str = String.valueOf(obj);
         if (str.equals("do crash")) {
@@ -196,7 +196,7 @@ public class DebugPreferences extends w0.u.f {
         PressApp.instance.getUserSettings().clearOnboardingState();
         PressApp.instance.generalInfo.initOnboardingFlags();
         // Posted after state and flags are reset, so listeners see the fresh values.
-        EventBus.instance.subject.a(new OnboardingReenabled(0));
+        EventBus.instance.subject.post(new OnboardingReenabled(0));
 
         return true;
     }
@@ -210,7 +210,7 @@ public class DebugPreferences extends w0.u.f {
         // Long.MIN_VALUE is earlier than any real timestamp.
         PressApp.instance.getUserSettings().setOnboardingBannerDate(Long.MIN_VALUE);
         PressApp.instance.getUserSettings().setBannerRotationDate(Long.MIN_VALUE);
-        EventBus.instance.subject.a(new OnboardingReenabled(2));
+        EventBus.instance.subject.post(new OnboardingReenabled(2));
 
         return true;
     }
@@ -240,7 +240,7 @@ public class DebugPreferences extends w0.u.f {
     }
 
     @Override
-    public void a(Bundle bundle, String str) {
+    public void onCreatePreferences(Bundle bundle, String str) {
         // As a standalone screen, it puts the same controls directly on the screen, with no
         // category.
         PreferenceScreen screen = this.g_3.a(getActivity());

@@ -2,7 +2,7 @@ package app.settings;
 
 import android.content.Context;
 
-public final class FeedbackErrorHandler<T> implements z0.b.e0.e {
+public final class FeedbackErrorHandler<T> implements io.reactivex.functions.Consumer {
     public final Context context;
 
     @Override
@@ -14,7 +14,7 @@ public final class FeedbackErrorHandler<T> implements z0.b.e0.e {
             th.printStackTrace();
             FeedbackEmailSender.sendFeedbackEmail(FeedbackEmailSender.instance, null, context);
         } else {
-            n0.w.c.i_2.a("throwable");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, ("throwable");
             throw null;
         }
     }

@@ -3,9 +3,9 @@ package app.settings;
 import androidx.preference.Preference;
 
 public final class GeneralSettingsClickListener implements Preference.d {
-    private final w0.l.d.c activity;
+    private final androidx.fragment.app.FragmentActivity activity;
 
-    public GeneralSettingsClickListener(w0.l.d.c activity) {
+    public GeneralSettingsClickListener(androidx.fragment.app.FragmentActivity activity) {
         this.activity = activity;
     }
 

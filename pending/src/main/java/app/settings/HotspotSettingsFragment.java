@@ -16,11 +16,11 @@ import com.google.gson.JsonObject;
 
 import app.core.StringResourceIds;
 import app.di.providers.PressApp;
-import app.feed.net.JsonRequestHelper;
+import app.feed.net.RestRequest;
 import app.hotspot.HotspotManager;
 import app.notify.ServiceRegistry;
 
-public class HotspotSettingsFragment extends w0.u.f {
+public class HotspotSettingsFragment extends androidx.preference.PreferenceFragmentCompat {
     public static void addHotspotPreferences(final Activity activity, PreferenceGroup group) {
         final CheckBoxPreference checkBoxPreference = new CheckBoxPreference(activity, null);
         final CheckBoxPreference checkBoxPreference2 = new CheckBoxPreference(activity, null);
@@ -40,20 +40,20 @@ public class HotspotSettingsFragment extends w0.u.f {
                 boolean enabled = (Boolean) obj;
                 JsonObject body = new JsonObject();
                 body.addProperty("enabled", Boolean.valueOf(enabled));
-                JsonRequestHelper request = new JsonRequestHelper(ServiceRegistry.getDefaultService(), "SponsorshipManager/SetHotzoneStatus");
+                RestRequest request = new RestRequest(ServiceRegistry.getDefaultService(), "SponsorshipManager/SetHotzoneStatus");
                 request.setBody(body);
-                z0.b.w response = request.post();
+                io.reactivex.Single response = request.post();
                 if (response == null) {
                     throw null;
                 }
                 // After the POST, fetchStatus refreshes the manager; the final action then
                 // dismisses the dialog and reads hotzoneEnabled from the manager.
-                new z0.b.f0.e.a.j<>(response).a(z0.b.b.c(new z0.b.e0.a() {
+                new io.reactivex.internal.operators.completable.CompletableFromSingle<>(response).a(io.reactivex.Completable.fromAction(new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
                         hotspotManager.fetchStatus();
                     }
-                })).c().a(z0.b.c0.a.a.a()).b(new z0.b.e0.a() {
+                })).c().a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).b(new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
                         progressDialog.dismiss();
@@ -82,7 +82,7 @@ public class HotspotSettingsFragment extends w0.u.f {
             @Override
             public boolean a(Preference preference) {
                 try {
-                    w0.h.e.o intentBuilder = w0.h.e.o.a(activity);
+                    androidx.core.app.ShareCompat.IntentBuilder intentBuilder = androidx.core.app.ShareCompat.IntentBuilder.from(activity);
                     String[] strArr = {string};
                     if (intentBuilder.d != null) {
                         intentBuilder.d = null;
@@ -113,7 +113,7 @@ public class HotspotSettingsFragment extends w0.u.f {
     }
 
     @Override
-    public void a(Bundle bundle, String str) {
+    public void onCreatePreferences(Bundle bundle, String str) {
         PreferenceScreen screen = this.g_3.a(getActivity());
         addHotspotPreferences(getActivity(), screen);
         b(screen);

@@ -11,12 +11,12 @@ import app.core.ScreenNavigator;
 import app.core.StringResourceIds;
 import app.di.providers.PressApp;
 import app.notify.logging.LogPacker;
-import app.util.rx.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class InfoFragment extends w0.u.f
+public class InfoFragment extends androidx.preference.PreferenceFragmentCompat
 {
     /**
      * Static, so the flag lasts for the life of the process rather than the fragment.
@@ -31,14 +31,14 @@ public class InfoFragment extends w0.u.f
     }
 
     @Override
-    public void a(Bundle savedInstanceState, String rootKey)
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey)
     {
         PreferenceScreen root = g_3.a(getActivity());
         addPreferences(getActivity(), root);
         b(root);
     }
 
-    public static void addPreferences(w0.l.d.c context, PreferenceGroup root)
+    public static void addPreferences(androidx.fragment.app.FragmentActivity context, PreferenceGroup root)
     {
         // Tap times for the version row. A new list is created each time the rows are built, so a
         // rebuild starts the count again.
@@ -59,13 +59,13 @@ public class InfoFragment extends w0.u.f
         root.a(preference);
     }
 
-    public static boolean sendLogs(w0.l.d.c context, Preference preference)
+    public static boolean sendLogs(androidx.fragment.app.FragmentActivity context, Preference preference)
     {
-        StringUtils.subscribeOnIo(z0.b.w.a(new LogPacker())).a(z0.b.c0.a.a.a()).a(new FileSaveConsumer(context), new FeedbackErrorHandler(context));
+        StringUtils.subscribeOnIo(io.reactivex.Single.fromCallable(new LogPacker())).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new FileSaveConsumer(context), new FeedbackErrorHandler(context));
         return true;
     }
 
-    public static boolean handleVersionTap(List<Long> taps, w0.l.d.c context, Preference preference)
+    public static boolean handleVersionTap(List<Long> taps, androidx.fragment.app.FragmentActivity context, Preference preference)
     {
         taps.add(System.currentTimeMillis());
         // Only the last three tap times are kept.

@@ -3,9 +3,9 @@ package app.settings;
 import androidx.preference.Preference;
 
 public final class InformationClickListener implements Preference.d {
-    private final w0.l.d.c activity;
+    private final androidx.fragment.app.FragmentActivity activity;
 
-    public InformationClickListener(w0.l.d.c activity) {
+    public InformationClickListener(androidx.fragment.app.FragmentActivity activity) {
         this.activity = activity;
     }
 

@@ -6,9 +6,9 @@ import java.util.List;
 
 public final class ListItemClickListener implements Preference.d {
     private final List<?> items;
-    private final w0.l.d.c activity;
+    private final androidx.fragment.app.FragmentActivity activity;
 
-    public ListItemClickListener(List list, w0.l.d.c activity) {
+    public ListItemClickListener(List list, androidx.fragment.app.FragmentActivity activity) {
         this.items = list;
         this.activity = activity;
     }

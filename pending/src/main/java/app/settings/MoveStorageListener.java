@@ -9,7 +9,7 @@ import androidx.preference.Preference;
 import app.cleaner.NewspaperMoveMapper;
 import app.core.StringResourceIds;
 import app.di.providers.PressApp;
-import app.util.rx.StringUtils;
+import app.util.text.StringUtils;
 
 import java.io.File;
 
@@ -46,13 +46,13 @@ public final class MoveStorageListener implements DialogInterface.OnClickListene
         show.show();
 
         final File targetDir = file;
-        z0.b.q
+        io.reactivex.Observable
                 .a(PressApp.instance.getLocalIssues().getItems())
                 .b(new NewspaperMoveMapper(targetDir))
-                .b(z0.b.i0.a.c)
-                .a(z0.b.c0.a.a.a())
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(
-                        new z0.b.e0.a() {
+                        new io.reactivex.functions.Action() {
                             public void run() throws Exception {
                             	show.dismiss();
                             }

@@ -11,8 +11,8 @@ import androidx.preference.PreferenceScreen;
 import app.core.StringResourceIds;
 import app.di.providers.PressApp;
 
-public class PublishersSettingsFragment extends w0.u.f {
-    public static void addPublishersPreferences(final w0.l.d.c activity, PreferenceGroup group) {
+public class PublishersSettingsFragment extends androidx.preference.PreferenceFragmentCompat {
+    public static void addPublishersPreferences(final androidx.fragment.app.FragmentActivity activity, PreferenceGroup group) {
         final String string = PressApp.instance.appContext.getString(StringResourceIds.publishing_email);
         String str = String.format("<a href=\"mailto:%s\">", string) + string + "</a>";
         // The publishers body format takes the app name and the HTML mailto link, in that order.
@@ -27,7 +27,7 @@ public class PublishersSettingsFragment extends w0.u.f {
             @Override
             public boolean a(Preference preference) {
                 try {
-                    w0.h.e.o intentBuilder = w0.h.e.o.a(activity);
+                    androidx.core.app.ShareCompat.IntentBuilder intentBuilder = androidx.core.app.ShareCompat.IntentBuilder.from(activity);
                     String[] strArr = {string};
                     if (intentBuilder.d != null) {
                         intentBuilder.d = null;
@@ -53,7 +53,7 @@ public class PublishersSettingsFragment extends w0.u.f {
     }
 
     @Override
-    public void a(Bundle bundle, String str) {
+    public void onCreatePreferences(Bundle bundle, String str) {
         PreferenceScreen screen = this.g_3.a(getActivity());
         addPublishersPreferences(getActivity(), screen);
         b(screen);

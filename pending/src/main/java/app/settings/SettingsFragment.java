@@ -14,9 +14,9 @@ import app.di.providers.PressApp;
  * Puts every settings section on one screen, in this order: General, Reading, Hotspots,
  * Information, Publishers, Debug.
  */
-public class SettingsFragment extends w0.u.f {
+public class SettingsFragment extends androidx.preference.PreferenceFragmentCompat {
     @Override
-    public void a(Bundle bundle, String str) {
+    public void onCreatePreferences(Bundle bundle, String str) {
         PreferenceScreen screen = this.g_3.a(getActivity());
         PreferenceCategory preferenceCategory = new PreferenceCategory(getActivity(), null);
         preferenceCategory.f(StringResourceIds.general);

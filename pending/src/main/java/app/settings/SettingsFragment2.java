@@ -29,7 +29,7 @@ import app.util.io.IoUtils;
 import java.io.File;
 import java.util.ArrayList;
 
-public class SettingsFragment2 extends w0.u.f
+public class SettingsFragment2 extends androidx.preference.PreferenceFragmentCompat
 {
     /**
      * dayLabels has one more slot than dayValues. Slot 0 is "never" and slot n is the label for
@@ -71,7 +71,7 @@ public class SettingsFragment2 extends w0.u.f
     }
 
     @Override
-    public void a(Bundle savedInstanceState, String rootKey)
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey)
     {
         PreferenceScreen root = g_3.a(getActivity());
         addPreferences(getActivity(), root);
@@ -82,16 +82,16 @@ public class SettingsFragment2 extends w0.u.f
      * Single-choice list with the current cleanup setting preselected. A tap saves at once, and
      * the cancel button only closes the dialog.
      */
-    public static void showCleanupDialog(final w0.l.d.c context, final Preference preference) {
-        w0.b.k.i_2.a builder = new w0.b.k.i_2.a(context, StyleRes.Theme_Pressreader_Info_Dialog_Alert);
-        builder.b(StringResourceIds.pref_cleanup);
+    public static void showCleanupDialog(final androidx.fragment.app.FragmentActivity context, final Preference preference) {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context, StyleRes.Theme_Pressreader_Info_Dialog_Alert);
+        builder.setTitle(StringResourceIds.pref_cleanup);
 
         CleanupOptions options = new CleanupOptions();
         builder.a(options.dayLabels, options.indexForDays(PressApp.instance.getUserPreferences().getAutoCleanup()),
                 new CleanupChoiceListener(options, preference, context));
 
-        builder.a(StringResourceIds.btn_cancel, new DismissListener());
-        builder.b();
+        builder.setNegativeButton(StringResourceIds.btn_cancel, new DismissListener());
+        builder.show();
     }
 
     /**
@@ -111,11 +111,11 @@ public class SettingsFragment2 extends w0.u.f
      * current custom directory. Overlapping entries are merged, and the method always returns
      * true.
      */
-    public static boolean showStorageDialog(final w0.l.d.c context, final Preference preference) {
+    public static boolean showStorageDialog(final androidx.fragment.app.FragmentActivity context, final Preference preference) {
 
-        final w0.b.k.i_2.a builder =
-                new w0.b.k.i_2.a(context, StyleRes.Theme_Pressreader_Info_Dialog_Alert);
-        builder.b(StringResourceIds.data_storage_path);
+        final androidx.appcompat.app.AlertDialog.Builder builder =
+                new androidx.appcompat.app.AlertDialog.Builder(context, StyleRes.Theme_Pressreader_Info_Dialog_Alert);
+        builder.setTitle(StringResourceIds.data_storage_path);
 
         final File defaultDir = StorageHelper.getDataDirectory(true);
 
@@ -212,8 +212,8 @@ public class SettingsFragment2 extends w0.u.f
         params.t = adapter;
         params.u = listener;
 
-        builder.a(StringResourceIds.btn_cancel, new DismissDialogListener());
-        builder.b();
+        builder.setNegativeButton(StringResourceIds.btn_cancel, new DismissDialogListener());
+        builder.show();
         return true;
     }
 
@@ -228,39 +228,39 @@ public class SettingsFragment2 extends w0.u.f
             PressApp.instance.getUserPreferences().setSelectedDir(file);
             showStorageSummary(preference);
         } else {
-            w0.b.k.i_2.a builder =
-                    new w0.b.k.i_2.a(activity, StyleRes.Theme_Pressreader_Info_Dialog_Alert);
+            androidx.appcompat.app.AlertDialog.Builder builder =
+                    new androidx.appcompat.app.AlertDialog.Builder(activity, StyleRes.Theme_Pressreader_Info_Dialog_Alert);
 
-            builder.b(StringResourceIds.data_storage_path);
+            builder.setTitle(StringResourceIds.data_storage_path);
             // The prompt text is followed by the target's label on its own line.
             String message = PressApp.instance.appContext.getString(StringResourceIds.do_you_want_move_files) + "\n" + location.label;
-            builder.a.h = message;
-            builder.c(StringResourceIds.btn_yes, new MoveStorageListener(file, preference, activity));
-            builder.a(StringResourceIds.btn_no, new SkipMoveListener(file, preference));
-            builder.b(StringResourceIds.btn_cancel, new NoOpClickListener());
-            builder.a().show();
+            builder.setMessage(message);
+            builder.setPositiveButton(StringResourceIds.btn_yes, new MoveStorageListener(file, preference, activity));
+            builder.setNegativeButton(StringResourceIds.btn_no, new SkipMoveListener(file, preference));
+            builder.setNeutralButton(StringResourceIds.btn_cancel, new NoOpClickListener());
+            builder.create().show();
         }
     }
 
-    public static void showTipsDialog(w0.l.d.c context) {
+    public static void showTipsDialog(androidx.fragment.app.FragmentActivity context) {
         // One box shared by both buttons, starting false, so only the first click acts.
         Box box = new Box<>(false);
-        w0.b.k.i_2.a builder =
-                new w0.b.k.i_2.a(context, StyleRes.Theme_Pressreader_Info_Dialog_Alert);
-        builder.a.o = true;
+        androidx.appcompat.app.AlertDialog.Builder builder =
+                new androidx.appcompat.app.AlertDialog.Builder(context, StyleRes.Theme_Pressreader_Info_Dialog_Alert);
+        builder.setCancelable(true);
 
-        builder.a.f = summaryText(context);
-        builder.a.h = context.getString(StringResourceIds.dlg_show_tips);
-        builder.c(StringResourceIds.btn_yes, new TipsConfirmListener(context, box));
-        builder.a(StringResourceIds.btn_no, new TipsCancelListener(context, box));
-        builder.b();
+        builder.setTitle(summaryText(context));
+        builder.setMessage(context.getString(StringResourceIds.dlg_show_tips));
+        builder.setPositiveButton(StringResourceIds.btn_yes, new TipsConfirmListener(context, box));
+        builder.setNegativeButton(StringResourceIds.btn_no, new TipsCancelListener(context, box));
+        builder.show();
     }
 
     /**
      * For custom brands, each literal "Newsstand" in the string becomes the brand name. Other
      * brands get the text unchanged.
      */
-    public static String summaryText(w0.l.d.c context) {
+    public static String summaryText(androidx.fragment.app.FragmentActivity context) {
         String text = context.getString(StringResourceIds.pref_tips);
         AccountState account = PressApp.instance.getAccountState();
         if (account.brand.customBrand) {
@@ -273,7 +273,7 @@ public class SettingsFragment2 extends w0.u.f
      * Builds the General rows. Several rows are built but added only when the account's flags
      * allow, and the storage toggle only when external storage is not writable.
      */
-    public static void addPreferences(final w0.l.d.c context, PreferenceGroup root) {
+    public static void addPreferences(final androidx.fragment.app.FragmentActivity context, PreferenceGroup root) {
         final AccountState account = PressApp.instance.getAccountState();
 
         ListPreference start = new ListPreference(context, null);

@@ -15,13 +15,13 @@ import java.util.List;
 public final class StorageChoiceListener implements DialogInterface.OnClickListener
 {
     public final BaseAdapter adapter;
-    public final w0.l.d.c context;
+    public final androidx.fragment.app.FragmentActivity context;
     public final Preference preference;
     public final List<PopupMenuItem> items;
 
     public StorageChoiceListener(
     		BaseAdapter adapter, 
-    		w0.l.d.c context, 
+    		androidx.fragment.app.FragmentActivity context, 
     		Preference preference,
     		List<PopupMenuItem> items)
     {

@@ -20,9 +20,9 @@ import java.util.List;
 public final class StorageListAdapter extends BaseAdapter
 {
     public final List<PopupMenuItem> items;
-    public final w0.l.d.c context;
+    public final androidx.fragment.app.FragmentActivity context;
 
-    public StorageListAdapter(List<PopupMenuItem> items, w0.l.d.c context)
+    public StorageListAdapter(List<PopupMenuItem> items, androidx.fragment.app.FragmentActivity context)
     {
         this.items = items;
         this.context = context;

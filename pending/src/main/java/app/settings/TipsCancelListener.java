@@ -9,10 +9,10 @@ import app.notify.Box;
  */
 public final class TipsCancelListener implements DialogInterface.OnClickListener
 {
-    public final w0.l.d.c context;
+    public final androidx.fragment.app.FragmentActivity context;
     public final Box tipsShown;
 
-    public TipsCancelListener(w0.l.d.c context, Box tipsPrefs)
+    public TipsCancelListener(androidx.fragment.app.FragmentActivity context, Box tipsPrefs)
     {
         this.context = context;
         this.tipsShown = tipsPrefs;

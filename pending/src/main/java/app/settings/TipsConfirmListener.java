@@ -11,10 +11,10 @@ import app.notify.Box;
  */
 public final class TipsConfirmListener implements DialogInterface.OnClickListener
 {
-    public final w0.l.d.c context;
+    public final androidx.fragment.app.FragmentActivity context;
     public final Box tipsShown;
 
-    public TipsConfirmListener(w0.l.d.c context, Box tipsPrefs)
+    public TipsConfirmListener(androidx.fragment.app.FragmentActivity context, Box tipsPrefs)
     {
         this.context = context;
         this.tipsShown = tipsPrefs;

@@ -5,7 +5,7 @@ import app.article.util.ArticleUtils
 import app.catalog.Publication
 import app.core.ScreenNavigator
 import app.core.SleepTimerActivity
-import app.di.providers.ServiceLocator
+import app.di.providers.PressApp as ServiceLocator
 import app.mylibrary.IssueOpener
 import app.publications.hub.PublicationDetailsVMContract
 import com.evsanor.pressreader.android.core.Service

@@ -2,7 +2,7 @@ package app.transition;
 
 import android.content.Intent;
 
-import i.c.a.k;
+import com.bluelinelabs.conductor.Router;
 
 public interface ActivityResultHandler {
 
@@ -11,7 +11,7 @@ public interface ActivityResultHandler {
      */
     void onActivityResult2(final int requestCode, final int resultCode, final Intent data);
 
-    k getRouter();
+    Router getRouter();
 
-    k getBackRouter();
+    Router getBackRouter();
 }

@@ -18,16 +18,16 @@ import app.articlehtml.ArticleHtmlController;
 import app.di.providers.PressApp;
 import app.notify.ReaderController;
 import app.article.util.UserPreferences;
-import i.c.a.k;
-import i.c.a.l;
+import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
 import i.f.b.g.d.b;
 import n0.a.a.a.y0.e.g0;
 import n0.a.a.a.y0.m.k1.h;
-import n0.w.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.xmlpull.v1.XmlPullParser;
 
-import w0.o.p;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Folds repeated append, concat, preference and view calls into single static calls. Builders
@@ -83,16 +83,16 @@ public class StringUtils {
      * delta is read.
      */
     public static int textViewScalePlus(PressApp key, String appMessage, String preferencesMessage, int delta) {
-        i_2.a(key, appMessage);
+        Intrinsics.areEqual(key, appMessage);
         UserPreferences preferences = key.getUserPreferences();
-        i_2.a(preferences, preferencesMessage);
+        Intrinsics.areEqual(preferences, preferencesMessage);
         return preferences.getTextViewScale() + delta;
     }
 
     public static UserPreferences requireUserPreferences(PressApp key, String appMessage, String preferencesMessage) {
-        i_2.a(key, appMessage);
+        Intrinsics.areEqual(key, appMessage);
         UserPreferences preferences = key.getUserPreferences();
-        i_2.a(preferences, preferencesMessage);
+        Intrinsics.areEqual(preferences, preferencesMessage);
         return preferences;
     }
 
@@ -133,7 +133,7 @@ public class StringUtils {
      */
     public static void addTitlePropertyView(SettingsBlockView settingsBlockView, String contextMessage, MySubscriptionsViewController subscriptionsViewController, String title, String value) {
         Context context = settingsBlockView.getContext();
-        i_2.a(context, contextMessage);
+        Intrinsics.areEqual(context, contextMessage);
         settingsBlockView.addView(subscriptionsViewController.createTitlePropertyView(title, value, context));
     }
 
@@ -144,9 +144,9 @@ public class StringUtils {
     /**
      * The fade is set on transaction, but router.a receives nextTransaction.
      */
-    public static void pushWithFade(ScreenNavigator navigator, boolean fade, l transaction, k router, l nextTransaction) {
-        transaction.b(navigator.createFadeTransition(fade));
-        router.a(nextTransaction);
+    public static void pushWithFade(ScreenNavigator navigator, boolean fade, RouterTransaction transaction, Router router, RouterTransaction nextTransaction) {
+        transaction.pushChangeHandler(navigator.createFadeTransition(fade));
+        router.pushController(nextTransaction);
     }
 
     /**
@@ -198,7 +198,7 @@ public class StringUtils {
         sb.append(fourth);
     }
 
-    public static void postNewReaderSelectorEvent(p events) {
+    public static void postNewReaderSelectorEvent(MutableLiveData events) {
         events.b(new ReaderController.NewReaderSelectorEvent());
     }
 
@@ -219,7 +219,7 @@ public class StringUtils {
      */
     public static boolean requireFlag(n0.a.a.a.y0.e.x0.b.b_2 flags, int length, String message) {
         Boolean out = flags.a(length);
-        i_2.a(out, message);
+        Intrinsics.areEqual(out, message);
         return out.booleanValue();
     }
 

@@ -55,13 +55,13 @@ import app.core.common.catalog.db.NewspaperDbAdapter
 import app.subscription.flow.SubscriptionStatus
 import app.core.common.config.ConfigurationLoadTask
 import app.core.common.config.JsonUtils
-import app.core.common.logging.Logger
+import app.notify.log.Logger
 import app.library.model.ImageServerConfig
-import app.core.di.ServiceLocator
+import app.di.providers.PressApp as ServiceLocator
 import app.core.state.PendingAction
 import app.core.state.ResourceState
 import app.core.state.StateValue
-import app.core.utils.StringUtils
+import app.util.text.StringUtils
 
 import unnamed.ArticleComparator
 import unnamed.CategoryComparator
@@ -83,7 +83,7 @@ import org.w3c.dom.Element
 
 @JvmField
 var mainHandler: Handler? = null
-lateinit var connectionSubject: z0.b.j0.b<Boolean>
+lateinit var connectionSubject: io.reactivex.subjects.PublishSubject<Boolean>
 var activeNetwork: NetworkInfo? = null
 var forceOffline: Boolean = false
 lateinit var appContext: Context
@@ -249,7 +249,7 @@ fun getColorStateListFromAttr(
     if (attributes.b.hasValue(index)) {
         val resourceId = attributes.b.getResourceId(index, 0)
         if (resourceId != 0) {
-            val value = w0.b.l.a.a.b(context, resourceId)
+            val value = androidx.appcompat.content.res.AppCompatResources.b(context, resourceId)
             if (value != null) {
                 return value
             }
@@ -267,7 +267,7 @@ fun getColorStateListFromTypedArray(
     if (array.hasValue(index)) {
         val resourceId = array.getResourceId(index, 0)
         if (resourceId != 0) {
-            val value = w0.b.l.a.a.b(context, resourceId)
+            val value = androidx.appcompat.content.res.AppCompatResources.b(context, resourceId)
             if (value != null) {
                 return value
             }
@@ -285,7 +285,7 @@ fun getDrawableFromAttr(
     if (array.hasValue(index)) {
         val resourceId = array.getResourceId(index, 0)
         if (resourceId != 0) {
-            val drawable = w0.b.l.a.a.c(context, resourceId)
+            val drawable = androidx.appcompat.content.res.AppCompatResources.c(context, resourceId)
             if (drawable != null) {
                 return drawable
             }
@@ -327,7 +327,7 @@ fun getTotalParentOffset(view: View): Float {
 
     // Stops at the first parent that is not a View, the top of the hierarchy.
     while (parent is View) {
-        val elevation = w0.h.m.p.h(parent)
+        val elevation = androidx.core.view.ViewCompat.h(parent)
         totalElevation += elevation
         parent = parent.parent
     }
@@ -490,21 +490,21 @@ fun DialogInfo.showDialog(activity: Activity?) {
 }
 
 /**
- * get [NewspaperFilter.SortOrder.FeaturedOrder] filter.
+ * get [NewspaperFilter.Sort.FeaturedOrder] filter.
  */
 val featuredFilter: NewspaperFilter
     get() = NewspaperFilter(
-        newspaperFilterType = NewspaperFilter.Type.Featured,
+        newspaperFilterType = NewspaperFilter.Mode.Featured,
         displayName = ServiceLocator.getInstance().context.getString(R.string.recommended),
-        newspaperSort = NewspaperFilter.SortOrder.FeaturedOrder
+        newspaperSort = NewspaperFilter.Sort.FeaturedOrder
     )
 
 /**
  * get top newspapers filter.
  */
-fun getTopNewspapersFilter(sort: NewspaperFilter.SortOrder) =
+fun getTopNewspapersFilter(sort: NewspaperFilter.Sort) =
     NewspaperFilter(
-        newspaperFilterType = NewspaperFilter.Type.All,
+        newspaperFilterType = NewspaperFilter.Mode.All,
         displayName = ServiceLocator.getInstance().context.getString(R.string.top_newspapers),
         newspaperSort = sort,
         newspaperKind = Publication.Kind.Newspaper
@@ -513,40 +513,40 @@ fun getTopNewspapersFilter(sort: NewspaperFilter.SortOrder) =
 /**
  * get top magazines filter.
  */
-fun getTopMagazinesFilter(sort: NewspaperFilter.SortOrder) =
+fun getTopMagazinesFilter(sort: NewspaperFilter.Sort) =
     NewspaperFilter(
-        newspaperFilterType = NewspaperFilter.Type.All,
+        newspaperFilterType = NewspaperFilter.Mode.All,
         displayName = ServiceLocator.getInstance().context.getString(R.string.top_magazines),
         newspaperSort = sort,
         newspaperKind = Publication.Kind.Magazine
     )
 
 /**
- * get [NewspaperFilter.Type.Recently] filter.
+ * get [NewspaperFilter.Mode.Recently] filter.
  */
 val recentlyReadFilter: NewspaperFilter
     get() = NewspaperFilter(
-        newspaperFilterType = NewspaperFilter.Type.Recently,
+        newspaperFilterType = NewspaperFilter.Mode.Recently,
         displayName = ServiceLocator.getInstance().context.getString(R.string.recently_read),
         newspaperSort = ServiceLocator.getInstance().userSettings.newspaperSortType
     )
 
 /**
- * get [NewspaperFilter.Type.Downloaded] filter.
+ * get [NewspaperFilter.Mode.Downloaded] filter.
  */
-fun createDownloadedFilter(sort: NewspaperFilter.SortOrder) =
+fun createDownloadedFilter(sort: NewspaperFilter.Sort) =
     NewspaperFilter(
-        newspaperFilterType = NewspaperFilter.Type.Downloaded,
+        newspaperFilterType = NewspaperFilter.Mode.Downloaded,
         displayName = ServiceLocator.getInstance().context.getString(R.string.downloaded),
         newspaperSort = sort
     )
 
 /**
- * get [NewspaperFilter.Type.Favorites] filter.
+ * get [NewspaperFilter.Mode.Favorites] filter.
  */
 fun createFavoritesFilter(services: List<Service>) =
     NewspaperFilter(
-        newspaperFilterType = NewspaperFilter.Type.Favorites,
+        newspaperFilterType = NewspaperFilter.Mode.Favorites,
         displayName = ServiceLocator.getInstance().context.getString(R.string.my_publications),
         newspaperSort = ServiceLocator.getInstance().userSettings.newspaperSortType
     ).apply {
@@ -559,11 +559,11 @@ fun createFavoritesFilter(services: List<Service>) =
     }
 
 /**
- * get [NewspaperFilter.Type.All] filter.
+ * get [NewspaperFilter.Mode.All] filter.
  */
 fun createAllFilter() =
     NewspaperFilter(
-        newspaperFilterType = NewspaperFilter.Type.All,
+        newspaperFilterType = NewspaperFilter.Mode.All,
         displayName = ServiceLocator.getInstance().context.getString(R.string.all),
         newspaperSort = ServiceLocator.getInstance().userSettings.newspaperSortType
     ).apply {
@@ -580,17 +580,17 @@ fun createAllFilter() =
  */
 fun createCategoryFilter(
     category: Category,
-    sort: NewspaperFilter.SortOrder
+    sort: NewspaperFilter.Sort
 ) =
     NewspaperFilter(
-        newspaperFilterType = NewspaperFilter.Type.All,
+        newspaperFilterType = NewspaperFilter.Mode.All,
         displayName = category.displayName,
         newspaperSort = sort
     ).apply {
         this.category = category
 
         // The key is unique per category id, e.g. "category.12".
-        key = "category." + category.categoryId
+        key = "category." + category.id
     }
 
 fun <T> getUtcCalendarCopy(source: Calendar?): Calendar {
@@ -641,17 +641,17 @@ fun buildAnalyticsComponent(
 fun buildImageUrl(
     imagePath: String,
     height: Int
-): z0.b.w<String> {
+): io.reactivex.Single<String> {
     val configSubject = ImageServerConfig.getConfigSubject()!!
     // first emitted config, mapped to the image url
-    return z0.b.f0.e.e.i_2(configSubject, 0L, null)
+    return io.reactivex.internal.operators.observable.ObservableElementAtSingle(configSubject, 0L, null)
         .d { imageServerConfig ->
             imageServerConfig.imageServerUrl + imagePath + "?encoding=png&height=" + height
         }
 }
 
 fun List<Category>.sortCategories(
-    sort: NewspaperFilter.SortOrder
+    sort: NewspaperFilter.Sort
 ): List<Category> {
     // The choice rests on the enum ordinal, so reordering SortOrder changes which sort applies.
     return if (sort.ordinal != 4) {
@@ -662,7 +662,7 @@ fun List<Category>.sortCategories(
 }
 
 fun List<Publication>.sortedNewspapers(
-    sort: NewspaperFilter.SortOrder
+    sort: NewspaperFilter.Sort
 ): List<Publication> {
     // Ordinals above 4 throw.
     return when (sort.ordinal) {
@@ -748,7 +748,7 @@ fun loadRegistrationConfig(
         while (i < length) {
 
             val fieldElement = fields.item(i) as Element
-            val labelId = StringUtils.resourceIdOf(
+            val labelId = StringUtils.resolveId(
                 ServiceLocator.getInstance().context,
                 "id",
                 fieldElement.getAttribute("layout_id")
@@ -813,13 +813,13 @@ fun parseMacAddress(
 
 }
 
-fun subscribeConnectionChanges(onNext: z0.b.e0.e<in Boolean>): z0.b.d0.b {
+fun subscribeConnectionChanges(onNext: io.reactivex.functions.Consumer<in Boolean>): io.reactivex.disposables.Disposable {
     // Stream errors are printed and not passed on.
-    val onError = z0.b.e0.e<Throwable> { obj ->
+    val onError = io.reactivex.functions.Consumer<Throwable> { obj ->
         obj.printStackTrace()
     }
     return connectionSubject
-        .a(z0.b.c0.a.a.a())
+        .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .a(onNext, onError)
 }
 
@@ -1105,11 +1105,11 @@ fun compareSignalLevel(first: ScanResult, second: ScanResult): Int {
 
 fun doOnApplyWindowInsets(view: View, listener: i.f.a.d.b0.l) {
     val initialPadding = i.f.a.d.b0.m(
-        w0.h.m.p.p(view), view.paddingTop, view.paddingEnd,
+        androidx.core.view.ViewCompat.p(view), view.paddingTop, view.paddingEnd,
         view.paddingBottom
     )
-    w0.h.m.p.a(view, i.f.a.d.b0.j(listener, initialPadding))
-    if (w0.h.m.p.x(view)) {
+    androidx.core.view.ViewCompat.a(view, i.f.a.d.b0.j(listener, initialPadding))
+    if (androidx.core.view.ViewCompat.x(view)) {
         view.requestApplyInsets()
     } else {
         view.addOnAttachStateChangeListener(i.f.a.d.b0.k())

@@ -1,11 +1,11 @@
 package app.viewcontroller;
 
-import app.core.article.Article;
+import app.issue.page.Article;
 import app.articles.details.ArticleDetailsViewListenerImpl;
 import app.feed.home.ArticleSource;
 import app.library.model.FeedSection;
 
-import n0.w.b.a;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Sends article, options and section picks to the page controller, passing the dialog router on
@@ -17,7 +17,7 @@ public final class ArticleActionHandler extends ArticleDetailsViewListenerImpl {
     /**
      * The source and the three callbacks go to the base class unchanged.
      */
-    public ArticleActionHandler(ArticleViewController articleViewController, BaseDialogController baseDialogController, a onOpen, a onClose, ArticleSource articleSource, a onRefresh) {
+    public ArticleActionHandler(ArticleViewController articleViewController, BaseDialogController baseDialogController, Function0 onOpen, Function0 onClose, ArticleSource articleSource, Function0 onRefresh) {
         super(baseDialogController, onOpen, onClose, articleSource, onRefresh);
         this.articleViewController = articleViewController;
     }

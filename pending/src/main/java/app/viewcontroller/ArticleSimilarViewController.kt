@@ -7,7 +7,7 @@ import app.articlehtml.ArticleHtmlController.ViewMode
 import app.core.LayoutRes
 import app.core.ResourceIds2
 import app.core.ScreenNavigator
-import app.di.providers.ServiceLocator
+import app.di.providers.PressApp as ServiceLocator
 import app.issue.page.Article
 import app.issue.page.Image
 import app.library.model.Comment

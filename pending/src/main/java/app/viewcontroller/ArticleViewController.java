@@ -21,15 +21,15 @@ import app.feed.home.ArticleSource;
 import app.collections.adapter.ArticleFeedAdapter;
 import app.articlehtml.ArticleHtmlController;
 import app.notify.ServiceRegistry;
-import app.notify.model.Article;
+import app.issue.page.Article;
 import app.notify.model.ArticleInfo;
 import app.issue.page.Issue;
 import app.library.item.LibraryItem;
-import app.notify.logging.Logger;
+import app.notify.log.Logger;
 import app.analytics.tracking.CompositeTracker;
 import app.analytics.tracking.Tracker;
 import app.resource.download.TranslationLanguages;
-import app.di.ServiceLocator;
+import app.di.providers.PressApp;
 
 import java.util.concurrent.TimeUnit;
 
@@ -63,7 +63,7 @@ public final class ArticleViewController extends BaseDialogController {
      * The other constructor chains here, so analyticsTracker is always set.
      */
     public ArticleViewController() {
-        analyticsTracker = ServiceLocator.instance.analyticsTracker;
+        analyticsTracker = PressApp.instance.analyticsTracker;
     }
 
     public ArticleViewController(Article article, ArticleInfo articleInfo, ArticleSource source,
@@ -128,7 +128,7 @@ public final class ArticleViewController extends BaseDialogController {
             if (articlesView5 != null) {
                 TranslationCallback translationCallback = new TranslationCallback(this);
                 Article article4 = this.article;
-                ServiceRegistry serviceRegistry = ServiceLocator.instance.getServiceRegistry();
+                ServiceRegistry serviceRegistry = PressApp.instance.getServiceRegistry();
                 Issue issue;
                 LibraryItem item;
                 String serviceName;
@@ -172,7 +172,7 @@ public final class ArticleViewController extends BaseDialogController {
 
     @Override
     public void onDestroyView(View view) {
-        this.disposables.a();
+        this.disposables.clear();
         ArticleDetailsViewListener articleDetailsViewListener = this.presenter;
         if (articleDetailsViewListener != null) {
             articleDetailsViewListener.destroy();
@@ -189,7 +189,7 @@ public final class ArticleViewController extends BaseDialogController {
 
     @Override
     public void onClose(View view) {
-        this.retryDisposables.a();
+        this.retryDisposables.clear();
         Runnable runnable = this.onCloseAction;
         if (runnable != null) {
             runnable.run();

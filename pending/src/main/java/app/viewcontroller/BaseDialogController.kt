@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelStore
 import app.BaseActivity
 import app.PageController
 import app.R
-import app.di.providers.ServiceLocator
+import app.di.providers.PressApp as ServiceLocator
 import app.navigation.ConductorActivity
 import app.utils.extensions.lazySync
 import com.bluelinelabs.conductor.Router

@@ -24,14 +24,14 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.graphics.glide.PRAppGlideModule;
 
 import app.article.util.ArticleUtils;
-import app.bus.EventBus;
+import app.events.EventBus;
 import app.catalog.Publication;
 import app.core.ScreenNavigator;
 import app.di.providers.PressApp;
 import app.events.CatalogLoadedEvent;
 import app.externalauth.ExternalSystemsManager;
 import app.feed.net.ServiceSettings;
-import app.logging.Logger;
+import app.notify.log.Logger;
 import app.mylibrary.IssueOpener;
 import app.notify.ServiceRegistry;
 import app.pdf.thumbnail.ImageSizes;
@@ -43,19 +43,19 @@ import app.resources2.LayoutRes;
 import app.resources2.StringResources;
 import app.resources2.ViewIds;
 
-import i.c.a.k;
-import i.d.a.Glide;
-import i.d.a.RequestBuilder;
-import i.d.a.s.RequestOptions;
+import com.bluelinelabs.conductor.Router;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import z0.b.c0.a.AndroidSchedulers;
-import z0.b.d0.CompositeDisposable;
-import z0.b.d0.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Landing screen for ordering an issue through the "bell" external system. It reads the order from
@@ -163,7 +163,7 @@ public class BellLandingController extends BaseDialogController {
         toolbar.setNavigationIcon(DrawableIds.ic_arrow_back_white_24dp);
         toolbar.setNavigationOnClickListener(v ->
         {
-            k router;
+            Router router;
             if ((router = ScreenNavigator.getRouter(getActivity())) != null) {
                 PressApp.instance.appSettings.navigateBack(router);
             }
@@ -310,7 +310,7 @@ public class BellLandingController extends BaseDialogController {
         boolean portrait = orientation == Configuration.ORIENTATION_PORTRAIT;
 
         Service service = ServiceRegistry.getDefaultService();
-        String tlc = service != null ? (String) ServiceSettings.getImageServer(service).c() : null;
+        String tlc = service != null ? (String) ServiceSettings.getImageServer(service).blockingGet() : null;
         // Without an image server for the default service, no cover loads and the colour filter
         // below is skipped too.
         if (TextUtils.isEmpty(tlc))

@@ -2,16 +2,16 @@ package app.viewcontroller;
 
 import android.view.View;
 
-import i.c.a.Controller;
+import com.bluelinelabs.conductor.Controller;
 
 import java.lang.ref.WeakReference;
 
-import n0.Metadata;
-import n0.w.c.Intrinsics;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 
-import w0.o.Lifecycle;
-import w0.o.LifecycleOwner;
-import w0.o.LifecycleRegistry;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
 
 @Metadata(bv = {1, 0, 3}, d1 = "\0.\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\u0018\0*\f\b\0\u0010\u0001*\u00020\u0002*\u00020\u00032\u00020\u0002B\r\u0012\u0006\u0010\u0004\u001a\u00028\0\u00a2\u0006\u0002\u0010\u0005J\b\u0010\f\u001a\u00020\rH\u0002J\b\u0010\u000e\u001a\u00020\u000fH\u0016R\u001c\u0010\u0006\u001a\u0010\u0012\f\u0012\n \b*\u0004\u0018\u00018\08\u00000\u0007X\u0082\u0004\u00a2\u0006\u0002\n\0R\u001c\u0010\u000b\u001a\u0004\u0018\u00010\n2\b\u0010\t\u001a\u0004\u0018\u00010\n@BX\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\u0010", d2 = {"Lcom/evsanor/pressreader/android/viewcontroller/ControllerViewLifecycleOwner;",
         "T", "Landroidx/lifecycle/LifecycleOwner;", "Lcom/bluelinelabs/conductor/Controller;", "lifecycleController",
@@ -38,7 +38,7 @@ public final class ControllerLifecycleOwner<T extends Controller & LifecycleOwne
         this.ensureRegistry();
         LifecycleRegistry registry = this.lifecycleRegistry;
         if (registry == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw (RuntimeException) null;
         }
 
@@ -47,7 +47,7 @@ public final class ControllerLifecycleOwner<T extends Controller & LifecycleOwne
 
     public ControllerLifecycleOwner(T lifecycleController) {
         if (lifecycleController == null) {
-            Intrinsics.a("lifecycleController");
+            Intrinsics.checkNotNullParameter(null, ("lifecycleController");
             throw (RuntimeException) null;
         }
         this.controllerRef = new WeakReference<>(lifecycleController);
@@ -55,10 +55,10 @@ public final class ControllerLifecycleOwner<T extends Controller & LifecycleOwne
             @Override
             public void a(Controller controller, View view) {
                 if (controller == null) {
-                    Intrinsics.a("controller");
+                    Intrinsics.checkNotNullParameter(null, ("controller");
                     throw (RuntimeException) null;
                 } else if (view == null) {
-                    Intrinsics.a("view");
+                    Intrinsics.checkNotNullParameter(null, ("view");
                     throw (RuntimeException) null;
                 } else {
                     LifecycleRegistry registry = ControllerLifecycleOwner.this.lifecycleRegistry;
@@ -72,10 +72,10 @@ public final class ControllerLifecycleOwner<T extends Controller & LifecycleOwne
             @Override
             public void b(Controller controller, View view) {
                 if (controller == null) {
-                    Intrinsics.a("controller");
+                    Intrinsics.checkNotNullParameter(null, ("controller");
                     throw (RuntimeException) null;
                 } else if (view == null) {
-                    Intrinsics.a("view");
+                    Intrinsics.checkNotNullParameter(null, ("view");
                     throw (RuntimeException) null;
                 } else {
                     ControllerLifecycleOwner.this.ensureRegistry();
@@ -90,10 +90,10 @@ public final class ControllerLifecycleOwner<T extends Controller & LifecycleOwne
             @Override
             public void c(Controller controller, View view) {
                 if (controller == null) {
-                    Intrinsics.a("controller");
+                    Intrinsics.checkNotNullParameter(null, ("controller");
                     throw (RuntimeException) null;
                 } else if (view == null) {
-                    Intrinsics.a("view");
+                    Intrinsics.checkNotNullParameter(null, ("view");
                     throw (RuntimeException) null;
                 } else {
                     LifecycleRegistry registry = ControllerLifecycleOwner.this.lifecycleRegistry;
@@ -108,10 +108,10 @@ public final class ControllerLifecycleOwner<T extends Controller & LifecycleOwne
             @Override
             public void d(Controller controller, View view) {
                 if (controller == null) {
-                    Intrinsics.a("controller");
+                    Intrinsics.checkNotNullParameter(null, ("controller");
                     throw (RuntimeException) null;
                 } else if (view == null) {
-                    Intrinsics.a("view");
+                    Intrinsics.checkNotNullParameter(null, ("view");
                     throw (RuntimeException) null;
                 } else {
                     LifecycleRegistry registry = ControllerLifecycleOwner.this.lifecycleRegistry;

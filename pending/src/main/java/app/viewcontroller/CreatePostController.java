@@ -54,7 +54,7 @@ import app.util.gesture.SwipeTouchListener;
 import app.util.http.upload.ProgressListener;
 import app.util.io.IoUtils;
 
-import i.d.a.c;
+import com.bumptech.glide.Glide;
 import app.util2.y;
 
 import java.io.Closeable;
@@ -64,8 +64,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import z0.b.e0.e;
-import z0.b.w;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Single;
 
 /**
  * Post editor built as a vertical list of views in contentContainer. displayArticle puts the title
@@ -186,7 +186,7 @@ public class CreatePostController extends BaseDialogController implements PostEd
             } else {
                 articlePresenter.view.showProgress();
                 articlePresenter.disposables.c(articlePresenter.repository.publish(ServiceRegistry.getCurrent(), articlePresenter.draft)
-                        .a(z0.b.c0.a.a.a())
+                        .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .a(() -> articlePresenter.onPublished(), error -> articlePresenter.onPublishFailed(error)));
             }
         });
@@ -241,8 +241,8 @@ public class CreatePostController extends BaseDialogController implements PostEd
                     }
                     VideoInfoResolver.resolve(url)
                             .d(new VideoBlockMapper(articlePresenter))
-                            .b(z0.b.i0.a.c)
-                            .a(z0.b.c0.a.a.a())
+                            .b(io.reactivex.schedulers.Schedulers.io())
+                            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .a(block -> {
                                         // A null block adds nothing.
                                         if (block == null) { return; }
@@ -281,10 +281,10 @@ public class CreatePostController extends BaseDialogController implements PostEd
 
     @Override
     public void showMessage(String message) {
-        w0.b.k.i_2.a builder = new w0.b.k.i_2.a(getActivity());
-        builder.b(R.string.error_dialog_title);
-        builder.a.h = message;
-        builder.b();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+        builder.setTitle(R.string.error_dialog_title);
+        builder.setMessage(message);
+        builder.show();
     }
 
     @Override
@@ -324,7 +324,7 @@ public class CreatePostController extends BaseDialogController implements PostEd
                     contentBlock.type = "image";
                     final View view = createImageView(contentBlock);
 
-                    c.c(context)
+                    Glide.with(context)
                             .a(data.getData())
                             .a((ImageView) view.findViewById(R.id.image));
 
@@ -345,8 +345,8 @@ public class CreatePostController extends BaseDialogController implements PostEd
                         throw null;
                     }
                     ArticleUtils.uploadFile(ServiceRegistry.getCurrent(), "article-images", "image/jpeg", inputStream, pl)
-                            .d((z0.b.e0.h<String, ContentBlock>) ArticlePresenter::createImageBlock)
-                            .a(z0.b.c0.a.a.a()).a(block -> {
+                            .d((io.reactivex.functions.Function<String, ContentBlock>) ArticlePresenter::createImageBlock)
+                            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(block -> {
                                 // The stream is closed in both the success and the error
                                 // callbacks.
                                 IoUtils.closeQuietly((Closeable) inputStream);
@@ -453,9 +453,9 @@ public class CreatePostController extends BaseDialogController implements PostEd
         // local pick.
         if (!TextUtils.isEmpty(block.imageId)) {
             ImageServerConfig.getConfigSubject()
-                    .a(z0.b.c0.a.a.a())
-                    .a((e<ImageServerConfig>) config -> {
-                        c.a(getActivity())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe((Consumer<ImageServerConfig>) config -> {
+                        Glide.a(getActivity())
                                 .a(config.imageServerUrl + block.imageId)
                                 .a(imageView);
                     });
@@ -478,7 +478,7 @@ public class CreatePostController extends BaseDialogController implements PostEd
 
         ImageView imageView = view.findViewById(R.id.image);
 
-        c.c(view.getContext())
+        Glide.with(view.getContext())
                 .a(block.thumbnail)
                 .a(imageView);
 
@@ -661,7 +661,7 @@ public class CreatePostController extends BaseDialogController implements PostEd
             PressApp.instance.analytics.trackPage("/pressreader/post/create");
             ArticlePresenter articlePresenter = (ArticlePresenter) presenter;
             articlePresenter.view.showProgress();
-            z0.b.d0.a disposables = articlePresenter.disposables;
+            io.reactivex.disposables.CompositeDisposable disposables = articlePresenter.disposables;
             DraftRepository repository = articlePresenter.repository;
             Service service = ServiceRegistry.getCurrent();
             if (repository == null) {
@@ -669,9 +669,9 @@ public class CreatePostController extends BaseDialogController implements PostEd
             }
             // Online the post comes from the server, offline from the locally stored draft
             disposables.c((y.i() ? new RestRequest(service, "posts").getList().d(new CreatePostMapper())
-                    : w.a((Callable<String>) DraftRepository::readDraft).d((z0.b.e0.h<String, ArticleDraft>) DraftRepository::parseDraft))
+                    : Single.fromCallable((Callable<String>) DraftRepository::readDraft).map((io.reactivex.functions.Function<String, ArticleDraft>) DraftRepository::parseDraft))
                     .e(ErrorToEmptyArticle.INSTANCE)
-                    .a(z0.b.c0.a.a.a())
+                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .e(draft -> {
                         articlePresenter.onDraftLoaded(draft);
                     }));
@@ -684,11 +684,11 @@ public class CreatePostController extends BaseDialogController implements PostEd
             // In edit mode nothing is loaded unless y.i() holds.
             if (y.i()) {
                 articlePresenter.view.showProgress();
-                z0.b.d0.a disposables = articlePresenter.disposables;
+                io.reactivex.disposables.CompositeDisposable disposables = articlePresenter.disposables;
                 Service service = ServiceRegistry.getCurrent();
                 disposables.c(new RestRequest(service, "posts/" + articleId).get().d(new EditPostMapper())
                         .e(FallbackArticleMapper.INSTANCE)
-                        .a(z0.b.c0.a.a.a())
+                        .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .e(draft -> {
                             articlePresenter.onPostLoaded(draft);
                         }));

@@ -3,7 +3,7 @@ package app.viewcontroller;
 /**
  * No-op action. It holds no state, so a single shared instance serves every caller.
  */
-public final class EmptyRunnable implements z0.b.e0.a {
+public final class EmptyRunnable implements io.reactivex.functions.Action {
     public static final EmptyRunnable INSTANCE = new EmptyRunnable();
 
     @Override

@@ -6,13 +6,13 @@ import app.core.StringResourceIds;
 import app.notify.DialogHelper;
 import app.di.providers.PressApp;
 
-import z0.b.e0.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shows an alert with the error title and the throwable's message. Anything other than a Throwable
  * fails at the cast.
  */
-public final class ErrorDialogConsumer<T> implements e {
+public final class ErrorDialogConsumer<T> implements Consumer {
     public final Activity activity;
 
     public ErrorDialogConsumer(Activity activity) {

@@ -10,9 +10,9 @@ import com.evsanor.pressreader.android.viewcontroller.MyLibraryViewController;
 import app.issue.page.Article;
 import app.reader.ArticleView;
 
-import n0.w.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import w0.b.k.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Forwards article web view events to the library controller and its article view. A null article
@@ -32,14 +32,14 @@ public final class LibraryWebListener extends ArticleHtmlWebViewRoot.Listener {
     @Override
     public void onRefresh() {
         // The options menu is refreshed only while the controller has an activity.
-        j activity = libraryController.getActivityAsBase();
+        AppCompatActivity activity = libraryController.getActivityAsBase();
         if (activity != null) {
             activity.supportInvalidateOptionsMenu();
         }
 
         libraryController.refreshViews();
         RelativeLayout toolbar = libraryController.localStoreToolbar.container;
-        i_2.a(toolbar, "controller.localStoreToolbar");
+        Intrinsics.checkNotNullExpressionValue(toolbar, "controller.localStoreToolbar");
         ArticleView articleView = libraryController.articleView;
         // INVISIBLE keeps the toolbar's layout space. The toolbar is hidden only while an article
         // view exists and is visible.
@@ -65,7 +65,7 @@ public final class LibraryWebListener extends ArticleHtmlWebViewRoot.Listener {
             }
 
         } else {
-            i_2.a("article");
+            Intrinsics.checkNotNullParameter(null, ("article");
             throw null;
         }
     }

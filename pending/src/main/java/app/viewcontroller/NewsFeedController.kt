@@ -196,10 +196,10 @@ class NewsFeedController : BaseDialogController {
 
         this.childContainer = root.findViewById(ResourceIds2.child_viewcontroller_container)
         if(this.childContainer != null) {
-            val childRouter: i.c.a.k = this.a(this.childContainer!!)
+            val childRouter: com.bluelinelabs.conductor.Router = this.a(this.childContainer!!)
             // Sets an EmptyViewController root when h() is false.
             if (!childRouter.h()) {
-                childRouter.c(i.c.a.l(EmptyViewController()))
+                childRouter.c(com.bluelinelabs.conductor.RouterTransaction(EmptyViewController()))
             }
             this.childRouter = childRouter
         }
@@ -210,7 +210,7 @@ class NewsFeedController : BaseDialogController {
     lateinit var mode: ArticleHtmlController.ViewMode
 
     private var childContainer: ViewGroup? = null
-    var childRouter: i.c.a.k? = null
+    var childRouter: com.bluelinelabs.conductor.Router? = null
 
     fun openMode(modeName: String?) {
         val bundle = Bundle()

@@ -31,11 +31,11 @@ import app.notify.ReceiptCallable;
 import app.notify.PurchaseSuccessConsumer;
 import app.notify.PurchaseErrorConsumer;
 import app.notify.SubscriptionPurchaseHandler;
-import app.notify.logging.Logger;
+import app.notify.log.Logger;
 import app.article.util.ArticleUtils;
 import app.analytics.tracking.CompositeTracker;
 import app.notify.purchase.bundle.BundlePurchaseResult;
-import app.di.ServiceLocator;
+import app.di.providers.PressApp;
 import app.mylibrary.IssueOpener;
 
 import java.util.Calendar;
@@ -106,7 +106,7 @@ public class PaymentConfirmationFragment extends BaseDialogController implements
         view.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         view.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
 
-        ServiceLocator.instance.analyticsTracker.validatePageUrl("/pressreader/payment/confirmation");
+        PressApp.instance.analyticsTracker.validatePageUrl("/pressreader/payment/confirmation");
         setupToolbar(view, getString(R.string.confirmation));
 
         // Any of these may be absent. A missing service is taken from issuesResponse below, and an
@@ -138,7 +138,7 @@ public class PaymentConfirmationFragment extends BaseDialogController implements
             @Override
             public void onClick(View v) {
                 // The result comes back through onActivityResult under REQ_BILLING_INFO.
-                ServiceLocator.instance.navigator.openBillingInfo(getDialogRouter(), billingInfo, service, REQ_BILLING_INFO);
+                PressApp.instance.navigator.openBillingInfo(getDialogRouter(), billingInfo, service, REQ_BILLING_INFO);
             }
         });
 
@@ -173,14 +173,14 @@ public class PaymentConfirmationFragment extends BaseDialogController implements
             // Copied to locals so the callbacks use the selection as it was at confirmation time.
             final Subscription selectedSubscription = subscription;
             final String subscriptionId = selectedSubscription.id;
-            Disposable disposable = Completable.c(() -> ArticleUtils.updateSubscription(subscriptionId, null, service))
-                    .b(Schedulers.c)
-                    .a(AndroidSchedulers.mainThread())
+            Disposable disposable = Completable.fromAction(() -> ArticleUtils.updateSubscription(subscriptionId, null, service))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .a(() -> {
                         hideProgressDialog();
                         Logger.instance.info("Payment", "Subscription Updated", new Object[0]);
 
-                        CompositeTracker tracker = ServiceLocator.instance.analyticsTracker;
+                        CompositeTracker tracker = PressApp.instance.analyticsTracker;
                         String price = selectedSubscription.price;
                         // Everything except digits and dots is stripped to get the amount, for
                         // example "$9.99" gives 9.99 and "$", and "CAD 12.50" gives 12.50 and
@@ -197,7 +197,7 @@ public class PaymentConfirmationFragment extends BaseDialogController implements
                         hideProgressDialog();
                         showErrorAlertDialog(error.getMessage());
                     });
-            disposables.c(disposable);
+            disposables.add(disposable);
         } else if (this.bundleProduct != null) {
             BundleProduct product = this.bundleProduct;
             // Same amount and currency split as for subscriptions.
@@ -218,7 +218,7 @@ public class PaymentConfirmationFragment extends BaseDialogController implements
         } else {
             // Single issue: IssueOpener loads and opens it, and onResult reports whether the issue
             // was bought. getActivity() must be a SleepTimerActivity or the cast throws.
-            IssueOpener p = ServiceLocator.instance.createIssueOpener((SleepTimerActivity) getActivity());
+            IssueOpener p = PressApp.instance.createIssueOpener((SleepTimerActivity) getActivity());
             p.issueTitle = issuesResponse.getIssueId();
             p.issueDate = issuesResponse.getDate();
             p.service = service;
@@ -229,7 +229,7 @@ public class PaymentConfirmationFragment extends BaseDialogController implements
 
             p.onResult = purchaseSucessful -> {
                 if (purchaseSucessful) {
-                    CompositeTracker tracker = ServiceLocator.instance.analyticsTracker;
+                    CompositeTracker tracker = PressApp.instance.analyticsTracker;
                     double price = 0.0;
                     try {
                         price = Float.parseFloat(issuesResponse.metadata.get("price"));
@@ -276,7 +276,7 @@ public class PaymentConfirmationFragment extends BaseDialogController implements
         // The progress dialog is shown before the request is built.
         handler.controller.showProgressDialog((DialogInterface.OnCancelListener) null);
         Disposable disposable = Single.a(new ReceiptCallable(handler, bundleId, bundleNumber, startDate))
-                .b(Schedulers.c)
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .a(new PurchaseSuccessConsumer(handler, price, currency, completion), new PurchaseErrorConsumer(handler, completion));
         handler.disposables.c(disposable);
@@ -491,8 +491,8 @@ public class PaymentConfirmationFragment extends BaseDialogController implements
             if (subscription != null) {
                 Subscription selectedSubscription = subscription;
                 disposables.c(SubscriptionRepository.getSubscriptions(service, true)
-                        .a(AndroidSchedulers.mainThread())
-                        .a((List<Subscription> subscriptions) -> {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnSuccess((List<Subscription> subscriptions) -> {
                             // If the id is no longer offered, the previous selection stays.
                             for (Subscription subscription : subscriptions) {
                                 if (subscription.id.equals(selectedSubscription.id)) {
@@ -504,10 +504,10 @@ public class PaymentConfirmationFragment extends BaseDialogController implements
                         }, NoOpErrorConsumer.INSTANCE));
             } else if (this.bundleProduct != null) {
                 BundleProduct selectedBundle = this.bundleProduct;
-                disposables.c(Single.a(() -> ArticleUtils.fetchIssues(issuesResponse.getIssueId(), issuesResponse.getDate(),
+                disposables.c(Single.fromCallable(() -> ArticleUtils.fetchIssues(issuesResponse.getIssueId(), issuesResponse.getDate(),
                         issuesResponse.showPreview, issuesResponse.service, null, true))
-                        .b(Schedulers.c)
-                        .a(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .a((GetIssuesResponse r, Throwable e) -> {
                             // On error or missing products, the current selection is kept.
                             if (r != null && r.bundleProducts != null) {
@@ -521,11 +521,11 @@ public class PaymentConfirmationFragment extends BaseDialogController implements
                             }
                         }));
             } else {
-                disposables.c(Single.a(() -> ArticleUtils.fetchIssues(
+                disposables.c(Single.fromCallable(() -> ArticleUtils.fetchIssues(
                         issuesResponse.getIssueId(), issuesResponse.getDate(),
                         issuesResponse.showPreview, issuesResponse.service, null, true))
-                        .b(Schedulers.c)
-                        .a(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .a((GetIssuesResponse result, Throwable e) -> {
                             // Only the metadata is merged into the existing response; the issue
                             // itself is not replaced.

@@ -40,7 +40,7 @@ import app.core.SleepTimerActivity;
 import app.banners.FensaTorPresenter;
 import app.billing.InAppPurchases;
 import app.billing.SkuDetails;
-import app.bus.EventBus;
+import app.events.EventBus;
 import app.di.providers.PressApp;
 import app.mylibrary.IssueOpener;
 import app.notify.OrderHelper;
@@ -54,9 +54,9 @@ import app.registration.SubscriptionRepository;
 import app.util.LinkClickHandler;
 import app.util.RequestHelper;
 
-import i.c.a.c;
-import i.c.a.f;
-import i.c.a.k;
+import com.bluelinelabs.conductor.Controller;
+import com.bluelinelabs.conductor.ControllerChangeHandler;
+import com.bluelinelabs.conductor.Router;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -68,10 +68,10 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
-import z0.b.q;
-import z0.b.w;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
-public class PaymentOptionsFragment extends BaseDialogController implements DialogPositionProvider, f.d {
+public class PaymentOptionsFragment extends BaseDialogController implements DialogPositionProvider, ControllerChangeHandler.ControllerChangeListener {
 
     private static final String TAG = "Payment";
     private static final int ACTION_COMPARE_PLANS = 1;
@@ -97,7 +97,7 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
      */
     private int pendingAction;
     private Toolbar toolbar;
-    private z0.b.d0.a disposables = new z0.b.d0.a();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private FensaTorPresenter purchaseDialog;
     private BillingInfoUiData billingInfo;
     private IssueOpener orderController;
@@ -152,7 +152,7 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
             // Inner class: reads the outer getIssuesResponse, so that field must be set before any
             // ProductsInfo is built.
             if (getIssuesResponse.service.isPressDisplay()) {
-                disposables.c(q.a(subscriptions)
+                disposables.c(Observable.fromIterable(subscriptions)
                         .a(SubscriptionPredicate.INSTANCE)
                         .a(subscription -> {
                             visibleSubscriptions.add(subscription);
@@ -200,15 +200,15 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
 
             ViewGroup productsParentView = view.findViewById(R.id.products_parent_view);
             getIssuesResponse = f_3.getParcelable("get_issues_result");
-            z0.b.d0.b productsDisposable = loadProductsFor(getIssuesResponse.service)
-                    .a(z0.b.c0.a.a.a())
+            io.reactivex.disposables.Disposable productsDisposable = loadProductsFor(getIssuesResponse.service)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .e(productsInfo -> {
                         billingInfo = BillingFields.toBillingInfo(productsInfo.bundles);
                         this.productsInfo = productsInfo;
                         showProductsLoaded();
                         bindProducts(productsInfo);
                     });
-            disposables.c(productsDisposable);
+            disposables.add(productsDisposable);
             Context ctx = view.getContext();
             if (PressApp.instance.getConfig().iap.enabled) {
                 Intent serviceIntent =
@@ -257,24 +257,24 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
         // When subscription status changes, the issue is refetched and the products are rebuilt. A
         // null result keeps the old issue data but still reloads the products.
         disposables.c(EventBus.instance.listen(SubscriptionStatusEvent.class).a(ev -> {
-            disposables.c(w
-                    .a(() -> ArticleUtils.fetchIssues(getIssuesResponse.getIssueId(), getIssuesResponse.getDate(), getIssuesResponse.trial, getIssuesResponse.service, null, true))
-                    .b(z0.b.i0.a.c)
-                    .a(z0.b.c0.a.a.a())
-                    .a((r, t) -> {
+            disposables.c(Single
+                    .fromCallable(() -> ArticleUtils.fetchIssues(getIssuesResponse.getIssueId(), getIssuesResponse.getDate(), getIssuesResponse.trial, getIssuesResponse.service, null, true))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .flatMap((r, t) -> {
                         if (r != null) {
                             getIssuesResponse.mergeMetadata(r.metadata);
                             getIssuesResponse.bundles = r.bundles;
                             getIssuesResponse.setProducts(r.products);
                         }
-                        z0.b.d0.b productsDisposable = loadProductsFor(getIssuesResponse.service)
-                                .a(z0.b.c0.a.a.a())
+                        io.reactivex.disposables.Disposable productsDisposable = loadProductsFor(getIssuesResponse.service)
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .e(productsInfo -> {
                                     billingInfo = BillingFields.toBillingInfo(productsInfo.bundles);
                                     this.productsInfo = productsInfo;
                                     bindProducts(productsInfo);
                                 });
-                        disposables.c(productsDisposable);
+                        disposables.add(productsDisposable);
                     }));
         }));
 
@@ -283,7 +283,7 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
     }
 
     @Override
-    public void a(c oldController, c newController, boolean isPush, ViewGroup container, f changeHandler) {
+    public void onChangeStarted(Controller oldController, Controller newController, boolean isPush, ViewGroup container, ControllerChangeHandler changeHandler) {
         if (k_2) {
             if (isPush && newController instanceof BaseDialogController && ((BaseDialogController) newController).getTargetController() == this) {
                 setDialogContentVisible(false);
@@ -294,7 +294,7 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
     }
 
     @Override
-    public void b(c oldController, c newController, boolean isPush, ViewGroup container, f changeHandler) {
+    public void onChangeCompleted(Controller oldController, Controller newController, boolean isPush, ViewGroup container, ControllerChangeHandler changeHandler) {
 
     }
 
@@ -303,7 +303,7 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
         super.c(view);
 
         if (purchaseDialog != null) {
-            purchaseDialog.disposables.a();
+            purchaseDialog.disposables.clear();
             purchaseDialog = null;
         }
 
@@ -312,21 +312,21 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
             view.getContext().unbindService(billingConnection);
         }
 
-        disposables.a();
+        disposables.clear();
 
         if (orderController != null) {
             orderController.release();
         }
     }
 
-    private w<ProductsInfo> loadProductsFor(Service preferredService) {
-        w<List<Subscription>> subscriptionsSource = RequestHelper.instance.wrap(SubscriptionRepository.getSubscriptions(preferredService, true));
-        w<List<RegistrationField>> configSource = ArticleUtils.loadRegistrationConfig(preferredService);
+    private Single<ProductsInfo> loadProductsFor(Service preferredService) {
+        Single<List<Subscription>> subscriptionsSource = RequestHelper.instance.wrap(SubscriptionRepository.getSubscriptions(preferredService, true));
+        Single<List<RegistrationField>> configSource = ArticleUtils.loadRegistrationConfig(preferredService);
         String[] productIds = getIssuesResponse.getProductIds();
 
         // waits for the billing service to bind, so it runs off the main thread
-        w<Map<String, SkuDetails>> skuDetails =
-                w.a(() -> {
+        Single<Map<String, SkuDetails>> skuDetails =
+                Single.fromCallable(() -> {
                     Map<String, SkuDetails> skuDetailsMap = new HashMap<>();
                     // With no product ids, an empty map is returned at once, without waiting for
                     // the billing service or querying it.
@@ -353,8 +353,8 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
                         }
                     }
                     return skuDetailsMap;
-                }).b(z0.b.i0.a.c).a(new HashMap<String, SkuDetails>());
-        return w.a(
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).a(new HashMap<String, SkuDetails>());
+        return Single.a(
                 subscriptionsSource,
                 configSource,
                 skuDetails,
@@ -380,7 +380,7 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
     @Override
     public void b(View v) {
         if (ArticleUtils.isNormalOrLarger()) {
-            k router = getDialogRouter();
+            Router router = getDialogRouter();
 
             // The check keeps this from being added to router.b twice when b runs again.
             if (!router.b.contains(this)) {
@@ -392,7 +392,7 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
     @Override
     public void d(View v) {
         if (ArticleUtils.isNormalOrLarger()) {
-            k router = getDialogRouter();
+            Router router = getDialogRouter();
             router.b.remove(this);
         }
     }
@@ -422,7 +422,7 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
     }
 
     private void refreshIssues() {
-        EventBus.instance.events.a(new OrderHelper.IssueEvent(getIssuesResponse.service, getIssuesResponse.getIssueId(), true));
+        EventBus.instance.events.post(new OrderHelper.IssueEvent(getIssuesResponse.service, getIssuesResponse.getIssueId(), true));
 
         // Archived issues are reopened by id and date after the refresh event is posted.
         if (getIssuesResponse.archived) {
@@ -546,8 +546,8 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
         progressView.setVisibility(View.VISIBLE);
         productsItemsView.setVisibility(View.GONE);
 
-        z0.b.d0.b authDisposable = ArticleUtils.createServiceObservable(service)
-            .a(z0.b.c0.a.a.a())
+        io.reactivex.disposables.Disposable authDisposable = ArticleUtils.createServiceObservable(service)
+            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .a(userSubscriptionStatus -> {
                 showProductsLoaded();
 
@@ -561,10 +561,10 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
                     // status first refetches the issue, then rebuilds products for the new
                     // service.
                     if (userSubscriptionStatus == null || !userSubscriptionStatus.active) {
-                        disposables.c(w
-                            .a(() -> ArticleUtils.fetchIssues(getIssuesResponse.getIssueId(), getIssuesResponse.getDate(), getIssuesResponse.trial, getIssuesResponse.service, null, true))
-                            .b(z0.b.i0.a.c).a(z0.b.c0.a.a.a())
-                            .a((r, t) -> {
+                        disposables.c(Single
+                            .fromCallable(() -> ArticleUtils.fetchIssues(getIssuesResponse.getIssueId(), getIssuesResponse.getDate(), getIssuesResponse.trial, getIssuesResponse.service, null, true))
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .flatMap((r, t) -> {
                                 if (r != null) {
                                     getIssuesResponse.mergeMetadata(r.metadata);
                                     getIssuesResponse.bundles = r.bundles;
@@ -577,8 +577,8 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
                                         return;
                                     }
                                 }
-                                z0.b.d0.b productsDisposable = loadProductsFor(service)
-                                        .a(z0.b.c0.a.a.a())
+                                io.reactivex.disposables.Disposable productsDisposable = loadProductsFor(service)
+                                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                         .e(productsInfo -> {
                                             billingInfo = BillingFields.toBillingInfo(productsInfo.bundles);
                                             this.productsInfo = productsInfo;
@@ -603,7 +603,7 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
                                                     break;
                                             }
                                         });
-                                disposables.c(productsDisposable);
+                                disposables.add(productsDisposable);
                             }));
                     } else {
                         orderNewspaper(null);
@@ -617,7 +617,7 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
                     PressApp.instance.appSettings.pushStartPageForResult(getDialogRouter(), args, 2002);
                 }
             });
-        disposables.c(authDisposable);
+        disposables.add(authDisposable);
     }
 
     public void onPurchaseCompleted(InAppPurchases.PurchaseData purchase) {
@@ -835,7 +835,7 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
         signIn.setMovementMethod(LinkClickHandler.instance.create(link -> {
             Bundle args = new Bundle();
             args.putBoolean("return_to_payment", true);
-            k router = getDialogRouter();
+            Router router = getDialogRouter();
             if (router != null) {
                 PressApp.instance.appSettings.pushWithFullScreen(router, args, 2002);
             }
@@ -851,7 +851,7 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
         // so only one stays live. Other subscriptions open the trial screen with result 2000.
         if (selectedSubscription != null && selectedSubscription.promoCampaign != null) {
             if (purchaseDialog != null) {
-                purchaseDialog.disposables.a();
+                purchaseDialog.disposables.clear();
                 purchaseDialog = null;
             }
             FensaTorPresenter dialog = new FensaTorPresenter(r());
@@ -872,7 +872,7 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
     }
 
     private void openSubscriptionList() {
-        k router = getDialogRouter();
+        Router router = getDialogRouter();
 
         if (router != null) {
             PressApp.instance.appSettings.pushSubscriptionList(

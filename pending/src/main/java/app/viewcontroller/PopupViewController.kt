@@ -14,7 +14,7 @@ import app.util.device.DeviceUtils.normalOrLarger
 import app.util.device.DeviceUtils.scaleToDensity
 import java.lang.ref.WeakReference
 
-class PopupViewController(args: Bundle?) : app.viewcontroller.BaseViewController(args), i.c.a.ControllerChangeHandler.ControllerChangeListener {
+class PopupViewController(args: Bundle?) : app.viewcontroller.BaseViewController(args), com.bluelinelabs.conductor.ControllerChangeHandler.ControllerChangeListener {
     private var popupWindow: PopupWindow? = null
 
     var popupAnchorView: WeakReference<View>? = null
@@ -22,7 +22,7 @@ class PopupViewController(args: Bundle?) : app.viewcontroller.BaseViewController
     var popupWidth = scaleToDensity(400)
     var popupHeight = scaleToDensity(400)
 
-    lateinit var childRouter: i.c.a.Router
+    lateinit var childRouter: com.bluelinelabs.conductor.Router
     lateinit var routerContainer: ViewGroup
     lateinit var popupContent: View
     private var childController: app.viewcontroller.BaseViewController? = null
@@ -57,7 +57,7 @@ class PopupViewController(args: Bundle?) : app.viewcontroller.BaseViewController
             childController = childRouter.backstack[0].controller() as app.viewcontroller.BaseViewController
         } else {
             if (childController != null) {
-                childRouter.c(i.c.a.RouterTransaction(childController!!))
+                childRouter.c(com.bluelinelabs.conductor.RouterTransaction(childController!!))
             }
         }
 
@@ -124,9 +124,9 @@ class PopupViewController(args: Bundle?) : app.viewcontroller.BaseViewController
         })
     }
 
-    override fun onChangeCompleted(to: i.c.a.Controller?, from: i.c.a.Controller?,
+    override fun onChangeCompleted(to: com.bluelinelabs.conductor.Controller?, from: com.bluelinelabs.conductor.Controller?,
                                    isPush: Boolean, container: ViewGroup,
-                                   handler: i.c.a.ControllerChangeHandler) {
+                                   handler: com.bluelinelabs.conductor.ControllerChangeHandler) {
 
     }
 
@@ -137,9 +137,9 @@ class PopupViewController(args: Bundle?) : app.viewcontroller.BaseViewController
         popupHeight = savedInstanceState.getInt("popupHeight")
     }
 
-    override fun onChangeStarted(to: i.c.a.Controller?, from: i.c.a.Controller?,
+    override fun onChangeStarted(to: com.bluelinelabs.conductor.Controller?, from: com.bluelinelabs.conductor.Controller?,
                                  isPush: Boolean, container: ViewGroup,
-                                 handler: i.c.a.ControllerChangeHandler) {
+                                 handler: com.bluelinelabs.conductor.ControllerChangeHandler) {
         val controllerRouter = childController?.router
         val controllerCount = when {
             controllerRouter != null -> controllerRouter.backstackSize

@@ -1,6 +1,6 @@
 package app.viewcontroller;
 
-import app.di.ServiceLocator;
+import app.di.providers.PressApp;
 import app.analytics.tracking.Tracker;
 import app.article.util.UserPreferences;
 
@@ -16,7 +16,7 @@ public final class ReadCountTracker implements Action {
 
     @Override
     public final void run() {
-        ServiceLocator instance = ServiceLocator.instance;
+        PressApp instance = PressApp.instance;
         UserPreferences settings = instance.getUserSettings();
         int reads = settings.statePrefs.getInt("article_reads_count", 0) + 1;
         i.b.a.a.a.a(settings.statePrefs, "article_reads_count", reads);

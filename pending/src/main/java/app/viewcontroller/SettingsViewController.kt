@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentManager
 import app.article.util.ArticleUtils
 import app.core.R
 import app.core.ScreenNavigator
-import app.di.providers.ServiceLocator
+import app.di.providers.PressApp as ServiceLocator
 import app.hotspot.HotspotManager
 import app.settings.AllInOneFragment
 import app.settings.DebugPreferences

@@ -2,17 +2,17 @@ package app.viewcontroller;
 
 import com.evsanor.pressreader.android.registration.Subscription;
 
-import z0.b.e0.i_2;
+import io.reactivex.functions.Predicate;
 
 /**
  * Matches subscriptions that have autoRenew set. Any argument that is not a Subscription throws
  * ClassCastException.
  */
-public final class SubscriptionPredicate implements i_2 {
+public final class SubscriptionPredicate implements Predicate {
     public static final SubscriptionPredicate INSTANCE = new SubscriptionPredicate();
 
     @Override
-    public final boolean a(Object subscription) {
+    public final boolean test(Object subscription) {
         return ((Subscription) subscription).autoRenew;
     }
 

@@ -10,8 +10,8 @@ import app.util2.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import n0.Metadata;
-import n0.w.c.Intrinsics;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 
 @Metadata(bv = {1, 0, 3}, d1 = "\0G\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u0007\n\u0002\b\u0003\n\u0002\u0010!\n\u0002\u0018\u0002\n\0\n\u0002\b\u0003\n\u0002\u0010\u0002\n\0\n\u0002\u0010\u000b\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0010\u0011\n\u0002\u0018\u0002\n\u0002\b\u0003*\u0001\u000b\u0018\u00002\u00020\u0001:\u0001\u0019B\u0005\u00a2\u0006\u0002\u0010\u0002JC\u0010\r\u001a\u00020\u000e2\u0006\u0010\u000f\u001a\u00020\u00102\u0006\u0010\u0011\u001a\u00020\u00042\u0006\u0010\u0012\u001a\u00020\u00132\u0006\u0010\u0014\u001a\u00020\u00132\u0016\u0010\u0015\u001a\f\u0012\b\b\u0001\u0012\u0004\u0018\u00010\u00170\u0016\"\u0004\u0018\u00010\u0017\u00a2\u0006\u0002\u0010\u0018R\u0014\u0010\u0003\u001a\u00020\u0004X\u0086D\u00a2\u0006\b\n\0\u001a\u0004\b\u0005\u0010\u0006R\u0014\u0010\u0007\u001a\b\u0012\u0004\u0012\u00020\t0\bX\u0082\u0004\u00a2\u0006\u0002\n\0R\u0010\u0010\n\u001a\u00020\u000bX\u0082\u0004\u00a2\u0006\u0004\n\u0002\u0010\f\u00a8\u0006\u001a", d2 = {"Lcom/evsanor/pressreader/android/viewcontroller/ToolbarCoordinator;",
         "", "()V", "COLLAPSE_FACTOR", "", "getCOLLAPSE_FACTOR", "()F", "mAnimationList", "",
@@ -36,7 +36,7 @@ public final class ToolbarAnimator {
                 v.animator = ObjectAnimator.ofFloat(view, "translationY", values);
                 ValueAnimator animator = v.animator;
                 if (animator == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw (RuntimeException) null;
                 }
 
@@ -48,7 +48,7 @@ public final class ToolbarAnimator {
 
     public final void animateVerticalScroll(boolean forceShow, float dy, int navigationHeight, int height, View... views) {
         if (views == null) {
-            Intrinsics.a("views");
+            Intrinsics.checkNotNullParameter(null, ("views");
             throw (RuntimeException) null;
         } else {
             float distance = 1.0F * (float) ArticleUtils.scaleToDensity(56) / (float) navigationHeight / this.COLLAPSE_FACTOR * 1.25F;
@@ -95,7 +95,7 @@ public final class ToolbarAnimator {
 
         public ViewAnimation(View view, int distance, boolean shown) {
             if (view == null) {
-                Intrinsics.a("view");
+                Intrinsics.checkNotNullParameter(null, ("view");
                 throw (RuntimeException) null;
             }
             this.view = view;

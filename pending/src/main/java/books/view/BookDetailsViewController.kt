@@ -8,11 +8,10 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.book.model.Book
 import app.feed.net.RestRequest
-import app.feed.net.JsonRequestHelper
-import app.notify.ServiceManager
+import app.notify.ServiceRegistry as ServiceManager
 import app.resources2.R
 import app.viewcontroller.BaseViewController
-import app.di.providers.ServiceLocator
+import app.di.providers.PressApp as ServiceLocator
 import books.vm.BookViewModel
 import books.vm.ReadLicenseAction
 import com.google.android.material.button.MaterialButton
@@ -56,7 +55,7 @@ class BookDetailsViewController(arguments: Bundle?) : BaseViewController(argumen
                 val book = vm.book
                 val id = book.content?.contentId
 
-                val action = JsonRequestHelper("https://ingress-dev.example/books/", service, "v1/content/$id/license")
+                val action = RestRequest("https://ingress-dev.example/books/", service, "v1/content/$id/license")
                         .apply {
                             setBody(JsonObject().apply {
                                 // deviceKey carries the hashed device id as a string.

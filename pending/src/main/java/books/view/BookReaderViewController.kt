@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.notify.Resource
 import app.viewcontroller.BaseViewController
-import app.di.providers.ServiceLocator
+import app.di.providers.PressApp as ServiceLocator
 import app.resources2.R
 import books.drm.model.License
 import books.vm.BookReaderViewModel

@@ -32,7 +32,7 @@ import app.notify.ServiceRegistry;
 import app.feed.net.RestRequest;
 import app.publications.flow.RxHelper;
 import app.mylibrary.IssueOpener;
-import app.di.MainApplication;
+import app.di.providers.PressApp;
 import app.pdf.thumbnail.transform.TopCropTransformation;
 
 import com.bumptech.glide.Glide;
@@ -50,7 +50,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
-import w0.b.k.i_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Dialog screen for a gifted-issue campaign. It loads the campaign, shows an ad when one is
@@ -173,7 +173,7 @@ public class GiftedIssueCampaignFragment extends BaseDialogController implements
                                     }
                                     // Glide is bound to the application context, so this load
                                     // follows the app's lifecycle rather than this screen's.
-                                    RequestBuilder<Drawable> tgt = Glide.with(MainApplication.instance.appContext)
+                                    RequestBuilder<Drawable> tgt = Glide.with(PressApp.instance.appContext)
                                             .load(campaign.coverFileId)
                                             .apply(RequestOptions.bitmapTransform(new TopCropTransformation()));
                                     tgt.into(backgroundImageView);
@@ -205,24 +205,24 @@ public class GiftedIssueCampaignFragment extends BaseDialogController implements
                         // A status other than 40, or zero remaining claims, shows the all-claimed
                         // dialog. Every button that closes it also cancels this controller.
                         if (campaign.status != 40 || campaign.remainingClaims == 0) {
-                            i_2.a builder = new i_2.a(getActivity());
-                            builder.b(StringResourceIds.campaign_all_issues_claimed);
-                            builder.a(StringResourceIds.campaign_all_issues_claimed_description);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                            builder.setTitle(StringResourceIds.campaign_all_issues_claimed);
+                            builder.setMessage(StringResourceIds.campaign_all_issues_claimed_description);
 
-                            builder.c(StringResourceIds.close, (dialog, id) -> {
+                            builder.setPositiveButton(StringResourceIds.close, (dialog, id) -> {
                                 dialog.cancel();
                                 cancel();
                             });
                             // The hotspots button appears only when hotspots are enabled in the
                             // app config.
-                            if (MainApplication.instance.getAppConfig().hotspots.enabled) {
-                                builder.a(StringResourceIds.hotspots, (dialog, id) -> {
-                                    MainApplication.instance.appSettings.showHotspots(getMainRouter(), (String) null);
+                            if (PressApp.instance.getAppConfig().hotspots.enabled) {
+                                builder.setNegativeButton(StringResourceIds.hotspots, (dialog, id) -> {
+                                    PressApp.instance.appSettings.showHotspots(getMainRouter(), (String) null);
                                     dialog.cancel();
                                     cancel();
                                 });
                             }
-                            builder.b();
+                            builder.show();
                         }
                     }
                 }, error -> {
@@ -231,31 +231,31 @@ public class GiftedIssueCampaignFragment extends BaseDialogController implements
                     // view.
                     if (getActivity() != null && isAttached) {
                         if (!y.i()) {
-                            i_2.a builder = new i_2.a(getActivity());
-                            builder.b(StringResourceIds.error_no_internet_connection);
-                            builder.a(StringResourceIds.error_no_internet_connection_description);
-                            builder.c(StringResourceIds.close, (dialog, id) -> {
+                            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                            builder.setTitle(StringResourceIds.error_no_internet_connection);
+                            builder.setMessage(StringResourceIds.error_no_internet_connection_description);
+                            builder.setPositiveButton(StringResourceIds.close, (dialog, id) -> {
                                 dialog.cancel();
                                 cancel();
                             });
                             // The settings button opens wireless settings and leaves the dialog
                             // and this controller open.
-                            builder.a(StringResourceIds.main_settings, (dialog, id) -> getActivity().startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS)));
-                            builder.b();
+                            builder.setNegativeButton(StringResourceIds.main_settings, (dialog, id) -> getActivity().startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS)));
+                            builder.show();
                         } else {
-                            i_2.a builder = new i_2.a(getActivity());
-                            builder.b(StringResourceIds.unexpected_error);
-                            builder.a(StringResourceIds.unexpected_error_description);
-                            builder.c(StringResourceIds.close, (dialog, id) -> {
+                            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                            builder.setTitle(StringResourceIds.unexpected_error);
+                            builder.setMessage(StringResourceIds.unexpected_error_description);
+                            builder.setPositiveButton(StringResourceIds.close, (dialog, id) -> {
                                 dialog.cancel();
                                 cancel();
                             });
-                            builder.a(StringResourceIds.contact_us, (dialog, id) -> {
-                                MainApplication.instance.appSettings.showContactUs(getMainRouter());
+                            builder.setNegativeButton(StringResourceIds.contact_us, (dialog, id) -> {
+                                PressApp.instance.appSettings.showContactUs(getMainRouter());
                                 dialog.cancel();
                                 cancel();
                             });
-                            builder.b();
+                            builder.show();
                         }
                     }
                 });

@@ -1,8 +1,8 @@
 package onboarding.model
 
-import app.core.events.EventBus
-import app.di.providers.ServiceLocator
-import app.feed.net.JsonRequestHelper
+import app.events.EventBus
+import app.di.providers.PressApp as ServiceLocator
+import app.feed.net.RestRequest
 import app.notify.ServiceRegistry
 import app.notify.reset.ResetRequest
 import com.google.gson.JsonObject
@@ -20,7 +20,7 @@ class OnboardingStatusController {
     init {
         // On ResetRequest the shared instance is replaced, and handlers set on the old one are not
         // carried over.
-        subscriptions.add(EventBus.observe(ResetRequest::class.java)
+        subscriptions.add(EventBus.instance.observe(ResetRequest::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { onReset() })
     }
@@ -32,7 +32,7 @@ class OnboardingStatusController {
 
         if (service != null) {
             // The request always goes to the default service; the argument only decides whether to ask at all
-            val request = JsonRequestHelper(ServiceRegistry.getDefaultService(), "onboarding")
+            val request = RestRequest(ServiceRegistry.getDefaultService(), "onboarding")
             request.accessToken = null
             // Errors are retried 3 times (4 attempts in all) and then give UNKNOWN, so completion
             // gets one value on the main thread unless disposed.
@@ -81,7 +81,7 @@ class OnboardingStatusController {
         if (status != OnboardingStatus.UNKNOWN) {
             val service = ServiceRegistry.getDefaultService()
             val body = JsonObject().apply { addProperty("status", status.value) }
-            subscriptions.add(JsonRequestHelper(service, "onboarding")
+            subscriptions.add(RestRequest(service, "onboarding")
                     .setBody(body)
                     .put()
                     .retry(3)

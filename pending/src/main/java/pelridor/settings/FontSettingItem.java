@@ -3,7 +3,7 @@ package pelridor.settings;
 import android.view.View;
 import android.widget.SeekBar;
 
-import app.article.util.UserSettings;
+import app.article.util.UserPreferences;
 import app.core.LayoutRes;
 import app.core.ResourceIds2;
 import app.di.providers.PressApp;
@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
  * "text_view_scale_native" and kept within -3..3.
  */
 public final class FontSettingItem extends PopupMenuItem {
-    public final UserSettings userSettings;
+    public final UserPreferences userSettings;
 
     public FontSettingItem() {
         PressApp app = PressApp.instance;
@@ -42,7 +42,7 @@ public final class FontSettingItem extends PopupMenuItem {
                                 // midpoint (max + 1) / 2. E.g. max 6: midpoint 3, progress 5 gives
                                 // target 2.
                                 int max = progress - ((seekBar.getMax() + 1) / 2);
-                                UserSettings userSettings = FontSettingItem.this.userSettings;
+                                UserPreferences userSettings = FontSettingItem.this.userSettings;
                                 Intrinsics.checkExpressionValueIsNotNull(userSettings, "userSettings");
                                 // Moves at most one step per callback toward the target, then
                                 // snaps the bar to the stored value. E.g. scale 0, drag to
@@ -52,7 +52,7 @@ public final class FontSettingItem extends PopupMenuItem {
                                     Intrinsics.checkExpressionValueIsNotNull(app, "ServiceLocator.getInstance()");
                                     // The bounds -3 and 3 apply only at these write points. The
                                     // event is posted only when the stored value changed.
-                                    UserSettings userSettings2 = app.getUserSettings();
+                                    UserPreferences userSettings2 = app.getUserSettings();
                                     Intrinsics.checkExpressionValueIsNotNull(userSettings2, "userSettings");
                                     int textViewScale = userSettings2.getTextViewScale();
                                     if (textViewScale > -3) {
@@ -61,12 +61,12 @@ public final class FontSettingItem extends PopupMenuItem {
                                         eventBus.publisher.post(new ArticleFontSizeManager.FontSettingChangedEvent());
                                     }
                                 } else {
-                                    UserSettings userSettings3 = FontSettingItem.this.userSettings;
+                                    UserPreferences userSettings3 = FontSettingItem.this.userSettings;
                                     Intrinsics.checkExpressionValueIsNotNull(userSettings3, "userSettings");
                                     if (max > userSettings3.getTextViewScale()) {
                                         PressApp app2 = PressApp.instance;
                                         Intrinsics.checkExpressionValueIsNotNull(app2, "ServiceLocator.getInstance()");
-                                        UserSettings userSettings4 = app2.getUserSettings();
+                                        UserPreferences userSettings4 = app2.getUserSettings();
                                         Intrinsics.checkExpressionValueIsNotNull(userSettings4, "userSettings");
                                         int textViewScale2 = userSettings4.getTextViewScale();
                                         if (textViewScale2 < 3) {
@@ -83,7 +83,7 @@ public final class FontSettingItem extends PopupMenuItem {
                                 // Resync the bar. setProgress here arrives back with fromUser
                                 // false, which returns without writing.
                                 int max2 = (seekBar3.getMax() + 1) / 2;
-                                UserSettings userSettings5 = FontSettingItem.this.userSettings;
+                                UserPreferences userSettings5 = FontSettingItem.this.userSettings;
                                 Intrinsics.checkExpressionValueIsNotNull(userSettings5, "userSettings");
                                 seekBar2.setProgress(max2 + userSettings5.getTextViewScale());
                                 return;
@@ -91,14 +91,14 @@ public final class FontSettingItem extends PopupMenuItem {
                             return;
                         }
                         // A null bar throws instead of being ignored.
-                        Intrinsics.throwParameterIsNullException("seekBar");
+                        Intrinsics.checkNotNullParameter(null, ("seekBar");
                         throw null;
                     }
 
                     @Override
                     public void onStartTrackingTouch(SeekBar bar) {
                         if (bar == null) {
-                            Intrinsics.throwParameterIsNullException("seekBar");
+                            Intrinsics.checkNotNullParameter(null, ("seekBar");
                             throw null;
                         }
                     }
@@ -106,7 +106,7 @@ public final class FontSettingItem extends PopupMenuItem {
                     @Override
                     public void onStopTrackingTouch(SeekBar bar) {
                         if (bar == null) {
-                            Intrinsics.throwParameterIsNullException("seekBar");
+                            Intrinsics.checkNotNullParameter(null, ("seekBar");
                             throw null;
                         }
                     }
@@ -119,7 +119,7 @@ public final class FontSettingItem extends PopupMenuItem {
                 int max = (seekBar.getMax() + 1) / 2;
                 PressApp app = PressApp.instance;
                 Intrinsics.checkExpressionValueIsNotNull(app, "ServiceLocator.getInstance()");
-                UserSettings userSettings = app.getUserSettings();
+                UserPreferences userSettings = app.getUserSettings();
                 Intrinsics.checkExpressionValueIsNotNull(userSettings, "ServiceLocator.getInstance().userSettings");
                 // Initial bar position is midpoint plus current scale.
                 seekBar.setProgress(max + userSettings.getTextViewScale());

@@ -3,7 +3,7 @@ package pelridor.settings;
 import android.view.View;
 import android.widget.SeekBar;
 
-import app.article.util.UserSettings;
+import app.article.util.UserPreferences;
 import app.di.providers.PressApp;
 import app.events.EventBus;
 import app.reading.view.ArticleFontSizeManager;
@@ -33,7 +33,7 @@ public final class FontSizeClickListener implements View.OnClickListener {
         if (direction == 0) {
             PressApp app = PressApp.instance;
             Intrinsics.checkExpressionValueIsNotNull(app, "ServiceLocator.getInstance()");
-            UserSettings userSettings = app.getUserSettings();
+            UserPreferences userSettings = app.getUserSettings();
             Intrinsics.checkExpressionValueIsNotNull(userSettings, "userSettings");
             int textViewScale = userSettings.getTextViewScale();
             // At the limit nothing is written or posted, but the bar is still resynced.
@@ -50,7 +50,7 @@ public final class FontSizeClickListener implements View.OnClickListener {
             int max = (seekBar2.getMax() + 1) / 2;
             PressApp app2 = PressApp.instance;
             Intrinsics.checkExpressionValueIsNotNull(app2, "ServiceLocator.getInstance()");
-            UserSettings userSettings2 = app2.getUserSettings();
+            UserPreferences userSettings2 = app2.getUserSettings();
             Intrinsics.checkExpressionValueIsNotNull(userSettings2, "ServiceLocator.getInstance().userSettings");
             // This programmatic setProgress reaches FontSettingItem's listener with fromUser
             // false, so it triggers no second write.
@@ -58,7 +58,7 @@ public final class FontSizeClickListener implements View.OnClickListener {
         } else if (direction == 1) {
             PressApp app3 = PressApp.instance;
             Intrinsics.checkExpressionValueIsNotNull(app3, "ServiceLocator.getInstance()");
-            UserSettings userSettings3 = app3.getUserSettings();
+            UserPreferences userSettings3 = app3.getUserSettings();
             Intrinsics.checkExpressionValueIsNotNull(userSettings3, "userSettings");
             int textViewScale2 = userSettings3.getTextViewScale();
             // Lower bound -3 mirrors the upper bound 3.
@@ -74,7 +74,7 @@ public final class FontSizeClickListener implements View.OnClickListener {
             int max2 = (seekBar4.getMax() + 1) / 2;
             PressApp app4 = PressApp.instance;
             Intrinsics.checkExpressionValueIsNotNull(app4, "ServiceLocator.getInstance()");
-            UserSettings userSettings4 = app4.getUserSettings();
+            UserPreferences userSettings4 = app4.getUserSettings();
             Intrinsics.checkExpressionValueIsNotNull(userSettings4, "ServiceLocator.getInstance().userSettings");
             seekBar3.setProgress(max2 + userSettings4.getTextViewScale());
         } else {

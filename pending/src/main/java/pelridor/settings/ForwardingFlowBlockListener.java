@@ -29,7 +29,7 @@ public class ForwardingFlowBlockListener implements FlowBlockListener {
         if (listener != null) {
             this.listener = listener;
         } else {
-            Intrinsics.throwParameterIsNullException("listener");
+            Intrinsics.checkNotNullParameter(null, ("listener");
             throw null;
         }
     }

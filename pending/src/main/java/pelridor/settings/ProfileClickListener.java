@@ -5,7 +5,7 @@ import android.view.View;
 import app.core.ScreenNavigator;
 import app.di.providers.PressApp;
 import com.evsanor.pressreader.android.reading.seltanix.flows.ProfileView;
-import i.c.a.k;
+import com.bluelinelabs.conductor.Router;
 
 /**
  * On click, hands the router found from the profile view's context to the app settings.
@@ -19,7 +19,7 @@ public class ProfileClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        k router = ScreenNavigator.getRouterFromContext(profileView.getContext());
+        Router router = ScreenNavigator.getRouterFromContext(profileView.getContext());
         // If no router is found, the click does nothing.
         if (router != null) {
             PressApp.instance.appSettings.attachRouter(router);

@@ -20,7 +20,7 @@ import app.core.StringResourceIds;
 import app.di.providers.PressApp;
 import app.externalauth.ExternalAuthDialog;
 import app.externalauth.ExternalSystem;
-import app.logging.Logger;
+import app.notify.log.Logger;
 import app.main.startup.ViewIds;
 import app.net.UrlUtils;
 import app.resource.download.ResourceEntry;

@@ -14,7 +14,7 @@ import app.library.model.Comment;
 import app.library.model.FeedSection;
 import app.library.model.UserInteractions;
 import app.notify.ServiceRegistry;
-import app.notify.logging.Logger;
+import app.notify.log.Logger;
 import app.offline.sync.actions.IssueCursor;
 import app.util2.AppUtils;
 

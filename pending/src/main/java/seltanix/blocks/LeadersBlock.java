@@ -4,7 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import app.core.opinion.Opinion;
+import app.opinion.Opinion;
 import app.library.model.Comment;
 import app.library.model.IndexedList;
 import app.profile.UserProfile;

@@ -71,7 +71,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import z0.b.w;
+import io.reactivex.Single;
 
 public class AccountDetailsFragment
         extends BaseDialogController
@@ -90,7 +90,7 @@ public class AccountDetailsFragment
     /**
      * Subscriptions started by this screen are added to this container.
      */
-    public z0.b.d0.a disposables = new z0.b.d0.a();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public FensaTorPresenter dialogHelper;
 
     public View rootView;
@@ -173,10 +173,10 @@ public class AccountDetailsFragment
         if (AppUtils.isNetworkConnected()) {
             if (isRegistrationRequired()) {
                 disposables.c(
-                        w.a(w.a(() -> ArticleUtils.fetchSubscriptionStatus(service)).b(z0.b.i0.a.c),
+                        Single.zip(Single.fromCallable(() -> ArticleUtils.fetchSubscriptionStatus(service)).subscribeOn(io.reactivex.schedulers.Schedulers.io()),
                                 ArticleUtils.loadRegistrationConfig(service),
-                                Pair::new).a(z0.b.c0.a.a.a())
-                                .a(result -> {
+                                Pair::new).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .flatMap(result -> {
                                     AccountDetailsFragment.this.subscriptionState = result.first;
                                     AccountDetailsFragment.this.paymentMethods = result.second;
                                     updateAccountViews();
@@ -185,7 +185,7 @@ public class AccountDetailsFragment
                                 }));
 
                 disposables.c(
-                        AccountRequests.fetchUserBundles(service).a(z0.b.c0.a.a.a())
+                        AccountRequests.fetchUserBundles(service).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .a(bundleList -> {
                                     AccountDetailsFragment.this.products = bundleList;
                                     updateAccountViews();
@@ -198,13 +198,13 @@ public class AccountDetailsFragment
             if (isOfflineSyncEnabled()) {
                 final ExternalSystemsManager systemsManager = PressApp.getInstance().getExternalSystemsManager();
                 disposables.c(
-                        z0.b.w.a(
+                        io.reactivex.Single.a(
                                 PressApp.getInstance().getAccountState().registration.disabled ? systemsManager.loadSignInSystems() :
                                         systemsManager.loadManageAccountSystems(),
                                 (new RestRequest(ServiceRegistry.getDefaultService(), "profile/ExternalSystems")).get2().d(ArticleUtils::parseProviders).
                                         e(ErrorToEmptyMap.INSTANCE),
                                 Pair::new)
-                                .a(z0.b.c0.a.a.a())
+                                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .a(result -> {
                                     // result.first holds the systems map and result.second the
                                     // linked profiles keyed by system name, in the order given to
@@ -265,8 +265,8 @@ public class AccountDetailsFragment
                         final String manageId = subscriptionState.behaviourProfileName;
                         if (manageId != null) {
                             ArticleUtils.getManageSubscription(manageId)
-                                    .a(z0.b.c0.a.a.a())
-                                    .a(object -> {
+                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                    .flatMap(object -> {
                                         openUrlWithToken(object.getAsJsonObject(
                                                 "params").get("url").getAsString());
                                     }, error -> {
@@ -327,7 +327,7 @@ public class AccountDetailsFragment
                             dialog.dismiss();
 
                             disposables.c(AccountRequests.cancelBundleProduct(service, product.userProductId)
-                                    .a(z0.b.c0.a.a.a())
+                                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                     .a(new RxHelper(getActivity()))
                                     .a(() -> {
                                         // The cancelled product is dropped locally and the rows
@@ -589,10 +589,10 @@ public class AccountDetailsFragment
     }
 
     public final void openUrlWithToken(final String url) {
-        disposables.c(w.a(() -> ArticleUtils.getAuthToken(service))
-                .b(z0.b.i0.a.c)
-                .a(z0.b.c0.a.a.a())
-                .a(token -> {
+        disposables.c(Single.fromCallable(() -> ArticleUtils.getAuthToken(service))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .flatMap(token -> {
                     final Uri uri = Uri.parse(url);
                     Uri.Builder builder = uri.buildUpon();
                     // The auth token travels as the accessToken query parameter on the manage URL.
@@ -653,8 +653,8 @@ public class AccountDetailsFragment
                     }
 
                     disposables.c(ArticleUtils.getManageSubscription(manageId)
-                            .a(z0.b.c0.a.a.a())
-                            .a(object -> {
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .flatMap(object -> {
                                 final String url =
                                         object.getAsJsonObject("params").get("url").getAsString();
                                 final String manage = getString(StringIds.manage);
@@ -691,7 +691,7 @@ public class AccountDetailsFragment
         if (dialogHelper != null) {
             // The presenter's subscriptions are cleared with the view so it can't act on a
             // destroyed screen.
-            dialogHelper.disposables.a();
+            dialogHelper.disposables.clear();
             dialogHelper = null;
         }
         if (subscriptionHelper != null) {
@@ -777,7 +777,7 @@ public class AccountDetailsFragment
                 // only one is active, and a success reloads the account data.
                 if (selectedSubscription != null && selectedSubscription.promoCampaign != null) {
                     if (dialogHelper != null) {
-                        dialogHelper.disposables.a();
+                        dialogHelper.disposables.clear();
                         dialogHelper = null;
                     }
                     FensaTorPresenter presenter = new FensaTorPresenter(getActivity());
@@ -817,10 +817,10 @@ public class AccountDetailsFragment
                 case 1:
                     final String systemName = system.getName();
                     disposables.c(
-                            z0.b.b.b(new RestRequest(ServiceRegistry
+                            io.reactivex.Completable.andThen(new RestRequest(ServiceRegistry
                                     .getDefaultService(), "profile/ExternalSystems/" + systemName)
                                     .delete())
-                                    .a(z0.b.c0.a.a.a())
+                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                     .a(() -> {
                                         // Clearing the list makes populateSocialAccounts show a
                                         // spinner until the reload delivers the new linked state.

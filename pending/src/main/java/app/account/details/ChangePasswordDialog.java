@@ -32,10 +32,10 @@ import app.util.StringUtils;
 import app.viewcontroller.BaseDialogController;
 import app.viewcontroller.PointListener;
 
-import n0.h;
-import n0.w.c.i_2;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 
-@h(
+@Metadata(
         bv = {1, 0, 3},
         k = 1,
         d1 = {"\u0000B\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0000\n\u0002\u0010\u0002\n\u0000\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\u0000\n\u0002\u0018\u0002\n\u0000\u0018\u00002\u00020\u00012\u00020\u0002B\u000f\u0012\b\u0010\u0003\u001a\u0004\u0018\u00010\u0004¢\u0006\u0002\u0010\u0005J\u0006\u0010\b\u001a\u00020\tJ\u0018\u0010\n\u001a\u00020\u000b2\u0006\u0010\f\u001a\u00020\r2\u0006\u0010\u000e\u001a\u00020\u000fH\u0014J\u0018\u0010\u0010\u001a\u00020\t2\u0006\u0010\u0011\u001a\u00020\u00122\u0006\u0010\u0013\u001a\u00020\u0014H\u0016R\u000e\u0010\u0006\u001a\u00020\u0007X\u0082.¢\u0006\u0002\n\u0000¨\u0006\u0015"},
@@ -62,7 +62,7 @@ public final class ChangePasswordDialog extends BaseDialogController implements 
 
             InputMethodManager manager = systemService instanceof InputMethodManager ? (InputMethodManager) systemService : null;
             if (manager != null) {
-                i_2.a(v, "it");
+                Intrinsics.checkNotNullExpressionValue(v, "it");
                 manager.hideSoftInputFromWindow(v.getWindowToken(), 0);
             }
         }
@@ -142,7 +142,7 @@ public final class ChangePasswordDialog extends BaseDialogController implements 
         if (changePasswordView != null) {
             return changePasswordView;
         } else {
-            i_2.b("changePasswordView");
+            Intrinsics.throwUninitializedPropertyAccessException("changePasswordView");
             throw null;
         }
     }
@@ -150,7 +150,7 @@ public final class ChangePasswordDialog extends BaseDialogController implements 
     @Override
     public void onPosition(int maxHeight, Point outSize) {
         if (outSize == null) {
-            i_2.a("outSize");
+            Intrinsics.checkNotNullParameter(null, ("outSize");
             throw null;
         }
         ChangePasswordView view = this.changePasswordView;
@@ -163,7 +163,7 @@ public final class ChangePasswordDialog extends BaseDialogController implements 
                 outSize.x = 0;
             }
         } else {
-            i_2.b("changePasswordView");
+            Intrinsics.throwUninitializedPropertyAccessException("changePasswordView");
             throw null;
         }
 

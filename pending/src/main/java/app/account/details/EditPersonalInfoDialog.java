@@ -23,10 +23,10 @@ import app.resources.DimenResources;
 import app.viewcontroller.BaseDialogController;
 import app.viewcontroller.PointListener;
 
-import n0.h;
-import n0.w.c.i_2;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 
-@h(
+@Metadata(
         bv = {1, 0, 3},
         k = 1,
         d1 = {"\u0000B\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0000\n\u0002\u0010\u0002\n\u0000\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\u0000\n\u0002\u0018\u0002\n\u0000\u0018\u00002\u00020\u00012\u00020\u0002B\u000f\u0012\b\u0010\u0003\u001a\u0004\u0018\u00010\u0004¢\u0006\u0002\u0010\u0005J\u0006\u0010\b\u001a\u00020\tJ\u0018\u0010\n\u001a\u00020\u000b2\u0006\u0010\f\u001a\u00020\r2\u0006\u0010\u000e\u001a\u00020\u000fH\u0014J\u0018\u0010\u0010\u001a\u00020\t2\u0006\u0010\u0011\u001a\u00020\u00122\u0006\u0010\u0013\u001a\u00020\u0014H\u0016R\u000e\u0010\u0006\u001a\u00020\u0007X\u0082.¢\u0006\u0002\n\u0000¨\u0006\u0015"},
@@ -53,7 +53,7 @@ public final class EditPersonalInfoDialog extends BaseDialogController  implemen
 
             InputMethodManager manager = systemService instanceof InputMethodManager ? (InputMethodManager) systemService : null;
             if (manager != null) {
-                i_2.a(v, "it");
+                Intrinsics.checkNotNullExpressionValue(v, "it");
                 manager.hideSoftInputFromWindow(v.getWindowToken(), 0);
             }
         }
@@ -92,9 +92,9 @@ public final class EditPersonalInfoDialog extends BaseDialogController  implemen
         mEditPersonalInfoView.setService(this.arguments.getLong("preferred_service", -1L));
         mEditPersonalInfoView.initViews();
         PressApp app = PressApp.instance;
-        i_2.a(app, "ServiceLocator.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(app, "ServiceLocator.getInstance()");
         UserPreferences userPreferences = app.getUserSettings();
-        i_2.a(userPreferences, "ServiceLocator.getInstance().userSettings");
+        Intrinsics.checkNotNullExpressionValue(userPreferences, "ServiceLocator.getInstance().userSettings");
         userPreferences.setRequestUserInfo(false);
 
         return mEditPersonalInfoView;
@@ -103,7 +103,7 @@ public final class EditPersonalInfoDialog extends BaseDialogController  implemen
     @Override
     public void onPosition(int maxHeight, Point outSize) {
         if (outSize == null) {
-            i_2.a("outSize");
+            Intrinsics.checkNotNullParameter(null, ("outSize");
             throw null;
         }
         FrameLayout layout = mEditPersonalInfoView;
@@ -112,7 +112,7 @@ public final class EditPersonalInfoDialog extends BaseDialogController  implemen
             BaseUserInfoView userInfoView = mEditPersonalInfoView;
             if (userInfoView != null) {
                 ViewGroup toolbar = userInfoView.getToolbar();
-                i_2.a(toolbar, "mEditPersonalInfoView.toolbar");
+                Intrinsics.checkNotNullExpressionValue(toolbar, "mEditPersonalInfoView.toolbar");
                 outSize.y = toolbar.getHeight() + contentHeight;
                 Resources res = this.getResources2();
                 if (res != null) {
@@ -121,11 +121,11 @@ public final class EditPersonalInfoDialog extends BaseDialogController  implemen
                     outSize.x = 0;
                 }
             } else {
-                i_2.b("mEditPersonalInfoView");
+                Intrinsics.throwUninitializedPropertyAccessException("mEditPersonalInfoView");
                 throw null;
             }
         } else {
-            i_2.b("mEditPersonalInfoView");
+            Intrinsics.throwUninitializedPropertyAccessException("mEditPersonalInfoView");
             throw null;
         }
     }

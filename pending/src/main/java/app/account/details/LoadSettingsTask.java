@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import app.di.providers.PressApp;
 
-import i.c.a.c;
+import com.bluelinelabs.conductor.Controller;
 
 /**
  * Refreshes the fragment's service off the main thread, then goes back unless the owner is
@@ -35,7 +35,7 @@ public class LoadSettingsTask extends AsyncTask<Void, Void, Void> {
     public void onPostExecute(Void result) {
         // No navigation once the owner is finishing.
         if (!owner.isFinishing()) {
-            c controller = this.owner;
+            Controller controller = this.owner;
             if (controller == null) {
                 throw null;
             } else {

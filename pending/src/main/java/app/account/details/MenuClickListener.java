@@ -2,9 +2,9 @@ package app.account.details;
 
 import android.view.View;
 
-import i.c.a.k;
+import com.bluelinelabs.conductor.Router;
 
-import n0.w.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MenuClickListener implements View.OnClickListener {
     public final HomeController controller;
@@ -12,9 +12,9 @@ public final class MenuClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         // With no menu router set, the click ends in an exception instead of reaching the router.
-        k router = this.controller.menuRouter;
+        Router router = this.controller.menuRouter;
         if (router == null) {
-            i_2.b("menuRouter");
+            Intrinsics.throwUninitializedPropertyAccessException("menuRouter");
             throw null;
         }
         router.g();

@@ -2,9 +2,9 @@ package app.account.details;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import z0.b.e0.e;
+import io.reactivex.functions.Consumer;
 
-public final class ServiceUpdateConsumer<T> implements e<Service> {
+public final class ServiceUpdateConsumer<T> implements Consumer<Service> {
     public final HomeController controller;
 
     @Override

@@ -9,8 +9,8 @@ import app.catalog.Publication;
 import app.core.ScreenNavigator;
 import app.issue.page.Article;
 import app.issue.page.MediaPage;
-import app.library.item.DocumentState;
-import app.notify.Logger;
+import app.library.item.LibraryItem;
+import app.notify.log.Logger;
 import app.util.StringUtils;
 
 import java.util.Arrays;
@@ -196,11 +196,11 @@ public final class AnalyticsTracker implements app.analytics.tracking.Tracker {
     }
 
     /**
-     * There is no null check here and the text is fixed, so a null DocumentState is accepted.
+     * There is no null check here and the text is fixed, so a null LibraryItem is accepted.
      * trackReplicaScreen rejects it.
      */
     @Override
-    public void trackReplicaPage(DocumentState newspaper) {
+    public void trackReplicaPage(LibraryItem newspaper) {
         Logger.instance.log("Analytics", "trackReplicaPage", new Object[0]);
     }
 
@@ -242,7 +242,7 @@ public final class AnalyticsTracker implements app.analytics.tracking.Tracker {
     }
 
     @Override
-    public void trackReplicaScreen(Activity context, DocumentState newspaper) {
+    public void trackReplicaScreen(Activity context, LibraryItem newspaper) {
         if (context == null) {
             throw null;
         } else if (newspaper != null) {
@@ -292,7 +292,7 @@ public final class AnalyticsTracker implements app.analytics.tracking.Tracker {
     }
 
     @Override
-    public void trackIssueFlowScreen(Activity context, DocumentState newspaper) {
+    public void trackIssueFlowScreen(Activity context, LibraryItem newspaper) {
         if (context == null) {
             throw null;
         } else if (newspaper != null) {

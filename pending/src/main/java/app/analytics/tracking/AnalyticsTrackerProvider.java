@@ -1,6 +1,6 @@
 package app.analytics.tracking;
 
-public final class AnalyticsTrackerProvider implements x0.b.b {
+public final class AnalyticsTrackerProvider implements dagger.internal.Factory {
 
     /**
      * The JVM initializes this holder once, on first access to INSTANCE.

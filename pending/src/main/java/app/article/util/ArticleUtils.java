@@ -50,11 +50,11 @@ import app.resource.download.ResourceEntry;
 import app.profile.FollowStats;
 import app.profile.UserProfile;
 import app.profile.UserSocialData;
-import app.bus.EventBus;
+import app.events.EventBus;
 import app.di.providers.PressApp;
 import app.opinion.Opinion;
-import i.c.a.k;
-import i.c.a.l;
+import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
 import io.reactivex.Maybe;
 import io.reactivex.MaybeOnSubscribe;
 import io.reactivex.Scheduler;
@@ -116,7 +116,7 @@ import app.subscription.flow.BundleRef;
 import app.notify.Box;
 import app.notify.events.SubscriptionEvent;
 import app.notify.events.UserInfoEvent;
-import app.notify.logging.Logger;
+import app.notify.log.Logger;
 import app.registration.BillingFields;
 import app.registration.RegistrationField;
 import app.util.StringUtils;
@@ -130,8 +130,8 @@ import java.util.LinkedHashSet;
 import java.util.concurrent.Callable;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
-import w0.h.f.a;
-import z0.b.w;
+import androidx.core.content.ContextCompat;
+import io.reactivex.Single;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -144,11 +144,11 @@ import ep.odyssey.PdfDocument;
 import app.core.LayoutRes;
 import app.core.ResourceIds2;
 import app.core.StyleRes;
-import app.main.client.mobile.application.MainApplication;
+import app.di.providers.PressApp;
 import app.main.client.mobile.comments.AddVideoListener;
 import app.main.client.mobile.comments.CancelListener;
 import app.notify.advert.AdvertEntry;
-import app.main.client.mobile.core.article.Article;
+import app.issue.page.Article;
 import app.issue.page.Article2;
 import app.issue.page.Page;
 import app.main.client.mobile.core.auth.AuthEndpoint;
@@ -156,11 +156,11 @@ import app.catalog.Publication;
 import app.data.newspaper.SqlHelper;
 import app.library.item.LibraryItem;
 import i.a.a.a.h1.library.db.MyLibraryItemDbAdapter;
-import app.main.client.mobile.core.log.Logger;
+import app.notify.log.Logger;
 import app.feed.net.ListElementListener;
 import app.main.client.mobile.core.net.TokenCache;
 import app.pdf.thumbnail.PageThumbnails;
-import app.main.client.mobile.events.EventBus;
+import app.events.EventBus;
 import app.reading.misc.NamedArray;
 import app.main.client.mobile.feature.main.offline.sync.OfflineAction;
 import app.mylibrary.SortSettings;
@@ -177,7 +177,7 @@ import java.util.Collection;
 import java.util.LinkedList;
 import java.util.concurrent.atomic.AtomicLong;
 import org.json.JSONObject;
-import z0.b.e0.e;
+import io.reactivex.functions.Consumer;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -197,14 +197,14 @@ import app.data.newspaper.CategoryNameComparator;
 import app.data.newspaper.LocalizedNameComparator;
 import app.data.newspaper.NewspaperDao;
 import app.data.newspaper.NewspaperDao.GroupCounter;
-import app.article.model.Article;
-import app.article.model.ArticleImage;
+import app.issue.page.Article;
+import app.issue.page.Article2;
 import app.issue.page.ArticleTag;
 import app.issue.page.Issue;
 import app.article.model.PageSetIndex;
 import app.issue.page.TextBlock;
 import app.article.net.DirectLinkLoader;
-import app.article.net.JsonRequestHelper;
+import app.feed.net.RestRequest;
 import app.feed.net.VoteConsumer;
 import app.feed.net.VoteParser;
 import app.library.model.IssuePages;
@@ -220,7 +220,7 @@ import io.reactivex.exceptions.UndeliverableException;
 import java.text.Collator;
 import java.text.ParseException;
 import java.util.HashSet;
-import z0.b.f0.b.b;
+import io.reactivex.internal.functions.ObjectHelper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -230,7 +230,7 @@ import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 import app.viewcontroller.ControllerHolder;
 import app.notify.ServiceReachability;
 import app.issue.page.ArticleItem;
-import app.log.Logger;
+import app.notify.log.Logger;
 import app.feed.net.ServiceSettings;
 import app.feed.net.GiftRequests;
 import app.settings.BaseUrls;
@@ -240,7 +240,7 @@ import app.mylibrary.IssueOpener;
 import app.article.model.ArticleDraft;
 import app.transition.ActivityResultHandler;
 import app.registration.account.RequestUserInfoFragment;
-import app.io.IoUtils;
+import app.util.io.IoUtils;
 import app.io.upload.ImageUploader;
 import app.feed.net.AuthTicketListener;
 import app.feed.net.DateTextListener;
@@ -252,7 +252,7 @@ import java.util.Comparator;
 import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import kotlin.NoWhenBranchMatchedException;
-import n0.w.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 import android.annotation.SuppressLint;
 import com.evsanor.pressreader.android.core.GetIssuesResponse;
 import analytics.AnalyticProfile;
@@ -283,7 +283,7 @@ import app.article.image.glide.GlideRequests;
 import app.article.image.glide.model.pdf.PdfArticleImageModel;
 import app.article.net.ResponseCache;
 import app.feed.net.UserProfileListener;
-import app.di.AppGraph;
+import app.di.providers.PressApp;
 import app.mylibrary.OpenIssueRunnable;
 import app.social.OpinionProfile;
 import app.util.io.IoUtils;
@@ -313,7 +313,7 @@ import app.idset.IntIdSet;
 import app.library.model.ReadLaterAddFunction;
 import app.library.model.ReadLaterToggleConsumer;
 import app.localstore.list.ViewMode;
-import app.logging.Logger;
+import app.notify.log.Logger;
 import app.page.reader.ReadingState;
 import app.text.TextRange;
 import java.util.Arrays;
@@ -322,7 +322,7 @@ import android.text.Html;
 import com.evsanor.pressreader.android.core.purchase.BundleProduct;
 import com.evsanor.pressreader.android.publications.model.HubItem;
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView;
-import app.issue.page.ArticleImage;
+import app.issue.page.Article2;
 import app.issue.page.ArticleLink;
 import app.issue.page.ContinuationType;
 import app.feed.net.AttributeMapListener;
@@ -331,7 +331,7 @@ import app.viewcontroller.BaseDialogController;
 import app.issue.page.ArticleIdList;
 import app.parsing.ValueParser;
 import app.purchase.PurchaseInfo;
-import z0.b.v;
+import io.reactivex.Scheduler;
 
 public class ArticleUtils {
     /**
@@ -349,15 +349,15 @@ public class ArticleUtils {
      * Entries are gathered in a first pass and removed in a second, so nothing is removed while
      * the backstack list is being walked.
      */
-    public static void closePopupControllers(k receiver) {
-        List<l> backstack = receiver.b();
-        ArrayList<l> arrayList = new ArrayList<>();
+    public static void closePopupControllers(Router receiver) {
+        List<RouterTransaction> backstack = receiver.getBackstack();
+        ArrayList<RouterTransaction> arrayList = new ArrayList<>();
         for (Object next : backstack) {
-            if (((l) next).a_5 instanceof PopupViewController) {
-                arrayList.add((l) next);
+            if (((RouterTransaction) next).a_5 instanceof PopupViewController) {
+                arrayList.add((RouterTransaction) next);
             }
         }
-        for (l controllerEntry : arrayList) {
+        for (RouterTransaction controllerEntry : arrayList) {
             receiver.a(controllerEntry.a_5);
         }
     }
@@ -384,7 +384,7 @@ public class ArticleUtils {
     }
 
     public static Single<JsonObject> getManageSubscription(String subscriptionStateId) {
-        return new RestRequest(ServiceRegistry.getDefaultService(), "subscriptions/behaviourprofiles/" + subscriptionStateId + "/cases/" + "ManageSubscription").get().d(new ManageActionFinder());
+        return new RestRequest(ServiceRegistry.getDefaultService(), "subscriptions/behaviourprofiles/" + subscriptionStateId + "/cases/" + "ManageSubscription").get().map(new ManageActionFinder());
     }
 
     /**
@@ -852,13 +852,13 @@ public class ArticleUtils {
         };
         ObjectHelper.requireNonNull(onSubscribe, "onSubscribe is null");
         MaybeCreate<SubscriptionState> source = new MaybeCreate<>(onSubscribe);
-        Scheduler scheduler = Schedulers.c;
+        Scheduler scheduler = Schedulers.io();
         ObjectHelper.requireNonNull(scheduler, "scheduler is null");
         return new z0.b.f0.e.c.g<>(source, scheduler);
     }
 
     public static ImageRequestManager resolveSessionManager(Context context) {
-        return (ImageRequestManager) i.d.a.c.c(context);
+        return (ImageRequestManager) com.bumptech.glide.Glide.with(context);
     }
 
     /**
@@ -900,7 +900,7 @@ public class ArticleUtils {
     }
 
     public static Single<FollowStats> getSocialProfile(Service service, String method, String str) {
-        return new RestRequest(service, "social/profiles/" + method + "/" + str).post().a(Schedulers.b_4).d(element -> {
+        return new RestRequest(service, "social/profiles/" + method + "/" + str).post().observeOn(Schedulers.computation()).d(element -> {
             return FollowStats.parse(element.getAsJsonObject().get("info"));
         }).d(profileData -> {
             EventBus eventBus = EventBus.instance;
@@ -994,36 +994,36 @@ public class ArticleUtils {
         }
     }
 
-    public static w<JsonElement> getCurrentSocialProfile() {
+    public static Single<JsonElement> getCurrentSocialProfile() {
         return new RestRequest(ServiceRegistry.getDefaultService(), "social/profiles/current").get();
     }
 
-    public static w<Article> getArticle(Service service, String articleId) {
+    public static Single<Article> getArticle(Service service, String articleId) {
         RestRequest postRequest = new RestRequest(service, StringUtils.concatStrings("v1/articles/", articleId));
         postRequest.urlBuilder.appendQueryParameter("confirm", "true");
         String articleFields = Integer.toString(Integer.MAX_VALUE);
         postRequest.urlBuilder.appendQueryParameter("articleFields", articleFields == null ? "" : articleFields);
-        return postRequest.get().a(z0.b.i0.a.b_4).d(element -> {
+        return postRequest.get().observeOn(io.reactivex.schedulers.Schedulers.computation()).d(element -> {
             return parseArticle(element.getAsJsonObject());
         });
     }
 
-    public static w<JsonElement> getIssueInfo(Service service, String articleId) {
+    public static Single<JsonElement> getIssueInfo(Service service, String articleId) {
         RestRequest request = new RestRequest(service, "IssueInfo/GetIssueInfo/");
         String issueId = articleId == null ? "" : articleId;
         request.urlBuilder.appendQueryParameter("issue", issueId);
         return request.get();
     }
 
-    public static w<JsonElement> getSocialProfile(String id) {
+    public static Single<JsonElement> getSocialProfile(String id) {
         return new RestRequest(ServiceRegistry.getDefaultService(), "social/profiles/" + URLEncoder.encode(id) + "/full").get();
     }
 
-    public static w<JsonElement> getPageSet(Service service, String pageSetId) {
+    public static Single<JsonElement> getPageSet(Service service, String pageSetId) {
         return new RestRequest(service, String.format("v1/pagesets/%s", pageSetId)).get();
     }
 
-    public static w<JsonElement> getCollection(Service service, String collectionId) {
+    public static Single<JsonElement> getCollection(Service service, String collectionId) {
         return new RestRequest(service, String.format("collections/%s/", collectionId)).delete();
     }
 
@@ -1097,7 +1097,7 @@ public class ArticleUtils {
             requestHelper.performRequest(service, null, 30000);
             service.syncState = subscriptionInfo;
             SubscriptionEvent subscriptionEvent = new SubscriptionEvent(service);
-            EventBus.instance.events.a(subscriptionEvent);
+            EventBus.instance.events.post(subscriptionEvent);
         } catch (Throwable th) {
             th.printStackTrace();
             return null;
@@ -1107,35 +1107,35 @@ public class ArticleUtils {
 
     // Parses an ISO-8601 date-time, keeping the offset found in the text
     public static final Date parseIsoDate(String value) {
-        f1.b.a.z.b formatter = f1.b.a.z.h.e0;
+        org.joda.time.format.DateTimeFormatter formatter = org.joda.time.format.ISODateTimeFormat.dateTimeParser();
         if (!formatter.d) {
-            formatter = new f1.b.a.z.b(formatter.a, formatter.b, formatter.c, true, formatter.e_3, null, formatter.g_3, formatter.h);
+            formatter = new org.joda.time.format.DateTimeFormatter(formatter.a, formatter.b, formatter.c, true, formatter.e_3, null, formatter.g_3, formatter.h);
         }
         f1.b.a.z.i_2 parser = formatter.b;
         if (parser == null) {
             throw new UnsupportedOperationException("Parsing not supported");
         }
-        f1.b.a.a chronology = formatter.a((f1.b.a.a) null);
-        f1.b.a.z.e bucket = new f1.b.a.z.e(0L, chronology, formatter.c, formatter.g_3, formatter.h);
+        org.joda.time.Chronology chronology = formatter.a((org.joda.time.Chronology) null);
+        org.joda.time.format.DateTimeParserBucket bucket = new org.joda.time.format.DateTimeParserBucket(0L, chronology, formatter.c, formatter.g_3, formatter.h);
         int position = parser.parseInto(bucket, value, 0);
         if (position >= 0) {
             if (position >= value.length()) {
                 long millis = bucket.a(true, value);
                 Integer offset;
                 if (formatter.d && (offset = bucket.h) != null) {
-                    chronology = chronology.a(f1.b.a.g.a(offset.intValue()));
+                    chronology = chronology.a(org.joda.time.DateTimeZone.a(offset.intValue()));
                 } else {
-                    f1.b.a.g zone = bucket.g;
+                    org.joda.time.DateTimeZone zone = bucket.g;
                     if (zone != null) {
                         chronology = chronology.a(zone);
                     }
                 }
-                f1.b.a.b dateTime = new f1.b.a.b(millis, chronology);
-                f1.b.a.g formatterZone = formatter.f;
+                org.joda.time.DateTime dateTime = new org.joda.time.DateTime(millis, chronology);
+                org.joda.time.DateTimeZone formatterZone = formatter.f;
                 if (formatterZone != null) {
-                    f1.b.a.a zonedChronology = f1.b.a.e.a(dateTime.g.a(formatterZone));
+                    org.joda.time.Chronology zonedChronology = org.joda.time.DateTimeUtils.getChronology(dateTime.g.a(formatterZone));
                     if (zonedChronology != dateTime.g) {
-                        dateTime = new f1.b.a.b(dateTime.f, zonedChronology);
+                        dateTime = new org.joda.time.DateTime(dateTime.f, zonedChronology);
                     }
                 }
                 return new Date(dateTime.l());
@@ -1143,24 +1143,24 @@ public class ArticleUtils {
         } else {
             position ^= 0xffffffff;
         }
-        throw new IllegalArgumentException(f1.b.a.z.g.a(value, position));
+        throw new IllegalArgumentException(org.joda.time.format.FormatUtils.createErrorMessage(value, position));
     }
 
     public static boolean hasFullAccess(Service service) {
         return (service != null && service.isRegisteredUser()) || PressApp.instance.getConfig().settings.enabled;
     }
 
-    public static w<UserInfo> loadUserInfo(Service service) {
+    public static Single<UserInfo> loadUserInfo(Service service) {
         if (service.isDeviceAccount()) {
             return ArticleUtils.getCurrentSocialProfile().d(element -> {
                 UserInfo userInfo = new UserInfo(null, null, element.getAsJsonObject());
                 ArticleUtils.allocateGift(service.serviceId, userInfo.getId());
                 service.userInfo = userInfo;
-                EventBus.instance.events.a(new UserInfoEvent(service));
+                EventBus.instance.events.post(new UserInfoEvent(service));
                 return userInfo;
             });
         } else {
-            return w.a(
+            return Single.a(
                     new RestRequest(service, "v1/accounts/current/profile").get(),
                     new RestRequest(service, "v1/accounts/current/notificationsettings").get(),
                     ArticleUtils.getCurrentSocialProfile(),
@@ -1170,7 +1170,7 @@ public class ArticleUtils {
                                 response3.getAsJsonObject());
                         ArticleUtils.allocateGift(service.serviceId, userInfo.getId());
                         service.userInfo = userInfo;
-                        EventBus.instance.events.a(new UserInfoEvent(service));
+                        EventBus.instance.events.post(new UserInfoEvent(service));
                         return userInfo;
                     });
         }
@@ -1186,8 +1186,8 @@ public class ArticleUtils {
         return string;
     }
 
-    public static w<SparseArray<RegistrationField>> loadRegistrationConfig(final Service service) {
-        return w.a(new Callable<SparseArray<RegistrationField>>() {
+    public static Single<SparseArray<RegistrationField>> loadRegistrationConfig(final Service service) {
+        return Single.fromCallable(new Callable<SparseArray<RegistrationField>>() {
             public SparseArray<RegistrationField> call() throws Exception {
                 final HttpRequestHelper requestHelper = new HttpRequestHelper("get-user-profile", false, false);
                 requestHelper.extraParams = "<get-additional-info>1</get-additional-info>";
@@ -1229,7 +1229,7 @@ public class ArticleUtils {
                 }
                 return fields;
             }
-        }).b(z0.b.i0.a.c);
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     public static int getNavigationTopHeight() {
@@ -1316,30 +1316,30 @@ public class ArticleUtils {
         return outSize;
     }
 
-    public static d1.g createCertificatePinner() {
-        d1.g.a builder = new d1.g.a();
-        builder.a("*.twitter.com", "sha1/I0PRSKJViZuUfUYaeX7ATP7RcLc=");
-        builder.a("*.twitter.com", "sha1/VRmyeKyygdftp6vBg5nDu2kEJLU=");
-        builder.a("*.twitter.com", "sha1/Eje6RRfurSkm/cHN/r7t8t7ZFFw=");
-        builder.a("*.twitter.com", "sha1/Wr7Fddyu87COJxlD/H8lDD32YeM=");
-        builder.a("*.twitter.com", "sha1/GiG0lStik84Ys2XsnA6TTLOB5tQ=");
-        builder.a("*.twitter.com", "sha1/IvGeLsbqzPxdI0b0wuj2xVTdXgc=");
-        builder.a("*.twitter.com", "sha1/7WYxNdMb1OymFMQp4xkGn5TBJlA=");
-        builder.a("*.twitter.com", "sha1/sYEIGhmkwJQf+uiVKMEkyZs0rMc=");
-        builder.a("*.twitter.com", "sha1/PANDaGiVHPNpKri0Jtq6j+ki5b0=");
-        builder.a("*.twitter.com", "sha1/u8I+KQuzKHcdrT6iTb30I70GsD0=");
-        builder.a("*.twitter.com", "sha1/wHqYaI2J+6sFZAwRfap9ZbjKzE4=");
-        builder.a("*.twitter.com", "sha1/cTg28gIxU0crbrplRqkQFVggBQk=");
-        builder.a("*.twitter.com", "sha1/sBmJ5+/7Sq/LFI9YRjl2IkFQ4bo=");
-        builder.a("*.twitter.com", "sha1/vb6nG6txV/nkddlU0rcngBqCJoI=");
-        builder.a("*.twitter.com", "sha1/nKmNAK90Dd2BgNITRaWLjy6UONY=");
-        builder.a("*.twitter.com", "sha1/h+hbY1PGI6MSjLD/u/VR/lmADiI=");
-        builder.a("*.twitter.com", "sha1/Xk9ThoXdT57KX9wNRW99UbHcm3s=");
-        builder.a("*.twitter.com", "sha1/1S4TwavjSdrotJWU73w4Q2BkZr0=");
-        builder.a("*.twitter.com", "sha1/gzF+YoVCU9bXeDGQ7JGQVumRueM=");
-        builder.a("*.twitter.com", "sha1/aDMOYTWFIVkpg6PI0tLhQG56s8E=");
-        builder.a("*.twitter.com", "sha1/Vv7zwhR9TtOIN/29MFI4cgHld40=");
-        return new d1.g(new LinkedHashSet<>(builder.a), null);
+    public static okhttp3.CertificatePinner createCertificatePinner() {
+        okhttp3.CertificatePinner.Builder builder = new okhttp3.CertificatePinner.Builder();
+        builder.add("*.twitter.com", "sha1/I0PRSKJViZuUfUYaeX7ATP7RcLc=");
+        builder.add("*.twitter.com", "sha1/VRmyeKyygdftp6vBg5nDu2kEJLU=");
+        builder.add("*.twitter.com", "sha1/Eje6RRfurSkm/cHN/r7t8t7ZFFw=");
+        builder.add("*.twitter.com", "sha1/Wr7Fddyu87COJxlD/H8lDD32YeM=");
+        builder.add("*.twitter.com", "sha1/GiG0lStik84Ys2XsnA6TTLOB5tQ=");
+        builder.add("*.twitter.com", "sha1/IvGeLsbqzPxdI0b0wuj2xVTdXgc=");
+        builder.add("*.twitter.com", "sha1/7WYxNdMb1OymFMQp4xkGn5TBJlA=");
+        builder.add("*.twitter.com", "sha1/sYEIGhmkwJQf+uiVKMEkyZs0rMc=");
+        builder.add("*.twitter.com", "sha1/PANDaGiVHPNpKri0Jtq6j+ki5b0=");
+        builder.add("*.twitter.com", "sha1/u8I+KQuzKHcdrT6iTb30I70GsD0=");
+        builder.add("*.twitter.com", "sha1/wHqYaI2J+6sFZAwRfap9ZbjKzE4=");
+        builder.add("*.twitter.com", "sha1/cTg28gIxU0crbrplRqkQFVggBQk=");
+        builder.add("*.twitter.com", "sha1/sBmJ5+/7Sq/LFI9YRjl2IkFQ4bo=");
+        builder.add("*.twitter.com", "sha1/vb6nG6txV/nkddlU0rcngBqCJoI=");
+        builder.add("*.twitter.com", "sha1/nKmNAK90Dd2BgNITRaWLjy6UONY=");
+        builder.add("*.twitter.com", "sha1/h+hbY1PGI6MSjLD/u/VR/lmADiI=");
+        builder.add("*.twitter.com", "sha1/Xk9ThoXdT57KX9wNRW99UbHcm3s=");
+        builder.add("*.twitter.com", "sha1/1S4TwavjSdrotJWU73w4Q2BkZr0=");
+        builder.add("*.twitter.com", "sha1/gzF+YoVCU9bXeDGQ7JGQVumRueM=");
+        builder.add("*.twitter.com", "sha1/aDMOYTWFIVkpg6PI0tLhQG56s8E=");
+        builder.add("*.twitter.com", "sha1/Vv7zwhR9TtOIN/29MFI4cgHld40=");
+        return new okhttp3.CertificatePinner(new LinkedHashSet<>(builder.a), null);
     }
 
     public static byte[] readManifestBytes(ZipFile zipFile) {
@@ -1399,7 +1399,7 @@ public class ArticleUtils {
             return new ArrayList<>();
         }
 
-        return new ArrayList<>(new n0.s.g(elements, true));
+        return new ArrayList<>(new kotlin.collections.ArrayAsCollection(elements, true));
     }
 
     public static final <T> List<T> listOfElements(T... elements) {
@@ -1407,7 +1407,7 @@ public class ArticleUtils {
             return n0.s.j.a(elements);
         }
 
-        return n0.s.p.f;
+        return kotlin.collections.EmptyList.INSTANCE;
     }
 
     public static final <T> int lastIndex(T[] array) {
@@ -1415,7 +1415,7 @@ public class ArticleUtils {
     }
 
     public static final int getColorCompat(Context context, int id) {
-        return a.a(context, id);
+        return ContextCompat.getColor(context, id);
     }
 
     public static void rethrowFatal(Throwable t) {
@@ -1430,8 +1430,8 @@ public class ArticleUtils {
 
     public static final void throwOnFailure(Object obj) {
         try {
-            if (obj instanceof n0.k.b) {
-                throw ((n0.k.b) obj).f;
+            if (obj instanceof kotlin.Result.Failure) {
+                throw ((kotlin.Result.Failure) obj).f;
             }
         } catch (Throwable th) {
             throw sneakyRethrow(th);
@@ -1502,18 +1502,18 @@ public class ArticleUtils {
                 socialLogger.user != null && !TextUtils.isEmpty(socialLogger.user.screenName);
     }
 
-    public static boolean isPhotoMedia(l mediaEntity) {
+    public static boolean isPhotoMedia(RouterTransaction mediaEntity) {
         return "photo".equals(mediaEntity.type);
     }
 
-    public static boolean isVideoOrGif(l mediaEntity) {
+    public static boolean isVideoOrGif(RouterTransaction mediaEntity) {
         return "video".equals(mediaEntity.type) ||
                 "animated_gif".equals(mediaEntity.type);
     }
 
     @Nullable
-    public static l findFirstVideoOrGif(r socialLogger) {
-        for (l mediaEntity : getMediaList(socialLogger)) {
+    public static RouterTransaction findFirstVideoOrGif(r socialLogger) {
+        for (RouterTransaction mediaEntity : getMediaList(socialLogger)) {
             if (mediaEntity.type != null && isVideoOrGif(mediaEntity)) {
                 return mediaEntity;
             }
@@ -1577,7 +1577,7 @@ public class ArticleUtils {
         }
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(tokenUrl).openConnection();
-            connection.setRequestProperty("User-Agent", MainApplication.instance.deviceInfo.userAgent);
+            connection.setRequestProperty("User-Agent", PressApp.instance.deviceInfo.userAgent);
             try {
                 Logger.instance.debug("Auth Services", "auth [RQ]", new Object[0]);
                 if (connection.getResponseCode() != 200) {
@@ -1678,9 +1678,9 @@ public class ArticleUtils {
                 continue;
             }
 
-            Service service = MainApplication.instance.getServiceManager().getService(libraryItem.serviceId);
+            Service service = PressApp.instance.getServiceManager().getService(libraryItem.serviceId);
             Publication publication =
-                    MainApplication.instance.getCatalog().findPublication(service, libraryItem.getId());
+                    PressApp.instance.getCatalog().findPublication(service, libraryItem.getId());
             if (publication != null) {
                 libraryItem.alternateId = publication.alternateId;
                 libraryItem.kind = publication.kind;
@@ -1731,8 +1731,8 @@ public class ArticleUtils {
     }
 
     @NotNull
-    public static final <T> n0.f<T> lazy(@NotNull n0.w.b.a<? extends T> initializer) {
-        return new n0.m<>(initializer, null);
+    public static final <T> kotlin.Lazy<T> lazy(@NotNull kotlin.jvm.functions.Function0<? extends T> initializer) {
+        return new kotlin.SynchronizedLazyImpl<>(initializer, null);
     }
 
     /**
@@ -1745,7 +1745,7 @@ public class ArticleUtils {
 
     @NotNull
     public static final <T extends Object> List<T> singletonListOrEmpty(T t) {
-        return t != null ? toSingletonList(t) : (List<T>) (List) n0.s.p.f;
+        return t != null ? toSingletonList(t) : (List<T>) (List) kotlin.collections.EmptyList.INSTANCE;
     }
 
     /**
@@ -1795,7 +1795,7 @@ public class ArticleUtils {
     public static final <T extends Object> Set<T> arrayToSet(@NotNull T[] tArr) {
         int length = tArr.length;
         if (length == 0) {
-            return (Set) n0.s.r.f;
+            return (Set) kotlin.collections.EmptySet.INSTANCE;
         }
         if (length == 1) {
             return setOf(tArr[0]);
@@ -1813,7 +1813,7 @@ public class ArticleUtils {
     public static final <T extends Object> List<T> optimizeReadOnlyList(@NotNull List<? extends T> list) {
         switch (list.size()) {
             case 0:
-                return (List) n0.s.p.f;
+                return (List) kotlin.collections.EmptyList.INSTANCE;
             case 1:
                 return toSingletonList(list.get(0));
             default:
@@ -1855,7 +1855,7 @@ public class ArticleUtils {
                     PdfDocument pdfDocument = controller.openDocument(number);
                     // The rendered offsets are clamped at 0 so a rect starting above or left of
                     // the page stays on it.
-                    if (!pdfDocument.renderPageSliceToBitmap(bitmap, number, Math.max(0, (int) (article2.rect.left * 4f)), Math.max(0, (int) (article2.rect.top * 4f)),
+                    if (!pdfDocument.renderPageSliceToBitmap(bitmap, number, Math.max(0, (int) (article2.rect.x * 4f)), Math.max(0, (int) (article2.rect.y * 4f)),
                             (int) article2.rect.width, (int) article2.rect.height, 4f, 4f)) {
                         return file;
                     }
@@ -1987,9 +1987,9 @@ public class ArticleUtils {
         return tArr.length == 0 ? null : tArr[0];
     }
 
-    public static w0.b.k.i_2 showAddVideoDialog(Context context, final e<String> consumer) {
-        w0.b.k.i_2.a builder = new w0.b.k.i_2.a(context, StyleRes.Theme_Pressreader_Info_Dialog_Alert);
-        String title = MainApplication.instance.appContext.getResources().getString(StringResourceIds.add_video);
+    public static androidx.appcompat.app.AlertDialog showAddVideoDialog(Context context, final Consumer<String> consumer) {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context, StyleRes.Theme_Pressreader_Info_Dialog_Alert);
+        String title = PressApp.instance.appContext.getResources().getString(StringResourceIds.add_video);
         // Title and content layout go straight into the builder's params
         AlertController.b params = builder.a;
         params.f = title;
@@ -1998,20 +1998,20 @@ public class ArticleUtils {
         params.v = layoutId;
         params.x = false;
         final View inflate = LayoutInflater.from(context).inflate(LayoutRes.article_comments_add_video_url, null, false);
-        builder.a(inflate);
+        builder.setView(inflate);
         final EditText editText = (EditText) inflate.findViewById(ResourceIds2.comments_video_url);
         // The OK handler is given the consumer and the text field, so the URL is read when the
         // button is clicked.
         builder.c(android.R.string.ok, new AddVideoListener(consumer, editText));
         builder.a(android.R.string.cancel, new CancelListener());
-        return builder.b();
+        return builder.show();
     }
 
-    public static volatile e<? super Throwable> errorHandler;
+    public static volatile Consumer<? super Throwable> errorHandler;
 
-    public static final <K, V> Map<K, V> mapOf(n0.j<? extends K, ? extends V> pair) {
+    public static final <K, V> Map<K, V> mapOf(kotlin.Pair<? extends K, ? extends V> pair) {
         // The result is immutable and holds exactly one entry.
-        Map map = Collections.singletonMap(pair.f, pair.g);
+        Map map = Collections.singletonMap(pair.getFirst(), pair.getSecond());
         return map;
     }
 
@@ -2024,7 +2024,7 @@ public class ArticleUtils {
         if (filterTemplate.type == null) {
             NewspaperDao newspaperDao = PressApp.instance.getNewspaperDao();
             ArrayList<GroupCounter> counters = new ArrayList<>();
-            StringBuilder whereClause = new StringBuilder(NewspaperDao.buildServiceClause(filterTemplate.getServices(), "newspapers.service_id"));
+            StringBuilder whereClause = new StringBuilder(NewspaperDao.buildServiceClause(filterTemplate.getServiceIds(), "newspapers.service_id"));
             ArrayList<String> args = new ArrayList<>();
             newspaperDao.appendFilter(filterTemplate, whereClause, args);
             StringBuilder query = new StringBuilder();
@@ -2114,7 +2114,7 @@ public class ArticleUtils {
         NewspaperDao newspaperDao2 = PressApp.instance.getNewspaperDao();
         NewspaperFilter favoritesFilter = new NewspaperFilter(NewspaperFilter.Mode.Favorites);
         ArrayList<Country> countries = new ArrayList<>();
-        StringBuilder whereClause = new StringBuilder(NewspaperDao.buildServiceClause(favoritesFilter.getServices(), "newspapers.service_id"));
+        StringBuilder whereClause = new StringBuilder(NewspaperDao.buildServiceClause(favoritesFilter.getServiceIds(), "newspapers.service_id"));
         ArrayList<String> args = new ArrayList<>();
         newspaperDao2.appendFilter(favoritesFilter, whereClause, args);
         try {
@@ -2223,17 +2223,17 @@ public class ArticleUtils {
         }
     }
 
-    public static String buildImageUrl(ArticleImage image, int width, boolean scaled) {
+    public static String buildImageUrl(Article2 image, int width, boolean scaled) {
         String url = image.getUrl();
         // A null or empty URL is returned unchanged.
         if (TextUtils.isEmpty(url)) {
             return url;
         }
         if (scaled) {
-            ImageSize size = image.size;
+            ImageSize size = image.rect;
             if (size != null && size.width > 0 && width > 0) {
                 url = StringUtils.newBuilder(url).append(url.contains("?") ? "&" : "?").append("scale=")
-                        .append(Math.min(400, width * 100 / image.size.width)).toString();
+                        .append(Math.min(400, width * 100 / image.rect.width)).toString();
             }
         }
         // Protocol-relative URLs get the http scheme.
@@ -2360,12 +2360,12 @@ public class ArticleUtils {
         return sb2.toString();
     }
 
-    public static w<String> createBookmarkLink(Activity activity, Service service, Article article, Issue issue, IssuePages issuePages, Set<Integer> set) {
-        w<String> wVar;
+    public static Single<String> createBookmarkLink(Activity activity, Service service, Article article, Issue issue, IssuePages issuePages, Set<Integer> set) {
+        Single<String> wVar;
         // Precedence is article, then page set, then issue with a library item. Anything else
         // yields an empty link.
         if (article != null) {
-            wVar = new JsonRequestHelper(service, String.format("v1/articles/%s/directlink/", article.getId())).execute().d(element -> {
+            wVar = new RestRequest(service, String.format("v1/articles/%s/directlink/", article.getId())).execute().d(element -> {
                 return element.getAsJsonObject().get("url").getAsString();
             });
         } else if (issuePages != null) {
@@ -2389,9 +2389,9 @@ public class ArticleUtils {
                 return element.getAsJsonObject().get("url").getAsString();
             });
         } else {
-            wVar = w.b("");
+            wVar = Single.just("");
         }
-        return wVar.a(z0.b.c0.a.a.a()).a(new RxHelper(activity, StringResourceIds.creating_bookmark)).b(error -> {
+        return wVar.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new RxHelper(activity, StringResourceIds.creating_bookmark)).b(error -> {
             String message = error.getMessage();
             // An empty error message falls back to the generic network error text.
             if (TextUtils.isEmpty(message)) {
@@ -2442,7 +2442,7 @@ public class ArticleUtils {
      */
     public static void reportUnhandledError(Throwable th) {
         // The volatile field is read once, so the null check and the call use the same handler.
-        e<? super Throwable> handler = errorHandler;
+        Consumer<? super Throwable> handler = errorHandler;
         if (th == null) {
             th = new NullPointerException("onError called with null. Null values are generally not allowed in 2.x operators and sources.");
         } else if (!(th instanceof OnErrorNotImplementedException) && !(th instanceof MissingBackpressureException)
@@ -2467,7 +2467,7 @@ public class ArticleUtils {
         currentThread2.getUncaughtExceptionHandler().uncaughtException(currentThread2, th);
     }
 
-    public static z0.b.f toCompletable(NullableBox nullableBox) throws Exception {
+    public static io.reactivex.CompletableSource toCompletable(NullableBox nullableBox) throws Exception {
         Object value = nullableBox.value;
         String str;
         if (value == null) {
@@ -2479,11 +2479,11 @@ public class ArticleUtils {
         // any other status becomes an error whose message is the status text, which is empty when
         // the node is missing.
         if (!TextUtils.isEmpty(str) && str.toLowerCase().startsWith("ok")) {
-            return z0.b.f0.e.a.e.f;
+            return io.reactivex.internal.operators.completable.CompletableEmpty.INSTANCE;
         }
         RuntimeException runtimeException = new RuntimeException(str);
-        b.a(runtimeException, "error is null");
-        return new z0.b.f0.e.a.f(runtimeException);
+        ObjectHelper.requireNonNull(runtimeException, "error is null");
+        return new io.reactivex.internal.operators.completable.CompletableError(runtimeException);
     }
 
     public static boolean isVineCard(Card card) {
@@ -2506,13 +2506,13 @@ public class ArticleUtils {
         return false;
     }
 
-    public static w<int[]> sendVote(Service service, String str, int i) {
-        JsonRequestHelper jsonRequestHelper = new JsonRequestHelper(service, "social/vote");
+    public static Single<int[]> sendVote(Service service, String str, int i) {
+        RestRequest jsonRequestHelper = new RestRequest(service, "social/vote");
         // A null id is sent as an empty parameter.
         jsonRequestHelper.urlBuilder.appendQueryParameter("id", str == null ? "" : str);
         String valueOf = String.valueOf(i);
         jsonRequestHelper.urlBuilder.appendQueryParameter("vote", valueOf != null ? valueOf : "");
-        return jsonRequestHelper.execute().d(new VoteParser()).d(new VoteConsumer(str));
+        return jsonRequestHelper.execute().map(new VoteParser()).doAfterSuccess(new VoteConsumer(str));
     }
 
     public static View findVisibleChild(RecyclerView recyclerView) {
@@ -2566,35 +2566,35 @@ public class ArticleUtils {
 
     public static final void addSuppressed(Throwable $this$addSuppressed, Throwable exception) {
         if ($this$addSuppressed == null) {
-            i_2.a("$this$addSuppressed");
+            Intrinsics.checkNotNullParameter(null, ("$this$addSuppressed");
             throw null;
         } else if (exception != null) {
-            n0.v.b.a.a($this$addSuppressed, exception);
+            kotlin.ExceptionsKt.addSuppressed($this$addSuppressed, exception);
         } else {
-            i_2.a("exception");
+            Intrinsics.checkNotNullParameter(null, ("exception");
             throw null;
         }
     }
 
     public static final <T> void sortWith(List<T> $this$sortWith, Comparator<? super T> comparator) {
         if ($this$sortWith == null) {
-            i_2.a("$this$sortWith");
+            Intrinsics.checkNotNullParameter(null, ("$this$sortWith");
             throw null;
         } else if (comparator == null) {
-            i_2.a("comparator");
+            Intrinsics.checkNotNullParameter(null, ("comparator");
             throw null;
         } else if ($this$sortWith.size() > 1) {
             Collections.sort($this$sortWith, comparator);
         }
     }
 
-    public static final String getStringResource(w0.o.a $this$getString, int resId) {
+    public static final String getStringResource(androidx.lifecycle.AndroidViewModel $this$getString, int resId) {
         if ($this$getString == null) {
-            i_2.a("$this$getString");
+            Intrinsics.checkNotNullParameter(null, ("$this$getString");
             throw null;
         }
         String string = $this$getString.f_3.getString(resId);
-        i_2.a(string, "getApplication<Application>().getString(res)");
+        Intrinsics.checkNotNullExpressionValue(string, "getApplication<Application>().getString(res)");
         return string;
     }
 
@@ -2603,7 +2603,7 @@ public class ArticleUtils {
      */
     public static final <T> int collectionSizeOrDefault(Iterable<? extends T> $this$collectionSizeOrDefault, int defaultValue) {
         if ($this$collectionSizeOrDefault == null) {
-            i_2.a("$this$collectionSizeOrDefault");
+            Intrinsics.checkNotNullParameter(null, ("$this$collectionSizeOrDefault");
             throw null;
         } else if ($this$collectionSizeOrDefault instanceof Collection) {
             return ((Collection) $this$collectionSizeOrDefault).size();
@@ -2614,7 +2614,7 @@ public class ArticleUtils {
 
     public static final <T> T first(T[] $this$first) {
         if ($this$first == null) {
-            i_2.a("$this$first");
+            Intrinsics.checkNotNullParameter(null, ("$this$first");
             throw null;
         } else if (($this$first.length == 0 ? 1 : 0) == 0) {
             return $this$first[0];
@@ -2627,7 +2627,7 @@ public class ArticleUtils {
         // -1 when absent; a null element matches the first null slot.
         int index = -1;
         if ($this$indexOf == null) {
-            i_2.a("$this$indexOf");
+            Intrinsics.checkNotNullParameter(null, ("$this$indexOf");
             throw null;
         } else if (element == null) {
             int length = $this$indexOf.length;
@@ -2648,7 +2648,7 @@ public class ArticleUtils {
             while (true) {
                 if (index3 >= length2) {
                     break;
-                } else if (i_2.a(element, $this$indexOf[index3])) {
+                } else if (Intrinsics.areEqual(element, $this$indexOf[index3])) {
                     index = index3;
                     break;
                 } else {
@@ -2669,7 +2669,7 @@ public class ArticleUtils {
             }
             return -1;
         }
-        i_2.a("$this$indexOf");
+        Intrinsics.checkNotNullParameter(null, ("$this$indexOf");
         throw null;
     }
 
@@ -2681,24 +2681,24 @@ public class ArticleUtils {
         }
     }
 
-    public static final <T> n0.f<T> lazy(n0.g mode, n0.w.b.a<? extends T> initializer) {
+    public static final <T> kotlin.Lazy<T> lazy(kotlin.LazyThreadSafetyMode mode, kotlin.jvm.functions.Function0<? extends T> initializer) {
         if (mode == null) {
-            i_2.a("mode");
+            Intrinsics.checkNotNullParameter(null, ("mode");
             throw null;
         } else if (initializer != null) {
             // The mode's ordinal picks one of three holder types; any other ordinal throws.
             switch (mode.ordinal()) {
                 case 0:
-                    return new n0.m<>(initializer, null, 2, null);
+                    return new kotlin.SynchronizedLazyImpl<>(initializer, null, 2, null);
                 case 1:
-                    return new n0.l<>(initializer);
+                    return new kotlin.SafePublicationLazyImpl<>(initializer);
                 case 2:
-                    return new n0.q<>(initializer);
+                    return new kotlin.UnsafeLazyImpl<>(initializer);
                 default:
                     throw new NoWhenBranchMatchedException();
             }
         } else {
-            i_2.a("initializer");
+            Intrinsics.checkNotNullParameter(null, ("initializer");
             throw null;
         }
     }
@@ -2716,7 +2716,7 @@ public class ArticleUtils {
                     if (layoutManager != null) {
                         offset = layoutManager.i(view) - $this$getTopCellToolbarOverlap.getPaddingTop();
                     } else {
-                        i_2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                 }
@@ -2728,7 +2728,7 @@ public class ArticleUtils {
             // gives 0.4 and offset -150 is capped at 1.0. A positive offset also gives 1.0.
             return offset == 0 ? 0.0f : offset < 0 ? Math.min((float) toolbarHeight, -(float) offset) / ((float) toolbarHeight) : 1.0f;
         }
-        i_2.a("$this$getTopCellToolbarOverlap");
+        Intrinsics.checkNotNullParameter(null, ("$this$getTopCellToolbarOverlap");
         throw null;
     }
 
@@ -2742,13 +2742,13 @@ public class ArticleUtils {
                 int lastVisibleItemIndex = $this$getCellsUntilEnd.getChildAdapterPosition($this$getCellsUntilEnd.getChildAt($this$getCellsUntilEnd.getChildCount() - 1));
                 RecyclerView.g adapter = $this$getCellsUntilEnd.getAdapter();
                 if (adapter != null) {
-                    i_2.a(adapter, "it");
+                    Intrinsics.a(adapter, "it");
                     result = adapter.a() - lastVisibleItemIndex;
                 }
             }
             return result;
         } else {
-            i_2.a("$this$getCellsUntilEnd");
+            Intrinsics.checkNotNullParameter(null, ("$this$getCellsUntilEnd");
             throw null;
         }
     }
@@ -2762,15 +2762,15 @@ public class ArticleUtils {
 
     /**
      * Only the call that moves wip from 0 emits downstream, so several errors still yield one
-     * signal. When z0.b.f0.j.d.a(errors, ex) returns false, ex goes to listOf instead.
+     * signal. When io.reactivex.internal.util.ExceptionHelper.a(errors, ex) returns false, ex goes to listOf instead.
      */
-    public static void emitError(final f1.d.c<?> downstream, final Throwable ex, final AtomicInteger wip, final z0.b.f0.j.b errors) {
+    public static void emitError(final org.reactivestreams.Subscriber<?> downstream, final Throwable ex, final AtomicInteger wip, final io.reactivex.internal.util.AtomicThrowable errors) {
         if (errors == null) {
             throw null;
         }
-        if (z0.b.f0.j.d.a(errors, ex)) {
+        if (io.reactivex.internal.util.ExceptionHelper.addThrowable(errors, ex)) {
             if (wip.getAndIncrement() == 0) {
-                downstream.a(z0.b.f0.j.d.a(errors));
+                downstream.a(io.reactivex.internal.util.ExceptionHelper.terminate(errors));
             }
         } else {
             listOf(ex);
@@ -2940,7 +2940,7 @@ public class ArticleUtils {
         final NewspaperInfo info = issueRequest.info;
         final LibraryItem item = PressApp.instance.getLibrary().findItem(info.title, info.issueDate);
         if (item == null || item.removed || item.expired) {
-            PressApp.instance.getCatalog().findPublication(info.title).a(z0.b.c0.a.a.a()).e(data -> {
+            PressApp.instance.getCatalog().findPublication(info.title).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).e(data -> {
                 final Publication publication = (Publication) data.value;
                 // An unknown title ends the flow silently, and onOpenRunnable never runs.
                 if (publication == null) {
@@ -2973,14 +2973,14 @@ public class ArticleUtils {
                     if (PressApp.instance.getUserSettings().prefs.getBoolean("request_user_info", false)) {
                         PressApp.instance.getUserSettings().setRequestUserInfo(false);
                         if (activity instanceof ActivityResultHandler) {
-                            final k router = ScreenNavigator.getCurrentRouter(activity);
+                            final Router router = ScreenNavigator.getCurrentRouter(activity);
                             final ScreenNavigator navigator = PressApp.instance.navigator;
                             if (navigator == null) {
                                 throw null;
                             }
                             final RequestUserInfoFragment fragment = new RequestUserInfoFragment(null);
                             final ControllerHolder controller = new ControllerHolder(fragment);
-                            final l transaction = new l(controller);
+                            final RouterTransaction transaction = new RouterTransaction(controller);
                             StringUtils.pushController(navigator, true, transaction, router, transaction);
                         }
                     }
@@ -3063,12 +3063,12 @@ public class ArticleUtils {
         return false;
     }
 
-    public static w<JsonElement> getCollections(final Service service) {
+    public static Single<JsonElement> getCollections(final Service service) {
         // Only the items member of the response object is passed on.
         return new RestRequest(service, "collections/").get().d(element -> element.getAsJsonObject().get("items")).e(EmptyJsonArrayFallback.instance);
     }
 
-    public static w<JsonElement> createCollection(final Service service, final String name, final boolean isPublic) {
+    public static Single<JsonElement> createCollection(final Service service, final String name, final boolean isPublic) {
         final RestRequest request = new RestRequest(service, "collections/");
         final JsonObject data = new JsonObject();
         data.addProperty("name", name);
@@ -3077,7 +3077,7 @@ public class ArticleUtils {
         return request.post();
     }
 
-    public static w<JsonElement> updateCollection(final Service service, final String collectionId, final String name, final boolean isPublic) {
+    public static Single<JsonElement> updateCollection(final Service service, final String collectionId, final String name, final boolean isPublic) {
         final RestRequest request = new RestRequest(service, String.format("collections/%s/", collectionId));
         final JsonObject data = new JsonObject();
         data.addProperty("name", name);
@@ -3086,23 +3086,23 @@ public class ArticleUtils {
         return request.put();
     }
 
-    public static z0.b.b addArticlePost(final Service service, final ArticleDraft articleDraft) {
+    public static io.reactivex.Completable addArticlePost(final Service service, final ArticleDraft articleDraft) {
         // PUT to posts/ plus the article id, with the whole draft serialized by Gson as the body.
         final RestRequest request = new RestRequest(service, StringUtils.newBuilder("posts/").append(articleDraft.articleId).toString());
         request.body = new Gson().toJson(articleDraft);
-        final w single = request.put();
+        final Single single = request.put();
         if (single == null) {
             throw null;
         }
-        return new z0.b.f0.e.a.j<>(single);
+        return new io.reactivex.internal.operators.completable.CompletableFromSingle<>(single);
     }
 
-    public static z0.b.b allocateGift(final String campaignId, final String giftKey) {
-        final w single = new RestRequest(ServiceRegistry.getDefaultService(), String.format("gifts/campaigns/%s/allocategift/", campaignId)).post();
+    public static io.reactivex.Completable allocateGift(final String campaignId, final String giftKey) {
+        final Single single = new RestRequest(ServiceRegistry.getDefaultService(), String.format("gifts/campaigns/%s/allocategift/", campaignId)).post();
         if (single == null) {
             throw null;
         }
-        return new z0.b.f0.e.a.j<>(single).a(new GiftRequests().redeem(ServiceRegistry.getDefaultService(), giftKey, true));
+        return new io.reactivex.internal.operators.completable.CompletableFromSingle<>(single).a(new GiftRequests().redeem(ServiceRegistry.getDefaultService(), giftKey, true));
     }
 
     /**
@@ -3110,7 +3110,7 @@ public class ArticleUtils {
      * identifier and the access token as headers, then a PUT with the form body "=" + file id that
      * returns the final id.
      */
-    public static w<String> uploadImage(final Service service, final String articleId, final String contentType, final InputStream in, final ImageUploader.ProgressListener progressListener) {
+    public static Single<String> uploadImage(final Service service, final String articleId, final String contentType, final InputStream in, final ImageUploader.ProgressListener progressListener) {
         final RestRequest request = new RestRequest(service, articleId);
         ServiceSettings.getImageServerUrl();
         request.setBaseUrl("https://img.media-hub.example/upload/");
@@ -3120,7 +3120,7 @@ public class ArticleUtils {
         }
         // A null content type is sent as an empty parameter, not omitted.
         request.queryBuilder.appendQueryParameter("contentType", string);
-        return request.get().d(element -> element.getAsJsonObject().get("id").getAsString()).a(identifier -> w.a(() -> {
+        return request.get().d(element -> element.getAsJsonObject().get("id").getAsString()).a(identifier -> Single.fromCallable(() -> {
             ImageUploader uploader = null;
             JsonObject response;
             try {
@@ -3159,14 +3159,14 @@ public class ArticleUtils {
             }
             uploader.connection.disconnect();
             return response.get("fileId").getAsString();
-        }).b(z0.b.i0.a.c)).a(identifier -> {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())).a(identifier -> {
             final RestRequest request2 = new RestRequest(service, articleId);
             ServiceSettings.getImageServerUrl();
             request2.setBaseUrl("https://img.media-hub.example/upload/");
             request2.contentType = "application/x-www-form-urlencoded; charset=UTF-8";
             request2.body = StringUtils.concatStrings("=", identifier);
             return request2.put().d(element -> element.getAsJsonObject().get("id").getAsString());
-        }).b(z0.b.i0.a.c);
+        }).b(io.reactivex.schedulers.Schedulers.io());
     }
 
     /**
@@ -3206,7 +3206,7 @@ public class ArticleUtils {
         }
         // Listeners hear of the service change only after a successful status.
         final EventBus eventBus = EventBus.INSTANCE;
-        eventBus.subject.a(new ServiceChangeEvent(service));
+        eventBus.subject.post(new ServiceChangeEvent(service));
     }
 
     public static String getProfileImageUrl(final i.h.e.a.a.z.v userProfile, final i.h.e.a.a.y.m mode) {
@@ -3299,8 +3299,8 @@ public class ArticleUtils {
 		}
 	}
 
-	public static w<JsonElement> fetchDirectLink(String articleKey, Service service) {
-		JsonRequestHelper jsonRequestHelper = new JsonRequestHelper(service, String.format("v1/pagesets/%s/directlink/", articleKey));
+	public static Single<JsonElement> fetchDirectLink(String articleKey, Service service) {
+		RestRequest jsonRequestHelper = new RestRequest(service, String.format("v1/pagesets/%s/directlink/", articleKey));
 		return jsonRequestHelper.get();
 	}
 
@@ -3369,7 +3369,7 @@ public class ArticleUtils {
 			JsonElement imagesElem = responseObject.get("Images");
 			if (imagesElem != null && imagesElem.isJsonArray()) {
 				for (JsonElement imageElem : imagesElem.getAsJsonArray()) {
-					ArticleImage image = ArticleImage.parser.parse(imageElem.getAsJsonObject());
+					Article2 image = Article2.ArticleParser.parse(imageElem.getAsJsonObject());
 					image.issue = article;
 					article.images.add(image);
 
@@ -3520,7 +3520,7 @@ public class ArticleUtils {
 				source = new ArticleSource();
 				source.channelId = profileId;
 				source.creatorName = name;
-				source.iconUrl = ArticleImage.appendRegionKey(ArticleImage.getServiceBaseUrl(), imageId);
+				source.iconUrl = Article2.appendRegionKey(Article2.getServiceBaseUrl(), imageId);
 				String date = getStringOrDefault(publication, "date", null);
 				if (date != null) {
 					try {
@@ -3533,12 +3533,12 @@ public class ArticleUtils {
 			article.source = source;
 		}
 
-		Map<String, ArticleImage> imagesMap = new HashMap<>();
+		Map<String, Article2> imagesMap = new HashMap<>();
 		JsonArray images = getJsonArray(responseObject, "images");
 		if (images != null) {
 			for (JsonElement imageObj : images) {
 				String imageId = getStringOrDefault(imageObj, "id", null);
-				ArticleImage image = ArticleImage.parser.parse(imageObj.getAsJsonObject());
+				Article2 image = Article2.ArticleParser.parse(imageObj.getAsJsonObject());
 				image.issue = article;
 				article.images.add(image);
 				// Images are indexed by id so that image paragraphs below can attach captions to
@@ -3562,7 +3562,7 @@ public class ArticleUtils {
 				} else if ("image".equals(type)) {
 					String imageId = getStringOrDefault(obj, "imageId", null);
 					if (imageId != null) {
-						ArticleImage image = imagesMap.get(imageId);
+						Article2 image = imagesMap.get(imageId);
 						String caption = getStringOrDefault(obj, "caption", null);
 						if (image != null && caption != null) {
 							image.caption = new TextBlock(caption);
@@ -3678,13 +3678,13 @@ public class ArticleUtils {
 	 * The followed flag picks the follow or unfollow endpoint. The opinion id must be numeric,
 	 * because Long.valueOf throws on anything else.
 	 */
-	public static w<Opinion> setOpinionFollowed(Opinion opinion, boolean followed) {
-		JsonRequestHelper jsonRequestHelper;
+	public static Single<Opinion> setOpinionFollowed(Opinion opinion, boolean followed) {
+		RestRequest jsonRequestHelper;
 		JsonObject jsonObject = new JsonObject();
 		jsonObject.addProperty("OpinionId", Long.valueOf(opinion.id));
-		jsonRequestHelper = new JsonRequestHelper(ServiceRegistry.getDefaultService(), followed ? "Opinions/FollowOpinionAsync" : "Opinions/UnFollowOpinionAsync");
+		jsonRequestHelper = new RestRequest(ServiceRegistry.getDefaultService(), followed ? "Opinions/FollowOpinionAsync" : "Opinions/UnFollowOpinionAsync");
 		jsonRequestHelper.setBody(jsonObject);
-		return jsonRequestHelper.post().d(new ElementApplier(opinion));
+		return jsonRequestHelper.post().map(new ElementApplier(opinion));
 	}
 
 	public static final void fillNewspaperInfo(SleepTimerActivity activity, GetIssuesResponse issue, boolean emmEnabled) {
@@ -3791,22 +3791,22 @@ public class ArticleUtils {
 			if (TextUtils.isEmpty(baseUrlActionForPhoto)) {
 				Service service = ServiceRegistry.getDefaultService();
 				if (service != null) {
-					photoUrl = (String) ServiceSettings.getSettings(service).c();
+					photoUrl = (String) ServiceSettings.getSettings(service).blockingGet();
 				}
 			}
 
-			List<ArticleImage> articleImages = article.getImages();
+			List<Article2> articleImages = article.getImages();
 			// Images without a rect are never written. The reported Id is the 1-based index in the
 			// full list, so skipped images leave gaps in the numbering.
 			for (int i = 0; i < articleImages.size(); i++) {
-				ArticleImage img = articleImages.get(i);
+				Article2 img = articleImages.get(i);
 				if (img.rect != null) {
 
 					JSONObject image = new JSONObject();
 
 					if (!TextUtils.isEmpty(baseUrlActionForPhoto)) {
 						String articleIdValue = img.issue.getId();
-						String regGuidValue = img.regionGuid;
+						String regGuidValue = String.valueOf(img.regionGuid);
 						String photoStringUrl = String.format("artId=%s&regid=%s", articleIdValue,
 								regGuidValue);
 						String constructImageUrl = baseUrlActionForPhoto + "?" + photoStringUrl;
@@ -4118,7 +4118,7 @@ public class ArticleUtils {
     }
 
     @Deprecated
-    public static File getCachedImageFile(ArticleImage image, int maxWidth, boolean rebuildUrl) {
+    public static File getCachedImageFile(Article2 image, int maxWidth, boolean rebuildUrl) {
         if (!TextUtils.isEmpty(image.getUrl())) {
             try {
                 String imageUrl = buildImageUrl(image, maxWidth, rebuildUrl);
@@ -4144,12 +4144,12 @@ public class ArticleUtils {
     }
 
     @Deprecated
-    public static File getPageImageFile(PdfDocumentController pdfController, ArticleImage image, int maxWidth, int maxHeight) {
+    public static File getPageImageFile(PdfDocumentController pdfController, Article2 image, int maxWidth, int maxHeight) {
         File imgFile;
 
         // A null image or rect returns null without any lookup.
         if (image != null && image.rect != null) {
-            Article article = image.article;
+            Article article = image.issue;
             if (article != null) {
                 Issue issue = article.issue;
                 if (issue != null && issue.getRecord() != null) {
@@ -4236,9 +4236,9 @@ public class ArticleUtils {
             // The response must contain an "issue" string. A publication that is not found gives
             // an empty title.
             String issueName = jsonElement.getAsJsonObject().get("issue").getAsString();
-            Publication pub = AppGraph.instance.catalog().getPublication(Issue.cidFromIssueId(issueName));
+            Publication pub = PressApp.instance.catalog().getPublication(Issue.cidFromIssueId(issueName));
             shareArticleOrIssue(activity, null, new Issue(issueName, pub != null ? pub.title : ""), url);
-            AppGraph.instance.tracker.trackShare(Tracker.ShareContent.Issue, "");
+            PressApp.instance.tracker.trackShare(Tracker.ShareContent.Issue, "");
         });
     }
 
@@ -4260,15 +4260,15 @@ public class ArticleUtils {
         boolean ok = false;
         try {
             // The result is true unless update throws or returns -1.
-            ok = AppGraph.instance.database.getDatabase().update("services", newValues, "ROWID = ?", new String[]{String.valueOf(row)}) != -1;
+            ok = PressApp.instance.database.getDatabase().update("services", newValues, "ROWID = ?", new String[]{String.valueOf(row)}) != -1;
         } catch (Exception ignore) {
             ignore.printStackTrace();
         }
         return ok;
     }
 
-    public static Object getArticleImageModel(PdfDocumentController controller, ArticleImage image) {
-        Article article = image.article;
+    public static Object getArticleImageModel(PdfDocumentController controller, Article2 image) {
+        Article article = image.issue;
         // The PDF model is used only when a controller and an issue record both exist. Otherwise
         // the image URL is the model.
         if (controller != null && article != null) {
@@ -4280,8 +4280,8 @@ public class ArticleUtils {
         return getArticleUrl(image);
     }
 
-    public static Object getSizedArticleImageModel(PdfDocumentController controller, ArticleImage image, int maxWidth) {
-        Article article = image.article;
+    public static Object getSizedArticleImageModel(PdfDocumentController controller, Article2 image, int maxWidth) {
+        Article article = image.issue;
         if (controller != null && article != null) {
             Issue issue = article.issue;
             if (issue != null && issue.getRecord() != null) {
@@ -4421,11 +4421,11 @@ public class ArticleUtils {
             if (article != null) {
                 trackArticleOrIssueOpen(article, issue);
             } else if (issue != null) {
-                Publication pub = AppGraph.instance.catalog().getPublication(issue.cid);
+                Publication pub = PressApp.instance.catalog().getPublication(issue.cid);
                 if (pub != null) {
-                    AppGraph.instance.tracker.trackShare(Tracker.ShareContent.Issue, pub.getDisplayName());
+                    PressApp.instance.tracker.trackShare(Tracker.ShareContent.Issue, pub.getDisplayName());
                 } else {
-                    AppGraph.instance.tracker.trackShare(Tracker.ShareContent.Issue, issue.cid);
+                    PressApp.instance.tracker.trackShare(Tracker.ShareContent.Issue, issue.cid);
                 }
             }
         });
@@ -4458,7 +4458,7 @@ public class ArticleUtils {
         return getRawType(((WildcardType) type).getUpperBounds()[0]);
     }
 
-    public static z0.b.a0 setProfileBackgroundImage(InputStream stream, Service service, JsonElement transformations, String imageId) throws Exception {
+    public static io.reactivex.SingleSource setProfileBackgroundImage(InputStream stream, Service service, JsonElement transformations, String imageId) throws Exception {
         IoUtils.closeQuietly((Closeable) stream);
         RestRequest request = new RestRequest(service, "v1/social/profiles/current/backgroundimage");
         JsonObject data = new JsonObject();
@@ -4647,7 +4647,7 @@ public class ArticleUtils {
     }
 
     public static void shareText(Activity activity, String subject, String body) {
-        w0.h.e.o intentBuilder = w0.h.e.o.a(activity);
+        androidx.core.app.ShareCompat.IntentBuilder intentBuilder = androidx.core.app.ShareCompat.IntentBuilder.from(activity);
         // The cast selects the CharSequence overload of putExtra.
         intentBuilder.b.putExtra(Intent.EXTRA_TEXT, (CharSequence) body);
         intentBuilder.b.putExtra(Intent.EXTRA_SUBJECT, subject);
@@ -4740,7 +4740,7 @@ public class ArticleUtils {
      */
     public static final <T> int lastIndex(List<? extends T> receiver) {
         if (receiver == null) {
-            i_2.a("$this$lastIndex");
+            Intrinsics.checkNotNullParameter(null, ("$this$lastIndex");
             throw null;
         }
         return receiver.size() - 1;
@@ -4749,13 +4749,13 @@ public class ArticleUtils {
     /**
      * For an empty collection the bounds are 0 and -1.
      */
-    public static final n0.z.c indicesOf(Collection<?> receiver) {
+    public static final kotlin.ranges.IntRange indicesOf(Collection<?> receiver) {
         if (receiver == null) {
-            i_2.a("$this$indices");
+            Intrinsics.checkNotNullParameter(null, ("$this$indices");
             throw null;
         }
 
-        return new n0.z.c(0, receiver.size() - 1);
+        return new kotlin.ranges.IntRange(0, receiver.size() - 1);
     }
 
     public static Rect getRectInAncestor(View view, ViewGroup ancestor) {
@@ -4888,19 +4888,19 @@ public class ArticleUtils {
         }
     }
 
-    public static final z0.b.b addArticleToReadLater(Service service, Article article, n0.w.b.a<n0.p> updateViewAction) {
+    public static final io.reactivex.Completable addArticleToReadLater(Service service, Article article, kotlin.jvm.functions.Function0<kotlin.Unit> updateViewAction) {
         if (service == null) {
-            i_2.a("service");
+            Intrinsics.checkNotNullParameter(null, ("service");
             throw null;
         } else if (article == null) {
-            i_2.a("article");
+            Intrinsics.checkNotNullParameter(null, ("article");
             throw null;
         } else if (updateViewAction == null) {
-            i_2.a("updateViewAction");
+            Intrinsics.checkNotNullParameter(null, ("updateViewAction");
             throw null;
         } else {
             PressApp instance = PressApp.instance;
-            i_2.a(instance, "ServiceLocator.getInstance()");
+            Intrinsics.checkNotNullExpressionValue(instance, "ServiceLocator.getInstance()");
             CollectionsRepository collectionsRepository = instance.collectionsService;
             com.evsanor.pressreader.android.reading.seltanix.model.Collection collection = new com.evsanor.pressreader.android.reading.seltanix.model.Collection();
             collection.id = "readlater";
@@ -4910,10 +4910,10 @@ public class ArticleUtils {
             // readlater id, and any other state is cleared.
             if (article.bookmarkId == null || article.bookmarkId.length() == 0) {
                 Collection collection2 = article.collections;
-                i_2.a(collection2, "article.collections");
+                Intrinsics.checkNotNullExpressionValue(collection2, "article.collections");
                 if (collection2.isEmpty()) {
                     Set<String> set = article.collections;
-                    i_2.a(collection, "readLaterCollection");
+                    Intrinsics.checkNotNullExpressionValue(collection, "readLaterCollection");
                     set.add(collection.id);
                 } else {
                     article.collections.clear();
@@ -4925,10 +4925,10 @@ public class ArticleUtils {
             }
             // The view is updated before the repository calls so it shows the new state at once.
             updateViewAction.invoke();
-            w collectionsSingle = collectionsRepository.getCollectionsForArticle(service, article.getArticleKey())
+            Single collectionsSingle = collectionsRepository.getCollectionsForArticle(service, article.getArticleKey())
                     .d(new ReadLaterAddFunction(article, collection, collectionsRepository, service));
-            z0.b.b completable = new z0.b.f0.e.a.j<>(collectionsSingle).b(z0.b.c0.a.a.a()).a(new ReadLaterToggleConsumer(article, collection));
-            i_2.a(completable, "collectionsService.getAr\u2026          }\n            }");
+            io.reactivex.Completable completable = new io.reactivex.internal.operators.completable.CompletableFromSingle<>(collectionsSingle).b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new ReadLaterToggleConsumer(article, collection));
+            Intrinsics.checkNotNullExpressionValue(completable, "collectionsService.getAr\u2026          }\n            }");
             return completable;
         }
     }
@@ -5107,7 +5107,7 @@ public class ArticleUtils {
         String body = (issue != null
                 ? issue.title + " " + issue.formatDate(activity.getString(StringResourceIds.date_format_1), Locale.getDefault()) + "\n\n"
                 : "") + text;
-        w0.h.e.o intentBuilder = w0.h.e.o.a(activity);
+        androidx.core.app.ShareCompat.IntentBuilder intentBuilder = androidx.core.app.ShareCompat.IntentBuilder.from(activity);
         intentBuilder.b.putExtra(Intent.EXTRA_TEXT, (CharSequence) body);
         intentBuilder.b.putExtra(Intent.EXTRA_SUBJECT, subject);
         intentBuilder.b.setType("text/plain");
@@ -5120,7 +5120,7 @@ public class ArticleUtils {
      */
     public static final <T, C extends Collection<? super T>> C toCollection(T[] ts, C c2) {
         if (ts == null) {
-            i_2.a("$this$toCollection");
+            Intrinsics.checkNotNullParameter(null, ("$this$toCollection");
             throw null;
         } else if (c2 != null) {
             int length = ts.length;
@@ -5131,7 +5131,7 @@ public class ArticleUtils {
             }
             return c2;
         } else {
-            i_2.a("destination");
+            Intrinsics.checkNotNullParameter(null, ("destination");
             throw null;
         }
     }
@@ -5190,16 +5190,16 @@ public class ArticleUtils {
                         ContinuationType continuationType = ContinuationType.Unknown;
                         // Only a Rel equal to the Continuation value marks a continuation; any
                         // other or missing Rel stays Unknown.
-                        if (i_2.a((Object) getFromKeys(asJsonObject, "Unknown", new String[]{"Rel", "rel"}), (Object) ContinuationType.Continuation.getValue())) {
+                        if (Intrinsics.areEqual((Object) getFromKeys(asJsonObject, "Unknown", new String[]{"Rel", "rel"}), (Object) ContinuationType.Continuation.getValue())) {
                             continuationType = ContinuationType.Continuation;
                         }
                         String firstNonNullString = getFromKeys(asJsonObject, "", new String[]{"Href", "href"});
-                        i_2.a((Object) firstNonNullString, "JsonHelper.getFromKeys(json, \"\", \"Href\", \"href\")");
+                        Intrinsics.checkNotNullExpressionValue((Object) firstNonNullString, "JsonHelper.getFromKeys(json, \"\", \"Href\", \"href\")");
                         String firstNonNullString2 = getFromKeys(asJsonObject, (String) null, new String[]{"Text", "text"});
-                        i_2.a((Object) firstNonNullString2, "JsonHelper.getFromKeys(json, null, \"Text\", \"text\")");
+                        Intrinsics.checkNotNullExpressionValue((Object) firstNonNullString2, "JsonHelper.getFromKeys(json, null, \"Text\", \"text\")");
                         arrayList.add(new ArticleLink(firstNonNullString, firstNonNullString2, continuationType, getFromKeys(asJsonObject, (String) null, new String[]{"Type", "type"}), getFromKeys(asJsonObject, (String) null, new String[]{"Title", "title"})));
                     } else {
-                        i_2.a("json");
+                        Intrinsics.checkNotNullParameter(null, ("json");
                         throw null;
                     }
                 }
@@ -5302,10 +5302,10 @@ public class ArticleUtils {
     /**
      * A null cache is ignored, and exceptions from the call are swallowed.
      */
-    public static void evictAll(w0.f.f cache) {
+    public static void evictAll(androidx.collection.LruCache cache) {
         if (cache != null) {
             try {
-                cache.a(-1);
+                cache.trimToSize(-1);
             } catch (Exception unused) {
             }
         }
@@ -5343,15 +5343,15 @@ public class ArticleUtils {
 
     /**
      * A null result from the callable is rejected with the given message. Any throwable is passed
-     * to z0.b.f0.j.d.a, and what that returns is thrown.
+     * to io.reactivex.internal.util.ExceptionHelper.a, and what that returns is thrown.
      */
-    public static v callScheduler(Callable<v> callable) {
+    public static Scheduler callScheduler(Callable<Scheduler> callable) {
         try {
-            v call = callable.call();
-            b.a((Object) call, "Scheduler Callable result can't be null");
+            Scheduler call = callable.call();
+            ObjectHelper.requireNonNull((Object) call, "Scheduler Callable result can't be null");
             return call;
         } catch (Throwable th) {
-            throw z0.b.f0.j.d.a(th);
+            throw io.reactivex.internal.util.ExceptionHelper.wrapOrThrow(th);
         }
     }
 
@@ -5399,7 +5399,7 @@ public class ArticleUtils {
         if (tArr != null) {
             return indexOf(tArr, element) >= 0;
         }
-        i_2.a("$this$contains");
+        Intrinsics.checkNotNullParameter(null, ("$this$contains");
         throw null;
     }
 
@@ -5419,19 +5419,19 @@ public class ArticleUtils {
 
     public static final <T> List<T> sortedWith(T[] tArr, Comparator<? super T> comparator) {
         if (tArr == null) {
-            i_2.a("$this$sortedWith");
+            Intrinsics.checkNotNullParameter(null, ("$this$sortedWith");
             throw null;
         } else if (comparator != null) {
             if (tArr.length != 0) {
                 // The array is copied so the caller's array keeps its order. An empty array skips
                 // the copy and the sort.
                 tArr = Arrays.copyOf(tArr, tArr.length);
-                i_2.a(tArr, "java.util.Arrays.copyOf(this, size)");
+                Intrinsics.checkNotNullExpressionValue(tArr, "java.util.Arrays.copyOf(this, size)");
                 n0.s.j.a(tArr, comparator);
             }
             return n0.s.j.a(tArr);
         } else {
-            i_2.a("comparator");
+            Intrinsics.checkNotNullParameter(null, ("comparator");
             throw null;
         }
     }
@@ -5446,11 +5446,11 @@ public class ArticleUtils {
             }
             return null;
         }
-        i_2.a("$this$getOrNull");
+        Intrinsics.checkNotNullParameter(null, ("$this$getOrNull");
         throw null;
     }
 
-    public static String join(Object[] objArr, CharSequence charSequence, CharSequence charSequence2, CharSequence charSequence3, int i, CharSequence charSequence4, n0.w.b.l lVar, int i2) {
+    public static String join(Object[] objArr, CharSequence charSequence, CharSequence charSequence2, CharSequence charSequence3, int i, CharSequence charSequence4, kotlin.jvm.functions.Function1 lVar, int i2) {
         try {
             // Each bit of i2 selects the default for one parameter: 1 separator, 2 prefix, 4
             // postfix, 8 limit (-1 means no limit), 0x10 truncation mark, 0x20 transform.
@@ -5473,23 +5473,23 @@ public class ArticleUtils {
                 lVar = null;
             }
             if (objArr == null) {
-                i_2.a("$this$joinToString");
+                Intrinsics.checkNotNullParameter(null, ("$this$joinToString");
                 throw null;
             }
             if (charSequence == null) {
-                i_2.a("separator");
+                Intrinsics.checkNotNullParameter(null, ("separator");
                 throw null;
             }
             if (charSequence2 == null) {
-                i_2.a("prefix");
+                Intrinsics.checkNotNullParameter(null, ("prefix");
                 throw null;
             }
             if (charSequence3 == null) {
-                i_2.a("postfix");
+                Intrinsics.checkNotNullParameter(null, ("postfix");
                 throw null;
             }
             if (charSequence4 == null) {
-                i_2.a("truncated");
+                Intrinsics.checkNotNullParameter(null, ("truncated");
                 throw null;
             }
             StringBuilder sb = new StringBuilder();
@@ -5511,21 +5511,21 @@ public class ArticleUtils {
             }
             ((Appendable) sb).append(charSequence3);
             String sb2 = sb.toString();
-            i_2.a((Object) sb2, "joinTo(StringBuilder(), \u2026ed, transform).toString()");
+            Intrinsics.checkNotNullExpressionValue((Object) sb2, "joinTo(StringBuilder(), \u2026ed, transform).toString()");
             return sb2;
         } catch (Throwable thrown) {
             throw rethrowUnchecked(thrown);
         }
     }
 
-    public static final <T> n0.a0.h<T> asSequence(T[] tArr) {
+    public static final <T> kotlin.sequences.Sequence<T> asSequence(T[] tArr) {
         if (tArr == null) {
-            i_2.a("$this$asSequence");
+            Intrinsics.checkNotNullParameter(null, ("$this$asSequence");
             throw null;
         } else if (!(tArr.length == 0)) {
             return new n0.s.k(tArr);
         } else {
-            return n0.a0.d.a;
+            return kotlin.sequences.EmptySequence.INSTANCE;
         }
     }
 
@@ -5553,7 +5553,7 @@ public class ArticleUtils {
                 throw new IllegalArgumentException("Array has more than one element.");
             }
         } else {
-            i_2.a("$this$single");
+            Intrinsics.checkNotNullParameter(null, ("$this$single");
             throw null;
         }
     }
@@ -5564,10 +5564,10 @@ public class ArticleUtils {
 
     public static final void applyViewOptions(ThumbnailView thumbnailView, HubItem.Newspaper newspaper) {
         if (thumbnailView == null) {
-            i_2.a("$this$applyViewOptions");
+            Intrinsics.checkNotNullParameter(null, ("$this$applyViewOptions");
             throw null;
         } else if (newspaper == null) {
-            i_2.a("item");
+            Intrinsics.checkNotNullParameter(null, ("item");
             throw null;
         } else {
             thumbnailView.setShowTitle(newspaper.getShowTitle());
@@ -5600,7 +5600,7 @@ public class ArticleUtils {
      */
     public static final void resetDialogLayout(BaseDialogController baseDialogController) {
         if (baseDialogController != null) {
-            i.c.a.c controller = baseDialogController.controller;
+            com.bluelinelabs.conductor.Controller controller = baseDialogController.controller;
             if (controller instanceof ControllerHolder) {
                 ControllerHolder controllerHolder = (ControllerHolder) controller;
                 Point point = controllerHolder.measuredSize;
@@ -5611,12 +5611,12 @@ public class ArticleUtils {
                 if (view != null) {
                     view.requestLayout();
                 } else {
-                    i_2.b("dialogContent");
+                    Intrinsics.throwUninitializedPropertyAccessException("dialogContent");
                     throw null;
                 }
             }
         } else {
-            i_2.a("$this$requestDialogLayout");
+            Intrinsics.checkNotNullParameter(null, ("$this$requestDialogLayout");
             throw null;
         }
     }
@@ -5631,7 +5631,7 @@ public class ArticleUtils {
                 String str3 = "";
                 File cacheSubdirectory = StorageHelper.getCacheSubdirectory((String) null);
                 int i = 0;
-                for (ArticleImage articleImage : parseArticle.getImages()) {
+                for (Article2 articleImage : parseArticle.getImages()) {
                     try {
                         String str4 = articleImage.caption.text;
                         if (TextUtils.isEmpty(str4) && articleImage.byline != null) {

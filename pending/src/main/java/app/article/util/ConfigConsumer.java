@@ -1,21 +1,21 @@
 package app.article.util;
 
 import app.config.ConfigEvent;
-import app.di.providers.MainApp;
+import app.di.providers.PressApp;
 
-import z0.b.e0.e;
+import io.reactivex.functions.Consumer;
 
-public final class ConfigConsumer implements e {
-	private final MainApp settings;
+public final class ConfigConsumer implements Consumer {
+	private final PressApp settings;
 
 	@Override
 	public final void accept(Object obj) {
-		MainApp this_ = this.settings;
+		PressApp this_ = this.settings;
 		ConfigEvent it = (ConfigEvent)obj;
 		i.f.a.d.w.y.a(this_.appContext);
 	}
 
-	public ConfigConsumer(MainApp this_) {
+	public ConfigConsumer(PressApp this_) {
 		super();
 		this.settings = this_;
 	}

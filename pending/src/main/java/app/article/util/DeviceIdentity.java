@@ -15,9 +15,9 @@ import android.text.TextUtils;
 
 import app.core.ResourceIds;
 import app.core.StringResourceIds;
-import app.di.providers.MainApp;
+import app.di.providers.PressApp;
 import app.util.StringUtils;
-import app.logging.Logger;
+import app.notify.log.Logger;
 import app.notify.Box;
 
 import java.io.BufferedReader;
@@ -32,10 +32,10 @@ import java.util.UUID;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import n0.w.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import z0.b.c0.a.a;
-import z0.b.w;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Single;
 
 /**
  * Collects device, app and affiliation details once, at construction. The device id is resolved
@@ -93,7 +93,7 @@ public final class DeviceIdentity {
 		androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
 		// The cloud id is filled in later by the callback, so cloudId may still be null after
 		// construction.
-		w.a(() -> i.f.a.b.a.a.a.a(context).a_5).b(z0.b.i0.a.b_4).a(a.a()).a((id, error) -> {
+		Single.fromCallable(() -> i.f.a.b.a.a.a.a(context).a_5).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).a((id, error) -> {
 			cloudId = id;
 		});
 		try {
@@ -294,7 +294,7 @@ public final class DeviceIdentity {
 					boolean isOk;
 					if (Build.VERSION.SDK_INT >= 23) {
 						neededPermission = "android.permission.READ_PHONE_STATE";
-						isOk = w0.h.f.a.a(context, neededPermission) == 0;
+						isOk = androidx.core.content.ContextCompat.checkSelfPermission(context, neededPermission) == 0;
 					} else {
 						isOk = true;
 					}
@@ -312,7 +312,7 @@ public final class DeviceIdentity {
 						}
 					}
 				} else {
-					i_2.a("context");
+					Intrinsics.checkNotNullParameter(null, ("context");
 					throw null;
 				}
 			}
@@ -397,7 +397,7 @@ public final class DeviceIdentity {
 			this.prefs.setBannerRotationDate(startOfDayMillis2);
 			long trialBannerDate = this.prefs.statePrefs.getLong("start_show_trial_banner_date", 0L);
 			long onboardingBannerDate = this.prefs.statePrefs.getLong("start_show_try_onboarding_banner_date", 0L);
-			boolean hasSUbscription = MainApp.instance.getUserService().hasSubscription();
+			boolean hasSUbscription = PressApp.instance.getUserService().hasSubscription();
 			// Banners rotate only for subscribers who have not passed onboarding.
 			if(!hasSUbscription || this.prefs.isOnboardingPassed()) {
 				shouldShowTrialOnboarding = false;

@@ -1,15 +1,15 @@
 package app.article.util;
 
-import a1.a.a;
+import javax.inject.Provider;
 
 import android.content.Context;
 
-import app.provider.b;
+import dagger.internal.Factory;
 
-public final class DeviceIdentityFactory implements b {
-	public final a<Context> contextProvider;
-	public final a<UserPreferences> prefsProvider;
-	public final a<AccountState> deviceProvider;
+public final class DeviceIdentityFactory implements Factory {
+	public final Provider<Context> contextProvider;
+	public final Provider<UserPreferences> prefsProvider;
+	public final Provider<AccountState> deviceProvider;
 	@Override
 	public Object get() {
 		Context context = this.contextProvider.get();
@@ -18,7 +18,7 @@ public final class DeviceIdentityFactory implements b {
 		return new DeviceIdentity(context, prefs, device);
 	}
 
-	public DeviceIdentityFactory(a<Context> context, a<UserPreferences> prefs, a<AccountState> device) {
+	public DeviceIdentityFactory(Provider<Context> context, Provider<UserPreferences> prefs, Provider<AccountState> device) {
 		this.contextProvider = context;
 		this.prefsProvider = prefs;
 		this.deviceProvider = device; }

@@ -1,20 +1,20 @@
 package app.article.util;
 
-import a1.a.a;
+import javax.inject.Provider;
 
 import android.content.Context;
 
-import app.provider.b;
+import dagger.internal.Factory;
 
-public final class DeviceManagerFactory implements b {
-	public final a<Context> contextProvider;
+public final class DeviceManagerFactory implements Factory {
+	public final Provider<Context> contextProvider;
 	@Override
 	public Object get() {
 		Context context = contextProvider.get();
 		return new AccountState(context);
 	}
 
-	public DeviceManagerFactory(a<Context> contextProvider) {
+	public DeviceManagerFactory(Provider<Context> contextProvider) {
 		super();
 		this.contextProvider = contextProvider;
 	}

@@ -2,9 +2,9 @@ package app.article.util;
 
 import java.util.HashMap;
 
-import z0.b.e0.h;
+import io.reactivex.functions.Function;
 
-public final class ErrorToEmptyMap implements h {
+public final class ErrorToEmptyMap implements Function {
 	public static final ErrorToEmptyMap INSTANCE = new ErrorToEmptyMap();
 
 	@Override

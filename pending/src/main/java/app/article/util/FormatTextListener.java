@@ -6,7 +6,7 @@ import app.notify.Box;
 
 import java.util.Arrays;
 
-import n0.w.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FormatTextListener implements EndTextElementListener {
 	public final Box item;
@@ -20,7 +20,7 @@ public final class FormatTextListener implements EndTextElementListener {
 		Object[] objs = new Object[]{item.value, ArticleUtils.escapeXml(body)};
 		String ret = String.format(format, Arrays.copyOf(objs, objs.length));
 		// The result is appended as is, so the format decides all separators and wrapping.
-		i_2.a(ret, "java.lang.String.format(format, *args)");
+		Intrinsics.checkNotNullExpressionValue(ret, "java.lang.String.format(format, *args)");
 		builder.append(ret);
 	}
 

@@ -2,9 +2,9 @@ package app.article.util;
 
 import app.notify.SubscriptionState;
 
-import z0.b.e0.h;
+import io.reactivex.functions.Function;
 
-public final class HeaderExtractor implements h {
+public final class HeaderExtractor implements Function {
 	public static final HeaderExtractor INSTANCE = new HeaderExtractor();
 
 	@Override

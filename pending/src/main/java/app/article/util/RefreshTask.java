@@ -1,9 +1,9 @@
 package app.article.util;
 
 import app.notify.ServiceRegistry;
-import app.notify.TaskRunner;
+import app.notify.TaskExecutor;
 
-public final class RefreshTask extends TaskRunner.CancellableTask {
+public final class RefreshTask extends TaskExecutor.CancellableTask {
 	public final AccountState manager;
 	@Override
 	public void run() {

@@ -2,9 +2,9 @@ package app.article.util;
 
 import app.library.item.LibraryItem;
 
-import z0.b.e0.h;
+import io.reactivex.functions.Function;
 
-public final class StringSaver implements h {
+public final class StringSaver implements Function {
 	private final LibraryItem store;
 
 	@Override

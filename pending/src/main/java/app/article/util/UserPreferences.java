@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 
 import app.core.StringResourceIds;
-import app.eventbus.EventBus;
+import app.events.EventBus;
 import app.event.IxnoTorChanged;
 import app.di.providers.PressApp;
 import app.util.StringUtils;
@@ -299,7 +299,7 @@ public class UserPreferences {
                     .putBoolean("auto_delivery", value)
                     .apply();
             if(changed) {
-                EventBus.instance.subject.a(new IxnoTorChanged());
+                EventBus.instance.subject.post(new IxnoTorChanged());
             }
         }
     }

@@ -3,7 +3,7 @@ package app.article.viewer;
 import app.article.model.ArticleDraft;
 
 // Replaces any error with an empty article.
-public final class ErrorToEmptyArticle implements z0.b.e0.h {
+public final class ErrorToEmptyArticle implements io.reactivex.functions.Function {
     public static final ErrorToEmptyArticle INSTANCE = new ErrorToEmptyArticle();
 
     @Override

@@ -3,7 +3,7 @@ package app.article.viewer;
 import app.article.model.ArticleData;
 import app.video.provider.VideoInfo;
 
-public class VideoBlockMapper implements z0.b.e0.h {
+public class VideoBlockMapper implements io.reactivex.functions.Function {
 
     public VideoBlockMapper(ArticlePresenter articlePresenter) {
     }

@@ -11,7 +11,7 @@ import app.articlehtml.ArticleHtmlController;
 import app.issue.page.Article;
 import app.resource.download.TranslationLanguages;
 import app.search.data.SearchQuery;
-import app.social.Opinion;
+import app.opinion.Opinion;
 
 import java.util.Arrays;
 import java.util.Locale;

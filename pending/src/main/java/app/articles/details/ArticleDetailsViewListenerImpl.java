@@ -17,15 +17,15 @@ import app.core.SleepTimerActivity;
 import app.core.StringResourceIds;
 import app.reader.article.ArticlePresenter;
 import app.feed.home.ArticleSource;
-import app.bus.EventBus;
+import app.events.EventBus;
 import app.notify.ServiceRegistry;
 import app.core.catalog.NewspaperRecord;
 import app.core.events.ArticleBookmarkEvent;
-import app.core.layout.Article;
+import app.issue.page.Article;
 import app.issue.page.Issue;
 import app.issue.page.Page;
 import app.article.util.ArticleUtils;
-import app.di.ServiceLocator;
+import app.di.providers.PressApp;
 import app.mylibrary.IssueOpener;
 import app.opinion.Opinion;
 import app.search.data.SearchQuery;
@@ -180,7 +180,7 @@ public abstract class ArticleDetailsViewListenerImpl implements ArticleDetailsVi
                 }
             }
         }
-        ServiceLocator locator = ServiceLocator.instance;
+        PressApp locator = PressApp.instance;
         this.service = locator.getServiceManager().getServiceOrDefault(serviceName);
     }
 
@@ -271,10 +271,10 @@ public abstract class ArticleDetailsViewListenerImpl implements ArticleDetailsVi
     public void bookmarkArticle(Article article) {
         Service defaultService = ServiceRegistry.getDefaultService();
         if (defaultService == null
-                || (!defaultService.isRegisteredUser() && !ServiceLocator.instance.getAppConfiguration().bookmarks.enabledForGuests)) {
+                || (!defaultService.isRegisteredUser() && !PressApp.instance.getAppConfiguration().bookmarks.enabledForGuests)) {
             ArticleDetailsView detailsView = this.articleDetailsView.invoke();
             if (detailsView != null) {
-                ServiceLocator locator = ServiceLocator.instance;
+                PressApp locator = PressApp.instance;
                 locator.accountController.promptSignIn(detailsView.getContext());
             }
         } else if (article != null) {

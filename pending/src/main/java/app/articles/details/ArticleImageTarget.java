@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import com.evsanor.pressreader.android.reading.seltanix.ArticleDetailsView;
 
 import i.d.a.s.k.i_2;
-import i.d.a.s.l.d;
+import com.bumptech.glide.request.transition.Transition;
 
 public class ArticleImageTarget extends i_2 {
     public final ArticleDetailsView detailsView;
@@ -18,7 +18,7 @@ public class ArticleImageTarget extends i_2 {
     }
 
     @Override
-    public void a(Object obj, d transition) {
+    public void a(Object obj, Transition transition) {
         // obj must be a Bitmap; any other type fails this cast with a ClassCastException.
         Bitmap bitmap = (Bitmap) obj;
         Resources resources = this.detailsView.toolbarTitle.getResources();

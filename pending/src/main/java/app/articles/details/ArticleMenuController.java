@@ -16,7 +16,7 @@ import app.core.StringResourceIds;
 import app.di.providers.PressApp;
 import app.article.util.AccountState;
 import app.feed.net.IssueRestrictionMapper;
-import app.feed.net.JsonRequestHelper;
+import app.feed.net.RestRequest;
 import app.issue.page.Article;
 import app.issue.page.Issue;
 import app.issue.page.Page;
@@ -34,8 +34,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import z0.b.d0.a;
-import z0.b.e0.e;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Builds and shows article menus for a host screen. The last presenter made by createMenu is kept
@@ -66,7 +66,7 @@ public class ArticleMenuController {
     public ArticlePresenter secondaryMenu;
     public LibraryItem currentIssue;
 
-    public a disposables = new a();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Volatile because the cancel listener and the request callbacks also write it. Null means no
@@ -160,7 +160,7 @@ public class ArticleMenuController {
      * view menu.
      */
     public void showArticleMenu(Article article, int touchX, int touchY, View anchor, boolean respectLockedTags, boolean hidePartial) {
-        this.disposables.a();
+        this.disposables.clear();
         // Removes a progress dialog left from an earlier press.
         dismissProgressDialog();
         Issue sourceMetadata = article.issue;
@@ -196,7 +196,7 @@ public class ArticleMenuController {
             final String issueId = article.issue.id;
             final LibraryItem libraryItem = article.issue.getRecord();
             final Service service = getService(article);
-            JsonRequestHelper helper = new JsonRequestHelper(service, "contentRestrictions/issues");
+            RestRequest helper = new RestRequest(service, "contentRestrictions/issues");
             // A null issue id is sent as an empty "issues" value.
             helper.uriBuilder.appendQueryParameter("issues", issueId == null ? "" : issueId);
             // Final copies for the callbacks below.
@@ -206,12 +206,12 @@ public class ArticleMenuController {
             final int i2 = touchY;
             final boolean z = respectLockedTags;
             final boolean z2 = hidePartial;
-            this.disposables.c(helper.get().d(new IssueRestrictionMapper(issueId, libraryItem, service)).a(z0.b.c0.a.a.a()).a(new e<ActionsConfig>() {
+            this.disposables.c(helper.get().map(new IssueRestrictionMapper(issueId, libraryItem, service)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new Consumer<ActionsConfig>() {
                 public void accept(ActionsConfig config) throws Exception {
                     dismissProgressDialog();
                     showMenuForHost(article2, view, i, i2, config, z);
                 }
-            }, new e<Throwable>() {
+            }, new Consumer<Throwable>() {
                 // On failure the view menu is shown with locked tags off, whatever the caller
                 // passed.
                 public void accept(Throwable t) throws Exception {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.evsanor.pressreader.android.reading.seltanix.views.ArticleToolsBlock;
 
-import app.core.layout.Article;
+import app.issue.page.Article;
 import app.article.util.ArticleUtils;
 
 /**

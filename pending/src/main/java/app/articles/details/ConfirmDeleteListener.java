@@ -6,11 +6,11 @@ import android.widget.Toast;
 
 import app.core.StringResourceIds;
 import app.issue.page.Article;
-import app.feed.net.JsonRequestHelper;
+import app.feed.net.RestRequest;
 
-import z0.b.e0.e;
-import z0.b.f0.e.a.j;
-import z0.b.w;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
+import io.reactivex.Single;
 
 /**
  * Sends the delete request for the post once the user confirms.
@@ -32,15 +32,15 @@ public class ConfirmDeleteListener implements DialogInterface.OnClickListener {
         final ProgressDialog progress = ProgressDialog.show(this.dialog.themedContext, null, this.dialog.themedContext.getString(StringResourceIds.dlg_processing), true);
         progress.show();
         // The path is "posts/" plus the article id, so id 42 gives "posts/42".
-        w request = new JsonRequestHelper(this.dialog.service, "posts/" + article.getArticleId()).delete();
+        Single request = new RestRequest(this.dialog.service, "posts/" + article.getArticleId()).delete();
         // Both outcomes close the progress dialog first. Success passes the article to
         // onArticleMenuOpen, and failure shows the error message as a short toast.
-        this.dialog.disposables.c(new j<>(request).a(new z0.b.e0.a() {
+        this.dialog.disposables.c(new CompletableFromSingle<>(request).a(new io.reactivex.functions.Action() {
             public void run() {
                 progress.dismiss();
                 ConfirmDeleteListener.this.dialog.listener.onArticleMenuOpen(article);
             }
-        }, new e<Throwable>() {
+        }, new Consumer<Throwable>() {
             public void accept(Throwable throwable) throws Exception {
                 progress.dismiss();
                 Toast.makeText(ConfirmDeleteListener.this.dialog.themedContext, throwable.getMessage(), 0).show();

@@ -48,20 +48,20 @@ import app.core.model.PageSetRepository;
 import app.feed.net.RestRequest;
 import app.core.observers.ListObserver;
 import app.di.providers.AppComponentImpl;
-import app.di.AppServices;
+import app.di.providers.PressApp;
 import app.events.EventBus;
 import app.search.data.SearchQuery;
-import app.social.Opinion;
+import app.opinion.Opinion;
 import app.publications.flow.PopupWindowEx;
 import app.feed.menu.BookmarkMenuItem;
 import app.feed.menu.PopupMenuAdapter;
 import app.feed.menu.PopupMenuItem;
 import app.util2.y;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import n0.p;
-import z0.b.d0.a;
-import z0.b.f0.e.a.j;
-import z0.b.w;
+import kotlin.Unit;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
+import io.reactivex.Single;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public class ContextPopup extends PopupWindowEx implements ArticlePresenter, Lis
     public static SimpleDateFormat dateFormat = new SimpleDateFormat("d MMM yyyy", Locale.US);
     public final ContextThemeWrapper themedContext;
     public final Service service;
-    public a disposables;
+    public CompositeDisposable disposables;
     public ArticleListener listener;
     public CollectionsRepository collectionsRepo;
     public JsonElement response;
@@ -111,7 +111,7 @@ public class ContextPopup extends PopupWindowEx implements ArticlePresenter, Lis
                         ArticleActions features) {
         // The window and themedContext each get their own wrapper of the same theme.
         super(new ContextThemeWrapper(context, StyleRes.Theme_Pressreader));
-        AppComponentImpl component = (AppComponentImpl) AppServices.instance.component;
+        AppComponentImpl component = (AppComponentImpl) PressApp.instance.component;
         collectionsRepo = component.collectionsRepositoryProvider.get();
         appState = component.appConfigProvider.get();
         // A null features argument falls back to default actions built from the service.
@@ -120,7 +120,7 @@ public class ContextPopup extends PopupWindowEx implements ArticlePresenter, Lis
         themedContext = new ContextThemeWrapper(context, StyleRes.Theme_Pressreader);
         this.pageSetRepo = pageSetRepo;
         this.listType = listType;
-        disposables = new a();
+        disposables = new CompositeDisposable();
 
         // Focusable and outside-touchable together let a tap outside the popup or the back key
         // close it.
@@ -135,13 +135,13 @@ public class ContextPopup extends PopupWindowEx implements ArticlePresenter, Lis
                     listener.onPopupDismissed();
                 }
                 if (disposables != null) {
-                    disposables.a();
+                    disposables.clear();
                 }
             }
         });
     }
 
-    public static p sendEvent(Article article) {
+    public static Unit sendEvent(Article article) {
         EventBus eventBus = EventBus.instance;
         ArticleEvent event = new ArticleEvent(article);
         eventBus.events.publish(event);
@@ -197,7 +197,7 @@ public class ContextPopup extends PopupWindowEx implements ArticlePresenter, Lis
         // the service lacks full access.
         if ((pages == null || pages.service == null || !pages.service.isRegisteredUser())
                 && !ArticleUtils.hasFullAccess(service)) {
-            AppServices.instance.navigator.showLogin(themedContext);
+            PressApp.instance.navigator.showLogin(themedContext);
         } else {
             if (appState.features.enabled) {
                 Set<String> set = null;
@@ -245,7 +245,7 @@ public class ContextPopup extends PopupWindowEx implements ArticlePresenter, Lis
 
             @Override
             public void onLoginRequired() {
-                AppServices.instance.navigator.showLogin(themedContext);
+                PressApp.instance.navigator.showLogin(themedContext);
             }
 
             @Override
@@ -280,7 +280,7 @@ public class ContextPopup extends PopupWindowEx implements ArticlePresenter, Lis
         // Centered over the activity's content view rather than an anchor.
         showAtLocation(ScreenNavigator.getActivityFromContext(themedContext).findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
         view.loadThread(service, article, query);
-        AppServices.instance.analytics.trackArticleOpen(ScreenNavigator.getActivityFromContext(themedContext), article);
+        PressApp.instance.analytics.trackArticleOpen(ScreenNavigator.getActivityFromContext(themedContext), article);
     }
 
     @Override
@@ -296,7 +296,7 @@ public class ContextPopup extends PopupWindowEx implements ArticlePresenter, Lis
 
             @Override
             public void onLoginRequired() {
-                AppServices.instance.navigator.showLogin(themedContext);
+                PressApp.instance.navigator.showLogin(themedContext);
             }
 
             @Override
@@ -331,8 +331,8 @@ public class ContextPopup extends PopupWindowEx implements ArticlePresenter, Lis
         view.article = article;
         Handler handler = view.addCommentView.handler = view.handler;
         view.commentsView.handler = handler;
-        a viewDisposables = view.disposables;
-        w<ArticleComments> comments = view.repository.loadComments(threadService, article).a(AndroidSchedulers.mainThread());
+        CompositeDisposable viewDisposables = view.disposables;
+        Single<ArticleComments> comments = view.repository.loadComments(threadService, article).a(AndroidSchedulers.mainThread());
         // Results are observed on the main thread, so showThread and onLoadError can touch views.
         // The selected comment is passed through to the thread.
         viewDisposables.c(comments.a(loaded -> view.showThread(selection, loaded), view::onLoadError));
@@ -374,7 +374,7 @@ public class ContextPopup extends PopupWindowEx implements ArticlePresenter, Lis
         if (article != null) {
             if (y.i()) {
                 // Combine the article's collections with the full collection list, then refresh the bookmark item
-                w<JsonElement> combined = w.a(collectionsRepo.getCollectionsForArticle(service, article.getId()),
+                Single<JsonElement> combined = Single.a(collectionsRepo.getCollectionsForArticle(service, article.getId()),
                         collectionsRepo.getAllCollections(service),
                         (JsonElement jsonObject, JsonElement jsonElement) -> {
                             // The full collections list is kept in response for EditBookmarkDialog
@@ -386,7 +386,7 @@ public class ContextPopup extends PopupWindowEx implements ArticlePresenter, Lis
                         });
                 // Runs on the main thread after the zip, when applyCollections has already rebuilt
                 // pageSets. The article's collection ids are then replaced to match.
-                disposables.c(new j<>(combined).a(AndroidSchedulers.mainThread()).b(() -> {
+                disposables.c(new CompletableFromSingle<>(combined).a(AndroidSchedulers.mainThread()).b(() -> {
                     List<CollectionTag> removeArrayRef = pageSets;
                     article.collectionIds.clear();
                     for (CollectionTag collection : removeArrayRef) {
@@ -435,7 +435,7 @@ public class ContextPopup extends PopupWindowEx implements ArticlePresenter, Lis
                     null, new PageViewClickListener(this, article));
             // Enabled when y.i() holds, or when the article's issue is found among downloads.
             m.enabled = y.i()
-                    || AppServices.instance.downloads().find(article.issueRef.id) != null;
+                    || PressApp.instance.downloads().find(article.issueRef.id) != null;
 
             items.add(m);
         }
@@ -474,8 +474,8 @@ public class ContextPopup extends PopupWindowEx implements ArticlePresenter, Lis
         if (features.listening && showListen) {
             PopupMenuItem listenItem = new PopupMenuItem(0, DrawableIds.ic_volume_up_black_24dp, resources.getString(StringResourceIds.btn_listen),
                     null, new DismissItemClickListener(this));
-            listenItem.highlighted = !AppServices.instance.audioPlayer().isActive();
-            listenItem.enabled = y.i() || AppServices.instance.audioPlayer().isActive();
+            listenItem.highlighted = !PressApp.instance.audioPlayer().isActive();
+            listenItem.enabled = y.i() || PressApp.instance.audioPlayer().isActive();
 
             items.add(listenItem);
         }

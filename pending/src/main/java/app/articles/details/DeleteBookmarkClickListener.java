@@ -7,7 +7,7 @@ import android.view.View;
 import app.core.StringResourceIds;
 import app.article.util.ArticleUtils;
 import app.issue.page.Article;
-import app.di.AppServices;
+import app.di.providers.PressApp;
 import app.feed.menu.PopupMenuItem;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -31,7 +31,7 @@ public class DeleteBookmarkClickListener implements PopupMenuItem.RowClickListen
                 true);
         dlg.show();
 
-        AppServices.instance.analytics.trackEvent(article, "added");
+        PressApp.instance.analytics.trackEvent(article, "added");
         menu.disposables.c(ArticleUtils.postCollectionsChanged(menu.service, article.getId())
                 .a(AndroidSchedulers.mainThread())
                 .b(() -> {

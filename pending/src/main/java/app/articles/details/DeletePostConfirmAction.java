@@ -7,7 +7,7 @@ import app.core.StringResourceIds;
 import app.issue.page.Article;
 import app.feed.menu.PopupMenuItem;
 
-import w0.b.k.i_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Asks before deleting a post. Cancel only closes the alert, and yes runs ConfirmDeleteListener.
@@ -26,12 +26,12 @@ public class DeletePostConfirmAction implements PopupMenuItem.RowClickListener {
     public void onClick(View v, PopupMenuItem item, int idx) {
         // The popup closes first. The alert still uses its themed context, held in the field.
         dialog.dismiss();
-        i_2.a builder = new i_2.a(dialog.themedContext, StyleRes.Theme_Pressreader_Info_Dialog_Alert);
-        builder.b(StringResourceIds.confirmation);
-        builder.a(StringResourceIds.delete_post_confirmation);
-        builder.a.o = true;
-        builder.a(StringResourceIds.btn_cancel, new DismissOnClickListener(dialog));
-        builder.c(StringResourceIds.btn_yes, new ConfirmDeleteListener(dialog, article));
-        builder.b();
+        AlertDialog.Builder builder = new AlertDialog.Builder(dialog.themedContext, StyleRes.Theme_Pressreader_Info_Dialog_Alert);
+        builder.setTitle(StringResourceIds.confirmation);
+        builder.setMessage(StringResourceIds.delete_post_confirmation);
+        builder.setCancelable(true);
+        builder.setNegativeButton(StringResourceIds.btn_cancel, new DismissOnClickListener(dialog));
+        builder.setPositiveButton(StringResourceIds.btn_yes, new ConfirmDeleteListener(dialog, article));
+        builder.show();
     }
 }

@@ -2,7 +2,7 @@ package app.articles.details;
 
 import app.issue.page.Article;
 
-public final class InvokeArticleAction implements n0.w.b.a {
+public final class InvokeArticleAction implements kotlin.jvm.functions.Function0 {
 
     private final Article article;
 

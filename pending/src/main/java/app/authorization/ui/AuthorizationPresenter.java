@@ -25,16 +25,16 @@ import app.notify.ConnectionErrorDialog;
 import app.notify.ServiceRegistry;
 import app.notify.StorageHelper;
 import app.authorization.logging.DiagnosticLogs;
-import app.authorization.logging.Logger;
+import app.notify.log.Logger;
 import app.feed.net.ErrorCodes;
 import app.feed.net.HttpRequestHelper;
 import app.core.StringResourceIds;
 import app.core.StyleRes;
-import app.util.logs.StringUtils;
+import app.util.text.StringUtils;
 import app.di.providers.AppComponentImpl;
 import app.di.providers.PressApp;
 import app.util2.y;
-import z0.b.w;
+import io.reactivex.Single;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import w0.b.k.i_2;
+import androidx.appcompat.app.AlertDialog;
 
 public class AuthorizationPresenter extends AuthorizationDialog {
     public UserPreferences storageSettings;
@@ -56,7 +56,7 @@ public class AuthorizationPresenter extends AuthorizationDialog {
     public ResultListener listener;
     public boolean finishOnError;
     public boolean busy;
-    public z0.b.d0.b disposable;
+    public io.reactivex.disposables.Disposable disposable;
     public Service service;
     public LoadingListener loadingCallback;
     public String serviceName;
@@ -65,9 +65,9 @@ public class AuthorizationPresenter extends AuthorizationDialog {
     public ServiceChooser serviceChooser = (choices, callback) -> {
         final Context context = this.context;
         final Box<Boolean> blockClick = new Box<>(false);
-        final i_2.a alert = new i_2.a(context, StyleRes.Theme_Pressreader_Info_Dialog_Alert);
+        final AlertDialog.Builder alert = new AlertDialog.Builder(context, StyleRes.Theme_Pressreader_Info_Dialog_Alert);
 
-        alert.a.f = context.getString(StringResourceIds.authorization_select_service);
+        alert.setTitle(context.getString(StringResourceIds.authorization_select_service));
 
         // Only the first tap is acted on. The flag is set before dismissing, so a repeated click
         // cannot report a second choice.
@@ -88,7 +88,7 @@ public class AuthorizationPresenter extends AuthorizationDialog {
         params.s = choices;
         params.u = onItemClick;
 
-        alert.b();
+        alert.show();
     };
 
     /**
@@ -119,17 +119,17 @@ public class AuthorizationPresenter extends AuthorizationDialog {
 
         String serviceUrl = serviceName;
         if (TextUtils.isEmpty(serviceUrl)) {
-            disposable = w.a(() -> authRepository.registerCurrentDevice())
-                    .b(z0.b.i0.a.c)
-                    .a(z0.b.c0.a.a.a())
-                    .a(service -> {
+            disposable = Single.fromCallable(() -> authRepository.registerCurrentDevice())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .flatMap(service -> {
                         this.service = service;
                         confirmStorage(true);
                     }, this::handleDeviceError);
         } else {
-            disposable = w.a(() -> ArticleUtils.getServiceInfo((Service) null, serviceUrl))
-                    .b(z0.b.i0.a.c)
-                    .d(pair -> {
+            disposable = Single.fromCallable(() -> ArticleUtils.getServiceInfo((Service) null, serviceUrl))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .map(pair -> {
                         Service service = serviceManager.getService(pair.first);
                         if (service != null) {
                             service.setUrl(serviceName);
@@ -141,18 +141,18 @@ public class AuthorizationPresenter extends AuthorizationDialog {
                         }
                         return pair;
                     })
-                    .a(z0.b.c0.a.a.a())
-                    .a(pair -> {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .flatMap(pair -> {
                         if (pair.second) {
                             busy = false;
                             hideLoading();
                         } else {
                             // This replaces the outer subscription in disposable, so
                             // disposeRequest cancels only this inner registration.
-                            disposable = w.a(() -> authRepository.registerDevice(serviceName, pair.first))
-                                    .b(z0.b.i0.a.c)
-                                    .a(z0.b.c0.a.a.a())
-                                    .a(service -> {
+                            disposable = Single.fromCallable(() -> authRepository.registerDevice(serviceName, pair.first))
+                                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                    .flatMap(service -> {
                                         this.service = service;
                                         confirmStorage(true);
                                     }, this::handleDeviceError);
@@ -193,7 +193,7 @@ public class AuthorizationPresenter extends AuthorizationDialog {
      * Turns an authorization failure into a message and, unless finishOnError is set, a dialog.
      * Unlike handleDeviceError, this method does not reset busy.
      */
-    public final void handleError(Throwable exception, z0.b.e0.a retry) {
+    public final void handleError(Throwable exception, io.reactivex.functions.Action retry) {
         Logger.instance.error("Authorization", exception);
         hideLoading();
         boolean isConnectionError = exception instanceof IOException;
@@ -228,7 +228,7 @@ public class AuthorizationPresenter extends AuthorizationDialog {
             new AuthorizationException(msg, exception);
             disposeRequest();
         } else if (isConnectionError) {
-            i_2.a builder = new i_2.a(context);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
             AlertController.b params = builder.a;
             params.h = msg;
             params.o = false;
@@ -245,26 +245,26 @@ public class AuthorizationPresenter extends AuthorizationDialog {
                 dialog.cancel();
                 disposeRequest();
             });
-            builder.b();
+            builder.show();
         } else if (exception instanceof ResponseException) {
             int statusCode = ((ResponseException) exception).statusCode;
             switch (statusCode) {
                 case 200: {
-                    i_2.a builder = buildErrorDialog(msg, StringResourceIds.error_dialog_title);
-                    builder.b();
+                    AlertDialog.Builder builder = buildErrorDialog(msg, StringResourceIds.error_dialog_title);
+                    builder.show();
                     break;
                 }
                 // Status 201 offers a link to the device-management page. Both the Cancel button
                 // and cancelling the dialog notify cancelCallback.
                 case 201: {
-                    i_2.a builder = buildErrorDialog(msg, StringResourceIds.error_access_not_available);
-                    builder.c(StringResourceIds.manage_devices, (dialog, which) -> {
+                    AlertDialog.Builder builder = buildErrorDialog(msg, StringResourceIds.error_access_not_available);
+                    builder.setPositiveButton(StringResourceIds.manage_devices, (dialog, which) -> {
                         Intent i = new Intent(Intent.ACTION_VIEW);
                         i.setData(Uri.parse(context.getString(StringResourceIds.manage_devices_url)));
                         context.startActivity(i);
                         dialog.dismiss();
                     });
-                    builder.a(StringResourceIds.btn_cancel, (dialog, which) -> {
+                    builder.setNegativeButton(StringResourceIds.btn_cancel, (dialog, which) -> {
                         dialog.dismiss();
                         cancelCallback.onCancelled();
                     });
@@ -272,12 +272,12 @@ public class AuthorizationPresenter extends AuthorizationDialog {
                         dialogInterface.dismiss();
                         cancelCallback.onCancelled();
                     };
-                    builder.a.p = onCancelListener;
-                    builder.b();
+                    builder.setOnCancelListener(onCancelListener);
+                    builder.show();
                     break;
                 }
                 default: {
-                    i_2.a builder2 = new i_2.a(context);
+                    AlertDialog.Builder builder2 = new AlertDialog.Builder(context);
                     AlertController.b params = builder2.a;
                     params.h = msg;
                     params.o = false;
@@ -286,13 +286,13 @@ public class AuthorizationPresenter extends AuthorizationDialog {
                         dialog.cancel();
                         disposeRequest();
                     });
-                    builder2.b();
+                    builder2.show();
                     break;
                 }
             }
         } else {
             exception.printStackTrace();
-            i_2.a builder2 = new i_2.a(context);
+            AlertDialog.Builder builder2 = new AlertDialog.Builder(context);
             String message = context.getString(StringResourceIds.error_user_authorization);
             AlertController.b params = builder2.a;
             params.h = message;
@@ -302,7 +302,7 @@ public class AuthorizationPresenter extends AuthorizationDialog {
                 dialog.cancel();
                 disposeRequest();
             });
-            builder2.b();
+            builder2.show();
         }
     }
 
@@ -405,8 +405,8 @@ public class AuthorizationPresenter extends AuthorizationDialog {
         // wins and any later callback returns early. Cancel and retry therefore cannot both run.
         final Box<Boolean> blockClick = new Box<>(false);
         try {
-            i_2.a builder = new i_2.a(context);
-            builder.b(StringResourceIds.error_device_authorization);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setTitle(StringResourceIds.error_device_authorization);
             DialogInterface.OnCancelListener onCancelListener = new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
@@ -420,7 +420,7 @@ public class AuthorizationPresenter extends AuthorizationDialog {
                     disposeRequest();
                 }
             };
-            builder.a.p = onCancelListener;
+            builder.setOnCancelListener(onCancelListener);
             DialogInterface.OnClickListener onClickTryAgainListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -452,7 +452,7 @@ public class AuthorizationPresenter extends AuthorizationDialog {
             // Only non-connection failures offer sign-in and append the detail under the sign-in
             // prompt. Connection failures offer a feedback action and show the message alone.
             if (asking) {
-                builder.b(StringResourceIds.sing_in, (dialog, which) -> {
+                builder.setNeutralButton(StringResourceIds.sing_in, (dialog, which) -> {
                     if (blockClick.value) {
                         return;
                     }
@@ -462,9 +462,9 @@ public class AuthorizationPresenter extends AuthorizationDialog {
                     dialog.dismiss();
                 });
                 final String message = context.getString(StringResourceIds.error_device_authorization_signin);
-                builder.a.h = message + "\n" + msg;
+                builder.setMessage(message + "\n" + msg);
             } else {
-                builder.b(StringResourceIds.pref_feedback, (dialog, which) -> {
+                builder.setNeutralButton(StringResourceIds.pref_feedback, (dialog, which) -> {
                     if (blockClick.value) {
                         return;
                     }
@@ -475,30 +475,30 @@ public class AuthorizationPresenter extends AuthorizationDialog {
                     Context context = this.context;
                     // Diagnostic logs are collected through subscribeOnIo. The result goes to
                     // FileSaveConsumer, and a failure goes to FeedbackErrorHandler.
-                    StringUtils.subscribeOnIo(w.a(new DiagnosticLogs())).a(z0.b.c0.a.a.a()).a(new FileSaveConsumer(context), new FeedbackErrorHandler(context));
+                    StringUtils.subscribeOnIo(Single.a(new DiagnosticLogs())).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new FileSaveConsumer(context), new FeedbackErrorHandler(context));
                 });
-                builder.a.h = msg;
+                builder.setMessage(msg);
             }
-            builder.b();
+            builder.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public final void showErrorDialog(String msg) {
-        i_2.a builder = buildErrorDialog(msg, StringResourceIds.error_dialog_title);
-        builder.b();
+        AlertDialog.Builder builder = buildErrorDialog(msg, StringResourceIds.error_dialog_title);
+        builder.show();
     }
 
     /**
      * The builder comes back unshown with a title, message and OK button, so callers can add
      * buttons before showing it.
      */
-    public final i_2.a buildErrorDialog(String msg, int titleResId) {
-        i_2.a builder = new i_2.a(context);
+    public final AlertDialog.Builder buildErrorDialog(String msg, int titleResId) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         AlertController.b params = builder.a;
         params.f = params.a.getText(titleResId);
-        builder.a.h = msg;
+        builder.setMessage(msg);
         builder.b(context.getString(StringResourceIds.btn_ok), (dialog, which) -> dialog.dismiss());
         return builder;
     }
@@ -520,7 +520,7 @@ public class AuthorizationPresenter extends AuthorizationDialog {
      */
     public void registerUniversal(String login, String groupName, String pin) {
         showLoading();
-        this.disposable = w.a(() -> {
+        this.disposable = Single.fromCallable(() -> {
             ServiceRegistrar registrar = authRepository;
             String url = serviceName;
             HashMap<String, String> result = null;
@@ -550,7 +550,7 @@ public class AuthorizationPresenter extends AuthorizationDialog {
                 }
             }
             return result;
-        }).b(z0.b.i0.a.c).a(z0.b.c0.a.a.a()).a(servicesList -> {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).flatMap(servicesList -> {
             if (servicesList == null) {
                 hideLoading();
                 new AuthorizationException("No Services");
@@ -621,7 +621,7 @@ public class AuthorizationPresenter extends AuthorizationDialog {
                 new AuthorizationException(msg, error);
                 disposeRequest();
             } else if (supressTrafficException) {
-                i_2.a builder = new i_2.a(context);
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 AlertController.b params = builder.a;
                 params.h = msg;
                 params.o = false;
@@ -637,10 +637,10 @@ public class AuthorizationPresenter extends AuthorizationDialog {
                     dialog.cancel();
                     disposeRequest();
                 });
-                builder.b();
+                builder.show();
             } else {
-                i_2.a builder = buildErrorDialog(msg, StringResourceIds.error_dialog_title);
-                builder.b();
+                AlertDialog.Builder builder = buildErrorDialog(msg, StringResourceIds.error_dialog_title);
+                builder.show();
             }
         });
     }
@@ -653,12 +653,12 @@ public class AuthorizationPresenter extends AuthorizationDialog {
         showLoading();
 
         Service oldService = serviceManager.getService(serviceUrl);
-        disposable = w.a(() -> {
+        disposable = Single.fromCallable(() -> {
             if (oldService != null) {
                 authRepository.unregister(oldService, false);
             }
             return authRepository.registerUniversalUser(serviceName, serviceUrl, login, lastname, ticketKey);
-        }).b((error) -> {
+        }).just((error) -> {
             // If no services remain registered at this point, the device is registered again. Any
             // exception from that is dropped, and the original error still reaches handleError.
             String serviceUrl1 = serviceName;
@@ -669,8 +669,8 @@ public class AuthorizationPresenter extends AuthorizationDialog {
                 }
             }
         })
-          .b(z0.b.i0.a.c)
-          .a(z0.b.c0.a.a.a())
+          .b(io.reactivex.schedulers.Schedulers.io())
+          .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
           .a(service -> {
               this.service = service;
               hideLoading();
@@ -690,13 +690,13 @@ public class AuthorizationPresenter extends AuthorizationDialog {
         showLoading();
 
         Service oldService = ServiceRegistry.getDefaultService();
-        disposable = w.a(() -> {
+        disposable = Single.fromCallable(() -> {
             if (oldService != null) {
                 authRepository.unregister(oldService, false);
             }
 
             return authRepository.registerByTicketKey(serviceName, deviceInfo.serviceName, userId, sessionId);
-        }).b((error) -> {
+        }).just((error) -> {
             String url = oldService.url;
             String host = oldService.host;
             if (serviceManager.getServices().isEmpty()) {
@@ -705,7 +705,7 @@ public class AuthorizationPresenter extends AuthorizationDialog {
                 } catch (Exception ignored) {
                 }
             }
-        }).b(z0.b.i0.a.c).a(z0.b.c0.a.a.a()).a(service -> {
+        }).b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(service -> {
             this.service = service;
             if (service.isRegisteredUser()) {
                 notifyResult(true, service);
@@ -735,13 +735,13 @@ public class AuthorizationPresenter extends AuthorizationDialog {
             String msg = context.getString(StringResourceIds.dlg_confirm_use_internal_memory, available);
             final Box<Boolean> blockClick = new Box<>(false);
 
-            i_2.a builder = new i_2.a(context, StyleRes.Theme_Pressreader_Info_Dialog_Alert);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleRes.Theme_Pressreader_Info_Dialog_Alert);
             AlertController.b params = builder.a;
             params.o = false;
             params.h = msg;
             // Yes and No differ only in the stored preference. Both clear busy and report the same
             // successIfConfirmed.
-            builder.c(StringResourceIds.btn_yes, (dialog, which) -> {
+            builder.setPositiveButton(StringResourceIds.btn_yes, (dialog, which) -> {
                 if (blockClick.value) {
                     return;
                 }
@@ -756,7 +756,7 @@ public class AuthorizationPresenter extends AuthorizationDialog {
                     listener.onResult(successIfConfirmed, service);
                 }
             });
-            builder.a(StringResourceIds.btn_no, (dialog, which) -> {
+            builder.setNegativeButton(StringResourceIds.btn_no, (dialog, which) -> {
                 if (blockClick.value) {
                     return;
                 }
@@ -772,7 +772,7 @@ public class AuthorizationPresenter extends AuthorizationDialog {
                     listener.onResult(successIfConfirmed, service);
                 }
             });
-            builder.b();
+            builder.show();
         }
     }
 

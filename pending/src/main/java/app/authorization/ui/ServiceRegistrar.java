@@ -11,9 +11,9 @@ import com.evsanor.pressreader.android.core.net.exception.InvalidResponseExcepti
 import com.evsanor.pressreader.android.core.net.exception.ResponseException;
 import com.evsanor.pressreader.android.view.model.UserInfo;
 
-import app.base.shared.core.common.text.StringUtils;
+import app.util.text.StringUtils;
 import app.di.providers.PressApp;
-import app.base.shared.core.events.EventBus;
+import app.events.EventBus;
 import app.notify.Box;
 import app.notify.ServiceRegistry;
 import app.base.shared.core.notify.authorization.registration.RegistrationState;
@@ -30,10 +30,10 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import z0.b.f0.e.a.j;
-import z0.b.m;
-import z0.b.q;
-import z0.b.w;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 /**
  * Registers this device, a user or a ticket key with a service, and stores the result.
@@ -317,7 +317,7 @@ public class ServiceRegistrar {
             // service is the default service as a registered user.
             if (state.detachedAuth != null) {
                 if (service.cached && service.isRegisteredUser()) {
-                    q.a(state.payload).b(new RegistrationTask(state)).a(z0.b.i0.a.c).b();
+                    Observable.a(state.payload).b(new RegistrationTask(state)).a(io.reactivex.schedulers.Schedulers.io()).b();
                 }
             }
             settings.saveDeviceId();
@@ -326,13 +326,13 @@ public class ServiceRegistrar {
             serviceCache.onServicesChanged();
             // wait up to a minute for the user info to load
             final CountDownLatch latch = new CountDownLatch(1);
-            w userInfoRequest = ArticleUtils.loadUserInfo(service);
+            Single userInfoRequest = ArticleUtils.loadUserInfo(service);
             if (userInfoRequest == null) {
                 // A null request from loadUserInfo aborts here, after the service was already
                 // stored and cached.
                 throw new NullPointerException();
             }
-            new j<>(userInfoRequest).c().b(latch::countDown);
+            new CompletableFromSingle<>(userInfoRequest).c().b(latch::countDown);
             try {
                 // The await result is ignored, so registration continues after a timeout or
                 // interrupt even if user info has not arrived.
@@ -340,15 +340,15 @@ public class ServiceRegistrar {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            m serviceRequest = ArticleUtils.createServiceObservable(service);
-            z0.b.e0.e onSuccess = z0.b.f0.b.a.d;
-            z0.b.e0.e onError = z0.b.f0.b.a.e;
-            z0.b.e0.a onComplete = z0.b.f0.b.a.c;
-            z0.b.f0.b.b.a(onSuccess, "onSuccess is null");
-            z0.b.f0.b.b.a(onError, "onError is null");
-            z0.b.f0.b.b.a(onComplete, "onComplete is null");
+            Maybe serviceRequest = ArticleUtils.createServiceObservable(service);
+            io.reactivex.functions.Consumer onSuccess = io.reactivex.internal.functions.Functions.emptyConsumer();
+            io.reactivex.functions.Consumer onError = io.reactivex.internal.functions.Functions.ERROR_CONSUMER;
+            io.reactivex.functions.Action onComplete = io.reactivex.internal.functions.Functions.EMPTY_ACTION;
+            io.reactivex.internal.functions.ObjectHelper.requireNonNull(onSuccess, "onSuccess is null");
+            io.reactivex.internal.functions.ObjectHelper.requireNonNull(onError, "onError is null");
+            io.reactivex.internal.functions.ObjectHelper.requireNonNull(onComplete, "onComplete is null");
             // The service observable is subscribed without waiting for it to finish.
-            serviceRequest.a(new z0.b.f0.e.c.b(onSuccess, onError, onComplete));
+            serviceRequest.a(new io.reactivex.internal.operators.maybe.MaybeCallbackObserver(onSuccess, onError, onComplete));
 
             // Cached subscriptions are keyed by the account number held in expireTime.
             SubscriptionRepository.subscriptionCache.remove(service.expireTime);

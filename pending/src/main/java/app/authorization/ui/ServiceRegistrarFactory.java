@@ -1,25 +1,25 @@
 package app.authorization.ui;
 
-import a1.a.a;
+import javax.inject.Provider;
 
 import app.notify.ServiceRegistry;
 import app.base.shared.core.notify.authorization.registration.RegistrationState;
 import app.article.util.DeviceIdentity;
 import app.article.util.UserPreferences;
 
-import app.provider.b;
+import dagger.internal.Factory;
 
 /**
  * Every get() builds a new ServiceRegistrar from the providers' current values. Nothing is cached
  * here.
  */
-public final class ServiceRegistrarFactory implements b {
-    public final a<UserPreferences> storageProvider;
-    public final a<DeviceIdentity> settingsProvider;
-    public final a<ServiceRegistry> serviceCacheProvider;
-    public final a<RegistrationState> registrationStateProvider;
+public final class ServiceRegistrarFactory implements Factory {
+    public final Provider<UserPreferences> storageProvider;
+    public final Provider<DeviceIdentity> settingsProvider;
+    public final Provider<ServiceRegistry> serviceCacheProvider;
+    public final Provider<RegistrationState> registrationStateProvider;
 
-    public ServiceRegistrarFactory(a<UserPreferences> storageProvider, a<DeviceIdentity> settingsProvider, a<ServiceRegistry> serviceCacheProvider, a<RegistrationState> registrationStateProvider) {
+    public ServiceRegistrarFactory(Provider<UserPreferences> storageProvider, Provider<DeviceIdentity> settingsProvider, Provider<ServiceRegistry> serviceCacheProvider, Provider<RegistrationState> registrationStateProvider) {
 
         this.storageProvider = storageProvider;
         this.settingsProvider = settingsProvider;

@@ -7,7 +7,7 @@ import app.library.model.IndexedList;
 import app.social.FollowChangedEvent;
 import pelridor.settings.FlowBlockListener;
 
-import z0.b.c0.a.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class AttachStateSubscriber implements View.OnAttachStateChangeListener {
     public final ChannelViewHolder subscriberHolder;

@@ -40,17 +40,17 @@ import app.articlehtml.ArticleHtmlController;
 import seltanix.blocks.ContentBlock;
 import seltanix.blocks.FlowBlock;
 import pelridor.settings.FlowBlockListener;
-import i.d.a.Glide;
-import i.d.a.s.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
-import z0.b.c0.a.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Binds a campaign gift block. Async work is collected in disposables so late results do not touch
  * a recycled view.
  */
 public class CampaignGiftHolder extends ParallaxItemViewHolder {
-    public final z0.b.d0.CompositeDisposable disposables = new z0.b.d0.CompositeDisposable();
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public final View container;
     public final View defaultLayout;
     public final View customLayout;
@@ -112,7 +112,7 @@ public class CampaignGiftHolder extends ParallaxItemViewHolder {
                 } else {
                     showProgressDialog();
                     disposables.c(ArticleUtils.allocateGift(gift.campaignId, gift.issue.title)
-                            .a(AndroidSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .a(() -> {
                                 // Marks the gift claimed locally so the next tap opens the issue
                                 // directly.
@@ -172,7 +172,7 @@ public class CampaignGiftHolder extends ParallaxItemViewHolder {
         defaultAvatar.reset();
         customAvatar.reset();
         dismissDialog();
-        disposables.a();
+        disposables.clear();
         PRAppGlideModule.clearImage(itemView.getContext(), background);
         thumbnail.clearThumbnail();
     }
@@ -243,7 +243,7 @@ public class CampaignGiftHolder extends ParallaxItemViewHolder {
 
         gift = contentBlock.itemData;
 
-        disposables.a();
+        disposables.clear();
         dismissDialog();
 
         this.callbacks = callbacks;

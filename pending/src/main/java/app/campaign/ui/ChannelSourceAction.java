@@ -5,9 +5,9 @@ import app.issue.page.ArticleSource;
 import app.ui.dialogs.UserViewHolder2;
 import pelridor.settings.FlowBlockListener;
 
-import n0.Unit;
-import n0.w.b.Function0;
-import n0.w.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 public final class ChannelSourceAction extends Lambda implements Function0 {
 

@@ -56,7 +56,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import z0.b.e0.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Header block for a channel profile. It shows the name, title, location, social links, cover,
@@ -84,7 +84,7 @@ public class ChannelViewHolder extends ParallaxItemViewHolder {
     public Service service;
     public View.OnAttachStateChangeListener attachListener;
 
-    public z0.b.d0.b loadDisposable;
+    public io.reactivex.disposables.Disposable loadDisposable;
 
     public ChannelViewHolder(View itemView) {
         super(itemView);
@@ -213,8 +213,8 @@ public class ChannelViewHolder extends ParallaxItemViewHolder {
         // at once, before the image server config arrives.
         final String backgroundImageId = channel.ranking.profile.backgroundImageId;
         if(!TextUtils.isEmpty(backgroundImageId)) {
-            ImageServerConfig.getConfigSubject().a(z0.b.c0.a.a.a())
-                    .a(new e<ImageServerConfig>() {
+            ImageServerConfig.getConfigSubject().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<ImageServerConfig>() {
                         @Override
                         public void accept(ImageServerConfig config) {
                             StringBuilder builder = new StringBuilder();
@@ -433,13 +433,13 @@ public class ChannelViewHolder extends ParallaxItemViewHolder {
                             service,
                             channel.title,
                             "unfollow")
-                            .d();
+                            .subscribe();
                 } else {
                     ArticleUtils.getSocialProfile(
                             service,
                             channel.title,
                             "follow")
-                            .d();
+                            .subscribe();
                 }
             }
         };
@@ -494,6 +494,6 @@ public class ChannelViewHolder extends ParallaxItemViewHolder {
     public final void openCollection(FlowBlockListener navigator, Collection collection) {
         navigator.onCollectionsLoaded(channel.title, channel.ranking.collections, collection);
         if (collection != null)
-            EventBus.EventBus.subject.a(new CollectionRef(6, collection));
+            EventBus.EventBus.subject.post(new CollectionRef(6, collection));
     }
 }

@@ -3,9 +3,9 @@ package app.campaign.ui;
 import app.issue.page.Article;
 import pelridor.settings.FlowBlockListener;
 
-import n0.Unit;
-import n0.w.b.Function0;
-import n0.w.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Zero-argument callback that defers ArticleHolder.handleArticleAction with the captured holder,

@@ -32,10 +32,10 @@ import app.pdf.thumbnail.IssueRequest;
 import app.pdf.thumbnail.glide.GlideThumbnailFactory;
 import app.reading.view.PageSizeCalculator;
 import pelridor.settings.FlowBlockListener;
-import app.utils.StringUtils;
-import i.d.a.c;
-import i.d.a.j;
-import i.d.a.s.k.k;
+import app.util.text.StringUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.Target;
 import seltanix.blocks.AdBlock;
 import seltanix.blocks.FlowBlock;
 
@@ -74,13 +74,13 @@ public class FavoriteCardHolder extends ParallaxItemViewHolder {
     public List<Publication> publications;
     public Service service;
 
-    public k sizeTarget;
-    public k imageTarget;
+    public Target sizeTarget;
+    public Target imageTarget;
 
     public PageSizeCalculator sizeInfo;
     public AnimatedImageSwitcher imageSwitcher;
     public FlowBlockListener actionHandler;
-    public z0.b.d0.a disposables = new z0.b.d0.a();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public FavoriteCardHolder(View itemView) {
         super(itemView);
@@ -99,8 +99,8 @@ public class FavoriteCardHolder extends ParallaxItemViewHolder {
                 // for the same value.
                 isFavorite = !publication.favorite;
                 disposables.c(new FavoriteService().setFavoriteNewspaper(service, publication.name, isFavorite)
-                        .b(z0.b.i0.a.c)
-                        .a(z0.b.c0.a.a.a())
+                        .b(io.reactivex.schedulers.Schedulers.io())
+                        .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .b(() -> {
                             saveFavorite();
                         })
@@ -128,7 +128,7 @@ public class FavoriteCardHolder extends ParallaxItemViewHolder {
         // FavoriteUpdateConsumer.
         disposables.c(PressApp.instance.getHSource()
                 .observe(source.issueBlock.name)
-                .a(z0.b.c0.a.a.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new FavoriteUpdateConsumer(FavoriteCardHolder.this), StringUtils.errorLogger));
 
         // sizeInfo must be set before updateLayout and loadCover, since both read sizeInfo.width.
@@ -158,7 +158,7 @@ public class FavoriteCardHolder extends ParallaxItemViewHolder {
         final Context context = itemView.getContext();
         // Resets per-binding state for reuse: image requests, the list adapter and the cover
         // bounds, so the next cover is measured again.
-        disposables.a();
+        disposables.clear();
         PRAppGlideModule.clearView(context, imageSwitcher.getBackgroundImage());
         PRAppGlideModule.clearView(context, imageSwitcher.getForegroundImage());
         PRAppGlideModule.clearTarget(context, imageTarget);
@@ -267,7 +267,7 @@ public class FavoriteCardHolder extends ParallaxItemViewHolder {
         // Without a service nothing is requested and the card keeps its default layout.
         if (service != null) {
             disposables.c(ServiceSettings.getImageServerUrl(service)
-                    .a(z0.b.c0.a.a.a())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .e(urlFront -> {
                         // An empty image server URL means no requests are made.
                         if (TextUtils.isEmpty(urlFront)) {
@@ -277,14 +277,14 @@ public class FavoriteCardHolder extends ParallaxItemViewHolder {
                         PRAppGlideModule.clearTarget(context, sizeTarget);
                         sizeTarget = null;
 
-                        i.d.a.o.n.g smallUrl = null;
+                        com.bumptech.glide.load.model.GlideUrl smallUrl = null;
 
                         // Without known cover bounds, a 1px-wide request is loaded first to learn the aspect ratio.
                         if (imageBounds.width() == 0) {
                             // Cloned so that changing the width here does not alter thumbRequest.
                             IssueRequest sizeRequest = (IssueRequest) thumbRequest.clone();
                             sizeRequest.width = ImageSizes.getScaledSize(1);
-                            j<Drawable> sizeBuilder = c.c(context).a(GlideThumbnailFactory.createUrl(urlFront, sizeRequest.buildUrl()));
+                            RequestBuilder<Drawable> sizeBuilder = Glide.with(context).a(GlideThumbnailFactory.createUrl(urlFront, sizeRequest.buildUrl()));
                             sizeTarget = new PlaceholderSizeTarget(FavoriteCardHolder.this);
                             sizeBuilder.a(sizeTarget);
 
@@ -294,10 +294,10 @@ public class FavoriteCardHolder extends ParallaxItemViewHolder {
                             smallUrl = GlideThumbnailFactory.createUrl(urlFront, sizeRequest.buildUrl());
                         }
 
-                        j<Drawable> coverBuilder = c.c(context)
+                        RequestBuilder<Drawable> coverBuilder = Glide.with(context)
                                 .a(GlideThumbnailFactory.createUrl(urlFront, thumbRequest.buildUrl()))
 
-                                .a(c.c(context).a(smallUrl));
+                                .a(Glide.with(context).a(smallUrl));
 
                         // withAnimation decides how CardImageTarget swaps the drawable in.
                         imageTarget = new CardImageTarget(FavoriteCardHolder.this, withAnimation);

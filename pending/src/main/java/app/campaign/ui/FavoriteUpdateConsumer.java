@@ -3,12 +3,12 @@ package app.campaign.ui;
 import app.catalog.Publication;
 import app.notify.NullableBox;
 
-import z0.b.e0.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Applies favorite updates for the bound publication, arriving as NullableBox values.
  */
-public class FavoriteUpdateConsumer implements e {
+public class FavoriteUpdateConsumer implements Consumer {
     public final FavoriteCardHolder holder;
 
     public FavoriteUpdateConsumer(FavoriteCardHolder holder) {

@@ -7,8 +7,8 @@ import app.events.EventBus;
 import app.opinion.Opinion;
 import app.opinion.OpinionItemBinder;
 
-import z0.b.c0.a.AndroidSchedulers;
-import z0.b.e0.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 public class FollowToggleListener implements View.OnClickListener {
     public final OpinionHolder holder;
@@ -27,8 +27,8 @@ public class FollowToggleListener implements View.OnClickListener {
         // Requests the opposite of the current followed flag; results arrive on the main thread
         // because they update views.
         ArticleUtils.setOpinionFollowed(opinion, !opinion.followed)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Opinion>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Opinion>() {
                     @Override
                     public void accept(Opinion opinion) throws Exception {
                         holder.supportButton.setEnabled(true);
@@ -36,7 +36,7 @@ public class FollowToggleListener implements View.OnClickListener {
                         holder.updateSupport();
                         // Broadcasts the opinion returned by the request, not the one captured
                         // before it.
-                        EventBus.EventBus.events.a(new OpinionItemBinder.SearchEvent(opinion));
+                        EventBus.EventBus.events.post(new OpinionItemBinder.SearchEvent(opinion));
                     }
                 }, new Consumer<Throwable>() {
                     @Override

@@ -5,13 +5,13 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.article.util.ArticleUtils;
 
-import z0.b.e0.h;
+import io.reactivex.functions.Function;
 
 /**
  * Expects a JSON object with a string member "issue" and fetches issue info for it. A missing
  * member makes get return null and the call throw.
  */
-public class IssueFetchFunction implements h {
+public class IssueFetchFunction implements Function {
 
     public final Service service;
 

@@ -29,7 +29,7 @@ import app.core.LayoutRes;
 import app.core.ResourceIds2;
 import app.core.ServiceProvider;
 import app.core.StringResourceIds;
-import app.di.ServiceLocator;
+import app.di.providers.PressApp;
 import app.feed.net.RestRequest;
 import app.issue.page.Article;
 import app.issue.page.TextBlock;
@@ -46,15 +46,15 @@ import app.ui.dialogs.BaseDialogBuilder;
 import app.ui.dialogs.UserViewHolder2;
 import app.ui.paging.ItemList;
 import app.ui.paging.LoadMoreAdapter;
-import i.d.a.c;
-import i.d.a.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import java.util.List;
 import java.util.Locale;
 import seltanix.blocks.FlowBlock;
 import seltanix.blocks.LeadersBlock;
 import outline.OutlineSupport;
 import pelridor.settings.FlowBlockListener;
-import z0.b.f0.e.a.j;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
 
 /**
  * Header row for an opinion. It shows the map, title, follower count and support button, then
@@ -94,17 +94,17 @@ public class OpinionHolder extends ParallaxItemViewHolder {
 
         if (titleView != null) {
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-                    OutlineSupport.textSize(ServiceLocator.instance, "ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 28));
+                    OutlineSupport.textSize(PressApp.instance, "ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 28));
         }
-        titleView.setText(opinion.profile.title);
+        titleView.setText(opinion.profile.text);
 
-        k requests = c.c(itemView.getContext());
+        RequestManager requests = Glide.c(itemView.getContext());
         Opinion profile = opinion.profile;
         int width = pageSizeCalculator.width;
         // 180dp in pixels, so at density 3 the map is requested 540px tall.
         int mapHeight = ArticleUtils.scaleToDensity(180);
         ServiceUrls.Companion urls = ServiceUrls.Companion;
-        ServiceLocator.instance.getServiceManager();
+        PressApp.instance.getServiceManager();
         // Locale.US keeps the numbers in ASCII digits. The base URL must end with a slash, since
         // the path is appended directly. Width 1080 gives
         // ".../opinions/<id>/map?width=1080&height=540&visibleWidth=1080".
@@ -290,7 +290,7 @@ public class OpinionHolder extends ParallaxItemViewHolder {
                     TextView holderTitle = holder.titleView;
                     if (holderTitle != null) {
                         holderTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-                                OutlineSupport.textSize(ServiceLocator.instance, "ServiceLocator.getInstance()",
+                                OutlineSupport.textSize(PressApp.instance, "ServiceLocator.getInstance()",
                                         "ServiceLocator.getInstance().userSettings", 18));
                         // No extra spacing and a multiplier of 1.2 space the lines at 120% of the
                         // font height.
@@ -364,8 +364,8 @@ public class OpinionHolder extends ParallaxItemViewHolder {
      * already be bound.
      */
     public final void updateSupport() {
-        countView.setText(String.valueOf(opinion.profile.followerCount));
-        supportButton.setContent(opinion.profile.supported ? StringResourceIds.supporting : StringResourceIds.support_now, 0, opinion.profile.supported);
+        countView.setText(String.valueOf(opinion.profile.count));
+        supportButton.setContent(opinion.profile.followed ? StringResourceIds.supporting : StringResourceIds.support_now, 0, opinion.profile.followed);
     }
 
     /**
@@ -379,8 +379,8 @@ public class OpinionHolder extends ParallaxItemViewHolder {
         ItemList<UserProfile> itemList = new ItemList<UserProfile>(count, users) {
 
             @Override
-            public z0.b.b createObservable() {
-                z0.b.w<JsonElement> request;
+            public io.reactivex.Completable createObservable() {
+                io.reactivex.Single<JsonElement> request;
 
                 switch (query) {
                     case "leaders": {
@@ -412,8 +412,8 @@ public class OpinionHolder extends ParallaxItemViewHolder {
                         break;
                 }
 
-                z0.b.w<List> mapped = request
-                        .d((z0.b.e0.h<JsonElement, List>) element -> {
+                io.reactivex.Single<List> mapped = request
+                        .map((io.reactivex.functions.Function<JsonElement, List>) element -> {
                             JsonObject json = element.getAsJsonObject();
                             // Each response resets the total from "Total" and appends its Items to
                             // the same list, which is returned holding all pages so far.
@@ -423,7 +423,7 @@ public class OpinionHolder extends ParallaxItemViewHolder {
                             }
                             return items;
                         });
-                return new j<>(mapped);
+                return new CompletableFromSingle<>(mapped);
             }
         };
 

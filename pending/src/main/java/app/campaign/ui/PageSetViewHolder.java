@@ -38,8 +38,8 @@ import pelridor.settings.FlowBlockListener;
 
 import java.util.List;
 
-import w0.h.m.p;
-import z0.b.e0.e;
+import androidx.core.view.ViewCompat;
+import io.reactivex.functions.Consumer;
 
 /**
  * Card for a shared page set: owner name, avatar, pages and a context menu.
@@ -55,7 +55,7 @@ public class PageSetViewHolder extends ParallaxItemViewHolder {
      * Subscriptions made in bind are collected here and disposed in bind(), so callbacks stop once
      * the holder is unbound.
      */
-    public z0.b.d0.a disposables = new z0.b.d0.a();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public Service service;
 
     public PageSetViewHolder(View itemView) {
@@ -82,19 +82,19 @@ public class PageSetViewHolder extends ParallaxItemViewHolder {
         if (publication != null) {
             bindPages(bookmark, publication.isLoaded, navigator, pageSetHolder);
         } else {
-            disposables.c(ArticleUtils.getPageSet(service, bookmark.fallbackId)
-                    .a(new IssueFetchFunction(this, service))
-                    .a(z0.b.c0.a.a.a())
-                    .a(new RightToLeftConsumer(this, bookmark, navigator, pageSetHolder),
+            disposables.add(ArticleUtils.getPageSet(service, bookmark.fallbackId)
+                    .flatMap(new IssueFetchFunction(this, service))
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new RightToLeftConsumer(this, bookmark, navigator, pageSetHolder),
                         new ReloadOnErrorConsumer(this, bookmark, navigator, pageSetHolder)));
         }
 
         // Also added to disposables, so the event subscription ends when the holder unbinds.
-        disposables.c(
+        disposables.add(
             EventBus.EventBus
                 .observe(Wrapper.class)
-                .a(z0.b.c0.a.a.a())
-                .a(new e<Wrapper>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Wrapper>() {
                     @Override
                     public void accept(Wrapper wrapped) {
 
@@ -111,7 +111,7 @@ public class PageSetViewHolder extends ParallaxItemViewHolder {
         PRAppGlideModule.clear(pages.getContext(), pages.pageView);
         PRAppGlideModule.clear(itemView.getContext(), avatarView);
 
-        disposables.a();
+        disposables.clear();
     }
 
     public static PageSetViewHolder create(ViewGroup parent) {
@@ -138,7 +138,7 @@ public class PageSetViewHolder extends ParallaxItemViewHolder {
                 // A single page is shown in a card instead of a horizontal list
                 Context context = pages.getContext();
                 CardView cardView = new CardView(context);
-                p.a((View) cardView, (float) ArticleUtils.scaleToDensity(2));
+                ViewCompat.setElevation((View) cardView, (float) ArticleUtils.scaleToDensity(2));
                 cardView.setUseCompatPadding(true);
                 pages.addView(cardView);
                 pages.pageView = pages.createPageView(pageList.get(0), true, true, pageSetHolder, cardView);

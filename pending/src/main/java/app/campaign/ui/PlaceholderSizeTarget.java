@@ -3,7 +3,7 @@ package app.campaign.ui;
 import android.graphics.drawable.Drawable;
 
 import i.d.a.s.k.i_2;
-import i.d.a.s.l.d;
+import com.bumptech.glide.request.transition.Transition;
 
 // Records the cover's intrinsic size so the card layout can be computed.
 public class PlaceholderSizeTarget extends i_2 {
@@ -20,7 +20,7 @@ public class PlaceholderSizeTarget extends i_2 {
      * first, this probe or the cover, fixes the layout.
      */
     @Override
-    public void a(Object resource, d transition) {
+    public void a(Object resource, Transition transition) {
         final Drawable source = (Drawable) resource;
         if (source == null) {
             return;

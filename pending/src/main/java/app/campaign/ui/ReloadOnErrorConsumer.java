@@ -4,13 +4,13 @@ import app.library.model.Bookmark;
 import app.reading.view.PageSizeCalculator;
 import pelridor.settings.FlowBlockListener;
 
-import z0.b.e0.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error path of the page-set fetch. It prints the trace, then binds the bookmark's own pages with
  * isLoaded false, so the item still shows content. The argument must be a Throwable.
  */
-public class ReloadOnErrorConsumer implements e {
+public class ReloadOnErrorConsumer implements Consumer {
 
     public final PageSetViewHolder holder;
     public final Bookmark item;

@@ -6,7 +6,7 @@ import app.library.model.Bookmark;
 import app.reading.view.PageSizeCalculator;
 import pelridor.settings.FlowBlockListener;
 
-import z0.b.e0.Consumer;
+import io.reactivex.functions.Consumer;
 
 public class RightToLeftConsumer implements Consumer {
     public final PageSetViewHolder holder;

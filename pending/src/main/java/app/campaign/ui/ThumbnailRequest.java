@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.pdf.thumbnail.IssueRequest;
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
-import i.d.a.j;
+import com.bumptech.glide.RequestBuilder;
 
 public class ThumbnailRequest extends IssueRequest {
     public final CampaignGiftHolder holder;
@@ -15,7 +15,7 @@ public class ThumbnailRequest extends IssueRequest {
     }
 
     @Override
-    public j createRequest(View parent) {
+    public RequestBuilder createRequest(View parent) {
         // Sizes against the holder's item view, not the parent passed in.
         return createSizedRequest(holder.itemView, 80);
     }

@@ -20,7 +20,7 @@ import com.evsanor.pressreader.android.view.LoadingStatusView;
 
 import app.analytics.tracking.CompositeTracker;
 import app.article.util.ArticleUtils;
-import app.di.ServiceLocator;
+import app.di.providers.PressApp;
 import app.main.startup.DimenRes;
 import app.main.startup.LayoutIds;
 import app.main.startup.ViewIds;
@@ -44,7 +44,7 @@ public final class ChannelsViewController extends BaseDialogController implement
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         if (layoutInflater == null) {
-            Intrinsics.throwParameterIsNullException("inflater");
+            Intrinsics.checkNotNullParameter(null, ("inflater");
             throw null;
         } else if (viewGroup != null) {
             Activity activity = getActivity();
@@ -63,7 +63,7 @@ public final class ChannelsViewController extends BaseDialogController implement
                             Intrinsics.checkExpressionValueIsNotNull(bundle, "args");
                             return (T) new ChannelsViewModel(application, bundle);
                         }
-                        Intrinsics.throwParameterIsNullException("modelClass");
+                        Intrinsics.checkNotNullParameter(null, ("modelClass");
                         throw null;
                     }
                 }).get(ChannelsViewModel.class);
@@ -101,7 +101,7 @@ public final class ChannelsViewController extends BaseDialogController implement
             Intrinsics.throwNpe();
             throw null;
         } else {
-            Intrinsics.throwParameterIsNullException("container");
+            Intrinsics.checkNotNullParameter(null, ("container");
             throw null;
         }
     }
@@ -111,7 +111,7 @@ public final class ChannelsViewController extends BaseDialogController implement
         if (view != null) {
             Activity activity = getActivity();
             if (activity != null) {
-                ServiceLocator serviceLocator = ServiceLocator.instance;
+                PressApp serviceLocator = PressApp.instance;
                 Intrinsics.checkExpressionValueIsNotNull(serviceLocator, "ServiceLocator.getInstance()");
                 CompositeTracker compositeTracker = serviceLocator.cSource;
                 Intrinsics.checkExpressionValueIsNotNull(activity, "context");
@@ -122,7 +122,7 @@ public final class ChannelsViewController extends BaseDialogController implement
             }
             return;
         }
-        Intrinsics.throwParameterIsNullException("view");
+        Intrinsics.checkNotNullParameter(null, ("view");
         throw null;
     }
 
@@ -136,7 +136,7 @@ public final class ChannelsViewController extends BaseDialogController implement
             this.loadingStatusView = null;
             return;
         }
-        Intrinsics.throwParameterIsNullException("view");
+        Intrinsics.checkNotNullParameter(null, ("view");
         throw null;
     }
 
@@ -174,7 +174,7 @@ public final class ChannelsViewController extends BaseDialogController implement
             }
             return;
         }
-        Intrinsics.throwParameterIsNullException("outSize");
+        Intrinsics.checkNotNullParameter(null, ("outSize");
         throw null;
     }
 }

@@ -41,7 +41,7 @@ public final class ToolbarScrollListener extends RecyclerView.OnScrollListener {
             this.toolbar.setBackgroundColor(((Number) evaluate).intValue());
             return;
         }
-        Intrinsics.throwParameterIsNullException("recyclerView");
+        Intrinsics.checkNotNullParameter(null, ("recyclerView");
         throw null;
     }
 }

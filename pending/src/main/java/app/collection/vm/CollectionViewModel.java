@@ -17,7 +17,7 @@ import app.article.util.ArticleUtils;
 import app.notify.Resource;
 import app.notify.ServiceRegistry;
 import app.feed.net.CollectionsLoader;
-import app.di.providers.ServiceLocator;
+import app.di.providers.PressApp;
 import app.util.StringUtils;
 import app.data.newspaper.NewspaperDao;
 
@@ -67,7 +67,7 @@ public final class CollectionViewModel extends AndroidViewModel
 
     @Override
     public boolean isSingleTitleMode() {
-        ServiceLocator serviceLocator = ServiceLocator.instance;
+        PressApp serviceLocator = PressApp.instance;
         return serviceLocator.getAppConfiguration().singleTitle.enabled;
     }
 
@@ -88,7 +88,7 @@ public final class CollectionViewModel extends AndroidViewModel
 
     @Override
     public void onCleared() {
-        this.disposable.a();
+        this.disposable.clear();
     }
 
     /**
@@ -102,7 +102,7 @@ public final class CollectionViewModel extends AndroidViewModel
             this.profileIdLiveData.b(new Resource.Loading(null, false, 3, null));
             CompositeDisposable disposable = this.disposable;
             String cid = this.cid;
-            disposable.c(CollectionsLoader.loadProfileId(service, cid == null ? "" : cid).b(Schedulers.c).a(AndroidSchedulers.mainThread())
+            disposable.c(CollectionsLoader.loadProfileId(service, cid == null ? "" : cid).b(Schedulers.io()).a(AndroidSchedulers.mainThread())
                     .subscribe(new ProfileIdLoadedConsumer(this, service), new ProfileIdErrorConsumer(this)));
         }
     }

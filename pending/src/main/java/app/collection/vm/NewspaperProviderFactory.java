@@ -1,13 +1,13 @@
 package app.collection.vm;
 
-import app.di.providers.ServiceLocator;
+import app.di.providers.PressApp;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplier for the lazy newspaper lookup. Each invoke returns whatever
- * ServiceLocator.getNewspaperDao gives.
+ * PressApp.getNewspaperDao gives.
  */
 public final class NewspaperProviderFactory
   extends Lambda
@@ -23,7 +23,7 @@ public final class NewspaperProviderFactory
   @Override
   public Object invoke()
   {
-    ServiceLocator serviceLocator = ServiceLocator.instance;
+    PressApp serviceLocator = PressApp.instance;
     return serviceLocator.getNewspaperDao();
   }
 }

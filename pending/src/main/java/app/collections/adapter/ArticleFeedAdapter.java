@@ -28,10 +28,10 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import z0.b.d0.a;
-import z0.b.e0.h;
-import z0.b.j0.b;
-import z0.b.q;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Function;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.Observable;
 
 /**
  * Adapter that loads flow blocks page by page from an ArticleSource
@@ -56,7 +56,7 @@ public class ArticleFeedAdapter extends LoadMoreBase {
      */
     public int preloadThreshold = 20;
 
-    public a requests = new a();
+    public CompositeDisposable requests = new CompositeDisposable();
 
     public FlowBlock header = null;
 
@@ -71,7 +71,7 @@ public class ArticleFeedAdapter extends LoadMoreBase {
     /**
      * Receives the (start, count) pair of each page appended in onLoadedMore.
      */
-    public b<Pair<Integer, Integer>> rangeSubject = new b<>();
+    public PublishSubject<Pair<Integer, Integer>> rangeSubject = new PublishSubject<>();
 
     public ArticleFeedAdapter(
             ArticleSource provider,
@@ -107,7 +107,7 @@ public class ArticleFeedAdapter extends LoadMoreBase {
 
     @Override
     public void a(RecyclerView recyclerView) {
-        requests.a();
+        requests.clear();
     }
 
     @Override
@@ -320,8 +320,8 @@ public class ArticleFeedAdapter extends LoadMoreBase {
             addLoadingItem();
             requests.c(provider
                     .load()
-                    .a(z0.b.c0.a.a.a())
-                    .a((h<List<FlowBlock>, q<List<FlowBlock>>>) this::loadItems)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .a((Function<List<FlowBlock>, Observable<List<FlowBlock>>>) this::loadItems)
                     .c(this::toItems)
                     .c(this::prepareItems)
                     .a(this::onLoadedMore, throwable -> {
@@ -360,7 +360,7 @@ public class ArticleFeedAdapter extends LoadMoreBase {
             int where = Math.max(0, items.size() - loadedItems.size());
             int size = loadedItems.size();
             a_5.b(where, size);
-            rangeSubject.a(new Pair<Integer, Integer>(Math.max(0, items.size() - loadedItems.size()), loadedItems.size()));
+            rangeSubject.onNext(new Pair<Integer, Integer>(Math.max(0, items.size() - loadedItems.size()), loadedItems.size()));
         }
         finishLoad();
 
@@ -399,8 +399,8 @@ public class ArticleFeedAdapter extends LoadMoreBase {
         a_5.b();
     }
 
-    public q<List<FlowBlock>> loadItems(List<FlowBlock> result) {
-        return q.b(result);
+    public Observable<List<FlowBlock>> loadItems(List<FlowBlock> result) {
+        return Observable.just(result);
     }
 
     /**

@@ -68,7 +68,7 @@ public class CollectionsAdapterBase extends BaseFlowAdapter {
     public int labeledCount;
     public boolean hasHeader;
     public PagesViewHolder pagesHolder;
-    public z0.b.d0.a disposables = new z0.b.d0.a();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public CollectionsAdapterBase(List<Collection> collections, Issue issue, Set<Integer> pageNumbers, IssuePages pageSet, boolean withHeader) {
         setCollections(collections);
@@ -290,15 +290,15 @@ public class CollectionsAdapterBase extends BaseFlowAdapter {
                 vh.titleView.setText(issue.title);
                 vh.dateView.setText(DATE_FORMAT.format(issue.date));
             }
-            z0.b.d0.b disposable =
-                z0.b.w.a(new ThumbnailBitmapCallable(vh))
-                    .b(z0.b.i0.a.c)
-                    .a(z0.b.c0.a.a.a())
-                    .e(new ThumbnailLoadConsumer(vh));
+            io.reactivex.disposables.Disposable disposable =
+                io.reactivex.Single.fromCallable(new ThumbnailBitmapCallable(vh))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ThumbnailLoadConsumer(vh));
             // The subscription is kept so it can be disposed with the others; the set is recreated
             // if it was cleared to null.
-            if (disposables == null) disposables = new z0.b.d0.a();
-            disposables.c(disposable);
+            if (disposables == null) disposables = new io.reactivex.disposables.CompositeDisposable();
+            disposables.add(disposable);
         }
         else {
             CollectionViewHolder vh = (CollectionViewHolder) holder;

@@ -52,7 +52,7 @@ import app.opinion.OpinionItemHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import w0.b.k.i_2;
+import androidx.appcompat.app.AlertDialog;
 
 public class CommentThreadAdapter extends BaseRecyclerAdapter {
     public static final java.text.DateFormat mediumDateFormat = DateFormat
@@ -367,19 +367,19 @@ public class CommentThreadAdapter extends BaseRecyclerAdapter {
                 text.setMovementMethod(LinkClickHandler.createMovementMethod(new LinkClickHandler.UrlClickListener() {
                     @Override
                     public void onUrlClick(final String url) {
-                        i_2.a builder = new i_2.a(itemView.getContext(), app.core.StyleRes.Theme_Pressreader_Info_Dialog_Alert);
-                        builder.b(app.core.StringResourceIds.app_name);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(itemView.getContext(), app.core.StyleRes.Theme_Pressreader_Info_Dialog_Alert);
+                        builder.setTitle(app.core.StringResourceIds.app_name);
 
                         String message = itemView.getContext().getString(app.core.StringResourceIds.navigate_external_link, url);
-                        builder.a.h = message;
+                        builder.setMessage(message);
 
-                        builder.a(app.core.StringResourceIds.btn_no, new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton(app.core.StringResourceIds.btn_no, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         });
-                        builder.c(app.core.StringResourceIds.btn_yes, new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton(app.core.StringResourceIds.btn_yes, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
@@ -393,7 +393,7 @@ public class CommentThreadAdapter extends BaseRecyclerAdapter {
                                 }
                             }
                         });
-                        builder.b();
+                        builder.show();
                     }
                 }));
             }

@@ -13,7 +13,7 @@ import app.core.ResourceIds2;
 import app.core.StringResourceIds;
 import app.di.providers.PressApp;
 import app.library.model.OpinionSummary;
-import app.opinions.Opinion;
+import app.opinion.Opinion;
 import app.opinions.OpinionItemBinder;
 import app.opinions.OpinionItemHolder;
 import app.publications.flow.BaseFlowAdapter;

@@ -4,7 +4,7 @@ import app.articlehtml.ArticleHtmlController.ViewMode;
 import app.feed.home.ArticleSource;
 import i.a.a.a.d.a.pagelayout.ItemBase;
 import app.reading.view.PageSizeCalculator;
-import n0.w.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 import pelridor.settings.FlowBlockListener;
 
 import java.util.List;
@@ -37,7 +37,7 @@ public class SuggestionFeedAdapter extends ArticleFeedAdapter {
     private static <T> T requireArg(T value, String name){
         if (value != null)
             return value;
-        i_2.a(name);
+        Intrinsics.checkNotNullParameter(null, (name);
         throw null;
     }
 }

@@ -3,9 +3,9 @@ package app.collections.adapter;
 import android.graphics.Bitmap;
 import android.view.ViewGroup;
 
-import z0.b.e0.e;
+import io.reactivex.functions.Consumer;
 
-public class ThumbnailLoadConsumer implements e {
+public class ThumbnailLoadConsumer implements Consumer {
     public final CollectionsAdapterBase.PageSetSummaryViewHolder holder;
 
     public ThumbnailLoadConsumer(CollectionsAdapterBase.PageSetSummaryViewHolder holder) {

@@ -24,7 +24,7 @@ import app.main.startup.LayoutIds;
 import app.analytics.tracking.CompositeTracker;
 import app.collections.vm.CollectionsVM;
 import app.collections.vm.CollectionsVMContract;
-import app.di.providers.ServiceLocator;
+import app.di.providers.PressApp;
 import app.util.StringUtils;
 
 import w0.b.k.t;
@@ -52,7 +52,7 @@ public final class CollectionsViewController
     Activity localActivity = getActivity();
     if (localActivity != null)
     {
-      ServiceLocator serviceLocator = ServiceLocator.instance;
+      PressApp serviceLocator = PressApp.instance;
       CompositeTracker localCompositeTracker = serviceLocator.compositeTracker;
       localCompositeTracker.onSettingsOpened(localActivity);
     }

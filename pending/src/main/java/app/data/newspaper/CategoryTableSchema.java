@@ -24,12 +24,12 @@ public class CategoryTableSchema extends SqlHelper {
          for (Category category : categories) {
             helper.prepareForInsert();
             helper.bind(serviceIdColumn, category.serviceId);
-            helper.bind(cidColumn, category.cid);
+            helper.bind(cidColumn, category.id);
             helper.bind(nameColumn, category.name);
             helper.bind(displayNameColumn, category.displayName);
             helper.bind(slugColumn, category.slug);
             helper.bind(parentNameColumn, category.parent != null ? category.parent.name : null);
-            helper.bind(categoryOrderColumn, category.categoryOrder);
+            helper.bind(categoryOrderColumn, category.orderNumber);
             helper.execute();
          }
       } finally {

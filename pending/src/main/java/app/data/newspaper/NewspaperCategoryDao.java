@@ -15,7 +15,7 @@ public class NewspaperCategoryDao extends SqlHelper {
       helper.bind(serviceIdColumn, publication.serviceId);
       helper.bind(publicationColumn, publication.name);
       helper.bind(categoryNameColumn, category.name);
-      helper.bind(categoryOrderColumn, category.categoryOrder);
+      helper.bind(categoryOrderColumn, category.orderNumber);
       helper.execute();
       if (category.parent != null) {
          this.insertRecursive(helper, serviceIdColumn, publicationColumn, categoryNameColumn, categoryOrderColumn, publication, category.parent);

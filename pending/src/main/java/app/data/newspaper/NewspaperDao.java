@@ -32,8 +32,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import z0.b.f0.e.f.b;
-import z0.b.w;
+import io.reactivex.internal.operators.single.SingleCreate;
+import io.reactivex.Single;
 
 /**
  * Reads and writes the newspapers table and its country and category link tables. Every query is
@@ -206,7 +206,7 @@ public class NewspaperDao extends SqlHelper {
      * Works on the passed list in place and returns it. With loadCountries, each title's issues is
      * filled with its countries, one query per title.
      */
-    public final List<Publication> applyGroups(List<Publication> list, NewspaperFilter filter, z0.b.x emitter) {
+    public final List<Publication> applyGroups(List<Publication> list, NewspaperFilter filter, io.reactivex.SingleEmitter emitter) {
         if (filter.loadCountries) {
             for (int i = 0; i < list.size(); ++i) {
                 Publication p = list.get(i);
@@ -268,17 +268,17 @@ public class NewspaperDao extends SqlHelper {
      * Emits a NullableBox so that "not found" arrives as an empty box. loadSupplementCount fills
      * issueCount on the result.
      */
-    public w<NullableBox<Publication>> findFirstAsync(String cid) {
-        return w.a(new z0.b.z<NullableBox<Publication>>() {
+    public Single<NullableBox<Publication>> findFirstAsync(String cid) {
+        return Single.create(new io.reactivex.SingleOnSubscribe<NullableBox<Publication>>() {
             @Override
-            public void a(z0.b.x<NullableBox<Publication>> emitter) {
+            public void subscribe(io.reactivex.SingleEmitter<NullableBox<Publication>> emitter) {
                 NewspaperFilter filter = AppUtils.createAllFilter();
                 filter.cid = cid;
                 filter.loadSupplementCount = true;
                 List<Publication> list = NewspaperDao.this.queryNewspapers(filter, emitter);
-                ((b.a) emitter).a(NullableBox.of(list.isEmpty() ? null : list.get(0)));
+                ((SingleCreate.a) emitter).a(NullableBox.of(list.isEmpty() ? null : list.get(0)));
             }
-        }).b(z0.b.i0.a.b_4);
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation());
     }
 
     /**
@@ -286,7 +286,7 @@ public class NewspaperDao extends SqlHelper {
      * comes before the WHERE clause in the SQL text. Reversing the two steps would bind the
      * category name to the wrong placeholder.
      */
-    public final Cursor buildQuery(NewspaperFilter filter, z0.b.x emitter) {
+    public final Cursor buildQuery(NewspaperFilter filter, io.reactivex.SingleEmitter emitter) {
         StringBuilder joinBuilder = new StringBuilder();
         StringBuilder whereBuilder = new StringBuilder(buildServiceClause(filter.getServiceIds(), "newspapers.service_id"));
         ArrayList<String> args = new ArrayList<String>();
@@ -398,11 +398,11 @@ public class NewspaperDao extends SqlHelper {
         }
     }
 
-    public w<List<Publication>> queryAsync(NewspaperFilter filter) {
-        return w.a((z0.b.z<List<Publication>>) emitter -> {
+    public Single<List<Publication>> queryAsync(NewspaperFilter filter) {
+        return Single.create((io.reactivex.SingleOnSubscribe<List<Publication>>) emitter -> {
             List<Publication> list = this.queryNewspapers(filter, emitter);
-            ((b.a) emitter).a(list);
-        }).b(z0.b.i0.a.b_4);
+            ((SingleCreate.a) emitter).a(list);
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation());
     }
 
     /**
@@ -412,7 +412,7 @@ public class NewspaperDao extends SqlHelper {
      * among the non-cached ones. Example with three services where the second is cached: +100,
      * +400, +200.
      */
-    public final void applyFeaturedOrder(List<Publication> list, NewspaperFilter filter, z0.b.x emitter) {
+    public final void applyFeaturedOrder(List<Publication> list, NewspaperFilter filter, io.reactivex.SingleEmitter emitter) {
         Map<String, Publication> map;
         // Featured titles are ranked by the order of their services; the top favorites get order 0
         if (NewspaperFilter.Mode.Featured.equals(filter.mode) && filter.services != null && !filter.services.isEmpty()) {
@@ -672,7 +672,7 @@ public class NewspaperDao extends SqlHelper {
      * so callers can select any subset. The cursor is always closed, including when a cancelled
      * read returns an empty list.
      */
-    public List<Publication> readNewspapers(Cursor cursor, z0.b.x emitter) {
+    public List<Publication> readNewspapers(Cursor cursor, io.reactivex.SingleEmitter emitter) {
         if (cursor == null) {
             return new ArrayList<>();
         }
@@ -1170,8 +1170,8 @@ public class NewspaperDao extends SqlHelper {
     /**
      * A null emitter is never cancelled, so synchronous callers pass null.
      */
-    public final boolean isCancelled(z0.b.x emitter) {
-        return emitter != null && ((b.a) emitter).isDisposed();
+    public final boolean isCancelled(io.reactivex.SingleEmitter emitter) {
+        return emitter != null && ((SingleCreate.a) emitter).isDisposed();
     }
 
     /**
@@ -1179,7 +1179,7 @@ public class NewspaperDao extends SqlHelper {
      * or cid/regional dedupe, active flags, supplement counts and grouping. Any Throwable, and any
      * cancellation, yields an empty list.
      */
-    public final List<Publication> queryNewspapers(NewspaperFilter filter, z0.b.x emitter) {
+    public final List<Publication> queryNewspapers(NewspaperFilter filter, io.reactivex.SingleEmitter emitter) {
         try {
             Cursor cursor = buildQuery(filter, emitter);
             List<Publication> newspapersList = readNewspapers(cursor, emitter);

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.di.providers.PressApp;
-import app.client.android.main.notify.util.log.Logger;
+import app.notify.log.Logger;
 
 import java.util.Arrays;
 

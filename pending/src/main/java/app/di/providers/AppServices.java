@@ -38,7 +38,7 @@ import app.feed.net.module.SourceModule;
 import app.hotspot.HotspotManager;
 import app.issue.page.PageProvider;
 import app.library.item.MyLibraryCatalog;
-import app.log.Logger;
+import app.notify.log.Logger;
 import app.mylibrary.IssueOpener;
 import app.notify.ConnectionManager;
 import app.notify.DialogHelper;
@@ -136,35 +136,35 @@ public class AppServices {
 		ArticleUtils.errorHandler = e -> Logger.instance.error("RX Exception", e);
 
 		// init time zone data provider
-		if (!c1.a.a.a.a.a) {
-			c1.a.a.a.a.a = true;
+		if (!net.danlew.android.joda.JodaTimeAndroid.a) {
+			net.danlew.android.joda.JodaTimeAndroid.a = true;
 			try {
-				c1.a.a.a.d provider = new c1.a.a.a.d(c);
+				net.danlew.android.joda.ResourceZoneInfoProvider provider = new net.danlew.android.joda.ResourceZoneInfoProvider(c);
 				SecurityManager securityManager = System.getSecurityManager();
 				// With no security manager installed, the permission check is skipped.
 				if (securityManager != null) {
-					securityManager.checkPermission(new f1.b.a.k("DateTimeZone.setProvider"));
+					securityManager.checkPermission(new org.joda.time.JodaTimePermission("DateTimeZone.setProvider"));
 				}
-				f1.b.a.g.a(provider);
-				f1.b.a.g.h.set(provider);
+				org.joda.time.DateTimeZone.a(provider);
+				org.joda.time.DateTimeZone.h.set(provider);
 			} catch (IOException e1) {
 				// A read failure aborts the whole construction of AppServices.
 				throw new RuntimeException("Could not read ZoneInfoMap. You are probably using Proguard wrong.", e1);
 			}
 			// Registered on the application context, so the receiver is not tied to any activity.
 			c.getApplicationContext()
-					.registerReceiver(new c1.a.a.a.e(), new IntentFilter("android.intent.action.TIMEZONE_CHANGED"));
+					.registerReceiver(new net.danlew.android.joda.TimeZoneChangedReceiver(), new IntentFilter("android.intent.action.TIMEZONE_CHANGED"));
 		}
 
 		// app name: package segment for smart editions, default name otherwise
 		String packageName = c.getPackageName();
-		List list = n0.b0.j.a(packageName, new String[]{"."}, false, 0, 6);
+		List list = kotlin.text.StringsKt.a(packageName, new String[]{"."}, false, 0, 6);
 		boolean smartEdition = c.getResources().getBoolean(R.bool.smart_edition);
 		String appName;
 		if (smartEdition && list.size() > 2) {
 			appName = (String) list.get(2);
 		} else if (smartEdition) {
-			appName = (String) n0.s.j.c(list);
+			appName = (String) kotlin.collections.CollectionsKt.last(list);
 		} else {
 			appName = "Gazette";
 		}
@@ -193,7 +193,7 @@ public class AppServices {
 		StorageHelper.appName = AccountState.appName;
 		ArticleUtils.updateScreenMetrics(c);
 
-		AppUtils.connectionSubject = new z0.b.j0.b<>();
+		AppUtils.connectionSubject = new io.reactivex.subjects.PublishSubject<>();
 		// parseBoolean gives true only for "true" in any case. Any other resource value means
 		// online mode.
 		AppUtils.offlineMode = Boolean.parseBoolean(c.getString(R.string.offline_mode));
@@ -201,8 +201,8 @@ public class AppServices {
 		IntentFilter connectivityFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
 		c.registerReceiver(new NetworkChangeReceiver(), connectivityFilter);
 		HttpRequestHelper.init(c);
-		DataRefresher.disposables.c(EventBus.instance.listen(RefreshRequest.class).a(z0.b.i0.a.b_4).a((z0.b.e0.e<RefreshRequest>) DataRefresher::handle));
-		DataRefresher.disposables.c(EventBus.instance.listen(ResetRequest.class).a(z0.b.i0.a.b_4).a((z0.b.e0.e<ResetRequest>) DataRefresher::handle));
+		DataRefresher.disposables.c(EventBus.instance.listen(RefreshRequest.class).a(io.reactivex.schedulers.Schedulers.computation()).a((io.reactivex.functions.Consumer<RefreshRequest>) DataRefresher::handle));
+		DataRefresher.disposables.c(EventBus.instance.listen(ResetRequest.class).a(io.reactivex.schedulers.Schedulers.computation()).a((io.reactivex.functions.Consumer<ResetRequest>) DataRefresher::handle));
 
 		// init components
 		ContextHolder contextHolder = new ContextHolder(c);

@@ -1,16 +1,16 @@
 package app.di.providers;
 
-import a1.a.a;
+import javax.inject.Provider;
 
 import app.article.util.ArticleUtils;
 import app.notify.ConnectionManager;
 import app.search.data.FullTextSearchDatabase;
 
-public final class ProvidesAdapterFactory implements x0.b.b {
+public final class ProvidesAdapterFactory implements dagger.internal.Factory {
     public final ContextHolder module;
-    public final a<ConnectionManager> provider;
+    public final Provider<ConnectionManager> provider;
 
-    public ProvidesAdapterFactory(ContextHolder module, a<ConnectionManager> provider) {
+    public ProvidesAdapterFactory(ContextHolder module, Provider<ConnectionManager> provider) {
         this.module = module;
         this.provider = provider;
     }

@@ -1,17 +1,17 @@
 package app.di.providers;
 
-import a1.a.a;
+import javax.inject.Provider;
 
 import android.content.Context;
 
 import app.article.util.ArticleUtils;
 import app.helper.ContextHelper;
 
-public final class ProvidesHelperFactory implements x0.b.b {
+public final class ProvidesHelperFactory implements dagger.internal.Factory {
     public final ContextHolder module;
-    public final a<Context> provider;
+    public final Provider<Context> provider;
 
-    public ProvidesHelperFactory(ContextHolder module, a<Context> provider) {
+    public ProvidesHelperFactory(ContextHolder module, Provider<Context> provider) {
         this.module = module;
         this.provider = provider;
     }

@@ -1,6 +1,6 @@
 package app.di.providers;
 
-import a1.a.a;
+import javax.inject.Provider;
 
 import app.analytics.tracking.AnalyticsTracker;
 import app.article.util.ArticleUtils;
@@ -9,11 +9,11 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-public final class ProvidesSetFactory implements x0.b.b {
+public final class ProvidesSetFactory implements dagger.internal.Factory {
     public final ContextHolder module;
-    public final a<AnalyticsTracker> provider;
+    public final Provider<AnalyticsTracker> provider;
 
-    public ProvidesSetFactory(ContextHolder module, a<AnalyticsTracker> provider) {
+    public ProvidesSetFactory(ContextHolder module, Provider<AnalyticsTracker> provider) {
         this.module = module;
         this.provider = provider;
     }

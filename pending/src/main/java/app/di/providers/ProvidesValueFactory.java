@@ -1,15 +1,15 @@
 package app.di.providers;
 
-import a1.a.a;
+import javax.inject.Provider;
 
 import app.article.util.ArticleUtils;
 import app.crash.CrashlyticsLogger;
 
-public final class ProvidesValueFactory implements x0.b.b {
+public final class ProvidesValueFactory implements dagger.internal.Factory {
     public final ContextHolder module;
-    public final a<CrashlyticsLogger> provider;
+    public final Provider<CrashlyticsLogger> provider;
 
-	public ProvidesValueFactory(ContextHolder module, a<CrashlyticsLogger> provider) {
+	public ProvidesValueFactory(ContextHolder module, Provider<CrashlyticsLogger> provider) {
 		this.module = module;
         this.provider = provider;
     }

@@ -3,7 +3,7 @@ package app.feed.home;
 import android.content.Context;
 
 import app.core.StringResourceIds;
-import app.di.providers.ServiceLocator;
+import app.di.providers.PressApp;
 import app.issue.page.Article;
 
 import java.util.Set;
@@ -21,7 +21,7 @@ public final class ArticleDefaults implements ArticleProcessor {
         this.context = context;
         String string = context.getResources().getString(StringResourceIds.force_tts_language);
         this.defaultLanguage = string;
-        ServiceLocator instance = ServiceLocator.instance;
+        PressApp instance = PressApp.instance;
         this.showTags = instance.getD2Source().settings.showTags;
     }
 

@@ -13,13 +13,13 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import z0.b.e0.h;
+import io.reactivex.functions.Function;
 
 /**
  * Attaches pre-fetched article details to the related lists of the article blocks on a page. The
  * page is changed in place and returned.
  */
-public class ArticleMerger implements h {
+public class ArticleMerger implements Function {
 	public final JsonArray articleDetails;
 
 	/**

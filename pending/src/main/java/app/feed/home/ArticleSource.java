@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.issue.page.Article;
 import app.issue.page.IssueSummary;
-import app.logging.Logger;
+import app.notify.log.Logger;
 import app.util2.AppUtils;
 import app.article.util.ArticleUtils;
 import seltanix.blocks.ArticleBlock;
@@ -21,12 +21,12 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import n0.p;
+import kotlin.Unit;
 
-import z0.b.e0.f;
-import z0.b.i0.a;
-import z0.b.q;
-import z0.b.w;
+import io.reactivex.functions.Function3;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 /**
  * Base for feed sources. It keeps every loaded block and article in load order and fills in
@@ -37,7 +37,7 @@ public abstract class ArticleSource {
 	public List<ArticleProcessor> articleFilters = new ArrayList();
 	public List<FlowBlock> items = new ArrayList();
 	public List<Article> articles = new ArrayList();
-	public f<JsonArray, Integer, Integer, p> progressListener;
+	public Function3<JsonArray, Integer, Integer, Unit> progressListener;
 	public String language;
 
 	public ArticleSource(Service service) {
@@ -48,7 +48,7 @@ public abstract class ArticleSource {
 	 * The page is added to items first, then its related articles are fetched, then its articles
 	 * are appended to the end of the list.
 	 */
-	public q<List<FlowBlock>> load() {
+	public Observable<List<FlowBlock>> load() {
 		return this.fetchItems().c((result) -> {
 			this.items.addAll(result);
 			return result;
@@ -59,7 +59,7 @@ public abstract class ArticleSource {
 		});
 	}
 
-	public abstract q<List<FlowBlock>> fetchItems();
+	public abstract Observable<List<FlowBlock>> fetchItems();
 
 	public abstract String sourceType();
 
@@ -106,7 +106,7 @@ public abstract class ArticleSource {
 	 * a summary but are not yet in related. With no such ids, or no network, the list is returned
 	 * without a request.
 	 */
-	public q<List<FlowBlock>> fetchRelated(List<FlowBlock> items) {
+	public Observable<List<FlowBlock>> fetchRelated(List<FlowBlock> items) {
 		Set<String> related_ids = new HashSet();
 		Iterator blockIterator = items.iterator();
 
@@ -116,7 +116,7 @@ public abstract class ArticleSource {
 				do {
 					if (!blockIterator.hasNext()) {
 						if (!related_ids.isEmpty() && AppUtils.isNetworkConnected()) {
-							return this.fetchArticles(related_ids, this.requestParams()).d((result) -> {
+							return this.fetchArticles(related_ids, this.requestParams()).map((result) -> {
 								JsonElement json_articles = result.getAsJsonObject().get("Articles");
 								if (json_articles.isJsonArray()) {
 									JsonArray jarr_articles = json_articles.getAsJsonArray();
@@ -164,10 +164,10 @@ public abstract class ArticleSource {
 								}
 
 								return items;
-							}).e();
+							}).toObservable();
 						}
 
-						return q.b(items);
+						return Observable.just(items);
 					}
 
 					block = (FlowBlock)blockIterator.next();
@@ -209,7 +209,7 @@ public abstract class ArticleSource {
 	/**
 	 * Only type 1 items with no inline "Data"/"data" are fetched, all ids in one request.
 	 */
-	public w<List<FlowBlock>> fetchPage(JsonArray jsonArray, HashMap<String, String> requestParams) {
+	public Single<List<FlowBlock>> fetchPage(JsonArray jsonArray, HashMap<String, String> requestParams) {
 		Set<String> articleIds = new HashSet();
 		Iterator itemIterator = jsonArray.iterator();
 
@@ -227,16 +227,16 @@ public abstract class ArticleSource {
 					}
 				}
 
-				w<JsonArray> fetchedItems;
+				Single<JsonArray> fetchedItems;
 				// With nothing to fetch, the array passes through, and progress is still reported
 				// with page index 0.
 				if (articleIds.size() == 0) {
-					fetchedItems = w.a(() -> {
+					fetchedItems = Single.fromCallable(() -> {
 						this.reportProgress(jsonArray, 1, 0);
 						return jsonArray;
 					});
 				} else {
-					fetchedItems = this.fetchArticles(articleIds, requestParams).a(a.b_4).d(result -> {
+					fetchedItems = this.fetchArticles(articleIds, requestParams).observeOn(Schedulers.computation()).map(result -> {
 						JsonElement json_articles = result.getAsJsonObject().get("Articles");
 						if (json_articles.isJsonArray()) {
 							JsonArray jarr_articles = json_articles.getAsJsonArray();
@@ -293,9 +293,9 @@ public abstract class ArticleSource {
 	 * Items the factory cannot turn into a block are logged and dropped, so the result can be
 	 * shorter than the input.
 	 */
-	public w<List<FlowBlock>> mapToItems(w<JsonArray> origin) {
+	public Single<List<FlowBlock>> mapToItems(Single<JsonArray> origin) {
 		FlowBlockFactory f = new FlowBlockFactory();
-		return origin.d(result -> {
+		return origin.map(result -> {
 			ArrayList<JsonElement> items = new ArrayList(result.size());
 
 			for (JsonElement jo : result) {
@@ -318,7 +318,7 @@ public abstract class ArticleSource {
 		});
 	}
 
-	public w<JsonElement> fetchArticles(Set<String> articleIds, HashMap<String, String> requestParams) {
+	public Single<JsonElement> fetchArticles(Set<String> articleIds, HashMap<String, String> requestParams) {
 		// Adds "language" to the caller's map.
 		requestParams.put("language", this.language);
 		return ArticleUtils.requestArticles(this.service, articleIds, this.sourceType(), requestParams);

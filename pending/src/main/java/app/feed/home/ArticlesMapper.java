@@ -9,9 +9,9 @@ import app.issue.page.Article;
 import java.util.ArrayList;
 import java.util.List;
 
-import z0.b.e0.h;
+import io.reactivex.functions.Function;
 
-public class ArticlesMapper implements h<Object[], List<Article>> {
+public class ArticlesMapper implements Function<Object[], List<Article>> {
 
     public final LanguageArticleFeed feed;
 

@@ -1,7 +1,7 @@
 package app.feed.home
 
-import app.di.providers.ServiceLocator
-import app.notify.ServiceManager
+import app.di.providers.PressApp as ServiceLocator
+import app.notify.ServiceRegistry as ServiceManager
 import com.evsanor.pressreader.android.reading.seltanix.model.Collection
 
 class BookmarksDataProviderFactory {

@@ -11,9 +11,9 @@ import seltanix.blocks.FlowBlock;
 import java.util.ArrayList;
 import java.util.List;
 
-import z0.b.i0.Schedulers;
-import z0.b.Observable;
-import z0.b.Single;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 /**
  * Bookmarks source paged by a server token; resetToken clears it back to empty so paging starts
@@ -56,7 +56,7 @@ public final class BookmarksFeed extends DocumentState {
         String articleFields = String.valueOf(3439);
         restRequest.urlBuilder.appendQueryParameter("articleFields", articleFields != null ? articleFields : "");
         Single<JsonElement> request = restRequest.get();
-        Observable flatMap = request.a(3L).a(Schedulers.b_4).c(new PageItemsMapper(this));
+        Observable flatMap = request.retry(3L).observeOn(Schedulers.computation()).c(new PageItemsMapper(this));
         return flatMap;
     }
 
@@ -67,7 +67,7 @@ public final class BookmarksFeed extends DocumentState {
         bookmarksFeed.done = true;
         List arrayList = new ArrayList();
         arrayList.add(new DividerBlock());
-        Observable just = Observable.b(arrayList);
+        Observable just = Observable.just(arrayList);
         return just;
     }
 }

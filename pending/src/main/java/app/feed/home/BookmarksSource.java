@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import z0.b.i0.a;
-import z0.b.q;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 /**
  * Pages through one profile's bookmark collection, 18 items per request, starting from the last
@@ -50,14 +50,14 @@ public class BookmarksSource extends ArticleSource {
 	}
 
 	@Override
-	public q<List<FlowBlock>> fetchItems() {
+	public Observable<List<FlowBlock>> fetchItems() {
 		RestRequest request = new RestRequest(ServiceRegistry.getDefaultService(), StringUtils.newBuilder("users/").append(URLEncoder.encode(String.valueOf(profileId))).append("/collections/").append(URLEncoder.encode(collection.id)).append("/items").toString());
 		request.uriBuilder.appendQueryParameter("useContentProxy", "true");
 		// A null token is sent as an empty startToken, the same as after resetToken.
 		request.uriBuilder.appendQueryParameter("startToken", nextToken != null ? nextToken : "");
 		request.uriBuilder.appendQueryParameter("limit", "18");
 		request.useContentProxy = useProxy;
-		return request.get2().a(3L).a(a.b_4).c(result -> {
+		return request.get2().retry(3L).observeOn(Schedulers.computation()).c(result -> {
 			JsonObject json = result.getAsJsonObject();
 			if (json.has("Items")) {
 
@@ -76,18 +76,18 @@ public class BookmarksSource extends ArticleSource {
 						endReached = true;
 						List items = new ArrayList<FlowBlock>();
 						items.add(new DividerBlock());
-						return q.b(items);
+						return Observable.just(items);
 					}
 					else {
 						// Article entries are resolved through fetchPage with the profile id as an
 						// extra request parameter.
-						return fetchPage(jarr_items, requestParams()).e();
+						return fetchPage(jarr_items, requestParams()).toObservable();
 					}
 				}
 			}
 			// Reached when "Items" is absent or not an array, and either case is reported as a
 			// failure.
-			return q.b(new IOException("Something went wrong"));
+			return Observable.error(new IOException("Something went wrong"));
 		});
 	}
 

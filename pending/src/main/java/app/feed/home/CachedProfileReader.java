@@ -3,7 +3,7 @@ package app.feed.home;
 import com.google.gson.JsonParser;
 
 import app.util.io.IoUtils;
-import app.di.providers.ServiceLocator;
+import app.di.providers.PressApp;
 
 import java.util.concurrent.Callable;
 
@@ -16,7 +16,7 @@ public class CachedProfileReader implements Callable {
 
     @Override
     public Object call() throws Exception {
-        StringBuilder builder = IoUtils.readStream(ServiceLocator.instance.context.openFileInput("profile_feed_cache"));
+        StringBuilder builder = IoUtils.readStream(PressApp.instance.context.openFileInput("profile_feed_cache"));
         return new JsonParser().parse(builder.toString()).getAsJsonArray();
     }
 }

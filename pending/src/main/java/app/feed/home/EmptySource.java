@@ -7,7 +7,7 @@ import java.util.List;
 
 import seltanix.blocks.FlowBlock;
 
-import z0.b.q;
+import io.reactivex.Observable;
 
 /**
  * A source that never has content. Each fetch yields an empty list, and it always reports that the
@@ -18,8 +18,8 @@ public final class EmptySource extends ArticleSource {
 		super(service);
 	}
 
-	public q<List<FlowBlock>> fetchItems() {
-		q empty = q.b((List)(new ArrayList()));
+	public Observable<List<FlowBlock>> fetchItems() {
+		Observable empty = Observable.just((List)(new ArrayList()));
 		return empty;
 	}
 

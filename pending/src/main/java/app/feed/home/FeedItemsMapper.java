@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import seltanix.blocks.DividerBlock;
-import z0.b.e0.Function;
-import z0.b.Single;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 /**
  * Turns one social feed response into the next page of profile blocks.
@@ -34,7 +34,7 @@ public class FeedItemsMapper implements Function {
                     this.parent.feed.endReached = true;
                     List arrayList = new ArrayList();
                     arrayList.add(new DividerBlock());
-                    return Single.b(arrayList);
+                    return Single.just(arrayList);
                 }
                 // The token advances only on a non-empty page, and Token must be present there.
                 this.parent.feed.nextToken = asJsonObject.get("Token").getAsString();

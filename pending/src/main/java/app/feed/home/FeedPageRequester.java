@@ -3,8 +3,8 @@ package app.feed.home;
 import app.article.util.ArticleUtils;
 import app.notify.NullableBox;
 
-import z0.b.e0.Function;
-import z0.b.i0.Schedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Requests 20 feed items after the stored token, for the resolved profile id and the feed's
@@ -22,6 +22,6 @@ public class FeedPageRequester implements Function {
         // The id may be null or empty when it could not be resolved.
         String profileId = (String) ((NullableBox) o).value;
         ProfileFeed profileFeed = this.feed;
-        return ArticleUtils.getSocialFeed(profileId, profileFeed.collectionId, false, profileFeed.nextToken, 20).a(3L).a(Schedulers.b_4).a(new FeedItemsMapper(this));
+        return ArticleUtils.getSocialFeed(profileId, profileFeed.collectionId, false, profileFeed.nextToken, 20).retry(3L).observeOn(Schedulers.computation()).flatMap(new FeedItemsMapper(this));
     }
 }

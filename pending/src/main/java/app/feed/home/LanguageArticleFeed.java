@@ -21,8 +21,8 @@ import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 
-import z0.b.q;
-import z0.b.w;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 /**
  * Loads an issue's articles in one go, grouped under a text header per page group. isEndReached
@@ -50,13 +50,13 @@ public class LanguageArticleFeed extends ArticleSource {
     }
 
     @Override
-    public q<List<FlowBlock>> fetchItems() {
-        w<List<Article>> source;
+    public Observable<List<FlowBlock>> fetchItems() {
+        Single<List<Article>> source;
         // With a language, ids are requested in chunks of 40, one retried request each. For
         // example, 95 ids give the chunks 0-40, 40-80 and 80-95.
         if (language != null) {
             // the articles are requested in chunks of 40 ids
-            List<w<JsonElement>> requests = new ArrayList<>();
+            List<Single<JsonElement>> requests = new ArrayList<>();
             int start = 0;
             while (true) {
                 if (articleIds.ids == null) {
@@ -64,7 +64,7 @@ public class LanguageArticleFeed extends ArticleSource {
                 }
                 if (start >= articleIds.ids.size()) {
                     // ArticlesMapper turns the collected responses into one article list.
-                    source = w.a(requests, new ArticlesMapper(this));
+                    source = Single.zip(requests, new ArticlesMapper(this));
                     break;
                 }
                 HashSet<String> idSet = new HashSet<>();
@@ -83,7 +83,7 @@ public class LanguageArticleFeed extends ArticleSource {
                 start = end;
             }
         } else {
-            source = w.a(new ArticleIdsCallable(this));
+            source = Single.fromCallable(new ArticleIdsCallable(this));
         }
         return source
                 .c(articles -> {
@@ -106,13 +106,13 @@ public class LanguageArticleFeed extends ArticleSource {
                             articleIds.add(articleId);
                         }
                     }
-                    return q.b(blocks);
+                    return Observable.just(blocks);
                 });
     }
 
     @Override
-    public q<List<FlowBlock>> fetchRelated(List<FlowBlock> blocks) {
-        return q.b(blocks);
+    public Observable<List<FlowBlock>> fetchRelated(List<FlowBlock> blocks) {
+        return Observable.just(blocks);
     }
 
     @Override

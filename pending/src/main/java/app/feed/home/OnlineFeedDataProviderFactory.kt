@@ -1,8 +1,8 @@
 package app.feed.home
 
 import app.article.util.AccountState
-import app.di.providers.ServiceLocator
-import app.notify.ServiceManager
+import app.di.providers.PressApp as ServiceLocator
+import app.notify.ServiceRegistry as ServiceManager
 import app.profile.UserProfile
 import com.evsanor.pressreader.android.reading.seltanix.model.Collection
 

@@ -13,8 +13,8 @@ import app.opinion.Opinion;
 import java.util.ArrayList;
 import java.util.List;
 
-import z0.b.ObservableEmitter;
-import z0.b.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Emits the opinion header first, then the first page of its articles, then completes.
@@ -48,7 +48,7 @@ public class OpinionArticlesSource implements ObservableOnSubscribe<List<FlowBlo
             // startIndex of 21.
             this.parent.feed.nextIndex = asJsonArray2.size() + 1;
             OpinionFeed feed = this.parent.feed;
-            observableEmitter.onNext(feed.fetchPage(asJsonArray2, new OpinionFeed.OpinionParams(feed)).c());
+            observableEmitter.onNext(feed.fetchPage(asJsonArray2, new OpinionFeed.OpinionParams(feed)).blockingGet());
         } else {
             // -1 marks the end, which isEndReached checks for.
             this.parent.feed.nextIndex = -1L;

@@ -15,10 +15,10 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
-import z0.b.e0.Function;
-import z0.b.i0.Schedulers;
-import z0.b.Observable;
-import z0.b.Single;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 /**
  * Opinion source paged by nextIndex. 0 means the opinion itself is not loaded yet, -1 means there
@@ -55,7 +55,7 @@ public class OpinionFeed extends DocumentState {
             String webName = this.opinion.webName;
             RestRequest restRequest = new RestRequest(ServiceRegistry.getDefaultService(), "Opinions");
             restRequest.urlBuilder.appendQueryParameter("webname", webName != null ? webName : empty);
-            return restRequest.get().a(3L).a(Schedulers.b_4).c(new OpinionResponseMapper(this));
+            return restRequest.get().retry(3L).observeOn(Schedulers.computation()).c(new OpinionResponseMapper(this));
         }
         // opinionId is set from the first response and is URL-encoded into the path.
         long opinionId = this.opinionId;
@@ -67,7 +67,7 @@ public class OpinionFeed extends DocumentState {
         // Pages hold 20 article ids. OpinionPageMapper advances nextIndex by the count actually
         // returned.
         restRequest.urlBuilder.appendQueryParameter("pageSize", "20");
-        return restRequest.get().a(3L).a(Schedulers.b_4).a(new OpinionPageMapper(this)).e();
+        return restRequest.get().retry(3L).observeOn(Schedulers.computation()).a(new OpinionPageMapper(this)).e();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class OpinionFeed extends DocumentState {
         for (JsonElement jsonElement : jsonArray) {
             hashSet.add(jsonElement.getAsString());
         }
-        return mapToItems(fetchArticles(hashSet, hashMap).a(Schedulers.b_4).d(new Function() {
+        return mapToItems(fetchArticles(hashSet, hashMap).a(Schedulers.computation()).d(new Function() {
             @Override
             public Object apply(Object o) throws Exception {
                 // The articles response wraps its list in an Articles array.

@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import seltanix.blocks.DividerBlock;
-import z0.b.e0.Function;
-import z0.b.Single;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 /**
  * Advances opinion paging from a list of article ids and fetches those articles.
@@ -34,7 +34,7 @@ public class OpinionPageMapper implements Function {
                     List arrayList = new ArrayList();
                     arrayList.add(new DividerBlock());
                     this.feed.nextIndex = -1L;
-                    return Single.b(arrayList);
+                    return Single.just(arrayList);
                 }
                 // Moves forward by the number of ids received; for example, 21 plus 20 gives 41.
                 this.feed.nextIndex += (long) asJsonArray.size();

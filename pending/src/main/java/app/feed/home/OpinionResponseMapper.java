@@ -2,8 +2,8 @@ package app.feed.home;
 
 import com.google.gson.JsonElement;
 
-import z0.b.e0.Function;
-import z0.b.Observable;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 /**
  * Wraps each opinion response in a stream that emits the header block and the first article page.

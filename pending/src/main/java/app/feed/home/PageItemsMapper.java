@@ -6,8 +6,8 @@ import com.google.gson.JsonObject;
 
 import java.io.IOException;
 
-import z0.b.Observable;
-import z0.b.e0.Function;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 /**
  * Turns a bookmarks feed response into the next page of blocks, and records the paging token on

@@ -17,7 +17,7 @@ import app.article.util.ArticleUtils;
 import app.issue.page.Article;
 import app.issue.page.Article2;
 import app.di.providers.AppComponent;
-import app.di.providers.ServiceLocator;
+import app.di.providers.PressApp;
 import app.notify.NullableBox;
 import app.profile.UserSocialData;
 import app.util2.AppUtils;
@@ -26,9 +26,9 @@ import i.a.a.a.d.a.collectionsave.CollectionsCacheWriter;
 import i.a.a.a.d.a.collectionsave.CollectionsRepository;
 import i.a.a.a.d.a.collectionsave.ProfileHeaderCache;
 
-import i.d.a.RequestBuilder;
-import i.d.a.RequestManager;
-import i.d.a.s.k.PreloadTarget;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.target.PreloadTarget;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -36,18 +36,18 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import z0.b.Single;
-import z0.b.Observable;
-import z0.b.c0.a.AndroidSchedulers;
-import z0.b.e0.BiFunction;
-import z0.b.e0.Consumer;
-import z0.b.e0.Function;
-import z0.b.f0.b.ObjectHelper;
+import io.reactivex.Single;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.ObjectHelper;
 import z0.b.f0.e.e.d0;
 import z0.b.f0.e.e.h0;
-import z0.b.i0.Schedulers;
-import z0.b.j0.ReplaySubject;
-import z0.b.j0.Subject;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.ReplaySubject;
+import io.reactivex.subjects.Subject;
 
 /**
  * Social profile source. The first page is a header built from the profile and its collections.
@@ -93,17 +93,17 @@ public class ProfileFeed extends DocumentState {
         this.profileId = str;
         this.loadedProfileId = str;
         this.collectionId = str2;
-        AppComponent appComponent = (AppComponent) ServiceLocator.instance.component;
+        AppComponent appComponent = (AppComponent) PressApp.instance.component;
         this.thumbnails = (PageSizeCalculator) appComponent.screenFactoryProvider.get();
         this.collectionsSource = (CollectionsRepository) appComponent.collectionsRepositoryProvider.get();
         this.profileSource = (ProfileHeaderCache) appComponent.nodeProvider.get();
         // When online with no profile id, the saved feed file is deleted so reportProgress starts
         // a fresh one.
         if (AppUtils.isNetworkConnected() && str == null) {
-            ServiceLocator.instance.context.deleteFile("profile_feed_cache");
+            PressApp.instance.context.deleteFile("profile_feed_cache");
         }
         // Loads the profile header together with its collections and publishes it once
-        fetchProfileId().a((Function<NullableBox, Single>) nullableBox -> {
+        fetchProfileId().flatMap((Function<NullableBox, Single>) nullableBox -> {
             Single socialProfile;
             // Another user's profile is always fetched from the network and never cached.
             if (this.loadedProfileId != null) {
@@ -112,12 +112,12 @@ public class ProfileFeed extends DocumentState {
                 ProfileHeaderCache headerCache = this.profileSource;
                 String id = (String) nullableBox.value;
                 if (AppUtils.isNetworkConnected()) {
-                    socialProfile = ArticleUtils.getSocialProfile(id).a((Consumer<JsonElement>) jsonElement -> {
+                    socialProfile = ArticleUtils.getSocialProfile(id).doOnSuccess((Consumer<JsonElement>) jsonElement -> {
                         headerCache.store(jsonElement);
                     });
                 } else {
                     // When offline, the header comes from the last stored response.
-                    socialProfile = Single.a((Callable<JsonElement>) ProfileHeaderCache::readCached);
+                    socialProfile = Single.fromCallable((Callable<JsonElement>) ProfileHeaderCache::readCached);
                 }
             }
             Single collections;
@@ -136,7 +136,7 @@ public class ProfileFeed extends DocumentState {
             BiFunction<JsonElement, JsonElement, Pair> zipper = Pair::new;
             // Both requests must succeed, because the header needs the profile and its collections
             // together.
-            return Single.zip(socialProfile, collections, zipper).d((Function<Pair, UserSocialData>) pair -> {
+            return Single.zip(socialProfile, collections, zipper).map((Function<Pair, UserSocialData>) pair -> {
                 UserSocialData userSocialData = new UserSocialData();
                 userSocialData.parse((JsonElement) pair.first);
                 userSocialData.stats = CollectionList.fromJsonArray(((JsonElement) pair.second).getAsJsonArray(), true);
@@ -170,7 +170,7 @@ public class ProfileFeed extends DocumentState {
         // Asks the server only when no id is known and the device is online; otherwise the box may
         // hold null or an empty id.
         if (TextUtils.isEmpty(this.profileId) && AppUtils.isNetworkConnected()) {
-            return ArticleUtils.getCurrentSocialProfile().d(new Function() {
+            return ArticleUtils.getCurrentSocialProfile().map(new Function() {
                 @Override
                 public Object apply(Object o) throws Exception {
                     JsonElement jsonElement = (JsonElement) o;
@@ -180,7 +180,7 @@ public class ProfileFeed extends DocumentState {
                 }
             });
         }
-        return Single.b(NullableBox.of(this.profileId));
+        return Single.just(NullableBox.of(this.profileId));
     }
 
     @Override
@@ -188,10 +188,10 @@ public class ProfileFeed extends DocumentState {
         return super.fetchRelated(list).a((Function<List, Observable>) list2 -> {
             // When offline, thumbnails are neither looked up nor preloaded.
             if (!AppUtils.isNetworkConnected()) {
-                return Observable.b(list2);
+                return Observable.just(list2);
             }
             // Picks and preloads a thumbnail for articles that have none yet
-            return Observable.a((Callable<List>) () -> {
+            return Observable.fromCallable((Callable<List>) () -> {
                 for (FlowBlock flowBlock : list) {
                     if (flowBlock instanceof ArticleBlock) {
                         Article article = ((ArticleBlock) flowBlock).article;
@@ -199,7 +199,7 @@ public class ProfileFeed extends DocumentState {
                             Article2 selectBestImage = this.thumbnails.selectBestImage(article);
                             if (selectBestImage != null) {
                                 article.article2 = selectBestImage;
-                                RequestBuilder requestBuilder = ArticleUtils.resolveSessionManager(ServiceLocator.instance.context).a_6(ArticleUtils.getArticleUrl(selectBestImage));
+                                RequestBuilder requestBuilder = ArticleUtils.resolveSessionManager(PressApp.instance.context).a_6(ArticleUtils.getArticleUrl(selectBestImage));
                                 RequestManager requestManager = requestBuilder.G;
                                 requestBuilder.a(new PreloadTarget(requestManager, Integer.MIN_VALUE, Integer.MIN_VALUE));
                             }
@@ -207,7 +207,7 @@ public class ProfileFeed extends DocumentState {
                     }
                 }
                 return list2;
-            }).b(AndroidSchedulers.mainThread());
+            }).subscribeOn(AndroidSchedulers.mainThread());
         });
     }
 
@@ -226,12 +226,12 @@ public class ProfileFeed extends DocumentState {
                 this.endReached = true;
                 // The saved file holds every page stored so far, so it is served as one final
                 // page.
-                single = mapToItems(Single.a(new CachedProfileReader(this)));
+                single = mapToItems(Single.fromCallable(new CachedProfileReader(this)));
             } else {
                 // Online pages resolve the id first, since it may still be unknown.
-                single = fetchProfileId().a(Schedulers.b_4).a(new FeedPageRequester(this));
+                single = fetchProfileId().observeOn(Schedulers.computation()).flatMap(new FeedPageRequester(this));
             }
-            return single.e();
+            return single.toObservable();
         }
         // First page is the profile header
         Observable observable = this.cache.c((Function<UserSocialData, ProfileBlock>) userSocialData -> {
@@ -256,7 +256,7 @@ public class ProfileFeed extends DocumentState {
         // A missing file just means nothing is saved yet, and the new items become the first
         // entries.
         try {
-            inputStream = ServiceLocator.instance.context.openFileInput("profile_feed_cache");
+            inputStream = PressApp.instance.context.openFileInput("profile_feed_cache");
         } catch (Exception unused) {
         }
         try {
@@ -267,7 +267,7 @@ public class ProfileFeed extends DocumentState {
                 asJsonArray.addAll(jsonArray);
                 jsonArray = asJsonArray;
             }
-            FileOutputStream openFileOutput = ServiceLocator.instance.context.openFileOutput("profile_feed_cache", 0);
+            FileOutputStream openFileOutput = PressApp.instance.context.openFileOutput("profile_feed_cache", 0);
             openFileOutput.write(jsonArray.toString().getBytes());
             openFileOutput.close();
         } catch (Exception e) {

@@ -14,8 +14,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import z0.b.q;
-import z0.b.w;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 /**
  * Profile feed paged by a token returned by the server.
@@ -30,10 +30,10 @@ public class ProfileFeed2 extends TokenFeed {
     }
 
     @Override
-    public q<List<FlowBlock>> fetchItems() {
+    public Observable<List<FlowBlock>> fetchItems() {
         return ArticleFeedApi.profileItems(service, nextToken, idLabel.key, 20)
                 .a(3L)
-                .a(z0.b.i0.a.b_4)
+                .a(io.reactivex.schedulers.Schedulers.computation())
                 .a(header -> {
                     JsonObject response = header.getAsJsonObject();
                     if (response.has("Articles")) {
@@ -45,7 +45,7 @@ public class ProfileFeed2 extends TokenFeed {
                                 done = true;
                                 List<FlowBlock> lastItem = new ArrayList<>();
                                 lastItem.add(new DividerBlock());
-                                return w.b(lastItem);
+                                return Single.just(lastItem);
                             }
                             // The token is advanced before the page is built, so the next fetch
                             // continues after these articles.
@@ -54,7 +54,7 @@ public class ProfileFeed2 extends TokenFeed {
                         }
                     }
                     // A response without an "Articles" array becomes an IOException error.
-                    return w.b(new IOException("Something went wrong"));
+                    return Single.error(new IOException("Something went wrong"));
                 })
                 .e();
     }

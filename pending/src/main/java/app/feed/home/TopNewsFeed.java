@@ -11,7 +11,7 @@ import com.google.gson.JsonParser;
 import app.di.providers.AppComponentImpl;
 import app.di.providers.PressApp;
 import app.article.util.ArticleUtils;
-import app.core.io.IoUtils;
+import app.util.io.IoUtils;
 import app.feed.net.ArticleFeedApi;
 import app.issue.page.Article;
 import app.issue.page.Article2;
@@ -24,7 +24,7 @@ import seltanix.blocks.FlowBlockFactory;
 import seltanix.blocks.SectionBlock;
 import seltanix.blocks.SectionTitleBlock;
 import app.notify.ServiceRegistry;
-import app.notify.logging.Logger;
+import app.notify.log.Logger;
 import app.reading.view.PageSizeCalculator;
 import app.util2.AppUtils;
 
@@ -37,12 +37,12 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
-import z0.b.e0.h;
-import z0.b.f0.e.e.a0;
-import z0.b.f0.e.e.z;
-import z0.b.i0.a;
-import z0.b.q;
-import z0.b.w;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.observable.ObservableSwitchIfEmpty;
+import io.reactivex.internal.operators.observable.ObservableOnErrorNext;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 /**
  * Home ("topnews") feed that grows both ways. Page 1 continues below the current items from
@@ -121,7 +121,7 @@ public class TopNewsFeed extends PrependingSource {
     }
 
     @Override
-    public q<List<FlowBlock>> fetchItems() {
+    public Observable<List<FlowBlock>> fetchItems() {
         // The no-argument fetch always continues downward from lastToken.
         return fetchItems(1, lastToken, false);
     }
@@ -130,7 +130,7 @@ public class TopNewsFeed extends PrependingSource {
      * Offline the feed comes from the cache only. Online, the saved token is tried only while
      * nothing is shown yet, so a reopened feed can resume from the cache instead of loading again.
      */
-    public q<List<FlowBlock>> fetchItems(final int pageNumber, final String token, final boolean appended) {
+    public Observable<List<FlowBlock>> fetchItems(final int pageNumber, final String token, final boolean appended) {
         if (!AppUtils.isNetworkConnected()) {
             return fetchCached(pageNumber);
         } else {
@@ -141,7 +141,7 @@ public class TopNewsFeed extends PrependingSource {
                     // compared with the JsonNull that any error is turned into, and is otherwise
                     // unused.
                     return ArticleFeedApi.homefeedItems(pageNumber, lastToken, language, 0, appended)
-                            .a(a.b_4)
+                            .observeOn(Schedulers.computation())
                             .e(error -> JsonNull.INSTANCE)
                             .c(j -> {
                                 if (j == JsonNull.INSTANCE) {
@@ -153,9 +153,9 @@ public class TopNewsFeed extends PrependingSource {
                                     // Adopt the saved token so later pages continue from where the
                                     // cached feed ends.
                                     this.lastToken = lastToken;
-                                    q<List<FlowBlock>> cached = fetchCached(pageNumber);
+                                    Observable<List<FlowBlock>> cached = fetchCached(pageNumber);
                                     // reading the cache failed: forget the saved token and start over
-                                    h<Throwable, q<List<FlowBlock>>> resume = e -> {
+                                    Function<Throwable, Observable<List<FlowBlock>>> resume = e -> {
                                         // The stored token is cleared first, so while still online
                                         // the repeated fetchItems skips this branch and goes to
                                         // the network instead of retrying the cache.
@@ -163,7 +163,7 @@ public class TopNewsFeed extends PrependingSource {
                                         PressApp.instance.getSettings().prefs.edit().putString("last_home_feed_token", null).apply();
                                         return fetchItems(pageNumber, token, appended);
                                     };
-                                    return new z<>(cached, resume, false);
+                                    return new ObservableOnErrorNext<>(cached, resume, false);
                                 }
                             });
                 }
@@ -176,10 +176,10 @@ public class TopNewsFeed extends PrependingSource {
      * Loads one page from the server and lays it out. An empty page or an error yields a single
      * DividerBlock, and on page 1 it also marks the end.
      */
-    public final q<List<FlowBlock>> fetchFromNetwork(final int pageNumber, final String token, final boolean appended) {
-        q<List<FlowBlock>> request = ArticleFeedApi.homefeedItems(pageNumber, token, language, 20, appended)
-                .a(3L)
-                .a(a.b_4)
+    public final Observable<List<FlowBlock>> fetchFromNetwork(final int pageNumber, final String token, final boolean appended) {
+        Observable<List<FlowBlock>> request = ArticleFeedApi.homefeedItems(pageNumber, token, language, 20, appended)
+                .retry(3L)
+                .observeOn(Schedulers.computation())
                 .c(x -> {
                     // The language is only needed on the first request.
                     language = null;
@@ -198,8 +198,8 @@ public class TopNewsFeed extends PrependingSource {
                     }
                     final JsonArray items = response.getAsJsonArray("items");
                     if (items.size() > 0) {
-                        q<List<FlowBlock>> output;
-                        w<JsonArray> source;
+                        Observable<List<FlowBlock>> output;
+                        Single<JsonArray> source;
                         // articles that came without data are requested separately
                         HashSet<String> getRichSet = new HashSet<>();
                         // This first pass only collects ids; items are not changed until the
@@ -219,7 +219,7 @@ public class TopNewsFeed extends PrependingSource {
                             }
                         }
                         if (getRichSet.size() == 0) {
-                            source = w.a(() -> {
+                            source = Single.fromCallable(() -> {
                                 // Nothing to fetch, so the page is saved to the home feed cache
                                 // (type 0) as it came and passed on.
                                 reportProgress(items, pageNumber, 0);
@@ -228,7 +228,7 @@ public class TopNewsFeed extends PrependingSource {
                         } else {
                             FeedParams feedParams = new FeedParams(this);
                             source = fetchArticles(getRichSet, feedParams)
-                                    .a(a.b_4)
+                                    .observeOn(Schedulers.computation())
                                     .d(jsonElement -> {
                                         // Fetched articles are matched by their "Id" against the
                                         // item "id", and their JSON is written into the items in
@@ -267,7 +267,7 @@ public class TopNewsFeed extends PrependingSource {
                         // This layout is repeated in fetchCached; a change here belongs there too.
                         FlowBlockFactory f = new FlowBlockFactory();
                         output = source
-                                .d(x1 -> {
+                                .map(x1 -> {
                                     // items of earlier pages are put in front, so their order is reversed
                                     List l = new ArrayList<>(x1.size());
                                     for (JsonElement o : x1) {
@@ -372,7 +372,7 @@ public class TopNewsFeed extends PrependingSource {
                                     }
                                     return blocks;
                                 })
-                                .e();
+                                .toObservable();
 
                         return output;
                     } else {
@@ -382,12 +382,12 @@ public class TopNewsFeed extends PrependingSource {
                         }
                         List<FlowBlock> itemList = new ArrayList<>();
                         itemList.add(new DividerBlock());
-                        return q.b(itemList);
+                        return Observable.just(itemList);
                     }
                 });
         // Turns an error into a single divider and, on page 1, ends the feed; the error itself is
         // only logged.
-        h<Throwable, List<FlowBlock>> fallback = e -> {
+        Function<Throwable, List<FlowBlock>> fallback = e -> {
             Logger.instance.error("HomeFeedProvider", e);
             if (pageNumber == 1) {
                 endReached = true;
@@ -396,7 +396,7 @@ public class TopNewsFeed extends PrependingSource {
             itemList.add(new DividerBlock());
             return itemList;
         };
-        return new a0<>(request, fallback);
+        return new ObservableSwitchIfEmpty<>(request, fallback);
     }
 
     // type 0 is the home feed cache, any other the related stories cache
@@ -443,16 +443,16 @@ public class TopNewsFeed extends PrependingSource {
     }
 
     @Override
-    public q<List<FlowBlock>> fetchRelated(final List<FlowBlock> blocks) {
+    public Observable<List<FlowBlock>> fetchRelated(final List<FlowBlock> blocks) {
         // After the parent's related blocks arrive, and only while online, each given article
         // block without article2 gets one resolved, and its article URL is handed to the session
         // manager. The input blocks are walked, but the parent's result is what is returned.
         return super.fetchRelated(blocks)
                 .a(newBlocks -> {
                     if (!AppUtils.isNetworkConnected()) {
-                        return q.b(newBlocks);
+                        return Observable.b(newBlocks);
                     }
-                    return q.a(() -> {
+                    return Observable.fromCallable(() -> {
                         for (FlowBlock block : blocks) {
                             if (block instanceof ArticleBlock) {
                                 Article article = ((ArticleBlock) block).article;
@@ -461,14 +461,14 @@ public class TopNewsFeed extends PrependingSource {
                                     Article2 source = pageSizeCalculator.resolveArticle2(article);
                                     if (source != null) {
                                         article.article2 = source;
-                                        i.d.a.j j = ArticleUtils.resolveSessionManager(PressApp.instance.context).a_6(ArticleUtils.getArticleUrl(source));
+                                        com.bumptech.glide.RequestBuilder j = ArticleUtils.resolveSessionManager(PressApp.instance.context).a_6(ArticleUtils.getArticleUrl(source));
                                         j.a(new i.d.a.s.k.h(j.G, Integer.MIN_VALUE, Integer.MIN_VALUE));
                                     }
                                 }
                             }
                         }
                         return newBlocks;
-                    }).b(z0.b.c0.a.a.a());
+                    }).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                 });
     }
 
@@ -476,8 +476,8 @@ public class TopNewsFeed extends PrependingSource {
      * Rebuilds the feed from the home feed cache. A missing home cache fails the whole fetch,
      * while a missing related stories cache just gives an empty list.
      */
-    public final q<List<FlowBlock>> fetchCached(final int pageNumber) {
-        return w.a(() -> {
+    public final Observable<List<FlowBlock>> fetchCached(final int pageNumber) {
+        return Single.fromCallable(() -> {
             Context context = PressApp.instance.context;
             FileInputStream inputStream = context.openFileInput("homefeed_cache");
             StringBuilder cache = IoUtils.readStream(inputStream);
@@ -499,9 +499,9 @@ public class TopNewsFeed extends PrependingSource {
                 result.add("relatedStories", new JsonArray());
             }
             return result;
-        }).a(a.b_4)
+        }).observeOn(Schedulers.computation())
                 .c(x -> {
-                    w<JsonArray> source = w.a(() -> {
+                    Single<JsonArray> source = Single.fromCallable(() -> {
                         // Set only once cached items are taken, which makes isEndReached true
                         // while offline.
                         fromCache = true;
@@ -512,7 +512,7 @@ public class TopNewsFeed extends PrependingSource {
                     // Same layout as in fetchFromNetwork, including the updates to the section
                     // fields; keep both in step.
                     return source
-                            .d(x1 -> {
+                            .map(x1 -> {
                                 // items of earlier pages are put in front, so their order is reversed
                                 List l = new ArrayList<>(x1.size());
                                 for (JsonElement o : x1) {

@@ -159,20 +159,20 @@ public class PopupMenuAdapter extends BaseAdapter {
 
                 // The filter follows enabled: ColorRes.white when enabled, ColorRes.grey_1
                 // otherwise.
-                imageView.setColorFilter(w0.h.f.a.a(themedContext,
+                imageView.setColorFilter(androidx.core.content.ContextCompat.getColor(themedContext,
                         item.enabled ? ColorRes.white: ColorRes.grey_1));
 
                 // tintColor overrides the filter only for enabled rows, so disabled rows always
                 // use grey_1.
                 if (item.tintColor != 0 && item.enabled) {
-                    imageView.setColorFilter(w0.h.f.a.a(themedContext, item.tintColor));
+                    imageView.setColorFilter(androidx.core.content.ContextCompat.getColor(themedContext, item.tintColor));
                 }
 
             }
 
             if (titleView != null) {
                 titleView.setText(item.title);
-                titleView.setTextColor(w0.h.f.a.a(themedContext, item.enabled ? ColorRes.white : ColorRes.grey_1));
+                titleView.setTextColor(androidx.core.content.ContextCompat.getColor(themedContext, item.enabled ? ColorRes.white : ColorRes.grey_1));
             }
 
             if(countView != null) {

@@ -18,8 +18,8 @@ import app.library.model.Comment;
 import app.video.provider.VideoInfo;
 import app.video.provider.VideoInfoResolver;
 import app.utils.http.HttpUpload;
-import app.utils.io.IoUtils;
-import app.utils.text.StringUtils;
+import app.util.io.IoUtils;
+import app.util.text.StringUtils;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -29,9 +29,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Locale;
 
-import z0.b.b;
-import z0.b.e0.h;
-import z0.b.w;
+import io.reactivex.Completable;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 /**
  * Static request builders for comments, votes, email-sharing checks, abuse reports and direct
@@ -48,8 +48,8 @@ public class ArticleCommentService {
      * Fetches one article's comment thread and parses it into ArticleComments using the same
      * service.
      */
-    public static w<ArticleComments> getArticleThread(final Service service, String articleId) {
-        JsonRequestHelper jsonRequestHelper = new JsonRequestHelper(service, "articlecomments/GetArticleThread");
+    public static Single<ArticleComments> getArticleThread(final Service service, String articleId) {
+        RestRequest jsonRequestHelper = new RestRequest(service, "articlecomments/GetArticleThread");
         Uri.Builder builder = jsonRequestHelper.urlBuilder;
         // A null id is sent as an empty articleid value, so the key is still in the query.
         if (articleId == null) {
@@ -59,7 +59,7 @@ public class ArticleCommentService {
         // The content proxy is always requested for thread reads.
         jsonRequestHelper.urlBuilder.appendQueryParameter("useContentProxy", String.valueOf(true));
         // A response that is not a JSON object makes getAsJsonObject throw inside apply.
-        return jsonRequestHelper.get().d(new h<JsonElement, ArticleComments>() {
+        return jsonRequestHelper.get().map(new Function<JsonElement, ArticleComments>() {
             public ArticleComments apply(JsonElement jsonElement) throws Exception {
                 ArticleComments articleComments = new ArticleComments();
                 articleComments.parse(service, jsonElement.getAsJsonObject());
@@ -72,9 +72,9 @@ public class ArticleCommentService {
      * Sends the vote as GET query parameters. Null ids become empty values, and vote goes as its
      * decimal text, so -1 is sent as "-1".
      */
-    public static w<JsonElement> voteForPost(Service service, String issueId, String postId,
+    public static Single<JsonElement> voteForPost(Service service, String issueId, String postId,
                                              int vote) {
-        JsonRequestHelper jsonRequestHelper = new JsonRequestHelper(service, "articlecomments/VoteForPost");
+        RestRequest jsonRequestHelper = new RestRequest(service, "articlecomments/VoteForPost");
         Uri.Builder builder = jsonRequestHelper.urlBuilder;
         if (issueId == null) {
             issueId = "";
@@ -98,10 +98,10 @@ public class ArticleCommentService {
      * Form body in the order issueId, articleId, postId, with values inserted as given. A null id
      * is formatted as the text "null".
      */
-    public static w<JsonElement> deleteComment(Service service, String issueId, String articleId,
+    public static Single<JsonElement> deleteComment(Service service, String issueId, String articleId,
                                                String postId) {
         String body = String.format(Locale.US, "issueId=%s&articleId=%s&postId=%s", new Object[]{issueId, articleId, postId});
-        JsonRequestHelper jsonRequestHelper = new JsonRequestHelper(service, "articlecomments/DeleteComment");
+        RestRequest jsonRequestHelper = new RestRequest(service, "articlecomments/DeleteComment");
         jsonRequestHelper.contentType = "application/x-www-form-urlencoded; charset=UTF-8";
         jsonRequestHelper.body = body;
         return jsonRequestHelper.post();
@@ -111,10 +111,10 @@ public class ArticleCommentService {
      * getVideoInfo must return an object for any URL passed here. Its id, service name and
      * thumbnail go out with the URL as a form body.
      */
-    public static w<JsonElement> addVideoComment(Service service, String url) {
+    public static Single<JsonElement> addVideoComment(Service service, String url) {
         VideoInfo videoInfo = VideoInfoResolver.getVideoInfo(url);
         String body = String.format(Locale.US, "videoUrl=%s&videoId=%s&videoMetaType=%s&previewUrl=%s", new Object[]{url, videoInfo.videoId, videoInfo.serviceName, videoInfo.thumbnailUrl});
-        JsonRequestHelper jsonRequestHelper = new JsonRequestHelper(service, "social/addcommentvideo");
+        RestRequest jsonRequestHelper = new RestRequest(service, "social/addcommentvideo");
         jsonRequestHelper.contentType = "application/x-www-form-urlencoded; charset=UTF-8";
         jsonRequestHelper.body = body;
         return jsonRequestHelper.post();
@@ -125,7 +125,7 @@ public class ArticleCommentService {
      * give "&fileIds=12&fileIds=40". files must be non-null; an empty list gives "", which
      * postComment skips.
      */
-    public static w<ArticleComments> postCommentWithFiles(Service service,
+    public static Single<ArticleComments> postCommentWithFiles(Service service,
                                                           final String action,
                                                           String issueId,
                                                           Comment parent,
@@ -154,7 +154,7 @@ public class ArticleCommentService {
      * Posts to articlecomments/ followed by action. Only subject, text and opinionText are
      * URL-encoded; the ids are inserted as given.
      */
-    public static w<ArticleComments> postComment(final Service service,
+    public static Single<ArticleComments> postComment(final Service service,
                                                  final String action,
                                                  String issueId,
                                                  String parentPostId,
@@ -180,10 +180,10 @@ public class ArticleCommentService {
         if (!(opinionText == null || opinionId == null)) {
             body = body + "&opinionText=" + URLEncoder.encode(opinionText) + "&opinionId=" + opinionId;
         }
-        JsonRequestHelper jsonRequestHelper = new JsonRequestHelper(service, StringBuilderHelper.concatStrings("articlecomments/", action));
+        RestRequest jsonRequestHelper = new RestRequest(service, StringBuilderHelper.concatStrings("articlecomments/", action));
         jsonRequestHelper.body = body;
         jsonRequestHelper.contentType = "application/x-www-form-urlencoded; charset=UTF-8";
-        return jsonRequestHelper.post().d(new h<JsonElement, ArticleComments>() {
+        return jsonRequestHelper.post().map(new Function<JsonElement, ArticleComments>() {
             public ArticleComments apply(JsonElement jsonElement) throws Exception {
                 ArticleComments articleComments = new ArticleComments();
                 articleComments.parse(service, jsonElement.getAsJsonObject());
@@ -221,8 +221,8 @@ public class ArticleCommentService {
      * contentType is always "article". The author id is sent as decimal text, and null strings
      * become empty values.
      */
-    public static w<JsonElement> checkEmailSharingAccess(Service service, String articleId, String commentKey, long commentAuthorId) {
-        JsonRequestHelper jsonRequestHelper = new JsonRequestHelper(service, "sharing/CheckAccessForEmailSharing");
+    public static Single<JsonElement> checkEmailSharingAccess(Service service, String articleId, String commentKey, long commentAuthorId) {
+        RestRequest jsonRequestHelper = new RestRequest(service, "sharing/CheckAccessForEmailSharing");
         Uri.Builder builder = jsonRequestHelper.urlBuilder;
         if (articleId == null) {
             articleId = "";
@@ -248,22 +248,22 @@ public class ArticleCommentService {
      * reason must be a key from 0 to 4. Any other value makes SparseArray.get return null, and the
      * action is sent as JSON null.
      */
-    public static b reportAbuse(Service service, String articleId, String commentId, int reason) {
-        JsonRequestHelper jsonRequestHelper = new JsonRequestHelper(service, "articlecomments/AbuseReport");
+    public static Completable reportAbuse(Service service, String articleId, String commentId, int reason) {
+        RestRequest jsonRequestHelper = new RestRequest(service, "articlecomments/AbuseReport");
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("commentId", commentId);
         jsonObject.addProperty("articleId", articleId);
         jsonObject.addProperty("action", abuseReasons.get(reason));
         jsonRequestHelper.setBody(jsonObject);
-        return b.b(jsonRequestHelper.post());
+        return Completable.andThen(jsonRequestHelper.post());
     }
 
     /**
      * Appends suffix to the returned url after a slash: url U and suffix S give "U/S". A missing
      * or unreadable url yields "" instead of an error.
      */
-    public static w<String> getDirectLink(Service service, String articleId, final String suffix) {
-        return new JsonRequestHelper(service, String.format("v1/articles/%s/directlink/", new Object[]{articleId})).get().d(new h<JsonElement, String>() {
+    public static Single<String> getDirectLink(Service service, String articleId, final String suffix) {
+        return new RestRequest(service, String.format("v1/articles/%s/directlink/", new Object[]{articleId})).get().map(new Function<JsonElement, String>() {
             public String apply(JsonElement jsonElement) {
                 try {
                     return String.format("%s/%s", new Object[]{jsonElement.getAsJsonObject().get("url").getAsString(), suffix});

@@ -6,15 +6,15 @@ import app.article.util.ArticleUtils;
 
 import java.util.ArrayList;
 
-import n0.w.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import z0.b.e0.h;
+import io.reactivex.functions.Function;
 
 /**
  * Maps a JSON array of objects to a list of their CID strings. Any non-array result maps to
- * n0.s.p.f.
+ * kotlin.collections.EmptyList.INSTANCE.
  */
-public final class CommentIdExtractor<T, R> implements h<T, R> {
+public final class CommentIdExtractor<T, R> implements Function<T, R> {
     public static final CommentIdExtractor INSTANCE = new CommentIdExtractor<>();
 
     @Override
@@ -23,26 +23,26 @@ public final class CommentIdExtractor<T, R> implements h<T, R> {
         // A null result is rejected: throw null raises a NullPointerException even if i_2.a
         // returns.
         if (jsonElement == null) {
-            i_2.a("result");
+            Intrinsics.checkNotNullParameter(null, ("result");
             throw null;
         }
         Object collection;
         if (jsonElement.isJsonArray()) {
             Iterable asJsonArray = jsonElement.getAsJsonArray();
-            i_2.a(asJsonArray, "result.asJsonArray");
+            Intrinsics.checkNotNullExpressionValue(asJsonArray, "result.asJsonArray");
             // Capacity comes from the array size, with 10 as the fallback.
             ArrayList arrayList = new ArrayList<>(ArticleUtils.collectionSizeOrDefault(asJsonArray, 10));
             collection = arrayList;
             for (JsonElement item : (Iterable<JsonElement>) asJsonArray) {
-                i_2.a(item, "it");
+                Intrinsics.checkNotNullExpressionValue(item, "it");
                 // Every element must be an object with a CID field. A missing CID ends the mapping
                 // with an exception.
                 JsonElement cid = item.getAsJsonObject().get("CID");
-                i_2.a(cid, "it.asJsonObject.get(\"CID\")");
+                Intrinsics.checkNotNullExpressionValue(cid, "it.asJsonObject.get(\"CID\")");
                 arrayList.add(cid.getAsString());
             }
         } else {
-            collection = n0.s.p.f;
+            collection = kotlin.collections.EmptyList.INSTANCE;
         }
         return collection;
     }

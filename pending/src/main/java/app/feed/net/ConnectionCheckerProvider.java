@@ -1,15 +1,15 @@
 package app.feed.net;
 
-import a1.a.a;
+import javax.inject.Provider;
 
 import app.article.util.AccountState;
 
-import app.provider.b;
+import dagger.internal.Factory;
 
-public final class ConnectionCheckerProvider implements b {
-    public final a<AccountState> accountStateProvider;
+public final class ConnectionCheckerProvider implements Factory {
+    public final Provider<AccountState> accountStateProvider;
 
-    public ConnectionCheckerProvider(a<AccountState> accountStateProvider) {
+    public ConnectionCheckerProvider(Provider<AccountState> accountStateProvider) {
         this.accountStateProvider = accountStateProvider;
     }
 

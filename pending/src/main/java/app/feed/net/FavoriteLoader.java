@@ -1,11 +1,11 @@
 package app.feed.net;
 
 import app.catalog.Publication;
-import app.locator.ServiceLocator;
+import app.di.providers.PressApp;
 
 import java.util.concurrent.Callable;
 
-import n0.w.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Returns the stored publication for the cid. When none exists, it returns a new Publication whose
@@ -20,8 +20,8 @@ public final class FavoriteLoader implements Callable {
 
     @Override
     public Object call() {
-        ServiceLocator instance = ServiceLocator.instance;
-        i_2.a((Object) instance, "ServiceLocator.getInstance()");
+        PressApp instance = PressApp.instance;
+        Intrinsics.checkNotNullExpressionValue((Object) instance, "ServiceLocator.getInstance()");
         Publication publication = instance.getNewspaperDao().findByCid(this.cid);
         if (publication == null) {
             publication = new Publication();

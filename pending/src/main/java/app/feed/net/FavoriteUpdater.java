@@ -6,21 +6,21 @@ import android.database.sqlite.SQLiteException;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import app.bus.EventBus;
+import app.events.EventBus;
 import app.catalog.Publication;
 import app.data.newspaper.NewspaperDao;
 import app.core.events.FavoriteChangedEvent;
-import app.locator.ServiceLocator;
+import app.di.providers.PressApp;
 
-import n0.w.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import z0.b.e0.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Runs after the favorite request succeeds. It updates in-memory favorites, then the stored flag,
  * then posts FavoriteChangedEvent, so listeners see both already changed.
  */
-public final class FavoriteUpdater<T> implements e {
+public final class FavoriteUpdater<T> implements Consumer {
     public final boolean isFavorite;
     public final Publication newspaper;
     public final Service service;
@@ -34,16 +34,16 @@ public final class FavoriteUpdater<T> implements e {
     @Override
     public void accept(Object result) {
         if (this.isFavorite) {
-            ServiceLocator instance = ServiceLocator.instance;
-            i_2.a((Object) instance, "ServiceLocator.getInstance()");
+            PressApp instance = PressApp.instance;
+            Intrinsics.checkNotNullExpressionValue((Object) instance, "ServiceLocator.getInstance()");
             instance.favorites.addFavorite(this.newspaper);
         } else {
-            ServiceLocator instance2 = ServiceLocator.instance;
-            i_2.a((Object) instance2, "ServiceLocator.getInstance()");
+            PressApp instance2 = PressApp.instance;
+            Intrinsics.checkNotNullExpressionValue((Object) instance2, "ServiceLocator.getInstance()");
             instance2.favorites.removeFavorite(this.newspaper);
         }
-        ServiceLocator instance3 = ServiceLocator.instance;
-        i_2.a((Object) instance3, "ServiceLocator.getInstance()");
+        PressApp instance3 = PressApp.instance;
+        Intrinsics.checkNotNullExpressionValue((Object) instance3, "ServiceLocator.getInstance()");
         NewspaperDao newspaperDao = instance3.getNewspaperDao();
         String cid = this.newspaper.name;
         Service currentService = this.service;
@@ -56,7 +56,7 @@ public final class FavoriteUpdater<T> implements e {
         }
         ContentValues values = new ContentValues();
         values.put("title_is_favorite", Integer.valueOf(favoriteValue));
-        SQLiteDatabase database = ServiceLocator.instance.databaseHelper.getDatabase();
+        SQLiteDatabase database = PressApp.instance.databaseHelper.getDatabase();
         // Without a database the row is left as is, but the event is still posted.
         if (database != null) {
             try {

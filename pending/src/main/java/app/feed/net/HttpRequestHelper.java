@@ -16,7 +16,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.exception.ResponseException;
 
 import app.core.StringResourceIds;
-import app.mobile.client.core.bus.EventBus;
+import app.events.EventBus;
 import app.di.providers.PressApp;
 import app.notify.Box;
 import app.notify.StorageHelper;
@@ -26,8 +26,8 @@ import app.article.util.AccountState;
 import app.article.util.ArticleUtils;
 import app.article.util.DeviceIdentity;
 import app.mobile.client.core.feed.event.ServiceEvent;
-import app.mobile.client.core.feed.log.Logger;
-import app.mobile.client.core.util.io.IoUtils;
+import app.notify.log.Logger;
+import app.util.io.IoUtils;
 import app.xml.node.XmlNode;
 
 import java.io.BufferedReader;

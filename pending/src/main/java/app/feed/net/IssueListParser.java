@@ -10,9 +10,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import z0.b.e0.h;
+import io.reactivex.functions.Function;
 
-public final class IssueListParser implements h {
+public final class IssueListParser implements Function {
     @Override
     public Object apply(Object obj) throws Exception {
         JsonElement response = (JsonElement) obj;

@@ -12,9 +12,9 @@ import app.util.io.IoUtils;
 import java.io.File;
 import java.io.IOException;
 
-import z0.b.e0.h;
+import io.reactivex.functions.Function;
 
-public final class IssueRestrictionMapper implements h {
+public final class IssueRestrictionMapper implements Function {
 
     public final String issueId;
     public final LibraryItem target;

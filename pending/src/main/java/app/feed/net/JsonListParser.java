@@ -10,9 +10,9 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import z0.b.e0.h;
+import io.reactivex.functions.Function;
 
-public final class JsonListParser<T, R> implements h<T, R> {
+public final class JsonListParser<T, R> implements Function<T, R> {
     public static final JsonListParser INSTANCE = new JsonListParser<>();
 
     @Override

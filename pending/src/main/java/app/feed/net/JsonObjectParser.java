@@ -6,9 +6,9 @@ import app.book.model.BookPagedResult;
 
 import java.io.IOException;
 
-import z0.b.e0.h;
+import io.reactivex.functions.Function;
 
-public final class JsonObjectParser<T, R> implements h<T, R> {
+public final class JsonObjectParser<T, R> implements Function<T, R> {
 
     public static final JsonObjectParser INSTANCE = new JsonObjectParser<>();
 

@@ -1,15 +1,15 @@
 package app.feed.net;
 
-import a1.a.a;
+import javax.inject.Provider;
 
 import app.notify.ServiceReachability;
 
-import app.provider.b;
+import dagger.internal.Factory;
 
-public final class ModelProvider implements b {
-    public final a<ServiceReachability> serviceReachabilityProvider;
+public final class ModelProvider implements Factory {
+    public final Provider<ServiceReachability> serviceReachabilityProvider;
 
-    public ModelProvider(a<ServiceReachability> serviceReachabilityProvider) {
+    public ModelProvider(Provider<ServiceReachability> serviceReachabilityProvider) {
         this.serviceReachabilityProvider = serviceReachabilityProvider;
     }
 

@@ -5,14 +5,14 @@ import com.evsanor.pressreader.android.core.net.MoshiDateAdapter;
 import java.util.Date;
 
 public final class MoshiHolder {
-    public static final i.g.a.x MOSHI;
+    public static final com.squareup.moshi.Moshi MOSHI;
 
     static {
-        i.g.a.x.a builder = new i.g.a.x.a();
+        com.squareup.moshi.Moshi.Builder builder = new com.squareup.moshi.Moshi.Builder();
         builder.a(new i.g.a.t());
         Class<Date> dateClass = Date.class;
-        i.g.a.l<Date> dateAdapter = new MoshiDateAdapter().a();
+        com.squareup.moshi.JsonAdapter<Date> dateAdapter = new MoshiDateAdapter().a();
         builder.a(new i.g.a.w(builder, dateClass, dateAdapter));
-        MOSHI = new i.g.a.x(builder);
+        MOSHI = new com.squareup.moshi.Moshi(builder);
     }
 }

@@ -2,7 +2,7 @@ package app.feed.net
 
 import android.text.TextUtils
 import app.article.util.ArticleUtils
-import app.di.providers.ServiceLocator
+import app.di.providers.PressApp as ServiceLocator
 import app.notify.ServiceReachability
 import app.notify.ServiceRegistry
 import app.resource.download.ResourceEntry
@@ -29,7 +29,7 @@ class ReadArticlesApi constructor(val reachability: ServiceReachability) {
         connection.doOutput = true
         connection.setRequestProperty("Accept-Encoding", "gzip, deflate")
         connection.setRequestProperty("Accept", "application/json, text/javascript, */*; q=0.01")
-        connection.setRequestProperty("Accept-Language", JsonRequestHelper.languageTag(Locale.getDefault()))
+        connection.setRequestProperty("Accept-Language", RestRequest.languageTag(Locale.getDefault()))
         connection.setRequestProperty("Content-Type", "application/json")
         val userAgent = ServiceLocator.getInstance().generalInfo.userAgent
         connection.setRequestProperty("User-Agent", userAgent)

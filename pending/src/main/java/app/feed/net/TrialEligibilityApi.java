@@ -13,7 +13,7 @@ public class TrialEligibilityApi {
 
     }
 
-    public z0.b.w<TrialEligibilityResponse> fetchTrialEligibility() {
+    public io.reactivex.Single<TrialEligibilityResponse> fetchTrialEligibility() {
         Service defaultService = ServiceRegistry.getDefaultService();
         return requestTrialEligibility(defaultService);
     }
@@ -26,8 +26,8 @@ public class TrialEligibilityApi {
         return trialEligibilityResponse;
     }
 
-    public z0.b.w<TrialEligibilityResponse> requestTrialEligibility(final Service service) {
-        JsonRequestHelper helper = new JsonRequestHelper(service, "subscriptions/trial/eligibility");
+    public io.reactivex.Single<TrialEligibilityResponse> requestTrialEligibility(final Service service) {
+        RestRequest helper = new RestRequest(service, "subscriptions/trial/eligibility");
 
         return helper.get()
                 .d(response -> parseTrialEligibility(service, response))

@@ -2,9 +2,9 @@ package app.feed.net;
 
 import app.issue.page.Article;
 
-import z0.b.e0.e;
+import io.reactivex.functions.Consumer;
 
-public final class VoteTargetConsumer implements e<int[]> {
+public final class VoteTargetConsumer implements Consumer<int[]> {
     public final Article target;
 
     public VoteTargetConsumer(Article target) {

@@ -28,8 +28,8 @@ import app.resources2.ViewIds;
 import app.ui.paging.PageSnapScrollListener;
 import app.viewcontroller.BaseDialogController;
 
-import w0.v.d.c0;
-import w0.v.d.f0;
+import androidx.recyclerview.widget.PagerSnapHelper;
+import androidx.recyclerview.widget.SnapHelper;
 
 public class TrialBannerFragment extends BaseDialogController {
     public TrialBannerFragment(Bundle args) {
@@ -58,7 +58,7 @@ public class TrialBannerFragment extends BaseDialogController {
         yesButton.setOnClickListener(v -> {
             Activity activity = ScreenNavigator.getActivityFromContext(view.getContext());
             if (presenter != null) {
-                presenter.disposables.a();
+                presenter.disposables.clear();
                 presenter = null;
             }
             presenter = new FensaTorPresenter(activity);
@@ -72,7 +72,7 @@ public class TrialBannerFragment extends BaseDialogController {
 
         RecyclerView viewPager = view.findViewById(ViewIds.viewPager);
         viewPager.setLayoutManager(new LinearLayoutManager(RecyclerView.HORIZONTAL, false));
-        f0 snapHelper = new c0();
+        SnapHelper snapHelper = new PagerSnapHelper();
         snapHelper.a(viewPager);
         viewPager.setAdapter(new TrialStepAdapter(this));
         RecyclerView.g adapter = viewPager.getAdapter();
@@ -108,7 +108,7 @@ public class TrialBannerFragment extends BaseDialogController {
         super.onDestroyView(view);
 
         if (presenter != null) {
-            presenter.disposables.a();
+            presenter.disposables.clear();
             presenter = null;
         }
     }

@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.di.providers.PressApp;
 import app.catalog.Publication;
-import app.issue.item.DocumentState;
+import app.library.item.LibraryItem;
 import app.feed.net.ServiceSettings;
 import app.article.util.ArticleUtils;
 import app.library.model.ImageServerConfig;
@@ -34,7 +34,7 @@ public class Issue {
     public int version;
 
     @Deprecated
-    public DocumentState document;
+    public LibraryItem document;
 
     public Issue(String id, String title) {
         this.id = id;
@@ -87,7 +87,7 @@ public class Issue {
     public static Issue applyMastheads(Issue issue, JsonObject data) {
         JsonObject mastheads = ArticleUtils.getFirstJsonObject(data, "Mastheads", "mastheads");
         if (mastheads != null) {
-            ImageServerConfig.getConfigSubject().a((z0.b.e0.e<ImageServerConfig>) config -> {
+            ImageServerConfig.getConfigSubject().subscribe((io.reactivex.functions.Consumer<ImageServerConfig>) config -> {
                 final String colorId = ArticleUtils.getFirstNonNullString(mastheads, null, "ColorImageId", "colorImageId");
                 final String whiteId = ArticleUtils.getFirstNonNullString(mastheads, null, "WhiteImageId", "whiteImageId");
                 if (colorId != null) {
@@ -156,12 +156,12 @@ public class Issue {
      * A document not found in the store is replaced by a detached one that is cached. Later calls
      * then never query the store again for this issue.
      */
-    public DocumentState getRecord() {
+    public LibraryItem getRecord() {
         if (document == null) {
             document = PressApp.instance.getDocumentStore().findDocument(id);
         }
         if (document == null) {
-            document = new DocumentState();
+            document = new LibraryItem();
             document.issueId = id;
             document.detached = true;
         }

@@ -16,8 +16,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import app.core.DrawableIds;
-import app.di.providers.AppGraph;
-import app.io.IoUtils;
+import app.di.providers.PressApp;
+import app.util.io.IoUtils;
 import app.util.StringUtils;
 
 import java.io.File;
@@ -122,7 +122,7 @@ public class MediaPage {
 			}
 
 			if (placeholderId != 0) {
-				mediaPage.placeholder = w0.h.f.a.c(AppGraph.instance.appContext, placeholderId);
+				mediaPage.placeholder = androidx.core.content.ContextCompat.getDrawable(PressApp.instance.appContext, placeholderId);
 				mediaPage.thumbnail = drawToBitmap(mediaPage.placeholder, mediaPage.placeholder.getIntrinsicWidth(),
 						mediaPage.placeholder.getIntrinsicHeight());
 			}
@@ -137,7 +137,7 @@ public class MediaPage {
 	public static Bitmap fetchBitmap(String thumbnailPath) {
 		String cachedPath = thumbnailPath.replace("/", "_");
 
-		File thumbnailFile = new File(AppGraph.instance.appContext.getCacheDir(), cachedPath);
+		File thumbnailFile = new File(PressApp.instance.appContext.getCacheDir(), cachedPath);
 		if (!thumbnailFile.exists()) {
 			URL url = null;
 			try {
@@ -156,7 +156,7 @@ public class MediaPage {
 				input = url.openStream();
 				in = Channels.newChannel(input);
 
-				File cacheFile = new File(AppGraph.instance.appContext.getCacheDir(), thumbnailPath.replace("/", "_"));
+				File cacheFile = new File(PressApp.instance.appContext.getCacheDir(), thumbnailPath.replace("/", "_"));
 
 				fos = new FileOutputStream(cacheFile);
 				out = fos.getChannel();
@@ -364,7 +364,7 @@ public class MediaPage {
 			}
 
 			if (loader.currentPage.isPlayable()) {
-				loader.pages.add(AppGraph.instance.mediaStore.getPage(loader.currentPage));
+				loader.pages.add(PressApp.instance.mediaStore.getPage(loader.currentPage));
 			} else {
 
 				loader.pages.add(loader.currentPage);

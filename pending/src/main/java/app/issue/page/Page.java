@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.issue.page.annotation.Annotation;
 import app.issue.page.db.provider.IContentProvider;
-import app.library.item.DocumentState;
+import app.library.item.LibraryItem;
 import app.util.StringUtils;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class Page {
     public ArticleIdList spread;
-    public DocumentState issue;
+    public LibraryItem issue;
     /** page number, starting at 1 */
     public int number;
     public int[] numbers;
@@ -111,7 +111,7 @@ public class Page {
         return !spread.rightToLeft ? number == 1 || number % 2 != 0 : number != 1 && number % 2 == 0;
     }
 
-    public static ImageSize readPageSize(DocumentState issue) {
+    public static ImageSize readPageSize(LibraryItem issue) {
         if (issue == null) {
             return null;
         }

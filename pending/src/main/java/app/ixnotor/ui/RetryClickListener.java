@@ -36,7 +36,7 @@ public final class RetryClickListener implements DialogInterface.OnClickListener
                 }
                 IxnoTorSubscription ixnoTorSubscription = listener.subscription;
                 if (ixnoTorSubscription == null) {
-                    Intrinsics.throwParameterIsNull("subscription");
+                    Intrinsics.checkNotNullParameter(null, ("subscription");
                     throw null;
                 }
                 ixnoTorVM.cancelSubscription(ixnoTorSubscription);

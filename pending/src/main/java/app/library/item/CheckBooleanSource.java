@@ -1,8 +1,8 @@
 package app.library.item;
 
-import z0.b.f0.e.f.b;
+import io.reactivex.internal.operators.single.SingleCreate;
 
-public class CheckBooleanSource implements z0.b.z<Boolean> {
+public class CheckBooleanSource implements io.reactivex.SingleOnSubscribe<Boolean> {
 	public final DocumentDownloadManager owner;
 
 	public CheckBooleanSource(DocumentDownloadManager owner) {
@@ -14,7 +14,7 @@ public class CheckBooleanSource implements z0.b.z<Boolean> {
 	 * emitter.
 	 */
 	@Override
-	public void a(z0.b.x<Boolean> emitter) {
-		((b.a) emitter).a(owner.requestActivation(false));
+	public void subscribe(io.reactivex.SingleEmitter<Boolean> emitter) {
+		((SingleCreate.a) emitter).a(owner.requestActivation(false));
 	}
 }

@@ -12,14 +12,14 @@ import android.text.TextUtils;
 import ep.odyssey.PdfDocument;
 
 import app.R;
-import app.bus.EventBus;
+import app.events.EventBus;
 import app.di.providers.PressApp;
 import app.notify.Box;
 import app.notify.ServiceRegistry;
 import app.library.TaskExecutor;
 import app.article.util.ArticleUtils;
 import app.download.DownloadJob;
-import app.library.event.DownloadEvent;
+import app.events.DownloadEvent;
 import app.feed.net.CollectionsLoader;
 import app.feed.net.HttpRequestHelper;
 import app.library.page.PageListHandler;
@@ -52,10 +52,10 @@ import org.xml.sax.Attributes;
  * read these bits.
  */
 public class DocumentDownloadManager {
-    public final DocumentState settings;
+    public final LibraryItem settings;
     public final TaskExecutor executor;
 
-    public DocumentDownloadManager(DocumentState documentState, TaskExecutor taskExecutor) {
+    public DocumentDownloadManager(LibraryItem documentState, TaskExecutor taskExecutor) {
         this.settings = documentState;
         this.executor = taskExecutor;
     }
@@ -159,7 +159,7 @@ public class DocumentDownloadManager {
                 // is loaded asynchronously before either job is built.
                 if ((job = heightJob.get()) == null) {
                     CollectionsLoader.loadPages(ServiceRegistry.getDefaultService(), settings.getIssueId())
-                            .a(z0.b.i0.a.b_4)
+                            .a(io.reactivex.schedulers.Schedulers.computation())
                             .a(pageList -> {
                                 List<String> urls = new ArrayList<>();
                                 urls.add(AppUtils.buildImageUrl(pageList.whiteImageId, ArticleUtils.scaleToDensity(24)).getUrl());
@@ -681,7 +681,7 @@ public class DocumentDownloadManager {
                 } else {
                     // No URLs yet: activate again in the background, then refresh the tasks.
                     DocumentDownloadManager manager = DocumentDownloadManager.this;
-                    z0.b.w.a(new ActivationCallable(manager)).b(z0.b.i0.a.c).a(z0.b.i0.a.b_4).e(new RefreshConsumer(manager));
+                    io.reactivex.Single.a(new ActivationCallable(manager)).b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.schedulers.Schedulers.computation()).e(new RefreshConsumer(manager));
                 }
             }
         }

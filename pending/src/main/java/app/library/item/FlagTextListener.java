@@ -20,6 +20,6 @@ public class FlagTextListener implements EndTextElementListener {
         // while the box is empty.
         Object item = box.value;
         if (item != null)
-            ((DocumentState) item).commentsDisabled = "1".equals(body);
+            ((LibraryItem) item).commentsDisabled = "1".equals(body);
     }
 }

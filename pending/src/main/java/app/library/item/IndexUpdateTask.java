@@ -1,9 +1,9 @@
 package app.library.item;
 
 import app.di.providers.PressApp;
-import app.notify.TaskRunner;
+import app.notify.TaskExecutor;
 
-public class IndexUpdateTask extends TaskRunner.CancellableTask {
+public class IndexUpdateTask extends TaskExecutor.CancellableTask {
 	public final DocumentDownloadManager owner;
 
 	public IndexUpdateTask(DocumentDownloadManager owner, String name) {

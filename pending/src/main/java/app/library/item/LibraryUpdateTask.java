@@ -1,7 +1,7 @@
 package app.library.item;
 
 import app.article.util.ArticleUtils;
-import app.notify.TaskRunner;
+import app.notify.TaskExecutor;
 
 import com.evsanor.pressreader.android.core.Service;
 
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * A cancellable task that deletes the given messages for one service.
  */
-public class LibraryUpdateTask extends TaskRunner.CancellableTask {
+public class LibraryUpdateTask extends TaskExecutor.CancellableTask {
 
     public final Service service;
     public final List messages;

@@ -21,7 +21,7 @@ import i.a.a.a.h1.library.db.MyLibraryStatsDbAdapter;
 import app.mylibrary.IssueComparator;
 import app.notify.Box;
 import app.notify.ServiceRegistry;
-import app.notify.TaskRunner;
+import app.notify.TaskExecutor;
 import app.notify.advert.AdvertEntry;
 import app.notify.network.AdvertLoader;
 import app.util.text.StringUtils;
@@ -73,7 +73,7 @@ public class MyLibraryCatalog {
      * send them.
      */
     public void reportMissingIssues() {
-        TaskRunner.sharedRunner.execute(new TaskRunner.CancellableTask("MyLibraryCatalog getItemsList") {
+        TaskExecutor.sharedRunner.execute(new TaskExecutor.CancellableTask("MyLibraryCatalog getItemsList") {
             @Override
             public void run() {
                 List<LibraryItem> items = getItems();
@@ -519,15 +519,15 @@ public class MyLibraryCatalog {
         else
             serviceList = PressApp.instance.getServiceStore().getServices(true);
         if (!serviceList.isEmpty()) {
-            z0.b.q.a(serviceList)
-                    .b(new z0.b.e0.h() {
+            io.reactivex.Observable.fromIterable(serviceList)
+                    .just(new io.reactivex.functions.Function() {
                         @Override
                         public Object apply(Object object) throws Exception {
                             Service service = (Service) object;
-                            return z0.b.b.c(new ServiceCallAction(this, service)).b(z0.b.i0.a.c).c();
+                            return io.reactivex.Completable.fromAction(new ServiceCallAction(this, service)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).onErrorComplete();
                         }
                     })
-                    .a(new z0.b.e0.a() {
+                    .subscribe(new io.reactivex.functions.Action() {
                         @Override
                         public void run() throws Exception {
                             // Cleared on completion and on error alike, so a failed run does not
@@ -535,7 +535,7 @@ public class MyLibraryCatalog {
                             syncing = false;
                         }
 
-                    }, new z0.b.e0.e() {
+                    }, new io.reactivex.functions.Consumer() {
                         @Override
                         public void accept(Object object) throws Exception {
                             Throwable throwable = (Throwable) object;
@@ -674,7 +674,7 @@ public class MyLibraryCatalog {
             // throwing. The id list is cleared in either case.
             if (!issueIdsToDelete.isEmpty()) {
                 final ArrayList<String> fileNames = new ArrayList<>(issueIdsToDelete);
-                TaskRunner.sharedRunner.execute(new LibraryUpdateTask("Delete messages", service, fileNames));
+                TaskExecutor.sharedRunner.execute(new LibraryUpdateTask("Delete messages", service, fileNames));
             }
         }
         catch (Throwable err) {

@@ -7,7 +7,7 @@ import android.sax.StartElementListener;
 
 import app.di.providers.PressApp;
 import i.a.a.a.h1.library.db.MyLibraryStatsDbAdapter;
-import app.log.Logger;
+import app.notify.log.Logger;
 import app.util.StringUtils;
 
 import java.util.Map;

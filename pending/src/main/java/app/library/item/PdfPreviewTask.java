@@ -7,7 +7,7 @@ import android.view.WindowManager;
 
 import app.article.util.ArticleUtils;
 import app.di.providers.PressApp;
-import app.notify.TaskRunner;
+import app.notify.TaskExecutor;
 import app.pdf.PdfDocumentController;
 
 import ep.odyssey.PdfDocument;
@@ -16,7 +16,7 @@ import ep.odyssey.PdfDocument;
  * Caches previews of page 1 at one or two zoom levels. The finally block releases the controller
  * on every exit path.
  */
-public class PdfPreviewTask extends TaskRunner.CancellableTask {
+public class PdfPreviewTask extends TaskExecutor.CancellableTask {
 	public final DocumentDownloadManager owner;
 
 	public PdfPreviewTask(DocumentDownloadManager owner, String name) {

@@ -15,7 +15,7 @@ import java.util.concurrent.Callable;
 
 import org.xml.sax.SAXException;
 
-import z0.b.w;
+import io.reactivex.Single;
 
 /**
  * A library item rebuilt from a per-id XML file on disk instead of from the catalog feed.
@@ -103,8 +103,8 @@ public class QueuedIssue extends LibraryItem {
      * Article ids are loaded once and cached. Passing reload forces a fresh load, and a null
      * result resets pageCount to 0.
      */
-    public w<ArticleIdList> loadPagesAsync(final boolean reload) {
-        return w.a(new Callable<ArticleIdList>() {
+    public Single<ArticleIdList> loadPagesAsync(final boolean reload) {
+        return Single.fromCallable(new Callable<ArticleIdList>() {
             public ArticleIdList call() throws Exception {
                 if (articleIds == null || reload) {
                     ArticleIdList loaded = ArticleIdList.load(QueuedIssue.this);
@@ -114,6 +114,6 @@ public class QueuedIssue extends LibraryItem {
                 }
                 return QueuedIssue.this.articleIds;
             }
-        }).b(z0.b.i0.a.b_4);
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation());
     }
 }

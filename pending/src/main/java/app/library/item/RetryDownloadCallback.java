@@ -1,6 +1,6 @@
 package app.library.item;
 
-import app.bus.EventBus;
+import app.events.EventBus;
 import app.core.StringResourceIds;
 import app.di.providers.PressApp;
 import app.download.DownloadJob;

@@ -2,12 +2,12 @@ package app.library.item;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import z0.b.e0.a;
+import io.reactivex.functions.Action;
 
 /**
  * Runs the catalog sync for the given service when the action fires.
  */
-public class ServiceCallAction implements a {
+public class ServiceCallAction implements Action {
 
     public final Service service;
     public final Download download;

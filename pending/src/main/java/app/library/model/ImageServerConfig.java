@@ -8,11 +8,11 @@ import app.events.EventBus;
 
 public class ImageServerConfig
 {
-	public static z0.b.j0.a<ImageServerConfig> configSubject = new z0.b.j0.a<>();
+	public static io.reactivex.subjects.BehaviorSubject<ImageServerConfig> configSubject = new io.reactivex.subjects.BehaviorSubject<>();
 
 	public String imageServerUrl;
 
-	public static synchronized z0.b.j0.a<ImageServerConfig> getConfigSubject()
+	public static synchronized io.reactivex.subjects.BehaviorSubject<ImageServerConfig> getConfigSubject()
 	{
 		return configSubject;
 	}
@@ -26,25 +26,25 @@ public class ImageServerConfig
 	{
 		// Loads at most once at a time: skipped with no default service, a config already held, or
 		// a request in flight.
-		if (ServiceRegistry.getDefaultService() != null && configSubject.a() == null && !loading)
+		if (ServiceRegistry.getDefaultService() != null && configSubject.hasObservers() == null && !loading)
 		{
 			loading = true;
 			ServiceSettings.load(ServiceRegistry.getDefaultService())
-					.d(doc ->
+					.map(doc ->
 					{
 						ImageServerConfig config = new ImageServerConfig();
 						// A missing URL key yields an empty string.
 						config.imageServerUrl = ArticleUtils.getStringOrDefault(doc, "config.imageServer.download.url", "");
 						return config;
 					})
-					.a(z0.b.c0.a.a.a())
+					.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 					.a(config ->
 					{
 						loading = false;
 						// The subject is updated before the event is posted, so handlers reading
 						// it see the new config.
 						configSubject.a(config);
-						EventBus.INSTANCE.events.a(new ConfigUpdatedEvent());
+						EventBus.INSTANCE.events.post(new ConfigUpdatedEvent());
 					}, ErrorConsumer.INSTANCE);
 		}
 	}

@@ -1,6 +1,6 @@
 package app.library.model;
 
-public final class LoadingResetConsumer implements z0.b.e0.e<Throwable> {
+public final class LoadingResetConsumer implements io.reactivex.functions.Consumer<Throwable> {
     public static final LoadingResetConsumer INSTANCE = new LoadingResetConsumer();
 
     /**

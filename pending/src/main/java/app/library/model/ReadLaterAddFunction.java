@@ -5,7 +5,7 @@ import com.google.gson.JsonElement;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.reading.seltanix.model.Collection;
 
-import app.bus.EventBus;
+import app.events.EventBus;
 import i.a.a.a.d.a.collectionsave.CollectionsRepository;
 import app.di.providers.PressApp;
 import app.events.ArticleUpdateEvent;
@@ -21,7 +21,7 @@ import java.util.Set;
  * Mapping step that parses the article's collections from the response, sets its read-later
  * membership, saves it, then tracks it and posts an update event. It returns Unit.
  */
-public final class ReadLaterAddFunction<T, R> implements z0.b.e0.h<T, R> {
+public final class ReadLaterAddFunction<T, R> implements io.reactivex.functions.Function<T, R> {
     public final Article $article;
     public final Collection $readLaterCollection;
     public final CollectionsRepository $repository;
@@ -40,7 +40,7 @@ public final class ReadLaterAddFunction<T, R> implements z0.b.e0.h<T, R> {
         // A null input throws Kotlin's parameter-null exception; the throw null after it is never
         // reached.
         if (jsonObject == null) {
-            Intrinsics.throwParameterIsNullException("it");
+            Intrinsics.checkNotNullParameter(null, ("it");
             throw null;
         }
         // A LinkedHashSet keeps insertion order for the set that is saved.

@@ -11,7 +11,7 @@ import java.util.UUID;
 /**
  * Error handler that flips the article's read-later state locally; the throwable is ignored.
  */
-public final class ReadLaterToggleConsumer<T> implements z0.b.e0.e<Throwable> {
+public final class ReadLaterToggleConsumer<T> implements io.reactivex.functions.Consumer<Throwable> {
     public final Article $article;
     public final Collection $readLaterCollection;
 

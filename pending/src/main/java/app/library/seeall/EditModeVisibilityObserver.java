@@ -8,7 +8,7 @@ import app.main.startup.ViewIds;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class EditModeVisibilityObserver<T> implements z0.b.e0.e {
+public final class EditModeVisibilityObserver<T> implements io.reactivex.functions.Consumer {
     public final View view;
 
     public EditModeVisibilityObserver(View view) {

@@ -60,8 +60,8 @@ public final class MenuItemClickListener implements PopupMenuItem.RowClickListen
                 // dismissed by then.
                 if (activity != null) {
                     Intrinsics.checkNotNullExpressionValue(activity, "activity ?: return");
-                    w0.b.k.i_2.a dialog = new w0.b.k.i_2.a(activity, StyleRes.Theme_Pressreader_Dark_Dialog_Alert);
-                    dialog.b(app.resources.StringResources.pref_cleanup);
+                    androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(activity, StyleRes.Theme_Pressreader_Dark_Dialog_Alert);
+                    dialog.setTitle(app.resources.StringResources.pref_cleanup);
                     SettingsFragment.CleanupOptions options = new SettingsFragment.CleanupOptions();
                     String[] labels = options.dayLabels;
 
@@ -72,7 +72,7 @@ public final class MenuItemClickListener implements PopupMenuItem.RowClickListen
                     // The row that starts checked comes from the stored auto-cleanup value.
                     dialog.a(labels, options.indexForDays(prefs.getAutoCleanup()), new CleanupOptionClickListener(options));
                     dialog.a(StringResources.btn_cancel, DismissClickListener.instance);
-                    dialog.b();
+                    dialog.show();
                     return;
                 }
 

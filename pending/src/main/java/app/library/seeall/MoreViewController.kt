@@ -28,7 +28,7 @@ import app.ixnotor.ui.IxnoTorViewController
 import com.evsanor.pressreader.android.common.utils.getColorCompat
 import com.evsanor.pressreader.android.common.utils.listOfElements
 import com.evsanor.pressreader.android.core.Service
-import com.evsanor.pressreader.android.di.ServiceLocator
+import app.di.providers.PressApp as ServiceLocator
 import com.evsanor.pressreader.android.oem.R
 import com.evsanor.pressreader.android.view.AvatarView
 import com.evsanor.pressreader.android.view.presenter.AvatarUploadPresenter

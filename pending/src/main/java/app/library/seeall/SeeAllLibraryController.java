@@ -26,12 +26,12 @@ import app.viewcontroller.BaseMyLibraryViewController;
 import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
-import w0.o.a0;
-import w0.o.c0;
-import w0.o.d0;
-import w0.o.x;
-import w0.o.y;
-import w0.o.z;
+import androidx.lifecycle.ViewModelProvider.KeyedFactory;
+import androidx.lifecycle.ViewModelProvider.OnRequeryFactory;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory;
+import androidx.lifecycle.ViewModelProvider.Factory;
 
 @Metadata(bv = {1, 0, 3}, d1 = {"\u00006\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0000\n\u0002\u0010\u0007\n\u0002\b\u000b\n\u0002\u0010\u0002\n\u0000\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0010\u0010\u0011\u001a\u00020\u00122\u0006\u0010\u0013\u001a\u00020\u0014H\u0014J\u0018\u0010\u0015\u001a\u00020\u00142\u0006\u0010\u0016\u001a\u00020\u00172\u0006\u0010\u0018\u001a\u00020\u0019H\u0014J\b\u0010\u001a\u001a\u00020\u0012H\u0002R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082.\u00a2\u0006\u0002\n\u0000R\u001a\u0010\u0005\u001a\u00020\u0006X\u0084\u000e\u00a2\u0006\u000e\n\u0000\u001a\u0004\b\u0007\u0010\b\"\u0004\b\t\u0010\nR\u001a\u0010\u000b\u001a\u00020\u0006X\u0084\u000e\u00a2\u0006\u000e\n\u0000\u001a\u0004\b\f\u0010\b\"\u0004\b\r\u0010\nR\u001a\u0010\u000e\u001a\u00020\u0006X\u0084\u000e\u00a2\u0006\u000e\n\u0000\u001a\u0004\b\u000f\u0010\b\"\u0004\b\u0010\u0010\n\u00a8\u0006\u001b"}, d2 = {"Lcom/evsanor/pressreader/android/oem/viewcontroller/OemMyLibrarySeeAllViewController;", "Lcom/evsanor/pressreader/android/viewcontroller/BaseMyLibraryViewController;", "()V", "model", "Lcom/evsanor/pressreader/android/oem/publications/vm/DownloadedViewVM;", "titleLargeFontSize", "", "getTitleLargeFontSize", "()F", "setTitleLargeFontSize", "(F)V", "titleOffsetX", "getTitleOffsetX", "setTitleOffsetX", "titleSmallFontSize", "getTitleSmallFontSize", "setTitleSmallFontSize", "onAttach", "", "view", "Landroid/view/View;", "onCreateView", "inflater", "Landroid/view/LayoutInflater;", "container", "Landroid/view/ViewGroup;", "showCleanupDialog", "sdk_oem_release"}, k = 1, mv = {1, 1, 16})
 public final class SeeAllLibraryController extends BaseMyLibraryViewController {
@@ -45,13 +45,13 @@ public final class SeeAllLibraryController extends BaseMyLibraryViewController {
     @Override
     public View a(LayoutInflater inflater, ViewGroup container) {
         if (inflater == null) {
-            Intrinsics.throwParameterIsNullException("inflater");
+            Intrinsics.checkNotNullParameter(null, ("inflater");
             throw null;
         } else if (container == null) {
-            Intrinsics.throwParameterIsNullException("container");
+            Intrinsics.checkNotNullParameter(null, ("container");
             throw null;
         } else {
-            d0 provider = this.viewModelStore;
+            ViewModelStore provider = this.viewModelStore;
             Activity activity = this.r();
             if (activity == null) {
                 Intrinsics.throwNpe();
@@ -60,7 +60,7 @@ public final class SeeAllLibraryController extends BaseMyLibraryViewController {
 
             Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
             Application application = activity.getApplication();
-            z factory = new y(application);
+            Factory factory = new AndroidViewModelFactory(application);
 
             String key;
             String canonicalName = DownloadedViewModel.class.getCanonicalName();
@@ -69,14 +69,14 @@ public final class SeeAllLibraryController extends BaseMyLibraryViewController {
             } else {
                 Class<DownloadedViewModel> modelClass = DownloadedViewModel.class;
                 key = StringUtils.concatStrings("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
-                x vm = provider.a.get(key);
+                ViewModel vm = provider.a.get(key);
                 if (modelClass.isInstance(vm)) {
-                    if (factory instanceof c0) {
-                        ((c0) factory).a(vm);
+                    if (factory instanceof OnRequeryFactory) {
+                        ((OnRequeryFactory) factory).a(vm);
                     }
                 } else {
-                    vm = factory instanceof a0 ? ((a0) factory).a(key, DownloadedViewModel.class) : factory.a(DownloadedViewModel.class);
-                    x oldViewModel = provider.a.put(key, vm);
+                    vm = factory instanceof KeyedFactory ? ((KeyedFactory) factory).a(key, DownloadedViewModel.class) : factory.a(DownloadedViewModel.class);
+                    ViewModel oldViewModel = provider.a.put(key, vm);
                     if (oldViewModel != null) {
                         oldViewModel.P0();
                     }
@@ -108,7 +108,7 @@ public final class SeeAllLibraryController extends BaseMyLibraryViewController {
                             this.titleOffsetX = hostActivity.getResources().getDimension(app.resources.DimenRes.publications_title_offset_x);
                             View view = inflater.inflate(LayoutIds.viewcontroller_mylibrary_see_all,
                                     container, false);
-                            z0.b.d0.a disposables = this.subscription;
+                            io.reactivex.disposables.CompositeDisposable disposables = this.subscription;
                             DownloadedViewModel viewModel = this.model;
                             if (viewModel == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("model");
@@ -177,7 +177,7 @@ public final class SeeAllLibraryController extends BaseMyLibraryViewController {
     @Override
     public void b(View view) {
         if (view == null) {
-            Intrinsics.throwParameterIsNullException("view");
+            Intrinsics.checkNotNullParameter(null, ("view");
             throw null;
         } else {
             PressApp app = PressApp.instance;

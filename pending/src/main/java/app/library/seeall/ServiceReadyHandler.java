@@ -2,7 +2,7 @@ package app.library.seeall;
 
 import android.view.View;
 
-public final class ServiceReadyHandler<T> implements z0.b.e0.e {
+public final class ServiceReadyHandler<T> implements io.reactivex.functions.Consumer {
 
     public final MoreViewController controller;
     public final View signInView;

@@ -7,7 +7,7 @@ import app.main.startup.ViewIds;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class SignInVisibilityHandler<T> implements z0.b.e0.e {
+public final class SignInVisibilityHandler<T> implements io.reactivex.functions.Consumer {
 
     public final MoreViewController controller;
     public final View view;

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ViewTransitionHandler implements i.c.a.f.d {
+public final class ViewTransitionHandler implements com.bluelinelabs.conductor.ControllerChangeHandler.ControllerChangeListener {
 
     public final MoreViewController controller;
     public final View view;
@@ -20,14 +20,14 @@ public final class ViewTransitionHandler implements i.c.a.f.d {
      * happens.
      */
     @Override
-    public void a(i.c.a.c changeTo
-            , i.c.a.c changeFrom, boolean isPush
-            , ViewGroup container, i.c.a.f handler) {
+    public void onChangeStarted(com.bluelinelabs.conductor.Controller changeTo
+            , com.bluelinelabs.conductor.Controller changeFrom, boolean isPush
+            , ViewGroup container, com.bluelinelabs.conductor.ControllerChangeHandler handler) {
         if (container == null) {
-            Intrinsics.throwParameterIsNullException("container");
+            Intrinsics.checkNotNullParameter(null, ("container");
             throw null;
         } else if (handler == null) {
-            Intrinsics.throwParameterIsNullException("handler");
+            Intrinsics.checkNotNullParameter(null, ("handler");
             throw null;
         } else {
             controller.selectButton(view);
@@ -38,14 +38,14 @@ public final class ViewTransitionHandler implements i.c.a.f.d {
      * Does nothing beyond the null checks on container and handler.
      */
     @Override
-    public void b(i.c.a.c changeTo
-            , i.c.a.c changeFrom, boolean isPush
-            , ViewGroup container, i.c.a.f handler) {
+    public void onChangeCompleted(com.bluelinelabs.conductor.Controller changeTo
+            , com.bluelinelabs.conductor.Controller changeFrom, boolean isPush
+            , ViewGroup container, com.bluelinelabs.conductor.ControllerChangeHandler handler) {
         if (container == null) {
-            Intrinsics.throwParameterIsNullException("container");
+            Intrinsics.checkNotNullParameter(null, ("container");
             throw null;
         } else if (handler == null) {
-            Intrinsics.throwParameterIsNullException("handler");
+            Intrinsics.checkNotNullParameter(null, ("handler");
             throw null;
         }
     }

@@ -12,8 +12,8 @@ import app.premium.confirmation.BaseViewModel;
 
 import java.util.List;
 
-import n0.p;
-import n0.w.b.l;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public interface DownloadedItemsViewModel extends BaseViewModel {
 
@@ -28,5 +28,5 @@ public interface DownloadedItemsViewModel extends BaseViewModel {
      */
     void loadThumbnail(final ThumbnailItem theItem,
                        final IssueRequest thumbnailRequest,
-                       final l<? super Bitmap, p> callback);
+                       final Function1<? super Bitmap, Unit> callback);
 }

@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.Service;
 import app.notify.ServiceRegistry;
 import app.feed.net.ServiceSettings;
 
-public final class ServiceRefreshTask implements z0.b.e0.a {
+public final class ServiceRefreshTask implements io.reactivex.functions.Action {
 
     public final BundleListViewModel viewModel;
 
@@ -18,7 +18,7 @@ public final class ServiceRefreshTask implements z0.b.e0.a {
         final Service service = ServiceRegistry.getDefaultService();
         // With no default service the base URL is left as it was and nothing is emitted.
         if (service != null) {
-            final String baseUrl = (String) ServiceSettings.getBaseUrl(service).c();
+            final String baseUrl = (String) ServiceSettings.getBaseUrl(service).blockingGet();
             viewModel.baseUrl.a(baseUrl);
         }
     }

@@ -29,7 +29,7 @@ public abstract class BaseIssueAdapter<T> extends BaseFlowAdapter<BaseIssueAdapt
     public final IssueGridLayout layout;
     public RecyclerView recyclerView;
     public ViewMode viewMode;
-    public final w0.f.f<String, Bitmap> bitmapCache;
+    public final androidx.collection.LruCache<String, Bitmap> bitmapCache;
     public int spanCount;
 
     /**
@@ -42,7 +42,7 @@ public abstract class BaseIssueAdapter<T> extends BaseFlowAdapter<BaseIssueAdapt
         this.layout = layout;
         this.viewMode = viewMode;
         this.recyclerView = recyclerView;
-        bitmapCache = new w0.f.f<>(cacheSize);
+        bitmapCache = new androidx.collection.LruCache<>(cacheSize);
         // Subclasses must return a stable getItemId for each item.
         setHasStableIds(true);
     }
@@ -145,7 +145,7 @@ public abstract class BaseIssueAdapter<T> extends BaseFlowAdapter<BaseIssueAdapt
         itemRequest.page = itemRequest.width;
     }
 
-    public abstract void sortItems(List<T> list, NewspaperFilter.SortOrder order);
+    public abstract void sortItems(List<T> list, NewspaperFilter.Sort order);
 
     public static class ItemHolder<U> extends PageViewHolder {
         public final NewspaperItemView thumbnail;

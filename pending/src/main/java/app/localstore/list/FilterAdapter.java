@@ -51,7 +51,7 @@ public class FilterAdapter extends BaseFlowAdapter {
 
     public final IssueGridLayout layout;
     public final Context context;
-    public final z0.b.d0.a disposables = new z0.b.d0.a();
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public List<FilterMenuAdapter.FilterItem> filters;
     public OnFilterClickListener clickListener;
@@ -73,7 +73,7 @@ public class FilterAdapter extends BaseFlowAdapter {
     @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         FilterAdapter.FilterViewHolder fvh = (FilterAdapter.FilterViewHolder)holder;
         // Drops subscriptions left from this recycled holder's previous binding.
-        fvh.bindDisposables.a();
+        fvh.bindDisposables.clear();
 
         View root = fvh.itemView;
         // -2 is WRAP_CONTENT. It is reset on every bind because the extraWide branch can fix a
@@ -157,10 +157,10 @@ public class FilterAdapter extends BaseFlowAdapter {
             fvh.imageView.setColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_ATOP);
         } else if (filter.type == 1) {
             fvh.imageView.setVisibility(View.VISIBLE);
-            if (filter.filter.priceType == NewspaperFilter.PriceType.Free) {
+            if (filter.filter.mode == NewspaperFilter.Mode.Free) {
                 fvh.imageView.setImageResource(DrawableIds.ic_free);
             } else {
-                fvh.imageView.setImageResource(filter.filter.kind == Publication.Kind.Magazine ? DrawableIds.ic_magazine : DrawableIds.ic_newspaper);
+                fvh.imageView.setImageResource(filter.filter.type == Publication.Kind.Magazine ? DrawableIds.ic_magazine : DrawableIds.ic_newspaper);
             }
             fvh.imageView.setColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_ATOP);
         } else if (filter.type == 2 && extraWide && !TextUtils.isEmpty(filter.title) && filter.filter.thumbnailSource != null) {
@@ -170,13 +170,13 @@ public class FilterAdapter extends BaseFlowAdapter {
             int thumbWidth = ArticleUtils.scaleToDensity(30);
             int thumbHeight = thumbWidth;
 
-            i.d.a.k requestManager = ArticleUtils.getRequestManager(fvh.imageView);
+            com.bumptech.glide.RequestManager requestManager = ArticleUtils.getRequestManager(fvh.imageView);
 
             String thumbnailUrl = new ThumbnailUrlBuilder().build(filter.filter.thumbnailSource);
             RxUrlModel urlModel = new RxUrlModel(thumbnailUrl, filter.filter.thumbnailSource.objectKey);
 
             ((ImageRequestBuilder) requestManager.f().a(urlModel))
-                .applyOptions((i.d.a.s.g) new i.d.a.s.g().a(thumbWidth, thumbHeight))
+                .applyOptions((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().a(thumbWidth, thumbHeight))
                 .a(fvh.imageView);
         }
 
@@ -190,7 +190,7 @@ public class FilterAdapter extends BaseFlowAdapter {
 
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
-        this.disposables.a();
+        this.disposables.clear();
     }
 
     @Override
@@ -212,7 +212,7 @@ public class FilterAdapter extends BaseFlowAdapter {
         public TextView titleView;
         public TextView counterView;
         public ImageView imageView;
-        public z0.b.d0.a bindDisposables = new z0.b.d0.a();
+        public io.reactivex.disposables.CompositeDisposable bindDisposables = new io.reactivex.disposables.CompositeDisposable();
 
         public FilterViewHolder(View itemView) {
             super(itemView);
@@ -227,7 +227,7 @@ public class FilterAdapter extends BaseFlowAdapter {
         @Override
         public void bind() {
             imageView.setTag(null);
-            this.bindDisposables.a();
+            this.bindDisposables.clear();
         }
     }
 }

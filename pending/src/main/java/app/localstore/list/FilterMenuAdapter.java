@@ -47,7 +47,7 @@ import java.util.List;
  * section's nested list is expanded. Otherwise they form a horizontal strip of uppercase titles.
  */
 public abstract class FilterMenuAdapter extends BaseFlowAdapter {
-    public z0.b.d0.a disposables;
+    public io.reactivex.disposables.CompositeDisposable disposables;
     public final Context context;
     public NewspaperFilter filter;
     public final IssueGridLayout config;
@@ -98,7 +98,7 @@ public abstract class FilterMenuAdapter extends BaseFlowAdapter {
     /**
      * Sections are built synchronously here, so the menu has content before the first layout pass.
      */
-    public FilterMenuAdapter(final Context context, final NewspaperFilter newspaperFilter, final IssueGridLayout config, final LocalStoreState catalogHelper, final z0.b.d0.a disposables) {
+    public FilterMenuAdapter(final Context context, final NewspaperFilter newspaperFilter, final IssueGridLayout config, final LocalStoreState catalogHelper, final io.reactivex.disposables.CompositeDisposable disposables) {
         this.context = context;
         // Working on a clone keeps changes made while building items, such as replacing
         // directories, out of the caller's filter.
@@ -190,7 +190,7 @@ public abstract class FilterMenuAdapter extends BaseFlowAdapter {
                     filterItem3.filter.setTitle(language.name);
                     final NewspaperFilter filter6 = filterItem3.filter;
                     filter6.sectionTitle = languageSection.title;
-                    i.b.a.a.a.a.a(i.b.a.a.a.a.a("language."), language.code, filter6);
+                    i.b.a.a.a.a.a(i.b.a.a.a.a.a("language."), language.isoCode, filter6);
                     filterItem3.count = language.count;
                     languageSection.items.add(filterItem3);
                 }
@@ -206,7 +206,7 @@ public abstract class FilterMenuAdapter extends BaseFlowAdapter {
     public static void loadCategoryImage(final PopupMenuItemViewHolder holder, final Category category, final String baseUrl) throws Exception {
 
         final String format = i.b.a.a.a.a.b(baseUrl, "cat-").append(category.imageId).append(".jpg").toString();
-        i.d.a.c.a(holder.iconView).a(format).a(holder.iconView);
+        com.bumptech.glide.Glide.with(holder.iconView).a(format).a(holder.iconView);
     }
     
     @Override
@@ -475,7 +475,7 @@ public abstract class FilterMenuAdapter extends BaseFlowAdapter {
          */
         @Override
         public void onBindViewHolder(final ItemViewHolder itemViewHolder, final int position) {
-            itemViewHolder.disposables.a();
+            itemViewHolder.disposables.clear();
             final FilterItem item = this.section.items.get(position);
             item.first = (position == 0);
             item.last = (position == this.section.items.size() - 1);
@@ -558,7 +558,7 @@ public abstract class FilterMenuAdapter extends BaseFlowAdapter {
                     if (!TextUtils.isEmpty((CharSequence)category.imageId)) {
                         final Service defaultService = ServiceRegistry.getDefaultService();
                         if (defaultService != null) {
-                            FilterMenuAdapter.this.disposables.c(ServiceSettings.observeImageUrl(defaultService).a(z0.b.c0.a.a.a()).e(baseUrl -> FilterMenuAdapter.loadCategoryImage(content2, category, baseUrl)));
+                            FilterMenuAdapter.this.disposables.c(ServiceSettings.observeImageUrl(defaultService).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).e(baseUrl -> FilterMenuAdapter.loadCategoryImage(content2, category, baseUrl)));
                         }
                     }
                     if (item.count > 0) {
@@ -635,12 +635,12 @@ public abstract class FilterMenuAdapter extends BaseFlowAdapter {
 
     public class ItemViewHolder extends PageViewHolder
     {
-        public z0.b.d0.a disposables;
+        public io.reactivex.disposables.CompositeDisposable disposables;
         public PopupMenuItemViewHolder content;
         public View separator;
         public ItemViewHolder(final View view) {
             super(view);
-            this.disposables = new z0.b.d0.a();
+            this.disposables = new io.reactivex.disposables.CompositeDisposable();
             this.separator = view.findViewById(ViewIds.topSeparator);
             this.content = new PopupMenuItemViewHolder(view);
         }
@@ -648,7 +648,7 @@ public abstract class FilterMenuAdapter extends BaseFlowAdapter {
         @Override
         public void bind() {
             // Cancels this row's subscriptions and image load before the holder is reused.
-            this.disposables.a();
+            this.disposables.clear();
             PRAppGlideModule.clear(this.itemView.getContext(), this.content.iconView);
         }
     }

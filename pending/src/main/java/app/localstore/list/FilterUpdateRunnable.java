@@ -13,7 +13,7 @@ import app.util.StringUtils;
 
 import java.util.ArrayList;
 
-import z0.b.w;
+import io.reactivex.Single;
 
 /**
  * Posted after the category list loads; keeps the filter panel's switcher in step with whether
@@ -48,7 +48,7 @@ public class FilterUpdateRunnable implements Runnable {
             if (i == 1) {
                 SearchResultsAdapter adapter = (SearchResultsAdapter)filterPanel.panelView.getListLayout2().getAdapter();
                 if (adapter != null) {
-                    adapter.disposables.a();
+                    adapter.disposables.clear();
                     String title = filter.title;
                     String query = "";
                     // Without a filter title, fall back to the title of the last detailed list
@@ -63,7 +63,7 @@ public class FilterUpdateRunnable implements Runnable {
                     // repeated runs don't re-request.
                     if (!query.equals(adapter.query)) {
                         adapter.query = query;
-                        adapter.disposables.c(w.b(new ResultsHolder()).a(z0.b.c0.a.a.a()).a(result -> adapter.onResult(result), error -> adapter.onError(error)));
+                        adapter.disposables.c(Single.b(new ResultsHolder()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(result -> adapter.onResult(result), error -> adapter.onError(error)));
                     }
                 }
             }

@@ -4,9 +4,9 @@ import com.evsanor.pressreader.android.localstore.LocalStoreDetailedList;
 
 import java.util.List;
 
-import z0.b.e0.h;
+import io.reactivex.functions.Function;
 
-public final class ListResultMapper implements h {
+public final class ListResultMapper implements Function {
     private final LocalStoreDetailedList.ListHolder source;
 
     public ListResultMapper(LocalStoreDetailedList.ListHolder holder) {

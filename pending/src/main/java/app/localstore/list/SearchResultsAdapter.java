@@ -28,8 +28,8 @@ import app.search.data.ResultsHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import z0.b.d0.a;
-import z0.b.e0.e;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Search results list. Row types are 0 opinions header, 1 opinion, 2 more opinions, 3 channels
@@ -38,8 +38,8 @@ import z0.b.e0.e;
 public class SearchResultsAdapter extends BaseFlowAdapter
 {
     public String         query;
-    public final a        disposables        = new a();
-    public final a        searchSubscriptions = new a();
+    public final CompositeDisposable        disposables        = new CompositeDisposable();
+    public final CompositeDisposable        searchSubscriptions = new CompositeDisposable();
     public final List<ResultRow> rows = new ArrayList<ResultRow>();
     public ResultsHolder  searchResult;
     public OpinionItemBinder listState;
@@ -49,7 +49,7 @@ public class SearchResultsAdapter extends BaseFlowAdapter
         this.listState = new OpinionItemBinder();
         this.context = context;
         // Opinion updates arrive on the subscribed scheduler and patch the shown rows in place.
-        this.searchSubscriptions.c(EventBus.instance.listen(OpinionItemBinder.SearchEvent.class).a(z0.b.c0.a.a.a()).a(new e() {
+        this.searchSubscriptions.c(EventBus.instance.listen(OpinionItemBinder.SearchEvent.class).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new Consumer() {
             @Override
             public void accept(final Object o) throws Exception {
                 final OpinionItemBinder.SearchEvent event = (OpinionItemBinder.SearchEvent)o;
@@ -153,8 +153,8 @@ public class SearchResultsAdapter extends BaseFlowAdapter
     @Override
     public void a(final RecyclerView recyclerView) {
         // Drops both the general subscriptions and the event listener.
-        this.disposables.a();
-        this.searchSubscriptions.a();
+        this.disposables.clear();
+        this.searchSubscriptions.clear();
     }
     
     @Override

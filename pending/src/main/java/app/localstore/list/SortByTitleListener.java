@@ -24,6 +24,6 @@ public class SortByTitleListener implements PopupMenuItem.RowClickListener {
     public void onClick(View view, PopupMenuItem menuItem, int position) {
         // The popup is dismissed before sorting, so the menu closes even if the sort takes time.
         dialog.dismiss();
-        LocalStoreDetailedList.sortBy(detailedList, NewspaperFilter.SortOrder.Title);
+        LocalStoreDetailedList.sortBy(detailedList, NewspaperFilter.Sort.Title);
     }
 }

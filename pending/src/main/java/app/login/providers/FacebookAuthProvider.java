@@ -13,7 +13,7 @@ import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.evsanor.pressreader.android.core.Service;
 
-import app.core.logging.Logger;
+import app.notify.log.Logger;
 import app.di.providers.PressApp;
 import app.externalauth.ExternalSystem;
 import app.externalauth.ExternalSystem.ErrorListener;

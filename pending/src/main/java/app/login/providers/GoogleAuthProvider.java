@@ -58,7 +58,7 @@ public class GoogleAuthProvider implements ExternalSystem {
         this.callback = callback;
         this.linkToCurrentAccount = linkToCurrentAccount;
         // GET_ACCOUNTS has to be granted at runtime from API 23 on
-        if (Build.VERSION.SDK_INT >= 23 && w0.h.f.a.a(activity, "android.permission.GET_ACCOUNTS") != 0) {
+        if (Build.VERSION.SDK_INT >= 23 && androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.GET_ACCOUNTS") != 0) {
             Activity activityCandidate = getActivity();
             if (activityCandidate != null) {
                 activityCandidate.requestPermissions(new String[]{"android.permission.GET_ACCOUNTS"}, 124);
@@ -198,7 +198,7 @@ public class GoogleAuthProvider implements ExternalSystem {
     @Override
     public void onRequestPermissionsResult(String[] permissions, int[] grantResults) {
         Activity activity = getActivity();
-        if (activity != null && (Build.VERSION.SDK_INT < 23 || w0.h.f.a.a(activity, "android.permission.GET_ACCOUNTS") == 0)) {
+        if (activity != null && (Build.VERSION.SDK_INT < 23 || androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.GET_ACCOUNTS") == 0)) {
             signInWithOptions(activity, this.service, this.linkToCurrentAccount, null, this.callback);
         }
     }
@@ -239,7 +239,7 @@ public class GoogleAuthProvider implements ExternalSystem {
             final ErrorListener errorListener = this.callback;
             RestRequest restRequest = new RestRequest(this.service, "ExternalAuth/AuthPerson");
             restRequest.setBody(postData);
-            restRequest.execute().a(z0.b.c0.a.a.a()).a(response -> {
+            restRequest.execute().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(response -> {
                 if (response != null) {
                     JsonElement authKey = response.getAsJsonObject().get("authKey");
                     if (!authKey.isJsonNull()) {

@@ -23,10 +23,10 @@ import app.externalauth.ExternalSystemsManager.ExternalSystemFlow;
 
 import java.util.UUID;
 
-import z0.b.w;
+import io.reactivex.Single;
 
 public abstract class SocialAuthProvider implements ExternalSystem {
-    public z0.b.d0.a disposables = new z0.b.d0.a();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public String providerName;
     public boolean profileCompleted;
     public String title;
@@ -64,7 +64,7 @@ public abstract class SocialAuthProvider implements ExternalSystem {
     }
 
     public final void startAuthFlow(final Activity activity, final Service service, final boolean linkToCurrentAccount, final ExternalSystemFlow authType, final String command, final ErrorListener callback) {
-        z0.b.d0.b subscription = w.a(() -> ArticleUtils.getAuthToken(service)).b(z0.b.i0.a.c).a(z0.b.c0.a.a.a()).a(authToken -> {
+        io.reactivex.disposables.Disposable subscription = Single.fromCallable(() -> ArticleUtils.getAuthToken(service)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(authToken -> {
             if (!activity.isFinishing()) {
                 String key = UUID.randomUUID().toString();
                 Uri.Builder uriBuilder = Uri.parse(ResourceEntry.ONLINE_VIEW.buildUrl(service, authToken, "externalauth/requestauthorization")).buildUpon();
@@ -109,10 +109,10 @@ public abstract class SocialAuthProvider implements ExternalSystem {
         }, throwable -> {
             PressApp.instance.errorReporter.report(throwable);
         });
-        this.disposables.c(subscription);
+        this.disposables.add(subscription);
     }
 
-    public static z0.b.d0.b sendTokenToServer(Service service, String provider, String token, ExternalSystemFlow signup, boolean linkToCurrentAccount, final ErrorListener callback) {
+    public static io.reactivex.disposables.Disposable sendTokenToServer(Service service, String provider, String token, ExternalSystemFlow signup, boolean linkToCurrentAccount, final ErrorListener callback) {
         String authType = signup.name();
         JsonObject postData = new JsonObject();
         postData.addProperty("provider", provider);
@@ -121,7 +121,7 @@ public abstract class SocialAuthProvider implements ExternalSystem {
         postData.addProperty("authType", authType);
         RestRequest request = new RestRequest(service, "ExternalAuth/AuthorizeToken");
         request.setBody(postData);
-        return request.execute().a(z0.b.c0.a.a.a()).a(response -> {
+        return request.execute().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(response -> {
             if (response != null) {
                 JsonElement authKey = response.getAsJsonObject().get("authKey");
                 if (!authKey.isJsonNull()) {

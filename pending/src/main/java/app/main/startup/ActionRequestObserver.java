@@ -2,7 +2,7 @@ package app.main.startup;
 
 import com.evsanor.pressreader.android.oem.Main;
 
-import w0.o.Observer;
+import androidx.lifecycle.Observer;
 
 public final class ActionRequestObserver<T> implements Observer<Object> {
     public final Main activity;
@@ -24,7 +24,7 @@ public final class ActionRequestObserver<T> implements Observer<Object> {
                 request.consumed = true;
             }
             if (request != null) {
-                Main.handleActionRequest(this.activity, request);
+                this.activity.handleActionRequest(request);
             }
         }
     }

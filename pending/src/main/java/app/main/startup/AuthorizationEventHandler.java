@@ -1,7 +1,7 @@
 package app.main.startup;
 
 import app.client.mobile.android.core.account.ResetRequest;
-import z0.b.e0.Consumer;
+import io.reactivex.functions.Consumer;
 
 public final class AuthorizationEventHandler<T> implements Consumer<ResetRequest> {
     public final MainStartupViewModel viewModel;
@@ -15,7 +15,7 @@ public final class AuthorizationEventHandler<T> implements Consumer<ResetRequest
         // A reset moves the splash to Authorization only when the user is unauthorized and
         // configuration both requests and forces authorization.
         if (MainStartupViewModel.isAuthorizationRequired(this.viewModel)) {
-            this.viewModel.screenState.b(MainViewModelContract.SplashState.Authorization);
+            this.viewModel.screenState.setValue(MainViewModelContract.SplashState.Authorization);
         }
     }
 }

@@ -9,32 +9,32 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.core.Service;
 
-import app.client.mobile.android.bus.EventBus;
+import app.events.EventBus;
 import app.notify.ServiceRegistry;
 import app.client.mobile.android.core.UserSubscriptionStatus;
 import app.client.mobile.android.core.account.ResetRequest;
-import app.client.mobile.android.core.configuration.AppConfiguration;
+import app.article.util.AccountState;
 import app.article.util.DeviceIdentity;
-import app.client.mobile.android.core.configuration.UserSettings;
+import app.article.util.UserPreferences;
 import app.client.mobile.android.core.data.subscription.SubscriptionInfo;
-import app.client.mobile.android.core.net.JsonRequestHelper;
-import app.client.mobile.android.di.ServiceLocator;
+import app.feed.net.RestRequest;
+import app.di.providers.PressApp;
 import onboarding.model.OnboardingStatus;
 import onboarding.model.OnboardingStatusController;
 import app.settings.OnboardingReenabled;
 import app.util.StringUtils;
-import n0.Metadata;
-import n0.Unit;
-import n0.w.b.Function1;
-import n0.w.c.Intrinsics;
-import n0.w.c.Lambda;
-import w0.o.AndroidViewModel;
-import w0.o.MutableLiveData;
-import z0.b.Single;
-import z0.b.c0.a.AndroidSchedulers;
-import z0.b.d0.CompositeDisposable;
-import z0.b.e0.BiConsumer;
-import z0.b.i0.Schedulers;
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Date;
 
@@ -67,7 +67,7 @@ public final class MainStartupViewModel extends AndroidViewModel implements Main
         super(application);
         this.screenState = new MutableLiveData<>();
         this.actionRequests = new MutableLiveData<>();
-        this.screenState.b(SplashState.Loading);
+        this.screenState.setValue(SplashState.Loading);
         this.subscriptions.c(EventBus.instance.observe(ResetRequest.class).a(AndroidSchedulers.mainThread()).a(new AuthorizationEventHandler<>(this)));
         this.subscriptions.c(EventBus.instance.observe(OnboardingReenabled.class).a(AndroidSchedulers.mainThread()).a(new SubscriptionStatusHandler<>(this)));
     }
@@ -84,19 +84,19 @@ public final class MainStartupViewModel extends AndroidViewModel implements Main
 
     @Override
     public void openHome() {
-        this.actionRequests.b(new ActionRequest.OpenDestination("DESTINATION_SCREEN_HOME"));
+        this.actionRequests.setValue(new ActionRequest.OpenDestination("DESTINATION_SCREEN_HOME"));
     }
 
     public final void finishSplash() {
         markSplashPassed();
         SplashState state = SplashState.Closed;
-        if (this.screenState.a() != SplashState.Closed) {
-            this.screenState.b(state);
+        if (this.screenState.getValue() != SplashState.Closed) {
+            this.screenState.setValue(state);
         }
     }
 
     public final void markSplashPassed() {
-        UserSettings userSettings = getUserSettings();
+        UserPreferences userSettings = getUserSettings();
         StringUtils.putBooleanPref(userSettings.statePrefs, "is_splash_passed", true);
     }
 
@@ -113,12 +113,12 @@ public final class MainStartupViewModel extends AndroidViewModel implements Main
     }
 
     public static final boolean isAuthorizationRequired(MainStartupViewModel mainStartupViewModel) {
-        AppConfiguration.AuthorizationConfig authorizationConfig = mainStartupViewModel.getAppConfig().authorizationConfig;
+        AccountState.AuthorizationConfig authorizationConfig = mainStartupViewModel.getAppConfig().authorizationConfig;
         return !mainStartupViewModel.isAuthorized() && authorizationConfig.requestAuthorization && mainStartupViewModel.isForcedToRegister();
     }
 
     public final void loadSubscriptionStatus() {
-        this.subscriptions.c(Single.a(ServiceLoadCallable.INSTANCE).b(Schedulers.c).a(AndroidSchedulers.mainThread()).a(new BiConsumer() {
+        this.subscriptions.c(Single.fromCallable(ServiceLoadCallable.INSTANCE).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSuccess(new BiConsumer() {
             @Override
             public void accept(Object o, Object o1) {
                 UserSubscriptionStatus subscriptionStatus = (UserSubscriptionStatus) o;
@@ -132,24 +132,24 @@ public final class MainStartupViewModel extends AndroidViewModel implements Main
                 boolean expired = subscriptionStatus.isExpired();
                 // The trial screen may be skipped unless the user already has a trial subscription.
                 boolean canSkip = !subscriptionStatus.hasSubscriptions() || !subscriptionStatus.isTrial;
-                actionRequests.b(new ActionRequest.OpenTrialScreen(expired, daysLeft, canSkip));
+                actionRequests.setValue(new ActionRequest.OpenTrialScreen(expired, daysLeft, canSkip));
             }
         }));
     }
 
-    public final UserSettings getUserSettings() {
-        UserSettings userSettings = ServiceLocator.instance.getUserSettings();
+    public final UserPreferences getUserSettings() {
+        UserPreferences userSettings = PressApp.instance.getUserSettings();
         return userSettings;
     }
 
-    public final AppConfiguration getAppConfig() {
-        AppConfiguration appConfiguration = ServiceLocator.instance.getAppConfiguration();
+    public final AccountState getAppConfig() {
+        AccountState appConfiguration = PressApp.instance.getAppConfiguration();
         return appConfiguration;
     }
 
     @Override
     public void onCleared() {
-        this.subscriptions.a();
+        this.subscriptions.clear();
     }
 
     @Override
@@ -170,9 +170,9 @@ public final class MainStartupViewModel extends AndroidViewModel implements Main
     @Override
     public void onSplashContinue() {
         if (isForcedToRegister() && !isAuthorized()) {
-            this.actionRequests.b(new ActionRequest.SignUp(!isForcedToRegister()));
+            this.actionRequests.setValue(new ActionRequest.SignUp(!isForcedToRegister()));
         } else if (getUserSettings().isShowOnboardingExperiment() && getUserSettings().statePrefs.getBoolean("need_show_onboarding", false)) {
-            this.actionRequests.b(new ActionRequest.OpenDestination("DESTINATION_SCREEN_HOME"));
+            this.actionRequests.setValue(new ActionRequest.OpenDestination("DESTINATION_SCREEN_HOME"));
         } else {
             finishSplash();
         }
@@ -180,12 +180,12 @@ public final class MainStartupViewModel extends AndroidViewModel implements Main
 
     @Override
     public void onSignInPressed() {
-        this.actionRequests.b(new ActionRequest.SignIn());
+        this.actionRequests.setValue(new ActionRequest.SignIn());
     }
 
     @Override
     public void onTryForFreePressed() {
-        this.actionRequests.b(new ActionRequest.ShowSubscribe());
+        this.actionRequests.setValue(new ActionRequest.ShowSubscribe());
     }
 
     @Override
@@ -200,7 +200,7 @@ public final class MainStartupViewModel extends AndroidViewModel implements Main
     public void onOnboardingFinished(boolean z, String str) {
         OnboardingStatusController.companion.getInstance().sendStatus(z);
         if (Intrinsics.areEqual((Object) str, (Object) "DESTINATION_SCREEN_SIGN_UP")) {
-            this.actionRequests.b(new ActionRequest.SignUp(!isForcedToRegister()));
+            this.actionRequests.setValue(new ActionRequest.SignUp(!isForcedToRegister()));
         } else {
             finishSplash();
         }
@@ -208,11 +208,11 @@ public final class MainStartupViewModel extends AndroidViewModel implements Main
 
     @Override
     public void reloadOnboardingStatus() {
-        UserSettings userSettings = getUserSettings();
+        UserPreferences userSettings = getUserSettings();
         if (userSettings.isShowOnboardingExperiment()) {
             SplashState state = SplashState.Loading;
-            if (this.screenState.a() != SplashState.Closed) {
-                this.screenState.b(state);
+            if (this.screenState.getValue() != SplashState.Closed) {
+                this.screenState.setValue(state);
             }
             fetchOnboardingStatus(new OnboardingResultHandler());
             return;
@@ -231,7 +231,7 @@ public final class MainStartupViewModel extends AndroidViewModel implements Main
             if (onboardingStatus == OnboardingStatus.COMPLETED || onboardingStatus == OnboardingStatus.CANCELLED_OR_ABORTED) {
                 finishSplash();
             } else {
-                actionRequests.b(new ActionRequest.OpenOnboardingIntro());
+                actionRequests.setValue(new ActionRequest.OpenOnboardingIntro());
             }
             return Unit.INSTANCE;
         }
@@ -256,11 +256,11 @@ public final class MainStartupViewModel extends AndroidViewModel implements Main
             OnboardingStatus unknown = OnboardingStatus.UNKNOWN;
             if (onboardingStatus != unknown) {
                 OnboardingStatusController controller = OnboardingStatusController.companion.getInstance();
-                UserSettings userSettings = ServiceLocator.instance.getUserSettings();
+                UserPreferences userSettings = PressApp.instance.getUserSettings();
                 boolean sync;
                 if (onboardingStatus != OnboardingStatus.COMPLETED) {
                     if (onboardingStatus == OnboardingStatus.CANCELLED_OR_ABORTED) {
-                        DeviceIdentity deviceIdentity = ServiceLocator.instance.deviceIdentity;
+                        DeviceIdentity deviceIdentity = PressApp.instance.deviceIdentity;
                         deviceIdentity.resetOnboardingFlag();
                         deviceIdentity.updateBannerRotation();
                         if (userSettings.isOnboardingPassed()) {
@@ -270,9 +270,9 @@ public final class MainStartupViewModel extends AndroidViewModel implements Main
                             Service requestService = defaultService == null ? ServiceRegistry.getDefaultService() : defaultService;
                             JsonObject jsonObject = new JsonObject();
                             jsonObject.addProperty("status", Integer.valueOf(requestStatus.getValue()));
-                            JsonRequestHelper jsonRequestHelper = new JsonRequestHelper(requestService, "onboarding");
+                            RestRequest jsonRequestHelper = new RestRequest(requestService, "onboarding");
                             jsonRequestHelper.setBody(jsonObject);
-                            syncRequest = jsonRequestHelper.put().a(3L);
+                            syncRequest = jsonRequestHelper.put().retry(3L);
                             sync = false;
                         } else {
                             sync = true;
@@ -287,9 +287,9 @@ public final class MainStartupViewModel extends AndroidViewModel implements Main
                             Service requestService = defaultService == null ? ServiceRegistry.getDefaultService() : defaultService;
                             JsonObject jsonObject = new JsonObject();
                             jsonObject.addProperty("status", Integer.valueOf(requestStatus.getValue()));
-                            JsonRequestHelper jsonRequestHelper = new JsonRequestHelper(requestService, "onboarding");
+                            RestRequest jsonRequestHelper = new RestRequest(requestService, "onboarding");
                             jsonRequestHelper.setBody(jsonObject);
-                            syncRequest = jsonRequestHelper.put().a(3L);
+                            syncRequest = jsonRequestHelper.put().retry(3L);
                             sync = false;
                         } else if (!userSettings.isShowOnboardingExperiment() || userSettings.statePrefs.getBoolean("need_show_onboarding", false)
                                 || userSettings.statePrefs.getBoolean("need_show_onboarding_intro", false)) {
@@ -301,23 +301,23 @@ public final class MainStartupViewModel extends AndroidViewModel implements Main
                             Service requestService = defaultService == null ? ServiceRegistry.getDefaultService() : defaultService;
                             JsonObject jsonObject = new JsonObject();
                             jsonObject.addProperty("status", Integer.valueOf(requestStatus.getValue()));
-                            JsonRequestHelper jsonRequestHelper = new JsonRequestHelper(requestService, "onboarding");
+                            RestRequest jsonRequestHelper = new RestRequest(requestService, "onboarding");
                             jsonRequestHelper.setBody(jsonObject);
-                            syncRequest = jsonRequestHelper.put().a(3L);
+                            syncRequest = jsonRequestHelper.put().retry(3L);
                             sync = true;
                         }
                     }
                 } else {
-                    ServiceLocator.instance.deviceIdentity.markOnboardingCompleted();
+                    PressApp.instance.deviceIdentity.markOnboardingCompleted();
                     sync = false;
                 }
                 if (syncRequest != null) {
-                    controller.disposables.c(syncRequest.d());
+                    controller.disposables.c(syncRequest.subscribe());
                 }
                 controller.onSkippedHandler.invoke(Boolean.valueOf(sync));
             }
-            UserSettings userSettings = getUserSettings();
-            AppConfiguration appConfig = getAppConfig();
+            UserPreferences userSettings = getUserSettings();
+            AccountState appConfig = getAppConfig();
             if (isAuthorized()) {
                 markSplashPassed();
             }
@@ -325,21 +325,21 @@ public final class MainStartupViewModel extends AndroidViewModel implements Main
             if ((userSettings.statePrefs.getBoolean("is_splash_passed", false) || !requestAuthorization)
                     && !isAuthorizationRequired(MainStartupViewModel.this)) {
                 if (userSettings.isShowOnboardingExperiment() && !requestAuthorization && !userSettings.isOnboardingPassed()) {
-                    actionRequests.b(new ActionRequest.OpenDestination("DESTINATION_SCREEN_HOME"));
+                    actionRequests.setValue(new ActionRequest.OpenDestination("DESTINATION_SCREEN_HOME"));
                 } else if (userSettings.isShowOnboardingExperiment() && userSettings.statePrefs.getBoolean("need_show_onboarding_intro", false)) {
-                    actionRequests.b(new ActionRequest.OpenOnboardingIntro());
+                    actionRequests.setValue(new ActionRequest.OpenOnboardingIntro());
                 } else {
                     finishSplash();
                 }
             } else {
-                screenState.b(SplashState.Authorization);
+                screenState.setValue(SplashState.Authorization);
             }
             return Unit.INSTANCE;
         }
     }
 
     public final void fetchOnboardingStatus(Function1<? super OnboardingStatus, Unit> completion) {
-        UserSettings userSettings = getUserSettings();
+        UserPreferences userSettings = getUserSettings();
         if (userSettings.isShowOnboardingExperiment()) {
             Service defaultService = ServiceRegistry.getDefaultService();
             OnboardingStatusController.companion.getInstance().load(defaultService, this.subscriptions, completion);

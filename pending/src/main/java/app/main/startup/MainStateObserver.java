@@ -2,7 +2,7 @@ package app.main.startup;
 
 import com.evsanor.pressreader.android.oem.Main;
 
-import w0.o.Observer;
+import androidx.lifecycle.Observer;
 
 public final class MainStateObserver<T> implements Observer<Object> {
     public final Main activity;
@@ -16,7 +16,7 @@ public final class MainStateObserver<T> implements Observer<Object> {
         MainViewModelContract.SplashState state = (MainViewModelContract.SplashState) obj;
         // Null states are ignored; only a real splash state reaches the activity's handler.
         if (state != null) {
-            Main.handleSplashState(this.activity, state);
+            this.activity.handleSplashState(state);
         }
     }
 }

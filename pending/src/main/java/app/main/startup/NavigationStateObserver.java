@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.evsanor.pressreader.android.oem.Main;
 
-import w0.o.Observer;
+import androidx.lifecycle.Observer;
 
 public final class NavigationStateObserver<T> implements Observer<Object> {
     public final Main activity;
@@ -20,8 +20,8 @@ public final class NavigationStateObserver<T> implements Observer<Object> {
         if (state == MainViewModelContract.SplashState.Authorization) {
             // Creates the splash screen only if no splash controller exists, so a repeated
             // Authorization state does not create a second one.
-            if (Main.getSplashControllerFor(this.activity) == null) {
-                this.activity.createSplashScreen();
+            if (this.activity.getSplashController() == null) {
+                this.activity.pushSplash();
                 return;
             }
             return;
@@ -29,21 +29,21 @@ public final class NavigationStateObserver<T> implements Observer<Object> {
         if (state == MainViewModelContract.SplashState.Closed) {
             ViewGroup viewGroup = this.activity.navigationBar;
             viewGroup.setVisibility(View.VISIBLE);
-            this.activity.pushSplash();
-            i.c.a.c controller = this.activity.getSplashController();
+            this.activity.setRootControllerIfNeeded();
+            com.bluelinelabs.conductor.Controller controller = this.activity.getSplashController();
             if (controller != null) {
                 // The router call depends on whether the splash controller is topmost; otherwise
                 // its view is first made fully transparent.
                 if (this.activity.isSplashControllerAtTop()) {
-                    i.c.a.k controllerRouter = this.activity.dialogRouter;
-                    controllerRouter.j();
+                    com.bluelinelabs.conductor.Router controllerRouter = this.activity.dialogRouter;
+                    controllerRouter.popCurrentController();
                 } else {
-                    View view = controller.o_2;
+                    View view = controller.getView();
                     if (view != null) {
                         view.setAlpha(0.0f);
                     }
-                    i.c.a.k controllerRouter2 = this.activity.dialogRouter;
-                    controllerRouter2.k();
+                    com.bluelinelabs.conductor.Router controllerRouter2 = this.activity.dialogRouter;
+                    controllerRouter2.popToRoot();
                 }
             }
         }

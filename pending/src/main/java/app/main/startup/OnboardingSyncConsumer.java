@@ -2,7 +2,7 @@ package app.main.startup;
 
 import com.google.gson.JsonElement;
 
-import z0.b.e0.Consumer;
+import io.reactivex.functions.Consumer;
 
 public final class OnboardingSyncConsumer<T> implements Consumer<JsonElement> {
     public final SubscriptionStatusHandler owner;
@@ -14,6 +14,6 @@ public final class OnboardingSyncConsumer<T> implements Consumer<JsonElement> {
     @Override
     public final void accept(JsonElement jsonElement) {
         // Posts OnboardingSynced once the onboarding request emits; the response body is not read.
-        this.owner.viewModel.actionRequests.b(new MainViewModelContract.ActionRequest.OnboardingSynced());
+        this.owner.viewModel.actionRequests.setValue(new MainViewModelContract.ActionRequest.OnboardingSynced());
     }
 }

@@ -5,14 +5,14 @@ import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.core.Service;
 
 import app.notify.ServiceRegistry;
-import app.client.mobile.android.core.configuration.UserSettings;
-import app.client.mobile.android.core.net.JsonRequestHelper;
+import app.article.util.UserPreferences;
+import app.feed.net.RestRequest;
 import onboarding.model.OnboardingStatus;
 import app.settings.OnboardingReenabled;
 import app.util.StringUtils;
-import z0.b.Single;
-import z0.b.c0.a.AndroidSchedulers;
-import z0.b.e0.Consumer;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 public final class SubscriptionStatusHandler<T> implements Consumer<OnboardingReenabled> {
     public final MainStartupViewModel viewModel;
@@ -24,7 +24,7 @@ public final class SubscriptionStatusHandler<T> implements Consumer<OnboardingRe
     @Override
     public final void accept(OnboardingReenabled reenabled) {
         OnboardingStatus status = OnboardingStatus.Companion.fromValue(reenabled.status);
-        UserSettings userSettings = this.viewModel.getUserSettings();
+        UserPreferences userSettings = this.viewModel.getUserSettings();
         // Local settings are reset only when available, but the server update below is sent either
         // way.
         if (userSettings != null) {
@@ -39,10 +39,10 @@ public final class SubscriptionStatusHandler<T> implements Consumer<OnboardingRe
         JsonObject jsonObject = new JsonObject();
         // The body carries the numeric value of the reenabled status, shaped as {"status": n}.
         jsonObject.addProperty("status", Integer.valueOf(status.getValue()));
-        JsonRequestHelper jsonRequestHelper = new JsonRequestHelper(defaultService2, "onboarding");
+        RestRequest jsonRequestHelper = new RestRequest(defaultService2, "onboarding");
         jsonRequestHelper.setBody(jsonObject);
-        Single<JsonElement> request = jsonRequestHelper.put().a(3L);
+        Single<JsonElement> request = jsonRequestHelper.put().retry(3L);
         // Observed on the main thread, where OnboardingSyncConsumer updates actionRequests.
-        request.a(AndroidSchedulers.mainThread()).e(new OnboardingSyncConsumer(this));
+        request.observeOn(AndroidSchedulers.mainThread()).subscribe(new OnboardingSyncConsumer(this));
     }
 }

@@ -2,7 +2,7 @@ package app.main.startup;
 
 import com.evsanor.pressreader.android.oem.Main;
 
-import z0.b.e0.Action;
+import io.reactivex.functions.Action;
 
 public final class ViewModelStarter implements Action {
     public final Main activity;

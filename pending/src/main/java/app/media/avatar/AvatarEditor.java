@@ -24,20 +24,20 @@ import app.client.mobile.core.AnimRes;
 import app.core.IdRes;
 import app.core.ResourceIds2;
 import app.core.StringResourceIds;
-import app.client.mobile.core.application.MainApplication;
+import app.di.providers.PressApp;
 import app.notify.StorageHelper;
-import app.client.mobile.core.data.log.Logger;
+import app.notify.log.Logger;
 import app.resource.download.ResourceEntry;
 import app.article.util.ArticleUtils;
 import app.client.mobile.core.net.upload.MultipartUploader;
 import app.client.mobile.core.ui.avatar.callbacks.AvatarHost;
 import app.client.mobile.core.ui.rx.RxHelper;
 
-import i.d.a.b;
-import i.d.a.c;
-import i.d.a.j;
-import i.d.a.l;
-import i.d.a.s.g;
+import com.bumptech.glide.GenericTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -50,7 +50,7 @@ import java.net.URL;
 import java.util.List;
 import java.util.Locale;
 
-import w0.b.q.y;
+import androidx.appcompat.widget.PopupMenu;
 import w0.y.t;
 
 /**
@@ -107,7 +107,7 @@ public class AvatarEditor {
             }
         }
 
-        return FileProvider.a(context, MainApplication.instance.appConfig.providerAuthority, cacheFile);
+        return FileProvider.a(context, PressApp.instance.appConfig.providerAuthority, cacheFile);
     }
 
     /**
@@ -116,7 +116,7 @@ public class AvatarEditor {
      */
     public final void uploadAvatar(final Bitmap bitmap) {
         this.avatarUrl = null;
-        z0.b.b.c(() -> {
+        io.reactivex.Completable.fromAction(() -> {
             Bitmap photo = bitmap;
             // The avatar view width is used for both width and height of the requested image.
             int avatarWidth = fragment.getAvatarView().getWidth();
@@ -125,7 +125,7 @@ public class AvatarEditor {
             if (photo == null) {
                 try {
                     String[] proj = { MediaStore.Images.Media.DATA };
-                    w0.p.b.b loader = new w0.p.b.b(context, photoUri, proj, null, null, null);
+                    androidx.loader.content.CursorLoader loader = new androidx.loader.content.CursorLoader(context, photoUri, proj, null, null, null);
                     Cursor c = loader.h();
                     String photoPath = photoUri.getPath();
                     if (c != null) {
@@ -189,15 +189,15 @@ public class AvatarEditor {
                 cacheFile.delete();
             }
         })
-        .b(z0.b.i0.a.c).a(new RxHelper(context))
-        .a(z0.b.c0.a.a.a())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).a(new RxHelper(context))
+        .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .a(() -> {
             // On completion the avatar view loads avatarUrl with a scale-out transition. Any error
             // shows a network error toast instead.
-            j req = c.a(fragment.getAvatarView()).a(avatarUrl).a(new g().b());
+            RequestBuilder req = Glide.a(fragment.getAvatarView()).a(avatarUrl).a(new RequestOptions().b());
             int animationId = AnimRes.popup_out_scale;
-            l transition = new b<>();
-            i.d.a.s.l.f animationFactory = new i.d.a.s.l.f<>(animationId);
+            TransitionOptions transition = new GenericTransitionOptions<>();
+            com.bumptech.glide.request.transition.ViewAnimationFactory animationFactory = new com.bumptech.glide.request.transition.ViewAnimationFactory<>(animationId);
             t.a(animationFactory, "Argument must not be null");
             transition.f = animationFactory;
             req.a(transition)
@@ -211,10 +211,10 @@ public class AvatarEditor {
      * Popup anchored to the avatar view, offering camera or gallery.
      */
     public void showPickMenu() {
-        y popup = new y(context, fragment.getAvatarView());
-        new w0.b.p.g(popup.a).inflate(IdRes.accounts_pick_photo, popup.b);
+        PopupMenu popup = new PopupMenu(context, fragment.getAvatarView());
+        popup.getMenuInflater().inflate(IdRes.accounts_pick_photo, popup.getMenu());
 
-        popup.d = new y.b() {
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 if (item.getItemId() == ResourceIds2.menu_photo) {
@@ -225,8 +225,8 @@ public class AvatarEditor {
                 // Every item click is reported as handled.
                 return true;
             }
-        };
-        popup.a();
+        });
+        popup.show();
     }
 
     /**
@@ -249,7 +249,7 @@ public class AvatarEditor {
         this.photoUri = null;
         try {
             File cacheFile = File.createTempFile("avatar", ".jpg", StorageHelper.getCacheSubdirectory("temp"));
-            this.photoUri = FileProvider.a(context, MainApplication.instance.appConfig.providerAuthority, cacheFile);
+            this.photoUri = FileProvider.a(context, PressApp.instance.appConfig.providerAuthority, cacheFile);
         } catch (Throwable conversionError) {
             conversionError.printStackTrace();
         }
@@ -292,7 +292,7 @@ public class AvatarEditor {
             Intent intent = new Intent("com.android.camera.action.CROP");
             intent.setDataAndType(photoUri, "image/*");
 
-            PackageManager pm = MainApplication.instance.appContext.getPackageManager();
+            PackageManager pm = PressApp.instance.appContext.getPackageManager();
             final List<ResolveInfo> resInfo = pm.queryIntentActivities(intent, 0);
             // No app handles the crop action, so the image is uploaded uncropped.
             if (resInfo.isEmpty()) {
@@ -326,7 +326,7 @@ public class AvatarEditor {
                         tempFile = new File(cacheDir, "avatar_" + System.currentTimeMillis() + ".jpg");
                         tempFile.createNewFile();
 
-                        Uri outputUri = FileProvider.a(context, MainApplication.instance.appConfig.providerAuthority, tempFile);
+                        Uri outputUri = FileProvider.a(context, PressApp.instance.appConfig.providerAuthority, tempFile);
 
                         // Every app that can handle the crop gets read and write access to the
                         // output uri, since any of them may be the one that runs.

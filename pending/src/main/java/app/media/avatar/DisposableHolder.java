@@ -1,16 +1,16 @@
 package app.media.avatar;
 
-import z0.b.d0.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class DisposableHolder {
-    public a disposables = new a();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Disposes everything held; the field is public and may have been set to null.
      */
     public void dispose() {
         if (disposables != null) {
-            disposables.a();
+            disposables.clear();
         }
     }
 }

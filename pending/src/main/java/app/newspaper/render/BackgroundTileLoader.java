@@ -7,14 +7,14 @@ import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
 
 import app.pdf.thumbnail.PageThumbnails;
 
-import z0.b.c;
-import z0.b.e;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
 
 /**
  * Splits the page background image into a 3×3 grid and hands the tiles and tile size to the
  * renderer.
  */
-public class BackgroundTileLoader implements e {
+public class BackgroundTileLoader implements CompletableOnSubscribe {
     public final BaseRenderView.TiledPageView renderer;
 
     public BackgroundTileLoader(BaseRenderView.TiledPageView renderer) {
@@ -22,12 +22,12 @@ public class BackgroundTileLoader implements e {
     }
 
     @Override
-    public void a(c source) throws Exception {
+    public void subscribe(CompletableEmitter source) throws Exception {
         Bitmap bitmap = PageThumbnails.loadEntryBitmap(renderer.page.spread.issue.getDirectory(), "p" + renderer.page.number + "_bg.jpg");
 
         // Without a background image the renderer is left untouched.
         if (bitmap == null) return;
-        z0.b.f0.e.a.c.a emitter = (z0.b.f0.e.a.c.a) source;
+        io.reactivex.internal.operators.completable.CompletableCreate.a emitter = (io.reactivex.internal.operators.completable.CompletableCreate.a) source;
         if (emitter.isDisposed()) return;
 
         Bitmap[][] result = new Bitmap[3][3];

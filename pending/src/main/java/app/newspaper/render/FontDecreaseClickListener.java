@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.evsanor.pressreader.android.newspaperview.NewspaperViewNavigationPanel;
 
-import app.issue.navigation.NavigationItems;
+import app.core.article.navigation.NavigationItems;
 
 /**
  * Forwards any tap to the navigation panel as the FontDecrease action; the tapped view is not
@@ -16,6 +16,6 @@ public class FontDecreaseClickListener implements android.view.View.OnClickListe
         this.panel = panel;
     }
     public void onClick(View view) {
-        NewspaperViewNavigationPanel.postAction(panel, NavigationItems.Item.FontDecrease);
+        NewspaperViewNavigationPanel.postAction(panel, NavigationItems.Action.FontDecrease);
     }
 }

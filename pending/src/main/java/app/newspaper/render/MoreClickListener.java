@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.evsanor.pressreader.android.newspaperview.NewspaperViewNavigationPanel;
 
-import app.issue.navigation.NavigationItems;
+import app.core.article.navigation.NavigationItems;
 
 public class MoreClickListener implements android.view.View.OnClickListener {
     public final NewspaperViewNavigationPanel panel;
@@ -15,6 +15,6 @@ public class MoreClickListener implements android.view.View.OnClickListener {
      * Forwards any tap to the panel as the More action; the tapped view is not consulted.
      */
     public void onClick(final View view) {
-        NewspaperViewNavigationPanel.postAction(this.panel, NavigationItems.Item.More);
+        NewspaperViewNavigationPanel.postAction(this.panel, NavigationItems.Action.More);
     }
 }

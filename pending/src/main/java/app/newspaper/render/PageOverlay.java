@@ -171,7 +171,7 @@ public abstract class PageOverlay {
      */
     public Disposable startAnimationTimer(final WeakReference<View> viewReference) {
         final TimeUnit unit = TimeUnit.MILLISECONDS;
-        final Scheduler scheduler = Schedulers.b_4;
+        final Scheduler scheduler = Schedulers.computation();
         ObjectHelper.requireNonNull(unit, "unit is null");
         ObjectHelper.requireNonNull(scheduler, "scheduler is null");
         final Observable<Long> interval = new ObservableInterval(Math.max(0L, 0L), Math.max(0L, 100L), unit, scheduler)

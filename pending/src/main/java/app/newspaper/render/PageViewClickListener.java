@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.evsanor.pressreader.android.newspaperview.NewspaperViewNavigationPanel;
 
-import app.issue.navigation.NavigationItems;
+import app.core.article.navigation.NavigationItems;
 
 public class PageViewClickListener implements android.view.View.OnClickListener {
     public final NewspaperViewNavigationPanel panel;
@@ -15,6 +15,6 @@ public class PageViewClickListener implements android.view.View.OnClickListener 
         // The page-view selection flag is set on the panel before the PageView action is posted to
         // it.
         this.panel.setPageViewSelected(true);
-        NewspaperViewNavigationPanel.postAction(this.panel, NavigationItems.Item.PageView);
+        NewspaperViewNavigationPanel.postAction(this.panel, NavigationItems.Action.PageView);
     }
 }

@@ -19,6 +19,6 @@ public class PanelFavoritesListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        NewspaperViewNavigationPanel.postAction(panel, NavigationItems.Item.Favorites);
+        NewspaperViewNavigationPanel.postAction(panel, NavigationItems.Action.Favorites);
     }
 }

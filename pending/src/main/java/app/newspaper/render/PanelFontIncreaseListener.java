@@ -19,6 +19,6 @@ public class PanelFontIncreaseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        NewspaperViewNavigationPanel.postAction(panel, NavigationItems.Item.FontIncrease);
+        NewspaperViewNavigationPanel.postAction(panel, NavigationItems.Action.FontIncrease);
     }
 }

@@ -18,6 +18,6 @@ public class PanelFontListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        NewspaperViewNavigationPanel.postAction(panel, NavigationItems.Item.Font);
+        NewspaperViewNavigationPanel.postAction(panel, NavigationItems.Action.Font);
     }
 }

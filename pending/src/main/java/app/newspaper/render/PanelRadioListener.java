@@ -18,6 +18,6 @@ public class PanelRadioListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        NewspaperViewNavigationPanel.postAction(panel, NavigationItems.Item.Radio);
+        NewspaperViewNavigationPanel.postAction(panel, NavigationItems.Action.Radio);
     }
 }

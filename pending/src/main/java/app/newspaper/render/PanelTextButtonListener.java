@@ -21,6 +21,6 @@ public class PanelTextButtonListener implements View.OnClickListener {
         // Clears the page-view selection before posting, so the panel does not show both as
         // selected.
         panel.setPageViewSelected(false);
-        NewspaperViewNavigationPanel.postAction(panel, NavigationItems.Item.TextView);
+        NewspaperViewNavigationPanel.postAction(panel, NavigationItems.Action.TextView);
     }
 }

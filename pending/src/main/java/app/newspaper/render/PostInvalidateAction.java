@@ -2,12 +2,12 @@ package app.newspaper.render;
 
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
 
-import z0.b.e0.a;
+import io.reactivex.functions.Action;
 
 /**
  * Requests a redraw of the renderer's view. postInvalidate may be called from any thread.
  */
-public class PostInvalidateAction implements a {
+public class PostInvalidateAction implements Action {
 
     public final BaseRenderView.TiledPageView target;
 

@@ -2,12 +2,12 @@ package app.newspaper.render;
 
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
 
-import z0.b.e0.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Only logs the error. The renderer argument is not kept.
  */
-public class RendererErrorConsumer implements e<Throwable> {
+public class RendererErrorConsumer implements Consumer<Throwable> {
     public RendererErrorConsumer(BaseRenderView.TiledPageView renderer) {}
     @Override
     public void accept(Throwable throwable) throws Exception {

@@ -8,13 +8,13 @@ import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
 
 import ep.odyssey.PdfDocument;
 
-import z0.b.e0.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Renders a tile request into a scratch bitmap. Work happens only while the request is still the
  * requested one and is neither current nor in progress.
  */
-public class TileRenderTask implements e<BaseRenderView.TileRequest> {
+public class TileRenderTask implements Consumer<BaseRenderView.TileRequest> {
 
     public final BaseRenderView.PdfPageView owner;
 

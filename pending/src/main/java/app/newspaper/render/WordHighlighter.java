@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Xml;
 import android.view.View;
 
-import app.core.io.IoUtils;
+import app.util.io.IoUtils;
 import app.notify.StorageHelper;
 import app.issue.page.Page;
 import app.issue.page.PageWord;
@@ -21,25 +21,25 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import w0.f.f;
+import androidx.collection.LruCache;
 
-import z0.b.e0.a;
-import z0.b.e0.e;
-import z0.b.j0.b;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Computes highlight rectangles for a query on one page. It uses a per-page word index taken from
  * the issue file, and caches results under a page-and-query key.
  */
 public class WordHighlighter {
-	public final f<String, List<PageWord>> wordCache = new f<String, List<PageWord>>(1);
-	public final f<String, List<RectF>> rectCache = new f<String, List<RectF>>(3);
+	public final LruCache<String, List<PageWord>> wordCache = new LruCache<String, List<PageWord>>(1);
+	public final LruCache<String, List<RectF>> rectCache = new LruCache<String, List<RectF>>(3);
 
-	public final b<String> resultSubject = new b<>();
+	public final PublishSubject<String> resultSubject = new PublishSubject<>();
 	public List<RectF> highlights;
 
-	public z0.b.d0.b updateDisposable;
-	public z0.b.d0.b loadDisposable;
+	public io.reactivex.disposables.Disposable updateDisposable;
+	public io.reactivex.disposables.Disposable loadDisposable;
 	public Page page;
 
 	/**
@@ -61,8 +61,8 @@ public class WordHighlighter {
 			if (view != null) {
 				final View viewCopy = view;
 				updateDisposable = resultSubject
-						.a(z0.b.c0.a.a.a())
-						.a(new e<String>() {
+						.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+						.subscribe(new Consumer<String>() {
 							@Override
 							public void accept(String s) throws Exception {
 								viewCopy.postInvalidate();
@@ -74,7 +74,7 @@ public class WordHighlighter {
 		final String key = newPage.number + "_" + query;
 
 		synchronized (rectCache) {
-			List<RectF> result = rectCache.a(key);
+			List<RectF> result = rectCache.get(key);
 			if (result != null) {
 				highlights = result;
 				if (loadDisposable != null) {
@@ -91,7 +91,7 @@ public class WordHighlighter {
 
 		// The load only fills rectCache and signals resultSubject. The caller must call again to
 		// pick up the result from the cache.
-		loadDisposable = z0.b.b.a((z0.b.e) (source) -> {
+		loadDisposable = io.reactivex.Completable.create((io.reactivex.CompletableOnSubscribe) (source) -> {
 
 			// The word index is keyed by page number alone, so all queries on one page share one
 			// parse.
@@ -101,7 +101,7 @@ public class WordHighlighter {
 				wordIndex = wordCache.a(wordIndexKey);
 			}
 
-			z0.b.f0.e.a.c.a emitter = (z0.b.f0.e.a.c.a) source;
+			io.reactivex.internal.operators.completable.CompletableCreate.a emitter = (io.reactivex.internal.operators.completable.CompletableCreate.a) source;
 			if (emitter.isDisposed()) {
 				return;
 			}
@@ -148,15 +148,15 @@ public class WordHighlighter {
 
 			if (emitter.isDisposed()) return;
 			synchronized (rectCache) {
-				rectCache.a(key, result);
+				rectCache.put(key, result);
 			}
 			emitter.a();
-		}).b(z0.b.i0.a.c).a(new a() {
+		}).subscribeOn(io.reactivex.schedulers.Schedulers.io()).a(new Action() {
 			@Override
 			public void run() throws Exception {
-				resultSubject.a("");
+				resultSubject.onNext("");
 			}
-		}, new e<Throwable>() {
+		}, new Consumer<Throwable>() {
 			@Override
 			public void accept(Throwable throwable) throws Exception {
 				throwable.printStackTrace();
@@ -209,7 +209,7 @@ public class WordHighlighter {
 	 * scaled width of the text before the match. For example, scale 0.5, offset 40 and rect.left
 	 * 100 give left 120. A termWidth of 30 then gives right 135.
 	 */
-	private static List<RectF> findTermRects(PageWord word, String query, z0.b.f0.e.a.c.a emitter) {
+	private static List<RectF> findTermRects(PageWord word, String query, io.reactivex.internal.operators.completable.CompletableCreate.a emitter) {
 		List<RectF> rects = new ArrayList<>();
 		for (String term : query.split(" ")) {
 			float termWidth = PageWord.paint.measureText(term);

@@ -1,6 +1,6 @@
 package app.notify.advert;
 
-import app.notify.TaskRunner;
+import app.notify.TaskExecutor;
 import app.library.item.LibraryItem;
 import app.util.text.StringUtils;
 
@@ -136,7 +136,7 @@ public class AdvertDownloader
         if (activeDownloads.contains(item.key))
             return;
 
-        TaskRunner.instance.execute(new TaskRunner.CancellableTask(new StringBuilder("Download advertisement for : ").append(item.getId()).toString()) {
+        TaskExecutor.sharedRunner.execute(new TaskExecutor.CancellableTask(new StringBuilder("Download advertisement for : ").append(item.getId()).toString()) {
 
             @Override
             public void run()

@@ -1,11 +1,11 @@
 package app.offline.sync;
 
-import z0.b.e0.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Prints the throwable's stack trace; the sync argument is not kept.
  */
-public class ErrorLogger implements e {
+public class ErrorLogger implements Consumer {
     public ErrorLogger(OfflineActionSync sync) {
     }
 

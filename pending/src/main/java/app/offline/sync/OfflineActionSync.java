@@ -37,10 +37,10 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import z0.b.d0.a;
-import z0.b.e0.e;
-import z0.b.e0.h;
-import z0.b.w;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 /**
  * Replays actions stored while offline once the connection is back and a default service exists.
@@ -49,7 +49,7 @@ import z0.b.w;
 public class OfflineActionSync {
 
     public final DraftRepository offlineDb;
-    public a disposables;
+    public CompositeDisposable disposables;
     /**
      * Set while a replay runs so that further connection events skip it. It is cleared only at the
      * end of the email group.
@@ -57,9 +57,9 @@ public class OfflineActionSync {
     public volatile boolean syncing;
 
     public OfflineActionSync(DraftRepository offlineDb) {
-        this.disposables = new a();
+        this.disposables = new CompositeDisposable();
         this.offlineDb = offlineDb;
-        disposables.c(AppUtils.connectionState.a(z0.b.i0.a.b_4).a(5L, TimeUnit.SECONDS).a(new e<Boolean>() {
+        disposables.c(AppUtils.connectionState.a(io.reactivex.schedulers.Schedulers.computation()).a(5L, TimeUnit.SECONDS).a(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean isConnected) {
                 Service service = ServiceRegistry.getDefaultService();
@@ -94,8 +94,8 @@ public class OfflineActionSync {
                                     // PostIdMapper reads its input as an array, and
                                     // PendingPostSubmitter consumes the map it returns. Errors go
                                     // to ErrorLogger.
-                                    OfflineActionSync.this.disposables.c(w.a(
-                                    	(Iterable) submitted, new PostIdMapper(OfflineActionSync.this, submittedActions, deferredActions)).a(
+                                    OfflineActionSync.this.disposables.add(Single.zip(
+                                    	(Iterable) submitted, new PostIdMapper(OfflineActionSync.this, submittedActions, deferredActions)).subscribe(
                                         new PendingPostSubmitter(OfflineActionSync.this, deferredActions, service),
                                         new ErrorLogger(OfflineActionSync.this)));
                                     ArticleUtils.deleteOfflineActionsByType(service, 4); // posts
@@ -230,12 +230,12 @@ public class OfflineActionSync {
                                 boolean DRAFT = PressApp.instance.getSettings().preferences.getBoolean("save_offline_post_draft", false);
                                 boolean POST = PressApp.instance.getSettings().preferences.getBoolean("post_offline_post", false);
                                 if (DRAFT || POST) {
-                                    a disposable = disposables;
+                                    CompositeDisposable disposable = disposables;
                                     Callable<String> readDraft = offlineDb::readDraft;
-                                    w<String> draftSource = w.a(readDraft);
-                                    h<String, ArticleDraft> parseDraft = DraftRepository::parseDraft;
+                                    Single<String> draftSource = Single.fromCallable(readDraft);
+                                    Function<String, ArticleDraft> parseDraft = DraftRepository::parseDraft;
 
-                                    disposable.c(draftSource.d(parseDraft).e(draft -> disposables.c(
+                                    disposable.c(draftSource.map(parseDraft).e(draft -> disposables.c(
                                             (POST ? offlineDb.postDraft(service, draft) : offlineDb.saveDraft(service, draft)).d())));
 
                                     // The pending-post flag is cleared right after the draft chain

@@ -2,18 +2,18 @@ package app.offline.sync;
 
 import i.a.a.a.d.a.collectionsave.DraftRepository;
 
-import a1.a.a;
+import javax.inject.Provider;
 
-import app.provider.b;
+import dagger.internal.Factory;
 
 /**
  * Builds a new OfflineActionSync on every get call, and each one subscribes to connection changes
  * in its constructor.
  */
-public final class OfflineActionSyncFactory implements b {
-    public final a<DraftRepository> draftRepositoryProvider;
+public final class OfflineActionSyncFactory implements Factory {
+    public final Provider<DraftRepository> draftRepositoryProvider;
 
-    public OfflineActionSyncFactory(a<DraftRepository> draftRepositoryProvider) {
+    public OfflineActionSyncFactory(Provider<DraftRepository> draftRepositoryProvider) {
         this.draftRepositoryProvider = draftRepositoryProvider;
     }
 

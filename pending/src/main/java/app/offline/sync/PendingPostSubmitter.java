@@ -3,7 +3,7 @@ package app.offline.sync;
 import com.evsanor.pressreader.android.core.Service;
 
 import app.article.util.ArticleUtils;
-import app.core.bus.EventBus;
+import app.events.EventBus;
 import app.feed.net.ArticleCommentService;
 import app.offline.sync.action.PostAction;
 import app.reading.misc.Marker;
@@ -12,13 +12,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import z0.b.e0.e;
-import z0.b.w;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Single;
 
 /**
  * Sends the deferred replies once PostIdMapper has found the server ids of the posts they answer.
  */
-public class PendingPostSubmitter implements e {
+public class PendingPostSubmitter implements Consumer {
 
     public final OfflineActionSync sync;
     public final List actions;
@@ -43,10 +43,10 @@ public class PendingPostSubmitter implements e {
                 continue;
             }
 
-            z0.b.d0.a disposables = this.sync.disposables;
+            io.reactivex.disposables.CompositeDisposable disposables = this.sync.disposables;
             // The resolved server id fills the slot that holds parent_comment_id for direct posts.
             // For example, postId 12 with mapping 12→"884" sends a reply to "884".
-            w post = ArticleCommentService.postComment(this.service, 
+            Single post = ArticleCommentService.postComment(this.service, 
             	ArticleUtils.getStringOrDefault(postAction.actionData, 
                     "method", ""), ArticleUtils.getStringOrDefault(postAction.actionData, "issue_id", ""), 
                     (String)mapping.get(postAction.getPostId()), postAction.getUserAccount(),
@@ -55,7 +55,7 @@ public class PendingPostSubmitter implements e {
                     ArticleUtils.getStringOrDefault(postAction.actionData, "opinion_id", ""), 
                     ArticleUtils.getStringOrDefault(postAction.actionData, "attachments", ""));
             // Each reply that comes back posts a Marker on the event bus.
-            disposables.c(post.e(comments -> EventBus.instance.subject.a(new Marker())));
+            disposables.c(post.e(comments -> EventBus.instance.subject.post(new Marker())));
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.offline.sync;
 
-import app.core.bus.EventBus;
+import app.events.EventBus;
 import app.library.model.ArticleComments;
 import app.library.model.Comment;
 import app.offline.sync.action.PostAction;
@@ -11,13 +11,13 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import z0.b.e0.h;
+import io.reactivex.functions.Function;
 
 /**
  * Matches each submitted offline post to a comment now on the server, and returns a map of local
  * id → server post id.
  */
-public class PostIdMapper implements h {
+public class PostIdMapper implements Function {
 
     public final List actions;
     public final List deferredActions;
@@ -73,7 +73,7 @@ public class PostIdMapper implements h {
         // With no deferred replies the Marker is posted here; otherwise PendingPostSubmitter posts
         // one per reply.
         if (this.deferredActions.size() == 0) {
-            EventBus.instance.subject.a(new Marker());
+            EventBus.instance.subject.post(new Marker());
         }
 
         return map;

@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import app.catalog.ImageInfo;
 import app.catalog.Publication;
 import app.issue.page.Article;
-import app.issue.page.ArticleImage;
+import app.issue.page.Article2;
 import app.issue.page.ArticleSource;
 import app.issue.page.ImageSize;
 import app.issue.page.Issue;
@@ -56,7 +56,7 @@ public class ArticleInfo {
             this.position = new ImageSize(0, 0, 0, 0);
         }
         this.audioUrl = "";
-        ArticleImage image = article.image;
+        Article2 image = article.image;
         // The image field is preferred; getImage() is used only when it is unset.
         if (image == null) {
             image = article.getImage();

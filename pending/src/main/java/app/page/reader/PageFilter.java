@@ -9,7 +9,7 @@ import app.issue.page.Page;
 import java.util.List;
 
 // Records each page's size and lets through only pages that have articles.
-public class PageFilter implements z0.b.e0.i_2 {
+public class PageFilter implements io.reactivex.functions.Predicate {
     public final ReadingState state;
 
     public PageFilter(ReadingStateLoader readingStateLoader, ReadingState readingState) {
@@ -17,7 +17,7 @@ public class PageFilter implements z0.b.e0.i_2 {
     }
 
     @Override
-    public boolean a(Object obj) throws Exception {
+    public boolean test(Object obj) throws Exception {
         Page page = (Page) obj;
         SparseArray<PageInfo> pagesByNumber = this.state.pagesByNumber;
         int number = page.number;

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import z0.b.w;
+import io.reactivex.Single;
 
 public class ReadingState implements PageItem {
     public int currentArticle = 0;
@@ -19,10 +19,10 @@ public class ReadingState implements PageItem {
     public String label;
     public boolean loaded;
 
-    public static w<ReadingState> loadReadingState(String str, Date date, Service service) {
+    public static Single<ReadingState> loadReadingState(String str, Date date, Service service) {
         // Chains IssueFetcher with ReadingStateRestorer, so saved position and opened articles are
         // applied to each fetched state.
-        return w.a(new IssueFetcher(str, date, service)).b(z0.b.i0.a.c).a(z0.b.i0.a.b_4).a(new ReadingStateRestorer());
+        return Single.fromCallable(new IssueFetcher(str, date, service)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.computation()).a(new ReadingStateRestorer());
     }
 
     /**

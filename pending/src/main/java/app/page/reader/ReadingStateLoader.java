@@ -8,7 +8,7 @@ import app.issue.page.ArticleIdList;
 import java.util.LinkedHashMap;
 import java.util.concurrent.Callable;
 
-import z0.b.q;
+import io.reactivex.Observable;
 
 public final class ReadingStateLoader implements Callable {
     public final LibraryItem reader;
@@ -36,7 +36,7 @@ public final class ReadingStateLoader implements Callable {
         LinkedHashMap linkedHashMap = new LinkedHashMap<>();
         // PageFilter must run before SectionGrouper, because the grouper iterates page.articles
         // and PageFilter drops pages without any.
-        q.a(this.reader.articleIdList.getPages()).a(new PageFilter(this, readingState)).a(new SectionGrouper(this, linkedHashMap));
+        Observable.a(this.reader.articleIdList.getPages()).a(new PageFilter(this, readingState)).a(new SectionGrouper(this, linkedHashMap));
         readingState.sections.addAll(linkedHashMap.values());
         // An issue with no article-bearing pages fails with "No data" rather than returning an
         // empty state.

@@ -7,17 +7,17 @@ import app.article.util.ArticleUtils;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import z0.b.a0;
-import z0.b.b0;
-import z0.b.w;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleTransformer;
+import io.reactivex.Single;
 
 // Restores the saved reading position and the opened articles from the database.
-public final class ReadingStateRestorer implements b0<ReadingState, ReadingState> {
+public final class ReadingStateRestorer implements SingleTransformer<ReadingState, ReadingState> {
 
     @Override
-    public a0<ReadingState> a(w<ReadingState> wVar) {
+    public SingleSource<ReadingState> apply(Single<ReadingState> wVar) {
         // The state is mutated in place; without a service nothing is restored.
-        return wVar.d(new z0.b.e0.e() {
+        return wVar.doAfterSuccess(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object obj) throws Exception {
                 ReadingState readingState2 = (ReadingState) obj;

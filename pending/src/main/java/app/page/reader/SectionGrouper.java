@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 // Groups the articles of each page into sections keyed by section name.
-public class SectionGrouper implements z0.b.e0.e {
+public class SectionGrouper implements io.reactivex.functions.Consumer {
     public final Map sectionsByName;
 
     /**

@@ -2,7 +2,7 @@ package app.pages.load;
 
 import app.library.item.LibraryItem;
 
-import n0.w.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds a non-null item; passing null throws at construction.
@@ -14,7 +14,7 @@ public final class ItemHolder {
         if (libraryItem != null) {
             this.item = libraryItem;
         } else {
-            Intrinsics.throwParameterIsNullException("item");
+            Intrinsics.checkNotNullParameter(null, ("item");
             throw null;
         }
     }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import n0.s.j;
-import n0.w.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds one range per run of consecutive pages sharing a section. For example, pages 1–2 in A, 3

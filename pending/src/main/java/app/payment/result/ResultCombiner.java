@@ -8,11 +8,11 @@ import app.util2.y;
 
 import java.util.ArrayList;
 
-import n0.j;
+import kotlin.Pair;
 
-import z0.b.e0.c;
+import io.reactivex.functions.BiFunction;
 
-public final class ResultCombiner<T1, T2, R> implements c {
+public final class ResultCombiner<T1, T2, R> implements BiFunction {
 
     public static final ResultCombiner INSTANCE = new ResultCombiner<>();
 
@@ -40,7 +40,7 @@ public final class ResultCombiner<T1, T2, R> implements c {
 
             // keep only the bundle entries whose product flag is set
             for (Object item : iterable) {
-                boolean addToList = ((UserBundleProduct) ((j) item).f).details.included;
+                boolean addToList = ((UserBundleProduct) ((Pair) item).getFirst()).details.included;
                 if (addToList) {
                     list.add(item);
                 }

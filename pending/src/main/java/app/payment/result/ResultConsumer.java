@@ -4,11 +4,11 @@ import app.notify.Resource;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import n0.w.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import z0.b.e0.e;
+import io.reactivex.functions.Consumer;
 
-public final class ResultConsumer<T> implements e {
+public final class ResultConsumer<T> implements Consumer {
     public final MySubscriptionsViewModel viewModel;
     public final Service service;
 
@@ -16,7 +16,7 @@ public final class ResultConsumer<T> implements e {
     public void accept(Object o) {
         Resource resource = (Resource) o;
         // only deliver results that belong to the currently selected service
-        if (i_2.a(this.viewModel.currentService, this.service)) {
+        if (Intrinsics.a(this.viewModel.currentService, this.service)) {
             this.viewModel.resultData.publish(resource);
         }
     }

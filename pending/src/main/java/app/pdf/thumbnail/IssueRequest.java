@@ -83,23 +83,23 @@ public class IssueRequest extends ThumbnailRequest {
     }
 
     @Override
-    public i.d.a.j<Bitmap> createRequest(View view) {
+    public com.bumptech.glide.RequestBuilder<Bitmap> createRequest(View view) {
         return createRequest(ArticleUtils.getHolderFromView(view));
     }
 
-    public i.d.a.j<Bitmap> createRequest(GlideManager holder) {
+    public com.bumptech.glide.RequestBuilder<Bitmap> createRequest(GlideManager holder) {
         String url = getServiceUrl();
 
-        i.d.a.j<Bitmap> request = holder.builder();
+        com.bumptech.glide.RequestBuilder<Bitmap> request = holder.builder();
         request.K = GlideThumbnailFactory.create(url, buildUrl());
         request.O = true;
         return request;
     }
 
-    public i.d.a.j<Bitmap> createSizedRequest(View view, int width) {
+    public com.bumptech.glide.RequestBuilder<Bitmap> createSizedRequest(View view, int width) {
         String url = getServiceUrl();
 
-        i.d.a.j<Bitmap> request = ArticleUtils.getHolderFromView(view).builder();
+        com.bumptech.glide.RequestBuilder<Bitmap> request = ArticleUtils.getHolderFromView(view).builder();
         request.K = GlideThumbnailFactory.create(url, buildUrl());
         request.O = true;
 
@@ -108,7 +108,7 @@ public class IssueRequest extends ThumbnailRequest {
             IssueRequest resized = (IssueRequest) clone();
             resized.width = width;
 
-            i.d.a.j<Bitmap> thumbRequest = ArticleUtils.getHolderFromView(view).builder();
+            com.bumptech.glide.RequestBuilder<Bitmap> thumbRequest = ArticleUtils.getHolderFromView(view).builder();
             thumbRequest.K = GlideThumbnailFactory.create(url, resized.buildUrl());
             thumbRequest.O = true;
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.evsanor.pressreader.android.core.Service;
 
 import app.catalog.Publication;
-import app.common.io.IoUtils;
+import app.util.io.IoUtils;
 import app.core.ResourceIds2;
 import app.data.newspaper.NewspaperDao;
 import app.di.providers.PressApp;
@@ -58,11 +58,11 @@ public class LoadIssueThumbnailTask extends ThumbnailTask {
         if (bitmap == null || !isActive()) return;
 
         if (isActive()) {
-            w0.f.f<String, Bitmap> memoryCache = request.memoryCache;
+            androidx.collection.LruCache<String, Bitmap> memoryCache = request.memoryCache;
             // Previews are not cached because the bitmap belongs to another day's URL, not to
             // request.buildUrl().
             if (memoryCache != null && !isPreview) {
-                memoryCache.a(request.buildUrl(), bitmap);
+                memoryCache.put(request.buildUrl(), bitmap);
             }
             target.publish(bitmap, isPreview, requestToDeliver, false);
             loaded = true;
@@ -112,7 +112,7 @@ public class LoadIssueThumbnailTask extends ThumbnailTask {
             issue.width = bitmap.getWidth();
             issue.sequence = bitmap.getHeight();
             final NewspaperDao dao = PressApp.instance.getNewspaperDao();
-            z0.b.b.c(() -> dao.updatePreview(issue)).b(z0.b.i0.a.b_4).d();
+            io.reactivex.Completable.fromAction(() -> dao.updatePreview(issue)).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).d();
         }
 
         if (!isActive()) return null;

@@ -36,7 +36,7 @@ public class MyLibraryRequest extends ThumbnailRequest {
     }
 
     @Override
-    public i.d.a.j<Bitmap> createRequest(View view) {
+    public com.bumptech.glide.RequestBuilder<Bitmap> createRequest(View view) {
         // Always null for library items.
         return null;
     }

@@ -1,11 +1,11 @@
 package app.pdf.thumbnail;
 
-import app.notify.TaskRunner;
+import app.notify.TaskExecutor;
 
 /**
  * Writes the grid's tiles column by column.
  */
-public class PageRenderTask extends TaskRunner.CancellableTask
+public class PageRenderTask extends TaskExecutor.CancellableTask
 {
     public final TileCache grid;
 

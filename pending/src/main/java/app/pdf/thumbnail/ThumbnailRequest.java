@@ -11,7 +11,7 @@ public abstract class ThumbnailRequest implements Cloneable {
     public ImageLoader.ItemSizeMode callback = ImageLoader.ItemSizeMode.Width;
     public int index;
     public int page;
-    public w0.f.f<String, Bitmap> memoryCache;
+    public androidx.collection.LruCache<String, Bitmap> memoryCache;
     public boolean dateRangeEnabled;
     public Date minDate;
     public boolean showLoading = true;
@@ -30,7 +30,7 @@ public abstract class ThumbnailRequest implements Cloneable {
         return null;
     }
 
-    public abstract i.d.a.j<Bitmap> createRequest(View parent);
+    public abstract com.bumptech.glide.RequestBuilder<Bitmap> createRequest(View parent);
 
     public abstract String buildUrl();
 }

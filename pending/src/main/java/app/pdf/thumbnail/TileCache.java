@@ -8,7 +8,7 @@ import app.article.util.ArticleUtils;
 import app.io.stream.SizedBufferedInputStream;
 import app.issue.page.ImageSize;
 import app.issue.page.Page;
-import app.library.item.DocumentState;
+import app.library.item.LibraryItem;
 import app.notify.TaskExecutor;
 import app.util.StringUtils;
 
@@ -70,7 +70,7 @@ public class TileCache {
      */
     public TileCache(Page page) {
         this.page = page;
-        final DocumentState documentState = page.spread.document;
+        final LibraryItem documentState = page.spread.document;
         this.tileDirectory = documentState.getOrCreateSubDir("/tiles/");
 
         try {

@@ -17,12 +17,12 @@ import app.notify.Resource
 import app.notify.ServiceRegistry
 import com.evsanor.pressreader.android.core.events.ResetRequest
 import com.evsanor.pressreader.android.core.events.SubscriptionStatusEvent
-import com.evsanor.pressreader.android.core.log.Logger
+import app.notify.log.Logger
 import com.evsanor.pressreader.android.core.utils.createServiceObservable
 import com.evsanor.pressreader.android.core.utils.getPeriodFromBundle
 import com.evsanor.pressreader.android.core.utils.loadRegistrationConfig
 import com.evsanor.pressreader.android.core.utils.toErrorResult
-import com.evsanor.pressreader.android.di.ServiceLocator
+import app.di.providers.PressApp as ServiceLocator
 import com.evsanor.pressreader.android.iap.Inventory
 import com.evsanor.pressreader.android.iap.SkuDetails
 import app.registration.BillingFields
@@ -36,7 +36,7 @@ import com.evsanor.pressreader.android.core.catalog.bundles.Bundle as CatalogBun
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.registration.BillingInfoUiData
 import com.evsanor.pressreader.android.registration.Subscription
-import com.evsanor.pressreader.android.eventbus.EventBusHolder
+import app.events.EventBus as EventBusHolder
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -21,7 +21,7 @@ class PageThumbnailAdapter(
          * The item travels as a Serializable under the "ITEM_ID" key. The adapter argument is not
          * read here.
          */
-        fun newItemFragment(adapter: PageThumbnailAdapter, item: Book): i.c.a.c {
+        fun newItemFragment(adapter: PageThumbnailAdapter, item: Book): com.bluelinelabs.conductor.Controller {
             val args = Bundle()
             args.putSerializable("ITEM_ID", item)
             return BookDetailsViewController(args)

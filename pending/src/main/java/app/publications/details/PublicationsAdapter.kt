@@ -119,7 +119,7 @@ class PublicationsAdapter(
                 view.idObject = cellInfo.filter
                 view.haveIssues = cellInfo.filter.issues != null
                 // Filters whose code starts with "linked_service." are shown as linked services.
-                view.linkedService = cellInfo.filter.code.startsWith("linked_service.")
+                view.linkedService = cellInfo.filter.key.startsWith("linked_service.")
                 view.bind(
                     cellInfo.items.toHubItemViewPublications(),
                     publicationsViewModel.getThumbnailTag().orEmpty(),
@@ -257,7 +257,7 @@ class PublicationsAdapter(
                                     min(index + columnCount, item.items.size)
                                 ),
                                 item.filter.issues != null,
-                                item.filter.code.startsWith("linked_service.")
+                                item.filter.key.startsWith("linked_service.")
                             )
                         )
                     }

@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.publications.model.HubItem;
 
 import java.util.List;
 
-import n0.w.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Carries the filter, the category choices and the view to anchor to. All three are required, so a
@@ -24,15 +24,15 @@ public final class CategoryFilterEvent extends FilterEvent {
     public CategoryFilterEvent(NewspaperFilter filter, List<HubItem.Category> categories, View anchor) {
         // A null argument stops construction before any field is set.
         if (filter == null) {
-            i_2.a("filter");
+            Intrinsics.checkNotNullParameter(null, ("filter");
             throw null;
         }
         if (categories == null) {
-            i_2.a("categories");
+            Intrinsics.checkNotNullParameter(null, ("categories");
             throw null;
         }
         if (anchor == null) {
-            i_2.a("anchor");
+            Intrinsics.checkNotNullParameter(null, ("anchor");
             throw null;
         }
         this.filter = filter;

@@ -8,7 +8,7 @@ import app.catalog.Country;
 
 import java.util.List;
 
-import n0.w.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Carries the filter, the country choices and the anchor view. All three must be non-null.
@@ -23,15 +23,15 @@ public final class CountryFilterEvent extends FilterEvent {
 
     public CountryFilterEvent(NewspaperFilter filter, List<? extends Country> countries, View anchor) {
         if (filter == null) {
-            i_2.a("filter");
+            Intrinsics.checkNotNullParameter(null, ("filter");
             throw null;
         }
         if (countries == null) {
-            i_2.a("countries");
+            Intrinsics.checkNotNullParameter(null, ("countries");
             throw null;
         }
         if (anchor == null) {
-            i_2.a("anchor");
+            Intrinsics.checkNotNullParameter(null, ("anchor");
             throw null;
         }
         this.filter = filter;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 
-import n0.w.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Carries only the filter.
@@ -18,11 +18,11 @@ public final class DefaultFilterEvent extends FilterEvent {
      */
     public DefaultFilterEvent(NewspaperFilter filter, View anchor) {
         if (filter == null) {
-            i_2.a("filter");
+            Intrinsics.checkNotNullParameter(null, ("filter");
             throw null;
         }
         if (anchor == null) {
-            i_2.a("anchor");
+            Intrinsics.checkNotNullParameter(null, ("anchor");
             throw null;
         }
         this.filter = filter;

@@ -8,8 +8,8 @@ import app.book.model.BookGenre;
 
 import java.util.List;
 
-import n0.j;
-import n0.w.c.i_2;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Carries the filter, the genre entries and the anchor view. All three must be non-null.
@@ -21,21 +21,21 @@ public final class GenreFilterEvent extends FilterEvent {
     /**
      * Each element is a j of a genre and a Boolean. The list is stored as given, not copied.
      */
-    public final List<j<BookGenre, Boolean>> genres;
+    public final List<Pair<BookGenre, Boolean>> genres;
 
     public final View anchor;
 
-    public GenreFilterEvent(NewspaperFilter filter, List<j<BookGenre, Boolean>> genres, View anchor) {
+    public GenreFilterEvent(NewspaperFilter filter, List<Pair<BookGenre, Boolean>> genres, View anchor) {
         if (filter == null) {
-            i_2.a("filter");
+            Intrinsics.checkNotNullParameter(null, ("filter");
             throw null;
         }
         if (genres == null) {
-            i_2.a("genres");
+            Intrinsics.checkNotNullParameter(null, ("genres");
             throw null;
         }
         if (anchor == null) {
-            i_2.a("anchor");
+            Intrinsics.checkNotNullParameter(null, ("anchor");
             throw null;
         }
         this.filter = filter;

@@ -8,7 +8,7 @@ import app.catalog.Language;
 
 import java.util.List;
 
-import n0.w.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Carries the filter, the language choices and the anchor view. All three must be non-null.
@@ -23,15 +23,15 @@ public final class LanguageFilterEvent extends FilterEvent {
 
     public LanguageFilterEvent(NewspaperFilter filter, List<? extends Language> languages, View anchor) {
         if (filter == null) {
-            i_2.a("filter");
+            Intrinsics.checkNotNullParameter(null, ("filter");
             throw null;
         }
         if (languages == null) {
-            i_2.a("languages");
+            Intrinsics.checkNotNullParameter(null, ("languages");
             throw null;
         }
         if (anchor == null) {
-            i_2.a("anchor");
+            Intrinsics.checkNotNullParameter(null, ("anchor");
             throw null;
         }
         this.filter = filter;

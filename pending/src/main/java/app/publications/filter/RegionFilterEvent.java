@@ -5,7 +5,7 @@ import android.view.View;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.publications.model.RegionsInfo;
 
-import n0.w.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Carries the regions info and the view to anchor to.
@@ -21,15 +21,15 @@ public final class RegionFilterEvent extends FilterEvent {
      */
     public RegionFilterEvent(NewspaperFilter filter, RegionsInfo regionsInfo, View anchor) {
         if (filter == null) {
-            i_2.a("filter");
+            Intrinsics.checkNotNullParameter(null, ("filter");
             throw null;
         }
         if (regionsInfo == null) {
-            i_2.a("regionsInfo");
+            Intrinsics.checkNotNullParameter(null, ("regionsInfo");
             throw null;
         }
         if (anchor == null) {
-            i_2.a("anchor");
+            Intrinsics.checkNotNullParameter(null, ("anchor");
             throw null;
         }
         this.regionsInfo = regionsInfo;

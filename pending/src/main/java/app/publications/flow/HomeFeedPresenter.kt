@@ -3,7 +3,7 @@ package app.publications.flow
 import android.os.Bundle
 import android.view.View
 import app.core.ScreenNavigator
-import app.di.providers.ServiceLocator
+import app.di.providers.PressApp as ServiceLocator
 import app.issue.page.Article
 import app.issue.page.Article2
 import app.library.model.Comment
@@ -17,8 +17,8 @@ import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.reading.seltanix.flows.FlowBlockListView
 import com.evsanor.pressreader.android.reading.seltanix.model.Collection
 import com.evsanor.pressreader.android.view.PublicationsHomeFeedView
-import i.c.a.c
-import i.c.a.l
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.RouterTransaction
 import seltanix.blocks.SectionHeaderBlock
 import pelridor.settings.ArticleActionListener
 import pelridor.settings.FlowBlockListener

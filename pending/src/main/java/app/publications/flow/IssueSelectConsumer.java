@@ -6,9 +6,9 @@ import com.evsanor.pressreader.android.view.CreatePageSetContextView;
 import java.util.Set;
 
 import app.util2.AppUtils;
-import z0.b.e0.e;
+import io.reactivex.functions.Consumer;
 
-public class IssueSelectConsumer implements e<JsonElement> {
+public class IssueSelectConsumer implements Consumer<JsonElement> {
     public final CreatePageSetContextView view;
     public final Set pages;
 

@@ -13,12 +13,12 @@ import android.widget.ListView;
 
 import app.core.StyleRes;
 
-import w0.b.k.s;
+import androidx.appcompat.app.AppCompatDialog;
 
 /**
  * A list dialog whose click id is the item map key, not the row position.
  */
-public class ItemListDialog extends s {
+public class ItemListDialog extends AppCompatDialog {
     public SparseArray<String> itemMap;
     public String[] labels;
     public ListView listView;

@@ -9,9 +9,9 @@ import app.core.DimenRes;
 import app.core.StyleRes;
 import app.di.providers.PressApp;
 
-import w0.b.q.u;
+import androidx.appcompat.widget.ListPopupWindow;
 
-public class PagesPopupMenu extends u {
+public class PagesPopupMenu extends ListPopupWindow {
     public static PagesPopupMenu create(Context context) {
         // A fixed Theme_Pressreader wrapper, so styling does not depend on the caller's theme.
         ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(context, StyleRes.Theme_Pressreader);
@@ -19,7 +19,7 @@ public class PagesPopupMenu extends u {
     }
 
     public PagesPopupMenu(Context context) {
-        super(context, null, w0.b.a.listPopupWindowStyle, 0);
+        super(context, null, androidx.appcompat.R.attr.listPopupWindowStyle, 0);
         a(true);
         // The width argument is min(display width, scaleToDensity(320)), so it never exceeds the
         // display.

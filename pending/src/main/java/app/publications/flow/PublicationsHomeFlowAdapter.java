@@ -152,8 +152,8 @@ public final class PublicationsHomeFlowAdapter
   @NotNull
   public final NewspaperFilter createFilter(@NotNull Service service) {
     Intrinsics.checkParameterIsNotNull(service, "service");
-    NewspaperFilter filter = new NewspaperFilter(NewspaperFilter.Type.Favorites);
-    filter.setSortOrder(NewspaperFilter.SortOrder.Date);
+    NewspaperFilter filter = new NewspaperFilter(NewspaperFilter.Mode.Favorites);
+    filter.setSort(NewspaperFilter.Sort.Date);
     filter.setService(service);
     filter.setTitle(this.detailsLabel);
     String name = service.name;

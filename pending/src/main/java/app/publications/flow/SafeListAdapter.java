@@ -4,10 +4,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import w0.v.d.q;
+import androidx.recyclerview.widget.DiffUtil;
 
-public abstract class SafeListAdapter<T, VH extends RecyclerView.ViewHolder> extends w0.v.d.w<T, VH> {
-    public SafeListAdapter(q.d<T> diffCallback) {
+public abstract class SafeListAdapter<T, VH extends RecyclerView.ViewHolder> extends androidx.recyclerview.widget.ListAdapter<T, VH> {
+    public SafeListAdapter(DiffUtil.d<T> diffCallback) {
         super(diffCallback);
     }
 

@@ -25,9 +25,9 @@ import app.banners.ConstantTrialFlag
 import app.banners.OpenOnboardingBannerPresenter
 import app.banners.TrialBannerPresenterInterface
 import app.banners.TrialFlag
-import app.bus.EventBus
+import app.events.EventBus
 import app.notify.Resource
-import app.core.ServiceManager
+import app.notify.ServiceRegistry as ServiceManager
 import app.catalog.Country
 import app.catalog.Language
 import app.catalog.Publication
@@ -39,7 +39,7 @@ import app.core.events.RefreshRequest
 import app.core.events.ResetRequest
 import app.core.events.StatusChangedEvent
 import app.core.hotzone.HotzoneController
-import app.di.ServiceLocator
+import app.di.providers.PressApp as ServiceLocator
 import app.localstore.list.FilterMenuAdapter
 import app.localstore.LocalStoreFilters
 import app.publications.R
@@ -105,18 +105,18 @@ class PublicationsHubViewModel(application: Application, override val booksViewM
 	 */
 	init {
 		sectionsLiveData.value = Resource.Loading()
-		subscription.add(EventBus.observe<CatalogLoadedEvent>().observeOn(AndroidSchedulers.mainThread()).subscribe(CatalogLoadedHandler(this)))
-		subscription.add(EventBus.observe<CatalogResetEvent>().observeOn(AndroidSchedulers.mainThread()).subscribe(CatalogResetHandler(this)))
-		subscription.add(EventBus.observe<ItemsUpdatedEvent>().observeOn(AndroidSchedulers.mainThread()).subscribe(ItemsUpdatedHandler(this)))
-		subscription.add(EventBus.observe<ResetRequest>().observeOn(AndroidSchedulers.mainThread()).subscribe(ResetRequestHandler(this)))
-		subscription.add(EventBus.observe<RefreshRequest>().observeOn(AndroidSchedulers.mainThread()).subscribe(RefreshRequestHandler(this)))
+		subscription.add(EventBus.instance.observe(CatalogLoadedEvent::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe(CatalogLoadedHandler(this)))
+		subscription.add(EventBus.instance.observe(CatalogResetEvent::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe(CatalogResetHandler(this)))
+		subscription.add(EventBus.instance.observe(ItemsUpdatedEvent::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe(ItemsUpdatedHandler(this)))
+		subscription.add(EventBus.instance.observe(ResetRequest::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe(ResetRequestHandler(this)))
+		subscription.add(EventBus.instance.observe(RefreshRequest::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe(RefreshRequestHandler(this)))
 		// The initial load runs on an io thread, and its completion is handled on the main thread.
 		subscription.add(Completable.fromAction(LoadCompletableAction(this))
 			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(LoadCompletedHandler(this)))
-		subscription.add(EventBus.observe<HotspotEvent>().observeOn(AndroidSchedulers.mainThread()).subscribe(HotspotEventHandler(this)))
-		subscription.add(EventBus.observe<StatusChangedEvent>().observeOn(AndroidSchedulers.mainThread()).subscribe(StatusChangedHandler(this)))
+		subscription.add(EventBus.instance.observe(HotspotEvent::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe(HotspotEventHandler(this)))
+		subscription.add(EventBus.instance.observe(StatusChangedEvent::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe(StatusChangedHandler(this)))
 		subscription.add(ServiceLocator.getInstance().hotzoneController.observeStatus(hotzoneObserver))
 	}
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
-import app.bus.EventBus
+import app.events.EventBus
 import app.catalog.Newspaper
 import app.notify.ItemsUpdatedEvent
 import app.notify.Resource
@@ -78,7 +78,7 @@ class PublicationsIssuesVM(application: Application, val args: Bundle, router: R
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe {
                             ServiceRegistry.defaultService?.let {
-                                this.filter.applyService(it)
+                                this.filter.setService(it)
                                 this.loadNewspapers(this.filter.query)
                             }
                         }

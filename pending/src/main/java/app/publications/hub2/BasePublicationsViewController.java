@@ -21,7 +21,7 @@ import app.book.model.BookGenre;
 import app.catalog.Category;
 import app.catalog.Country;
 import app.catalog.Language;
-import app.di.ServiceLocator;
+import app.di.providers.PressApp;
 import app.localstore.list.LocalStoreFilterAdapter;
 import app.publications.R;
 import app.publications.details.CategoryAdapter;
@@ -60,13 +60,13 @@ public abstract class BasePublicationsViewController extends BaseViewController 
     public PublicationsFilterView filterView;
 
     // Clears the search focus once a change away from an EmptyViewController has completed.
-    public final i.c.a.f.d dialogControllerChangeListener = new i.c.a.f.d() {
+    public final com.bluelinelabs.conductor.ControllerChangeHandler.ControllerChangeListener dialogControllerChangeListener = new com.bluelinelabs.conductor.ControllerChangeHandler.ControllerChangeListener() {
         @Override
-        public void a(i.c.a.c to, i.c.a.c from, boolean isPush, ViewGroup container, i.c.a.f handler) {
+        public void onChangeStarted(com.bluelinelabs.conductor.Controller to, com.bluelinelabs.conductor.Controller from, boolean isPush, ViewGroup container, com.bluelinelabs.conductor.ControllerChangeHandler handler) {
         }
 
         @Override
-        public void b(i.c.a.c to, i.c.a.c from, boolean isPush, ViewGroup container, i.c.a.f handler) {
+        public void onChangeCompleted(com.bluelinelabs.conductor.Controller to, com.bluelinelabs.conductor.Controller from, boolean isPush, ViewGroup container, com.bluelinelabs.conductor.ControllerChangeHandler handler) {
             if (from instanceof EmptyViewController && to != null) {
                 clearSearchFocusIfNeeded();
             }
@@ -115,7 +115,7 @@ public abstract class BasePublicationsViewController extends BaseViewController 
                     if (filter.selection == null && filter.selectedIds.isEmpty()) {
                         hasSelection = false;
                     }
-                    ServiceLocator serviceLocator = ServiceLocator.getInstance();
+                    PressApp serviceLocator = PressApp.getInstance();
                     serviceLocator.navigationController.showPublications(hostActivity, defaultEvent.filter, hasSelection, !hasSelection);
                     return;
                 }
@@ -276,7 +276,7 @@ public abstract class BasePublicationsViewController extends BaseViewController 
                     newFilter.setSort(NewspaperFilter.Sort.Rate);
                     newFilter.language = language;
                     newFilter.name = language.name;
-                    newFilter.setKey(new StringBuilder("language.").append(language.id).toString());
+                    newFilter.setKey(new StringBuilder("language.").append(language.isoCode).toString());
                     BasePublicationsViewController.this.onFilterClicked(newFilter, null);
                     BasePublicationsViewController.this.closeFilterView();
                 }
@@ -324,7 +324,7 @@ public abstract class BasePublicationsViewController extends BaseViewController 
             toolbar.setListener(new PublicationsToolbar.OnFilterSelectedListener() {
                 @Override
                 public void onFilterSelected(NewspaperFilter filter) {
-                    i.c.a.c controller = BasePublicationsViewController.this.targetController;
+                    com.bluelinelabs.conductor.Controller controller = BasePublicationsViewController.this.targetController;
                     Listener listener = controller instanceof Listener ? (Listener) controller : null;
                     if (listener != null) {
                         listener.onFilterSelected(filter, null);
@@ -343,7 +343,7 @@ public abstract class BasePublicationsViewController extends BaseViewController 
 
     @Override
     public void onAttach(View view) {
-        i.c.a.k dialogRouter = getDialogRouter();
+        com.bluelinelabs.conductor.Router dialogRouter = getDialogRouter();
         if (dialogRouter != null) {
             dialogRouter.a(this.dialogControllerChangeListener);
         }
@@ -351,7 +351,7 @@ public abstract class BasePublicationsViewController extends BaseViewController 
 
     @Override
     public void onDetach(View view) {
-        i.c.a.k dialogRouter = getDialogRouter();
+        com.bluelinelabs.conductor.Router dialogRouter = getDialogRouter();
         if (dialogRouter != null) {
             dialogRouter.b.remove(this.dialogControllerChangeListener);
         }
@@ -368,7 +368,7 @@ public abstract class BasePublicationsViewController extends BaseViewController 
     }
 
     public final void onFilterClicked(NewspaperFilter filter, View view) {
-        i.c.a.c controller = this.targetController;
+        com.bluelinelabs.conductor.Controller controller = this.targetController;
         if (!(controller instanceof Listener)) {
             controller = null;
         }

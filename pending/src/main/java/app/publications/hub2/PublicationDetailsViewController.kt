@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager
 import app.article.util.ArticleUtils
 import app.calendar.CalendarPopup
 import app.core.ScreenNavigator
-import app.di.providers.ServiceLocator
+import app.di.providers.PressApp as ServiceLocator
 import app.feed.menu.CommonListItem
 import app.mylibrary.IssueOpener
 import app.notify.Resource
@@ -332,7 +332,7 @@ class PublicationDetailsViewController : BaseViewController {
          * The bitmap becomes the left compound drawable, and the title is then decided by the
          * width check below.
          */
-        override fun a(resource: Bitmap, transition: i.d.a.s.l.d<in Bitmap>?) {
+        override fun a(resource: Bitmap, transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?) {
             val drawable = BitmapDrawable(view.context.resources, resource)
 
             view.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)

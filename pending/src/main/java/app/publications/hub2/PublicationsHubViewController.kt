@@ -25,7 +25,7 @@ import app.catalog.Language
 import app.catalog.Publication
 import app.core.catalog.db.NewspaperDbAdapter
 import app.feed.net.TrialEligibilityApi
-import app.di.providers.ServiceLocator
+import app.di.providers.PressApp as ServiceLocator
 import app.localstore.list.LocalStoreFilterAdapter
 import app.publications.R
 import app.analytics.ScreenTracker
@@ -233,7 +233,7 @@ class PublicationsHubViewController @JvmOverloads constructor(arguments: Bundle?
                 val lastFilter = if (mostRecentFilters.isEmpty()) {
                     AppUtils.createAllFilter().apply {
                         services = availableServices
-                        addColumns(NewspaperDbAdapter.LOCALSTORE_COLUMNS)
+                        setColumns(NewspaperDbAdapter.LOCALSTORE_COLUMNS)
                     }
                 } else {
                     mostRecentFilters[mostRecentFilters.size - 1]!!.clone()
@@ -242,10 +242,10 @@ class PublicationsHubViewController @JvmOverloads constructor(arguments: Bundle?
                 fun getCategoryFromStoredFilter(sourceFilter: NewspaperFilter): Boolean {
                     if (!category.isNullOrEmpty()) {
                         for (c in ServiceLocator.getInstance().newspaperProvider.queryCategories(AppUtils.createAllFilter(), false)) {
-                            if (category.equals(c.name, ignoreCase = true) || category.equals(c.title, ignoreCase = true)) {
+                            if (category.equals(c.name, ignoreCase = true) || category.equals(c.displayName, ignoreCase = true)) {
                                 sourceFilter.category = c
-                                sourceFilter.applyTitle(c.titleKey)
-                                sourceFilter.titleKey = "category.${c.cid}"
+                                sourceFilter.applyTitle(c.displayName)
+                                sourceFilter.titleKey = "category.${c.id}"
                                 break
                             }
                         }
@@ -264,10 +264,10 @@ class PublicationsHubViewController @JvmOverloads constructor(arguments: Bundle?
                         regions = ServiceLocator.getInstance().newspaperProvider.queryCategories(clone, true)
                     }
                     for (r in regions) {
-                        if (region.equals(r.name, ignoreCase = true) || region.equals(r.title, ignoreCase = true)) {
+                        if (region.equals(r.name, ignoreCase = true) || region.equals(r.displayName, ignoreCase = true)) {
                             sourceFilter.region = r
-                            sourceFilter.applyTitle(r.titleKey)
-                            sourceFilter.titleKey = "region.${r.cid}"
+                            sourceFilter.applyTitle(r.displayName)
+                            sourceFilter.titleKey = "region.${r.id}"
                             break
                         }
                     }

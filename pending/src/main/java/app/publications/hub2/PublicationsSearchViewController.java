@@ -30,7 +30,7 @@ import com.evsanor.pressreader.android.view.LoadingStatusView;
 
 import app.notify.Resource;
 import app.core.ui.ResourceStatusExtensions;
-import app.di.ServiceLocator;
+import app.di.providers.PressApp;
 import app.publications.R;
 import app.publications.adapter.PublicationCellConfig;
 import app.publications.analytics.search.PublicationsSearchReporter;
@@ -133,7 +133,7 @@ public final class PublicationsSearchViewController extends BaseViewController {
             public <T extends ViewModel> T create(Class<T> modelClass) {
                 Bundle args = PublicationsSearchViewController.this.getArgs();
                 SearchRepository repository = new SearchRepository(true, false, false, false, false, 14, null);
-                ServiceLocator serviceLocator = ServiceLocator.getInstance();
+                PressApp serviceLocator = PressApp.getInstance();
                 boolean enabled = serviceLocator.getAppConfiguration().publications.enabled;
                 return (T) new PublicationsSearchViewModel(application, args, repository, enabled);
             }
@@ -193,7 +193,7 @@ public final class PublicationsSearchViewController extends BaseViewController {
             if (contract == null) {
                 throw new NullPointerException();
             }
-            z0.b.d0.a disposables = contract.getDisposables();
+            io.reactivex.disposables.CompositeDisposable disposables = contract.getDisposables();
             PublicationCellConfig config = new PublicationCellConfig(cellSize, false, disposables);
             ControllerLifecycleOwner<BaseViewController> owner = getLifecycleOwner();
             BooksViewModelContract booksContract = booksViewModel;

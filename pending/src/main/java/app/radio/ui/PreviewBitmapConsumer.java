@@ -3,7 +3,7 @@ package app.radio.ui;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-public class PreviewBitmapConsumer implements z0.b.e0.e<Bitmap> {
+public class PreviewBitmapConsumer implements io.reactivex.functions.Consumer<Bitmap> {
     public final RadioViewController controller;
 
     public PreviewBitmapConsumer(RadioViewController radioViewController) {

@@ -10,7 +10,7 @@ import app.page.ref.PageRef;
 /**
  * Shows the page's article in the switcher and picks the slide animation from page.index.
  */
-public class PreviewFlipConsumer implements z0.b.e0.e<PageRef> {
+public class PreviewFlipConsumer implements io.reactivex.functions.Consumer<PageRef> {
 
     public final RadioViewController controller;
 

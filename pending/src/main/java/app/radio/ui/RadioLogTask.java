@@ -1,6 +1,6 @@
 package app.radio.ui;
 
-import app.io.util.IoUtils;
+import app.util.io.IoUtils;
 import app.notify.StorageHelper;
 import app.notify.TaskExecutor;
 

@@ -43,14 +43,14 @@ import app.notify.AuthorizationDialog;
 import app.notify.ConnectionErrorDialog;
 import app.notify.OrderHelper;
 import app.notify.ServiceRegistry;
-import app.notify.TaskRunner;
+import app.notify.TaskExecutor;
 import app.library.item.LibraryItem;
 import app.notify.log.Logger;
 import app.di.providers.PressApp;
 import app.publications.flow.PagesPopupMenu;
 import app.feed.menu.PopupMenuAdapter;
 import app.feed.menu.PopupMenuItem;
-import app.bus.EventBus;
+import app.events.EventBus;
 import app.radio.Drawables;
 import app.radio.Ids;
 import app.radio.Layouts;
@@ -69,10 +69,10 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import w0.b.k.i_2;
-import w0.b.q.u;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.ListPopupWindow;
 
-import z0.b.b;
+import io.reactivex.Completable;
 
 /**
  * Radio playback screen. Playback is driven through mediaController commands, and issue access
@@ -140,7 +140,7 @@ public class RadioViewController extends BaseDialogController {
     public SwipeDirection pendingSwipe;
 
     public y0.a.a pdfDocument;
-    public z0.b.d0.a mDisposables = new z0.b.d0.a();
+    public io.reactivex.disposables.CompositeDisposable mDisposables = new io.reactivex.disposables.CompositeDisposable();
 
     public MediaBrowserManager mediaBrowserManager;
 
@@ -234,7 +234,7 @@ public class RadioViewController extends BaseDialogController {
         this.timeFormat = new SimpleDateFormat("m:ss", Locale.getDefault());
         // The subscription is kept in mDisposables next to the playlist subscriptions that
         // onPlaylistEvent adds.
-        this.mDisposables.c(EventBus.INSTANCE.listen(PageHolder.class).a(z0.b.c0.a.a.a()).a(this::onPlaylistEvent));
+        this.mDisposables.c(EventBus.INSTANCE.listen(PageHolder.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(this::onPlaylistEvent));
         Activity activity = getActivity();
         // 3 is AudioManager.STREAM_MUSIC, so the volume keys change media volume while this screen
         // is active.
@@ -335,16 +335,16 @@ public class RadioViewController extends BaseDialogController {
         // 0 is VISIBLE and 8 is GONE. The container appears only for a SavedPlaylist when settings
         // report no access.
         this.playbackContainer.setVisibility(this.playlist instanceof SavedPlaylist ? PressApp.instance.getSettings().hasAccess() ? 8 : 0 : 8);
-        this.mDisposables.c(this.playlist.moveSubject.a(z0.b.c0.a.a.a()).a(new PreviewFlipConsumer(this)));
-        this.mDisposables.c(this.playlist.bitmapSubject.a(new PreviewBitmapConsumer(this)));
-        this.mDisposables.c(this.playlist.stateSubject.a(z0.b.c0.a.a.a()).a(this::onStateChanged, this::onStateError));
+        this.mDisposables.add(this.playlist.moveSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new PreviewFlipConsumer(this)));
+        this.mDisposables.add(this.playlist.bitmapSubject.subscribe(new PreviewBitmapConsumer(this)));
+        this.mDisposables.add(this.playlist.stateSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::onStateChanged, this::onStateError));
     }
 
     /**
      * Any state error shows the no-radio dialog. OK closes both the dialog and this screen.
      */
     public void onStateError(Throwable th) throws Exception {
-        i_2.a aVar = new i_2.a(this.rootView.getContext());
+        AlertDialog.Builder aVar = new AlertDialog.Builder(this.rootView.getContext());
         aVar.b(Strings.error_dialog_title);
         aVar.a(Strings.no_radio);
         aVar.c(Strings.btn_ok, new DialogInterface.OnClickListener() {
@@ -354,7 +354,7 @@ public class RadioViewController extends BaseDialogController {
                 RadioViewController.this.cancel();
             }
         });
-        aVar.b();
+        aVar.show();
     }
 
     public class PlaybackCallback extends MediaBrowserManager.Callback {
@@ -418,7 +418,7 @@ public class RadioViewController extends BaseDialogController {
         if (!this.stateLoaded && !this.preparing) {
             this.preparing = true;
             // openPdfDocument runs as a deferred action. Its errors are only printed.
-            this.mDisposables.c(b.c(() -> openPdfDocument()).b(z0.b.i0.a.b_4).a(EmptyAction.INSTANCE, Throwable::printStackTrace));
+            this.mDisposables.c(Completable.fromAction(() -> openPdfDocument()).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).a(EmptyAction.INSTANCE, Throwable::printStackTrace));
         }
     }
 
@@ -550,7 +550,7 @@ public class RadioViewController extends BaseDialogController {
     }
 
     public final void showSectionsMenu(View view) {
-        u uVar = this.sectionsMenu;
+        ListPopupWindow uVar = this.sectionsMenu;
         // Does nothing while the existing menu's c() check holds, or when the playlist has no
         // sections.
         if (uVar != null && uVar.c()) {
@@ -637,7 +637,7 @@ public class RadioViewController extends BaseDialogController {
 
     @Override
     public void onConfigurationChanged(Configuration configuration) {
-        u uVar = this.sectionsMenu;
+        ListPopupWindow uVar = this.sectionsMenu;
         if (uVar != null && uVar.c()) {
             // Waits 250 ms, and does nothing if the screen is finishing by then.
             this.handler.postDelayed(new Runnable() {
@@ -658,7 +658,7 @@ public class RadioViewController extends BaseDialogController {
         // other teardown.
         this.mediaController.a("COMMAND_RADIO_FORCE_STOP", null, null);
         this.preparing = false;
-        u uVar = this.sectionsMenu;
+        ListPopupWindow uVar = this.sectionsMenu;
         if (uVar != null && uVar.c()) {
             this.sectionsMenu.dismiss();
             this.sectionsMenu = null;
@@ -668,11 +668,11 @@ public class RadioViewController extends BaseDialogController {
             document.c();
         }
         // Cleanup runs on the shared task runner.
-        TaskRunner.sharedRunner.execute(new RadioTask(this, "RadioViewController cleanup on destroy"));
+        TaskExecutor.sharedRunner.execute(new RadioTask(this, "RadioViewController cleanup on destroy"));
         super.onBecomeTopVisible();
         // Called after super.onBecomeTopVisible(), so subscriptions stay in place until the
         // superclass step has run.
-        this.mDisposables.a();
+        this.mDisposables.clear();
         OrderHelper helper = this.ttsController;
         if (helper != null) {
             helper.reset();
@@ -721,7 +721,7 @@ public class RadioViewController extends BaseDialogController {
             startActivityForResult(intent, i);
         } catch (ActivityNotFoundException e) {
             Logger.instance.error("RadioViewController", e);
-            i_2.a aVar = new i_2.a(this.rootView.getContext());
+            AlertDialog.Builder aVar = new AlertDialog.Builder(this.rootView.getContext());
             aVar.b(Strings.error_dialog_title);
             aVar.a(Strings.error_tts_not_supported);
             AlertController.b bVar = aVar.a;
@@ -733,7 +733,7 @@ public class RadioViewController extends BaseDialogController {
                     RadioViewController.this.cancel();
                 }
             });
-            aVar.b();
+            aVar.show();
         }
     }
 
@@ -785,7 +785,7 @@ public class RadioViewController extends BaseDialogController {
      */
     public final void showDialog(String str, String str2, String str3, Runnable runnable, Runnable runnable2, Runnable runnable3) {
         if (!isFinishing()) {
-            i_2.a aVar = new i_2.a(this.rootView.getContext());
+            AlertDialog.Builder aVar = new AlertDialog.Builder(this.rootView.getContext());
             AlertController.b bVar = aVar.a;
             bVar.f = null;
             bVar.h = str;
@@ -799,7 +799,7 @@ public class RadioViewController extends BaseDialogController {
             AlertController.b bVar3 = aVar.a;
             bVar3.m = str3;
             bVar3.n = dismissRunnableListener;
-            aVar.b();
+            aVar.show();
         }
     }
 
@@ -839,7 +839,7 @@ public class RadioViewController extends BaseDialogController {
         if (!TextUtils.isEmpty(current.whiteImage)) {
             imageView.setVisibility(View.VISIBLE);
             textView.setVisibility(View.GONE);
-            i.d.a.c.a(imageView).a(current.whiteImage).a(new PreviewLoadListener(this, textView, imageView)).a(imageView);
+            com.bumptech.glide.Glide.with(imageView).a(current.whiteImage).a(new PreviewLoadListener(this, textView, imageView)).a(imageView);
         } else {
             textView.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.GONE);

@@ -30,7 +30,7 @@ public interface ArticleView {
 
     void hide();
 
-    z0.b.b loadItems(List<Page> items);
+    io.reactivex.Completable loadItems(List<Page> items);
 
     void reset();
 

@@ -5,7 +5,7 @@ import android.graphics.Point;
 import android.util.DisplayMetrics;
 
 import app.issue.page.Article;
-import app.issue.page.ArticleImage;
+import app.issue.page.Article2;
 import app.issue.page.ImageSize;
 
 import java.util.List;
@@ -33,10 +33,10 @@ public class PageSizeCalculator {
         }
     }
 
-    public ArticleImage selectBestImage(Article article) {
+    public Article2 selectBestImage(Article article) {
         final float listPageScreenAspectRatio = 0.67f;
 
-        ArticleImage bestImageModel = null;
+        Article2 bestImageModel = null;
         ImageSize bestImageRect = null;
         float bestImageScale = 0;
         float bestAspectRatio = 0;
@@ -47,9 +47,9 @@ public class PageSizeCalculator {
         int max = Math.max(width, height);
 
         // Use the article's image list, or the default images when it is empty.
-        List<ArticleImage> images = (article.imageList == null || article.imageList.isEmpty()) ? article.getDefaultImageList() : article.imageList;
+        List<Article2> images = (article.imageList == null || article.imageList.isEmpty()) ? article.getDefaultImageList() : article.imageList;
 
-        for (ArticleImage image : images) {
+        for (Article2 image : images) {
             // Scale fits the image to the target width. A zero width or height makes the values
             // infinite or NaN, so the filter below skips that image.
             float scale = size.x / (1.0f * image.rect.width);

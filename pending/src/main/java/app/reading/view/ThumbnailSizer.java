@@ -8,7 +8,7 @@ import app.pdf.thumbnail.IssueRequest;
 
 import com.evsanor.pressreader.android.reading.seltanix.views.NewspaperListView;
 
-import i.d.a.j;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Issue request for a publication's thumbnail, always asked for at the scaled size 80.
@@ -23,7 +23,7 @@ public class ThumbnailSizer extends IssueRequest {
     }
 
     @Override
-    public j createRequest(View view) {
+    public RequestBuilder createRequest(View view) {
         return createSizedRequest(
                 view,
                 ImageSizes.scaled(80)

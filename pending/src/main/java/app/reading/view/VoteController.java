@@ -25,10 +25,10 @@ import app.notify.ServiceRegistry;
 import app.reading.misc.NamedArray;
 import app.util2.AppUtils;
 
-import z0.b.b;
-import z0.b.d0.a;
-import z0.b.f0.e.a.j;
-import z0.b.w;
+import io.reactivex.Completable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
+import io.reactivex.Single;
 
 /**
  * Binds one article's up and down vote controls, sends the user's vote, and redraws counts,
@@ -40,13 +40,13 @@ public class VoteController {
     public final View view;
     public final Article opinion;
     public final boolean allowNeutral;
-    public final a disposables;
+    public final CompositeDisposable disposables;
 
     /**
      * Listeners and the event subscription are set up here, and refreshCounts runs once, so the
      * view must already hold every id looked up below.
      */
-    public VoteController(Article opinion, View view, a disposables, boolean allowNeutral){
+    public VoteController(Article opinion, View view, CompositeDisposable disposables, boolean allowNeutral){
         this.opinion = opinion;
         this.view=view;
         this.allowNeutral = allowNeutral;
@@ -62,7 +62,7 @@ public class VoteController {
         refreshCounts();
 
         disposables.c(EventBus.instance.observe(NamedArray.class)
-                .a(z0.b.c0.a.a.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(namedArray -> {
                     // Only events named with this article's id apply, and values must hold at
                     // least three entries, passed in order to setVotes.
@@ -74,14 +74,14 @@ public class VoteController {
                 }));
     }
 
-    public final void castVote(Article article, int vote, a disposables) {
+    public final void castVote(Article article, int vote, CompositeDisposable disposables) {
         final Service defaultService = ServiceRegistry.getDefaultService();
 
-        b single = null;
+        Completable single = null;
         if (AppUtils.isNetworkConnected() && !PressApp.instance.getConnectionMonitor().isLimited()) {
 
-            w call = ArticleUtils.sendVote(ServiceRegistry.getDefaultService(), article.getId(), vote).d(new VoteTargetConsumer(article));
-            single = new j<>(call);
+            Single call = ArticleUtils.sendVote(ServiceRegistry.getDefaultService(), article.getId(), vote).d(new VoteTargetConsumer(article));
+            single = new CompletableFromSingle<>(call);
         } else {
             // offline: the vote is only stored locally when it differs from the current one
             boolean notSupported = AppUtils.isNetworkConnected();
@@ -89,12 +89,12 @@ public class VoteController {
             // A connected but limited link ends here as a no-op, as does repeating the vote the
             // user already has.
             if (notSupported || !canVote) {
-                single = b.c(NoOpAction.instance);
+                single = Completable.fromAction(NoOpAction.instance);
             } else {
-                single = b.c(() -> PostVoteUpdater.voteOnPost(article, vote, defaultService));
+                single = Completable.fromAction(() -> PostVoteUpdater.voteOnPost(article, vote, defaultService));
             }
         }
-        disposables.c(single.c().d());
+        disposables.c(single.onErrorComplete().d());
 
     }
 

@@ -5,13 +5,13 @@ import app.authorization.ui.AuthorizationPresenter;
 import app.di.providers.PressApp;
 import app.resources.ViewIds;
 
-import z0.b.e0.a;
+import io.reactivex.functions.Action;
 
 /**
  * Runs after the account is created: logs it, then signs in with the email and password just
  * entered.
  */
-public class AutoSignInAction implements a {
+public class AutoSignInAction implements Action {
 
     public final CreateAccountFragment fragment;
 

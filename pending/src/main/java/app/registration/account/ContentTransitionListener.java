@@ -3,26 +3,26 @@ package app.registration.account;
 import android.view.ViewGroup;
 
 import app.viewcontroller.BaseDialogController;
-import i.c.a.c;
-import i.c.a.f;
-import i.c.a.k;
+import com.bluelinelabs.conductor.Controller;
+import com.bluelinelabs.conductor.ControllerChangeHandler;
+import com.bluelinelabs.conductor.Router;
 
 /**
  * Fires its callback at most once: only on a transition away from a dialog whose current
  * controller is this holder's fragment.
  */
-public class ContentTransitionListener implements f.d {
+public class ContentTransitionListener implements ControllerChangeHandler.ControllerChangeListener {
 
     public final CreateAccountListener holder;
-    public final k transitions;
+    public final Router transitions;
 
-    public ContentTransitionListener(CreateAccountListener holder, k transitions) {
+    public ContentTransitionListener(CreateAccountListener holder, Router transitions) {
         this.holder = holder;
         this.transitions = transitions;
     }
 
     @Override
-    public void a(c controller, c from, boolean isPush, ViewGroup view, f changeHandler) {
+    public void onChangeStarted(Controller controller, Controller from, boolean isPush, ViewGroup view, ControllerChangeHandler changeHandler) {
         if (from instanceof BaseDialogController
                 && ((BaseDialogController) from).getCurrentController() == holder.fragment)
         {
@@ -34,5 +34,5 @@ public class ContentTransitionListener implements f.d {
     }
 
     @Override
-    public void b(c controller, c from, boolean isPush, ViewGroup view, f changeHandler) {}
+    public void onChangeCompleted(Controller controller, Controller from, boolean isPush, ViewGroup view, ControllerChangeHandler changeHandler) {}
 }

@@ -22,7 +22,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.evsanor.pressreader.android.accounts.registration.view.CreateAccountView;
 import com.evsanor.pressreader.android.core.GetIssuesResponse;
 
-import app.bus.EventBus;
+import app.events.EventBus;
 import app.di.providers.PressApp;
 import app.notify.event.ServiceEvent;
 import app.payment.field.FieldValueReader;
@@ -36,10 +36,10 @@ import app.resources.ViewIds;
 import app.resources.XmlIds;
 import app.viewcontroller.BaseDialogController;
 import app.viewcontroller.PointListener;
-import i.c.a.k;
+import com.bluelinelabs.conductor.Router;
 import app.util2.y;
 
-import z0.b.d0.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Registration dialog: builds the form, reads its options from the bundle and picks where to go
@@ -51,7 +51,7 @@ public class CreateAccountFragment extends BaseDialogController implements Point
     public Toolbar toolbar;
     public SparseArray<FieldValueReader> fieldValues;
     public PaymentFormValidator formData;
-    public a disposable;
+    public CompositeDisposable disposable;
     public boolean navigateToTrialDialog;
     public boolean returnToPayment;
 
@@ -64,7 +64,7 @@ public class CreateAccountFragment extends BaseDialogController implements Point
         View view = inflater.inflate(LayoutIds.create_account, container, false);
         // Set up before the enabled check so teardown still has a disposable to release when the
         // dialog cancels at once.
-        disposable = new a();
+        disposable = new CompositeDisposable();
         fieldValues = new SparseArray();
         formData = new PaymentFormValidator();
         rootView = view.findViewById(ViewIds.root_view);
@@ -153,7 +153,7 @@ public class CreateAccountFragment extends BaseDialogController implements Point
     public void c(View view) {
         rootView = null;
         toolbar = null;
-        disposable.a();
+        disposable.clear();
         super.c(view);
     }
 
@@ -193,14 +193,14 @@ public class CreateAccountFragment extends BaseDialogController implements Point
             hideProgressDialog();
 
             if (success) {
-                w0.b.k.i_2.a builder = new w0.b.k.i_2.a(r(), StyleResources.Theme_Pressreader_Info_Dialog_Alert);
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(r(), StyleResources.Theme_Pressreader_Info_Dialog_Alert);
                 String msg = PressApp.instance.appContext.getString(StringIds.account_created);
-                builder.a.h = msg;
+                builder.setMessage(msg);
 
                 // Cancelling the alert is handled exactly like pressing OK.
                 DialogInterface.OnCancelListener listener = d -> {
                     d.dismiss();
-                    k router = getMainRouter();
+                    Router router = getMainRouter();
                     setResult(Activity.RESULT_OK, null);
                     // Without a main router the result is still set, but no navigation happens.
                     if (router != null) {
@@ -208,19 +208,19 @@ public class CreateAccountFragment extends BaseDialogController implements Point
                     }
                 };
 
-                builder.a.o = true;
-                builder.a.p = listener;
+                builder.setCancelable(true);
+                builder.setOnCancelListener(listener);
 
                 String positiveTxt = r().getString(StringIds.btn_ok);
-                builder.b(positiveTxt, (d, i) -> {
-                    k router = getMainRouter();
+                builder.setPositiveButton(positiveTxt, (d, i) -> {
+                    Router router = getMainRouter();
                     setResult(Activity.RESULT_OK, null);
                     if (router != null) {
                         PressApp.instance.appSettings.navigateAfterRegistration(router);
                     }
                 });
 
-                builder.b();
+                builder.show();
                 return;
             }
 

@@ -1,12 +1,12 @@
 package app.resource.download;
 
-public final class EmptyRunnable implements z0.b.e0.a {
+public final class EmptyRunnable implements io.reactivex.functions.Action {
     public static final EmptyRunnable INSTANCE = new EmptyRunnable();
 
     private EmptyRunnable() {
     }
 
-    @Override // z0.b.e0.a
+    @Override // io.reactivex.functions.Action
     public final void run() {
     }
 }

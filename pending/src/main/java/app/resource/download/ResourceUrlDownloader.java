@@ -8,12 +8,12 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.article.util.ArticleUtils;
 import app.article.util.DeviceIdentity;
-import app.core.util.io.IoUtils;
-import app.core.util.rx.StringUtils;
+import app.util.io.IoUtils;
+import app.util.text.StringUtils;
 import app.feed.net.ServiceSettings;
 import app.notify.ServiceRegistry;
 import app.notify.StorageHelper;
-import app.notify.logging.Logger;
+import app.notify.log.Logger;
 
 import app.util2.y;
 
@@ -25,11 +25,11 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import z0.b.d0.b;
+import io.reactivex.disposables.Disposable;
 
 public class ResourceUrlDownloader {
     public final Context context;
-    public b disposable;
+    public Disposable disposable;
     public final SharedPreferences prefs;
 
     public ResourceUrlDownloader(Context context, DeviceIdentity deviceIdentity) {
@@ -42,18 +42,18 @@ public class ResourceUrlDownloader {
     }
 
     public void start() {
-        b previousDisposable = this.disposable;
+        Disposable previousDisposable = this.disposable;
         if (previousDisposable != null) {
             previousDisposable.dispose();
         }
-        this.disposable = z0.b.b.a((z0.b.e) emitter -> downloadResources(false, emitter))
-                .b(z0.b.i0.a.c)
+        this.disposable = io.reactivex.Completable.create((io.reactivex.CompletableOnSubscribe) emitter -> downloadResources(false, emitter))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .a(EmptyRunnable.INSTANCE, StringUtils.errorLogger);
     }
 
-    public void downloadResources(boolean force, z0.b.c emitter) throws Exception {
+    public void downloadResources(boolean force, io.reactivex.CompletableEmitter emitter) throws Exception {
         synchronized (ResourceEntry.REGISTRY) {
-            z0.b.f0.e.a.c.a createEmitter = (z0.b.f0.e.a.c.a) emitter;
+            io.reactivex.internal.operators.completable.CompletableCreate.a createEmitter = (io.reactivex.internal.operators.completable.CompletableCreate.a) emitter;
             try {
                 if (createEmitter.isDisposed()) {
                     return;

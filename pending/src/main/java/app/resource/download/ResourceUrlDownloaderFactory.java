@@ -4,13 +4,13 @@ import android.content.Context;
 
 import app.article.util.DeviceIdentity;
 
-import app.provider.b;
+import dagger.internal.Factory;
 
-public final class ResourceUrlDownloaderFactory implements b {
-    public final a1.a.a<Context> contextProvider;
-    public final a1.a.a<DeviceIdentity> settingsProvider;
+public final class ResourceUrlDownloaderFactory implements Factory {
+    public final javax.inject.Provider<Context> contextProvider;
+    public final javax.inject.Provider<DeviceIdentity> settingsProvider;
 
-    public ResourceUrlDownloaderFactory(a1.a.a<Context> contextProvider, a1.a.a<DeviceIdentity> settingsProvider) {
+    public ResourceUrlDownloaderFactory(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<DeviceIdentity> settingsProvider) {
         this.contextProvider = contextProvider;
         this.settingsProvider = settingsProvider;
     }

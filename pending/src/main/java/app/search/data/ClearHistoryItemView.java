@@ -10,9 +10,9 @@ import app.notify.ServiceRegistry;
 import app.feed.net.RestRequest;
 import app.di.providers.PressApp;
 
-import z0.b.b;
-import z0.b.d0.a;
-import z0.b.f0.e.a.j;
+import io.reactivex.Completable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
 
 /**
  * Link-styled row that wipes search history both locally and on the server.
@@ -32,27 +32,27 @@ public class ClearHistoryItemView extends SearchAdapter.Item {
             // This runs on the adapter's disposables before the two new subscriptions are added to
             // the same container.
             this.adapter.disposables.a();
-            a disposables = this.adapter.disposables;
+            CompositeDisposable disposables = this.adapter.disposables;
             SearchHistoryStore historyStore = PressApp.instance.getSearchHistory();
             if (historyStore == null) {
                 throw null;
             }
             // Clear the local history in the background, then remove it on the server
-            disposables.c(b.c(() -> historyStore.clear()).b(z0.b.i0.a.c).d());
-            a requestDisposables = this.adapter.disposables;
+            disposables.c(Completable.fromAction(() -> historyStore.clear()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).d());
+            CompositeDisposable requestDisposables = this.adapter.disposables;
             RestRequest request = new RestRequest(ServiceRegistry.getCurrentService(), "fts/RemoveHistory");
             // String.valueOf never returns null here, so SearchArea is always sent as "4".
             String searchArea = String.valueOf(4);
             request.uriBuilder.appendQueryParameter("SearchArea", searchArea == null ? "" : searchArea);
             // The server call is started independently and does not wait for the local clear to
             // finish.
-            z0.b.w response = request.execute();
+            io.reactivex.Single response = request.execute();
             if (response == null) {
                 throw null;
             }
             // When the removal completes, SearchHistoryRefresh runs on the scheduler from
-            // z0.b.c0.a.a.a().
-            requestDisposables.c(new j<>(response).a(z0.b.c0.a.a.a()).c().b(new SearchHistoryRefresh(this)));
+            // io.reactivex.android.schedulers.AndroidSchedulers.mainThread().
+            requestDisposables.c(new CompletableFromSingle<>(response).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).c().b(new SearchHistoryRefresh(this)));
         });
         return searchListItem;
     }

@@ -13,7 +13,7 @@ import app.issue.page.Issue;
 import app.issue.page.Page;
 import app.issue.page.TextBlock;
 import app.library.item.LibraryItem;
-import app.log.Logger;
+import app.notify.log.Logger;
 import app.notify.ConnectionManager;
 
 import java.text.SimpleDateFormat;
@@ -275,8 +275,8 @@ public class FullTextSearchDatabase {
         }
     }
 
-    public z0.b.w<List<TextItem>> suggest(String q, int rows) {
-        return z0.b.w.a(() -> {
+    public io.reactivex.Single<List<TextItem>> suggest(String q, int rows) {
+        return io.reactivex.Single.fromCallable(() -> {
             boolean endsWithSpace = q != null && q.length() > 0 && q.charAt(q.length() - 1) == ' ';
             String queryText = q.replaceAll("[^\\w\\d\\s]","").replaceAll("\\s+", " ").trim();
             String[] words = queryText.split("\\s");
@@ -326,7 +326,7 @@ public class FullTextSearchDatabase {
             }
             cursor.close();
             return hints;
-        }).a(new ArrayList<TextItem>()).b(z0.b.i0.a.c);
+        }).a(new ArrayList<TextItem>()).b(io.reactivex.schedulers.Schedulers.io());
     }
 
     public final long insertArticle(Article article) {

@@ -3,9 +3,9 @@ package app.search.data;
 import java.util.ArrayList;
 import java.util.List;
 
-import z0.b.e0.h;
+import io.reactivex.functions.Function;
 
-public class HistoryErrorFallback implements h {
+public class HistoryErrorFallback implements Function {
     public HistoryErrorFallback(SearchAdapter searchAdapter) {
     }
 

@@ -2,9 +2,9 @@ package app.search.data;
 
 import java.util.List;
 
-import z0.b.e0.c;
+import io.reactivex.functions.BiFunction;
 
-public class MergeHistoryFunction implements c {
+public class MergeHistoryFunction implements BiFunction {
     public final SearchAdapter.ResultsHolder holder;
 
     public MergeHistoryFunction(SearchAdapter adapter, SearchAdapter.ResultsHolder holder) {

@@ -4,9 +4,9 @@ import app.feed.net.TextItem;
 
 import java.util.List;
 
-import z0.b.e0.c;
+import io.reactivex.functions.BiFunction;
 
-public class MergeRecommendationsFunction implements c {
+public class MergeRecommendationsFunction implements BiFunction {
     public final SearchAdapter.ResultsHolder holder;
 
     public MergeRecommendationsFunction(SearchAdapter adapter, SearchAdapter.ResultsHolder holder) {

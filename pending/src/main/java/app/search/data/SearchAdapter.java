@@ -18,7 +18,7 @@ import app.feed.net.StringItemListMapper;
 import app.feed.net.TextItem;
 import app.notify.NullableBox;
 import app.notify.ServiceRegistry;
-import app.opinions.Opinion;
+import app.opinion.Opinion;
 import app.opinions.OpinionItemBinder;
 import app.profile.UserProfile;
 import app.util2.AppUtils;
@@ -27,7 +27,7 @@ import com.evsanor.pressreader.android.core.hotzone.model.HotSpotInfo;
 import com.evsanor.pressreader.android.search.SearchHeaderListItem;
 import com.evsanor.pressreader.android.search.SearchView;
 
-import z0.b.d0.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class SearchAdapter extends FilterableBaseAdapter {
 
     //region Logic
 
-    public final a requestDisposables;
+    public final CompositeDisposable requestDisposables;
 
     public final Context getContext() {
         return searchView.getContext();
@@ -199,7 +199,7 @@ public class SearchAdapter extends FilterableBaseAdapter {
 
     public List<Item> items = new ArrayList<>();
     public final SearchView searchView;
-    public a subscriptions = new a();
+    public CompositeDisposable subscriptions = new CompositeDisposable();
     public ResultsHolder tempResults = new ResultsHolder();
 
     public static class ResultsData {
@@ -249,12 +249,12 @@ public class SearchAdapter extends FilterableBaseAdapter {
     }
 
     public SearchAdapter(SearchView search) {
-        this.requestDisposables = new a();
+        this.requestDisposables = new CompositeDisposable();
         this.searchView = search;
         this.subscriptions.c(
-                EventBus.EventBus.a(OpinionItemBinder.SearchEvent.class)
-                .a(z0.b.c0.a.a.a())
-                .a(new z0.b.e0.e() {
+                EventBus.EventBus.listen(OpinionItemBinder.SearchEvent.class)
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .a(new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         OpinionItemBinder.SearchEvent event = (OpinionItemBinder.SearchEvent) o;
@@ -348,7 +348,7 @@ public class SearchAdapter extends FilterableBaseAdapter {
         return ScreenNavigator.getActivityFromContext(getContext());
     }
 
-    public static z0.b.q searchRemote(
+    public static io.reactivex.Observable searchRemote(
             final SearchAdapter adapter,
             final ResultsHolder holder,
             final String query) {
@@ -363,13 +363,13 @@ public class SearchAdapter extends FilterableBaseAdapter {
         FullTextSearchDatabase db = PressApp.instance.getFullTextSearchDatabase();
         int rowCount = 5;
 
-        z0.b.w remote = r.get().d(new StringItemListMapper())
+        io.reactivex.Single remote = r.get().map(new StringItemListMapper())
                 .e(new SearchErrorFallback(adapter));
 
-        z0.b.w cached = z0.b.w.a(() -> db.searchHistory(query, rowCount)).b(z0.b.i0.a.c);
+        io.reactivex.Single cached = io.reactivex.Single.fromCallable(() -> db.searchHistory(query, rowCount)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
 
-        z0.b.q all = z0.b.w.a(remote, cached, new MergeHistoryFunction(adapter, holder))
-                .e();
+        io.reactivex.Observable all = io.reactivex.Single.zip(remote, cached, new MergeHistoryFunction(adapter, holder))
+                .toObservable();
 
         return all;
     }

@@ -5,9 +5,9 @@ import app.feed.net.TextItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import z0.b.e0.h;
+import io.reactivex.functions.Function;
 
-public class SearchErrorFallback implements h {
+public class SearchErrorFallback implements Function {
     public SearchErrorFallback(SearchAdapter searchAdapter) {
     }
 

@@ -4,7 +4,7 @@ package app.search.data;
  * Runs after the server history removal completes. It only touches the drop-down while the field
  * is still focused.
  */
-public class SearchHistoryRefresh implements z0.b.e0.a {
+public class SearchHistoryRefresh implements io.reactivex.functions.Action {
     public final ClearHistoryItemView item;
 
     public SearchHistoryRefresh(ClearHistoryItemView clearHistoryItemView) {

@@ -9,7 +9,7 @@ import app.di.providers.PressApp;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import z0.b.c0.a.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Publication row. It uses PublicationItemView rather than SearchListItem, so a recycled view of
@@ -38,7 +38,7 @@ public class TitleItemView extends SearchAdapter.Item {
             PressApp.instance.analytics.trackSearchSelection(ScreenNavigator.findActivity(searchAdapter.getContext()), "title", publication.getName());
             // The publication is reloaded by id. openPublication receives the loaded result on the
             // scheduler from a.a().
-            PressApp.instance.getCatalogService().loadPublication(publication.id).a(a.a()).e(result -> {
+            PressApp.instance.getCatalogService().loadPublication(publication.id).a(AndroidSchedulers.mainThread()).e(result -> {
                 searchAdapter.openPublication(publication, result);
             });
         });

@@ -7,7 +7,7 @@ import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 import android.text.TextUtils;
 
-import app.common.util.StringUtils;
+import app.util.text.StringUtils;
 import app.di.providers.PressApp;
 import app.issue.page.Article;
 import app.page.reader.ArticleInfo;

@@ -5,23 +5,23 @@ import com.google.gson.JsonElement;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.reading.seltanix.model.Collection;
 
-import app.mobile.client.core.bus.EventBus;
+import app.events.EventBus;
 import app.mobile.client.core.data.events.ArticleCollectionsEvent;
-import app.mobile.client.core.data.page.Article;
+import app.issue.page.Article;
 import app.di.providers.AppComponentImpl;
-import app.mobile.client.core.di.MainApplication;
+import app.di.providers.PressApp;
 import app.collections.adapter.CollectionsAdapterBase;
 
 import java.util.List;
 import java.util.Set;
 
-import z0.b.b;
+import io.reactivex.Completable;
 
 public class AddCollectionsLoader extends CollectionsLoader {
     public Article model;
 
     public AddCollectionsLoader(Service service, Article model, JsonElement cachedResponse, Set<String> selectedIds) {
-        repository = ((AppComponentImpl) MainApplication.instance.component).collectionsRepositoryProvider.get();
+        repository = ((AppComponentImpl) PressApp.instance.component).collectionsRepositoryProvider.get();
 
         this.service = service;
         this.model = model;
@@ -36,12 +36,12 @@ public class AddCollectionsLoader extends CollectionsLoader {
     }
 
     @Override
-    public b applyChanges(Set<Collection> selected) {
-        b task = repository.saveArticleCollections(service, model, selected)
+    public Completable applyChanges(Set<Collection> selected) {
+        Completable task = repository.saveArticleCollections(service, model, selected)
                 .a(() -> {
                     // Tracking runs after the save, before the article's collections are fetched
                     // again.
-                    MainApplication.instance.eventTracker.track(model, "added");
+                    PressApp.instance.eventTracker.track(model, "added");
 
                     //Update model collections
                     repository.getCollectionsForArticle(service, model.getId())

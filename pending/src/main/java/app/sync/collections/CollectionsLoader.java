@@ -15,9 +15,9 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
 
-import z0.b.a0;
-import z0.b.b;
-import z0.b.w;
+import io.reactivex.SingleSource;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 /**
  * Loads every collection, keeps the relevant ones and sorts them; subclasses decide where a
@@ -39,10 +39,10 @@ public abstract class CollectionsLoader {
         return result;
     }
 
-    public abstract b applyChanges(Set<Collection> selected);
+    public abstract Completable applyChanges(Set<Collection> selected);
 
-    public a0 toSingle(List zipped) throws Exception {
-        return w.b(buildResult(zipped));
+    public SingleSource toSingle(List zipped) throws Exception {
+        return Single.just(buildResult(zipped));
     }
 
     public abstract CollectionsAdapterBase buildResult(List<Collection> list);
@@ -58,14 +58,14 @@ public abstract class CollectionsLoader {
 
     public abstract boolean canApply();
 
-    public w<List<Collection>> loadCollections(boolean expanded) {
+    public Single<List<Collection>> loadCollections(boolean expanded) {
         // A cached response is reused, so the repository is only called when none is held.
-        w<JsonElement> sourceObservable = cachedResponse != null ?
-                w.b(cachedResponse) :
+        Single<JsonElement> sourceObservable = cachedResponse != null ?
+                Single.just(cachedResponse) :
                 repository.getAllCollections(service);
 
-        w<List<Collection>> resultObservable = sourceObservable
-                .d(result -> {
+        Single<List<Collection>> resultObservable = sourceObservable
+                .map(result -> {
                     // The response must be a JSON array, or Gson throws IllegalStateException.
                     JsonArray elements = result.getAsJsonArray();
                     List list = new LinkedList<Collection>();

@@ -5,14 +5,14 @@ import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.reading.seltanix.model.Collection;
 
-import app.mobile.client.core.bus.EventBus;
+import app.events.EventBus;
 import app.library.item.LibraryItem;
 import app.feed.net.PageSetRequest;
 import app.feed.net.RestRequest;
 import app.issue.page.Issue;
 import app.article.util.ArticleUtils;
 import app.di.providers.AppComponentImpl;
-import app.mobile.client.core.di.MainApplication;
+import app.di.providers.PressApp;
 import app.collections.adapter.CollectionsAdapterBase;
 import app.reading.misc.Wrapper;
 import app.library.model.IssuePages;
@@ -21,7 +21,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import z0.b.b;
+import io.reactivex.Completable;
 
 public class PageSetLoader extends CollectionsLoader {
     public Issue dataSource;
@@ -30,7 +30,7 @@ public class PageSetLoader extends CollectionsLoader {
     public IssuePages pageSet;
 
     public PageSetLoader(Service service, Issue dataSource, Set<Integer> pages, IssuePages pageSet, JsonElement cachedResponse, Set<String> selectedIds) {
-        repository = ((AppComponentImpl) MainApplication.instance.component).collectionsRepositoryProvider.get();
+        repository = ((AppComponentImpl) PressApp.instance.component).collectionsRepositoryProvider.get();
 
         this.service = service;
         this.dataSource = dataSource;
@@ -53,13 +53,13 @@ public class PageSetLoader extends CollectionsLoader {
     }
 
     @Override
-    public b applyChanges(Set<Collection> selected) {
+    public Completable applyChanges(Set<Collection> selected) {
         Service service = this.service;
         Issue dataSource = this.dataSource;
         Set<Integer> pages = this.pages;
         IssuePages pageSet = this.pageSet;
         Set<String> tags = Collection.idsOf(selected);
-        b result;
+        Completable result;
 
         JsonObject collectionsJson = ArticleUtils.buildCollectionsJson(tags);
         LibraryItem dataSourceRecord = (dataSource != null) ? dataSource.getRecord() : null;
@@ -72,18 +72,18 @@ public class PageSetLoader extends CollectionsLoader {
         // the record is released.
         if (pageSet == null) {
             LibraryItem finalDataSourceRecord = dataSourceRecord;
-            result = b.b(ArticleUtils.submitPageSet(service, dataSource.id, pages)
+            result = Completable.b(ArticleUtils.submitPageSet(service, dataSource.id, pages)
                 .a(new PageSetRequest(service, collectionsJson))
-            ).a(b.c(() -> ArticleUtils.release(finalDataSourceRecord)));
+            ).a(Completable.fromAction(() -> ArticleUtils.release(finalDataSourceRecord)));
         }
         else if (pageSet.hasSamePages(pages)) {
             // Same pages: only the collections are updated.
-            result = b.b(ArticleUtils.updatePageSetCollections(pageSet.id, service, collectionsJson));
+            result = Completable.andThen(ArticleUtils.updatePageSetCollections(pageSet.id, service, collectionsJson));
             // With every collection removed, the record is told the page set was cleared after the
             // update.
             if (tags.isEmpty()) {
                 LibraryItem finalDataSourceRecord1 = dataSourceRecord;
-                result = result.a(b.c(() -> ArticleUtils.onPageSetCleared(finalDataSourceRecord1)));
+                result = result.andThen(Completable.fromAction(() -> ArticleUtils.onPageSetCleared(finalDataSourceRecord1)));
             }
         }
         else {
@@ -98,11 +98,11 @@ public class PageSetLoader extends CollectionsLoader {
             LibraryItem finalDataSourceRecord2 = dataSourceRecord;
             // The pages are put first, then the collections, then pending work is cancelled and
             // the record restored with the new pages.
-            result = new z0.b.f0.e.a.j<>(request.put())
-                    .a(b.b(ArticleUtils.updatePageSetCollections(finalPageSet.id, service, collectionsJson)))
-                    .a(b.c(() -> ArticleUtils.cancelPendingAndRestore(finalDataSourceRecord2, finalPageSet, pages)));
+            result = new io.reactivex.internal.operators.completable.CompletableFromSingle<>(request.put())
+                    .a(Completable.andThen(ArticleUtils.updatePageSetCollections(finalPageSet.id, service, collectionsJson)))
+                    .a(Completable.fromAction(() -> ArticleUtils.cancelPendingAndRestore(finalDataSourceRecord2, finalPageSet, pages)));
         }
-        b task = result.a(b.c(() -> {
+        Completable task = result.andThen(Completable.fromAction(() -> {
             // Uses the field, not the local lookup, so a page set found by findByPages never
             // posts; an event is posted only when the given page set's pages differ from those at
             // construction.

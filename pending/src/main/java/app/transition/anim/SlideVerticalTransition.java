@@ -42,7 +42,7 @@ public final class SlideVerticalTransition extends i.c.a.n.d {
     }
 
     @Override
-    public i.c.a.f b() {
+    public com.bluelinelabs.conductor.ControllerChangeHandler b() {
         return new SlideVerticalTransition(i_3, j);
     }
 

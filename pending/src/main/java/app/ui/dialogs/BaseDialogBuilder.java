@@ -8,21 +8,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.StringResourceIds;
 
-import w0.b.k.i_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * adapter must be set before build(). dialog stays null until build() runs.
  */
 public class BaseDialogBuilder {
-    public final i_2.a builder;
+    public final AlertDialog.Builder builder;
     public final Context context;
 
-    public i_2 dialog;
+    public AlertDialog dialog;
     public RecyclerView.Adapter adapter;
 
     public BaseDialogBuilder(Context context) {
         this.context = context;
-        builder = new i_2.a(context);
+        builder = new AlertDialog.Builder(context);
     }
 
 
@@ -36,10 +36,10 @@ public class BaseDialogBuilder {
         return recyclerView;
     }
 
-    public i_2 build() {
-        builder.c(StringResourceIds.btn_ok, DismissClickListener.INSTANCE);
-        builder.a(createView());
-        dialog = builder.b();
+    public AlertDialog build() {
+        builder.setPositiveButton(StringResourceIds.btn_ok, DismissClickListener.INSTANCE);
+        builder.setView(createView());
+        dialog = builder.show();
         return dialog;
     }
 }

@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.reading.seltanix.model.Collection;
 import app.core.StringResourceIds;
 import app.client.mobile.main.ViewIds;
 import app.article.util.ArticleUtils;
-import app.client.mobile.main.bus.EventBus;
+import app.events.EventBus;
 import app.collections.adapter.CollectionsAdapterBase;
 import app.sync.collections.AddCollectionsLoader;
 import app.sync.collections.CollectionsLoader;
@@ -67,9 +67,9 @@ public class CollectionsDialog extends EditBookmarkDialog {
     @Override
     public void loadData() {
         disposables.c(presenter.loadCollections(true)
-                .d(CollectionsLoader::sortCollections)
-                .a(z0.b.c0.a.a.a())
-                .a(r -> {
+                .map(CollectionsLoader::sortCollections)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .flatMap(r -> {
                     bookmarksList.setVisibility(View.VISIBLE);
                     adapter = new OwnCollectionsAdapter(this, r);
                     bookmarksList.setAdapter(adapter);
@@ -118,9 +118,9 @@ public class CollectionsDialog extends EditBookmarkDialog {
         // Uses the same loading flag and sorting as loadData, so the refreshed list matches the
         // initial order.
         disposables.c(presenter.loadCollections(true)
-                .d(CollectionsLoader::sortCollections)
-                .a(z0.b.c0.a.a.a())
-                .a(r -> {
+                .map(CollectionsLoader::sortCollections)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .flatMap(r -> {
                     CollectionsAdapterBase adapter = this.adapter;
                     adapter.setCollections(r);
                     adapter.a_5.b();

@@ -30,8 +30,8 @@ import app.client.mobile.main.ViewIds;
 import app.issue.page.Article;
 import app.issue.page.Issue;
 import app.article.util.ArticleUtils;
-import app.client.mobile.main.bus.EventBus;
-import app.client.mobile.main.di.MainApp;
+import app.events.EventBus;
+import app.di.providers.PressApp;
 import app.collections.adapter.CollectionsAdapterBase;
 import app.sync.collections.AddCollectionsLoader;
 import app.sync.collections.CollectionsLoader;
@@ -48,12 +48,12 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import z0.b.a0;
-import z0.b.b;
-import z0.b.d0.a;
-import z0.b.e0.e;
-import z0.b.e0.h;
-import z0.b.w;
+import io.reactivex.SingleSource;
+import io.reactivex.Completable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 /**
  * Lets the user pick collections for a bookmarked article or page set, and create, edit or delete
@@ -91,7 +91,7 @@ public class EditBookmarkDialog extends ResizableDialog {
     /**
      * Holds every subscription this dialog makes. The dismiss listener disposes it.
      */
-    public a disposables = new a();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public boolean hasCollection;
 
@@ -121,10 +121,10 @@ public class EditBookmarkDialog extends ResizableDialog {
         // On dismiss, dispose the dialog's, the adapter's and the header's subscriptions so no
         // callback reaches a dismissed dialog. The adapter is null if loading never finished.
         setOnDismissListener(dialog -> {
-            disposables.a();
+            disposables.clear();
             CollectionsAdapterBase adapter = this.adapter;
             if (adapter != null) {
-                adapter.disposables.a();
+                adapter.disposables.clear();
                 CollectionsAdapterBase.HeaderHolder header = adapter.headerHolder;
                 if (header != null) {
                     header.headerView.disposables.a();
@@ -136,7 +136,7 @@ public class EditBookmarkDialog extends ResizableDialog {
     //endregion
 
     public void hideKeyboard() {
-        InputMethodManager imm = (InputMethodManager) MainApp.instance.appContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) PressApp.instance.appContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(bookmarksList.getWindowToken(), 0);
     }
 
@@ -161,8 +161,8 @@ public class EditBookmarkDialog extends ResizableDialog {
         bookmarksContainer = (LinearLayout) findViewById(ViewIds.bookmarks_container);
         bookmarksList.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        createLabelButton.setText(MainApp.instance.appContext.getString(StringResourceIds.collection_save).toUpperCase());
-        deleteLabelButton.setText(MainApp.instance.appContext.getString(StringResourceIds.btn_delete).toUpperCase());
+        createLabelButton.setText(PressApp.instance.appContext.getString(StringResourceIds.collection_save).toUpperCase());
+        deleteLabelButton.setText(PressApp.instance.appContext.getString(StringResourceIds.btn_delete).toUpperCase());
 
         dialogBackView.setOnClickListener(v -> {
             // Back from the create/edit form returns to the list. Back from the list closes the
@@ -192,7 +192,7 @@ public class EditBookmarkDialog extends ResizableDialog {
             CollectionsLoader presenter = this.presenter;
             Collection collection = this.collection;
             boolean isPublic = makePublicCheckBox.isChecked();
-            w<JsonElement> saveRequest;
+            Single<JsonElement> saveRequest;
             // A null collection means create. Otherwise the collection chosen through a
             // CollectionRef event is edited. The RemoteCollections flag picks the server API or
             // the local repository.
@@ -211,25 +211,25 @@ public class EditBookmarkDialog extends ResizableDialog {
                     saveRequest = ArticleUtils.updateCollection(service, collection.id, name, isPublic);
                 } else {
                     CollectionRequest request = new CollectionRequest(collection.id, name, isPublic);
-                    b update;
+                    Completable update;
                     if (collection.localId.longValue() != -1L) {
                         // not yet sent to the server: only the stored copy is changed
-                        update = b.c(() -> CollectionsRepository.applyUpdate(request, collection));
+                        update = Completable.fromAction(() -> CollectionsRepository.applyUpdate(request, collection));
                     } else {
                         // Otherwise the update request is sent first. The stored collection is
                         // updated only after it completes.
-                        w response = repository.sendUpdateRequest(service, request);
-                        update = new z0.b.f0.e.a.j<>(response);
+                        Single response = repository.sendUpdateRequest(service, request);
+                        update = new io.reactivex.internal.operators.completable.CompletableFromSingle<>(response);
                     }
                     // The repository update runs only after the update step completes.
-                    saveRequest = update.a(w.a(() -> repository.updateCollection(collection, name, isPublic)));
+                    saveRequest = update.a(Single.fromCallable(() -> repository.updateCollection(collection, name, isPublic)));
                 }
             }
             // The presenter's cached response is cleared before the UI callbacks run.
             disposables.c(saveRequest
-                    .a((e<JsonElement>) json -> presenter.clearCachedResponse(json))
-                    .a(z0.b.c0.a.a.a())
-                    .a(saved -> {
+                    .doOnSuccess((Consumer<JsonElement>) json -> presenter.clearCachedResponse(json))
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .flatMap(saved -> {
                         hideProgress();
                         showBookmarks();
                         // Return to the list with the loading message shown and the container
@@ -242,10 +242,10 @@ public class EditBookmarkDialog extends ResizableDialog {
                         // Only this server message is mapped to a localized text. Any other
                         // message is shown as is.
                         if ("BookmarkLimitPerIssueExceeded".equals(msg)) {
-                            msg = MainApp.instance.appContext.getResources().getString(StringResourceIds.error_bookmark_limit_per_issue_exceeded);
+                            msg = PressApp.instance.appContext.getResources().getString(StringResourceIds.error_bookmark_limit_per_issue_exceeded);
                         }
                         hideProgress();
-                        MainApp.instance.dialogs().createAlert(getContext(), MainApp.instance.appContext.getResources().getString(StringResourceIds.error_dialog_title), msg).show();
+                        PressApp.instance.dialogs().createAlert(getContext(), PressApp.instance.appContext.getResources().getString(StringResourceIds.error_dialog_title), msg).show();
                     }));
         });
 
@@ -309,9 +309,9 @@ public class EditBookmarkDialog extends ResizableDialog {
      */
     public void loadData() {
         disposables.c(presenter.loadCollections(false)
-                .a((h<List, a0<CollectionsAdapterBase>>) list -> presenter.toSingle(list))
-                .a(z0.b.c0.a.a.a())
-                .a(adapter -> {
+                .flatMap((Function<List, SingleSource<CollectionsAdapterBase>>) list -> presenter.toSingle(list))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .flatMap(adapter -> {
                     this.adapter = adapter;
                     bookmarksList.setAdapter(adapter);
                     showContent();
@@ -350,8 +350,8 @@ public class EditBookmarkDialog extends ResizableDialog {
      */
     public void refreshBookmarks() {
         disposables.c(presenter.loadCollections(false)
-                .a(z0.b.c0.a.a.a())
-                .a(r -> {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .flatMap(r -> {
                     CollectionsAdapterBase adapter = this.adapter;
                     adapter.setCollections(r);
                     adapter.a_5.b();
@@ -402,7 +402,7 @@ public class EditBookmarkDialog extends ResizableDialog {
     }
 
     public void showConnectionError(Throwable ex) {
-        MainApp.instance.dialogs().createAlert(getContext(), MainApp.instance.appContext.getResources().getString(StringResourceIds.error_connection), ex.getMessage()).show();
+        PressApp.instance.dialogs().createAlert(getContext(), PressApp.instance.appContext.getResources().getString(StringResourceIds.error_connection), ex.getMessage()).show();
     }
 
     @Override
@@ -430,8 +430,8 @@ public class EditBookmarkDialog extends ResizableDialog {
      */
     public final void deleteCollections(Set<Collection> collections) {
         disposables.c(presenter.applyChanges(collections)
-                .a(z0.b.c0.a.a.a())
-                .b(z0.b.i0.a.c)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .a(() -> {
                     hideProgress();
                     dismiss();
@@ -446,15 +446,15 @@ public class EditBookmarkDialog extends ResizableDialog {
         // true to delete.
         if (!warningShown) {
             final Context context = getContext();
-            w0.b.k.i_2.a b = new w0.b.k.i_2.a(context, StyleRes.Theme_Pressreader_Info_Dialog_Alert);
-            b.b(StringResourceIds.btn_delete);
-            b.a(StringResourceIds.dialogs_dlg_confirm_delete_collection);
-            b.c(StringResourceIds.btn_delete, (dialog, which) -> {
+            androidx.appcompat.app.AlertDialog.Builder b = new androidx.appcompat.app.AlertDialog.Builder(context, StyleRes.Theme_Pressreader_Info_Dialog_Alert);
+            b.setTitle(StringResourceIds.btn_delete);
+            b.setMessage(StringResourceIds.dialogs_dlg_confirm_delete_collection);
+            b.setPositiveButton(StringResourceIds.btn_delete, (dialog, which) -> {
                 dialog.dismiss();
                 deleteCollection(collection, onDelete, true);
             });
-            b.a(StringResourceIds.btn_cancel, (dialog, which) -> dialog.dismiss());
-            b.a().show();
+            b.setNegativeButton(StringResourceIds.btn_cancel, (dialog, which) -> dialog.dismiss());
+            b.create().show();
         } else {
             showProgress();
             CollectionsLoader presenter = this.presenter;
@@ -462,8 +462,8 @@ public class EditBookmarkDialog extends ResizableDialog {
             Service service = presenter.service;
             disposables.c((RemoteCollections.isEnabled()
                     ? ArticleUtils.deleteCollection(service, collection.id)
-                    : w.a(() -> repository.deleteCollection(collection)))
-                    .a(z0.b.c0.a.a.a())
+                    : Single.fromCallable(() -> repository.deleteCollection(collection)))
+                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .a(r -> {
                         hideProgress();
                         CollectionsAdapterBase adapter = (CollectionsAdapterBase) bookmarksList.getAdapter();
@@ -495,7 +495,7 @@ public class EditBookmarkDialog extends ResizableDialog {
         if (progressDialog != null && progressDialog.isShowing()) {
             return;
         }
-        progressDialog = MainApp.instance.dialogs().createProgress(getContext(), "", MainApp.instance.appContext.getResources().getString(StringResourceIds.dlg_processing), true, true, null);
+        progressDialog = PressApp.instance.dialogs().createProgress(getContext(), "", PressApp.instance.appContext.getResources().getString(StringResourceIds.dlg_processing), true, true, null);
         progressDialog.setCanceledOnTouchOutside(true);
         progressDialog.setOnCancelListener(dialog -> progressDialog = null);
     }

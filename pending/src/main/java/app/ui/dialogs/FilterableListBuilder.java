@@ -21,7 +21,7 @@ import app.ui.paging.RemoteListAdapter;
 
 import java.util.concurrent.TimeUnit;
 
-import z0.b.f0.e.b.q;
+import io.reactivex.internal.operators.flowable.FlowableFromObservable;
 
 /**
  * Adds a filter field above the list. The adapter must be a RemoteListAdapter whose data is an
@@ -59,8 +59,8 @@ public class FilterableListBuilder extends BaseDialogBuilder {
 
         // Each text change pushes the whole current text into search, and the handler below gets
         // it after a 500 ms window.
-        final z0.b.h0.b<String> search = new z0.b.h0.b<>();
-        q<String> observable = new q<>(search);
+        final io.reactivex.processors.PublishProcessor<String> search = new io.reactivex.processors.PublishProcessor<>();
+        FlowableFromObservable<String> observable = new FlowableFromObservable<>(search);
         // Queries shorter than two characters reset the list to its unfiltered source
         observable.a(500, TimeUnit.MILLISECONDS)
                 .a((query) -> {
@@ -108,7 +108,7 @@ public class FilterableListBuilder extends BaseDialogBuilder {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 clearSearch.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
                 progressView.setVisibility(View.VISIBLE);
-                search.a(filter.getText().toString());
+                search.onNext(filter.getText().toString());
             }
 
             @Override

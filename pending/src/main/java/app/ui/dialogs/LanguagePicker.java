@@ -26,7 +26,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import w0.b.k.i_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * translation and defaultLocales are static, so they are fetched once and shared by every picker.
@@ -34,7 +34,7 @@ import w0.b.k.i_2;
 public class LanguagePicker {
     public static TranslationLanguages translation = null;
     public static Set<String> defaultLocales = null;
-    public z0.b.d0.a subscriptions = new z0.b.d0.a();
+    public io.reactivex.disposables.CompositeDisposable subscriptions = new io.reactivex.disposables.CompositeDisposable();
     public LanguageSelectListener listener;
     public Context context;
     public TranslationLanguages.Language defaultLanguage;
@@ -54,7 +54,7 @@ public class LanguagePicker {
     public void show2() {
         if(translation == null) {
             subscriptions.c(ServiceSettings.load()
-                    .a(z0.b.c0.a.a.a())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .a(respose -> {
                                 translation = new TranslationLanguages((JsonObject) respose.getAsJsonObject().getAsJsonObject("translation"));
                                 show2();
@@ -68,7 +68,7 @@ public class LanguagePicker {
         if(defaultLocales == null) {
             subscriptions.c(new RestRequest(ServiceRegistry.getDefaultService(), "user/settings")
                     .get2()
-                    .a(z0.b.c0.a.a.a())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .a((response) -> {
                         defaultLocales = new HashSet<>();
                         JsonObject settings = response.getAsJsonObject();
@@ -139,8 +139,8 @@ public class LanguagePicker {
             displayLanguages[i++] = language.name;
         }
 
-        i_2.a builder = new i_2.a(context, StyleRes.Theme_Pressreader_Light_Dialog_NoActionBar);
-        builder.b(StringResourceIds.languages);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleRes.Theme_Pressreader_Light_Dialog_NoActionBar);
+        builder.setTitle(StringResourceIds.languages);
         final List<Language> finalLanguages = languages;
         final Language finalCurrentLanguage = currentLanguage_;
         DialogInterface.OnClickListener itemClickListener = (di, location) -> {
@@ -155,10 +155,10 @@ public class LanguagePicker {
         params.s = displayLanguages;
         params.u = itemClickListener;
         DialogInterface.OnDismissListener dismissListener = (di) -> {
-            subscriptions.a();
+            subscriptions.clear();
         };
-        builder.a.q = dismissListener;
-        builder.a().show();
+        builder.setOnDismissListener(dismissListener);
+        builder.create().show();
     }
 
 

@@ -25,9 +25,9 @@ import app.util.StringUtils;
 import java.net.URLEncoder;
 import java.util.Locale;
 
-import z0.b.b;
-import z0.b.f0.e.a.j;
-import z0.b.w;
+import io.reactivex.Completable;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
+import io.reactivex.Single;
 
 /**
  * Builds and shows the dialog in the constructor. targetSection must be
@@ -54,7 +54,7 @@ public class UserRelationsDialog {
                 "%d %s",
                 count,
                 context.getResources().getString(sectionNameId));
-        builder.builder.a.f = title;
+        builder.builder.setTitle(title);
 
 
 
@@ -62,8 +62,8 @@ public class UserRelationsDialog {
 
             // Fetches one page of up to 50 profiles, starting after skip items and filtered by
             // query. Both sections ask for orderBy 3 and the content proxy.
-            public b fetchPage(int skip, String query) {
-                w<JsonElement> request = null;
+            public Completable fetchPage(int skip, String query) {
+                Single<JsonElement> request = null;
                 if(targetSection == StringResourceIds.followers) {
                     RestRequest followers = new RestRequest(
                             ServiceRegistry.getDefaultService(),
@@ -99,7 +99,7 @@ public class UserRelationsDialog {
                     request = following.get2();
                 }
 
-                w<Boolean> mapped = request.d((json) -> {
+                Single<Boolean> mapped = request.map((json) -> {
                     JsonObject root = json.getAsJsonObject();
                     // For example, Total 120 and OtherCount 20 give a totalCount of 100.
                     this.totalCount = root.get("Total").getAsInt() - root.get("OtherCount").getAsInt();
@@ -114,11 +114,11 @@ public class UserRelationsDialog {
                     return true;
                 });
 
-                return new j<>(mapped);
+                return new CompletableFromSingle<>(mapped);
             }
 
             @Override
-            public b createObservable() {
+            public Completable createObservable() {
                 // Skip equals the number already loaded, so each call fetches the next page. The
                 // query is always empty here.
                 return fetchPage(this.items.size(), "");

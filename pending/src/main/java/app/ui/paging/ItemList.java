@@ -19,7 +19,7 @@ public abstract class ItemList<T> {
         }
     }
 
-    public abstract z0.b.b createObservable();
+    public abstract io.reactivex.Completable createObservable();
 
     /**
      * By default the count is fixedCount, not the number of loaded items.

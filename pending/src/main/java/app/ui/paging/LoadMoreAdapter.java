@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public abstract class LoadMoreAdapter<T, VH extends RecyclerView.d0> extends LoadMoreBase {
     public final ItemList<T> data;
     public OnLoadListener loadListener;
-    public z0.b.d0.b loadDisposable;
+    public io.reactivex.disposables.Disposable loadDisposable;
 
     public LoadMoreAdapter(ItemList<T> data) {
         this.data = data;
@@ -48,7 +48,7 @@ public abstract class LoadMoreAdapter<T, VH extends RecyclerView.d0> extends Loa
         return data.getCount();
     }
 
-    public z0.b.b createObservable() {
+    public io.reactivex.Completable createObservable() {
         return data.createObservable();
     }
 
@@ -61,8 +61,8 @@ public abstract class LoadMoreAdapter<T, VH extends RecyclerView.d0> extends Loa
         }
 
         loadDisposable = createObservable()
-                .a(z0.b.c0.a.a.a())
-                .c()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorComplete()
                 .b(() -> {
                     // loading is cleared only here, so binding cannot start another load until
                     // this one completes.

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.client.mobile.core.feature.query.dialogs.QueryDialogs.QueryProvider;
 
 /**
- * Создает {@link z0.b.b} для подгрузки с сервера при необходимости
+ * Создает {@link io.reactivex.Completable} для подгрузки с сервера при необходимости
  */
 public abstract class RemoteListAdapter<T, VH extends RecyclerView.d0> extends LoadMoreAdapter<T, VH> {
     public boolean useQuerySource;
@@ -16,7 +16,7 @@ public abstract class RemoteListAdapter<T, VH extends RecyclerView.d0> extends L
     }
 
     @Override
-    public z0.b.b createObservable() {
+    public io.reactivex.Completable createObservable() {
         // When useQuerySource is set, data must implement QueryProvider or this cast throws; the
         // query always starts at 0.
         if(useQuerySource){

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import app.article.util.AccountState;
 import app.collection.view.CollectionController;
 import app.core.ScreenNavigator;
-import app.di.providers.ServiceLocator;
+import app.di.providers.PressApp;
 import app.issue.page.Article;
 import app.issue.page.Article2;
 import app.navigation.ActivityScreen;
@@ -27,9 +27,9 @@ import app.viewcontroller.ControllerHolder;
 import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.reading.seltanix.model.Collection;
 
-import i.c.a.c;
-import i.c.a.k;
-import i.c.a.l;
+import com.bluelinelabs.conductor.Controller;
+import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
 import i.c.a.n.d;
 
 import kotlin.NoWhenBranchMatchedException;
@@ -45,7 +45,7 @@ public final class PublicationsRouter extends ScreenNavigator {
     public PublicationsRouter(Context context) {
         super(context);
        
-        ServiceLocator presses = ServiceLocator.instance;
+        PressApp presses = PressApp.instance;
        
         this.accountState = presses.getAccountState();
     }
@@ -93,7 +93,7 @@ public final class PublicationsRouter extends ScreenNavigator {
     }
 
     @Override
-    public void pushStartPageForResult(k router, Bundle args, int requestForResult) {
+    public void pushStartPageForResult(Router router, Bundle args, int requestForResult) {
         AccountState.FeedSourceConfig sourceConfig = this.accountState.sourceConfig;
         String directLink = sourceConfig.directLink;
         // Without a configured direct link the start page is shown instead
@@ -112,10 +112,10 @@ public final class PublicationsRouter extends ScreenNavigator {
 
             ControllerHolder holder = new ControllerHolder(startController);
 
-            l transaction = new l(holder);
-            transaction.b(this.createFadeTransition(true));
+            RouterTransaction transaction = new RouterTransaction(holder);
+            transaction.pushChangeHandler(this.createFadeTransition(true));
 
-            router.a(transaction);
+            router.pushController(transaction);
             return;
         }
 
@@ -124,18 +124,18 @@ public final class PublicationsRouter extends ScreenNavigator {
         pushArticle(router.a(), directLink);
     }
 
-    public final void pushRetainedDialog(k router, Bundle arguments) {
-        c dialog = new CollectionController(arguments);
-        dialog.a(c.d.RETAIN_DETACH);
+    public final void pushRetainedDialog(Router router, Bundle arguments) {
+        Controller dialog = new CollectionController(arguments);
+        dialog.a(Controller.RetainViewMode.RETAIN_DETACH);
 
-        l transaction = new l(dialog);
+        RouterTransaction transaction = new RouterTransaction(dialog);
         transaction.b(new d());
         transaction.a(new d());
-        router.a(transaction);
+        router.pushController(transaction);
     }
 
     @Override
-    public void pushCustomPage(k router, Article article, Article2 articleInfo, DocumentState renderedVersion, y0.a.a.a localVersion, TranslationLanguages.Language translationLanguage, Runnable onRequestTranslationLanguages) {
+    public void pushCustomPage(Router router, Article article, Article2 articleInfo, DocumentState renderedVersion, y0.a.a.a localVersion, TranslationLanguages.Language translationLanguage, Runnable onRequestTranslationLanguages) {
         // Fails fast before any controller is built.
         if (router == null) {
             throw new NullPointerException();
@@ -148,15 +148,15 @@ public final class PublicationsRouter extends ScreenNavigator {
         ArticleViewController articleViewController = new ArticleViewController(article, articleInfo,
                 renderedVersion, localVersion, translationLanguage, onRequestTranslationLanguages);
 
-        l transaction = new l(articleViewController);
+        RouterTransaction transaction = new RouterTransaction(articleViewController);
         transaction.b(new d(false));
         transaction.a(new d(false));
 
-        router.a(transaction);
+        router.pushController(transaction);
     }
 
     @Override
-    public void pushCollection(k dialogRouter,
+    public void pushCollection(Router dialogRouter,
                                String SID, Collection collection,
                                String collectionProfileId) {
         Bundle args = new Bundle();

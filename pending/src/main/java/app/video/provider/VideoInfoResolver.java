@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import z0.b.w;
+import io.reactivex.Single;
 
 public class VideoInfoResolver {
 
@@ -34,8 +34,8 @@ public class VideoInfoResolver {
      * Same lookup as getVideoInfo, but it goes through fetchVideoInfo inside a Callable, so the
      * network request runs only when the callable is invoked.
      */
-    public static w<VideoInfo> getVideoInfoAsync(final String videoUrl) {
-        return w.a(new Callable<VideoInfo>() {
+    public static Single<VideoInfo> getVideoInfoAsync(final String videoUrl) {
+        return Single.fromCallable(new Callable<VideoInfo>() {
             @Override
             public VideoInfo call() {
                 for (VideoProvider provider : providers) {
@@ -45,6 +45,6 @@ public class VideoInfoResolver {
                 }
                 throw new RuntimeException("Service not matched");
             }
-        }).b(z0.b.i0.a.c);
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 }

@@ -29,7 +29,7 @@ import app.resources.StringIds;
 import app.resources.ViewIds;
 import app.payment.field.FieldValueReader;
 import app.payment.form.PaymentFormValidator;
-import app.main.android.client.bus.EventBus;
+import app.events.EventBus;
 import app.viewcontroller.BaseDialogController;
 import app.viewcontroller.PointListener;
 import app.notify.Box;
@@ -44,7 +44,7 @@ import app.registration.BillingFields;
 import app.registration.MaskedFieldMap;
 import app.registration.PairList;
 import app.registration.RegistrationField;
-import app.main.android.client.utils.text.StringUtils;
+import app.util.text.StringUtils;
 import app.util2.y;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -184,7 +184,7 @@ public class BillingInfoFragment extends BaseDialogController implements PointLi
             fieldSpec.readValue(localBillingInfoView.rootView);
 
 
-            final Disposable sendData = z0.b.w.a(() -> {
+            final Disposable sendData = io.reactivex.Single.fromCallable(() -> {
                 Service localService = service;
                 SparseArray<FieldValueReader> localFieldSpecs11 = fieldSpecs;
                 MaskedFieldMap savedFields = new MaskedFieldMap();
@@ -269,8 +269,8 @@ public class BillingInfoFragment extends BaseDialogController implements PointLi
                 // The title is "ok" even on failure. Failures travel in entries.
                 networkResponse.title = "ok";
                 return networkResponse;
-            }).b(z0.b.i0.a.c)
-                    .a(AndroidSchedulers.mainThread())
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .e((result) -> {
                         List<Pair<Integer, String>> statusList = result.entries;
 
@@ -330,13 +330,13 @@ public class BillingInfoFragment extends BaseDialogController implements PointLi
                             if (maskedData != null) {
                                 billingInfo.fields.put(maskedData.first, maskedData.second);
                             }
-                            EventBus.instance.subject.a(new SubscriptionStatusEvent());
+                            EventBus.instance.subject.post(new SubscriptionStatusEvent());
                             Intent intent = new Intent();
                             intent.putExtra("billing_info", billingInfo);
                             setResult(Activity.RESULT_OK, intent);
                         }
                     });
-            disposables.c(sendData);
+            disposables.add(sendData);
         }
     }
 

@@ -2,7 +2,7 @@ package app.account.subscriptions.ui;
 
 import android.view.View;
 
-import i.c.a.k;
+import com.bluelinelabs.conductor.Router;
 
 public final class CancelClickListener implements View.OnClickListener {
 
@@ -11,7 +11,7 @@ public final class CancelClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Nothing happens when the controller's router is null.
-        k router = fragment.router;
+        Router router = fragment.router;
         if (router != null) {
             router.g();
         }

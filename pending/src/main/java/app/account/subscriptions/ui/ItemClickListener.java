@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.core.ScreenNavigator;
 import app.catalog.Publication;
-import i.c.a.k;
+import com.bluelinelabs.conductor.Router;
 
 public final class ItemClickListener implements View.OnClickListener {
 
@@ -17,7 +17,7 @@ public final class ItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         ScreenNavigator router = MySubscriptionsViewController.getRouter(fragment);
-        k dialogRouter = fragment.getDialogRouter();
+        Router dialogRouter = fragment.getDialogRouter();
         Publication item = this.item;
         router.pushIssueByDate(dialogRouter, item.cid, item.date);
     }

@@ -20,7 +20,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.article.util.ArticleUtils
 import app.banners.FensaTorPresenter
 import app.bundle.UserBundleProduct
-import app.di.providers.ServiceLocator
+import app.di.providers.PressApp as ServiceLocator
 import app.payment.result.MySubscriptionsViewModel
 import app.resources.DimenResources
 import app.resources.LayoutIds

@@ -21,7 +21,7 @@ public final class ProductClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         MySubscriptionsViewController controller = fragment;
         Context context = productView.getContext();
-        Intrinsics.a(context, "productView.context");
+        Intrinsics.checkNotNullExpressionValue(context, "productView.context");
         MySubscriptionsViewController.confirmCancelBundleProduct(controller, context, product);
     }
 

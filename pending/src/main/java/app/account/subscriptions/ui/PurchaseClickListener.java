@@ -41,7 +41,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
             }
             if (subscriptionState != null && this.purchasable) {
                 ScreenNavigator pageController = this.host.getPageController();
-                i.c.a.k dialogRouter = this.host.getDialogRouter();
+                com.bluelinelabs.conductor.Router dialogRouter = this.host.getDialogRouter();
                 if (dialogRouter != null) {
                     pageController.pushBilling(dialogRouter, this.billingInfo, service, 6001);
                     return;

@@ -6,7 +6,7 @@ import android.view.View;
 import com.evsanor.pressreader.android.core.Service;
 
 import app.notify.SubscriptionState;
-import i.c.a.k;
+import com.bluelinelabs.conductor.Router;
 
 public final class ServiceClickListener implements View.OnClickListener {
 
@@ -19,7 +19,7 @@ public final class ServiceClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View it) {
-        k router = fragment.getDialogRouter();
+        Router router = fragment.getDialogRouter();
         if (router != null) {
             // Checked in order: a non-empty defaultCountry opens that value as an external page;
             // otherwise a suspended state pushes a screen with empty arguments; otherwise the

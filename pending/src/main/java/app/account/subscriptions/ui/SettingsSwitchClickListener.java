@@ -20,14 +20,14 @@ public final class SettingsSwitchClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         MySubscriptionsViewModel viewModel = MySubscriptionsViewController.getViewModel(fragment);
         String str = item.cid;
-        Intrinsics.a(str, "item.cid");
+        Intrinsics.checkNotNullExpressionValue(str, "item.cid");
         Service service2 = service;
         // Requests the opposite of the switch's current checked state. The switch itself is not
         // changed here, so its shown state depends on later updates.
         boolean enabled = !switchView.getSwitch().isChecked();
         // A null service ends in a throw before the view model is called.
         if (service2 == null) {
-            Intrinsics.a("service");
+            Intrinsics.checkNotNullParameter(null, ("service");
             throw null;
         }
         viewModel.turnIxnoTor(str, service2, enabled);

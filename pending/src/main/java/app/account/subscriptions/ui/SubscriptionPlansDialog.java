@@ -59,7 +59,7 @@ public class SubscriptionPlansDialog extends BaseDialogController implements Poi
         // itself. The subscription is added to the view's disposables, so the view owns its
         // lifetime.
         if (billingInfoList == null || billingInfoList.size() <= 0) {
-            subscriptionPlansView.disposables.c(SubscriptionRepository.getSubscriptions(service, true).b(z0.b.i0.a.c).a(z0.b.c0.a.a.a()).e(new SubscriptionPlansConsumer(subscriptionPlansView)));
+            subscriptionPlansView.disposables.add(SubscriptionRepository.getSubscriptions(service, true).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SubscriptionPlansConsumer(subscriptionPlansView)));
         } else {
             subscriptionPlansView.bindSubscriptions(billingInfoList);
         }

@@ -35,7 +35,7 @@ public final class SwitchStateObserver<T> implements Observer {
                             break;
                         }
                         candidate = iterator.next();
-                    } while (!Intrinsics.a((Object) ((AutoDeliverySubscription) candidate).cid, (Object) set.getKey()));
+                    } while (!Intrinsics.areEqual((Object) ((AutoDeliverySubscription) candidate).cid, (Object) set.getKey()));
                     AutoDeliverySubscription next = (AutoDeliverySubscription) candidate;
                     // A matched subscription is shown as on only if the view model reports it
                     // enabled.

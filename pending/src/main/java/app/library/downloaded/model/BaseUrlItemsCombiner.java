@@ -2,10 +2,10 @@ package app.library.downloaded.model;
 
 import java.util.List;
 
-import n0.j;
-import n0.w.c.i_2;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class BaseUrlItemsCombiner<T1, T2, R> implements z0.b.e0.c {
+public final class BaseUrlItemsCombiner<T1, T2, R> implements io.reactivex.functions.BiFunction {
 
     public static final BaseUrlItemsCombiner instance = new BaseUrlItemsCombiner<>();
 
@@ -14,16 +14,16 @@ public final class BaseUrlItemsCombiner<T1, T2, R> implements z0.b.e0.c {
         final String baseUrl = (String) o;
         final List items = (List) o2;
         if (baseUrl == null) {
-            i_2.a("baseUrl");
+            Intrinsics.checkNotNullParameter(null, ("baseUrl");
             throw null;
         }
         if (items == null) {
-            i_2.a("items");
+            Intrinsics.checkNotNullParameter(null, ("items");
             throw null;
         }
 
         // The base URL goes first and the items second; DownloadedViewModel reads them back as f
         // and g.
-        return new j<>(baseUrl, items);
+        return new Pair<>(baseUrl, items);
     }
 }

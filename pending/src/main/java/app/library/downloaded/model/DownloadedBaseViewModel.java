@@ -3,12 +3,12 @@ package app.library.downloaded.model;
 import android.app.Application;
 
 @SuppressWarnings({"WeakerAccess", "unused"})
-public abstract class DownloadedBaseViewModel extends w0.o.a {
+public abstract class DownloadedBaseViewModel extends androidx.lifecycle.AndroidViewModel {
 
     public String baseUrl;
     public int preferredWidth;
     public int calculatedHeight;
-    public final z0.b.d0.a disposables = new z0.b.d0.a();
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public DownloadedBaseViewModel(final Application application) {
         super(application);
@@ -19,6 +19,6 @@ public abstract class DownloadedBaseViewModel extends w0.o.a {
 
     @Override
     public void P0() {
-        disposables.a();
+        disposables.clear();
     }
 }

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import app.notify.ServiceRegistry;
 import app.library.item.MyLibraryCatalog;
-import app.core.mylibrary.MyLibraryItem;
+import app.library.item.LibraryItem;
 import i.a.a.a.h1.library.db.MyLibraryItemDbAdapter;
 import app.feed.net.ServiceSettings;
 import app.issue.page.ImageSize;
@@ -26,17 +26,17 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
-import n0.h;
+import kotlin.Metadata;
 import n0.s.j;
-import n0.w.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import z0.b.q;
-import z0.b.w;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 /**
  * View model for Downloaded Newspapers
  */
-@h(bv = {1, 0, 3}, d1 = "\0p\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010!\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0010\u000b\n\u0002\b\u0005\n\u0002\u0010 \n\u0002\b\u0002\n\u0002\u0010#\n\0\n\u0002\u0010\"\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0004\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0005\u0018\u00002\u00020\u0001B\r\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004J\u0018\u0010\u001c\u001a\u00020\u001d2\u0006\u0010\u001e\u001a\u00020\u001f2\u0006\u0010 \u001a\u00020!H\u0016J\u0010\u0010\"\u001a\u00020#2\u0006\u0010$\u001a\u00020\u0007H\u0002J\u0006\u0010%\u001a\u00020#J*\u0010&\u001a\u000e\u0012\n\u0012\b\u0012\u0004\u0012\u00020\u00070\u00100'2\u0006\u0010(\u001a\u00020\u00182\u0006\u0010\u0019\u001a\u00020\u00182\u0006\u0010\u0017\u001a\u00020\u0018J\u000e\u0010)\u001a\u00020#2\u0006\u0010)\u001a\u00020\nJ\u0014\u0010*\u001a\u000e\u0012\n\u0012\b\u0012\u0004\u0012\u00020\u00070\u00100+H\u0002J\u0006\u0010,\u001a\u00020#J\u000e\u0010-\u001a\u00020#2\u0006\u0010.\u001a\u00020\nJ\u0006\u0010/\u001a\u00020#R\u0014\u0010\u0005\u001a\b\u0012\u0004\u0012\u00020\u00070\u0006X\u0082\u0004\u00a2\u0006\u0002\n\0R\u001f\u0010\b\u001a\u0010\u0012\f\u0012\n \u000b*\u0004\u0018\u00010\n0\n0\t\u00a2\u0006\b\n\0\u001a\u0004\b\f\u0010\rR\u000e\u0010\u000e\u001a\u00020\nX\u0082\u000e\u00a2\u0006\u0002\n\0R+\u0010\u000f\u001a\u001c\u0012\u0018\u0012\u0016\u0012\u0004\u0012\u00020\u0007 \u000b*\n\u0012\u0004\u0012\u00020\u0007\u0018\u00010\u00100\u00100\t\u00a2\u0006\b\n\0\u001a\u0004\b\u0011\u0010\rR\u0014\u0010\u0012\u001a\b\u0012\u0004\u0012\u00020\u00070\u0013X\u0082\u0004\u00a2\u0006\u0002\n\0R+\u0010\u0014\u001a\u001c\u0012\u0018\u0012\u0016\u0012\u0004\u0012\u00020\u0007 \u000b*\n\u0012\u0004\u0012\u00020\u0007\u0018\u00010\u00150\u00150\t\u00a2\u0006\b\n\0\u001a\u0004\b\u0016\u0010\rR\u000e\u0010\u0017\u001a\u00020\u0018X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0019\u001a\u00020\u0018X\u0082\u000e\u00a2\u0006\u0002\n\0R\u001f\u0010\u001a\u001a\u0010\u0012\f\u0012\n \u000b*\u0004\u0018\u00010\u00180\u00180\t\u00a2\u0006\b\n\0\u001a\u0004\b\u001b\u0010\r\u00a8\u00060", d2 = {"Lcom/evsanor/pressreader/android/oem/publications/vm/DownloadedViewVM;",
+@Metadata(bv = {1, 0, 3}, d1 = "\0p\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010!\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0010\u000b\n\u0002\b\u0005\n\u0002\u0010 \n\u0002\b\u0002\n\u0002\u0010#\n\0\n\u0002\u0010\"\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0004\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0005\u0018\u00002\u00020\u0001B\r\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004J\u0018\u0010\u001c\u001a\u00020\u001d2\u0006\u0010\u001e\u001a\u00020\u001f2\u0006\u0010 \u001a\u00020!H\u0016J\u0010\u0010\"\u001a\u00020#2\u0006\u0010$\u001a\u00020\u0007H\u0002J\u0006\u0010%\u001a\u00020#J*\u0010&\u001a\u000e\u0012\n\u0012\b\u0012\u0004\u0012\u00020\u00070\u00100'2\u0006\u0010(\u001a\u00020\u00182\u0006\u0010\u0019\u001a\u00020\u00182\u0006\u0010\u0017\u001a\u00020\u0018J\u000e\u0010)\u001a\u00020#2\u0006\u0010)\u001a\u00020\nJ\u0014\u0010*\u001a\u000e\u0012\n\u0012\b\u0012\u0004\u0012\u00020\u00070\u00100+H\u0002J\u0006\u0010,\u001a\u00020#J\u000e\u0010-\u001a\u00020#2\u0006\u0010.\u001a\u00020\nJ\u0006\u0010/\u001a\u00020#R\u0014\u0010\u0005\u001a\b\u0012\u0004\u0012\u00020\u00070\u0006X\u0082\u0004\u00a2\u0006\u0002\n\0R\u001f\u0010\b\u001a\u0010\u0012\f\u0012\n \u000b*\u0004\u0018\u00010\n0\n0\t\u00a2\u0006\b\n\0\u001a\u0004\b\f\u0010\rR\u000e\u0010\u000e\u001a\u00020\nX\u0082\u000e\u00a2\u0006\u0002\n\0R+\u0010\u000f\u001a\u001c\u0012\u0018\u0012\u0016\u0012\u0004\u0012\u00020\u0007 \u000b*\n\u0012\u0004\u0012\u00020\u0007\u0018\u00010\u00100\u00100\t\u00a2\u0006\b\n\0\u001a\u0004\b\u0011\u0010\rR\u0014\u0010\u0012\u001a\b\u0012\u0004\u0012\u00020\u00070\u0013X\u0082\u0004\u00a2\u0006\u0002\n\0R+\u0010\u0014\u001a\u001c\u0012\u0018\u0012\u0016\u0012\u0004\u0012\u00020\u0007 \u000b*\n\u0012\u0004\u0012\u00020\u0007\u0018\u00010\u00150\u00150\t\u00a2\u0006\b\n\0\u001a\u0004\b\u0016\u0010\rR\u000e\u0010\u0017\u001a\u00020\u0018X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0019\u001a\u00020\u0018X\u0082\u000e\u00a2\u0006\u0002\n\0R\u001f\u0010\u001a\u001a\u0010\u0012\f\u0012\n \u000b*\u0004\u0018\u00010\u00180\u00180\t\u00a2\u0006\b\n\0\u001a\u0004\b\u001b\u0010\r\u00a8\u00060", d2 = {"Lcom/evsanor/pressreader/android/oem/publications/vm/DownloadedViewVM;",
         "Lcom/evsanor/pressreader/android/oem/publications/vm/BaseNewspapersViewVM;", "application",
         "Landroid/app/Application;", "(Landroid/app/Application;)V", "allItems", "",
         "Lcom/evsanor/pressreader/android/core/mylibrary/MyLibraryItem;", "editMode",
@@ -51,64 +51,64 @@ import z0.b.w;
 public final class DownloadedViewModel extends DownloadedBaseViewModel {
     public boolean inEditMode;
 
-    public final z0.b.j0.a<Boolean> editModeSubject;
+    public final io.reactivex.subjects.BehaviorSubject<Boolean> editModeSubject;
     /**
      * Emits the currently selected items
      */
-    public final z0.b.j0.a<Set<MyLibraryItem>> selectedItemsSubject;
+    public final io.reactivex.subjects.BehaviorSubject<Set<LibraryItem>> selectedItemsSubject;
     /**
      * Emits the currently loaded items.
      */
-    public final z0.b.j0.a<List<MyLibraryItem>> itemsSubject;
-    public final z0.b.j0.a<Integer> visibleItemsSubject;
+    public final io.reactivex.subjects.BehaviorSubject<List<LibraryItem>> itemsSubject;
+    public final io.reactivex.subjects.BehaviorSubject<Integer> visibleItemsSubject;
     /**
      * Stores all items loaded from the library catalog
      */
-    public final List<MyLibraryItem> allItems;
+    public final List<LibraryItem> allItems;
     /**
      * Stores the currently selected items
      */
-    public final Set<MyLibraryItem> selectedItems;
+    public final Set<LibraryItem> selectedItems;
     @SuppressWarnings("all")
     public int totalWidth;
     @SuppressWarnings({"all", "unused"})
     public int totalHeight;
 
-    public final w<List<MyLibraryItem>> loadItems() {
-        w<List<MyLibraryItem>> single = w.a(new Callable() {
+    public final Single<List<LibraryItem>> loadItems() {
+        Single<List<LibraryItem>> single = Single.fromCallable(new Callable() {
             @Override
             public Object call() {
                 selectedItems.clear();
                 allItems.clear();
                 PressApp locator = PressApp.instance;
-                i_2.a(locator, "ServiceLocator.getInstance()");
+                Intrinsics.checkNotNullExpressionValue(locator, "ServiceLocator.getInstance()");
                 MyLibraryCatalog catalog = locator.getMyLibraryCatalog();
-                i_2.a(catalog, "ServiceLocator.getInstance().myLibraryCatalog");
+                Intrinsics.checkNotNullExpressionValue(catalog, "ServiceLocator.getInstance().myLibraryCatalog");
 
                 List it = catalog.copyItems();
-                i_2.a(it, "ServiceLocator.getInstan\u2026().myLibraryCatalog.items");
+                Intrinsics.checkNotNullExpressionValue(it, "ServiceLocator.getInstan\u2026().myLibraryCatalog.items");
                 return j.a((Iterable) it, (Comparator) (new ItemSortKeyComparator()));
             }
-        }).d(new z0.b.e0.h() {
+        }).map(new io.reactivex.functions.Function() {
             @Override
             public Object apply(Object o1) {
                 List items = (List) o1;
                 if (items == null) {
-                    i_2.a("items");
+                    Intrinsics.checkNotNullParameter(null, ("items");
                     throw null;
                 }
-                for (MyLibraryItem item : (List<MyLibraryItem>) items) {
+                for (LibraryItem item : (List<LibraryItem>) items) {
                     if (item.pageWidth == 0 || item.pageHeight == 0) {
                         ImageSize pageSize = PageSizeReader.readPageSize(item);
                         if (pageSize != null) {
-                            i_2.a(item, "item");
+                            Intrinsics.a(item, "item");
                             item.pageWidth = pageSize.x;
                             item.pageHeight = pageSize.y;
                         }
                     }
                     if (item.pageWidth != 0 && item.pageHeight != 0) {
                         DownloadedViewModel model = DownloadedViewModel.this;
-                        i_2.a(item, "item");
+                        Intrinsics.a(item, "item");
                         if (model.preferredWidth == 0 || model.calculatedHeight == 0) {
                             int totalWidth = model.totalWidth;
                             int totalHeight = model.totalHeight;
@@ -121,7 +121,7 @@ public final class DownloadedViewModel extends DownloadedBaseViewModel {
                                 model.calculatedHeight = (int) maxHeight;
                             }
                             PressApp locator = PressApp.instance;
-                            i_2.a(locator, "ServiceLocator.getInstance()");
+                            Intrinsics.checkNotNullExpressionValue(locator, "ServiceLocator.getInstance()");
                             UserPreferences userPreferences = locator.getUserPreferences();
                             int calculatedHeight = model.calculatedHeight;
                             userPreferences.preferences.edit().putInt("publications_last_calculated_height", calculatedHeight).apply();
@@ -132,19 +132,19 @@ public final class DownloadedViewModel extends DownloadedBaseViewModel {
                 DownloadedViewModel.this.allItems.addAll(items);
                 return items;
             }
-        }).b(z0.b.i0.a.c);
-        i_2.a(single, "Single.fromCallable {\n  \u2026scribeOn(Schedulers.io())");
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+        Intrinsics.a(single, "Single.fromCallable {\n  \u2026scribeOn(Schedulers.io())");
         return single;
     }
 
-    public final q<List<MyLibraryItem>> initModel(final int preferredWidth, int totalWidth, int totalHeight) {
+    public final Observable<List<LibraryItem>> initModel(final int preferredWidth, int totalWidth, int totalHeight) {
         this.totalWidth = totalWidth;
         this.totalHeight = totalHeight;
         this.preferredWidth = preferredWidth;
         this.calculatedHeight = (int) ((float) preferredWidth * 1.29F);
         Service service = ServiceRegistry.getDefaultService();
 
-        z0.b.e0.e itemsConsumer = new z0.b.e0.e() {
+        io.reactivex.functions.Consumer itemsConsumer = new io.reactivex.functions.Consumer() {
 
             public void accept(Object it) {
                 List items = (List) it;
@@ -152,36 +152,36 @@ public final class DownloadedViewModel extends DownloadedBaseViewModel {
             }
         };
 
-        disposables.c(w.a(ServiceSettings.getBaseUrl(service), loadItems(), BaseUrlItemsCombiner.instance).d(new z0.b.e0.h() {
+        disposables.c(Single.a(ServiceSettings.getBaseUrl(service), loadItems(), BaseUrlItemsCombiner.instance).d(new io.reactivex.functions.Function() {
             public Object apply(Object o1) {
-                n0.j data = (n0.j) o1;
+                kotlin.Pair data = (kotlin.Pair) o1;
 
                 if (data == null) {
-                    i_2.a("data");
+                    Intrinsics.checkNotNullParameter(null, ("data");
                     throw null;
                 } else {
-                    baseUrl = (String) data.f;
-                    return (List) data.g;
+                    baseUrl = (String) data.getFirst();
+                    return (List) data.getSecond();
                 }
             }
-        }).b(z0.b.i0.a.c).e(itemsConsumer));
+        }).b(io.reactivex.schedulers.Schedulers.io()).e(itemsConsumer));
         return itemsSubject;
     }
 
     public final void setEditMode(final boolean value) {
-        disposables.c(z0.b.b.c(new z0.b.e0.a() {
+        disposables.c(io.reactivex.Completable.fromAction(new io.reactivex.functions.Action() {
             public final void run() {
-                MyLibraryItem localItem;
+                LibraryItem localItem;
                 for (Iterator iterator = selectedItems.iterator(); iterator.hasNext(); localItem.selected = value) {
-                    localItem = (MyLibraryItem) iterator.next();
+                    localItem = (LibraryItem) iterator.next();
                 }
 
                 MyLibraryItemDbAdapter.Companion.updatePreventCleanup(j.h(selectedItems));
             }
-        }).a(loadItems()).a(z0.b.c0.a.a.a()).b(z0.b.i0.a.c).e(new z0.b.e0.e() {
+        }).a(loadItems()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).b(io.reactivex.schedulers.Schedulers.io()).e(new io.reactivex.functions.Consumer() {
             public final void accept(Object it) {
                 DownloadedViewModel.this.inEditMode = false;
-                editModeSubject.a((Boolean) false);
+                editModeSubject.onNext((Boolean) false);
                 itemsSubject.a((List) it);
             }
         }));
@@ -190,28 +190,28 @@ public final class DownloadedViewModel extends DownloadedBaseViewModel {
     public DownloadedViewModel(Application application) {
         super(application);
 
-        z0.b.j0.a<Boolean> editMode = new z0.b.j0.a<>();
-        i_2.a(editMode, "BehaviorSubject.create<Boolean>()");
+        io.reactivex.subjects.BehaviorSubject<Boolean> editMode = new io.reactivex.subjects.BehaviorSubject<>();
+        Intrinsics.checkNotNullExpressionValue(editMode, "BehaviorSubject.create<Boolean>()");
         this.editModeSubject = editMode;
-        z0.b.j0.a<Set<MyLibraryItem>> selected = new z0.b.j0.a<>();
-        i_2.a(selected, "BehaviorSubject.create<Set<MyLibraryItem>>()");
+        io.reactivex.subjects.BehaviorSubject<Set<LibraryItem>> selected = new io.reactivex.subjects.BehaviorSubject<>();
+        Intrinsics.a(selected, "BehaviorSubject.create<Set<MyLibraryItem>>()");
         this.selectedItemsSubject = selected;
-        z0.b.j0.a<List<MyLibraryItem>> items = new z0.b.j0.a<>();
-        i_2.a(items, "BehaviorSubject.create<List<MyLibraryItem>>()");
+        io.reactivex.subjects.BehaviorSubject<List<LibraryItem>> items = new io.reactivex.subjects.BehaviorSubject<>();
+        Intrinsics.a(items, "BehaviorSubject.create<List<MyLibraryItem>>()");
         this.itemsSubject = items;
-        z0.b.j0.a<Integer> visibleItems = new z0.b.j0.a<>();
-        i_2.a(visibleItems, "BehaviorSubject.create<Int>()");
+        io.reactivex.subjects.BehaviorSubject<Integer> visibleItems = new io.reactivex.subjects.BehaviorSubject<>();
+        Intrinsics.checkNotNullExpressionValue(visibleItems, "BehaviorSubject.create<Int>()");
         this.visibleItemsSubject = visibleItems;
         this.allItems = (List) (new ArrayList());
         this.selectedItems = (Set) (new LinkedHashSet());
-        disposables.c(EventBus.instance.observe(EmptyHolder.class).a(new z0.b.e0.e() {
+        disposables.add(EventBus.instance.observe(EmptyHolder.class).subscribe(new io.reactivex.functions.Consumer() {
 
             public void accept(Object it) {
                 DownloadedViewModel.this.inEditMode = true;
-                editModeSubject.a((Boolean) (true));
+                editModeSubject.onNext((Boolean) (true));
             }
         }));
-        disposables.c(EventBus.instance.observe(ItemSelectionEvent.class).a(new z0.b.e0.e() {
+        disposables.c(EventBus.instance.observe(ItemSelectionEvent.class).a(new io.reactivex.functions.Consumer() {
             public void accept(Object it) {
                 ItemSelectionEvent event = (ItemSelectionEvent) it;
 
@@ -224,11 +224,11 @@ public final class DownloadedViewModel extends DownloadedBaseViewModel {
                 selectedItemsSubject.a(selectedItems);
             }
         }));
-        disposables.c(EventBus.instance.observe(MyLibraryCatalog.CatalogChangedEvent.class).a(new z0.b.e0.e() {
+        disposables.add(EventBus.instance.observe(MyLibraryCatalog.CatalogChangedEvent.class).subscribe(new io.reactivex.functions.Consumer() {
             public void accept(Object it) {
-                w<List<MyLibraryItem>> items = loadItems();
+                Single<List<LibraryItem>> items = loadItems();
                 ItemsSubjectUpdater updater = new ItemsSubjectUpdater(DownloadedViewModel.this);
-                items.a(z0.b.c0.a.a.a()).b(z0.b.i0.a.c).e(updater);
+                items.a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).b(io.reactivex.schedulers.Schedulers.io()).e(updater);
             }
         }));
     }

@@ -1,6 +1,6 @@
 package app.library.downloaded.model;
 
-import app.core.mylibrary.MyLibraryItem;
+import app.library.item.LibraryItem;
 
 import java.util.Comparator;
 
@@ -11,6 +11,6 @@ public final class ItemSortKeyComparator<T> implements Comparator<T> {
 	@Override
 	public final int compare(final T lhs, final T rhs) {
 		// Passes rhs's date before lhs's, as BundleRankComparator does.
-		return z.a(((MyLibraryItem) rhs).getDate(), ((MyLibraryItem) lhs).getDate());
+		return z.a(((LibraryItem) rhs).getDate(), ((LibraryItem) lhs).getDate());
 	}
 }

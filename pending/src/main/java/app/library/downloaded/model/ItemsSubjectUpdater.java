@@ -2,7 +2,7 @@ package app.library.downloaded.model;
 
 import java.util.List;
 
-public final class ItemsSubjectUpdater<T> implements z0.b.e0.e {
+public final class ItemsSubjectUpdater<T> implements io.reactivex.functions.Consumer {
 
     public final DownloadedViewModel owner;
 

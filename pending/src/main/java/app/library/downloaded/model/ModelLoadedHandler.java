@@ -2,7 +2,7 @@ package app.library.downloaded.model;
 
 import java.util.List;
 
-public final class ModelLoadedHandler<T> implements z0.b.e0.e {
+public final class ModelLoadedHandler<T> implements io.reactivex.functions.Consumer {
 
     public final DownloadedViewModel owner;
 
@@ -13,7 +13,7 @@ public final class ModelLoadedHandler<T> implements z0.b.e0.e {
         // Edit mode is switched off before the items are published, so subscribers see it off
         // first.
         owner.inEditMode = false;
-        owner.editModeSubject.a((Boolean) false);
+        owner.editModeSubject.onNext((Boolean) false);
         this.owner.itemsSubject.a((List) items);
     }
 

@@ -1,11 +1,11 @@
 package app.library.downloaded.model;
 
-import app.core.mylibrary.MyLibraryItem;
+import app.library.item.LibraryItem;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public final class UnselectedItemsDeleter implements z0.b.e0.a {
+public final class UnselectedItemsDeleter implements io.reactivex.functions.Action {
 
     public final DownloadedViewModel owner;
 
@@ -17,14 +17,14 @@ public final class UnselectedItemsDeleter implements z0.b.e0.a {
         // Only members of the selected set whose selected flag is false are deleted; they are
         // gathered first so the set is not walked while deleting.
         for (Object element : selectedItems) {
-            if (!((MyLibraryItem) element).selected) {
+            if (!((LibraryItem) element).selected) {
                 unlocked.add(element);
             }
         }
 
         final Iterator iterator = unlocked.iterator();
         while (iterator.hasNext()) {
-            ((MyLibraryItem) iterator.next()).delete();
+            ((LibraryItem) iterator.next()).delete();
         }
     }
 

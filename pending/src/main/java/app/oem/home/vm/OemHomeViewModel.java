@@ -11,11 +11,11 @@ import com.evsanor.pressreader.android.publications.model.FilteredNewspapersRepo
 import com.evsanor.pressreader.android.publications.model.HubItem;
 import com.evsanor.pressreader.android.publications.model.LatestIssuesRepository;
 
-import app.bus.EventBus;
+import app.events.EventBus;
 import app.notify.Resource;
-import app.core.ServiceManager;
-import app.core.catalog.Newspaper;
-import app.core.configuration.AppConfiguration;
+import app.notify.ServiceRegistry;
+import app.catalog.Newspaper;
+import app.article.util.AccountState;
 import app.core.configuration.Extensions;
 import app.core.events.FavoritesChangedEvent;
 import app.core.events.FavoritesUpdatedEvent;
@@ -24,7 +24,7 @@ import app.core.events.NewspapersReloadEvent;
 import app.core.events.NewspapersUpdateEvent;
 import app.core.events.PublicationResetEvent;
 import app.home.model.PublicationData;
-import app.locator.ServiceLocator;
+import app.di.providers.PressApp;
 import app.news.feed.events.FeedReloadEvent;
 import app.oem.R;
 import app.oem.collections.vm.CollectionsVM;
@@ -40,15 +40,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import n0.w.b.l;
-import n0.w.c.j;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import w0.b.k.t;
-import w0.o.p;
+import androidx.lifecycle.MutableLiveData;
 
-import z0.b.w;
+import io.reactivex.Single;
 
-@n0.h(bv = {1, 0, 3}, d1 = "\0\u00ca\u0001\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0007\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010 \n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\f\u0018\u00002\u00020\u00012\u00020\u0002:\u0001cB\u0017\u0012\u0006\u0010\u0003\u001a\u00020\u0004\u0012\b\u0010\u0005\u001a\u0004\u0018\u00010\u0006\u00a2\u0006\u0002\u0010\u0007J\u0018\u00108\u001a\u0002092\u0006\u0010:\u001a\u00020;2\u0006\u0010<\u001a\u00020\u001cH\u0016J\u0010\u0010=\u001a\u00020>2\u0006\u0010?\u001a\u00020@H\u0016J\u000e\u0010A\u001a\b\u0012\u0004\u0012\u00020B06H\u0016J\b\u0010C\u001a\u00020\u0019H\u0016J\b\u0010D\u001a\u00020EH\u0002J\b\u0010F\u001a\u00020GH\u0002J\b\u0010H\u001a\u00020GH\u0002J\b\u0010I\u001a\u00020GH\u0002J\b\u0010J\u001a\u00020GH\u0002J\b\u0010K\u001a\u00020LH\u0016J\b\u0010M\u001a\u00020GH\u0014J\b\u0010N\u001a\u00020GH\u0016J\b\u0010O\u001a\u00020GH\u0002J\u0016\u0010P\u001a\u00020G2\f\u0010Q\u001a\b\u0012\u0004\u0012\u00020R06H\u0002J\u001e\u0010S\u001a\u00020G2\f\u0010Q\u001a\b\u0012\u0004\u0012\u00020R062\u0006\u0010T\u001a\u00020>H\u0002J0\u0010U\u001a\u00020G2\u0012\u0010V\u001a\u000e\u0012\n\u0012\b\u0012\u0004\u0012\u00020R060\n2\u0012\u0010W\u001a\u000e\u0012\u0004\u0012\u00020@\u0012\u0004\u0012\u0002020XH\u0002J\u001c\u0010Y\u001a\u00020G2\u0012\u0010Z\u001a\u000e\u0012\n\u0012\b\u0012\u0004\u0012\u00020R060\nH\u0002J\b\u0010[\u001a\u00020GH\u0016J\b\u0010\\\u001a\u00020GH\u0016J\b\u0010]\u001a\u00020GH\u0002J\b\u0010^\u001a\u00020GH\u0002J\b\u0010_\u001a\u00020GH\u0002J\u001c\u0010`\u001a\b\u0012\u0004\u0012\u00020R062\f\u0010Q\u001a\b\u0012\u0004\u0012\u00020R06H\u0002J$\u0010a\u001a\u00020G2\u0012\u0010b\u001a\u000e\u0012\n\u0012\b\u0012\u0004\u0012\u00020R060\n2\u0006\u0010T\u001a\u00020>H\u0002J\u001e\u0010a\u001a\u00020G2\f\u0010Q\u001a\b\u0012\u0004\u0012\u00020R062\u0006\u0010T\u001a\u00020>H\u0002R\u001a\u0010\b\u001a\u000e\u0012\n\u0012\b\u0012\u0004\u0012\u00020\u000b0\n0\tX\u0082\u0004\u00a2\u0006\u0002\n\0R\u001a\u0010\f\u001a\b\u0012\u0004\u0012\u00020\r0\tX\u0096\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u000e\u0010\u000fR\u0010\u0010\u0005\u001a\u0004\u0018\u00010\u0006X\u0082\u0004\u00a2\u0006\u0002\n\0R\u001c\u0010\u0010\u001a\u0004\u0018\u00010\u0011X\u0096\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0012\u0010\u0013\"\u0004\b\u0014\u0010\u0015R\u0010\u0010\u0016\u001a\u0004\u0018\u00010\u0017X\u0082\u000e\u00a2\u0006\u0002\n\0R\u001a\u0010\u0018\u001a\b\u0012\u0004\u0012\u00020\u00190\tX\u0096\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u001a\u0010\u000fR\u000e\u0010\u001b\u001a\u00020\u001cX\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u001d\u001a\u00020\u001eX\u0082\u0004\u00a2\u0006\u0002\n\0R\u001a\u0010\u001f\u001a\b\u0012\u0004\u0012\u00020\u00190\tX\u0096\u0004\u00a2\u0006\b\n\0\u001a\u0004\b \u0010\u000fR\u000e\u0010!\u001a\u00020\u0019X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\"\u001a\u00020#X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010$\u001a\u00020\u0019X\u0082\u0004\u00a2\u0006\u0002\n\0R \u0010%\u001a\u000e\u0012\n\u0012\b\u0012\u0004\u0012\u00020\u00190\n0&8VX\u0096\u0004\u00a2\u0006\u0006\u001a\u0004\b'\u0010(R\u000e\u0010)\u001a\u00020*X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010+\u001a\u00020\u0019X\u0082\u000e\u00a2\u0006\u0002\n\0R \u0010,\u001a\u000e\u0012\n\u0012\b\u0012\u0004\u0012\u00020\u000b0\n0&8VX\u0096\u0004\u00a2\u0006\u0006\u001a\u0004\b-\u0010(R\u0014\u0010.\u001a\u00020\u00198VX\u0096\u0004\u00a2\u0006\u0006\u001a\u0004\b/\u00100R\u0010\u00101\u001a\u0004\u0018\u000102X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u00103\u001a\u000204X\u0082\u0004\u00a2\u0006\u0002\n\0R&\u00105\u001a\u0014\u0012\u0010\u0012\u000e\u0012\n\u0012\b\u0012\u0004\u0012\u000202060\n0\tX\u0096\u0004\u00a2\u0006\b\n\0\u001a\u0004\b7\u0010\u000f\u00a8\u0006d", d2 = {"Lcom/evsanor/pressreader/android/oem/home/vm/OemHomeVM;",
+@kotlin.Metadata(bv = {1, 0, 3}, d1 = "\0\u00ca\u0001\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0007\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010 \n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\f\u0018\u00002\u00020\u00012\u00020\u0002:\u0001cB\u0017\u0012\u0006\u0010\u0003\u001a\u00020\u0004\u0012\b\u0010\u0005\u001a\u0004\u0018\u00010\u0006\u00a2\u0006\u0002\u0010\u0007J\u0018\u00108\u001a\u0002092\u0006\u0010:\u001a\u00020;2\u0006\u0010<\u001a\u00020\u001cH\u0016J\u0010\u0010=\u001a\u00020>2\u0006\u0010?\u001a\u00020@H\u0016J\u000e\u0010A\u001a\b\u0012\u0004\u0012\u00020B06H\u0016J\b\u0010C\u001a\u00020\u0019H\u0016J\b\u0010D\u001a\u00020EH\u0002J\b\u0010F\u001a\u00020GH\u0002J\b\u0010H\u001a\u00020GH\u0002J\b\u0010I\u001a\u00020GH\u0002J\b\u0010J\u001a\u00020GH\u0002J\b\u0010K\u001a\u00020LH\u0016J\b\u0010M\u001a\u00020GH\u0014J\b\u0010N\u001a\u00020GH\u0016J\b\u0010O\u001a\u00020GH\u0002J\u0016\u0010P\u001a\u00020G2\f\u0010Q\u001a\b\u0012\u0004\u0012\u00020R06H\u0002J\u001e\u0010S\u001a\u00020G2\f\u0010Q\u001a\b\u0012\u0004\u0012\u00020R062\u0006\u0010T\u001a\u00020>H\u0002J0\u0010U\u001a\u00020G2\u0012\u0010V\u001a\u000e\u0012\n\u0012\b\u0012\u0004\u0012\u00020R060\n2\u0012\u0010W\u001a\u000e\u0012\u0004\u0012\u00020@\u0012\u0004\u0012\u0002020XH\u0002J\u001c\u0010Y\u001a\u00020G2\u0012\u0010Z\u001a\u000e\u0012\n\u0012\b\u0012\u0004\u0012\u00020R060\nH\u0002J\b\u0010[\u001a\u00020GH\u0016J\b\u0010\\\u001a\u00020GH\u0016J\b\u0010]\u001a\u00020GH\u0002J\b\u0010^\u001a\u00020GH\u0002J\b\u0010_\u001a\u00020GH\u0002J\u001c\u0010`\u001a\b\u0012\u0004\u0012\u00020R062\f\u0010Q\u001a\b\u0012\u0004\u0012\u00020R06H\u0002J$\u0010a\u001a\u00020G2\u0012\u0010b\u001a\u000e\u0012\n\u0012\b\u0012\u0004\u0012\u00020R060\n2\u0006\u0010T\u001a\u00020>H\u0002J\u001e\u0010a\u001a\u00020G2\f\u0010Q\u001a\b\u0012\u0004\u0012\u00020R062\u0006\u0010T\u001a\u00020>H\u0002R\u001a\u0010\b\u001a\u000e\u0012\n\u0012\b\u0012\u0004\u0012\u00020\u000b0\n0\tX\u0082\u0004\u00a2\u0006\u0002\n\0R\u001a\u0010\f\u001a\b\u0012\u0004\u0012\u00020\r0\tX\u0096\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u000e\u0010\u000fR\u0010\u0010\u0005\u001a\u0004\u0018\u00010\u0006X\u0082\u0004\u00a2\u0006\u0002\n\0R\u001c\u0010\u0010\u001a\u0004\u0018\u00010\u0011X\u0096\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0012\u0010\u0013\"\u0004\b\u0014\u0010\u0015R\u0010\u0010\u0016\u001a\u0004\u0018\u00010\u0017X\u0082\u000e\u00a2\u0006\u0002\n\0R\u001a\u0010\u0018\u001a\b\u0012\u0004\u0012\u00020\u00190\tX\u0096\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u001a\u0010\u000fR\u000e\u0010\u001b\u001a\u00020\u001cX\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u001d\u001a\u00020\u001eX\u0082\u0004\u00a2\u0006\u0002\n\0R\u001a\u0010\u001f\u001a\b\u0012\u0004\u0012\u00020\u00190\tX\u0096\u0004\u00a2\u0006\b\n\0\u001a\u0004\b \u0010\u000fR\u000e\u0010!\u001a\u00020\u0019X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\"\u001a\u00020#X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010$\u001a\u00020\u0019X\u0082\u0004\u00a2\u0006\u0002\n\0R \u0010%\u001a\u000e\u0012\n\u0012\b\u0012\u0004\u0012\u00020\u00190\n0&8VX\u0096\u0004\u00a2\u0006\u0006\u001a\u0004\b'\u0010(R\u000e\u0010)\u001a\u00020*X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010+\u001a\u00020\u0019X\u0082\u000e\u00a2\u0006\u0002\n\0R \u0010,\u001a\u000e\u0012\n\u0012\b\u0012\u0004\u0012\u00020\u000b0\n0&8VX\u0096\u0004\u00a2\u0006\u0006\u001a\u0004\b-\u0010(R\u0014\u0010.\u001a\u00020\u00198VX\u0096\u0004\u00a2\u0006\u0006\u001a\u0004\b/\u00100R\u0010\u00101\u001a\u0004\u0018\u000102X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u00103\u001a\u000204X\u0082\u0004\u00a2\u0006\u0002\n\0R&\u00105\u001a\u0014\u0012\u0010\u0012\u000e\u0012\n\u0012\b\u0012\u0004\u0012\u000202060\n0\tX\u0096\u0004\u00a2\u0006\b\n\0\u001a\u0004\b7\u0010\u000f\u00a8\u0006d", d2 = {"Lcom/evsanor/pressreader/android/oem/home/vm/OemHomeVM;",
         "Lcom/evsanor/pressreader/android/oem/publications/vm/BaseNewspapersViewVM;",
         "Lcom/evsanor/pressreader/android/oem/home/vm/OemHomeVMContract;", "application",
         "Landroid/app/Application;", "args", "Landroid/os/Bundle;", "(Landroid/app/Application;Landroid/os/Bundle;)V",
@@ -91,26 +91,26 @@ public final class OemHomeViewModel extends BaseNewspapersViewVM implements OemH
     public CalendarVM calendarViewModel;
     public CollectionsVM collectionsViewModel;
     public final Bundle args;
-    public final z0.b.d0.a favoriteSubscription;
+    public final io.reactivex.disposables.CompositeDisposable favoriteSubscription;
     public OnboardingState onboardingState;
     public boolean onboardingSupported;
     public final FilteredNewspapersRepository filteredNewspaperRepository;
     public final LatestIssuesRepository latestIssuesRepository;
     public boolean loadLatestIssuesForEachPublication;
     public final boolean isSingleTitle;
-    public final p<Resource<PublicationData>> innerPublicationLiveData;
+    public final MutableLiveData<Resource<PublicationData>> innerPublicationLiveData;
     public final TitleWithChannelsRepository titleWithChannelsRepository;
-    public final p<Resource<List<String>>> titlesWithChannels;
-    public final p<OemHomeVMContract.ActionEvent> actionLiveData;
-    public final p<Boolean> haveMultiplePublications;
-    public final p<Boolean> emptyCollections;
+    public final MutableLiveData<Resource<List<String>>> titlesWithChannels;
+    public final MutableLiveData<OemHomeVMContract.ActionEvent> actionLiveData;
+    public final MutableLiveData<Boolean> haveMultiplePublications;
+    public final MutableLiveData<Boolean> emptyCollections;
 
     public OemHomeViewModel(Application application, Bundle bundle) {
         super(application);
         args = bundle;
-        favoriteSubscription = new z0.b.d0.a();
+        favoriteSubscription = new io.reactivex.disposables.CompositeDisposable();
         onboardingState = OnboardingState.None;
-        ServiceLocator locator = ServiceLocator.instance;
+        PressApp locator = PressApp.instance;
         onboardingSupported = locator.getAppConfiguration().onboarding.enabled;
         filteredNewspaperRepository = new FilteredNewspapersRepository();
         latestIssuesRepository = new LatestIssuesRepository(application.getResources()
@@ -118,56 +118,56 @@ public final class OemHomeViewModel extends BaseNewspapersViewVM implements OemH
         boolean singleTitle = true;
         loadLatestIssuesForEachPublication = true;
         if (!getReopeningWithoutFeed()) {
-            ServiceLocator configLocator = ServiceLocator.instance;
-            if (configLocator.getAppConfiguration().home.newsFeedApiMode != AppConfiguration.NewsFeedAPIMode.None) {
+            PressApp configLocator = PressApp.instance;
+            if (configLocator.getAppConfiguration().home.newsFeedApiMode != AccountState.NewsFeedAPIMode.None) {
                 singleTitle = false;
             }
         }
         isSingleTitle = singleTitle;
-        innerPublicationLiveData = new p<>();
+        innerPublicationLiveData = new MutableLiveData<>();
         titleWithChannelsRepository = new TitleWithChannelsRepository(application);
-        titlesWithChannels = new p<>();
-        actionLiveData = new p<>();
-        haveMultiplePublications = new p<>();
-        emptyCollections = new p<>(Boolean.valueOf(false));
+        titlesWithChannels = new MutableLiveData<>();
+        actionLiveData = new MutableLiveData<>();
+        haveMultiplePublications = new MutableLiveData<>();
+        emptyCollections = new MutableLiveData<>(Boolean.valueOf(false));
         i.b.a.a.a.a(innerPublicationLiveData);
-        this.disposables.c(EventBus.instance.observe(NewspapersUpdateEvent.class).a(z0.b.c0.a.a.a()).a(new z0.b.e0.e() {
+        this.disposables.c(EventBus.instance.observe(NewspapersUpdateEvent.class).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object event) {
                 OemHomeViewModel.this.loadNewspapers();
             }
         }));
-        this.disposables.c(EventBus.instance.observe(NewspapersReloadEvent.class).a(z0.b.c0.a.a.a()).a(new z0.b.e0.e() {
+        this.disposables.c(EventBus.instance.observe(NewspapersReloadEvent.class).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object event) {
                 OemHomeViewModel.this.loadNewspapers();
             }
         }));
-        this.disposables.c(EventBus.instance.observe(NewspapersRefreshEvent.class).a(z0.b.c0.a.a.a()).a(new z0.b.e0.e() {
+        this.disposables.c(EventBus.instance.observe(NewspapersRefreshEvent.class).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object event) {
                 OemHomeViewModel.this.loadNewspapers();
             }
         }));
-        this.disposables.c(EventBus.instance.observe(FavoritesChangedEvent.class).a(z0.b.c0.a.a.a()).a(new z0.b.e0.e() {
+        this.disposables.c(EventBus.instance.observe(FavoritesChangedEvent.class).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object event) {
                 OemHomeViewModel.onFavoritesChanged(OemHomeViewModel.this);
             }
         }));
-        this.disposables.c(EventBus.instance.observe(PublicationResetEvent.class).a(z0.b.c0.a.a.a()).a(new z0.b.e0.e() {
+        this.disposables.c(EventBus.instance.observe(PublicationResetEvent.class).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object event) {
                 i.b.a.a.a.a(OemHomeViewModel.this.innerPublicationLiveData);
             }
         }));
-        this.disposables.c(EventBus.instance.observe(FeedReloadEvent.class).a(z0.b.c0.a.a.a()).a(new z0.b.e0.e() {
+        this.disposables.c(EventBus.instance.observe(FeedReloadEvent.class).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object event) {
                 OemHomeViewModel.this.setReloadFeedAction();
             }
         }));
-        this.disposables.c(EventBus.instance.observe(FavoritesUpdatedEvent.class).a(z0.b.c0.a.a.a()).a(new z0.b.e0.e() {
+        this.disposables.c(EventBus.instance.observe(FavoritesUpdatedEvent.class).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object event) {
                 OemHomeViewModel viewModel = OemHomeViewModel.this;
@@ -177,8 +177,8 @@ public final class OemHomeViewModel extends BaseNewspapersViewVM implements OemH
                 }
             }
         }));
-        z0.b.b load = z0.b.b.c(new LoadAction(this)).b(z0.b.i0.a.c);
-        disposables.c(load.a(z0.b.c0.a.a.a()).b(new z0.b.e0.a() {
+        io.reactivex.Completable load = io.reactivex.Completable.c(new LoadAction(this)).b(io.reactivex.schedulers.Schedulers.io());
+        disposables.c(load.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).b(new io.reactivex.functions.Action() {
             @Override
             public final void run() {
                 OemHomeViewModel.this.loadNewspapers();
@@ -189,7 +189,7 @@ public final class OemHomeViewModel extends BaseNewspapersViewVM implements OemH
 
     @Override
     public LiveData<Resource<Boolean>> getNeedShowOnboarding() {
-        LiveData data = t.a(innerPublicationLiveData, new w0.c.a.c.a() {
+        LiveData data = t.a(innerPublicationLiveData, new androidx.arch.core.util.Function() {
             @Override
             public final Object apply(Object value) {
                 Resource resource = (Resource) value;
@@ -208,8 +208,8 @@ public final class OemHomeViewModel extends BaseNewspapersViewVM implements OemH
     }
 
     @Override
-    public AppConfiguration.NewsFeedAPIMode newsFeedApi() {
-        ServiceLocator locator = ServiceLocator.instance;
+    public AccountState.NewsFeedAPIMode newsFeedApi() {
+        PressApp locator = PressApp.instance;
         return locator.getAppConfiguration().home.newsFeedApiMode;
     }
 
@@ -226,7 +226,7 @@ public final class OemHomeViewModel extends BaseNewspapersViewVM implements OemH
                 }
             }
         }
-        newspapers = n0.s.p.f;
+        newspapers = kotlin.collections.EmptyList.INSTANCE;
         return newspapers;
     }
 
@@ -237,7 +237,7 @@ public final class OemHomeViewModel extends BaseNewspapersViewVM implements OemH
 
     @Override
     public void onCleared() {
-        favoriteSubscription.a();
+        favoriteSubscription.clear();
         TitleWithChannelsRepository repository = titleWithChannelsRepository;
         repository.disposables.a();
         repository.cache.clear();
@@ -251,15 +251,15 @@ public final class OemHomeViewModel extends BaseNewspapersViewVM implements OemH
     }
 
     public final void loadChannels() {
-        if (newsFeedApi() == AppConfiguration.NewsFeedAPIMode.PublicationsRSSFeed) {
+        if (newsFeedApi() == AccountState.NewsFeedAPIMode.PublicationsRSSFeed) {
             i.b.a.a.a.a(titlesWithChannels);
             TitleWithChannelsRepository repository = titleWithChannelsRepository;
-            final class TitlesCallback extends j implements l {
+            final class TitlesCallback extends Lambda implements Function1 {
                 @Override
                 public Object invoke(Object value) {
                     Resource resource = (Resource) value;
                     OemHomeViewModel.this.titlesWithChannels.a(resource);
-                    return n0.p.a;
+                    return kotlin.Unit.INSTANCE;
                 }
 
                 public TitlesCallback() {
@@ -267,7 +267,7 @@ public final class OemHomeViewModel extends BaseNewspapersViewVM implements OemH
                 }
             }
             TitlesCallback callback = new TitlesCallback();
-            Service service = ServiceManager.getPrimaryService();
+            Service service = ServiceRegistry.getPrimaryService();
             if (service != null) {
                 repository.disposables.c(repository.loadTitlesWithChannels(service).a(new TitlesWithChannelsConsumer(repository, callback)));
             }
@@ -275,15 +275,15 @@ public final class OemHomeViewModel extends BaseNewspapersViewVM implements OemH
     }
 
     public final void loadNewspapers() {
-        Service service = ServiceManager.getPrimaryService();
+        Service service = ServiceRegistry.getPrimaryService();
         if (service != null) {
             NewspaperFilter filter = getFilter(service);
-            final class NewspapersCallback extends j implements l {
+            final class NewspapersCallback extends Lambda implements Function1 {
                 @Override
                 public Object invoke(Object value) {
                     Resource resource = (Resource) value;
                     OemHomeViewModel.this.updatePublicationLiveData(resource, filter);
-                    return n0.p.a;
+                    return kotlin.Unit.INSTANCE;
                 }
 
                 public NewspapersCallback() {
@@ -302,7 +302,7 @@ public final class OemHomeViewModel extends BaseNewspapersViewVM implements OemH
     }
 
     @Override
-    public p<Boolean> getEmptyCollections() {
+    public MutableLiveData<Boolean> getEmptyCollections() {
         return emptyCollections;
     }
 
@@ -324,7 +324,7 @@ public final class OemHomeViewModel extends BaseNewspapersViewVM implements OemH
 
     @Override
     public boolean isSingleTitleMode() {
-        ServiceLocator locator = ServiceLocator.instance;
+        PressApp locator = PressApp.instance;
         return locator.getAppConfiguration().home.singleTitleMode;
     }
 
@@ -332,12 +332,12 @@ public final class OemHomeViewModel extends BaseNewspapersViewVM implements OemH
     public void onOnboardingFinished() {
         onboardingState = OnboardingState.Closed;
         // Favorite changes stay deferred for a few seconds after onboarding closes
-        favoriteSubscription.c(z0.b.f0.e.a.e.f.a(3L, TimeUnit.SECONDS).b(z0.b.i0.a.c).a(z0.b.c0.a.a.a()).b(new z0.b.e0.a() {
+        favoriteSubscription.c(io.reactivex.internal.operators.completable.CompletableEmpty.INSTANCE.delay(3L, TimeUnit.SECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).b(new io.reactivex.functions.Action() {
             @Override
             public final void run() {
                 OemHomeViewModel viewModel = OemHomeViewModel.this;
                 viewModel.onboardingState = OnboardingState.None;
-                viewModel.favoriteSubscription.a();
+                viewModel.favoriteSubscription.clear();
             }
         }));
         filteredNewspaperRepository.clear();
@@ -358,7 +358,7 @@ public final class OemHomeViewModel extends BaseNewspapersViewVM implements OemH
 
     @Override
     public LiveData<Resource<PublicationData>> getPublicationLiveData() {
-        LiveData data = t.a(innerPublicationLiveData, new w0.c.a.c.a() {
+        LiveData data = t.a(innerPublicationLiveData, new androidx.arch.core.util.Function() {
             @Override
             public final Object apply(Object value) {
                 Resource resource = (Resource) value;
@@ -391,16 +391,16 @@ public final class OemHomeViewModel extends BaseNewspapersViewVM implements OemH
     public void onEditPressed() {
         actionLiveData.b(new OemHomeVMContract.ActionEvent.OpenOnboarding());
         onboardingState = OnboardingState.Opened;
-        favoriteSubscription.a();
-        z0.b.d0.a subscription = favoriteSubscription;
-        z0.b.i_2 favoriteEvents = EventBus.instance.observe(FavoritesUpdatedEvent.class);
+        favoriteSubscription.clear();
+        io.reactivex.disposables.CompositeDisposable subscription = favoriteSubscription;
+        io.reactivex.Flowable favoriteEvents = EventBus.instance.observe(FavoritesUpdatedEvent.class);
         TimeUnit unit = TimeUnit.SECONDS;
-        z0.b.v scheduler = z0.b.i0.a.b_4;
-        z0.b.f0.b.b.a(unit, "unit is null");
-        z0.b.f0.b.b.a(scheduler, "scheduler is null");
+        io.reactivex.Scheduler scheduler = io.reactivex.schedulers.Schedulers.computation();
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(unit, "unit is null");
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(scheduler, "scheduler is null");
         // Favorite updates made during onboarding are applied once it has closed
-        subscription.c(new z0.b.f0.e.b.d<>(favoriteEvents, Math.max(0L, 1L), unit, scheduler, false).b(z0.b.i0.a.c).a(z0.b.c0.a.a.a())
-                .a(new z0.b.e0.e() {
+        subscription.c(new io.reactivex.internal.operators.flowable.FlowableDelay<>(favoriteEvents, Math.max(0L, 1L), unit, scheduler, false).b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .a(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object event) {
                 OemHomeViewModel viewModel = OemHomeViewModel.this;
@@ -434,31 +434,31 @@ public final class OemHomeViewModel extends BaseNewspapersViewVM implements OemH
                 firstLoad = 1;
             }
             if (firstLoad != 0) {
-                haveMultiplePublications.a(Boolean.valueOf(list.size() > 1 ? true : multiple));
-                Newspaper first = (Newspaper) n0.s.j.b(list);
+                haveMultiplePublications.postValue(Boolean.valueOf(list.size() > 1 ? true : multiple));
+                Newspaper first = (Newspaper) kotlin.collections.CollectionsKt.first(list);
                 if (first != null) {
                     CalendarVM calendar = this.calendarViewModel;
-                    if (calendar == null || !n0.w.c.i_2.a(calendar != null ? (Object) calendar.cid : (Object) null, (Object) first.cid)) {
+                    if (calendar == null || !kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, (calendar != null ? (Object) calendar.cid : (Object) null, (Object) first.cid)) {
                         String cid = first.cid;
                         this.calendarViewModel = new CalendarVM(cid);
                     }
                 }
-                if (newsFeedApi() != AppConfiguration.NewsFeedAPIMode.PublicationsRSSFeed && collectionsViewModel == null) {
+                if (newsFeedApi() != AccountState.NewsFeedAPIMode.PublicationsRSSFeed && collectionsViewModel == null) {
                     Application application = getApplication();
                     Bundle bundle = new Bundle();
                     CollectionsVM collections = new CollectionsVM(application, bundle);
-                    Service service = ServiceManager.getPrimaryService();
+                    Service service = ServiceRegistry.getPrimaryService();
                     if (service != null) {
-                        z0.b.d0.b disposable = collections.loadCollections(service, null).d();
+                        io.reactivex.disposables.Disposable disposable = collections.loadCollections(service, null).d();
                         collections.disposables.c(disposable);
                     }
                     collections.collectionsLiveData.a(new CollectionsObserver(this));
                     collectionsViewModel = collections;
                 }
             }
-            disposables.c(w.a(new SortNewspapersCallable(this, list, filter)).b(z0.b.i0.a.b_4).a(z0.b.c0.a.a.a()).e(new SortedNewspapersConsumer(this)));
+            disposables.c(Single.a(new SortNewspapersCallable(this, list, filter)).b(io.reactivex.schedulers.Schedulers.computation()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).e(new SortedNewspapersConsumer(this)));
         } else if (res instanceof Resource.Loading) {
-            p<Resource<PublicationData>> publication = this.innerPublicationLiveData;
+            MutableLiveData<Resource<PublicationData>> publication = this.innerPublicationLiveData;
             Resource<PublicationData> current = publication.a();
             publication.b(current != null ? Resource.loading(current, null, false, 3, null) : new Resource.Loading(null, false, 3, null));
         } else if (res instanceof Resource.Error) {
@@ -486,7 +486,7 @@ public final class OemHomeViewModel extends BaseNewspapersViewVM implements OemH
             filter.setTitle(title);
             String name = service.name;
             filter.serviceName = name;
-            filter.grouped = false;
+            filter.groupTitles = false;
         } else if (onboardingSupported) {
             filter = new NewspaperFilter(NewspaperFilter.Mode.Favorites);
             filter.setSort(NewspaperFilter.Sort.Date);
@@ -536,9 +536,9 @@ public final class OemHomeViewModel extends BaseNewspapersViewVM implements OemH
         innerPublicationLiveData.b(result.withData(data));
     }
 
-    public final synchronized void onLoadedLatestIssues(Resource<List<Newspaper>> latestIssuesData, n0.j<? extends Service, String> latestIssuesKey) {
-        Service service = ServiceManager.getPrimaryService();
-        boolean sameService = n0.w.c.i_2.a((Service) latestIssuesKey.f, service);
+    public final synchronized void onLoadedLatestIssues(Resource<List<Newspaper>> latestIssuesData, kotlin.Pair<? extends Service, String> latestIssuesKey) {
+        Service service = ServiceRegistry.getPrimaryService();
+        boolean sameService = kotlin.jvm.internal.Intrinsics.areEqual((Service) latestIssuesKey.getFirst(), service);
         int allLoaded = 1;
         // Results for a service that is no longer primary are dropped
         if (!sameService) {
@@ -551,7 +551,7 @@ public final class OemHomeViewModel extends BaseNewspapersViewVM implements OemH
             PublicationData publication = y.a(innerPublicationLiveData.a());
             if (publication != null) {
                 Map latestIssues = publication.latestIssues;
-                Object key = latestIssuesKey.g;
+                Object key = latestIssuesKey.getSecond();
                 Iterable issues = (Iterable) ((Resource.Success) latestIssuesData).data;
                 Collection collection = new ArrayList<>(Extensions.collectionSizeOrDefault(issues, 10));
                 for (Newspaper issue : (Iterable<Newspaper>) issues) {

@@ -5,10 +5,10 @@ import android.content.Intent;
 import androidx.lifecycle.Observer;
 
 import app.core.ScreenNavigator;
-import app.di.providers.ServiceLocator;
+import app.di.providers.PressApp;
 import app.oem.onboarding.vm.OemOnboardingViewModelContract.NavigationEvent;
 
-import i.c.a.k;
+import com.bluelinelabs.conductor.Router;
 
 public final class NavigationObserver<T> implements Observer<NavigationEvent> {
     public final OemOnboardingViewController controller;
@@ -25,8 +25,8 @@ public final class NavigationObserver<T> implements Observer<NavigationEvent> {
             String destinationKey = navigate.destinationKey;
             boolean forResult = navigate.forResult;
             int requestCode = -1;
-            k mainRouter = controller.getMainRouter();
-            ServiceLocator ins = ServiceLocator.instance;
+            Router mainRouter = controller.getMainRouter();
+            PressApp ins = PressApp.instance;
             ScreenNavigator screenNavigator = ins.navigator;
             if (mainRouter != null) {
                 // The hash only pre-filters; equals decides. Only the home and local-store keys

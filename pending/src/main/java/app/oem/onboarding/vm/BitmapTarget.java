@@ -24,7 +24,7 @@ public final class BitmapTarget extends i.d.a.s.k.c {
     }
 
     @Override
-    public void a(Object object, i.d.a.s.l.d transition) {
+    public void a(Object object, com.bumptech.glide.request.transition.Transition transition) {
         Bitmap bitmap = (Bitmap)object;
         callback.invoke(bitmap);
     }

@@ -22,17 +22,17 @@ import app.article.util.ArticleUtils;
 import app.catalog.CatalogRegistry;
 import app.catalog.Category;
 import app.catalog.Newspaper;
-import app.core.bus.EventBus;
+import app.events.EventBus;
 import app.core.graphics.LoadIssueThumbnailParams;
 import app.core.graphics.glide.GlideRequests;
-import app.di.providers.ServiceLocator;
+import app.di.providers.PressApp;
 import app.feed.net.FavoriteUpdater;
-import app.feed.net.JsonRequestHelper;
+import app.feed.net.RestRequest;
 import app.main.startup.StringResources;
 import app.notify.ErrorAction;
 import app.notify.ErrorEvent;
 import app.notify.Resource;
-import app.notify.ServiceManager;
+import app.notify.ServiceRegistry;
 import app.notify.events.CatalogLoadedEvent;
 import app.notify.events.CatalogResetEvent;
 import app.notify.events.ItemsUpdatedEvent;
@@ -56,14 +56,14 @@ import kotlin.jvm.internal.Intrinsics;
 
 import w0.b.k.t;
 
-import z0.b.w;
+import io.reactivex.Single;
 
 @Metadata(bv = {1, 0, 3}, d1 = "\0\u00fa\u0001\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0010 \n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010!\n\0\n\u0002\u0010#\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0007\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\t\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\t\n\u0002\u0018\u0002\n\u0002\b\u000b\u0018\u00002\u00020\u00012\u00020\u0002B\u0015\u0012\u0006\u0010\u0003\u001a\u00020\u0004\u0012\u0006\u0010\u0005\u001a\u00020\u0006\u00a2\u0006\u0002\u0010\u0007J0\u00107\u001a\u00020\u001d2\u0010\u00108\u001a\f\u0012\b\u0012\u0006\u0012\u0002\b\u00030+092\f\u0010:\u001a\b\u0012\u0004\u0012\u00020\u001f0;2\u0006\u0010<\u001a\u00020=H\u0002J<\u0010>\u001a\u00020\u001d2\u0010\u00108\u001a\f\u0012\b\u0012\u0006\u0012\u0002\b\u00030+092\f\u0010:\u001a\b\u0012\u0004\u0012\u00020\u001f0;2\u0006\u0010?\u001a\u00020@2\n\b\u0002\u0010A\u001a\u0004\u0018\u00010BH\u0002J(\u0010C\u001a\u00020\u001d2\u0010\u00108\u001a\f\u0012\b\u0012\u0006\u0012\u0002\b\u00030+092\f\u0010:\u001a\b\u0012\u0004\u0012\u00020\u001f0;H\u0002J\u001a\u0010D\u001a\u00020E2\u0010\u00108\u001a\f\u0012\b\u0012\u0006\u0012\u0002\b\u00030+09H\u0002J\u001c\u0010F\u001a\u00020\u00182\b\u0010G\u001a\u0004\u0018\u00010H2\b\u0010I\u001a\u0004\u0018\u00010HH\u0002J\b\u0010J\u001a\u00020EH\u0002J\b\u0010K\u001a\u00020\u001dH\u0002J\u0010\u0010L\u001a\u00020E2\u0006\u0010M\u001a\u00020\"H\u0002J\u0010\u0010N\u001a\u00020\"2\u0006\u0010O\u001a\u00020PH\u0002J\u000e\u0010Q\u001a\u00020\"2\u0006\u0010R\u001a\u00020SJ\b\u0010T\u001a\u00020\u001dH\u0002J\u0010\u0010U\u001a\u00020\u001d2\u0006\u0010V\u001a\u00020\u001fH\u0016J\u0016\u0010W\u001a\u0010\u0012\n\u0012\b\u0012\u0004\u0012\u00020\u001f0*\u0018\u00010)H\u0002J\b\u0010X\u001a\u00020\u001dH\u0016J\b\u0010Y\u001a\u00020EH\u0014J\b\u0010Z\u001a\u00020EH\u0016J;\u0010[\u001a\u00020E2\u0006\u0010\\\u001a\u00020]2\u0006\u0010^\u001a\u00020_2!\u0010`\u001a\u001d\u0012\u0013\u0012\u00110b\u00a2\u0006\f\bc\u0012\b\bd\u0012\u0004\b\b(e\u0012\u0004\u0012\u00020E0aH\u0016J\u0018\u0010f\u001a\u00020E2\u0006\u0010g\u001a\u00020\u001d2\u0006\u0010V\u001a\u00020\u001fH\u0016J\b\u0010h\u001a\u00020EH\u0016J\u0010\u0010i\u001a\u00020E2\u0006\u0010j\u001a\u00020\"H\u0016J\b\u0010k\u001a\u00020EH\u0016J\b\u0010l\u001a\u00020mH\u0002J\b\u0010n\u001a\u00020EH\u0002J\u001a\u0010o\u001a\u00020E2\u0006\u0010G\u001a\u00020H2\b\u0010I\u001a\u0004\u0018\u00010HH\u0002J\u0010\u0010p\u001a\u00020E2\u0006\u0010q\u001a\u00020\u001fH\u0002J\u0018\u0010r\u001a\u00020E2\u0006\u0010V\u001a\u00020\u001f2\u0006\u0010s\u001a\u00020\u001dH\u0002J\u0010\u0010t\u001a\u00020E2\u0006\u0010u\u001a\u00020\u0015H\u0002J\b\u0010v\u001a\u00020EH\u0002J\b\u0010w\u001a\u00020EH\u0002R\u001a\u0010\b\u001a\b\u0012\u0004\u0012\u00020\n0\tX\u0096\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u000b\u0010\fR\u0011\u0010\u0005\u001a\u00020\u0006\u00a2\u0006\b\n\0\u001a\u0004\b\r\u0010\u000eR\u000e\u0010\u000f\u001a\u00020\u0010X\u0082\u0004\u00a2\u0006\u0002\n\0R\u001a\u0010\u0011\u001a\b\u0012\u0004\u0012\u00020\u00120\tX\u0096\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u0013\u0010\fR\u001a\u0010\u0014\u001a\b\u0012\u0004\u0012\u00020\u00150\tX\u0096\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u0016\u0010\fR\u001a\u0010\u0017\u001a\b\u0012\u0004\u0012\u00020\u00180\tX\u0096\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u0019\u0010\fR\u000e\u0010\u001a\u001a\u00020\u001bX\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u001c\u001a\u00020\u001dX\u0082\u000e\u00a2\u0006\u0002\n\0R\u001a\u0010\u001e\u001a\b\u0012\u0004\u0012\u00020\u001f0\tX\u0096\u0004\u00a2\u0006\b\n\0\u001a\u0004\b \u0010\fR\u0014\u0010!\u001a\u00020\"8VX\u0096\u0004\u00a2\u0006\u0006\u001a\u0004\b#\u0010$R\u000e\u0010%\u001a\u00020&X\u0082\u0004\u00a2\u0006\u0002\n\0R*\u0010'\u001a\u0018\u0012\u0014\u0012\u0012\u0012\u000e\u0012\f\u0012\b\u0012\u0006\u0012\u0002\b\u00030+0*0)0(X\u0096\u0004\u00a2\u0006\b\n\0\u001a\u0004\b,\u0010-R*\u0010.\u001a\u0018\u0012\u0014\u0012\u0012\u0012\u000e\u0012\f\u0012\b\u0012\u0006\u0012\u0002\b\u00030+0*0)0\tX\u0096\u0004\u00a2\u0006\b\n\0\u001a\u0004\b/\u0010\fR\u001e\u00100\u001a\u0012\u0012\u0004\u0012\u00020\u001f01j\b\u0012\u0004\u0012\u00020\u001f`2X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u00103\u001a\u000204X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u00105\u001a\u000206X\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006x", d2 = {"Lcom/evsanor/pressreader/android/oem/onboarding/vm/OemOnboardingViewModel;", "Landroidx/lifecycle/AndroidViewModel;", "Lcom/evsanor/pressreader/android/oem/onboarding/vm/OemOnboardingVMContract;", "application", "Landroid/app/Application;", "args", "Landroid/os/Bundle;", "(Landroid/app/Application;Landroid/os/Bundle;)V", "actionRequest", "Landroidx/lifecycle/MutableLiveData;", "Lcom/evsanor/pressreader/android/oem/onboarding/vm/OemOnboardingVMContract$ActionRequest;", "getActionRequest", "()Landroidx/lifecycle/MutableLiveData;", "getArgs", "()Landroid/os/Bundle;", "categoriesRepository", "Lcom/evsanor/pressreader/android/publications/model/CategoriesRepository;", "continueState", "Lcom/evsanor/pressreader/android/oem/onboarding/vm/OemOnboardingVMContract$ContinueState;", "getContinueState", "currentScreen", "Lcom/evsanor/pressreader/android/oem/onboarding/vm/OemOnboardingVMContract$Screen;", "getCurrentScreen", "error", "Lcom/evsanor/pressreader/android/core/ErrorEvent;", "getError", "filteredNewspapers", "Lcom/evsanor/pressreader/android/publications/model/FilteredNewspapersRepository;", "isCleared", "", "newspaperState", "Lcom/evsanor/pressreader/android/core/catalog/Newspaper;", "getNewspaperState", "searchQuery", "", "getSearchQuery", "()Ljava/lang/String;", "searchRepository", "Lcom/evsanor/pressreader/android/publications/model/SearchRepository;", "searchResultLiveData", "Landroidx/lifecycle/LiveData;", "Lcom/evsanor/pressreader/android/core/Resource;", "", "Lcom/evsanor/pressreader/android/oem/onboarding/model/OemOnboardingItemView;", "getSearchResultLiveData", "()Landroidx/lifecycle/LiveData;", "sectionsLiveData", "getSectionsLiveData", "selectedNewspapers", "Ljava/util/HashSet;", "Lkotlin/collections/HashSet;", "subscribedNewspapers", "Lcom/evsanor/pressreader/android/publications/model/SubscribedNewspapersRepository;", "subscriptions", "Lio/reactivex/disposables/CompositeDisposable;", "addCategoriesSections", "sections", "", "addedNewspapers", "", "config", "Lcom/evsanor/pressreader/android/publications/model/Section;", "addPublicationSection", "filter", "Lcom/evsanor/pressreader/android/core/catalog/NewspaperFilter;", "service", "Lcom/evsanor/pressreader/android/core/Service;", "addSubscribedNewspapersSection", "addTopHeader", "", "buildError", "positiveCallback", "Ljava/lang/Runnable;", "negativeCallback", "clearPublicationsData", "clearSearchResult", "finish", "destination", "getHeaderDescription", "mode", "Lcom/evsanor/pressreader/android/core/catalog/NewspaperFilter$Mode;", "getString", "resId", "", "isEditMode", "isNewspaperAdded", "newspaper", "loadFavoritesIfNeeded", "onBackClicked", "onCleared", "onContinueClicked", "onImageRequested", "glide", "Lcom/evsanor/pressreader/android/core/graphics/glide/GlideRequests;", "params", "Lcom/evsanor/pressreader/android/core/graphics/LoadIssueThumbnailParams;", "callback", "Lkotlin/Function1;", "Landroid/graphics/Bitmap;", "Lkotlin/ParameterName;", "name", "image", "onNewspaperClicked", "inSearch", "onSearchClicked", "onSearchTextChanged", "text", "onTryAgainClicked", "pubHubConfiguration", "Lcom/evsanor/pressreader/android/publications/model/PubHubConfiguration;", "rebuildSections", "setError", "setNewspaperChanged", "publication", "setNewspaperSelected", "isSelected", "setScreen", "screen", "subscribeOnEvents", "updateContinueState", "sdk_oem_release"}, k = 1, mv = {1, 1, 16})
 public final class OemOnboardingViewModel extends AndroidViewModel
 implements OemOnboardingVMContract {
     
     public boolean isCleared;
-    public final z0.b.d0.a subscriptions;
+    public final io.reactivex.disposables.CompositeDisposable subscriptions;
     public final CategoriesRepository categoriesRepository;
     public final SubscribedNewspapersRepository subscribedNewspapers;
     public final FilteredNewspapersRepository filteredNewspapers;
@@ -81,7 +81,7 @@ implements OemOnboardingVMContract {
     // Bit 8 of defaults makes the section fall back to the primary service.
     public static boolean addPublicationSection(OemOnboardingViewModel viewModel, List sections, Set addedNewspapers, NewspaperFilter filter, Service service, int defaults) {
         if ((defaults & 8) != 0) {
-            service = ServiceManager.getPrimaryService();
+            service = ServiceRegistry.getPrimaryService();
         }
         Resource<List<Newspaper>> resource = null;
         if (service != null) {
@@ -114,7 +114,7 @@ implements OemOnboardingVMContract {
     public final void rebuildSections() {
         Set addedNewspapers = new HashSet<>();
         List items = new ArrayList<>();
-        Service service = ServiceManager.getPrimaryService();
+        Service service = ServiceRegistry.getPrimaryService();
         boolean loading = true;
         Resource<List<Newspaper>> servicesResource;
         if (service != null) {
@@ -125,7 +125,7 @@ implements OemOnboardingVMContract {
         }
         boolean servicesLoading = servicesResource instanceof Resource.Loading;
         Resource<List<Newspaper>> subscribedResource;
-        if (ServiceManager.getPrimaryService() != null) {
+        if (ServiceRegistry.getPrimaryService() != null) {
             subscribedResource = subscribedNewspapers.loadIfNeeded(new SubscribedLoadedCallback(this));
             List subscribed = subscribedResource.getData();
             if (subscribed == null) {
@@ -147,7 +147,7 @@ implements OemOnboardingVMContract {
         if (subscribedLoading) {
             sectionConfigs = EmptyList.INSTANCE;
         } else {
-            ServiceLocator locator = ServiceLocator.INSTANCE;
+            PressApp locator = PressApp.instance;
             sectionConfigs = (locator.getAppConfiguration().oem.explorerEnabled ? PubHubConfiguration.Companion.getOem_explorer()
                     : PubHubConfiguration.Companion.getDefault()).getItems();
         }
@@ -161,7 +161,7 @@ implements OemOnboardingVMContract {
                 break;
             }
             Section section = (Section) iterator.next();
-            NewspaperFilter.SortType sortType = PubHubConfigurationKt.toNewspaperFilterSortType(section.getSort());
+            NewspaperFilter.Sort sortType = PubHubConfigurationKt.toNewspaperFilterSortType(section.getSort());
             int ordinal = section.getType().ordinal();
             if (ordinal != 1) {
                 if (ordinal != 3) {
@@ -188,7 +188,7 @@ implements OemOnboardingVMContract {
                     List<Category> categories = (List) categoriesRepository.getCategories().getData();
                     stop = categoriesRepository.getCategories() instanceof Resource.Loading;
                     if (categories != null && !categories.isEmpty()) {
-                        NewspaperFilter.SortType categorySortType = PubHubConfigurationKt.toNewspaperFilterSortType(section.getSort());
+                        NewspaperFilter.Sort categorySortType = PubHubConfigurationKt.toNewspaperFilterSortType(section.getSort());
                         Iterator<Category> categoryIterator = AppUtils.sortCategories(categories, categorySortType).iterator();
                         do {
                             if (!categoryIterator.hasNext()) {
@@ -219,7 +219,7 @@ implements OemOnboardingVMContract {
     
     @java.lang.Override()
     public void onNewspaperClicked(boolean inSearch, Newspaper newspaper) {
-        Service service = ServiceManager.getPrimaryService();
+        Service service = ServiceRegistry.getPrimaryService();
         if (service != null) {
             boolean wasSelected = selectedNewspapers.contains(newspaper);
             boolean add = !wasSelected;
@@ -230,16 +230,16 @@ implements OemOnboardingVMContract {
             }
             updateContinueState();
             String path = add ? "mynewspapers/AddByCid" : "mynewspapers/DeleteMyNewspaper";
-            JsonRequestHelper request = new JsonRequestHelper(service, path);
+            RestRequest request = new RestRequest(service, path);
             String cid = newspaper.cid;
             request.uriBuilder.appendQueryParameter("cid", cid == null ? "" : cid);
-            w single = request.execute().d(new FavoriteUpdater(add, newspaper, service));
-            z0.b.b completable = new z0.b.f0.e.a.j<>(single);
-            z0.b.b scheduled = completable.b(z0.b.i0.a.c).a(z0.b.c0.a.a.a());
+            Single single = request.execute().doAfterSuccess(new FavoriteUpdater(add, newspaper, service));
+            io.reactivex.Completable completable = new io.reactivex.internal.operators.completable.CompletableFromSingle<>(single);
+            io.reactivex.Completable scheduled = completable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             // Retries the request up to three times.
-            z0.b.i_2 retried = (scheduled instanceof z0.b.f0.c.b ? ((z0.b.f0.c.b) scheduled).b() : new z0.b.f0.e.a.r<>(scheduled)).a(3L);
-            z0.b.f0.b.b.a(retried, "publisher is null");
-            new z0.b.f0.e.a.i_2(retried).a(new z0.b.e0.a() {
+            io.reactivex.Flowable retried = (scheduled instanceof io.reactivex.internal.fuseable.FuseToFlowable ? ((io.reactivex.internal.fuseable.FuseToFlowable) scheduled).b() : new io.reactivex.internal.operators.completable.CompletableToFlowable<>(scheduled)).a(3L);
+            io.reactivex.internal.functions.ObjectHelper.requireNonNull(retried, "publisher is null");
+            new io.reactivex.internal.operators.completable.CompletableFromPublisher(retried).a(new io.reactivex.functions.Action() {
                 @Override
                 public final void run() {
                     if (isCleared) {
@@ -248,7 +248,7 @@ implements OemOnboardingVMContract {
                     newspaperState.setValue(newspaper);
                     newspaperState.setValue((Newspaper) null);
                 }
-            }, new z0.b.e0.e() {
+            }, new io.reactivex.functions.Consumer() {
                 @Override
                 public void accept(Object value) {
                     Throwable throwable = (Throwable) value;
@@ -348,7 +348,7 @@ implements OemOnboardingVMContract {
             categoriesRepository.clear();
             subscribedNewspapers.clear();
             searchRepository.clear();
-            CatalogRegistry.reload(ServiceManager.getPrimaryService(), true);
+            CatalogRegistry.reload(ServiceRegistry.getPrimaryService(), true);
             rebuildSections();
         }
     }
@@ -358,7 +358,7 @@ implements OemOnboardingVMContract {
         if (OnboardingStatusController.getInstance() == null) {
             throw null;
         }
-        ServiceLocator locator = ServiceLocator.INSTANCE;
+        PressApp locator = PressApp.instance;
         locator.onboardingStatus.markCompleted();
         String destination = args.getString("DESTINATION_SCREEN_KEY", "DESTINATION_SCREEN_HOME");
         finish(destination);
@@ -378,7 +378,7 @@ implements OemOnboardingVMContract {
     @java.lang.Override()
     public void onCleared() {
         isCleared = true;
-        subscriptions.a();
+        subscriptions.clear();
         searchRepository.clear();
         filteredNewspapers.clear();
         categoriesRepository.clear();
@@ -429,7 +429,7 @@ implements OemOnboardingVMContract {
     public OemOnboardingViewModel(android.app.Application application, android.os.Bundle args) {
         super(application);
         this.args = args;
-        subscriptions = new z0.b.d0.a();
+        subscriptions = new io.reactivex.disposables.CompositeDisposable();
         subscribedNewspapers = new SubscribedNewspapersRepository();
         filteredNewspapers = new FilteredNewspapersRepository();
         searchRepository = new SearchRepository(false, false, false, false, false, 17, null);
@@ -444,10 +444,10 @@ implements OemOnboardingVMContract {
         selectedNewspapers = new HashSet<>();
         currentScreen.setValue(Screen.Publications);
         StringUtils.setLoading(sectionsLiveData);
-        subscriptions.c(EventBus.INSTANCE.observe(CatalogLoadedEvent.class).a(z0.b.c0.a.a.a()).a(new CatalogLoadedHandler(this)));
-        subscriptions.c(EventBus.INSTANCE.observe(CatalogResetEvent.class).a(z0.b.c0.a.a.a()).a(new CatalogResetHandler(this)));
-        subscriptions.c(EventBus.INSTANCE.observe(ItemsUpdatedEvent.class).a(z0.b.c0.a.a.a()).a(new ItemsUpdatedHandler(this)));
-        subscriptions.c(EventBus.INSTANCE.observe(ResetRequest.class).a(z0.b.c0.a.a.a()).a(new ResetRequestHandler(this)));
+        subscriptions.c(EventBus.INSTANCE.observe(CatalogLoadedEvent.class).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new CatalogLoadedHandler(this)));
+        subscriptions.c(EventBus.INSTANCE.observe(CatalogResetEvent.class).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new CatalogResetHandler(this)));
+        subscriptions.c(EventBus.INSTANCE.observe(ItemsUpdatedEvent.class).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new ItemsUpdatedHandler(this)));
+        subscriptions.c(EventBus.INSTANCE.observe(ResetRequest.class).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new ResetRequestHandler(this)));
         rebuildSections();
     }
 }

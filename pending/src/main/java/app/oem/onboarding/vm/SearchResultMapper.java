@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class SearchResultMapper<I, O>
-implements w0.c.a.c.a {
+implements androidx.arch.core.util.Function {
     public static final SearchResultMapper INSTANCE;
 
     static {

@@ -31,12 +31,12 @@ import app.util.StringUtils;
 
 import unnamed.ResultClickListener;
 
-import w0.o.a0;
-import w0.o.c0;
-import w0.o.d0;
-import w0.o.x;
-import w0.o.y;
-import w0.o.z;
+import androidx.lifecycle.ViewModelProvider.KeyedFactory;
+import androidx.lifecycle.ViewModelProvider.OnRequeryFactory;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory;
+import androidx.lifecycle.ViewModelProvider.Factory;
 
 @kotlin.Metadata(bv = {1, 0, 3}, d1 = "\0\u00a0\u0001\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010 \n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\u0018\u00002\u00020\u00012\u00020\u0002B\u000f\u0012\b\u0010\u0003\u001a\u0004\u0018\u00010\u0004\u00a2\u0006\u0002\u0010\u0005J\u0010\u0010\u0010\u001a\u00020\u00112\u0006\u0010\u0012\u001a\u00020\u0013H\u0002J\b\u0010\u0014\u001a\u00020\u0015H\u0002J\u0010\u0010\u0016\u001a\u00020\t2\u0006\u0010\u0017\u001a\u00020\u0018H\u0002J\u0012\u0010\u0019\u001a\u00020\u00112\b\u0010\u001a\u001a\u0004\u0018\u00010\u001bH\u0002J\u0010\u0010\u001c\u001a\u00020\u00112\u0006\u0010\u001a\u001a\u00020\u001dH\u0002J\u0010\u0010\u001e\u001a\u00020\u00112\u0006\u0010\u001a\u001a\u00020\u001fH\u0002J\u0010\u0010 \u001a\u00020\u00112\u0006\u0010\u001a\u001a\u00020!H\u0002J\u0010\u0010\"\u001a\u00020\u00112\u0006\u0010\u001a\u001a\u00020#H\u0002J\b\u0010$\u001a\u00020\u0011H\u0002J\"\u0010%\u001a\u00020\u00112\u0006\u0010&\u001a\u00020'2\u0006\u0010(\u001a\u00020'2\b\u0010)\u001a\u0004\u0018\u00010*H\u0016J\u0018\u0010+\u001a\u00020\u00132\u0006\u0010,\u001a\u00020-2\u0006\u0010.\u001a\u00020/H\u0014J\u0010\u00100\u001a\u00020\u00112\u0006\u0010\u0012\u001a\u00020\u0013H\u0014J\u001c\u00101\u001a\u00020\u00112\u0012\u0010)\u001a\u000e\u0012\b\u0012\u0006\u0012\u0002\b\u000303\u0018\u000102H\u0002J\u0018\u00104\u001a\u00020\u00112\u0006\u00105\u001a\u00020'2\u0006\u00106\u001a\u000207H\u0016R\u0010\u0010\u0006\u001a\u0004\u0018\u00010\u0007X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\b\u001a\u0004\u0018\u00010\tX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\n\u001a\u0004\u0018\u00010\u000bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\f\u001a\u0004\u0018\u00010\rX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u000e\u001a\u00020\u000fX\u0082.\u00a2\u0006\u0002\n\0\u00a8\u00068", d2 = {"Lcom/evsanor/pressreader/android/oem/paymentoptions/viewcontroller/BundlePaymentOptionsViewController;",
 		"Lcom/evsanor/pressreader/android/viewcontroller/BaseViewController;",
@@ -97,15 +97,15 @@ public final class BundlePaymentOptionsDialog extends BaseDialogController imple
 		}
 		
 		Application app1 = app;
-		z paymentFactory = new y(app) {
+		Factory paymentFactory = new AndroidViewModelFactory(app) {
 			@Override
-			public <T extends x> T a(Class<T> modelClass) {
+			public <T extends ViewModel> T a(Class<T> modelClass) {
 				Application application = app1;
 				Bundle args = BundlePaymentOptionsDialog.this.args;
 				return (T) new PaymentViewModel(application, args, false, false, true, true);
 			}
 		};
-		d0 paymentStore = viewModelStore;
+		ViewModelStore paymentStore = viewModelStore;
 		String paymentName = PaymentViewModel.class.getCanonicalName();
 		
 		if (paymentName == null) {
@@ -113,36 +113,36 @@ public final class BundlePaymentOptionsDialog extends BaseDialogController imple
 		} else {
 			Class<PaymentViewModel> paymentClass = PaymentViewModel.class;
 			String paymentKey = StringUtils.concat("androidx.lifecycle.ViewModelProvider.DefaultKey:", paymentName);
-			x paymentModel = paymentStore.a.get(paymentKey);
+			ViewModel paymentModel = paymentStore.a.get(paymentKey);
 			
 			if (!paymentClass.isInstance(paymentModel)) {
-				if (paymentFactory instanceof a0) {
-					paymentModel = ((a0) paymentFactory).a(paymentKey, PaymentViewModel.class);
+				if (paymentFactory instanceof KeyedFactory) {
+					paymentModel = ((KeyedFactory) paymentFactory).a(paymentKey, PaymentViewModel.class);
 				} else {
 					paymentModel = paymentFactory.a(PaymentViewModel.class);
 				}
 				
-				x previousPayment = paymentStore.a.put(paymentKey, paymentModel);
+				ViewModel previousPayment = paymentStore.a.put(paymentKey, paymentModel);
 				
 				if (previousPayment != null) {
 					previousPayment.P0();
 				}
 				
-			} else if (paymentFactory instanceof c0) {
-				((c0) paymentFactory).a(paymentModel);
+			} else if (paymentFactory instanceof OnRequeryFactory) {
+				((OnRequeryFactory) paymentFactory).a(paymentModel);
 			}
 			
 			PaymentViewModel paymentViewModel = (PaymentViewModel) paymentModel;
-			z bundleFactory = new y(app) {
+			Factory bundleFactory = new AndroidViewModelFactory(app) {
 				@Override
-				public <T extends x> T a(Class<T> modelClass) {
+				public <T extends ViewModel> T a(Class<T> modelClass) {
 					Application application = app1;
 					Bundle args = BundlePaymentOptionsDialog.this.args;
 					PaymentViewModel paymentArg = paymentViewModel;
 					return (T) new BundlePaymentOptionsViewModel(application, args, paymentArg);
 				}
 			};
-			d0 bundleStore = viewModelStore;
+			ViewModelStore bundleStore = viewModelStore;
 			String bundleName = BundlePaymentOptionsViewModel.class.getCanonicalName();
 			
 			if (bundleName == null) {
@@ -150,24 +150,24 @@ public final class BundlePaymentOptionsDialog extends BaseDialogController imple
 			} else {
 				Class<BundlePaymentOptionsViewModel> bundleClass = BundlePaymentOptionsViewModel.class;
 				String bundleKey = StringUtils.concat("androidx.lifecycle.ViewModelProvider.DefaultKey:", bundleName);
-				x bundleModel = bundleStore.a.get(bundleKey);
+				ViewModel bundleModel = bundleStore.a.get(bundleKey);
 				
 				if (!bundleClass.isInstance(bundleModel)) {
-					if (bundleFactory instanceof a0) {
-						bundleModel = ((a0) bundleFactory).a(bundleKey, BundlePaymentOptionsViewModel.class);
+					if (bundleFactory instanceof KeyedFactory) {
+						bundleModel = ((KeyedFactory) bundleFactory).a(bundleKey, BundlePaymentOptionsViewModel.class);
 					} else {
 						bundleModel = bundleFactory.a(BundlePaymentOptionsViewModel.class);
 					}
 					
-					x previousBundle = bundleStore.a.put(bundleKey, bundleModel);
+					ViewModel previousBundle = bundleStore.a.put(bundleKey, bundleModel);
 					
 					if (previousBundle != null) {
 						previousBundle.P0();
 					}
 					
 				} else {
-					if (bundleFactory instanceof c0) {
-						((c0) bundleFactory).a(bundleModel);
+					if (bundleFactory instanceof OnRequeryFactory) {
+						((OnRequeryFactory) bundleFactory).a(bundleModel);
 					}
 					
 				}

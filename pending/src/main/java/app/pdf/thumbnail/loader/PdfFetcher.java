@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 
 import ep.odyssey.PdfDocument;
 
-import i.d.a.h;
-import i.d.a.o.l.d;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
 /** PDF thumbnail/image data fetcher */
-public class PdfFetcher implements d<java.io.InputStream> {
+public class PdfFetcher implements DataFetcher<java.io.InputStream> {
   /**
    * A non-positive requested width falls back to the page bounds width.
    */
@@ -34,7 +34,7 @@ public class PdfFetcher implements d<java.io.InputStream> {
   }
 
   @Override
-  public void a(h priority, d.a<? super java.io.InputStream> callback) {
+  public void a(Priority priority, DataFetcher.DataCallback<? super java.io.InputStream> callback) {
     final Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
 
     float scaleX = 1f;
@@ -84,7 +84,7 @@ public class PdfFetcher implements d<java.io.InputStream> {
   }
 
   @Override
-  public i.d.a.o.a c() {
-    return i.d.a.o.a.LOCAL;
+  public com.bumptech.glide.load.DataSource c() {
+    return com.bumptech.glide.load.DataSource.LOCAL;
   }
 }

@@ -1,17 +1,17 @@
 package app.pdf.thumbnail.loader;
 
-import i.d.a.o.g;
-import i.d.a.o.n.n;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
 
-public class PdfLoader implements n<PdfModel, java.io.InputStream> {
+public class PdfLoader implements ModelLoader<PdfModel, java.io.InputStream> {
     @Override
-    public n.a<java.io.InputStream> a(PdfModel model, int width, int height, g options) {
+    public ModelLoader.LoadData<java.io.InputStream> buildLoadData(PdfModel model, int width, int height, Options options) {
         // Only the page spec forms the key; the requested size goes only to the fetcher.
-        return new n.a<>(new i.d.a.t.b(model.pageSpec), new PdfFetcher(model, width, height));
+        return new ModelLoader.LoadData<>(new com.bumptech.glide.signature.ObjectKey(model.pageSpec), new PdfFetcher(model, width, height));
     }
 
     @Override
-    public boolean a(PdfModel model) {
+    public boolean handles(PdfModel model) {
         return true;
     }
 }

@@ -1,12 +1,12 @@
 package app.pdf.thumbnail.loader;
 
-import i.d.a.o.n.n;
-import i.d.a.o.n.o;
-import i.d.a.o.n.r;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
-public class PdfLoaderFactory implements o<PdfModel, java.io.InputStream> {
+public class PdfLoaderFactory implements ModelLoaderFactory<PdfModel, java.io.InputStream> {
   @Override
-  public n<PdfModel, java.io.InputStream> a(r multiFactory) {
+  public ModelLoader<PdfModel, java.io.InputStream> a(MultiModelLoaderFactory multiFactory) {
     // The multi-factory is not used; each call returns a new loader.
     return new PdfLoader();
   }

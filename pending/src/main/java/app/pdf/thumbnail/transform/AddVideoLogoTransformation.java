@@ -12,9 +12,9 @@ import app.article.util.ArticleUtils;
 import app.core.DrawableIds;
 import app.di.providers.PressApp;
 
-import i.d.a.o.e;
-import i.d.a.o.m.b0.d;
-import i.d.a.o.o.c.f;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
@@ -22,12 +22,12 @@ import java.security.MessageDigest;
  * Crops the top of the source to the target's aspect ratio, then centers a white video icon, 48
  * density-scaled pixels square, over the result.
  */
-public class AddVideoLogoTransformation extends f
+public class AddVideoLogoTransformation extends BitmapTransformation
 {
   /**
    * Fed to the digest so results of this transform get their own cache key.
    */
-  public static final byte[] idBytes = "GlideAddVideoLogoTransformation".getBytes(e.a_5);
+  public static final byte[] idBytes = "GlideAddVideoLogoTransformation".getBytes(Key.a_5);
 
   @Override
   public boolean equals(Object obj)
@@ -36,7 +36,7 @@ public class AddVideoLogoTransformation extends f
   }
 
   @Override
-  public void a(MessageDigest messageDigest)
+  public void updateDiskCacheKey(MessageDigest messageDigest)
   {
     messageDigest.update(idBytes);
   }
@@ -49,7 +49,7 @@ public class AddVideoLogoTransformation extends f
   }
 
   @Override
-  public Bitmap a(d pool, Bitmap toTransform, int outWidth, int outHeight)
+  public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight)
   {
     final int width = toTransform.getWidth();
     // Source region from the top with the target's aspect ratio.
@@ -65,7 +65,7 @@ public class AddVideoLogoTransformation extends f
     // Detaching the canvas drops its hold on result before the canvas is reused.
     canvas.setBitmap(null);
 
-    Drawable drawable = w0.h.f.a.c(PressApp.instance.appContext, DrawableIds.ic_video);
+    Drawable drawable = androidx.core.content.ContextCompat.getDrawable(PressApp.instance.appContext, DrawableIds.ic_video);
     int logoSize = ArticleUtils.scaleToDensity(48);
     Bitmap logo = Bitmap.createBitmap(logoSize, logoSize, Bitmap.Config.ARGB_8888);
     canvas = new Canvas(logo);

@@ -5,15 +5,15 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
-import i.d.a.o.e;
-import i.d.a.o.m.b0.d;
-import i.d.a.o.o.c.f;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
-public class TopInsideCropTransformation extends f
+public class TopInsideCropTransformation extends BitmapTransformation
 {
-  public static final byte[] idBytes = "GlideTopInsideCropTransformation".getBytes(e.a_5);
+  public static final byte[] idBytes = "GlideTopInsideCropTransformation".getBytes(Key.a_5);
   public static final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
 
   @Override
@@ -23,7 +23,7 @@ public class TopInsideCropTransformation extends f
   }
 
   @Override
-  public void a(MessageDigest messageDigest)
+  public void updateDiskCacheKey(MessageDigest messageDigest)
   {
     messageDigest.update(idBytes);
   }
@@ -35,7 +35,7 @@ public class TopInsideCropTransformation extends f
   }
 
   @Override
-  public Bitmap a(d pool, Bitmap toTransform, int outWidth, int outHeight)
+  public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight)
   {
     // At the exact size the source itself is returned and no pool bitmap is taken.
     if (toTransform.getWidth() == outWidth && toTransform.getHeight() == outHeight)

@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.publications.view.CategoriesView;
 import app.catalog.Category;
 import app.publications.details.CategoryAdapter;
 
-import n0.w.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards category clicks from the adapter to the CategoriesView listener.
@@ -23,7 +23,7 @@ public final class CategoriesViewCallback implements CategoryAdapter.Listener {
     public void onCategoryClick(Category category, NewspaperFilter filter) {
         // Only category is checked, so filter may pass through as null.
         if (category == null) {
-            i_2.a("category");
+            Intrinsics.checkNotNullParameter(null, ("category");
             throw null;
         }
         // The listener is read at click time. With none set, the click is dropped.

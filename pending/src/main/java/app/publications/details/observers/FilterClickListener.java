@@ -10,7 +10,7 @@ import app.publications.filter.FilterEvent;
 import app.publications.filter.GenreFilterEvent;
 import app.publications.hub.FilterableVM;
 
-import n0.w.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each click builds a new genre filter event that is anchored to the clicked view.
@@ -32,12 +32,12 @@ public final class FilterClickListener implements View.OnClickListener {
     // Posts the genre event, then clears it so it is not delivered again
     @Override // android.view.View.OnClickListener
     public final void onClick(View it) {
-        w0.o.p<FilterEvent> liveData = this.presenter.getFilterEvents();
+        androidx.lifecycle.MutableLiveData<FilterEvent> liveData = this.presenter.getFilterEvents();
         NewspaperFilter newspaperFilter = this.filter;
         List list = this.items;
         // The clicked view becomes the anchor, and GenreFilterEvent rejects a null anchor.
-        i_2.a((Object) it, "view");
-        liveData.b(new GenreFilterEvent(newspaperFilter, list, it));
+        Intrinsics.checkNotNullExpressionValue((Object) it, "view");
+        liveData.setValue(new GenreFilterEvent(newspaperFilter, list, it));
         // The null must follow the event. Reversing the two calls would leave the event in place.
         this.presenter.getFilterEvents().b((FilterEvent) null);
     }

@@ -19,13 +19,13 @@ import app.feed.home.BookmarksSource;
 import app.reading.view.PageSizeCalculator;
 import app.feed.decor.FeedGridDecoration;
 
-import n0.w.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds the online stories grid the first time a non-empty id arrives. A failed load shows the
  * error state instead.
  */
-public final class OnlineStoriesObserver<T> implements w0.o.q {
+public final class OnlineStoriesObserver<T> implements androidx.lifecycle.Observer {
     public final OnlineStoriesView onlineStoriesView;
 
     public OnlineStoriesObserver(OnlineStoriesView onlineStoriesView) {
@@ -33,7 +33,7 @@ public final class OnlineStoriesObserver<T> implements w0.o.q {
     }
 
     @Override
-    public void a(Object resource) {
+    public void onChanged(Object resource) {
         boolean z;
         Resource onlineStoriesResource = (Resource) resource;
         if (onlineStoriesResource instanceof Resource.Loaded) {
@@ -59,7 +59,7 @@ public final class OnlineStoriesObserver<T> implements w0.o.q {
                     OnlineStoriesView onlineStoriesView2 = onlineStoriesView;
                     BookmarksSource bookmarksSource2 = onlineStoriesView2.bookmarksSource;
                     if (bookmarksSource2 == null) {
-                        i_2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     // The adapter must exist before the decoration and the span lookup, because
@@ -67,20 +67,20 @@ public final class OnlineStoriesObserver<T> implements w0.o.q {
                     PageSizeCalculator pageSizeCalculator = new PageSizeCalculator(onlineStoriesView2.getContext(), 0, 0);
                     OnlineStoriesView onlineStoriesView3 = onlineStoriesView;
                     Context context = onlineStoriesView3.getContext();
-                    i_2.a((Object) context, "context");
+                    Intrinsics.checkNotNullExpressionValue((Object) context, "context");
                     String string = context.getResources().getString(StringResources.latest_news);
-                    i_2.a((Object) string, "context.resources.getString(R.string.latest_news)");
+                    Intrinsics.checkNotNullExpressionValue((Object) string, "context.resources.getString(R.string.latest_news)");
                     onlineStoriesView2.adapter = new OnlineStoriesAdapter(bookmarksSource2, pageSizeCalculator, onlineStoriesView3, string);
                     boolean isNormalOrLarger = ArticleUtils.isNormalOrLarger();
                     TypedValue typedValue = new TypedValue();
                     Context context2 = onlineStoriesView.getContext();
-                    i_2.a((Object) context2, "context");
+                    Intrinsics.checkNotNullExpressionValue((Object) context2, "context");
                     // The column count comes from a resource value. The true flag resolves
                     // resource references.
                     context2.getResources().getValue(IntegerResources.rss_column_count, typedValue, true);
                     OnlineStoriesAdapter decoratedAdapter = onlineStoriesView.adapter;
                     if (decoratedAdapter == null) {
-                        i_2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     // Below normal size, the decoration is built for one column while the grid
@@ -92,7 +92,7 @@ public final class OnlineStoriesObserver<T> implements w0.o.q {
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(context3, i);
                     OnlineStoriesAdapter onlineStoriesAdapter = onlineStoriesView.adapter;
                     if (onlineStoriesAdapter == null) {
-                        i_2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     // The span lookup receives the same size flag and span count as the grid.

@@ -8,13 +8,13 @@ import app.publications.hub.PublicationDetailsVMContract;
  * Deferred call that passes the view, lifecycle owner and details state to
  * PublicationDetailsView.stopObservingViewModel. It holds the three values until it is invoked.
  */
-public final class PublicationDetailsAction extends n0.w.c.j implements n0.w.b.a {
+public final class PublicationDetailsAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public final PublicationDetailsView publicationDetailsView;
-    public final w0.o.j lifecycleOwner;
+    public final androidx.lifecycle.LifecycleOwner lifecycleOwner;
     public final PublicationDetailsVMContract detailsState;
 
-    public PublicationDetailsAction(PublicationDetailsView publicationDetailsView, w0.o.j lifecycleOwner, PublicationDetailsVMContract detailsState) {
+    public PublicationDetailsAction(PublicationDetailsView publicationDetailsView, androidx.lifecycle.LifecycleOwner lifecycleOwner, PublicationDetailsVMContract detailsState) {
         super(0);
         this.publicationDetailsView = publicationDetailsView;
         this.lifecycleOwner = lifecycleOwner;
@@ -24,6 +24,6 @@ public final class PublicationDetailsAction extends n0.w.c.j implements n0.w.b.a
     @Override
     public Object invoke() {
         PublicationDetailsView.stopObservingViewModel(publicationDetailsView, lifecycleOwner, detailsState);
-        return n0.p.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

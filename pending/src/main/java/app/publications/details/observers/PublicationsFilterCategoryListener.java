@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.publications.view.PublicationsFilterView;
 import app.catalog.Category;
 import app.publications.details.CategoryAdapter;
 
-import n0.w.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards category clicks to the PublicationsFilterView listener.
@@ -23,7 +23,7 @@ public final class PublicationsFilterCategoryListener implements CategoryAdapter
     public void onCategoryClick(Category category, NewspaperFilter filter) {
         // Only category is checked, so filter may arrive as null.
         if (category == null) {
-            i_2.a("category");
+            Intrinsics.checkNotNullParameter(null, ("category");
             throw null;
         }
         // With no listener set, the click is dropped.

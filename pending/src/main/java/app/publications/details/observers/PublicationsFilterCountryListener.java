@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.publications.view.PublicationsFilterView;
 import app.catalog.Country;
 import app.publications.details.CountryAdapter;
 
-import n0.w.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards country selections to the PublicationsFilterView listener.
@@ -23,11 +23,11 @@ public final class PublicationsFilterCountryListener implements CountryAdapter.L
     public void onCountrySelected(Country country, NewspaperFilter filter) {
         // Both the country and the filter must be non-null before anything is forwarded.
         if (country == null) {
-            i_2.a("country");
+            Intrinsics.checkNotNullParameter(null, ("country");
             throw null;
         }
         if (filter == null) {
-            i_2.a("filter");
+            Intrinsics.checkNotNullParameter(null, ("filter");
             throw null;
         }
         // The listener is read per call. With none set, the selection is dropped.

@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.publications.view.PublicationsFilterView;
 import app.book.model.BookGenre;
 import app.publications.details.GenreAdapter;
 
-import n0.w.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards genre selections to the PublicationsFilterView listener.
@@ -23,11 +23,11 @@ public final class PublicationsFilterGenreListener implements GenreAdapter.Liste
     public void onGenreSelected(BookGenre genre, NewspaperFilter filter) {
         // Both the genre and the filter must be non-null before anything is forwarded.
         if (genre == null) {
-            i_2.a("genre");
+            Intrinsics.checkNotNullParameter(null, ("genre");
             throw null;
         }
         if (filter == null) {
-            i_2.a("filter");
+            Intrinsics.checkNotNullParameter(null, ("filter");
             throw null;
         }
         // The listener is read per call. With none set, the selection is dropped.

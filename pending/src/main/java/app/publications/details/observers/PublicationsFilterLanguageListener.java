@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.publications.view.PublicationsFilterView;
 import app.catalog.Language;
 import app.publications.details.LanguageAdapter;
 
-import n0.w.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards language selections to the PublicationsFilterView listener.
@@ -23,11 +23,11 @@ public final class PublicationsFilterLanguageListener implements LanguageAdapter
     public void onLanguageSelected(Language language, NewspaperFilter filter) {
         // Both the language and the filter must be non-null before anything is forwarded.
         if (language == null) {
-            i_2.a("language");
+            Intrinsics.checkNotNullParameter(null, ("language");
             throw null;
         }
         if (filter == null) {
-            i_2.a("filter");
+            Intrinsics.checkNotNullParameter(null, ("filter");
             throw null;
         }
         // The listener is read per call. With none set, the selection is silently dropped.

@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.publications.view.PublicationsFilterView;
 
 import app.publications.details.RegionAdapter;
 
-import n0.w.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards region selections to the PublicationsFilterView listener.
@@ -22,7 +22,7 @@ public final class PublicationsFilterRegionListener implements RegionAdapter.Lis
     public void onRegionSelected(Region region) {
         // A null region is rejected before forwarding.
         if (region == null) {
-            i_2.a("region");
+            Intrinsics.checkNotNullParameter(null, ("region");
             throw null;
         }
         // The listener is read per call. With none set, the selection is dropped.

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsanor.pressreader.android.publications.view.PublicationsListView;
 
-import n0.w.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs the same handling on movement and on state changes, so the view also updates when scrolling
@@ -22,7 +22,7 @@ public final class PublicationsListScrollListener extends RecyclerView.OnScrollL
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // A null recycler is rejected before the list view is touched.
         if (recyclerView == null) {
-            i_2.a("recyclerView");
+            Intrinsics.checkNotNullParameter(null, ("recyclerView");
             throw null;
         }
         PublicationsListView.handleScroll(view, recyclerView);
@@ -31,7 +31,7 @@ public final class PublicationsListScrollListener extends RecyclerView.OnScrollL
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         if (recyclerView == null) {
-            i_2.a("recyclerView");
+            Intrinsics.checkNotNullParameter(null, ("recyclerView");
             throw null;
         }
         PublicationsListView.handleScroll(view, recyclerView);

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsanor.pressreader.android.publications.view.PublicationsSectionView;
 
-import n0.w.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs the same handling on movement and on state changes, so the view also updates when a fling
@@ -22,7 +22,7 @@ public final class PublicationsSectionScrollListener extends RecyclerView.OnScro
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // A null recycler is rejected before the section view is touched.
         if (recyclerView == null) {
-            i_2.a("recyclerView");
+            Intrinsics.checkNotNullParameter(null, ("recyclerView");
             throw null;
         }
         PublicationsSectionView.handleScroll(view, recyclerView);
@@ -31,7 +31,7 @@ public final class PublicationsSectionScrollListener extends RecyclerView.OnScro
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         if (recyclerView == null) {
-            i_2.a("recyclerView");
+            Intrinsics.checkNotNullParameter(null, ("recyclerView");
             throw null;
         }
         PublicationsSectionView.handleScroll(view, recyclerView);

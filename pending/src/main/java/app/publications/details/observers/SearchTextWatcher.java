@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.publications.view.SearchView;
 
 import app.resources2.ViewIds;
 
-import n0.w.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Acts only after the text has changed. The before and during callbacks do nothing.
@@ -24,7 +24,7 @@ public final class SearchTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
         String query = String.valueOf(editable);
         ImageView searchClose = (ImageView) this.searchView.findCachedViewById(ViewIds.searchClose);
-        i_2.a((Object) searchClose, "searchClose");
+        Intrinsics.checkNotNullExpressionValue((Object) searchClose, "searchClose");
         // 8 is View.GONE and 0 is View.VISIBLE, so the close button shows only while the query is
         // non-empty.
         searchClose.setVisibility(query.length() == 0 ? 8 : 0);

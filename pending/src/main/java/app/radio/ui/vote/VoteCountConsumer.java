@@ -3,9 +3,9 @@ package app.radio.ui.vote;
 import com.evsanor.pressreader.android.radio.ui.widget.ArticleVoteControl;
 
 import app.page.reader.ArticleInfo;
-import z0.b.e0.e;
+import io.reactivex.functions.Consumer;
 
-public class VoteCountConsumer implements e<int[]> {
+public class VoteCountConsumer implements Consumer<int[]> {
 
     public final ArticleVoteControl control;
 

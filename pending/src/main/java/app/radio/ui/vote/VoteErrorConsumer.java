@@ -4,9 +4,9 @@ import android.widget.Toast;
 
 import com.evsanor.pressreader.android.radio.ui.widget.ArticleVoteControl;
 
-import z0.b.e0.e;
+import io.reactivex.functions.Consumer;
 
-public class VoteErrorConsumer implements e<Throwable> {
+public class VoteErrorConsumer implements Consumer<Throwable> {
 
     public final ArticleVoteControl control;
 

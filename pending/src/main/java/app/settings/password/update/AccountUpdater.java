@@ -9,16 +9,16 @@ import com.evsanor.pressreader.android.view.model.UserInfo;
 
 import app.article.util.ArticleUtils;
 import app.core.StringResourceIds;
-import app.core.util.text.StringUtils;
+import app.util.text.StringUtils;
 import app.di.providers.PressApp;
 import app.media.avatar.DisposableHolder;
 import app.publications.flow.rx.RxHelper;
 import app.settings.password.update.view.LoaderCallback;
 
-import z0.b.Completable;
-import z0.b.c0.a.AndroidSchedulers;
-import z0.b.e0.Action;
-import z0.b.e0.Consumer;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
 /**
  * Runs account email and password changes and reports only success through the callback. Failures
@@ -63,7 +63,7 @@ public class AccountUpdater extends DisposableHolder {
                 completable = ArticleUtils.changePassword(service, null, newPassword);
             }
         }
-        disposables.c(completable.a(AndroidSchedulers.a())
+        disposables.c(completable.observeOn(AndroidSchedulers.mainThread())
                                           .a(new RxHelper(callback.getContext()))
                                           .a(new Action() {
                                                   @Override

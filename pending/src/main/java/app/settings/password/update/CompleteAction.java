@@ -1,6 +1,6 @@
 package app.settings.password.update;
 
-import z0.b.e0.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Success action for a UserInfoLoader. It hides progress before notifying the view.

@@ -1,6 +1,6 @@
 package app.settings.password.update;
 
-import z0.b.e0.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error handler for a UserInfoLoader. It hides progress, then delegates to showError so subclasses

@@ -9,7 +9,7 @@ import app.core.StringResourceIds;
 import app.di.providers.PressApp;
 import app.settings.password.update.view.UserView;
 
-import w0.b.k.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Reuses UserInfoLoader loading but shows errors in an alert dialog instead of a toast.
@@ -28,7 +28,7 @@ public class SignUpErrorDialog extends UserInfoLoader {
         String message = e.getMessage();
         String title = PressApp.instance.appContext.getString(StringResourceIds.error_dialog_title);
         AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
-        builder.c(StringResourceIds.btn_ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(StringResourceIds.btn_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -44,7 +44,7 @@ public class SignUpErrorDialog extends UserInfoLoader {
                         StringResourceIds.error_email_exists_restore_password);
                 title = PressApp.instance.appContext.getString(StringResourceIds.error_email_in_use);
                 // This extra button appears only for the already-registered email case.
-                builder.a(StringResourceIds.forgot_password, new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(StringResourceIds.forgot_password, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         PressApp.instance.appSettings.showForgotPassword(view.getContext());
@@ -52,8 +52,8 @@ public class SignUpErrorDialog extends UserInfoLoader {
                 });
             }
         }
-        builder.a.f = title;
-        builder.a.h = message;
-        builder.b();
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.show();
     }
 }

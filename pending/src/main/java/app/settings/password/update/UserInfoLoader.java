@@ -11,10 +11,10 @@ import app.di.providers.PressApp;
 import app.media.avatar.DisposableHolder;
 import app.settings.password.update.view.UserView;
 
-import z0.b.Single;
-import z0.b.c0.a.AndroidSchedulers;
-import z0.b.e0.Consumer;
-import z0.b.f0.d.ConsumerSingleObserver;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 /**
  * Loads account info into a UserView and caches the last result in userInfo.
@@ -57,13 +57,13 @@ public class UserInfoLoader extends DisposableHolder {
         if (userInfo == null || forceReload) {
             view.showProgress();
             ArticleUtils.loadUserInfo(service)
-                    .a(AndroidSchedulers.a())
+                    .a(AndroidSchedulers.mainThread())
                     .a(observer);
         } else {
-            Single.b(userInfo).a(AndroidSchedulers.a()).a(observer);
+            Single.b(userInfo).a(AndroidSchedulers.mainThread()).a(observer);
 
         }
-        disposables.c(observer);
+        disposables.add(observer);
     }
 
     /**

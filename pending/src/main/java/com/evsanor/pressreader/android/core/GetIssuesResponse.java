@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.core.purchase.BundleProduct;
 import com.evsanor.pressreader.android.iap.IapProduct;
 
 import app.notify.ServiceRegistry;
-import app.shared.core.common.base.logging.Logger;
+import app.notify.log.Logger;
 import app.article.util.ArticleUtils;
 import app.shared.core.common.billing.StoreProduct;
 

@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.shared.core.common.base.logging.Logger;
+import app.notify.log.Logger;
 import app.di.providers.PressApp;
 
 public class DQSyncIntentService extends IntentService {

@@ -5,7 +5,7 @@ import android.app.job.JobParameters;
 import android.app.job.JobService;
 
 import app.util2.AppUtils;
-import app.shared.core.common.base.logging.Logger;
+import app.notify.log.Logger;
 import app.di.providers.PressApp;
 
 @TargetApi(21)

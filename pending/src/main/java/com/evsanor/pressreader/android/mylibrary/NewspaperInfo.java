@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import app.notify.Period;
 import app.issue.page.Issue;
-import app.news.reader.android.core.library.DocumentState;
+import app.library.item.LibraryItem;
 
 import java.util.Date;
 
@@ -55,7 +55,7 @@ public class NewspaperInfo implements Parcelable
         return info;
     }
 
-    public static NewspaperInfo fromIssue(DocumentState issue)
+    public static NewspaperInfo fromIssue(LibraryItem issue)
     {
         NewspaperInfo info = new NewspaperInfo();
         info.title = issue.getId();

@@ -40,7 +40,7 @@ import app.core.ScreenNavigator;
 import app.di.providers.PressApp;
 import app.notify.Box;
 import app.issue.page.Article;
-import app.issue.page.ArticleImage;
+import app.issue.page.Article2;
 import app.issue.page.ImageSize;
 import app.issue.page.Page;
 import app.issue.page.TextBlock;
@@ -164,7 +164,7 @@ public abstract class BaseRenderView extends View {
         memoryCallbacks = new ConfigurationListener() {
             @Override
             public void onTrimMemory(int level) {
-                BaseRenderView.this.disposables.a();
+                BaseRenderView.this.disposables.clear();
                 BaseRenderView.this.releaseTileCache();
             }
         };
@@ -515,7 +515,7 @@ public abstract class BaseRenderView extends View {
     }
 
     public void clearTiles() {
-        disposables.a();
+        disposables.clear();
         highlightedArticle = null;
     }
 
@@ -566,7 +566,7 @@ public abstract class BaseRenderView extends View {
     @Override
     public void onDetachedFromWindow() {
         releaseTileCache();
-        disposables.a();
+        disposables.clear();
         getContext().unregisterComponentCallbacks(memoryCallbacks);
         super.onDetachedFromWindow();
     }
@@ -1144,7 +1144,7 @@ public abstract class BaseRenderView extends View {
             }
 
             for (Article article : articles) {
-                for (ArticleImage image : article.getImages()) {
+                for (Article2 image : article.getImages()) {
                     final ImageSize part = image.rect;
                     if (part == null) {
                         continue;
@@ -2036,7 +2036,7 @@ public abstract class BaseRenderView extends View {
                             }
                         }
                     }
-                }).subscribeOn(Schedulers.c).c().subscribe();
+                }).subscribeOn(Schedulers.io()).onErrorComplete().subscribe();
                 cacheEntries.add(entry);
             }
         }
@@ -2358,7 +2358,7 @@ public abstract class BaseRenderView extends View {
                     }
                     return loaded;
                 }
-            }).subscribeOn(Schedulers.b_4).observeOn(Schedulers.b_4).subscribe(new Consumer<Bitmap>() {
+            }).subscribeOn(Schedulers.computation()).observeOn(Schedulers.computation()).subscribe(new Consumer<Bitmap>() {
                 @Override
                 public void accept(Bitmap loaded) throws Exception {
                     if (request != null) {
@@ -2407,7 +2407,7 @@ public abstract class BaseRenderView extends View {
                 final Paint paint = BaseRenderView.this.bitmapPaint;
                 final float currentZoom = scale / baseScale;
                 if (tileLoadTask == null) {
-                    tileLoadTask = Completable.create(new TileLoader(this)).subscribeOn(Schedulers.b_4)
+                    tileLoadTask = Completable.create(new TileLoader(this)).subscribeOn(Schedulers.computation())
                             .subscribe(new TileRenderTask(this), new RendererErrorConsumer(this));
                 }
 
@@ -2587,7 +2587,7 @@ public abstract class BaseRenderView extends View {
                 public void subscribe(FlowableEmitter<TileRequest> emitter) throws Exception {
                     PdfPageView.this.tileEmitter = emitter;
                 }
-            }, BackpressureStrategy.LATEST).subscribeOn(BaseRenderView.tileScheduler).observeOn(Schedulers.b_4);
+            }, BackpressureStrategy.LATEST).subscribeOn(BaseRenderView.tileScheduler).observeOn(Schedulers.computation());
             tileFlowable = requests.onBackpressureBuffer().a(50L, TimeUnit.MILLISECONDS);
         }
 
@@ -2921,7 +2921,7 @@ public abstract class BaseRenderView extends View {
                 render.dispose();
             }
 
-            renderSubscription = Flowable.fromArray(new TileRequest[]{}).a(new PageLoadMapper(this)).subscribeOn(Schedulers.d_4)
+            renderSubscription = Flowable.fromArray(new TileRequest[]{}).a(new PageLoadMapper(this)).subscribeOn(Schedulers.trampoline())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean rendered) throws Exception {

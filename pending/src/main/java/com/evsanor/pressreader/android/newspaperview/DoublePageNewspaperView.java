@@ -21,7 +21,7 @@ import app.article.util.ArticleUtils;
 import app.newspaper.render.PageLayout;
 import app.newspaper.render.PageOverlay;
 import app.newspaper.render.ResDrawable;
-import app.shared.android.core.services.AppServices;
+import app.di.providers.PressApp;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -164,7 +164,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
     @Override
     public void onFitWidthChanged(boolean fitWidth) {
         // The key must match the format read in isFitWidth. currentPage must be non-null here.
-        AppServices.instance.getSettings().prefs.edit()
+        PressApp.instance.getSettings().prefs.edit()
                 .putBoolean(String.format("Newspaperview_fitwidth_%s", currentPage.spread.issue.getId()), fitWidth).apply();
     }
 
@@ -263,7 +263,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
                     if (fitsSystemWindows || (ScreenNavigator.getActivity(getContext()).getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) == 0) {
                         ScreenNavigator.getActivity(getContext()).getWindow().getDecorView().getWindowVisibleDisplayFrame(statusBarRect);
                     }
-                    return handleTap(pageOverlay, xLeft, e.getRawY() - statusBarRect.top - getPaddingTop() - offsetY - getVerticalCenterOffset(currentPage, zoom), AppServices.instance.getSettings().tapToTurn, isBack);
+                    return handleTap(pageOverlay, xLeft, e.getRawY() - statusBarRect.top - getPaddingTop() - offsetY - getVerticalCenterOffset(currentPage, zoom), PressApp.instance.getSettings().tapToTurn, isBack);
                 }
                 return false;
             }
@@ -504,8 +504,8 @@ public class DoublePageNewspaperView extends BaseRenderView {
 
         //Draw current highlights
         if (!isScaling && highlightArticle) {
-            float hX = offsetX + currentPage.bounds.left * zoom;
-            float hY = this.offsetY + getPaddingTop() + currentPage.bounds.top * zoom;
+            float hX = offsetX + currentPage.bounds.x * zoom;
+            float hY = this.offsetY + getPaddingTop() + currentPage.bounds.y * zoom;
 
             float scaledHighlightZoom = zoom;
 
@@ -514,8 +514,8 @@ public class DoublePageNewspaperView extends BaseRenderView {
                 // origin.
                 scaledHighlightZoom = zoom * currentPage.bounds.height / currentSpread.rightPage.pageData.bounds.height;
 
-                hX = offsetX + currentPage.bounds.width * zoom + scaledHighlightZoom * currentSpread.rightPage.pageData.bounds.left;
-                hY = this.offsetY + getPaddingTop() + zoom * currentSpread.rightPage.pageData.bounds.top;
+                hX = offsetX + currentPage.bounds.width * zoom + scaledHighlightZoom * currentSpread.rightPage.pageData.bounds.x;
+                hY = this.offsetY + getPaddingTop() + zoom * currentSpread.rightPage.pageData.bounds.y;
             }
 
             drawHighlights(canvas, hX, hY + offsetY, scaledHighlightZoom);
@@ -536,7 +536,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
     }
 
     public boolean isFitWidth() {
-        return currentPage != null && AppServices.instance.getSettings().prefs.getBoolean(String.format("Newspaperview_fitwidth_%s", currentPage.spread.issue.getId()), false);
+        return currentPage != null && PressApp.instance.getSettings().prefs.getBoolean(String.format("Newspaperview_fitwidth_%s", currentPage.spread.issue.getId()), false);
     }
 
     @Override

@@ -22,14 +22,14 @@ import com.evsanor.pressreader.android.publications.model.LatestIssuesRepository
 import com.evsanor.pressreader.android.search.SearchView;
 import com.evsanor.pressreader.android.view.CalendarView;
 
-import app.news.reader.android.events.EventBus;
+import app.events.EventBus;
 import app.catalog.Publication;
 import app.article.util.AccountState;
 import app.article.util.ArticleUtils;
 import app.notify.Resource;
-import app.news.reader.android.core.navigation.NavigationItems;
+import app.core.article.navigation.NavigationItems;
 import app.library.item.MyLibraryCatalog;
-import app.news.reader.android.core.library.DocumentState;
+import app.library.item.LibraryItem;
 import app.di.providers.PressApp;
 import app.newspaper.render.LayoutRes;
 import app.newspaper.render.PanelTextButtonListener;
@@ -52,23 +52,23 @@ import app.util2.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import n0.j;
+import kotlin.Pair;
 
-import z0.b.d0.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Side panel that is open at translationX 0. When closed it sits at -maxWidth for left-to-right
  * issues and at +maxWidth for right-to-left issues.
  */
 public class NewspaperViewNavigationPanel extends LinearLayout {
-    public final a disposables = new a();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Read once, when the class is loaded.
      */
     public final static int NAVIGATION_PANEL_WIDTH = NewspaperView.getNavigationPanelWidth();
 
-    public DocumentState issue;
+    public LibraryItem issue;
     public ObjectAnimator animator;
     /**
      * dragBy ignores drags while this is true.
@@ -121,7 +121,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
 
     @Override
     public void onDetachedFromWindow() {
-        disposables.a();
+        disposables.clear();
 
         // Cancelled here so a running slide stops driving this view once it is detached.
         if (animator != null) {
@@ -196,7 +196,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
      * Inflates the layout into this view and wires every child. All child fields are null until
      * this runs.
      */
-    public void setItem(DocumentState item) {
+    public void setItem(LibraryItem item) {
         issue = item;
 
         LayoutInflater.from(getContext()).inflate(LayoutRes.newspaper_view_navigation_panel, this);
@@ -339,11 +339,11 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
         List<IssueDateInfo> list = new ArrayList<>();
         MyLibraryCatalog catalog = PressApp.instance.getCatalog();
         String id = issue.getId();
-        List<DocumentState> issues = new ArrayList<>();
+        List<LibraryItem> issues = new ArrayList<>();
         if (!TextUtils.isEmpty(id)) {
             MyLibraryCatalog.LOCK.readLock().lock();
             try {
-                for (DocumentState p : catalog.getItems()) {
+                for (LibraryItem p : catalog.getItems()) {
                     if (p.getId().equals(id)) {
                         issues.add(p);
                     }
@@ -352,7 +352,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
                 MyLibraryCatalog.LOCK.readLock().unlock();
             }
         }
-        for (DocumentState p : issues) {
+        for (LibraryItem p : issues) {
             list.add(new IssueDateInfo(p.getDate()));
         }
         return list;
@@ -369,11 +369,11 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
             calendarView.refresh();
         }
 
-        disposables.a();
+        disposables.clear();
 
         Service service = PressApp.instance.getServiceManager().findService(this.issue.serviceId);
-        j<Service, String> key = new j<>(service, issue.getId());
-        z0.b.j0.a<Resource<List<Publication>>> resource = model.obtainLatestIssuesSubject(key);
+        Pair<Service, String> key = new Pair<>(service, issue.getId());
+        io.reactivex.subjects.BehaviorSubject<Resource<List<Publication>>> resource = model.obtainLatestIssuesSubject(key);
         // A page load is requested only when the subject's current value is terminal per
         // AppUtils.isTerminal.
         if (AppUtils.isTerminal(resource.a())) {
@@ -381,8 +381,8 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
         }
 
         disposables.c(resource
-                .b(z0.b.i0.a.c)
-                .a(z0.b.c0.a.a.a())
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(pagedResourcePair -> {
                     // Loading states leave the calendar's current data in place.
                     if (pagedResourcePair instanceof Resource.Loading) {

@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.evsanor.pressreader.android.pageslider.PageSliderCompact;
 import com.evsanor.pressreader.android.search.SearchView;
 
-import app.common.base.core.bus.EventBus;
+import app.events.EventBus;
 import app.article.util.ArticleUtils;
-import app.common.base.core.data.navigation.NavigationItems;
+import app.core.article.navigation.NavigationItems;
 import app.issue.page.ArticleIdList;
 import app.issue.page.Page;
 import app.library.item.LibraryItem;

@@ -12,7 +12,7 @@ import android.view.View;
 import com.evsanor.pressreader.android.NewspaperView;
 
 import app.article.util.ArticleUtils;
-import app.common.base.core.di.AppServices;
+import app.di.providers.PressApp;
 import app.core.ScreenNavigator;
 import app.newspaper.render.PageLayout;
 import app.newspaper.render.PageOverlay;
@@ -281,13 +281,13 @@ public class SinglePageNewspaperView extends BaseRenderView {
     public boolean isFitWidth(){
         // This is stored per issue and defaults to fit-width when no value is saved. It is false
         // while no page is set.
-        return currentPage != null && AppServices.instance.getM2Source().preferences.getBoolean(String.format("Newspaperview_fitwidth_single_%s", currentPage.issue.info.getId()), true);
+        return currentPage != null && PressApp.instance.getM2Source().preferences.getBoolean(String.format("Newspaperview_fitwidth_single_%s", currentPage.issue.info.getId()), true);
     }
 
     @Override
     public void onFitWidthChanged(boolean b){
         // currentPage is dereferenced, so this must only run after a page is set.
-        AppServices.instance.getM2Source().preferences.edit().putBoolean(String.format("Newspaperview_fitwidth_single_%s", currentPage.issue.info.getId()), b).apply();
+        PressApp.instance.getM2Source().preferences.edit().putBoolean(String.format("Newspaperview_fitwidth_single_%s", currentPage.issue.info.getId()), b).apply();
     }
 
     @Override

@@ -8,27 +8,31 @@ import android.content.res.Configuration
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import app.client.common.android.BaseActivity
-import app.client.common.android.PageController
-import app.client.common.android.bus.EventBus
+import app.core.SleepTimerActivity as BaseActivity
+import app.core.ScreenNavigator as PageController
+import app.events.EventBus
 import gift.campaign.GiftedIssueCampaignFragment
 import app.notify.AuthorizationDialog
 import app.notify.ServiceRegistry
 import app.issue.page.Article
 import app.client.common.android.core.auth.DeviceAuthorizationChecker
 import app.catalog.CatalogUpdater
-import app.client.common.android.core.configuration.AppConfiguration
+import app.article.util.AccountState as AppConfiguration
 import app.client.common.android.core.configuration.ConfigurationUtils
 import app.client.common.android.core.events.CatalogLoadedEvent
 import app.client.common.android.core.events.ServiceEvent
-import app.client.common.android.core.logging.Logger
+import app.notify.log.Logger
 import app.client.common.android.core.net.ArticleRequest
 import app.client.common.android.core.net.ServiceDataLoader
-import app.client.common.android.locator.ServiceLocator
-import app.client.common.android.navigation.ConductorActivity
+import app.di.providers.PressApp as ServiceLocator
+import app.navigation.ConductorActivity
 import app.transition.anim.ScaleTransition
-import app.client.common.android.oem.MainViewModel
-import app.client.common.android.oem.MainViewModelContract
+import app.main.startup.MainStartupViewModel as MainViewModel
+import app.main.startup.MainViewModelContract
+import app.main.startup.ActionRequestObserver
+import app.main.startup.MainStateObserver
+import app.main.startup.NavigationStateObserver
+import app.main.startup.ViewModelStarter
 import app.oem.onboarding.decoration.OemOnboardingViewController
 import app.client.common.android.oem.page.OemPageController
 import app.client.common.android.oem.viewcontroller.OemGenericSplashScreenViewController
@@ -37,23 +41,23 @@ import app.client.common.android.oem.viewcontroller.OemMyLibraryViewController
 import app.client.common.android.oem.viewcontroller.OemTrialAccessViewController
 import app.onboarding.OnboardingIntroViewController
 import app.viewcontroller.ArticleItemController
-import app.client.common.android.viewcontroller.BaseViewController
+import app.viewcontroller.BaseDialogController as BaseViewController
 import app.viewcontroller.EmptyViewController
-import app.client.common.android.viewcontroller.LandingPageViewController
+import app.viewcontroller.BellLandingController as LandingPageViewController
 import com.google.android.material.snackbar.Snackbar
 import com.google.gson.JsonElement
 import com.evsanor.pressreader.android.core.Service
-import i.c.a.Router
-import i.c.a.RouterTransaction
-import w0.b.k.AlertDialog
-import w0.o.ViewModel
-import w0.o.ViewModelProvider
+import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.RouterTransaction
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import w0.y.t
-import z0.b.Completable
-import z0.b.c0.a.AndroidSchedulers
-import z0.b.d0.CompositeDisposable
-import z0.b.e0.Consumer
-import z0.b.e0.Function
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 
 class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewController.Listener, OnboardingIntroViewController.Listener, OemTrialAccessViewController.Listener {
 
@@ -68,9 +72,9 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
     // endregion
 
     internal lateinit var router: Router
-    internal lateinit var dialogRouter: Router
-    private lateinit var viewModel: MainViewModelContract
-    private lateinit var navigationBar: ViewGroup
+    lateinit var dialogRouter: Router
+    lateinit var viewModel: MainViewModelContract
+    lateinit var navigationBar: ViewGroup
     private lateinit var pageController: PageController
     private lateinit var oemParams: AppConfiguration.OemBuildParams
 
@@ -78,9 +82,9 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
 
     override fun getDialogRouter(): Router = dialogRouter
 
-    override fun onExpiredTrialSubscribePressed() = viewModel.onExpiredTrialSubscribePressed()
+    override fun onExpiredTrialSubscribePressed() = viewModel.onTryForFreePressed()
     override fun onTryForFreePressed() = viewModel.onTryForFreePressed()
-    override fun onChoosePressed() = viewModel.onChoosePressed()
+    override fun onChoosePressed() = viewModel.openHome()
     override fun onSignInPressed() = viewModel.onSignInPressed()
 
     private var checker: DeviceAuthorizationChecker? = null
@@ -106,18 +110,18 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
                 // Result code 2 is handled as a skip, the same value onOnboardingFinished checks.
                 // Other result codes are ignored.
                 2 -> {
-                    viewModel.onAuthorizationSkipped()
+                    viewModel.onUserSkippedSigningUp()
                 }
                 RESULT_OK -> {
-                    viewModel.onAuthorizationCompleted()
+                    viewModel.onUserSignedUp()
                 }
             }
             // Any result except RESULT_CANCELED, including custom codes, counts as completed
             // onboarding.
-            OnboardingRequestCode -> if (resultCode != RESULT_CANCELED) viewModel.onOnboardingCompleted()
+            OnboardingRequestCode -> if (resultCode != RESULT_CANCELED) viewModel.reloadOnboardingStatus()
             OnboardingIntroRequestCode -> onOnboardingIntroCompleted(resultCode)
             AuthorizationRequestCode -> onOnboardingFinished(resultCode, data)
-            TrialAccessRequestCode -> viewModel.onTrialFinished()
+            TrialAccessRequestCode -> viewModel.onSkipSignUp()
         }
     }
 
@@ -180,7 +184,7 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
         // Every service change empties both routers, including the dialog router's placeholder
         // root. If the new service is not authorized, the migration dialog follows.
         mDisposable.add(EventBus.instance.listen(ServiceEvent::class.java)
-                .a(z0.b.i0.a.c)
+                .a(io.reactivex.schedulers.Schedulers.io())
                 .b(ServiceEventMapper())
                 .a(AndroidSchedulers.mainThread())
                 .a { service: Service ->
@@ -195,7 +199,7 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
         // handler.
         mDisposable.add(Completable.create { emitter ->
             connectionMonitor.check(true, emitter)
-        }.b(z0.b.i0.a.c).onErrorComplete()
+        }.b(io.reactivex.schedulers.Schedulers.io()).onErrorComplete()
                 .subscribe())
         connectionMonitor.start()
 
@@ -215,8 +219,9 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
                 }
         }
 
-        viewModel.splashState.observe(this) { handleSplashState(it) }
-        viewModel.actionRequest.observe(this) { handleActionRequest(it) }
+        viewModel.splashState.observe(this, MainStateObserver<Any>(this))
+        viewModel.splashState.observe(this, NavigationStateObserver<Any>(this))
+        viewModel.actionRequest.observe(this, ActionRequestObserver<Any>(this))
         ConfigurationUtils.setupRouter(dialogRouter)
     }
 
@@ -248,7 +253,7 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
         }
     }
 
-    internal val isSplashControllerAtTop: Boolean
+    val isSplashControllerAtTop: Boolean
         get() = (dialogRouter.backstackSize > 0
                 && splashControllerIndex == dialogRouter.backstackSize - 1)
 
@@ -262,7 +267,7 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
             return -1
         }
 
-    private val splashController: BaseViewController?
+    val splashController: BaseViewController?
         get() = (splashControllerIndex.takeIf { it != -1 }?.let(dialogRouter.backstack::get)?.controller() as? BaseViewController)
 
     internal fun handleAuthorization() {
@@ -329,6 +334,7 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
                             // tasks end in the home page unless one already exists.
                             mDisposable.add(Completable.a(tasks)
                                     .a(AndroidSchedulers.mainThread()).onErrorComplete()
+                                    .doOnComplete(ViewModelStarter(this@Main))
                                     .subscribe {
                                         setRootControllerIfNeeded()
                                     })
@@ -362,15 +368,16 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
         offLineDialog!!.show()
     }
 
-    private fun handleSplashState(state: MainViewModelContract.SplashState) {
+    fun handleSplashState(state: MainViewModelContract.SplashState) {
         when (state) {
             // Only the generic splash shows progress. A layout-based splash ignores splash state.
-            MainViewModelContract.SplashState.SHOW -> splashController?.let { it as? OemGenericSplashScreenViewController }?.showProgress()
-            MainViewModelContract.SplashState.HIDE -> splashController?.let { it as? OemGenericSplashScreenViewController }?.hideProgress()
+            MainViewModelContract.SplashState.Loading -> splashController?.let { it as? OemGenericSplashScreenViewController }?.showProgress()
+            MainViewModelContract.SplashState.Closed -> splashController?.let { it as? OemGenericSplashScreenViewController }?.hideProgress()
+            else -> {}
         }
     }
 
-    private fun handleActionRequest(actionRequest: MainViewModelContract.ActionRequest) {
+    fun handleActionRequest(actionRequest: MainViewModelContract.ActionRequest) {
         when (actionRequest) {
             is MainViewModelContract.ActionRequest.SignUp -> {
                 val extra = Bundle().apply {
@@ -384,12 +391,12 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
                 }
             }
 
-            is MainViewModelContract.ActionRequest.Onboarding -> {
+            is MainViewModelContract.ActionRequest.SignIn -> {
                 ServiceLocator.getInstance().userSettings.resetOnboarding(this@Main)
                 pageController.showAuthorization(getDialogRouter(), null, OnboardingRequestCode)
             }
 
-            is MainViewModelContract.ActionRequest.Authorization -> {
+            is MainViewModelContract.ActionRequest.OpenDestination -> {
                 val splash = splashController
                 // With a splash on screen, no request code is used (-1) and the splash becomes the
                 // target controller, so the result arrives through onTargetControllerCompleted.
@@ -399,7 +406,7 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
                 pageController.showOnboarding(getDialogRouter(), extra, requestCode).setTargetController(splash)
             }
 
-            is MainViewModelContract.ActionRequest.OnboardingIntro -> {
+            is MainViewModelContract.ActionRequest.OpenOnboardingIntro -> {
                 val splash = splashController
                 val requestCode =
                     if (splash == null) OnboardingIntroRequestCode
@@ -422,7 +429,7 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
                 onboardingIntro.setTargetController(splash)
             }
 
-            is MainViewModelContract.ActionRequest.OnboardingReenabled -> {
+            is MainViewModelContract.ActionRequest.OnboardingSynced -> {
                 Snackbar.make(
                     findViewById(R.id.main_root_view), "Onboarding reenabled",
                     Snackbar.LENGTH_LONG
@@ -431,7 +438,7 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
                     .show()
             }
 
-            is MainViewModelContract.ActionRequest.TrialAccess -> {
+            is MainViewModelContract.ActionRequest.OpenTrialScreen -> {
                 if (actionRequest.skipTrialScreen) {
                     // Skipping the trial screen goes straight to the expired-trial subscribe
                     // action.
@@ -459,7 +466,7 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
                 }
             }
 
-            is MainViewModelContract.ActionRequest.Subscription -> {
+            is MainViewModelContract.ActionRequest.ShowSubscribe -> {
                 pageController.showSubscription(getDialogRouter(), null)
             }
         }
@@ -478,7 +485,7 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
      * Conductor results take the same path as activity results, so the top controller sees them
      * first and the request code switch runs after.
      */
-    override fun onConductorResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onControllerResult(requestCode: Int, resultCode: Int, data: Intent?) {
         onActivityResult(requestCode, resultCode, data)
     }
 
@@ -496,7 +503,7 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
             controller is OemOnboardingViewController -> onOnboardingFinished(resultCode, data)
 
             controller is OemTrialAccessViewController -> {
-                viewModel.onTrialFinished()
+                viewModel.onSkipSignUp()
                 return true
             }
 
@@ -524,9 +531,9 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
         viewModel.onOnboardingIntroCompleted(resultCode == RESULT_CANCELED)
     }
 
-    override fun onMaybeLaterPressed() = viewModel.onTrialFinished()
+    override fun onMaybeLaterPressed() = viewModel.onSkipSignUp()
 
-    private fun pushSplash() {
+    fun pushSplash() {
         // getIdentifier returns 0 when the package has no layout with this name, and then the
         // generic splash with this activity as listener is used. Otherwise the layout splash gets
         // that layout id in its bundle and has no listener.
@@ -540,7 +547,7 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
 
         // The splash state is observed again under the splash's own lifecycle, in addition to the
         // activity observer in onCreate.
-        viewModel.splashState.observe(splashController.lifecycleOwner) { handleSplashState(it) }
+        viewModel.splashState.observe(splashController.viewLifecycleOwner) { handleSplashState(it) }
         dialogRouter.k()
         dialogRouter.pushController(
             RouterTransaction(splashController).apply {
@@ -552,7 +559,7 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
     /**
      * Home is shown at most once. Later calls leave an existing root alone.
      */
-    internal fun setRootControllerIfNeeded() {
+    fun setRootControllerIfNeeded() {
         if (!router.hasRootController()) {
             pageController.showHome(router)
         }
@@ -576,7 +583,7 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
         // the task set in handleAuthorization.
         return Completable.fromSingle(
             request.execute()
-                .a(z0.b.i0.a.b_4)
+                .a(io.reactivex.schedulers.Schedulers.computation())
                 .d(Function<JsonElement, Article> { ConfigurationUtils.parseArticle(it) })
                 .a(AndroidSchedulers.mainThread())
                 .d(Consumer<Article> { article ->

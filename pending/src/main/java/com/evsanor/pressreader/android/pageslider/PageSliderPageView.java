@@ -18,9 +18,9 @@ import app.core.render.DimenRes;
 import app.core.render.LayoutRes;
 import app.newspaper.render.ViewIds;
 
-import z0.b.c0.a.AndroidSchedulers;
-import z0.b.d0.Disposable;
-import z0.b.e0.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * One thumbnail slot in the page slider. Passing null to setPage hides the slot and cancels its
@@ -152,8 +152,8 @@ public class PageSliderPageView extends LinearLayout {
         cancelImageLoad();
 
         imageRequest = loader.loadBitmap(page, getPageImageHeight())
-                .a(AndroidSchedulers.a())
-                .e(new Consumer<PageSliderController.CachedPage>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<PageSliderController.CachedPage>() {
                     @Override
                     public void accept(PageSliderController.CachedPage cachedPage) throws Exception {
                         PageSliderPageView.applyImageResult(PageSliderPageView.this, cachedPage);

@@ -24,7 +24,7 @@ import app.core.ScreenNavigator;
 import app.library.item.LibraryItem;
 import app.issue.page.Page;
 import app.article.util.ArticleUtils;
-import app.reader.client.core.io.util.IoUtils;
+import app.util.io.IoUtils;
 import app.publications.flow.ConfigurationListener;
 import app.di.providers.PressApp;
 import app.pageslider.PageSliderAdapter;

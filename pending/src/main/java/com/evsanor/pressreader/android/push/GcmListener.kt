@@ -11,9 +11,9 @@ import com.bumptech.glide.request.RequestOptions
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.JsonParser
-import com.evsanor.pressreader.android.core.logging.Logger
+import app.notify.log.Logger
 import app.pdf.thumbnail.transform.TopCropTransformation
-import com.evsanor.pressreader.android.di.ServiceLocator
+import app.di.providers.PressApp as ServiceLocator
 
 class GcmListener : FirebaseMessagingService() {
 

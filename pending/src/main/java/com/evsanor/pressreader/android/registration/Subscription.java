@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.article.util.ArticleUtils;
-import app.reader.core.main.utils.text.StringUtils;
+import app.util.text.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

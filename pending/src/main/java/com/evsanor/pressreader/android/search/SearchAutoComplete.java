@@ -24,17 +24,17 @@ import app.search.data.SuggestionResultConsumer;
 import app.reader.core.main.search.SuggestionSource;
 import app.search.data.SuggestionsErrorFallback;
 import app.notify.ServiceRegistry;
-import app.reader.core.main.services.net.JsonRequestHelper;
+import app.feed.net.RestRequest;
 import app.reader.core.main.services.net.PublicationListMapper;
 import app.feed.net.TextItemListMapper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import z0.b.d0.b;
-import z0.b.i0.a;
-import z0.b.q;
-import z0.b.w;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 /**
  * Automatically filters AutoCompleteTextView suggestions list even in case of
@@ -65,7 +65,7 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
      * The running suggestion request. It is disposed before a new one starts, on focus loss and on
      * detach, so stale results are not delivered.
      */
-    public b mPendingFiltering;
+    public Disposable mPendingFiltering;
 
 	public SearchAutoComplete(Context context) {
 		super(context);
@@ -155,7 +155,7 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
 	public static void startFiltering(SearchAutoComplete complete, final CharSequence text, int keyCode) {
 		// Disposed here too, since this method can be reached without going through
 		// scheduleFiltering.
-		final b pending = complete.mPendingFiltering;
+		final Disposable pending = complete.mPendingFiltering;
 		if (pending != null) {
 			pending.dispose();
 		}
@@ -187,26 +187,26 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
 				suggestionFilter.adapter.tempResults = new SearchAdapter.ResultsHolder();
 			}
 
-			q observable;
+			Observable observable;
 			// Three paths: N1 disabled uses the P source; N1 with an empty query runs only the
 			// remote search; otherwise all N1 requests run.
 			if (!PressApp.instance.getN1Source().isEnabled()) {
-				observable = q.a(buildSuggestionsPSource(queryText, suggestionFilter)).a(z0.b.f0.b.a.a_5);
+				observable = Observable.a(buildSuggestionsPSource(queryText, suggestionFilter)).a(io.reactivex.internal.functions.Functions.identity());
 			} else if (TextUtils.isEmpty(queryText)) {
 				final SearchAdapter adapter = suggestionFilter.adapter;
 				observable = SearchAdapter.searchRemote(adapter, adapter.tempResults, queryText);
 			} else {
-				observable = q.a(buildSuggestionsN1Source(suggestionFilter, queryText)).a(z0.b.f0.b.a.a_5);
+				observable = Observable.a(buildSuggestionsN1Source(suggestionFilter, queryText)).a(io.reactivex.internal.functions.Functions.identity());
 			}
 
 			// Kept so the next keystroke, focus loss or detach can dispose it. The consumers
 			// receive the original text.
-			complete.mPendingFiltering = observable.b(a.c)
-					.a(z0.b.c0.a.a.a()).a(new
+			complete.mPendingFiltering = observable.subscribeOn(Schedulers.io())
+					.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new
 					SuggestionResultConsumer(complete, text),
 					new SuggestionErrorConsumer(complete, text),
 					new FilterCompleteAction(complete),
-					z0.b.f0.b.a.d);
+					io.reactivex.internal.functions.Functions.emptyConsumer());
 		} else if (complete.getFilter() != null) {			
 			// call default initialization
 			complete.superPerformFiltering(text, keyCode);
@@ -216,12 +216,12 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
 	/**
 	 * History is capped at 5 entries and suggestions at 10.
 	 */
-	private static List<q> buildSuggestionsPSource(final String affix, final SearchAdapter.SearchFilter suggestionFilter) {
-		final List<q> observables = new ArrayList<>();
+	private static List<Observable> buildSuggestionsPSource(final String affix, final SearchAdapter.SearchFilter suggestionFilter) {
+		final List<Observable> observables = new ArrayList<>();
 		final int SUGGESTION_REQUEST_MAX_COUNT = 10;
 		final SuggestionSource source = PressApp.instance.getPSource();
-		observables.add(w.a(() -> source.searchHistory(affix, 5))
-				.b(a.c)
+		observables.add(Single.fromCallable(() -> source.searchHistory(affix, 5))
+				.subscribeOn(Schedulers.io())
 				.d(results -> suggestionFilter.deliverResult(results))
 				.e());
 		observables.add(PressApp.instance.getPSource().suggest(affix,SUGGESTION_REQUEST_MAX_COUNT).d(items -> suggestionFilter.deliverSuggestions(
@@ -233,14 +233,14 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
 	 * Four requests: up to 5 publications by rank, an empty shared-results list, the remote
 	 * search, and 10 recommendations merged with P-source suggestions. A null query is sent as "".
 	 */
-	private static List<q> buildSuggestionsN1Source(final SearchAdapter.SearchFilter suggestionFilter,
+	private static List<Observable> buildSuggestionsN1Source(final SearchAdapter.SearchFilter suggestionFilter,
 	                                                                 final String queryText) {
-		final List<q> temp = new ArrayList<>();
+		final List<Observable> temp = new ArrayList<>();
 		final SearchAdapter adapter = suggestionFilter.adapter;
 		final int SUGGESTION_REQUEST_MAX_COUNT = 10;
 
 		// publications
-		JsonRequestHelper publicationsRequest = new JsonRequestHelper(ServiceRegistry
+		RestRequest publicationsRequest = new RestRequest(ServiceRegistry
 				.getDefaultService(), "catalog/publications");
 		publicationsRequest.uriBuilder.appendQueryParameter("orderBy", "rank desc");
 		publicationsRequest.uriBuilder.appendQueryParameter("q", queryText == null ? "" : queryText);
@@ -252,7 +252,7 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
 				.e());
 
 		// Shared results are always delivered as an empty list.
-		temp.add(w.b(new ArrayList<>())
+		temp.add(Single.just(new ArrayList<>())
 				.d(results -> suggestionFilter.deliverSharedResults(results))
 				.e());
 
@@ -261,15 +261,15 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
 
 		// recommendations
 		SearchAdapter.ResultsHolder holder = adapter.tempResults;
-		JsonRequestHelper recommendRequest = new JsonRequestHelper(ServiceRegistry
+		RestRequest recommendRequest = new RestRequest(ServiceRegistry
 				.getDefaultService(), "fts/GetRecommendation");
 		recommendRequest.uriBuilder.appendQueryParameter("pattern", queryText == null ? "" : queryText);
 		recommendRequest.uriBuilder.appendQueryParameter("rowCount", String.valueOf(SUGGESTION_REQUEST_MAX_COUNT));
 
-		w titles = recommendRequest.execute()
-				.d(new TextItemListMapper())
+		Single titles = recommendRequest.execute()
+				.map(new TextItemListMapper())
 				.e(new SuggestionsErrorFallback(adapter));
-		q recommendations = w.a(titles,
+		Observable recommendations = Single.a(titles,
 				PressApp.instance.getPSource().suggest(queryText, SUGGESTION_REQUEST_MAX_COUNT),
 				new MergeRecommendationsFunction(adapter, holder)).e();
 

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import app.shared.base.core.R;
 import app.core.ScreenNavigator;
-import app.shared.base.core.application.App;
+import app.di.providers.PressApp;
 import app.article.util.ArticleUtils;
 import app.shared.base.core.opinion.OpinionItemBinder;
 import app.search.data.FilterableBaseAdapter;
@@ -344,7 +344,7 @@ public class SearchView extends RelativeLayout {
         queryListener.onQueryTextSubmit(getQuery());
         // The query is read again after the listener runs, so any text the listener sets is what
         // gets tracked.
-        App.instance.cSource.trackSearch(getActivity(), getQuery());
+        PressApp.instance.cSource.trackSearch(getActivity(), getQuery());
     }
 
     public void resetQuery() {

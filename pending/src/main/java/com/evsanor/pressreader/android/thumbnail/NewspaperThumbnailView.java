@@ -12,13 +12,13 @@ import app.pdf.thumbnail.ImageLoader;
 import app.pdf.thumbnail.IssueRequest;
 import app.pdf.thumbnail.ThumbnailRequest;
 import app.pdf.thumbnail.transform.TopCropTransformation;
-import app.news.reader.core.images.JsonRequestHelper;
+import app.feed.net.RestRequest;
 
-import i.d.a.j;
-import i.d.a.s.g;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 public class NewspaperThumbnailView extends AppCompatImageView
-                                    implements JsonRequestHelper {
+                                    implements RestRequest {
 	
 	public int width;
 	public int height;
@@ -72,12 +72,12 @@ public class NewspaperThumbnailView extends AppCompatImageView
 		
 		ArticleUtils.getHolderFromView(this).a(this);
 		
-		j<Bitmap> builder = request.buildRequest(this);
+		RequestBuilder<Bitmap> builder = request.buildRequest(this);
 		
 		// buildRequest may return null. In that case the view stays blank after the clear above.
 		if (builder != null)
 		{
-			(builder.a_6(g.b(new TopCropTransformation()))).a(this);
+			(builder.a_6(RequestOptions.b(new TopCropTransformation()))).a(this);
 		}
 		invalidate();
 	}

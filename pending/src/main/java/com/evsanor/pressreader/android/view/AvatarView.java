@@ -23,12 +23,12 @@ import app.di.providers.PressApp;
 import app.feed.net.ServiceSettings;
 import app.util.StringUtils;
 
-import i.d.a.b;
-import i.d.a.c;
-import i.d.a.j;
-import i.d.a.k;
-import i.d.a.l;
-import i.d.a.s.f;
+import com.bumptech.glide.GenericTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.request.RequestListener;
 
 import w0.y.t;
 
@@ -39,7 +39,7 @@ public class AvatarView extends RelativeLayout {
 	public ImageView avatarImage;
 	public ImageView placeholderImage;
 	public Drawable placeholderDrawable;
-	public k imageLoader;
+	public RequestManager imageLoader;
 	public AvatarView(Context context) {
 		super(context, null);
 		initView(context, null, 0, 0);
@@ -79,9 +79,9 @@ public class AvatarView extends RelativeLayout {
 		placeholderText = (TextView) findViewById(ResourceIds2.avatar_placeholder);
 		placeholderImage =  (ImageView) findViewById(ResourceIds2.avatar_image_placeholder);
 		if(imageLoader == null)
-			imageLoader = c.c(PressApp.instance.context);
+			imageLoader = Glide.with(PressApp.instance.context);
 		placeholderImage.post(() -> {imageLoader.d(placeholderDrawable)
-				.a(new i.d.a.s.g().b()).a(placeholderImage);});
+				.a(new com.bumptech.glide.request.RequestOptions().b()).a(placeholderImage);});
 		reset();
 	}
 
@@ -120,7 +120,7 @@ public class AvatarView extends RelativeLayout {
 					imageLoader.a(avatarImage);
 				}
 				else {
-					imageLoader = c.c(PressApp.instance.context);
+					imageLoader = Glide.with(PressApp.instance.context);
 				}
 				// With no width yet, loading waits a frame so the request can be sized.
 				if (getWidth() > 0) {
@@ -134,7 +134,7 @@ public class AvatarView extends RelativeLayout {
 	}
 
 	public final void loadImage(String url) {
-		final k loader = imageLoader;
+		final RequestManager loader = imageLoader;
 		int requiredWidth = getWidth();
 		if(!TextUtils.isEmpty(url)) {
 			if(url.startsWith("//"))
@@ -155,28 +155,28 @@ public class AvatarView extends RelativeLayout {
 						requiredWidth);
 			}
 		}
-		j request = loader.a(url).b(new f(){
+		RequestBuilder request = loader.a(url).b(new RequestListener(){
 
 			@Override
-			public boolean a(Object resource, Object model, i.d.a.s.k.k target,
-										   i.d.a.o.a dataSource, boolean isFirstResource)
+			public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target,
+										   com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource)
 			 {
 				avatarImage.setVisibility(View.VISIBLE);
 				return false;
             }
 
 			@Override
-			public boolean a(GlideException e, Object model, i.d.a.s.k.k target, boolean isFirstResource) {	
+			public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {	
 				// Clearing currentUrl on failure lets the same URL load again on the next
 				// setAvatar.
 				currentUrl = null;
                 return false;
             }
 	    })
-		.a(new i.d.a.s.g().b());
+		.a(new com.bumptech.glide.request.RequestOptions().b());
 		int popupOutScale = Highlightable.popup_out_scale;
-		l transitionOptions = new b<>();
-		i.d.a.s.l.f animationFactory = new i.d.a.s.l.f<>(popupOutScale);
+		TransitionOptions transitionOptions = new GenericTransitionOptions<>();
+		com.bumptech.glide.request.transition.ViewAnimationFactory animationFactory = new com.bumptech.glide.request.transition.ViewAnimationFactory<>(popupOutScale);
 		t.a(animationFactory, "Argument must not be null");
 		transitionOptions.f = animationFactory;
 		request.a(transitionOptions).a(avatarImage);

@@ -27,7 +27,7 @@ import app.library.model.IssuePages;
 import app.articles.details.CreatePageSetListener;
 import app.article.util.ArticleUtils;
 import app.issue.page.Issue;
-import app.main.common.core.ui.net.JsonRequestHelper;
+import app.feed.net.RestRequest;
 import app.main.common.core.ui.net.PageSetIdsFunction;
 import app.publications.flow.PageSelectionSet;
 import app.publications.flow.PagesSelectionListener;
@@ -51,8 +51,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import z0.b.e0.c;
-import z0.b.w;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.Single;
 
 /**
  * Context menu for saving pages to collections. With a given pageSet it shows only the action list
@@ -76,7 +76,7 @@ public class CreatePageSetContextView extends FrameLayout
 	public List<PopupMenuItem> items;
 	public List<PopupMenuItem> fixedItems;
 	public DefaultPopupMenuAdapter adapter;
-	public z0.b.d0.a disposables;
+	public io.reactivex.disposables.CompositeDisposable disposables;
 	/**
 	 * Static, so every instance shares the value written by the most recent constructor.
 	 */
@@ -96,7 +96,7 @@ public class CreatePageSetContextView extends FrameLayout
 		// Copied into a new list so that clearing items in rebuildItems leaves the caller's list
 		// untouched.
 		this.items.addAll(this.fixedItems);
-		this.disposables = new z0.b.d0.a();
+		this.disposables = new io.reactivex.disposables.CompositeDisposable();
 		// This is the same list as items. The adapter and the pages listener hold this reference,
 		// so rebuildItems must change it in place rather than replace it.
 		List<PopupMenuItem> imorPopuptems = items;
@@ -129,7 +129,7 @@ public class CreatePageSetContextView extends FrameLayout
 			}
 			else
 			{
-				disposables.c(ArticleUtils.getPageSet(pageSet.service, pageSet.id).e(new IssueSelectConsumer(this, selectedPages)));
+				disposables.add(ArticleUtils.getPageSet(pageSet.service, pageSet.id).subscribe(new IssueSelectConsumer(this, selectedPages)));
 			}
 			adapter = new DefaultPopupMenuAdapter(context, imorPopuptems);
 			actionsList.setAdapter(adapter);
@@ -156,31 +156,31 @@ public class CreatePageSetContextView extends FrameLayout
 		{
 			pageSetIds.add(pageSet.id);
 		}
-		w pageSetsSingle;
+		Single pageSetsSingle;
 		// With no ids, no request is made and an empty map is used instead.
 		if (pageSetIds.isEmpty())
 		{
-			pageSetsSingle = w.b(new HashMap<String, Set<CollectionTag>>());
+			pageSetsSingle = Single.just(new HashMap<String, Set<CollectionTag>>());
 		}
 		else
 		{
 			// Requests follow the iteration order of pageSetIds, and the same set is passed to
 			// PageSetIdsFunction.
-			Set<w> requests = new LinkedHashSet<>(pageSetIds.size());
+			Set<Single> requests = new LinkedHashSet<>(pageSetIds.size());
 			for (String id : pageSetIds)
 			{
 				// For example, id "abc" gives the path "v1/pagesets/abc/collections/".
-				JsonRequestHelper helper = new JsonRequestHelper(service, String.format("v1/pagesets/%s/collections/", id));
+				RestRequest helper = new RestRequest(service, String.format("v1/pagesets/%s/collections/", id));
 				requests.add(helper.get());
 			}
-			pageSetsSingle = w.a(requests, new PageSetIdsFunction(pageSetIds));
+			pageSetsSingle = Single.a(requests, new PageSetIdsFunction(pageSetIds));
 		}
 		// Attach collection names and dates to the page sets, then rebuild the menu
-		disposables.c(
-				w.a(
+		disposables.add(
+				Single.zip(
 						pageSetsSingle,
 						ArticleUtils.getCollections(service),
-						new c<HashMap<String, Set<CollectionTag>>, JsonElement, HashMap<String, Set<CollectionTag>>>() {
+						new BiFunction<HashMap<String, Set<CollectionTag>>, JsonElement, HashMap<String, Set<CollectionTag>>>() {
 							// The listener must be a CreatePageSetListener or this cast fails.
 							// collectionTags needs an entry for every id returned by
 							// getPageSets(), because the tag loop below reads it without a null
@@ -224,14 +224,14 @@ public class CreatePageSetContextView extends FrameLayout
 								}
 								return collectionTags;
 							}
-						}).a(z0.b.c0.a.a.a()).a(new z0.b.e0.e<HashMap<String, Set<CollectionTag>>>() {
+						}).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<HashMap<String, Set<CollectionTag>>>() {
 					// Runs with the combined result, after every page set's entries, tags and
 					// publishDate have been filled in.
 					@Override
 					public void accept(HashMap<String, Set<CollectionTag>> collectionTags) throws Exception {
 						rebuildItems(new PageSelectionSet(this));
 					}
-				}, new z0.b.e0.e<Throwable>() {
+				}, new io.reactivex.functions.Consumer<Throwable>() {
 					@Override
 					public void accept(Throwable throwable) throws Exception {
 						throwable.printStackTrace();
@@ -362,7 +362,7 @@ public class CreatePageSetContextView extends FrameLayout
 		super.onDetachedFromWindow();
 		if (disposables != null)
 		{
-			disposables.a();
+			disposables.clear();
 		}
 	}
 

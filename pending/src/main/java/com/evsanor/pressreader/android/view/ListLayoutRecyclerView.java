@@ -25,7 +25,7 @@ import java.util.concurrent.Callable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import z0.b.w;
+import io.reactivex.Single;
 
 /**
  * Titled list section hosting one RecyclerView in the inflated root. The empty hint, header and
@@ -369,7 +369,7 @@ public class ListLayoutRecyclerView extends LinearLayout {
 		loadDisposable = null;
 		emptyHint.setVisibility(View.GONE);
 		setCurrentListVisibility(View.GONE);
-		loadDisposable = w.a((Callable<RecyclerView.Adapter>) adapterLoader::createAdapter).b(z0.b.i0.a.b_4).a(AndroidSchedulers.mainThread()).e(adapter -> onAdapterLoaded(adapterLoader, adapter));
+		loadDisposable = Single.fromCallable((Callable<RecyclerView.Adapter>) adapterLoader::createAdapter).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).e(adapter -> onAdapterLoaded(adapterLoader, adapter));
 	}
 
 	/**

@@ -20,7 +20,7 @@ import app.core.ColorRes;
 import app.base.shared.core.LayoutRes;
 import app.core.ResourceIds2;
 import app.core.ScreenNavigator;
-import app.base.shared.core.di.AppServices;
+import app.di.providers.PressApp;
 
 /**
  * Bottom-bar button whose icon and title switch between active and inactive looks. The active flag
@@ -74,7 +74,7 @@ public class NavigationBarButton extends LinearLayout {
 		rootView.setOnClickListener(view -> {
             if (clickAction != null && isEnabled()) {
                 if (actionType != ScreenNavigator.NavigationSection.MORE) {
-                    AppServices.instance.cSource.onSectionSelected(actionType);
+                    PressApp.instance.cSource.onSectionSelected(actionType);
                 }
                 clickAction.onClick(view);
             }

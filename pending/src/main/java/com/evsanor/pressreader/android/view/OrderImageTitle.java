@@ -16,7 +16,7 @@ import android.view.View;
 
 import app.article.util.ArticleUtils;
 import app.core.ColorRes;
-import app.base.shared.core.di.AppServices;
+import app.di.providers.PressApp;
 
 public class OrderImageTitle extends View {
 
@@ -28,13 +28,13 @@ public class OrderImageTitle extends View {
 	public static final Paint backgroundPaint = new Paint();
 	static {
 		backgroundPaint.setAntiAlias(true);
-		backgroundPaint.setColor(AppServices.instance.appContext.getResources().getColor(ColorRes.newspaper_item_view_title_bg));
+		backgroundPaint.setColor(PressApp.instance.appContext.getResources().getColor(ColorRes.newspaper_item_view_title_bg));
 		backgroundPaint.setStyle(Paint.Style.FILL);
 
        	textPaint = new TextPaint();
     	textPaint.setAntiAlias(true);
     	textPaint.setColor(Color.parseColor("#000000"));
-    	textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, ArticleUtils.isNormalOrLarger() ? 13 : 10, AppServices.instance.appContext.getResources().getDisplayMetrics()));				
+    	textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, ArticleUtils.isNormalOrLarger() ? 13 : 10, PressApp.instance.appContext.getResources().getDisplayMetrics()));				
     }
 	public StaticLayout layout;
 	

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evsanor.pressreader.android.core.graphics.glide.PRAppGlideModule;
 
 import app.core.ResourceIds2;
-import app.client.mobile.core.application.MainApplication;
+import app.di.providers.PressApp;
 import app.client.mobile.core.common.Services;
 import app.library.item.LibraryItem;
 import app.pdf.thumbnail.ImageSizes;
@@ -32,14 +32,14 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
-import z0.b.e0.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Horizontal strip of page thumbnails that can be ticked. Selection uses 1-based page numbers
  * (adapter position + 1), and changes go to PageSelectionListener.
  */
 public class PagesView extends RecyclerViewEx implements PagesViewContract {
-    public final z0.b.d0.a disposables = new z0.b.d0.a();
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public Set<Integer> selectedPages;
     public PageSelectionListener listener;
     public LinearLayoutManager layoutManager;
@@ -75,13 +75,13 @@ public class PagesView extends RecyclerViewEx implements PagesViewContract {
      */
     public void loadIssue(String issueId) {
         PageUrlLoader presenter = this.presenter;
-        LibraryItem issue = MainApplication.instance.getLibrary().findItem(issueId);
+        LibraryItem issue = PressApp.instance.getLibrary().findItem(issueId);
         if (issue != null) {
             presenter.view.showIssue(issue);
         } else {
             // not available locally, request the page list
             presenter.disposables.c(ArticleUtils.requestPages(Services.current(), issueId)
-                    .b(z0.b.i0.a.c)
+                    .b(io.reactivex.schedulers.Schedulers.io())
                     .e(response -> presenter.onPagesLoaded(issueId, response)));
         }
     }
@@ -224,18 +224,18 @@ public class PagesView extends RecyclerViewEx implements PagesViewContract {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             // Pages are numbered 1..pageCount.
             return issue.pageCount;
         }
 
         @Override
-        public void a(RecyclerView.d0 holder, final int position) {
+        public void onBindViewHolder(RecyclerView.d0 holder, final int position) {
             SelectableViewPage page = bindPage((PageHolder)holder, position);
             final int pageNumber = position + 1;
             // Loads the page's layers and flattens them into one bitmap sized and configured like
             // the first layer. If there is no first layer, null is returned.
-            z0.b.d0.b disposable = z0.b.w.a(new Callable<Bitmap>() {
+            io.reactivex.disposables.Disposable disposable = io.reactivex.Single.fromCallable(new Callable<Bitmap>() {
                 @Override
                 public Bitmap call() throws Exception {
                     Bitmap[] bitmaps = PageThumbnails.loadPageBitmaps(issue.getPagesDir(), pageNumber);
@@ -257,16 +257,16 @@ public class PagesView extends RecyclerViewEx implements PagesViewContract {
                     return null;
 
                 }
-            }).b(z0.b.i0.a.c)
-                    .a(z0.b.c0.a.a.a())
-                    .e(new e<Bitmap>() {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Bitmap>() {
                         @Override
                         public void accept(Bitmap bitmap) throws Exception {
                             page.setImageBitmap(bitmap);
                         }
                     });
             // Kept in the view's disposables so pending loads can be disposed together.
-            disposables.c(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -278,17 +278,17 @@ public class PagesView extends RecyclerViewEx implements PagesViewContract {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return pageUrls.size();
         }
 
         @Override
-        public void a(RecyclerView.d0 holder, int position) {
+        public void onBindViewHolder(RecyclerView.d0 holder, int position) {
             SelectableViewPage page = bindPage((PageHolder)holder, position);
             // The image for the URL at this position is loaded straight into the cell.
-            i.d.a.c.c(holder.a_5.getContext())
+            com.bumptech.glide.Glide.c(holder.a_5.getContext())
                     .a(pageUrls.get(position))
-                    .a_6(new i.d.a.s.g().c())
+                    .a_6(new com.bumptech.glide.request.RequestOptions().c())
                     .a(page);
 
         }

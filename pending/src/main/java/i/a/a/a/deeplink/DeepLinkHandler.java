@@ -27,12 +27,12 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import n0.b0.j;
+import kotlin.text.StringsKt;
 
-import z0.b.a0;
-import z0.b.b;
-import z0.b.i0.a;
-import z0.b.w;
+import io.reactivex.SingleSource;
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
 
 public class DeepLinkHandler {
     public static volatile boolean jwtPending;
@@ -56,10 +56,10 @@ public class DeepLinkHandler {
         ScreenNavigator navigator = PressApp.instance.appSettings;
         Intent intent = null;
         if (!TextUtils.isEmpty(deepLinkUri.getQueryParameter("jwt"))) {
-            loginWithJwt(deepLinkUri.getQueryParameter("jwt")).b();
+            loginWithJwt(deepLinkUri.getQueryParameter("jwt")).subscribe();
             intent = new HotspotIntent();
         } else if (!TextUtils.isEmpty(deepLinkUri.getQueryParameter("token"))) {
-            loginWithJwt(deepLinkUri.getQueryParameter("token")).b();
+            loginWithJwt(deepLinkUri.getQueryParameter("token")).subscribe();
             intent = new HotspotIntent();
         } else if ("download".equalsIgnoreCase(path)) {
             if (navigator != null) {
@@ -314,7 +314,7 @@ public class DeepLinkHandler {
                     session2.locale = null;
                 } else {
                     // "xx-YY" is split into language and country
-                    int index = j.a(language, "-", 0, false, 6);
+                    int index = StringsKt.a(language, "-", 0, false, 6);
                     if (index > 0) {
                         String languageCode = language.substring(0, index);
                         String countryCode = language.substring(index + 1);
@@ -356,7 +356,7 @@ public class DeepLinkHandler {
     }
 
     // Maps a web link path to the internal deep link path and query parameters
-    public static a0<Uri> rewriteUri(Uri input) throws Exception {
+    public static SingleSource<Uri> rewriteUri(Uri input) throws Exception {
         final Uri.Builder builder = new Uri.Builder();
         for (String param : input.getQueryParameterNames()) {
             builder.appendQueryParameter(param, input.getQueryParameter(param));
@@ -364,13 +364,13 @@ public class DeepLinkHandler {
         String path = input.getPath();
         if ("/hotspot/map".equalsIgnoreCase(path)) {
             builder.path("hotspot_map");
-            return w.b(builder.build());
+            return Single.just(builder.build());
         }
         Pattern patternChannel = Pattern.compile("/@([^/]+)/?(.*)");
         Matcher matcherChannel = patternChannel.matcher(path);
         if (matcherChannel.matches()) {
             builder.path("channel").appendQueryParameter("profileId", matcherChannel.group(1)).appendQueryParameter("bookmarkId", matcherChannel.group(2));
-            return w.b(builder.build());
+            return Single.just(builder.build());
         }
         Pattern patternOpinion = Pattern.compile("/opinion/(.+)", 2);
         Matcher matcherOpinion = patternOpinion.matcher(path);
@@ -380,7 +380,7 @@ public class DeepLinkHandler {
             } else {
                 builder.path("opinion_trends");
             }
-            return w.b(builder.build());
+            return Single.just(builder.build());
         }
         Pattern patternCatalog = Pattern.compile("/catalog/?(.*)", 2);
         Matcher matcherCatalog = patternCatalog.matcher(path);
@@ -432,7 +432,7 @@ public class DeepLinkHandler {
                     return builder.build();
                 });
             }
-            return w.b(builder.build());
+            return Single.just(builder.build());
         }
         Pattern patternOpen = Pattern.compile("/([^/]+)/([^/]+)/?([^/]*)/?(textview)?", 2);
         Matcher matcherOpen = patternOpen.matcher(path);
@@ -456,14 +456,14 @@ public class DeepLinkHandler {
             builder.path("news_feed");
             builder.appendQueryParameter("articleId", matcherNewsFeed.group(4));
         }
-        return w.b(builder.build());
+        return Single.just(builder.build());
     }
 
     // Keeps the pending flag set until the token login and the follow-up call are done
-    public static b loginWithJwt(String jwt) {
+    public static Completable loginWithJwt(String jwt) {
         jwtPending = true;
-        return b.c(() -> ArticleUtils.sendGiftedAccess("jwt", jwt)).b(a.c).a(1L, TimeUnit.SECONDS).a(a.c).b(a.c)
-                .a(b.c(() -> PressApp.instance.getAccountService().refresh())).c().a(ResetFlagAction.INSTANCE);
+        return Completable.fromAction(() -> ArticleUtils.sendGiftedAccess("jwt", jwt)).subscribeOn(Schedulers.io()).delay(1L, TimeUnit.SECONDS).observeOn(Schedulers.io()).subscribeOn(Schedulers.io())
+                .andThen(Completable.fromAction(() -> PressApp.instance.getAccountService().refresh())).onErrorComplete().a(ResetFlagAction.INSTANCE);
     }
 
     public static Intent newIntentFor(String controllerName) {

@@ -1,8 +1,8 @@
 package i.a.a.a.deeplink;
 
-import z0.b.e0.a;
+import io.reactivex.functions.Action;
 
-public final class ResetFlagAction implements a {
+public final class ResetFlagAction implements Action {
     public static final ResetFlagAction INSTANCE = new ResetFlagAction();
 
     private ResetFlagAction() {

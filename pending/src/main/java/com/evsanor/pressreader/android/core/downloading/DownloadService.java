@@ -12,16 +12,16 @@ import android.os.Message;
 import android.os.Messenger;
 
 import app.core.StringResourceIds;
-import app.client.android.core.bus.EventBus;
+import app.events.EventBus;
 import app.notify.StorageHelper;
-import app.notify.TaskRunner;
+import app.notify.TaskExecutor;
 import app.download.DownloadItemHolder;
 import app.download.DownloadManager;
 import app.download.DownloadNotifier;
 import app.library.item.LibraryItem;
 import app.library.item.MyLibraryCatalog;
-import app.client.android.core.common.logging.Logger;
-import app.client.android.core.di.App;
+import app.notify.log.Logger;
+import app.di.providers.PressApp;
 import app.mylibrary.IssueComparator;
 import app.util2.AppUtils;
 
@@ -30,10 +30,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import w0.h.e.i_2;
+import androidx.core.app.NotificationCompat.Builder;
 
-import z0.b.d0.a;
-import z0.b.e0.e;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 
 public class DownloadService extends Service {
 
@@ -41,16 +41,16 @@ public class DownloadService extends Service {
 	 * Blocked only when the Wi-Fi-only setting is on and Wi-Fi is not connected.
 	 */
 	public static boolean isDownloadAllowed() {
-		return !App.INSTANCE.getSettings().isWifiOnly() || AppUtils.isWifiConnected();
+		return !PressApp.instance.getSettings().isWifiOnly() || AppUtils.isWifiConnected();
 	}
 
-	public a subscriptions;
+	public CompositeDisposable subscriptions;
 	public final ArrayList<Messenger> clients = new ArrayList<>();
 	/**
 	 * Null means no foreground notification is showing. Background tasks set and clear it while
 	 * holding the service lock.
 	 */
-	public volatile i_2 foregroundBuilder = null;
+	public volatile Builder foregroundBuilder = null;
 	public DownloadManager downloader;
 	public final Messenger messenger = new Messenger(new IncomingHandler());
 	public StorageHelper.StorageStateListener downloadListener;
@@ -65,20 +65,20 @@ public class DownloadService extends Service {
 		Logger.INSTANCE.debug("DownloadService", "onCreate");
 		downloader = new DownloadManager();
 
-		subscriptions = new a();
+		subscriptions = new CompositeDisposable();
 		// Any catalog change starts a pass over all items that is not user-initiated.
-		subscriptions.c(EventBus.INSTANCE
+		subscriptions.add(EventBus.INSTANCE
 				.listen(MyLibraryCatalog.CatalogChangedEvent.class)
-				.a(z0.b.c0.a.a.a())
-				.a((e<MyLibraryCatalog.CatalogChangedEvent>) event -> startDownloading(ServiceCommand.allItems(), false),
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe((Consumer<MyLibraryCatalog.CatalogChangedEvent>) event -> startDownloading(ServiceCommand.allItems(), false),
 						error -> Logger.INSTANCE.error("DownloadService", error)));
-		subscriptions.c(EventBus.INSTANCE
+		subscriptions.add(EventBus.INSTANCE
 				.listen(DownloadItemHolder.class)
-				.a(z0.b.c0.a.a.a())
-				.a((e<DownloadItemHolder>) holder -> {
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe((Consumer<DownloadItemHolder>) holder -> {
 					LibraryItem item = holder.item;
-					i_2 builder = App.INSTANCE.getNotificationHelper().buildNotification(
-							App.INSTANCE.appContext,
+					Builder builder = PressApp.instance.getNotificationHelper().buildNotification(
+							PressApp.instance.appContext,
 							null,
 							"MyLibraryViewController",
 							getString(StringResourceIds.auto_download_issue_available, item.date),
@@ -87,7 +87,7 @@ public class DownloadService extends Service {
 					);
 
 					builder.a(Notification.FLAG_AUTO_CANCEL, true);
-					builder.u = getChannelId(1);
+					builder.setChannelId(getChannelId(1));
 					NotificationManager notificationManager = (NotificationManager) getBaseContext().getSystemService(Context.NOTIFICATION_SERVICE);
 					// The id comes from the item's notificationKey, so a repeated event for the
 					// same item replaces its notification instead of adding another.
@@ -111,7 +111,7 @@ public class DownloadService extends Service {
 	@Override
 	public void onDestroy() {
 		downloadIssues(ServiceCommand.allItems());
-		subscriptions.a();
+		subscriptions.clear();
 		StorageHelper.listeners.remove(downloadListener);
 
 		super.onDestroy();
@@ -128,19 +128,19 @@ public class DownloadService extends Service {
 
 				if (foregroundBuilder == null) {
 					Context context = getApplicationContext();
-					Intent notificationIntent = App.INSTANCE.navigator.createHomeIntent();
+					Intent notificationIntent = PressApp.instance.navigator.createHomeIntent();
 					notificationIntent.putExtra("forceOpenViewController", "MyLibraryViewController");
 					notificationIntent.setAction("OPEN LIBRARY");
 					// Request code, foreground id and cancel id are all 101 and must stay the
 					// same.
 					PendingIntent pendingIntent = PendingIntent.getActivity(context, 101, notificationIntent, 0);
-					i_2 builder = new i_2(this, "com.evsanor.pressreader.android.channel_download");
-					builder.b(getString(StringResourceIds.downloading_new_issue));
-					builder.O.icon = android.R.drawable.stat_sys_download;
-					builder.f = pendingIntent;
+					Builder builder = new Builder(this, "com.evsanor.pressreader.android.channel_download");
+					builder.setContentTitle(getString(StringResourceIds.downloading_new_issue));
+					builder.setSmallIcon(android.R.drawable.stat_sys_download);
+					builder.setContentIntent(pendingIntent);
 					builder.a(Notification.FLAG_ONGOING_EVENT, true);
 					builder.a(Notification.FLAG_ONLY_ALERT_ONCE, true);
-					builder.u = getChannelId(2);
+					builder.setChannelId(getChannelId(2));
 					foregroundBuilder = builder;
 					startForeground(101, foregroundBuilder.a());
 				}
@@ -152,7 +152,7 @@ public class DownloadService extends Service {
 				StringBuilder itemsNames = new StringBuilder();
 
 				// Each pending item adds 100 to the max. Two items at 40 and 70 give 110 of 200.
-				for (LibraryItem item : App.INSTANCE.getLibraryCatalog().copyItems()) {
+				for (LibraryItem item : PressApp.instance.getLibraryCatalog().copyItems()) {
 
 					if (item.hasDownloadFlag() && !item.excluded && !item.isDownloaded()) {
 						if (itemsCount > 0) {
@@ -183,8 +183,8 @@ public class DownloadService extends Service {
 				foregroundBuilder.r = maxProgress;
 				foregroundBuilder.s = currentProgress;
 				foregroundBuilder.t = false;
-				foregroundBuilder.a(itemsNames.toString());
-				foregroundBuilder.k = itemsCount;
+				foregroundBuilder.setContentText(itemsNames.toString());
+				foregroundBuilder.setNumber(itemsCount);
 				if (notificationManager != null)
 					notificationManager.notify(101, foregroundBuilder.a());
 			} catch (NullPointerException ex) {
@@ -194,13 +194,13 @@ public class DownloadService extends Service {
 	}
 
 	public final void startDownloading(final ServiceCommand command, final boolean userInitiated) {
-		// Runs on TaskRunner.DEFAULT, so callers on the main thread or handler do not block.
-		TaskRunner.DEFAULT.execute(new TaskRunner.CancellableTask("Download service start downloading") {
+		// Runs on TaskExecutor.sharedRunner, so callers on the main thread or handler do not block.
+		TaskExecutor.sharedRunner.execute(new TaskExecutor.CancellableTask("Download service start downloading") {
 			@Override
 			public void run() {
 				Logger.INSTANCE.debug("DownloadService", "startDownloading " + (command.allIssues ? "All items" : command.issueId));
 				if (command.allIssues) {
-					List<LibraryItem> items = App.INSTANCE.getLibraryCatalog().copyItems();
+					List<LibraryItem> items = PressApp.instance.getLibraryCatalog().copyItems();
 					// Requests are issued in IssueComparator order.
 					Collections.sort(items, new IssueComparator());
 					for (LibraryItem item : items) {
@@ -226,7 +226,7 @@ public class DownloadService extends Service {
 						item.requestDownload(userInitiated);
 					}
 				} else {
-					LibraryItem item = App.INSTANCE.getLibraryCatalog().findItemById(command.issueId);
+					LibraryItem item = PressApp.instance.getLibraryCatalog().findItemById(command.issueId);
 
 					if (item == null || (!isDownloadAllowed() && !item.mobileAllowed)) {
 						return;
@@ -255,11 +255,11 @@ public class DownloadService extends Service {
 	 * foreground notification.
 	 */
 	public final void downloadIssues(final ServiceCommand command) {
-		TaskRunner.DEFAULT.execute(new TaskRunner.CancellableTask("Download service start downloading") {
+		TaskExecutor.sharedRunner.execute(new TaskExecutor.CancellableTask("Download service start downloading") {
 			@Override
 			public void run() {
 				if (command.allIssues) {
-					List<LibraryItem> items = App.INSTANCE.getLibraryCatalog().copyItems();
+					List<LibraryItem> items = PressApp.instance.getLibraryCatalog().copyItems();
 					for (LibraryItem item : items) {
 						if (shouldDownload(item)) {
 							if (!item.mobileAllowed)
@@ -269,7 +269,7 @@ public class DownloadService extends Service {
 						}
 					}
 				} else {
-					MyLibraryCatalog catalog = App.INSTANCE.getLibraryCatalog();
+					MyLibraryCatalog catalog = PressApp.instance.getLibraryCatalog();
 					LibraryItem item = null;
 					// The read lock covers only the scan of the live list and is released in
 					// finally. The cancel happens after the lock is released.
@@ -299,7 +299,7 @@ public class DownloadService extends Service {
 	public final void startAllDownloads() {
 		// A start needs a network and usable storage, meaning internal storage or external storage
 		// that is both readable and writable. Otherwise the sweep runs.
-		if (AppUtils.isNetworkConnected() && ((App.INSTANCE.getSettings().useInternalStorage() || StorageHelper.externalReadable && StorageHelper.externalWritable))) {
+		if (AppUtils.isNetworkConnected() && ((PressApp.instance.getSettings().useInternalStorage() || StorageHelper.externalReadable && StorageHelper.externalWritable))) {
 			startDownloading(ServiceCommand.allItems(), true);
 		} else {
 			downloadIssues(ServiceCommand.allItems());
@@ -308,7 +308,7 @@ public class DownloadService extends Service {
 
 	// 1 = issue channel, 2 = downloading channel, anything else = default channel
 	public final String getChannelId(int channelType) {
-		String idBase = App.INSTANCE.getAppConfig().channelBase;
+		String idBase = PressApp.instance.getAppConfig().channelBase;
 		switch (channelType) {
 			case 2:
 				return idBase + ".downloading";

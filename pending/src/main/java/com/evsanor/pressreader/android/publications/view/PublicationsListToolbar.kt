@@ -82,18 +82,18 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet?)
             actionMenuData.add(PopupMenuItem(1, 0, context.getString(StringResources.sorting), null, null))
             // The shared filter is changed in place and that same instance goes to the listener.
             // The menu is then rebuilt so the checked mark moves to the new sorting.
-            actionMenuData.add(PopupMenuItem(0, DrawableIds.am_sorting_alphabet, context.getString(StringResources.sort_alphabet), null, filter.sorting == NewspaperFilter.Sorting.Title) {
-                filter.sorting = NewspaperFilter.Sorting.Title
+            actionMenuData.add(PopupMenuItem(0, DrawableIds.am_sorting_alphabet, context.getString(StringResources.sort_alphabet), null, filter.sort == NewspaperFilter.Sort.Title) {
+                filter.sort = NewspaperFilter.Sort.Title
                 detailsListener?.onSortingChanged(filter)
                 updateContextMenu(filter)
             })
-            actionMenuData.add(PopupMenuItem(0, DrawableIds.am_sorting_popular, context.getString(StringResources.most_popular), null, filter.sorting == NewspaperFilter.Sorting.Rate) {
-                filter.sorting = NewspaperFilter.Sorting.Rate
+            actionMenuData.add(PopupMenuItem(0, DrawableIds.am_sorting_popular, context.getString(StringResources.most_popular), null, filter.sort == NewspaperFilter.Sort.Rate) {
+                filter.sort = NewspaperFilter.Sort.Rate
                 detailsListener?.onSortingChanged(filter)
                 updateContextMenu(filter)
             })
-            actionMenuData.add(PopupMenuItem(0, DrawableIds.ic_sorting_recent_black_24dp, context.getString(StringResources.most_current), null, filter.sorting == NewspaperFilter.Sorting.Date) {
-                filter.sorting = NewspaperFilter.Sorting.Date
+            actionMenuData.add(PopupMenuItem(0, DrawableIds.ic_sorting_recent_black_24dp, context.getString(StringResources.most_current), null, filter.sort == NewspaperFilter.Sort.Date) {
+                filter.sort = NewspaperFilter.Sort.Date
                 detailsListener?.onSortingChanged(filter)
                 updateContextMenu(filter)
             })

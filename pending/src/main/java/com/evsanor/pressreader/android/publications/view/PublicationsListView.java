@@ -101,7 +101,7 @@ public final class PublicationsListView extends FrameLayout {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        this.subscription.a();
+        this.subscription.clear();
     }
 
     public final void setHaveIssues(boolean haveIssues) {

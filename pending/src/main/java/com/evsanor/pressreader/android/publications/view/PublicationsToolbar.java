@@ -434,7 +434,7 @@ public class PublicationsToolbar extends AppBarLayout {
                     // A clone, so the filter captured here keeps no query for later searches or
                     // icon clicks.
                     NewspaperFilter searchFilter = newspaperFilter.clone();
-                    searchFilter.searchQuery = text;
+                    searchFilter.searchText = text;
                     Listener listener = getListener();
                     if (listener != null) {
                         listener.onFilterSelected(searchFilter);

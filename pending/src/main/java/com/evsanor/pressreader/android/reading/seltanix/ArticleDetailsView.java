@@ -41,18 +41,18 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.app.reader.core.PageController;
 import com.app.reader.core.R;
-import com.app.reader.core.bus.EventBus;
+import app.events.EventBus;
 import com.app.reader.core.data.Connectivity;
 import app.notify.OrderHelper;
 import app.notify.Resource;
-import com.app.reader.core.data.ServiceManager;
+import app.notify.ServiceRegistry;
 import com.app.reader.core.data.UserNotification;
 import com.app.reader.core.data.analytics.readingmap.ReadingMapHelper;
 import com.app.reader.core.data.analytics.stats.ArticleReadingTracker;
 import app.stats.reading.ArticleStats;
 import app.stats.reading.ReportContext;
 import com.app.reader.core.data.catalog.bundles.BundleRepository;
-import com.app.reader.core.data.config.AppConfiguration;
+import app.article.util.AccountState;
 import app.util2.AppUtils;
 import com.app.reader.core.data.events.FollowStateChangedEvent;
 import com.app.reader.core.data.events.ServiceChangedEvent;
@@ -73,8 +73,8 @@ import com.app.reader.core.data.social.SocialProfile;
 import app.profile.UserSocialData;
 import com.app.reader.core.data.translation.model.TranslationLanguage;
 import com.app.reader.core.data.users.UserRepository;
-import com.app.reader.core.di.ServiceLocator;
-import com.app.reader.core.opinions.Opinion;
+import app.di.providers.PressApp;
+import app.opinion.Opinion;
 import app.search.data.SearchQuery;
 import app.articles.details.ArticleImageTarget;
 import app.articles.details.CommentComposerOpener;
@@ -113,7 +113,7 @@ import com.evsanor.pressreader.android.view.ArticleText;
 import com.evsanor.pressreader.android.view.AvatarView;
 import com.evsanor.pressreader.android.view.ParallaxOverScrollView;
 
-import i.c.a.k;
+import com.bluelinelabs.conductor.Router;
 import app.util2.y;
 
 import io.reactivex.Observable;
@@ -225,15 +225,15 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     };
 
     public ArticleReadingTracker sectionAdapter =
-            new ArticleReadingTracker(new ReportContext("Articles", 1), ServiceLocator.getInstance().getReportingService());
+            new ArticleReadingTracker(new ReportContext("Articles", 1), PressApp.getInstance().getReportingService());
 
     public boolean continuationAvailable = false;
     public Resource<Triple<UserSocialData, List<BundleOffer>, List<Bundle>>> bundleState = new Resource.Idle<>();
 
-    public final AppConfiguration readerSettings = ServiceLocator.getInstance().getConfiguration();
-    public final Connectivity connectivity = ServiceLocator.getInstance().getConnectivity();
-    public UserNotification notifications = ServiceLocator.getInstance().getUserNotification();
-    public PageController pageController = ServiceLocator.getInstance().getPageController();
+    public final AccountState readerSettings = PressApp.getInstance().getConfiguration();
+    public final Connectivity connectivity = PressApp.getInstance().getConnectivity();
+    public UserNotification notifications = PressApp.getInstance().getUserNotification();
+    public PageController pageController = PressApp.getInstance().getPageController();
 
     public ScrollView scrollView;
     public ImageView headerImage;
@@ -324,22 +324,22 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             // Text sizes are fixed sp bases plus the user's size delta. updateFontSizes uses the
             // same bases, so the two must match.
             titleOnImage.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-                    ServiceLocator.getInstance().getUserSettings().getTextSizeDelta() + 32);
+                    PressApp.getInstance().getUserSettings().getTextSizeDelta() + 32);
             titleOnImage.setTypeface(Typeface.DEFAULT_BOLD);
         }
         if (sourceByline != null) {
             sourceByline.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-                    ServiceLocator.getInstance().getUserSettings().getTextSizeDelta() + 14);
+                    PressApp.getInstance().getUserSettings().getTextSizeDelta() + 14);
         }
         if (sourceTitle != null) {
-            int fontSize = ServiceLocator.getInstance().getUserSettings().getTextSizeDelta();
+            int fontSize = PressApp.getInstance().getUserSettings().getTextSizeDelta();
             sourceTitle.setTypeface(null, Typeface.BOLD);
             sourceTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize + 22);
             sourceTitle.setLineSpacing(0f, 1.2f);
         }
         if (copyrightView != null) {
             copyrightView.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-                    ServiceLocator.getInstance().getUserSettings().getTextSizeDelta() + 14);
+                    PressApp.getInstance().getUserSettings().getTextSizeDelta() + 14);
         }
 
         contentLayout = findViewById(R.id.article_content);
@@ -392,7 +392,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 if (readerSettings.accountSettings.canPurchase) {
                     getPageController().openSignIn(getContext());
                 } else {
-                    loginFlow = ServiceLocator.getInstance().createOrderHelper((Activity) PageController.getActivity(getContext()));
+                    loginFlow = PressApp.getInstance().createOrderHelper((Activity) PageController.getActivity(getContext()));
                     loginFlow.setIssue(article.issue.cid, service);
                     loginFlow.orderState.autoStart = true;
                     loginFlow.serviceListener = newService -> service = newService;
@@ -449,7 +449,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         return view.articleImage;
     }
 
-    public static k dialogRouterOf(ArticleDetailsView view) {
+    public static Router dialogRouterOf(ArticleDetailsView view) {
         return view.getDialogRouter();
     }
 
@@ -512,16 +512,16 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         return pageController;
     }
 
-    private k getDialogRouter() {
+    private Router getDialogRouter() {
         return PageController.getRouter(getContext());
     }
 
     private UserRepository getUserRepository() {
-        return ServiceLocator.getInstance().getUserRepository();
+        return PressApp.getInstance().getUserRepository();
     }
 
     private BundleRepository getBundleRepository() {
-        return ServiceLocator.getInstance().getBundleRepository();
+        return PressApp.getInstance().getBundleRepository();
     }
 
     public void getFullArticle() {
@@ -576,7 +576,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
 
                     articleImages.setImages(imageItems, articleImage, pdfController, getImageMaxWidth());
 
-                    ServiceLocator.getInstance().getAlsaNoRepository()
+                    PressApp.getInstance().getAlsaNoRepository()
                             .getAlsaNo(article)
                             .subscribe(alsaNo -> ReadingMapHelper.attach(article, alsaNo),
                                     Throwable::printStackTrace);
@@ -1080,11 +1080,11 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     }
 
     public final boolean useAppLogo() {
-        return ServiceLocator.getInstance().getConfiguration().brandSettings.useAppLogo;
+        return PressApp.getInstance().getConfiguration().brandSettings.useAppLogo;
     }
 
     public final boolean accountsEnabled() {
-        return ServiceLocator.getInstance().getConfiguration().accountSettings.enabled;
+        return PressApp.getInstance().getConfiguration().accountSettings.enabled;
     }
 
     public void setExplicitHashtag(String hashTagName) {
@@ -1111,7 +1111,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
 
     public final boolean bundlesEnabled() {
         return accountsEnabled() && !useAppLogo() && getBundleRepository() != null && getUserRepository() != null
-                && ServiceLocator.getInstance().getConfiguration().brandSettings.bundlesEnabled;
+                && PressApp.getInstance().getConfiguration().brandSettings.bundlesEnabled;
     }
 
     /**
@@ -1119,7 +1119,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
      * and an anonymous service that is not signed in.
      */
     public final boolean requiresLogin() {
-        AppConfiguration.ArticleSettings settings = readerSettings.articleSettings;
+        AccountState.ArticleSettings settings = readerSettings.articleSettings;
         if (displayMode != ArticleFlow.ViewMode.PelriDor && hasSource()) {
             // 1 = AccessRequirement.RequiresLogin
             if (settings.accessRequirement == 1 && service.isAnonymous() && !service.signedIn) {
@@ -1216,24 +1216,24 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         FontSizeHelper.applyFontSizes(titleView, subTitleView, null, null);
         if (titleOnImage != null) {
             titleOnImage.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-                    ServiceLocator.getInstance().getUserSettings().getTextSizeDelta() + 32);
+                    PressApp.getInstance().getUserSettings().getTextSizeDelta() + 32);
             titleOnImage.setTypeface(Typeface.DEFAULT_BOLD);
         }
         if (copyrightView != null) {
             copyrightView.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-                    ServiceLocator.getInstance().getUserSettings().getTextSizeDelta() + 14);
+                    PressApp.getInstance().getUserSettings().getTextSizeDelta() + 14);
         }
         if (authorTitle != null) {
             authorTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-                    ServiceLocator.getInstance().getUserSettings().getTextSizeDelta() + 14);
+                    PressApp.getInstance().getUserSettings().getTextSizeDelta() + 14);
         }
         if (authorDate != null) {
             authorDate.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-                    ServiceLocator.getInstance().getUserSettings().getTextSizeDelta() + 14);
+                    PressApp.getInstance().getUserSettings().getTextSizeDelta() + 14);
         }
         if (sourceByline != null) {
             sourceByline.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-                    ServiceLocator.getInstance().getUserSettings().getTextSizeDelta() + 14);
+                    PressApp.getInstance().getUserSettings().getTextSizeDelta() + 14);
         }
 
         // Only direct TextView children are resized. Thumbnails are inflated ViewGroups and are
@@ -1273,7 +1273,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         TextView textView = new TextView(articleText.getContext(), null,
                 R.style.TextAppearanceAppCompatBody1);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-                ServiceLocator.getInstance().getUserSettings().getTextSizeDelta() + 16);
+                PressApp.getInstance().getUserSettings().getTextSizeDelta() + 16);
         textView.setLineSpacing(0f, 1.3f);
         textView.setText(block.text);
         LinkHelper.linkify(textView);
@@ -1286,7 +1286,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         TextView textView = new TextView(articleText.getContext(), null,
                 R.style.TextAppearance_AppCompat_Title);
         int fontSize =
-                ServiceLocator.getInstance().getUserSettings().getTextSizeDelta();
+                PressApp.getInstance().getUserSettings().getTextSizeDelta();
         textView.setTypeface(null, Typeface.BOLD);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,
                 fontSize + 22);
@@ -1303,7 +1303,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         TextView textView = new TextView(articleText.getContext(), null,
                 R.style.TextAppearanceAppCompatBody1);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-                ServiceLocator.getInstance().getUserSettings().getTextSizeDelta() + 16);
+                PressApp.getInstance().getUserSettings().getTextSizeDelta() + 16);
         textView.setLineSpacing(0f, 1.2f);
         textView.setText(block.text);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1441,13 +1441,13 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 postAuthorView.setVisibility(View.VISIBLE);
                 postAuthorView.setOnClickListener(v -> listener.onSearch(SearchQuery.forProfile(article.source.channelId)));
                 authorTitle.setText(article.source.creatorName);
-                authorDate.setText(DateFormat.getMediumDateFormat(ServiceLocator.getInstance().getAppContext())
+                authorDate.setText(DateFormat.getMediumDateFormat(PressApp.getInstance().getAppContext())
                         .format(article.source.created));
                 authorAvatar.bind(article.source.creatorName, article.source.iconUrl);
 
                 final String profileChannelId = article.source.channelId;
 
-                subscriptions.add(new ApiRequest(ServiceManager.getCurrent(),
+                subscriptions.add(new ApiRequest(ServiceRegistry.getCurrent(),
                         "social/profiles/" + URLEncoder.encode(profileChannelId) + "/full")
                         .get()
                         .map(AppUtils::parseSocialProfile)
@@ -1569,7 +1569,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                     articleImages.setImages(imageItems, articleImage, pdfController, maxWidth);
                 }
 
-                ServiceLocator.getInstance().getAlsaNoRepository()
+                PressApp.getInstance().getAlsaNoRepository()
                         .getAlsaNo(article)
                         .subscribe(alsaNo -> ReadingMapHelper.attach(article, alsaNo),
                                 Throwable::printStackTrace);

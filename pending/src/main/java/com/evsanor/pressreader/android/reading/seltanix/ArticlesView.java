@@ -22,8 +22,8 @@ import com.evsanor.pressreader.android.reading.seltanix.views.ArticleToolsBlock;
 import app.news.client.main.R;
 import app.core.ScreenNavigator;
 import app.di.providers.PressApp;
-import app.news.client.main.bus.core.EventBus;
-import app.news.client.main.common.util.StringUtils;
+import app.events.EventBus;
+import app.util.text.StringUtils;
 import app.news.client.main.domain.analytics.AnalyticsTracker;
 import app.news.client.main.domain.events.ResetRequest;
 import app.issue.page.Article;
@@ -39,8 +39,8 @@ import app.news.client.main.widgets.paging.OnPageListener;
 import app.util2.y;
 import app.pdf.PdfDocumentController;
 
-import w0.v.d.c0;
-import w0.v.d.f0;
+import androidx.recyclerview.widget.PagerSnapHelper;
+import androidx.recyclerview.widget.SnapHelper;
 
 /**
  * Horizontal one-article-per-page pager. currentArticle and currentView follow the page last
@@ -184,7 +184,7 @@ public class ArticlesView extends FrameLayout {
                      ArticleHtmlController.ViewMode viewMode,
                      ArticleDetailsView.ArticleDetailsListener listener,
                      Language articleState,
-                     z0.b.d0.a disposable) {
+                     io.reactivex.disposables.CompositeDisposable disposable) {
         this.service = service;
         pdfController = initialPdfController;
         pagePreview.setPdfDocumentController(pdfController);
@@ -295,7 +295,7 @@ public class ArticlesView extends FrameLayout {
             }
         });
 
-        f0 snapHelper = new c0();
+        SnapHelper snapHelper = new PagerSnapHelper();
         snapHelper.a(articlesRecycler);
 
         // Starts at 0 when the start article is not in the feed. Page changes are ignored while a
@@ -335,10 +335,10 @@ public class ArticlesView extends FrameLayout {
         articlesRecycler.addOnScrollListener(pageListener);
 
         // Both subscriptions go into the caller's container, so disposing it ends them.
-        disposable.c(articleSource.rangeSubject.a(pair -> {}));
-        disposable.c(EventBus.listen(ResetRequest.class)
+        disposable.c(articleSource.rangeSubject.onNext(pair -> {}));
+        disposable.c(EventBus.instance.listen(ResetRequest.class)
                         .a(e -> e.service.active)
-                        .a(z0.b.c0.a.a.a())
+                        .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .a(resetRequest -> {
                             // A reset collapses the pager to one page showing currentArticle.
                             // currentView is cleared so the next bound view becomes current and

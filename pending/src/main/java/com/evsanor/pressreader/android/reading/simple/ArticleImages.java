@@ -27,8 +27,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import z0.b.d0.a;
-import z0.b.w;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Single;
 
 /**
  * Lays out up to two rows of thumbnails for an article's images, excluding the main image, with a
@@ -68,7 +68,7 @@ public class ArticleImages extends LinearLayout {
 
     public PdfDocumentController pdfController;
     public Article2 mainImage;
-    public a disposables = new a();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public List<Article2> images = new ArrayList<Article2>();
     public List<ImageRow> rows = new ArrayList<ImageRow>();
     public OnImageClickListener listener;
@@ -133,7 +133,7 @@ public class ArticleImages extends LinearLayout {
     public void onDetachedFromWindow() {
         // Subclasses return false from shouldDispose to keep this step from running on detach.
         if (shouldDispose()) {
-            disposables.a();
+            disposables.clear();
         }
 
         super.onDetachedFromWindow();
@@ -153,7 +153,7 @@ public class ArticleImages extends LinearLayout {
         this.pdfController = pdfController;
         this.mainImage = mainImage;
 
-        disposables.a();
+        disposables.clear();
         removeAllViews();
 
         rows = new ArrayList<ImageRow>();
@@ -330,11 +330,11 @@ public class ArticleImages extends LinearLayout {
                     image.setOnClickListener(new ImageClickListener(this));
                 }
 
-                disposables.c(w.a(new ThumbnailLoader(this, slot, pdfController))
-                        .b(z0.b.i0.a.c)
-                        .b(z0.b.i0.a.c)
-                        .a(z0.b.c0.a.a.a())
-                        .a(bitmap -> {
+                disposables.c(Single.create(new ThumbnailLoader(this, slot, pdfController))
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .flatMap(bitmap -> {
                                     // Looked up by tag when the bitmap arrives, so it goes to
                                     // whichever view currently carries this image, or is dropped
                                     // when none does.

@@ -19,7 +19,7 @@ public class GalleryImageTarget extends i_2 {
 	}
 
 	@Override
-	public void a(Object bitmap, i.d.a.s.l.d transition) {
+	public void a(Object bitmap, com.bumptech.glide.request.transition.Transition transition) {
 		Drawable drawable = (Drawable) bitmap;
 		progressBar.setVisibility(View.GONE);
 		imageView.setImageDrawable(drawable);

@@ -14,13 +14,13 @@ import app.core.ResourceIds2;
 import app.core.StringResourceIds;
 import app.article.util.ArticleUtils;
 import app.issue.page.Article2;
-import app.client.mobile.core.di.ServiceLocator;
+import app.di.providers.PressApp;
 
 import java.util.List;
 
-import w0.b0.a.a;
+import androidx.viewpager.widget.PagerAdapter;
 
-public class GalleryPagerAdapter extends a {
+public class GalleryPagerAdapter extends PagerAdapter {
 
 	public final ArticleGallery gallery;
 	public final List pages;
@@ -57,7 +57,7 @@ public class GalleryPagerAdapter extends a {
 				View.INVISIBLE : View.VISIBLE;
 		layout.setVisibility(visible);
 
-		String indexTitle = ServiceLocator.instance.appContext.getString(
+		String indexTitle = PressApp.instance.appContext.getString(
 				StringResourceIds.title_page, 1 + pages.indexOf(article), a());
 		index.setText(indexTitle);
 		visible = a() > 1 ? View.VISIBLE : View.INVISIBLE;

@@ -13,11 +13,11 @@ import app.issue.page.Article2;
 
 import java.io.File;
 
-import z0.b.f0.e.f.b;
-import z0.b.x;
-import z0.b.z;
+import io.reactivex.internal.operators.single.SingleCreate;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
-public class ThumbnailLoader implements z<Bitmap> {
+public class ThumbnailLoader implements SingleOnSubscribe<Bitmap> {
 
 	public final ArticleImages images;
 	public final ArticleImages.ImageSlot request;
@@ -30,7 +30,7 @@ public class ThumbnailLoader implements z<Bitmap> {
 	}
 
 	@Override
-	public void a(x<Bitmap> emitter) throws Exception {
+	public void subscribe(SingleEmitter<Bitmap> emitter) throws Exception {
 		ArticleImages.ImageSlot item = request;
 		Article2 article = item.image;
 		Point point = ArticleUtils.getRealScreenSize(images.getContext());
@@ -41,8 +41,8 @@ public class ThumbnailLoader implements z<Bitmap> {
             item.displayHeight = point.y;
         }
 		File file = images.cacheFile(item, article, cache);
-		b.a<Bitmap> downstream =
-		        (b.a<Bitmap>) emitter;
+		SingleCreate.a<Bitmap> downstream =
+		        (SingleCreate.a<Bitmap>) emitter;
 		if (downstream.isDisposed()) {
 			return;
 		}

@@ -18,7 +18,7 @@ import app.client.news.core.accounts.ColorIds;
 import app.resources.LayoutIds;
 import app.client.news.core.accounts.StyleableIds;
 import app.resources.ViewIds;
-import app.client.news.core.text.utils.StringUtils;
+import app.util.text.StringUtils;
 import app.util2.AppUtils;
 
 /**

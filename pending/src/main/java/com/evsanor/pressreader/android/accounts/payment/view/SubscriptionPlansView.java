@@ -48,7 +48,7 @@ public class SubscriptionPlansView extends LinearLayout {
     /**
      * Disposed when the view is detached from the window.
      */
-    public z0.b.d0.a disposables = new z0.b.d0.a();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public String selectedSubscriptionId;
 

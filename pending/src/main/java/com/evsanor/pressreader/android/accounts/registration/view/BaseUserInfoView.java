@@ -25,7 +25,7 @@ import app.settings.password.update.CompleteAction;
 import app.settings.password.update.ErrorConsumer;
 import app.settings.password.update.UserInfoLoader;
 import app.settings.password.update.view.UserView;
-import app.core.android.common.data.net.JsonRequestHelper;
+import app.feed.net.RestRequest;
 import app.article.util.ArticleUtils;
 import app.core.android.common.runtime.AppRuntime;
 
@@ -160,7 +160,7 @@ abstract public class BaseUserInfoView extends FrameLayout implements UserView {
         } else {
             ArrayList<CompletableSource> requests = new ArrayList<>();
             if (profileChanged) {
-                JsonRequestHelper request = new JsonRequestHelper(service, "v1/accounts/current/profile");
+                RestRequest request = new RestRequest(service, "v1/accounts/current/profile");
                 JsonObject body = new JsonObject();
                 body.addProperty("firstName", userInfo.firstName);
                 body.addProperty("lastName", userInfo.lastName);
@@ -173,7 +173,7 @@ abstract public class BaseUserInfoView extends FrameLayout implements UserView {
                 requests.add(ArticleUtils.updateEmail(service, userInfo));
             }
             if (notificationsChanged) {
-                JsonRequestHelper request = new JsonRequestHelper(service, "v1/accounts/current/notificationsettings");
+                RestRequest request = new RestRequest(service, "v1/accounts/current/notificationsettings");
                 JsonObject body = new JsonObject();
                 body.addProperty("enablePromotional", Boolean.valueOf(userInfo.enablePromotional));
                 body.addProperty("enableTechnical", Boolean.valueOf(userInfo.enableTechnical));

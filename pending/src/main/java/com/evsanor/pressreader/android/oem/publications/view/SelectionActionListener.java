@@ -40,7 +40,7 @@ public final class SelectionActionListener implements View.OnClickListener {
         DownloadedViewModel viewModel = (DownloadedViewModel) model;
         // The selection is cleared after edit mode is emitted and is not re-emitted.
         viewModel.inEditMode = false;
-        viewModel.editModeSubject.a(Boolean.valueOf(false));
+        viewModel.editModeSubject.onNext(Boolean.valueOf(false));
         if (!viewModel.inEditMode) {
             viewModel.selectedItems.clear();
         }

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 
 import app.core.AttrRes;
 import app.core.StringResourceIds;
-import app.sdk.core.common.io.files.IoUtils;
+import app.util.io.IoUtils;
 import app.library.item.LibraryItem;
 import app.main.startup.ColorIds;
 import app.main.startup.LayoutIds;
@@ -114,18 +114,18 @@ public final class ToolbarActionsView extends FrameLayout {
             @Override
             public final void onClick(View it) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(ToolbarActionsView.this.getContext(), StyleIds.Theme_Pressreader_Info_Dialog_Alert);
-                builder.b(StringResourceIds.confirmation);
-                builder.a(StringResourceIds.dlg_confirm_delete_my_library_selected_items);
-                builder.c(StringResourceIds.btn_yes, new DialogInterface.OnClickListener() {
+                builder.setTitle(StringResourceIds.confirmation);
+                builder.setMessage(StringResourceIds.dlg_confirm_delete_my_library_selected_items);
+                builder.setPositiveButton(StringResourceIds.btn_yes, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         DownloadedViewModel viewModel = model;
-                        viewModel.disposables.c(z0.b.b.c(new UnselectedItemsDeleter(viewModel)).a(viewModel.reload()).a(AndroidSchedulers.mainThread()).b(z0.b.i0.a.c).e(new ModelLoadedHandler(viewModel)));
+                        viewModel.disposables.c(io.reactivex.Completable.fromAction(new UnselectedItemsDeleter(viewModel)).a(viewModel.reload()).a(AndroidSchedulers.mainThread()).b(io.reactivex.schedulers.Schedulers.io()).e(new ModelLoadedHandler(viewModel)));
                     }
                 });
-                builder.a(StringResourceIds.btn_no, (DialogInterface.OnClickListener) (dialog, which) -> dialog.dismiss());
-                builder.b();
+                builder.setNegativeButton(StringResourceIds.btn_no, (DialogInterface.OnClickListener) (dialog, which) -> dialog.dismiss());
+                builder.show();
             }
         });
     }
@@ -133,7 +133,7 @@ public final class ToolbarActionsView extends FrameLayout {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        this.subscription.a();
+        this.subscription.clear();
     }
 
     public View findCachedView(int id) {

@@ -37,19 +37,19 @@ import app.feed.net.ArticleCommentService;
 import app.library.model.ArticleComments;
 import app.library.model.Artifact;
 import app.library.model.Comment;
-import app.opinions.Opinion;
-import app.text.StringUtils;
+import app.opinion.Opinion;
+import app.util.text.StringUtils;
 import app.util2.AppUtils;
 import app.video.provider.VideoInfoResolver;
-import i.d.a.c;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import z0.b.a0;
-import z0.b.d0.a;
-import z0.b.e0.h;
-import z0.b.w;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 /**
  * Compose/edit panel for a comment with image, video and opinion attachments. It reports only by
@@ -64,7 +64,7 @@ public class AddCommentView extends FrameLayout {
     public Opinion opinion;
     public CommentsRepository commentService;
     public AccountState config;
-    public a disposables = new a();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public TextView opinionText;
     public TextView countText;
     public View opinionHolder;
@@ -142,7 +142,7 @@ public class AddCommentView extends FrameLayout {
                 // always closes.
                 handler.sendEmptyMessage(200004);
                 disposables.c(ArticleCommentService.addVideoComment(commentsThread.service, url)
-                        .a(z0.b.c0.a.a.a()).a(jsonElement -> {
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).flatMap(jsonElement -> {
                     handler.sendEmptyMessage(200005);
                     Artifact videoAttachment = new Artifact(jsonElement.getAsJsonObject());
                     attachments.add(videoAttachment);
@@ -151,7 +151,7 @@ public class AddCommentView extends FrameLayout {
                     addAttachmentView(previewView);
                     // The thumbnail is resolved from the entered URL, not from the server
                     // response.
-                    c.c(previewView.getContext()).a(VideoInfoResolver.getVideoInfo(url).thumbnailUrl).a(previewView);
+                    Glide.with(previewView.getContext()).a(VideoInfoResolver.getVideoInfo(url).thumbnailUrl).a(previewView);
                 }, error -> {
                     error.printStackTrace();
                     handler.sendEmptyMessage(200005);
@@ -216,21 +216,21 @@ public class AddCommentView extends FrameLayout {
         // editing picks the action: showThread sets it, resetThread clears it. threadData is sent
         // in both modes.
         String action = isEdit ? "EditComment" : "PostComment";
-        w<ArticleComments> request;
+        Single<ArticleComments> request;
         if (AppUtils.isNetworkConnected()) {
             request = ArticleCommentService.postComment(thread.service, action, thread.issueId, comment,
                     thread.threadId, thread.articleId, text, selectedOpinion, currentAttachments);
         } else {
             // Without a connection the repository builds the result in two steps
-            request = w.a(() -> CommentsRepository.savePendingComment(isEdit, comment, action, thread, text,
+            request = Single.fromCallable(() -> CommentsRepository.savePendingComment(isEdit, comment, action, thread, text,
                     selectedOpinion, currentAttachments))
-                    .a((h<Long, a0>) id -> CommentsRepository.buildPendingThread(isEdit, comment, text,
+                    .flatMap((Function<Long, SingleSource>) id -> CommentsRepository.buildPendingThread(isEdit, comment, text,
                             selectedOpinion, currentAttachments, thread, id));
         }
         disposables.c(
                 request
-                        .a(z0.b.c0.a.a.a())
-                        .a(result -> {
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .flatMap(result -> {
                             handler.sendEmptyMessage(200005);
                             // The result is merged into the existing thread object rather than
                             // replacing it, so holders of commentsThread see the update. Ids are
@@ -286,7 +286,7 @@ public class AddCommentView extends FrameLayout {
             addAttachmentView(previewView);
             // The w<n>-h<n> size token is capped at Artifact.screenWidth on both sides. With
             // screenWidth 1080, 2000×1500 becomes "w1080-h1080"; 800×600 stays "w800-h600".
-            c.c(previewView.getContext())
+            Glide.with(previewView.getContext())
                     .a((attachment.previewUrl).replaceAll("w[0-9]+-h[0-9]+", String.format("w%s-h%s", attachment.width > Artifact.screenWidth ? Artifact.screenWidth : attachment.width, attachment.height > Artifact.screenWidth ? Artifact.screenWidth : attachment.height)))
                     .a(previewView);
         }
@@ -311,10 +311,10 @@ public class AddCommentView extends FrameLayout {
     public void attachImage(Uri uri) {
         // The bar hides on either outcome; a null result adds no attachment.
         uploadProgress.setVisibility(View.VISIBLE);
-        disposables.c(w.a(() -> ArticleCommentService.uploadCommentImage(commentsThread.service,
+        disposables.c(Single.fromCallable(() -> ArticleCommentService.uploadCommentImage(commentsThread.service,
                 getContext().getContentResolver().openInputStream(uri),
                 new AddCommentProgressListener(this)))
-                .b(z0.b.i0.a.c).a(z0.b.c0.a.a.a()).a(commentBase -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).flatMap(commentBase -> {
             uploadProgress.setVisibility(View.GONE);
             if (commentBase != null) {
                 Artifact artifact = new Artifact(commentBase, uri);

@@ -25,17 +25,17 @@ import app.collections.adapter.OpinionSuggestAdapter;
 import app.core.LayoutRes;
 import app.core.ResourceIds2;
 import app.di.providers.PressApp;
-import app.feed.net.JsonRequestHelper;
+import app.feed.net.RestRequest;
 import app.notify.ServiceRegistry;
-import app.opinions.Opinion;
+import app.opinion.Opinion;
 
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import z0.b.d0.a;
-import z0.b.e0.h;
-import z0.b.f0.e.b.q;
-import z0.b.h0.b;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.flowable.FlowableFromObservable;
+import io.reactivex.processors.PublishProcessor;
 
 /**
  * Opinion search box with suggestions. maxLength only feeds the remaining-characters counter;
@@ -46,7 +46,7 @@ public class AddOpinionView extends FrameLayout {
     public RecyclerView relatedOpinions;
     public int maxLength = 120;
     public TextView symbolsLeft;
-    public a disposables = new a();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public OpinionSuggestAdapter adapter;
     public View progress;
     public Handler handler;
@@ -63,9 +63,9 @@ public class AddOpinionView extends FrameLayout {
         symbolsLeft = (TextView) findViewById(ResourceIds2.opinion_symbols_left);
         // Every change is pushed into subject, and this chain with 500 ms calls loadSuggestions.
         // That method reads the field again, so the emitted query value is unused.
-        b subject = new b<>();
+        PublishProcessor subject = new PublishProcessor<>();
         disposables.c(
-                new q<>(subject)
+                new FlowableFromObservable<>(subject)
                         .a(500L, TimeUnit.MILLISECONDS).a(query -> loadSuggestions()));
 
         // Starts at 120; after typing 30 characters it shows 90, and it goes negative past the
@@ -81,7 +81,7 @@ public class AddOpinionView extends FrameLayout {
             @Override
             public void onTextChanged(CharSequence query, int start, int before, int count) {
                 // Pushed on every change, including clearing the field.
-                subject.a(query.toString());
+                subject.onNext(query.toString());
             }
 
             @Override
@@ -97,7 +97,7 @@ public class AddOpinionView extends FrameLayout {
     public void loadSuggestions() {
         handler.post(() -> progress.setVisibility(View.VISIBLE));
         String text = searchText.getText().toString();
-        JsonRequestHelper request = new JsonRequestHelper(ServiceRegistry.getDefaultService(), "Opinions/suggested");
+        RestRequest request = new RestRequest(ServiceRegistry.getDefaultService(), "Opinions/suggested");
         // Empty text is still sent as text=. Results are always the first 40.
         request.uriBuilder.appendQueryParameter("text", text == null ? "" : text);
         request.uriBuilder.appendQueryParameter("skip", "0");
@@ -106,7 +106,7 @@ public class AddOpinionView extends FrameLayout {
         request.uriBuilder.appendQueryParameter("orderby", "0");
         disposables.c(request.get()
                 .d(ArticleUtils::parseOpinionList)
-                .a(z0.b.c0.a.a.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(opinions -> {
                     progress.setVisibility(View.GONE);
 
@@ -132,7 +132,7 @@ public class AddOpinionView extends FrameLayout {
                 .getSystemService(Context.INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(searchText.getWindowToken(), 0);
         // Pending loads are disposed before handler is cleared, so none reach a null handler.
-        disposables.a();
+        disposables.clear();
         handler = null;
     }
 
@@ -140,15 +140,15 @@ public class AddOpinionView extends FrameLayout {
         handler.sendEmptyMessage(200004);
 
         String text = searchText.getText().toString();
-        JsonRequestHelper request = new JsonRequestHelper(ServiceRegistry.getDefaultService(), "Opinions/");
+        RestRequest request = new RestRequest(ServiceRegistry.getDefaultService(), "Opinions/");
         // Locale.US keeps the format independent of the device locale. The text is URI-encoded;
         // articleId is inserted as given.
         request.body = String.format(Locale.US, "text=%s&context[articleId]=%s",
                 Uri.encode(text), articleId);
         request.contentType = "application/x-www-form-urlencoded; charset=UTF-8";
         request.post()
-                .d((h<JsonElement, Opinion>) ArticleUtils::parseSourceInfo)
-                .a(z0.b.c0.a.a.a())
+                .map((Function<JsonElement, Opinion>) ArticleUtils::parseSourceInfo)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(opinion -> {
                     handler.sendEmptyMessage(200005);
                     // After 200005, the parsed opinion is delivered as 100006 in obj.

@@ -31,32 +31,32 @@ import app.core.StringResourceIds;
 import app.core.StyleRes;
 import app.di.providers.AppComponentImpl;
 import app.di.providers.PressApp;
-import app.press.reader.core.events.EventBus;
+import app.events.EventBus;
 import app.collections.adapter.CommentThreadAdapter;
 import app.reading.misc.Marker;
 import app.library.model.ArticleComments;
 import app.library.model.Artifact;
 import app.library.model.Comment;
 import i.a.a.a.d.a.collectionsave.CommentsRepository;
-import app.press.reader.core.opinions.Opinion;
+import app.opinion.Opinion;
 import app.notify.ServiceRegistry;
 import app.analytics.tracking.Tracker;
 import app.feed.net.ArticleCommentService;
 import app.issue.page.Article;
 import app.article.util.ArticleUtils;
-import app.press.reader.core.text.utils.StringUtils;
+import app.util.text.StringUtils;
 
 import java.util.concurrent.Callable;
 
-import w0.b.k.i_2;
+import androidx.appcompat.app.AlertDialog;
 
-import z0.b.d0.a;
-import z0.b.f0.e.a.j;
-import z0.b.f0.e.a.t;
-import z0.b.w;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
+import io.reactivex.internal.operators.completable.CompletableToSingle;
+import io.reactivex.Single;
 
 public abstract class BaseCommentsThreadView extends FrameLayout {
-  public a disposables = new a();
+  public CompositeDisposable disposables = new CompositeDisposable();
 
   public AddCommentView addCommentView;
   public AddOpinionView addOpinionView;
@@ -118,7 +118,7 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
 
     // reload the thread with the current default service whenever the event arrives
     disposables.c(EventBus.instance.listen(Marker.class)
-        .a(z0.b.c0.a.a.a())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .a(x -> {
           // Assumes a thread is already loaded, since thread is dereferenced here. The new default
           // service is also written onto the current thread before the reload replaces it.
@@ -178,7 +178,7 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
       // detach.
       adapter.handler = null;
     }
-    disposables.a();
+    disposables.clear();
     super.onDetachedFromWindow();
   }
 
@@ -193,10 +193,10 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
         showPreviousView();
         break;
       case 100009: // report a comment
-        i_2.a builder = new i_2.a(getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         Comment reportedComment = (Comment) msg.obj;
 
-        builder.b(StringResourceIds.report_reason);
+        builder.setTitle(StringResourceIds.report_reason);
 
         // The position of each reason is sent to the server as the report reason (which), so
         // reordering this array changes what gets reported.
@@ -212,17 +212,17 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
             dialog.dismiss();
             String postId = reportedComment.postId;
             String articleId = thread.articleId;
-            z0.b.b request;
+            io.reactivex.Completable request;
             if (ApiSwitch.useNewApi()) {
               request = ArticleCommentService.reportComment(service, articleId, postId, which);
             } else {
               // Legacy path: the blocking repository call is wrapped so both branches yield the
               // same request type.
-              w legacyRequest = w.a(() -> CommentsRepository.reportComment(articleId, postId, which, service));
-              request = new j<>(legacyRequest);
+              Single legacyRequest = Single.fromCallable(() -> CommentsRepository.reportComment(articleId, postId, which, service));
+              request = new CompletableFromSingle<>(legacyRequest);
             }
             disposables.c(request
-                .a(z0.b.c0.a.a.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(() -> {
                 }, e -> {
                   Toast.makeText(
@@ -237,14 +237,14 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
         params.s = reportReasons;
         params.u = reportListener;
 
-        builder.a(StringResourceIds.btn_cancel,
+        builder.setNegativeButton(StringResourceIds.btn_cancel,
             new DialogInterface.OnClickListener() {
               @Override
               public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
               }
             });
-        builder.a().show();
+        builder.create().show();
         break;
       case 100008: // copy the comment text to the clipboard
         Comment copiedComment = (Comment) msg.obj;
@@ -260,8 +260,8 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
         disposables.c((ApiSwitch.useNewApi()
             ? ArticleCommentService.voteOnComment(service, thread.threadId, target.vote.postId, target.voteType)
                 .d(response -> CommentsRepository.parseVoteCounts(target, response))
-            : w.a(() -> CommentsRepository.voteOnComment(thread.threadId, target, service)))
-            .a(z0.b.c0.a.a.a())
+            : Single.fromCallable(() -> CommentsRepository.voteOnComment(thread.threadId, target, service)))
+            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .a(counts -> {
                   // The progress dialog is dismissed on both success and error, so a failed vote
                   // does not leave it showing.
@@ -280,32 +280,32 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
         return true;
       case 100002: // confirm and delete a comment
         CommentThreadAdapter.CommentTarget deletedcomment = (CommentThreadAdapter.CommentTarget) msg.obj;
-        i_2.a confirmBuilder = new i_2.a(getContext(), StyleRes.Theme_Pressreader_Info_Dialog_Alert);
-        confirmBuilder.b(StringResourceIds.confirmation);
-        confirmBuilder.a(StringResourceIds.dialogs_dlg_confirm_delete_comment);
-        confirmBuilder.a(StringResourceIds.btn_no, (dialog, which) -> {
+        AlertDialog.Builder confirmBuilder = new AlertDialog.Builder(getContext(), StyleRes.Theme_Pressreader_Info_Dialog_Alert);
+        confirmBuilder.setTitle(StringResourceIds.confirmation);
+        confirmBuilder.setMessage(StringResourceIds.dialogs_dlg_confirm_delete_comment);
+        confirmBuilder.setNegativeButton(StringResourceIds.btn_no, (dialog, which) -> {
           dialog.dismiss();
         });
-        confirmBuilder.c(StringResourceIds.btn_yes, (dialog, which) -> {
+        confirmBuilder.setPositiveButton(StringResourceIds.btn_yes, (dialog, which) -> {
           dialog.dismiss();
           showProgressDialog();
           String threadId = thread.threadId;
           String articleId = thread.articleId;
           Comment comment = deletedcomment.vote;
-          w<JsonElement> request;
+          Single<JsonElement> request;
           if (ApiSwitch.useNewApi()) {
             request = ArticleCommentService.deleteComment(service, threadId, articleId, comment.postId);
           } else {
             // Legacy path: completion is turned into the successResponse value, so both branches
             // feed the same "ok" check below.
-            z0.b.b deletion = z0.b.b.c(() -> CommentsRepository.deleteComment(comment, service, threadId, articleId));
+            io.reactivex.Completable deletion = io.reactivex.Completable.fromAction(() -> CommentsRepository.deleteComment(comment, service, threadId, articleId));
             Callable<JsonElement> completionValue = CommentsRepository::successResponse;
-            z0.b.f0.b.b.a(completionValue, "completionValueSupplier is null");
-            request = new t<>(deletion, completionValue, null);
+            io.reactivex.internal.functions.ObjectHelper.requireNonNull(completionValue, "completionValueSupplier is null");
+            request = new CompletableToSingle<>(deletion, completionValue, null);
           }
           disposables.c(request
-              .a(z0.b.c0.a.a.a())
-              .a(response -> {
+              .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+              .flatMap(response -> {
                     dismissProgressDialog();
                     // The list is changed only when the response carries "ok" set to true. Any
                     // other response just dismisses the progress dialog.
@@ -330,7 +330,7 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
                   }
               ));
         });
-        confirmBuilder.b();
+        confirmBuilder.show();
         return true;
       case 200004:
         showProgressDialog();
@@ -350,15 +350,15 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
         showProgressDialog();
         disposables.c(ArticleCommentService.checkEmailSharingAccess(service,
             thread.articleId, sharedComment.commentKey, sharedComment.createdTime)
-            .a(z0.b.c0.a.a.a())
+            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .a(response -> {
               // This first dismissal closes the progress dialog after the access check. The
               // direct-link request that follows runs without one.
               dismissProgressDialog();
               disposables.c(ArticleCommentService.getDirectLink(service,
                   thread.articleId, sharedComment.commentKey)
-                  .a(z0.b.c0.a.a.a())
-                  .a(link -> {
+                  .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                  .flatMap(link -> {
                     ArticleUtils.shareText(ScreenNavigator.getActivity(getContext()), "", link);
                     PressApp.instance.analytics.trackShare(Tracker.ShareContent.Comment, article.getTrackingId());
                   }, (err) -> {
@@ -440,16 +440,16 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
         hasChanges |= !addComment.attachments.isEmpty();
       }
       if (hasChanges) {
-        i_2.a builder = new i_2.a(getContext(), StyleRes.Theme_Pressreader_Info_Dialog_Alert);
-        builder.b(StringResourceIds.confirmation);
-        builder.a(StringResourceIds.dialogs_dlg_discard_changes)
-            .a(StringResourceIds.btn_no, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), StyleRes.Theme_Pressreader_Info_Dialog_Alert);
+        builder.setTitle(StringResourceIds.confirmation);
+        builder.setMessage(StringResourceIds.dialogs_dlg_discard_changes)
+            .setNegativeButton(StringResourceIds.btn_no, new DialogInterface.OnClickListener() {
               @Override
               public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
               }
             })
-            .c(StringResourceIds.btn_yes, new DialogInterface.OnClickListener() {
+            .setPositiveButton(StringResourceIds.btn_yes, new DialogInterface.OnClickListener() {
               @Override
               public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -521,7 +521,7 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
     attachHandler();
 
     disposables.c(repository.loadCommentsThread(service, article)
-        .a(z0.b.c0.a.a.a())
+        .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .a(thread -> {
           progressView.setVisibility(GONE);
           this.thread = thread;

@@ -21,12 +21,12 @@ import i.a.a.a.d.a.commentsui.CommentsErrorConsumer;
 import i.a.a.a.d.a.commentsui.CommentsLoadedConsumer;
 import app.library.model.ArticleComments;
 import app.library.model.Comment;
-import app.press.reader.core.opinions.Opinion;
+import app.opinion.Opinion;
 import app.notify.ServiceRegistry;
 import app.issue.page.Article;
 import app.article.util.ArticleUtils;
 
-import z0.b.c0.a.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class CommentsThreadView extends BaseCommentsThreadView {
 
@@ -249,8 +249,8 @@ public class CommentsThreadView extends BaseCommentsThreadView {
         // Services are prepared before the default service is read for the article vote.
         PressApp.instance.prepareServices();
         ArticleUtils.sendVote(ServiceRegistry.getDefaultService(), thread.articleId, position)
-          .a(a.a())
-          .a(new CommentsLoadedConsumer(this),  new CommentsErrorConsumer(this));
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(new CommentsLoadedConsumer(this),  new CommentsErrorConsumer(this));
         break;
       case 200001: // back to the refreshed list
         // Restores the back button hidden for an empty thread, and keeps article.commentCount in

@@ -20,7 +20,7 @@ import app.core.ResourceIds2;
 import app.core.StringResourceIds;
 import app.profile.UserProfile;
 import app.article.util.ArticleUtils;
-import app.base.core.main.navigation.Opinion;
+import app.opinion.Opinion;
 import app.articles.details.CommentComposerOpener;
 import app.library.model.Comment;
 import app.collections.adapter.CommentThreadAdapter;
@@ -122,7 +122,7 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
 
         this.titleView2.setText(getResources().getString(StringResourceIds.article_comments, commentsCount));
         this.commentsList.removeAllViews();
-        this.discs.c(Observable.create(new ObservableOnSubscribe<Pair<Integer, CommentThreadAdapter.BaseCommentHolder>>() {
+        this.discs.add(Observable.create(new ObservableOnSubscribe<Pair<Integer, CommentThreadAdapter.BaseCommentHolder>>() {
             @Override
             public void subscribe(ObservableEmitter<Pair<Integer, CommentThreadAdapter.BaseCommentHolder>> oe) throws Exception {
                 int commentsCount = thread.getCount();
@@ -172,8 +172,8 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
                     oe.onNext(Pair.create(thread.getCount() > 10 ? 11 : 10, new SpacerHolder(spaceView)));
                 }
             }
-        }).b(Schedulers.b_4)
-                .a(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Pair<Integer, CommentThreadAdapter.BaseCommentHolder>>() {
                     @Override
                     public void accept(Pair<Integer, CommentThreadAdapter.BaseCommentHolder> pair) throws Exception {
@@ -304,7 +304,7 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
 
     @Override
     public void onDetachedFromWindow() {
-        this.discs.a();
+        this.discs.clear();
 
         // Clears the avatar's image loading before the view detaches.
         PRAppGlideModule.clear(this.getContext(), this.avatarView);

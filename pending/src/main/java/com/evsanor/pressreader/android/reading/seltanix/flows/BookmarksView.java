@@ -14,7 +14,7 @@ import com.evsanor.pressreader.android.reading.seltanix.model.Collection;
 import app.core.ResourceIds2;
 import app.core.StringResourceIds;
 import app.core.StyleRes;
-import app.base.core.main.bus.EventBus;
+import app.events.EventBus;
 import app.issue.page.Article;
 import app.base.core.main.model.events.BookmarkRemovedEvent;
 import seltanix.blocks.ArticleBlock;

@@ -25,19 +25,19 @@ import app.core.DrawableIds;
 import app.core.LayoutRes;
 import app.core.StringResourceIds;
 import app.mobile.client.core.ViewIds;
-import app.mobile.client.core.bus.EventBus;
+import app.events.EventBus;
 import analytics.AnalyticsSender;
 import alsano.ReadingTimer;
 import app.stats.reading.ArticleStats;
 import app.stats.reading.ReportContext;
 import app.issue.page.Article;
-import app.mobile.client.core.data.events.NavigationItems;
+import app.core.article.navigation.NavigationItems;
 import app.feed.net.ArticleFeedApi;
 import app.library.item.LibraryItem;
-import app.mobile.client.core.data.logging.Logger;
+import app.notify.log.Logger;
 import app.mobile.client.core.data.translation.languages.TranslationLanguage;
 import app.mobile.client.core.data.util.Dimensions;
-import app.mobile.client.core.di.ServiceLocator;
+import app.di.providers.PressApp;
 import app.articles.details.TranslationCallback;
 import seltanix.blocks.ArticleBlock;
 import seltanix.blocks.FlowBlock;
@@ -65,7 +65,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 
-import w0.b.q.u;
+import androidx.appcompat.widget.ListPopupWindow;
 
 /**
  * Base list screen for article feeds. It lays out a two-column grid, feeds reading statistics to a
@@ -93,7 +93,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
     public final ImageView homeIcon;
     public final ImageView menuView;
     public SearchView searchView;
-    public z0.b.d0.a disposables = new z0.b.d0.a();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public LibraryItem viewModel;
     public boolean backEnabled;
 
@@ -151,8 +151,8 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
 
         if (mode == ViewMode.PelriDor) {
 
-            findViewById(ViewIds.toolbar_toc).setOnClickListener(v -> postNavigation(NavigationItems.Item.PageSlider));
-            findViewById(ViewIds.tools_listen).setOnClickListener(v -> postNavigation(NavigationItems.Item.Radio));
+            findViewById(ViewIds.toolbar_toc).setOnClickListener(v -> postNavigation(NavigationItems.Action.PageSlider));
+            findViewById(ViewIds.tools_listen).setOnClickListener(v -> postNavigation(NavigationItems.Action.Radio));
             findViewById(ViewIds.tools_font).setOnClickListener(v -> {
                 findViewById(ViewIds.toolbar_toc);
                 // Any open popup menu is dismissed first, so the font sheet never opens on top of
@@ -162,7 +162,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
                 }
                 new FontSizeSheet(getContext()).show();
             });
-            findViewById(ViewIds.page_preview_2).setOnClickListener(v -> postNavigation(NavigationItems.Item.PageView));
+            findViewById(ViewIds.page_preview_2).setOnClickListener(v -> postNavigation(NavigationItems.Action.PageView));
 
         } else {
             bottomBar.setVisibility(GONE);
@@ -290,7 +290,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
 
                                 articleStats.addItem(article.getId(), p, percentRead, percentSeen, false, article.title, article.author, article.details);
                                 final Article article1 = article;
-                                ServiceLocator.instance.getAnalyticsSender().fetchArticleProfiles(article1).a(
+                                PressApp.instance.getAnalyticsSender().fetchArticleProfiles(article1).a(
                                         fetchedArticle -> {
                                             AnalyticsSender.sendArticlePreview(article1, fetchedArticle);
                                         }, Throwable::printStackTrace);
@@ -342,22 +342,22 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
                 ? new ReportContext("Topnews", 1)
                 : ordinal == 3
                 ? new ReportContext("Bookmarks", 1)
-                : new ReportContext("Articles", 1), ServiceLocator.instance.getReadingReporter());
+                : new ReportContext("Articles", 1), PressApp.instance.getReadingReporter());
 
         // Every click builds a new popup after dismissing any one that is showing, so the listen
         // entry's state is read fresh each time.
         menuView.setOnClickListener(view -> {
 
-            u popupMenu = this.popupMenu;
+            ListPopupWindow popupMenu = this.popupMenu;
             if (popupMenu != null && popupMenu.c()) {
                 this.popupMenu.dismiss();
             }
-            Resources resources = ServiceLocator.instance.context.getResources();
+            Resources resources = PressApp.instance.context.getResources();
             List<PopupMenuItem> items = new ArrayList<>();
 
             PopupMenuItem listen = new PopupMenuItem(0, DrawableIds.ic_volume_up_black_24dp, resources.getString(StringResourceIds.btn_listen), null, new FlowBlockMenuClickListener(this));
-            listen.highlighted = !ServiceLocator.instance.getAudioSettings().isOfflineAvailable();
-            listen.enabled = i.f.a.d.w.y.i() || ServiceLocator.instance.getAudioSettings().isOfflineAvailable();
+            listen.highlighted = !PressApp.instance.getAudioSettings().isOfflineAvailable();
+            listen.enabled = i.f.a.d.w.y.i() || PressApp.instance.getAudioSettings().isOfflineAvailable();
             if (isListenEnabled()) {
                 items.add(listen);
             }
@@ -438,13 +438,13 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
         translatedInfo.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                ServiceLocator.instance.getDialogs().createMessageDialog(getContext(), null, getContext().getString(StringResourceIds.translation_disclaimer)).show();
+                PressApp.instance.getDialogs().createMessageDialog(getContext(), null, getContext().getString(StringResourceIds.translation_disclaimer)).show();
             }
         });
         addOnLayoutChangeListener(layoutChangeListener);
         // Every font setting change rebinds all rows. The subscription is disposed in release().
         disposables.c(EventBus.instance.ofType(FontSettings.FontSettingChangedEvent.class)
-                .a(z0.b.c0.a.a.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(event -> {
                     if (recyclerView.getAdapter() != null) {
                         recyclerView.getAdapter().notifyDataSetChanged();
@@ -459,8 +459,8 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
         return bottomBar.getHeight() - Dimensions.dpToPx(4);
     }
 
-    public final void postNavigation(NavigationItems.Item destination) {
-        EventBus.instance.subject.a(new NavigationItems(destination, null));
+    public final void postNavigation(NavigationItems.Action destination) {
+        EventBus.instance.subject.post(new NavigationItems(destination, null));
     }
 
     public int getFlowViewId() {
@@ -482,7 +482,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
     public final OnLayoutChangeListener layoutChangeListener = new RecyclerViewEx.SizeChangeListener() {
         @Override
         public void onSizeChanged(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-            u menu = popupMenu;
+            ListPopupWindow menu = popupMenu;
             if (menu != null && menu.c()) {
 
                 popupMenu.dismiss();
@@ -508,7 +508,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
     }
 
     public boolean isListenEnabled() {
-        return i.f.a.d.w.y.i() || ServiceLocator.instance.getAudioSettings().isOfflineAvailable();
+        return i.f.a.d.w.y.i() || PressApp.instance.getAudioSettings().isOfflineAvailable();
     }
 
     public void setTitle(String title) {
@@ -538,7 +538,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
         removeOnLayoutChangeListener(layoutChangeListener);
         loader.finish();
         recyclerView.setAdapter(null);
-        disposables.a();
+        disposables.clear();
     }
 
     public void setTitleText(String title, OnClickListener onTitleClickListener) {
@@ -591,7 +591,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
                 TextView tv = (TextView) findViewById(ViewIds.translated_into);
                 // The language is shown by display name in the device locale. For example, "fr"
                 // becomes "French" under an English locale.
-                tv.setText(ServiceLocator.instance.context.getString(StringResourceIds.translated_into, new Locale(language.code).getDisplayLanguage(Locale.getDefault())));
+                tv.setText(PressApp.instance.context.getString(StringResourceIds.translated_into, new Locale(language.code).getDisplayLanguage(Locale.getDefault())));
                 if (bottomBar.getVisibility() == VISIBLE) {
                     // When the bottom bar is visible, the disclaimer is raised above it.
                     translationDisclaimer.setTranslationY(-getBottomBarHeight());

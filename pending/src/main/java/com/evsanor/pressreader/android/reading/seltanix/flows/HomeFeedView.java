@@ -13,13 +13,13 @@ import app.core.LayoutRes;
 import app.core.ScreenNavigator;
 import app.mobile.client.core.ViewIds;
 import app.mobile.client.core.banners.PersonalizationFinishedBannerPresenter;
-import app.mobile.client.core.bus.EventBus;
+import app.events.EventBus;
 import app.analytics.tracking.BannerAction;
 import app.analytics.tracking.BannerCard;
 import app.analytics.tracking.BannerContext;
 import app.mobile.client.core.data.events.PersonalizationEvent;
 import app.mobile.client.core.data.events.ResetRequest;
-import app.mobile.client.core.di.ServiceLocator;
+import app.di.providers.PressApp;
 import i.a.a.a.d.a.pagelayout.ItemBase;
 import pelridor.settings.FlowBlockListener;
 import pelridor.settings.ForwardingFlowBlockListener;
@@ -28,8 +28,8 @@ import app.feed.home.TopNewsFeed;
 import app.reading.view.PageSizeCalculator;
 import app.collections.adapter.SuggestionFeedAdapter;
 import app.mobile.client.core.reading.model.FlowTypes.ViewMode;
-import i.c.a.k;
-import z0.b.e0.i_2;
+import com.bluelinelabs.conductor.Router;
+import io.reactivex.functions.Predicate;
 
 /**
  * TopNews feed with pull-to-refresh. It can swap in a translated feed and scroll to an article by
@@ -37,9 +37,9 @@ import z0.b.e0.i_2;
  */
 public class HomeFeedView extends FlowBlockListView {
 
-    public z0.b.d0.b translationSubscription = null;
+    public io.reactivex.disposables.Disposable translationSubscription = null;
 
-    public z0.b.d0.a subscriptions = new z0.b.d0.a();
+    public io.reactivex.disposables.CompositeDisposable subscriptions = new io.reactivex.disposables.CompositeDisposable();
 
     public HomeFeedView(NativePelriDor pelriDor, FlowBlockListener listener,
                         y0.a.a pdfDocumentController,
@@ -69,13 +69,13 @@ public class HomeFeedView extends FlowBlockListView {
         // The banner appears only when isShown passes for the home destination. Each time it
         // appears, it is also tracked.
         subscriptions.c(EventBus.instance.ofType(PersonalizationEvent.class)
-                .a(z0.b.c0.a.a.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(m -> {
                     if (PersonalizationFinishedBannerPresenter.Companion.isShown("DESTINATION_SCREEN_HOME")) {
-                        k mainRouter = ScreenNavigator.getRouter(getContext());
+                        Router mainRouter = ScreenNavigator.getRouter(getContext());
                         PersonalizationFinishedBannerPresenter personalizationFinishedBannerPresenter = new PersonalizationFinishedBannerPresenter(getContext());
                         personalizationFinishedBannerPresenter.showBanner(mainRouter, "DESTINATION_SCREEN_HOME");
-                        ServiceLocator.instance.tracker.trackBanner(BannerCard.PersonalizationCompleted,
+                        PressApp.instance.tracker.trackBanner(BannerCard.PersonalizationCompleted,
                                 BannerAction.Presented, BannerContext.ForYou);
                     }
                 }));
@@ -93,8 +93,8 @@ public class HomeFeedView extends FlowBlockListView {
             translationSubscription = null;
         }
         translationSubscription = EventBus.instance.ofType(ResetRequest.class)
-                .a((i_2<ResetRequest>) b -> b.service.token)
-                .a(z0.b.c0.a.a.a())
+                .a((Predicate<ResetRequest>) b -> b.service.token)
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(b -> {
                     ((TopNewsFeed) adapter.provider).service = b.service;
                     adapter.provider.resetToken();
@@ -183,7 +183,7 @@ public class HomeFeedView extends FlowBlockListView {
         removeOnLayoutChangeListener(layoutChangeListener);
         loader.finish();
         recyclerView.setAdapter(null);
-        disposables.a();
+        disposables.clear();
         if (translationSubscription != null) {
             translationSubscription.dispose();
             translationSubscription = null;

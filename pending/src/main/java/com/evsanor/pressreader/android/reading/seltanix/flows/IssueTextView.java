@@ -14,7 +14,7 @@ import com.evsanor.pressreader.android.reading.seltanix.views.AnimatedPagePrevie
 import app.core.DrawableIds;
 import app.core.StringResourceIds;
 import app.client.mobile.shared.ViewIds;
-import app.client.mobile.shared.event.EventBus;
+import app.events.EventBus;
 import pelridor.settings.FlowBlockListener;
 import seltanix.blocks.ArticleBlock;
 import seltanix.blocks.TextBlock;
@@ -24,13 +24,13 @@ import i.a.a.a.d.a.pagelayout.PageLayoutItem;
 import app.articlehtml.ArticleHtmlController;
 import app.notify.NullableBox;
 import app.catalog.Publication;
-import app.client.mobile.shared.data.navigation.NavigationItems;
-import app.client.mobile.shared.data.article.Article;
+import app.core.article.navigation.NavigationItems;
+import app.issue.page.Article;
 import app.issue.page.Page;
 import app.library.item.LibraryItem;
 import app.feed.net.FavoriteUpdater;
-import app.client.mobile.shared.data.request.JsonRequestHelper;
-import app.client.mobile.shared.locator.ServiceLocator;
+import app.feed.net.RestRequest;
+import app.di.providers.PressApp;
 
 import app.pdf.PdfDocumentController;
 
@@ -65,8 +65,8 @@ public class IssueTextView extends FlowBlockListView {
         favoriteButton = findViewById(ViewIds.toolbar_favourite);
         // The favourite toggle shows only when favourites are enabled and no services are
         // registered; otherwise it stays hidden.
-        if (ServiceLocator.instance.getAppConfiguration().features.favoritesEnabled
-                && ServiceLocator.instance.getServiceManager().getServices().isEmpty()) {
+        if (PressApp.instance.getAppConfiguration().features.favoritesEnabled
+                && PressApp.instance.getServiceManager().getServices().isEmpty()) {
             favoriteButton.setVisibility(VISIBLE);
         }
         else {
@@ -78,8 +78,8 @@ public class IssueTextView extends FlowBlockListView {
 
     public static void onTitleClicked(View view) {
         EventBus eventBus = EventBus.EventBus;
-        NavigationItems navigationItem = new NavigationItems(NavigationItems.BlubEventTypes.Title);
-        eventBus.events.a(navigationItem);
+        NavigationItems navigationItem = new NavigationItems(NavigationItems.Action.Title);
+        eventBus.events.post(navigationItem);
     }
 
     /**
@@ -88,11 +88,11 @@ public class IssueTextView extends FlowBlockListView {
      */
     public static void onPageSliderClicked(View view) {
         EventBus eventBus = EventBus.EventBus;
-        NavigationItems navigationItem = new NavigationItems(NavigationItems.BlubEventTypes.SetCurrentPage);
-        eventBus.events.a(navigationItem);
+        NavigationItems navigationItem = new NavigationItems(NavigationItems.Action.SetCurrentPage);
+        eventBus.events.post(navigationItem);
         eventBus = EventBus.EventBus;
-        navigationItem = new NavigationItems(NavigationItems.BlubEventTypes.PageSlider, view);
-        eventBus.events.a(navigationItem);
+        navigationItem = new NavigationItems(NavigationItems.Action.PageSlider, view);
+        eventBus.events.post(navigationItem);
     }
 
     /**
@@ -104,14 +104,14 @@ public class IssueTextView extends FlowBlockListView {
         favoriteButton.setImageResource(publication.isFavorite ? DrawableIds.ic_favorite_white : DrawableIds.ic_favorite_empty_white);
         favoriteButton.setOnClickListener(view -> {
             // Adds or removes the publication on the server, then flips the local state and icon.
-            Service service = ServiceLocator.instance.getServiceManager().getService(issue.serviceName);
+            Service service = PressApp.instance.getServiceManager().getService(issue.serviceName);
             boolean favorite = !publication.isFavorite;
-            JsonRequestHelper request = new JsonRequestHelper(service, favorite ? "mynewspapers/AddByCid" : "mynewspapers/DeleteMyNewspaper");
+            RestRequest request = new RestRequest(service, favorite ? "mynewspapers/AddByCid" : "mynewspapers/DeleteMyNewspaper");
             String cid = publication.cid;
             // A null cid is sent as an empty parameter rather than left out.
             request.uriBuilder.appendQueryParameter("cid", cid == null ? "" : cid);
             disposables.c(new CompletableFromSingle<>(request.toSingle().d(new FavoriteUpdater.ResultMapper(favorite, publication, service)))
-                    .b(Schedulers.c)
+                    .b(Schedulers.io())
                     .a(AndroidSchedulers.mainThread())
                     .b(() -> {
                         // Flipped here, only after the request completes, so the icon never shows

@@ -19,12 +19,12 @@ import app.reading.view.PageSizeCalculator;
 import app.articlehtml.ArticleHtmlController;
 import app.notify.ServiceRegistry;
 import app.article.util.ArticleUtils;
-import app.client.mobile.shared.data.log.Logger;
+import app.notify.log.Logger;
 
 import java.io.InputStream;
 
-import w0.b.p.g;
-import w0.b.q.y;
+import androidx.appcompat.view.SupportMenuInflater;
+import androidx.appcompat.widget.PopupMenu;
 
 import app.pdf.PdfDocumentController;
 
@@ -46,20 +46,20 @@ public class ProfileView extends FlowBlockListView {
         // Uses coverVisible as it stands once the super constructor returns.
         changeCoverButton.setVisibility(coverVisible ? View.VISIBLE: View.GONE);
         changeCoverButton.setOnClickListener(view -> {
-            y wrapper = new y(getContext(), changeCoverButton);
-            Menu menu = wrapper.b;
-            new g(wrapper.a_5).inflate(MenuIds.accounts_pick_photo, menu);
+            PopupMenu wrapper = new PopupMenu(getContext(), changeCoverButton);
+            Menu menu = wrapper.getMenu();
+            wrapper.getMenuInflater().inflate(MenuIds.accounts_pick_photo, menu);
             // Photo goes to onSettings and gallery to onDismiss. Every item, matched or not, is
             // reported as handled.
-            wrapper.d = (MenuItem menuItem) -> {
+            wrapper.setOnMenuItemClickListener((MenuItem menuItem) -> {
                 if (menuItem.getItemId() == ViewIds.menu_photo) {
                     blockListener.onSettings();
                 } else  if (menuItem.getItemId() == ViewIds.menu_gallery) {
                     blockListener.onDismiss();
                 }
                 return true;
-            };
-            wrapper.a();
+            });
+            wrapper.show();
 
         });
 
@@ -107,7 +107,7 @@ public class ProfileView extends FlowBlockListView {
             InputStream finalStream = stream;
             JsonElement finalConfiguration = configuration;
             disposables.c(ArticleUtils.uploadImage(service, "channel-bg-images", "image/jpeg", stream, null)
-                    .a(key -> {
+                    .flatMap(key -> {
                         return ArticleUtils.uploadBackgroundImage(finalStream, service, finalConfiguration, key);
                     }).d(ArticleUtils::getImageId)
                     .a(AndroidSchedulers.mainThread())

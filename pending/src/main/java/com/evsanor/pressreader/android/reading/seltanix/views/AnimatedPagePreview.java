@@ -28,9 +28,9 @@ import app.issue.page.Article;
 import app.pdf.thumbnail.loader.PdfModel;
 import app.reading.view.DrawableSwapAnimationListener;
 import app.pdf.PdfDocumentController;
-import i.d.a.k;
+import com.bumptech.glide.RequestManager;
 import i.d.a.s.b;
-import i.d.a.s.f;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Two stacked containers each hold a page preview. A new page slides the old container out while
@@ -89,7 +89,7 @@ public class AnimatedPagePreview extends FrameLayout {
             // The key is stored before the load finishes, so calls for the same page while it
             // loads are ignored too.
             currentPageKey = ncId;
-            k requestManager = i.d.a.c.c(secondPreview.getContext());
+            RequestManager requestManager = com.bumptech.glide.Glide.with(secondPreview.getContext());
 
             // The model falls back to the ncId string. A PdfModel is used only when a controller
             // is set and the article has an issue with a record.
@@ -98,9 +98,9 @@ public class AnimatedPagePreview extends FrameLayout {
                 model = new PdfModel(pdfController, article.page);
             }
 
-            loadTask = requestManager.a(model).b(new f() {
+            loadTask = requestManager.a(model).b(new RequestListener() {
                 @Override
-                public boolean a(Object resource, Object model1, i.d.a.s.k.k target, i.d.a.o.a dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Object resource, Object model1, com.bumptech.glide.request.target.Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                     Drawable drawable = (Drawable) resource;
 
                     // Both are 0 before the view is laid out; the resource is then shown as
@@ -178,7 +178,7 @@ public class AnimatedPagePreview extends FrameLayout {
                 }
 
                 @Override
-                public boolean a(GlideException e, Object model, i.d.a.s.k.k target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
                     // Clearing the key lets a later call retry the same page after a failure.
                     currentPageKey = null;
                     return false;

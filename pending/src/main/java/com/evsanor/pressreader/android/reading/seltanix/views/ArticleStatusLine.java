@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import n0.w.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ArticleStatusLine extends LinearLayout {
 
@@ -15,11 +15,11 @@ public final class ArticleStatusLine extends LinearLayout {
         // context and attrs must be non-null; if i_2.a returns, throw null still raises a
         // NullPointerException.
         if (context == null) {
-            i_2.a("context");
+            Intrinsics.checkNotNullParameter(null, ("context");
             throw null;
         }
         if (attrs == null) {
-            i_2.a("attrs");
+            Intrinsics.checkNotNullParameter(null, ("attrs");
             throw null;
         }
 
@@ -45,7 +45,7 @@ public final class ArticleStatusLine extends LinearLayout {
 
         Object tag = child.getTag();
 
-        if (tag != null && i_2.a(tag, (Object) "unnecessary")) {
+        if (tag != null && Intrinsics.areEqual(tag, (Object) "unnecessary")) {
 
 
             // Width assigned by the normal pass. If its unconstrained width is larger, e.g. 80

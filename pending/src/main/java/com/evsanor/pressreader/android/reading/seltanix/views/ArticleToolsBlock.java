@@ -24,21 +24,21 @@ import app.core.LayoutRes;
 import app.core.ResourceIds2;
 import app.core.ScreenNavigator;
 import app.core.StringResourceIds;
-import app.core.shared.main.bus.EventBus;
+import app.events.EventBus;
 import app.article.util.AccountState;
 import app.article.util.ArticleUtils;
 import app.article.util.UserPreferences;
 import app.core.shared.main.data.events.ArticleUpdateEvent;
 import app.issue.page.Article;
-import app.core.shared.main.di.App;
+import app.di.providers.PressApp;
 import app.di.providers.AppComponentImpl;
 import app.reader.article.ActionsConfig;
 import i.a.a.a.d.a.collectionsave.CollectionsRepository;
 import app.ui.dialogs.FontSizeSheet;
 import app.util2.AppUtils;
 
-import z0.b.d0.a;
-import z0.b.e0.i_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Predicate;
 
 /**
  * Row of article action icons. bind sets each icon's visibility, enabled state and tint, then
@@ -74,7 +74,7 @@ public class ArticleToolsBlock extends FrameLayout {
      * Reset on every bind and on detach, so subscriptions from an earlier article do not keep
      * updating this view.
      */
-    public a disposables = new a();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public ArticleToolsBlock(Context context) {
         super(context);
@@ -165,7 +165,7 @@ public class ArticleToolsBlock extends FrameLayout {
             // Articles without an issue record send accounts with a non-zero tier on a device
             // account to the issues screen instead of listening.
             boolean allCatalog = article.issue == null || article.issue.getRecord() == null;
-            AccountState account = App.instance.getAccountState();
+            AccountState account = PressApp.instance.getAccountState();
             if (allCatalog && account.subscription.tier != 0 && service.isDeviceAccount()) {
                 needsPurchase = true;
             }
@@ -223,11 +223,11 @@ public class ArticleToolsBlock extends FrameLayout {
 
         onTransitionsFinished();
 
-        disposables.a();
+        disposables.clear();
         // Collections are fetched only when the article has none; the result is stored on the
         // article and the bookmark icon refreshed.
         if (!article.hasCollections()) {
-            disposables.c(contentLoader.getCollectionsForArticle(service, this.article.getId()).a(z0.b.c0.a.a.a())
+            disposables.c(contentLoader.getCollectionsForArticle(service, this.article.getId()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .e((JsonElement jsonElement) -> {
                         JsonArray collections = jsonElement.getAsJsonObject().getAsJsonArray("collections");
                         this.article.setCollections(collections);
@@ -236,13 +236,13 @@ public class ArticleToolsBlock extends FrameLayout {
         }
         // Matches by reference, so only an event carrying this same Article instance refreshes the
         // icon.
-        disposables.c(EventBus.instance.a(ArticleUpdateEvent.class).a(z0.b.c0.a.a.a()).a((i_2<ArticleUpdateEvent>) event -> event.article == article).a(event -> {
+        disposables.c(EventBus.instance.listen(ArticleUpdateEvent.class).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a((Predicate<ArticleUpdateEvent>) event -> event.article == article).a(event -> {
             onTransitionsFinished();
         }));
     }
 
     private ScreenNavigator getPageController() {
-        return App.instance.pageController;
+        return PressApp.instance.pageController;
     }
 
     private UserPreferences getUserSettings() {
@@ -251,7 +251,7 @@ public class ArticleToolsBlock extends FrameLayout {
 
 
     public final void initViews() {
-        AppComponentImpl component = (AppComponentImpl) App.instance.component;
+        AppComponentImpl component = (AppComponentImpl) PressApp.instance.component;
         contentLoader = component.collectionsRepositoryProvider.get();
         userAccess = component.accountStateProvider.get();
         userSettings = component.userPreferencesProvider.get();
@@ -269,7 +269,7 @@ public class ArticleToolsBlock extends FrameLayout {
     }
 
     public final void tintIcon(boolean active, ImageView iv) {
-        iv.setColorFilter(active ? w0.h.f.a.a(getContext(), ColorRes.white) : w0.h.f.a.a(getContext(), ColorRes.grey_1));
+        iv.setColorFilter(active ? androidx.core.content.ContextCompat.getColor(getContext(), ColorRes.white) : androidx.core.content.ContextCompat.getColor(getContext(), ColorRes.grey_1));
     }
 
     public static boolean isListenAllowed(Article article, ActionsConfig toolsState, AccountState userAccess) {
@@ -287,7 +287,7 @@ public class ArticleToolsBlock extends FrameLayout {
     public final void updateBookmarkIcon() {
         if (article.bookmark != null || article.hasCollections()) {
             bookmarkIcon.setImageResource(DrawableIds.ic_bookmark_filled);
-            bookmarkIcon.setColorFilter(w0.h.f.a.a(getContext(), ColorRes.pressreader_main_green));
+            bookmarkIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(getContext(), ColorRes.pressreader_main_green));
         } else {
             bookmarkIcon.setImageResource(DrawableIds.ic_bookmark);
             tintIcon(toolsState.bookmarks, bookmarkIcon);
@@ -321,7 +321,7 @@ public class ArticleToolsBlock extends FrameLayout {
 
     @Override
     public void onDetachedFromWindow() {
-        disposables.a();
+        disposables.clear();
         super.onDetachedFromWindow();
     }
 }

@@ -28,8 +28,8 @@ import app.thumbnail.paint.NewspaperThumbnailViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import w0.v.d.f0;
-import w0.v.d.v;
+import androidx.recyclerview.widget.SnapHelper;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 /**
  * Horizontal strip of publication thumbnails: a fling selects a publication through
@@ -97,7 +97,7 @@ public class NewspaperListView extends RecyclerViewEx {
     }
 
     // selects the item that a fling snaps to
-    public final f0 snapHelper = new v() {
+    public final SnapHelper snapHelper = new LinearSnapHelper() {
         @Override
         public int a(RecyclerView.o layoutManager, int velocityX, int velocityY) {
             Activity activity = ScreenNavigator.getActivityFromContext(getContext());
@@ -191,7 +191,7 @@ public class NewspaperListView extends RecyclerViewEx {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
 

@@ -37,13 +37,13 @@ import pelridor.settings.FlowBlockListener;
 import app.util.StringUtils;
 import app.util2.AppUtils;
 
-import i.d.a.s.g;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import w0.h.m.p;
+import androidx.core.view.ViewCompat;
 
 public class PageSetView extends FrameLayout {
     /**
@@ -118,7 +118,7 @@ public class PageSetView extends FrameLayout {
         ImageRequestBuilder<Drawable> requestBuilder = ArticleUtils.resolveSessionManager(v.getContext()).load(thumburl);
 
         if (fitWidth) {
-            requestBuilder.apply(g.b(new TopCropTransformation()));
+            requestBuilder.apply(RequestOptions.b(new TopCropTransformation()));
         } else {
             requestBuilder.apply(new ResizeOptions().resize(scaledWidth, imageHeight));
         }
@@ -189,7 +189,7 @@ public class PageSetView extends FrameLayout {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             // A null list counts as empty.
             if (pages != null)
                 return pages.size();
@@ -204,7 +204,7 @@ public class PageSetView extends FrameLayout {
         public PageViewHolder(View itemView) {
             super(itemView);
             card = (CardView) itemView;
-            p.a(card, (float) ArticleUtils.scaleToDensity(4));
+            ViewCompat.setElevation(card, (float) ArticleUtils.scaleToDensity(4));
         }
 
         @Override

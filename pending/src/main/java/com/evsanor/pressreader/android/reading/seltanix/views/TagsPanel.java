@@ -29,8 +29,8 @@ import app.issue.page.ArticleTag;
 import java.util.ArrayList;
 import java.util.List;
 
-import w0.h.f.a;
-import w0.h.m.p;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 
 /**
  * Flow layout that shows tags as TextViews wrapped onto at most lineCount lines. Child views that
@@ -92,7 +92,7 @@ public class TagsPanel extends ViewGroup {
 	@Nullable
 	private ColorStateList getTextColor() {
 		if (explicitTextColor == null) {
-			return ColorStateList.valueOf(a.a(getContext(), ColorRes.tags_panel_text_color));
+			return ColorStateList.valueOf(ContextCompat.getColor(getContext(), ColorRes.tags_panel_text_color));
 		} else {
 			return explicitTextColor;
 		}
@@ -114,7 +114,7 @@ public class TagsPanel extends ViewGroup {
 			textView = unusedTextViews.remove(0);
 		} else {
 			textView = new TextView(getContext());
-			p.i(textView, LAYER_TYPE_NONE);
+			ViewCompat.i(textView, LAYER_TYPE_NONE);
 			textView.setPadding(0, tagTopPadding, 0, tagBottomPadding);
 			textView.setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.article.util.ArticleUtils;
 import app.autodownload.DownloadedIssueViewModel;
 import app.autodownload.ThumbnailViewVM;
-import app.bus.EventBus;
+import app.events.EventBus;
 import app.model.EmptyHolder;
 import app.resources2.ColorRes;
 import app.resources2.DimenRes;
@@ -19,11 +19,11 @@ import app.resources2.ViewIds;
 
 import java.util.HashMap;
 
-import n0.h;
+import kotlin.Metadata;
 
-import z0.b.e0.e;
+import io.reactivex.functions.Consumer;
 
-@h(bv = {1, 0, 3}, d1 = "\0,\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\u00002\u00020\u0001B\u0017\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\b\u0010\u0004\u001a\u0004\u0018\u00010\u0005\u00a2\u0006\u0002\u0010\u0006J\u0010\u0010\t\u001a\u00020\n2\u0006\u0010\u000b\u001a\u00020\fH\u0016J\b\u0010\r\u001a\u00020\nH\u0016R\u000e\u0010\u0007\u001a\u00020\bX\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006\u000e", d2 = {"Lcom/evsanor/pressreader/android/v2/thumbnail/view/MyLibraryThumbnailView;",
+@Metadata(bv = {1, 0, 3}, d1 = "\0,\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\u00002\u00020\u0001B\u0017\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\b\u0010\u0004\u001a\u0004\u0018\u00010\u0005\u00a2\u0006\u0002\u0010\u0006J\u0010\u0010\t\u001a\u00020\n2\u0006\u0010\u000b\u001a\u00020\fH\u0016J\b\u0010\r\u001a\u00020\nH\u0016R\u000e\u0010\u0007\u001a\u00020\bX\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006\u000e", d2 = {"Lcom/evsanor/pressreader/android/v2/thumbnail/view/MyLibraryThumbnailView;",
         "Lcom/evsanor/pressreader/android/v2/thumbnail/view/ThumbnailView;", "context",
         "Landroid/content/Context;", "attrs", "Landroid/util/AttributeSet;",
         "(Landroid/content/Context;Landroid/util/AttributeSet;)V", "subscription",
@@ -31,14 +31,14 @@ import z0.b.e0.e;
         "Lcom/evsanor/pressreader/android/v2/thumbnail/vm/ThumbnailViewVM;", "clear", "publications_release"}, k = 1, mv = {1,
         1, 16})
 public final class MyLibraryThumbnailView extends ThumbnailView {
-    public final z0.b.d0.a subscription = new z0.b.d0.a();
+    public final io.reactivex.disposables.CompositeDisposable subscription = new io.reactivex.disposables.CompositeDisposable();
     public HashMap viewCache;
 
     public MyLibraryThumbnailView(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (ArticleUtils.isNormalOrLarger()) {
             LinearLayout rootView = (LinearLayout)this.findCachedViewById(ViewIds.root_view);
-            n0.w.c.i.a(rootView, "root_view");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(rootView, "root_view");
             rootView.setGravity(3);
         }
 
@@ -65,30 +65,30 @@ public final class MyLibraryThumbnailView extends ThumbnailView {
     @Override
     public void bind(final ThumbnailViewVM model) {
         if (model == null) {
-            n0.w.c.i.a("model");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, ("model");
             throw null;
         }
 
         super.bind(model);
         DownloadedIssueViewModel issueModel = (DownloadedIssueViewModel)model;
         this.setOnLongClickListener(new LongClickListener(issueModel));
-        this.subscription.c(issueModel.selectedSubject.a(new e() {
+        this.subscription.c(issueModel.selectedSubject.a(new Consumer() {
             @Override
             public void accept(Object value) {
                 Boolean selected = (Boolean)value;
-                n0.w.c.i.a(selected, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(selected, "it");
                 if (selected) {
                     ImageView thumbnail = (ImageView)MyLibraryThumbnailView.this.findCachedViewById(ViewIds.thumbnail);
-                    int green = w0.h.f.a.a(MyLibraryThumbnailView.this.getContext(), ColorRes.pressreader_main_green);
+                    int green = androidx.core.content.ContextCompat.a(MyLibraryThumbnailView.this.getContext(), ColorRes.pressreader_main_green);
                     float ratio = 0.6F;
-                    thumbnail.setColorFilter(w0.h.g.a.a(green, -1, ratio), PorterDuff.Mode.MULTIPLY);
+                    thumbnail.setColorFilter(androidx.core.graphics.ColorUtils.blendARGB(green, -1, ratio), PorterDuff.Mode.MULTIPLY);
                 } else {
                     ((ImageView)MyLibraryThumbnailView.this.findCachedViewById(ViewIds.thumbnail)).clearColorFilter();
                 }
 
             }
         }));
-        this.subscription.c(issueModel.itemChangedSubject.a(new e() {
+        this.subscription.c(issueModel.itemChangedSubject.a(new Consumer() {
             @Override
             public void accept(Object event) {
                 MyLibraryThumbnailView.this.bindRibbon(model);
@@ -99,7 +99,7 @@ public final class MyLibraryThumbnailView extends ThumbnailView {
     @Override
     public void clear() {
         super.clear();
-        this.subscription.a();
+        this.subscription.clear();
     }
 
     @Override

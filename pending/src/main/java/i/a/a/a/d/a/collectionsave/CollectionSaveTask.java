@@ -2,7 +2,7 @@ package i.a.a.a.d.a.collectionsave;
 
 import app.library.model.ArticleComments;
 import app.library.model.Comment;
-import app.client.mobile.main.social.Opinion;
+import app.opinion.Opinion;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;

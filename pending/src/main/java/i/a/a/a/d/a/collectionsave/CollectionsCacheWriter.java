@@ -4,13 +4,13 @@ import com.google.gson.JsonElement;
 
 import java.io.IOException;
 
-import z0.b.e0.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Writes each received collections list to "collections_cache", overwriting the previous contents;
  * an IOException is thrown on to the caller.
  */
-public final class CollectionsCacheWriter implements e<JsonElement> {
+public final class CollectionsCacheWriter implements Consumer<JsonElement> {
   private final CollectionsRepository repository;
   
   public CollectionsCacheWriter(CollectionsRepository repository) {

@@ -10,7 +10,7 @@ import com.google.gson.JsonParser;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
-import app.core.common.android.bus.EventBus;
+import app.events.EventBus;
 import app.notify.ServiceRegistry;
 import app.article.util.ArticleUtils;
 import app.core.common.android.data.events.ResetRequest;
@@ -22,7 +22,7 @@ import app.core.common.android.reading.nativeflow.offline.actions.ArticleCollect
 import app.core.common.android.reading.nativeflow.offline.actions.BookmarkRequest;
 import app.core.common.android.reading.nativeflow.offline.actions.DeleteCollectionAction;
 import app.core.common.android.reading.nativeflow.offline.actions.OfflineAction;
-import app.core.common.android.util.io.IoUtils;
+import app.util.io.IoUtils;
 import app.util2.y;
 
 import java.io.File;
@@ -32,11 +32,11 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Set;
 
-import z0.b.b;
-import z0.b.e0.e;
-import z0.b.f0.e.a.j;
-import z0.b.i0.a;
-import z0.b.w;
+import io.reactivex.Completable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
 
 /**
  * Reads and writes the user's collections, queuing offline actions and keeping local JSON cache
@@ -51,7 +51,7 @@ public class CollectionsRepository {
         EventBus.EventBus
                 .ofType(ResetRequest.class)
                 .a(EnabledPostFilter.instance)
-                .a(a.c)
+                .a(Schedulers.io())
                 .a(resetRequest -> {
             ArticleUtils.getCollections(resetRequest.service)
                     .a(new CollectionsCacheWriter(this))
@@ -77,13 +77,13 @@ public class CollectionsRepository {
         return cachedCollections;
     }
 
-    public w<JsonElement> getCollectionsForArticle(final Service service, String articleUrl) {
+    public Single<JsonElement> getCollectionsForArticle(final Service service, String articleUrl) {
         // articleUrl goes into the path exactly as given.
         return new RestRequest(service, String.format("v1/articles/%s/collections/", articleUrl))
                 .get2();
     }
 
-    public b saveArticleCollections(final Service service,
+    public Completable saveArticleCollections(final Service service,
                                     final Article article,
                                     Set<Collection> collections) {
         // When y.i() is true, collections go straight to the server; otherwise they are queued as
@@ -95,12 +95,12 @@ public class CollectionsRepository {
 
         ArticleCollectionsAction offlineAction = new ArticleCollectionsAction(article.getId(), collections);
 
-        w<Long> source = resolveActionId(service, offlineAction);
+        Single<Long> source = resolveActionId(service, offlineAction);
 
-        return new j<>(source);
+        return new CompletableFromSingle<>(source);
     }
 
-    public w<JsonElement> loadCollections(final Service service,
+    public Single<JsonElement> loadCollections(final Service service,
                                            final String articleUrl,
                                            final long cacheTime,
                                            final boolean reportError) {
@@ -114,7 +114,7 @@ public class CollectionsRepository {
 
         return ArticleUtils
                 .getUserCollections(service, articleUrl, reportError)
-                .a((e<JsonElement>) element -> {
+                .doOnSuccess((Consumer<JsonElement>) element -> {
                     if (useCache) {
                         writeCacheFile(element, cacheFile);
                     }
@@ -135,7 +135,7 @@ public class CollectionsRepository {
         return collection;
     }
 
-    public w<JsonElement> getAllCollections(final Service service) {
+    public Single<JsonElement> getAllCollections(final Service service) {
         if (y.i()) {
             return ArticleUtils
                     .getCollections(service)
@@ -152,7 +152,7 @@ public class CollectionsRepository {
         JsonArray result = new JsonArray();
         ArrayList unsyncCollections = new ArrayList<>();
         result.addAll(ArticleUtils.toJsonArray(unsyncCollections));
-        return w.b(result);
+        return Single.just(result);
     }
 
     /**
@@ -197,7 +197,7 @@ public class CollectionsRepository {
      * Without a match nothing is written, and the array comes back unchanged.
      */
     public final JsonArray updateCollectionInCache(Collection collection,
-                                              z0.b.e0.b<JsonArray, JsonElement> action) throws Exception {
+                                              io.reactivex.functions.BiConsumer<JsonArray, JsonElement> action) throws Exception {
         String cacheFile = "collections_cache";
         JsonElement cachedCollections = new JsonParser()
                 .parse(IoUtils.readAll(PressApp.instance.appContext.openFileInput(cacheFile)).toString());
@@ -258,7 +258,7 @@ public class CollectionsRepository {
         fileoutputstream.close();
     }
 
-    public final w<Long> resolveActionId(Service service,
+    public final Single<Long> resolveActionId(Service service,
                                     OfflineAction action) {
         // The lookup runs now, on the calling thread; only the insert or update is put inside the
         // callable.
@@ -272,13 +272,13 @@ public class CollectionsRepository {
         final Long resultId = actionId;
         // A null id means no matching row, so a new action is inserted; otherwise that row is
         // updated in place.
-        return w.a(() -> resultId == null ? OfflineActionSync.insertAction(service, action)
+        return Single.fromCallable(() -> resultId == null ? OfflineActionSync.insertAction(service, action)
                 : OfflineActionSync.updateAction(service, action, resultId));
     }
 
-    public final w<JsonElement> readCacheFile(String fileName) {
+    public final Single<JsonElement> readCacheFile(String fileName) {
         // The file is read only when the callable runs, and it throws if the file is missing.
-        return w.a(() -> new JsonParser().parse(
+        return Single.fromCallable(() -> new JsonParser().parse(
                 IoUtils.readAll(PressApp.instance.appContext.openFileInput(fileName)).toString()));
     }
 }

@@ -1,11 +1,11 @@
 package i.a.a.a.d.a.collectionsave;
 
-import app.provider.b;
+import dagger.internal.Factory;
 
 /**
  * Each get() returns a new repository; Holder keeps the single provider.
  */
-public final class CollectionsRepositoryProvider implements b {
+public final class CollectionsRepositoryProvider implements Factory {
 
     @Override
     public Object get() {

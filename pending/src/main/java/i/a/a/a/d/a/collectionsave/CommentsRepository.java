@@ -14,7 +14,7 @@ import app.data.newspaper.SqlHelper;
 import app.issue.page.Article;
 import app.feed.net.ArticleCommentService;
 import app.profile.UserProfile;
-import app.core.common.android.opinions.Opinion;
+import app.opinion.Opinion;
 import app.collections.adapter.CommentThreadAdapter;
 import app.library.model.ArticleComments;
 import app.library.model.Comment;
@@ -23,15 +23,15 @@ import app.core.common.android.reading.nativeflow.offline.actions.ArticleVoteAct
 import app.core.common.android.reading.nativeflow.offline.actions.DeleteCommentAction;
 import app.core.common.android.reading.nativeflow.offline.actions.PostAction;
 import app.core.common.android.reading.nativeflow.offline.actions.PostVoteAction;
-import app.core.common.android.util.text.StringUtils;
+import app.util.text.StringUtils;
 import app.util2.y;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-import z0.b.a0;
-import z0.b.i0.a;
-import z0.b.w;
+import io.reactivex.SingleSource;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
 
 /**
  * Offline-first comment and vote operations; changes are stored as pending offline actions and
@@ -53,7 +53,7 @@ public class CommentsRepository {
         return new int[]{likeItVotes, hateItVotes, commentTarget.index};
     }
 
-    public static a0 createCommentSingle(boolean editMode,
+    public static SingleSource createCommentSingle(boolean editMode,
                                          Comment comment,
                                          String text,
                                          Opinion opinion,
@@ -62,7 +62,7 @@ public class CommentsRepository {
                                          Long offlineId) throws Exception {
         CollectionSaveTask task = new CollectionSaveTask(editMode, comment, text,
                 opinion, medias, thread, offlineId);
-        return w.a(task);
+        return Single.a(task);
     }
 
     /**
@@ -115,7 +115,7 @@ public class CommentsRepository {
         return new int[] {likeVotes, hateVotes, commentTarget.index};
     }
 
-    public w<ArticleComments> loadCommentsThread(final Service service,
+    public Single<ArticleComments> loadCommentsThread(final Service service,
                                                         final Article article) {
         // When y.i() is true, the thread comes from the server; otherwise it is rebuilt from this
         // service's pending post actions (type 4) for the article.
@@ -174,7 +174,7 @@ public class CommentsRepository {
             }
         }
 
-        return w.b(thread).b(a.c);
+        return Single.just(thread).subscribeOn(Schedulers.io());
     }
 
     /**

@@ -7,28 +7,28 @@ import app.article.util.ArticleUtils;
 import app.feed.net.RestRequest;
 import app.di.providers.PressApp;
 import app.article.model.ArticleDraft;
-import app.core.common.android.util.io.IoUtils;
+import app.util.io.IoUtils;
 import app.util2.y;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import z0.b.b;
-import z0.b.f0.e.a.j;
-import z0.b.w;
+import io.reactivex.Completable;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
+import io.reactivex.Single;
 
 /**
  * Saves and publishes the user's single post draft, stored in "post_draft_cache".
  */
 public class DraftRepository {
 
-    public b publishPost(Service service, ArticleDraft model) {
+    public Completable publishPost(Service service, ArticleDraft model) {
         // When y.i() is true, the draft file and both flags are cleared only after adding the post
         // and the publish request both succeed.
         if (y.i()) {
             // publish the post
-            b obsv = ArticleUtils.addArticlePost(service, model)
-                    .a(new j(new RestRequest
+            Completable obsv = ArticleUtils.addArticlePost(service, model)
+                    .andThen(new CompletableFromSingle(new RestRequest
                             (service, "posts/publish/" + model.articleId)
                             .post()));
             obsv = obsv.a(() -> {
@@ -40,7 +40,7 @@ public class DraftRepository {
             return obsv;
         } else {
             // Otherwise the draft is saved and marked pendingPublish for a later publish.
-            return b.c(() -> {
+            return Completable.fromAction(() -> {
                 // simply save the file as draft and notify of publish
                 writeDraftFile(model);
                 PressApp.instance.getDraftSettings().setPendingPublish(true);
@@ -48,7 +48,7 @@ public class DraftRepository {
         }
     }
 
-    public b saveDraft(Service service, ArticleDraft model) {
+    public Completable saveDraft(Service service, ArticleDraft model) {
         if (y.i()) {
             // When y.i() is true, the file is still written after the post is added, but hasDraft
             // is set to false.
@@ -61,7 +61,7 @@ public class DraftRepository {
         } else {
             // Saving a draft always clears pendingPublish, including one set earlier by
             // publishPost.
-            return b.c(() -> {
+            return Completable.fromAction(() -> {
                 writeDraftFile(model);
                 PressApp.instance.getDraftSettings().setHasDraft(true);
                 PressApp.instance.getDraftSettings().setPendingPublish(false);

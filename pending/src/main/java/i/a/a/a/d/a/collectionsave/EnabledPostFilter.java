@@ -2,19 +2,19 @@ package i.a.a.a.d.a.collectionsave;
 
 import app.core.common.android.data.events.ResetRequest;
 
-import z0.b.e0.i_2;
+import io.reactivex.functions.Predicate;
 
 /**
  * Lets a ResetRequest through only when its service is cached.
  */
-public final class EnabledPostFilter implements i_2<ResetRequest> {
+public final class EnabledPostFilter implements Predicate<ResetRequest> {
     public static final EnabledPostFilter instance = new EnabledPostFilter();
     
     private EnabledPostFilter() {
     }
     
     @Override
-    public final boolean a(ResetRequest resetRequest) {
+    public final boolean test(ResetRequest resetRequest) {
         return resetRequest.service.cached;
     }
 }

@@ -1,11 +1,11 @@
 package i.a.a.a.d.a.collectionsave;
 
-import z0.b.e0.a;
+import io.reactivex.functions.Action;
 
 /**
  * Stateless action that does nothing, shared through one instance because it holds no state.
  */
-public final class NoOpAction implements a {
+public final class NoOpAction implements Action {
 
     public static final NoOpAction instance = new NoOpAction();
     

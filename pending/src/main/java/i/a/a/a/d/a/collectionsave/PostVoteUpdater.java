@@ -2,7 +2,7 @@ package i.a.a.a.d.a.collectionsave;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import app.core.common.android.bus.EventBus;
+import app.events.EventBus;
 import app.issue.page.Article;
 import app.reading.misc.NamedArray;
 import app.offline.sync.OfflineActionSync;
@@ -64,7 +64,7 @@ public class PostVoteUpdater {
         // hateCount}.
         final int[] result = new int[]{voteValue, likeVotes, hateVotes};
 
-        EventBus.EventBus.subject.a(new NamedArray(article.getId(), result));
+        EventBus.EventBus.subject.post(new NamedArray(article.getId(), result));
     }
     
 }

@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import app.di.providers.PressApp;
-import app.core.common.android.util.io.IoUtils;
+import app.util.io.IoUtils;
 
 import java.io.FileOutputStream;
 import java.io.IOException;

@@ -1,11 +1,11 @@
 package i.a.a.a.d.a.collectionsave;
 
-import app.provider.b;
+import dagger.internal.Factory;
 
 /**
  * Each get() returns a new cache object; Holder keeps the single provider.
  */
-public final class ProfileHeaderCacheProvider implements b {
+public final class ProfileHeaderCacheProvider implements Factory {
 
     @Override
     public Object get() {

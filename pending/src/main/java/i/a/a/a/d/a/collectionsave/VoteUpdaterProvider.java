@@ -1,11 +1,11 @@
 package i.a.a.a.d.a.collectionsave;
 
-import app.provider.b;
+import dagger.internal.Factory;
 
 /**
  * Each get() returns a new updater; Holder keeps the single provider.
  */
-public final class VoteUpdaterProvider implements b {
+public final class VoteUpdaterProvider implements Factory {
 
     @Override
     public Object get() {

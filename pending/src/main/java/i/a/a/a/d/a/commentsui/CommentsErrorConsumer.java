@@ -2,13 +2,13 @@ package i.a.a.a.d.a.commentsui;
 
 import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView;
 
-import z0.b.e0.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error path for the comment thread: logs the failure and closes the progress dialog so the screen
  * is not left blocked.
  */
-public class CommentsErrorConsumer implements e<Throwable> {
+public class CommentsErrorConsumer implements Consumer<Throwable> {
 
     public final CommentsThreadView threadView;
 

@@ -6,12 +6,12 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThrea
 
 import app.library.model.ArticleComments;
 
-import z0.b.e0.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Applies vote results to the open thread and refreshes only the header row that shows them.
  */
-public class CommentsLoadedConsumer implements e<int[]> {
+public class CommentsLoadedConsumer implements Consumer<int[]> {
 
     public final CommentsThreadView threadView;
 

@@ -9,7 +9,7 @@ import app.catalog.Publication;
 import app.data.newspaper.SqlHelper;
 import app.di.providers.PressApp;
 import app.library.item.LibraryItem;
-import app.logging.Logger;
+import app.notify.log.Logger;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

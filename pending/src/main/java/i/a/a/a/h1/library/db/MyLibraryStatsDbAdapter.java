@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteException;
 
 import app.data.newspaper.SqlHelper;
 import app.di.providers.PressApp;
-import app.logging.Logger;
+import app.notify.log.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

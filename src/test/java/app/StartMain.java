@@ -1,0 +1,107 @@
+package app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The start command (README): launches the manifest's launcher activity the way Android does, lets the
+ * splash finish, opens the screen named by -Dscreen and writes what it shows to target/start/SCREEN.png
+ * and SCREEN.txt. -Dscreen is a tab (home, local_store, my_library, more: the view id tab_NAME is clicked)
+ * or an intent extra KEY=VALUE (e.g. forceOpenViewController=MyLibraryViewController).
+ * Not a test of its own (the name matches no test pattern): run it with -Dtest=StartMain.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class StartMain {
+
+    @Test
+    public void start() throws Exception {
+        String screen = System.getProperty("screen", "home");
+        Activity activity = launch(screen.contains("=") ? screen : null);
+        if (!screen.contains("=")) {
+            int tab = activity.getResources().getIdentifier("tab_" + screen, "id", activity.getPackageName());
+            View button = tab == 0 ? null : activity.findViewById(tab);
+            if (button == null) throw new IllegalArgumentException("no tab " + screen);
+            button.performClick();
+            settle(3000);
+        }
+        write(activity, screen.replaceAll("[^A-Za-z0-9_.-]", "_"));
+    }
+
+    /** Starts the launcher entry of the manifest, with an extra KEY=VALUE when given, and waits for the splash. */
+    public static Activity launch(String extra) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (extra != null) intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+        Class<? extends Activity> main = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(main, intent).setup().get();
+        settle(Long.getLong("settle", 8000));
+        return activity;
+    }
+
+    /** Runs the main looper, with the background threads' work posted to it, for the given time. */
+    public static void settle(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The visible texts of the activity and of a dialog on top of it. */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    private static void write(Activity activity, String name) throws Exception {
+        File dir = new File("target/start");
+        dir.mkdirs();
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) dialog.getWindow().getDecorView().draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Files.write(new File(dir, name + ".txt").toPath(), texts(activity), StandardCharsets.UTF_8);
+        System.out.println("StartMain: wrote " + new File(dir, name + ".png").getAbsolutePath() + " and " + name + ".txt");
+    }
+}

@@ -1,0 +1,151 @@
+// Stand-in for the app's server (tests and the start command only): the REST endpoints of the
+// catalog - publication search (catalog/publications), search suggestions and history (fts/...)
+// and one issue's info (IssueInfo/GetIssueInfo). Favourites (mynewspapers/...) are in FeedApi.
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+public final class CatalogApi {
+    private CatalogApi() {
+    }
+
+    public static void install(StubServer s) {
+        s.route("*", "/api/catalog/publications", CatalogApi::publications);
+        s.route("*", "/api/fts/GetRecommendation", CatalogApi::recommendations);
+        s.route("*", "/api/fts/GetHistory", CatalogApi::history);
+        s.route("*", "/api/fts/RemoveHistory", CatalogApi::removeHistory);
+        s.route("GET", "/api/IssueInfo/GetIssueInfo", CatalogApi::issueInfo);
+    }
+
+    static boolean matches(String text, String q) {
+        return text != null && text.toLowerCase(Locale.ROOT).contains(q.toLowerCase(Locale.ROOT));
+    }
+
+    /**
+     * Publications whose title, other names, country or language name contain q (all when q is
+     * empty), ordered by rank (orderBy "rank desc", the default, or "rank asc" / "title"), at most
+     * limit (default 20).
+     */
+    static Call.Reply publications(Call c) {
+        Data d = c.server.data;
+        String q = c.param("q", "").trim();
+        String orderBy = c.param("orderBy", "rank desc").toLowerCase(Locale.ROOT);
+        int limit = c.intParam("limit", 20);
+        List<Node> found = new ArrayList<>();
+        for (Node p : d.publications.values()) {
+            Node country = d.country(p.attr("country"));
+            if (q.isEmpty() || matches(p.attr("title"), q) || matches(p.attr("alternative-names"), q)
+                    || (country != null && matches(country.attr("name"), q)) || matches(d.languageName(p.attr("language")), q)) {
+                found.add(p);
+            }
+        }
+        Comparator<Node> order = orderBy.startsWith("title") ? Comparator.comparing((Node p) -> p.attr("title"))
+                : Comparator.comparingInt((Node p) -> p.intAttr("rate", 0));
+        if (orderBy.endsWith("desc")) {
+            order = order.reversed();
+        }
+        found.sort(order);
+        List<Object> items = new ArrayList<>();
+        for (Node p : found.subList(0, Math.max(0, Math.min(limit, found.size())))) {
+            items.add(publicationJson(d, p));
+        }
+        return Call.json(Json.obj("items", items, "total", found.size()));
+    }
+
+    public static Map<String, Object> publicationJson(Data d, Node p) {
+        List<Node> issues = d.issuesOf(p.attr("cid"));
+        return Json.obj(
+                "cid", p.attr("cid"),
+                "title", p.attr("title"),
+                "type", p.attr("type", "Newspaper"),
+                "countryIso", p.attr("country"),
+                "languageIso", p.attr("language"),
+                "rank", p.intAttr("rate", 0),
+                "schedule", p.attr("schedule", ""),
+                "isFree", "1".equals(p.attr("free")),
+                "latestIssueDate", issues.isEmpty() ? null : issues.get(0).attr("date"),
+                "issueCount", issues.size());
+    }
+
+    /** Up to rowCount (default 10) article titles and section names starting with or containing pattern. */
+    static Call.Reply recommendations(Call c) {
+        String pattern = c.param("pattern", "").trim();
+        int rows = c.intParam("rowCount", 10);
+        Set<String> out = new LinkedHashSet<>();
+        if (!pattern.isEmpty()) {
+            for (Node a : c.server.data.articlesNewestFirst()) {
+                for (String text : new String[]{a.attr("title"), a.attr("section")}) {
+                    if (out.size() < rows && matches(text, pattern)) {
+                        out.add(text);
+                    }
+                }
+            }
+        }
+        return Call.json(new ArrayList<>(out));
+    }
+
+    /** The signed account's search history entries containing pattern (all when empty), at most rowCount. */
+    static Call.Reply history(Call c) {
+        Account a = c.account();
+        if (a == null) {
+            return CoreApi.unauthorized();
+        }
+        String pattern = c.param("pattern", "").trim();
+        int rows = c.intParam("rowCount", 10);
+        List<String> out = new ArrayList<>();
+        synchronized (a) {
+            for (String h : a.searchHistory) {
+                if (out.size() < rows && (pattern.isEmpty() || matches(h, pattern))) {
+                    out.add(h);
+                }
+            }
+        }
+        return Call.json(out);
+    }
+
+    static Call.Reply removeHistory(Call c) {
+        Account a = c.account();
+        if (a == null) {
+            return CoreApi.unauthorized();
+        }
+        synchronized (a) {
+            a.searchHistory.clear();
+        }
+        return Call.json(Json.obj());
+    }
+
+    /** An issue (issue id as the app builds it: cid, yyyyMMdd, …): title, date, pages, sections. */
+    static Call.Reply issueInfo(Call c) {
+        Data d = c.server.data;
+        String id = c.param("issue", "");
+        if (id.length() < 12) {
+            return Call.status(404, "No such issue");
+        }
+        String cid = id.substring(0, 4);
+        String ymd = id.substring(4, 12);
+        Node issue = d.issue(cid, ymd.substring(0, 4) + "-" + ymd.substring(4, 6) + "-" + ymd.substring(6));
+        Node pub = d.publication(cid);
+        if (issue == null || pub == null) {
+            return Call.status(404, "No such issue");
+        }
+        List<Object> sections = new ArrayList<>();
+        for (Node s : issue.all("section")) {
+            sections.add(Json.obj("Name", s.attr("name"), "FirstPage", s.intAttr("first-page", 1), "LastPage", s.intAttr("last-page", 1)));
+        }
+        return Call.json(Json.obj(
+                "Id", id,
+                "CID", pub.attr("cid"),
+                "Title", pub.attr("title"),
+                "IssueDate", issue.attr("date") + "T00:00:00",
+                "Version", issue.intAttr("version", 1),
+                "Pages", issue.intAttr("pages", 1),
+                "Language", pub.attr("language"),
+                "Sections", sections));
+    }
+}

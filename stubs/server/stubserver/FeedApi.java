@@ -1,0 +1,474 @@
+// Stand-in for the app's server (tests and the start command only): the REST endpoints of the feeds
+// and cards under /api/ — article comment threads (read, post, vote, delete, abuse report), article
+// items by id, direct links, e-mail sharing checks, trial eligibility, the latest-news, category,
+// similar-articles, opinion and profile feeds, and favourite publications. Comments and votes
+// posted while the server runs are kept in memory beside the sample comments of issues.xml.
+package stubserver;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.WeakHashMap;
+
+public final class FeedApi {
+    private FeedApi() {
+    }
+
+    static final List<String> ABUSE_ACTIONS = List.of("Spam", "Unlawful", "Harassment", "Indecent", "Irrelevant");
+
+    public static void install(StubServer s) {
+        s.route("GET", "/api/articlecomments/GetArticleThread", FeedApi::thread);
+        s.route("GET", "/api/articlecomments/VoteForPost", FeedApi::vote);
+        s.route("POST", "/api/articlecomments/DeleteComment", FeedApi::deleteComment);
+        s.route("POST", "/api/articlecomments/AbuseReport", FeedApi::abuseReport);
+        s.route("POST", "/api/articlecomments/{action}", FeedApi::postComment);
+        s.route("GET", "/api/articles/GetItems", FeedApi::items);
+        s.route("GET", "/api/articles/{id}/similars", FeedApi::similars);
+        s.route("GET", "/api/v1/articles/{id}/directlink", FeedApi::directLink);
+        s.route("GET", "/api/sharing/CheckAccessForEmailSharing", FeedApi::emailSharing);
+        s.route("GET", "/api/subscriptions/trial/eligibility", FeedApi::trialEligibility);
+        s.route("GET", "/api/v1/publications/feed/latest-news", FeedApi::latestNews);
+        s.route("GET", "/api/v1/categories/{cat}/feed/items", FeedApi::categoryItems);
+        s.route("GET", "/api/v1/categories/{cat}/locales/{locale}/feed/items", FeedApi::categoryItems);
+        s.route("GET", "/api/Opinions/{id}/articles", FeedApi::opinionArticles);
+        s.route("GET", "/api/social/profiles/{name}/feed", FeedApi::profileFeed);
+        s.route("POST", "/api/mynewspapers/AddByCid", c -> favorite(c, true));
+        s.route("POST", "/api/mynewspapers/DeleteMyNewspaper", c -> favorite(c, false));
+    }
+
+    // ---- comments kept while the server runs
+
+    static final class Post {
+        final String id;
+        final String articleId;
+        final String parentId;
+        final String authorName;
+        final String authorId;
+        final long time;
+        final String text;
+        int likes;
+        int hates;
+        boolean deleted;
+        final Map<String, Integer> votes = new LinkedHashMap<>();
+
+        Post(String id, String articleId, String parentId, String authorName, String authorId, long time, String text, int likes) {
+            this.id = id;
+            this.articleId = articleId;
+            this.parentId = parentId;
+            this.authorName = authorName;
+            this.authorId = authorId;
+            this.time = time;
+            this.text = text;
+            this.likes = likes;
+        }
+    }
+
+    static final class State {
+        final Map<String, List<Post>> threads = new LinkedHashMap<>();
+        int nextId = 9000;
+    }
+
+    private static final Map<Data, State> STATES = new WeakHashMap<>();
+
+    /** The posts of an article: the sample comments first, then those posted since. */
+    static List<Post> posts(Data d, String articleId) {
+        synchronized (STATES) {
+            State st = STATES.computeIfAbsent(d, k -> new State());
+            return st.threads.computeIfAbsent(articleId, id -> {
+                List<Post> list = new ArrayList<>();
+                Node article = d.articles.get(id);
+                if (article != null) {
+                    for (Node c : article.all("comment")) {
+                        list.add(new Post(c.attr("id"), id, "0", c.attr("author"), c.attr("user-id"),
+                                time(c.attr("date")), c.text.trim(), c.intAttr("votes", 0)));
+                    }
+                }
+                return Collections.synchronizedList(list);
+            });
+        }
+    }
+
+    static int nextId(Data d) {
+        synchronized (STATES) {
+            return STATES.computeIfAbsent(d, k -> new State()).nextId++;
+        }
+    }
+
+    static Post find(Data d, String postId) {
+        for (Node a : d.articles.values()) {
+            for (Post p : posts(d, a.attr("id"))) {
+                if (p.id.equals(postId)) {
+                    return p;
+                }
+            }
+        }
+        return null;
+    }
+
+    static long time(String date) {
+        try {
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+            f.setTimeZone(TimeZone.getTimeZone("UTC"));
+            return f.parse(date).getTime();
+        } catch (Exception e) {
+            return 0L;
+        }
+    }
+
+    static String userId(Account a) {
+        return a.user != null ? a.user.attr("id") : String.valueOf(a.key.hashCode() & 0x7fffffff);
+    }
+
+    /** The fields of an x-www-form-urlencoded body. */
+    static Map<String, String> form(Call c) {
+        Map<String, String> out = new LinkedHashMap<>();
+        for (String pair : c.body.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            out.merge(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8), (x, y) -> x + "," + y);
+        }
+        return out;
+    }
+
+    static Map<String, Object> postJson(Call c, Post p, Account viewer) {
+        if (p.deleted) {
+            return Json.obj("PostId", p.id, "IsDeleted", true);
+        }
+        Integer mine = viewer == null ? null : p.votes.get(viewer.key);
+        return Json.obj(
+                "PostId", p.id,
+                "IsDeleted", false,
+                "ParentPostId", p.parentId,
+                "RawText", p.text,
+                "CommentKey", "ck-" + p.id,
+                "UserAccountNumber", Long.parseLong(p.authorId.replaceAll("\\D", "0")),
+                "UserProfile", Json.obj("Nickname", p.authorName, "ProfileId", p.authorId,
+                        "PhotoUrl", c.root + "img/avatar?user=" + p.authorId, "Location", "",
+                        "IsCurrentUser", viewer != null && p.authorId.equals(userId(viewer))),
+                "PostTimeStamp", p.time,
+                "LikeItVotes", p.likes,
+                "HateItVotes", p.hates,
+                "CurrentVote", mine,
+                "Artifacts", new ArrayList<>());
+    }
+
+    static Map<String, Object> threadJson(Call c, Node article, Account viewer) {
+        Data d = c.server.data;
+        List<Object> items = new ArrayList<>();
+        int visible = 0;
+        List<Post> list = posts(d, article.attr("id"));
+        synchronized (list) {
+            for (Post p : list) {
+                items.add(postJson(c, p, viewer));
+                if (!p.deleted) {
+                    visible++;
+                }
+            }
+        }
+        Map<String, Object> a = CoreApi.articleJson(c, article);
+        return Json.obj(
+                "ArticleId", article.attr("id"),
+                "ArticleTitle", article.attr("title"),
+                "IssueId", ((Map<?, ?>) a.get("Issue")).get("Id"),
+                "LikeItVotes", 0,
+                "HateItVotes", 0,
+                "CurrentArticleVote", null,
+                "PostsCount", visible,
+                "Posts", items);
+    }
+
+    static Call.Reply thread(Call c) {
+        Node article = c.server.data.articles.get(c.param("articleid", ""));
+        if (article == null) {
+            return Call.status(404, "No such article");
+        }
+        return Call.json(threadJson(c, article, c.account()));
+    }
+
+    /** articlecomments/AddComment (and the other posting actions): form fields issueId, articleId, subject, text, parentPostId. */
+    static Call.Reply postComment(Call c) {
+        Account a = c.account();
+        if (a == null) {
+            return CoreApi.unauthorized();
+        }
+        Map<String, String> f = form(c);
+        Node article = c.server.data.articles.get(f.getOrDefault("articleId", ""));
+        if (article == null) {
+            return Call.status(404, "No such article");
+        }
+        String text = f.getOrDefault("text", "").trim();
+        if (text.isEmpty()) {
+            return Call.status(400, "A comment needs a text");
+        }
+        String parent = f.getOrDefault("parentPostId", "0");
+        List<Post> list = posts(c.server.data, article.attr("id"));
+        if (!"0".equals(parent) && find(c.server.data, parent) == null) {
+            return Call.status(404, "No such post");
+        }
+        list.add(new Post(String.valueOf(nextId(c.server.data)), article.attr("id"), parent, a.displayName(), userId(a),
+                System.currentTimeMillis(), text, 0));
+        return Call.json(Json.obj("comments", threadJson(c, article, a)));
+    }
+
+    /** vote 1 (like), -1 (dislike) or 0 (take back); a user's vote replaces the earlier one. */
+    static Call.Reply vote(Call c) {
+        Account a = c.account();
+        if (a == null) {
+            return CoreApi.unauthorized();
+        }
+        Post p = find(c.server.data, c.param("postId", ""));
+        if (p == null || p.deleted) {
+            return Call.status(404, "No such post");
+        }
+        int vote = c.intParam("vote", 0);
+        if (vote < -1 || vote > 1) {
+            return Call.status(400, "Bad vote");
+        }
+        synchronized (p) {
+            Integer before = p.votes.remove(a.key);
+            if (before != null) {
+                if (before > 0) {
+                    p.likes--;
+                } else {
+                    p.hates--;
+                }
+            }
+            if (vote != 0) {
+                p.votes.put(a.key, vote);
+                if (vote > 0) {
+                    p.likes++;
+                } else {
+                    p.hates++;
+                }
+            }
+            return Call.json(Json.obj("Vote", vote, "LikeItVotes", p.likes, "HateItVotes", p.hates));
+        }
+    }
+
+    /** Only the author deletes a post. */
+    static Call.Reply deleteComment(Call c) {
+        Account a = c.account();
+        if (a == null) {
+            return CoreApi.unauthorized();
+        }
+        Post p = find(c.server.data, form(c).getOrDefault("postId", ""));
+        if (p == null || p.deleted) {
+            return Call.status(404, "No such post");
+        }
+        if (!p.authorId.equals(userId(a))) {
+            return Call.status(403, "Not the author of this post");
+        }
+        p.deleted = true;
+        return Call.json(Json.obj("PostId", p.id, "IsDeleted", true));
+    }
+
+    static Call.Reply abuseReport(Call c) {
+        Account a = c.account();
+        if (a == null) {
+            return CoreApi.unauthorized();
+        }
+        Object action = c.json().get("action");
+        if (action == null || !ABUSE_ACTIONS.contains(String.valueOf(action))) {
+            return Call.status(400, "Unknown abuse reason");
+        }
+        if (find(c.server.data, String.valueOf(c.json().get("commentId"))) == null) {
+            return Call.status(404, "No such post");
+        }
+        return Call.json(Json.obj());
+    }
+
+    // ---- articles
+
+    /** articles=ID,ID,... (a trailing comma allowed): {"Articles": [...]} in the order asked, unknown ids left out. */
+    static Call.Reply items(Call c) {
+        List<Object> out = new ArrayList<>();
+        for (String id : Data.list(c.param("articles", ""))) {
+            Node article = c.server.data.articles.get(id);
+            if (article != null) {
+                out.add(CoreApi.articleJson(c, article));
+            }
+        }
+        return Call.json(Json.obj("Articles", out));
+    }
+
+    /** Articles of the same section name in other issues, paged by offset and limit. */
+    static Call.Reply similars(Call c) {
+        Data d = c.server.data;
+        Node source = d.articles.get(c.vars.get("id"));
+        if (source == null) {
+            return Call.status(404, "No such article");
+        }
+        List<Node> same = new ArrayList<>();
+        for (Node a : d.articlesNewestFirst()) {
+            if (a != source && a.attr("section", "").equalsIgnoreCase(source.attr("section", ""))) {
+                same.add(a);
+            }
+        }
+        return Call.json(page(c, same, c.intParam("offset", 0), c.intParam("limit", 20)));
+    }
+
+    static Map<String, Object> page(Call c, List<Node> articles, int offset, int limit) {
+        int from = Math.max(0, Math.min(offset, articles.size()));
+        int to = Math.min(articles.size(), from + Math.max(0, limit));
+        List<Object> items = new ArrayList<>();
+        for (Node a : articles.subList(from, to)) {
+            items.add(Json.obj("id", a.attr("id"), "type", 1, "data", CoreApi.articleJson(c, a)));
+        }
+        return Json.obj("meta", Json.obj("firstToken", "o" + from, "lastToken", to < articles.size() ? "o" + to : null,
+                "total", articles.size()), "items", items);
+    }
+
+    static Call.Reply directLink(Call c) {
+        Node article = c.server.data.articles.get(c.vars.get("id"));
+        if (article == null) {
+            return Call.status(404, "No such article");
+        }
+        return Call.json(Json.obj("url", c.root + "a/" + article.attr("id")));
+    }
+
+    /** A signed-in user (not a device account) may share any article of the sample data by e-mail. */
+    static Call.Reply emailSharing(Call c) {
+        Account a = c.account();
+        boolean known = c.server.data.articles.containsKey(c.param("articleId", ""));
+        boolean allowed = known && a != null && !a.device;
+        return Call.json(Json.obj("allowed", allowed, "reason", allowed ? null : (known ? "SignInRequired" : "NotFound")));
+    }
+
+    /** A trial is offered to a signed-in user who has no favourites yet; a device account is told to sign in. */
+    static Call.Reply trialEligibility(Call c) {
+        Account a = c.account();
+        if (a == null) {
+            return CoreApi.unauthorized();
+        }
+        boolean eligible = !a.device && a.favorites.isEmpty();
+        return Call.json(Json.obj("isEligible", eligible, "promoCode", eligible ? "TRIAL30" : null,
+                "notEligibleReason", eligible ? 0 : (a.device ? 1 : 2)));
+    }
+
+    // ---- feeds
+
+    /** The newest articles of the caller's favourite publications (all publications when it has none); token "o<offset>". */
+    static Call.Reply latestNews(Call c) {
+        Data d = c.server.data;
+        Account a = c.account();
+        List<Node> out = new ArrayList<>();
+        for (Node article : d.articlesNewestFirst()) {
+            String cid = d.issueOf.get(article).attr("cid");
+            if (a == null || a.favorites.isEmpty() || a.favorites.stream().anyMatch(cid::equalsIgnoreCase)) {
+                out.add(article);
+            }
+        }
+        String token = c.param("token", "");
+        int offset = 0;
+        if (token.startsWith("o")) {
+            try {
+                offset = Integer.parseInt(token.substring(1));
+            } catch (NumberFormatException e) {
+                return Call.status(400, "Bad token");
+            }
+        } else if (!token.isEmpty()) {
+            return Call.status(400, "Bad token");
+        }
+        return Call.json(page(c, out, offset, c.intParam("limit", 18)));
+    }
+
+    /** Articles of the publications of a category (and language when a locale is given). */
+    static Call.Reply categoryItems(Call c) {
+        Data d = c.server.data;
+        String cat = c.vars.get("cat");
+        String locale = c.vars.get("locale");
+        List<Node> out = new ArrayList<>();
+        for (Node article : d.articlesNewestFirst()) {
+            Node pub = d.publication(d.issueOf.get(article).attr("cid"));
+            boolean inCat = Data.list(pub.attr("categories", "")).stream().anyMatch(cat::equalsIgnoreCase);
+            if (inCat && (locale == null || locale.equalsIgnoreCase(pub.attr("language")))) {
+                out.add(article);
+            }
+        }
+        return Call.json(page(c, out, c.intParam("offset", 0), c.intParam("limit", 20)));
+    }
+
+    /** The ids of the articles an opinion author commented on, from startIndex, pageSize at a time. */
+    static Call.Reply opinionArticles(Call c) {
+        Node author = null;
+        for (Node n : c.server.data.opinions.all("author")) {
+            if (n.attr("id").equals(c.vars.get("id"))) {
+                author = n;
+            }
+        }
+        if (author == null) {
+            return Call.status(404, "No such opinion");
+        }
+        List<String> ids = new ArrayList<>();
+        for (Node o : author.all("opinion")) {
+            ids.add(o.attr("article"));
+        }
+        int from = Math.max(0, Math.min(c.intParam("startIndex", 0), ids.size()));
+        int to = Math.min(ids.size(), from + Math.max(0, c.intParam("pageSize", 20)));
+        return Call.json(Json.obj("ArticleIds", new ArrayList<>(ids.subList(from, to))));
+    }
+
+    /** The articles a user commented on, newest first: {"Articles": [...], "Token": next}. */
+    static Call.Reply profileFeed(Call c) {
+        Data d = c.server.data;
+        String name = c.vars.get("name");
+        List<Node> out = new ArrayList<>();
+        for (Node article : d.articlesNewestFirst()) {
+            for (Node cm : article.all("comment")) {
+                Node u = d.userById(cm.attr("user-id"));
+                boolean match = cm.attr("user-id").equals(name) || (u != null && name.equalsIgnoreCase(u.attr("nickname")));
+                if (match) {
+                    out.add(article);
+                    break;
+                }
+            }
+        }
+        int offset;
+        try {
+            String token = c.param("token", "");
+            offset = token.isEmpty() ? 0 : Integer.parseInt(token.substring(1));
+        } catch (RuntimeException e) {
+            return Call.status(400, "Bad token");
+        }
+        int size = c.intParam("pageSize", 20);
+        int from = Math.max(0, Math.min(offset, out.size()));
+        int to = Math.min(out.size(), from + Math.max(0, size));
+        List<Object> articles = new ArrayList<>();
+        for (Node a : out.subList(from, to)) {
+            articles.add(CoreApi.articleJson(c, a));
+        }
+        return Call.json(Json.obj("Articles", articles, "Token", "o" + to));
+    }
+
+    /** Adds or removes a favourite publication (cid from the query, form or JSON body). */
+    static Call.Reply favorite(Call c, boolean add) {
+        Account a = c.account();
+        if (a == null) {
+            return CoreApi.unauthorized();
+        }
+        String cid = c.param("cid", form(c).get("cid"));
+        Node pub = c.server.data.publication(cid);
+        if (pub == null) {
+            return Call.status(404, "No such publication");
+        }
+        synchronized (a) {
+            if (add) {
+                a.favorites.add(pub.attr("cid"));
+            } else {
+                a.favorites.removeIf(f -> f.equalsIgnoreCase(pub.attr("cid")));
+            }
+        }
+        return Call.json(Json.obj("cid", pub.attr("cid"), "isFavorite", add));
+    }
+}
