@@ -1,7 +1,7 @@
 // Stand-in for the app's server (tests and the start command only): the core of the JSON REST API
-// under /api/ (service settings, the signed-in profile, collections, the home feed, one article),
-// the token endpoint under /auth/ and the issue-activation (licence) URL under /licence/, which
-// always refuses.
+// under /api/ (service settings, the signed-in profile and notification settings, onboarding status,
+// collections, the home feed, one article), the token endpoint under /auth/ and the
+// issue-activation (licence) URL under /licence/, which always refuses.
 package stubserver;
 
 import java.util.ArrayList;

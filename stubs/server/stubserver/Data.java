@@ -6,7 +6,6 @@ package stubserver;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Base64;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -281,9 +280,5 @@ public final class Data {
             return deviceAccount(key.substring(4), serviceNames().get(0));
         }
         return null;
-    }
-
-    public static boolean in(String value, String... options) {
-        return Arrays.asList(options).contains(value);
     }
 }

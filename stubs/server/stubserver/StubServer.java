@@ -115,7 +115,8 @@ public final class StubServer {
     /**
      * An endpoint: method ("GET", "POST", "PUT", "DELETE" or "*") and a path such as
      * "/api/v1/articles/{id}/collections" ({x} matches one segment, a last "*" the rest; case and
-     * a trailing slash do not matter). Path variables are in call.vars.
+     * a trailing slash do not matter). Path variables are in call.vars. Literal paths are tried
+     * first, then paths with {x}, then paths ending in *, each in the order installed.
      */
     public void route(String method, String path, Handler handler) {
         synchronized (routes) {
@@ -127,11 +128,14 @@ public final class StubServer {
         final String method;
         final String[] parts;
         final Handler handler;
+        /** 0: literal path, 1: with {x} segments, 2: ending in * (tried in this order). */
+        final int rank;
 
         Route(String method, String path, Handler handler) {
             this.method = method;
             this.parts = split(path);
             this.handler = handler;
+            this.rank = path.endsWith("*") ? 2 : path.contains("{") ? 1 : 0;
         }
 
         boolean matches(String method, String[] segs, Map<String, String> vars) {
@@ -198,6 +202,7 @@ public final class StubServer {
         synchronized (routes) {
             snapshot = new ArrayList<>(routes);
         }
+        snapshot.sort(java.util.Comparator.comparingInt(r -> r.rank));
         for (Route r : snapshot) {
             call.vars.clear();
             if (r.matches(call.method, segs, call.vars)) {

@@ -86,7 +86,7 @@ public class AnalyticProfileRepository {
             wp = new RestRequest(service, new StringBuilder("v1/analyticprofiles/").append(URLEncoder.encode(id)).append("/app").toString())
                     .get2()
                     .map((Function<JsonElement, AnalyticProfile>) AppUtils::parseTrackerConfig)
-					.map(p -> {
+					.doAfterSuccess(p -> {
 						// The fetched profile goes into the same cache that was consulted, so the
 						// next lookup for this version is served locally.
 						fallbackCache.put(id, p);
@@ -94,7 +94,7 @@ public class AnalyticProfileRepository {
 
             // This applies only when a stored profile exists but its version is too old.
             if (fallbackProfile != null) {
-                wp = wp.a(fallbackProfile);
+                wp = wp.onErrorReturnItem(fallbackProfile);
             }
         }
 
@@ -124,10 +124,10 @@ public class AnalyticProfileRepository {
 					new StringBuilder("v1/analyticprofiles/issues/").append(URLEncoder.encode(issue.year)).append("/")
 					.append(new SimpleDateFormat("yyyyMMdd", Locale.US).format(issue.date)).toString()).get2()
 					.map((Function<JsonElement, List>) StringUtils::parseJsonItems)
-					.d((profiles) -> {
+					.doAfterSuccess((profiles) -> {
 						issueProfilesCache.put(key, profiles);
 					})
-                    .a(existingProfiles != null ? existingProfiles : new ArrayList<>());
+                    .onErrorReturnItem(existingProfiles != null ? existingProfiles : new ArrayList<>());
 		} else {
             return Single.just(existingProfiles);
         }

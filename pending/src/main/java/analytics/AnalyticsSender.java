@@ -73,8 +73,8 @@ public final class AnalyticsSender {
         final AnalyticProfileRepository r = repository;
         return r.fetchIssueProfiles(issue)
                         .toObservable()
-                        .a((Function) (Function<List, Observable>) Observable::a)
-                        .a((Function<AnalyticProfile, ObservableSource<? extends TrackingContext>>) r::resolveFallbackProfile);
+                        .flatMap((Function) (Function<List, Observable>) Observable::a)
+                        .flatMap((Function<AnalyticProfile, ObservableSource<? extends TrackingContext>>) r::resolveFallbackProfile);
     }
 
     public static void sendArticleDetailed(Article a, TrackingContext tracker) throws Exception {
@@ -92,9 +92,9 @@ public final class AnalyticsSender {
      */
     public final Observable<TrackingContext> fetchArticleProfiles(Article article) {
 
-        if (article.profiles != null) {
+        if (article.analyticProfiles != null) {
             final AnalyticProfileRepository r = repository;
-            return Observable.a(article.profiles).a((Function<AnalyticProfile, ObservableSource<? extends TrackingContext>>) r::resolveProfile);
+            return Observable.a(article.analyticProfiles).a((Function<AnalyticProfile, ObservableSource<? extends TrackingContext>>) r::resolveProfile);
         }
 
         if (article.issue != null && article.issue.getRecord() != null) {

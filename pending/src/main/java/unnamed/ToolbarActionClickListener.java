@@ -40,7 +40,7 @@ public final class ToolbarActionClickListener implements View.OnClickListener {
                 if (toolbar != null) {
                     w0.b.k.t.a(toolbar, isMasterDetail ^ true);
                 }
-                MoreViewController.getChildRouter((MoreViewController) this.target).a(new com.bluelinelabs.conductor.RouterTransaction(mySubscriptionsViewController));
+                MoreViewController.getChildRouter((MoreViewController) this.target).a(com.bluelinelabs.conductor.RouterTransaction.with(mySubscriptionsViewController));
             } else if (kind == 2) {
                 MoreViewController.getChildRouter((MoreViewController) this.target).k();
                 // Outside master-detail, section one is also pushed. In master-detail only the k()
@@ -75,7 +75,7 @@ public final class ToolbarActionClickListener implements View.OnClickListener {
             AccountDetailsFragment accountDetailsFragment = new AccountDetailsFragment(bundle);
             accountDetailsFragment.a(com.bluelinelabs.conductor.Controller.RetainViewMode.RETAIN_DETACH);
             accountDetailsFragment.setToolbarHidden(((MoreViewController) this.target).isMasterDetail);
-            MoreViewController.getChildRouter((MoreViewController) this.target).a(new com.bluelinelabs.conductor.RouterTransaction(accountDetailsFragment));
+            MoreViewController.getChildRouter((MoreViewController) this.target).a(com.bluelinelabs.conductor.RouterTransaction.with(accountDetailsFragment));
         }
     }
 

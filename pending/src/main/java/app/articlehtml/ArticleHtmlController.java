@@ -71,7 +71,7 @@ import app.server.QueryParser;
 import app.server.ThumbServer;
 import app.server.ThumbServerTask;
 
-import app.util2.y;
+import app.util2.AppUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -217,7 +217,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
         this.issue = articleTarget.issue;
         this.articleId = articleTarget.articleId;
         if (this.issue != null) {
-            articleIdList = this.issue.articleIds;
+            articleIdList = this.issue.articleIdList;
         }
         this.articles = articleIdList;
         this.viewMode = viewMode;
@@ -246,7 +246,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
         this.webView.setFocusable(true);
         this.webView.setFocusableInTouchMode(true);
         this.webView.setOnTouchListener(new ArticleTouchListener(this));
-        this.onlineStateDisposable = y.a((Consumer<Boolean>) online -> updateOnlineState(false));
+        this.onlineStateDisposable = AppUtils.subscribeConnectionChanges((Consumer<Boolean>) online -> updateOnlineState(false));
     }
 
     public void openFilter(Map map) {
@@ -503,7 +503,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
         if (!this.initialized) {
             return;
         }
-        if (!PressApp.instance.getReachability().isUnreachable() && !PressApp.instance.getConfig().connection.offline && y.i()) {
+        if (!PressApp.instance.getReachability().isUnreachable() && !PressApp.instance.getConfig().connection.offline && AppUtils.isNetworkConnected()) {
             this.compositeDisposable.add(io.reactivex.Single.fromCallable(new Callable<JsonObject>() {
 
                 @Override
@@ -544,7 +544,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
         // the online state carries the auth ticket, so it is not logged
         String logged = str.contains("SetOnlineState") ? "TextViewAPI.SetOnlineState(...)" : str;
         Logger.debug("ArticleHtmlController", "runJavaScript:" + logged, new Object[0]);
-        y.d().post(new Runnable() {
+        AppUtils.getMainHandler().post(new Runnable() {
 
             @Override
             public void run() {
@@ -640,7 +640,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
     public final Article findArticle(String str) {
         Article current = this.currentArticle;
         if (current != null && (current.articleKey.equals(str) || this.currentArticle.getArticleId().equals(str)
-                || this.currentArticle.legacyId.equals(str))) {
+                || this.currentArticle.id.equals(str))) {
             return this.currentArticle;
         }
         if (this.articles != null && !TextUtils.isEmpty(str)) {
@@ -738,7 +738,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
         @JavascriptInterface
         public void addReadingStats(String str) {
             ReadingStatsService statsService = PressApp.instance.getReadingStats();
-            if (y.i()) {
+            if (AppUtils.isNetworkConnected()) {
                 ReadingReportBuilder report = new ReadingReportBuilder("Articles", 1);
                 report.start();
                 ArrayList<String> entries = new ReadingStatsEntries(statsService, str);
@@ -759,7 +759,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
             if (!controller.destroyed) {
                 Logger.debug("ArticleHtmlController", "requestFromHtmlView " + str, new Object[0]);
                 if (str.startsWith("http://") || str.startsWith("https://")) {
-                    y.d().post(new AuthDialogRunnable(controller, str));
+                    AppUtils.getMainHandler().post(new AuthDialogRunnable(controller, str));
                     return;
                 }
                 final HashMap parse = (HashMap) QueryParser.parse(str);
@@ -786,12 +786,12 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
                             if (findArticle != null) {
                                 String clipLabel = "";
                                 StringBuilder sb = new StringBuilder();
-                                if (findArticle.getHeadlineBlock() != null && findArticle.getHeadlineBlock().text != null) {
-                                    clipLabel = findArticle.getHeadlineBlock().text;
+                                if (findArticle.getTitle() != null && findArticle.getTitle().text != null) {
+                                    clipLabel = findArticle.getTitle().text;
                                     sb.append(clipLabel);
                                     sb.append("\n");
                                 }
-                                TextBlock headline = findArticle.headline;
+                                TextBlock headline = findArticle.title;
                                 if (headline != null) {
                                     sb.append(headline.text);
                                     sb.append("\n");
@@ -811,7 +811,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
                                     sb.append(summary.text);
                                     sb.append(". ");
                                 }
-                                for (String line : findArticle.getDetailLines(true, true, false)) {
+                                for (String line : findArticle.getTextBlocks(true, true, false)) {
                                     sb.append(line);
                                     sb.append("\n");
                                 }
@@ -849,7 +849,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
                         actionsConfig.pageViewing = true;
                         actionsConfig.translation = controller.translationEnabled;
                         controller.runJavaScript(actionsConfig.toString());
-                        if (controller.issue != null && (offlineState || !y.i())) {
+                        if (controller.issue != null && (offlineState || !AppUtils.isNetworkConnected())) {
                             controller.runJavaScript(String.format("TextViewAPI.Parameters( { ThumbsPath:'%s' } )",
                                     controller.thumbServer.getBaseUrl()));
                         }
@@ -870,17 +870,17 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
                             controller.addPendingScript("TextViewAPI.showProfileView()", "showProfileView");
                         } else if (mode == ViewMode.PelriDor || mode == ViewMode.Search) {
                             LibraryItem item = controller.issue;
-                            if (item != null && item.articleIds != null) {
+                            if (item != null && item.articleIdList != null) {
                                 try {
                                     JSONObject jSONObject = new JSONObject();
                                     jSONObject.putOpt("id", controller.issue.issueId);
-                                    jSONObject.putOpt("mid", controller.issue.getMid());
+                                    jSONObject.putOpt("mid", controller.issue.getId2());
                                     jSONObject.putOpt("page", controller.issue.currentPage);
                                     jSONObject.putOpt("article", controller.currentArticle != null ? controller.currentArticle.getArticleId() : "");
                                     jSONObject.putOpt("language", controller.issue.getMetadata().language);
                                     jSONObject.putOpt("smartVersion", controller.issue.getMetadata().version);
                                     jSONObject.putOpt("loadTextView",
-                                            controller.viewMode != ViewMode.PelriDor || controller.issue.articleIds == null ? 0 : 2);
+                                            controller.viewMode != ViewMode.PelriDor || controller.issue.articleIdList == null ? 0 : 2);
                                     jSONObject.putOpt("title", controller.issue.title);
                                     controller.runJavaScript(String.format("TextViewAPI.InitIssue(%s)", jSONObject.toString()));
                                 } catch (JSONException e) {
@@ -1029,11 +1029,11 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
                                 controller.runJavaScript("jwindow.getResults('showCatalog', TextViewAPI.getWaitingData("
                                         + jsString(parse.get("tokens")) + "))");
                             } else {
-                                y.d().post(() -> controller.openCatalog());
+                                AppUtils.getMainHandler().post(() -> controller.openCatalog());
                             }
                         } else if (command.equalsIgnoreCase("goback")) {
                             if (controller.listener != null) {
-                                y.d().post(new RefreshRunnable(controller));
+                                AppUtils.getMainHandler().post(new RefreshRunnable(controller));
                             }
                         } else if (command.equalsIgnoreCase("bookmark")) {
                             if (parse.containsKey("artid")) {
@@ -1051,7 +1051,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
                                 controller.runJavaScript("jwindow.updateUI(TextViewAPI.getWaitingData(" + jsString(parse.get("tokens")) + "))");
                             }
                         } else if (command.equals("signIn")) {
-                            y.d().post(() -> controller.startSignIn());
+                            AppUtils.getMainHandler().post(() -> controller.startSignIn());
                         } else if (command.equals("articleCommentsCountUpdate")) {
                             if (controller.listener != null && !"undefined".equals(parse.get("count"))) {
                                 controller.listener.updateCommentCount((String) parse.get("artid"),
@@ -1069,7 +1069,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
                             ExternalSystemsManager manager = controller.externalSystems = PressApp.instance.getExternalSystems();
                             controller.compositeDisposable.c(manager.getSystem(provider).e(new AuthAcceptor(controller, authType, provider)));
                         } else if (command.equals("showAccount")) {
-                            y.d().post(() -> controller.showAccount());
+                            AppUtils.getMainHandler().post(() -> controller.showAccount());
                         } else if (command.equals("analytics")) {
                             controller.runJavaScript("jwindow.getResults('analytics', TextViewAPI.getWaitingData("
                                     + jsString(parse.get("tokens")) + "))");
@@ -1083,9 +1083,9 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
                         } else if (command.equals("pagesetupdated")) {
                             controller.listener.onPageSetUpdated();
                         } else if (command.equals("opinionHub")) {
-                            y.d().post(() -> controller.openOpinionHub(parse));
+                            AppUtils.getMainHandler().post(() -> controller.openOpinionHub(parse));
                         } else if (command.equals("hotSpotsHub")) {
-                            y.d().post(() -> controller.openFilter(parse));
+                            AppUtils.getMainHandler().post(() -> controller.openFilter(parse));
                         } else if (command.equals("ap.getConfiguration")) {
                             if (controller.service.pendingSync) {
                                 controller.runJavaScript("TextViewAPI.analyticProfile('getConfiguration', [])");
@@ -1097,13 +1097,13 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
                                 if (cached == null) {
                                     Service defaultService = ServiceRegistry.getDefaultService();
                                     request = new RestRequest(defaultService, "v1/analyticprofiles/configuration/app").get()
-                                            .map((Function<JsonElement, List>) ReaderUtils::parseAnalyticProfiles).d(profiles -> {
+                                            .map((Function<JsonElement, List>) ReaderUtils::parseAnalyticProfiles).doAfterSuccess(profiles -> {
                                                 repository.storeProfiles("_default", profiles);
                                             });
                                     if (cached != null) {
-                                        request.a(cached);
+                                        request.onErrorReturnItem(cached);
                                     } else {
-                                        request.a(new ArrayList());
+                                        request.onErrorReturnItem(new ArrayList());
                                     }
                                 } else {
                                     request = io.reactivex.Single.just(cached);
@@ -1133,10 +1133,10 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
                                     + jsString(parse.get("tokens")) + "))");
                         } else if (command.equals("onboarding")) {
                             if (controller.listener != null) {
-                                y.d().post(() -> controller.openPublications(parse));
+                                AppUtils.getMainHandler().post(() -> controller.openPublications(parse));
                             }
                         } else if (command.equals("catalog")) {
-                            y.d().post(() -> controller.openSearch(parse));
+                            AppUtils.getMainHandler().post(() -> controller.openSearch(parse));
                         }
                     }
                 }

@@ -10,7 +10,7 @@ public class JumpToPageRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		owner.runJavaScript(String.format("TextViewAPI.jumptoPage(%s)", owner.issue.pageNumber));
+		owner.runJavaScript(String.format("TextViewAPI.jumptoPage(%s)", owner.issue.currentPage));
 	}
 
 }

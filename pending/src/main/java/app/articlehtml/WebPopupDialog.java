@@ -1,6 +1,7 @@
 package app.articlehtml;
 
 import android.annotation.SuppressLint;
+import app.util2.AppUtils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -173,7 +174,7 @@ public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachab
         @JavascriptInterface
         public void getResults(final String action, final String json) {
             if (listener != null) {
-                i.f.a.d.w.y.d().post(new Runnable() {
+                AppUtils.getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         if ("startSearch".equals(action)) {
@@ -227,7 +228,7 @@ public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachab
             Logger.debug(WebPopupDialog.class.getSimpleName(), "requestFromHtmlView " + data);
 
             if (data.startsWith("http://") || data.startsWith("https://")) {
-                i.f.a.d.w.y.d().post(new Runnable() {
+                AppUtils.getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         new ExternalAuthDialog(getContext(), data, new ExternalAuthDialog.AuthCallback() {
@@ -257,7 +258,7 @@ public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachab
                 final String cmd = params.remove("cmd");
 
                 if (cmd.equalsIgnoreCase("modalSet")) {
-                    i.f.a.d.w.y.d().post(new Runnable() {
+                    AppUtils.getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             if (progressDialog != null && !activity.isFinishing()) {
@@ -270,7 +271,7 @@ public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachab
                             }
 
                             if (webView.getVisibility() != View.VISIBLE) {
-                                i.f.a.d.w.y.d().postDelayed(new Runnable() {
+                                AppUtils.getMainHandler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         webView.setVisibility(View.VISIBLE);
@@ -282,7 +283,7 @@ public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachab
                 }
                 else if (cmd.equalsIgnoreCase("modalReset")) {
                     if (!activity.isFinishing()) {
-                        i.f.a.d.w.y.d().post(new Runnable() {
+                        AppUtils.getMainHandler().post(new Runnable() {
                             @Override
                             public void run() {
                                 dismiss();
@@ -331,7 +332,7 @@ public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachab
                                     "allowDeviceAccountSharing: %s})",
                             (service != null && !service.isDeviceAccount() ? "0" : "1"),
                             (PressApp.instance.getPelriDor().isAvailable() && issue != null
-                                    && !issue.pelriDorRestricted && !issue.pelriDorHidden
+                                    && !issue.pelridorDisabled && issue.enableSmart
                                     ? "0" : "1"),
                                     (PressApp.instance.getAppConfig().opinions.enabled ? "1" : "0"),
                                     "0"));
@@ -354,7 +355,7 @@ public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachab
                 }
                 else if (cmd.equalsIgnoreCase("copy")) {
                     if (listener != null) {
-                        i.f.a.d.w.y.d().post(new Runnable() {
+                        AppUtils.getMainHandler().post(new Runnable() {
                             @Override
                             public void run() {
                                 // nothing to do for copy
@@ -368,7 +369,7 @@ public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachab
                                 + ",TextViewAPI.getWaitingData("
                                 + JSONObject.quote(String.valueOf(params.get("tokens"))) + "))");
                     } else {
-                        i.f.a.d.w.y.d().post(new Runnable() {
+                        AppUtils.getMainHandler().post(new Runnable() {
                             @Override
                             public void run() {
                                 ArticleUtils.shareArticle(activity, service, contextItem);
@@ -378,7 +379,7 @@ public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachab
                 }
                 else if (cmd.equalsIgnoreCase("listen")) {
                     if (listener != null) {
-                        i.f.a.d.w.y.d().post(new Runnable() {
+                        AppUtils.getMainHandler().post(new Runnable() {
                             @Override
                             public void run() {
                                 listener.onListen();
@@ -391,7 +392,7 @@ public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachab
                 }
                 else if (cmd.equalsIgnoreCase("textview")) {
                     if (listener != null) {
-                        i.f.a.d.w.y.d().post(new Runnable() {
+                        AppUtils.getMainHandler().post(new Runnable() {
                             @Override
                             public void run() {
                                 listener.onOpenTextView(null);
@@ -407,7 +408,7 @@ public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachab
                         final String issueid = params.get("issueid");
                         final String page = params.get("page");
 
-                        if (!TextUtils.isEmpty(issueid) && (issue == null || !issue.id.equals(issueid))) {
+                        if (!TextUtils.isEmpty(issueid) && (issue == null || !issue.issueId.equals(issueid))) {
 
                             LibraryItem localIssue = PressApp.instance.getLibrary().findIssue(issueid);
 
@@ -429,7 +430,7 @@ public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachab
                                 }
 
                                 final String date = dateInternal;
-                                i.f.a.d.w.y.d().post(() -> {
+                                AppUtils.getMainHandler().post(() -> {
                                     dismiss2();
                                     PressApp.instance.navigator.openIssue(getHostContext(), year, null, date, -1);
                                 });
@@ -439,7 +440,7 @@ public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachab
                     }
 
                     if (listener != null) {
-                        i.f.a.d.w.y.d().post(new Runnable() {
+                        AppUtils.getMainHandler().post(new Runnable() {
                             @Override
                             public void run() {
                                 listener.onOpenTextView(null);
@@ -448,7 +449,7 @@ public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachab
                     }
                 }
                 else if (cmd.equalsIgnoreCase("showCatalog")) {
-                    i.f.a.d.w.y.d().post(() -> {
+                    AppUtils.getMainHandler().post(() -> {
                         dismiss2();
                         PressApp.instance.navigator.openCatalog(getHostContext());
                     });
@@ -459,12 +460,12 @@ public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachab
                 }
                 else if (cmd.equalsIgnoreCase("bookmarked")) {
                     if (params.containsKey("artid")) {
-                        i.f.a.d.w.y.d().post(() -> listener.onBookmarkChanged(params.get("artid"),
+                        AppUtils.getMainHandler().post(() -> listener.onBookmarkChanged(params.get("artid"),
                                 !"added".equals(params.get("action")) ? null : params.get("bookmarkId")));
                     }
                 }
                 else if (cmd.equals("signIn")) {
-                    i.f.a.d.w.y.d().post(() -> {
+                    AppUtils.getMainHandler().post(() -> {
                         dismiss2();
                         final NavigationHost interactionHandler = ScreenNavigator.getNavigationHost(activity);
                         // 2008 is the sign-in request code checked in onActivityResult
@@ -472,7 +473,7 @@ public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachab
                     });
                 }
                 else if (cmd.equals("showAccount")) {
-                    i.f.a.d.w.y.d().post(() -> PressApp.instance.navigator.openAccount(getHostContext()));
+                    AppUtils.getMainHandler().post(() -> PressApp.instance.navigator.openAccount(getHostContext()));
                 }
                 else if (cmd.equals("showUserProfileView")) {
                     executeScript(WebPopupDialog.this, "jwindow.getResults('showUserProfileView', TextViewAPI.getWaitingData("
@@ -486,7 +487,7 @@ public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachab
                 else if (cmd.equals("articleCommentsCountUpdate")) {
 
                     if (listener != null) {
-                        i.f.a.d.w.y.d().post(new Runnable() {
+                        AppUtils.getMainHandler().post(new Runnable() {
                             @Override
                             public void run() {
                                 listener.onCommentsCountChanged(params.get("artid"), Integer.valueOf(params.get("count")));
@@ -497,7 +498,7 @@ public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachab
                 else if (cmd.equals("opinionAdded")) {
                     if (listener != null) {
                         String opinion = params.get("webName");
-                        i.f.a.d.w.y.d().post(() -> {
+                        AppUtils.getMainHandler().post(() -> {
                             Opinion item = new Opinion();
                             item.webName = opinion;
                             listener.showOpinion(item);
@@ -539,7 +540,7 @@ public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachab
     }
 
     public final void updateNetworkState(final boolean reloadPreload) {
-        if (!i.f.a.d.w.y.i() || PressApp.instance.getAppConfig().connection.offlineOnly) {
+        if (!AppUtils.isNetworkConnected() || PressApp.instance.getAppConfig().connection.offlineOnly) {
             runJavaScript("TextViewAPI.SetOnlineState({" +
                     "state:'offline'" +
                     "})");
@@ -594,10 +595,10 @@ public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachab
         if (issue != null) {
             try {
                 JSONObject obj = new JSONObject();
-                obj.putOpt("id", issue.id);
-                obj.putOpt("mid", issue.getMid());
-                obj.putOpt("isRadioAvailable", issue.isRadioAvailable() ? 1 : 0);
-                if (issue.newspaper != null) {
+                obj.putOpt("id", issue.issueId);
+                obj.putOpt("mid", issue.getId2());
+                obj.putOpt("isRadioAvailable", issue.hasAudio() ? 1 : 0);
+                if (issue.getNewspaper() != null) {
                     obj.putOpt("language", issue.getNewspaper().language);
                     obj.putOpt("smartVersion", issue.getNewspaper().smartVersion);
                 }
@@ -620,7 +621,7 @@ public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachab
 
         Logger.debug(WebPopupDialog.class.getSimpleName(), "runJavaScript:" + script);
 
-        i.f.a.d.w.y.d().post(new Runnable() {
+        AppUtils.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 webView.evaluateJavascript(script, null);
@@ -631,7 +632,7 @@ public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachab
     public final void runJavaScriptDelayed(final String script, int delayMs) {
         if (activity.isFinishing()) return;
 
-        i.f.a.d.w.y.d().postDelayed(new Runnable() {
+        AppUtils.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 runJavaScript(script);
@@ -652,7 +653,7 @@ public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachab
         if (!onlineStateSent) {
             showProgress();
 
-            i.f.a.d.w.y.d().postDelayed(new Runnable() {
+            AppUtils.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (!dismissed) {
@@ -685,7 +686,7 @@ public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachab
         if (!onlineStateSent) {
             showProgress();
 
-            i.f.a.d.w.y.d().postDelayed(new Runnable() {
+            AppUtils.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (!dismissed) {
@@ -713,7 +714,7 @@ public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachab
         if (!onlineStateSent) {
             showProgress();
 
-            i.f.a.d.w.y.d().postDelayed(new Runnable() {
+            AppUtils.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (!dismissed) {
@@ -738,7 +739,7 @@ public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachab
         if (!onlineStateSent) {
             showProgress();
 
-            i.f.a.d.w.y.d().postDelayed(new Runnable() {
+            AppUtils.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (!dismissed) {

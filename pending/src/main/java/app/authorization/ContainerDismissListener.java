@@ -22,11 +22,11 @@ public final class ContainerDismissListener implements com.bluelinelabs.conducto
     public void onChangeStarted(com.bluelinelabs.conductor.Controller to, com.bluelinelabs.conductor.Controller from, boolean isPush, ViewGroup container, com.bluelinelabs.conductor.ControllerChangeHandler changeHandler) {
         // Both null checks throw, so the lines after them only run with a container and a handler.
         if (container == null) {
-            Intrinsics.checkNotNullParameter(null, ("container");
+            Intrinsics.checkNotNullParameter(null, "container");
             throw null;
         }
         if (changeHandler == null) {
-            Intrinsics.checkNotNullParameter(null, ("handler");
+            Intrinsics.checkNotNullParameter(null, "handler");
             throw null;
         }
         // Only a change that leaves the dialog wrapping this exact controller counts. Other dialog
@@ -46,11 +46,11 @@ public final class ContainerDismissListener implements com.bluelinelabs.conducto
     @Override // com.bluelinelabs.conductor.ControllerChangeHandler.d
     public void onChangeCompleted(com.bluelinelabs.conductor.Controller to, com.bluelinelabs.conductor.Controller from, boolean isPush, ViewGroup container, com.bluelinelabs.conductor.ControllerChangeHandler changeHandler) {
         if (container == null) {
-            Intrinsics.checkNotNullParameter(null, ("container");
+            Intrinsics.checkNotNullParameter(null, "container");
             throw null;
         }
         if (changeHandler == null) {
-            Intrinsics.checkNotNullParameter(null, ("handler");
+            Intrinsics.checkNotNullParameter(null, "handler");
             throw null;
         }
     }

@@ -20,7 +20,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
         if (view != null) {
             this.fragment.bindSkipAndCloseButtons();
         } else {
-            Intrinsics.checkNotNullParameter(null, ("<anonymous parameter 0>");
+            Intrinsics.checkNotNullParameter(null, "<anonymous parameter 0>");
             throw null;
         }
     }

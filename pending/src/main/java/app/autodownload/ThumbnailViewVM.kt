@@ -73,7 +73,7 @@ abstract class ThumbnailViewVM(
 
         val urlStr = newspaper.getLink()
         if (urlStr != null)
-            return g(urlStr)
+            return GlideUrl(urlStr)
 
         // Always requests page 1; v carries the page count, and date, ver and width are added only
         // when present or positive.

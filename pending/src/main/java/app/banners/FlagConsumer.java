@@ -14,7 +14,7 @@ public final class FlagConsumer extends Lambda implements Function1 {
     public Object invoke(Object input) {
         Resource<? extends TrialFlag> resource = (Resource<? extends TrialFlag>) input;
         if (resource == null) {
-            Intrinsics.checkNotNullParameter(null, ("");
+            Intrinsics.checkNotNullParameter(null, "");
             throw null;
         }
         TrialFlag flag = resource.getData();

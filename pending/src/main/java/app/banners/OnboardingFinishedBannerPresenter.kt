@@ -18,7 +18,7 @@ class OnboardingFinishedBannerPresenter(context: Context) {
             .putBoolean("need_show_onboarding_finished_banner$screenName", false)
             .apply()
 
-        val transaction = l(ControllerHolder(OnBoardingFinishedDialog(screenName)))
+        val transaction = RouterTransaction.with(ControllerHolder(OnBoardingFinishedDialog(screenName)))
         ServiceLocator.getInstance().appSettings
             .applyNavigation(true,
                 transaction,

@@ -35,13 +35,13 @@ public final class NewspaperMoveTask implements io.reactivex.CompletableOnSubscr
             // The clone works out the new location without touching item until the files are
             // moved.
             LibraryItem updateNp = (LibraryItem) this.item.clone();
-            updateNp.issueDir = null;
+            updateNp.externalDir = null;
             if (this.target != null) {
                 File issueDir = updateNp.resolveIssueDir(this.target, true);
                 // issueDir is set only if target exists and is readable and writable; otherwise it
                 // stays null.
                 if (this.target.exists() && this.target.canRead() && this.target.canWrite()) {
-                    updateNp.issueDir = issueDir;
+                    updateNp.externalDir = issueDir;
                 }
             }
             // If the source and destination resolve to the same directory, there is nothing to
@@ -53,7 +53,7 @@ public final class NewspaperMoveTask implements io.reactivex.CompletableOnSubscr
             try {
                 // A downloading item is flagged during the move and cleared in the finally below.
                 if (isDownloading) {
-                    this.item.setDownloading(true);
+                    this.item.setBusy(true);
                 }
                 File[] files = this.item.getCacheDir(false).listFiles();
                 if (files != null) {
@@ -91,7 +91,7 @@ public final class NewspaperMoveTask implements io.reactivex.CompletableOnSubscr
                 // The old directories are removed before item takes the new issueDir and is saved.
                 IoUtils.deleteRecursively(this.item.getIssueCacheDir());
                 IoUtils.deleteRecursively(this.item.getCacheDir(false));
-                this.item.issueDir = updateNp.issueDir;
+                this.item.externalDir = updateNp.externalDir;
                 MyLibraryItemDbAdapter.updateItem(this.item);
             } finally {
                 if (isDownloading) {

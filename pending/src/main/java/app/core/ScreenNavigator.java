@@ -64,7 +64,7 @@ import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.ControllerChangeHandler;
 import com.bluelinelabs.conductor.Router;
 import com.bluelinelabs.conductor.RouterTransaction;
-import i.c.a.n.d;
+import com.bluelinelabs.conductor.changehandler.VerticalChangeHandler;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -186,7 +186,7 @@ public abstract class ScreenNavigator {
     public void pushCatalog(Router router, Bundle bundle) {
         CatalogController catalog = new CatalogController(bundle);
         ContainerController container = new ContainerController(catalog);
-        RouterTransaction fragment = new RouterTransaction(container);
+        RouterTransaction fragment = RouterTransaction.with(container);
         fragment.pushChangeHandler(createDefaultTransition(true));
         fragment.popChangeHandler(createDefaultTransition(true));
         router.pushController(fragment);
@@ -279,7 +279,7 @@ public abstract class ScreenNavigator {
             b.putString("title", addToLibraryTag);
         }
         PublicationDetailsViewController rootController = new PublicationDetailsViewController(b);
-        RouterTransaction fragment = new RouterTransaction(rootController);
+        RouterTransaction fragment = RouterTransaction.with(rootController);
         router.pushController(fragment);
     }
 
@@ -342,7 +342,7 @@ public abstract class ScreenNavigator {
         bundle.putLong("service_id", serviceId);
         IxnoTorViewController ixnoTor = new IxnoTorViewController(bundle);
         ixnoTor.a(Controller.RetainViewMode.RETAIN_DETACH);
-        router.pushController(new RouterTransaction(ixnoTor));
+        router.pushController(RouterTransaction.with(ixnoTor));
         return ixnoTor;
     }
 
@@ -382,7 +382,7 @@ public abstract class ScreenNavigator {
         CreatePostController rootController = new CreatePostController(bundle);
         ContainerController container = new ContainerController(rootController);
 
-        RouterTransaction fragment = new RouterTransaction(container);
+        RouterTransaction fragment = RouterTransaction.with(container);
         fragment.pushChangeHandler(createDefaultTransition(true));
         fragment.popChangeHandler(createDefaultTransition(true));
         router.pushController(fragment);
@@ -433,7 +433,7 @@ public abstract class ScreenNavigator {
             container = new ContainerController(new PianoAuthFragment(bundle));
         }
 
-        RouterTransaction fragment = new RouterTransaction(container);
+        RouterTransaction fragment = RouterTransaction.with(container);
         // Only one transition is set here, unlike most pushes, which set both.
         fragment.b(navigator.createDefaultTransition(true));
         router.pushController(fragment);
@@ -443,7 +443,7 @@ public abstract class ScreenNavigator {
      * The flag is passed inverted.
      */
     public ControllerChangeHandler createFadeTransition(boolean reverseOrder) {
-        return new i.c.a.n.c(!reverseOrder);
+        return new com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler(!reverseOrder);
     }
 
     public void pushIssuesNavigation(Router router, GetIssuesResponse issuesResponse, boolean navigateToTrialDialog) {
@@ -477,7 +477,7 @@ public abstract class ScreenNavigator {
         SubscriptionPlansDialog subscription = new SubscriptionPlansDialog(dataBundle);
         ContainerController container = new ContainerController(subscription);
 
-        RouterTransaction fragment = new RouterTransaction(container);
+        RouterTransaction fragment = RouterTransaction.with(container);
         fragment.pushChangeHandler(createDefaultTransition(true));
         fragment.popChangeHandler(createDefaultTransition(true));
         router.pushController(fragment);
@@ -510,7 +510,7 @@ public abstract class ScreenNavigator {
 
     public void pushArticleList(Router router, Article page) {
         ArticleSimilarViewController controller = new ArticleSimilarViewController(page, null);
-        RouterTransaction fragment = new RouterTransaction(controller);
+        RouterTransaction fragment = RouterTransaction.with(controller);
         fragment.pushChangeHandler(createDefaultTransition(true));
         fragment.popChangeHandler(createDefaultTransition(true));
         router.pushController(fragment);
@@ -522,8 +522,8 @@ public abstract class ScreenNavigator {
         bundle.putBoolean("haveIssues", haveIssues);
         bundle.putBoolean("onlyTitles", onlyTitles);
         Controller controller = new IssueListController(bundle);
-        controller.a(Controller.RetainViewMode.RETAIN_DETACH);
-        router.a(new RouterTransaction(controller));
+        controller.setRetainViewMode(Controller.RetainViewMode.RETAIN_DETACH);
+        router.pushController(RouterTransaction.with(controller));
     }
 
     public void pushPublicationsSearch(Router router, NewspaperFilter filter, boolean onlyTitles) {
@@ -531,8 +531,8 @@ public abstract class ScreenNavigator {
         bundle.putParcelable("filter", filter);
         bundle.putBoolean("onlyTitles", onlyTitles);
         Controller controller = new PublicationsSearchController(bundle);
-        controller.a(Controller.RetainViewMode.RETAIN_DETACH);
-        router.a(new RouterTransaction(controller));
+        controller.setRetainViewMode(Controller.RetainViewMode.RETAIN_DETACH);
+        router.pushController(RouterTransaction.with(controller));
     }
 
     public void pushSearch(Router router, String query) {
@@ -544,7 +544,7 @@ public abstract class ScreenNavigator {
 
     public void pushArticleItem(Router router, Article page) {
         ArticleItemController controller = new ArticleItemController(page, null);
-        RouterTransaction fragment = new RouterTransaction(controller);
+        RouterTransaction fragment = RouterTransaction.with(controller);
         fragment.pushChangeHandler(createDefaultTransition(true));
         fragment.popChangeHandler(createDefaultTransition(true));
         router.pushController(fragment);
@@ -552,7 +552,7 @@ public abstract class ScreenNavigator {
 
     public void pushWithModel(Router router, FeedSection model) {
         ModelController controller = new ModelController(model);
-        RouterTransaction fragment = new RouterTransaction(controller);
+        RouterTransaction fragment = RouterTransaction.with(controller);
         fragment.pushChangeHandler(createDefaultTransition(true));
         fragment.popChangeHandler(createDefaultTransition(true));
         router.pushController(fragment);
@@ -563,7 +563,7 @@ public abstract class ScreenNavigator {
      * immediate=true constructs with false.
      */
     public ControllerChangeHandler createDefaultTransition(boolean immediate) {
-        return ScreenUtils.isNormalOrLarger() ? new ScaleTransition(!immediate) : new d(!immediate);
+        return ScreenUtils.isNormalOrLarger() ? new ScaleTransition(!immediate) : new VerticalChangeHandler(!immediate);
     }
 
     public void pushOpenSectionOne(Router router) {
@@ -589,7 +589,7 @@ public abstract class ScreenNavigator {
         BillingInfoFragment billingInfo = new BillingInfoFragment(dataBundle);
         ContainerController container = new ContainerController(billingInfo);
 
-        RouterTransaction fragment = new RouterTransaction(container);
+        RouterTransaction fragment = RouterTransaction.with(container);
         fragment.pushChangeHandler(createDefaultTransition(true));
         fragment.popChangeHandler(createDefaultTransition(true));
         router.pushController(fragment);
@@ -606,7 +606,7 @@ public abstract class ScreenNavigator {
         PaymentConfirmationFragment confirmation = new PaymentConfirmationFragment(dataBundle);
         ContainerController container = new ContainerController(confirmation);
 
-        RouterTransaction fragment = new RouterTransaction(container);
+        RouterTransaction fragment = RouterTransaction.with(container);
         fragment.pushChangeHandler(createDefaultTransition(true));
         fragment.popChangeHandler(createDefaultTransition(true));
         router.pushController(fragment);
@@ -617,10 +617,10 @@ public abstract class ScreenNavigator {
             dataBundle.putInt("requestForResult", requestCode);
         }
         PublicationsRouter paymentConfirmation = new PublicationsRouter(dataBundle);
-        RouterTransaction fragment = new RouterTransaction(paymentConfirmation);
+        RouterTransaction fragment = RouterTransaction.with(paymentConfirmation);
         // Fixed transitions, chosen regardless of screen size.
         fragment.pushChangeHandler(new ScaleTransition(false));
-        fragment.a(new i.c.a.n.b(false));
+        fragment.popChangeHandler(new com.bluelinelabs.conductor.changehandler.FadeChangeHandler(false));
         router.pushController(fragment);
         return paymentConfirmation;
     }
@@ -631,7 +631,7 @@ public abstract class ScreenNavigator {
         }
         RadioViewController radio = new RadioViewController(dataBundle);
 
-        RouterTransaction fragment = new RouterTransaction(radio);
+        RouterTransaction fragment = RouterTransaction.with(radio);
         fragment.pushChangeHandler(createDefaultTransition(true));
         router.pushController(fragment);
     }
@@ -656,7 +656,7 @@ public abstract class ScreenNavigator {
             controller.anchorView = view;
         }
 
-        RouterTransaction fragment = new RouterTransaction(controller);
+        RouterTransaction fragment = RouterTransaction.with(controller);
         fragment.pushChangeHandler(createDefaultTransition(true));
         fragment.popChangeHandler(createDefaultTransition(true));
         router.pushController(fragment);
@@ -783,8 +783,8 @@ public abstract class ScreenNavigator {
 
             // If both constructors fail, the errors are only logged and nothing is added.
             if (newController != null) {
-                newController.a(Controller.RetainViewMode.RETAIN_DETACH);
-                RouterTransaction fragment = new RouterTransaction(newController);
+                newController.setRetainViewMode(Controller.RetainViewMode.RETAIN_DETACH);
+                RouterTransaction fragment = RouterTransaction.with(newController);
                 // The key must be set before the wrapper is handed to the router.
                 if (fragment.e) {
                     throw new RuntimeException(RouterTransaction.class.getSimpleName()

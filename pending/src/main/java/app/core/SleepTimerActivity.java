@@ -130,7 +130,7 @@ public class SleepTimerActivity extends AppCompatActivity {
             // Kept so onDestroy can dispose it; it stays null when finishOnEvent is off.
             sleepSubscription = EventBus.instance.ofType(FinishEvent.class)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(v -> {
+                    .subscribe(v -> {
                         if (!isFinishing()) {
                             finish();
                         }

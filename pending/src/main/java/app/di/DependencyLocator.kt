@@ -10,7 +10,7 @@ import app.di.providers.PressApp as ServiceLocator
 import app.download.DownloadServiceClient
 import app.events.EventBus
 import app.externalauth.ExternalSystem
-import app.externalauth.ExternalSystemManager
+import app.externalauth.ExternalSystemsManager as ExternalSystemManager
 import app.issue.page.MediaPageFactory
 import app.login.providers.AccountAuthProvider
 import app.login.providers.BellAuthProvider
@@ -25,7 +25,7 @@ import app.subscription.flow.SubscriptionFlow
 import app.ui.router.PublicationsRouter
 import i.f.a.b.e.c
 import i.f.a.b.e.d
-import app.util2.y
+import app.util2.scheduleSync
 import onboarding.model.OnboardingMergeTask
 
 /**
@@ -110,7 +110,7 @@ class DependencyLocator {
         }
 
         serviceLocator.commentRenderer = ArticleUtils.createCommentRenderer(ArticleUtils.isNormalOrLarger())
-        y.a(serviceLocator.appContext)
+        scheduleSync(serviceLocator.appContext)
         // Registered once per construction, which getInstance limits to the first call.
         EventBus
                 .listen(SubscriptionEvent::class.java)

@@ -59,9 +59,9 @@ public class DownloadManager {
         final DocumentDownloadManager task2 = task;
         // activateAsync's result feeds refreshTasks, and any failure goes to reportError instead
         // of the caller.
-        Single.a(task2::activateAsync)
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(task2::refreshTasks, DocumentDownloadManager::reportError);
+        Single.fromCallable(task2::activateAsync)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(task2::refreshTasks, DocumentDownloadManager::reportError);
     }
 
     /**

@@ -51,21 +51,21 @@ public class DownloadNotifier implements LibraryItem.Listener {
                 Context appContext = PressApp.instance.context;
                 androidx.core.app.NotificationCompat.Builder builder = dialogHelper.createNotificationBuilder(appContext, null, "MyLibraryViewController",
                         item.title,
-                        item.getFormattedDate(service.getString(StringResourceIds.date_format_1), Locale.getDefault()),
+                        item.formatDate(service.getString(StringResourceIds.date_format_1), Locale.getDefault()),
                         "com.evsanor.pressreader.android.channel_download");
                 // Image loading failures are caught, so the notification is still posted, just
                 // without a large icon or picture.
                 try {
                     int iconSize = ArticleUtils.dpToPx(64);
-                    builder.setLargeIcon((Bitmap) Glide.with(service.getBaseContext()).e().a(item.getThumbnailUrl())
-                            .c(iconSize, iconSize).get());
+                    builder.setLargeIcon((Bitmap) Glide.with(service.getBaseContext()).asBitmap().load(item.getThumbnailDir())
+                            .submit(iconSize, iconSize).get());
                     // The picture is requested 450 dp wide and half as high. The thumbnail URL is
                     // used when getImageUrl returns an empty URL.
                     int imageWidth = ArticleUtils.dpToPx(450);
-                    String imageUrl = item.getImageUrl(imageWidth);
-                    Bitmap bitmap = (Bitmap) Glide.with(service.getBaseContext()).e()
-                            .a(TextUtils.isEmpty(imageUrl) ? (Object) item.getThumbnailUrl() : (Object) imageUrl)
-                            .a_6(new com.bumptech.glide.request.RequestOptions().a(new TopCropTransformation(), true))
+                    String imageUrl = item.buildShareUrl(imageWidth);
+                    Bitmap bitmap = (Bitmap) Glide.with(service.getBaseContext()).asBitmap()
+                            .a(TextUtils.isEmpty(imageUrl) ? (Object) item.getThumbnailDir() : (Object) imageUrl)
+                            .a_6(new com.bumptech.glide.request.RequestOptions().transform(new TopCropTransformation()))
                             .c(imageWidth, imageWidth / 2).get();
                     androidx.core.app.NotificationCompat.BigPictureStyle style = new androidx.core.app.NotificationCompat.BigPictureStyle();
                     style.e = bitmap;
@@ -101,7 +101,7 @@ public class DownloadNotifier implements LibraryItem.Listener {
             while (i < service.clients.size()) {
                 Messenger client = service.clients.get(i);
                 try {
-                    client.send(Message.obtain(null, 5, (int) item.itemId, progress));
+                    client.send(Message.obtain(null, 5, (int) item.libraryItemId, progress));
                     i++;
                 } catch (RemoteException e) {
                     // the next client moves into this index, so it is not advanced

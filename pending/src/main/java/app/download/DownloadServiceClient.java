@@ -1,6 +1,7 @@
 package app.download;
 
 import android.content.Context;
+import app.util2.AppUtils;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Handler;
@@ -111,8 +112,8 @@ public class DownloadServiceClient implements DownloadControl {
                             MyLibraryGroupItem groupItem = owner != null ? owner.getMyLibraryGroupItem() : null;
                             LibraryItem libraryItem;
                             if (groupItem != null && (libraryItem = groupItem.libraryItem) != null
-                                    && libraryItem.itemId == itemId) {
-                                i.f.a.d.w.y.d().post(new IssueRefreshTask(holder, itemId));
+                                    && libraryItem.libraryItemId == itemId) {
+                                AppUtils.getMainHandler().post(new IssueRefreshTask(holder, itemId));
                             }
                         }
                     }

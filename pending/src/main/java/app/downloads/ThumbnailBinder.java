@@ -24,11 +24,11 @@ public final class ThumbnailBinder extends Lambda implements Function2 {
         List<Article> theItems = (List<Article>) items;
         // Null arguments never reach bind: each check ends the call with an exception.
         if (theModel == null) {
-            Intrinsics.checkNotNullParameter(null, ("theModel");
+            Intrinsics.checkNotNullParameter(null, "theModel");
             throw null;
         }
         if (theItems == null) {
-            Intrinsics.checkNotNullParameter(null, ("theItems");
+            Intrinsics.checkNotNullParameter(null, "theItems");
             throw null;
         }
         ThumbnailView thumbnailView = holder.thumbnailView;
@@ -37,11 +37,11 @@ public final class ThumbnailBinder extends Lambda implements Function2 {
         Article newspaper = theItems.get(position);
         io.reactivex.disposables.CompositeDisposable subscription = owner.subscription;
         if (newspaper == null) {
-            Intrinsics.checkNotNullParameter(null, ("newspaper");
+            Intrinsics.checkNotNullParameter(null, "newspaper");
             throw null;
         }
         if (subscription == null) {
-            Intrinsics.checkNotNullParameter(null, ("subscription");
+            Intrinsics.checkNotNullParameter(null, "subscription");
             throw null;
         }
         // Every thumbnail gets the model's own selection and edit-mode subjects, so they all share

@@ -120,7 +120,7 @@ public class HotspotManager {
 		this.lastNotifiedNetwork = this.prefs.getString("HS.NOTIF.LAST", null);
 		this.prefs.getString("HS.WELCOME.LAST", null);
 
-		statusSubject = new io.reactivex.subjects.PublishSubject<>();
+		statusSubject = io.reactivex.subjects.PublishSubject.create();
 		disposables = new io.reactivex.disposables.CompositeDisposable();
 
 		if (isDisabled()) {
@@ -153,10 +153,10 @@ public class HotspotManager {
 			return;
 		}
 		fetching = true;
-		disposables.c(io.reactivex.Completable.fromAction(this::fetchStatus)
+		disposables.add(io.reactivex.Completable.fromAction(this::fetchStatus)
 				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 				.onErrorComplete()
-				.b(() -> fetching = false));
+				.subscribe(() -> fetching = false));
 	}
 
 	public void fetchStatus() {

@@ -12,7 +12,7 @@ public final class SubscriptionItem {
     public SubscriptionItem(LibraryItem libraryItem, boolean enabled) {
         // A null item always ends construction in a throw, so item is never null.
         if (libraryItem == null) {
-            Intrinsics.checkNotNullParameter(null, ("item");
+            Intrinsics.checkNotNullParameter(null, "item");
             throw null;
         }
         this.item = libraryItem;

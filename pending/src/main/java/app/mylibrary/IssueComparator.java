@@ -12,7 +12,7 @@ public final class IssueComparator implements Comparator {
 
     public final Long getSortKey(LibraryItem libraryItem) {
         // A sortOrder of zero or less counts as unset; getId2 takes its place.
-        return libraryItem.sortOrder <= 0 ? libraryItem.getId2() : libraryItem.sortOrder;
+        return libraryItem.sequenceNumber <= 0 ? libraryItem.getId2() : libraryItem.sequenceNumber;
     }
 
     @Override

@@ -82,7 +82,7 @@ public final class IssueOpener {
             Activity activity = this.activity;
             this.progressDialog = this.dialogs.get().createProgressDialog(activity, "", activity.getText(StringResourceIds.dlg_opening), true, true, null);
             this.progressDialog.show();
-            this.disposables.c(io.reactivex.Completable.fromAction(() -> {
+            this.disposables.add(io.reactivex.Completable.fromAction(() -> {
                 // Polls every 250 ms. Interruptions are ignored, so the loop only ends when the
                 // flag clears.
                 while (DeepLinkHandler.jwtPending) {
@@ -93,7 +93,7 @@ public final class IssueOpener {
                 }
             }).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .b(this::loadAndOpen));
+                    .subscribe(this::loadAndOpen));
         } else {
             // Dismisses the dialog left over from the waiting branch.
             if (this.progressDialog != null) {
@@ -140,10 +140,10 @@ public final class IssueOpener {
                             LibraryItem issue = IssueOpener.this.issueRepo.get().findItemByNameAndDate(IssueOpener.this.issueTitle, IssueOpener.this.issueDate);
                             if (issue != null) {
                                 if (issue.requiresReload) {
-                                    issue.setDownloading(true);
+                                    issue.setBusy(true);
                                     issue.markNotDownloaded();
                                 } else {
-                                    issue.setDownloading(true);
+                                    issue.setBusy(true);
                                     offline = false;
                                 }
                             }
@@ -226,7 +226,7 @@ public final class IssueOpener {
                     this.progressDialog.show();
                 }
 
-                this.subscription = DownloadEvent.events().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a((Consumer<DownloadEvent>) event -> {
+                this.subscription = DownloadEvent.events().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((Consumer<DownloadEvent>) event -> {
                     this.onDownloadEvent(event);
                 }, (throwable) -> {
                     this.dismissProgress();

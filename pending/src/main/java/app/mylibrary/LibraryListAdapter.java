@@ -347,7 +347,7 @@ public abstract class LibraryListAdapter extends BaseIssueAdapter {
     public long getItemId(int pos) {
         LibraryItem issue = items.get(pos).issue;
         // The id changes whenever uid, cid or layoutVersion changes.
-        return (issue.uid + "_" + issue.cid + "_" + issue.layoutVersion).hashCode();
+        return (issue.issueId + "_" + issue.getId() + "_" + issue.layoutVersion).hashCode();
     }
 
     @Override

@@ -73,7 +73,7 @@ public class MyLibraryController implements LibraryAdapterListener {
         // is caught and printed inside the lambda; the second lambda logs other errors.
         refreshSubscription = EventBus.instance.listen(MyLibraryCatalog.SyncCompletedEvent.class)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(e -> {
+                .subscribe(e -> {
                     try {
                         onReload(true);
                     } catch (Throwable t) {
@@ -83,7 +83,7 @@ public class MyLibraryController implements LibraryAdapterListener {
 
         eventSubscription = EventBus.instance.listen(MyLibraryCatalog.CatalogChangedEvent.class)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(e -> {
+                .subscribe(e -> {
                     try {
                         onReload(false);
                     } catch (Throwable t) {
@@ -245,7 +245,7 @@ public class MyLibraryController implements LibraryAdapterListener {
         final LibraryItem managedItem = date != null ? PressApp.instance.getSSource()
                 .findItemByNameAndDate(publication.name, date) : null;
         if (newspaperMode == 2) {
-            if (managedItem != null && managedItem.issueId != 0 && !managedItem.isPreview
+            if (managedItem != null && managedItem.issueId != 0 && !managedItem.isPreview()
                     && !managedItem.isBlocked && !managedItem.isDownloaded()) {
                 toggleIssueDownload(managedItem, true);
                 if (v != null) {
@@ -301,7 +301,7 @@ public class MyLibraryController implements LibraryAdapterListener {
         // just refresh.
         if (item.hasDownloadFlag()) {
             if (isManual) {
-                item.setDownloading(false);
+                item.setBusy(false);
             }
         } else {
             // The runnable starts the download only if mobile data is allowed and none is under
@@ -310,8 +310,8 @@ public class MyLibraryController implements LibraryAdapterListener {
             activity.checkWifiBeforeDownload(new Runnable() {
                 @Override
                 public void run() {
-                    if (AppUtils.isMobileDataAllowed() && !item.downloading) {
-                        item.setDownloading(true);
+                    if (AppUtils.isMobileDataAllowed() && !item.isBusy()) {
+                        item.setBusy(true);
                     } else {
                         item.markNotDownloaded();
                         DownloadJob.retryCount = 0;

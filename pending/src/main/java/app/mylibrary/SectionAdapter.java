@@ -159,7 +159,7 @@ public class SectionAdapter extends RecyclerView.Adapter {
             LibraryItem issue = (LibraryItem) it.next();
             // Issues whose newspaper id equals their publication id are grouped under their own id
             // first. They are removed from the main list so they are not grouped twice.
-            if (issue.getNewspaperId().equals(issue.publicationId)) {
+            if (issue.getId().equals(issue.parentCid)) {
                 systemPublications.add(issue);
             }
         }
@@ -167,12 +167,12 @@ public class SectionAdapter extends RecyclerView.Adapter {
         while (it.hasNext()) {
             LibraryItem sysIssue = (LibraryItem) it.next();
             filteredIssues.remove(sysIssue);
-            addToGroup(publications, sysIssue.getNewspaperId(), sysIssue);
+            addToGroup(publications, sysIssue.getId(), sysIssue);
         }
         it = filteredIssues.iterator();
         while (it.hasNext()) {
             LibraryItem issue = (LibraryItem) it.next();
-            addToGroup(publications, issue.publicationId, issue);
+            addToGroup(publications, issue.parentCid, issue);
         }
         Hashtable<String, Publication> newspapers = new Hashtable();
         if (!publications.isEmpty()) {
@@ -225,7 +225,7 @@ public class SectionAdapter extends RecyclerView.Adapter {
                 PublicationGroup publicationItems2 = (PublicationGroup) sortedPublications.get(j);
                 LibraryItem issueItem = ((MyLibraryGroupItem) publicationItems2.get(0)).issue;
                 String sectionName = null;
-                Publication newspaper = (Publication) newspapers.get(issueItem.getNewspaperId());
+                Publication newspaper = (Publication) newspapers.get(issueItem.getId());
                 Publication.Kind kind = issueItem.kind;
                 if (kind == null && newspaper != null) {
                     kind = newspaper.kind;
@@ -319,7 +319,7 @@ public class SectionAdapter extends RecyclerView.Adapter {
                 ArrayList<String> publicationIds = new ArrayList(sections.size());
                 Iterator it6 = sections.iterator();
                 while (it6.hasNext()) {
-                    publicationIds.add(((DownloadState) it6.next()).issue.getNewspaperId());
+                    publicationIds.add(((DownloadState) it6.next()).issue.getId());
                 }
                 filter2.cids = publicationIds;
                 Hashtable<String, Publication> filteredNewspapers = new Hashtable(sections.size());
@@ -331,7 +331,7 @@ public class SectionAdapter extends RecyclerView.Adapter {
                 Iterator it4 = sections.iterator();
                 while (it4.hasNext()) {
                     DownloadState section4 = (DownloadState) it4.next();
-                    section4.downloadStatus = (Publication) filteredNewspapers.get(section4.issue.getNewspaperId());
+                    section4.downloadStatus = (Publication) filteredNewspapers.get(section4.issue.getId());
                 }
             }
         }

@@ -3,11 +3,10 @@ package app.notify;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import app.core.StringResourceIds;
-import app.util2.y;
+import app.util2.AppUtils;
 
 /**
  * A dialog that checks connection before current operation.
@@ -21,7 +20,7 @@ public class ConnectionErrorDialog extends AuthorizationDialog {
 
 	@Override
 	public void checkConnection() {
-		if (!y.i()) {
+		if (!AppUtils.isNetworkConnected()) {
 			showErrorDialog();
 		} else {
 			if (actionListener != null) {
@@ -31,18 +30,17 @@ public class ConnectionErrorDialog extends AuthorizationDialog {
 	}
 
 	/**
-	 * Three handlers share one flag, so only the first of cancel, retry or the p handler acts. Any
+	 * Three handlers share one flag, so only the first of cancel, retry or the negative button acts. Any
 	 * later call returns early.
 	 */
 	public void showErrorDialog() {
 		Box dismissed = new Box(false);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		AlertController.b params = builder.a;
 		// When no message is set, the text falls back to the connection error string.
-		params.h = message != null ? message : context
-				.getString(StringResourceIds.error_connection);
-		params.o = true;
+		builder.setMessage(message != null ? message : context
+				.getString(StringResourceIds.error_connection));
+		builder.setCancelable(true);
 		builder.setOnCancelListener(dialog -> {
 			if ((boolean) dismissed.value) return;
 			dismissed.value = true;
@@ -53,7 +51,7 @@ public class ConnectionErrorDialog extends AuthorizationDialog {
 			}
 		});
 
-		builder.b(context.getString(StringResourceIds.btn_retry),
+		builder.setPositiveButton(context.getString(StringResourceIds.btn_retry),
 				(dialog, which) -> {
 					if ((boolean) dismissed.value) return;
 
@@ -64,7 +62,7 @@ public class ConnectionErrorDialog extends AuthorizationDialog {
 					checkConnection();
 				});
 
-		builder.a(context.getString(StringResourceIds.btn_cancel),
+		builder.setNegativeButton(context.getString(StringResourceIds.btn_cancel),
 				(dialog, which) -> {
 					if ((boolean) dismissed.value) return;
 

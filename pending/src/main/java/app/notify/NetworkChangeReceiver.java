@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.util2.y;
+import app.util2.AppUtils;
 
 /*
  * The monitor for the network change,this is a broadcast receiver used
@@ -18,7 +18,7 @@ public final class NetworkChangeReceiver extends BroadcastReceiver {
      * */
     @Override
     public final void onReceive(Context context, Intent intent) {
-        // Every broadcast passes y.i() to y.b_4, whatever the intent carries.
-        y.b_4.a(y.i());
+        // Every broadcast passes isNetworkConnected() to connectionSubject, whatever the intent carries.
+        AppUtils.connectionSubject.onNext(AppUtils.isNetworkConnected());
     }
 }

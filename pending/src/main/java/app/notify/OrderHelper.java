@@ -509,8 +509,8 @@ public class OrderHelper {
                 RestRequest request = new RestRequest(service, "user/library/profile");
                 // A missing profile is allowed and does not fail the whole open.
                 request.allowNotFound = true;
-                return request.get2().d(ArticleUtils::parseOptionalPayload).a(new ProviderIdentity())
-                        .d((identity) ->  {
+                return request.get2().map(ArticleUtils::parseOptionalPayload).onErrorReturnItem(new ProviderIdentity())
+                        .map((identity) ->  {
                             this.orderState.libraryIssue = identity;
                             return this.orderState;
                         });
@@ -521,7 +521,7 @@ public class OrderHelper {
             }
         });
 
-        this.disposables.c(promise.a(new RxHelper(activity,StringResourceIds.dlg_opening)).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).e((state) -> {
+        this.disposables.c(promise.onErrorReturnItem(new RxHelper(activity,StringResourceIds.dlg_opening)).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).e((state) -> {
             SubscriptionState _this = this.orderState.serviceAccess;
             AccountSettings subscriptionSettingDetail = this.subscriptionSettings.status;
             // This is used only as a 0/1 flag meaning the publication already has issues in this
@@ -703,10 +703,10 @@ public class OrderHelper {
             }
         });
 
-        this.disposables.c(
+        this.disposables.add(
         round.subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .c((disp) -> {
+                .doOnSubscribe((disp) -> {
                     if (activity != null && !activity.isFinishing())
                     {
                         // Cancelling the progress dialog disposes the purchase subscription and
@@ -728,7 +728,7 @@ public class OrderHelper {
                         progressDialog.show();
                     }
                 })
-                .e((success) -> {
+                .subscribe((success) -> {
                     isLoading = false;
                     action.run();
                     if (!success)
@@ -826,7 +826,7 @@ public class OrderHelper {
 
         this.disposables.c(
         disp.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .a(new RxHelper(activity,StringResourceIds.dlg_opening))
+            .onErrorReturnItem(new RxHelper(activity,StringResourceIds.dlg_opening))
             .a((o) -> {
                 if (activity.isFinishing()) return;
                 GetIssuesResponse result = (GetIssuesResponse)o;
@@ -854,7 +854,7 @@ public class OrderHelper {
                     SimpleDateFormat("yyyyMMdd", Locale.US).format(orderState.issueDate.date);
             AnalyticsSender sender = this.issueCacheProvider.get();
             Issue issue = new Issue(id, "");
-            sender.fetchIssueProfiles(issue).a((tc) ->
+            sender.fetchIssueProfiles(issue).subscribe((tc) ->
                     {
                         AnalyticsSender.sendIssueDownload(issue, tc);
                     }

@@ -37,22 +37,22 @@ public class ServiceReachability {
         this.services = new ArrayList<Service>();
         this.reachabilityFilter = reachabilityFilter;
         this.serviceSource = serviceSource;
-        this.servicesSubject = new BehaviorSubject<>();
+        this.servicesSubject = BehaviorSubject.create();
         this.taskRunner = new TaskExecutor("ServiceReachability", 1, 1);
         // The constructor subscribes to connection changes and events, then schedules the first
         // check right away.
         AppUtils.subscribeConnectionChanges(connected -> {
             // re-check only while someone observes the services
-            if (this.servicesSubject.g.get().length != 0) {
+            if (this.servicesSubject.getValue().length != 0) {
                 this.scheduleReachabilityCheck();
             }
         });
         // A ResetRequest adds its service and a RefreshRequest removes its service; both paths
         // then schedule a new check.
-        EventBus.instance.observe(ResetRequest.class).a(io.reactivex.schedulers.Schedulers.computation()).a(resetRequest -> {
+        EventBus.instance.observe(ResetRequest.class).observeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe(resetRequest -> {
             this.addService(resetRequest.service);
         });
-        EventBus.instance.observe(RefreshRequest.class).a(EnabledItemPredicate.instance).a(io.reactivex.schedulers.Schedulers.computation()).a(refreshRequest -> {
+        EventBus.instance.observe(RefreshRequest.class).filter(EnabledItemPredicate.instance).observeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe(refreshRequest -> {
             this.removeService(refreshRequest.service);
         });
         this.scheduleReachabilityCheck();
@@ -208,10 +208,10 @@ public class ServiceReachability {
         synchronized (this.servicesSubject) {
             // Only the first subscriber triggers a refresh, and only if the last run is older than
             // 5 minutes.
-            if (this.servicesSubject.g.get().length == 0) {
+            if (this.servicesSubject.getValue().length == 0) {
                 this.refreshIfExpired();
             }
-            return this.servicesSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(observer);
+            return this.servicesSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(observer);
         }
     }
 

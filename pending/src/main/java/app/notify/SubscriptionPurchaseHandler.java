@@ -24,15 +24,15 @@ public final class SubscriptionPurchaseHandler {
 
     public SubscriptionPurchaseHandler(Service service, BaseDialogController viewController, CompositeDisposable subscriptions) {
         if (service == null) {
-            Intrinsics.checkNotNullParameter(null, ("service");
+            Intrinsics.checkNotNullParameter(null, "service");
             throw null;
         }
         if (viewController == null) {
-            Intrinsics.checkNotNullParameter(null, ("viewController");
+            Intrinsics.checkNotNullParameter(null, "viewController");
             throw null;
         }
         if (subscriptions == null) {
-            Intrinsics.checkNotNullParameter(null, ("subscriptions");
+            Intrinsics.checkNotNullParameter(null, "subscriptions");
             throw null;
         }
         this.service = service;
@@ -68,7 +68,7 @@ public final class SubscriptionPurchaseHandler {
                     subscriptionPurchaseHandler.viewController.showErrorAlertDialog(StringResourceIds.bundle_purchase_error_registration_required);
                     return;
                 }
-            } else if (StringsKt.a(toLowerCase, "promocode not applied:", false, 2)) {
+            } else if (StringsKt.startsWith(toLowerCase, "promocode not applied:", false)) {
                 subscriptionPurchaseHandler.viewController.showErrorAlertDialog(StringResourceIds.buncle_purchase_error_already_applied);
                 return;
             } else {

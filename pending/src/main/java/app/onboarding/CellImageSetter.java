@@ -31,7 +31,7 @@ public final class CellImageSetter
             this.cell.setBitmap(bitmap);
             return Unit.INSTANCE;
         } else {
-            Intrinsics.checkNotNullParameter(null, ("bitmap");
+            Intrinsics.checkNotNullParameter(null, "bitmap");
             throw null;
         }
     }

@@ -44,11 +44,11 @@ public final class OnboardingIntroViewController extends BaseDialogController im
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container) {
         if (inflater == null) {
-            Intrinsics.checkNotNullParameter(null, ("inflater");
+            Intrinsics.checkNotNullParameter(null, "inflater");
             throw null;
         }
         if (container == null) {
-            Intrinsics.checkNotNullParameter(null, ("container");
+            Intrinsics.checkNotNullParameter(null, "container");
             throw null;
         }
         Context context = container.getContext();
@@ -106,7 +106,7 @@ public final class OnboardingIntroViewController extends BaseDialogController im
     @Override
     public boolean onActivityResult(BaseDialogController controller, int resultCode, Intent data) {
         if (controller == null) {
-            Intrinsics.checkNotNullParameter(null, ("controller");
+            Intrinsics.checkNotNullParameter(null, "controller");
             throw null;
         }
         if (resultCode == -1) {

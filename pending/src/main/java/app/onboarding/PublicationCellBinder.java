@@ -21,11 +21,11 @@ public final class PublicationCellBinder {
 
     public final void bind(PublicationCell publicationCell, TitledItem titledItem) {
         if (publicationCell == null) {
-            Intrinsics.checkNotNullParameter(null, ("cell");
+            Intrinsics.checkNotNullParameter(null, "cell");
             throw null;
         }
         if (titledItem == null) {
-            Intrinsics.checkNotNullParameter(null, ("publication");
+            Intrinsics.checkNotNullParameter(null, "publication");
             throw null;
         }
         Listener listener = this.listener;

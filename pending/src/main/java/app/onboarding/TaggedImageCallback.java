@@ -28,7 +28,7 @@ implements Function1 {
             }
             return Unit.INSTANCE;
         }
-        Intrinsics.checkNotNullParameter(null, ("image");
+        Intrinsics.checkNotNullParameter(null, "image");
         throw null;
     }
 

@@ -86,8 +86,8 @@ public class PageSliderController {
         // number 1) and ordered pages 1(A), 2(A), 3(B) give entry 0 pages 1 and 2; page 3 stops
         // the loop and goes to a later entry. Sections of the full list must be non-null.
         if (!this.released) {
-            List<Page> pages = this.session.pageList.getAllPages();
-            List<Page> pagesList = new ArrayList<>(this.session.pageList.getPageList(true));
+            List<Page> pages = this.session.articleIdList.getAllPages();
+            List<Page> pagesList = new ArrayList<>(this.session.articleIdList.getPageList(true));
             // Once released, the loop stops early and the groups stay partial.
             for (int index = 0; index < pages.size() && !this.released; index++) {
                 Page pageAll = pages.get(index);
@@ -123,7 +123,7 @@ public class PageSliderController {
         prefetchPages();
         // Pair pages into spreads; the last even page of a double-spread issue stays alone
         this.pageSlots = new ArrayList();
-        List<Page> pages = libraryItem.pageList.getPageList(true);
+        List<Page> pages = libraryItem.articleIdList.getPageList(true);
         for (int i2 = 0; i2 < pages.size(); i2++) {
             Page currentPage = pages.get(i2);
             Page candidatePage = currentPage.number != 1 ? currentPage.nextPage() : null;
@@ -140,7 +140,7 @@ public class PageSliderController {
         }
         // Must run after pageGroups is set, since getPageNumbers reads it.
         this.pageInfos = new ArrayList();
-        for (Page page : libraryItem.pageList.getAllPages()) {
+        for (Page page : libraryItem.articleIdList.getAllPages()) {
             this.pageInfos.add(new SectionItem(page, getPageNumbers(page)));
         }
     }
@@ -285,7 +285,7 @@ public class PageSliderController {
     public Page getCurrentPage() {
         LibraryItem libraryItem;
         if (this.currentPage == null && (libraryItem = this.session) != null) {
-            ArticleIdList articleTable = libraryItem.pageList;
+            ArticleIdList articleTable = libraryItem.articleIdList;
             if (articleTable != null) {
                 this.currentPage = articleTable.getPageAt(libraryItem.startPage);
             }
@@ -333,7 +333,7 @@ public class PageSliderController {
                     ZipFile cZipFile = PageSliderController.this.zipFile;
                     // When the open archive is the item's PDF file, inSampleSize 0 is treated like
                     // 1, so there is no subsampling.
-                    if (cZipFile != null && PageSliderController.this.session.getPdfFile().getName().equals(new File(cZipFile.getName()).getName())) {
+                    if (cZipFile != null && PageSliderController.this.session.getPdfDir().getName().equals(new File(cZipFile.getName()).getName())) {
                         renderOptions.decodeOptions.inSampleSize = 0;
                     }
                     // Disposal is checked between the slow steps; a disposed load stops without
@@ -482,7 +482,7 @@ public class PageSliderController {
             }
             final LibraryItem libraryItem = this.session;
             if (libraryItem != null) {
-                ArticleIdList articleTable = libraryItem.pageList;
+                ArticleIdList articleTable = libraryItem.articleIdList;
                 final PdfDocumentController localRenderer = this.pdfRenderer;
                 if (articleTable != null && localRenderer != null) {
                     int pageCount = libraryItem.pageCount;
@@ -527,7 +527,7 @@ public class PageSliderController {
                             }
                         }
                         if (!loadPages.isEmpty()) {
-                            io.reactivex.Observable delayedPages = io.reactivex.Observable.fromIterable(loadPages).a(1L, TimeUnit.SECONDS);
+                            io.reactivex.Observable delayedPages = io.reactivex.Observable.fromIterable(loadPages).delay(1L, TimeUnit.SECONDS);
                             Function mapper = new Function() {
                                 @Override
                                 public Object apply(Object value) throws Exception {

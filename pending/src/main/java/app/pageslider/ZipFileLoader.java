@@ -27,7 +27,7 @@ public class ZipFileLoader implements SingleOnSubscribe<ZipFile> {
         try {
             List<File> zipFiles = new ArrayList<>();
             if ((this.controller.session.getStatusFlags() & 2048) != 0) {
-                zipFiles.add(this.controller.session.getPdfFile());
+                zipFiles.add(this.controller.session.getPdfDir());
             }
             if (this.controller.session.hasLayoutFlag()) {
                 zipFiles.add(this.controller.session.getPagesDir());

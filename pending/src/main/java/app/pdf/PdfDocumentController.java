@@ -59,7 +59,7 @@ public class PdfDocumentController {
 
         renderMode = PressApp.instance.settings.getRenderMode();
         cacheTag = PressApp.instance.settings.cacheTag;
-        sourcePath = source.sourcePath;
+        sourcePath = source.getPdfDir().getAbsolutePath();
         if (source.isDownloaded()) {
             document = new PdfDocument(source, renderMode, cacheTag, sourcePath);
         } else if (forceDownload) {

@@ -33,9 +33,9 @@ import io.reactivex.subjects.BehaviorSubject;
  */
 public abstract class Playlist {
 
-    public BehaviorSubject<PageItem> stateSubject = new BehaviorSubject<>();
-    public BehaviorSubject<PageRef> moveSubject = new BehaviorSubject<>();
-    public BehaviorSubject<Bitmap> bitmapSubject = new BehaviorSubject<>();
+    public BehaviorSubject<PageItem> stateSubject = BehaviorSubject.create();
+    public BehaviorSubject<PageRef> moveSubject = BehaviorSubject.create();
+    public BehaviorSubject<Bitmap> bitmapSubject = BehaviorSubject.create();
 
     public abstract ArticleInfo getCurrent();
     public abstract List<ArticleInfo> getSection(int index);
@@ -98,7 +98,7 @@ public abstract class Playlist {
                 // An empty pictureUrl yields an empty box. The scale is joined with "&" when the
                 // URL already has a query.
                 if (!TextUtils.isEmpty(article.pictureUrl)) {
-                    pictureBitmap = com.bumptech.glide.Glide.with(PressApp.instance.appContext.getApplicationContext()).e().a(article.pictureUrl + (article.pictureUrl.contains("?") ? "&" : "?") + "scale=" + getImageScale(article)).c(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    pictureBitmap = com.bumptech.glide.Glide.with(PressApp.instance.appContext.getApplicationContext()).asBitmap().load(article.pictureUrl + (article.pictureUrl.contains("?") ? "&" : "?") + "scale=" + getImageScale(article)).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                 }
                 return NullableBox.of(pictureBitmap);
             } else {
@@ -125,7 +125,7 @@ public abstract class Playlist {
                 }
             }
         };
-        disposables.c(io.reactivex.Single.fromCallable(callable).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(current -> {
+        disposables.add(io.reactivex.Single.fromCallable(callable).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(current -> {
             Bitmap pic = current.value;
             // Only non-null bitmaps reach bitmapSubject. Errors are printed.
             if (pic != null) {

@@ -182,9 +182,9 @@ public class ProviderPlaylist extends Playlist {
         // Fetches more once within two of the end. With 10 items, moving to index 8 or 9 triggers
         // a load. Items appended here skip the language filter used in the constructor.
         if (index >= items.size() - 2) {
-            disposables.c(source.load()
-                    .c(blocks -> collectArticles(blocks, new ArrayList<>()))
-                    .a(list -> {
+            disposables.add(source.load()
+                    .map(blocks -> collectArticles(blocks, new ArrayList<>()))
+                    .subscribe(list -> {
                         items.addAll(list);
                     }));
         }

@@ -51,17 +51,17 @@ public class SavedPlaylist extends Playlist {
         if (PressApp.instance.getNetworkMonitor().isConnected() && source != null) {
             // Connected with a LibraryItem: loads, then restores, the reading state. Otherwise the
             // stored state for issueId and issueDate is read.
-            load = Single.fromCallable(new ReadingStateLoader(source, service)).subscribeOn(Schedulers.computation()).a(new ReadingStateRestorer());
+            load = Single.fromCallable(new ReadingStateLoader(source, service)).subscribeOn(Schedulers.computation()).onErrorReturnItem(new ReadingStateRestorer());
         } else {
             load = ReadingState.loadReadingState(issueId, issueDate, service);
         }
 
-        disposables.c(load.flatMap(issue -> {
+        disposables.add(load.subscribe(issue -> {
             this.issue = issue;
             issue.service = service;
 
             if (source != null) {
-                Publication publication = PressApp.instance.getPublicationCatalog().findPublication(source.getPublicationId());
+                Publication publication = PressApp.instance.getPublicationCatalog().findPublication(source.getId());
                 // Prefers the catalog display name and falls back to the library item's title.
                 this.issue.label = publication != null ? publication.displayName : source.title;
             }
@@ -117,8 +117,8 @@ public class SavedPlaylist extends Playlist {
 
             // The issue reaches stateSubject only after the start position is applied. Load errors
             // go to the same subject.
-            stateSubject.a(issue);
-        }, throwable -> stateSubject.a(throwable)));
+            stateSubject.onNext(issue);
+        }, throwable -> stateSubject.onError(throwable)));
     }
 
     public static void formatTitle(SavedPlaylist playlist, ReadingState issue, String label, Date issueDate) {
@@ -219,7 +219,7 @@ public class SavedPlaylist extends Playlist {
 
         try {
             // Any failure (no source, no index entry, no issue) yields "".
-            text = source.articleIndex.findArticle(issue.getCurrentArticle().longId).originalLanguage;
+            text = source.articleIdList.findArticle(issue.getCurrentArticle().longId).originalLanguage;
         } catch (Exception ex) {
             text = "";
         }

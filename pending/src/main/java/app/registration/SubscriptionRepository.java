@@ -155,9 +155,9 @@ public class SubscriptionRepository {
         if (wVar == null || forceRefresh) {
             wVar = new io.reactivex.internal.operators.single.SingleCache(new RestRequest(service, "subscriptions/trial/eligibility").get()
                     .map(json -> TrialEligibilityApi.parseTrialEligibility(service, json))
-                    .a(new TrialEligibilityResponse())
-                    .a((Function<TrialEligibilityResponse, SingleSource<List<Subscription>>>) response -> subscriptionsForEligibility(service, response))
-                    .b(throwable -> evictCache(service, throwable)));
+                    .onErrorReturnItem(new TrialEligibilityResponse())
+                    .flatMap((Function<TrialEligibilityResponse, SingleSource<List<Subscription>>>) response -> subscriptionsForEligibility(service, response))
+                    .just(throwable -> evictCache(service, throwable)));
             subscriptionCache.put(Long.valueOf(service.expireTime), wVar);
         }
         return wVar;

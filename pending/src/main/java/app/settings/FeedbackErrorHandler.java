@@ -14,7 +14,7 @@ public final class FeedbackErrorHandler<T> implements io.reactivex.functions.Con
             th.printStackTrace();
             FeedbackEmailSender.sendFeedbackEmail(FeedbackEmailSender.instance, null, context);
         } else {
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, ("throwable");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "throwable");
             throw null;
         }
     }

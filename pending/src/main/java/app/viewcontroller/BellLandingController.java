@@ -241,7 +241,7 @@ public class BellLandingController extends BaseDialogController {
         // directly.
         if (!service.isDeviceAccount()) {
             loadDisposable = ArticleUtils.createServiceObservable(service)
-                .a(s ->
+                .subscribe(s ->
                 {
                     if ("bell".equals(s.name)) {
                         startPurchase();
@@ -318,7 +318,7 @@ public class BellLandingController extends BaseDialogController {
 
         Activity activity = getActivity();
         RequestBuilder smallRequest = Glide.with(activity)
-                .e()
+                .asBitmap()
                 .load((Object) GlideThumbnailFactory.createModel(tlc, smallThumbnailUrl));
         // On normal or larger screens a landscape cover takes 60% of the real screen width, e.g.
         // 1920 gives 1152, and is top-cropped. A portrait cover wraps its content.
@@ -334,10 +334,10 @@ public class BellLandingController extends BaseDialogController {
             thumbnailFrame.setLayoutParams(frameParams);
 
             RequestBuilder requestBuilder = Glide.with(activity)
-                    .e();
+                    .asBitmap();
             if (!portrait) {
-                requestBuilder.apply(new RequestOptions().a(new TopCropTransformation(), true));
-                smallRequest.apply(new RequestOptions().a(new TopCropTransformation(), true));
+                requestBuilder.apply(new RequestOptions().transform(new TopCropTransformation()));
+                smallRequest.apply(new RequestOptions().transform(new TopCropTransformation()));
             }
             // Posted so loading starts after the new layout params apply. Once the size is known,
             // the frame shrinks to the image width, capped at screen width minus content padding,
@@ -361,9 +361,9 @@ public class BellLandingController extends BaseDialogController {
         } else {
             // Smaller screens always top-crop both the preview and the full image.
             Glide.with(activity)
-                    .e()
-                    .thumbnail(smallRequest.apply(new RequestOptions().a(new TopCropTransformation(), true)))
-                    .apply(new RequestOptions().a(new TopCropTransformation(), true))
+                    .asBitmap()
+                    .thumbnail(smallRequest.apply(new RequestOptions().transform(new TopCropTransformation())))
+                    .apply(new RequestOptions().transform(new TopCropTransformation()))
                     .load((Object) GlideThumbnailFactory.createModel(tlc, thumbnailUrl))
                     .into(thumbnail);
         }

@@ -47,7 +47,7 @@ public final class ControllerLifecycleOwner<T extends Controller & LifecycleOwne
 
     public ControllerLifecycleOwner(T lifecycleController) {
         if (lifecycleController == null) {
-            Intrinsics.checkNotNullParameter(null, ("lifecycleController");
+            Intrinsics.checkNotNullParameter(null, "lifecycleController");
             throw (RuntimeException) null;
         }
         this.controllerRef = new WeakReference<>(lifecycleController);
@@ -55,10 +55,10 @@ public final class ControllerLifecycleOwner<T extends Controller & LifecycleOwne
             @Override
             public void a(Controller controller, View view) {
                 if (controller == null) {
-                    Intrinsics.checkNotNullParameter(null, ("controller");
+                    Intrinsics.checkNotNullParameter(null, "controller");
                     throw (RuntimeException) null;
                 } else if (view == null) {
-                    Intrinsics.checkNotNullParameter(null, ("view");
+                    Intrinsics.checkNotNullParameter(null, "view");
                     throw (RuntimeException) null;
                 } else {
                     LifecycleRegistry registry = ControllerLifecycleOwner.this.lifecycleRegistry;
@@ -72,10 +72,10 @@ public final class ControllerLifecycleOwner<T extends Controller & LifecycleOwne
             @Override
             public void b(Controller controller, View view) {
                 if (controller == null) {
-                    Intrinsics.checkNotNullParameter(null, ("controller");
+                    Intrinsics.checkNotNullParameter(null, "controller");
                     throw (RuntimeException) null;
                 } else if (view == null) {
-                    Intrinsics.checkNotNullParameter(null, ("view");
+                    Intrinsics.checkNotNullParameter(null, "view");
                     throw (RuntimeException) null;
                 } else {
                     ControllerLifecycleOwner.this.ensureRegistry();
@@ -90,10 +90,10 @@ public final class ControllerLifecycleOwner<T extends Controller & LifecycleOwne
             @Override
             public void c(Controller controller, View view) {
                 if (controller == null) {
-                    Intrinsics.checkNotNullParameter(null, ("controller");
+                    Intrinsics.checkNotNullParameter(null, "controller");
                     throw (RuntimeException) null;
                 } else if (view == null) {
-                    Intrinsics.checkNotNullParameter(null, ("view");
+                    Intrinsics.checkNotNullParameter(null, "view");
                     throw (RuntimeException) null;
                 } else {
                     LifecycleRegistry registry = ControllerLifecycleOwner.this.lifecycleRegistry;
@@ -108,10 +108,10 @@ public final class ControllerLifecycleOwner<T extends Controller & LifecycleOwne
             @Override
             public void d(Controller controller, View view) {
                 if (controller == null) {
-                    Intrinsics.checkNotNullParameter(null, ("controller");
+                    Intrinsics.checkNotNullParameter(null, "controller");
                     throw (RuntimeException) null;
                 } else if (view == null) {
-                    Intrinsics.checkNotNullParameter(null, ("view");
+                    Intrinsics.checkNotNullParameter(null, "view");
                     throw (RuntimeException) null;
                 } else {
                     LifecycleRegistry registry = ControllerLifecycleOwner.this.lifecycleRegistry;

@@ -55,7 +55,7 @@ import app.util.http.upload.ProgressListener;
 import app.util.io.IoUtils;
 
 import com.bumptech.glide.Glide;
-import app.util2.y;
+import app.util2.AppUtils;
 
 import java.io.Closeable;
 import java.io.FileNotFoundException;
@@ -217,7 +217,7 @@ public class CreatePostController extends BaseDialogController implements PostEd
         });
 
         v.findViewById(R.id.toolbar_add_image).setOnClickListener(v15 -> {
-            if (y.i()) {
+            if (AppUtils.isNetworkConnected()) {
                 final Activity activity = getActivity();
                 Intent intent = new Intent();
                 intent.setType("image/*");
@@ -233,7 +233,7 @@ public class CreatePostController extends BaseDialogController implements PostEd
         });
 
         v.findViewById(R.id.toolbar_add_video).setOnClickListener(v16 -> {
-            if (y.i()) {
+            if (AppUtils.isNetworkConnected()) {
                 ArticleUtils.requestVideoUrl(getActivity(), url -> {
                     ArticlePresenter articlePresenter = (ArticlePresenter) presenter;
                     if (articlePresenter == null) {
@@ -325,8 +325,8 @@ public class CreatePostController extends BaseDialogController implements PostEd
                     final View view = createImageView(contentBlock);
 
                     Glide.with(context)
-                            .a(data.getData())
-                            .a((ImageView) view.findViewById(R.id.image));
+                            .load(data.getData())
+                            .into((ImageView) view.findViewById(R.id.image));
 
                     // See the worked example in insertAfterFocus. A paragraph may be appended
                     // after the image.
@@ -668,7 +668,7 @@ public class CreatePostController extends BaseDialogController implements PostEd
                 throw null;
             }
             // Online the post comes from the server, offline from the locally stored draft
-            disposables.c((y.i() ? new RestRequest(service, "posts").getList().d(new CreatePostMapper())
+            disposables.c((AppUtils.isNetworkConnected() ? new RestRequest(service, "posts").getList().d(new CreatePostMapper())
                     : Single.fromCallable((Callable<String>) DraftRepository::readDraft).map((io.reactivex.functions.Function<String, ArticleDraft>) DraftRepository::parseDraft))
                     .e(ErrorToEmptyArticle.INSTANCE)
                     .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -682,7 +682,7 @@ public class CreatePostController extends BaseDialogController implements PostEd
                 throw null;
             }
             // In edit mode nothing is loaded unless y.i() holds.
-            if (y.i()) {
+            if (AppUtils.isNetworkConnected()) {
                 articlePresenter.view.showProgress();
                 io.reactivex.disposables.CompositeDisposable disposables = articlePresenter.disposables;
                 Service service = ServiceRegistry.getCurrent();

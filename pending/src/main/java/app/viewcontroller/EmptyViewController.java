@@ -17,10 +17,10 @@ public final class EmptyViewController extends BaseDialogController {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container) {
         if (inflater == null) {
-            Intrinsics.checkNotNullParameter(null, ("inflater");
+            Intrinsics.checkNotNullParameter(null, "inflater");
             throw null;
         } else if (container == null) {
-            Intrinsics.checkNotNullParameter(null, ("container");
+            Intrinsics.checkNotNullParameter(null, "container");
             throw null;
         } else {
             // attachToRoot is false, so the caller attaches the returned view.

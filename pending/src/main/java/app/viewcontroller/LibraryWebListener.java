@@ -65,7 +65,7 @@ public final class LibraryWebListener extends ArticleHtmlWebViewRoot.Listener {
             }
 
         } else {
-            Intrinsics.checkNotNullParameter(null, ("article");
+            Intrinsics.checkNotNullParameter(null, "article");
             throw null;
         }
     }

@@ -176,7 +176,7 @@ public class PaymentConfirmationFragment extends BaseDialogController implements
             Disposable disposable = Completable.fromAction(() -> ArticleUtils.updateSubscription(subscriptionId, null, service))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .a(() -> {
+                    .subscribe(() -> {
                         hideProgressDialog();
                         Logger.instance.info("Payment", "Subscription Updated", new Object[0]);
 
@@ -490,9 +490,9 @@ public class PaymentConfirmationFragment extends BaseDialogController implements
             // is rebound with the fresh copy.
             if (subscription != null) {
                 Subscription selectedSubscription = subscription;
-                disposables.c(SubscriptionRepository.getSubscriptions(service, true)
+                disposables.add(SubscriptionRepository.getSubscriptions(service, true)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doOnSuccess((List<Subscription> subscriptions) -> {
+                        .subscribe((List<Subscription> subscriptions) -> {
                             // If the id is no longer offered, the previous selection stays.
                             for (Subscription subscription : subscriptions) {
                                 if (subscription.id.equals(selectedSubscription.id)) {
@@ -508,7 +508,7 @@ public class PaymentConfirmationFragment extends BaseDialogController implements
                         issuesResponse.showPreview, issuesResponse.service, null, true))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .a((GetIssuesResponse r, Throwable e) -> {
+                        .onErrorReturnItem((GetIssuesResponse r, Throwable e) -> {
                             // On error or missing products, the current selection is kept.
                             if (r != null && r.bundleProducts != null) {
                                 for (BundleProduct p : r.bundleProducts) {
@@ -526,7 +526,7 @@ public class PaymentConfirmationFragment extends BaseDialogController implements
                         issuesResponse.showPreview, issuesResponse.service, null, true))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .a((GetIssuesResponse result, Throwable e) -> {
+                        .onErrorReturnItem((GetIssuesResponse result, Throwable e) -> {
                             // Only the metadata is merged into the existing response; the issue
                             // itself is not replaced.
                             if (result != null) {

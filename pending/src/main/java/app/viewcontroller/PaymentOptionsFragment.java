@@ -152,9 +152,9 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
             // Inner class: reads the outer getIssuesResponse, so that field must be set before any
             // ProductsInfo is built.
             if (getIssuesResponse.service.isPressDisplay()) {
-                disposables.c(Observable.fromIterable(subscriptions)
-                        .a(SubscriptionPredicate.INSTANCE)
-                        .a(subscription -> {
+                disposables.add(Observable.fromIterable(subscriptions)
+                        .filter(SubscriptionPredicate.INSTANCE)
+                        .subscribe(subscription -> {
                             visibleSubscriptions.add(subscription);
                         }));
             } else {
@@ -202,7 +202,7 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
             getIssuesResponse = f_3.getParcelable("get_issues_result");
             io.reactivex.disposables.Disposable productsDisposable = loadProductsFor(getIssuesResponse.service)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .e(productsInfo -> {
+                    .subscribe(productsInfo -> {
                         billingInfo = BillingFields.toBillingInfo(productsInfo.bundles);
                         this.productsInfo = productsInfo;
                         showProductsLoaded();
@@ -269,7 +269,7 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
                         }
                         io.reactivex.disposables.Disposable productsDisposable = loadProductsFor(getIssuesResponse.service)
                                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                .e(productsInfo -> {
+                                .subscribe(productsInfo -> {
                                     billingInfo = BillingFields.toBillingInfo(productsInfo.bundles);
                                     this.productsInfo = productsInfo;
                                     bindProducts(productsInfo);
@@ -547,8 +547,8 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
         productsItemsView.setVisibility(View.GONE);
 
         io.reactivex.disposables.Disposable authDisposable = ArticleUtils.createServiceObservable(service)
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .a(userSubscriptionStatus -> {
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(userSubscriptionStatus -> {
                 showProductsLoaded();
 
                 Logger.instance.log("Payment", "handleAuthorizationResult preferredService=" + service + ", userSubscriptionStatus=" + userSubscriptionStatus);
@@ -579,7 +579,7 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
                                 }
                                 io.reactivex.disposables.Disposable productsDisposable = loadProductsFor(service)
                                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                        .e(productsInfo -> {
+                                        .subscribe(productsInfo -> {
                                             billingInfo = BillingFields.toBillingInfo(productsInfo.bundles);
                                             this.productsInfo = productsInfo;
                                             showProductsLoaded();
@@ -910,7 +910,7 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
 
         // Adopts the service from a ResetRequest for the same host, or from any ResetRequest when
         // no service is set. Each call adds another listener, all disposed in c(View).
-        disposables.c(EventBus.instance.listen(ResetRequest.class).a(rr ->
+        disposables.c(EventBus.instance.listen(ResetRequest.class).subscribe(rr ->
                 (getIssuesResponse.service == null) || rr.service.host.equals(getIssuesResponse.service.host)).a(rr -> getIssuesResponse.service = rr.service));
 
         return false;

@@ -48,7 +48,7 @@ public final class ToolbarAnimator {
 
     public final void animateVerticalScroll(boolean forceShow, float dy, int navigationHeight, int height, View... views) {
         if (views == null) {
-            Intrinsics.checkNotNullParameter(null, ("views");
+            Intrinsics.checkNotNullParameter(null, "views");
             throw (RuntimeException) null;
         } else {
             float distance = 1.0F * (float) ArticleUtils.scaleToDensity(56) / (float) navigationHeight / this.COLLAPSE_FACTOR * 1.25F;
@@ -95,7 +95,7 @@ public final class ToolbarAnimator {
 
         public ViewAnimation(View view, int distance, boolean shown) {
             if (view == null) {
-                Intrinsics.checkNotNullParameter(null, ("view");
+                Intrinsics.checkNotNullParameter(null, "view");
                 throw (RuntimeException) null;
             }
             this.view = view;

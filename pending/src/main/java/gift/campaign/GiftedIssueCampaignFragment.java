@@ -30,7 +30,7 @@ import app.library.model.ImageServerConfig;
 import app.article.util.ArticleUtils;
 import app.notify.ServiceRegistry;
 import app.feed.net.RestRequest;
-import app.publications.flow.RxHelper;
+import app.ui.rx.RxHelper;
 import app.mylibrary.IssueOpener;
 import app.di.providers.PressApp;
 import app.pdf.thumbnail.transform.TopCropTransformation;
@@ -39,7 +39,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 
-import app.util2.y;
+import app.util2.AppUtils;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;
@@ -230,7 +230,7 @@ public class GiftedIssueCampaignFragment extends BaseDialogController implements
                     // Without an activity, or once detached, an error only hides the progress
                     // view.
                     if (getActivity() != null && isAttached) {
-                        if (!y.i()) {
+                        if (!AppUtils.isNetworkConnected()) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                             builder.setTitle(StringResourceIds.error_no_internet_connection);
                             builder.setMessage(StringResourceIds.error_no_internet_connection_description);
@@ -319,7 +319,7 @@ public class GiftedIssueCampaignFragment extends BaseDialogController implements
         disclaimerView = root.findViewById(ResourceIds2.disclaimer);
 
         // Reloads when this callback reports true and no campaign has arrived yet.
-        visibilityDisposable = y.a(enabled -> {
+        visibilityDisposable = AppUtils.subscribeConnectionChanges(enabled -> {
             if (enabled && campaign == null) {
                 loadCampaign();
             }

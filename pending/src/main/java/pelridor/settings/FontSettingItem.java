@@ -91,14 +91,14 @@ public final class FontSettingItem extends PopupMenuItem {
                             return;
                         }
                         // A null bar throws instead of being ignored.
-                        Intrinsics.checkNotNullParameter(null, ("seekBar");
+                        Intrinsics.checkNotNullParameter(null, "seekBar");
                         throw null;
                     }
 
                     @Override
                     public void onStartTrackingTouch(SeekBar bar) {
                         if (bar == null) {
-                            Intrinsics.checkNotNullParameter(null, ("seekBar");
+                            Intrinsics.checkNotNullParameter(null, "seekBar");
                             throw null;
                         }
                     }
@@ -106,7 +106,7 @@ public final class FontSettingItem extends PopupMenuItem {
                     @Override
                     public void onStopTrackingTouch(SeekBar bar) {
                         if (bar == null) {
-                            Intrinsics.checkNotNullParameter(null, ("seekBar");
+                            Intrinsics.checkNotNullParameter(null, "seekBar");
                             throw null;
                         }
                     }

@@ -29,7 +29,7 @@ public class ForwardingFlowBlockListener implements FlowBlockListener {
         if (listener != null) {
             this.listener = listener;
         } else {
-            Intrinsics.checkNotNullParameter(null, ("listener");
+            Intrinsics.checkNotNullParameter(null, "listener");
             throw null;
         }
     }

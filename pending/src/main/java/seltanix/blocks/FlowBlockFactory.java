@@ -154,9 +154,9 @@ public class FlowBlockFactory {
                         int likes = article.likeCount;
                         int dislikes = article.dislikeCount;
 
-                        if (article.vote == 1)
+                        if (article.userVote == 1)
                             likes--;
-                        else if (article.vote == -1)
+                        else if (article.userVote == -1)
                             dislikes--;
 
                         // Any queued vote other than 1 counts as a dislike.

@@ -64,6 +64,10 @@ public class Logger {
         write(Log.DEBUG, tag, message, args);
     }
 
+    public static void debug(String tag, Throwable error) {
+        write(Log.DEBUG, tag, stackTrace(error), null);
+    }
+
     public static void d(String tag, String message, Object... args) {
         write(Log.DEBUG, tag, message, args);
     }

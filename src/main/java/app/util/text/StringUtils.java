@@ -49,6 +49,10 @@ public class StringUtils {
         }
     }
 
+    public static int toInt(String value, int defaultValue) {
+        return toInt(value, 10, defaultValue);
+    }
+
     public static int parseIntOrDefault(String value, int defaultValue) {
         return toInt(value, 10, defaultValue);
     }

@@ -60,7 +60,7 @@ import app.feed.net.RestRequest;
 import app.bundle.UserBundleProduct;
 import app.media.avatar.AvatarEditor;
 import app.media.avatar.AvatarCallbacks;
-import app.publications.flow.rx.RxHelper;
+import app.ui.rx.RxHelper;
 import app.di.providers.PressApp;
 import app.util.StringUtils;
 import app.util2.AppUtils;
@@ -172,11 +172,11 @@ public class AccountDetailsFragment
 
         if (AppUtils.isNetworkConnected()) {
             if (isRegistrationRequired()) {
-                disposables.c(
+                disposables.add(
                         Single.zip(Single.fromCallable(() -> ArticleUtils.fetchSubscriptionStatus(service)).subscribeOn(io.reactivex.schedulers.Schedulers.io()),
                                 ArticleUtils.loadRegistrationConfig(service),
                                 Pair::new).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                .flatMap(result -> {
+                                .subscribe(result -> {
                                     AccountDetailsFragment.this.subscriptionState = result.first;
                                     AccountDetailsFragment.this.paymentMethods = result.second;
                                     updateAccountViews();
@@ -201,7 +201,7 @@ public class AccountDetailsFragment
                         io.reactivex.Single.a(
                                 PressApp.getInstance().getAccountState().registration.disabled ? systemsManager.loadSignInSystems() :
                                         systemsManager.loadManageAccountSystems(),
-                                (new RestRequest(ServiceRegistry.getDefaultService(), "profile/ExternalSystems")).get2().d(ArticleUtils::parseProviders).
+                                (new RestRequest(ServiceRegistry.getDefaultService(), "profile/ExternalSystems")).get2().map(ArticleUtils::parseProviders).
                                         e(ErrorToEmptyMap.INSTANCE),
                                 Pair::new)
                                 .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -266,7 +266,7 @@ public class AccountDetailsFragment
                         if (manageId != null) {
                             ArticleUtils.getManageSubscription(manageId)
                                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                    .flatMap(object -> {
+                                    .subscribe(object -> {
                                         openUrlWithToken(object.getAsJsonObject(
                                                 "params").get("url").getAsString());
                                     }, error -> {
@@ -589,10 +589,10 @@ public class AccountDetailsFragment
     }
 
     public final void openUrlWithToken(final String url) {
-        disposables.c(Single.fromCallable(() -> ArticleUtils.getAuthToken(service))
+        disposables.add(Single.fromCallable(() -> ArticleUtils.getAuthToken(service))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .flatMap(token -> {
+                .subscribe(token -> {
                     final Uri uri = Uri.parse(url);
                     Uri.Builder builder = uri.buildUpon();
                     // The auth token travels as the accessToken query parameter on the manage URL.
@@ -652,9 +652,9 @@ public class AccountDetailsFragment
                         return;
                     }
 
-                    disposables.c(ArticleUtils.getManageSubscription(manageId)
+                    disposables.add(ArticleUtils.getManageSubscription(manageId)
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .flatMap(object -> {
+                            .subscribe(object -> {
                                 final String url =
                                         object.getAsJsonObject("params").get("url").getAsString();
                                 final String manage = getString(StringIds.manage);
@@ -816,12 +816,12 @@ public class AccountDetailsFragment
             switch (item.getItemId()) {
                 case 1:
                     final String systemName = system.getName();
-                    disposables.c(
-                            io.reactivex.Completable.andThen(new RestRequest(ServiceRegistry
+                    disposables.add(
+                            io.reactivex.Completable.fromSingle(new RestRequest(ServiceRegistry
                                     .getDefaultService(), "profile/ExternalSystems/" + systemName)
                                     .delete())
                                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                    .a(() -> {
+                                    .subscribe(() -> {
                                         // Clearing the list makes populateSocialAccounts show a
                                         // spinner until the reload delivers the new linked state.
                                         socialAccounts = null;

@@ -26,7 +26,7 @@ import app.resources.ViewIds;
 import app.util.StringUtils;
 import app.viewcontroller.BaseDialogController;
 
-import app.util2.y;
+import app.util2.AppUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,11 +84,11 @@ public class AccountsListController extends BaseDialogController {
             addServiceItem(service, servicesIndex);
         }
 
-        if (y.i()) {
+        if (AppUtils.isNetworkConnected()) {
             ServiceReachability reachability = PressApp.instance.getServiceReachability();
             // Sign-in is offered when a reachable service is not synced yet, otherwise by the reachability rules
             boolean canSignIn;
-            if (y.i()) {
+            if (AppUtils.isNetworkConnected()) {
                 canSignIn = false;
                 for (Service service : reachability.getReachableServices()) {
                     // Any reachable service without pendingSync is enough to offer sign-in.

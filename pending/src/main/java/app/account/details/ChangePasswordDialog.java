@@ -150,7 +150,7 @@ public final class ChangePasswordDialog extends BaseDialogController implements 
     @Override
     public void onPosition(int maxHeight, Point outSize) {
         if (outSize == null) {
-            Intrinsics.checkNotNullParameter(null, ("outSize");
+            Intrinsics.checkNotNullParameter(null, "outSize");
             throw null;
         }
         ChangePasswordView view = this.changePasswordView;

@@ -103,7 +103,7 @@ public final class EditPersonalInfoDialog extends BaseDialogController  implemen
     @Override
     public void onPosition(int maxHeight, Point outSize) {
         if (outSize == null) {
-            Intrinsics.checkNotNullParameter(null, ("outSize");
+            Intrinsics.checkNotNullParameter(null, "outSize");
             throw null;
         }
         FrameLayout layout = mEditPersonalInfoView;

@@ -40,7 +40,7 @@ public final class CompositeTracker implements Tracker {
             // The helper always throws, so the following throw null is never reached; it only
             // marks the branch as ending for flow analysis. Every checked parameter below uses the
             // same pair.
-            Intrinsics.checkNotNullParameter(null, ("registeredTrackers");
+            Intrinsics.checkNotNullParameter(null, "registeredTrackers");
             throw null;
         }
         this.trackers = new ArrayList();
@@ -51,7 +51,7 @@ public final class CompositeTracker implements Tracker {
     @Override
     public void onActivityCreated(Activity context) {
         if (context == null) {
-            Intrinsics.checkNotNullParameter(null, ("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
         // All arguments are checked before the first tracker runs, so a null argument reaches no
@@ -66,7 +66,7 @@ public final class CompositeTracker implements Tracker {
     @Override
     public void onActivityDestroyed(Activity context) {
         if (context == null) {
-            Intrinsics.checkNotNullParameter(null, ("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
         // Sent to every tracker even if some never saw the matching create; pairing is up to each
@@ -80,7 +80,7 @@ public final class CompositeTracker implements Tracker {
     @Override
     public void onActivityLaunched(Activity context) {
         if (context == null) {
-            Intrinsics.checkNotNullParameter(null, ("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
         Iterator it = this.trackers.iterator();
@@ -92,7 +92,7 @@ public final class CompositeTracker implements Tracker {
     @Override
     public void onActivityPaused(Activity context) {
         if (context == null) {
-            Intrinsics.checkNotNullParameter(null, ("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
         Iterator it = this.trackers.iterator();
@@ -104,7 +104,7 @@ public final class CompositeTracker implements Tracker {
     @Override
     public void onActivityResumed(Activity context) {
         if (context == null) {
-            Intrinsics.checkNotNullParameter(null, ("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
         Iterator it = this.trackers.iterator();
@@ -116,7 +116,7 @@ public final class CompositeTracker implements Tracker {
     @Override
     public void onActivityStopped(Activity context) {
         if (context == null) {
-            Intrinsics.checkNotNullParameter(null, ("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
         Iterator it = this.trackers.iterator();
@@ -152,11 +152,11 @@ public final class CompositeTracker implements Tracker {
     @Override
     public void onArticleSelected(Activity context, Article article) {
         if (context == null) {
-            Intrinsics.checkNotNullParameter(null, ("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
         if (article == null) {
-            Intrinsics.checkNotNullParameter(null, ("article");
+            Intrinsics.checkNotNullParameter(null, "article");
             throw null;
         }
         Iterator it = this.trackers.iterator();
@@ -168,11 +168,11 @@ public final class CompositeTracker implements Tracker {
     @Override
     public void onArticleViewed(Activity context, Article article) {
         if (context == null) {
-            Intrinsics.checkNotNullParameter(null, ("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
         if (article == null) {
-            Intrinsics.checkNotNullParameter(null, ("article");
+            Intrinsics.checkNotNullParameter(null, "article");
             throw null;
         }
         Iterator it = this.trackers.iterator();
@@ -188,15 +188,15 @@ public final class CompositeTracker implements Tracker {
     @Override
     public void onCardAction(Tracker.BannerCard card, Tracker.BannerAction action, Tracker.BannerContext context) {
         if (card == null) {
-            Intrinsics.checkNotNullParameter(null, ("card");
+            Intrinsics.checkNotNullParameter(null, "card");
             throw null;
         }
         if (action == null) {
-            Intrinsics.checkNotNullParameter(null, ("action");
+            Intrinsics.checkNotNullParameter(null, "action");
             throw null;
         }
         if (context == null) {
-            Intrinsics.checkNotNullParameter(null, ("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
         Iterator it = this.trackers.iterator();
@@ -211,15 +211,15 @@ public final class CompositeTracker implements Tracker {
     @Override
     public void onCategoryTermSelected(Activity context, String type, String term) {
         if (context == null) {
-            Intrinsics.checkNotNullParameter(null, ("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
         if (type == null) {
-            Intrinsics.checkNotNullParameter(null, ("type");
+            Intrinsics.checkNotNullParameter(null, "type");
             throw null;
         }
         if (term == null) {
-            Intrinsics.checkNotNullParameter(null, ("term");
+            Intrinsics.checkNotNullParameter(null, "term");
             throw null;
         }
         Iterator it = this.trackers.iterator();
@@ -231,11 +231,11 @@ public final class CompositeTracker implements Tracker {
     @Override
     public void onCollectionOpened(Activity context, Collection collection) {
         if (context == null) {
-            Intrinsics.checkNotNullParameter(null, ("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
         if (collection == null) {
-            Intrinsics.checkNotNullParameter(null, ("collection");
+            Intrinsics.checkNotNullParameter(null, "collection");
             throw null;
         }
         Iterator it = this.trackers.iterator();
@@ -250,11 +250,11 @@ public final class CompositeTracker implements Tracker {
     @Override
     public void onContentShared(Tracker.ShareContent content, String title) {
         if (content == null) {
-            Intrinsics.checkNotNullParameter(null, ("content");
+            Intrinsics.checkNotNullParameter(null, "content");
             throw null;
         }
         if (title == null) {
-            Intrinsics.checkNotNullParameter(null, ("title");
+            Intrinsics.checkNotNullParameter(null, "title");
             throw null;
         }
         Iterator it = this.trackers.iterator();
@@ -269,11 +269,11 @@ public final class CompositeTracker implements Tracker {
     @Override
     public void onDeepLink(Activity context, String path) {
         if (context == null) {
-            Intrinsics.checkNotNullParameter(null, ("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
         if (path == null) {
-            Intrinsics.checkNotNullParameter(null, ("path");
+            Intrinsics.checkNotNullParameter(null, "path");
             throw null;
         }
         Iterator it = this.trackers.iterator();
@@ -285,7 +285,7 @@ public final class CompositeTracker implements Tracker {
     @Override
     public void onDialogDismissed(Activity context) {
         if (context == null) {
-            Intrinsics.checkNotNullParameter(null, ("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
         Iterator it = this.trackers.iterator();
@@ -297,7 +297,7 @@ public final class CompositeTracker implements Tracker {
     @Override
     public void onDialogShown(Activity context) {
         if (context == null) {
-            Intrinsics.checkNotNullParameter(null, ("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
         Iterator it = this.trackers.iterator();
@@ -321,11 +321,11 @@ public final class CompositeTracker implements Tracker {
     @Override
     public void onEditionOpened(Activity context, LibraryItem newspaper) {
         if (context == null) {
-            Intrinsics.checkNotNullParameter(null, ("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
         if (newspaper == null) {
-            Intrinsics.checkNotNullParameter(null, ("newspaper");
+            Intrinsics.checkNotNullParameter(null, "newspaper");
             throw null;
         }
         Iterator it = this.trackers.iterator();
@@ -337,11 +337,11 @@ public final class CompositeTracker implements Tracker {
     @Override
     public void onEditionViewed(Activity context, LibraryItem newspaper) {
         if (context == null) {
-            Intrinsics.checkNotNullParameter(null, ("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
         if (newspaper == null) {
-            Intrinsics.checkNotNullParameter(null, ("newspaper");
+            Intrinsics.checkNotNullParameter(null, "newspaper");
             throw null;
         }
         Iterator it = this.trackers.iterator();
@@ -353,7 +353,7 @@ public final class CompositeTracker implements Tracker {
     @Override
     public void onFavoriteAdded(Activity context) {
         if (context == null) {
-            Intrinsics.checkNotNullParameter(null, ("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
         Iterator it = this.trackers.iterator();
@@ -376,11 +376,11 @@ public final class CompositeTracker implements Tracker {
     @Override
     public void onItemAction(MediaPage.MediaType type, String action) {
         if (type == null) {
-            Intrinsics.checkNotNullParameter(null, ("type");
+            Intrinsics.checkNotNullParameter(null, "type");
             throw null;
         }
         if (action == null) {
-            Intrinsics.checkNotNullParameter(null, ("action");
+            Intrinsics.checkNotNullParameter(null, "action");
             throw null;
         }
         Iterator it = this.trackers.iterator();
@@ -392,7 +392,7 @@ public final class CompositeTracker implements Tracker {
     @Override
     public void onLaunch(Activity context) {
         if (context == null) {
-            Intrinsics.checkNotNullParameter(null, ("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
         Iterator it = this.trackers.iterator();
@@ -420,7 +420,7 @@ public final class CompositeTracker implements Tracker {
     @Override
     public void onMenuClosed(Activity context) {
         if (context == null) {
-            Intrinsics.checkNotNullParameter(null, ("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
         Iterator it = this.trackers.iterator();
@@ -432,7 +432,7 @@ public final class CompositeTracker implements Tracker {
     @Override
     public void onMenuOpened(Activity context) {
         if (context == null) {
-            Intrinsics.checkNotNullParameter(null, ("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
         Iterator it = this.trackers.iterator();
@@ -448,7 +448,7 @@ public final class CompositeTracker implements Tracker {
     @Override
     public void onNewspaper(Publication newspaper) {
         if (newspaper == null) {
-            Intrinsics.checkNotNullParameter(null, ("newspaper");
+            Intrinsics.checkNotNullParameter(null, "newspaper");
             throw null;
         }
         Iterator it = this.trackers.iterator();
@@ -460,7 +460,7 @@ public final class CompositeTracker implements Tracker {
     @Override
     public void onNewspaperChanged(Publication newspaper) {
         if (newspaper == null) {
-            Intrinsics.checkNotNullParameter(null, ("newspaper");
+            Intrinsics.checkNotNullParameter(null, "newspaper");
             throw null;
         }
         Iterator it = this.trackers.iterator();
@@ -476,7 +476,7 @@ public final class CompositeTracker implements Tracker {
     @Override
     public void onPurchase(double amount, String currency) {
         if (currency == null) {
-            Intrinsics.checkNotNullParameter(null, ("currency");
+            Intrinsics.checkNotNullParameter(null, "currency");
             throw null;
         }
         Iterator it = this.trackers.iterator();
@@ -504,7 +504,7 @@ public final class CompositeTracker implements Tracker {
     @Override
     public void onSearchClosed(Activity context) {
         if (context == null) {
-            Intrinsics.checkNotNullParameter(null, ("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
         Iterator it = this.trackers.iterator();
@@ -516,7 +516,7 @@ public final class CompositeTracker implements Tracker {
     @Override
     public void onSearchOpened(Activity context) {
         if (context == null) {
-            Intrinsics.checkNotNullParameter(null, ("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
         Iterator it = this.trackers.iterator();
@@ -532,15 +532,15 @@ public final class CompositeTracker implements Tracker {
     @Override
     public void onSearchTerm(Activity context, String term, Tracker.SearchContext contextName) {
         if (context == null) {
-            Intrinsics.checkNotNullParameter(null, ("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
         if (term == null) {
-            Intrinsics.checkNotNullParameter(null, ("term");
+            Intrinsics.checkNotNullParameter(null, "term");
             throw null;
         }
         if (contextName == null) {
-            Intrinsics.checkNotNullParameter(null, ("contextName");
+            Intrinsics.checkNotNullParameter(null, "contextName");
             throw null;
         }
         Iterator it = this.trackers.iterator();
@@ -552,11 +552,11 @@ public final class CompositeTracker implements Tracker {
     @Override
     public void onSectionViewed(Activity context, String section) {
         if (context == null) {
-            Intrinsics.checkNotNullParameter(null, ("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
         if (section == null) {
-            Intrinsics.checkNotNullParameter(null, ("section");
+            Intrinsics.checkNotNullParameter(null, "section");
             throw null;
         }
         Iterator it = this.trackers.iterator();
@@ -572,7 +572,7 @@ public final class CompositeTracker implements Tracker {
     @Override
     public void onSelectionChanged(ScreenNavigator.NavigationSection selection) {
         if (selection == null) {
-            Intrinsics.checkNotNullParameter(null, ("selection");
+            Intrinsics.checkNotNullParameter(null, "selection");
             throw null;
         }
         Iterator it = this.trackers.iterator();
@@ -587,11 +587,11 @@ public final class CompositeTracker implements Tracker {
     @Override
     public void onServiceCall(String method, Service service) {
         if (method == null) {
-            Intrinsics.checkNotNullParameter(null, ("method");
+            Intrinsics.checkNotNullParameter(null, "method");
             throw null;
         }
         if (service == null) {
-            Intrinsics.checkNotNullParameter(null, ("service");
+            Intrinsics.checkNotNullParameter(null, "service");
             throw null;
         }
         Iterator it = this.trackers.iterator();
@@ -603,7 +603,7 @@ public final class CompositeTracker implements Tracker {
     @Override
     public void onSettingsOpened(Activity context) {
         if (context == null) {
-            Intrinsics.checkNotNullParameter(null, ("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
         Iterator it = this.trackers.iterator();
@@ -619,7 +619,7 @@ public final class CompositeTracker implements Tracker {
     @Override
     public void onShareOpened(Activity activity) {
         if (activity == null) {
-            Intrinsics.checkNotNullParameter(null, ("activity");
+            Intrinsics.checkNotNullParameter(null, "activity");
             throw null;
         }
         Iterator it = this.trackers.iterator();
@@ -639,11 +639,11 @@ public final class CompositeTracker implements Tracker {
     @Override
     public void onTermSearched(Activity context, String term) {
         if (context == null) {
-            Intrinsics.checkNotNullParameter(null, ("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
         if (term == null) {
-            Intrinsics.checkNotNullParameter(null, ("term");
+            Intrinsics.checkNotNullParameter(null, "term");
             throw null;
         }
         Iterator it = this.trackers.iterator();
@@ -658,7 +658,7 @@ public final class CompositeTracker implements Tracker {
     @Override
     public void onTextCopied(String copy) {
         if (copy == null) {
-            Intrinsics.checkNotNullParameter(null, ("copy");
+            Intrinsics.checkNotNullParameter(null, "copy");
             throw null;
         }
         Iterator it = this.trackers.iterator();
@@ -673,11 +673,11 @@ public final class CompositeTracker implements Tracker {
     @Override
     public void onTransition(String from, String to) {
         if (from == null) {
-            Intrinsics.checkNotNullParameter(null, ("from");
+            Intrinsics.checkNotNullParameter(null, "from");
             throw null;
         }
         if (to == null) {
-            Intrinsics.checkNotNullParameter(null, ("to");
+            Intrinsics.checkNotNullParameter(null, "to");
             throw null;
         }
         Iterator it = this.trackers.iterator();
@@ -693,15 +693,15 @@ public final class CompositeTracker implements Tracker {
     @Override
     public void onArticleNavigated(String navigationType, String direction, Article article, boolean canShare) {
         if (navigationType == null) {
-            Intrinsics.checkNotNullParameter(null, ("navigationType");
+            Intrinsics.checkNotNullParameter(null, "navigationType");
             throw null;
         }
         if (direction == null) {
-            Intrinsics.checkNotNullParameter(null, ("direction");
+            Intrinsics.checkNotNullParameter(null, "direction");
             throw null;
         }
         if (article == null) {
-            Intrinsics.checkNotNullParameter(null, ("article");
+            Intrinsics.checkNotNullParameter(null, "article");
             throw null;
         }
         Iterator it = this.trackers.iterator();
@@ -713,11 +713,11 @@ public final class CompositeTracker implements Tracker {
     @Override
     public void onArticleAction(Article article, String action) {
         if (article == null) {
-            Intrinsics.checkNotNullParameter(null, ("article");
+            Intrinsics.checkNotNullParameter(null, "article");
             throw null;
         }
         if (action == null) {
-            Intrinsics.checkNotNullParameter(null, ("action");
+            Intrinsics.checkNotNullParameter(null, "action");
             throw null;
         }
         Iterator it = this.trackers.iterator();
@@ -728,7 +728,7 @@ public final class CompositeTracker implements Tracker {
 
     public final void validatePageUrl(String pageURL) {
         if (pageURL == null) {
-            Intrinsics.checkNotNullParameter(null, ("pageURL");
+            Intrinsics.checkNotNullParameter(null, "pageURL");
             throw null;
         }
     }

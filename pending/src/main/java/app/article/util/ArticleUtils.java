@@ -102,7 +102,6 @@ import org.xml.sax.Attributes;
 import app.core.DimenRes;
 import app.core.RawRes;
 import app.core.ResourceIds;
-import app.feed.net.CountryCodeListener;
 import app.feed.net.HotspotEvent;
 import app.feed.net.RegistrationFieldListener;
 import app.feed.net.TextFieldListener;
@@ -242,7 +241,6 @@ import app.transition.ActivityResultHandler;
 import app.registration.account.RequestUserInfoFragment;
 import app.util.io.IoUtils;
 import app.io.upload.ImageUploader;
-import app.feed.net.AuthTicketListener;
 import app.feed.net.DateTextListener;
 import app.events.EventBus;
 import app.events.ServiceChangeEvent;
@@ -288,7 +286,7 @@ import app.mylibrary.OpenIssueRunnable;
 import app.social.OpinionProfile;
 import app.util.io.IoUtils;
 import app.util.text.StringUtils;
-import app.widget.rx.RxHelper;
+import app.ui.rx.RxHelper;
 import java.lang.reflect.Array;
 import java.lang.reflect.GenericArrayType;
 import java.lang.reflect.ParameterizedType;
@@ -427,7 +425,7 @@ public class ArticleUtils {
         if (data.isJsonArray()) {
             Iterator it = data.getAsJsonArray().iterator();
             while (it.hasNext()) {
-                result.add(i.f.a.d.w.y.a((JsonElement) it.next()));
+                result.add(AppUtils.parseTracker((JsonElement) it.next()));
             }
         }
         return result;
@@ -445,7 +443,7 @@ public class ArticleUtils {
         if (data.isJsonArray()) {
             Iterator it = data.getAsJsonArray().iterator();
             while (it.hasNext()) {
-                result.add(i.f.a.d.w.y.a((JsonElement) it.next()));
+                result.add(AppUtils.parseTracker((JsonElement) it.next()));
             }
         }
         return result;
@@ -561,9 +559,9 @@ public class ArticleUtils {
     public static Single<JsonElement> getUserCollections(Service service, String userName, boolean isPublic) {
         RestRequest restRequest = new RestRequest(service, "user/" + URLEncoder.encode(userName) + "/collections");
         restRequest.signRequest = isPublic;
-        return restRequest.get().d(element -> {
+        return restRequest.get().map(element -> {
             return element.getAsJsonObject().get("items");
-        }).e(EmptyJsonArrayMapper.instance);
+        }).onErrorReturn(EmptyJsonArrayMapper.instance);
     }
 
     public static String fetchBaseUrls(Service service) throws Exception {
@@ -900,9 +898,9 @@ public class ArticleUtils {
     }
 
     public static Single<FollowStats> getSocialProfile(Service service, String method, String str) {
-        return new RestRequest(service, "social/profiles/" + method + "/" + str).post().observeOn(Schedulers.computation()).d(element -> {
+        return new RestRequest(service, "social/profiles/" + method + "/" + str).post().observeOn(Schedulers.computation()).map(element -> {
             return FollowStats.parse(element.getAsJsonObject().get("info"));
-        }).d(profileData -> {
+        }).doAfterSuccess(profileData -> {
             EventBus eventBus = EventBus.instance;
             ProfileInfoEvent profileInfoEvent = new ProfileInfoEvent(method, profileData);
             eventBus.events.post(profileInfoEvent);
@@ -1003,7 +1001,7 @@ public class ArticleUtils {
         postRequest.urlBuilder.appendQueryParameter("confirm", "true");
         String articleFields = Integer.toString(Integer.MAX_VALUE);
         postRequest.urlBuilder.appendQueryParameter("articleFields", articleFields == null ? "" : articleFields);
-        return postRequest.get().observeOn(io.reactivex.schedulers.Schedulers.computation()).d(element -> {
+        return postRequest.get().observeOn(io.reactivex.schedulers.Schedulers.computation()).map(element -> {
             return parseArticle(element.getAsJsonObject());
         });
     }
@@ -1152,7 +1150,7 @@ public class ArticleUtils {
 
     public static Single<UserInfo> loadUserInfo(Service service) {
         if (service.isDeviceAccount()) {
-            return ArticleUtils.getCurrentSocialProfile().d(element -> {
+            return ArticleUtils.getCurrentSocialProfile().map(element -> {
                 UserInfo userInfo = new UserInfo(null, null, element.getAsJsonObject());
                 ArticleUtils.allocateGift(service.serviceId, userInfo.getId());
                 service.userInfo = userInfo;
@@ -1160,7 +1158,7 @@ public class ArticleUtils {
                 return userInfo;
             });
         } else {
-            return Single.a(
+            return Single.zip(
                     new RestRequest(service, "v1/accounts/current/profile").get(),
                     new RestRequest(service, "v1/accounts/current/notificationsettings").get(),
                     ArticleUtils.getCurrentSocialProfile(),
@@ -1209,7 +1207,7 @@ public class ArticleUtils {
                             ex.printStackTrace();
                         }
                     }
-                    child.getChild("personal-country-code").setEndTextElementListener(new CountryCodeListener(personalCountry));
+                    child.getChild("personal-country-code").setEndTextElementListener(new TextFieldListener(personalCountry));
                     child.getChild("country-code").setEndTextElementListener(new TextFieldListener(country));
                     child.getChild("account-status").setStartElementListener(new UserFieldsListener(fields));
 
@@ -2365,11 +2363,11 @@ public class ArticleUtils {
         // Precedence is article, then page set, then issue with a library item. Anything else
         // yields an empty link.
         if (article != null) {
-            wVar = new RestRequest(service, String.format("v1/articles/%s/directlink/", article.getId())).execute().d(element -> {
+            wVar = new RestRequest(service, String.format("v1/articles/%s/directlink/", article.getId())).execute().map(element -> {
                 return element.getAsJsonObject().get("url").getAsString();
             });
         } else if (issuePages != null) {
-            wVar = fetchDirectLink(issuePages.id, service).d(element -> {
+            wVar = fetchDirectLink(issuePages.id, service).map(element -> {
                 return element.getAsJsonObject().get("url").getAsString();
             });
         } else if (issue != null && issue.getLibraryItem() != null) {
@@ -2385,13 +2383,13 @@ public class ArticleUtils {
             }
             wVar = matchingPages == null ? submitPageSet(service, issue.issueId, set).a(new DirectLinkLoader(service)).d(element -> {
                 return element.getAsJsonObject().get("url").getAsString();
-            }).d(new StringSaver(record)) : fetchDirectLink(matchingPages.id, service).d(element -> {
+            }).d(new StringSaver(record)) : fetchDirectLink(matchingPages.id, service).map(element -> {
                 return element.getAsJsonObject().get("url").getAsString();
             });
         } else {
             wVar = Single.just("");
         }
-        return wVar.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new RxHelper(activity, StringResourceIds.creating_bookmark)).b(error -> {
+        return wVar.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).onErrorReturnItem(new RxHelper(activity, StringResourceIds.creating_bookmark)).b(error -> {
             String message = error.getMessage();
             // An empty error message falls back to the generic network error text.
             if (TextUtils.isEmpty(message)) {
@@ -2566,22 +2564,22 @@ public class ArticleUtils {
 
     public static final void addSuppressed(Throwable $this$addSuppressed, Throwable exception) {
         if ($this$addSuppressed == null) {
-            Intrinsics.checkNotNullParameter(null, ("$this$addSuppressed");
+            Intrinsics.checkNotNullParameter(null, "$this$addSuppressed");
             throw null;
         } else if (exception != null) {
             kotlin.ExceptionsKt.addSuppressed($this$addSuppressed, exception);
         } else {
-            Intrinsics.checkNotNullParameter(null, ("exception");
+            Intrinsics.checkNotNullParameter(null, "exception");
             throw null;
         }
     }
 
     public static final <T> void sortWith(List<T> $this$sortWith, Comparator<? super T> comparator) {
         if ($this$sortWith == null) {
-            Intrinsics.checkNotNullParameter(null, ("$this$sortWith");
+            Intrinsics.checkNotNullParameter(null, "$this$sortWith");
             throw null;
         } else if (comparator == null) {
-            Intrinsics.checkNotNullParameter(null, ("comparator");
+            Intrinsics.checkNotNullParameter(null, "comparator");
             throw null;
         } else if ($this$sortWith.size() > 1) {
             Collections.sort($this$sortWith, comparator);
@@ -2590,7 +2588,7 @@ public class ArticleUtils {
 
     public static final String getStringResource(androidx.lifecycle.AndroidViewModel $this$getString, int resId) {
         if ($this$getString == null) {
-            Intrinsics.checkNotNullParameter(null, ("$this$getString");
+            Intrinsics.checkNotNullParameter(null, "$this$getString");
             throw null;
         }
         String string = $this$getString.f_3.getString(resId);
@@ -2603,7 +2601,7 @@ public class ArticleUtils {
      */
     public static final <T> int collectionSizeOrDefault(Iterable<? extends T> $this$collectionSizeOrDefault, int defaultValue) {
         if ($this$collectionSizeOrDefault == null) {
-            Intrinsics.checkNotNullParameter(null, ("$this$collectionSizeOrDefault");
+            Intrinsics.checkNotNullParameter(null, "$this$collectionSizeOrDefault");
             throw null;
         } else if ($this$collectionSizeOrDefault instanceof Collection) {
             return ((Collection) $this$collectionSizeOrDefault).size();
@@ -2614,7 +2612,7 @@ public class ArticleUtils {
 
     public static final <T> T first(T[] $this$first) {
         if ($this$first == null) {
-            Intrinsics.checkNotNullParameter(null, ("$this$first");
+            Intrinsics.checkNotNullParameter(null, "$this$first");
             throw null;
         } else if (($this$first.length == 0 ? 1 : 0) == 0) {
             return $this$first[0];
@@ -2627,7 +2625,7 @@ public class ArticleUtils {
         // -1 when absent; a null element matches the first null slot.
         int index = -1;
         if ($this$indexOf == null) {
-            Intrinsics.checkNotNullParameter(null, ("$this$indexOf");
+            Intrinsics.checkNotNullParameter(null, "$this$indexOf");
             throw null;
         } else if (element == null) {
             int length = $this$indexOf.length;
@@ -2669,7 +2667,7 @@ public class ArticleUtils {
             }
             return -1;
         }
-        Intrinsics.checkNotNullParameter(null, ("$this$indexOf");
+        Intrinsics.checkNotNullParameter(null, "$this$indexOf");
         throw null;
     }
 
@@ -2683,7 +2681,7 @@ public class ArticleUtils {
 
     public static final <T> kotlin.Lazy<T> lazy(kotlin.LazyThreadSafetyMode mode, kotlin.jvm.functions.Function0<? extends T> initializer) {
         if (mode == null) {
-            Intrinsics.checkNotNullParameter(null, ("mode");
+            Intrinsics.checkNotNullParameter(null, "mode");
             throw null;
         } else if (initializer != null) {
             // The mode's ordinal picks one of three holder types; any other ordinal throws.
@@ -2698,7 +2696,7 @@ public class ArticleUtils {
                     throw new NoWhenBranchMatchedException();
             }
         } else {
-            Intrinsics.checkNotNullParameter(null, ("initializer");
+            Intrinsics.checkNotNullParameter(null, "initializer");
             throw null;
         }
     }
@@ -2728,7 +2726,7 @@ public class ArticleUtils {
             // gives 0.4 and offset -150 is capped at 1.0. A positive offset also gives 1.0.
             return offset == 0 ? 0.0f : offset < 0 ? Math.min((float) toolbarHeight, -(float) offset) / ((float) toolbarHeight) : 1.0f;
         }
-        Intrinsics.checkNotNullParameter(null, ("$this$getTopCellToolbarOverlap");
+        Intrinsics.checkNotNullParameter(null, "$this$getTopCellToolbarOverlap");
         throw null;
     }
 
@@ -2748,7 +2746,7 @@ public class ArticleUtils {
             }
             return result;
         } else {
-            Intrinsics.checkNotNullParameter(null, ("$this$getCellsUntilEnd");
+            Intrinsics.checkNotNullParameter(null, "$this$getCellsUntilEnd");
             throw null;
         }
     }
@@ -2980,7 +2978,7 @@ public class ArticleUtils {
                             }
                             final RequestUserInfoFragment fragment = new RequestUserInfoFragment(null);
                             final ControllerHolder controller = new ControllerHolder(fragment);
-                            final RouterTransaction transaction = new RouterTransaction(controller);
+                            final RouterTransaction transaction = RouterTransaction.with(controller);
                             StringUtils.pushController(navigator, true, transaction, router, transaction);
                         }
                     }
@@ -3011,7 +3009,7 @@ public class ArticleUtils {
     public static boolean loadBaseUrls(final Context context, final boolean offline) {
         InputStream stream = null;
         Throwable error;
-        if (!offline && i.f.a.d.w.y.i()) {
+        if (!offline && AppUtils.isNetworkConnected()) {
             List list = PressApp.instance.getServiceReachability().getServices(true);
             // When no reachable services are known yet, every stored service is registered so the
             // loop has something to try.
@@ -3065,7 +3063,7 @@ public class ArticleUtils {
 
     public static Single<JsonElement> getCollections(final Service service) {
         // Only the items member of the response object is passed on.
-        return new RestRequest(service, "collections/").get().d(element -> element.getAsJsonObject().get("items")).e(EmptyJsonArrayFallback.instance);
+        return new RestRequest(service, "collections/").get().map(element -> element.getAsJsonObject().get("items")).onErrorReturn(EmptyJsonArrayFallback.instance);
     }
 
     public static Single<JsonElement> createCollection(final Service service, final String name, final boolean isPublic) {
@@ -3120,7 +3118,7 @@ public class ArticleUtils {
         }
         // A null content type is sent as an empty parameter, not omitted.
         request.queryBuilder.appendQueryParameter("contentType", string);
-        return request.get().d(element -> element.getAsJsonObject().get("id").getAsString()).a(identifier -> Single.fromCallable(() -> {
+        return request.get().map(element -> element.getAsJsonObject().get("id").getAsString()).onErrorReturnItem(identifier -> Single.fromCallable(() -> {
             ImageUploader uploader = null;
             JsonObject response;
             try {
@@ -3165,7 +3163,7 @@ public class ArticleUtils {
             request2.setBaseUrl("https://img.media-hub.example/upload/");
             request2.contentType = "application/x-www-form-urlencoded; charset=UTF-8";
             request2.body = StringUtils.concatStrings("=", identifier);
-            return request2.put().d(element -> element.getAsJsonObject().get("id").getAsString());
+            return request2.put().map(element -> element.getAsJsonObject().get("id").getAsString());
         }).b(io.reactivex.schedulers.Schedulers.io());
     }
 
@@ -3263,7 +3261,7 @@ public class ArticleUtils {
         try {
             RootElement response = request.responseElement;
             Element ticketElement = response.getChild("auth-ticket");
-            ticketElement.setEndTextElementListener(new AuthTicketListener(authTicketValue));
+            ticketElement.setEndTextElementListener(new TextFieldListener(authTicketValue));
             response.getChild("expiration-date").setEndTextElementListener(new DateTextListener(expirationDateValue));
             request.performRequest(service, null, 30000);
         } catch (Throwable exception) {
@@ -3925,7 +3923,7 @@ public class ArticleUtils {
         // must stay first.
         if (self.getData() != null) {
             view.showContent();
-        } else if (i.f.a.d.w.y.f(self)) {
+        } else if (AppUtils.isLoading(self)) {
             view.showLoading(message);
         } else if (self instanceof Resource.Error) {
             Resource.Error error = (Resource.Error) self;
@@ -4133,7 +4131,7 @@ public class ArticleUtils {
 
                 // On a miss, the image is downloaded into the same cache path, so the next call
                 // finds it there.
-                if (i.f.a.d.w.y.i() && HttpRequestHelper.downloadFile(ServiceRegistry.getDefaultService(), imageUrl, imgFile)) {
+                if (AppUtils.isNetworkConnected() && HttpRequestHelper.downloadFile(ServiceRegistry.getDefaultService(), imageUrl, imgFile)) {
                     return imgFile;
                 }
             } catch (Throwable ignore) {
@@ -4740,7 +4738,7 @@ public class ArticleUtils {
      */
     public static final <T> int lastIndex(List<? extends T> receiver) {
         if (receiver == null) {
-            Intrinsics.checkNotNullParameter(null, ("$this$lastIndex");
+            Intrinsics.checkNotNullParameter(null, "$this$lastIndex");
             throw null;
         }
         return receiver.size() - 1;
@@ -4751,7 +4749,7 @@ public class ArticleUtils {
      */
     public static final kotlin.ranges.IntRange indicesOf(Collection<?> receiver) {
         if (receiver == null) {
-            Intrinsics.checkNotNullParameter(null, ("$this$indices");
+            Intrinsics.checkNotNullParameter(null, "$this$indices");
             throw null;
         }
 
@@ -4890,13 +4888,13 @@ public class ArticleUtils {
 
     public static final io.reactivex.Completable addArticleToReadLater(Service service, Article article, kotlin.jvm.functions.Function0<kotlin.Unit> updateViewAction) {
         if (service == null) {
-            Intrinsics.checkNotNullParameter(null, ("service");
+            Intrinsics.checkNotNullParameter(null, "service");
             throw null;
         } else if (article == null) {
-            Intrinsics.checkNotNullParameter(null, ("article");
+            Intrinsics.checkNotNullParameter(null, "article");
             throw null;
         } else if (updateViewAction == null) {
-            Intrinsics.checkNotNullParameter(null, ("updateViewAction");
+            Intrinsics.checkNotNullParameter(null, "updateViewAction");
             throw null;
         } else {
             PressApp instance = PressApp.instance;
@@ -4994,7 +4992,7 @@ public class ArticleUtils {
             // below are skipped.
             if (asJsonObject.has("comment") && asJsonObject.get("comment").isJsonObject()) {
                 ArticleCommentService.getDirectLink(service, getString(asJsonObject, "article.ArticleId"), getString(asJsonObject, "comment.commentKey"))
-                        .e(link -> {
+                        .subscribe(link -> {
                     shareArticleOrIssue(activity, null, null, getString(asJsonObject, "text") + "\n\n" + link);
                     PressApp.instance.tracker.trackShare(ShareContent.Comment, link);
                 });
@@ -5120,7 +5118,7 @@ public class ArticleUtils {
      */
     public static final <T, C extends Collection<? super T>> C toCollection(T[] ts, C c2) {
         if (ts == null) {
-            Intrinsics.checkNotNullParameter(null, ("$this$toCollection");
+            Intrinsics.checkNotNullParameter(null, "$this$toCollection");
             throw null;
         } else if (c2 != null) {
             int length = ts.length;
@@ -5131,7 +5129,7 @@ public class ArticleUtils {
             }
             return c2;
         } else {
-            Intrinsics.checkNotNullParameter(null, ("destination");
+            Intrinsics.checkNotNullParameter(null, "destination");
             throw null;
         }
     }
@@ -5199,7 +5197,7 @@ public class ArticleUtils {
                         Intrinsics.checkNotNullExpressionValue((Object) firstNonNullString2, "JsonHelper.getFromKeys(json, null, \"Text\", \"text\")");
                         arrayList.add(new ArticleLink(firstNonNullString, firstNonNullString2, continuationType, getFromKeys(asJsonObject, (String) null, new String[]{"Type", "type"}), getFromKeys(asJsonObject, (String) null, new String[]{"Title", "title"})));
                     } else {
-                        Intrinsics.checkNotNullParameter(null, ("json");
+                        Intrinsics.checkNotNullParameter(null, "json");
                         throw null;
                     }
                 }
@@ -5399,7 +5397,7 @@ public class ArticleUtils {
         if (tArr != null) {
             return indexOf(tArr, element) >= 0;
         }
-        Intrinsics.checkNotNullParameter(null, ("$this$contains");
+        Intrinsics.checkNotNullParameter(null, "$this$contains");
         throw null;
     }
 
@@ -5419,7 +5417,7 @@ public class ArticleUtils {
 
     public static final <T> List<T> sortedWith(T[] tArr, Comparator<? super T> comparator) {
         if (tArr == null) {
-            Intrinsics.checkNotNullParameter(null, ("$this$sortedWith");
+            Intrinsics.checkNotNullParameter(null, "$this$sortedWith");
             throw null;
         } else if (comparator != null) {
             if (tArr.length != 0) {
@@ -5431,7 +5429,7 @@ public class ArticleUtils {
             }
             return n0.s.j.a(tArr);
         } else {
-            Intrinsics.checkNotNullParameter(null, ("comparator");
+            Intrinsics.checkNotNullParameter(null, "comparator");
             throw null;
         }
     }
@@ -5446,7 +5444,7 @@ public class ArticleUtils {
             }
             return null;
         }
-        Intrinsics.checkNotNullParameter(null, ("$this$getOrNull");
+        Intrinsics.checkNotNullParameter(null, "$this$getOrNull");
         throw null;
     }
 
@@ -5473,23 +5471,23 @@ public class ArticleUtils {
                 lVar = null;
             }
             if (objArr == null) {
-                Intrinsics.checkNotNullParameter(null, ("$this$joinToString");
+                Intrinsics.checkNotNullParameter(null, "$this$joinToString");
                 throw null;
             }
             if (charSequence == null) {
-                Intrinsics.checkNotNullParameter(null, ("separator");
+                Intrinsics.checkNotNullParameter(null, "separator");
                 throw null;
             }
             if (charSequence2 == null) {
-                Intrinsics.checkNotNullParameter(null, ("prefix");
+                Intrinsics.checkNotNullParameter(null, "prefix");
                 throw null;
             }
             if (charSequence3 == null) {
-                Intrinsics.checkNotNullParameter(null, ("postfix");
+                Intrinsics.checkNotNullParameter(null, "postfix");
                 throw null;
             }
             if (charSequence4 == null) {
-                Intrinsics.checkNotNullParameter(null, ("truncated");
+                Intrinsics.checkNotNullParameter(null, "truncated");
                 throw null;
             }
             StringBuilder sb = new StringBuilder();
@@ -5520,7 +5518,7 @@ public class ArticleUtils {
 
     public static final <T> kotlin.sequences.Sequence<T> asSequence(T[] tArr) {
         if (tArr == null) {
-            Intrinsics.checkNotNullParameter(null, ("$this$asSequence");
+            Intrinsics.checkNotNullParameter(null, "$this$asSequence");
             throw null;
         } else if (!(tArr.length == 0)) {
             return new n0.s.k(tArr);
@@ -5553,7 +5551,7 @@ public class ArticleUtils {
                 throw new IllegalArgumentException("Array has more than one element.");
             }
         } else {
-            Intrinsics.checkNotNullParameter(null, ("$this$single");
+            Intrinsics.checkNotNullParameter(null, "$this$single");
             throw null;
         }
     }
@@ -5564,10 +5562,10 @@ public class ArticleUtils {
 
     public static final void applyViewOptions(ThumbnailView thumbnailView, HubItem.Newspaper newspaper) {
         if (thumbnailView == null) {
-            Intrinsics.checkNotNullParameter(null, ("$this$applyViewOptions");
+            Intrinsics.checkNotNullParameter(null, "$this$applyViewOptions");
             throw null;
         } else if (newspaper == null) {
-            Intrinsics.checkNotNullParameter(null, ("item");
+            Intrinsics.checkNotNullParameter(null, "item");
             throw null;
         } else {
             thumbnailView.setShowTitle(newspaper.getShowTitle());
@@ -5616,7 +5614,7 @@ public class ArticleUtils {
                 }
             }
         } else {
-            Intrinsics.checkNotNullParameter(null, ("$this$requestDialogLayout");
+            Intrinsics.checkNotNullParameter(null, "$this$requestDialogLayout");
             throw null;
         }
     }

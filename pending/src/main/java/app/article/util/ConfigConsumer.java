@@ -1,6 +1,7 @@
 package app.article.util;
 
 import app.config.ConfigEvent;
+import app.util2.AppUtils;
 import app.di.providers.PressApp;
 
 import io.reactivex.functions.Consumer;
@@ -12,7 +13,7 @@ public final class ConfigConsumer implements Consumer {
 	public final void accept(Object obj) {
 		PressApp this_ = this.settings;
 		ConfigEvent it = (ConfigEvent)obj;
-		i.f.a.d.w.y.a(this_.appContext);
+		AppUtils.scheduleSync(this_.appContext);
 	}
 
 	public ConfigConsumer(PressApp this_) {

@@ -89,7 +89,7 @@ public final class ArticleDetailsActions implements ArticleMenu.ArticleMenuHost 
         // Nothing happens when the view is gone or the article is null.
         if (articleDetailsView != null && article != null) {
             Context context = articleDetailsView.getContext();
-            String languageIso = article.languageIso;
+            String languageIso = article.language;
             TranslationLanguages.Language originalLanguage;
             // Offer the original language only while a different translation is shown
             if (articleDetailsView.getTranslatedLanguageIso() != null

@@ -137,7 +137,7 @@ public class ArticleMenuController {
             // Requires service to be set before this runs.
             initialSelection = PressApp.instance.appSettings.createIssueBundle(issueMetadata.title, issueMetadata.year, issueMetadata.getDateKey(), this.service.host, false);
             if (article == null) {
-                initialSelection.putInt("issue_page", issueToOpen.currentPageNumber);
+                initialSelection.putInt("issue_page", issueToOpen.currentPage);
             } else {
                 initialSelection.putString("issue_article_id", article.getArticleId());
             }
@@ -206,7 +206,7 @@ public class ArticleMenuController {
             final int i2 = touchY;
             final boolean z = respectLockedTags;
             final boolean z2 = hidePartial;
-            this.disposables.c(helper.get().map(new IssueRestrictionMapper(issueId, libraryItem, service)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new Consumer<ActionsConfig>() {
+            this.disposables.add(helper.get().map(new IssueRestrictionMapper(issueId, libraryItem, service)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<ActionsConfig>() {
                 public void accept(ActionsConfig config) throws Exception {
                     dismissProgressDialog();
                     showMenuForHost(article2, view, i, i2, config, z);

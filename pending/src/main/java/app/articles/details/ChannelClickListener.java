@@ -25,7 +25,7 @@ public class ChannelClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         // Requires the article to have a channel. Its channel id becomes a profile search, sent to
         // the view's listener.
-        SearchQuery result = SearchQuery.forProfile(this.article.channel.channelId);
+        SearchQuery result = SearchQuery.forProfile(this.article.source.channelId);
         this.articleView.listener.onSearchResult(result);
     }
 }

@@ -56,7 +56,7 @@ import app.publications.flow.PopupWindowEx;
 import app.feed.menu.BookmarkMenuItem;
 import app.feed.menu.PopupMenuAdapter;
 import app.feed.menu.PopupMenuItem;
-import app.util2.y;
+import app.util2.AppUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import kotlin.Unit;
 import io.reactivex.disposables.CompositeDisposable;
@@ -212,7 +212,7 @@ public class ContextPopup extends PopupWindowEx implements ArticlePresenter, Lis
                 if (current != null) {
                     // With an article the dialog edits that article's own collections. Without one
                     // it works on the selected pages.
-                    fragment = new EditBookmarkDialog(themedContext, service, response, current.collectionIds, current);
+                    fragment = new EditBookmarkDialog(themedContext, service, response, current.collections, current);
                 } else {
                     fragment = new EditBookmarkDialog(themedContext, service, response, set, pageSetRepo, pageIndexes,
                             pages);
@@ -372,7 +372,7 @@ public class ContextPopup extends PopupWindowEx implements ArticlePresenter, Lis
         final Resources resources = themedContext.getResources();
         final List<PopupMenuItem> items = new ArrayList<PopupMenuItem>();
         if (article != null) {
-            if (y.i()) {
+            if (AppUtils.isNetworkConnected()) {
                 // Combine the article's collections with the full collection list, then refresh the bookmark item
                 Single<JsonElement> combined = Single.a(collectionsRepo.getCollectionsForArticle(service, article.getId()),
                         collectionsRepo.getAllCollections(service),
@@ -388,9 +388,9 @@ public class ContextPopup extends PopupWindowEx implements ArticlePresenter, Lis
                 // pageSets. The article's collection ids are then replaced to match.
                 disposables.c(new CompletableFromSingle<>(combined).a(AndroidSchedulers.mainThread()).b(() -> {
                     List<CollectionTag> removeArrayRef = pageSets;
-                    article.collectionIds.clear();
+                    article.collections.clear();
                     for (CollectionTag collection : removeArrayRef) {
-                        article.collectionIds.add(collection.id);
+                        article.collections.add(collection.id);
                     }
 
                     if (collectionItem != null) {
@@ -423,7 +423,7 @@ public class ContextPopup extends PopupWindowEx implements ArticlePresenter, Lis
             } else if (CollectionsRepository.isCacheFresh("collections_cache", 0L)) {
                 // No article collections are fetched here, so the empty array leaves pageSets
                 // empty, while response still gets the full list.
-                disposables.c(collectionsRepo.getAllCollections(service).e(jsonElement -> {
+                disposables.add(collectionsRepo.getAllCollections(service).subscribe(jsonElement -> {
                     response = jsonElement;
                     applyCollections(new JsonArray(), response);
                 }));
@@ -434,8 +434,8 @@ public class ContextPopup extends PopupWindowEx implements ArticlePresenter, Lis
             PopupMenuItem m = new PopupMenuItem(0, DrawableIds.ic_pageview, resources.getString(StringResourceIds.page_view),
                     null, new PageViewClickListener(this, article));
             // Enabled when y.i() holds, or when the article's issue is found among downloads.
-            m.enabled = y.i()
-                    || PressApp.instance.downloads().find(article.issueRef.id) != null;
+            m.enabled = AppUtils.isNetworkConnected()
+                    || PressApp.instance.downloads().find(article.issue.id) != null;
 
             items.add(m);
         }
@@ -449,7 +449,7 @@ public class ContextPopup extends PopupWindowEx implements ArticlePresenter, Lis
             PopupMenuItem m = new PopupMenuItem(0, DrawableIds.ic_translate_black_24dp, themedContext.getString(StringResourceIds.translate),
                     null, new SelectItemListener(this, article));
             m.highlighted = true;
-            m.enabled = y.i();
+            m.enabled = AppUtils.isNetworkConnected();
             items.add(m);
         }
 
@@ -475,7 +475,7 @@ public class ContextPopup extends PopupWindowEx implements ArticlePresenter, Lis
             PopupMenuItem listenItem = new PopupMenuItem(0, DrawableIds.ic_volume_up_black_24dp, resources.getString(StringResourceIds.btn_listen),
                     null, new DismissItemClickListener(this));
             listenItem.highlighted = !PressApp.instance.audioPlayer().isActive();
-            listenItem.enabled = y.i() || PressApp.instance.audioPlayer().isActive();
+            listenItem.enabled = AppUtils.isNetworkConnected() || PressApp.instance.audioPlayer().isActive();
 
             items.add(listenItem);
         }
@@ -485,7 +485,7 @@ public class ContextPopup extends PopupWindowEx implements ArticlePresenter, Lis
             PopupMenuItem shareItem = new PopupMenuItem(0, DrawableIds.ic_share_black_24dp, resources.getString(StringResourceIds.btn_share),
                     new OpenArticleAction(this, article, pages, new OwnerIdSet(this, pageIndex)));
             shareItem.highlighted = true;
-            shareItem.enabled = y.i();
+            shareItem.enabled = AppUtils.isNetworkConnected();
 
             items.add(shareItem);
         }
@@ -502,7 +502,7 @@ public class ContextPopup extends PopupWindowEx implements ArticlePresenter, Lis
                     null, new DismissAndRemoveAction(this, article));
 
             editItem.highlighted = true;
-            editItem.enabled = y.i();
+            editItem.enabled = AppUtils.isNetworkConnected();
 
             items.add(editItem);
         }
@@ -512,7 +512,7 @@ public class ContextPopup extends PopupWindowEx implements ArticlePresenter, Lis
                     null, new DeletePostConfirmAction(this, article));
 
             deleteItem.highlighted = true;
-            deleteItem.enabled = y.i();
+            deleteItem.enabled = AppUtils.isNetworkConnected();
             items.add(deleteItem);
         }
 
@@ -573,16 +573,16 @@ public class ContextPopup extends PopupWindowEx implements ArticlePresenter, Lis
 
         // Vote counts are requested after the menu is shown. A null id is sent as an empty
         // parameter.
-        if (article != null && y.i()) {
+        if (article != null && AppUtils.isNetworkConnected()) {
             final String id = article.getId();
             RestRequest request = new RestRequest(service, "social/get");
             request.uriBuilder.appendQueryParameter("id", id == null ? "" : id);
-            disposables.c(request.get()
-                    .d(ArticleUtils::getVoteCounts)
-                    .d(json -> {
+            disposables.add(request.get()
+                    .map(ArticleUtils::getVoteCounts)
+                    .doAfterSuccess(json -> {
                         ArticleUtils.applySocialInfo(id, json);
                     })
-                    .d());
+                    .subscribe());
         }
     }
 

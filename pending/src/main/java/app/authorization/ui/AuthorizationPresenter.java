@@ -33,7 +33,7 @@ import app.core.StyleRes;
 import app.util.text.StringUtils;
 import app.di.providers.AppComponentImpl;
 import app.di.providers.PressApp;
-import app.util2.y;
+import app.util2.AppUtils;
 import io.reactivex.Single;
 
 import java.io.IOException;
@@ -122,7 +122,7 @@ public class AuthorizationPresenter extends AuthorizationDialog {
             disposable = Single.fromCallable(() -> authRepository.registerCurrentDevice())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .flatMap(service -> {
+                    .subscribe(service -> {
                         this.service = service;
                         confirmStorage(true);
                     }, this::handleDeviceError);
@@ -142,7 +142,7 @@ public class AuthorizationPresenter extends AuthorizationDialog {
                         return pair;
                     })
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .flatMap(pair -> {
+                    .subscribe(pair -> {
                         if (pair.second) {
                             busy = false;
                             hideLoading();
@@ -152,7 +152,7 @@ public class AuthorizationPresenter extends AuthorizationDialog {
                             disposable = Single.fromCallable(() -> authRepository.registerDevice(serviceName, pair.first))
                                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                    .flatMap(service -> {
+                                    .subscribe(service -> {
                                         this.service = service;
                                         confirmStorage(true);
                                     }, this::handleDeviceError);
@@ -234,14 +234,14 @@ public class AuthorizationPresenter extends AuthorizationDialog {
             params.o = false;
             // The retry action runs from the dialog button. Any exception it throws is logged and
             // not rethrown into the dialog.
-            builder.b(context.getString(StringResourceIds.btn_retry), (DialogInterface dialog, int which) -> {
+            builder.setPositiveButton(context.getString(StringResourceIds.btn_retry), (DialogInterface dialog, int which) -> {
                 try {
                     retry.run();
                 } catch (Exception e) {
                     Logger.instance.error("Authorization", e);
                 }
             });
-            builder.a(context.getString(StringResourceIds.btn_cancel), (dialog, which) -> {
+            builder.setNegativeButton(context.getString(StringResourceIds.btn_cancel), (dialog, which) -> {
                 dialog.cancel();
                 disposeRequest();
             });
@@ -281,8 +281,8 @@ public class AuthorizationPresenter extends AuthorizationDialog {
                     AlertController.b params = builder2.a;
                     params.h = msg;
                     params.o = false;
-                    builder2.b(context.getString(StringResourceIds.btn_retry), (dialog, which) -> dialog.dismiss());
-                    builder2.a(context.getString(StringResourceIds.btn_cancel), (dialog, which) -> {
+                    builder2.setPositiveButton(context.getString(StringResourceIds.btn_retry), (dialog, which) -> dialog.dismiss());
+                    builder2.setNegativeButton(context.getString(StringResourceIds.btn_cancel), (dialog, which) -> {
                         dialog.cancel();
                         disposeRequest();
                     });
@@ -297,8 +297,8 @@ public class AuthorizationPresenter extends AuthorizationDialog {
             AlertController.b params = builder2.a;
             params.h = message;
             params.o = false;
-            builder2.b(context.getString(StringResourceIds.btn_retry), (dialog, which) -> dialog.dismiss());
-            builder2.a(context.getString(StringResourceIds.btn_cancel), (dialog, which) -> {
+            builder2.setPositiveButton(context.getString(StringResourceIds.btn_retry), (dialog, which) -> dialog.dismiss());
+            builder2.setNegativeButton(context.getString(StringResourceIds.btn_cancel), (dialog, which) -> {
                 dialog.cancel();
                 disposeRequest();
             });
@@ -333,7 +333,7 @@ public class AuthorizationPresenter extends AuthorizationDialog {
         // With no known service, y.i() decides between registering now and the no-connection path.
         // When preAuthorized is set, that path only notifies callback and shows no dialog.
         if (service == null) {
-            if (!y.i()) {
+            if (!AppUtils.isNetworkConnected()) {
                 if (preAuthorized) {
                     if (callback != null) {
                         callback.onNoConnection();
@@ -434,7 +434,7 @@ public class AuthorizationPresenter extends AuthorizationDialog {
                     authorizeService();
                 }
             };
-            builder.b(context.getString(StringResourceIds.btn_retry), onClickTryAgainListener);
+            builder.setPositiveButton(context.getString(StringResourceIds.btn_retry), onClickTryAgainListener);
             DialogInterface.OnClickListener onClickCancelListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -448,7 +448,7 @@ public class AuthorizationPresenter extends AuthorizationDialog {
                     disposeRequest();
                 }
             };
-            builder.a(context.getString(StringResourceIds.btn_cancel), onClickCancelListener);
+            builder.setNegativeButton(context.getString(StringResourceIds.btn_cancel), onClickCancelListener);
             // Only non-connection failures offer sign-in and append the detail under the sign-in
             // prompt. Connection failures offer a feedback action and show the message alone.
             if (asking) {
@@ -499,7 +499,7 @@ public class AuthorizationPresenter extends AuthorizationDialog {
         AlertController.b params = builder.a;
         params.f = params.a.getText(titleResId);
         builder.setMessage(msg);
-        builder.b(context.getString(StringResourceIds.btn_ok), (dialog, which) -> dialog.dismiss());
+        builder.setPositiveButton(context.getString(StringResourceIds.btn_ok), (dialog, which) -> dialog.dismiss());
         return builder;
     }
 
@@ -550,7 +550,7 @@ public class AuthorizationPresenter extends AuthorizationDialog {
                 }
             }
             return result;
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).flatMap(servicesList -> {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(servicesList -> {
             if (servicesList == null) {
                 hideLoading();
                 new AuthorizationException("No Services");
@@ -625,14 +625,14 @@ public class AuthorizationPresenter extends AuthorizationDialog {
                 AlertController.b params = builder.a;
                 params.h = msg;
                 params.o = false;
-                builder.b(context.getString(StringResourceIds.btn_retry),
+                builder.setPositiveButton(context.getString(StringResourceIds.btn_retry),
                         (DialogInterface dialog, int which) -> {
                     dialog.cancel();
                     // Retry repeats the whole lookup with the same credentials.
                     registerUniversal(login, groupName, pin);
 
                 });
-                builder.a(context.getString(StringResourceIds.btn_cancel),
+                builder.setNegativeButton(context.getString(StringResourceIds.btn_cancel),
                         (dialog, which) -> {
                     dialog.cancel();
                     disposeRequest();

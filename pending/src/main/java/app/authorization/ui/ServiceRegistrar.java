@@ -348,7 +348,7 @@ public class ServiceRegistrar {
             io.reactivex.internal.functions.ObjectHelper.requireNonNull(onError, "onError is null");
             io.reactivex.internal.functions.ObjectHelper.requireNonNull(onComplete, "onComplete is null");
             // The service observable is subscribed without waiting for it to finish.
-            serviceRequest.a(new io.reactivex.internal.operators.maybe.MaybeCallbackObserver(onSuccess, onError, onComplete));
+            serviceRequest.subscribe(new io.reactivex.internal.operators.maybe.MaybeCallbackObserver(onSuccess, onError, onComplete));
 
             // Cached subscriptions are keyed by the account number held in expireTime.
             SubscriptionRepository.subscriptionCache.remove(service.expireTime);

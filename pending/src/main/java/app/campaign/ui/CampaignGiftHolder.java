@@ -111,9 +111,9 @@ public class CampaignGiftHolder extends ParallaxItemViewHolder {
                     callbacks.onRefresh();
                 } else {
                     showProgressDialog();
-                    disposables.c(ArticleUtils.allocateGift(gift.campaignId, gift.issue.title)
+                    disposables.add(ArticleUtils.allocateGift(gift.campaignId, gift.issue.title)
                             .observeOn(AndroidSchedulers.mainThread())
-                            .a(() -> {
+                            .subscribe(() -> {
                                 // Marks the gift claimed locally so the next tap opens the issue
                                 // directly.
                                 gift.claimed = true;
@@ -218,13 +218,13 @@ public class CampaignGiftHolder extends ParallaxItemViewHolder {
     public final void requestDirectLink() {
         showProgressDialog();
 
-        disposables.c(
+        disposables.add(
                 new RestRequest(ServiceRegistry.getDefaultService(),
                         String.format("v1/gifts/%s/directlink/", gift.campaignId))
                         .get2()
-                        .d(ArticleUtils::getUrl)
-                        .a(AndroidSchedulers.mainThread())
-                        .a(s -> {
+                        .map(ArticleUtils::getUrl)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(s -> {
                             dismissDialog();
                             ArticleUtils.shareText(ScreenNavigator.getActivityFromContext(itemView.getContext()), "", s);
                             PressApp.instance.analytics.trackShare(Tracker.ShareContent.Campaign,  gift.campaignId);

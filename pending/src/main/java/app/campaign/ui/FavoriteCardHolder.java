@@ -266,9 +266,9 @@ public class FavoriteCardHolder extends ParallaxItemViewHolder {
 
         // Without a service nothing is requested and the card keeps its default layout.
         if (service != null) {
-            disposables.c(ServiceSettings.getImageServerUrl(service)
+            disposables.add(ServiceSettings.getImageServerUrl(service)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .e(urlFront -> {
+                    .subscribe(urlFront -> {
                         // An empty image server URL means no requests are made.
                         if (TextUtils.isEmpty(urlFront)) {
                             return;
@@ -286,7 +286,7 @@ public class FavoriteCardHolder extends ParallaxItemViewHolder {
                             sizeRequest.width = ImageSizes.getScaledSize(1);
                             RequestBuilder<Drawable> sizeBuilder = Glide.with(context).a(GlideThumbnailFactory.createUrl(urlFront, sizeRequest.buildUrl()));
                             sizeTarget = new PlaceholderSizeTarget(FavoriteCardHolder.this);
-                            sizeBuilder.a(sizeTarget);
+                            sizeBuilder.into(sizeTarget);
 
                             // The 80-size URL goes to the cover request alongside the full one. It
                             // stays null when the bounds are already known.
@@ -297,11 +297,11 @@ public class FavoriteCardHolder extends ParallaxItemViewHolder {
                         RequestBuilder<Drawable> coverBuilder = Glide.with(context)
                                 .a(GlideThumbnailFactory.createUrl(urlFront, thumbRequest.buildUrl()))
 
-                                .a(Glide.with(context).a(smallUrl));
+                                .a(Glide.with(context).load(smallUrl));
 
                         // withAnimation decides how CardImageTarget swaps the drawable in.
                         imageTarget = new CardImageTarget(FavoriteCardHolder.this, withAnimation);
-                        coverBuilder.a(imageTarget);
+                        coverBuilder.into(imageTarget);
                     }));
         }
     }

@@ -110,7 +110,7 @@ public class OpinionHolder extends ParallaxItemViewHolder {
         // ".../opinions/<id>/map?width=1080&height=540&visibleWidth=1080".
         String mapUrl = String.format(Locale.US, "%sopinions/%d/map?width=%d&height=%d&visibleWidth=%d",
                 urls.getBaseUrl(ServiceProvider.getCurrentService()), profile.id, width, mapHeight, width);
-        requests.a(mapUrl).a(mapImage);
+        requests.load(mapUrl).into(mapImage);
 
         if (opinion.recentMembers.size() > 0){
             tagsContainer.setVisibility(View.VISIBLE);
@@ -342,7 +342,7 @@ public class OpinionHolder extends ParallaxItemViewHolder {
                     TextView countView = item.findViewById(ResourceIds2.count);
 
                     ArticleTextAppearance.apply(titleView, null, statusView, null);
-                    titleView.setText(article.getHeadline().text);
+                    titleView.setText(article.getTitle().text);
                     // Two lines: the newspaper name, then the issue date as received.
                     statusView.setText(String.format("%s\n%s", articleObj.get("NewspaperName").getAsString(), articleObj.get("IssueDate").getAsString()));
                     countView.setText(String.format("+%d", articleObj.get("NumberOfRecruitedPeople").getAsInt()));

@@ -24,7 +24,7 @@ public final class ChannelsNewspaperSelector implements ChannelsAdapter.Newspape
             this.controller.setResult(-1, intent);
             return;
         }
-        Intrinsics.checkNotNullParameter(null, ("newspaper");
+        Intrinsics.checkNotNullParameter(null, "newspaper");
         throw null;
     }
 }

@@ -44,7 +44,7 @@ public final class ChannelsViewController extends BaseDialogController implement
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         if (layoutInflater == null) {
-            Intrinsics.checkNotNullParameter(null, ("inflater");
+            Intrinsics.checkNotNullParameter(null, "inflater");
             throw null;
         } else if (viewGroup != null) {
             Activity activity = getActivity();
@@ -63,7 +63,7 @@ public final class ChannelsViewController extends BaseDialogController implement
                             Intrinsics.checkExpressionValueIsNotNull(bundle, "args");
                             return (T) new ChannelsViewModel(application, bundle);
                         }
-                        Intrinsics.checkNotNullParameter(null, ("modelClass");
+                        Intrinsics.checkNotNullParameter(null, "modelClass");
                         throw null;
                     }
                 }).get(ChannelsViewModel.class);
@@ -101,7 +101,7 @@ public final class ChannelsViewController extends BaseDialogController implement
             Intrinsics.throwNpe();
             throw null;
         } else {
-            Intrinsics.checkNotNullParameter(null, ("container");
+            Intrinsics.checkNotNullParameter(null, "container");
             throw null;
         }
     }
@@ -122,7 +122,7 @@ public final class ChannelsViewController extends BaseDialogController implement
             }
             return;
         }
-        Intrinsics.checkNotNullParameter(null, ("view");
+        Intrinsics.checkNotNullParameter(null, "view");
         throw null;
     }
 
@@ -136,7 +136,7 @@ public final class ChannelsViewController extends BaseDialogController implement
             this.loadingStatusView = null;
             return;
         }
-        Intrinsics.checkNotNullParameter(null, ("view");
+        Intrinsics.checkNotNullParameter(null, "view");
         throw null;
     }
 
@@ -174,7 +174,7 @@ public final class ChannelsViewController extends BaseDialogController implement
             }
             return;
         }
-        Intrinsics.checkNotNullParameter(null, ("outSize");
+        Intrinsics.checkNotNullParameter(null, "outSize");
         throw null;
     }
 }

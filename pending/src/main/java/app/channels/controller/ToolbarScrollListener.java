@@ -41,7 +41,7 @@ public final class ToolbarScrollListener extends RecyclerView.OnScrollListener {
             this.toolbar.setBackgroundColor(((Number) evaluate).intValue());
             return;
         }
-        Intrinsics.checkNotNullParameter(null, ("recyclerView");
+        Intrinsics.checkNotNullParameter(null, "recyclerView");
         throw null;
     }
 }

@@ -21,7 +21,7 @@ import app.di.providers.PressApp;
 import app.util.StringUtils;
 import app.data.newspaper.NewspaperDao;
 
-import app.util2.y;
+import app.util2.AppUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -130,7 +130,7 @@ public final class CollectionViewModel extends AndroidViewModel
         this.collectionsLiveData.b(new Resource.Uninitialized());
         // Only outside single title mode the newspaper of the cid is loaded
         if (!this.isSingleTitleMode() && this.cid != null) {
-            NewspaperFilter filter = y.a();
+            NewspaperFilter filter = AppUtils.createAllFilter();
             filter.cid = this.cid;
             this.newspaperLiveData.b(new Resource.Loading(null, false, 3, null));
             this.disposable.c(((NewspaperDao) this.newspaperProviderLazy.getValue()).findNewspaper(filter).a(AndroidSchedulers.mainThread())

@@ -71,7 +71,7 @@ public class ArticleFeedAdapter extends LoadMoreBase {
     /**
      * Receives the (start, count) pair of each page appended in onLoadedMore.
      */
-    public PublishSubject<Pair<Integer, Integer>> rangeSubject = new PublishSubject<>();
+    public PublishSubject<Pair<Integer, Integer>> rangeSubject = PublishSubject.create();
 
     public ArticleFeedAdapter(
             ArticleSource provider,
@@ -318,13 +318,13 @@ public class ArticleFeedAdapter extends LoadMoreBase {
         if (!(loading || provider.isEndReached())) {
             loading = true;
             addLoadingItem();
-            requests.c(provider
+            requests.add(provider
                     .load()
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .a((Function<List<FlowBlock>, Observable<List<FlowBlock>>>) this::loadItems)
-                    .c(this::toItems)
-                    .c(this::prepareItems)
-                    .a(this::onLoadedMore, throwable -> {
+                    .flatMap((Function<List<FlowBlock>, Observable<List<FlowBlock>>>) this::loadItems)
+                    .map(this::toItems)
+                    .map(this::prepareItems)
+                    .subscribe(this::onLoadedMore, throwable -> {
                         throwable.printStackTrace();
                         // Raised only so removeLoadingIfNeeded removes the sentinel on failure.
                         // pendingCallback still runs once and is cleared.
@@ -493,7 +493,7 @@ public class ArticleFeedAdapter extends LoadMoreBase {
      */
     public int indexOfArticle(Article article) {
         for (int index = 0; index < provider.articles.size(); index++) {
-            if (article.getKey().equals(provider.articles.get(index).getKey()))
+            if (article.getArticleKey().equals(provider.articles.get(index).getArticleKey()))
                 return index;
         }
         return -1;

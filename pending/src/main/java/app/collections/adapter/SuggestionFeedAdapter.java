@@ -37,7 +37,7 @@ public class SuggestionFeedAdapter extends ArticleFeedAdapter {
     private static <T> T requireArg(T value, String name){
         if (value != null)
             return value;
-        Intrinsics.checkNotNullParameter(null, (name);
+        Intrinsics.checkNotNullParameter(null, name);
         throw null;
     }
 }

@@ -34,8 +34,8 @@ import app.externalauth.ExternalSystemsManager;
 import app.externalauth.ExternalSystemsProvider;
 import app.feed.net.ConnectionChecker;
 import app.feed.net.ConnectionCheckerProvider;
-import app.feed.net.TaskExecutor;
-import app.feed.net.TaskExecutorFactory;
+import app.feed.net.ModelProvider;
+import app.feed.net.ReadArticlesApi;
 import app.feed.net.module.SourceModule;
 import app.hotspot.HotspotManager;
 import app.hotspot.HotspotManagerFactory;
@@ -66,7 +66,7 @@ import i.a.a.a.d.a.collectionsave.VoteUpdaterProvider;
 import app.reading.view.PageSizeCalculator;
 import app.resource.download.ResourceUrlDownloader;
 import app.resource.download.ResourceUrlDownloaderFactory;
-import app.sdk.SdkManager;
+import app.helper.ContextHelper;
 import app.search.data.FullTextSearchDatabase;
 import dagger.internal.DoubleCheck;
 import app.provider.SetFactory;
@@ -142,7 +142,7 @@ public final class AppComponentImpl implements AppComponent {
 
   public Provider<ServiceReachability> serviceReachabilityProvider;
 
-  public Provider<TaskExecutor> taskExecutorProvider;
+  public Provider<ReadArticlesApi> taskExecutorProvider;
 
   public Provider<AlsaNoService> alsaNoServiceProvider;
 
@@ -158,7 +158,7 @@ public final class AppComponentImpl implements AppComponent {
 
   public Provider<ServiceRegistrar> serviceRegistrarProvider;
 
-  public Provider<SdkManager> providesHelperProvider;
+  public Provider<ContextHelper> providesHelperProvider;
 
   public AppComponentImpl(ContextHolder contextHolder, SourceModule sourceModule, WindowModule windowModule,
       AppComponentMarker marker) {
@@ -169,14 +169,14 @@ public final class AppComponentImpl implements AppComponent {
     // DoubleCheck.provider makes the first get() create the instance, and every later get()
     // returns that same instance.
     this.windowInProvider = DoubleCheck.provider(new WindowFactory(windowModule, contextInProvider));
-    this.fetchProvider = DoubleCheck.provider(CollectionsRepositoryProvider.InstanceHolder.INSTANCE);
-    this.settingsInProvider = DoubleCheck.provider(ProfileHeaderCacheProvider.InstanceHolder.INSTANCE);
+    this.fetchProvider = DoubleCheck.provider(CollectionsRepositoryProvider.Holder.INSTANCE);
+    this.settingsInProvider = DoubleCheck.provider(ProfileHeaderCacheProvider.Holder.INSTANCE);
     // A second, separately cached calculator. It never shares an instance with windowInProvider.
     this.windowInProvider2 = DoubleCheck.provider(new WindowFactoryCopy(windowModule, contextInProvider));
     this.deviceManagerProvider = DoubleCheck.provider(new DeviceManagerFactory(contextInProvider));
-    this.fetchProvider2 = DoubleCheck.provider(CommentsRepositoryProvider.InstanceHolder.INSTANCE);
-    this.settingsInProvider2 = DoubleCheck.provider(VoteUpdaterProvider.InstanceHolder.INSTANCE);
-    this.fetchProvider3 = DoubleCheck.provider(DraftRepositoryProvider.InstanceHolder.INSTANCE);
+    this.fetchProvider2 = DoubleCheck.provider(CommentsRepositoryProvider.Holder.INSTANCE);
+    this.settingsInProvider2 = DoubleCheck.provider(VoteUpdaterProvider.Holder.INSTANCE);
+    this.fetchProvider3 = DoubleCheck.provider(DraftRepositoryProvider.Holder.INSTANCE);
     // The following chain depends on assignment order: preferences need deviceManager, identity
     // needs both, connection manager needs identity, and registry needs the connection manager.
     this.userPreferencesProvider = DoubleCheck.provider(new UserPreferencesFactory(contextInProvider, deviceManagerProvider));
@@ -185,11 +185,11 @@ public final class AppComponentImpl implements AppComponent {
     this.serviceRegistryProvider = DoubleCheck.provider(new ServiceRegistryFactory(contextInProvider, connectionManagerProvider, deviceIdentityProvider));
     this.libraryInProvider = DoubleCheck.provider(new ItemFactory(serviceRegistryProvider));
     this.resourceUrlDownloaderProvider = DoubleCheck.provider(new ResourceUrlDownloaderFactory(contextInProvider, deviceIdentityProvider));
-    this.dialogHelperProvider = DoubleCheck.provider(DialogHelperProvider.InstanceHolder.INSTANCE);
-    this.newspaperCountryDaoProvider = DoubleCheck.provider(NewspaperCountryDaoFactory.InstanceHolder.INSTANCE);
-    this.newspaperCategoryDaoProvider = DoubleCheck.provider(NewspaperCategoryDaoFactory.InstanceHolder.INSTANCE);
+    this.dialogHelperProvider = DoubleCheck.provider(DialogHelperProvider.SingletonHolder.INSTANCE);
+    this.newspaperCountryDaoProvider = DoubleCheck.provider(NewspaperCountryDaoFactory.Holder.INSTANCE);
+    this.newspaperCategoryDaoProvider = DoubleCheck.provider(NewspaperCategoryDaoFactory.Holder.INSTANCE);
     this.getDbDaoProvider = DoubleCheck.provider(new DaoProviderFactory(serviceRegistryProvider));
-    this.newspaperGroupDaoProvider = DoubleCheck.provider(NewspaperGroupDaoFactory.InstanceHolder.INSTANCE);
+    this.newspaperGroupDaoProvider = DoubleCheck.provider(NewspaperGroupDaoFactory.Holder.INSTANCE);
     this.searchDatabaseProvider = DoubleCheck.provider(new ProvidesAdapterFactory(contextHolder, connectionManagerProvider));
     // Not cached, so the tracker set may be rebuilt on each get(). CompositeTracker below is
     // cached, so it receives the set only once.
@@ -204,7 +204,7 @@ public final class AppComponentImpl implements AppComponent {
     this.serviceReachabilityProvider = DoubleCheck.provider(new ServiceReachabilityFactory(connectionCheckerProvider, serviceRegistryProvider));
     // Not cached. alsaNoService is cached, so it is created once with whatever this factory
     // supplies at that time.
-    this.taskExecutorProvider = new TaskExecutorFactory(serviceReachabilityProvider);
+    this.taskExecutorProvider = new ModelProvider(serviceReachabilityProvider);
     this.alsaNoServiceProvider = DoubleCheck.provider(new AlsaNoServiceFactory(taskExecutorProvider));
     this.hotspotManagerProvider = DoubleCheck.provider(new HotspotManagerFactory(contextInProvider, serviceReachabilityProvider, deviceManagerProvider, userPreferencesProvider, dialogHelperProvider));
     this.hotzoneControllerProvider = DoubleCheck.provider(new HotzoneControllerFactory(serviceReachabilityProvider, hotspotManagerProvider, deviceManagerProvider));

@@ -24,7 +24,7 @@ import app.core.R;
 import app.core.ScreenNavigator;
 import app.core.SleepTimerActivity;
 import app.crash.CrashLogger;
-import app.data.DataRefresher;
+import app.catalog.CatalogRegistry;
 import app.data.cache.PageCache;
 import app.data.newspaper.NewspaperCategoryDao;
 import app.data.newspaper.NewspaperCountryDao;
@@ -55,7 +55,7 @@ import app.offline.sync.OfflineActionSync;
 import i.a.a.a.d.a.collectionsave.CollectionsRepository;
 import app.reading.view.PageSizeCalculator;
 import app.resource.download.ResourceUrlDownloader;
-import app.sdk.SdkManager;
+import app.helper.ContextHelper;
 import app.sdk.SdkSession;
 import app.search.data.FullTextSearchDatabase;
 import app.util2.AppUtils;
@@ -123,7 +123,7 @@ public class AppServices {
 
     public CollectionsRepository collectionsRepository;
     public Lazy<PageSizeCalculator> pageSizeCalculator;
-    public SdkManager sdkManager;
+    public ContextHelper sdkManager;
     public FileCleanerConstants fileCleaner;
 
 	/**
@@ -158,7 +158,7 @@ public class AppServices {
 
 		// app name: package segment for smart editions, default name otherwise
 		String packageName = c.getPackageName();
-		List list = kotlin.text.StringsKt.a(packageName, new String[]{"."}, false, 0, 6);
+		List list = kotlin.text.StringsKt.split(packageName, new String[]{"."}, false, 0);
 		boolean smartEdition = c.getResources().getBoolean(R.bool.smart_edition);
 		String appName;
 		if (smartEdition && list.size() > 2) {
@@ -193,16 +193,16 @@ public class AppServices {
 		StorageHelper.appName = AccountState.appName;
 		ArticleUtils.updateScreenMetrics(c);
 
-		AppUtils.connectionSubject = new io.reactivex.subjects.PublishSubject<>();
+		AppUtils.connectionSubject = io.reactivex.subjects.PublishSubject.create();
 		// parseBoolean gives true only for "true" in any case. Any other resource value means
 		// online mode.
-		AppUtils.offlineMode = Boolean.parseBoolean(c.getString(R.string.offline_mode));
-		AppUtils.context = c;
+		AppUtils.forceOffline = Boolean.parseBoolean(c.getString(R.string.offline_mode));
+		AppUtils.appContext = c;
 		IntentFilter connectivityFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
 		c.registerReceiver(new NetworkChangeReceiver(), connectivityFilter);
 		HttpRequestHelper.init(c);
-		DataRefresher.disposables.c(EventBus.instance.listen(RefreshRequest.class).a(io.reactivex.schedulers.Schedulers.computation()).a((io.reactivex.functions.Consumer<RefreshRequest>) DataRefresher::handle));
-		DataRefresher.disposables.c(EventBus.instance.listen(ResetRequest.class).a(io.reactivex.schedulers.Schedulers.computation()).a((io.reactivex.functions.Consumer<ResetRequest>) DataRefresher::handle));
+		CatalogRegistry.disposables.add(EventBus.instance.listen(RefreshRequest.class).observeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe((io.reactivex.functions.Consumer<RefreshRequest>) CatalogRegistry::onRefreshRequest));
+		CatalogRegistry.disposables.add(EventBus.instance.listen(ResetRequest.class).observeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe((io.reactivex.functions.Consumer<ResetRequest>) CatalogRegistry::onResetRequest));
 
 		// init components
 		ContextHolder contextHolder = new ContextHolder(c);
@@ -387,7 +387,7 @@ public class AppServices {
 		// runs, so code there that reads AppServices.instance finds it.
 		if (null == instance) {
 			instance = new AppServices(context);
-			AppUtils.initializeApp(instance);
+			AppUtils.onApplicationStart(instance);
 		}
 		return instance;
 	}

@@ -31,12 +31,12 @@ public final class ArticleDefaults implements ArticleProcessor {
         // Only when the resource value is non-empty: a null or empty headline is replaced, and the
         // subtitle is overwritten with the same value.
         if (!(this.defaultLanguage.length() <= 0)) {
-            CharSequence charSequence = article.headline;
+            CharSequence charSequence = article.title;
             if (charSequence == null || charSequence.length() == 0) {
                 z = true;
             }
             if (z) {
-                article.headline = this.defaultLanguage;
+                article.title = this.defaultLanguage;
                 article.subtitle = this.defaultLanguage;
             }
         }

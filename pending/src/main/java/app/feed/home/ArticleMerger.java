@@ -55,7 +55,7 @@ public class ArticleMerger implements Function {
 				FlowBlock block = (FlowBlock)iterator.next();
 				if (block instanceof ArticleBlock) {
 					ArticleBlock b = (ArticleBlock)block;
-					if (b.article.related != null) {
+					if (b.article.relatedArticles != null) {
 						Iterator summaryIterator = b.article.relatedSummaries.iterator();
 
 						while(summaryIterator.hasNext()) {
@@ -63,8 +63,8 @@ public class ArticleMerger implements Function {
 							if (article_map.containsKey(rs.id)) {
 								Article ra = (Article)article_map.get(rs.id);
 								if (ra != null) {
-									ra.setDetails(rs.details);
-									b.article.related.add(ra);
+									ra.setSection(rs.details);
+									b.article.relatedArticles.add(ra);
 								}
 							}
 						}

@@ -49,10 +49,10 @@ public abstract class ArticleSource {
 	 * are appended to the end of the list.
 	 */
 	public Observable<List<FlowBlock>> load() {
-		return this.fetchItems().c((result) -> {
+		return this.fetchItems().map((result) -> {
 			this.items.addAll(result);
 			return result;
-		}).a((result) -> {
+		}).subscribe((result) -> {
 			return this.fetchRelated(result);
 		}).c((result) -> {
 			return this.recordArticles(true, result);
@@ -143,7 +143,7 @@ public abstract class ArticleSource {
 											FlowBlock itemBlock = (FlowBlock)iterator.next();
 											if (itemBlock instanceof ArticleBlock) {
 												ArticleBlock b = (ArticleBlock)itemBlock;
-												if (b.article.related != null) {
+												if (b.article.relatedArticles != null) {
 													Iterator summaryIterator = b.article.relatedSummaries.iterator();
 
 													while(summaryIterator.hasNext()) {
@@ -152,8 +152,8 @@ public abstract class ArticleSource {
 														if (article_map.containsKey(rs.id)) {
 															Article ra = (Article)article_map.get(rs.id);
 															if (ra != null) {
-																ra.setDetails(rs.details);
-																b.article.related.add(ra);
+																ra.setSection(rs.details);
+																b.article.relatedArticles.add(ra);
 															}
 														}
 													}
@@ -182,14 +182,14 @@ public abstract class ArticleSource {
 				}
 
 				// Collect ids of related articles that are not loaded yet
-				if (article.related != null) {
+				if (article.relatedArticles != null) {
 					Iterator summaryIterator = article.relatedSummaries.iterator();
 
 					while(summaryIterator.hasNext()) {
 						IssueSummary rs = (IssueSummary)summaryIterator.next();
 						boolean alreadyLoaded = false;
-						if (article.related != null) {
-							for (Article loaded : article.related) {
+						if (article.relatedArticles != null) {
+							for (Article loaded : article.relatedArticles) {
 								if (rs.id.equals(loaded.id)) {
 									alreadyLoaded = true;
 									break;

@@ -56,7 +56,7 @@ public final class BookmarksFeed extends DocumentState {
         String articleFields = String.valueOf(3439);
         restRequest.urlBuilder.appendQueryParameter("articleFields", articleFields != null ? articleFields : "");
         Single<JsonElement> request = restRequest.get();
-        Observable flatMap = request.retry(3L).observeOn(Schedulers.computation()).c(new PageItemsMapper(this));
+        Observable flatMap = request.retry(3L).observeOn(Schedulers.computation()).flatMapObservable(new PageItemsMapper(this));
         return flatMap;
     }
 

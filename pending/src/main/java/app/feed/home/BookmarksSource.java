@@ -57,7 +57,7 @@ public class BookmarksSource extends ArticleSource {
 		request.uriBuilder.appendQueryParameter("startToken", nextToken != null ? nextToken : "");
 		request.uriBuilder.appendQueryParameter("limit", "18");
 		request.useContentProxy = useProxy;
-		return request.get2().retry(3L).observeOn(Schedulers.computation()).c(result -> {
+		return request.get2().retry(3L).observeOn(Schedulers.computation()).flatMapObservable(result -> {
 			JsonObject json = result.getAsJsonObject();
 			if (json.has("Items")) {
 

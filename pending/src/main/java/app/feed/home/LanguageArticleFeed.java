@@ -100,7 +100,7 @@ public class LanguageArticleFeed extends ArticleSource {
                             blocks.add(new TextBlock(page.pageName, page.groupId));
                             articleIds.clear();
                         }
-                        String articleId = article.getKey();
+                        String articleId = article.getArticleKey();
                         if (!articleIds.contains(articleId)) {
                             blocks.add(new ArticleBlock(article));
                             articleIds.add(articleId);

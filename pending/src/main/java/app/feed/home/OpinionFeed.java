@@ -55,7 +55,7 @@ public class OpinionFeed extends DocumentState {
             String webName = this.opinion.webName;
             RestRequest restRequest = new RestRequest(ServiceRegistry.getDefaultService(), "Opinions");
             restRequest.urlBuilder.appendQueryParameter("webname", webName != null ? webName : empty);
-            return restRequest.get().retry(3L).observeOn(Schedulers.computation()).c(new OpinionResponseMapper(this));
+            return restRequest.get().retry(3L).observeOn(Schedulers.computation()).flatMapObservable(new OpinionResponseMapper(this));
         }
         // opinionId is set from the first response and is URL-encoded into the path.
         long opinionId = this.opinionId;
@@ -67,7 +67,7 @@ public class OpinionFeed extends DocumentState {
         // Pages hold 20 article ids. OpinionPageMapper advances nextIndex by the count actually
         // returned.
         restRequest.urlBuilder.appendQueryParameter("pageSize", "20");
-        return restRequest.get().retry(3L).observeOn(Schedulers.computation()).a(new OpinionPageMapper(this)).e();
+        return restRequest.get().retry(3L).observeOn(Schedulers.computation()).flatMap(new OpinionPageMapper(this)).toObservable();
     }
 
     @Override

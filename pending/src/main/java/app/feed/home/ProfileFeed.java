@@ -195,13 +195,13 @@ public class ProfileFeed extends DocumentState {
                 for (FlowBlock flowBlock : list) {
                     if (flowBlock instanceof ArticleBlock) {
                         Article article = ((ArticleBlock) flowBlock).article;
-                        if (article.article2 == null) {
+                        if (article.bestImage == null) {
                             Article2 selectBestImage = this.thumbnails.selectBestImage(article);
                             if (selectBestImage != null) {
-                                article.article2 = selectBestImage;
+                                article.bestImage = selectBestImage;
                                 RequestBuilder requestBuilder = ArticleUtils.resolveSessionManager(PressApp.instance.context).a_6(ArticleUtils.getArticleUrl(selectBestImage));
                                 RequestManager requestManager = requestBuilder.G;
-                                requestBuilder.a(new PreloadTarget(requestManager, Integer.MIN_VALUE, Integer.MIN_VALUE));
+                                requestBuilder.into(new PreloadTarget(requestManager, Integer.MIN_VALUE, Integer.MIN_VALUE));
                             }
                         }
                     }

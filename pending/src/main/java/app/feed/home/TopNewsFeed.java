@@ -142,8 +142,8 @@ public class TopNewsFeed extends PrependingSource {
                     // unused.
                     return ArticleFeedApi.homefeedItems(pageNumber, lastToken, language, 0, appended)
                             .observeOn(Schedulers.computation())
-                            .e(error -> JsonNull.INSTANCE)
-                            .c(j -> {
+                            .onErrorReturn(error -> JsonNull.INSTANCE)
+                            .flatMapObservable(j -> {
                                 if (j == JsonNull.INSTANCE) {
                                     // the saved token could not be used: drop the cache and load anew
                                     PressApp.instance.context.deleteFile("homefeed_cache");
@@ -180,7 +180,7 @@ public class TopNewsFeed extends PrependingSource {
         Observable<List<FlowBlock>> request = ArticleFeedApi.homefeedItems(pageNumber, token, language, 20, appended)
                 .retry(3L)
                 .observeOn(Schedulers.computation())
-                .c(x -> {
+                .flatMapObservable(x -> {
                     // The language is only needed on the first request.
                     language = null;
                     JsonObject response = x.getAsJsonObject();
@@ -229,7 +229,7 @@ public class TopNewsFeed extends PrependingSource {
                             FeedParams feedParams = new FeedParams(this);
                             source = fetchArticles(getRichSet, feedParams)
                                     .observeOn(Schedulers.computation())
-                                    .d(jsonElement -> {
+                                    .map(jsonElement -> {
                                         // Fetched articles are matched by their "Id" against the
                                         // item "id", and their JSON is written into the items in
                                         // place. An id the server did not return keeps its item
@@ -448,7 +448,7 @@ public class TopNewsFeed extends PrependingSource {
         // block without article2 gets one resolved, and its article URL is handed to the session
         // manager. The input blocks are walked, but the parent's result is what is returned.
         return super.fetchRelated(blocks)
-                .a(newBlocks -> {
+                .subscribe(newBlocks -> {
                     if (!AppUtils.isNetworkConnected()) {
                         return Observable.b(newBlocks);
                     }
@@ -457,10 +457,10 @@ public class TopNewsFeed extends PrependingSource {
                             if (block instanceof ArticleBlock) {
                                 Article article = ((ArticleBlock) block).article;
                                 // Articles that already have article2 are left as they are.
-                                if (article.article2 == null) {
+                                if (article.bestImage == null) {
                                     Article2 source = pageSizeCalculator.resolveArticle2(article);
                                     if (source != null) {
-                                        article.article2 = source;
+                                        article.bestImage = source;
                                         com.bumptech.glide.RequestBuilder j = ArticleUtils.resolveSessionManager(PressApp.instance.context).a_6(ArticleUtils.getArticleUrl(source));
                                         j.a(new i.d.a.s.k.h(j.G, Integer.MIN_VALUE, Integer.MIN_VALUE));
                                     }
@@ -500,7 +500,7 @@ public class TopNewsFeed extends PrependingSource {
             }
             return result;
         }).observeOn(Schedulers.computation())
-                .c(x -> {
+                .flatMapObservable(x -> {
                     Single<JsonArray> source = Single.fromCallable(() -> {
                         // Set only once cached items are taken, which makes isEndReached true
                         // while offline.

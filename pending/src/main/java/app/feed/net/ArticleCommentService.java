@@ -255,7 +255,7 @@ public class ArticleCommentService {
         jsonObject.addProperty("articleId", articleId);
         jsonObject.addProperty("action", abuseReasons.get(reason));
         jsonRequestHelper.setBody(jsonObject);
-        return Completable.andThen(jsonRequestHelper.post());
+        return Completable.fromSingle(jsonRequestHelper.post());
     }
 
     /**

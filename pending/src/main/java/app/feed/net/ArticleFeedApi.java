@@ -30,14 +30,14 @@ public class ArticleFeedApi {
 
         return requestHelper.get();
     }
-    public static b saveToken(String encodedToken) {
+    public static Completable saveToken(String encodedToken) {
         JsonObject body = new JsonObject();
         body.addProperty("token", encodedToken);
 
         RestRequest requestHelper = new RestRequest(ServiceRegistry.getDefaultService(), "v1/homefeed/token");
         requestHelper.setBody(body);
 
-        return b.b(requestHelper.put());
+        return Completable.fromSingle(requestHelper.put());
     }
 
     public static io.reactivex.Single<String> fetchToken() {
@@ -46,6 +46,19 @@ public class ArticleFeedApi {
         RestRequest requestHelper = new RestRequest(service, "v1/homefeed/token");
         return requestHelper.get()
                 .map(result -> ArticleUtils.getStringOrDefault(result, "token", ""));
+    }
+
+    /**
+     * One page of a user's profile feed: {"Articles": [...], "Token": next page's token}. A null
+     * token asks for the first page.
+     */
+    public static io.reactivex.Single<JsonElement> profileItems(Service service, String token, String profileId, int pageSize) {
+        RestRequest requestHelper = new RestRequest(service, "social/profiles/" + java.net.URLEncoder.encode(profileId) + "/feed");
+        requestHelper.uriBuilder.appendQueryParameter("direction", "1");
+        requestHelper.uriBuilder.appendQueryParameter("token", token == null ? "" : token);
+        requestHelper.uriBuilder.appendQueryParameter("pageSize", String.valueOf(pageSize));
+
+        return requestHelper.get();
     }
 
     public static io.reactivex.Single<JsonElement> monitorArticles(Service service, String token, long monitorId, int page) {

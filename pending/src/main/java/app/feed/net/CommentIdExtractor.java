@@ -23,7 +23,7 @@ public final class CommentIdExtractor<T, R> implements Function<T, R> {
         // A null result is rejected: throw null raises a NullPointerException even if i_2.a
         // returns.
         if (jsonElement == null) {
-            Intrinsics.checkNotNullParameter(null, ("result");
+            Intrinsics.checkNotNullParameter(null, "result");
             throw null;
         }
         Object collection;

@@ -23,7 +23,7 @@ public final class FavoriteService {
     public final Completable setFavoriteNewspaper(Service service, Publication newspaper, boolean isFavorite) {
         String path;
         if (newspaper == null) {
-            Intrinsics.checkNotNullParameter(null, ("newspaper");
+            Intrinsics.checkNotNullParameter(null, "newspaper");
             throw null;
         }
         if (isFavorite) {
@@ -45,7 +45,7 @@ public final class FavoriteService {
 
     public final Completable setFavorite(final Service service, String cid, final boolean isFavorite) {
         if (cid == null) {
-            Intrinsics.checkNotNullParameter(null, ("cid");
+            Intrinsics.checkNotNullParameter(null, "cid");
             throw null;
         }
         Completable completable = Single.fromCallable(new FavoriteLoader(cid)).observeOn(Schedulers.computation()).just(new io.reactivex.functions.Function() {
@@ -53,7 +53,7 @@ public final class FavoriteService {
             public Object apply(Object o) {
                 Publication publication = (Publication) o;
                 if (publication == null) {
-                    Intrinsics.checkNotNullParameter(null, ("it");
+                    Intrinsics.checkNotNullParameter(null, "it");
                     throw null;
                 }
                 return FavoriteService.this.setFavoriteNewspaper(service, publication, isFavorite);

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.util.Xml;
 
 import com.google.android.gms.security.ProviderInstaller;
+import com.google.android.instantapps.InstantApps;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.exception.ResponseException;
 
@@ -25,10 +26,11 @@ import app.catalog.Language;
 import app.article.util.AccountState;
 import app.article.util.ArticleUtils;
 import app.article.util.DeviceIdentity;
-import app.mobile.client.core.feed.event.ServiceEvent;
+import app.notify.event.ServiceEvent;
 import app.notify.log.Logger;
 import app.util.io.IoUtils;
 import app.xml.node.XmlNode;
+import app.util2.AppUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -163,7 +165,7 @@ public class HttpRequestHelper {
 	}
 
 	public static void init(Context c) {
-		isInstantApp = i.f.a.c.a.a(c);
+		isInstantApp = InstantApps.isInstantApp(c);
 		Context appContext = c;
 
 		serverUrls.put("Productive", appContext.getString(StringResourceIds.server_path));
@@ -346,7 +348,7 @@ public class HttpRequestHelper {
 		InputStream inputStream = null;
 		TrafficStats.setThreadStatsTag(1);
 
-		if (!i.f.a.d.w.y.i()) {
+		if (!AppUtils.isNetworkConnected()) {
 			throw new java.io.IOException("No network connection");
 		}
 
@@ -390,7 +392,7 @@ public class HttpRequestHelper {
 			// parsed is all lines joined.
 			if ("get-titles".equals(requestName) && !PressApp.instance.getDeviceSettings().isOffline()) {
 				if (isLocal) {
-					localResponse.readStream(inputStream);
+					localResponse.parseStream(inputStream);
 					parseLocalResponse();
 				} else {
 					Xml.parse(inputStream, Xml.Encoding.UTF_8, rootElement.getContentHandler());

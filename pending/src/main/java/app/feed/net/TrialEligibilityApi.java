@@ -30,7 +30,7 @@ public class TrialEligibilityApi {
         RestRequest helper = new RestRequest(service, "subscriptions/trial/eligibility");
 
         return helper.get()
-                .d(response -> parseTrialEligibility(service, response))
-                .a(new TrialEligibilityResponse());
+                .map(response -> parseTrialEligibility(service, response))
+                .onErrorReturnItem(new TrialEligibilityResponse());
     }
 }

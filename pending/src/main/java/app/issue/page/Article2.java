@@ -236,8 +236,8 @@ public class Article2 {
         if (!ObjectUtils.areEqual(regionKey, article.regionKey)) return false;
         if (!ObjectUtils.areEqual(caption, article.caption)) return false;
         if (!ObjectUtils.areEqual(byline, article.byline)) return false;
-        return ObjectUtils.areEqual(issue != null ? issue.key : null,
-            (article.issue != null) ? article.issue.key : null);
+        return ObjectUtils.areEqual(issue != null ? issue.articleKey : null,
+            (article.issue != null) ? article.issue.articleKey : null);
     }
 
     @Override
@@ -250,7 +250,7 @@ public class Article2 {
         result = 31 * result + (regionKey != null ? regionKey.hashCode() : 0);
         result = 31 * result + (caption != null ? caption.hashCode() : 0);
         result = 31 * result + (byline != null ? byline.hashCode() : 0);
-        result = 31 * result + (issue != null ? issue.key.hashCode() : 0);
+        result = 31 * result + (issue != null ? issue.articleKey.hashCode() : 0);
         return result;
     }
 }

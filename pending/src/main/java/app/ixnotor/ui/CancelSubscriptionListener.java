@@ -15,7 +15,7 @@ public final class CancelSubscriptionListener implements IxnoTorAdapter.Listener
             // opening the unsubscribe dialog.
             IxnoTorViewController.showUnsubscribeDialog(this.viewModel, ixnoTorSubscription);
         } else {
-            Intrinsics.checkNotNullParameter(null, ("subscription");
+            Intrinsics.checkNotNullParameter(null, "subscription");
             throw null;
         }
     }

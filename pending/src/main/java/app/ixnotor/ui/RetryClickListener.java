@@ -25,7 +25,7 @@ public final class RetryClickListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         AuthorizationDialog authorizationDialog = new ConnectionErrorDialog(this.viewModel.r());
-        authorizationDialog.actionListener = new AuthorizationDialog.OnActionListener() {
+        authorizationDialog.actionListener = new AuthorizationDialog.ActionListener() {
             @Override
             public final void onAction() {
                 RetryClickListener listener = RetryClickListener.this;
@@ -36,7 +36,7 @@ public final class RetryClickListener implements DialogInterface.OnClickListener
                 }
                 IxnoTorSubscription ixnoTorSubscription = listener.subscription;
                 if (ixnoTorSubscription == null) {
-                    Intrinsics.checkNotNullParameter(null, ("subscription");
+                    Intrinsics.checkNotNullParameter(null, "subscription");
                     throw null;
                 }
                 ixnoTorVM.cancelSubscription(ixnoTorSubscription);

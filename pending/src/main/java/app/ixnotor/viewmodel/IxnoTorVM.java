@@ -50,7 +50,7 @@ public final class IxnoTorVM extends AndroidViewModel {
     public IxnoTorVM(Application application, Bundle bundle) {
         super(application);
         if (application == null) {
-            Intrinsics.checkNotNullParameter(null, ("application");
+            Intrinsics.checkNotNullParameter(null, "application");
             throw null;
         } else if (bundle != null) {
             this.args = bundle;
@@ -62,7 +62,7 @@ public final class IxnoTorVM extends AndroidViewModel {
             this.data.setValue(new Resource.Uninitialized());
             loadSubscriptions();
         } else {
-            Intrinsics.checkNotNullParameter(null, ("args");
+            Intrinsics.checkNotNullParameter(null, "args");
             throw null;
         }
     }
@@ -79,7 +79,7 @@ public final class IxnoTorVM extends AndroidViewModel {
                 public void accept(Object o) {
                     List list = (List) o;
                     if (list == null) {
-                        Intrinsics.checkNotNullParameter(null, ("ixnoTorSubscriptions");
+                        Intrinsics.checkNotNullParameter(null, "ixnoTorSubscriptions");
                         throw null;
                     }
                     // keep only the subscriptions that belong to the current service

@@ -90,7 +90,7 @@ public class DocumentDownloadManager {
     public final void clearCachedFiles() {
         // Clearing bits 8, 1 and 0x200 lets the next refreshTasks queue the search and word-index
         // tasks again. Example: 0x20B becomes 0x002.
-        settings.statusFlags.set(settings.getStatusFlags() & ~8 & ~1 & ~0x200);
+        settings.stateFlags.set(settings.getStatusFlags() & ~8 & ~1 & ~0x200);
 
         File layoutDir = settings.getLayoutDir();
         if (layoutDir != null && layoutDir.exists()) {
@@ -158,7 +158,7 @@ public class DocumentDownloadManager {
                 // heightJob holds the white masthead job and zoomJob the colour one. The page list
                 // is loaded asynchronously before either job is built.
                 if ((job = heightJob.get()) == null) {
-                    CollectionsLoader.loadPages(ServiceRegistry.getDefaultService(), settings.getIssueId())
+                    CollectionsLoader.loadPages(ServiceRegistry.getDefaultService(), settings.issueId)
                             .a(io.reactivex.schedulers.Schedulers.computation())
                             .a(pageList -> {
                                 List<String> urls = new ArrayList<>();
@@ -228,7 +228,7 @@ public class DocumentDownloadManager {
                                 }
                             }
 
-                            settings.statusFlags.set(getFlags() | 8);
+                            settings.stateFlags.set(getFlags() | 8);
                             settings.updateStatusFlags();
                         } else if (!queue.contains(searchTask)) {
                             queue.add(searchTask);
@@ -237,9 +237,9 @@ public class DocumentDownloadManager {
                         // Layout done or page downloads not allowed: drop the task and set bit
                         // 0x400. The current progress is also stored as the page count.
                         removeTask(searchTask);
-                        settings.statusFlags.set(getFlags() | 0x400);
+                        settings.stateFlags.set(getFlags() | 0x400);
                         settings.updateStatusFlags();
-                        settings.setPageCount(computeProgress(), true);
+                        settings.setProgress(computeProgress(), true);
                     }
 
                     if ((getFlags() & 0x200) == 0 && settings.canDownloadPages) {
@@ -247,7 +247,7 @@ public class DocumentDownloadManager {
                         // anything.
                         if (wordIndexTask.urls.isEmpty()) {
                             removeTask(wordIndexTask);
-                            settings.statusFlags.set(getFlags() | 0x200);
+                            settings.stateFlags.set(getFlags() | 0x200);
                             settings.updateStatusFlags();
                         } else if (!queue.contains(wordIndexTask)) {
                             queue.add(wordIndexTask);
@@ -397,7 +397,7 @@ public class DocumentDownloadManager {
         root.getChild("http://tempuri.org/", "EncryptionType").setEndTextElementListener(new EndTextElementListener() {
             @Override
             public void end(String body) {
-                settings.encryptionType = Integer.valueOf(body);
+                settings.encType = Integer.valueOf(body);
             }
         });
         root.getChild("http://tempuri.org/", "ExpirationDate").setEndTextElementListener(new EndTextElementListener() {
@@ -549,8 +549,8 @@ public class DocumentDownloadManager {
 
         // A changed expunge id wipes pages, thumbnails and the issue cache and clears bits 0x10, 4
         // and 1. A missing id skips all of this.
-        if (downloadIfNeeded && expungeVersion.value != null && !expungeVersion.value.equals(settings.expungeId)) {
-            settings.statusFlags.set(settings.getStatusFlags() & ~0x10 & ~1);
+        if (downloadIfNeeded && expungeVersion.value != null && !expungeVersion.value.equals(settings.expungeVersion)) {
+            settings.stateFlags.set(settings.getStatusFlags() & ~0x10 & ~1);
 
             File pagesDir = settings.getPagesDir();
             if (pagesDir != null && pagesDir.exists()) {
@@ -562,7 +562,7 @@ public class DocumentDownloadManager {
                 clearCachedFiles();
             }
 
-            settings.statusFlags.set(settings.getStatusFlags() & ~4 & ~1);
+            settings.stateFlags.set(settings.getStatusFlags() & ~4 & ~1);
 
             File thumbnailsDir = settings.getThumbnailDir();
             if (thumbnailsDir.exists()) {
@@ -575,10 +575,10 @@ public class DocumentDownloadManager {
 
         // The new id is stored even when downloadIfNeeded is false. A later call with true then
         // sees no change.
-        settings.expungeId = expungeVersion.value;
+        settings.expungeVersion = expungeVersion.value;
 
         if (pagesParser != null && (pagesParser.pages == null ? 0 : pagesParser.pages.size()) > 0) {
-            settings.statusFlags.set(getFlags() | 0x40);
+            settings.stateFlags.set(getFlags() | 0x40);
             settings.updateStatusFlags();
         }
 

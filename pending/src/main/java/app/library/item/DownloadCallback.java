@@ -18,7 +18,7 @@ public class DownloadCallback implements DownloadJob.DownloadListener {
 			LibraryItem item = owner.settings;
 			// A failed advert download is only printed, so the completion bits below are still
 			// set.
-			if (item.advert != null) {
+			if (item.advertEntry != null) {
 				try {
 					AdvertDownloader.INSTANCE.downloadAdvertisement(item);
 				} catch (Exception e) {
@@ -28,9 +28,9 @@ public class DownloadCallback implements DownloadJob.DownloadListener {
 
 			// Bit 4 marks this download complete. Status flags and page count are recomputed from
 			// it.
-			owner.settings.downloadFlags.set(owner.getFlags() | 4);
+			owner.settings.stateFlags.set(owner.getFlags() | 4);
 			owner.settings.updateStatusFlags();
-			owner.settings.setPageCount(owner.computeProgress(), true);
+			owner.settings.setProgress(owner.computeProgress(), true);
 
 			owner.widthJob.set(null);
 		} else {

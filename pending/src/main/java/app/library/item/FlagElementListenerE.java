@@ -19,7 +19,7 @@ public class FlagElementListenerE implements EndTextElementListener {
 	public void end(String body) {
 		LibraryItem element = elementBox.value;
 		if (element != null) {
-			element.isArticleEmailSharingDisabled = "1".equals(body);
+			element.articleEmailSharingDisabled = "1".equals(body);
 		}
 	}
 

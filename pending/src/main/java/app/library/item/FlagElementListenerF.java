@@ -19,7 +19,7 @@ public class FlagElementListenerF implements EndTextElementListener {
 	public void end(String body) {
 		LibraryItem element = elementBox.value;
 		if (element != null) {
-			element.isDiggitDisabled = "1".equals(body);
+			element.diggitDisabled = "1".equals(body);
 		}
 	}
 

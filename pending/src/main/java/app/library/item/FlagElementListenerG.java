@@ -19,7 +19,7 @@ public class FlagElementListenerG implements EndTextElementListener {
 	public void end(String body) {
 		LibraryItem element = elementBox.value;
 		if (element != null) {
-			element.isDeliciousDisabled = "1".equals(body);
+			element.deliciousDisabled = "1".equals(body);
 		}
 	}
 

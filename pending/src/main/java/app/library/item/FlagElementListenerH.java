@@ -19,7 +19,7 @@ public class FlagElementListenerH implements EndTextElementListener {
 	public void end(String body) {
 		LibraryItem element = elementBox.value;
 		if (element != null) {
-			element.isFacebookDisabled = "1".equals(body);
+			element.facebookDisabled = "1".equals(body);
 		}
 	}
 

@@ -19,7 +19,7 @@ public class FlagElementListenerI implements EndTextElementListener {
 	public void end(String body) {
 		LibraryItem element = elementBox.value;
 		if (element != null) {
-			element.isTwitterDisabled = "1".equals(body);
+			element.twitterDisabled = "1".equals(body);
 		}
 	}
 

@@ -19,7 +19,7 @@ public class FlagElementListenerJ implements EndTextElementListener {
 	public void end(String body) {
 		LibraryItem element = elementBox.value;
 		if (element != null) {
-			element.isLivejournalDisabled = "1".equals(body);
+			element.livejournalDisabled = "1".equals(body);
 		}
 	}
 

@@ -77,7 +77,7 @@ public class IssueStartListener implements StartElementListener {
         }
         // Id, time, source and sequence are filled only for items that were kept.
         if (currentItem.value != null) {
-            ((LibraryItem) currentItem.value).id = id;
+            ((LibraryItem) currentItem.value).libraryId = id;
             try {
                 ((LibraryItem) currentItem.value).sentTime =
                         dateFormat.parse(attributes.getValue("sent-time")).getTime();

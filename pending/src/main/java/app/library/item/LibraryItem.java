@@ -1,6 +1,7 @@
 package app.library.item;
 
 import android.content.ContentValues;
+import app.util2.AppUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.graphics.BitmapFactory;
@@ -51,6 +52,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.ZipFile;
 
 public class LibraryItem implements Cloneable, IssueEntry {
@@ -137,6 +139,102 @@ public class LibraryItem implements Cloneable, IssueEntry {
     public int failureCount;
     // Status bits that must all be set for the issue to count as downloaded.
     public final int requiredFlags = (PdfDocument.isPDFSupported() ? 128 : 32) | 0xa5c;
+    // Columns of my_library_items that the fields above do not hold, filled from the
+    // get-messages feed and written back by MyLibraryItemDbAdapter.
+    public String parentName;
+    public String parentCid;
+    public String supplementName;
+    public String country;
+    public String language;
+    public String certificate;
+    public String serviceName;
+    public String schedule;
+    public String guid;
+    /** "0" until the server sends one; a change makes the downloaded parts stale. */
+    public String expungeVersion = "0";
+    public Date expirationDate;
+    public Date openTime;
+    public final List<String> licenseUrls = new ArrayList<>();
+    /** Download servers for the issue files; one is picked at random per download. */
+    public final List<String> baseUrls = new ArrayList<>();
+    public int width;
+    public int height;
+    public int layoutVersion;
+    public int encType;
+    public int soundDisabled;
+    /** -1 until read from the catalog. */
+    public int languageSupport = -1;
+    /** -1 until read from the catalog. */
+    public int backgroundColor = -1;
+    public int screenshotProtectionLevel;
+    public int startPage;
+    public long messageDate;
+    public long sentTime;
+    public long sequenceNumber;
+    public Long sortRank = 0L;
+    public boolean enableSmart;
+    public boolean advice;
+    public boolean rightToLeft;
+    public boolean preventCleanup;
+    public boolean catalogOnly;
+    public boolean opened;
+    public boolean locked;
+    public boolean readable = true;
+    public boolean unlimited;
+    public boolean wifiConfirmed;
+    public boolean mobileAllowed;
+    public boolean excluded;
+    public boolean isBlocked;
+    public boolean isOwned;
+    public boolean notifyOnComplete;
+    public boolean notifyOnCompleteRequested;
+    public boolean purchaseAdvise;
+    public boolean requiresReload;
+    public boolean canDownloadPages = true;
+    public boolean isDisabled;
+    public boolean allowOffline;
+    /** Set on a record made for an issue that is not in the library. */
+    public boolean detached;
+    public boolean doubleSpread;
+    public boolean reverseLayout;
+    public boolean audioAvailable;
+    public String downloadSource;
+    public boolean pelridorDisabled;
+    public boolean bookmarksRestricted;
+    public boolean pagePrintingDisabled;
+    public boolean articlePrintingDisabled;
+    public boolean articleEmailSharingDisabled;
+    public boolean sharingDisabled;
+    public boolean diggitDisabled;
+    public boolean deliciousDisabled;
+    public boolean facebookDisabled;
+    public boolean twitterDisabled;
+    public boolean livejournalDisabled;
+    public boolean wordpressDisabled;
+    public boolean evernoteDisabled;
+    public boolean instapaperDisabled;
+    public boolean onenoteDisabled;
+    public boolean translationDisabled;
+    public boolean copyArticleDisabled;
+    public boolean voteDisabled;
+    /** The download notification of this item while it downloads. */
+    public Listener notifier;
+    public final AtomicReference<State> state = new AtomicReference<>(State.idle);
+
+    /**
+     * Radio (text to speech) needs the sound of the issue to be allowed.
+     */
+    public boolean hasAudio() {
+        return soundDisabled == 0;
+    }
+
+    /**
+     * The catalog entry of this issue's title, or null when the catalog has none.
+     */
+    public Publication getNewspaper() {
+        return PressApp.instance.getCatalog().findPublication(getId());
+    }
+
     public boolean hasPendingState() {
         return downloadStarted || openedDate != null;
     }
@@ -553,7 +651,7 @@ public class LibraryItem implements Cloneable, IssueEntry {
             // When deferred, when the i.f.a.d.w.y check is true, or when auto-download is off, the
             // item is only marked queued. Otherwise it is marked busy. The guard above ensured bit
             // 2 was clear, so the cancelDownload inside setBusy returns early.
-            if (deferred || i.f.a.d.w.y.j() || !PressApp.instance.getSettings().isAutoDownloadEnabled()) {
+            if (deferred || AppUtils.isMobileDataAllowed() || !PressApp.instance.getSettings().isAutoDownloadEnabled()) {
                 stateFlags.set(getStatusFlags() | 2);
             } else {
                 setBusy(true);
@@ -1060,12 +1158,21 @@ public class LibraryItem implements Cloneable, IssueEntry {
     public interface ProgressListener {
     }
 
+    /** Shows the download progress of an item. */
+    public interface Listener {
+        void showNotification(int progress);
+    }
+
+    public enum State {
+        idle
+    }
+
     /**
      * Returns false when the i.f.a.d.w.y check fails, there is no article list or service, the
      * service is pending sync, or comments and likes are both disabled.
      */
     public boolean loadArticleStats(final int... pageNumbers) {
-        if (i.f.a.d.w.y.i() && articleIdList != null) {
+        if (AppUtils.isNetworkConnected() && articleIdList != null) {
             boolean commentsDisabled = this.commentsDisabled;
             boolean likesDisabled = this.likesDisabled;
             Service service = PressApp.instance.getServiceManager().getServiceOrDefault(serviceId);
@@ -1103,10 +1210,10 @@ public class LibraryItem implements Cloneable, IssueEntry {
                                     }
 
                                     if (!likesDisabled) {
-                                        a.setVoteCounts(0, article.getAsJsonPrimitive("LikeIt")
+                                        a.setVotes(0, article.getAsJsonPrimitive("LikeIt")
                                             .getAsInt(), article.getAsJsonPrimitive("HateIt").getAsInt());
                                     } else {
-                                        a.setVoteCounts(0, 0, 0);
+                                        a.setVotes(0, 0, 0);
                                     }
                                 }
                             }
@@ -1169,6 +1276,9 @@ public class LibraryItem implements Cloneable, IssueEntry {
             ProgressListener listener = progressListener;
             if (listener != null) {
                 ((DownloadProgressHandler) listener).onProgress(progress.get());
+            }
+            if (notifier != null) {
+                notifier.showNotification(progress.get());
             }
         }
 

@@ -219,15 +219,15 @@ public class MyLibraryCatalog {
             int schedule = cursor.getColumnIndex("schedule");
             while (cursor.moveToNext()) {
                 LibraryItem item = new LibraryItem();
-                item.rowId = cursor.getLong(rowId);
+                item.libraryItemId = cursor.getLong(rowId);
                 item.issueId = cursor.getString(downloadsId);
                 item.title = cursor.getString(title);
-                item.pagesCount = cursor.getInt(pagesCount);
+                item.pageCount = cursor.getInt(pagesCount);
                 item.enableSmart = cursor.getInt(enableSmart) == 1;
                 item.parentName = cursor.getString(parentName);
                 item.country = cursor.getString(country);
                 item.language = cursor.getString(language);
-                item.state = new AtomicInteger(cursor.getInt(state));
+                item.stateFlags = new AtomicInteger(cursor.getInt(state));
                 // Stored newline-separated. Empty lines are skipped, so "a\n\nb" yields two URLs.
                 licenseUrls = cursor.getString(licenseUrlsColumn);
                 if (!TextUtils.isEmpty(licenseUrls)) {
@@ -238,20 +238,20 @@ public class MyLibraryCatalog {
                         }
                     }
                 }
-                item.currentPageNumber = cursor.getInt(currentPageNumber);
+                item.currentPage = cursor.getInt(currentPageNumber);
                 item.certificate = cursor.getString(certificate);
                 item.openTime = MyLibraryStatsDbAdapter.getOpenTime(item.issueId);
                 item.advice = cursor.getInt(prco_advice) == 1;
-                item.isRightToLeft = cursor.getInt(is_right_to_left) == 1;
-                item.messageId = cursor.getLong(message_id);
-                // Both messageId and sequenceId start from the message_id column.
-                item.sequenceId = cursor.getLong(message_id);
+                item.rightToLeft = cursor.getInt(is_right_to_left) == 1;
+                item.libraryId = cursor.getLong(message_id);
+                // The message id is also the sequence id of the item.
+                item.libraryId = cursor.getLong(message_id);
 
                 // A missing or unparsable date leaves the field null.
                 try {
                     String downloadDate = cursor.getString(download_date);
                     if(!TextUtils.isEmpty(downloadDate)) {
-                        item.downloadDate = MyLibraryItemDbAdapter.DATE_FORMAT.get().parse(downloadDate);
+                        item.completedDate = MyLibraryItemDbAdapter.DATE_FORMAT.get().parse(downloadDate);
                     }
                 } catch (Exception ignored) {}
 
@@ -333,8 +333,8 @@ public class MyLibraryCatalog {
                 }
 
                 String baseDirValue = cursor.getString(baseDir);
-                item.baseDir = TextUtils.isEmpty(baseDirValue) ? null : new File(baseDirValue);
-                item.setPageCount(0, false);
+                item.externalDir = TextUtils.isEmpty(baseDirValue) ? null : new File(baseDirValue);
+                item.setProgress(0, false);
                 item.schedule = cursor.getString(schedule);
 
                 // A missing size is read from the page data and written back, so later loads skip
@@ -391,7 +391,7 @@ public class MyLibraryCatalog {
                 boolean remove = item.expirationDate != null && item.expirationDate.getTime() < now;
                 // Past an explicit expiration date, or older than the period counted from
                 // getDate(). The age rule applies only when a download date is set.
-                if (!remove && item.downloadDate != null && daysInWeekToExpire * 24 * 60 * 60 * 1000L + item.getDate().getTime() < now)
+                if (!remove && item.completedDate != null && daysInWeekToExpire * 24 * 60 * 60 * 1000L + item.getDate().getTime() < now)
                     remove = true;
                 if (remove) {
                     item.delete();
@@ -489,7 +489,7 @@ public class MyLibraryCatalog {
             item.advice = true;
             // The publication date in milliseconds, or the publication's hash code when there is
             // no date.
-            item.messageId = publication.date != null ? publication.date.getTime() : publication.hashCode();
+            item.libraryId = publication.date != null ? publication.date.getTime() : publication.hashCode();
             item.serviceName = service.host;
             // The issue id is the publication name followed by the eight-digit year-month-day
             // date.
@@ -706,16 +706,16 @@ public class MyLibraryCatalog {
                 if (item != null) {
                     // replace an advice item with a purchased one
                     if (item.advice) {
-                        // The purchased item takes over the advice item's row id and messageId, so
+                        // The purchased item takes over the advice item's row id and message id, so
                         // updateItem overwrites the same database row. The old messageDate and
-                        // sequenceId are kept only when positive.
-                        messageItem.rowId = item.rowId;
-                        messageItem.messageId = item.messageId;
+                        // message id are kept only when positive.
+                        messageItem.libraryItemId = item.libraryItemId;
+                        messageItem.libraryId = item.libraryId;
                         if (item.messageDate > 0) {
                             messageItem.messageDate = item.messageDate;
                         }
-                        if (item.sequenceId > 0) {
-                            messageItem.sequenceId = item.sequenceId;
+                        if (item.libraryId > 0) {
+                            messageItem.libraryId = item.libraryId;
                         }
 
                         MyLibraryItemDbAdapter.updateItem(messageItem);
@@ -728,7 +728,7 @@ public class MyLibraryCatalog {
                 }
                 else {
                     messageItem.chooseCacheDir();
-                    messageItem.rowId = MyLibraryItemDbAdapter.insertItem(messageItem);
+                    messageItem.libraryItemId = MyLibraryItemDbAdapter.insertItem(messageItem);
                     messageItem.clearTempFiles();
                     messageList.add(messageItem);
                     catalogLock.writeLock().lock();
@@ -759,7 +759,7 @@ public class MyLibraryCatalog {
                         item.getLayoutDir().delete();
                         // Clears bits 1 and 8 of the state and keeps the rest, e.g. a state of 13
                         // becomes 4 and a state of 9 becomes 0.
-                        item.state.set(item.getState() & ~8 & ~1);
+                        item.stateFlags.set(item.getStatusFlags() & ~8 & ~1);
                         if (!item.isBusy()) {
                             item.requestDownload(true);
                         }
@@ -768,12 +768,12 @@ public class MyLibraryCatalog {
                         if (item.messageDate > 0) {
                             deleteItem.messageDate = item.messageDate;
                         }
-                        if (item.sequenceId > 0) {
-                            deleteItem.sequenceId = item.sequenceId;
+                        if (item.libraryId > 0) {
+                            deleteItem.libraryId = item.libraryId;
                         }
                         catalogLock.writeLock().lock();
                         item.delete();
-                        deleteItem.rowId = MyLibraryItemDbAdapter.insertItem(deleteItem);
+                        deleteItem.libraryItemId = MyLibraryItemDbAdapter.insertItem(deleteItem);
                         getItems().add(deleteItem);
                         catalogLock.writeLock().unlock();
                     }
@@ -816,7 +816,7 @@ public class MyLibraryCatalog {
             if (libraryItem == null) {
                 continue;
             }
-            if (libraryItem.rowId == rowId) {
+            if (libraryItem.libraryItemId == rowId) {
                 return libraryItem;
             }
         }

@@ -18,7 +18,7 @@ public class RankListener implements EndTextElementListener {
     public void end(String content) {
         // Non-numeric text throws, and an empty box skips the parse.
         if (issue.value != null) {
-            ((LibraryItem) issue.value).rank =
+            ((LibraryItem) issue.value).soundDisabled =
                     Integer.parseInt(content.replaceAll("\\s", ""));
         }
     }

@@ -39,9 +39,9 @@ public class RetryDownloadCallback implements DownloadJob.DownloadListener {
 				}
 			} else {
 				DocumentDownloadManager owner = state.owner;
-				owner.settings.downloadFlags.set(owner.getFlags() | state.flagBit);
+				owner.settings.stateFlags.set(owner.getFlags() | state.flagBit);
 				state.owner.settings.updateStatusFlags();
-				owner.settings.setPageCount(owner.computeProgress(), true);
+				owner.settings.setProgress(owner.computeProgress(), true);
 				state.job.set(null);
 				state.onStart();
 
@@ -64,7 +64,7 @@ public class RetryDownloadCallback implements DownloadJob.DownloadListener {
 		}
 		if (stickyFinished && !hasConnectionErrors) {
 			DownloadJob.showMessage(StringResourceIds.dlg_bad_connection);
-			owner.settings.setDownloading(true);
+			owner.settings.setBusy(true);
 		}
 	}
 }

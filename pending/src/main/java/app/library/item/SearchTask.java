@@ -19,7 +19,7 @@ public class SearchTask extends DocumentDownloadManager.DownloadTask {
     @Override
     public void onStart() {
         DocumentDownloadManager manager = this.owner;
-        manager.settings.statusFlags.set(manager.getFlags() | 0x400);
+        manager.settings.stateFlags.set(manager.getFlags() | 0x400);
         manager.settings.updateStatusFlags();
         TaskExecutor.sharedRunner.execute(new IndexUpdateTask(manager, "MylibraryItemDownloader searchRunnable"));
     }

@@ -45,7 +45,7 @@ public class ServiceUrlListener implements EndTextElementListener {
                     768,
                     ImageSizes.fromHeight((int) (PressApp.instance.appContext.getResources()
                             .getDimensionPixelOffset(DimenRes.slider_item_image_height) / ArticleUtils.density)));
-            queuedIssue.urls.add(format);
+            queuedIssue.baseUrls.add(format);
         }
     }
 }

@@ -8,7 +8,7 @@ import app.events.EventBus;
 
 public class ImageServerConfig
 {
-	public static io.reactivex.subjects.BehaviorSubject<ImageServerConfig> configSubject = new io.reactivex.subjects.BehaviorSubject<>();
+	public static io.reactivex.subjects.BehaviorSubject<ImageServerConfig> configSubject = io.reactivex.subjects.BehaviorSubject.create();
 
 	public String imageServerUrl;
 

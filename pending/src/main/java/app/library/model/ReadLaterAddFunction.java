@@ -40,7 +40,7 @@ public final class ReadLaterAddFunction<T, R> implements io.reactivex.functions.
         // A null input throws Kotlin's parameter-null exception; the throw null after it is never
         // reached.
         if (jsonObject == null) {
-            Intrinsics.checkNotNullParameter(null, ("it");
+            Intrinsics.checkNotNullParameter(null, "it");
             throw null;
         }
         // A LinkedHashSet keeps insertion order for the set that is saved.

@@ -22,16 +22,16 @@ public final class ReadLaterToggleConsumer<T> implements io.reactivex.functions.
 
     @Override
     public void accept(Throwable th) {
-        java.util.Collection<String> collection = this.$article.collectionIds;
+        java.util.Collection<String> collection = this.$article.collections;
         Intrinsics.checkExpressionValueIsNotNull(collection, "article.collections");
         // If any ids are present, all are cleared and syncId is dropped. If none are, the
         // read-later id is added with a new random syncId.
         if (!collection.isEmpty()) {
-            this.$article.collectionIds.clear();
+            this.$article.collections.clear();
             this.$article.syncId = null;
             return;
         }
-        Set<String> set = this.$article.collectionIds;
+        Set<String> set = this.$article.collections;
         Collection collection2 = this.$readLaterCollection;
         Intrinsics.checkExpressionValueIsNotNull(collection2, "readLaterCollection");
         set.add(collection2.id);

@@ -71,7 +71,7 @@ public final class MenuItemClickListener implements PopupMenuItem.RowClickListen
                     Intrinsics.checkNotNullExpressionValue(prefs, "ServiceLocator.getInstance().userSettings");
                     // The row that starts checked comes from the stored auto-cleanup value.
                     dialog.a(labels, options.indexForDays(prefs.getAutoCleanup()), new CleanupOptionClickListener(options));
-                    dialog.a(StringResources.btn_cancel, DismissClickListener.instance);
+                    dialog.setNegativeButton(StringResources.btn_cancel, DismissClickListener.instance);
                     dialog.show();
                     return;
                 }

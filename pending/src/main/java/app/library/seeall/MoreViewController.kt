@@ -38,7 +38,8 @@ import com.evsanor.pressreader.android.viewcontroller.BaseViewController
 import app.viewcontroller.EmptyViewController
 import app.viewcontroller.SettingsViewController
 import com.evsanor.pressreader.android.vm.AccountVM
-import app.util2.y
+import app.util2.isNetworkConnected
+import app.util2.subscribeConnectionChanges
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -119,8 +120,8 @@ class MoreViewController : BaseViewController(), AvatarUploadView, AccountDetail
     }
 
     private fun updateSignInVisibility(signInButton: TextView) {
-        signInButton.isEnabled = y.i()
-        signInButton.setTextColor(ContextCompat.getColor(signInButton.context, if (y.i())
+        signInButton.isEnabled = isNetworkConnected
+        signInButton.setTextColor(ContextCompat.getColor(signInButton.context, if (isNetworkConnected)
             R.color.pressreader_main_green
         else
             R.color.grey_light_9
@@ -231,7 +232,7 @@ class MoreViewController : BaseViewController(), AvatarUploadView, AccountDetail
                 if (childRouter.backstackSize > 1 && !reuse) {
                     val stack = childRouter.backstack.toMutableList()
                     stack[0] = RouterTransaction.with(rootController)
-                    childRouter.setBackstack(stack, i.c.a.o.a())
+                    childRouter.setBackstack(stack, com.bluelinelabs.conductor.internal.NoOpControllerChangeHandler())
                 } else {
                     childRouter.c(RouterTransaction.with(rootController))
                 }
@@ -303,7 +304,7 @@ class MoreViewController : BaseViewController(), AvatarUploadView, AccountDetail
             .subscribe(ViewEventHandler(1, this, view))
         )
         // Each emitted value re-applies updateSignInVisibility; the Boolean itself is not read.
-        subscriptions.add(y.a(SignInVisibilityHandler(this, view)))
+        subscriptions.add(subscribeConnectionChanges(SignInVisibilityHandler(this, view)))
 
         updateButtonSelection(view)
 

@@ -45,10 +45,10 @@ public final class SeeAllLibraryController extends BaseMyLibraryViewController {
     @Override
     public View a(LayoutInflater inflater, ViewGroup container) {
         if (inflater == null) {
-            Intrinsics.checkNotNullParameter(null, ("inflater");
+            Intrinsics.checkNotNullParameter(null, "inflater");
             throw null;
         } else if (container == null) {
-            Intrinsics.checkNotNullParameter(null, ("container");
+            Intrinsics.checkNotNullParameter(null, "container");
             throw null;
         } else {
             ViewModelStore provider = this.viewModelStore;
@@ -177,7 +177,7 @@ public final class SeeAllLibraryController extends BaseMyLibraryViewController {
     @Override
     public void b(View view) {
         if (view == null) {
-            Intrinsics.checkNotNullParameter(null, ("view");
+            Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         } else {
             PressApp app = PressApp.instance;

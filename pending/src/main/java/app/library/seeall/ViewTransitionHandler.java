@@ -24,10 +24,10 @@ public final class ViewTransitionHandler implements com.bluelinelabs.conductor.C
             , com.bluelinelabs.conductor.Controller changeFrom, boolean isPush
             , ViewGroup container, com.bluelinelabs.conductor.ControllerChangeHandler handler) {
         if (container == null) {
-            Intrinsics.checkNotNullParameter(null, ("container");
+            Intrinsics.checkNotNullParameter(null, "container");
             throw null;
         } else if (handler == null) {
-            Intrinsics.checkNotNullParameter(null, ("handler");
+            Intrinsics.checkNotNullParameter(null, "handler");
             throw null;
         } else {
             controller.selectButton(view);
@@ -42,10 +42,10 @@ public final class ViewTransitionHandler implements com.bluelinelabs.conductor.C
             , com.bluelinelabs.conductor.Controller changeFrom, boolean isPush
             , ViewGroup container, com.bluelinelabs.conductor.ControllerChangeHandler handler) {
         if (container == null) {
-            Intrinsics.checkNotNullParameter(null, ("container");
+            Intrinsics.checkNotNullParameter(null, "container");
             throw null;
         } else if (handler == null) {
-            Intrinsics.checkNotNullParameter(null, ("handler");
+            Intrinsics.checkNotNullParameter(null, "handler");
             throw null;
         }
     }

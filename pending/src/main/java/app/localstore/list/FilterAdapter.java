@@ -1,6 +1,7 @@
 package app.localstore.list;
 
 import android.content.Context;
+import app.util2.AppUtils;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.text.Layout;
@@ -60,7 +61,7 @@ public class FilterAdapter extends BaseFlowAdapter {
         this.context = context;
         this.layout = layout;
 
-        i.f.a.d.w.y.a();
+        AppUtils.createAllFilter();
         this.filters = filters;
     }
 
@@ -175,8 +176,8 @@ public class FilterAdapter extends BaseFlowAdapter {
             String thumbnailUrl = new ThumbnailUrlBuilder().build(filter.filter.thumbnailSource);
             RxUrlModel urlModel = new RxUrlModel(thumbnailUrl, filter.filter.thumbnailSource.objectKey);
 
-            ((ImageRequestBuilder) requestManager.f().a(urlModel))
-                .applyOptions((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().a(thumbWidth, thumbHeight))
+            ((ImageRequestBuilder) requestManager.asDrawable().a(urlModel))
+                .applyOptions((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().override(thumbWidth, thumbHeight))
                 .a(fvh.imageView);
         }
 

@@ -1,6 +1,7 @@
 package app.localstore.list;
 
 import android.content.Context;
+import app.util2.AppUtils;
 import android.os.AsyncTask;
 import android.text.Layout;
 import android.text.StaticLayout;
@@ -109,7 +110,7 @@ public abstract class FilterMenuAdapter extends BaseFlowAdapter {
         this.items = this.buildItems();
         // This cast, and the one in buildItems, mean that constructing any subclass other than
         // LocalStoreDetailedList.FilterPanel.PanelAdapter throws ClassCastException.
-        i.f.a.d.w.y.d().post(new FilterUpdateRunnable((LocalStoreDetailedList.FilterPanel.PanelAdapter)this));
+        AppUtils.getMainHandler().post(new FilterUpdateRunnable((LocalStoreDetailedList.FilterPanel.PanelAdapter)this));
         // Stable ids come from getItemId, which returns the section type. buildItems adds each
         // section type at most once, so the ids stay distinct.
         this.setHasStableIds(true);
@@ -206,7 +207,7 @@ public abstract class FilterMenuAdapter extends BaseFlowAdapter {
     public static void loadCategoryImage(final PopupMenuItemViewHolder holder, final Category category, final String baseUrl) throws Exception {
 
         final String format = i.b.a.a.a.a.b(baseUrl, "cat-").append(category.imageId).append(".jpg").toString();
-        com.bumptech.glide.Glide.with(holder.iconView).a(format).a(holder.iconView);
+        com.bumptech.glide.Glide.with(holder.iconView).load(format).into(holder.iconView);
     }
     
     @Override
@@ -558,7 +559,7 @@ public abstract class FilterMenuAdapter extends BaseFlowAdapter {
                     if (!TextUtils.isEmpty((CharSequence)category.imageId)) {
                         final Service defaultService = ServiceRegistry.getDefaultService();
                         if (defaultService != null) {
-                            FilterMenuAdapter.this.disposables.c(ServiceSettings.observeImageUrl(defaultService).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).e(baseUrl -> FilterMenuAdapter.loadCategoryImage(content2, category, baseUrl)));
+                            FilterMenuAdapter.this.disposables.add(ServiceSettings.observeImageUrl(defaultService).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(baseUrl -> FilterMenuAdapter.loadCategoryImage(content2, category, baseUrl)));
                         }
                     }
                     if (item.count > 0) {

@@ -239,7 +239,7 @@ public class GoogleAuthProvider implements ExternalSystem {
             final ErrorListener errorListener = this.callback;
             RestRequest restRequest = new RestRequest(this.service, "ExternalAuth/AuthPerson");
             restRequest.setBody(postData);
-            restRequest.execute().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(response -> {
+            restRequest.execute().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(response -> {
                 if (response != null) {
                     JsonElement authKey = response.getAsJsonObject().get("authKey");
                     if (!authKey.isJsonNull()) {

@@ -64,7 +64,7 @@ public abstract class SocialAuthProvider implements ExternalSystem {
     }
 
     public final void startAuthFlow(final Activity activity, final Service service, final boolean linkToCurrentAccount, final ExternalSystemFlow authType, final String command, final ErrorListener callback) {
-        io.reactivex.disposables.Disposable subscription = Single.fromCallable(() -> ArticleUtils.getAuthToken(service)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(authToken -> {
+        io.reactivex.disposables.Disposable subscription = Single.fromCallable(() -> ArticleUtils.getAuthToken(service)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(authToken -> {
             if (!activity.isFinishing()) {
                 String key = UUID.randomUUID().toString();
                 Uri.Builder uriBuilder = Uri.parse(ResourceEntry.ONLINE_VIEW.buildUrl(service, authToken, "externalauth/requestauthorization")).buildUpon();
@@ -121,7 +121,7 @@ public abstract class SocialAuthProvider implements ExternalSystem {
         postData.addProperty("authType", authType);
         RestRequest request = new RestRequest(service, "ExternalAuth/AuthorizeToken");
         request.setBody(postData);
-        return request.execute().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(response -> {
+        return request.execute().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(response -> {
             if (response != null) {
                 JsonElement authKey = response.getAsJsonObject().get("authKey");
                 if (!authKey.isJsonNull()) {

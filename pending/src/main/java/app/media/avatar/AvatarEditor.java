@@ -31,7 +31,7 @@ import app.resource.download.ResourceEntry;
 import app.article.util.ArticleUtils;
 import app.client.mobile.core.net.upload.MultipartUploader;
 import app.client.mobile.core.ui.avatar.callbacks.AvatarHost;
-import app.client.mobile.core.ui.rx.RxHelper;
+import app.ui.rx.RxHelper;
 
 import com.bumptech.glide.GenericTransitionOptions;
 import com.bumptech.glide.Glide;
@@ -194,13 +194,13 @@ public class AvatarEditor {
         .a(() -> {
             // On completion the avatar view loads avatarUrl with a scale-out transition. Any error
             // shows a network error toast instead.
-            RequestBuilder req = Glide.a(fragment.getAvatarView()).a(avatarUrl).a(new RequestOptions().b());
+            RequestBuilder req = Glide.a(fragment.getAvatarView()).a(avatarUrl).a(new RequestOptions().circleCrop());
             int animationId = AnimRes.popup_out_scale;
             TransitionOptions transition = new GenericTransitionOptions<>();
             com.bumptech.glide.request.transition.ViewAnimationFactory animationFactory = new com.bumptech.glide.request.transition.ViewAnimationFactory<>(animationId);
             t.a(animationFactory, "Argument must not be null");
             transition.f = animationFactory;
-            req.a(transition)
+            req.transition(transition)
                     .a(fragment.getAvatarView());
         }, error -> {
             Toast.makeText(context, StringResourceIds.error_network_error, Toast.LENGTH_SHORT).show();

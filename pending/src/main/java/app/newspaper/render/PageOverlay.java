@@ -137,14 +137,14 @@ public abstract class PageOverlay {
                 }
                 if(pageData.articles != null) {
                     for(Article article : pageData.articles) {
-                        if(article.zone != null && article.zone.bounds != null) {
-                            overlays.add(new HighlightOverlay(article.zone.bounds.getScaledRect(1.0F), 1, article.zone));
+                        if(article.toCrossLinkPage != null && article.toCrossLinkPage.bounds != null) {
+                            overlays.add(new HighlightOverlay(article.toCrossLinkPage.bounds.getScaledRect(1.0F), 1, article.toCrossLinkPage));
                         }
-                        if(article.startFinder != null && article.startFinder.bounds != null) {
-                            overlays.add(new HighlightOverlay(article.startFinder.bounds.getScaledRect(1.0F), 1, article.startFinder));
+                        if(article.fromCrossLinkArticle != null && article.fromCrossLinkArticle.bounds != null) {
+                            overlays.add(new HighlightOverlay(article.fromCrossLinkArticle.bounds.getScaledRect(1.0F), 1, article.fromCrossLinkArticle));
                         }
-                        if(article.endFinder != null && article.endFinder.bounds != null) {
-                            overlays.add(new HighlightOverlay(article.endFinder.bounds.getScaledRect(1.0F), 1, article.endFinder));
+                        if(article.toCrossLinkArticle != null && article.toCrossLinkArticle.bounds != null) {
+                            overlays.add(new HighlightOverlay(article.toCrossLinkArticle.bounds.getScaledRect(1.0F), 1, article.toCrossLinkArticle));
                         }
                         TextBlock text = article.getTextBlock(false);
                         if(text != null && text.rects != null && text.rects.size() > 0) {
@@ -330,7 +330,7 @@ public abstract class PageOverlay {
             if (!pdfMode && PressApp.instance.getConfiguration().comments.bubblesEnabled && this.pageData.articles != null && this.pageData.articles.size() > 0) {
                 for (final Article article : this.pageData.articles) {
                     final TextBlock text = article.getTextBlock(false);
-                    if (article.bubbleCount > 0 && text != null && text.rects != null && !text.rects.isEmpty() && text.rects.get(0) != null) {
+                    if (article.commentCount > 0 && text != null && text.rects != null && !text.rects.isEmpty() && text.rects.get(0) != null) {
                         this.pendingQueue.add(new NumberBubble(article));
                     }
                 }

@@ -35,7 +35,7 @@ public class WordHighlighter {
 	public final LruCache<String, List<PageWord>> wordCache = new LruCache<String, List<PageWord>>(1);
 	public final LruCache<String, List<RectF>> rectCache = new LruCache<String, List<RectF>>(3);
 
-	public final PublishSubject<String> resultSubject = new PublishSubject<>();
+	public final PublishSubject<String> resultSubject = PublishSubject.create();
 	public List<RectF> highlights;
 
 	public io.reactivex.disposables.Disposable updateDisposable;
@@ -151,7 +151,7 @@ public class WordHighlighter {
 				rectCache.put(key, result);
 			}
 			emitter.a();
-		}).subscribeOn(io.reactivex.schedulers.Schedulers.io()).a(new Action() {
+		}).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Action() {
 			@Override
 			public void run() throws Exception {
 				resultSubject.onNext("");

@@ -36,9 +36,9 @@ public class AdvertDownloader
      */
     public boolean downloadAdvertisement(LibraryItem item)
     {
-        if (activeDownloads.contains(item.key))
+        if (activeDownloads.contains(item.issueKey))
             return false;
-        activeDownloads.add(item.key);
+        activeDownloads.add(item.issueKey);
 
         AdvertEntry entry = item.advertEntry;
         if (entry == null)
@@ -71,7 +71,7 @@ public class AdvertDownloader
 
         if (entry.hasAdviceUrlNewstand())
         {
-            File destination = item.getAdvertisementAdviceBagFile();
+            File destination = item.getAdviceBagFile();
             String url = entry.adviceUrlNewstand;
             downloadFile(destination, url, false);
         }
@@ -84,7 +84,7 @@ public class AdvertDownloader
         }
 
         // The key is cleared only after all six fetches, so a later call can run again.
-        activeDownloads.remove(item.key);
+        activeDownloads.remove(item.issueKey);
         System.out.println(new StringBuilder(":::::::::: advertisement display is downloaded for ").append(item.title).toString());
         return true;
     }
@@ -133,7 +133,7 @@ public class AdvertDownloader
      * callback runs from the task after the download, even when nothing was fetched.
      */
     public void downloadAdvertisementAsync(LibraryItem item, final DownloadCallback callback) {
-        if (activeDownloads.contains(item.key))
+        if (activeDownloads.contains(item.issueKey))
             return;
 
         TaskExecutor.sharedRunner.execute(new TaskExecutor.CancellableTask(new StringBuilder("Download advertisement for : ").append(item.getId()).toString()) {

@@ -87,7 +87,7 @@ public class AdvertEntry
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
         for (AdvertEntry entry : advertEntries)
             if (entry.cid.equals(item.getId()))
-                if (entry.undated || item.key.startsWith(entry.cid + dateFormat.format(entry.date)))
+                if (entry.undated || item.issueKey.startsWith(entry.cid + dateFormat.format(entry.date)))
                     item.advertEntry = entry;
     }
 

@@ -235,7 +235,7 @@ public class OfflineActionSync {
                                     Single<String> draftSource = Single.fromCallable(readDraft);
                                     Function<String, ArticleDraft> parseDraft = DraftRepository::parseDraft;
 
-                                    disposable.c(draftSource.map(parseDraft).e(draft -> disposables.c(
+                                    disposable.add(draftSource.map(parseDraft).subscribe(draft -> disposables.c(
                                             (POST ? offlineDb.postDraft(service, draft) : offlineDb.saveDraft(service, draft)).d())));
 
                                     // The pending-post flag is cleared right after the draft chain

@@ -55,7 +55,7 @@ public class PendingPostSubmitter implements Consumer {
                     ArticleUtils.getStringOrDefault(postAction.actionData, "opinion_id", ""), 
                     ArticleUtils.getStringOrDefault(postAction.actionData, "attachments", ""));
             // Each reply that comes back posts a Marker on the event bus.
-            disposables.c(post.e(comments -> EventBus.instance.subject.post(new Marker())));
+            disposables.add(post.subscribe(comments -> EventBus.instance.subject.post(new Marker())));
         }
     }
 }

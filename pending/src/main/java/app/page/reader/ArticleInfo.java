@@ -43,10 +43,10 @@ public class ArticleInfo {
      */
     public ArticleInfo(Article article) {
         this.articleId = article.articleId;
-        this.longId = article.getLongId();
+        this.longId = article.getArticleKey();
         // For this source, the key and the long id are the same value.
         this.articleKey = this.longId;
-        this.title = article.getTitleInfo().text;
+        this.title = article.getTitle().text;
         Rect bounds = article.getBounds(true);
         // Without bounds the position is all zeros and pictureRect stays null.
         if (bounds != null) {
@@ -65,7 +65,7 @@ public class ArticleInfo {
         this.userVote = article.userVote;
         Page page = article.page;
         this.pageNumber = page != null ? page.number : 0;
-        this.fullId = article.fullId;
+        this.uid = article.uid;
         this.sourceArticle = article;
         Issue issue = article.issue;
         // language receives the issue title here.

@@ -14,7 +14,7 @@ public final class ItemHolder {
         if (libraryItem != null) {
             this.item = libraryItem;
         } else {
-            Intrinsics.checkNotNullParameter(null, ("item");
+            Intrinsics.checkNotNullParameter(null, "item");
             throw null;
         }
     }

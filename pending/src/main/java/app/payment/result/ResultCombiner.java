@@ -4,7 +4,7 @@ import app.bundle.UserBundleProduct;
 import app.notify.Resource;
 import app.notify.SubscriptionState;
 
-import app.util2.y;
+import app.util2.AppUtils;
 
 import java.util.ArrayList;
 
@@ -24,13 +24,13 @@ public final class ResultCombiner<T1, T2, R> implements BiFunction {
 
         if (purchaseResource instanceof Resource.Uninitialized || bundleResource instanceof Resource.Uninitialized) {
             result = new Resource.Uninitialized();
-        } else if (y.f(purchaseResource) || y.f(bundleResource)) {
+        } else if (AppUtils.isLoading(purchaseResource) || AppUtils.isLoading(bundleResource)) {
             result = new Resource.Loading(null, false, 3, null);
-        } else if (y.c(purchaseResource) || y.c(bundleResource)) {
-            result = new Resource.Error(y.a(purchaseResource, bundleResource),
-                    y.b(purchaseResource, bundleResource),
+        } else if (AppUtils.isError(purchaseResource) || AppUtils.isError(bundleResource)) {
+            result = new Resource.Error(AppUtils.getErrorMessage(purchaseResource, bundleResource),
+                    AppUtils.getErrorTryAgain(purchaseResource, bundleResource),
                     null, false, 12, null);
-        } else if (y.d(purchaseResource) && y.d(bundleResource)) {
+        } else if (AppUtils.isSuccess(purchaseResource) && AppUtils.isSuccess(bundleResource)) {
 
             SubscriptionState subscriptionState = (SubscriptionState) purchaseResource.getData();
 

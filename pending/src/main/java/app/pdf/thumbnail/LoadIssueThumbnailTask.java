@@ -112,7 +112,7 @@ public class LoadIssueThumbnailTask extends ThumbnailTask {
             issue.width = bitmap.getWidth();
             issue.sequence = bitmap.getHeight();
             final NewspaperDao dao = PressApp.instance.getNewspaperDao();
-            io.reactivex.Completable.fromAction(() -> dao.updatePreview(issue)).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).d();
+            io.reactivex.Completable.fromAction(() -> dao.updatePreview(issue)).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe();
         }
 
         if (!isActive()) return null;

@@ -24,15 +24,15 @@ public final class CategoryFilterEvent extends FilterEvent {
     public CategoryFilterEvent(NewspaperFilter filter, List<HubItem.Category> categories, View anchor) {
         // A null argument stops construction before any field is set.
         if (filter == null) {
-            Intrinsics.checkNotNullParameter(null, ("filter");
+            Intrinsics.checkNotNullParameter(null, "filter");
             throw null;
         }
         if (categories == null) {
-            Intrinsics.checkNotNullParameter(null, ("categories");
+            Intrinsics.checkNotNullParameter(null, "categories");
             throw null;
         }
         if (anchor == null) {
-            Intrinsics.checkNotNullParameter(null, ("anchor");
+            Intrinsics.checkNotNullParameter(null, "anchor");
             throw null;
         }
         this.filter = filter;

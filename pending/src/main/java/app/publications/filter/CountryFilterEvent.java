@@ -23,15 +23,15 @@ public final class CountryFilterEvent extends FilterEvent {
 
     public CountryFilterEvent(NewspaperFilter filter, List<? extends Country> countries, View anchor) {
         if (filter == null) {
-            Intrinsics.checkNotNullParameter(null, ("filter");
+            Intrinsics.checkNotNullParameter(null, "filter");
             throw null;
         }
         if (countries == null) {
-            Intrinsics.checkNotNullParameter(null, ("countries");
+            Intrinsics.checkNotNullParameter(null, "countries");
             throw null;
         }
         if (anchor == null) {
-            Intrinsics.checkNotNullParameter(null, ("anchor");
+            Intrinsics.checkNotNullParameter(null, "anchor");
             throw null;
         }
         this.filter = filter;

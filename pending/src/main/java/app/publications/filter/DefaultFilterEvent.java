@@ -18,11 +18,11 @@ public final class DefaultFilterEvent extends FilterEvent {
      */
     public DefaultFilterEvent(NewspaperFilter filter, View anchor) {
         if (filter == null) {
-            Intrinsics.checkNotNullParameter(null, ("filter");
+            Intrinsics.checkNotNullParameter(null, "filter");
             throw null;
         }
         if (anchor == null) {
-            Intrinsics.checkNotNullParameter(null, ("anchor");
+            Intrinsics.checkNotNullParameter(null, "anchor");
             throw null;
         }
         this.filter = filter;

@@ -27,15 +27,15 @@ public final class GenreFilterEvent extends FilterEvent {
 
     public GenreFilterEvent(NewspaperFilter filter, List<Pair<BookGenre, Boolean>> genres, View anchor) {
         if (filter == null) {
-            Intrinsics.checkNotNullParameter(null, ("filter");
+            Intrinsics.checkNotNullParameter(null, "filter");
             throw null;
         }
         if (genres == null) {
-            Intrinsics.checkNotNullParameter(null, ("genres");
+            Intrinsics.checkNotNullParameter(null, "genres");
             throw null;
         }
         if (anchor == null) {
-            Intrinsics.checkNotNullParameter(null, ("anchor");
+            Intrinsics.checkNotNullParameter(null, "anchor");
             throw null;
         }
         this.filter = filter;

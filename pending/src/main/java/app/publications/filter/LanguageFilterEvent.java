@@ -23,15 +23,15 @@ public final class LanguageFilterEvent extends FilterEvent {
 
     public LanguageFilterEvent(NewspaperFilter filter, List<? extends Language> languages, View anchor) {
         if (filter == null) {
-            Intrinsics.checkNotNullParameter(null, ("filter");
+            Intrinsics.checkNotNullParameter(null, "filter");
             throw null;
         }
         if (languages == null) {
-            Intrinsics.checkNotNullParameter(null, ("languages");
+            Intrinsics.checkNotNullParameter(null, "languages");
             throw null;
         }
         if (anchor == null) {
-            Intrinsics.checkNotNullParameter(null, ("anchor");
+            Intrinsics.checkNotNullParameter(null, "anchor");
             throw null;
         }
         this.filter = filter;

@@ -21,15 +21,15 @@ public final class RegionFilterEvent extends FilterEvent {
      */
     public RegionFilterEvent(NewspaperFilter filter, RegionsInfo regionsInfo, View anchor) {
         if (filter == null) {
-            Intrinsics.checkNotNullParameter(null, ("filter");
+            Intrinsics.checkNotNullParameter(null, "filter");
             throw null;
         }
         if (regionsInfo == null) {
-            Intrinsics.checkNotNullParameter(null, ("regionsInfo");
+            Intrinsics.checkNotNullParameter(null, "regionsInfo");
             throw null;
         }
         if (anchor == null) {
-            Intrinsics.checkNotNullParameter(null, ("anchor");
+            Intrinsics.checkNotNullParameter(null, "anchor");
             throw null;
         }
         this.regionsInfo = regionsInfo;

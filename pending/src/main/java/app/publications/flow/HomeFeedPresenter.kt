@@ -85,8 +85,8 @@ class HomeFeedPresenter(
         // A new fragment is built on every call, and its retain setting is applied before it is
         // handed to the current router.
         val controller = FilteredListFragment(bundle)
-        controller.a(c.d.RETAIN_DETACH)
-        router.a(l(controller))
+        controller.setRetainViewMode(Controller.RetainViewMode.RETAIN_DETACH)
+        router.pushController(RouterTransaction.with(controller))
       }
     }
   }

@@ -345,7 +345,7 @@ public abstract class BasePublicationsViewController extends BaseViewController 
     public void onAttach(View view) {
         com.bluelinelabs.conductor.Router dialogRouter = getDialogRouter();
         if (dialogRouter != null) {
-            dialogRouter.a(this.dialogControllerChangeListener);
+            dialogRouter.addChangeListener(this.dialogControllerChangeListener);
         }
     }
 

@@ -157,7 +157,7 @@ public class RadioViewController extends BaseDialogController {
      * library item, PDF is supported and the item has a PDF.
      */
     private void openPdfDocument() {
-        if (this.libraryItem != null && PdfDocument.isPDFSupported() && this.libraryItem.hasPdf()) {
+        if (this.libraryItem != null && PdfDocument.isPDFSupported() && this.libraryItem.hasPdfFlag()) {
             this.pdfDocument = new y0.a.a(this.libraryItem, true);
         }
     }
@@ -234,7 +234,7 @@ public class RadioViewController extends BaseDialogController {
         this.timeFormat = new SimpleDateFormat("m:ss", Locale.getDefault());
         // The subscription is kept in mDisposables next to the playlist subscriptions that
         // onPlaylistEvent adds.
-        this.mDisposables.c(EventBus.INSTANCE.listen(PageHolder.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(this::onPlaylistEvent));
+        this.mDisposables.add(EventBus.INSTANCE.listen(PageHolder.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::onPlaylistEvent));
         Activity activity = getActivity();
         // 3 is AudioManager.STREAM_MUSIC, so the volume keys change media volume while this screen
         // is active.
@@ -418,7 +418,7 @@ public class RadioViewController extends BaseDialogController {
         if (!this.stateLoaded && !this.preparing) {
             this.preparing = true;
             // openPdfDocument runs as a deferred action. Its errors are only printed.
-            this.mDisposables.c(Completable.fromAction(() -> openPdfDocument()).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).a(EmptyAction.INSTANCE, Throwable::printStackTrace));
+            this.mDisposables.add(Completable.fromAction(() -> openPdfDocument()).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe(EmptyAction.INSTANCE, Throwable::printStackTrace));
         }
     }
 
@@ -553,7 +553,7 @@ public class RadioViewController extends BaseDialogController {
         ListPopupWindow uVar = this.sectionsMenu;
         // Does nothing while the existing menu's c() check holds, or when the playlist has no
         // sections.
-        if (uVar != null && uVar.c()) {
+        if (uVar != null && uVar.isShowing()) {
             return;
         }
         if (this.playlist.getSections() == null) {
@@ -599,16 +599,16 @@ public class RadioViewController extends BaseDialogController {
             return;
         }
         AuthorizationDialog dialog = new ConnectionErrorDialog(view.getContext());
-        dialog.onAuthorized = new Runnable() {
+        dialog.actionListener = new AuthorizationDialog.ActionListener() {
             @Override
-            public void run() {
+            public void onAction() {
                 RadioViewController.this.resumePlayback();
                 RadioViewController.this.loadPdfDocument();
             }
         };
-        dialog.onCancel = new Runnable() {
+        dialog.cancelListener = new AuthorizationDialog.DialogCancelListener() {
             @Override
-            public void run() {
+            public void onCancel() {
                 RadioViewController.this.cancel();
             }
         };
@@ -638,7 +638,7 @@ public class RadioViewController extends BaseDialogController {
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         ListPopupWindow uVar = this.sectionsMenu;
-        if (uVar != null && uVar.c()) {
+        if (uVar != null && uVar.isShowing()) {
             // Waits 250 ms, and does nothing if the screen is finishing by then.
             this.handler.postDelayed(new Runnable() {
                 @Override
@@ -659,7 +659,7 @@ public class RadioViewController extends BaseDialogController {
         this.mediaController.a("COMMAND_RADIO_FORCE_STOP", null, null);
         this.preparing = false;
         ListPopupWindow uVar = this.sectionsMenu;
-        if (uVar != null && uVar.c()) {
+        if (uVar != null && uVar.isShowing()) {
             this.sectionsMenu.dismiss();
             this.sectionsMenu = null;
         }
@@ -839,7 +839,7 @@ public class RadioViewController extends BaseDialogController {
         if (!TextUtils.isEmpty(current.whiteImage)) {
             imageView.setVisibility(View.VISIBLE);
             textView.setVisibility(View.GONE);
-            com.bumptech.glide.Glide.with(imageView).a(current.whiteImage).a(new PreviewLoadListener(this, textView, imageView)).a(imageView);
+            com.bumptech.glide.Glide.with(imageView).load(current.whiteImage).a(new PreviewLoadListener(this, textView, imageView)).a(imageView);
         } else {
             textView.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.GONE);

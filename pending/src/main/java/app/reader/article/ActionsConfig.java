@@ -82,17 +82,17 @@ public class ActionsConfig {
         if (item != null) {
 
             actions.voteEnabled &= !item.voteDisabled;
-            actions.copying &= !item.copyDisabled;
+            actions.copying &= !item.copyArticleDisabled;
             // Listening needs both the constructor's permission and audio on the item.
             actions.listening &= (item.hasAudio() || item.audioAvailable);
             actions.generalSharing &= !item.sharingDisabled;
             actions.facebookSharing &= !item.facebookDisabled;
             actions.twitterSharing &= !item.twitterDisabled;
-            actions.emailSharing &= !item.emailDisabled;
+            actions.emailSharing &= !item.articleEmailSharingDisabled;
             actions.instapaperSharing &= !item.instapaperDisabled;
             actions.evernoteSharing &= !item.evernoteDisabled;
             actions.onenoteSharing &= !item.onenoteDisabled;
-            actions.commenting &= !item.commentingDisabled;
+            actions.commenting &= !item.commentsDisabled;
             actions.bookmarks &= !item.advertisementBagDirty;
         }
         return actions;

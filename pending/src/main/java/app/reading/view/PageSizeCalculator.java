@@ -47,7 +47,7 @@ public class PageSizeCalculator {
         int max = Math.max(width, height);
 
         // Use the article's image list, or the default images when it is empty.
-        List<Article2> images = (article.imageList == null || article.imageList.isEmpty()) ? article.getDefaultImageList() : article.imageList;
+        List<Article2> images = (article.images == null || article.images.isEmpty()) ? article.getDefaultImageList() : article.images;
 
         for (Article2 image : images) {
             // Scale fits the image to the target width. A zero width or height makes the values

@@ -61,9 +61,9 @@ public class VoteController {
 
         refreshCounts();
 
-        disposables.c(EventBus.instance.observe(NamedArray.class)
+        disposables.add(EventBus.instance.observe(NamedArray.class)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(namedArray -> {
+                .subscribe(namedArray -> {
                     // Only events named with this article's id apply, and values must hold at
                     // least three entries, passed in order to setVotes.
                     if (opinion.getId().equals(namedArray.name)) {
@@ -94,7 +94,7 @@ public class VoteController {
                 single = Completable.fromAction(() -> PostVoteUpdater.voteOnPost(article, vote, defaultService));
             }
         }
-        disposables.c(single.onErrorComplete().d());
+        disposables.add(single.onErrorComplete().subscribe());
 
     }
 
@@ -111,15 +111,15 @@ public class VoteController {
         View bumpNumber = view.findViewById(ResourceIds2.vote_bar_up);
         View dumpNumber = view.findViewById(ResourceIds2.vote_bar_down);
 
-        if (opinion.upVotes>0) {
-            upCount.setText(context.getString(StringResourceIds.bump_it_counter, opinion.upVotes));
+        if (opinion.likeCount>0) {
+            upCount.setText(context.getString(StringResourceIds.bump_it_counter, opinion.likeCount));
             bumpNumber.setVisibility(View.VISIBLE);
         } else {
             upCount.setText(view.getContext().getString(StringResourceIds.bump_it));
             bumpNumber.setVisibility(View.INVISIBLE);
         }
-        if (opinion.downVotes>0) {
-            downCount.setText(context.getString(StringResourceIds.dump_it_counter, opinion.downVotes));
+        if (opinion.dislikeCount>0) {
+            downCount.setText(context.getString(StringResourceIds.dump_it_counter, opinion.dislikeCount));
             dumpNumber.setVisibility(View.VISIBLE);
         } else {
             downCount.setText(view.getContext().getString(StringResourceIds.dump_it));
@@ -160,10 +160,10 @@ public class VoteController {
         downCount.setTextColor(alphaDown << 24 | 0xffffff & defaultColor);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) bumpNumber.getLayoutParams();
         // Bar weights are the raw counts, so 3 up and 1 down split the bars' weight 3:1.
-        layoutParams.weight = opinion.upVotes;
+        layoutParams.weight = opinion.likeCount;
         bumpNumber.setLayoutParams(layoutParams);
         LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) dumpNumber.getLayoutParams();
-        layoutParams2.weight = opinion.downVotes;
+        layoutParams2.weight = opinion.dislikeCount;
         dumpNumber.setLayoutParams(layoutParams2);
     }
 

@@ -37,7 +37,7 @@ import app.resources.XmlIds;
 import app.viewcontroller.BaseDialogController;
 import app.viewcontroller.PointListener;
 import com.bluelinelabs.conductor.Router;
-import app.util2.y;
+import app.util2.AppUtils;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -123,7 +123,7 @@ public class CreateAccountFragment extends BaseDialogController implements Point
 
         // Fills fieldValues from the base registration config; sign-in and saveCheckState read
         // their entries from it.
-        y.a(fieldValues, XmlIds.registration_config_base);
+        AppUtils.loadRegistrationConfig(fieldValues, XmlIds.registration_config_base);
 
         if (args.getBoolean("authorized_on_other_host", false)) {
             String header = "";

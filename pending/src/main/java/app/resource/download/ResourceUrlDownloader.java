@@ -15,7 +15,7 @@ import app.notify.ServiceRegistry;
 import app.notify.StorageHelper;
 import app.notify.log.Logger;
 
-import app.util2.y;
+import app.util2.AppUtils;
 
 import java.io.Closeable;
 import java.io.File;
@@ -48,7 +48,7 @@ public class ResourceUrlDownloader {
         }
         this.disposable = io.reactivex.Completable.create((io.reactivex.CompletableOnSubscribe) emitter -> downloadResources(false, emitter))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .a(EmptyRunnable.INSTANCE, StringUtils.errorLogger);
+                .subscribe(EmptyRunnable.INSTANCE, StringUtils.errorLogger);
     }
 
     public void downloadResources(boolean force, io.reactivex.CompletableEmitter emitter) throws Exception {
@@ -138,7 +138,7 @@ public class ResourceUrlDownloader {
                             IoUtils.closeQuietly((Closeable) stream);
                             tempFile.delete();
                             if (entry.resourceName.equals("online-view-files") || entry.resourceName.equals("dialogs")) {
-                                y.d().post(new WebViewCacheClearer(entry));
+                                AppUtils.getMainHandler().post(new WebViewCacheClearer(entry));
                             }
                             entry.cachedVersion = entry.remoteVersion;
                             this.prefs.edit().putString(entry.resourceName, entry.cachedVersion).apply();

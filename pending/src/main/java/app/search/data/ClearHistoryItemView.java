@@ -38,7 +38,7 @@ public class ClearHistoryItemView extends SearchAdapter.Item {
                 throw null;
             }
             // Clear the local history in the background, then remove it on the server
-            disposables.c(Completable.fromAction(() -> historyStore.clear()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).d());
+            disposables.add(Completable.fromAction(() -> historyStore.clear()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe());
             CompositeDisposable requestDisposables = this.adapter.disposables;
             RestRequest request = new RestRequest(ServiceRegistry.getCurrentService(), "fts/RemoveHistory");
             // String.valueOf never returns null here, so SearchArea is always sent as "4".

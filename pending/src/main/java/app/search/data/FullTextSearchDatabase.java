@@ -258,7 +258,7 @@ public class FullTextSearchDatabase {
                         continue;
                     }
 
-                    List<Article> related = article.getRelated(true, true);
+                    List<Article> related = article.getArticles(true, true);
                     for (Article another : related) {
                         String id = another.getId();
                         if (!articles.contains(id)) {
@@ -326,7 +326,7 @@ public class FullTextSearchDatabase {
             }
             cursor.close();
             return hints;
-        }).a(new ArrayList<TextItem>()).b(io.reactivex.schedulers.Schedulers.io());
+        }).onErrorReturnItem(new ArrayList<TextItem>()).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     public final long insertArticle(Article article) {
@@ -420,7 +420,7 @@ public class FullTextSearchDatabase {
     public void deleteIssue(LibraryItem libraryItem) {
         try {
             String sqlText = "SELECT docid from " + FTS_TABLE_NAME
-                    + " WHERE " + FTS_COLUMN_ISSUE_ID + " LIKE '" + libraryItem.id + "'";
+                    + " WHERE " + FTS_COLUMN_ISSUE_ID + " LIKE '" + libraryItem.issueId + "'";
 
             Cursor cursor = database.rawQuery(sqlText, null);
             while (cursor.moveToNext()) {
@@ -431,7 +431,7 @@ public class FullTextSearchDatabase {
             cursor.close();
 
             sqlText = "DELETE FROM " + FTS_TABLE_NAME + " WHERE "
-                    + FTS_COLUMN_ISSUE_ID + " LIKE '" + libraryItem.id + "'";
+                    + FTS_COLUMN_ISSUE_ID + " LIKE '" + libraryItem.issueId + "'";
 
             database.execSQL(sqlText);
         }

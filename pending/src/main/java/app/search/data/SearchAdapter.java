@@ -364,7 +364,7 @@ public class SearchAdapter extends FilterableBaseAdapter {
         int rowCount = 5;
 
         io.reactivex.Single remote = r.get().map(new StringItemListMapper())
-                .e(new SearchErrorFallback(adapter));
+                .onErrorReturn(new SearchErrorFallback(adapter));
 
         io.reactivex.Single cached = io.reactivex.Single.fromCallable(() -> db.searchHistory(query, rowCount)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
 

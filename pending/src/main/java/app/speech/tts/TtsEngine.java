@@ -251,7 +251,7 @@ public class TtsEngine {
         int start, end;
 
         // The id falls back from guid to fallbackId to a random UUID.
-        utteranceId = src.guid != null ? src.guid : src.fallbackId;
+        utteranceId = src.uid != null ? src.uid : src.id;
 
         if (utteranceId == null) {
             utteranceId = UUID.randomUUID().toString();

@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.core.catalog.bundles.Bundle;
 import app.notify.Resource;
 import app.notify.SubscriptionState;
 
-import app.util2.y;
+import app.util2.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -44,7 +44,7 @@ public final class BundleFilterConsumer<T> implements Consumer {
             iterable = (List) second.getSecond();
         }
         // With pending items, keep only the bundles that one of them refers to
-        if (y.d(resource) && subscriptionState != null && subscriptionState.hasPending() && iterable != null) {
+        if (AppUtils.isSuccess(resource) && subscriptionState != null && subscriptionState.hasPending() && iterable != null) {
             ArrayList filtered = new ArrayList<>();
             list = filtered;
             for (Bundle bundle : iterable) {

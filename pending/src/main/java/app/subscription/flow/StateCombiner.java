@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.core.purchase.BundleProduct;
 import app.notify.Resource;
 import app.bundle.UserBundleProduct;
 
-import app.util2.y;
+import app.util2.AppUtils;
 
 import io.reactivex.functions.BiFunction;
 
@@ -25,11 +25,11 @@ public final class StateCombiner<T1, T2, R> implements BiFunction {
         Resource resource3;
         if ((resource instanceof Resource.Uninitialized) || (resource2 instanceof Resource.Uninitialized)) {
             resource3 = new Resource.Uninitialized<>();
-        } else if (y.f(resource) || y.f(resource2)) {
+        } else if (AppUtils.isLoading(resource) || AppUtils.isLoading(resource2)) {
             resource3 = new Resource.Loading<>(null, false, 3, null);
-        } else if (y.c(resource) || y.c(resource2)) {
-            resource3 = new Resource.Error<>(y.a(resource, resource2), y.b(resource, resource2), null, false, 12, null);
-        } else if (y.d(resource) && y.d(resource2)) {
+        } else if (AppUtils.isError(resource) || AppUtils.isError(resource2)) {
+            resource3 = new Resource.Error<>(AppUtils.getErrorMessage(resource, resource2), AppUtils.getErrorTryAgain(resource, resource2), null, false, 12, null);
+        } else if (AppUtils.isSuccess(resource) && AppUtils.isSuccess(resource2)) {
             Iterable<UserBundleProduct> subscriptionData = (Iterable<UserBundleProduct>) resource2.getData();
             ArrayList arrayList = new ArrayList<>();
             // Pair each user bundle product with the bundle of the same product id, skipping those without one

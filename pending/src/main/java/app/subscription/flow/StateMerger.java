@@ -2,7 +2,7 @@ package app.subscription.flow;
 
 import app.notify.Resource;
 
-import app.util2.y;
+import app.util2.AppUtils;
 
 import io.reactivex.functions.BiFunction;
 
@@ -13,6 +13,6 @@ public final class StateMerger<T1, T2, R> implements BiFunction {
     public Object apply(Object o, Object o1) {
         Resource resource = (Resource) o;
         Resource resource2 = (Resource) o1;
-        return y.c(resource, resource2);
+        return AppUtils.merge(resource, resource2);
     }
 }

@@ -62,7 +62,7 @@ public class AddCollectionsLoader extends CollectionsLoader {
         Set<String> ids = Collection.idsOf(selected);
         // Equal size plus containment means the same ids; {a,b} against {a,b,c} fails on size
         // alone.
-        return model.collectionIds.size() == ids.size() && model.collectionIds.containsAll(ids);
+        return model.collections.size() == ids.size() && model.collections.containsAll(ids);
     }
 
     @Override

@@ -78,7 +78,7 @@ public class PageSetLoader extends CollectionsLoader {
         }
         else if (pageSet.hasSamePages(pages)) {
             // Same pages: only the collections are updated.
-            result = Completable.andThen(ArticleUtils.updatePageSetCollections(pageSet.id, service, collectionsJson));
+            result = Completable.fromSingle(ArticleUtils.updatePageSetCollections(pageSet.id, service, collectionsJson));
             // With every collection removed, the record is told the page set was cleared after the
             // update.
             if (tags.isEmpty()) {
@@ -99,7 +99,7 @@ public class PageSetLoader extends CollectionsLoader {
             // The pages are put first, then the collections, then pending work is cancelled and
             // the record restored with the new pages.
             result = new io.reactivex.internal.operators.completable.CompletableFromSingle<>(request.put())
-                    .a(Completable.andThen(ArticleUtils.updatePageSetCollections(finalPageSet.id, service, collectionsJson)))
+                    .a(Completable.fromSingle(ArticleUtils.updatePageSetCollections(finalPageSet.id, service, collectionsJson)))
                     .a(Completable.fromAction(() -> ArticleUtils.cancelPendingAndRestore(finalDataSourceRecord2, finalPageSet, pages)));
         }
         Completable task = result.andThen(Completable.fromAction(() -> {

@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Push grows the incoming root_view from scale to full size while the view fades in; pop shrinks
  * the outgoing root_view to scale while it fades out.
  */
-public final class ScaleTransition extends i.c.a.n.a {
+public final class ScaleTransition extends com.bluelinelabs.conductor.changehandler.AnimatorChangeHandler {
     public final float scale;
 
 
@@ -30,7 +30,7 @@ public final class ScaleTransition extends i.c.a.n.a {
     }
 
     @Override
-    public Animator a(ViewGroup container, View from, View to,
+    public Animator getAnimator(ViewGroup container, View from, View to,
                       boolean isPush, boolean toAddedToContainer) {
         AnimatorSet animator = new AnimatorSet();
         ArrayList<Animator> animatorList = new ArrayList<Animator>();
@@ -66,6 +66,6 @@ public final class ScaleTransition extends i.c.a.n.a {
 
     // The outgoing view is left as it is.
     @Override
-    public void a(View from) {
+    public void resetFromView(View from) {
     }
 }

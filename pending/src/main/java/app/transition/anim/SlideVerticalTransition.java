@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
-public final class SlideVerticalTransition extends i.c.a.n.d {
+public final class SlideVerticalTransition extends com.bluelinelabs.conductor.changehandler.VerticalChangeHandler {
 
     public SlideVerticalTransition(long duration, boolean removeOnPush) {
         super(duration, removeOnPush);
@@ -18,7 +18,7 @@ public final class SlideVerticalTransition extends i.c.a.n.d {
     }
 
     @Override
-    public Animator a(ViewGroup container, View from, View to,
+    public Animator getAnimator(ViewGroup container, View from, View to,
                       boolean isPush, boolean toAddedToContainer) {
 
         AnimatorSet set = new AnimatorSet();
@@ -42,8 +42,8 @@ public final class SlideVerticalTransition extends i.c.a.n.d {
     }
 
     @Override
-    public com.bluelinelabs.conductor.ControllerChangeHandler b() {
-        return new SlideVerticalTransition(i_3, j);
+    public com.bluelinelabs.conductor.ControllerChangeHandler copy() {
+        return new SlideVerticalTransition(getAnimationDuration(), removesFromViewOnPush());
     }
 
 }

@@ -66,10 +66,10 @@ public class CollectionsDialog extends EditBookmarkDialog {
 
     @Override
     public void loadData() {
-        disposables.c(presenter.loadCollections(true)
+        disposables.add(presenter.loadCollections(true)
                 .map(CollectionsLoader::sortCollections)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .flatMap(r -> {
+                .subscribe(r -> {
                     bookmarksList.setVisibility(View.VISIBLE);
                     adapter = new OwnCollectionsAdapter(this, r);
                     bookmarksList.setAdapter(adapter);
@@ -77,9 +77,9 @@ public class CollectionsDialog extends EditBookmarkDialog {
 
                     // Registered only after a successful load. Each further loadData call would
                     // add another subscription.
-                    disposables.c(EventBus.INSTANCE
+                    disposables.add(EventBus.INSTANCE
                             .listen(CollectionRef.class)
-                            .a(c -> {
+                            .subscribe(c -> {
                                 if (c.count == 4) {
                                     dismiss();
                                     CollectionSelectListener listener = this.listener;
@@ -117,10 +117,10 @@ public class CollectionsDialog extends EditBookmarkDialog {
     public void refreshBookmarks() {
         // Uses the same loading flag and sorting as loadData, so the refreshed list matches the
         // initial order.
-        disposables.c(presenter.loadCollections(true)
+        disposables.add(presenter.loadCollections(true)
                 .map(CollectionsLoader::sortCollections)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .flatMap(r -> {
+                .subscribe(r -> {
                     CollectionsAdapterBase adapter = this.adapter;
                     adapter.setCollections(r);
                     adapter.a_5.b();

@@ -222,14 +222,14 @@ public class EditBookmarkDialog extends ResizableDialog {
                         update = new io.reactivex.internal.operators.completable.CompletableFromSingle<>(response);
                     }
                     // The repository update runs only after the update step completes.
-                    saveRequest = update.a(Single.fromCallable(() -> repository.updateCollection(collection, name, isPublic)));
+                    saveRequest = update.andThen(Single.fromCallable(() -> repository.updateCollection(collection, name, isPublic)));
                 }
             }
             // The presenter's cached response is cleared before the UI callbacks run.
-            disposables.c(saveRequest
+            disposables.add(saveRequest
                     .doOnSuccess((Consumer<JsonElement>) json -> presenter.clearCachedResponse(json))
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .flatMap(saved -> {
+                    .subscribe(saved -> {
                         hideProgress();
                         showBookmarks();
                         // Return to the list with the loading message shown and the container
@@ -257,9 +257,9 @@ public class EditBookmarkDialog extends ResizableDialog {
                 .listen(SelectionChangedEvent.class)
                 .a(d -> updateDoneButton()));
 
-        disposables.c(EventBus.INSTANCE
+        disposables.add(EventBus.INSTANCE
                 .listen(CollectionRef.class)
-                .a(r -> {
+                .subscribe(r -> {
                     // CollectionRef events by count: 5 refreshes the done button, 3 opens the edit
                     // form, 1 opens an empty create form, and 0 deletes after confirmation. Other
                     // counts are ignored.
@@ -308,10 +308,10 @@ public class EditBookmarkDialog extends ResizableDialog {
      * connection error dialog.
      */
     public void loadData() {
-        disposables.c(presenter.loadCollections(false)
+        disposables.add(presenter.loadCollections(false)
                 .flatMap((Function<List, SingleSource<CollectionsAdapterBase>>) list -> presenter.toSingle(list))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .flatMap(adapter -> {
+                .subscribe(adapter -> {
                     this.adapter = adapter;
                     bookmarksList.setAdapter(adapter);
                     showContent();
@@ -349,9 +349,9 @@ public class EditBookmarkDialog extends ResizableDialog {
      * Reuses the existing adapter, so this is valid only after loadData has succeeded.
      */
     public void refreshBookmarks() {
-        disposables.c(presenter.loadCollections(false)
+        disposables.add(presenter.loadCollections(false)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .flatMap(r -> {
+                .subscribe(r -> {
                     CollectionsAdapterBase adapter = this.adapter;
                     adapter.setCollections(r);
                     adapter.a_5.b();
@@ -429,10 +429,10 @@ public class EditBookmarkDialog extends ResizableDialog {
      * hide progress first.
      */
     public final void deleteCollections(Set<Collection> collections) {
-        disposables.c(presenter.applyChanges(collections)
+        disposables.add(presenter.applyChanges(collections)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .a(() -> {
+                .subscribe(() -> {
                     hideProgress();
                     dismiss();
                 }, ex -> {

@@ -21,7 +21,7 @@ import app.ui.paging.RemoteListAdapter;
 
 import java.util.concurrent.TimeUnit;
 
-import io.reactivex.internal.operators.flowable.FlowableFromObservable;
+import io.reactivex.internal.operators.flowable.FlowableHide;
 
 /**
  * Adds a filter field above the list. The adapter must be a RemoteListAdapter whose data is an
@@ -59,8 +59,8 @@ public class FilterableListBuilder extends BaseDialogBuilder {
 
         // Each text change pushes the whole current text into search, and the handler below gets
         // it after a 500 ms window.
-        final io.reactivex.processors.PublishProcessor<String> search = new io.reactivex.processors.PublishProcessor<>();
-        FlowableFromObservable<String> observable = new FlowableFromObservable<>(search);
+        final io.reactivex.processors.PublishProcessor<String> search = io.reactivex.processors.PublishProcessor.create();
+        FlowableHide<String> observable = new FlowableHide<>(search);
         // Queries shorter than two characters reset the list to its unfiltered source
         observable.a(500, TimeUnit.MILLISECONDS)
                 .a((query) -> {

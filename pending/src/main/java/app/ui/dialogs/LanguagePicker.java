@@ -53,9 +53,9 @@ public class LanguagePicker {
      */
     public void show2() {
         if(translation == null) {
-            subscriptions.c(ServiceSettings.load()
+            subscriptions.add(ServiceSettings.load()
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(respose -> {
+                    .subscribe(respose -> {
                                 translation = new TranslationLanguages((JsonObject) respose.getAsJsonObject().getAsJsonObject("translation"));
                                 show2();
                             }, Throwable::printStackTrace)
@@ -66,10 +66,10 @@ public class LanguagePicker {
         // This request runs in the background and this call does not wait for it. Until it
         // completes, defaultLocales stays null and the locale loop below is skipped.
         if(defaultLocales == null) {
-            subscriptions.c(new RestRequest(ServiceRegistry.getDefaultService(), "user/settings")
+            subscriptions.add(new RestRequest(ServiceRegistry.getDefaultService(), "user/settings")
                     .get2()
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .a((response) -> {
+                    .subscribe((response) -> {
                         defaultLocales = new HashSet<>();
                         JsonObject settings = response.getAsJsonObject();
                         if(settings.has("DefaultLocales")) {
@@ -97,7 +97,7 @@ public class LanguagePicker {
             currentLanguage = translation.findLanguage(document.languageCode);
         }
         else if(publication != null) {
-            currentLanguage = translation.findLanguage(publication.languageCode);
+            currentLanguage = translation.findLanguage(publication.language);
         }
         else {
             Set<Language> languageSet = new HashSet<>();

@@ -1,6 +1,7 @@
 package app.ui.dialogs;
 
 import android.app.Dialog;
+import app.util2.AppUtils;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -126,7 +127,7 @@ public class UserRelationsDialog {
         };
 
         final UserViewHolder2.UserClickListener clickListener = (id) -> {
-            if(i.f.a.d.w.y.i()) {
+            if(AppUtils.isNetworkConnected()) {
                 // dialog is null until build() returns, so a click before then skips the dismiss.
                 Dialog dialog = builder.dialog;
                 if(dialog != null) {

@@ -63,7 +63,7 @@ public abstract class LoadMoreAdapter<T, VH extends RecyclerView.d0> extends Loa
         loadDisposable = createObservable()
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .onErrorComplete()
-                .b(() -> {
+                .subscribe(() -> {
                     // loading is cleared only here, so binding cannot start another load until
                     // this one completes.
                     loading = false;

@@ -30,7 +30,7 @@ import com.evsanor.pressreader.android.reading.seltanix.model.Collection;
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
 import com.bluelinelabs.conductor.RouterTransaction;
-import i.c.a.n.d;
+import com.bluelinelabs.conductor.changehandler.VerticalChangeHandler;
 
 import kotlin.NoWhenBranchMatchedException;
 
@@ -112,7 +112,7 @@ public final class PublicationsRouter extends ScreenNavigator {
 
             ControllerHolder holder = new ControllerHolder(startController);
 
-            RouterTransaction transaction = new RouterTransaction(holder);
+            RouterTransaction transaction = RouterTransaction.with(holder);
             transaction.pushChangeHandler(this.createFadeTransition(true));
 
             router.pushController(transaction);
@@ -121,16 +121,16 @@ public final class PublicationsRouter extends ScreenNavigator {
 
         // With a usable direct link the article opens instead of the start page, and args and
         // requestForResult are ignored.
-        pushArticle(router.a(), directLink);
+        pushArticle(router.getActivity(), directLink);
     }
 
     public final void pushRetainedDialog(Router router, Bundle arguments) {
         Controller dialog = new CollectionController(arguments);
-        dialog.a(Controller.RetainViewMode.RETAIN_DETACH);
+        dialog.setRetainViewMode(Controller.RetainViewMode.RETAIN_DETACH);
 
-        RouterTransaction transaction = new RouterTransaction(dialog);
-        transaction.b(new d());
-        transaction.a(new d());
+        RouterTransaction transaction = RouterTransaction.with(dialog);
+        transaction.b(new VerticalChangeHandler());
+        transaction.a(new VerticalChangeHandler());
         router.pushController(transaction);
     }
 
@@ -148,9 +148,9 @@ public final class PublicationsRouter extends ScreenNavigator {
         ArticleViewController articleViewController = new ArticleViewController(article, articleInfo,
                 renderedVersion, localVersion, translationLanguage, onRequestTranslationLanguages);
 
-        RouterTransaction transaction = new RouterTransaction(articleViewController);
-        transaction.b(new d(false));
-        transaction.a(new d(false));
+        RouterTransaction transaction = RouterTransaction.with(articleViewController);
+        transaction.b(new VerticalChangeHandler(false));
+        transaction.a(new VerticalChangeHandler(false));
 
         router.pushController(transaction);
     }

@@ -45,7 +45,7 @@ import app.registration.MaskedFieldMap;
 import app.registration.PairList;
 import app.registration.RegistrationField;
 import app.util.text.StringUtils;
-import app.util2.y;
+import app.util2.AppUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -115,7 +115,7 @@ public class BillingInfoFragment extends BaseDialogController implements PointLi
         Activity activity = getActivity();
         final SparseArray<FieldValueReader> localFieldSpecs = fieldSpecs;
         final PaymentFormValidator localFormValidator = validator;
-        String card = y.a(localBillingView.rootView, ViewIds.payment_credit_card_number);
+        String card = AppUtils.getTextFromView(localBillingView.rootView, ViewIds.payment_credit_card_number);
         // An empty card number skips type detection, and the form is validated as it is.
         if (!StringUtils.isNullOrEmpty(card)) {
             // Dashes are dropped before matching, so "4000-0000-0000-0000" becomes 16 characters.
@@ -170,7 +170,7 @@ public class BillingInfoFragment extends BaseDialogController implements PointLi
             final BillingInfoView localBillingInfoView = billingInfoView;
 
             final SparseArray<FieldValueReader> localFieldSpecs1 = fieldSpecs;
-            y.a(localFieldSpecs1, localBillingInfoView.rootView, ViewIds.payment_credit_card_holder, ViewIds.payment_credit_card_number
+            AppUtils.bindRegistrationFields(localFieldSpecs1, localBillingInfoView.rootView, ViewIds.payment_credit_card_holder, ViewIds.payment_credit_card_number
                     , ViewIds.payment_credit_cvv, ViewIds.payment_credit_card_street, ViewIds.payment_credit_card_city, ViewIds.payment_credit_card_state,
                     ViewIds.payment_credit_card_zip);
 
@@ -271,7 +271,7 @@ public class BillingInfoFragment extends BaseDialogController implements PointLi
                 return networkResponse;
             }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .e((result) -> {
+                    .subscribe((result) -> {
                         List<Pair<Integer, String>> statusList = result.entries;
 
                         String cardNumber = fieldSpecs.get(ViewIds.payment_credit_card_number).value;
@@ -375,7 +375,7 @@ public class BillingInfoFragment extends BaseDialogController implements PointLi
         service = args.getParcelable("extra_service");
         promoSubscription = args.getParcelable("promo_subscription");
 
-        y.a(fieldSpecs, RegistrationConfigIds.registration_config_base);
+        AppUtils.loadRegistrationConfig(fieldSpecs, RegistrationConfigIds.registration_config_base);
         // Read before bind, because bind receives it.
         navigateToTrial = args.getBoolean("navigate_to_trial_dialog", false);
 

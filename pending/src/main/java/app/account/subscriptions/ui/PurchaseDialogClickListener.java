@@ -20,7 +20,7 @@ public final class PurchaseDialogClickListener implements DialogInterface.OnClic
         UserBundleProduct userBundleProduct = product;
         // A null product never reaches the purchase, because this branch ends in a throw.
         if (userBundleProduct == null) {
-            Intrinsics.checkNotNullParameter(null, ("product");
+            Intrinsics.checkNotNullParameter(null, "product");
             throw null;
         }
         // A purchase starts only when purchasable data is loaded. With no resource or no data, the

@@ -3,7 +3,7 @@ package app.account.subscriptions.ui;
 import androidx.lifecycle.Observer;
 
 import app.notify.ErrorEvent;
-import app.util2.y;
+import app.util2.AppUtils;
 
 public final class ResultObserver<T> implements Observer {
 
@@ -14,7 +14,7 @@ public final class ResultObserver<T> implements Observer {
         // The value must be an ErrorEvent or the cast throws. Null values are skipped.
         ErrorEvent event = (ErrorEvent) it;
         if (event != null) {
-            y.a(event, fragment.getActivity());
+            AppUtils.showDialog(event, fragment.getActivity());
         }
     }
 

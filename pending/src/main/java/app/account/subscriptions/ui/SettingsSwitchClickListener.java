@@ -27,7 +27,7 @@ public final class SettingsSwitchClickListener implements View.OnClickListener {
         boolean enabled = !switchView.getSwitch().isChecked();
         // A null service ends in a throw before the view model is called.
         if (service2 == null) {
-            Intrinsics.checkNotNullParameter(null, ("service");
+            Intrinsics.checkNotNullParameter(null, "service");
             throw null;
         }
         viewModel.turnIxnoTor(str, service2, enabled);

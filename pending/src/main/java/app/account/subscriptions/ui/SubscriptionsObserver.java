@@ -1,6 +1,7 @@
 package app.account.subscriptions.ui;
 
 import android.content.Context;
+import app.util2.AppUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -62,7 +63,7 @@ public final class SubscriptionsObserver<T> implements Observer {
         if (view != null) {
             LinearLayout dataContainer = (LinearLayout) view.findViewById(ViewIds.data_container);
             if (dataContainer != null) {
-                w0.b.k.t.a(dataContainer, i.f.a.d.w.y.d(resource));
+                w0.b.k.t.a(dataContainer, AppUtils.isSuccess(resource));
             }
         }
         // Only a Loaded resource rebuilds the list, so loading and error emissions leave the rows

@@ -53,7 +53,7 @@ public class ArticleParser {
             article.id = ab.getValue("AID");
             article.regionId = ab.getValue("region-id");
             article.articleKey = ab.getValue("article-key");
-            article.metadata = articleIds.issue.getMetadata();
+            article.issue = articleIds.issue.getMetadata();
             article.addSection(new FeedSection(page.section));
 
             String articleRate = ab.getValue("article-rate");
@@ -162,7 +162,7 @@ public class ArticleParser {
             subsectionParser.block = null;
             article.annotation = annotationParser.getBlock();
             annotationParser.block = null;
-            article.imageArticles = imageParser.articles;
+            article.images = imageParser.articles;
             imageParser.articles = null;
             // articles stays null until the first article element ends.
             if (articles == null) {

@@ -14,11 +14,11 @@ public final class BaseUrlItemsCombiner<T1, T2, R> implements io.reactivex.funct
         final String baseUrl = (String) o;
         final List items = (List) o2;
         if (baseUrl == null) {
-            Intrinsics.checkNotNullParameter(null, ("baseUrl");
+            Intrinsics.checkNotNullParameter(null, "baseUrl");
             throw null;
         }
         if (items == null) {
-            Intrinsics.checkNotNullParameter(null, ("items");
+            Intrinsics.checkNotNullParameter(null, "items");
             throw null;
         }
 

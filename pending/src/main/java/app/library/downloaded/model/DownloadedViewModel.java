@@ -94,21 +94,21 @@ public final class DownloadedViewModel extends DownloadedBaseViewModel {
             public Object apply(Object o1) {
                 List items = (List) o1;
                 if (items == null) {
-                    Intrinsics.checkNotNullParameter(null, ("items");
+                    Intrinsics.checkNotNullParameter(null, "items");
                     throw null;
                 }
                 for (LibraryItem item : (List<LibraryItem>) items) {
                     if (item.pageWidth == 0 || item.pageHeight == 0) {
                         ImageSize pageSize = PageSizeReader.readPageSize(item);
                         if (pageSize != null) {
-                            Intrinsics.a(item, "item");
+                            Intrinsics.checkNotNullExpressionValue(item, "item");
                             item.pageWidth = pageSize.x;
                             item.pageHeight = pageSize.y;
                         }
                     }
                     if (item.pageWidth != 0 && item.pageHeight != 0) {
                         DownloadedViewModel model = DownloadedViewModel.this;
-                        Intrinsics.a(item, "item");
+                        Intrinsics.checkNotNullExpressionValue(item, "item");
                         if (model.preferredWidth == 0 || model.calculatedHeight == 0) {
                             int totalWidth = model.totalWidth;
                             int totalHeight = model.totalHeight;
@@ -133,7 +133,7 @@ public final class DownloadedViewModel extends DownloadedBaseViewModel {
                 return items;
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
-        Intrinsics.a(single, "Single.fromCallable {\n  \u2026scribeOn(Schedulers.io())");
+        Intrinsics.checkNotNullExpressionValue(single, "Single.fromCallable {\n  \u2026scribeOn(Schedulers.io())");
         return single;
     }
 
@@ -148,28 +148,28 @@ public final class DownloadedViewModel extends DownloadedBaseViewModel {
 
             public void accept(Object it) {
                 List items = (List) it;
-                itemsSubject.a((List) items);
+                itemsSubject.onNext((List) items);
             }
         };
 
-        disposables.c(Single.a(ServiceSettings.getBaseUrl(service), loadItems(), BaseUrlItemsCombiner.instance).d(new io.reactivex.functions.Function() {
+        disposables.add(Single.zip(ServiceSettings.getBaseUrl(service), loadItems(), BaseUrlItemsCombiner.instance).map(new io.reactivex.functions.Function() {
             public Object apply(Object o1) {
                 kotlin.Pair data = (kotlin.Pair) o1;
 
                 if (data == null) {
-                    Intrinsics.checkNotNullParameter(null, ("data");
+                    Intrinsics.checkNotNullParameter(null, "data");
                     throw null;
                 } else {
                     baseUrl = (String) data.getFirst();
                     return (List) data.getSecond();
                 }
             }
-        }).b(io.reactivex.schedulers.Schedulers.io()).e(itemsConsumer));
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(itemsConsumer));
         return itemsSubject;
     }
 
     public final void setEditMode(final boolean value) {
-        disposables.c(io.reactivex.Completable.fromAction(new io.reactivex.functions.Action() {
+        disposables.add(io.reactivex.Completable.fromAction(new io.reactivex.functions.Action() {
             public final void run() {
                 LibraryItem localItem;
                 for (Iterator iterator = selectedItems.iterator(); iterator.hasNext(); localItem.selected = value) {
@@ -178,11 +178,11 @@ public final class DownloadedViewModel extends DownloadedBaseViewModel {
 
                 MyLibraryItemDbAdapter.Companion.updatePreventCleanup(j.h(selectedItems));
             }
-        }).a(loadItems()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).b(io.reactivex.schedulers.Schedulers.io()).e(new io.reactivex.functions.Consumer() {
+        }).andThen(loadItems()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new io.reactivex.functions.Consumer() {
             public final void accept(Object it) {
                 DownloadedViewModel.this.inEditMode = false;
                 editModeSubject.onNext((Boolean) false);
-                itemsSubject.a((List) it);
+                itemsSubject.onNext((List) it);
             }
         }));
     }
@@ -190,16 +190,16 @@ public final class DownloadedViewModel extends DownloadedBaseViewModel {
     public DownloadedViewModel(Application application) {
         super(application);
 
-        io.reactivex.subjects.BehaviorSubject<Boolean> editMode = new io.reactivex.subjects.BehaviorSubject<>();
+        io.reactivex.subjects.BehaviorSubject<Boolean> editMode = io.reactivex.subjects.BehaviorSubject.create();
         Intrinsics.checkNotNullExpressionValue(editMode, "BehaviorSubject.create<Boolean>()");
         this.editModeSubject = editMode;
-        io.reactivex.subjects.BehaviorSubject<Set<LibraryItem>> selected = new io.reactivex.subjects.BehaviorSubject<>();
-        Intrinsics.a(selected, "BehaviorSubject.create<Set<MyLibraryItem>>()");
+        io.reactivex.subjects.BehaviorSubject<Set<LibraryItem>> selected = io.reactivex.subjects.BehaviorSubject.create();
+        Intrinsics.checkNotNullExpressionValue(selected, "BehaviorSubject.create<Set<MyLibraryItem>>()");
         this.selectedItemsSubject = selected;
-        io.reactivex.subjects.BehaviorSubject<List<LibraryItem>> items = new io.reactivex.subjects.BehaviorSubject<>();
-        Intrinsics.a(items, "BehaviorSubject.create<List<MyLibraryItem>>()");
+        io.reactivex.subjects.BehaviorSubject<List<LibraryItem>> items = io.reactivex.subjects.BehaviorSubject.create();
+        Intrinsics.checkNotNullExpressionValue(items, "BehaviorSubject.create<List<MyLibraryItem>>()");
         this.itemsSubject = items;
-        io.reactivex.subjects.BehaviorSubject<Integer> visibleItems = new io.reactivex.subjects.BehaviorSubject<>();
+        io.reactivex.subjects.BehaviorSubject<Integer> visibleItems = io.reactivex.subjects.BehaviorSubject.create();
         Intrinsics.checkNotNullExpressionValue(visibleItems, "BehaviorSubject.create<Int>()");
         this.visibleItemsSubject = visibleItems;
         this.allItems = (List) (new ArrayList());
@@ -221,14 +221,14 @@ public final class DownloadedViewModel extends DownloadedBaseViewModel {
                     selectedItems.remove(event.item);
                 }
 
-                selectedItemsSubject.a(selectedItems);
+                selectedItemsSubject.onNext(selectedItems);
             }
         }));
         disposables.add(EventBus.instance.observe(MyLibraryCatalog.CatalogChangedEvent.class).subscribe(new io.reactivex.functions.Consumer() {
             public void accept(Object it) {
                 Single<List<LibraryItem>> items = loadItems();
                 ItemsSubjectUpdater updater = new ItemsSubjectUpdater(DownloadedViewModel.this);
-                items.a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).b(io.reactivex.schedulers.Schedulers.io()).e(updater);
+                items.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(updater);
             }
         }));
     }

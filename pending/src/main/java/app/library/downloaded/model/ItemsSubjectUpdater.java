@@ -12,7 +12,7 @@ public final class ItemsSubjectUpdater<T> implements io.reactivex.functions.Cons
     @Override
     public void accept(final Object it) {
         final List items = (List) it;
-        this.owner.itemsSubject.a(items);
+        this.owner.itemsSubject.onNext(items);
     }
 
     public ItemsSubjectUpdater(final DownloadedViewModel owner) {

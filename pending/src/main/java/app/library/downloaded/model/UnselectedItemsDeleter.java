@@ -17,7 +17,7 @@ public final class UnselectedItemsDeleter implements io.reactivex.functions.Acti
         // Only members of the selected set whose selected flag is false are deleted; they are
         // gathered first so the set is not walked while deleting.
         for (Object element : selectedItems) {
-            if (!((LibraryItem) element).selected) {
+            if (!((LibraryItem) element).preventCleanup) {
                 unlocked.add(element);
             }
         }

@@ -32,7 +32,7 @@ import app.oem.home.model.TitleWithChannelsRepository;
 import app.oem.home.model.TitlesWithChannelsConsumer;
 import app.oem.publications.vm.BaseNewspapersViewVM;
 import app.publications.calendar.vm.CalendarVM;
-import app.util2.y;
+import app.util2.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -178,7 +178,7 @@ public final class OemHomeViewModel extends BaseNewspapersViewVM implements OemH
             }
         }));
         io.reactivex.Completable load = io.reactivex.Completable.c(new LoadAction(this)).b(io.reactivex.schedulers.Schedulers.io());
-        disposables.c(load.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).b(new io.reactivex.functions.Action() {
+        disposables.c(load.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Action() {
             @Override
             public final void run() {
                 OemHomeViewModel.this.loadNewspapers();
@@ -332,7 +332,7 @@ public final class OemHomeViewModel extends BaseNewspapersViewVM implements OemH
     public void onOnboardingFinished() {
         onboardingState = OnboardingState.Closed;
         // Favorite changes stay deferred for a few seconds after onboarding closes
-        favoriteSubscription.c(io.reactivex.internal.operators.completable.CompletableEmpty.INSTANCE.delay(3L, TimeUnit.SECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).b(new io.reactivex.functions.Action() {
+        favoriteSubscription.add(io.reactivex.internal.operators.completable.CompletableEmpty.INSTANCE.delay(3L, TimeUnit.SECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Action() {
             @Override
             public final void run() {
                 OemHomeViewModel viewModel = OemHomeViewModel.this;
@@ -370,7 +370,7 @@ public final class OemHomeViewModel extends BaseNewspapersViewVM implements OemH
                             return resource;
                         }
                     }
-                    if (y.c(resource)) {
+                    if (AppUtils.isError(resource)) {
                         resource = new Resource.Error<>(Extensions.getString(OemHomeViewModel.this, R.string.error_connection), true, null, false, 12, null);
                     } else {
                         resource = new Resource.Loading<>(null, false, 3, null);
@@ -418,7 +418,7 @@ public final class OemHomeViewModel extends BaseNewspapersViewVM implements OemH
             Resource<PublicationData> current = this.innerPublicationLiveData.a();
             // First load: nothing published successfully yet, or the published list is empty
             int firstLoad;
-            if (current != null && y.b(current)) {
+            if (current != null && AppUtils.hasValue(current)) {
                 PublicationData data = current.getData();
                 if (data != null) {
                     List<HubItem.Newspaper> newspapers = data.newspapers;
@@ -438,7 +438,7 @@ public final class OemHomeViewModel extends BaseNewspapersViewVM implements OemH
                 Newspaper first = (Newspaper) kotlin.collections.CollectionsKt.first(list);
                 if (first != null) {
                     CalendarVM calendar = this.calendarViewModel;
-                    if (calendar == null || !kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, (calendar != null ? (Object) calendar.cid : (Object) null, (Object) first.cid)) {
+                    if (calendar == null || !kotlin.jvm.internal.Intrinsics.areEqual(calendar != null ? (Object) calendar.cid : (Object) null, (Object) first.cid)) {
                         String cid = first.cid;
                         this.calendarViewModel = new CalendarVM(cid);
                     }
@@ -548,7 +548,7 @@ public final class OemHomeViewModel extends BaseNewspapersViewVM implements OemH
             innerPublicationLiveData.b(new Resource.Error("", true, null, false, 12, null));
         }
         if (latestIssuesData instanceof Resource.Success) {
-            PublicationData publication = y.a(innerPublicationLiveData.a());
+            PublicationData publication = AppUtils.getValueOrNull(innerPublicationLiveData.a());
             if (publication != null) {
                 Map latestIssues = publication.latestIssues;
                 Object key = latestIssuesKey.getSecond();

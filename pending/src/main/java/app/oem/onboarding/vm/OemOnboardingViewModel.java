@@ -447,7 +447,7 @@ implements OemOnboardingVMContract {
         subscriptions.c(EventBus.INSTANCE.observe(CatalogLoadedEvent.class).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new CatalogLoadedHandler(this)));
         subscriptions.c(EventBus.INSTANCE.observe(CatalogResetEvent.class).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new CatalogResetHandler(this)));
         subscriptions.c(EventBus.INSTANCE.observe(ItemsUpdatedEvent.class).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new ItemsUpdatedHandler(this)));
-        subscriptions.c(EventBus.INSTANCE.observe(ResetRequest.class).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new ResetRequestHandler(this)));
+        subscriptions.c(EventBus.INSTANCE.observe(ResetRequest.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new ResetRequestHandler(this)));
         rebuildSections();
     }
 }

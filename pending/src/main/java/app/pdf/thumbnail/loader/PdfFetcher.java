@@ -44,8 +44,8 @@ public class PdfFetcher implements DataFetcher<java.io.InputStream> {
     // size: a 300 px bitmap for a 1200 wide page gives 0.25. A zero issue dimension falls back to
     // the page bounds.
     if (model.pageSpec.issue != null) {
-      int imageWidth =  model.pageSpec.issue.pageWidth != 0 ? model.pageSpec.issue.pageWidth : model.pageSpec.bounds.width;
-      int imageHeight = model.pageSpec.issue.pageHeight != 0 ? model.pageSpec.issue.pageHeight : model.pageSpec.bounds.height;
+      int imageWidth =  model.pageSpec.issue.width != 0 ? model.pageSpec.issue.width : model.pageSpec.bounds.width;
+      int imageHeight = model.pageSpec.issue.height != 0 ? model.pageSpec.issue.height : model.pageSpec.bounds.height;
       scaleX = 1f * width / imageWidth;
       scaleY = 1f * height / imageHeight;
     }

@@ -23,7 +23,7 @@ public final class CategoriesViewCallback implements CategoryAdapter.Listener {
     public void onCategoryClick(Category category, NewspaperFilter filter) {
         // Only category is checked, so filter may pass through as null.
         if (category == null) {
-            Intrinsics.checkNotNullParameter(null, ("category");
+            Intrinsics.checkNotNullParameter(null, "category");
             throw null;
         }
         // The listener is read at click time. With none set, the click is dropped.

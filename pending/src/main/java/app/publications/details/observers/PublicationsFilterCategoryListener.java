@@ -23,7 +23,7 @@ public final class PublicationsFilterCategoryListener implements CategoryAdapter
     public void onCategoryClick(Category category, NewspaperFilter filter) {
         // Only category is checked, so filter may arrive as null.
         if (category == null) {
-            Intrinsics.checkNotNullParameter(null, ("category");
+            Intrinsics.checkNotNullParameter(null, "category");
             throw null;
         }
         // With no listener set, the click is dropped.

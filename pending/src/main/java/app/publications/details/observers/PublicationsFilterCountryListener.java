@@ -23,11 +23,11 @@ public final class PublicationsFilterCountryListener implements CountryAdapter.L
     public void onCountrySelected(Country country, NewspaperFilter filter) {
         // Both the country and the filter must be non-null before anything is forwarded.
         if (country == null) {
-            Intrinsics.checkNotNullParameter(null, ("country");
+            Intrinsics.checkNotNullParameter(null, "country");
             throw null;
         }
         if (filter == null) {
-            Intrinsics.checkNotNullParameter(null, ("filter");
+            Intrinsics.checkNotNullParameter(null, "filter");
             throw null;
         }
         // The listener is read per call. With none set, the selection is dropped.

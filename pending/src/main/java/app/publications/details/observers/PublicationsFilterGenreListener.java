@@ -23,11 +23,11 @@ public final class PublicationsFilterGenreListener implements GenreAdapter.Liste
     public void onGenreSelected(BookGenre genre, NewspaperFilter filter) {
         // Both the genre and the filter must be non-null before anything is forwarded.
         if (genre == null) {
-            Intrinsics.checkNotNullParameter(null, ("genre");
+            Intrinsics.checkNotNullParameter(null, "genre");
             throw null;
         }
         if (filter == null) {
-            Intrinsics.checkNotNullParameter(null, ("filter");
+            Intrinsics.checkNotNullParameter(null, "filter");
             throw null;
         }
         // The listener is read per call. With none set, the selection is dropped.

@@ -23,11 +23,11 @@ public final class PublicationsFilterLanguageListener implements LanguageAdapter
     public void onLanguageSelected(Language language, NewspaperFilter filter) {
         // Both the language and the filter must be non-null before anything is forwarded.
         if (language == null) {
-            Intrinsics.checkNotNullParameter(null, ("language");
+            Intrinsics.checkNotNullParameter(null, "language");
             throw null;
         }
         if (filter == null) {
-            Intrinsics.checkNotNullParameter(null, ("filter");
+            Intrinsics.checkNotNullParameter(null, "filter");
             throw null;
         }
         // The listener is read per call. With none set, the selection is silently dropped.

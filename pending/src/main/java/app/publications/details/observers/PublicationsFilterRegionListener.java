@@ -22,7 +22,7 @@ public final class PublicationsFilterRegionListener implements RegionAdapter.Lis
     public void onRegionSelected(Region region) {
         // A null region is rejected before forwarding.
         if (region == null) {
-            Intrinsics.checkNotNullParameter(null, ("region");
+            Intrinsics.checkNotNullParameter(null, "region");
             throw null;
         }
         // The listener is read per call. With none set, the selection is dropped.

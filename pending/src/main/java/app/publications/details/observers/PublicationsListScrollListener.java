@@ -22,7 +22,7 @@ public final class PublicationsListScrollListener extends RecyclerView.OnScrollL
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // A null recycler is rejected before the list view is touched.
         if (recyclerView == null) {
-            Intrinsics.checkNotNullParameter(null, ("recyclerView");
+            Intrinsics.checkNotNullParameter(null, "recyclerView");
             throw null;
         }
         PublicationsListView.handleScroll(view, recyclerView);
@@ -31,7 +31,7 @@ public final class PublicationsListScrollListener extends RecyclerView.OnScrollL
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         if (recyclerView == null) {
-            Intrinsics.checkNotNullParameter(null, ("recyclerView");
+            Intrinsics.checkNotNullParameter(null, "recyclerView");
             throw null;
         }
         PublicationsListView.handleScroll(view, recyclerView);

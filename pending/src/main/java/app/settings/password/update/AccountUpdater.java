@@ -12,7 +12,7 @@ import app.core.StringResourceIds;
 import app.util.text.StringUtils;
 import app.di.providers.PressApp;
 import app.media.avatar.DisposableHolder;
-import app.publications.flow.rx.RxHelper;
+import app.ui.rx.RxHelper;
 import app.settings.password.update.view.LoaderCallback;
 
 import io.reactivex.Completable;

@@ -36,7 +36,7 @@ public final class SubjectJsonAdapter extends JsonAdapter<Subject> {
     @Override
     public void toJson(JsonWriter writer, Subject value) throws IOException {
         if (writer == null) {
-            Intrinsics.checkNotNullParameter(null, ("writer");
+            Intrinsics.checkNotNullParameter(null, "writer");
         }
 
         if (value == null) {
@@ -65,7 +65,7 @@ public final class SubjectJsonAdapter extends JsonAdapter<Subject> {
     @Override
     public Subject fromJson(JsonReader reader) throws IOException {
         if (reader == null) {
-            Intrinsics.checkNotNullParameter(null, ("reader");
+            Intrinsics.checkNotNullParameter(null, "reader");
         }
 
         reader.beginObject();

@@ -43,7 +43,7 @@ public final class MessageJsonAdapter extends JsonAdapter<Message> {
     @Override
     public void toJson(JsonWriter writer, Message value) throws IOException {
         if (writer == null) {
-            Intrinsics.checkNotNullParameter(null, ("writer");
+            Intrinsics.checkNotNullParameter(null, "writer");
         }
 
         if (value == null) {
@@ -73,7 +73,7 @@ public final class MessageJsonAdapter extends JsonAdapter<Message> {
     public Message fromJson(JsonReader reader) throws IOException {
         try {
             if (reader == null) {
-                Intrinsics.checkNotNullParameter(null, ("reader");
+                Intrinsics.checkNotNullParameter(null, "reader");
             }
 
             reader.beginObject();

@@ -23,7 +23,7 @@ public final class MessageTypeAdapter {
 
     public final int toJson(MessageType messageType) {
         if (messageType == null) {
-            Intrinsics.checkNotNullParameter(null, ("messageType");
+            Intrinsics.checkNotNullParameter(null, "messageType");
         }
 
         return messageType.ordinal();

@@ -187,7 +187,7 @@ public abstract class BaseRenderView extends View {
     private File getPdfCacheDir() {
         if (pdfCacheDir == null) {
             try {
-                pdfCacheDir = controller.source.getDirectory("/pdfcache/");
+                pdfCacheDir = controller.source.getOrCreateSubDir("/pdfcache/");
             } catch (Throwable t) {
                 t.printStackTrace();
             }
@@ -1588,7 +1588,7 @@ public abstract class BaseRenderView extends View {
                         parts.addAll(blocks);
                     }
 
-                    Rect contentRect = headerArticle.getContentBounds(false);
+                    Rect contentRect = headerArticle.getBounds(false);
                     Rect titleRect = Article.unionBounds(headerArticle.getTitle(false).rects);
                     if (contentRect != null && titleRect != null && titleRect.bottom >= contentRect.top) {
                         parts.clear();

@@ -509,7 +509,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
 
             float scaledHighlightZoom = zoom;
 
-            if (currentSpread.rightPage != null && currentSpread.rightPage.pageData != null && highlightedArticle != null && highlightedArticle.link.number == currentSpread.rightPage.pageData.number) {
+            if (currentSpread.rightPage != null && currentSpread.rightPage.pageData != null && highlightedArticle != null && highlightedArticle.page.number == currentSpread.rightPage.pageData.number) {
                 // A highlight on the right page uses the right page's height-matched scale and
                 // origin.
                 scaledHighlightZoom = zoom * currentPage.bounds.height / currentSpread.rightPage.pageData.bounds.height;

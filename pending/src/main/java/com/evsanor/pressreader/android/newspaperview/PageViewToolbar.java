@@ -189,7 +189,7 @@ public class PageViewToolbar  extends RelativeLayout{
 
             // Right-to-left items align homeParent to the right; other items align
             // pageViewToolbarTopRight instead.
-            View homeParent = findViewById(item.isRightToLeft ? ViewIds.homeParent : ViewIds.pageViewToolbarTopRight);
+            View homeParent = findViewById(item.rightToLeft ? ViewIds.homeParent : ViewIds.pageViewToolbarTopRight);
             if(homeParent != null){
                 LayoutParams params = (LayoutParams) homeParent.getLayoutParams();
                 params.addRule(ALIGN_PARENT_RIGHT);
@@ -198,8 +198,8 @@ public class PageViewToolbar  extends RelativeLayout{
 
         // A masthead image is used only when its file exists. Otherwise the title view keeps its
         // layout state.
-        if(this.item.getMastheadFile().exists()){
-            setMastHead(this.item.getMastheadFile());
+        if(this.item.getColorMastheadFile().exists()){
+            setMastHead(this.item.getColorMastheadFile());
         }
 
         // dateText must be set before updateTitle, because it is the first half of the position
@@ -241,7 +241,7 @@ public class PageViewToolbar  extends RelativeLayout{
     public void updateTitle(boolean isSpread) {
 
         if(positionView != null){
-            ArticleIdList articleIdList = item.pageList;
+            ArticleIdList articleIdList = item.articleIdList;
 
             // Without a page list only the date is shown, and the slider is not refreshed.
             if(articleIdList == null){
@@ -250,12 +250,12 @@ public class PageViewToolbar  extends RelativeLayout{
             }
 
             // currentPageIndex is 1-based, so index 1 reads the first entry.
-            Page page = (Page) articleIdList.getPages().get(item.currentPageIndex - 1);
+            Page page = (Page) articleIdList.getPages().get(item.currentPage - 1);
             String pageNumberText;
 
             // right-to-left issues list the higher page number first
             if(isSpread && !page.isLast() && !page.isFirst())
-                if (item.isRightToLeft)
+                if (item.rightToLeft)
                     pageNumberText = String.format(getContext().getString(RouterChangeListener.title_page_spread), page.number + 1, page.number, item.pageCount);
                 else
                     pageNumberText = String.format(getContext().getString(RouterChangeListener.title_page_spread), page.number, page.number + 1, item.pageCount);

@@ -172,12 +172,12 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
         }
         (pageController as OemPageController).run {
             // The tab order is home, then local store when enabled, then library, then more.
-            addTab(R.id.tab_home, PageController.Tab.HOME, this@Main, navigationBar, R.string.navigation_home, R.drawable.ic_home, R.drawable.ic_home_filled) { pageSelected(router, PageController.Tab.HOME) }
+            addTab(R.id.tab_home, PageController.NavigationSection.HOME, this@Main, navigationBar, R.string.navigation_home, R.drawable.ic_home, R.drawable.ic_home_filled) { pageSelected(router, PageController.NavigationSection.HOME) }
             if (isLocalStoreEnabled()) {
-                addTab(R.id.tab_local_store, PageController.Tab.LOCAL_STORE, this@Main, navigationBar, R.string.catalog_title, R.drawable.ic_search, R.drawable.ic_search) { pageSelected(router, PageController.Tab.LOCAL_STORE) }
+                addTab(R.id.tab_local_store, PageController.NavigationSection.LOCAL_STORE, this@Main, navigationBar, R.string.catalog_title, R.drawable.ic_search, R.drawable.ic_search) { pageSelected(router, PageController.NavigationSection.LOCAL_STORE) }
             }
-            addTab(R.id.tab_my_library, PageController.Tab.MY_LIBRARY, this@Main, navigationBar, R.string.navigation_my_library, R.drawable.ic_mylibrary, R.drawable.ic_mylibrary_filled) { pageSelected(router, PageController.Tab.MY_LIBRARY) }
-            addTab(R.id.tab_more, PageController.Tab.MORE, this@Main, navigationBar, R.string.navigation_more, R.drawable.ic_more, R.drawable.ic_more) { pageSelected(router, PageController.Tab.MORE) }
+            addTab(R.id.tab_my_library, PageController.NavigationSection.MY_LIBRARY, this@Main, navigationBar, R.string.navigation_my_library, R.drawable.ic_mylibrary, R.drawable.ic_mylibrary_filled) { pageSelected(router, PageController.NavigationSection.MY_LIBRARY) }
+            addTab(R.id.tab_more, PageController.NavigationSection.MORE, this@Main, navigationBar, R.string.navigation_more, R.drawable.ic_more, R.drawable.ic_more) { pageSelected(router, PageController.NavigationSection.MORE) }
         }
 
         val connectionMonitor = ServiceLocator.getInstance().connectionMonitor
@@ -342,7 +342,7 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
                     }
                 }
                 // Cancelling the authorization prompt closes the activity, as onCancelled does.
-                cancelListener = AuthorizationDialog.CancelListener { this@Main.finish() }
+                cancelListener = AuthorizationDialog.DialogCancelListener { this@Main.finish() }
                 message = resources.getString(R.string.dlg_authorization_required)
             }
         }
@@ -385,7 +385,7 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
                     putBoolean("show_skip_button", actionRequest.showSkipButton)
                 }
                 if (ServiceLocator.getInstance().appConfiguration.authorization.useAuthorizationScreen) {
-                    pageController.showAuthorization(getDialogRouter(), extra, AuthorizationSignUpRequestCode)
+                    pageController.pushWithFullScreen(getDialogRouter(), extra, AuthorizationSignUpRequestCode)
                 } else {
                     pageController.showSignUp(getDialogRouter(), extra, AuthorizationSignUpRequestCode)
                 }
@@ -393,7 +393,7 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
 
             is MainViewModelContract.ActionRequest.SignIn -> {
                 ServiceLocator.getInstance().userSettings.resetOnboarding(this@Main)
-                pageController.showAuthorization(getDialogRouter(), null, OnboardingRequestCode)
+                pageController.pushWithFullScreen(getDialogRouter(), null, OnboardingRequestCode)
             }
 
             is MainViewModelContract.ActionRequest.OpenDestination -> {
@@ -458,7 +458,7 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
                         extra.putInt("requestForResult", requestCode)
                     }
                     val pushHandler = RouterTransaction(ac).apply {
-                        b(i.c.a.n.b(true))
+                        b(com.bluelinelabs.conductor.changehandler.FadeChangeHandler(true))
                     }
                     backRouter.pushController(pushHandler)
                     ac.listener = this
@@ -551,7 +551,7 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
         dialogRouter.k()
         dialogRouter.pushController(
             RouterTransaction(splashController).apply {
-                a(i.c.a.n.b())
+                a(com.bluelinelabs.conductor.changehandler.FadeChangeHandler())
             }
         )
     }
@@ -561,7 +561,7 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
      */
     fun setRootControllerIfNeeded() {
         if (!router.hasRootController()) {
-            pageController.showHome(router)
+            pageController.pushDefaultSection(router)
         }
     }
 
@@ -602,7 +602,7 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
                     val articleViewController = ArticleItemController(article, null)
                     dialogRouter.pushController(
                         RouterTransaction(articleViewController).apply {
-                            b(i.c.a.n.b())
+                            b(com.bluelinelabs.conductor.changehandler.FadeChangeHandler())
                         }
                     )
                 })
@@ -617,27 +617,27 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
         if (intent == null || extra.isNullOrEmpty()) return
         pageController.run {
             when (extra) {
-                "MyLibraryViewController" -> showPage(router, OemMyLibraryViewController::class.java, intent)
-                "AuthorizationViewController" -> showAuthorization(dialogRouter, Bundle().apply {
+                "MyLibraryViewController" -> navigateToController(router, OemMyLibraryViewController::class.java, intent)
+                "AuthorizationViewController" -> pushWithFullScreen(dialogRouter, Bundle().apply {
                     // All extras are forwarded, including forceOpenViewController itself.
                     putAll(intent.extras)
                 }, -1)
-                "NewsfeedViewController" -> showPage(router, getNewsfeedControllerClass(), intent)
+                "NewsfeedViewController" -> navigateToController(router, getNewsfeedControllerClass(), intent)
                 "LocalStoreViewController" -> showLocalStore(router, intent)
-                "NewOrderViewController" -> showNewOrder(
+                "NewOrderViewController" -> pushIssueWithDownload(
                     dialogRouter, intent.getStringExtra("new_order_cid"), null,
                     intent.getStringExtra("new_order_date"),
                     intent.getBooleanExtra("forceDownload", false), -1
                 )
                 "CampaignLandingViewController" -> RouterTransaction(
                     GiftedIssueCampaignFragment(Bundle().apply { putString("id", intent.getStringExtra("id")) })
-                ).apply { b(dialogChangeHandler(true)) }.also { dialogRouter.pushController(it) }
+                ).apply { b(createDefaultTransition(true)) }.also { dialogRouter.pushController(it) }
                 "BellLandingPageViewController" -> RouterTransaction(
                     LandingPageViewController(Bundle().apply {
                         putString("new_order_cid", intent.getStringExtra("new_order_cid"))
                         putString("new_order_date", intent.getStringExtra("new_order_date"))
                     })
-                ).apply { b(dialogChangeHandler(true)) }.also { dialogRouter.pushController(it) }
+                ).apply { b(createDefaultTransition(true)) }.also { dialogRouter.pushController(it) }
             }
         }
     }
@@ -669,7 +669,7 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
             when (index) {
                 0 -> {
                     di.dismiss()
-                    ServiceLocator.getInstance().pageController.showSignIn(main)
+                    ServiceLocator.getInstance().pageController.openStartPage(main)
                     main.migrationDialog = null
                 }
                 1 -> {

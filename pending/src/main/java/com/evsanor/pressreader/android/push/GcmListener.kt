@@ -12,6 +12,7 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.JsonParser
 import app.notify.log.Logger
+import app.push.PushListener
 import app.pdf.thumbnail.transform.TopCropTransformation
 import app.di.providers.PressApp as ServiceLocator
 

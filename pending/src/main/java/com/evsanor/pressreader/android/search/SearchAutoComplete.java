@@ -202,7 +202,7 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
 			// Kept so the next keystroke, focus loss or detach can dispose it. The consumers
 			// receive the original text.
 			complete.mPendingFiltering = observable.subscribeOn(Schedulers.io())
-					.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new
+					.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new
 					SuggestionResultConsumer(complete, text),
 					new SuggestionErrorConsumer(complete, text),
 					new FilterCompleteAction(complete),
@@ -222,8 +222,8 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
 		final SuggestionSource source = PressApp.instance.getPSource();
 		observables.add(Single.fromCallable(() -> source.searchHistory(affix, 5))
 				.subscribeOn(Schedulers.io())
-				.d(results -> suggestionFilter.deliverResult(results))
-				.e());
+				.map(results -> suggestionFilter.deliverResult(results))
+				.toObservable());
 		observables.add(PressApp.instance.getPSource().suggest(affix,SUGGESTION_REQUEST_MAX_COUNT).d(items -> suggestionFilter.deliverSuggestions(
 				items)).e());
 		return observables;
@@ -253,8 +253,8 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
 
 		// Shared results are always delivered as an empty list.
 		temp.add(Single.just(new ArrayList<>())
-				.d(results -> suggestionFilter.deliverSharedResults(results))
-				.e());
+				.map(results -> suggestionFilter.deliverSharedResults(results))
+				.toObservable());
 
 		// search
 		temp.add(SearchAdapter.searchRemote(adapter, adapter.tempResults, queryText));
@@ -268,7 +268,7 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
 
 		Single titles = recommendRequest.execute()
 				.map(new TextItemListMapper())
-				.e(new SuggestionsErrorFallback(adapter));
+				.onErrorReturn(new SuggestionsErrorFallback(adapter));
 		Observable recommendations = Single.a(titles,
 				PressApp.instance.getPSource().suggest(queryText, SUGGESTION_REQUEST_MAX_COUNT),
 				new MergeRecommendationsFunction(adapter, holder)).e();

@@ -77,7 +77,7 @@ public class NewspaperThumbnailView extends AppCompatImageView
 		// buildRequest may return null. In that case the view stays blank after the clear above.
 		if (builder != null)
 		{
-			(builder.a_6(RequestOptions.b(new TopCropTransformation()))).a(this);
+			(builder.apply(RequestOptions.bitmapTransform(new TopCropTransformation()))).into(this);
 		}
 		invalidate();
 	}

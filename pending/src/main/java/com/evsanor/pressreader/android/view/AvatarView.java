@@ -80,8 +80,8 @@ public class AvatarView extends RelativeLayout {
 		placeholderImage =  (ImageView) findViewById(ResourceIds2.avatar_image_placeholder);
 		if(imageLoader == null)
 			imageLoader = Glide.with(PressApp.instance.context);
-		placeholderImage.post(() -> {imageLoader.d(placeholderDrawable)
-				.a(new com.bumptech.glide.request.RequestOptions().b()).a(placeholderImage);});
+		placeholderImage.post(() -> {imageLoader.load(placeholderDrawable)
+				.apply(new com.bumptech.glide.request.RequestOptions().circleCrop()).into(placeholderImage);});
 		reset();
 	}
 
@@ -108,7 +108,7 @@ public class AvatarView extends RelativeLayout {
 			showPlaceholder(placeholder); 
 			currentUrl = null;
 			if (imageLoader != null) {
-				imageLoader.a(avatarImage);
+				imageLoader.clear(avatarImage);
 			}
 		}
 		else {
@@ -117,7 +117,7 @@ public class AvatarView extends RelativeLayout {
 				showPlaceholder(placeholder);
 				currentUrl = url;
 				if (imageLoader != null) {
-					imageLoader.a(avatarImage);
+					imageLoader.clear(avatarImage);
 				}
 				else {
 					imageLoader = Glide.with(PressApp.instance.context);
@@ -155,7 +155,7 @@ public class AvatarView extends RelativeLayout {
 						requiredWidth);
 			}
 		}
-		RequestBuilder request = loader.a(url).b(new RequestListener(){
+		RequestBuilder request = loader.load(url).listener(new RequestListener(){
 
 			@Override
 			public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target,
@@ -173,13 +173,13 @@ public class AvatarView extends RelativeLayout {
                 return false;
             }
 	    })
-		.a(new com.bumptech.glide.request.RequestOptions().b());
+		.apply(new com.bumptech.glide.request.RequestOptions().circleCrop());
 		int popupOutScale = Highlightable.popup_out_scale;
 		TransitionOptions transitionOptions = new GenericTransitionOptions<>();
 		com.bumptech.glide.request.transition.ViewAnimationFactory animationFactory = new com.bumptech.glide.request.transition.ViewAnimationFactory<>(popupOutScale);
 		t.a(animationFactory, "Argument must not be null");
 		transitionOptions.f = animationFactory;
-		request.a(transitionOptions).a(avatarImage);
+		request.transition(transitionOptions).into(avatarImage);
 	}
 
 	public final void showPlaceholder(String placeholder) {
@@ -201,7 +201,7 @@ public class AvatarView extends RelativeLayout {
 	public void reset() {
 		currentUrl = null;
 		if (imageLoader != null) {
-			imageLoader.a(avatarImage);
+			imageLoader.clear(avatarImage);
 		}
 		if (avatarImage != null) {
 			avatarImage.setImageDrawable(null);

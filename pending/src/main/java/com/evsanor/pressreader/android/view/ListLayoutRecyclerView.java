@@ -369,7 +369,7 @@ public class ListLayoutRecyclerView extends LinearLayout {
 		loadDisposable = null;
 		emptyHint.setVisibility(View.GONE);
 		setCurrentListVisibility(View.GONE);
-		loadDisposable = Single.fromCallable((Callable<RecyclerView.Adapter>) adapterLoader::createAdapter).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).e(adapter -> onAdapterLoaded(adapterLoader, adapter));
+		loadDisposable = Single.fromCallable((Callable<RecyclerView.Adapter>) adapterLoader::createAdapter).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(adapter -> onAdapterLoaded(adapterLoader, adapter));
 	}
 
 	/**

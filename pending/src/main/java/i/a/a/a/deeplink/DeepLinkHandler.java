@@ -56,10 +56,10 @@ public class DeepLinkHandler {
         ScreenNavigator navigator = PressApp.instance.appSettings;
         Intent intent = null;
         if (!TextUtils.isEmpty(deepLinkUri.getQueryParameter("jwt"))) {
-            loginWithJwt(deepLinkUri.getQueryParameter("jwt")).subscribe();
+            loginWithJwt(deepLinkUri.getQueryParameter("jwt")).blockingAwait();
             intent = new HotspotIntent();
         } else if (!TextUtils.isEmpty(deepLinkUri.getQueryParameter("token"))) {
-            loginWithJwt(deepLinkUri.getQueryParameter("token")).subscribe();
+            loginWithJwt(deepLinkUri.getQueryParameter("token")).blockingAwait();
             intent = new HotspotIntent();
         } else if ("download".equalsIgnoreCase(path)) {
             if (navigator != null) {
@@ -314,7 +314,7 @@ public class DeepLinkHandler {
                     session2.locale = null;
                 } else {
                     // "xx-YY" is split into language and country
-                    int index = StringsKt.a(language, "-", 0, false, 6);
+                    int index = StringsKt.indexOf(language, "-", 0, false);
                     if (index > 0) {
                         String languageCode = language.substring(0, index);
                         String countryCode = language.substring(index + 1);
@@ -463,7 +463,7 @@ public class DeepLinkHandler {
     public static Completable loginWithJwt(String jwt) {
         jwtPending = true;
         return Completable.fromAction(() -> ArticleUtils.sendGiftedAccess("jwt", jwt)).subscribeOn(Schedulers.io()).delay(1L, TimeUnit.SECONDS).observeOn(Schedulers.io()).subscribeOn(Schedulers.io())
-                .andThen(Completable.fromAction(() -> PressApp.instance.getAccountService().refresh())).onErrorComplete().a(ResetFlagAction.INSTANCE);
+                .andThen(Completable.fromAction(() -> PressApp.instance.getAccountService().refresh())).onErrorComplete().doOnComplete(ResetFlagAction.INSTANCE);
     }
 
     public static Intent newIntentFor(String controllerName) {

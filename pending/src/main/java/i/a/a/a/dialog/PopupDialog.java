@@ -8,7 +8,7 @@ import android.view.View;
 import app.core.Checkable;
 import app.di.providers.PressApp;
 import app.article.util.UserPreferences;
-import app.util2.y;
+import app.util2.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public abstract class PopupDialog {
     }
 
     public void refresh(long delay) {
-        y.d().removeCallbacks(this.refreshTask);
+        AppUtils.getMainHandler().removeCallbacks(this.refreshTask);
         if (this.activity.isFinishing()) {
             return;
         }
@@ -82,7 +82,7 @@ public abstract class PopupDialog {
             }
         });
         if (delay > 0) {
-            y.d().postDelayed(this.refreshTask, delay);
+            AppUtils.getMainHandler().postDelayed(this.refreshTask, delay);
         }
         if (!this.items.isEmpty()) {
             if (!this.dialog.isShowing() && delay == 0) {
@@ -94,7 +94,7 @@ public abstract class PopupDialog {
     }
 
     public void cancelRefresh() {
-        y.d().removeCallbacks(this.refreshTask);
+        AppUtils.getMainHandler().removeCallbacks(this.refreshTask);
     }
 
     public boolean canShow() {

@@ -21,7 +21,7 @@ public class TrialEligibilityResponse implements Parcelable, TrialFlag {
 	public TrialEligibilityResponse() {}
 
 	@Override
-	public boolean isEligible() {
+	public boolean isEnabled() {
 		return eligible;
 	}
 

@@ -82,7 +82,7 @@ public class DownloadService extends Service {
 							null,
 							"MyLibraryViewController",
 							getString(StringResourceIds.auto_download_issue_available, item.date),
-							item.translate(getString(StringResourceIds.date_format_1), Locale.getDefault()),
+							item.formatDate(getString(StringResourceIds.date_format_1), Locale.getDefault()),
 							"com.evsanor.pressreader.android.channel_download"
 					);
 
@@ -91,7 +91,7 @@ public class DownloadService extends Service {
 					NotificationManager notificationManager = (NotificationManager) getBaseContext().getSystemService(Context.NOTIFICATION_SERVICE);
 					// The id comes from the item's notificationKey, so a repeated event for the
 					// same item replaces its notification instead of adding another.
-					notificationManager.notify(item.notificationKey.hashCode(), builder.a());
+					notificationManager.notify(item.issueId.hashCode(), builder.a());
 				}, error -> Logger.INSTANCE.error("DownloadService", error)));
 		// Connectivity changes and storage-state changes both re-run startAllDownloads.
 		subscriptions.c(AppUtils.subscribeConnectionChanges(connected -> startAllDownloads()));
@@ -212,7 +212,7 @@ public class DownloadService extends Service {
 						// On a blocked network, items not allowed on mobile are only marked
 						// downloading and get no request.
 						if (!isDownloadAllowed() && !item.mobileAllowed) {
-							item.setDownloading(true);
+							item.setBusy(true);
 							continue;
 						}
 
@@ -243,7 +243,7 @@ public class DownloadService extends Service {
 					}
 
 					downloadIssues(ServiceCommand.forIssue(item.getId()));
-					item.setDownloading(true);
+					item.setBusy(true);
 				}
 			}
 		});
@@ -263,7 +263,7 @@ public class DownloadService extends Service {
 					for (LibraryItem item : items) {
 						if (shouldDownload(item)) {
 							if (!item.mobileAllowed)
-								item.setDownloading(true);
+								item.setBusy(true);
 						} else {
 							item.cancelDownload();
 						}

@@ -114,7 +114,6 @@ import com.evsanor.pressreader.android.view.AvatarView;
 import com.evsanor.pressreader.android.view.ParallaxOverScrollView;
 
 import com.bluelinelabs.conductor.Router;
-import app.util2.y;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -547,8 +546,8 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                     this.article.authorLine = article.authorLine;
                     this.article.annotation = article.annotation;
                     this.article.images = article.images;
-                    this.article.contentBlocks = article.contentBlocks;
-                    this.article.contentLength = article.contentLength;
+                    this.article.blocks = article.blocks;
+                    this.article.textLength = article.textLength;
                     this.article.isPreview = article.isPreview;
                     this.article.sections = article.sections;
                     this.article.authors = article.authors;
@@ -857,8 +856,8 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 }
             }
 
-            if (article.mediaLinks != null) {
-                for (final Thumbnail thumb : article.mediaLinks) {
+            if (article.videos != null) {
+                for (final Thumbnail thumb : article.videos) {
                     // Skips the video already shown as the header.
                     if (articleImage instanceof VideoItem && ((VideoItem) articleImage).video.equals(thumb)) {
                         continue;
@@ -1134,11 +1133,11 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             // With bundles, the content counts as restricted unless y.d accepts bundleState and
             // one of the y.a checks matches the owned publications. The accessType check below is
             // not reached on this path.
-            return !(y.d(bundleState)
+            return !(AppUtils.isSuccess(bundleState)
                     && ((bundleState.getData() != null
-                    && y.a((List) bundleState.getData().getThird(), bundleState.getData().getFirst().ownedPublications, false))
+                    && AppUtils.hasTitleInBundles((List) bundleState.getData().getThird(), bundleState.getData().getFirst().ownedPublications, false))
                     || (bundleState.getData() != null
-                    && y.a((List) bundleState.getData().getSecond(), bundleState.getData().getFirst().ownedPublications, false,
+                    && AppUtils.haveAnyTitleInActiveBundles((List) bundleState.getData().getSecond(), bundleState.getData().getFirst().ownedPublications, false,
                     (List) bundleState.getData().getThird()))));
         }
 
@@ -1401,7 +1400,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         ArticleStats stats = new ArticleStats();
 
         // Reading stats start afresh for each article shown.
-        stats.set(article.getKey(), 0.0F, 1.0F, 1.0F, true,
+        stats.set(article.getArticleKey(), 0.0F, 1.0F, 1.0F, true,
                 article.region, article.language, article.sourceType);
 
         this.sectionAdapter.reset();
@@ -1503,7 +1502,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                             // when y.d holds, to swap the preview for the full text.
                             bundleState = bundleStateUpdate;
 
-                            if (y.d(bundleState)) {
+                            if (AppUtils.isSuccess(bundleState)) {
                                 bindArticleText();
                             }
 
@@ -1531,8 +1530,8 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             findViewById(R.id.vote_root_view).setVisibility(View.GONE);
             addBottomSpacer(80);
         } else {
-            if (y.i() && !connectivity.isOffline() && readerSettings.commentSettings.enabled) {
-                if (this.article.commentsAllowed()) {
+            if (AppUtils.isNetworkConnected() && !connectivity.isOffline() && readerSettings.commentSettings.enabled) {
+                if (this.article.isCommentable()) {
                     commentsThreadView = new RawCommentsThreadView(getContext(), null, new CommentComposerOpener(this), service);
                     contentLayout.addView(commentsThreadView);
 
@@ -1593,9 +1592,9 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         // && binds tighter than ||, so this reads (showCount and comments != 0) or
         // (showMoreArticles and moreArticlesCount != 0).
         if ((readerSettings.commentSettings.showCount &&
-                this.article.commentsCount != 0) ||
+                this.article.commentCount != 0) ||
                 readerSettings.articleSettings.showMoreArticles &&
-                        this.article.moreArticlesCount != 0) {
+                        this.article.similarsCount != 0) {
 
             statsContainer.setVisibility(VISIBLE);
             statsSeparator.setVisibility(VISIBLE);
@@ -1604,8 +1603,8 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
 
             // Each side of the stats row hides on its own. The separator goes whenever either side
             // is hidden.
-            if (this.article.moreArticlesCount > 0 && readerSettings.articleSettings.showMoreArticles) {
-                statsMore.setText(getResources().getString(R.string.more_articles, Integer.valueOf(this.article.moreArticlesCount)));
+            if (this.article.similarsCount > 0 && readerSettings.articleSettings.showMoreArticles) {
+                statsMore.setText(getResources().getString(R.string.more_articles, Integer.valueOf(this.article.similarsCount)));
                 statsMoreParent.setOnClickListener(v -> listener.onMoreArticles(this.article));
             } else {
                 statsMore.setVisibility(GONE);
@@ -1613,7 +1612,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 statsSeparator.setVisibility(GONE);
             }
 
-            int commentsCount = this.article.commentsCount;
+            int commentsCount = this.article.commentCount;
             if (commentsCount > 0 && readerSettings.commentSettings.showCount) {
                 statsComments.setText(String.valueOf(commentsCount));
                 statsCommentsParent.setOnClickListener(v -> listener.onCommentsClicked(this.article));
@@ -1738,10 +1737,10 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 if (bundlesEnabled()) {
                     // While y.f holds, a spinner shows. If neither y.f nor y.d holds, retry shows
                     // only when y.c holds. Otherwise the paywall shows.
-                    if (y.f(bundleState)) {
+                    if (AppUtils.isLoading(bundleState)) {
                         showProgress = true;
-                    } else if (!y.d(bundleState)) {
-                        showRetry = y.c(bundleState);
+                    } else if (!AppUtils.isSuccess(bundleState)) {
+                        showRetry = AppUtils.isError(bundleState);
                     } else {
                         showPaywall = true;
                     }

@@ -36,7 +36,7 @@ import seltanix.blocks.FlowBlock;
 import app.feed.home.LanguageArticleFeed;
 import app.articlehtml.ArticleHtmlController;
 import app.news.client.main.widgets.paging.OnPageListener;
-import app.util2.y;
+import app.util2.AppUtils;
 import app.pdf.PdfDocumentController;
 
 import androidx.recyclerview.widget.PagerSnapHelper;
@@ -415,7 +415,7 @@ public class ArticlesView extends FrameLayout {
 
         // The preview is kept when there is an issue, unless the view mode is Profile or TopNews
         // and y.i() is false.
-        if (issue != null && !(!y.i() && StringUtils.isOneOf(viewMode, new ArticleHtmlController.ViewMode[]{
+        if (issue != null && !(!AppUtils.isNetworkConnected() && StringUtils.isOneOf(viewMode, new ArticleHtmlController.ViewMode[]{
                 ArticleHtmlController.ViewMode.Profile, ArticleHtmlController.ViewMode.TopNews}))) {
             // The first time the preview becomes visible counts as a start, and the tools block
             // reserves 100dp on the right for it.

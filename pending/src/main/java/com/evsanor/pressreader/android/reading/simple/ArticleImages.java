@@ -330,11 +330,11 @@ public class ArticleImages extends LinearLayout {
                     image.setOnClickListener(new ImageClickListener(this));
                 }
 
-                disposables.c(Single.create(new ThumbnailLoader(this, slot, pdfController))
+                disposables.add(Single.create(new ThumbnailLoader(this, slot, pdfController))
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .flatMap(bitmap -> {
+                        .subscribe(bitmap -> {
                                     // Looked up by tag when the bitmap arrives, so it goes to
                                     // whichever view currently carries this image, or is dropped
                                     // when none does.

@@ -29,12 +29,12 @@ public final class SelectionActionListener implements View.OnClickListener {
                 DownloadedViewModel viewModel = (DownloadedViewModel) model;
                 viewModel.selectedItems.clear();
                 // Re-emits the same mutated set so subscribers recompute counts and button states.
-                viewModel.selectedItemsSubject.a(viewModel.selectedItems);
+                viewModel.selectedItemsSubject.onNext(viewModel.selectedItems);
                 return;
             }
             DownloadedViewModel viewModel = (DownloadedViewModel) model;
             viewModel.selectedItems.addAll(viewModel.allItems);
-            viewModel.selectedItemsSubject.a(viewModel.selectedItems);
+            viewModel.selectedItemsSubject.onNext(viewModel.selectedItems);
             return;
         }
         DownloadedViewModel viewModel = (DownloadedViewModel) model;

@@ -47,7 +47,7 @@ public final class ToolbarActionsView extends FrameLayout {
     }
     
     public final void bind(final DownloadedViewModel model) {
-        this.subscription.c(model.selectedItemsSubject.a(new Consumer() {
+        this.subscription.add(model.selectedItemsSubject.subscribe(new Consumer() {
             @Override
             public void accept(Object value) {
                 Set items = (Set) value;

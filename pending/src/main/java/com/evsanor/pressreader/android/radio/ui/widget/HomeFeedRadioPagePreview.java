@@ -45,7 +45,7 @@ public class HomeFeedRadioPagePreview extends RadioPagePreview {
             return;
         }
         String cid = issue.cid;
-        int pageNumber = page.sourceArticle.pageItem.pageNumber;
+        int pageNumber = page.sourceArticle.page.number;
         int version = issue.version;
         String date = issue.getDateKey();
         int height = 550;

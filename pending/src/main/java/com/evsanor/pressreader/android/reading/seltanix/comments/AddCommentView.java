@@ -141,8 +141,8 @@ public class AddCommentView extends FrameLayout {
                 // 200004 goes out before the request, and both outcomes send 200005, so the pair
                 // always closes.
                 handler.sendEmptyMessage(200004);
-                disposables.c(ArticleCommentService.addVideoComment(commentsThread.service, url)
-                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).flatMap(jsonElement -> {
+                disposables.add(ArticleCommentService.addVideoComment(commentsThread.service, url)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(jsonElement -> {
                     handler.sendEmptyMessage(200005);
                     Artifact videoAttachment = new Artifact(jsonElement.getAsJsonObject());
                     attachments.add(videoAttachment);
@@ -151,7 +151,7 @@ public class AddCommentView extends FrameLayout {
                     addAttachmentView(previewView);
                     // The thumbnail is resolved from the entered URL, not from the server
                     // response.
-                    Glide.with(previewView.getContext()).a(VideoInfoResolver.getVideoInfo(url).thumbnailUrl).a(previewView);
+                    Glide.with(previewView.getContext()).load(VideoInfoResolver.getVideoInfo(url).thumbnailUrl).into(previewView);
                 }, error -> {
                     error.printStackTrace();
                     handler.sendEmptyMessage(200005);
@@ -227,10 +227,10 @@ public class AddCommentView extends FrameLayout {
                     .flatMap((Function<Long, SingleSource>) id -> CommentsRepository.buildPendingThread(isEdit, comment, text,
                             selectedOpinion, currentAttachments, thread, id));
         }
-        disposables.c(
+        disposables.add(
                 request
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .flatMap(result -> {
+                        .subscribe(result -> {
                             handler.sendEmptyMessage(200005);
                             // The result is merged into the existing thread object rather than
                             // replacing it, so holders of commentsThread see the update. Ids are
@@ -287,8 +287,8 @@ public class AddCommentView extends FrameLayout {
             // The w<n>-h<n> size token is capped at Artifact.screenWidth on both sides. With
             // screenWidth 1080, 2000×1500 becomes "w1080-h1080"; 800×600 stays "w800-h600".
             Glide.with(previewView.getContext())
-                    .a((attachment.previewUrl).replaceAll("w[0-9]+-h[0-9]+", String.format("w%s-h%s", attachment.width > Artifact.screenWidth ? Artifact.screenWidth : attachment.width, attachment.height > Artifact.screenWidth ? Artifact.screenWidth : attachment.height)))
-                    .a(previewView);
+                    .load((attachment.previewUrl).replaceAll("w[0-9]+-h[0-9]+", String.format("w%s-h%s", attachment.width > Artifact.screenWidth ? Artifact.screenWidth : attachment.width, attachment.height > Artifact.screenWidth ? Artifact.screenWidth : attachment.height)))
+                    .into(previewView);
         }
         if (comment.opinion != null) {
             setOpinion(comment.opinion);
@@ -311,10 +311,10 @@ public class AddCommentView extends FrameLayout {
     public void attachImage(Uri uri) {
         // The bar hides on either outcome; a null result adds no attachment.
         uploadProgress.setVisibility(View.VISIBLE);
-        disposables.c(Single.fromCallable(() -> ArticleCommentService.uploadCommentImage(commentsThread.service,
+        disposables.add(Single.fromCallable(() -> ArticleCommentService.uploadCommentImage(commentsThread.service,
                 getContext().getContentResolver().openInputStream(uri),
                 new AddCommentProgressListener(this)))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).flatMap(commentBase -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(commentBase -> {
             uploadProgress.setVisibility(View.GONE);
             if (commentBase != null) {
                 Artifact artifact = new Artifact(commentBase, uri);

@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Function;
-import io.reactivex.internal.operators.flowable.FlowableFromObservable;
+import io.reactivex.internal.operators.flowable.FlowableHide;
 import io.reactivex.processors.PublishProcessor;
 
 /**
@@ -63,9 +63,9 @@ public class AddOpinionView extends FrameLayout {
         symbolsLeft = (TextView) findViewById(ResourceIds2.opinion_symbols_left);
         // Every change is pushed into subject, and this chain with 500 ms calls loadSuggestions.
         // That method reads the field again, so the emitted query value is unused.
-        PublishProcessor subject = new PublishProcessor<>();
+        PublishProcessor subject = PublishProcessor.create();
         disposables.c(
-                new FlowableFromObservable<>(subject)
+                new FlowableHide<>(subject)
                         .a(500L, TimeUnit.MILLISECONDS).a(query -> loadSuggestions()));
 
         // Starts at 120; after typing 30 characters it shows 90, and it goes negative past the
@@ -149,7 +149,7 @@ public class AddOpinionView extends FrameLayout {
         request.post()
                 .map((Function<JsonElement, Opinion>) ArticleUtils::parseSourceInfo)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(opinion -> {
+                .subscribe(opinion -> {
                     handler.sendEmptyMessage(200005);
                     // After 200005, the parsed opinion is delivered as 100006 in obj.
                     handler.sendMessage(handler.obtainMessage(100006, opinion));

@@ -117,9 +117,9 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
     slideLeftOut = AnimationUtils.loadAnimation(context, AnimResourceIds.slide_left_out);
 
     // reload the thread with the current default service whenever the event arrives
-    disposables.c(EventBus.instance.listen(Marker.class)
+    disposables.add(EventBus.instance.listen(Marker.class)
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        .a(x -> {
+        .subscribe(x -> {
           // Assumes a thread is already loaded, since thread is dereferenced here. The new default
           // service is also written onto the current thread before the reload replaces it.
           service = ServiceRegistry.getDefaultService();
@@ -221,9 +221,9 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
               Single legacyRequest = Single.fromCallable(() -> CommentsRepository.reportComment(articleId, postId, which, service));
               request = new CompletableFromSingle<>(legacyRequest);
             }
-            disposables.c(request
+            disposables.add(request
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(() -> {
+                .subscribe(() -> {
                 }, e -> {
                   Toast.makeText(
                       getContext(),
@@ -303,9 +303,9 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
             io.reactivex.internal.functions.ObjectHelper.requireNonNull(completionValue, "completionValueSupplier is null");
             request = new CompletableToSingle<>(deletion, completionValue, null);
           }
-          disposables.c(request
+          disposables.add(request
               .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-              .flatMap(response -> {
+              .subscribe(response -> {
                     dismissProgressDialog();
                     // The list is changed only when the response carries "ok" set to true. Any
                     // other response just dismisses the progress dialog.
@@ -355,12 +355,12 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
               // This first dismissal closes the progress dialog after the access check. The
               // direct-link request that follows runs without one.
               dismissProgressDialog();
-              disposables.c(ArticleCommentService.getDirectLink(service,
+              disposables.add(ArticleCommentService.getDirectLink(service,
                   thread.articleId, sharedComment.commentKey)
                   .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                  .flatMap(link -> {
+                  .subscribe(link -> {
                     ArticleUtils.shareText(ScreenNavigator.getActivity(getContext()), "", link);
-                    PressApp.instance.analytics.trackShare(Tracker.ShareContent.Comment, article.getTrackingId());
+                    PressApp.instance.analytics.trackShare(Tracker.ShareContent.Comment, article.getArticleId());
                   }, (err) -> {
                     Toast.makeText(PressApp.instance.appContext.getApplicationContext(), err.getMessage(), Toast.LENGTH_LONG).show();
                   }));
@@ -455,7 +455,7 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
                 dialog.dismiss();
                 action.run();
               }
-            }).b();
+            }).show();
         return true;
 
       }

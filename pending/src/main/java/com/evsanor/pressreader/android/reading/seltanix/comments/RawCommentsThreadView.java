@@ -253,7 +253,7 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
                 loadComments();
                 // After a post, the article's comment count is set from the thread before going
                 // back and refreshing.
-                article.commentsCount = thread.commentsCount;
+                article.commentCount = thread.commentsCount;
                 CommentComposerOpener opener = (CommentComposerOpener) mListener;
                 opener.detailsView.router.goBack();
                 opener.detailsView.refresh();

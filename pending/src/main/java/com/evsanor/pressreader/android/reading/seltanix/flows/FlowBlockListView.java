@@ -1,6 +1,7 @@
 package com.evsanor.pressreader.android.reading.seltanix.flows;
 
 import android.content.res.Resources;
+import app.util2.AppUtils;
 import android.graphics.Paint;
 import android.text.Layout;
 import android.text.TextUtils;
@@ -270,7 +271,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
                                         // kept.
                                         if (article.textLength == 0) {
                                             try {
-                                                for (String part : article.getTextParts()) {
+                                                for (String part : article.getParagraphs()) {
                                                     article.textLength += part.length();
                                                 }
                                             } catch (IOException e) {
@@ -349,7 +350,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
         menuView.setOnClickListener(view -> {
 
             ListPopupWindow popupMenu = this.popupMenu;
-            if (popupMenu != null && popupMenu.c()) {
+            if (popupMenu != null && popupMenu.isShowing()) {
                 this.popupMenu.dismiss();
             }
             Resources resources = PressApp.instance.context.getResources();
@@ -357,7 +358,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
 
             PopupMenuItem listen = new PopupMenuItem(0, DrawableIds.ic_volume_up_black_24dp, resources.getString(StringResourceIds.btn_listen), null, new FlowBlockMenuClickListener(this));
             listen.highlighted = !PressApp.instance.getAudioSettings().isOfflineAvailable();
-            listen.enabled = i.f.a.d.w.y.i() || PressApp.instance.getAudioSettings().isOfflineAvailable();
+            listen.enabled = AppUtils.isNetworkConnected() || PressApp.instance.getAudioSettings().isOfflineAvailable();
             if (isListenEnabled()) {
                 items.add(listen);
             }
@@ -483,12 +484,12 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
         @Override
         public void onSizeChanged(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
             ListPopupWindow menu = popupMenu;
-            if (menu != null && menu.c()) {
+            if (menu != null && menu.isShowing()) {
 
                 popupMenu.dismiss();
 
                 popupMenu = null;
-                View anchor = menu.w;
+                View anchor = menu.getAnchorView();
                 if (popupMenu != null) {
                     popupMenu.dismiss();
                 }
@@ -508,7 +509,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
     }
 
     public boolean isListenEnabled() {
-        return i.f.a.d.w.y.i() || PressApp.instance.getAudioSettings().isOfflineAvailable();
+        return AppUtils.isNetworkConnected() || PressApp.instance.getAudioSettings().isOfflineAvailable();
     }
 
     public void setTitle(String title) {

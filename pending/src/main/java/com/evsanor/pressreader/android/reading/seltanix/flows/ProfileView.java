@@ -109,7 +109,7 @@ public class ProfileView extends FlowBlockListView {
             disposables.c(ArticleUtils.uploadImage(service, "channel-bg-images", "image/jpeg", stream, null)
                     .flatMap(key -> {
                         return ArticleUtils.uploadBackgroundImage(finalStream, service, finalConfiguration, key);
-                    }).d(ArticleUtils::getImageId)
+                    }).map(ArticleUtils::getImageId)
                     .a(AndroidSchedulers.mainThread())
                     .a(url -> {
                     }, error -> {

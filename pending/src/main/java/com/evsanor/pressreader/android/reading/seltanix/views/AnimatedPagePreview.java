@@ -98,7 +98,7 @@ public class AnimatedPagePreview extends FrameLayout {
                 model = new PdfModel(pdfController, article.page);
             }
 
-            loadTask = requestManager.a(model).b(new RequestListener() {
+            loadTask = requestManager.load(model).listener(new RequestListener() {
                 @Override
                 public boolean onResourceReady(Object resource, Object model1, com.bumptech.glide.request.target.Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                     Drawable drawable = (Drawable) resource;
@@ -183,7 +183,7 @@ public class AnimatedPagePreview extends FrameLayout {
                     currentPageKey = null;
                     return false;
                 }
-            }).c(Integer.MIN_VALUE, Integer.MIN_VALUE);
+            }).submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
         }
     }
 

@@ -15,11 +15,11 @@ public final class ArticleStatusLine extends LinearLayout {
         // context and attrs must be non-null; if i_2.a returns, throw null still raises a
         // NullPointerException.
         if (context == null) {
-            Intrinsics.checkNotNullParameter(null, ("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
         if (attrs == null) {
-            Intrinsics.checkNotNullParameter(null, ("attrs");
+            Intrinsics.checkNotNullParameter(null, "attrs");
             throw null;
         }
 

@@ -285,7 +285,7 @@ public class ArticleToolsBlock extends FrameLayout {
      * filled green icon; otherwise the outline is tinted by toolsState.bookmarks.
      */
     public final void updateBookmarkIcon() {
-        if (article.bookmark != null || article.hasCollections()) {
+        if (article.bookmarkId != null || article.hasCollections()) {
             bookmarkIcon.setImageResource(DrawableIds.ic_bookmark_filled);
             bookmarkIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(getContext(), ColorRes.pressreader_main_green));
         } else {

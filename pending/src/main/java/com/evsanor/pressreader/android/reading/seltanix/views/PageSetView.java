@@ -118,7 +118,7 @@ public class PageSetView extends FrameLayout {
         ImageRequestBuilder<Drawable> requestBuilder = ArticleUtils.resolveSessionManager(v.getContext()).load(thumburl);
 
         if (fitWidth) {
-            requestBuilder.apply(RequestOptions.b(new TopCropTransformation()));
+            requestBuilder.apply(RequestOptions.bitmapTransform(new TopCropTransformation()));
         } else {
             requestBuilder.apply(new ResizeOptions().resize(scaledWidth, imageHeight));
         }

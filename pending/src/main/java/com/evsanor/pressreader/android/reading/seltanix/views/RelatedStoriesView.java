@@ -108,7 +108,7 @@ public class RelatedStoriesView extends FrameLayout {
 
                 // The layout must contain title, status, description, space and handle, because
                 // these are used without null checks.
-                title.setText(story.getTitleInfo().title);
+                title.setText(story.getTitle().text);
                 if (story.issue != null) {
                     ArticleViewHelper.Companion.bindIssueStatus(story.issue, status, false);
                     if (time != null) {
@@ -129,7 +129,7 @@ public class RelatedStoriesView extends FrameLayout {
                 // The title is measured at storyWidth with its own paint. A 3-line title leaves
                 // one line for the description, and 4 or more lines hide the description and show
                 // the space.
-                StaticLayout layout = new StaticLayout(story.getTitleInfo().title, tp, storyWidth, Layout.Alignment.ALIGN_NORMAL, 1, 1, true);
+                StaticLayout layout = new StaticLayout(story.getTitle().text, tp, storyWidth, Layout.Alignment.ALIGN_NORMAL, 1, 1, true);
 
                 // the title and the description share four lines
                 int lines = 4 - layout.getLineCount();

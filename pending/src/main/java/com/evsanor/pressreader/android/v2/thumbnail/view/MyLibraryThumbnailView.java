@@ -65,7 +65,7 @@ public final class MyLibraryThumbnailView extends ThumbnailView {
     @Override
     public void bind(final ThumbnailViewVM model) {
         if (model == null) {
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, ("model");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "model");
             throw null;
         }
 

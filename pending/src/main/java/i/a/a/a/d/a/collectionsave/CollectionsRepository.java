@@ -23,7 +23,7 @@ import app.core.common.android.reading.nativeflow.offline.actions.BookmarkReques
 import app.core.common.android.reading.nativeflow.offline.actions.DeleteCollectionAction;
 import app.core.common.android.reading.nativeflow.offline.actions.OfflineAction;
 import app.util.io.IoUtils;
-import app.util2.y;
+import app.util2.AppUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -88,7 +88,7 @@ public class CollectionsRepository {
                                     Set<Collection> collections) {
         // When y.i() is true, collections go straight to the server; otherwise they are queued as
         // one offline action, reusing an existing row for the same action.
-        if (y.i()) {
+        if (AppUtils.isNetworkConnected()) {
             return ArticleUtils
                     .addArticleToCollections(service, article.getId(), Collection.idsOf(collections));
         }
@@ -136,10 +136,10 @@ public class CollectionsRepository {
     }
 
     public Single<JsonElement> getAllCollections(final Service service) {
-        if (y.i()) {
+        if (AppUtils.isNetworkConnected()) {
             return ArticleUtils
                     .getCollections(service)
-                    .a(new CollectionsCacheWriter(this));
+                    .onErrorReturnItem(new CollectionsCacheWriter(this));
         }
 
         String cacheFile = "collections_cache";

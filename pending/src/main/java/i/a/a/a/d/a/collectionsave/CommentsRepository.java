@@ -24,7 +24,7 @@ import app.core.common.android.reading.nativeflow.offline.actions.DeleteCommentA
 import app.core.common.android.reading.nativeflow.offline.actions.PostAction;
 import app.core.common.android.reading.nativeflow.offline.actions.PostVoteAction;
 import app.util.text.StringUtils;
-import app.util2.y;
+import app.util2.AppUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -62,7 +62,7 @@ public class CommentsRepository {
                                          Long offlineId) throws Exception {
         CollectionSaveTask task = new CollectionSaveTask(editMode, comment, text,
                 opinion, medias, thread, offlineId);
-        return Single.a(task);
+        return Single.onErrorReturnItem(task);
     }
 
     /**
@@ -119,7 +119,7 @@ public class CommentsRepository {
                                                         final Article article) {
         // When y.i() is true, the thread comes from the server; otherwise it is rebuilt from this
         // service's pending post actions (type 4) for the article.
-        if (y.i()) {
+        if (AppUtils.isNetworkConnected()) {
             return ArticleCommentService.getArticleThread(service, article.getId());
         }
 
@@ -128,7 +128,7 @@ public class CommentsRepository {
         thread.flatPosts = new ArrayList<>();
         thread.postsById = new LinkedHashMap<>();
         thread.articleId = article.getId();
-        thread.articleTitle = article.getMetadata().title;
+        thread.articleTitle = article.issue.title;
         thread.issueId = article.issue.issueId;
         String articleUrl = thread.articleId;
 

@@ -8,7 +8,7 @@ import app.feed.net.RestRequest;
 import app.di.providers.PressApp;
 import app.article.model.ArticleDraft;
 import app.util.io.IoUtils;
-import app.util2.y;
+import app.util2.AppUtils;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -25,13 +25,13 @@ public class DraftRepository {
     public Completable publishPost(Service service, ArticleDraft model) {
         // When y.i() is true, the draft file and both flags are cleared only after adding the post
         // and the publish request both succeed.
-        if (y.i()) {
+        if (AppUtils.isNetworkConnected()) {
             // publish the post
             Completable obsv = ArticleUtils.addArticlePost(service, model)
                     .andThen(new CompletableFromSingle(new RestRequest
                             (service, "posts/publish/" + model.articleId)
                             .post()));
-            obsv = obsv.a(() -> {
+            obsv = obsv.doOnComplete(() -> {
                 PressApp.instance.appContext.deleteFile("post_draft_cache");
                 PressApp.instance.getDraftSettings().setHasDraft(false);
                 PressApp.instance.getDraftSettings().setPendingPublish(false);
@@ -49,11 +49,11 @@ public class DraftRepository {
     }
 
     public Completable saveDraft(Service service, ArticleDraft model) {
-        if (y.i()) {
+        if (AppUtils.isNetworkConnected()) {
             // When y.i() is true, the file is still written after the post is added, but hasDraft
             // is set to false.
             return ArticleUtils.addArticlePost(service, model)
-                    .a(() -> {
+                    .doOnComplete(() -> {
                         writeDraftFile(model);
                         PressApp.instance.getDraftSettings().setHasDraft(false);
                         PressApp.instance.getDraftSettings().setPendingPublish(false);

@@ -29,7 +29,7 @@ public class PostVoteUpdater {
         }
 
         int likeVotes = article.likeCount;
-        int hateVotes = article.hateCount;
+        int hateVotes = article.dislikeCount;
         // The earlier vote is taken back first: a pending action's vote before
         // article.currentVote. Example: likes 5, hates 2, earlier dislike, new like gives likes 6,
         // hates 1.
@@ -40,8 +40,8 @@ public class PostVoteUpdater {
                 --hateVotes;
             }
         } else {
-            if (article.currentVote != 0) {
-                if (article.currentVote == 1) {
+            if (article.userVote != 0) {
+                if (article.userVote == 1) {
                     --likeVotes;
                 } else {
                     --hateVotes;
@@ -56,9 +56,9 @@ public class PostVoteUpdater {
             ++hateVotes;
         }
 
-        article.currentVote = voteValue;
+        article.userVote = voteValue;
         article.likeCount = likeVotes;
-        article.hateCount = hateVotes;
+        article.dislikeCount = hateVotes;
 
         // The order must match what CommentsLoadedConsumer reads: {userVote, likeCount,
         // hateCount}.

@@ -8,7 +8,7 @@ public class PageLayoutItem extends ItemBase {
 
 	public PageLayoutItem(ArticleBlock source) {
 		super(source);
-		setMode(source.article.pageInfo == null ? 2
+		setMode(source.article.page == null ? 2
 				: source.layout);
 		if (source.index > 0) {
 			pageMode = source.index;
@@ -19,7 +19,7 @@ public class PageLayoutItem extends ItemBase {
 	public void setMode(int mode) {
 		this.mode = mode;
 		if (mode == 2) {
-			if (((ArticleBlock) source).article.pageInfo == null) {
+			if (((ArticleBlock) source).article.page == null) {
 				this.pageMode = 103;
 			} else {
 				this.pageMode = 104;

@@ -52,9 +52,9 @@ public class MyLibraryItemDbAdapter extends SqlHelper {
         SQLiteDatabase db = PressApp.instance.dbHelper.getDatabase();
         if (db == null) return;
         try {
-            db.delete("my_library_items", "ROWID = " + id.rowId, null);
+            db.delete("my_library_items", "ROWID = " + id.libraryItemId, null);
         } catch (SQLiteException e) {
-            Logger.instance.log("MyLibraryItemDbAdapter", "Deleting my library item with id = " + id.rowId + " from DB failed", e);
+            Logger.instance.log("MyLibraryItemDbAdapter", "Deleting my library item with id = " + id.libraryItemId + " from DB failed", e);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -86,12 +86,12 @@ public class MyLibraryItemDbAdapter extends SqlHelper {
         SQLiteDatabase db = PressApp.instance.dbHelper.getDatabase();
         if (db == null) return false;
         try {
-            int result = db.update("my_library_items", values, "ROWID = " + e.rowId, null);
+            int result = db.update("my_library_items", values, "ROWID = " + e.libraryItemId, null);
             // update returns the count of changed rows, so this is true whenever it completes
             // without throwing, even if no row matched.
             return result != -1;
         } catch (SQLiteException e1) {
-            Logger.instance.log("MyLibraryItemDbAdapter", "Updating my library item with id = " + e.rowId + " in DB failed", e1);
+            Logger.instance.log("MyLibraryItemDbAdapter", "Updating my library item with id = " + e.libraryItemId + " in DB failed", e1);
             return false;
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -103,14 +103,14 @@ public class MyLibraryItemDbAdapter extends SqlHelper {
         ContentValues values = new ContentValues();
 
         // Only the date is stored as yyyy-MM-dd, so the time of day is dropped.
-        values.put("download_date", DATE_FORMAT.get().format(e.downloadDate));
+        values.put("download_date", DATE_FORMAT.get().format(e.completedDate));
 
         SQLiteDatabase db = PressApp.instance.dbHelper.getDatabase();
         if (db == null) return;
         try {
-            db.update("my_library_items", values, "ROWID = " + e.rowId, null);
+            db.update("my_library_items", values, "ROWID = " + e.libraryItemId, null);
         } catch (SQLiteException e1) {
-            Logger.instance.log("MyLibraryItemDbAdapter", "Updating my library item with id = " + e.rowId + " in DB failed", e1);
+            Logger.instance.log("MyLibraryItemDbAdapter", "Updating my library item with id = " + e.libraryItemId + " in DB failed", e1);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -127,7 +127,7 @@ public class MyLibraryItemDbAdapter extends SqlHelper {
         values.put("height", item.height);
 
         try {
-            return PressApp.instance.dbHelper.getDatabase().update("my_library_items", values, "ROWID = " + item.rowId, null) != -1;
+            return PressApp.instance.dbHelper.getDatabase().update("my_library_items", values, "ROWID = " + item.libraryItemId, null) != -1;
         } catch (Throwable e) {
             e.printStackTrace();
             return false;
@@ -141,7 +141,7 @@ public class MyLibraryItemDbAdapter extends SqlHelper {
         ContentValues values = new ContentValues();
         values.put("issue_id", item.issueId);
         values.put("title", item.title);
-        values.put("pages_count", item.pagesCount);
+        values.put("pages_count", item.pageCount);
         values.put("enable_smart", item.enableSmart);
         values.put("parent_name", item.parentName);
         values.put("country", item.country);
@@ -160,13 +160,13 @@ public class MyLibraryItemDbAdapter extends SqlHelper {
         	licenseUrls.append(url);
         }
     	values.put("license_urls", licenseUrls.toString());
-        values.put("current_page_number", item.currentPageNumber);
+        values.put("current_page_number", item.currentPage);
         values.put("certificate", item.certificate);
         values.put("advice", item.advice ? 1 : 0);
-        values.put("is_right_to_left", item.isRightToLeft ? 1 : 0);
+        values.put("is_right_to_left", item.rightToLeft ? 1 : 0);
         values.put("message_id", item.getId2());
         // A missing download date is stored as the current day.
-        values.put("download_date", DATE_FORMAT.get().format(item.downloadDate != null ? item.downloadDate : new Date()));
+        values.put("download_date", DATE_FORMAT.get().format(item.completedDate != null ? item.completedDate : new Date()));
         // A missing expiration date is stored as a fixed far-off date.
         values.put("expiration_date", DATE_FORMAT.get().format(item.expirationDate != null ? item.expirationDate : new Date(2100, 1, 1)));
         values.put("prevent_cleanup", item.preventCleanup ? 1 : 0);
@@ -175,24 +175,24 @@ public class MyLibraryItemDbAdapter extends SqlHelper {
         values.put("layout_version", item.layoutVersion);
         values.put("language_support", item.languageSupport);
         values.put("is_opened", item.hasPendingState() ? 1 : 0);
-        values.put("is_pelridor_disabled", item.isPelridorDisabled ? 1 : 0);
-        values.put("is_bookmarks_restricted", item.isBookmarksRestricted ? 1 : 0);
-        values.put("is_page_printing_disabled", item.isPagePrintingDisabled ? 1 : 0);
-        values.put("is_article_printing_disabled", item.isArticlePrintingDisabled ? 1 : 0);
-        values.put("is_comments_disabled", item.isCommentsDisabled ? 1 : 0);
-        values.put("is_article_email_sharing_disabled", item.isArticleEmailSharingDisabled ? 1 : 0);
-        values.put("is_diggit_disabled", item.isDiggitDisabled ? 1 : 0);
-        values.put("is_delicious_disabled", item.isDeliciousDisabled ? 1 : 0);
-        values.put("is_facebook_disabled", item.isFacebookDisabled ? 1 : 0);
-        values.put("is_twitter_disabled", item.isTwitterDisabled ? 1 : 0);
-        values.put("is_livejournal_disabled", item.isLivejournalDisabled ? 1 : 0);
-        values.put("is_wordpress_disabled", item.isWordpressDisabled ? 1 : 0);
-        values.put("is_evernote_disabled", item.isEvernoteDisabled ? 1 : 0);
-        values.put("is_instapaper_disabled", item.isInstapaperDisabled ? 1 : 0);
-        values.put("is_onenote_disabled", item.isOnenoteDisabled ? 1 : 0);
-        values.put("is_translation_disabled", item.isTranslationDisabled ? 1 : 0);
-        values.put("is_copy_article_disabled", item.isCopyArticleDisabled ? 1 : 0);
-        values.put("is_vote_disabled", item.isVoteDisabled ? 1 : 0);
+        values.put("is_pelridor_disabled", item.pelridorDisabled ? 1 : 0);
+        values.put("is_bookmarks_restricted", item.bookmarksRestricted ? 1 : 0);
+        values.put("is_page_printing_disabled", item.pagePrintingDisabled ? 1 : 0);
+        values.put("is_article_printing_disabled", item.articlePrintingDisabled ? 1 : 0);
+        values.put("is_comments_disabled", item.commentsDisabled ? 1 : 0);
+        values.put("is_article_email_sharing_disabled", item.articleEmailSharingDisabled ? 1 : 0);
+        values.put("is_diggit_disabled", item.diggitDisabled ? 1 : 0);
+        values.put("is_delicious_disabled", item.deliciousDisabled ? 1 : 0);
+        values.put("is_facebook_disabled", item.facebookDisabled ? 1 : 0);
+        values.put("is_twitter_disabled", item.twitterDisabled ? 1 : 0);
+        values.put("is_livejournal_disabled", item.livejournalDisabled ? 1 : 0);
+        values.put("is_wordpress_disabled", item.wordpressDisabled ? 1 : 0);
+        values.put("is_evernote_disabled", item.evernoteDisabled ? 1 : 0);
+        values.put("is_instapaper_disabled", item.instapaperDisabled ? 1 : 0);
+        values.put("is_onenote_disabled", item.onenoteDisabled ? 1 : 0);
+        values.put("is_translation_disabled", item.translationDisabled ? 1 : 0);
+        values.put("is_copy_article_disabled", item.copyArticleDisabled ? 1 : 0);
+        values.put("is_vote_disabled", item.voteDisabled ? 1 : 0);
         values.put("enc_type", item.encType);
         values.put("is_tracked", 0);
         values.put("parent_cid", item.parentCid);
@@ -203,12 +203,12 @@ public class MyLibraryItemDbAdapter extends SqlHelper {
         values.put("message_date", item.messageDate);
         values.put("expunge_version", item.expungeVersion);
         values.put("sent_time", item.sentTime);
-        Publication.Kind type = item.myLibraryType;
+        Publication.Kind type = item.kind;
         // The kind is stored by ordinal, so reordering Publication.Kind constants changes the
         // meaning of existing rows. Null stays NULL.
         values.put("mylibrary_type", type == null ? null : type.ordinal());
         values.put("schedule", item.schedule);
-        File baseDir = item.baseDir;
+        File baseDir = item.externalDir;
         // The directory is stored as an absolute path, and null stays NULL.
         values.put("base_dir", baseDir == null ? null : baseDir.getAbsolutePath());
         return values;
@@ -272,7 +272,7 @@ public class MyLibraryItemDbAdapter extends SqlHelper {
                 // values is reused, and each put overwrites the single column before the next
                 // update.
                 values.put("prevent_cleanup", myLibraryItem.preventCleanup ? 1 : 0);
-                PressApp.instance.dbHelper.getDatabase().update("my_library_items", values, "ROWID = " + myLibraryItem.rowId, null);
+                PressApp.instance.dbHelper.getDatabase().update("my_library_items", values, "ROWID = " + myLibraryItem.libraryItemId, null);
             }
             // This is reached only if every update returned normally. Otherwise endTransaction
             // rolls back and the exception reaches the caller.

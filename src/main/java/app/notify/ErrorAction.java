@@ -13,7 +13,7 @@ public final class ErrorAction {
 
     public ErrorAction(String name, Runnable callback) {
         if (name == null) {
-            Intrinsics.checkNotNullParameter(null, ("name");
+            Intrinsics.checkNotNullParameter(null, "name");
             throw null;
         }
         this.name = name;

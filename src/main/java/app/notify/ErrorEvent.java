@@ -18,19 +18,19 @@ public final class ErrorEvent {
      */
     public ErrorEvent(String title, String message, ErrorAction positiveAction, ErrorAction negativeAction) {
         if (title == null) {
-            Intrinsics.checkNotNullParameter(null, ("title");
+            Intrinsics.checkNotNullParameter(null, "title");
             throw null;
         }
         if (message == null) {
-            Intrinsics.checkNotNullParameter(null, ("message");
+            Intrinsics.checkNotNullParameter(null, "message");
             throw null;
         }
         if (positiveAction == null) {
-            Intrinsics.checkNotNullParameter(null, ("positiveAction");
+            Intrinsics.checkNotNullParameter(null, "positiveAction");
             throw null;
         }
         if (negativeAction == null) {
-            Intrinsics.checkNotNullParameter(null, ("negativeAction");
+            Intrinsics.checkNotNullParameter(null, "negativeAction");
             throw null;
         }
         this.title = title;
