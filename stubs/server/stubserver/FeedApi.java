@@ -41,6 +41,8 @@ public final class FeedApi {
         s.route("GET", "/api/social/profiles/{name}/feed", FeedApi::profileFeed);
         s.route("POST", "/api/mynewspapers/AddByCid", c -> favorite(c, true));
         s.route("POST", "/api/mynewspapers/DeleteMyNewspaper", c -> favorite(c, false));
+        s.route("POST", "/app/online-view/ReadArticles/Add", FeedApi::readArticles);
+        s.route("POST", "/app/online-view/Social/UploadCommentImage", FeedApi::uploadCommentImage);
     }
 
     // ---- comments kept while the server runs
@@ -72,6 +74,8 @@ public final class FeedApi {
 
     static final class State {
         final Map<String, List<Post>> threads = new LinkedHashMap<>();
+        /** The reading statistics received, per account key, in arrival order. */
+        final Map<String, List<Object>> readReports = new LinkedHashMap<>();
         int nextId = 9000;
     }
 
@@ -286,6 +290,53 @@ public final class FeedApi {
             return Call.status(404, "No such post");
         }
         return Call.json(Json.obj());
+    }
+
+    // ---- web resources (online-view): reading statistics and comment images
+
+    /** The reading statistics of ReadArticlesApi: a JSON body, signed with accessToken; 204 when taken. */
+    static Call.Reply readArticles(Call c) {
+        Account a = c.account();
+        if (a == null) {
+            return CoreApi.unauthorized();
+        }
+        Object report;
+        try {
+            report = Json.parse(c.body);
+        } catch (RuntimeException e) {
+            return Call.status(400, "Statistics must be JSON");
+        }
+        if (report == null) {
+            return Call.status(400, "No statistics");
+        }
+        synchronized (STATES) {
+            STATES.computeIfAbsent(c.server.data, k -> new State()).readReports
+                    .computeIfAbsent(a.key, k -> new ArrayList<>()).add(report);
+        }
+        return new Call.Reply(204, "text/plain", new byte[0]);
+    }
+
+    /** The statistics an account has sent so far (for a test to look at what arrived). */
+    public static List<Object> readReports(Data d, Account a) {
+        synchronized (STATES) {
+            State st = STATES.get(d);
+            List<Object> list = st == null ? null : st.readReports.get(a.key);
+            return list == null ? new ArrayList<>() : new ArrayList<>(list);
+        }
+    }
+
+    /** A multipart upload of one image (field fileToUpload): the artifact the comment can attach. */
+    static Call.Reply uploadCommentImage(Call c) {
+        Account a = c.account();
+        if (a == null) {
+            return CoreApi.unauthorized();
+        }
+        String type = c.header("Content-Type");
+        if (type == null || !type.startsWith("multipart/form-data") || !c.body.contains("name=\"fileToUpload\"")) {
+            return Call.status(400, "No file in field fileToUpload");
+        }
+        int id = nextId(c.server.data);
+        return Call.json(Json.obj("ArtifactId", id, "FileId", "f" + id, "Uri", c.root + "img/artifact-" + id));
     }
 
     // ---- articles

@@ -29,6 +29,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.StubServer;
+
 /**
  * The start command (README): launches the manifest's launcher activity the way Android does, lets the
  * splash finish, opens the screen named by -Dscreen and writes what it shows to target/start/SCREEN.png
@@ -55,8 +57,12 @@ public class StartMain {
         write(activity, screen.replaceAll("[^A-Za-z0-9_.-]", "_"));
     }
 
-    /** Starts the launcher entry of the manifest, with an extra KEY=VALUE when given, and waits for the splash. */
+    /**
+     * Starts the server stand-in and the launcher entry of the manifest, with an extra KEY=VALUE when given,
+     * and waits for the splash.
+     */
     public static Activity launch(String extra) throws Exception {
+        StubServer.start(0);
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (extra != null) intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));

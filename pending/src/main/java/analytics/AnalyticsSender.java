@@ -94,7 +94,7 @@ public final class AnalyticsSender {
 
         if (article.analyticProfiles != null) {
             final AnalyticProfileRepository r = repository;
-            return Observable.a(article.analyticProfiles).a((Function<AnalyticProfile, ObservableSource<? extends TrackingContext>>) r::resolveProfile);
+            return Observable.fromIterable(article.analyticProfiles).flatMap((Function<AnalyticProfile, ObservableSource<? extends TrackingContext>>) r::resolveProfile);
         }
 
         if (article.issue != null && article.issue.getRecord() != null) {

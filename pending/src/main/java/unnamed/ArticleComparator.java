@@ -15,22 +15,22 @@ public final class ArticleComparator<T> implements Comparator<T> {
         int i = this.kind;
         if (i != 0) {
             if (i == 1) {
-                return n0.s.z.a(((Publication) t).sortKey, ((Publication) t2).sortKey);
+                return kotlin.comparisons.ComparisonsKt.compareValues(((Publication) t).sortKey, ((Publication) t2).sortKey);
             }
             if (i == 2) {
-                return n0.s.z.a(Long.valueOf(((Publication) t).lastUpdated), Long.valueOf(((Publication) t2).lastUpdated));
+                return kotlin.comparisons.ComparisonsKt.compareValues(Long.valueOf(((Publication) t).lastUpdated), Long.valueOf(((Publication) t2).lastUpdated));
             }
             if (i == 3) {
                 // Kinds 3 and 4 pass the second publication first, the opposite of the other
                 // kinds.
-                return n0.s.z.a(Integer.valueOf(((Publication) t2).orderIndex), Integer.valueOf(((Publication) t).orderIndex));
+                return kotlin.comparisons.ComparisonsKt.compareValues(Integer.valueOf(((Publication) t2).orderIndex), Integer.valueOf(((Publication) t).orderIndex));
             }
             if (i == 4) {
-                return n0.s.z.a(((Publication) t2).date, ((Publication) t).date);
+                return kotlin.comparisons.ComparisonsKt.compareValues(((Publication) t2).date, ((Publication) t).date);
             }
             throw null;
         }
-        return n0.s.z.a(((Publication) t).getSortTitle(), ((Publication) t2).getSortTitle());
+        return kotlin.comparisons.ComparisonsKt.compareValues(((Publication) t).getSortTitle(), ((Publication) t2).getSortTitle());
     }
 
     public ArticleComparator(int i) {

@@ -38,7 +38,7 @@ public final class ToolbarActionClickListener implements View.OnClickListener {
                 boolean isMasterDetail = mySubscriptionsViewController.hideToolbar = ((MoreViewController) this.target).isMasterDetail;
                 Toolbar toolbar = mySubscriptionsViewController.toolbar;
                 if (toolbar != null) {
-                    w0.b.k.t.a(toolbar, isMasterDetail ^ true);
+                    androidx.core.view.ViewKt.setVisible(toolbar, isMasterDetail ^ true);
                 }
                 MoreViewController.getChildRouter((MoreViewController) this.target).a(com.bluelinelabs.conductor.RouterTransaction.with(mySubscriptionsViewController));
             } else if (kind == 2) {

@@ -33,7 +33,7 @@ public final class TrialDialogClickListener implements View.OnClickListener {
                 // The contains check stops an equal listener from being added again on repeated
                 // clicks.
                 if (!dialogRouter.b.contains(containerDismissListener)) {
-                    dialogRouter.b.add(containerDismissListener);
+                    dialogRouter.addChangeListener(containerDismissListener);
                 }
             }
             Bundle bundle = ((AuthorizationViewController) this.target).args;

@@ -161,7 +161,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
                 if (parse.containsKey("page") && parse.containsKey("width")) {
                     int width = Integer.parseInt(parse.get("width"));
                     int page = Integer.parseInt(parse.get("page"));
-                    File thumbnailFile = articleIdList.item.getThumbnailFile(true, page, width, 0);
+                    File thumbnailFile = articleIdList.document.getThumbnailFile(true, page, width, 0);
                     if (!thumbnailFile.exists() || thumbnailFile.length() <= 0L) {
                         PageRenderer.Options renderOptions = new PageRenderer.Options();
                         renderOptions.useCache = false;
@@ -172,8 +172,8 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
                             renderOptions.document = document.b(page);
                         }
                         try {
-                            ZipFile zipFile = new ZipFile(articleIdList.item.getPagesDir());
-                            PageRenderer.renderThumbnail(thumbnailFile, articleIdList.item, page, zipFile, width, 0, renderOptions);
+                            ZipFile zipFile = new ZipFile(articleIdList.document.getPagesDir());
+                            PageRenderer.renderThumbnail(thumbnailFile, articleIdList.document, page, zipFile, width, 0, renderOptions);
                             zipFile.close();
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -188,7 +188,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
                     if (parse.containsKey("scale")) {
                         scale = Integer.parseInt(parse.get("scale"));
                     }
-                    for (ArticleRegion candidate : (ArrayList<ArticleRegion>) (ArrayList) articleIdList.getArticle(articleKey).getRegions()) {
+                    for (ArticleRegion candidate : (ArrayList<ArticleRegion>) (ArrayList) articleIdList.findArticle(articleKey).getRegions()) {
                         if (regionId.equals(candidate.regionGuid.toString())) {
                             region = candidate;
                             break;
@@ -644,7 +644,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
             return this.currentArticle;
         }
         if (this.articles != null && !TextUtils.isEmpty(str)) {
-            return this.articles.getArticle(str);
+            return this.articles.findArticle(str);
         }
         return null;
     }
@@ -1067,7 +1067,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
                             String provider = (String) parse.get("provider");
                             String authType = (String) parse.get("authtype");
                             ExternalSystemsManager manager = controller.externalSystems = PressApp.instance.getExternalSystems();
-                            controller.compositeDisposable.c(manager.getSystem(provider).e(new AuthAcceptor(controller, authType, provider)));
+                            controller.compositeDisposable.add(manager.getSystem(provider).subscribe(new AuthAcceptor(controller, authType, provider)));
                         } else if (command.equals("showAccount")) {
                             AppUtils.getMainHandler().post(() -> controller.showAccount());
                         } else if (command.equals("analytics")) {

@@ -48,7 +48,7 @@ public class ExternalAuthCallback implements ExternalSystem.ErrorListener {
 				}
 			};
 			presenter.authorizeDevice(
-					message, PressApp.instance.accountInfo.userName);
+					message, PressApp.instance.deviceIdentity.prefixedId);
 			return;
 		}
 		if ("bell".equals(owner.tag)

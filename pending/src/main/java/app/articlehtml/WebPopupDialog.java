@@ -512,7 +512,7 @@ public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachab
                 else if (cmd.equals("externalAuthentication")) {
                     String systemName = params.get("provider");
                     activityResultHandler = PressApp.instance.getExternalSystems();
-                    activityResultHandler.getSystem(systemName).e(new io.reactivex.functions.Consumer() {
+                    activityResultHandler.getSystem(systemName).subscribe(new io.reactivex.functions.Consumer() {
                         @Override
                         public void accept(Object o) throws Exception {
                             ExternalSystem system = (ExternalSystem) o;

@@ -34,9 +34,9 @@ public final class ContainerDismissListener implements com.bluelinelabs.conducto
         if ((from instanceof BaseDialogController) && ((BaseDialogController) from).getCurrentController() == this.fragment) {
             // Unregisters before handing the controller on, so a later change cannot repeat the
             // call.
-            this.router.b.remove(this);
+            this.router.removeChangeListener(this);
             com.bluelinelabs.conductor.Controller controller = this.fragment;
-            controller.n_2.a(controller);
+            controller.getRouter().popController(controller);
         }
     }
 

@@ -121,8 +121,8 @@ public final class SocialButtonsRenderer<T> implements Consumer<Map<String, ? ex
                         Intrinsics.checkExpressionValueIsNotNull(ovalButton, "socialView");
                         ovalButton.setContentDescription(next2.getName());
                         ovalButton.setImageResource(next2.getIconResId());
-                        ovalButton.setColor(androidx.core.content.ContextCompat.a(context, next2.getRequestCode()));
-                        ovalButton.setBorderColor(androidx.core.content.ContextCompat.a(context, next2.getRequestCode()));
+                        ovalButton.setColor(androidx.core.content.ContextCompat.getColor(context, next2.getRequestCode()));
+                        ovalButton.setBorderColor(androidx.core.content.ContextCompat.getColor(context, next2.getRequestCode()));
                         // Each round button keeps its own provider for the click.
                         ovalButton.setOnClickListener(new SocialClickListener(authorizationViewController, next2));
                         linearLayout.addView(buttonView);

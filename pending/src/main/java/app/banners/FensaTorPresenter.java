@@ -17,8 +17,8 @@ import app.core.StringResourceIds;
 import app.core.StyleRes;
 import app.notify.ServiceRegistry;
 import app.analytics.tracking.CompositeTracker;
-import app.core.events.ServiceEvent;
-import app.core.events.SubscriptionStatusEvent;
+import app.notify.events.ServiceEvent;
+import app.notify.events.SubscriptionStatusEvent;
 import app.core.events.TrialEligibilityEvent;
 import app.feed.net.TrialEligibilityApi;
 import app.article.util.ArticleUtils;
@@ -61,14 +61,14 @@ public class FensaTorPresenter {
         this.activity = activity;
         this.navigator = PressApp.instance.appSettings;
 
-        disposables.c(EventBus.instance.listen(ServiceEvent.class).a(serviceEvent -> {
+        disposables.add(EventBus.instance.listen(ServiceEvent.class).subscribe(serviceEvent -> {
             Service service = serviceEvent.service;
             if (service.cached && service.isRegisteredUser()) {
                 checkEligibility(true);
             }
         }));
 
-        disposables.c(EventBus.instance.listen(SubscriptionStatusEvent.class).a(subscriptionEvent -> {
+        disposables.add(EventBus.instance.listen(SubscriptionStatusEvent.class).subscribe(subscriptionEvent -> {
             checkEligibility(false);
         }));
     }
@@ -179,7 +179,7 @@ public class FensaTorPresenter {
                                     Completable.fromAction(() -> ArticleUtils.activateTrial(description, promoCode, promoService))
                                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                    .a(new RxHelper(themedContext()))
+                                    .andThen(new RxHelper(themedContext()))
                                     .a(() -> {
                                         promoService.trialEligibility = new TrialEligibilityResponse();
                                         AlertDialog.Builder begunBuilder = new AlertDialog.Builder(themedContext(), StyleRes.Theme_Pressreader_Info_Dialog_Alert);

@@ -5,9 +5,9 @@ import android.util.LongSparseArray;
 import com.evsanor.pressreader.android.core.Service;
 
 import app.events.EventBus;
-import app.android.news.base.core.events.CatalogResetEvent;
-import app.android.news.base.core.events.RefreshRequest;
-import app.android.news.base.core.events.ResetRequest;
+import app.notify.events.CatalogResetEvent;
+import app.notify.events.RefreshRequest;
+import app.notify.events.ResetRequest;
 
 import io.reactivex.disposables.CompositeDisposable;
 

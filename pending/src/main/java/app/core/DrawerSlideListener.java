@@ -40,12 +40,12 @@ public class DrawerSlideListener implements DrawerLayout.DrawerListener {
     }
 
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
 
     }
 
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
         // Clearing the flag lets the next slide trigger again.
         swipeTriggered = false;
     }

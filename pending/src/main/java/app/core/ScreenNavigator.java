@@ -22,7 +22,7 @@ import com.evsanor.pressreader.android.view.NavigationBarButton;
 import com.evsanor.pressreader.android.view.NavigationBarButtonProfile;
 
 import piano.auth.PianoAuthFragment;
-import app.core.account.services.ui.ServiceAccountController;
+import app.account.details.AccountDetailsFragment;
 import app.account.subscriptions.ui.BillingInfoFragment;
 import app.account.subscriptions.ui.SubscriptionPlansDialog;
 import app.notify.ServiceRegistry;
@@ -30,15 +30,19 @@ import app.ixnotor.ui.IxnoTorViewController;
 import app.notify.log.Logger;
 import app.library.item.LibraryItem;
 import app.issue.page.Article;
-import app.core.base.page.CustomPage;
+import app.notify.model.ArticleInfo;
 import app.authorization.ui.AuthorizationPresenter;
-import app.core.base.translation.model.TranslationLanguage;
-import app.core.base.util.ScreenUtils;
-import app.core.features.catalog.ui.CatalogController;
+import app.resource.download.TranslationLanguages;
+import app.article.util.ArticleUtils;
+import app.publications.hub2.PublicationsHubViewController;
 import app.collections.view.CollectionsViewController;
-import app.core.features.navigation.AppScreenNavigator;
 import app.ui.router.PublicationsRouter;
-import app.core.features.start.StartController;
+import app.library.seeall.MoreViewController;
+import com.evsanor.pressreader.android.viewcontroller.MyLibraryViewController;
+import app.ui.router.PublicationsRouter;
+import app.library.seeall.MoreViewController;
+import com.evsanor.pressreader.android.viewcontroller.MyLibraryViewController;
+import app.authorization.AuthorizationViewController;
 import app.publications.hub2.IssueListController;
 import app.publications.hub2.LocalStoreHubFragment;
 import app.publications.hub2.PublicationDetailsViewController;
@@ -49,11 +53,12 @@ import app.feed.home.ArticleSource;
 import app.articlehtml.ViewMode;
 import app.transition.ActivityResultHandler;
 import app.core.transition.NavigationDelegate;
+import app.oem.onboarding.decoration.OemOnboardingViewController;
 import app.transition.anim.ScaleTransition;
-import app.viewcontroller.ArticleItemController;
+import app.viewcontroller.ArticleViewController;
 import app.viewcontroller.ArticleSimilarViewController;
 import app.viewcontroller.BaseDialogController;
-import app.core.viewcontroller.ContainerController;
+import app.viewcontroller.ControllerHolder;
 import app.viewcontroller.CreatePostController;
 import app.viewcontroller.ModelController;
 import app.viewcontroller.NewsFeedController;
@@ -74,7 +79,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import w0.y.t;
+import com.bluelinelabs.conductor.internal.ThreadUtils;
 
 public abstract class ScreenNavigator {
 
@@ -184,8 +189,8 @@ public abstract class ScreenNavigator {
     }
 
     public void pushCatalog(Router router, Bundle bundle) {
-        CatalogController catalog = new CatalogController(bundle);
-        ContainerController container = new ContainerController(catalog);
+        PublicationsHubViewController catalog = new PublicationsHubViewController(bundle);
+        ControllerHolder container = new ControllerHolder(catalog);
         RouterTransaction fragment = RouterTransaction.with(container);
         fragment.pushChangeHandler(createDefaultTransition(true));
         fragment.popChangeHandler(createDefaultTransition(true));
@@ -203,7 +208,7 @@ public abstract class ScreenNavigator {
         if (service != null) {
             bundle.putLong("service_id", service.id);
         }
-        navigateToController(router, ServiceAccountController.class, bundle);
+        navigateToController(router, AccountDetailsFragment.class, bundle);
     }
 
     public void openExternalWebPage(Context context, String uri) {
@@ -289,7 +294,7 @@ public abstract class ScreenNavigator {
      */
     public Intent createNewspaperIntent(LibraryItem item) {
         return new Intent(context, NewspaperView.class)
-                .putExtra("issue_id", item.getMetadata().issueId)
+                .putExtra("issue_id", item.getMetadata().id)
                 .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
@@ -320,8 +325,8 @@ public abstract class ScreenNavigator {
 
     public abstract void pushCollection(Router router, String newsFeedId, Collection collection, String breakingNews);
 
-    public abstract void pushCustomPage(Router router, Article article, CustomPage customPage, ArticleSource articleSource, y0.a.a pdfModelBlockContainer,
-                                        TranslationLanguage translationLanguage, Runnable finish);
+    public abstract void pushCustomPage(Router router, Article article, ArticleInfo customPage, ArticleSource articleSource, y0.a.a pdfModelBlockContainer,
+                                        TranslationLanguages.Language translationLanguage, Runnable finish);
 
     public void pushTrialSubscription(Router router, Subscription subscription, BillingInfoUiData info, Service service, boolean doNeedToNavigateToTrialDialog, int requestCode) {
         Bundle dataBundle = new Bundle();
@@ -380,7 +385,7 @@ public abstract class ScreenNavigator {
             bundle.putString("article_id", address);
         }
         CreatePostController rootController = new CreatePostController(bundle);
-        ContainerController container = new ContainerController(rootController);
+        ControllerHolder container = new ControllerHolder(rootController);
 
         RouterTransaction fragment = RouterTransaction.with(container);
         fragment.pushChangeHandler(createDefaultTransition(true));
@@ -422,20 +427,20 @@ public abstract class ScreenNavigator {
             bundle = bundle != null ? bundle : new Bundle();
             bundle.putInt("requestForResult", requestCode);
         }
-        // Every subclass must be an AppScreenNavigator or this cast throws; pushNextSection and
+        // Every subclass must be a PublicationsRouter or this cast throws; pushNextSection and
         // pushIntent rely on the same rule.
-        AppScreenNavigator navigator = (AppScreenNavigator) this;
-        boolean newStartPage = navigator.config.features.newStartPage;
-        ContainerController container;
+        PublicationsRouter navigator = (PublicationsRouter) this;
+        boolean newStartPage = navigator.accountState.features.newStartPage;
+        ControllerHolder container;
         if (newStartPage) {
-            container = new ContainerController(new StartController(bundle));
+            container = new ControllerHolder(new AuthorizationViewController(bundle));
         } else {
-            container = new ContainerController(new PianoAuthFragment(bundle));
+            container = new ControllerHolder(new PianoAuthFragment(bundle));
         }
 
         RouterTransaction fragment = RouterTransaction.with(container);
         // Only one transition is set here, unlike most pushes, which set both.
-        fragment.b(navigator.createDefaultTransition(true));
+        fragment.pushChangeHandler(navigator.createDefaultTransition(true));
         router.pushController(fragment);
     }
 
@@ -475,7 +480,7 @@ public abstract class ScreenNavigator {
             dataBundle.putInt("requestForResult", requestCode);
         }
         SubscriptionPlansDialog subscription = new SubscriptionPlansDialog(dataBundle);
-        ContainerController container = new ContainerController(subscription);
+        ControllerHolder container = new ControllerHolder(subscription);
 
         RouterTransaction fragment = RouterTransaction.with(container);
         fragment.pushChangeHandler(createDefaultTransition(true));
@@ -498,13 +503,13 @@ public abstract class ScreenNavigator {
     }
 
     public void pushNextSection(Router router) {
-        AppScreenNavigator navigator = (AppScreenNavigator) this;
+        PublicationsRouter navigator = (PublicationsRouter) this;
         // When the local store is the root, it replaces the root controller as the target.
         navigateToController(router, !navigator.isLocalStoreRoot() ? navigator.getRootControllerClass() : LocalStoreHubFragment.class, null);
     }
 
     public void pushIntent(Router router, Intent intent) {
-        AppScreenNavigator navigator = (AppScreenNavigator) this;
+        PublicationsRouter navigator = (PublicationsRouter) this;
         navigateToController(router, !navigator.isLocalStoreRoot() ? navigator.getRootControllerClass() : LocalStoreHubFragment.class, intent);
     }
 
@@ -543,7 +548,7 @@ public abstract class ScreenNavigator {
     }
 
     public void pushArticleItem(Router router, Article page) {
-        ArticleItemController controller = new ArticleItemController(page, null);
+        ArticleViewController controller = new ArticleViewController(page, null);
         RouterTransaction fragment = RouterTransaction.with(controller);
         fragment.pushChangeHandler(createDefaultTransition(true));
         fragment.popChangeHandler(createDefaultTransition(true));
@@ -563,7 +568,7 @@ public abstract class ScreenNavigator {
      * immediate=true constructs with false.
      */
     public ControllerChangeHandler createDefaultTransition(boolean immediate) {
-        return ScreenUtils.isNormalOrLarger() ? new ScaleTransition(!immediate) : new VerticalChangeHandler(!immediate);
+        return ArticleUtils.isNormalOrLarger() ? new ScaleTransition(!immediate) : new VerticalChangeHandler(!immediate);
     }
 
     public void pushOpenSectionOne(Router router) {
@@ -587,7 +592,7 @@ public abstract class ScreenNavigator {
             dataBundle.putInt("requestForResult", requestCode);
         }
         BillingInfoFragment billingInfo = new BillingInfoFragment(dataBundle);
-        ContainerController container = new ContainerController(billingInfo);
+        ControllerHolder container = new ControllerHolder(billingInfo);
 
         RouterTransaction fragment = RouterTransaction.with(container);
         fragment.pushChangeHandler(createDefaultTransition(true));
@@ -604,7 +609,7 @@ public abstract class ScreenNavigator {
             dataBundle.putInt("requestForResult", requestCode);
         }
         PaymentConfirmationFragment confirmation = new PaymentConfirmationFragment(dataBundle);
-        ContainerController container = new ContainerController(confirmation);
+        ControllerHolder container = new ControllerHolder(confirmation);
 
         RouterTransaction fragment = RouterTransaction.with(container);
         fragment.pushChangeHandler(createDefaultTransition(true));
@@ -724,7 +729,7 @@ public abstract class ScreenNavigator {
             if (topController instanceof BaseDialogController) {
                 arg = ((BaseDialogController) topController).getInitialArg();
             } else {
-                arg = topController.f_3;
+                arg = topController.getArgs();
             }
 
             String currentControllerKey = buildControllerKey(topController.getClass(), arg);
@@ -740,11 +745,11 @@ public abstract class ScreenNavigator {
             return;
         }
 
-        t.a();
-        t.a();
+        ThreadUtils.ensureMainThread();
+        ThreadUtils.ensureMainThread();
         // A stacked controller with the same key is brought to the top instead of being created again
-        for (RouterTransaction backstack : router.a_5) {
-            if (controllerKey.equals(backstack.b)) {
+        for (RouterTransaction backstack : router.getBackstack()) {
+            if (controllerKey.equals(backstack.tag())) {
                 router.a(backstack, null);
                 onlyOneController = true;
                 break;
@@ -806,6 +811,75 @@ public abstract class ScreenNavigator {
             top = router.getBackstack().get(size - 1).a_5;
         }
         return top;
+    }
+
+    public void showLocalStore(Router router, Intent intent) {
+        navigateToController(router, LocalStoreHubFragment.class, intent);
+    }
+
+    public Class getNewsfeedControllerClass() {
+        return NewsFeedController.class;
+    }
+
+    /**
+     * Onboarding on the dialog router; the caller may make the splash its target.
+     */
+    public Controller showOnboarding(Router router, Bundle args, int requestCode) {
+        if (requestCode != -1) {
+            args = args != null ? args : new Bundle();
+            args.putInt("requestForResult", requestCode);
+        }
+        OemOnboardingViewController onboarding = new OemOnboardingViewController(args);
+        RouterTransaction transaction = RouterTransaction.with(onboarding);
+        transaction.pushChangeHandler(createDefaultTransition(true));
+        transaction.popChangeHandler(createDefaultTransition(true));
+        router.pushController(transaction);
+        return onboarding;
+    }
+
+    /**
+     * Whether the root section is the local store.
+     */
+    public boolean isLocalStoreRoot() {
+        return getRootControllerClass() == LocalStoreHubFragment.class;
+    }
+
+    /**
+     * Whether this build has the local store tab (bool local_store_enabled).
+     */
+    public boolean isLocalStoreEnabled() {
+        return context.getResources().getBoolean(R.bool.local_store_enabled);
+    }
+
+    /**
+     * Adds a tab button to the navigation bar; the button gets the tab's view id.
+     */
+    public void addTab(int id, NavigationSection section, Context context, ViewGroup navigationBar, int title, int icon, int activeIcon,
+                       View.OnClickListener onClick) {
+        addNavigationButton(navigationBar.getChildCount(), section, context, navigationBar, icon, activeIcon, title, onClick);
+        navigationBar.getChildAt(navigationBar.getChildCount() - 1).setId(id);
+    }
+
+    /**
+     * Opens the tab's screen on the main router.
+     */
+    public void pageSelected(Router router, NavigationSection section) {
+        switch (section) {
+            case HOME:
+                pushDefaultSection(router);
+                break;
+            case LOCAL_STORE:
+                showLocalStore(router, null);
+                break;
+            case MY_LIBRARY:
+                navigateToController(router, MyLibraryViewController.class, null);
+                break;
+            case MORE:
+                navigateToController(router, MoreViewController.class, null);
+                break;
+            default:
+                break;
+        }
     }
 
     public void addNavigationButton(int order, NavigationSection section, Context context, ViewGroup navigationContainer, int iconId,

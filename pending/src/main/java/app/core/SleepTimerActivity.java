@@ -20,7 +20,7 @@ import app.events.EventBus;
 import app.feed.menu.PopupMenuItem;
 import app.library.item.LibraryItem;
 import app.library.item.MyLibraryCatalog;
-import app.logging.AppLogger;
+import app.notify.log.Logger;
 import app.notify.InstallVersionTracker;
 import app.publications.flow.PagesPopupMenu;
 import app.util.StringUtils;
@@ -146,7 +146,7 @@ public class SleepTimerActivity extends AppCompatActivity {
         try {
             super.onDestroy();
         } catch (NullPointerException | IllegalStateException e) {
-            AppLogger.error("SuppressedException", e);
+            Logger.error("SuppressedException", e);
         }
     }
 

@@ -64,8 +64,8 @@ public class DownloadNotifier implements LibraryItem.Listener {
                     int imageWidth = ArticleUtils.dpToPx(450);
                     String imageUrl = item.buildShareUrl(imageWidth);
                     Bitmap bitmap = (Bitmap) Glide.with(service.getBaseContext()).asBitmap()
-                            .a(TextUtils.isEmpty(imageUrl) ? (Object) item.getThumbnailDir() : (Object) imageUrl)
-                            .a_6(new com.bumptech.glide.request.RequestOptions().transform(new TopCropTransformation()))
+                            .load(TextUtils.isEmpty(imageUrl) ? (Object) item.getThumbnailDir() : (Object) imageUrl)
+                            .apply(new com.bumptech.glide.request.RequestOptions().transform(new TopCropTransformation()))
                             .c(imageWidth, imageWidth / 2).get();
                     androidx.core.app.NotificationCompat.BigPictureStyle style = new androidx.core.app.NotificationCompat.BigPictureStyle();
                     style.e = bitmap;

@@ -111,7 +111,7 @@ public class DownloadServiceClient implements DownloadControl {
                             MyLibraryGroupItemOwner owner = holder.ownerRef.get();
                             MyLibraryGroupItem groupItem = owner != null ? owner.getMyLibraryGroupItem() : null;
                             LibraryItem libraryItem;
-                            if (groupItem != null && (libraryItem = groupItem.libraryItem) != null
+                            if (groupItem != null && (libraryItem = groupItem.issue) != null
                                     && libraryItem.libraryItemId == itemId) {
                                 AppUtils.getMainHandler().post(new IssueRefreshTask(holder, itemId));
                             }

@@ -24,7 +24,7 @@ public class IssueRefreshTask implements Runnable {
         MyLibraryGroupItem item = refView != null ? refView.getMyLibraryGroupItem() : null;
         boolean targetView = false;
         if (item != null) {
-            LibraryItem libraryItem = item.libraryItem;
+            LibraryItem libraryItem = item.issue;
             targetView = libraryItem != null && libraryItem.issueId == id;
         }
 

@@ -55,7 +55,7 @@ public class LibraryTipsHelper extends PopupDialog {
         } else {
             items = new String[]{"mylibrary_detailed_purchase_advice_invisibility"};
         }
-        PressApp.instance.getUserSettings().filterTips(itemsToShow, items);
+        PressApp.instance.getUserSettings().appendUnique(itemsToShow, items);
         LibraryListAdapter adapter = this.layout.getAdapter();
         // With no adapter or no items, no tip is shown.
         if (adapter == null || adapter.getItemCount() == 0) {

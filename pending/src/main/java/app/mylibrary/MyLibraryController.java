@@ -182,7 +182,7 @@ public class MyLibraryController implements LibraryAdapterListener {
         if (editToolbar != null) {
             List<MyLibraryGroupItem> blockedItems = new ArrayList<>();
             for (MyLibraryGroupItem issue : mSelectedItems) {
-                if (issue.libraryItem.deleteBlocked) {
+                if (issue.issue.deleteBlocked) {
                     blockedItems.add(issue);
                 }
             }
@@ -279,7 +279,7 @@ public class MyLibraryController implements LibraryAdapterListener {
 
     public void cacheIssueBitmap(MyLibraryGroupItem item, MyLibraryGroupItemOwner owner) {
         if (item != null) {
-            LibraryItem libraryItem = item.libraryItem;
+            LibraryItem libraryItem = item.issue;
             // Only items that are neither downloaded nor busy are tracked; owner must then be
             // non-null.
             if (libraryItem != null && !libraryItem.isDownloaded() && !libraryItem.isBusy()) {
@@ -289,7 +289,7 @@ public class MyLibraryController implements LibraryAdapterListener {
     }
 
     public void openIssue(MyLibraryGroupItem issueInfo) {
-        NewspaperInfo newspaperInfo = NewspaperInfo.fromIssue(issueInfo.libraryItem);
+        NewspaperInfo newspaperInfo = NewspaperInfo.fromIssue(issueInfo.issue);
         IssueRequest request = new IssueRequest(newspaperInfo);
         request.selected = true;
         request.downloaded = true;

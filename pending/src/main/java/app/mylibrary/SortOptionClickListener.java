@@ -19,7 +19,7 @@ public class SortOptionClickListener implements DialogInterface.OnClickListener 
         dialog.dismiss();
         // Position 0 maps to -1. Position n maps to values[n - 1], so position 2 reads values[1].
         int days = position == 0 ? -1 : sortOption.values[position - 1];
-        PressApp.instance.getUserSettings().setCleanupDays(days);
+        PressApp.instance.getUserSettings().setAutoCleanup(days);
 
         // Reloads so the library applies the new cleanup setting.
         PressApp.instance.getMyLibrary().reload();

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.ContextThemeWrapper;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import app.core.ColorRes;
@@ -140,9 +139,8 @@ public class DialogHelper {
 		}
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		AlertController.b params = builder.a;
-		params.f = title;
-		params.h = description;
+		builder.setTitle(title);
+		builder.setMessage(description);
 		builder.setPositiveButton(StringResourceIds.btn_ok, new OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -161,7 +159,7 @@ public class DialogHelper {
 	}
 
 	public Builder buildNotification(Context context, Uri deepLink, String forceOpenView,
-			String message, String title, String channelId) {
+			String title, String message, String channelId) {
 
 		Intent intent = PressApp.instance.appSettings.getLaunchIntent();
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -208,14 +206,13 @@ public class DialogHelper {
 		notificationBuilder.setSmallIcon(DrawableIds.logo_statusbar);
 		notificationBuilder.setColor(context.getResources().getColor(
 				ColorRes.pressreader_main_green));
-		// 16 is the auto-cancel flag
-		notificationBuilder.a(16, true);
+		notificationBuilder.setAutoCancel(true);
 		notificationBuilder.setContentText(contentText);
 
 		BigTextStyle style = new BigTextStyle(
 				notificationBuilder);
-		style.a(contentText);
-		style.b = Builder.c(contentTitle);
+		style.bigText(contentText);
+		style.setBigContentTitle(contentTitle);
 		notificationBuilder.setStyle(style);
 
 		notificationBuilder.setContentIntent(mainActivityIntent);

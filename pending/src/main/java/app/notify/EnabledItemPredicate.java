@@ -1,6 +1,6 @@
 package app.notify;
 
-import app.notify.refresh.RefreshRequest;
+import app.notify.events.RefreshRequest;
 
 import io.reactivex.functions.Predicate;
 

@@ -222,10 +222,10 @@ public class OrderHelper {
                         ProviderIdentity libraryIssue = this.orderState.libraryIssue;
                         // Looks up the "library" external system and starts sign-in with the
                         // stored external id.
-                        this.disposables.c(this.catalogProvider.get().loadSystems()
-                                .d((systems) -> ExternalSystemsManager.findSystem("library", systems))
-                                .b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                .a((system) -> {
+                        this.disposables.add(this.catalogProvider.get().loadSystems()
+                                .map((systems) -> ExternalSystemsManager.findSystem("library", systems))
+                                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe((system) -> {
                                     String errorSource = system.getName();
                                     Service defaultService = ServiceRegistry.getDefaultService();
                                     system.signInWithOptions(activity, defaultService, true, libraryIssue.externalId, new AuthCallback(this, errorSource));
@@ -521,7 +521,7 @@ public class OrderHelper {
             }
         });
 
-        this.disposables.c(promise.onErrorReturnItem(new RxHelper(activity,StringResourceIds.dlg_opening)).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).e((state) -> {
+        this.disposables.add(promise.compose(new RxHelper(activity,StringResourceIds.dlg_opening)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((state) -> {
             SubscriptionState _this = this.orderState.serviceAccess;
             AccountSettings subscriptionSettingDetail = this.subscriptionSettings.status;
             // This is used only as a 0/1 flag meaning the publication already has issues in this
@@ -824,10 +824,10 @@ public class OrderHelper {
             return result;
         });
 
-        this.disposables.c(
+        this.disposables.add(
         disp.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .onErrorReturnItem(new RxHelper(activity,StringResourceIds.dlg_opening))
-            .a((o) -> {
+            .compose(new RxHelper(activity,StringResourceIds.dlg_opening))
+            .subscribe((o) -> {
                 if (activity.isFinishing()) return;
                 GetIssuesResponse result = (GetIssuesResponse)o;
                 handleOrderResult(result, null);

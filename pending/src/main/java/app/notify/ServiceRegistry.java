@@ -12,7 +12,8 @@ import app.article.util.DeviceIdentity;
 import app.data.newspaper.SqlHelper;
 import app.di.providers.PressApp;
 import app.events.EventBus;
-import app.notify.refresh.RefreshRequest;
+import app.notify.events.RefreshRequest;
+import app.notify.events.ResetRequest;
 import app.registration.SubscriptionRepository;
 import app.notify.rx.core.SchedulerProvider;
 
@@ -126,7 +127,57 @@ public class ServiceRegistry {
       return registry.getServices().get(0);
     }
 
-    return registry.getServiceById(PressApp.instance.accountSettings.activeServiceId);
+    return registry.getServiceById(registry.getActiveServiceId());
+  }
+
+  /**
+   * The account in use, the same as getDefaultService.
+   */
+  public Service getActiveService() {
+    return getDefaultService();
+  }
+
+  /**
+   * Id of the account chosen with setCurrentService, kept in the "services" preferences; when
+   * none was chosen, the id of the cached account, or null.
+   */
+  public Long getActiveServiceId() {
+    android.content.SharedPreferences prefs =
+      PressApp.instance.appContext.getSharedPreferences("services", Context.MODE_PRIVATE);
+    if (prefs.contains("active_service_id")) {
+      return prefs.getLong("active_service_id", 0);
+    }
+    for (Service service : servicesById.values()) {
+      if (service.cached) {
+        return service.serviceId;
+      }
+    }
+    return null;
+  }
+
+  /**
+   * Makes service the account in use; null clears the choice. With notify, a ResetRequest for
+   * it is published.
+   */
+  public void setCurrentService(Service service, boolean notify) {
+    android.content.SharedPreferences.Editor editor =
+      PressApp.instance.appContext.getSharedPreferences("services", Context.MODE_PRIVATE).edit();
+    if (service != null) {
+      editor.putLong("active_service_id", service.serviceId);
+    } else {
+      editor.remove("active_service_id");
+    }
+    editor.apply();
+    if (notify && service != null) {
+      EventBus.instance.publisher.publish(new ResetRequest(service, null));
+    }
+  }
+
+  /**
+   * setCurrentService for the account with this host; an unknown host clears the choice.
+   */
+  public void switchService(String host, boolean notify) {
+    setCurrentService(getService(host), notify);
   }
 
   public Service getService(String secret) {
@@ -147,6 +198,19 @@ public class ServiceRegistry {
   public List<Service> getServices() {
     // A copy, so callers can change it without touching the registry.
     return new ArrayList<>(servicesById.values());
+  }
+
+  public boolean hasAccounts() {
+    return !servicesById.isEmpty();
+  }
+
+  /**
+   * Reads the services table again and replaces the accounts held here with its rows.
+   */
+  public void reloadServices() {
+    PressApp app = PressApp.instance;
+    servicesById = new ServiceRegistry(app.appContext, app.nodeSource, app.deviceIdentity).servicesById;
+    updateServicesKey();
   }
 
   public boolean hasRegisteredOnlineService() {

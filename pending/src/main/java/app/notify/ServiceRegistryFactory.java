@@ -6,7 +6,7 @@ import android.content.Context;
 
 import app.article.util.DeviceIdentity;
 
-import app.provider.Factory;
+import dagger.internal.Factory;
 
 public final class ServiceRegistryFactory implements Factory {
     public final Provider<Context> contextProvider;

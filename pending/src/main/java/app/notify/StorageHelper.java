@@ -151,26 +151,26 @@ public class StorageHelper
 
     // Clears the stored device id and all user preferences
     public static void resetState() {
-        // Both the in-memory copy and the stored keys are cleared before refresh() is called.
+        // Both the in-memory copy and the stored keys are cleared before resolveDeviceId() is called.
         DeviceIdentity deviceIdentity = PressApp.instance.deviceIdentity;
-        deviceIdentity.cachedValue = null;
-        deviceIdentity.cachedAlgorithm = 0;
-        deviceIdentity.userPreferences.preferences.edit().remove("DeviceId.Value").remove("DeviceId.Algorithm").apply();
-        PressApp.instance.deviceIdentity.refresh();
+        deviceIdentity.deviceIdValue = null;
+        deviceIdentity.deviceIdAlgorithm = 0;
+        deviceIdentity.prefs.defaultPrefs.edit().remove("DeviceId.Value").remove("DeviceId.Algorithm").apply();
+        PressApp.instance.deviceIdentity.resolveDeviceId();
 
         UserPreferences prefs = PressApp.instance.getUserPreferences();
-        prefs.preferences.edit().clear().apply();
-        prefs.accountPreferences.edit().clear().apply();
-        prefs.sessionPreferences.edit().clear().apply();
-        prefs.cachePreferences.edit().clear().apply();
+        prefs.defaultPrefs.edit().clear().apply();
+        prefs.tipsPrefs.edit().clear().apply();
+        prefs.newspaperViewPrefs.edit().clear().apply();
+        prefs.statePrefs.edit().clear().apply();
         // Clearing the preference files does not touch these already loaded fields, so they are
         // reset by hand. 300000 ms is 5 minutes.
-        prefs.firstLaunch = true;
-        prefs.syncInterval = 300000L;
-        prefs.lastSelection = null;
-        prefs.lastFilter = null;
-        prefs.startSection = PressApp.instance.getAppConfiguration().navigation.startSection;
-        prefs.viewMode = UserPreferences.DEFAULT_VIEW_MODE;
+        prefs.highlightFullScreen = true;
+        prefs.postponeSleep = 300000L;
+        prefs.selectedDir = null;
+        prefs.pushId = null;
+        prefs.singleTapZoom = PressApp.instance.getAppConfiguration().features.singleTapZoom;
+        prefs.showAccordionAuto = UserPreferences.SHOW_ACCORDION_DEFAULT;
     }
 
     public static boolean hasStoredData() {

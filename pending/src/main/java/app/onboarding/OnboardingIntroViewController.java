@@ -119,7 +119,9 @@ public final class OnboardingIntroViewController extends BaseDialogController im
     }
 
     public static interface Listener {
-        public abstract void onFinished();
+        public abstract void onChoosePressed();
+
+        public abstract void onMaybeLaterPressed();
     }
 
 }

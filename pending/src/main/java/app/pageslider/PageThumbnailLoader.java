@@ -36,12 +36,12 @@ public class PageThumbnailLoader implements SingleOnSubscribe<Page> {
     public void subscribe(SingleEmitter<Page> emitter) throws Exception {
         File file = null;
         try {
-            LibraryItem libraryItem = page.spread.libraryItem;
+            LibraryItem libraryItem = page.spread.document;
             file = libraryItem.getThumbnailFile(true, page.number, 0, sliderData.itemImageHeight);
             // A non-empty file counts as a finished thumbnail. Rendering happens only when the
             // file is empty and the emitter is still live.
             if (!emitter.isDisposed() && file.length() == 0) {
-                LibraryItem li = page.spread.libraryItem;
+                LibraryItem li = page.spread.document;
                 if (documentCache.hasPage(page.number)) {
                     PdfDocument document = documentCache.openDocument(page.number);
                     if (document != null) {

@@ -50,14 +50,14 @@ public class PageViewHolder extends RecyclerView.ViewHolder {
         TextUtils.TruncateAt truncateAt = TextUtils.TruncateAt.END;
         int gravity = Gravity.NO_GRAVITY;
 
-        if (page.spread.rtl) {
+        if (page.spread.rightToLeft) {
             truncateAt = TextUtils.TruncateAt.START;
             gravity = Gravity.RIGHT;
         }
 
         String text = page.section;
         // page.section must be non-null here, since its length is read.
-        if (page.spread.rtl) {
+        if (page.spread.rightToLeft) {
             //RTL language has priority
             boolean found = false;
             for (int i = 0; i < text.length(); i++) {
@@ -99,7 +99,7 @@ public class PageViewHolder extends RecyclerView.ViewHolder {
 
         // The label shows only on the first page of a section in reading order. In RTL spreads
         // that means checking the next page.
-        Page siblingPage = page.spread.rtl ? page.nextPage() : page.previousPage();
+        Page siblingPage = page.spread.rightToLeft ? page.nextPage() : page.previousPage();
         if (siblingPage != null && siblingPage.section.equals(page.section)) {
             sectionText.setVisibility(View.INVISIBLE);
         } else {

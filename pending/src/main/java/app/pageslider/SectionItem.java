@@ -36,7 +36,7 @@ public class SectionItem {
         }
 
         // Order flips for RTL: "Sport 12" instead of "12 Sport".
-        if (page.spread.rtl) {
+        if (page.spread.rightToLeft) {
             title = StringUtils.concatThreeStrings(displaySection, " ", displayPageNumber);
         } else {
             title = StringUtils.concatThreeStrings(displayPageNumber, " ", displaySection);

@@ -51,7 +51,7 @@ public class SavedPlaylist extends Playlist {
         if (PressApp.instance.getNetworkMonitor().isConnected() && source != null) {
             // Connected with a LibraryItem: loads, then restores, the reading state. Otherwise the
             // stored state for issueId and issueDate is read.
-            load = Single.fromCallable(new ReadingStateLoader(source, service)).subscribeOn(Schedulers.computation()).onErrorReturnItem(new ReadingStateRestorer());
+            load = Single.fromCallable(new ReadingStateLoader(source, service)).subscribeOn(Schedulers.computation()).compose(new ReadingStateRestorer());
         } else {
             load = ReadingState.loadReadingState(issueId, issueDate, service);
         }

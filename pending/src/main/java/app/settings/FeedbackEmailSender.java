@@ -84,7 +84,7 @@ public final class FeedbackEmailSender {
         }
         // The subject format gets three arguments in this order: app name, version name, the
         // joined user ids.
-        String subject = context.getString(StringResourceIds.pref_feedback_subject, new Object[]{context.getString(StringResourceIds.app_name), appVersion, n0.s.j.a(userIds, null, null, null, 0, null, null, 63)});
+        String subject = context.getString(StringResourceIds.pref_feedback_subject, new Object[]{context.getString(StringResourceIds.app_name), appVersion, kotlin.collections.CollectionsKt.joinToString(userIds, ", ", "", "", -1, "...", null)});
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object) subject, "context.getString(\n     \u2026.joinToString()\n        )");
         emailIntent.putExtra("android.intent.extra.SUBJECT", subject);
         String manufacturer = generalInfo.manufacturer;

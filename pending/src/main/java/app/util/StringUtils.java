@@ -83,16 +83,16 @@ public class StringUtils {
      * delta is read.
      */
     public static int textViewScalePlus(PressApp key, String appMessage, String preferencesMessage, int delta) {
-        Intrinsics.areEqual(key, appMessage);
+        Intrinsics.checkNotNullExpressionValue(key, appMessage);
         UserPreferences preferences = key.getUserPreferences();
-        Intrinsics.areEqual(preferences, preferencesMessage);
+        Intrinsics.checkNotNullExpressionValue(preferences, preferencesMessage);
         return preferences.getTextViewScale() + delta;
     }
 
     public static UserPreferences requireUserPreferences(PressApp key, String appMessage, String preferencesMessage) {
-        Intrinsics.areEqual(key, appMessage);
+        Intrinsics.checkNotNullExpressionValue(key, appMessage);
         UserPreferences preferences = key.getUserPreferences();
-        Intrinsics.areEqual(preferences, preferencesMessage);
+        Intrinsics.checkNotNullExpressionValue(preferences, preferencesMessage);
         return preferences;
     }
 
@@ -133,7 +133,7 @@ public class StringUtils {
      */
     public static void addTitlePropertyView(SettingsBlockView settingsBlockView, String contextMessage, MySubscriptionsViewController subscriptionsViewController, String title, String value) {
         Context context = settingsBlockView.getContext();
-        Intrinsics.areEqual(context, contextMessage);
+        Intrinsics.checkNotNullExpressionValue(context, contextMessage);
         settingsBlockView.addView(subscriptionsViewController.createTitlePropertyView(title, value, context));
     }
 
@@ -219,7 +219,7 @@ public class StringUtils {
      */
     public static boolean requireFlag(n0.a.a.a.y0.e.x0.b.b_2 flags, int length, String message) {
         Boolean out = flags.a(length);
-        Intrinsics.areEqual(out, message);
+        Intrinsics.checkNotNullExpressionValue(out, message);
         return out.booleanValue();
     }
 

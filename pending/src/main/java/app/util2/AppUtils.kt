@@ -2,6 +2,7 @@
 
 package app.util2
 
+import androidx.core.view.children
 import android.app.Activity
 import android.app.AlertDialog
 import android.app.NotificationChannel
@@ -225,7 +226,7 @@ fun maxDistance(x1: Float, y1: Float, x2: Float, y2: Float, x3: Float, y3: Float
  */
 fun ViewGroup.saveChildViewStates(): SparseArray<Parcelable> {
     val childViewStates = SparseArray<Parcelable>()
-    for (child in w0.b.k.t.a(this)) {
+    for (child in this.children) {
         // States are keyed by view id, so children without an id save nothing.
         child.saveHierarchyState(childViewStates)
     }
@@ -237,7 +238,7 @@ fun ViewGroup.saveChildViewStates(): SparseArray<Parcelable> {
  * [SparseArray] of hierarchy state to all of this view's children.
  */
 fun ViewGroup.restoreChildViewStates(childViewStates: SparseArray<Parcelable>) {
-    for (child in w0.b.k.t.a(this)) {
+    for (child in this.children) {
         child.restoreHierarchyState(childViewStates)
     }
 }
@@ -299,7 +300,7 @@ fun getDrawableFromAttr(
 fun View.setCornerSize(cornerSize: Float) {
     val background = background
 
-    if (background is i.f.a.d.g0.g) {
+    if (background is com.google.android.material.shape.MaterialShapeDrawable) {
         val state = background.f_3
         // The size is written and n() called only on a change; other background types are left
         // alone.
@@ -311,8 +312,8 @@ fun View.setCornerSize(cornerSize: Float) {
 
 }
 
-fun updateShapeElevationFromParent(view: View, shapeDrawable: i.f.a.d.g0.g) {
-    val elevationOverlay: i.f.a.d.y.a? = shapeDrawable.f_3.b
+fun updateShapeElevationFromParent(view: View, shapeDrawable: com.google.android.material.shape.MaterialShapeDrawable) {
+    val elevationOverlay: com.google.android.material.elevation.ElevationOverlayProvider? = shapeDrawable.f_3.b
     if (elevationOverlay != null && elevationOverlay.a_5) {
         val totalElevation = getTotalParentOffset(view)
         val state = shapeDrawable.f_3
@@ -329,7 +330,7 @@ fun getTotalParentOffset(view: View): Float {
 
     // Stops at the first parent that is not a View, the top of the hierarchy.
     while (parent is View) {
-        val elevation = androidx.core.view.ViewCompat.h(parent)
+        val elevation = androidx.core.view.ViewCompat.getElevation(parent)
         totalElevation += elevation
         parent = parent.parent
     }
@@ -530,7 +531,7 @@ val recentlyReadFilter: NewspaperFilter
     get() = NewspaperFilter(
         newspaperFilterType = NewspaperFilter.Mode.Recently,
         displayName = ServiceLocator.getInstance().context.getString(R.string.recently_read),
-        newspaperSort = ServiceLocator.getInstance().userSettings.newspaperSortType
+        newspaperSort = ServiceLocator.getInstance().userSettings.localStoreSort
     )
 
 /**
@@ -550,7 +551,7 @@ fun createFavoritesFilter(services: List<Service>) =
     NewspaperFilter(
         newspaperFilterType = NewspaperFilter.Mode.Favorites,
         displayName = ServiceLocator.getInstance().context.getString(R.string.my_publications),
-        newspaperSort = ServiceLocator.getInstance().userSettings.newspaperSortType
+        newspaperSort = ServiceLocator.getInstance().userSettings.localStoreSort
     ).apply {
         key = "favorites"
         isLocal = true
@@ -567,7 +568,7 @@ fun createAllFilter() =
     NewspaperFilter(
         newspaperFilterType = NewspaperFilter.Mode.All,
         displayName = ServiceLocator.getInstance().context.getString(R.string.all),
-        newspaperSort = ServiceLocator.getInstance().userSettings.newspaperSortType
+        newspaperSort = ServiceLocator.getInstance().userSettings.localStoreSort
     ).apply {
         key = "all"
         isLocal = true
@@ -957,10 +958,10 @@ fun computeRunPenalty(matrix: i.f.d.k.c.b, isHorizontal: Boolean): Int {
     return penalty
 }
 
-fun createShapeTreatment(type: Int): i.f.a.d.g0.d = when (type) {
-    0 -> i.f.a.d.g0.i_2()
-    1 -> i.f.a.d.g0.e()
-    else -> i.f.a.d.g0.i_2()
+fun createShapeTreatment(type: Int): com.google.android.material.shape.CornerTreatment = when (type) {
+    0 -> com.google.android.material.shape.RoundedCornerTreatment()
+    1 -> com.google.android.material.shape.CutCornerTreatment()
+    else -> com.google.android.material.shape.RoundedCornerTreatment()
 }
 
 fun createShutdownAwareExecutor(name: String): ExecutorService {
@@ -1105,13 +1106,13 @@ fun compareSignalLevel(first: ScanResult, second: ScanResult): Int {
     return WifiManager.compareSignalLevel(first.level, second.level)
 }
 
-fun doOnApplyWindowInsets(view: View, listener: i.f.a.d.b0.l) {
-    val initialPadding = i.f.a.d.b0.m(
-        androidx.core.view.ViewCompat.p(view), view.paddingTop, view.paddingEnd,
+fun doOnApplyWindowInsets(view: View, listener: com.google.android.material.internal.ViewUtils.OnApplyWindowInsetsListener) {
+    val initialPadding = com.google.android.material.internal.ViewUtils.RelativePadding(
+        androidx.core.view.ViewCompat.getPaddingStart(view), view.paddingTop, view.paddingEnd,
         view.paddingBottom
     )
-    androidx.core.view.ViewCompat.a(view, i.f.a.d.b0.j(listener, initialPadding))
-    if (androidx.core.view.ViewCompat.x(view)) {
+    androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(view, i.f.a.d.b0.j(listener, initialPadding))
+    if (androidx.core.view.ViewCompat.isAttachedToWindow(view)) {
         view.requestApplyInsets()
     } else {
         view.addOnAttachStateChangeListener(i.f.a.d.b0.k())

@@ -86,7 +86,7 @@ public final class ArticleViewController extends BaseDialogController {
         // and only the hashtag lookup unwraps TaggedDataProvider.
         ArticleSource source = this.source;
         if (source == null) {
-            source = OnlineFeedDataProviderFactory.defaultSource;
+            source = OnlineFeedDataProviderFactory.Companion.getProvider();
         }
         ArticleFeedAdapter adapter = new ArticleFeedAdapter(source, null, null, null,
             ArticleHtmlController.ViewMode.PelriDor);
@@ -134,7 +134,7 @@ public final class ArticleViewController extends BaseDialogController {
                 String serviceName;
                 // The service is looked up by the library item's service name, or by null when the
                 // article has no issue or item.
-                if (article4 != null && (issue = article4.issue) != null && (item = issue.getMyLibraryItem()) != null) {
+                if (article4 != null && (issue = article4.issue) != null && (item = issue.getRecord()) != null) {
                     serviceName = item.serviceName;
                 } else {
                     serviceName = null;
@@ -148,7 +148,7 @@ public final class ArticleViewController extends BaseDialogController {
         if (article6 != null) {
             Issue issue = article6.issue;
             if (issue != null) {
-                libraryItem = issue.getMyLibraryItem();
+                libraryItem = issue.getRecord();
             }
         }
         // Runs for a null article too, with a null library item.

@@ -47,7 +47,7 @@ public class AuthCallback implements ExternalSystem.ErrorListener {
         };
         // Cancelling authorization closes the landing screen.
         presenter.cancelListener = () -> controller.cancel();
-        presenter.authorizeDevice(message, PressApp.instance.deviceSettings.deviceId);
+        presenter.authorizeDevice(message, PressApp.instance.deviceIdentity.prefixedId);
     }
 
     @Override

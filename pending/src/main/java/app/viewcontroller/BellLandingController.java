@@ -28,7 +28,7 @@ import app.events.EventBus;
 import app.catalog.Publication;
 import app.core.ScreenNavigator;
 import app.di.providers.PressApp;
-import app.events.CatalogLoadedEvent;
+import app.notify.events.CatalogLoadedEvent;
 import app.externalauth.ExternalSystemsManager;
 import app.feed.net.ServiceSettings;
 import app.notify.log.Logger;
@@ -270,9 +270,9 @@ public class BellLandingController extends BaseDialogController {
 
         // Each catalog load re-checks purchase state, which completes a purchase deferred while
         // the catalog was loading.
-        disposables.c(EventBus.INSTANCE.observe(CatalogLoadedEvent.class)
-                .a(AndroidSchedulers.mainThread())
-                .a(bus -> {
+        disposables.add(EventBus.INSTANCE.observe(CatalogLoadedEvent.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(bus -> {
                     refreshPurchaseState();
                 }));
 

@@ -9,7 +9,7 @@ import app.R;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Shows the viewcontroller_empty layout. A null inflater or container makes i_2.a receive the
+ * Shows the viewcontroller_empty layout. A null inflater or container makes checkNotNullParameter receive the
  * parameter name, and then a NullPointerException is thrown.
  */
 public final class EmptyViewController extends BaseDialogController {

@@ -34,7 +34,7 @@ import app.notify.SubscriptionPurchaseHandler;
 import app.notify.log.Logger;
 import app.article.util.ArticleUtils;
 import app.analytics.tracking.CompositeTracker;
-import app.notify.purchase.bundle.BundlePurchaseResult;
+import app.notify.data.subscription.PurchaseResult;
 import app.di.providers.PressApp;
 import app.mylibrary.IssueOpener;
 
@@ -45,7 +45,7 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import w0.b.k.t;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;
@@ -262,7 +262,7 @@ public class PaymentConfirmationFragment extends BaseDialogController implements
     public final void purchaseBundle(int bundleId, double price, String currency, String bundleNumber, Date startDate) {
         SubscriptionPurchaseHandler handler = new SubscriptionPurchaseHandler(this.service, this, this.disposables);
         this.paymentProcess = handler;
-        Function2<BundlePurchaseResult, Throwable, Unit> completion = (result, error) -> {
+        Function2<PurchaseResult, Throwable, Unit> completion = (result, error) -> {
             if (result != null && (result.getResponse().contains("OK:"))) {
                 showReceipt();
             }
@@ -275,10 +275,10 @@ public class PaymentConfirmationFragment extends BaseDialogController implements
         };
         // The progress dialog is shown before the request is built.
         handler.controller.showProgressDialog((DialogInterface.OnCancelListener) null);
-        Disposable disposable = Single.a(new ReceiptCallable(handler, bundleId, bundleNumber, startDate))
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new PurchaseSuccessConsumer(handler, price, currency, completion), new PurchaseErrorConsumer(handler, completion));
+        Disposable disposable = Single.fromCallable(new ReceiptCallable(handler, bundleId, bundleNumber, startDate))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new PurchaseSuccessConsumer(handler, price, currency, completion), new PurchaseErrorConsumer(handler, completion));
         handler.disposables.c(disposable);
     }
 
@@ -455,7 +455,7 @@ public class PaymentConfirmationFragment extends BaseDialogController implements
         billingInfoView.setText(str);
         billingInfoView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 
-        Drawable chevron = t.d(getResources().getDrawable(R.drawable.ic_chevron_right_black_24dp));
+        Drawable chevron = DrawableCompat.wrap(getResources().getDrawable(R.drawable.ic_chevron_right_black_24dp));
         if (!isBitingInfoDefined) {
             // The error colour on both the text and the chevron marks missing billing info.
             int hintColor = getResources().getColor(R.color.design_textinput_error_color);
@@ -508,7 +508,7 @@ public class PaymentConfirmationFragment extends BaseDialogController implements
                         issuesResponse.showPreview, issuesResponse.service, null, true))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .onErrorReturnItem((GetIssuesResponse r, Throwable e) -> {
+                        .subscribe((GetIssuesResponse r, Throwable e) -> {
                             // On error or missing products, the current selection is kept.
                             if (r != null && r.bundleProducts != null) {
                                 for (BundleProduct p : r.bundleProducts) {
@@ -526,7 +526,7 @@ public class PaymentConfirmationFragment extends BaseDialogController implements
                         issuesResponse.showPreview, issuesResponse.service, null, true))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .onErrorReturnItem((GetIssuesResponse result, Throwable e) -> {
+                        .subscribe((GetIssuesResponse result, Throwable e) -> {
                             // Only the metadata is merged into the existing response; the issue
                             // itself is not replaced.
                             if (result != null) {

@@ -256,7 +256,7 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
 
         // When subscription status changes, the issue is refetched and the products are rebuilt. A
         // null result keeps the old issue data but still reloads the products.
-        disposables.c(EventBus.instance.listen(SubscriptionStatusEvent.class).a(ev -> {
+        disposables.add(EventBus.instance.listen(SubscriptionStatusEvent.class).subscribe(ev -> {
             disposables.c(Single
                     .fromCallable(() -> ArticleUtils.fetchIssues(getIssuesResponse.getIssueId(), getIssuesResponse.getDate(), getIssuesResponse.trial, getIssuesResponse.service, null, true))
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -384,7 +384,7 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
 
             // The check keeps this from being added to router.b twice when b runs again.
             if (!router.b.contains(this)) {
-                router.b.add(this);
+                router.addChangeListener(this);
             }
         }
     }
@@ -393,7 +393,7 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
     public void d(View v) {
         if (ArticleUtils.isNormalOrLarger()) {
             Router router = getDialogRouter();
-            router.b.remove(this);
+            router.removeChangeListener(this);
         }
     }
 
@@ -887,7 +887,7 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
     private boolean isServiceAuthorized() {
         // Falls back to the response's own service when the service manager has no entry for its
         // host.
-        Service service = PressApp.instance.getServiceManager().findService(getIssuesResponse.service.host);
+        Service service = PressApp.instance.getServiceManager().getService(getIssuesResponse.service.host);
 
         if (service == null) {
             service = getIssuesResponse.service;

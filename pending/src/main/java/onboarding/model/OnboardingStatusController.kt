@@ -4,7 +4,7 @@ import app.events.EventBus
 import app.di.providers.PressApp as ServiceLocator
 import app.feed.net.RestRequest
 import app.notify.ServiceRegistry
-import app.notify.reset.ResetRequest
+import app.notify.events.ResetRequest
 import com.google.gson.JsonObject
 import com.evsanor.pressreader.android.core.Service
 import io.reactivex.android.schedulers.AndroidSchedulers

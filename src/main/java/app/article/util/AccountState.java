@@ -84,7 +84,6 @@ public class AccountState {
 	public final Toggle inAppBilling = new Toggle(true);
 	public final Legal legal = new Legal();
 	public final Library library = new Library();
-	public final Navigation navigation = new Navigation();
 	public final Network network = new Network();
 	public final Oem oem = new Oem();
 	public final OemBuildParams oemParams = new OemBuildParams();
@@ -345,10 +344,6 @@ public class AccountState {
 
 	public static class Library {
 		public final List<String> items = new ArrayList<>();
-	}
-
-	public static class Navigation {
-		public int startSection;
 	}
 
 	public static class Network {

@@ -39,7 +39,7 @@ public class LoadSettingsTask extends AsyncTask<Void, Void, Void> {
             if (controller == null) {
                 throw null;
             } else {
-                ((AccountDetailsFragment.Listener) controller.p_2).onBack();
+                ((AccountDetailsFragment.Listener) controller.getTargetController()).onBack();
             }
         }
     }

@@ -17,7 +17,7 @@ public final class MenuClickListener implements View.OnClickListener {
             Intrinsics.throwUninitializedPropertyAccessException("menuRouter");
             throw null;
         }
-        router.g();
+        router.handleBack();
     }
 
     public MenuClickListener(HomeController controller) {

@@ -248,7 +248,7 @@ public final class AnalyticsTracker implements app.analytics.tracking.Tracker {
         } else if (newspaper != null) {
             // The title comes from the issue held by the state, so the line names the issue being
             // read.
-            Logger.instance.log("Analytics", StringUtils.newBuilder("screen_PR_Replica ").append(newspaper.getMetadata().getTitle()).toString(), new Object[0]);
+            Logger.instance.log("Analytics", StringUtils.newBuilder("screen_PR_Replica ").append(newspaper.getMetadata().title).toString(), new Object[0]);
         } else {
             throw null;
         }
@@ -298,7 +298,7 @@ public final class AnalyticsTracker implements app.analytics.tracking.Tracker {
         } else if (newspaper != null) {
             // This uses the same issue title lookup as trackReplicaScreen, under a different
             // screen name.
-            Logger.instance.log("Analytics", StringUtils.newBuilder("screen_PR_Issue_Flow ").append(newspaper.getMetadata().getTitle()).toString(), new Object[0]);
+            Logger.instance.log("Analytics", StringUtils.newBuilder("screen_PR_Issue_Flow ").append(newspaper.getMetadata().title).toString(), new Object[0]);
         } else {
             throw null;
         }

@@ -81,7 +81,6 @@ import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Set;
 
-import kotlin.collections.ArrayAsCollection;
 import kotlin.collections.EmptyList;
 
 import android.graphics.Canvas;
@@ -976,7 +975,7 @@ public class ArticleUtils {
             return EmptyList.INSTANCE;
         }
         if (length != 1) {
-            return new ArrayList<>(new ArrayAsCollection<>(tArr, false));
+            return new ArrayList<>(java.util.Arrays.asList(tArr));
         }
         return toSingletonList(tArr[0]);
     }
@@ -1397,12 +1396,12 @@ public class ArticleUtils {
             return new ArrayList<>();
         }
 
-        return new ArrayList<>(new kotlin.collections.ArrayAsCollection(elements, true));
+        return new ArrayList<>(java.util.Arrays.asList(elements));
     }
 
     public static final <T> List<T> listOfElements(T... elements) {
         if (elements.length > 0) {
-            return n0.s.j.a(elements);
+            return kotlin.collections.ArraysKt.asList(elements);
         }
 
         return kotlin.collections.EmptyList.INSTANCE;
@@ -1730,7 +1729,7 @@ public class ArticleUtils {
 
     @NotNull
     public static final <T> kotlin.Lazy<T> lazy(@NotNull kotlin.jvm.functions.Function0<? extends T> initializer) {
-        return new kotlin.SynchronizedLazyImpl<>(initializer, null);
+        return kotlin.LazyKt.lazy(initializer);
     }
 
     /**
@@ -1824,15 +1823,15 @@ public class ArticleUtils {
             return null;
         }
 
-        Article article = article2.article;
+        Article article = article2.issue;
         Page page = article.page;
         int number = page.number;
-        File subDir = article.issueRef.getLibraryItem().getOrCreateSubDir("article_html_image/");
+        File subDir = article.issue.getRecord().getOrCreateSubDir("article_html_image/");
         // Any width other than 400 shares the "100" name, so only two cached sizes exist per
         // region.
         String contName = width == 400 ? "400" : "100";
         final File file =
-                new File(subDir, String.format(Locale.US, "%s_%s_%s_%s", article.issueRef.issueId, article.getCacheKey(),
+                new File(subDir, String.format(Locale.US, "%s_%s_%s_%s", article.issue.id, article.getCacheKey(),
                         article2.regionGuid, contName));
         // An existing non-empty file is reused without re-rendering.
         if (file.exists() && file.length() != 0) {
@@ -1846,7 +1845,7 @@ public class ArticleUtils {
             if (width == 400) {
                 if (controller != null
                         && PdfDocument.isPDFSupported()
-                        && article.issueRef.getLibraryItem().hasPdfFlag()
+                        && article.issue.getRecord().hasPdfFlag()
                         && controller.openDocument(number) != null) {
                     // The slice is rendered at 4x the article rect's size.
                     android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap((int) (article2.rect.width * 4f), (int) (article2.rect.height * 4f), android.graphics.Bitmap.Config.RGB_565);
@@ -1871,8 +1870,8 @@ public class ArticleUtils {
                     }
 
                     srcBitmap = bitmap;
-                } else if (article.issueRef.getLibraryItem().getZoomsDir().exists()) {
-                    srcBitmap = PageThumbnails.loadEntryBitmap(article.issueRef.getLibraryItem().getZoomsDir(), "p" + number + "_bg.jpg");
+                } else if (article.issue.getRecord().getZoomsDir().exists()) {
+                    srcBitmap = PageThumbnails.loadEntryBitmap(article.issue.getRecord().getZoomsDir(), "p" + number + "_bg.jpg");
                 }
             }
 
@@ -1880,7 +1879,7 @@ public class ArticleUtils {
             if (srcBitmap == null) {
                 // Page images are looked up in the page archive in this order: p{n}.jpg, then
                 // p{n}.png, then p{n}_bg.jpg.
-                ZipFile zipFile = new ZipFile(article.issueRef.getLibraryItem().getPagesDir());
+                ZipFile zipFile = new ZipFile(article.issue.getRecord().getPagesDir());
                 ZipEntry zipEntry = zipFile.getEntry("p" + number + ".jpg");
                 if (zipEntry == null) {
                     zipEntry = zipFile.getEntry("p" + number + ".png");
@@ -2337,10 +2336,10 @@ public class ArticleUtils {
             sb2.append(article.getTitle().text);
             sb2.append("</b><br>");
         }
-        sb2.append(article.issueInfo.title);
+        sb2.append(article.issue.title);
         sb2.append(" | ");
         // The US locale keeps month names in English whatever the device language.
-        sb2.append(new SimpleDateFormat("MMM d yyyy", Locale.US).format(article.issueInfo.date));
+        sb2.append(new SimpleDateFormat("MMM d yyyy", Locale.US).format(article.issue.date));
         sb2.append("<br><br>");
         TextBlock textBlock2 = article.byline;
         if (textBlock2 != null && !TextUtils.isEmpty(textBlock2.text)) {
@@ -2389,7 +2388,7 @@ public class ArticleUtils {
         } else {
             wVar = Single.just("");
         }
-        return wVar.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).onErrorReturnItem(new RxHelper(activity, StringResourceIds.creating_bookmark)).b(error -> {
+        return wVar.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(new RxHelper(activity, StringResourceIds.creating_bookmark)).just(error -> {
             String message = error.getMessage();
             // An empty error message falls back to the generic network error text.
             if (TextUtils.isEmpty(message)) {
@@ -2687,11 +2686,11 @@ public class ArticleUtils {
             // The mode's ordinal picks one of three holder types; any other ordinal throws.
             switch (mode.ordinal()) {
                 case 0:
-                    return new kotlin.SynchronizedLazyImpl<>(initializer, null, 2, null);
+                    return kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.SYNCHRONIZED, initializer);
                 case 1:
-                    return new kotlin.SafePublicationLazyImpl<>(initializer);
+                    return kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.PUBLICATION, initializer);
                 case 2:
-                    return new kotlin.UnsafeLazyImpl<>(initializer);
+                    return kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.NONE, initializer);
                 default:
                     throw new NoWhenBranchMatchedException();
             }
@@ -3118,7 +3117,7 @@ public class ArticleUtils {
         }
         // A null content type is sent as an empty parameter, not omitted.
         request.queryBuilder.appendQueryParameter("contentType", string);
-        return request.get().map(element -> element.getAsJsonObject().get("id").getAsString()).onErrorReturnItem(identifier -> Single.fromCallable(() -> {
+        return request.get().map(element -> element.getAsJsonObject().get("id").getAsString()).flatMap(identifier -> Single.fromCallable(() -> {
             ImageUploader uploader = null;
             JsonObject response;
             try {
@@ -3157,14 +3156,14 @@ public class ArticleUtils {
             }
             uploader.connection.disconnect();
             return response.get("fileId").getAsString();
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())).a(identifier -> {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())).flatMap(identifier -> {
             final RestRequest request2 = new RestRequest(service, articleId);
             ServiceSettings.getImageServerUrl();
             request2.setBaseUrl("https://img.media-hub.example/upload/");
             request2.contentType = "application/x-www-form-urlencoded; charset=UTF-8";
             request2.body = StringUtils.concatStrings("=", identifier);
             return request2.put().map(element -> element.getAsJsonObject().get("id").getAsString());
-        }).b(io.reactivex.schedulers.Schedulers.io());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     /**
@@ -3421,10 +3420,10 @@ public class ArticleUtils {
 
 			}
 			article.rate = responseObject.get("Rate").getAsDouble();
-			article.hateItVotes = responseObject.get("HateItVotes").getAsInt();
-			article.likeItVotes = responseObject.get("LikeItVotes").getAsInt();
-			article.currentUserVote = responseObject.get("CurrentUserVote").getAsInt();
-			article.postsCount = responseObject.get("PostsCount").getAsInt();
+			article.dislikeCount = responseObject.get("HateItVotes").getAsInt();
+			article.likeCount = responseObject.get("LikeItVotes").getAsInt();
+			article.userVote = responseObject.get("CurrentUserVote").getAsInt();
+			article.commentCount = responseObject.get("PostsCount").getAsInt();
 			if (responseObject.has("BookmarkId") && !responseObject.get("BookmarkId").isJsonNull())
 				article.bookmarkId = responseObject.get("BookmarkId").getAsString();
 
@@ -3601,12 +3600,12 @@ public class ArticleUtils {
 
 		JsonObject votes = getJsonObject(responseObject, "votes");
 		if (votes != null) {
-			article.hateItVotes = getIntOrDefault(votes, "dislikes", 0);
-			article.likeItVotes = getIntOrDefault(votes, "likes", 0);
-			article.currentUserVote = getIntOrDefault(votes, "userVote", 0);
+			article.dislikeCount = getIntOrDefault(votes, "dislikes", 0);
+			article.likeCount = getIntOrDefault(votes, "likes", 0);
+			article.userVote = getIntOrDefault(votes, "userVote", 0);
 		}
 
-		article.postsCount = getIntOrDefault(responseObject, "comments.count", 0);
+		article.commentCount = getIntOrDefault(responseObject, "comments.count", 0);
 
 		JsonObject pageObj = getJsonObject(issue, "page");
 		if (pageObj != null) {
@@ -3639,7 +3638,7 @@ public class ArticleUtils {
 			}
 		}
 		// access defaults to 2 when the response does not give it.
-		article.access = getIntOrDefault(responseObject, "access", 2);
+		article.accessType = getIntOrDefault(responseObject, "access", 2);
 
 		return article;
 	}
@@ -3719,10 +3718,10 @@ public class ArticleUtils {
 			if (article.annotation != null)
 				mainObj.put("Annotation", article.annotation.text);
 			mainObj.put("Rate", article.rate);
-			mainObj.put("PostsCount", article.postsCount);
-			mainObj.put("LikeItVotes", article.likeItVotes);
-			mainObj.put("HateItVotes", article.hateItVotes);
-			mainObj.put("CurrentUserVote", article.currentUserVote);
+			mainObj.put("PostsCount", article.commentCount);
+			mainObj.put("LikeItVotes", article.likeCount);
+			mainObj.put("HateItVotes", article.dislikeCount);
+			mainObj.put("CurrentUserVote", article.userVote);
 			mainObj.put("BookmarkId", article.bookmarkId);
 			mainObj.put("Page", article.page.number);
 			mainObj.put("PageName", article.page.label);
@@ -3739,8 +3738,8 @@ public class ArticleUtils {
 			issue.put("Title", article.issue.title);
 			mainObj.put("Issue", issue);
 
-			if (article.getTitleObject().text != null) {
-				mainObj.put("Title", article.getTitleObject().text);
+			if (article.getTitle().text != null) {
+				mainObj.put("Title", article.getTitle().text);
 			} else {
 				mainObj.put("Title", "");
 			}
@@ -3777,8 +3776,8 @@ public class ArticleUtils {
 
 			mainObj.put("StartBlockIdx", startBlockIdx);
 
-			if (article.reference != null && article.reference.getPageRef() != null && article.reference.getPageRef().page != null) {
-				Page fromPage = article.reference.getPageRef().page;
+			if (article.fromCrossLinkArticle != null && article.fromCrossLinkArticle.getIssue() != null && article.fromCrossLinkArticle.getIssue().page != null) {
+				Page fromPage = article.fromCrossLinkArticle.getIssue().page;
 				mainObj.put("ContinuedFromPage", fromPage.number);
 				mainObj.put("ContinuedFromPageName", fromPage.label);
 			}
@@ -3847,7 +3846,7 @@ public class ArticleUtils {
 			try {
 				if (PressApp.instance.getAnalyticsConfig().isEnabled()) {
 					AnalyticsSender a = PressApp.instance.getAnalyticsSender();
-					List<AnalyticProfile> ar = a.repository.fetchIssueProfiles(article.issue).c();
+					List<AnalyticProfile> ar = a.repository.fetchIssueProfiles(article.issue).blockingGet();
 					if (!ar.isEmpty()) {
 						JSONArray profilesJsonArray = new JSONArray();
 						for (AnalyticProfile profile : ar) {
@@ -4544,7 +4543,7 @@ public class ArticleUtils {
 
         // Both directories get the same two sweeps; a null or missing one is skipped.
         File dataDirectory = StorageHelper.getDataDirectory(true);
-        File appRootDirectory = PressApp.instance.getUserSettings().rootDirectory;
+        File appRootDirectory = PressApp.instance.getUserSettings().selectedDir;
 
         File[] dirs2clear = new File[] {dataDirectory, appRootDirectory};
 
@@ -4924,7 +4923,7 @@ public class ArticleUtils {
             // The view is updated before the repository calls so it shows the new state at once.
             updateViewAction.invoke();
             Single collectionsSingle = collectionsRepository.getCollectionsForArticle(service, article.getArticleKey())
-                    .d(new ReadLaterAddFunction(article, collection, collectionsRepository, service));
+                    .map(new ReadLaterAddFunction(article, collection, collectionsRepository, service));
             io.reactivex.Completable completable = new io.reactivex.internal.operators.completable.CompletableFromSingle<>(collectionsSingle).b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new ReadLaterToggleConsumer(article, collection));
             Intrinsics.checkNotNullExpressionValue(completable, "collectionsService.getAr\u2026          }\n            }");
             return completable;
@@ -5093,7 +5092,7 @@ public class ArticleUtils {
     public static void shareArticleOrIssue(Activity activity, Article article, Issue issue, String text) {
         // The subject is the article title, else the issue title with its date, else the text
         // itself.
-        String subject = article != null ? article.getHeader().title
+        String subject = article != null ? article.getTitle().text
                 : issue != null
                 ? String.format("%s %s", issue.title, new SimpleDateFormat("MMM d yyyy", Locale.getDefault()).format(issue.date))
                 : text;
@@ -5260,7 +5259,7 @@ public class ArticleUtils {
                 .intValue(), attributes.getValue("product-name"), "1".equals(attributes.getValue("is-subscription")),
                 "1".equals(attributes.getValue("non-consumable")), "1".equals(attributes.getValue("is-renewable")),
                 attributes.getValue("price"),
-                new BundleProduct.IssueDateTo(ValueParser.parse(attributes.getValue("issue-date-to"), 10, 1),
+                new BundleProduct.Period(ValueParser.parse(attributes.getValue("issue-date-to"), 10, 1),
                 attributes.getValue("issue-date-to-type")))));
         // 30000 is passed as the timeout.
         httpRequestHelper.performRequest(service, null, 30000);
@@ -5425,9 +5424,9 @@ public class ArticleUtils {
                 // the copy and the sort.
                 tArr = Arrays.copyOf(tArr, tArr.length);
                 Intrinsics.checkNotNullExpressionValue(tArr, "java.util.Arrays.copyOf(this, size)");
-                n0.s.j.a(tArr, comparator);
+                kotlin.collections.ArraysKt.sortWith(tArr, comparator);
             }
-            return n0.s.j.a(tArr);
+            return kotlin.collections.ArraysKt.asList(tArr);
         } else {
             Intrinsics.checkNotNullParameter(null, "comparator");
             throw null;
@@ -5502,7 +5501,7 @@ public class ArticleUtils {
                 if (i >= 0 && count > i) {
                     break;
                 }
-                n0.a.a.a.y0.m.l1.a.a(sb, element, lVar);
+                kotlin.text.StringsKt.appendElement(sb, element, lVar);
             }
             if (i >= 0 && count > i) {
                 ((Appendable) sb).append(charSequence4);
@@ -5521,9 +5520,9 @@ public class ArticleUtils {
             Intrinsics.checkNotNullParameter(null, "$this$asSequence");
             throw null;
         } else if (!(tArr.length == 0)) {
-            return new n0.s.k(tArr);
+            return kotlin.collections.ArraysKt.asSequence(tArr);
         } else {
-            return kotlin.sequences.EmptySequence.INSTANCE;
+            return kotlin.sequences.SequencesKt.emptySequence();
         }
     }
 

@@ -39,6 +39,12 @@ public class UserPreferences {
     public final boolean debuggable;
 
     public final SharedPreferences defaultPrefs;
+    /**
+     * The main preference file under the other names its readers use.
+     */
+    public final SharedPreferences preferences;
+    public final SharedPreferences prefs;
+    public final SharedPreferences settings;
     public final SharedPreferences tipsPrefs;
     public final SharedPreferences newspaperViewPrefs;
     public final SharedPreferences statePrefs;
@@ -61,6 +67,9 @@ public class UserPreferences {
         // stored.
         debuggable = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         defaultPrefs = context.getSharedPreferences(AccountState.PREFS_NAME, Context.MODE_PRIVATE);
+        preferences = defaultPrefs;
+        prefs = defaultPrefs;
+        settings = defaultPrefs;
         tipsPrefs = context.getSharedPreferences("tips", Context.MODE_PRIVATE);
         newspaperViewPrefs = context.getSharedPreferences("newspaper_view", Context.MODE_PRIVATE);
         statePrefs = context.getSharedPreferences("state", Context.MODE_PRIVATE);
@@ -78,7 +87,7 @@ public class UserPreferences {
     }
 
     public final String getAccountId() {
-        return PressApp.instance.accountInfo.accountId;
+        return PressApp.instance.deviceIdentity.prefixedId;
     }
 
     public boolean shouldShowTip(String tipKey) {
@@ -210,6 +219,13 @@ public class UserPreferences {
 
     public boolean isOnboardingPassed() {
         return statePrefs.getBoolean("is_onboarding_passed", false);
+    }
+
+    /**
+     * The flag that DeviceIdentity.initOnboardingFlags sets on a fresh install.
+     */
+    public boolean shouldShowOnboarding() {
+        return statePrefs.getBoolean("need_show_onboarding", false);
     }
 
     public boolean isSmartZoom() {

@@ -7,10 +7,10 @@ import android.graphics.drawable.Drawable;
 
 import com.evsanor.pressreader.android.reading.seltanix.ArticleDetailsView;
 
-import i.d.a.s.k.i_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
-public class ArticleImageTarget extends i_2 {
+public class ArticleImageTarget extends SimpleTarget {
     public final ArticleDetailsView detailsView;
 
     public ArticleImageTarget(ArticleDetailsView view) {
@@ -18,7 +18,7 @@ public class ArticleImageTarget extends i_2 {
     }
 
     @Override
-    public void a(Object obj, Transition transition) {
+    public void onResourceReady(Object obj, Transition transition) {
         // obj must be a Bitmap; any other type fails this cast with a ClassCastException.
         Bitmap bitmap = (Bitmap) obj;
         Resources resources = this.detailsView.toolbarTitle.getResources();

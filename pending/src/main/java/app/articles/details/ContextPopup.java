@@ -220,8 +220,8 @@ public class ContextPopup extends PopupWindowEx implements ArticlePresenter, Lis
 
                 fragment.show();
             } else if (current != null) {
-                disposables.c(ArticleUtils.addArticleToReadLater(service, current,
-                        new InvokeArticleAction(current)).d());
+                disposables.add(ArticleUtils.addArticleToReadLater(service, current,
+                        new InvokeArticleAction(current)).subscribe());
             }
         }
     }
@@ -374,7 +374,7 @@ public class ContextPopup extends PopupWindowEx implements ArticlePresenter, Lis
         if (article != null) {
             if (AppUtils.isNetworkConnected()) {
                 // Combine the article's collections with the full collection list, then refresh the bookmark item
-                Single<JsonElement> combined = Single.a(collectionsRepo.getCollectionsForArticle(service, article.getId()),
+                Single<JsonElement> combined = Single.zip(collectionsRepo.getCollectionsForArticle(service, article.getId()),
                         collectionsRepo.getAllCollections(service),
                         (JsonElement jsonObject, JsonElement jsonElement) -> {
                             // The full collections list is kept in response for EditBookmarkDialog

@@ -322,7 +322,7 @@ public class AuthorizationPresenter extends AuthorizationDialog {
         } else {
             // Matched by the service URL, not by the registry key
             service = null;
-            for (Service candidate : serviceManager.services.values()) {
+            for (Service candidate : serviceManager.servicesById.values()) {
                 if (url.equals(candidate.url)) {
                     service = candidate;
                     break;

@@ -19,7 +19,7 @@ import app.notify.ServiceRegistry;
 import app.base.shared.core.notify.authorization.registration.RegistrationState;
 import app.base.shared.core.notify.authorization.registration.RegistrationTask;
 import app.feed.net.HttpRequestHelper;
-import app.base.shared.core.notify.requests.ResetRequest;
+import app.notify.events.ResetRequest;
 import app.article.util.ArticleUtils;
 import app.article.util.DeviceIdentity;
 import app.article.util.UserPreferences;
@@ -322,8 +322,8 @@ public class ServiceRegistrar {
             }
             settings.saveDeviceId();
             // The service is cached and listeners notified before user info is loaded.
-            serviceCache.services.put(service.host, service);
-            serviceCache.onServicesChanged();
+            serviceCache.servicesById.put(service.host, service);
+            serviceCache.updateServicesKey();
             // wait up to a minute for the user info to load
             final CountDownLatch latch = new CountDownLatch(1);
             Single userInfoRequest = ArticleUtils.loadUserInfo(service);

@@ -22,7 +22,7 @@ public class AttachStateSubscriber implements View.OnAttachStateChangeListener {
     public void onViewAttachedToWindow(View v) {
         // Stored on the holder so detaching can dispose it.
         subscriberHolder.loadDisposable = EventBus.EventBus.observe(FollowChangedEvent.class)
-                .a(AndroidSchedulers.mainThread()).a(stats -> {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(stats -> {
                     // Event for this channel: copy the follow state, end the button's progress and
                     // rebind.
                     if (stats.name.equals(subscriberHolder.channel.title)) {

@@ -4,14 +4,14 @@ import android.graphics.drawable.Drawable;
 
 import com.evsanor.pressreader.android.reading.seltanix.views.animatedimage.AnimatedImageSwitcher;
 
-import i.d.a.s.k.i_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Receives the full cover, records its size if still unknown, and shows it in the holder's image
  * switcher.
  */
-public class CardImageTarget extends i_2 {
+public class CardImageTarget extends SimpleTarget {
 
     public final FavoriteCardHolder holder;
 
@@ -24,7 +24,7 @@ public class CardImageTarget extends i_2 {
     }
 
     @Override
-    public void a(Object resource, Transition transition) {
+    public void onResourceReady(Object resource, Transition transition) {
         final Drawable source = (Drawable) resource;
         if (source == null) {
             return;

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.articlehtml.ViewMode;
+import app.articlehtml.ArticleHtmlController.ViewMode;
 import app.article.util.ArticleUtils;
 import app.core.LayoutRes;
 import app.di.providers.PressApp;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.articlehtml.ViewMode;
+import app.articlehtml.ArticleHtmlController.ViewMode;
 import app.core.LayoutRes;
 import app.core.ResourceIds2;
 import app.pdf.PdfDocumentController;

@@ -2,11 +2,11 @@ package app.campaign.ui;
 
 import android.graphics.drawable.Drawable;
 
-import i.d.a.s.k.i_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 // Records the cover's intrinsic size so the card layout can be computed.
-public class PlaceholderSizeTarget extends i_2 {
+public class PlaceholderSizeTarget extends SimpleTarget {
 
     public final FavoriteCardHolder holder;
 
@@ -20,7 +20,7 @@ public class PlaceholderSizeTarget extends i_2 {
      * first, this probe or the cover, fixes the layout.
      */
     @Override
-    public void a(Object resource, Transition transition) {
+    public void onResourceReady(Object resource, Transition transition) {
         final Drawable source = (Drawable) resource;
         if (source == null) {
             return;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chauthai.swipereveallayout.SwipeRevealLayout;
+import com.chauthai.swipereveallayout.ViewBinderHelper;
 import com.evsanor.pressreader.android.reading.seltanix.model.Collection;
 import com.evsanor.pressreader.android.view.PagesView;
 
@@ -51,7 +52,7 @@ public class CollectionsAdapterBase extends BaseFlowAdapter {
      */
     public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("dd MMM yyyy", Locale.US);
 
-    public final i.e.a.c swipeState;
+    public final ViewBinderHelper swipeState;
     public List<Collection> collections;
     public Issue issue; //may be null
     public Set<Integer> pageNumbers; //may be null
@@ -79,7 +80,7 @@ public class CollectionsAdapterBase extends BaseFlowAdapter {
         // pageNumbers; with one, it is the page picker (type 3).
         useCollectionMode = pageSet == null;
         hasHeader = withHeader;
-        swipeState = new i.e.a.c();
+        swipeState = new ViewBinderHelper();
         swipeState.d = true;
     }
 
@@ -329,7 +330,7 @@ public class CollectionsAdapterBase extends BaseFlowAdapter {
             selectedIcon = (ImageView) itemView.findViewById(ResourceIds2.is_selected);
         }
 
-        public void bind(int position, i.e.a.c swipeHelper) {
+        public void bind(int position, ViewBinderHelper swipeHelper) {
             // Skips the create row, the header, and the label row once past the labeled block.
             // Example: with a header and labeledCount 3, position 6 maps to index 3.
             int collectionPosition = position - 1 - (hasHeader ? 1 : 0) -
@@ -365,9 +366,9 @@ public class CollectionsAdapterBase extends BaseFlowAdapter {
                 String[] ids = {collection.id};
                 // Nothing in this adapter removes an id from this set, so a locked id stays locked
                 // on later binds.
-                swipeHelper.c.addAll(Arrays.asList(ids));
+                swipeHelper.lockedSwipeSet.addAll(Arrays.asList(ids));
                 for (String id : ids) {
-                    SwipeRevealLayout layout = swipeHelper.b.get(id);
+                    SwipeRevealLayout layout = swipeHelper.mapLayouts.get(id);
                     if (layout != null) {
                         layout.setLockDrag(true);
                     }
@@ -376,34 +377,34 @@ public class CollectionsAdapterBase extends BaseFlowAdapter {
 
             SwipeRevealLayout r = swipeLayout;
             String t = collection.id;
-            if (r.A < 2) {
+            if (r.mOnLayoutCount < 2) {
                 r.requestLayout();
             }
             // Removing by value first stops a recycled layout from staying mapped under the id it
             // showed before.
-            swipeHelper.b.values().remove(r);
-            swipeHelper.b.put(t, r);
-            r.n = true;
-            r.w.a();
+            swipeHelper.mapLayouts.values().remove(r);
+            swipeHelper.mapLayouts.put(t, r);
+            r.mAborted = true;
+            r.mDragHelper.abort();
 
-            r.setDragStateChangeListener(new i.e.a.b(swipeHelper, t, r));
+            r.setDragStateChangeListener(new ViewBinderHelper.StateRecorder(swipeHelper, t, r));
 
             // An id seen for the first time is recorded with state 0.
-            if (!swipeHelper.a.containsKey(t)) {
-                swipeHelper.a.put(t, 0);
-                r.a(false);
+            if (!swipeHelper.mapStates.containsKey(t)) {
+                swipeHelper.mapStates.put(t, 0);
+                r.close(false);
             } else {
-                int state = swipeHelper.a.get(t);
+                int state = swipeHelper.mapStates.get(t);
                 if (state != 0 && state != 1 && state != 4) {
-                    r.b(false);
+                    r.open(false);
                 } else {
-                    r.a(false);
+                    r.close(false);
                 }
             }
 
             // This is applied after the state is restored, so locked ids cannot be dragged
             // whatever their stored state.
-            r.setLockDrag(swipeHelper.c.contains(t));
+            r.setLockDrag(swipeHelper.lockedSwipeSet.contains(t));
 
             // Only type 2 collections show a delete button.
             deleteButton.setVisibility(collection.type == 2 ? View.VISIBLE : View.GONE);
@@ -417,7 +418,7 @@ public class CollectionsAdapterBase extends BaseFlowAdapter {
             moreButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    swipeLayout.a(true);
+                    swipeLayout.close(true);
                     CollectionsAdapterBase.this.c(position);
                     EventBus.instance.bus.publish(new CollectionRef(3, collection));
                 }

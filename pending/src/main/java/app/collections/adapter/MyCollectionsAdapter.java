@@ -61,7 +61,7 @@ public class MyCollectionsAdapter extends CollectionsAdapterBase {
         }
 
         @Override
-        public void bind(int position, i.e.a.c swipeHelper) {
+        public void bind(int position, com.chauthai.swipereveallayout.ViewBinderHelper swipeHelper) {
             super.bind(position, swipeHelper);
             // INVISIBLE rather than GONE keeps the checkbox's space, so rows line up with the base
             // layout.

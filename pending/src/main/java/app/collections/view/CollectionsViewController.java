@@ -22,12 +22,12 @@ import app.viewcontroller.BaseDialogController;
 import app.main.startup.ViewIds;
 import app.main.startup.LayoutIds;
 import app.analytics.tracking.CompositeTracker;
-import app.collections.vm.CollectionsVM;
-import app.collections.vm.CollectionsVMContract;
+import app.collection.vm.CollectionViewModel;
+import app.collection.vm.CollectionViewVMContract;
 import app.di.providers.PressApp;
 import app.util.StringUtils;
 
-import w0.b.k.t;
+import androidx.core.view.ViewKt;
 
 /**
  * Dialog listing collections. The view model outlives view recreation, while the view fields are
@@ -39,7 +39,7 @@ public final class CollectionsViewController
   public LoadingStatusView loadingStatusView;
   public RecyclerView recyclerView;
   public Toolbar toolbar;
-  public CollectionsVMContract vm;
+  public CollectionViewVMContract vm;
   
   public CollectionsViewController(Bundle paramBundle)
   {
@@ -72,24 +72,24 @@ public final class CollectionsViewController
       throw new NullPointerException();
     }
     final Application viewModelApplication = application;
-    // Passes the controller's arguments to CollectionsVM. It runs only when the store holds no
-    // CollectionsVM under the key.
+    // Passes the controller's arguments to CollectionViewModel. It runs only when the store holds no
+    // CollectionViewModel under the key.
     ViewModelProvider.Factory factory = new ViewModelProvider.AndroidViewModelFactory(application)
     {
       @Override
       public <T extends ViewModel> T create(Class<T> modelClass)
       {
-        return (T) new CollectionsVM(viewModelApplication, CollectionsViewController.this.args);
+        return (T) new CollectionViewModel(viewModelApplication, CollectionsViewController.this.args);
       }
     };
     // Same lookup as ViewModelProvider.get for the default key
     ViewModelStore store = this.viewModelStore;
-    String canonicalName = CollectionsVM.class.getCanonicalName();
+    String canonicalName = CollectionViewModel.class.getCanonicalName();
     if (canonicalName == null) {
       throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
     }
-    Class<CollectionsVM> modelClass = CollectionsVM.class;
-    // The key is the fixed prefix plus the canonical name, so every lookup of CollectionsVM in
+    Class<CollectionViewModel> modelClass = CollectionViewModel.class;
+    // The key is the fixed prefix plus the canonical name, so every lookup of CollectionViewModel in
     // this store shares one instance.
     String key = StringUtils.concatStrings("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
     ViewModel viewModel = store.mMap.get(key);
@@ -103,15 +103,15 @@ public final class CollectionsViewController
     else
     {
       viewModel = factory instanceof ViewModelProvider.KeyedFactory
-          ? ((ViewModelProvider.KeyedFactory) factory).create(key, CollectionsVM.class)
-          : factory.create(CollectionsVM.class);
+          ? ((ViewModelProvider.KeyedFactory) factory).create(key, CollectionViewModel.class)
+          : factory.create(CollectionViewModel.class);
       // An entry of another class under the same key is cleared so its resources are released.
       ViewModel oldViewModel = store.mMap.put(key, viewModel);
       if (oldViewModel != null) {
         oldViewModel.onCleared();
       }
     }
-    this.vm = (CollectionsVMContract) viewModel;
+    this.vm = (CollectionViewVMContract) viewModel;
     View view = paramLayoutInflater.inflate(LayoutIds.collections_popup, paramViewGroup, false);
     this.toolbar = (Toolbar) view.findViewById(ViewIds.oem_collections_toolbar);
     this.loadingStatusView = (LoadingStatusView) view.findViewById(ViewIds.collections_loading_status_view);
@@ -133,7 +133,7 @@ public final class CollectionsViewController
       if (title != null) {
         // Title and logo get opposite flags from single title mode, so only one of them applies at
         // a time.
-        t.a(title, !this.vm.isSingleTitleMode());
+        ViewKt.setVisible(title, !this.vm.isSingleTitleMode());
       }
     }
     View logoParent = this.toolbar;
@@ -141,7 +141,7 @@ public final class CollectionsViewController
     {
       ImageView logo = (ImageView) logoParent.findViewById(ViewIds.oem_collections_logo);
       if (logo != null) {
-        t.a(logo, this.vm.isSingleTitleMode());
+        ViewKt.setVisible(logo, this.vm.isSingleTitleMode());
       }
     }
     View closeParent = this.toolbar;

@@ -48,7 +48,7 @@ import app.notify.OrderHelper;
 import app.notify.ServiceReachability;
 import app.notify.ServiceRegistry;
 import app.notify.StorageHelper;
-import app.notify.StorageReceiver;
+import app.notify.StartupReceiver;
 import app.notify.events.RefreshRequest;
 import app.notify.events.ResetRequest;
 import app.offline.sync.OfflineActionSync;
@@ -145,7 +145,7 @@ public class AppServices {
 				if (securityManager != null) {
 					securityManager.checkPermission(new org.joda.time.JodaTimePermission("DateTimeZone.setProvider"));
 				}
-				org.joda.time.DateTimeZone.a(provider);
+				org.joda.time.DateTimeZone.setProvider(provider);
 				org.joda.time.DateTimeZone.h.set(provider);
 			} catch (IOException e1) {
 				// A read failure aborts the whole construction of AppServices.
@@ -168,7 +168,7 @@ public class AppServices {
 		} else {
 			appName = "Gazette";
 		}
-		// Must be set before StorageHelper.appName copies it below.
+		// Must be set before StorageHelper.storageDirName copies it below.
 		AccountState.appName = appName;
 
 		// Created only once per process and bound to the main looper, whatever thread constructs
@@ -177,20 +177,20 @@ public class AppServices {
 			AppUtils.mainHandler = new Handler(Looper.getMainLooper());
 		}
 
-		StorageHelper.context = c;
-		StorageHelper.receiver = new StorageReceiver();
+		StorageHelper.appContext = c;
+		StorageHelper.storageReceiver = new StartupReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.intent.action.MEDIA_MOUNTED");
 		filter.addAction("android.intent.action.MEDIA_UNMOUNTED");
 		filter.addDataScheme("file");
 		try {
-			// A registration failure is only logged, and StorageHelper.refresh still runs.
-			c.registerReceiver(StorageHelper.receiver, filter);
+			// A registration failure is only logged, and StorageHelper.updateExternalStorageState still runs.
+			c.registerReceiver(StorageHelper.storageReceiver, filter);
 		} catch (Exception e1) {
 			Logger.instance.error("DataStorage", e1);
 		}
-		StorageHelper.refresh();
-		StorageHelper.appName = AccountState.appName;
+		StorageHelper.updateExternalStorageState();
+		StorageHelper.storageDirName = AccountState.appName;
 		ArticleUtils.updateScreenMetrics(c);
 
 		AppUtils.connectionSubject = io.reactivex.subjects.PublishSubject.create();

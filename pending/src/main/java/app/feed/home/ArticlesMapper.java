@@ -31,7 +31,7 @@ public class ArticlesMapper implements Function<Object[], List<Article>> {
                     articles.add(ArticleUtils.parseArticle(item.getAsJsonObject()));
                 } catch (RuntimeException e) {
                     String articleId = item.getAsJsonObject().get("ArticleId").getAsString();
-                    articles.add(feed.articleIds.fetchArticle(articleId));
+                    articles.add(feed.articleIds.findArticle(articleId));
                 }
             }
         }

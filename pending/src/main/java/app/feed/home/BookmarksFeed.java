@@ -46,7 +46,7 @@ public final class BookmarksFeed extends DocumentState {
 
     @Override
     public Observable<List<FlowBlock>> fetchItems() {
-        Service service = this.mService;
+        Service service = this.service;
         String str = this.lastToken;
         RestRequest restRequest = new RestRequest(service, "v1/publications/feed/latest-news");
         // A null token is sent as an empty parameter rather than left out.

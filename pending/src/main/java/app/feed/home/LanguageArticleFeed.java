@@ -75,7 +75,7 @@ public class LanguageArticleFeed extends ArticleSource {
                 int end = start + 40;
                 List<String> ids = articleIds.ids;
                 idSet.addAll(ids.subList(start, end > ids.size() ? articleIds.ids.size() : end));
-                Service service = PressApp.instance.getServiceRegistry().getServiceOrDefault(articleIds.actualIssue.serviceName);
+                Service service = PressApp.instance.getServiceRegistry().getServiceOrDefault(articleIds.document.serviceName);
                 HashMap<String, String> params = new HashMap<>();
                 params.put("language", language);
                 requests.add(ArticleUtils.getArticleItems(service, idSet, "text", params)
@@ -86,7 +86,7 @@ public class LanguageArticleFeed extends ArticleSource {
             source = Single.fromCallable(new ArticleIdsCallable(this));
         }
         return source
-                .c(articles -> {
+                .flatMapObservable(articles -> {
                     loaded = true;
                     LinkedList<FlowBlock> blocks = new LinkedList<>();
                     String pageName = null;

@@ -92,7 +92,7 @@ public class OpinionFeed extends DocumentState {
         for (JsonElement jsonElement : jsonArray) {
             hashSet.add(jsonElement.getAsString());
         }
-        return mapToItems(fetchArticles(hashSet, hashMap).a(Schedulers.computation()).d(new Function() {
+        return mapToItems(fetchArticles(hashSet, hashMap).observeOn(Schedulers.computation()).map(new Function() {
             @Override
             public Object apply(Object o) throws Exception {
                 // The articles response wraps its list in an Articles array.

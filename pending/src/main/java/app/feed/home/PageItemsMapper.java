@@ -48,7 +48,7 @@ public final class PageItemsMapper<T, R> implements Function {
                 if (asJsonArray.size() == 0) {
                     return BookmarksFeed.emptyPage(this.feed);
                 }
-                return this.feed.fetchPage(asJsonArray, this.feed.requestParams()).e();
+                return this.feed.fetchPage(asJsonArray, this.feed.requestParams()).toObservable();
             }
         }
         // Responses without items, or with items that are neither null nor an array, fail the

@@ -122,10 +122,10 @@ public class ProfileFeed extends DocumentState {
             }
             Single collections;
             if (this.loadedProfileId != null) {
-                collections = this.collectionsSource.loadCollections(this.mService, (String) nullableBox.value, 0L, false);
+                collections = this.collectionsSource.loadCollections(this.service, (String) nullableBox.value, 0L, false);
             } else {
                 CollectionsRepository repository = this.collectionsSource;
-                Service currentService = this.mService;
+                Service currentService = this.service;
                 String id = (String) nullableBox.value;
                 // Collections follow the same rule: written through to the cache when online, read
                 // from it when offline.
@@ -185,7 +185,7 @@ public class ProfileFeed extends DocumentState {
 
     @Override
     public Observable<List<FlowBlock>> fetchRelated(List<FlowBlock> list) {
-        return super.fetchRelated(list).a((Function<List, Observable>) list2 -> {
+        return super.fetchRelated(list).flatMap((Function<List, Observable>) list2 -> {
             // When offline, thumbnails are neither looked up nor preloaded.
             if (!AppUtils.isNetworkConnected()) {
                 return Observable.just(list2);

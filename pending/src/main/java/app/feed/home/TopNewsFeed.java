@@ -462,7 +462,7 @@ public class TopNewsFeed extends PrependingSource {
                                     if (source != null) {
                                         article.bestImage = source;
                                         com.bumptech.glide.RequestBuilder j = ArticleUtils.resolveSessionManager(PressApp.instance.context).a_6(ArticleUtils.getArticleUrl(source));
-                                        j.a(new i.d.a.s.k.h(j.G, Integer.MIN_VALUE, Integer.MIN_VALUE));
+                                        j.into(new com.bumptech.glide.request.target.PreloadTarget(j.G, Integer.MIN_VALUE, Integer.MIN_VALUE));
                                     }
                                 }
                             }

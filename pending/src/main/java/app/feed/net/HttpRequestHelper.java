@@ -26,7 +26,7 @@ import app.catalog.Language;
 import app.article.util.AccountState;
 import app.article.util.ArticleUtils;
 import app.article.util.DeviceIdentity;
-import app.notify.event.ServiceEvent;
+import app.notify.events.ServiceEvent;
 import app.notify.log.Logger;
 import app.util.io.IoUtils;
 import app.xml.node.XmlNode;

@@ -185,7 +185,7 @@ public class Article2 {
                 }
             } else {
                 // Without a config, url stays null and is retried on the next call.
-                final ImageServerConfig config = ImageServerConfig.getConfigSubject().hasObservers();
+                final ImageServerConfig config = ImageServerConfig.getConfigSubject().getValue();
                 if (config != null) {
                     url = config.imageServerUrl + regionKey;
                 }

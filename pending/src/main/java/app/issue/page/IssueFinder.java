@@ -19,6 +19,6 @@ public class IssueFinder {
         ArticleIdList articleIds = publication.articleIds;
         // Returns null without a publication or issue id; articles is keyed by the UUID's string
         // form.
-        return issueId != null ? articleIds.articles.get(String.valueOf(issueId)) : null;
+        return issueId != null ? articleIds.articlesById.get(String.valueOf(issueId)) : null;
     }
 }

@@ -25,7 +25,7 @@ public class Page {
     public String section;
     public ArrayList<Annotation> annotations;
     public ImageSize bounds;
-    public List<ReaderController> hotspots;
+    public List<Hotspot> hotspots;
 
     public List<MediaPage> links;
     public List<Article> articles;

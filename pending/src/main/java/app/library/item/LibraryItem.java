@@ -17,6 +17,7 @@ import app.article.util.ArticleUtils;
 import app.catalog.Publication;
 import app.issue.page.Article;
 import app.issue.page.ArticleIdList;
+import app.issue.page.ContinuationType;
 import app.issue.page.Issue;
 import app.issue.page.Page;
 import app.library.content.store.IssueStore;
@@ -199,6 +200,8 @@ public class LibraryItem implements Cloneable, IssueEntry {
     public boolean reverseLayout;
     public boolean audioAvailable;
     public String downloadSource;
+    /** How the articles of this issue continue across pages. */
+    public ContinuationType continuationType;
     public boolean pelridorDisabled;
     public boolean bookmarksRestricted;
     public boolean pagePrintingDisabled;
@@ -313,7 +316,7 @@ public class LibraryItem implements Cloneable, IssueEntry {
 
     public void chooseCacheDir() {
         externalDir = null;
-        File dataDirectory = PressApp.instance.getSettings().externalDataDir;
+        File dataDirectory = PressApp.instance.getSettings().selectedDir;
 
         if (dataDirectory != null) {
             dataDirectory.mkdirs();
@@ -431,7 +434,7 @@ public class LibraryItem implements Cloneable, IssueEntry {
 
     @Override
     public String getId() {
-        return getMetadata().cid;
+        return getMetadata().year;
     }
 
     @Override

@@ -26,7 +26,7 @@ public class ImageServerConfig
 	{
 		// Loads at most once at a time: skipped with no default service, a config already held, or
 		// a request in flight.
-		if (ServiceRegistry.getDefaultService() != null && configSubject.hasObservers() == null && !loading)
+		if (ServiceRegistry.getDefaultService() != null && configSubject.getValue() == null && !loading)
 		{
 			loading = true;
 			ServiceSettings.load(ServiceRegistry.getDefaultService())

@@ -57,7 +57,7 @@ public final class ReadLaterAddFunction<T, R> implements io.reactivex.functions.
             Intrinsics.checkExpressionValueIsNotNull(collection, "readLaterCollection");
             hashSet.add(collection);
         }
-        this.$repository.saveArticleCollections(this.$service, this.$article, hashSet).b();
+        this.$repository.saveArticleCollections(this.$service, this.$article, hashSet).blockingAwait();
         // Local ids follow the saved set: on empty, the ids and syncId are cleared; otherwise the
         // read-later id is added.
         if (hashSet.isEmpty()) {

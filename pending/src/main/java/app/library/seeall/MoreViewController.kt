@@ -391,7 +391,7 @@ class MoreViewController : BaseViewController(), AvatarUploadView, AccountDetail
                         try {
                             // Removal errors are printed and swallowed, so the completion callback
                             // still runs and dismisses the progress mask.
-                            ServiceLocator.getInstance().serviceManager.removeService(service, !service.isCached)
+                            ServiceLocator.getInstance().serviceManager.removeService(service.host, !service.cached)
                             // When no default service remains after removal, the service list is
                             // reloaded.
                             if (ServiceRegistry.getDefaultService() == null) {
@@ -477,7 +477,7 @@ class MoreViewController : BaseViewController(), AvatarUploadView, AccountDetail
             // With no service, this returns false without removing anything; the ready handler
             // restores the button either way.
             val service = target.viewModel.service ?: return false
-            ServiceLocator.getInstance().serviceManager.removeService(service, !service.isCached)
+            ServiceLocator.getInstance().serviceManager.removeService(service.host, !service.cached)
             return true
         }
     }

@@ -25,7 +25,7 @@ public final class ServiceConnectTask<V> implements Callable {
         app.getServiceManager().setCurrentService(service, false);
         app = PressApp.instance;
         Intrinsics.checkNotNullExpressionValue(app, "ServiceLocator.getInstance()");
-        return app.getServiceManager().getCurrentService();
+        return app.getServiceManager().getActiveService();
     }
 
     public ServiceConnectTask(MoreViewController controller) {

@@ -176,7 +176,7 @@ public class FilterAdapter extends BaseFlowAdapter {
             String thumbnailUrl = new ThumbnailUrlBuilder().build(filter.filter.thumbnailSource);
             RxUrlModel urlModel = new RxUrlModel(thumbnailUrl, filter.filter.thumbnailSource.objectKey);
 
-            ((ImageRequestBuilder) requestManager.asDrawable().a(urlModel))
+            ((ImageRequestBuilder) requestManager.asDrawable().load(urlModel))
                 .applyOptions((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().override(thumbWidth, thumbHeight))
                 .a(fvh.imageView);
         }

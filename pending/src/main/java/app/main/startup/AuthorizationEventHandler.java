@@ -1,6 +1,6 @@
 package app.main.startup;
 
-import app.client.mobile.android.core.account.ResetRequest;
+import app.notify.events.ResetRequest;
 import io.reactivex.functions.Consumer;
 
 public final class AuthorizationEventHandler<T> implements Consumer<ResetRequest> {

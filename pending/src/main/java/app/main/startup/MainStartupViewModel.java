@@ -11,12 +11,12 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.events.EventBus;
 import app.notify.ServiceRegistry;
-import app.client.mobile.android.core.UserSubscriptionStatus;
-import app.client.mobile.android.core.account.ResetRequest;
+import app.notify.SubscriptionState;
+import app.notify.events.ResetRequest;
 import app.article.util.AccountState;
 import app.article.util.DeviceIdentity;
 import app.article.util.UserPreferences;
-import app.client.mobile.android.core.data.subscription.SubscriptionInfo;
+import app.subscription.flow.BundleRef;
 import app.feed.net.RestRequest;
 import app.di.providers.PressApp;
 import onboarding.model.OnboardingStatus;
@@ -68,7 +68,7 @@ public final class MainStartupViewModel extends AndroidViewModel implements Main
         this.screenState = new MutableLiveData<>();
         this.actionRequests = new MutableLiveData<>();
         this.screenState.setValue(SplashState.Loading);
-        this.subscriptions.c(EventBus.instance.observe(ResetRequest.class).a(AndroidSchedulers.mainThread()).a(new AuthorizationEventHandler<>(this)));
+        this.subscriptions.add(EventBus.instance.observe(ResetRequest.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new AuthorizationEventHandler<>(this)));
         this.subscriptions.c(EventBus.instance.observe(OnboardingReenabled.class).a(AndroidSchedulers.mainThread()).a(new SubscriptionStatusHandler<>(this)));
     }
 
@@ -118,20 +118,20 @@ public final class MainStartupViewModel extends AndroidViewModel implements Main
     }
 
     public final void loadSubscriptionStatus() {
-        this.subscriptions.c(Single.fromCallable(ServiceLoadCallable.INSTANCE).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSuccess(new BiConsumer() {
+        this.subscriptions.add(Single.fromCallable(ServiceLoadCallable.INSTANCE).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BiConsumer() {
             @Override
             public void accept(Object o, Object o1) {
-                UserSubscriptionStatus subscriptionStatus = (UserSubscriptionStatus) o;
+                SubscriptionState subscriptionStatus = (SubscriptionState) o;
                 long daysLeft;
-                if (subscriptionStatus.hasSubscriptions()) {
-                    SubscriptionInfo subscription = n0.s.j.a(subscriptionStatus.getSubscriptions());
-                    daysLeft = subscriptionStatus.daysUntil(new Date(subscription.expirationTime));
+                if (subscriptionStatus.hasActiveItems()) {
+                    BundleRef subscription = kotlin.collections.CollectionsKt.first(subscriptionStatus.getActiveItems());
+                    daysLeft = subscriptionStatus.daysUntil(new Date(subscription.expiresAt));
                 } else {
-                    daysLeft = subscriptionStatus.daysUntil(subscriptionStatus.trialEndDate);
+                    daysLeft = subscriptionStatus.daysUntil(subscriptionStatus.expiryDate);
                 }
                 boolean expired = subscriptionStatus.isExpired();
                 // The trial screen may be skipped unless the user already has a trial subscription.
-                boolean canSkip = !subscriptionStatus.hasSubscriptions() || !subscriptionStatus.isTrial;
+                boolean canSkip = !subscriptionStatus.hasActiveItems() || !subscriptionStatus.hasPromo;
                 actionRequests.setValue(new ActionRequest.OpenTrialScreen(expired, daysLeft, canSkip));
             }
         }));

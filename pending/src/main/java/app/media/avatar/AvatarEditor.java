@@ -51,7 +51,7 @@ import java.util.List;
 import java.util.Locale;
 
 import androidx.appcompat.widget.PopupMenu;
-import w0.y.t;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Lets the user take or pick a photo, crops it when a crop app exists, uploads it and shows the
@@ -189,7 +189,7 @@ public class AvatarEditor {
                 cacheFile.delete();
             }
         })
-        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).a(new RxHelper(context))
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).andThen(new RxHelper(context))
         .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .a(() -> {
             // On completion the avatar view loads avatarUrl with a scale-out transition. Any error
@@ -198,7 +198,7 @@ public class AvatarEditor {
             int animationId = AnimRes.popup_out_scale;
             TransitionOptions transition = new GenericTransitionOptions<>();
             com.bumptech.glide.request.transition.ViewAnimationFactory animationFactory = new com.bumptech.glide.request.transition.ViewAnimationFactory<>(animationId);
-            t.a(animationFactory, "Argument must not be null");
+            Preconditions.checkNotNull(animationFactory, "Argument must not be null");
             transition.f = animationFactory;
             req.transition(transition)
                     .a(fragment.getAvatarView());

@@ -326,7 +326,7 @@ public abstract class PageOverlay {
     public void initQueue() {
         this.pendingQueue = new ConcurrentLinkedQueue<NumberBubble>();
         if (this.pageData != null) {
-            final boolean pdfMode = this.pageData.spread != null && this.pageData.spread.issue != null && this.pageData.spread.issue.pdfMode;
+            final boolean pdfMode = this.pageData.spread != null && this.pageData.spread.document != null && this.pageData.spread.document.hasPdfFlag();
             if (!pdfMode && PressApp.instance.getConfiguration().comments.bubblesEnabled && this.pageData.articles != null && this.pageData.articles.size() > 0) {
                 for (final Article article : this.pageData.articles) {
                     final TextBlock text = article.getTextBlock(false);
@@ -393,7 +393,7 @@ public abstract class PageOverlay {
      * returned as it stands at that point.
      */
     public Bitmap loadBitmap(final int pageIndex) {
-        final Bitmap[] pageBitmaps = PageThumbnails.loadPageBitmaps(this.pageData.spread.issue.getPagesDir(), pageIndex);
+        final Bitmap[] pageBitmaps = PageThumbnails.loadPageBitmaps(this.pageData.spread.document.getPagesDir(), pageIndex);
         if (pageBitmaps == null || pageBitmaps.length == 0) {
             return null;
         }
@@ -470,8 +470,8 @@ public abstract class PageOverlay {
         }
         this.release();
         this.pageData = pageData;
-        if (this.pageData != null && this.pageData.spread != null && this.pageData.spread.issue != null) {
-            final Service service = PressApp.instance.getServiceManager().getService(this.pageData.spread.issue.serviceId);
+        if (this.pageData != null && this.pageData.spread != null && this.pageData.spread.document != null) {
+            final Service service = PressApp.instance.getServiceManager().getService(this.pageData.spread.document.serviceId);
             this.isAvailable = (service != null && service.pendingSync);
         }
         else {

@@ -98,7 +98,7 @@ public class WordHighlighter {
 			String wordIndexKey = "" + newPage.number;
 			List<PageWord> wordIndex;
 			synchronized (wordCache) {
-				wordIndex = wordCache.a(wordIndexKey);
+				wordIndex = wordCache.get(wordIndexKey);
 			}
 
 			io.reactivex.internal.operators.completable.CompletableCreate.a emitter = (io.reactivex.internal.operators.completable.CompletableCreate.a) source;
@@ -107,7 +107,7 @@ public class WordHighlighter {
 			}
 
 			if (wordIndex == null) {
-				File pdf = newPage.spread.issue.getFile();
+				File pdf = newPage.spread.document.getPdfDir();
 
 				File index = createIndexTempFile(newPage);
 				// Extraction runs only when the issue file exists, is non-empty and the index is
@@ -128,7 +128,7 @@ public class WordHighlighter {
 				// other, so no retry happens until clear().
 				wordIndex = loadIndex(index);
 				synchronized (wordCache) {
-					wordCache.a(wordIndexKey, wordIndex);
+					wordCache.put(wordIndexKey, wordIndex);
 				}
 			}
 
@@ -275,6 +275,6 @@ public class WordHighlighter {
 		final File cacheDirectory = StorageHelper.getCacheSubdirectory("temp/index_word_highlight");
 		// The name must match the entry extracted from the issue file. For example, objectId "abc"
 		// on page 3 gives "abc_p3.words.xml".
-		return new File(cacheDirectory, String.format(Locale.US, "%s_p%s.words.xml", page.spread.issue.objectId, page.number));
+		return new File(cacheDirectory, String.format(Locale.US, "%s_p%s.words.xml", page.spread.document.issueId, page.number));
 	}
 }

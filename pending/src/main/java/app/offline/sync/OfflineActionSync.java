@@ -240,7 +240,7 @@ public class OfflineActionSync {
 
                                     // The pending-post flag is cleared right after the draft chain
                                     // is set up.
-                                    PressApp.instance.getSettings().setPendingPost(false);
+                                    PressApp.instance.getSettings().setPostOfflinePost(false);
                                 }
 
                                 OfflineActionSync.this.syncing = false;

@@ -22,7 +22,7 @@ public class ReadingState implements PageItem {
     public static Single<ReadingState> loadReadingState(String str, Date date, Service service) {
         // Chains IssueFetcher with ReadingStateRestorer, so saved position and opened articles are
         // applied to each fetched state.
-        return Single.fromCallable(new IssueFetcher(str, date, service)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.computation()).onErrorReturnItem(new ReadingStateRestorer());
+        return Single.fromCallable(new IssueFetcher(str, date, service)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.computation()).compose(new ReadingStateRestorer());
     }
 
     /**

@@ -24,7 +24,7 @@ public final class ReadingStateLoader implements Callable {
         LibraryItem libraryItem = this.reader;
         // A missing id list is created once and cached on the item.
         if (!(libraryItem == null || libraryItem.articleIdList != null)) {
-            this.reader.articleIdList = ArticleIdList.create(this.reader);
+            this.reader.articleIdList = ArticleIdList.load(this.reader);
         }
         ReadingState readingState = new ReadingState();
         readingState.issueId = this.reader.issueId;
@@ -36,7 +36,7 @@ public final class ReadingStateLoader implements Callable {
         LinkedHashMap linkedHashMap = new LinkedHashMap<>();
         // PageFilter must run before SectionGrouper, because the grouper iterates page.articles
         // and PageFilter drops pages without any.
-        Observable.a(this.reader.articleIdList.getPages()).a(new PageFilter(this, readingState)).a(new SectionGrouper(this, linkedHashMap));
+        Observable.fromIterable(this.reader.articleIdList.getPages()).filter(new PageFilter(this, readingState)).subscribe(new SectionGrouper(this, linkedHashMap));
         readingState.sections.addAll(linkedHashMap.values());
         // An issue with no article-bearing pages fails with "No data" rather than returning an
         // empty state.

@@ -79,7 +79,7 @@ class BundlePaymentOptionsAdapter(val cellBinder: BundlePaymentOptionsCellBinder
                 bundleViewHolder.purchaseButtons.forEachIndexed { index, button ->
                     if (index < item.bundles.size) {
                         val bundle = item.bundles[index]
-                        cellBinder.getPriceString(context, item.prices[index], item.priceOptions, bundle.first.getSku())
+                        cellBinder.getPriceString(context, item.prices[index], item.priceOptions, bundle.first.getProductId())
                             .let { price ->
                                 cellBinder.bindNewspaperBundleButton(
                                     button,
@@ -109,7 +109,7 @@ class BundlePaymentOptionsAdapter(val cellBinder: BundlePaymentOptionsCellBinder
                 // bound with bindBundleButton.
                 bundleViewHolder.purchaseButtons.forEachIndexed { index, button ->
                     if (index < item.bundles.size) {
-                        cellBinder.getPriceString(context, item.prices[index], item.priceOptions, item.bundles[index].getSku())
+                        cellBinder.getPriceString(context, item.prices[index], item.priceOptions, item.bundles[index].getProductId())
                             .let { price ->
                                 cellBinder.bindBundleButton(
                                     button,
@@ -135,7 +135,7 @@ class BundlePaymentOptionsAdapter(val cellBinder: BundlePaymentOptionsCellBinder
                 )
                 bundleViewHolder.purchaseButtons.forEachIndexed { index, button ->
                     if (index < item.bundles.size) {
-                        cellBinder.getPriceString(context, item.prices[index], item.priceOptions, item.bundles[index].getSku())
+                        cellBinder.getPriceString(context, item.prices[index], item.priceOptions, item.bundles[index].getProductId())
                             .let { price ->
                                 cellBinder.bindBundleButton(
                                     button,

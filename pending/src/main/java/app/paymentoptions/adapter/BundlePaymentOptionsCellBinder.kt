@@ -84,7 +84,7 @@ class BundlePaymentOptionsCellBinder(var baseUrl: String) {
 
     fun getPriceString(context: Context, bundle: Bundle, priceString: String, saveString: String): String {
         // The ordinal of the purchase period selects the per-period price template
-        val priceText = when (bundle.getPurchasePeriod().ordinal) {
+        val priceText = when (bundle.getPeriod().ordinal) {
             2 -> {
                 context.resources.getString(StringResources.bundle_price_per_month)
             }

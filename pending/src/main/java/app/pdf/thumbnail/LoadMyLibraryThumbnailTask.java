@@ -44,11 +44,11 @@ public class LoadMyLibraryThumbnailTask extends ThumbnailTask {
     public static String buildQuery(MyLibraryRequest paper) {
         final SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd", Locale.US);
         String url = String.format(Locale.US, "cid=%s&date=%s&page=1&width=%d",
-                paper.paper.item.getId(),
-                df.format(paper.paper.item.getDate()),
+                paper.paper.issue.getId(),
+                df.format(paper.paper.issue.getDate()),
                 ImageSizes.scale(paper.width));
-        if (!TextUtils.isEmpty(paper.paper.item.version) && !"0".equals(paper.paper.item.version)) {
-            url = StringUtils.concatBuilder(url, "&ver=").append(paper.paper.item.version).toString();
+        if (!TextUtils.isEmpty(paper.paper.issue.versionTag) && !"0".equals(paper.paper.issue.versionTag)) {
+            url = StringUtils.concatBuilder(url, "&ver=").append(paper.paper.issue.versionTag).toString();
         }
         return url;
     }
@@ -59,7 +59,7 @@ public class LoadMyLibraryThumbnailTask extends ThumbnailTask {
         // file.
         String name = ImageLoader.toFileName(buildQuery(request));
 
-        File file = library.paper.item.getOrCreateSubDir(folder);
+        File file = library.paper.issue.getOrCreateSubDir(folder);
 
         return new File(file, name);
     }
@@ -125,18 +125,18 @@ public class LoadMyLibraryThumbnailTask extends ThumbnailTask {
 
         // try legacy thumbnail
         if (result == null) {
-            File legacy = library.paper.item.getThumbnailFile(true, 1, library.width, 0);
+            File legacy = library.paper.issue.getThumbnailFile(true, 1, library.width, 0);
             if (legacy.exists()) {
                 result = BitmapFactory.decodeFile(legacy.getAbsolutePath());
             }
 
             if (!isActive()) return;
 
-            if (result == null && library.paper.item.hasThumbnailFlag() && library.paper.item.getThumbnailDir().exists()) {
+            if (result == null && library.paper.issue.hasThumbnailFlag() && library.paper.issue.getThumbnailDir().exists()) {
                 try {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.RGB_565;
-                    result = BitmapFactory.decodeFile(library.paper.item.getThumbnailDir().getAbsolutePath(), options);
+                    result = BitmapFactory.decodeFile(library.paper.issue.getThumbnailDir().getAbsolutePath(), options);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
@@ -163,7 +163,7 @@ public class LoadMyLibraryThumbnailTask extends ThumbnailTask {
                         List<Service> services = PressApp.instance.getServiceReachability().getReachableServices();
                         // Services are tried in reachability order, with the service resolved from
                         // the item's sourceId passed to the sort.
-                        reachability.sortByReachability(services, PressApp.instance.getServiceRepository().resolveService(library.paper.item.sourceId));
+                        reachability.sortByReachability(services, PressApp.instance.getServiceRepository().resolveService(library.paper.issue.serviceId));
 
                         for (Service service : services) {
                             if (!isActive()) break;
@@ -190,19 +190,19 @@ public class LoadMyLibraryThumbnailTask extends ThumbnailTask {
                 }
 
                 // try pdf page
-                if (fallback == null && library.paper.item.hasLayoutFlag() && library.paper.item.getPagesDir().exists()) {
+                if (fallback == null && library.paper.issue.hasLayoutFlag() && library.paper.issue.getPagesDir().exists()) {
                     PageThumbnails.RenderOptions options = new PageThumbnails.RenderOptions();
                     options.cacheEnabled = true;
                     options.saveScaled = true;
                     options.decodeOptions.inSampleSize = 1;
                     ZipFile pagesZip = null;
                     try {
-                        if (library.paper.item.getPagesDir().exists()) {
-                            pagesZip = new ZipFile(library.paper.item.getPagesDir());
+                        if (library.paper.issue.getPagesDir().exists()) {
+                            pagesZip = new ZipFile(library.paper.issue.getPagesDir());
                         }
                         fallback = PageThumbnails.getOrRenderThumbnail(
-                                library.paper.item.getThumbnailFile(false, 1, library.width, 0),
-                                library.paper.item,
+                                library.paper.issue.getThumbnailFile(false, 1, library.width, 0),
+                                library.paper.issue,
                                 1,
                                 pagesZip,
                                 library.width,
@@ -229,10 +229,10 @@ public class LoadMyLibraryThumbnailTask extends ThumbnailTask {
         if (!isActive()) return;
 
         // save size
-        if (result != null && (library.paper.item.width <= 0 || library.paper.item.height <= 0)) {
-            library.paper.item.width = result.getWidth();
-            library.paper.item.height = result.getHeight();
-            MyLibraryItemDbAdapter.updateSize(library.paper.item);
+        if (result != null && (library.paper.issue.width <= 0 || library.paper.issue.height <= 0)) {
+            library.paper.issue.width = result.getWidth();
+            library.paper.issue.height = result.getHeight();
+            MyLibraryItemDbAdapter.updateSize(library.paper.issue);
         }
 
         // report result

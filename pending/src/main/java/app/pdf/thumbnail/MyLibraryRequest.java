@@ -26,9 +26,9 @@ public class MyLibraryRequest extends ThumbnailRequest {
             query.append(width);
         }
 
-        if (!TextUtils.isEmpty(paper.item.version) && !"0".equals(paper.item.version)) {
+        if (!TextUtils.isEmpty(paper.issue.versionTag) && !"0".equals(paper.issue.versionTag)) {
             query.append("&ver=");
-            query.append(paper.item.version);
+            query.append(paper.issue.versionTag);
         }
 
         // With no width but a version, the query starts with "&ver=".

@@ -15,8 +15,8 @@ import app.notify.OrderHelper
 import app.notify.Period
 import app.notify.Resource
 import app.notify.ServiceRegistry
-import com.evsanor.pressreader.android.core.events.ResetRequest
-import com.evsanor.pressreader.android.core.events.SubscriptionStatusEvent
+import app.notify.events.ResetRequest
+import app.notify.events.SubscriptionStatusEvent
 import app.notify.log.Logger
 import com.evsanor.pressreader.android.core.utils.createServiceObservable
 import com.evsanor.pressreader.android.core.utils.getPeriodFromBundle

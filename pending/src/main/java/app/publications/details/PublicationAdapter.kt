@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import com.evsanor.pressreader.android.core.catalog.Newspaper
+import app.catalog.Publication as Newspaper
 import com.evsanor.pressreader.android.core.util.applyViewOptions
 import com.evsanor.pressreader.android.extensions.getLayoutInflater
 import com.evsanor.pressreader.android.publications.R

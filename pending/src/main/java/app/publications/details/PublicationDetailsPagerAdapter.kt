@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
 import androidx.viewpager.widget.PagerAdapter
-import app.core.catalog.Newspaper
+import app.catalog.Publication as Newspaper
 import app.navigation.ConductorActivity
 import app.resources2.DimenRes
 import app.resources2.StringResources

@@ -1,7 +1,7 @@
 package app.publications.details
 
 import android.view.ViewGroup
-import app.core.catalog.Newspaper
+import app.catalog.Publication as Newspaper
 import app.article.util.ArticleUtils
 import app.thumbnail.publication.vm.PublicationVM
 import com.evsanor.pressreader.android.publications.model.HubItemView

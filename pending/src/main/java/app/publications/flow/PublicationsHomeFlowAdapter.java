@@ -16,7 +16,7 @@ import app.campaign.ui.CardHolderFactory;
 import app.campaign.ui.ParallaxItemViewHolder;
 import app.campaign.ui.PublicationHeaderViewHolder;
 import app.catalog.CatalogRegistry;
-import app.catalog.Newspaper;
+import app.catalog.Publication;
 import app.collections.adapter.SuggestionFeedAdapter;
 import app.core.StringResourceIds;
 import app.data.newspaper.NewspaperDao;
@@ -59,7 +59,7 @@ public final class PublicationsHomeFlowAdapter
 {
   public final String forYouLabel;
   public final String detailsLabel;
-  public List<? extends Newspaper> newspapers;
+  public List<? extends Publication> newspapers;
   public final FilteredNewspapersRepository filteredNewspaperRepository;
   
   public PublicationsHomeFlowAdapter(@NotNull ArticleSource provider, @NotNull final FlowBlockListener listener, PdfDocumentController pdf, PageSizeCalculator articlePreviewLayoutManager, ArticleHtmlController.Mode mode, boolean loadDataOnInit, Runnable doOnComplete)
@@ -224,17 +224,17 @@ public final class PublicationsHomeFlowAdapter
     }
   }
   
-  public final List<FlowBlock> addPublicationBlocks(List<FlowBlock> flowBlocks, List<? extends Newspaper> newspaperList, Service service)
+  public final List<FlowBlock> addPublicationBlocks(List<FlowBlock> flowBlocks, List<? extends Publication> newspaperList, Service service)
   {
     CatalogRegistry.getCatalog(service);
     String partnerServiceName = ServiceSettings.forService(service).getPartnerName();
-    newspapers = CollectionsKt.sortedWith((Iterable)newspaperList, n0.s.z.a(new NewspaperDao.ByDateComparator(), new NewspaperDao.ByTitleComparator()));
+    newspapers = CollectionsKt.sortedWith((Iterable)newspaperList, kotlin.comparisons.ComparisonsKt.then(new NewspaperDao.ByDateComparator(), new NewspaperDao.ByTitleComparator()));
     flowBlocks.add(0, new NewspaperBlock(SectionHeaderBlock.SectionType.HEADER, this.forYouLabel, "0", new Date(), this.newspapers.isEmpty()));
     flowBlocks.add(1, new NewspaperBlock(SectionHeaderBlock.SectionType.NEWSPAPER, this.detailsLabel, "0", new Date(), this.newspapers.isEmpty()));
-    Iterable<? extends Newspaper> collection = newspapers;
+    Iterable<? extends Publication> collection = newspapers;
     ArrayList list = new ArrayList(ArticleUtils.collectionSizeOrDefault(collection, 10));
-    for (Newspaper newspaper : collection) {
-      list.add(new HubItem.Newspaper(newspaper, true, false, false, true, 12, null));
+    for (Publication newspaper : collection) {
+      list.add(new HubItem.Newspaper(newspaper, true, false, false, true));
     }
     HubSection hubSection = new HubSection(false, partnerServiceName, AppUtils.createAllFilter(), CollectionsKt.emptyList(), (List)list, null, 32, null);
     flowBlocks.add(2, new HubSectionBlock(hubSection));

@@ -31,14 +31,14 @@ import app.notify.ServiceRegistry as ServiceManager
 import app.catalog.Country
 import app.catalog.Language
 import app.catalog.Publication
-import app.core.events.CatalogLoadedEvent
-import app.core.events.CatalogResetEvent
+import app.notify.events.CatalogLoadedEvent
+import app.notify.events.CatalogResetEvent
 import app.core.events.HotspotEvent
-import app.core.events.ItemsUpdatedEvent
-import app.core.events.RefreshRequest
-import app.core.events.ResetRequest
+import app.notify.events.ItemsUpdatedEvent
+import app.notify.events.RefreshRequest
+import app.notify.events.ResetRequest
 import app.core.events.StatusChangedEvent
-import app.core.hotzone.HotzoneController
+import app.notify.HotzoneController
 import app.di.providers.PressApp as ServiceLocator
 import app.localstore.list.FilterMenuAdapter
 import app.localstore.LocalStoreFilters
@@ -482,7 +482,7 @@ class PublicationsHubViewModel(application: Application, override val booksViewM
 		val filterValue = filteredNewspapers.newspapers[filter]
 		val allNewspapers = filterValue?.data
 		return allNewspapers?.map {
-			HubItem.Newspaper(it, unlimitedMode = presentIssueAsExemplar, showProgress = presentIssueAsExemplar)
+			HubItem.Newspaper(it, showDate = presentIssueAsExemplar, showDownload = presentIssueAsExemplar)
 		}.orEmpty()
 	}
 

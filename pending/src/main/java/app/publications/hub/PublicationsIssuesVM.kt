@@ -7,8 +7,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import app.events.EventBus
-import app.catalog.Newspaper
-import app.notify.ItemsUpdatedEvent
+import app.catalog.Publication as Newspaper
+import app.notify.events.ItemsUpdatedEvent
 import app.notify.Resource
 import app.notify.ServiceRegistry
 import app.publications.filter.FilterEvent

@@ -353,7 +353,7 @@ public abstract class BasePublicationsViewController extends BaseViewController 
     public void onDetach(View view) {
         com.bluelinelabs.conductor.Router dialogRouter = getDialogRouter();
         if (dialogRouter != null) {
-            dialogRouter.b.remove(this.dialogControllerChangeListener);
+            dialogRouter.removeChangeListener(this.dialogControllerChangeListener);
         }
     }
 

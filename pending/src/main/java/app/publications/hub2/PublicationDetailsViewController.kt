@@ -1,5 +1,6 @@
 package app.publications.hub2
 
+import androidx.core.view.isVisible
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Paint
@@ -291,7 +292,7 @@ class PublicationDetailsViewController : BaseViewController {
         subscribeToReadButtonContainer?.let {
             // The flag is true only outside home, when both canSubscribeToRead and
             // hasSubscribeToRead hold.
-            w0.b.k.t.a(it, viewModel.canSubscribeToRead() && viewModel.hasSubscribeToRead() && !isHome)
+            it.isVisible = viewModel.canSubscribeToRead() && viewModel.hasSubscribeToRead() && !isHome
         }
     }
 
@@ -327,7 +328,7 @@ class PublicationDetailsViewController : BaseViewController {
         }
     }
 
-    class MastheadImageTarget(private val view: TextView, private val controller: PublicationDetailsViewController, url: String, private val fallbackText: String?) : i.d.a.s.k.i<Bitmap>() {
+    class MastheadImageTarget(private val view: TextView, private val controller: PublicationDetailsViewController, url: String, private val fallbackText: String?) : com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
         /**
          * The bitmap becomes the left compound drawable, and the title is then decided by the
          * width check below.

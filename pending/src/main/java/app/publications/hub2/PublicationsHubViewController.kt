@@ -1,5 +1,6 @@
 package app.publications.hub2
 
+import androidx.core.view.isVisible
 import android.Manifest
 import android.app.Activity
 import android.content.Context
@@ -124,7 +125,7 @@ class PublicationsHubViewController @JvmOverloads constructor(arguments: Bundle?
                 setSearchIconVisible(true)
             }
 
-            findViewById<ImageView?>(R.id.icon_tools)?.let { w0.b.k.t.a(it, false) }
+            findViewById<ImageView?>(R.id.icon_tools)?.let { it.isVisible = false }
         }
         // The scroll listener is added only when the search icon shows, which never happens on the
         // home screen.

@@ -60,7 +60,7 @@ import app.radio.media.MediaBrowserManager;
 import app.page.reader.ArticleInfo;
 import app.page.reader.PageItem;
 import app.page.reader.ReadingState;
-import app.radio.model.Section;
+import app.page.reader.Section2;
 import app.playlist.Playlist;
 import app.playlist.SavedPlaylist;
 
@@ -563,7 +563,7 @@ public class RadioViewController extends BaseDialogController {
         for (int i = 0; i < this.playlist.getSections().size(); i++) {
             // Each row shows the section name and its article count, and the current section is
             // marked.
-            arrayList.add(new PopupMenuItem(0, 0, ((Section) this.playlist.getSections().get(i)).name, String.valueOf(this.playlist.getSection(i).size()), this.playlist.getSectionIndex() == i,
+            arrayList.add(new PopupMenuItem(0, 0, ((Section2) this.playlist.getSections().get(i)).name, String.valueOf(this.playlist.getSection(i).size()), this.playlist.getSectionIndex() == i,
                     (itemView, item, position) -> {
                         this.sectionsMenu.dismiss();
                         // The clicked row's list position is passed to setPosition.
@@ -839,7 +839,7 @@ public class RadioViewController extends BaseDialogController {
         if (!TextUtils.isEmpty(current.whiteImage)) {
             imageView.setVisibility(View.VISIBLE);
             textView.setVisibility(View.GONE);
-            com.bumptech.glide.Glide.with(imageView).load(current.whiteImage).a(new PreviewLoadListener(this, textView, imageView)).a(imageView);
+            com.bumptech.glide.Glide.with(imageView).load(current.whiteImage).load(new PreviewLoadListener(this, textView, imageView)).into(imageView);
         } else {
             textView.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.GONE);
@@ -853,7 +853,7 @@ public class RadioViewController extends BaseDialogController {
         boolean z = this.playlist instanceof SavedPlaylist;
         this.pagePreview.bindPage(current);
         if (z) {
-            Section section = (Section) this.playlist.getSections().get(this.playlist.getSectionIndex());
+            Section2 section = (Section2) this.playlist.getSections().get(this.playlist.getSectionIndex());
             final View sectionFrame = view.findViewById(Ids.section_frame);
             // The banner appears only when the section changes. It fades out over 1000 ms after a
             // 2000 ms delay, and the dot pager is rebuilt for the new section's size.

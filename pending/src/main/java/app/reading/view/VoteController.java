@@ -80,7 +80,7 @@ public class VoteController {
         Completable single = null;
         if (AppUtils.isNetworkConnected() && !PressApp.instance.getConnectionMonitor().isLimited()) {
 
-            Single call = ArticleUtils.sendVote(ServiceRegistry.getDefaultService(), article.getId(), vote).d(new VoteTargetConsumer(article));
+            Single call = ArticleUtils.sendVote(ServiceRegistry.getDefaultService(), article.getId(), vote).doAfterSuccess(new VoteTargetConsumer(article));
             single = new CompletableFromSingle<>(call);
         } else {
             // offline: the vote is only stored locally when it differs from the current one

@@ -24,7 +24,7 @@ import com.evsanor.pressreader.android.core.GetIssuesResponse;
 
 import app.events.EventBus;
 import app.di.providers.PressApp;
-import app.notify.event.ServiceEvent;
+import app.notify.events.ServiceEvent;
 import app.payment.field.FieldValueReader;
 import app.payment.form.PaymentFormValidator;
 import app.resources.DimenResources;

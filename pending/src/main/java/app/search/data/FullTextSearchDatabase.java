@@ -185,7 +185,7 @@ public class FullTextSearchDatabase {
                 }
 
                 if (libraryItem.articleIdList == null) {
-                    libraryItem.articleIdList = ArticleIdList.fromItem(libraryItem);
+                    libraryItem.articleIdList = ArticleIdList.load(libraryItem);
                 }
                 if (libraryItem.articleIdList == null) {
                     continue;
@@ -242,7 +242,7 @@ public class FullTextSearchDatabase {
 
     public void indexIssue(LibraryItem libraryItem) {
         try {
-            ArticleIdList articleIds = ArticleIdList.fromItem(libraryItem);
+            ArticleIdList articleIds = ArticleIdList.load(libraryItem);
             List<String> articles = new ArrayList<>();
             int pagesCount = articleIds.getPages().size();
             for (int pageIndex = 0; pageIndex < pagesCount; ++pageIndex) {

@@ -52,7 +52,7 @@ public final class BundleFilterConsumer<T> implements Consumer {
                 boolean matches = false;
                 if (!(items instanceof Collection) || !items.isEmpty()) {
                     for (Object item : items) {
-                        if (Intrinsics.areEqual((Object) ((BundleRef) item).bundleId, (Object) bundle.bundleId)) {
+                        if (Intrinsics.areEqual((Object) ((BundleRef) item).bundleId, (Object) bundle.id)) {
                             matches = true;
                             break;
                         }

@@ -1,7 +1,7 @@
 package app.subscription.flow;
 
 import app.notify.Resource;
-import app.client.android.main.notify.events.RefreshRequest;
+import app.notify.events.RefreshRequest;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;

@@ -38,21 +38,21 @@ public class AddCollectionsLoader extends CollectionsLoader {
     @Override
     public Completable applyChanges(Set<Collection> selected) {
         Completable task = repository.saveArticleCollections(service, model, selected)
-                .a(() -> {
+                .doOnComplete(() -> {
                     // Tracking runs after the save, before the article's collections are fetched
                     // again.
                     PressApp.instance.eventTracker.track(model, "added");
 
                     //Update model collections
                     repository.getCollectionsForArticle(service, model.getId())
-                    .d(tags -> {
+                    .doAfterSuccess(tags -> {
                         // The response must be a JSON object; a missing "collections" key passes
                         // null to setCollections.
                         JsonArray array = tags.getAsJsonObject().getAsJsonArray("collections");
                         model.setCollections(array);
                         EventBus.EventBus.bus.post(new ArticleCollectionsEvent(model));
                     })
-                    .d();
+                    .subscribe();
                 });
         return task;
     }

@@ -21,7 +21,7 @@ import app.resources2.FontResources;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
-import w0.b.k.t;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Builds per-context paints and pixel sizes from ArticleUtils.density. The drawables are static
@@ -145,7 +145,7 @@ public final class ThumbnailPainter {
         titlePaint = new TextPaint();
         titlePaint.setAntiAlias(true);
         titlePaint.setColor(titleTextColor);
-        titlePaint.setTypeface(t.a(context, FontResources.roboto_medium));
+        titlePaint.setTypeface(ResourcesCompat.getFont(context, FontResources.roboto_medium));
         titlePaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, context.getResources().getDisplayMetrics()));
 
         subtitlePaint = new TextPaint();

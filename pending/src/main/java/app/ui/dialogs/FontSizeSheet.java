@@ -17,13 +17,13 @@ import pelridor.settings.FontSettingItem;
 
 import java.util.ArrayList;
 
-import i.f.a.d.r.b;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * The first row is a title item with id 1; the font-size control follows it. A ColorDrawable of 0
  * is transparent, so the divider is invisible.
  */
-public final class FontSizeSheet extends b {
+public final class FontSizeSheet extends BottomSheetDialog {
    public FontSizeSheet(Context context) {
       super(new ContextThemeWrapper(context, StyleRes.Theme_Pressreader));
       ArrayList<PopupMenuItem> list = new ArrayList<>();

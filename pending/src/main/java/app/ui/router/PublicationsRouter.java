@@ -129,8 +129,8 @@ public final class PublicationsRouter extends ScreenNavigator {
         dialog.setRetainViewMode(Controller.RetainViewMode.RETAIN_DETACH);
 
         RouterTransaction transaction = RouterTransaction.with(dialog);
-        transaction.b(new VerticalChangeHandler());
-        transaction.a(new VerticalChangeHandler());
+        transaction.pushChangeHandler(new VerticalChangeHandler());
+        transaction.popChangeHandler(new VerticalChangeHandler());
         router.pushController(transaction);
     }
 
@@ -149,8 +149,8 @@ public final class PublicationsRouter extends ScreenNavigator {
                 renderedVersion, localVersion, translationLanguage, onRequestTranslationLanguages);
 
         RouterTransaction transaction = RouterTransaction.with(articleViewController);
-        transaction.b(new VerticalChangeHandler(false));
-        transaction.a(new VerticalChangeHandler(false));
+        transaction.pushChangeHandler(new VerticalChangeHandler(false));
+        transaction.popChangeHandler(new VerticalChangeHandler(false));
 
         router.pushController(transaction);
     }

@@ -1,9 +1,8 @@
 package app.feed.net.module;
 
 /**
- * The component's module for the feed data sources. Its providers were compiled into the
- * component's factories (AppComponentImpl), so only the instance that the component is built
- * with is left.
+ * Module of the application component for the feed sources; the component keeps it for the
+ * providers it builds.
  */
 public final class SourceModule {
 }

@@ -35,7 +35,7 @@ import app.viewcontroller.PointListener;
 import app.notify.Box;
 import app.analytics.tracking.Tracker;
 import app.article.util.ArticleUtils;
-import app.main.android.client.data.events.SubscriptionStatusEvent;
+import app.notify.events.SubscriptionStatusEvent;
 import app.feed.net.HttpRequestHelper;
 import app.feed.net.LabeledTextHolder;
 import app.feed.net.TextFieldSetter;

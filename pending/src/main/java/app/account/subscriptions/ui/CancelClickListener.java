@@ -13,7 +13,7 @@ public final class CancelClickListener implements View.OnClickListener {
         // Nothing happens when the controller's router is null.
         Router router = fragment.router;
         if (router != null) {
-            router.g();
+            router.handleBack();
         }
     }
 

@@ -63,7 +63,7 @@ public final class SubscriptionsObserver<T> implements Observer {
         if (view != null) {
             LinearLayout dataContainer = (LinearLayout) view.findViewById(ViewIds.data_container);
             if (dataContainer != null) {
-                w0.b.k.t.a(dataContainer, AppUtils.isSuccess(resource));
+                androidx.core.view.ViewKt.setVisible(dataContainer, AppUtils.isSuccess(resource));
             }
         }
         // Only a Loaded resource rebuilds the list, so loading and error emissions leave the rows
@@ -125,7 +125,7 @@ public final class SubscriptionsObserver<T> implements Observer {
                 if (noView != null) {
                     TextView noSubscriptionsText = (TextView) noView.findViewById(ViewIds.no_subscriptions_text);
                     if (noSubscriptionsText != null) {
-                        w0.b.k.t.a(noSubscriptionsText, !hasSubscriptions);
+                        androidx.core.view.ViewKt.setVisible(noSubscriptionsText, !hasSubscriptions);
                     }
                 }
                 if (showProduct) {

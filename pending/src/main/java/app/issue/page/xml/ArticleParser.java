@@ -40,7 +40,7 @@ public class ArticleParser {
       final TextBlock.TextBlockElement bylineParser = new TextBlock.TextBlockElement(articleElem.getChild("byline"));
       final TextBlock.TextBlockElement subsectionParser = new TextBlock.TextBlockElement(articleElem.getChild("subsection"));
       final TextBlock.TextBlockElement annotationParser = new TextBlock.TextBlockElement(articleElem.getChild("annotation"));
-      final Article2.Article2Element imageParser = new Article2.Article2Element(articleElem.getChild("image"));
+      final Article2.ArticleParser imageParser = new Article2.ArticleParser(articleElem.getChild("image"));
 
       articleElem.setStartElementListener(new StartElementListener() {
          @Override
@@ -53,7 +53,7 @@ public class ArticleParser {
             article.id = ab.getValue("AID");
             article.regionId = ab.getValue("region-id");
             article.articleKey = ab.getValue("article-key");
-            article.issue = articleIds.issue.getMetadata();
+            article.issue = articleIds.document.getMetadata();
             article.addSection(new FeedSection(page.section));
 
             String articleRate = ab.getValue("article-rate");
@@ -70,7 +70,7 @@ public class ArticleParser {
             // entry.
             articleIds.articlesById.put(String.valueOf(article.id), article);
             // Image child elements attach to the article being parsed.
-            imageParser.article = article;
+            imageParser.issueRef = article;
          }
       });
 
@@ -173,7 +173,7 @@ public class ArticleParser {
                article.title = new TextBlock();
             }
             // Both continuation types start from the issue's setting.
-            article.continuationType = article.nextContinuationType = articleIds.issue.continuationType;
+            article.continuationType = article.nextContinuationType = articleIds.document.continuationType;
 
             articles.add(article);
          }

@@ -14,7 +14,7 @@ import com.evsanor.pressreader.android.publications.model.LatestIssuesRepository
 import app.events.EventBus;
 import app.notify.Resource;
 import app.notify.ServiceRegistry;
-import app.catalog.Newspaper;
+import app.catalog.Publication;
 import app.article.util.AccountState;
 import app.core.configuration.Extensions;
 import app.core.events.FavoritesChangedEvent;
@@ -27,7 +27,7 @@ import app.home.model.PublicationData;
 import app.di.providers.PressApp;
 import app.news.feed.events.FeedReloadEvent;
 import app.oem.R;
-import app.oem.collections.vm.CollectionsVM;
+import app.collection.vm.CollectionViewModel;
 import app.oem.home.model.TitleWithChannelsRepository;
 import app.oem.home.model.TitlesWithChannelsConsumer;
 import app.oem.publications.vm.BaseNewspapersViewVM;
@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import w0.b.k.t;
+import androidx.lifecycle.Transformations;
 import androidx.lifecycle.MutableLiveData;
 
 import io.reactivex.Single;
@@ -89,7 +89,7 @@ import io.reactivex.Single;
 public final class OemHomeViewModel extends BaseNewspapersViewVM implements OemHomeVMContract {
     public String thumbnailUrl;
     public CalendarVM calendarViewModel;
-    public CollectionsVM collectionsViewModel;
+    public CollectionViewModel collectionsViewModel;
     public final Bundle args;
     public final io.reactivex.disposables.CompositeDisposable favoriteSubscription;
     public OnboardingState onboardingState;
@@ -161,7 +161,7 @@ public final class OemHomeViewModel extends BaseNewspapersViewVM implements OemH
                 i.b.a.a.a.a(OemHomeViewModel.this.innerPublicationLiveData);
             }
         }));
-        this.disposables.c(EventBus.instance.observe(FeedReloadEvent.class).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new io.reactivex.functions.Consumer() {
+        this.disposables.c(EventBus.instance.observe(FeedReloadEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object event) {
                 OemHomeViewModel.this.setReloadFeedAction();
@@ -189,7 +189,7 @@ public final class OemHomeViewModel extends BaseNewspapersViewVM implements OemH
 
     @Override
     public LiveData<Resource<Boolean>> getNeedShowOnboarding() {
-        LiveData data = t.a(innerPublicationLiveData, new androidx.arch.core.util.Function() {
+        LiveData data = Transformations.map(innerPublicationLiveData, new androidx.arch.core.util.Function() {
             @Override
             public final Object apply(Object value) {
                 Resource resource = (Resource) value;
@@ -290,7 +290,7 @@ public final class OemHomeViewModel extends BaseNewspapersViewVM implements OemH
                     super(1);
                 }
             }
-            Resource<List<Newspaper>> resource = filteredNewspaperRepository.loadForFilterIfNeeded(filter, new NewspapersCallback());
+            Resource<List<Publication>> resource = filteredNewspaperRepository.loadForFilterIfNeeded(filter, new NewspapersCallback());
             if (resource != null) {
                 updatePublicationLiveData(resource, filter);
             }
@@ -358,7 +358,7 @@ public final class OemHomeViewModel extends BaseNewspapersViewVM implements OemH
 
     @Override
     public LiveData<Resource<PublicationData>> getPublicationLiveData() {
-        LiveData data = t.a(innerPublicationLiveData, new androidx.arch.core.util.Function() {
+        LiveData data = Transformations.map(innerPublicationLiveData, new androidx.arch.core.util.Function() {
             @Override
             public final Object apply(Object value) {
                 Resource resource = (Resource) value;
@@ -411,7 +411,7 @@ public final class OemHomeViewModel extends BaseNewspapersViewVM implements OemH
         }));
     }
 
-    public final void updatePublicationLiveData(Resource<List<Newspaper>> res, NewspaperFilter filter) {
+    public final void updatePublicationLiveData(Resource<List<Publication>> res, NewspaperFilter filter) {
         List list = res.getData();
         boolean multiple = false;
         if (list != null) {
@@ -435,18 +435,18 @@ public final class OemHomeViewModel extends BaseNewspapersViewVM implements OemH
             }
             if (firstLoad != 0) {
                 haveMultiplePublications.postValue(Boolean.valueOf(list.size() > 1 ? true : multiple));
-                Newspaper first = (Newspaper) kotlin.collections.CollectionsKt.first(list);
+                Publication first = (Publication) kotlin.collections.CollectionsKt.first(list);
                 if (first != null) {
                     CalendarVM calendar = this.calendarViewModel;
-                    if (calendar == null || !kotlin.jvm.internal.Intrinsics.areEqual(calendar != null ? (Object) calendar.cid : (Object) null, (Object) first.cid)) {
-                        String cid = first.cid;
+                    if (calendar == null || !kotlin.jvm.internal.Intrinsics.areEqual(calendar != null ? (Object) calendar.cid : (Object) null, (Object) first.name)) {
+                        String cid = first.name;
                         this.calendarViewModel = new CalendarVM(cid);
                     }
                 }
                 if (newsFeedApi() != AccountState.NewsFeedAPIMode.PublicationsRSSFeed && collectionsViewModel == null) {
                     Application application = getApplication();
                     Bundle bundle = new Bundle();
-                    CollectionsVM collections = new CollectionsVM(application, bundle);
+                    CollectionViewModel collections = new CollectionViewModel(application, bundle);
                     Service service = ServiceRegistry.getPrimaryService();
                     if (service != null) {
                         io.reactivex.disposables.Disposable disposable = collections.loadCollections(service, null).d();
@@ -505,7 +505,7 @@ public final class OemHomeViewModel extends BaseNewspapersViewVM implements OemH
         return filter;
     }
 
-    public final void onMultipleIssuesLoaded(Resource<List<Newspaper>> result) {
+    public final void onMultipleIssuesLoaded(Resource<List<Publication>> result) {
         Resource<PublicationData> current = innerPublicationLiveData.a();
         PublicationData data;
         if (current != null) {
@@ -513,7 +513,7 @@ public final class OemHomeViewModel extends BaseNewspapersViewVM implements OemH
         } else {
             data = null;
         }
-        Iterable issues = (List<Newspaper>) result.getData();
+        Iterable issues = (List<Publication>) result.getData();
         if (issues != null) {
             List<HubItem.Newspaper> newspapers;
             int size;
@@ -525,9 +525,9 @@ public final class OemHomeViewModel extends BaseNewspapersViewVM implements OemH
             int multiple = size > 1 ? 1 : 0;
             if (data != null) {
                 ArrayList<HubItem.Newspaper> list = new ArrayList<>(Extensions.collectionSizeOrDefault(issues, 10));
-                for (Newspaper issue : (Iterable<Newspaper>) issues) {
+                for (Publication issue : (Iterable<Publication>) issues) {
                     HubItem.Newspaper newspaper;
-                    newspaper = new HubItem.Newspaper(issue, !loadLatestIssuesForEachPublication || multiple != 0, false, false, false, 28, null);
+                    newspaper = new HubItem.Newspaper(issue, !loadLatestIssuesForEachPublication || multiple != 0, false, false, false);
                     list.add(newspaper);
                 }
                 data.multipleIssues = list;
@@ -536,7 +536,7 @@ public final class OemHomeViewModel extends BaseNewspapersViewVM implements OemH
         innerPublicationLiveData.b(result.withData(data));
     }
 
-    public final synchronized void onLoadedLatestIssues(Resource<List<Newspaper>> latestIssuesData, kotlin.Pair<? extends Service, String> latestIssuesKey) {
+    public final synchronized void onLoadedLatestIssues(Resource<List<Publication>> latestIssuesData, kotlin.Pair<? extends Service, String> latestIssuesKey) {
         Service service = ServiceRegistry.getPrimaryService();
         boolean sameService = kotlin.jvm.internal.Intrinsics.areEqual((Service) latestIssuesKey.getFirst(), service);
         int allLoaded = 1;
@@ -554,13 +554,13 @@ public final class OemHomeViewModel extends BaseNewspapersViewVM implements OemH
                 Object key = latestIssuesKey.getSecond();
                 Iterable issues = (Iterable) ((Resource.Success) latestIssuesData).data;
                 Collection collection = new ArrayList<>(Extensions.collectionSizeOrDefault(issues, 10));
-                for (Newspaper issue : (Iterable<Newspaper>) issues) {
-                    collection.add(new HubItem.Newspaper(issue, false, false, false, false, 28, null));
+                for (Publication issue : (Iterable<Publication>) issues) {
+                    collection.add(new HubItem.Newspaper(issue, false, false, false, false));
                 }
                 latestIssues.put(key, collection);
                 // Publish only once every newspaper has its latest issues
                 for (HubItem.Newspaper newspaper : publication.newspapers) {
-                    String cid = newspaper.getNewspaper().cid;
+                    String cid = newspaper.getNewspaper().name;
                     if (publication.latestIssues.get(cid) == null) {
                         allLoaded = 0;
                     }

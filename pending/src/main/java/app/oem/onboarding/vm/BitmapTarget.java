@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
  * Passes each loaded object, cast to Bitmap, to callback; c does nothing, so callback never
  * receives a drawable.
  */
-public final class BitmapTarget extends i.d.a.s.k.c {
+public final class BitmapTarget extends com.bumptech.glide.request.target.CustomTarget {
     public final Function1 callback;
 
     public BitmapTarget(Function1 callback, LoadIssueThumbnailParams params, int width, int height) {
@@ -20,11 +20,11 @@ public final class BitmapTarget extends i.d.a.s.k.c {
     }
 
     @Override
-    public void c(Drawable drawable) {
+    public void onLoadCleared(Drawable drawable) {
     }
 
     @Override
-    public void a(Object object, com.bumptech.glide.request.transition.Transition transition) {
+    public void onResourceReady(Object object, com.bumptech.glide.request.transition.Transition transition) {
         Bitmap bitmap = (Bitmap)object;
         callback.invoke(bitmap);
     }

@@ -21,7 +21,7 @@ import com.evsanor.pressreader.android.publications.model.SubscribedNewspapersRe
 import app.article.util.ArticleUtils;
 import app.catalog.CatalogRegistry;
 import app.catalog.Category;
-import app.catalog.Newspaper;
+import app.catalog.Publication;
 import app.events.EventBus;
 import app.core.graphics.LoadIssueThumbnailParams;
 import app.core.graphics.glide.GlideRequests;
@@ -54,7 +54,7 @@ import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import w0.b.k.t;
+import androidx.lifecycle.Transformations;
 
 import io.reactivex.Single;
 
@@ -70,12 +70,12 @@ implements OemOnboardingVMContract {
     public final SearchRepository searchRepository;
     public final MutableLiveData<Resource<List<OemOnboardingItemView<?>>>> sectionsLiveData;
     public final LiveData<Resource<List<OemOnboardingItemView<?>>>> searchResultLiveData;
-    public final MutableLiveData<Newspaper> newspaperState;
+    public final MutableLiveData<Publication> newspaperState;
     public final MutableLiveData<ErrorEvent> error;
     public final MutableLiveData<Screen> currentScreen;
     public final MutableLiveData<ActionRequest> actionRequest;
     public final MutableLiveData<ContinueState> continueState;
-    public final HashSet<Newspaper> selectedNewspapers;
+    public final HashSet<Publication> selectedNewspapers;
     public final Bundle args;
     
     // Bit 8 of defaults makes the section fall back to the primary service.
@@ -83,7 +83,7 @@ implements OemOnboardingVMContract {
         if ((defaults & 8) != 0) {
             service = ServiceRegistry.getPrimaryService();
         }
-        Resource<List<Newspaper>> resource = null;
+        Resource<List<Publication>> resource = null;
         if (service != null) {
             filter.setService(service);
             resource = viewModel.filteredNewspapers.loadForFilterIfNeeded(filter, new FilterLoadedCallback(viewModel));
@@ -93,7 +93,7 @@ implements OemOnboardingVMContract {
             }
             ArrayList newlyAdded = new ArrayList<>();
             for (Object item : newspapers) {
-                if (!addedNewspapers.contains((Newspaper) item)) {
+                if (!addedNewspapers.contains((Publication) item)) {
                     newlyAdded.add(item);
                 }
             }
@@ -103,7 +103,7 @@ implements OemOnboardingVMContract {
                 OemOnboardingItemView.HeaderStyle style = sections.isEmpty() ? OemOnboardingItemView.HeaderStyle.Big
                         : OemOnboardingItemView.HeaderStyle.Normal;
                 sections.add(new OemOnboardingItemView.Header(filter.title, description, style));
-                for (Newspaper newspaper : (ArrayList<Newspaper>) newlyAdded) {
+                for (Publication newspaper : (ArrayList<Publication>) newlyAdded) {
                     sections.add(new OemOnboardingItemView.PublicationItem(newspaper));
                 }
             }
@@ -116,7 +116,7 @@ implements OemOnboardingVMContract {
         List items = new ArrayList<>();
         Service service = ServiceRegistry.getPrimaryService();
         boolean loading = true;
-        Resource<List<Newspaper>> servicesResource;
+        Resource<List<Publication>> servicesResource;
         if (service != null) {
             NewspaperFilter filter = AppUtils.createServicesFilter(ArticleUtils.listOf(new Service[]{service}));
             servicesResource = filteredNewspapers.loadForFilterIfNeeded(filter, new ServicesLoadedCallback(this));
@@ -124,7 +124,7 @@ implements OemOnboardingVMContract {
             servicesResource = null;
         }
         boolean servicesLoading = servicesResource instanceof Resource.Loading;
-        Resource<List<Newspaper>> subscribedResource;
+        Resource<List<Publication>> subscribedResource;
         if (ServiceRegistry.getPrimaryService() != null) {
             subscribedResource = subscribedNewspapers.loadIfNeeded(new SubscribedLoadedCallback(this));
             List subscribed = subscribedResource.getData();
@@ -135,7 +135,7 @@ implements OemOnboardingVMContract {
                 addedNewspapers.addAll(subscribed);
                 String header = getString(StringResources.oem_subscribed_newspapers_header);
                 items.add(new OemOnboardingItemView.Header(header, "", OemOnboardingItemView.HeaderStyle.Big));
-                for (Newspaper newspaper : (List<Newspaper>) subscribed) {
+                for (Publication newspaper : (List<Publication>) subscribed) {
                     items.add(new OemOnboardingItemView.PublicationItem(newspaper));
                 }
             }
@@ -218,7 +218,7 @@ implements OemOnboardingVMContract {
     }
     
     @java.lang.Override()
-    public void onNewspaperClicked(boolean inSearch, Newspaper newspaper) {
+    public void onNewspaperClicked(boolean inSearch, Publication newspaper) {
         Service service = ServiceRegistry.getPrimaryService();
         if (service != null) {
             boolean wasSelected = selectedNewspapers.contains(newspaper);
@@ -231,7 +231,7 @@ implements OemOnboardingVMContract {
             updateContinueState();
             String path = add ? "mynewspapers/AddByCid" : "mynewspapers/DeleteMyNewspaper";
             RestRequest request = new RestRequest(service, path);
-            String cid = newspaper.cid;
+            String cid = newspaper.name;
             request.uriBuilder.appendQueryParameter("cid", cid == null ? "" : cid);
             Single single = request.execute().doAfterSuccess(new FavoriteUpdater(add, newspaper, service));
             io.reactivex.Completable completable = new io.reactivex.internal.operators.completable.CompletableFromSingle<>(single);
@@ -246,7 +246,7 @@ implements OemOnboardingVMContract {
                         return;
                     }
                     newspaperState.setValue(newspaper);
-                    newspaperState.setValue((Newspaper) null);
+                    newspaperState.setValue((Publication) null);
                 }
             }, new io.reactivex.functions.Consumer() {
                 @Override
@@ -263,7 +263,7 @@ implements OemOnboardingVMContract {
                             selectedNewspapers.remove(newspaper);
                         }
                         newspaperState.setValue(newspaper);
-                        newspaperState.setValue((Newspaper) null);
+                        newspaperState.setValue((Publication) null);
                         updateContinueState();
                         RetryAction retry = new RetryAction(this);
                         String title = getString(StringResources.error_dialog_title);
@@ -371,7 +371,7 @@ implements OemOnboardingVMContract {
     }
     
     @java.lang.Override()
-    public boolean isNewspaperAdded(Newspaper newspaper) {
+    public boolean isNewspaperAdded(Publication newspaper) {
         return selectedNewspapers.contains(newspaper);
     }
     
@@ -435,7 +435,7 @@ implements OemOnboardingVMContract {
         searchRepository = new SearchRepository(false, false, false, false, false, 17, null);
         categoriesRepository = new CategoriesRepository();
         sectionsLiveData = new MutableLiveData<>();
-        searchResultLiveData = t.a(searchRepository.getSearchResult(), SearchResultMapper.INSTANCE);
+        searchResultLiveData = Transformations.map(searchRepository.getSearchResult(), SearchResultMapper.INSTANCE);
         newspaperState = new MutableLiveData<>();
         error = new MutableLiveData<>();
         currentScreen = new MutableLiveData<>();
@@ -444,9 +444,9 @@ implements OemOnboardingVMContract {
         selectedNewspapers = new HashSet<>();
         currentScreen.setValue(Screen.Publications);
         StringUtils.setLoading(sectionsLiveData);
-        subscriptions.c(EventBus.INSTANCE.observe(CatalogLoadedEvent.class).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new CatalogLoadedHandler(this)));
-        subscriptions.c(EventBus.INSTANCE.observe(CatalogResetEvent.class).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new CatalogResetHandler(this)));
-        subscriptions.c(EventBus.INSTANCE.observe(ItemsUpdatedEvent.class).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new ItemsUpdatedHandler(this)));
+        subscriptions.c(EventBus.INSTANCE.observe(CatalogLoadedEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new CatalogLoadedHandler(this)));
+        subscriptions.c(EventBus.INSTANCE.observe(CatalogResetEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new CatalogResetHandler(this)));
+        subscriptions.c(EventBus.INSTANCE.observe(ItemsUpdatedEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new ItemsUpdatedHandler(this)));
         subscriptions.c(EventBus.INSTANCE.observe(ResetRequest.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new ResetRequestHandler(this)));
         rebuildSections();
     }

@@ -3,7 +3,7 @@ package app.oem.onboarding.vm;
 import com.evsanor.pressreader.android.publications.model.SearchResult;
 
 import app.article.util.ArticleUtils;
-import app.catalog.Newspaper;
+import app.catalog.Publication;
 import app.notify.Resource;
 import app.oem.onboarding.model.OemOnboardingItemView;
 
@@ -27,17 +27,17 @@ implements androidx.arch.core.util.Function {
     public Object apply(Object value) {
         Resource resource = (Resource)value;
         SearchResult searchResult = (SearchResult)resource.getData();
-        Resource<List<Newspaper>> newspapers;
+        Resource<List<Publication>> newspapers;
         Iterable items;
         if (searchResult != null && (newspapers = searchResult.getNewspapers()) != null) {
-            items = (List<Newspaper>)newspapers.getData();
+            items = (List<Publication>)newspapers.getData();
         } else {
             items = null;
         }
         Resource mapped;
         if (items != null) {
             ArrayList list = new ArrayList<>(ArticleUtils.collectionSizeOrDefault(items, 10));
-            for (Newspaper newspaper : (Iterable<Newspaper>)items) {
+            for (Publication newspaper : (Iterable<Publication>)items) {
                 list.add(new OemOnboardingItemView.PublicationItem(newspaper));
             }
             // The state comes from the search resource, not from the nested newspapers resource.

@@ -99,7 +99,7 @@ public final class BundlePaymentOptionsDialog extends BaseDialogController imple
 		Application app1 = app;
 		Factory paymentFactory = new AndroidViewModelFactory(app) {
 			@Override
-			public <T extends ViewModel> T a(Class<T> modelClass) {
+			public <T extends ViewModel> T create(Class<T> modelClass) {
 				Application application = app1;
 				Bundle args = BundlePaymentOptionsDialog.this.args;
 				return (T) new PaymentViewModel(application, args, false, false, true, true);
@@ -135,7 +135,7 @@ public final class BundlePaymentOptionsDialog extends BaseDialogController imple
 			PaymentViewModel paymentViewModel = (PaymentViewModel) paymentModel;
 			Factory bundleFactory = new AndroidViewModelFactory(app) {
 				@Override
-				public <T extends ViewModel> T a(Class<T> modelClass) {
+				public <T extends ViewModel> T create(Class<T> modelClass) {
 					Application application = app1;
 					Bundle args = BundlePaymentOptionsDialog.this.args;
 					PaymentViewModel paymentArg = paymentViewModel;

@@ -34,7 +34,7 @@ public class PdfFetcher implements DataFetcher<java.io.InputStream> {
   }
 
   @Override
-  public void a(Priority priority, DataFetcher.DataCallback<? super java.io.InputStream> callback) {
+  public void loadData(Priority priority, DataFetcher.DataCallback<? super java.io.InputStream> callback) {
     final Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
 
     float scaleX = 1f;
@@ -69,7 +69,7 @@ public class PdfFetcher implements DataFetcher<java.io.InputStream> {
 
   // Nothing to release.
   @Override
-  public void b() {
+  public void cleanup() {
 
   }
 
@@ -79,12 +79,12 @@ public class PdfFetcher implements DataFetcher<java.io.InputStream> {
   }
 
   @Override
-  public Class<java.io.InputStream> a() {
+  public Class<java.io.InputStream> getDataClass() {
     return java.io.InputStream.class;
   }
 
   @Override
-  public com.bumptech.glide.load.DataSource c() {
+  public com.bumptech.glide.load.DataSource getDataSource() {
     return com.bumptech.glide.load.DataSource.LOCAL;
   }
 }

@@ -6,7 +6,7 @@ import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 public class PdfLoaderFactory implements ModelLoaderFactory<PdfModel, java.io.InputStream> {
   @Override
-  public ModelLoader<PdfModel, java.io.InputStream> a(MultiModelLoaderFactory multiFactory) {
+  public ModelLoader<PdfModel, java.io.InputStream> build(MultiModelLoaderFactory multiFactory) {
     // The multi-factory is not used; each call returns a new loader.
     return new PdfLoader();
   }

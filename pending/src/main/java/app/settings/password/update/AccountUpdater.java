@@ -64,7 +64,7 @@ public class AccountUpdater extends DisposableHolder {
             }
         }
         disposables.c(completable.observeOn(AndroidSchedulers.mainThread())
-                                          .a(new RxHelper(callback.getContext()))
+                                          .andThen(new RxHelper(callback.getContext()))
                                           .a(new Action() {
                                                   @Override
                                                   public void run() throws Exception {

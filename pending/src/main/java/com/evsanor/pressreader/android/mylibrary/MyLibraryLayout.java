@@ -119,7 +119,7 @@ public class MyLibraryLayout extends LocalStoreDetailedListBase {
 		builder.setTitle(StringResources.pref_cleanup);
 
 		SettingsOptions.CleanupOptions options = new SettingsOptions.CleanupOptions();
-		int daysBack = PressApp.instance.getUserSettings().getKeepBackIssues();
+		int daysBack = PressApp.instance.getUserSettings().getAutoCleanup();
 
 		// Preselects the option matching the stored keep-back-issues value.
 		builder.setSingleChoiceItems(options.dayLabels, options.indexForDays(daysBack), new SortOptionClickListener(this, options));
@@ -421,7 +421,7 @@ public class MyLibraryLayout extends LocalStoreDetailedListBase {
 				showCleanupDialog();
 			}
 		});
-		int days = PressApp.instance.getUserSettings().getKeepBackIssues();
+		int days = PressApp.instance.getUserSettings().getAutoCleanup();
 		// A keep-back-issues value of -1 shows the "never" label. Any other value is formatted
 		// into keep_back_issues, e.g. 7 days.
 		if (days == -1) {

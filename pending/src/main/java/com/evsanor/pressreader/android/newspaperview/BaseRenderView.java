@@ -378,7 +378,7 @@ public abstract class BaseRenderView extends View {
     public float getSavedZoom() {
         float defaultZoom = ArticleUtils.density * currentPage.numbers[0] / 100f;
         float savedZoom = PressApp.instance.getUserSettings().preferences.getFloat(
-                new StringBuilder("Zoom").append(getClass().getName()).append(currentPage.spread.issue.getId()).toString(),
+                new StringBuilder("Zoom").append(getClass().getName()).append(currentPage.spread.document.getId()).toString(),
                 defaultZoom);
         if (savedZoom > 0) {
             defaultZoom = savedZoom;
@@ -1168,8 +1168,8 @@ public abstract class BaseRenderView extends View {
     }
 
     public boolean hasRenderableContent() {
-        final boolean hasText = currentPage != null && currentPage.spread != null && currentPage.spread.issue != null
-                && currentPage.spread.issue.hasTextContent();
+        final boolean hasText = currentPage != null && currentPage.spread != null && currentPage.spread.document != null
+                && currentPage.spread.document.hasLayoutFlag();
         return isPdf || hasText;
     }
 
@@ -1324,7 +1324,7 @@ public abstract class BaseRenderView extends View {
     public void saveZoomLevel(float zoom) {
         if (currentPage != null && !(zoom < getDisplayBox().getDefaultZoom())) {
             final SharedPreferences prefs = PressApp.instance.getUserSettings().preferences;
-            final String key = new StringBuilder("Zoom").append(getClass().getName()).append(currentPage.spread.issue.getId()).toString();
+            final String key = new StringBuilder("Zoom").append(getClass().getName()).append(currentPage.spread.document.getId()).toString();
             if (zoom <= 0) {
                 prefs.edit().remove(key).apply();
             } else {
@@ -2691,7 +2691,7 @@ public abstract class BaseRenderView extends View {
                         // Only slow renders are worth caching on disk
                         shouldCache = System.currentTimeMillis() - start > 1000L;
                         if (result && PressApp.instance.getAppConfiguration().watermark.enabled) {
-                            Service service = PressApp.instance.getServiceManager().getService(BaseRenderView.this.currentPage.spread.issue.serviceName);
+                            Service service = PressApp.instance.getServiceManager().getService(BaseRenderView.this.currentPage.spread.document.serviceName);
                             String user = BaseRenderView.this.watermarkProvider.format(service);
                             for (int x = 0; x < tileBitmap.getWidth() / 512 + 1; x++) {
                                 for (int y = 0; y < tileBitmap.getHeight() / 512 + 1; y++) {
@@ -2751,7 +2751,7 @@ public abstract class BaseRenderView extends View {
                     }
 
                     if (PressApp.instance.getAppConfiguration().watermark.enabled) {
-                        Service service = PressApp.instance.getServiceManager().getService(BaseRenderView.this.currentPage.spread.issue.serviceName);
+                        Service service = PressApp.instance.getServiceManager().getService(BaseRenderView.this.currentPage.spread.document.serviceName);
                         String user = BaseRenderView.this.watermarkProvider.format(service);
                         for (int x = 0; x < 2; x++) {
                             for (int y = 0; y < 3; y++) {

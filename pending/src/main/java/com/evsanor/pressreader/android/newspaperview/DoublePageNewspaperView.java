@@ -165,7 +165,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
     public void onFitWidthChanged(boolean fitWidth) {
         // The key must match the format read in isFitWidth. currentPage must be non-null here.
         PressApp.instance.getSettings().prefs.edit()
-                .putBoolean(String.format("Newspaperview_fitwidth_%s", currentPage.spread.issue.getId()), fitWidth).apply();
+                .putBoolean(String.format("Newspaperview_fitwidth_%s", currentPage.spread.document.getId()), fitWidth).apply();
     }
 
     @Override
@@ -536,7 +536,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
     }
 
     public boolean isFitWidth() {
-        return currentPage != null && PressApp.instance.getSettings().prefs.getBoolean(String.format("Newspaperview_fitwidth_%s", currentPage.spread.issue.getId()), false);
+        return currentPage != null && PressApp.instance.getSettings().prefs.getBoolean(String.format("Newspaperview_fitwidth_%s", currentPage.spread.document.getId()), false);
     }
 
     @Override

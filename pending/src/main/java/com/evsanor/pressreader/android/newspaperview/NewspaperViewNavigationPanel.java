@@ -371,7 +371,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
 
         disposables.clear();
 
-        Service service = PressApp.instance.getServiceManager().findService(this.issue.serviceId);
+        Service service = PressApp.instance.getServiceManager().getService(this.issue.serviceId);
         Pair<Service, String> key = new Pair<>(service, issue.getId());
         io.reactivex.subjects.BehaviorSubject<Resource<List<Publication>>> resource = model.obtainLatestIssuesSubject(key);
         // A page load is requested only when the subject's current value is terminal per

@@ -15,14 +15,14 @@ import gift.campaign.GiftedIssueCampaignFragment
 import app.notify.AuthorizationDialog
 import app.notify.ServiceRegistry
 import app.issue.page.Article
-import app.client.common.android.core.auth.DeviceAuthorizationChecker
+import app.authorization.ui.AuthorizationPresenter as DeviceAuthorizationChecker
 import app.catalog.CatalogUpdater
 import app.article.util.AccountState as AppConfiguration
-import app.client.common.android.core.configuration.ConfigurationUtils
-import app.client.common.android.core.events.CatalogLoadedEvent
-import app.client.common.android.core.events.ServiceEvent
+import app.article.util.ArticleUtils as ConfigurationUtils
+import app.notify.events.CatalogLoadedEvent
+import app.notify.events.ServiceEvent
 import app.notify.log.Logger
-import app.client.common.android.core.net.ArticleRequest
+import app.feed.net.RestRequest as ArticleRequest
 import app.client.common.android.core.net.ServiceDataLoader
 import app.di.providers.PressApp as ServiceLocator
 import app.navigation.ConductorActivity
@@ -34,13 +34,13 @@ import app.main.startup.MainStateObserver
 import app.main.startup.NavigationStateObserver
 import app.main.startup.ViewModelStarter
 import app.oem.onboarding.decoration.OemOnboardingViewController
-import app.client.common.android.oem.page.OemPageController
+import app.ui.router.PublicationsRouter as OemPageController
 import app.client.common.android.oem.viewcontroller.OemGenericSplashScreenViewController
 import app.client.common.android.oem.viewcontroller.OemLayoutSplashScreenViewController
-import app.client.common.android.oem.viewcontroller.OemMyLibraryViewController
+import com.evsanor.pressreader.android.viewcontroller.MyLibraryViewController as OemMyLibraryViewController
 import app.client.common.android.oem.viewcontroller.OemTrialAccessViewController
 import app.onboarding.OnboardingIntroViewController
-import app.viewcontroller.ArticleItemController
+import app.viewcontroller.ArticleViewController as ArticleItemController
 import app.viewcontroller.BaseDialogController as BaseViewController
 import app.viewcontroller.EmptyViewController
 import app.viewcontroller.BellLandingController as LandingPageViewController
@@ -52,7 +52,7 @@ import com.bluelinelabs.conductor.RouterTransaction
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import w0.y.t
+import com.bluelinelabs.conductor.Conductor
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -99,9 +99,9 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
         // Otherwise the top of the main router gets the result. The chosen top controller must be
         // a BaseViewController, or the cast throws.
         val controller = if (dialogRouter.backstackSize > 1)
-            dialogRouter.backstack.last().controller() as BaseViewController
+            dialogRouter.backstack.last().controller as BaseViewController
         else if (router.backstackSize > 0)
-            router.backstack.last().controller() as BaseViewController
+            router.backstack.last().controller as BaseViewController
         else null
         controller?.onActivityResult(requestCode, resultCode, data)
 
@@ -161,13 +161,13 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
         }
 
         // attaching children controllers
-        dialogRouter = t.a(this, findViewById<ViewGroup>(R.id.dialog_viewcontroller_container), savedInstanceState)
-        router = t.a(this, findViewById<ViewGroup>(R.id.viewcontroller_container), savedInstanceState)
+        dialogRouter = Conductor.attachRouter(this, findViewById<ViewGroup>(R.id.dialog_viewcontroller_container), savedInstanceState)
+        router = Conductor.attachRouter(this, findViewById<ViewGroup>(R.id.viewcontroller_container), savedInstanceState)
 
         // The splash is pushed only on a fresh start. A restored dialog router already has its
         // root and keeps its own backstack.
         if (!dialogRouter.hasRootController()) {
-            dialogRouter.setRoot(RouterTransaction(EmptyViewController()))
+            dialogRouter.setRoot(RouterTransaction.with(EmptyViewController()))
             pushSplash()
         }
         (pageController as OemPageController).run {
@@ -184,10 +184,10 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
         // Every service change empties both routers, including the dialog router's placeholder
         // root. If the new service is not authorized, the migration dialog follows.
         mDisposable.add(EventBus.instance.listen(ServiceEvent::class.java)
-                .a(io.reactivex.schedulers.Schedulers.io())
-                .b(ServiceEventMapper())
-                .a(AndroidSchedulers.mainThread())
-                .a { service: Service ->
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(ServiceEventMapper())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { service: Service ->
                     clearRouter(router)
                     clearRouter(dialogRouter)
                     if (!service.isAuthorized()) {
@@ -199,7 +199,7 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
         // handler.
         mDisposable.add(Completable.create { emitter ->
             connectionMonitor.check(true, emitter)
-        }.b(io.reactivex.schedulers.Schedulers.io()).onErrorComplete()
+        }.subscribeOn(io.reactivex.schedulers.Schedulers.io()).onErrorComplete()
                 .subscribe())
         connectionMonitor.start()
 
@@ -209,7 +209,7 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
         // listener. Only these three listener types are handled.
         dialogRouter.let { router ->
             (0 until router.backstackSize)
-                .map { router.backstack[it].controller() }
+                .map { router.backstack[it].controller }
                 .forEach {
                     when (it) {
                         is OemGenericSplashScreenViewController -> it.listener = this
@@ -226,7 +226,7 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
     }
 
     override fun onDestroy() {
-        mDisposable.a()
+        mDisposable.dispose()
         super.onDestroy()
     }
 
@@ -261,14 +261,14 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
         get() {
             (0 until dialogRouter.backstackSize)
                 .forEach {
-                    val controller = dialogRouter.backstack[it].controller()
+                    val controller = dialogRouter.backstack[it].controller
                     if (controller is OemGenericSplashScreenViewController || controller is OemLayoutSplashScreenViewController) return it
                 }
             return -1
         }
 
     val splashController: BaseViewController?
-        get() = (splashControllerIndex.takeIf { it != -1 }?.let(dialogRouter.backstack::get)?.controller() as? BaseViewController)
+        get() = (splashControllerIndex.takeIf { it != -1 }?.let(dialogRouter.backstack::get)?.controller as? BaseViewController)
 
     internal fun handleAuthorization() {
         // The checker is built once per activity and reused. Later calls, from the dialog
@@ -281,18 +281,18 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
                 }
             }
             checker!!.run {
-                offlineListener = AuthorizationDialog.OfflineListener {
+                callback = AuthorizationDialog.OfflineListener {
                     // This keeps repeated offline callbacks from stacking several dialogs.
                     if (offLineDialog?.isShowing != true) {
                         showOfflineDialog()
                     }
                 }
-                authorizationListener = object : DeviceAuthorizationChecker.Listener {
-                    override fun onAuthorized(isEmailVerificationRequired: Boolean, service: Service?) {
+                listener = object : DeviceAuthorizationChecker.ResultListener {
+                    override fun onResult(isEmailVerificationRequired: Boolean, service: Service?) {
                         offLineDialog?.dismiss()
                         val serviceLocator = ServiceLocator.getInstance()
                         val regr = serviceLocator.serviceRegistry
-                        val activeService = ServiceRegistry.getCurrentService()
+                        val activeService = ServiceRegistry.getDefaultService()
                         val serviceName = serviceLocator.generalInfo.serviceName
                         // Another service than the configured one is active: switch to it and authorize again
                         if (activeService != null && activeService.name != serviceName) {
@@ -332,8 +332,8 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
                             // setRootControllerIfNeeded runs when the task set completes. Every
                             // task and the combined result use onErrorComplete, so even failing
                             // tasks end in the home page unless one already exists.
-                            mDisposable.add(Completable.a(tasks)
-                                    .a(AndroidSchedulers.mainThread()).onErrorComplete()
+                            mDisposable.add(Completable.merge(tasks)
+                                    .observeOn(AndroidSchedulers.mainThread()).onErrorComplete()
                                     .doOnComplete(ViewModelStarter(this@Main))
                                     .subscribe {
                                         setRootControllerIfNeeded()
@@ -346,7 +346,7 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
                 message = resources.getString(R.string.dlg_authorization_required)
             }
         }
-        checker?.check()
+        checker?.startAuthorization()
     }
 
     private fun showMigrationDialog() {
@@ -387,7 +387,7 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
                 if (ServiceLocator.getInstance().appConfiguration.authorization.useAuthorizationScreen) {
                     pageController.pushWithFullScreen(getDialogRouter(), extra, AuthorizationSignUpRequestCode)
                 } else {
-                    pageController.showSignUp(getDialogRouter(), extra, AuthorizationSignUpRequestCode)
+                    pageController.pushStartPageForResult(getDialogRouter(), extra, AuthorizationSignUpRequestCode)
                 }
             }
 
@@ -415,14 +415,14 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
                 val extra = Bundle().apply {
                     // The intro is switched off as soon as it is shown, so it appears only once
                     // until re-enabled.
-                    ServiceLocator.getInstance().userSettings.setOnboardingIntroEnabled(false)
+                    ServiceLocator.getInstance().userSettings.setNeedShowOnboardingIntro(false)
                     // The request code is stored only when there is no splash to act as target
                     // controller.
                     if (requestCode != -1) putInt("requestForResult", requestCode)
                 }
                 val onboardingIntro = OnboardingIntroViewController(extra)
-                val pushHandler = RouterTransaction(onboardingIntro).apply {
-                    b(ScaleTransition(false))
+                val pushHandler = RouterTransaction.with(onboardingIntro).apply {
+                    pushChangeHandler(ScaleTransition(false))
                 }
                 backRouter.pushController(pushHandler)
                 onboardingIntro.listener = this
@@ -457,8 +457,8 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
                     if (requestCode != -1) {
                         extra.putInt("requestForResult", requestCode)
                     }
-                    val pushHandler = RouterTransaction(ac).apply {
-                        b(com.bluelinelabs.conductor.changehandler.FadeChangeHandler(true))
+                    val pushHandler = RouterTransaction.with(ac).apply {
+                        pushChangeHandler(com.bluelinelabs.conductor.changehandler.FadeChangeHandler(true))
                     }
                     backRouter.pushController(pushHandler)
                     ac.listener = this
@@ -477,7 +477,7 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
      */
     private fun sendConfigurationChanged(router: Router, configuration: Configuration) {
         router.backstack
-            .map { it.controller() }
+            .map { it.controller }
             .forEach { if (it is BaseViewController) it.onConfigurationChanged(configuration) }
     }
 
@@ -548,10 +548,10 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
         // The splash state is observed again under the splash's own lifecycle, in addition to the
         // activity observer in onCreate.
         viewModel.splashState.observe(splashController.viewLifecycleOwner) { handleSplashState(it) }
-        dialogRouter.k()
+        dialogRouter.popToRoot()
         dialogRouter.pushController(
-            RouterTransaction(splashController).apply {
-                a(com.bluelinelabs.conductor.changehandler.FadeChangeHandler())
+            RouterTransaction.with(splashController).apply {
+                popChangeHandler(com.bluelinelabs.conductor.changehandler.FadeChangeHandler())
             }
         )
     }
@@ -566,7 +566,7 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
     }
 
     fun openArticle(articleId: String): Completable {
-        val service = ServiceRegistry.getCurrentService()
+        val service = ServiceRegistry.getDefaultService()
         // socialProfileId from the build params is sent as a request header, not as a query
         // parameter.
         val headers = mapOf("socialProfileId" to oemParams.socialProfileId)
@@ -583,10 +583,10 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
         // the task set in handleAuthorization.
         return Completable.fromSingle(
             request.execute()
-                .a(io.reactivex.schedulers.Schedulers.computation())
-                .d(Function<JsonElement, Article> { ConfigurationUtils.parseArticle(it) })
-                .a(AndroidSchedulers.mainThread())
-                .d(Consumer<Article> { article ->
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                .map(Function<JsonElement, Article> { ConfigurationUtils.parseArticle(it) })
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(Consumer<Article> { article ->
                     val context: Context = this@Main
                     val forceTTSLanguage = context.resources.getString(R.string.force_tts_language)
                     val isTtsEnabled = ServiceLocator.getInstance().appConfiguration.textToSpeech.isEnabled
@@ -601,12 +601,12 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
                     }
                     val articleViewController = ArticleItemController(article, null)
                     dialogRouter.pushController(
-                        RouterTransaction(articleViewController).apply {
-                            b(com.bluelinelabs.conductor.changehandler.FadeChangeHandler())
+                        RouterTransaction.with(articleViewController).apply {
+                            pushChangeHandler(com.bluelinelabs.conductor.changehandler.FadeChangeHandler())
                         }
                     )
                 })
-                .b(OpenArticleErrorLogger())
+                .doOnError(OpenArticleErrorLogger())
         ).onErrorComplete()
     }
 
@@ -629,15 +629,15 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
                     intent.getStringExtra("new_order_date"),
                     intent.getBooleanExtra("forceDownload", false), -1
                 )
-                "CampaignLandingViewController" -> RouterTransaction(
+                "CampaignLandingViewController" -> RouterTransaction.with(
                     GiftedIssueCampaignFragment(Bundle().apply { putString("id", intent.getStringExtra("id")) })
-                ).apply { b(createDefaultTransition(true)) }.also { dialogRouter.pushController(it) }
-                "BellLandingPageViewController" -> RouterTransaction(
+                ).apply { pushChangeHandler(createDefaultTransition(true)) }.also { dialogRouter.pushController(it) }
+                "BellLandingPageViewController" -> RouterTransaction.with(
                     LandingPageViewController(Bundle().apply {
                         putString("new_order_cid", intent.getStringExtra("new_order_cid"))
                         putString("new_order_date", intent.getStringExtra("new_order_date"))
                     })
-                ).apply { b(createDefaultTransition(true)) }.also { dialogRouter.pushController(it) }
+                ).apply { pushChangeHandler(createDefaultTransition(true)) }.also { dialogRouter.pushController(it) }
             }
         }
     }

@@ -34,7 +34,7 @@ public class PageSliderCompactPageView extends PageSliderPageView {
      */
     @Override
     public int computeImageWidth() {
-        return PageThumbnails.createDecodeOptions(page.spread.renderSource, page.number, 0, imageHeight2).outWidth;
+        return PageThumbnails.createDecodeOptions(page.spread.document, page.number, 0, imageHeight2).outWidth;
     }
 
     /**
@@ -42,6 +42,6 @@ public class PageSliderCompactPageView extends PageSliderPageView {
      * setPage.
      */
     public static int measureImageWidth(Page page) {
-        return PageThumbnails.createDecodeOptions(page.spread.renderSource, page.number, 0, imageHeight2).outWidth;
+        return PageThumbnails.createDecodeOptions(page.spread.document, page.number, 0, imageHeight2).outWidth;
     }
 }

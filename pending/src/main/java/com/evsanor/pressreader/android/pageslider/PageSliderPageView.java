@@ -88,7 +88,7 @@ public class PageSliderPageView extends LinearLayout {
             // for the current page.
             pageNumbers = loader.getPageNumbers(page);
 
-            pageNumberText.setGravity(page != null && page.spread.alignRight ? Gravity.RIGHT : Gravity.LEFT);
+            pageNumberText.setGravity(page != null && page.spread.rightToLeft ? Gravity.RIGHT : Gravity.LEFT);
 
             imageWidth = computeImageWidth();
             pageSliderRoot.getLayoutParams().width = imageWidth;
@@ -127,11 +127,11 @@ public class PageSliderPageView extends LinearLayout {
     }
 
     public int computeImageWidth() {
-        return PageThumbnails.createDecodeOptions(page.spread.renderSource, page.number, 0, imageHeight).outWidth;
+        return PageThumbnails.createDecodeOptions(page.spread.document, page.number, 0, imageHeight).outWidth;
     }
 
     public static int measureImageWidth(Page page) {
-        return PageThumbnails.createDecodeOptions(page.spread.renderSource, page.number, 0, imageHeight).outWidth;
+        return PageThumbnails.createDecodeOptions(page.spread.document, page.number, 0, imageHeight).outWidth;
     }
 
     /**

@@ -92,7 +92,7 @@ class GcmListener : FirebaseMessagingService() {
                 else -> "com.evsanor.pressreader.android.channel"
             }
 
-            val builder = serviceLocator.userNotifications.createBuilder(this, intentUri, null, title, text, channelId)
+            val builder = serviceLocator.notificationHelper.buildNotification(this, intentUri, null, title, text, channelId)
 
             if (!description.isNullOrEmpty()) {
                 val style = NotificationCompat.BigTextStyle()
@@ -151,7 +151,7 @@ class GcmListener : FirebaseMessagingService() {
                         for (jsonItem in elem.asJsonArray) {
                             val item = jsonItem.asJsonObject
 
-                            val intent = serviceLocator.pageController.intentActivity
+                            val intent = serviceLocator.pageController.createHomeIntent()
                             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                             intent.data = Uri.parse(item.get("command").asString)
                             intent.action = Intent.ACTION_VIEW

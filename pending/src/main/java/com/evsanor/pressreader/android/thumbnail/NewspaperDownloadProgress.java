@@ -71,17 +71,17 @@ public class NewspaperDownloadProgress extends RelativeLayout implements MyLibra
 		// Checks run in priority order: downloaded beats stopped, and stopped beats busy. Only a
 		// document that is none of these passes its real progress. A null item or document shows
 		// Stopped.
-		if(this.libraryGroupItem != null && this.libraryGroupItem.document != null){
-			if(this.libraryGroupItem.document.isDownloaded()){
+		if(this.libraryGroupItem != null && this.libraryGroupItem.issue != null){
+			if(this.libraryGroupItem.issue.isDownloaded()){
 				this.setState(DownloadState.Ready, 0);
 			} else {
-				if(this.libraryGroupItem.document.stopped){
+				if(this.libraryGroupItem.issue.stopped){
 					this.setState(DownloadState.Stopped, 0);
-				} else if(this.libraryGroupItem.document.isBusy()){
+				} else if(this.libraryGroupItem.issue.isBusy()){
 					// A busy, not-downloaded document shows the cloud icon, not a progress bar.
 					this.setState(DownloadState.Cloud, 0);
 				} else {
-					this.setState(DownloadState.Downloading, this.libraryGroupItem.document.getDownloadProgress());
+					this.setState(DownloadState.Downloading, this.libraryGroupItem.issue.getDownloadProgress());
 				}
 			}
 		} else {

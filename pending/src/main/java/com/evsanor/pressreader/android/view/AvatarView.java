@@ -30,7 +30,7 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.TransitionOptions;
 import com.bumptech.glide.request.RequestListener;
 
-import w0.y.t;
+import com.bumptech.glide.util.Preconditions;
 
 public class AvatarView extends RelativeLayout {
 
@@ -177,7 +177,7 @@ public class AvatarView extends RelativeLayout {
 		int popupOutScale = Highlightable.popup_out_scale;
 		TransitionOptions transitionOptions = new GenericTransitionOptions<>();
 		com.bumptech.glide.request.transition.ViewAnimationFactory animationFactory = new com.bumptech.glide.request.transition.ViewAnimationFactory<>(popupOutScale);
-		t.a(animationFactory, "Argument must not be null");
+		Preconditions.checkNotNull(animationFactory, "Argument must not be null");
 		transitionOptions.f = animationFactory;
 		request.transition(transitionOptions).into(avatarImage);
 	}

@@ -10,11 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
 
-import b1.a.a.a.a.b;
-import b1.a.a.a.a.d;
-import b1.a.a.a.a.f;
-import b1.a.a.a.a.g;
-import b1.a.a.a.a.h.a;
+import me.everything.android.ui.overscroll.IOverScrollStateListener;
+import me.everything.android.ui.overscroll.ListenerStubs.OverScrollStateListenerStub;
+import me.everything.android.ui.overscroll.OverScrollBounceEffectDecoratorBase;
+import me.everything.android.ui.overscroll.VerticalOverScrollBounceEffectDecorator;
+import me.everything.android.ui.overscroll.adapters.ScrollViewOverScrollDecorAdapter;
 
 import com.evsanor.pressreader.android.reading.seltanix.ArticleDetailsView;
 import com.evsanor.pressreader.android.reading.seltanix.ArticleDetailsView.OverScrollHandler;
@@ -58,9 +58,9 @@ public class ParallaxOverScrollView extends ScrollView {
      */
     public final void initScrollBehavior() {
         // bounce over-scroll effect on this scroll view
-        a ca = new a(this);
-        f fpcb = new g(ca);
-        b bottomSheetCallback = (b) ((v, previousState, newState) -> {
+        ScrollViewOverScrollDecorAdapter ca = new ScrollViewOverScrollDecorAdapter(this);
+        OverScrollBounceEffectDecoratorBase fpcb = new VerticalOverScrollBounceEffectDecorator(ca);
+        IOverScrollStateListener bottomSheetCallback = (IOverScrollStateListener) ((v, previousState, newState) -> {
             if (newState == 4) {
                 if (listener != null) {
                     ArticleDetailsView.PullCallback pullCallback = ((OverScrollHandler) listener).detailsView.pullCallback;
@@ -75,11 +75,11 @@ public class ParallaxOverScrollView extends ScrollView {
             }
         });
         if (bottomSheetCallback == null)
-            bottomSheetCallback = new d();
+            bottomSheetCallback = new OverScrollStateListenerStub();
         fpcb.l = bottomSheetCallback;
-        fpcb.m = new b1.a.a.a.a.c() {
+        fpcb.m = new me.everything.android.ui.overscroll.IOverScrollUpdateListener() {
             @Override
-            public void a(b1.a.a.a.a.a sheet, int currentPosition, float slideOffset) {
+            public void onOverScrollUpdate(me.everything.android.ui.overscroll.IOverScrollDecor sheet, int currentPosition, float slideOffset) {
                 // Restarts the 300 ms message only if one is already pending, so sliding by itself
                 // never starts it.
                 if  (scrollHandler != null && scrollHandler.hasMessages(1)) {

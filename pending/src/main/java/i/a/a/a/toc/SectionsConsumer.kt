@@ -1,7 +1,7 @@
 package i.a.a.a.toc
 
 import androidx.recyclerview.widget.RecyclerView
-import app.issue.page.Section2
+import app.page.reader.Section2
 import app.newspaper.render.ViewIds
 import io.reactivex.functions.Consumer
 

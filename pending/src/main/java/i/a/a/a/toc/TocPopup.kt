@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.article.util.ArticleUtils
 import app.issue.page.Page
-import app.issue.page.Section2
+import app.page.reader.Section2
 import app.newspaper.render.LayoutRes
 import app.newspaper.render.ViewIds
 import io.reactivex.disposables.CompositeDisposable

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.layout.Section;
+import app.page.reader.Section2;
 import app.newspaper.NewspaperLayouts;
 
 import java.util.List;
@@ -28,11 +28,11 @@ import kotlin.jvm.internal.Intrinsics;
         "onCreateViewHolder", "parent", "Landroid/view/ViewGroup;", "viewType", "Listener", "newspaperview_release"}, k = 1, mv = {1,
         1, 16})
 public final class TocPopupAdapter extends RecyclerView.Adapter {
-    public List<Section> sections;
+    public List<Section2> sections;
     public final Listener listener;
 
     public interface Listener {
-        void onSectionClick(Section section);
+        void onSectionClick(Section2 section);
     }
 
     public TocPopupAdapter(Listener listener) {
@@ -51,7 +51,7 @@ public final class TocPopupAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SectionViewHolder sectionHolder = (SectionViewHolder) holder;
         Intrinsics.checkParameterIsNotNull(sectionHolder, "holder");
-        Section section = this.sections.get(position);
+        Section2 section = this.sections.get(position);
         Listener listener = this.listener;
         Intrinsics.checkParameterIsNotNull(section, "section");
         Intrinsics.checkParameterIsNotNull(listener, "listener");
@@ -59,23 +59,23 @@ public final class TocPopupAdapter extends RecyclerView.Adapter {
         TextView titleView = sectionHolder.titleView;
         int singlePage = 0;
         if (titleView != null) {
-            CharSequence title = section.firstPage.title;
-            titleView.setText((title != null && title.length() != 0 ? 0 : 1) != 0 ? section.firstPage.name : section.firstPage.title);
+            CharSequence title = section.startPage.title;
+            titleView.setText((title != null && title.length() != 0 ? 0 : 1) != 0 ? section.startPage.name : section.startPage.title);
         }
 
         TextView pagesView = sectionHolder.pagesView;
         if (pagesView != null) {
-            if (section.firstPage.number == section.lastPage.number) {
+            if (section.startPage.number == section.endPage.number) {
                 singlePage = 1;
             }
             String pages;
             if (singlePage == 1) {
-                pages = String.valueOf(section.firstPage.number);
+                pages = String.valueOf(section.startPage.number);
             } else {
                 if (singlePage != 0) {
                     throw new NoWhenBranchMatchedException();
                 }
-                pages = section.firstPage.number + " - " + section.lastPage.number;
+                pages = section.startPage.number + " - " + section.endPage.number;
             }
             pagesView.setText(pages);
         }

@@ -72,6 +72,9 @@ class NewspaperFilter @JvmOverloads constructor(
     var isEnabled = false
     var isHidden = false
     var isLocalStore = false
+    /** Set when a hub section limits which titles the filter may show. */
+    var cidRestricted = false
+    var titleRestricted = false
 
     var kind: Publication.Kind?
         get() = type

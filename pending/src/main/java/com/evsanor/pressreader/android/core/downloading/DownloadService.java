@@ -41,7 +41,7 @@ public class DownloadService extends Service {
 	 * Blocked only when the Wi-Fi-only setting is on and Wi-Fi is not connected.
 	 */
 	public static boolean isDownloadAllowed() {
-		return !PressApp.instance.getSettings().isWifiOnly() || AppUtils.isWifiConnected();
+		return !PressApp.instance.getSettings().isDataAccessWifi() || AppUtils.isWifiConnected();
 	}
 
 	public CompositeDisposable subscriptions;
@@ -299,7 +299,7 @@ public class DownloadService extends Service {
 	public final void startAllDownloads() {
 		// A start needs a network and usable storage, meaning internal storage or external storage
 		// that is both readable and writable. Otherwise the sweep runs.
-		if (AppUtils.isNetworkConnected() && ((PressApp.instance.getSettings().useInternalStorage() || StorageHelper.externalReadable && StorageHelper.externalWritable))) {
+		if (AppUtils.isNetworkConnected() && ((PressApp.instance.getSettings().isUseInternalMemory() || StorageHelper.externalReadable && StorageHelper.externalWritable))) {
 			startDownloading(ServiceCommand.allItems(), true);
 		} else {
 			downloadIssues(ServiceCommand.allItems());

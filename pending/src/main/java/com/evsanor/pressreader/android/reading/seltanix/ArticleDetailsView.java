@@ -323,22 +323,22 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             // Text sizes are fixed sp bases plus the user's size delta. updateFontSizes uses the
             // same bases, so the two must match.
             titleOnImage.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-                    PressApp.getInstance().getUserSettings().getTextSizeDelta() + 32);
+                    PressApp.getInstance().getUserSettings().getTextViewScale() + 32);
             titleOnImage.setTypeface(Typeface.DEFAULT_BOLD);
         }
         if (sourceByline != null) {
             sourceByline.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-                    PressApp.getInstance().getUserSettings().getTextSizeDelta() + 14);
+                    PressApp.getInstance().getUserSettings().getTextViewScale() + 14);
         }
         if (sourceTitle != null) {
-            int fontSize = PressApp.getInstance().getUserSettings().getTextSizeDelta();
+            int fontSize = PressApp.getInstance().getUserSettings().getTextViewScale();
             sourceTitle.setTypeface(null, Typeface.BOLD);
             sourceTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize + 22);
             sourceTitle.setLineSpacing(0f, 1.2f);
         }
         if (copyrightView != null) {
             copyrightView.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-                    PressApp.getInstance().getUserSettings().getTextSizeDelta() + 14);
+                    PressApp.getInstance().getUserSettings().getTextViewScale() + 14);
         }
 
         contentLayout = findViewById(R.id.article_content);
@@ -392,7 +392,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                     getPageController().openSignIn(getContext());
                 } else {
                     loginFlow = PressApp.getInstance().createOrderHelper((Activity) PageController.getActivity(getContext()));
-                    loginFlow.setIssue(article.issue.cid, service);
+                    loginFlow.setIssue(article.issue.year, service);
                     loginFlow.orderState.autoStart = true;
                     loginFlow.serviceListener = newService -> service = newService;
                     loginFlow.dismissListener = success -> {
@@ -679,9 +679,9 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 if (!showAppLogo() && article.issue != null) {
                     // A local color logo takes priority over the remote one. If decoding fails,
                     // the title text stays.
-                    if ((article.issue.getLocalIssue() != null && article.issue.getLocalIssue().getColorLogoFile().exists())) {
+                    if ((article.issue.getRecord() != null && article.issue.getRecord().getColorMastheadFile().exists())) {
                         try {
-                            Bitmap logoBitmap = BitmapFactory.decodeFile(article.issue.getLocalIssue().getColorLogoFile().getAbsolutePath());
+                            Bitmap logoBitmap = BitmapFactory.decodeFile(article.issue.getRecord().getColorMastheadFile().getAbsolutePath());
                             Drawable logoDrawable = new BitmapDrawable(toolbarTitle.getResources(), logoBitmap);
                             sourceTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, null, logoDrawable);
                             sourceTitle.setText(null);
@@ -1215,24 +1215,24 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         FontSizeHelper.applyFontSizes(titleView, subTitleView, null, null);
         if (titleOnImage != null) {
             titleOnImage.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-                    PressApp.getInstance().getUserSettings().getTextSizeDelta() + 32);
+                    PressApp.getInstance().getUserSettings().getTextViewScale() + 32);
             titleOnImage.setTypeface(Typeface.DEFAULT_BOLD);
         }
         if (copyrightView != null) {
             copyrightView.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-                    PressApp.getInstance().getUserSettings().getTextSizeDelta() + 14);
+                    PressApp.getInstance().getUserSettings().getTextViewScale() + 14);
         }
         if (authorTitle != null) {
             authorTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-                    PressApp.getInstance().getUserSettings().getTextSizeDelta() + 14);
+                    PressApp.getInstance().getUserSettings().getTextViewScale() + 14);
         }
         if (authorDate != null) {
             authorDate.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-                    PressApp.getInstance().getUserSettings().getTextSizeDelta() + 14);
+                    PressApp.getInstance().getUserSettings().getTextViewScale() + 14);
         }
         if (sourceByline != null) {
             sourceByline.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-                    PressApp.getInstance().getUserSettings().getTextSizeDelta() + 14);
+                    PressApp.getInstance().getUserSettings().getTextViewScale() + 14);
         }
 
         // Only direct TextView children are resized. Thumbnails are inflated ViewGroups and are
@@ -1272,7 +1272,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         TextView textView = new TextView(articleText.getContext(), null,
                 R.style.TextAppearanceAppCompatBody1);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-                PressApp.getInstance().getUserSettings().getTextSizeDelta() + 16);
+                PressApp.getInstance().getUserSettings().getTextViewScale() + 16);
         textView.setLineSpacing(0f, 1.3f);
         textView.setText(block.text);
         LinkHelper.linkify(textView);
@@ -1285,7 +1285,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         TextView textView = new TextView(articleText.getContext(), null,
                 R.style.TextAppearance_AppCompat_Title);
         int fontSize =
-                PressApp.getInstance().getUserSettings().getTextSizeDelta();
+                PressApp.getInstance().getUserSettings().getTextViewScale();
         textView.setTypeface(null, Typeface.BOLD);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,
                 fontSize + 22);
@@ -1302,7 +1302,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         TextView textView = new TextView(articleText.getContext(), null,
                 R.style.TextAppearanceAppCompatBody1);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-                PressApp.getInstance().getUserSettings().getTextSizeDelta() + 16);
+                PressApp.getInstance().getUserSettings().getTextViewScale() + 16);
         textView.setLineSpacing(0f, 1.2f);
         textView.setText(block.text);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1772,10 +1772,10 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         String headerUri;
         String title = null;
         if (article.issue != null) {
-            if (article.issue.getLocalIssue() != null && article.issue.getLocalIssue().getWhiteLogoFile().exists()) {
+            if (article.issue.getRecord() != null && article.issue.getRecord().getWhiteMastheadFile().exists()) {
                 if (gotIcon) {
                     try {
-                        Bitmap logoBitmap = BitmapFactory.decodeFile(article.issue.getLocalIssue().getWhiteLogoFile().getAbsolutePath());
+                        Bitmap logoBitmap = BitmapFactory.decodeFile(article.issue.getRecord().getWhiteMastheadFile().getAbsolutePath());
                         Drawable logoDrawable = new BitmapDrawable(toolbarTitle.getResources(), logoBitmap);
                         toolbarTitle.setCompoundDrawablesWithIntrinsicBounds(logoDrawable, null, null, null);
                         toolbarTitle.setText("");

@@ -25,7 +25,7 @@ import app.di.providers.PressApp;
 import app.events.EventBus;
 import app.util.text.StringUtils;
 import app.news.client.main.domain.analytics.AnalyticsTracker;
-import app.news.client.main.domain.events.ResetRequest;
+import app.notify.events.ResetRequest;
 import app.issue.page.Article;
 import app.issue.page.Issue;
 import app.resource.download.Language;
@@ -337,7 +337,7 @@ public class ArticlesView extends FrameLayout {
         // Both subscriptions go into the caller's container, so disposing it ends them.
         disposable.c(articleSource.rangeSubject.onNext(pair -> {}));
         disposable.c(EventBus.instance.listen(ResetRequest.class)
-                        .a(e -> e.service.active)
+                        .subscribe(e -> e.service.active)
                         .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .a(resetRequest -> {
                             // A reset collapses the pager to one page showing currentArticle.
@@ -371,7 +371,7 @@ public class ArticlesView extends FrameLayout {
             recordId = currentArticle.issue.getRecord().serviceName;
         }
 
-        Service definedService = PressApp.instance.getServiceManager().findService(recordId);
+        Service definedService = PressApp.instance.getServiceManager().getService(recordId);
 
         pagePreview.setOnClickListener(v -> listener.onPageClicked(currentArticle));
         currentView.setupCoordinator(toolbar);

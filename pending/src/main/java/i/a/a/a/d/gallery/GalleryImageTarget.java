@@ -6,9 +6,9 @@ import android.widget.ProgressBar;
 
 import com.evsanor.pressreader.android.view.TouchImageView;
 
-import i.d.a.s.k.i_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-public class GalleryImageTarget extends i_2 {
+public class GalleryImageTarget extends SimpleTarget {
 
 	public final ProgressBar progressBar;
 	public final TouchImageView imageView;
@@ -19,7 +19,7 @@ public class GalleryImageTarget extends i_2 {
 	}
 
 	@Override
-	public void a(Object bitmap, com.bumptech.glide.request.transition.Transition transition) {
+	public void onResourceReady(Object bitmap, com.bumptech.glide.request.transition.Transition transition) {
 		Drawable drawable = (Drawable) bitmap;
 		progressBar.setVisibility(View.GONE);
 		imageView.setImageDrawable(drawable);

@@ -44,7 +44,7 @@ public class HomeFeedRadioPagePreview extends RadioPagePreview {
         if (TextUtils.isEmpty(baseUrl)) {
             return;
         }
-        String cid = issue.cid;
+        String cid = issue.year;
         int pageNumber = page.sourceArticle.page.number;
         int version = issue.version;
         String date = issue.getDateKey();

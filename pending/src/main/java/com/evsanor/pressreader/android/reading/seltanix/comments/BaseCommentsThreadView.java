@@ -520,9 +520,9 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
     // shown.
     attachHandler();
 
-    disposables.c(repository.loadCommentsThread(service, article)
-        .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        .a(thread -> {
+    disposables.add(repository.loadCommentsThread(service, article)
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(thread -> {
           progressView.setVisibility(GONE);
           this.thread = thread;
           // The adapter is rebuilt on every load with the service just set, replacing any earlier

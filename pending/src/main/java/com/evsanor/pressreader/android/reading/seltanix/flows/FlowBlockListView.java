@@ -289,7 +289,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
                                     }
                                 }
 
-                                articleStats.addItem(article.getId(), p, percentRead, percentSeen, false, article.title, article.author, article.details);
+                                articleStats.addItem(article.getId(), p, percentRead, percentSeen, false, article.title, article.byline, article.feedSection);
                                 final Article article1 = article;
                                 PressApp.instance.getAnalyticsSender().fetchArticleProfiles(article1).a(
                                         fetchedArticle -> {
@@ -314,7 +314,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
                         }
                         if (mode == ViewMode.TopNews) {
                             if (token != null) {
-                                ArticleFeedApi.saveToken(token).c().d();
+                                ArticleFeedApi.saveToken(token).onErrorComplete().subscribe();
                             }
                         }
                     } catch (Exception ex) {

@@ -18,7 +18,7 @@ import app.analytics.tracking.BannerAction;
 import app.analytics.tracking.BannerCard;
 import app.analytics.tracking.BannerContext;
 import app.mobile.client.core.data.events.PersonalizationEvent;
-import app.mobile.client.core.data.events.ResetRequest;
+import app.notify.events.ResetRequest;
 import app.di.providers.PressApp;
 import i.a.a.a.d.a.pagelayout.ItemBase;
 import pelridor.settings.FlowBlockListener;
@@ -93,9 +93,9 @@ public class HomeFeedView extends FlowBlockListView {
             translationSubscription = null;
         }
         translationSubscription = EventBus.instance.ofType(ResetRequest.class)
-                .a((Predicate<ResetRequest>) b -> b.service.token)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(b -> {
+                .filter((Predicate<ResetRequest>) b -> b.service.token)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(b -> {
                     ((TopNewsFeed) adapter.provider).service = b.service;
                     adapter.provider.resetToken();
                     if (adapter instanceof SuggestionFeedAdapter) {

@@ -29,7 +29,7 @@ import app.pdf.thumbnail.loader.PdfModel;
 import app.reading.view.DrawableSwapAnimationListener;
 import app.pdf.PdfDocumentController;
 import com.bumptech.glide.RequestManager;
-import i.d.a.s.b;
+import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.RequestListener;
 
 /**
@@ -45,7 +45,7 @@ public class AnimatedPagePreview extends FrameLayout {
     public ImageView secondPreview;
     public PdfDocumentController pdfController;
 
-    public b loadTask;
+    public FutureTarget loadTask;
 
     public String currentPageKey;
 

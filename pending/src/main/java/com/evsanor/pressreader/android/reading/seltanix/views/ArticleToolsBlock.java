@@ -227,8 +227,8 @@ public class ArticleToolsBlock extends FrameLayout {
         // Collections are fetched only when the article has none; the result is stored on the
         // article and the bookmark icon refreshed.
         if (!article.hasCollections()) {
-            disposables.c(contentLoader.getCollectionsForArticle(service, this.article.getId()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .e((JsonElement jsonElement) -> {
+            disposables.add(contentLoader.getCollectionsForArticle(service, this.article.getId()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe((JsonElement jsonElement) -> {
                         JsonArray collections = jsonElement.getAsJsonObject().getAsJsonArray("collections");
                         this.article.setCollections(collections);
                         onTransitionsFinished();

@@ -13,7 +13,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 import app.events.EventBus;
 import app.notify.ServiceRegistry;
 import app.article.util.ArticleUtils;
-import app.core.common.android.data.events.ResetRequest;
+import app.notify.events.ResetRequest;
 import app.issue.page.Article;
 import app.feed.net.RestRequest;
 import app.di.providers.PressApp;
@@ -50,11 +50,11 @@ public class CollectionsRepository {
         // collections into "collections_cache".
         EventBus.EventBus
                 .ofType(ResetRequest.class)
-                .a(EnabledPostFilter.instance)
-                .a(Schedulers.io())
-                .a(resetRequest -> {
+                .filter(EnabledPostFilter.instance)
+                .observeOn(Schedulers.io())
+                .subscribe(resetRequest -> {
             ArticleUtils.getCollections(resetRequest.service)
-                    .a(new CollectionsCacheWriter(this))
+                    .doOnSuccess(new CollectionsCacheWriter(this))
                     .d();
         });
     }
@@ -139,7 +139,7 @@ public class CollectionsRepository {
         if (AppUtils.isNetworkConnected()) {
             return ArticleUtils
                     .getCollections(service)
-                    .onErrorReturnItem(new CollectionsCacheWriter(this));
+                    .doOnSuccess(new CollectionsCacheWriter(this));
         }
 
         String cacheFile = "collections_cache";

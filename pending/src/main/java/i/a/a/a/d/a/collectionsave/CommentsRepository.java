@@ -62,7 +62,7 @@ public class CommentsRepository {
                                          Long offlineId) throws Exception {
         CollectionSaveTask task = new CollectionSaveTask(editMode, comment, text,
                 opinion, medias, thread, offlineId);
-        return Single.onErrorReturnItem(task);
+        return Single.fromCallable(task);
     }
 
     /**
@@ -129,7 +129,7 @@ public class CommentsRepository {
         thread.postsById = new LinkedHashMap<>();
         thread.articleId = article.getId();
         thread.articleTitle = article.issue.title;
-        thread.issueId = article.issue.issueId;
+        thread.issueId = article.issue.id;
         String articleUrl = thread.articleId;
 
         Cursor cursor = null;

@@ -1,6 +1,6 @@
 package i.a.a.a.d.a.collectionsave;
 
-import app.core.common.android.data.events.ResetRequest;
+import app.notify.events.ResetRequest;
 
 import io.reactivex.functions.Predicate;
 

@@ -1,0 +1,77 @@
+package app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
+
+import com.bluelinelabs.conductor.Router;
+import com.evsanor.pressreader.android.oem.Main;
+import com.evsanor.pressreader.android.viewcontroller.MyLibraryViewController;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.publications.hub2.LocalStoreHubFragment;
+import app.viewcontroller.NewsFeedController;
+import stubserver.StubServer;
+
+/**
+ * Main's start (part "start"): launch to Home, tab switch, forceOpenViewController routing, and the
+ * dialog when the server cannot be reached. Draft: moves to src/test once Main compiles.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainStartTest {
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    private static Object top(Router router) {
+        return router.getBackstack().get(router.getBackstackSize() - 1).controller();
+    }
+
+    @Test
+    public void launchEndsTheSplashOnHomeWithTheTabs() throws Exception {
+        Main main = (Main) StartMain.launch(null);
+        assertFalse(main.isSplashControllerAtTop());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.navigation_bar).getVisibility());
+        for (int tab : new int[]{R.id.tab_home, R.id.tab_local_store, R.id.tab_my_library, R.id.tab_more}) {
+            assertNotNull(main.findViewById(tab));
+        }
+        assertTrue(top(main.router) instanceof NewsFeedController);
+    }
+
+    @Test
+    public void myLibraryTabOpensMyLibrary() throws Exception {
+        Main main = (Main) StartMain.launch(null);
+        main.findViewById(R.id.tab_my_library).performClick();
+        StartMain.settle(1000);
+        assertTrue(top(main.router) instanceof MyLibraryViewController);
+    }
+
+    @Test
+    public void forceOpenViewControllerOpensTheLocalStore() throws Exception {
+        Main main = (Main) StartMain.launch("forceOpenViewController=LocalStoreViewController");
+        assertTrue(top(main.router) instanceof LocalStoreHubFragment);
+    }
+
+    @Test
+    public void firstLaunchWithoutNetworkAsksForIt() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Main main = (Main) StartMain.launch(null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(StartMain.texts(main).contains("You need internet for the first launch"));
+    }
+}
