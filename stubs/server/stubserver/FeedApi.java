@@ -37,8 +37,12 @@ public final class FeedApi {
         s.route("GET", "/api/v1/publications/feed/latest-news", FeedApi::latestNews);
         s.route("GET", "/api/v1/categories/{cat}/feed/items", FeedApi::categoryItems);
         s.route("GET", "/api/v1/categories/{cat}/locales/{locale}/feed/items", FeedApi::categoryItems);
+        s.route("GET", "/api/Opinions", FeedApi::opinion);
         s.route("GET", "/api/Opinions/{id}/articles", FeedApi::opinionArticles);
+        s.route("GET", "/api/Opinions/{id}/leaders", c -> opinionPeople(c, true));
+        s.route("GET", "/api/Opinions/{id}/followers", c -> opinionPeople(c, false));
         s.route("GET", "/api/social/profiles/{name}/feed", FeedApi::profileFeed);
+        s.route("GET", "/api/users/{profile}/collections/{collection}/items", FeedApi::collectionItems);
         s.route("POST", "/api/mynewspapers/AddByCid", c -> favorite(c, true));
         s.route("POST", "/api/mynewspapers/DeleteMyNewspaper", c -> favorite(c, false));
         s.route("POST", "/app/online-view/ReadArticles/Add", FeedApi::readArticles);
@@ -388,12 +392,19 @@ public final class FeedApi {
         return Call.json(Json.obj("url", c.root + "a/" + article.attr("id")));
     }
 
-    /** A signed-in user (not a device account) may share any article of the sample data by e-mail. */
+    /**
+     * A signed-in user (not a device account) may share any article of the sample data by e-mail;
+     * a refusal is an error status whose message names the reason.
+     */
     static Call.Reply emailSharing(Call c) {
+        if (!c.server.data.articles.containsKey(c.param("articleId", ""))) {
+            return Call.status(404, "NotFound");
+        }
         Account a = c.account();
-        boolean known = c.server.data.articles.containsKey(c.param("articleId", ""));
-        boolean allowed = known && a != null && !a.device;
-        return Call.json(Json.obj("allowed", allowed, "reason", allowed ? null : (known ? "SignInRequired" : "NotFound")));
+        if (a == null || a.device) {
+            return Call.status(403, "SignInRequired");
+        }
+        return Call.json(Json.obj("allowed", true));
     }
 
     /** A trial is offered to a signed-in user who has no favourites yet; a device account is told to sign in. */
@@ -450,24 +461,149 @@ public final class FeedApi {
         return Call.json(page(c, out, c.intParam("offset", 0), c.intParam("limit", 20)));
     }
 
-    /** The ids of the articles an opinion author commented on, from startIndex, pageSize at a time. */
-    static Call.Reply opinionArticles(Call c) {
-        Node author = null;
-        for (Node n : c.server.data.opinions.all("author")) {
-            if (n.attr("id").equals(c.vars.get("id"))) {
-                author = n;
+    // ---- opinions: each <opinion> of opinions.xml is an opinion readers follow; its author leads
+    // it, the author's followers follow it, and its articles are its own article, then those of
+    // the author's other opinions.
+
+    static Node opinionNode(Data d, String id) {
+        for (Node author : d.opinions.all("author")) {
+            for (Node o : author.all("opinion")) {
+                if (o.attr("id").equals(id)) {
+                    return o;
+                }
             }
         }
-        if (author == null) {
+        return null;
+    }
+
+    static Node authorOf(Data d, Node opinion) {
+        for (Node author : d.opinions.all("author")) {
+            if (author.all("opinion").contains(opinion)) {
+                return author;
+            }
+        }
+        return null;
+    }
+
+    static String webName(Node opinion) {
+        return "opinion-" + opinion.attr("id");
+    }
+
+    static List<String> opinionArticleIds(Data d, Node opinion) {
+        List<String> ids = new ArrayList<>();
+        ids.add(opinion.attr("article"));
+        for (Node other : authorOf(d, opinion).all("opinion")) {
+            if (!ids.contains(other.attr("article"))) {
+                ids.add(other.attr("article"));
+            }
+        }
+        ids.removeIf(id -> !d.articles.containsKey(id));
+        return ids;
+    }
+
+    static List<Node> followersOf(Data d, Node author) {
+        List<Node> out = new ArrayList<>();
+        for (String id : Data.list(author.attr("followers", ""))) {
+            Node u = d.userById(id);
+            if (u != null) {
+                out.add(u);
+            }
+        }
+        return out;
+    }
+
+    static Map<String, Object> person(Call c, String id, String nickname, String name) {
+        return Json.obj("Nickname", nickname, "ProfileName", nickname, "ProfileId", id, "DisplayName", name,
+                "PhotoUrl", c.root + "img/avatar?user=" + id, "UserLocation", null, "NumberOfRecruitedPeople", 0);
+    }
+
+    static Map<String, Object> opinionJson(Call c, Node opinion, Account viewer) {
+        Data d = c.server.data;
+        Node author = authorOf(d, opinion);
+        List<Node> followers = followersOf(d, author);
+        boolean followed = viewer != null && viewer.user != null && followers.stream().anyMatch(u -> u.attr("id").equals(viewer.user.attr("id")));
+        return Json.obj("OpinionId", Long.parseLong(opinion.attr("id")), "Id", Long.parseLong(opinion.attr("id")),
+                "Text", opinion.text.trim(), "WebName", webName(opinion),
+                "NumberOfFollowers", followers.size(), "FollowedByCurrentUser", followed);
+    }
+
+    /** Opinions?webname=W: the opinion with its leader, followers, related opinions and articles. */
+    static Call.Reply opinion(Call c) {
+        Data d = c.server.data;
+        String webName = c.param("webname", "");
+        Node opinion = null;
+        for (Node author : d.opinions.all("author")) {
+            for (Node o : author.all("opinion")) {
+                if (webName(o).equalsIgnoreCase(webName)) {
+                    opinion = o;
+                }
+            }
+        }
+        if (opinion == null) {
             return Call.status(404, "No such opinion");
         }
-        List<String> ids = new ArrayList<>();
-        for (Node o : author.all("opinion")) {
-            ids.add(o.attr("article"));
+        Account viewer = c.account();
+        Node author = authorOf(d, opinion);
+        Map<String, Object> json = opinionJson(c, opinion, viewer);
+        List<Object> recent = new ArrayList<>();
+        for (Node u : followersOf(d, author)) {
+            recent.add(person(c, u.attr("id"), u.attr("nickname"), u.attr("first-name") + " " + u.attr("last-name")));
         }
-        int from = Math.max(0, Math.min(c.intParam("startIndex", 0), ids.size()));
+        List<Object> related = new ArrayList<>();
+        for (Node other : author.all("opinion")) {
+            if (other != opinion) {
+                related.add(opinionJson(c, other, viewer));
+            }
+        }
+        List<Object> popular = new ArrayList<>();
+        List<String> ids = opinionArticleIds(d, opinion);
+        for (String id : ids) {
+            Node a = d.articles.get(id);
+            Node issue = d.issueOf.get(a);
+            popular.add(Json.obj("ArticleId", id, "Title", a.attr("title"), "NewspaperName", d.publication(issue.attr("cid")).attr("title"),
+                    "IssueDate", issue.attr("date"), "NumberOfRecruitedPeople", 0));
+        }
+        json.put("Tags", new ArrayList<>());
+        json.put("FeaturedComment", null);
+        json.put("Articles", new ArrayList<>(ids));
+        json.put("Leaders", List.of(person(c, author.attr("id"), author.attr("nickname"), author.attr("name"))));
+        json.put("RecentlyJoined", recent);
+        json.put("RelatedOpinions", Json.obj("Total", related.size(), "Items", related));
+        json.put("MostPopularArticles", popular);
+        return Call.json(json);
+    }
+
+    /** The ids of an opinion's articles from the startIndex-th (counted from 1), pageSize at a time. */
+    static Call.Reply opinionArticles(Call c) {
+        Node opinion = opinionNode(c.server.data, c.vars.get("id"));
+        if (opinion == null) {
+            return Call.status(404, "No such opinion");
+        }
+        List<String> ids = opinionArticleIds(c.server.data, opinion);
+        int from = Math.max(0, Math.min(c.intParam("startIndex", 1) - 1, ids.size()));
         int to = Math.min(ids.size(), from + Math.max(0, c.intParam("pageSize", 20)));
         return Call.json(Json.obj("ArticleIds", new ArrayList<>(ids.subList(from, to))));
+    }
+
+    /** An opinion's leaders (its author) or followers, skip and take at a time: {"Total", "Items"}. */
+    static Call.Reply opinionPeople(Call c, boolean leaders) {
+        Data d = c.server.data;
+        Node opinion = opinionNode(d, c.vars.get("id"));
+        if (opinion == null) {
+            return Call.status(404, "No such opinion");
+        }
+        Node author = authorOf(d, opinion);
+        List<Object> all = new ArrayList<>();
+        if (leaders) {
+            all.add(person(c, author.attr("id"), author.attr("nickname"), author.attr("name")));
+        } else {
+            for (Node u : followersOf(d, author)) {
+                all.add(person(c, u.attr("id"), u.attr("nickname"), u.attr("first-name") + " " + u.attr("last-name")));
+            }
+        }
+        int from = Math.max(0, Math.min(c.intParam("skip", 0), all.size()));
+        int to = Math.min(all.size(), from + Math.max(0, c.intParam("take", 50)));
+        return Call.json(Json.obj("Total", all.size(), "Items", new ArrayList<>(all.subList(from, to))));
     }
 
     /** The articles a user commented on, newest first: {"Articles": [...], "Token": next}. */
@@ -500,6 +636,52 @@ public final class FeedApi {
             articles.add(CoreApi.articleJson(c, a));
         }
         return Call.json(Json.obj("Articles", articles, "Token", "o" + to));
+    }
+
+    /**
+     * The saved articles of a user's collection ("readlater" is the one named Read later), oldest
+     * first: {"Items": [{"Type": 1, "Id"}], "Meta": {"LastToken"}}, startToken "o<offset>". The
+     * profile is the user's account key, id or nickname.
+     */
+    static Call.Reply collectionItems(Call c) {
+        Data d = c.server.data;
+        String profile = c.vars.get("profile");
+        Node user = null;
+        for (Node u : d.accounts.all("user")) {
+            if (profile.equals("usr:" + u.attr("id")) || profile.equals(u.attr("id")) || profile.equalsIgnoreCase(u.attr("nickname"))) {
+                user = u;
+            }
+        }
+        if (user == null) {
+            return Call.status(404, "No such user");
+        }
+        Account a = d.userAccount(user, d.serviceNames().get(0));
+        String wanted = c.vars.get("collection");
+        List<String> ids = null;
+        synchronized (a) {
+            for (Account.Collection col : a.collections.values()) {
+                if (col.id.equals(wanted) || ("readlater".equals(wanted) && "Read later".equalsIgnoreCase(col.name))) {
+                    ids = new ArrayList<>(col.articles);
+                }
+            }
+        }
+        if (ids == null) {
+            return Call.status(404, "No such collection");
+        }
+        int offset;
+        try {
+            String token = c.param("startToken", "");
+            offset = token.isEmpty() ? 0 : Integer.parseInt(token.substring(1));
+        } catch (RuntimeException e) {
+            return Call.status(400, "Bad token");
+        }
+        int from = Math.max(0, Math.min(offset, ids.size()));
+        int to = Math.min(ids.size(), from + Math.max(0, c.intParam("limit", 18)));
+        List<Object> items = new ArrayList<>();
+        for (String id : ids.subList(from, to)) {
+            items.add(Json.obj("Type", 1, "Id", id));
+        }
+        return Call.json(Json.obj("Items", items, "Meta", Json.obj("LastToken", "o" + to)));
     }
 
     /** Adds or removes a favourite publication (cid from the query, form or JSON body). */

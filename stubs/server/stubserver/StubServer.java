@@ -63,6 +63,7 @@ public final class StubServer {
         CatalogApi.install(this);
         Images.install(this);
         FeedApi.install(this);
+        AdvertCommands.install(this);
     }
 
     // ---- start / stop

@@ -14,10 +14,10 @@ public class DeleteSessionTask extends TaskExecutor.CancellableTask {
     }
 
     /**
-     * Passes only the session id to api.send; no local data is touched here.
+     * Passes only the session id to api.pushStatistics; no local data is touched here.
      */
     @Override
     public void run() {
-        owner.api.send(sessionId);
+        owner.api.pushStatistics(sessionId);
     }
 }

@@ -29,7 +29,7 @@ public class SendSessionTask extends TaskExecutor.CancellableTask {
             for (BaseStats stats : session.stats) {
                 array.add(stats.toJson());
             }
-            api.send(session.buildPayload(array));
+            api.pushStatistics(session.buildPayload(array));
         }
     }
 }

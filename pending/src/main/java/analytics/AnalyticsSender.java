@@ -101,6 +101,6 @@ public final class AnalyticsSender {
             return fetchIssueProfiles(article.issue);
         }
 
-        return (Observable<TrackingContext>) (Observable) ObservableEmpty.f;
+        return (Observable<TrackingContext>) (Observable) ObservableEmpty.INSTANCE;
     }
 }

@@ -40,7 +40,7 @@ public final class BundleProductXmlListener implements StartElementListener {
                 Publication publication = new Publication();
                 publication.itemId = ((BundleProductsParser.FeedItemBuilder) this.target).item.itemId;
                 publication.title = attributes.getValue("publication-name");
-                publication.cid = attributes.getValue("publication-cid");
+                publication.name = attributes.getValue("publication-cid");
                 userBundleProduct.bundleItems.add(publication);
             }
         } else {

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.account.details.AccountDetailsFragment;
 import app.account.subscriptions.ui.MySubscriptionsViewController;
-import app.feed.net.LogPacker;
+import app.notify.logging.LogPacker;
 import app.library.seeall.MoreViewController;
 import app.settings.FeedbackErrorHandler;
 import app.settings.FileSaveConsumer;
@@ -53,7 +53,7 @@ public final class ToolbarActionClickListener implements View.OnClickListener {
                 if (applicationContext != null) {
                     // The LogPacker result goes to FileSaveConsumer and errors go to
                     // FeedbackErrorHandler. Both hold the application context.
-                    StringUtils.subscribeInBackground(io.reactivex.Single.a(new LogPacker())).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    StringUtils.subscribeInBackground(io.reactivex.Single.fromCallable(new LogPacker())).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .a(new FileSaveConsumer(applicationContext), new FeedbackErrorHandler(applicationContext));
                     return;
                 }

@@ -24,4 +24,42 @@ public interface Article extends TitledItem {
 	int getPageCount();
 
 	boolean isRead();
+
+	/*
+	 * Catalog titles (app.catalog.Publication) are listed through this type too and answer the
+	 * members below; items without a catalog title (books) keep these defaults: no name,
+	 * frequency, issue, analytics id or service host, sequence 0, not expired, no issues.
+	 */
+
+	default String getName() {
+		return null;
+	}
+
+	default String getFrequency() {
+		return null;
+	}
+
+	default boolean isExpired() {
+		return false;
+	}
+
+	default String getIssueId() {
+		return null;
+	}
+
+	default String getAnalyticsId() {
+		return null;
+	}
+
+	default int getSequence() {
+		return 0;
+	}
+
+	default String getServiceHost() {
+		return null;
+	}
+
+	default boolean hasIssues() {
+		return false;
+	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.res.Resources;
+import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,6 +71,10 @@ public class ResourceIdsTest {
         assertNotNull(main.findViewById(app.main.startup.ViewIds.navigation_bar));
         assertNotNull(main.findViewById(app.core.ResourceIds2.viewcontroller_container));
         assertNotNull(main.findViewById(R.id.dialog_viewcontroller_container));
+        // the theme attributes that the code resolves at run time
+        TypedValue value = new TypedValue();
+        assertTrue(themed.getTheme().resolveAttribute(app.core.AttrRes.colorTintPrimary, value, true));
+        assertTrue(themed.getTheme().resolveAttribute(app.core.AttrRes.secondaryWindowBackground, value, true));
     }
 
     private static List<Class<?>> tableClasses(File root, File dir) {

@@ -35,7 +35,7 @@ class AnalyticsHelper {
             // only do stuff when level description exists
             // append level info to title
             if (!trackingPath.isNullOrEmpty()) {
-                StringUtils.appendThreeStrings(path, "/", "filter=", trackingPath)
+                StringUtils.appendAll(path, "/", "filter=", trackingPath)
             }
             // A screen name is never empty. With neither part present, "/" is tracked.
             if (path.isEmpty()) path.append("/")

@@ -37,7 +37,7 @@ import app.externalauth.ExternalSystem;
 import app.externalauth.ExternalSystemsManager;
 import app.notify.ServiceReachability;
 import app.notify.ServiceRegistry;
-import app.core.TaskExecutor;
+import app.notify.TaskExecutor;
 import app.article.util.ArticleUtils;
 import app.feed.net.ArticleFeedApi;
 import app.library.item.LibraryItem;
@@ -47,7 +47,7 @@ import app.issue.page.Article;
 import app.issue.page.Issue;
 import app.resource.download.ResourceEntry;
 import app.di.providers.PressApp;
-import app.navigation.NavigationHost;
+import app.transition.ActivityResultHandler;
 import app.net.url.QueryParser;
 import app.opinion.Opinion;
 import app.search.data.SearchQuery;
@@ -467,7 +467,7 @@ public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachab
                 else if (cmd.equals("signIn")) {
                     AppUtils.getMainHandler().post(() -> {
                         dismiss2();
-                        final NavigationHost interactionHandler = ScreenNavigator.getNavigationHost(activity);
+                        final ActivityResultHandler interactionHandler = ScreenNavigator.getNavigationHost(activity);
                         // 2008 is the sign-in request code checked in onActivityResult
                         PressApp.instance.navigator.openSignIn(interactionHandler.getRouter(), null, 2008);
                     });
@@ -548,7 +548,7 @@ public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachab
             return;
         }
 
-        TaskExecutor.shared.execute(new TaskExecutor.CancellableTask("SmartPopupWindow updateNetworkState") {
+        TaskExecutor.sharedRunner.execute(new TaskExecutor.CancellableTask("SmartPopupWindow updateNetworkState") {
             @Override
             public void run() {
 

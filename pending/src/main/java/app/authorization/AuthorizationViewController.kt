@@ -245,7 +245,7 @@ open class AuthorizationViewController(args: Bundle?) : BaseDialogController(arg
             val context = view.context
             val onboardingContainer = view.findViewById<ViewGroup>(R.id.authorization_onboarding_container)
             if (this.isEnabledSocialNetworks && onboardingContainer != null) {
-                subscription.c(socialSigninManager.providers.e(SocialButtonsRenderer(this, onboardingContainer, context, view)))
+                subscription.add(socialSigninManager.providers.subscribe(SocialButtonsRenderer(this, onboardingContainer, context, view)))
             } else {
                 if (!firstPageSkipped) {
                     removeFirstPage()
@@ -258,7 +258,7 @@ open class AuthorizationViewController(args: Bundle?) : BaseDialogController(arg
         val provider = args.getString("provider")
         if (!TextUtils.isEmpty(provider)) {
             showProgress(null as DialogInterface.OnCancelListener?)
-            subscription.c(socialSigninManager.authorize(provider).a(ProviderSignInConsumer(this), ScreenNavigator.INSTANCE))
+            subscription.add(socialSigninManager.authorize(provider).subscribe(ProviderSignInConsumer(this), ScreenNavigator.INSTANCE))
         }
         val nameInputLayout = view.findViewById<TextInputLayout>(R.id.authorization_client_name)
         if (nameInputLayout != null) {
@@ -527,12 +527,12 @@ open class AuthorizationViewController(args: Bundle?) : BaseDialogController(arg
             val service: Service? = ServiceManager.getDefaultService()
             val providerId = provider.id
             if (service == null) {
-                subscription.c(
-                    io.reactivex.Single.a(LoadServiceCallable.INSTANCE)
-                        .b(io.reactivex.schedulers.Schedulers.io())
-                        .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .a(ProgressDialogTransformer(activity))
-                        .a(ProviderServiceConsumer(this, provider), ProviderErrorConsumer(this))
+                subscription.add(
+                    io.reactivex.Single.fromCallable(LoadServiceCallable.INSTANCE)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .compose(ProgressDialogTransformer(activity))
+                        .subscribe(ProviderServiceConsumer(this, provider), ProviderErrorConsumer(this))
                 )
             } else {
                 // The third argument is true only when the service is not anonymous.
@@ -568,7 +568,7 @@ open class AuthorizationViewController(args: Bundle?) : BaseDialogController(arg
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (this.isShowSocialNetworks) {
-            subscription.c(socialSigninManager.onActivityResult(requestCode, resultCode, data))
+            subscription.add(socialSigninManager.onActivityResult(requestCode, resultCode, data))
         }
     }
 

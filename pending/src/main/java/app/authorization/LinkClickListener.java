@@ -1,7 +1,7 @@
 package app.authorization;
 
 import app.di.providers.PressApp;
-import app.ui.links.LinkClickHandler;
+import app.links.LinkClickHandler;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -14,7 +14,7 @@ public final class LinkClickListener implements LinkClickHandler.UrlClickListene
         this.fragment = authorizationViewController;
     }
 
-    @Override // app.ui.links.LinkClickHandler.UrlClickListener
+    @Override // app.links.LinkClickHandler.UrlClickListener
     public final void onUrlClick(String url) {
         // A null URL is ignored.
         if (url != null) {

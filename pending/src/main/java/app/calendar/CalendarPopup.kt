@@ -42,7 +42,7 @@ class CalendarPopup(
 
     fun bind(model: CalendarVM) {
         // This throws if there is no primary service.
-        val service = ServiceManager.getPrimaryService()!!
+        val service = ServiceManager.getDefaultService()!!
 
         // Cached issues older than one hour (3,600,000 ms) are dropped, so the calendar reloads
         // rather than showing stale dates.
@@ -80,7 +80,7 @@ class CalendarPopup(
             }
 
             override fun onMonthChanged(year: Int, month: Int) {
-                ServiceManager.getPrimaryService()?.let {
+                ServiceManager.getDefaultService()?.let {
                     if (month - year < 3) {
                         model.repository.loadMoreLatestIssuesIfCanLoadNext(it to model.code)
                     }

@@ -103,7 +103,7 @@ public class CatalogSync {
                         case 3:
                             for (XmlNode group : docNode.children) {
                                 CacheEntry cacheEntry = new CacheEntry();
-                                cacheEntry.timestamp = service.id;
+                                cacheEntry.timestamp = service.serviceId;
                                 // min-items is read from the groups element, not from each group,
                                 // so every entry gets the same value. A missing or non-numeric
                                 // value throws and fails the whole load.
@@ -132,7 +132,7 @@ public class CatalogSync {
                             break;
                         case 5:
                             Publication newspaper = new Publication();
-                            newspaper.id = service.id;
+                            newspaper.itemId = service.serviceId;
                             // cid and parent-cid are lowercased so that they match the featured
                             // keys and the supplement comparisons below.
                             newspaper.name = docNode.attributes.get("cid").toLowerCase(Locale.US);
@@ -141,35 +141,35 @@ public class CatalogSync {
                             newspaper.readingAllowed = StringUtils.toBoolean(docNode.attributes.get("reading-allowed"));
                             newspaper.printingAllowed = StringUtils.toBoolean(docNode.attributes.get("printing-allowed"));
                             newspaper.exportAllowed = StringUtils.toBoolean(docNode.attributes.get("export-allowed"));
-                            newspaper.frontPageSnapshotsAllowed = StringUtils.toBoolean(docNode.attributes.get("enable-smart"));
+                            newspaper.free = StringUtils.toBoolean(docNode.attributes.get("enable-smart"));
                             // The colour is parsed as hex and falls back to white. Numeric fields
                             // below fall back to 0.
-                            newspaper.backgroundColor = StringUtils.toInt(docNode.attributes.get("image-background-color"), 16, Color.WHITE);
+                            newspaper.position = StringUtils.toInt(docNode.attributes.get("image-background-color"), 16, Color.WHITE);
                             newspaper.code = docNode.attributes.get("media");
                             newspaper.rightToLeft = StringUtils.toBoolean(docNode.attributes.get("is-right-to-left"));
-                            newspaper.rating = StringUtils.toInt(docNode.attributes.get("rate"), 10, 0);
+                            newspaper.rate = StringUtils.toInt(docNode.attributes.get("rate"), 10, 0);
                             newspaper.supplementName = docNode.attributes.get("supplement-name");
                             newspaper.frequency = docNode.attributes.get("schedule");
                             newspaper.subscribed = StringUtils.toBoolean(docNode.attributes.get("subscribed"));
-                            newspaper.remoteCountryIso = docNode.attributes.get("countryISOCode");
-                            newspaper.language = new Language(docNode.attributes.get("language"),
+                            newspaper.description = docNode.attributes.get("countryISOCode");
+                            newspaper.type = new Language(docNode.attributes.get("language"),
                                     docNode.attributes.get("languageISOCode"));
-                            newspaper.languageISOCode = docNode.attributes.get("languageISOCode");
+                            newspaper.languageIso = docNode.attributes.get("languageISOCode");
                             newspaper.favorite = StringUtils.toBoolean(docNode.attributes.get("is-favorite"));
-                            newspaper.free = StringUtils.toBoolean(docNode.attributes.get("is-free"));
-                            newspaper.parentCid = docNode.attributes.get("parent-cid").toLowerCase(Locale.US);
+                            newspaper.titleIsFree = StringUtils.toBoolean(docNode.attributes.get("is-free"));
+                            newspaper.alternateId = docNode.attributes.get("parent-cid").toLowerCase(Locale.US);
                             newspaper.languageSupported = StringUtils.toBoolean(docNode.attributes.get("is-language-supported"));
                             newspaper.kind = Publication.Kind.parse(StringUtils.optGetValue(docNode, "type", "Newspaper"));
                             newspaper.previewWidth = StringUtils.toInt(docNode.attributes.get("preview-width"), 10, 0);
-                            newspaper.previewHeight = StringUtils.toInt(docNode.attributes.get("preview-height"), 10, 0);
-                            newspaper.regionalParent = docNode.attributes.get("regional-parent-cid");
-                            newspaper.regionalParentName = docNode.attributes.get("regional-parent-name");
+                            newspaper.sequence = StringUtils.toInt(docNode.attributes.get("preview-height"), 10, 0);
+                            newspaper.logoUrl = docNode.attributes.get("regional-parent-cid");
+                            newspaper.coverUrl = docNode.attributes.get("regional-parent-name");
                             newspaper.subtitle = docNode.attributes.get("alternative-names");
                             newspaper.displayTitle = docNode.attributes.get("slug");
                             results.add(newspaper);
 
                             // Document position among newspaper elements, starting at 0.
-                            newspaper.orderNumber = orderCounter++;
+                            newspaper.lastUpdated = orderCounter++;
 
                             for (XmlNode categoryNode : docNode.children) {
                                 switch (categoryNode.tagName) {
@@ -181,15 +181,15 @@ public class CatalogSync {
                                             String country = countryNode.attributes.get("ISOCode");
                                             if (!countries.containsKey(country)) {
                                                 countries.put(country,
-                                                        new Country(service.id,
+                                                        new Country(service.serviceId,
                                                                 countryNode.attributes.get("name").replaceAll("(^\\s)|(\\s$)", ""),
                                                                 countryNode.attributes.get("ISOCode")));
                                             }
 
-                                            if (newspaper.countries == null)
-                                                newspaper.countries = new ArrayList<>();
+                                            if (newspaper.issues == null)
+                                                newspaper.issues = new ArrayList<>();
 
-                                            newspaper.countries.add(countries.get(country));
+                                            newspaper.issues.add(countries.get(country));
 
                                             // Regions become pages, with one shared Category per
                                             // region name.
@@ -200,7 +200,7 @@ public class CatalogSync {
                                                     String region = regionNode.attributes.get("name");
                                                     if (!pages.containsKey(region)) {
                                                         pages.put(region,
-                                                                Category.Companion.fromNode(service.id, regionNode));
+                                                                Category.Companion.fromNode(service.serviceId, regionNode));
                                                     }
                                                     newspaper.pages.add(pages.get(region));
                                                 }
@@ -217,11 +217,11 @@ public class CatalogSync {
                                                 // The map keeps the first instance seen, with order
                                                 // 0. The publication receives its own fresh instance
                                                 // built from the node, not the map entry.
-                                                Category cat = Category.Companion.fromNode(service.id, category);
+                                                Category cat = Category.Companion.fromNode(service.serviceId, category);
                                                 cat.orderNumber = 0;
                                                 categories.put(categoryName, cat);
                                             }
-                                            newspaper.categories.add(Category.Companion.fromNode(service.id, category));
+                                            newspaper.categories.add(Category.Companion.fromNode(service.serviceId, category));
                                         }
                                         break;
                                     case "parents":
@@ -245,7 +245,7 @@ public class CatalogSync {
             NewspaperDao dao = PressApp.instance.getNewspaperDao();
             if (dao == null)
                 throw null;
-            long serviceId = this.service.id;
+            long serviceId = this.service.serviceId;
             // Locally stored per-issue state is carried over to the parsed publications, matched
             // by cid. When a cid repeats, only the last publication in results receives the merge.
             if (results != null && !results.isEmpty()) {
@@ -269,17 +269,17 @@ public class CatalogSync {
                                 // Dates only move forward. The stored value is used only if it is
                                 // positive and later than the parsed one. The version and flag
                                 // fields below are overwritten unconditionally.
-                                if (issueDateLong > 0 && (newspaper.issueDate == null || newspaper.issueDate.getTime() < issueDateLong)) {
-                                    newspaper.issueDate = new Date(issueDateLong);
+                                if (issueDateLong > 0 && (newspaper.date == null || newspaper.date.getTime() < issueDateLong)) {
+                                    newspaper.date = new Date(issueDateLong);
                                 }
 
-                                if (lastAccessedLong > 0 && (newspaper.dateActivated == null || newspaper.dateActivated.getTime() < lastAccessedLong)) {
-                                    newspaper.dateActivated = new Date(lastAccessedLong);
+                                if (lastAccessedLong > 0 && (newspaper.endDate == null || newspaper.endDate.getTime() < lastAccessedLong)) {
+                                    newspaper.endDate = new Date(lastAccessedLong);
                                 }
 
                                 newspaper.issueVersion = issueVersion;
-                                newspaper.expungeVersion = expungeVersion;
-                                newspaper.disableRadio = disableRadio;
+                                newspaper.analyticsId = expungeVersion;
+                                newspaper.radioDisabled = disableRadio;
                                 newspaper.layoutVersion = layoutVersion;
                             }
                         }
@@ -302,7 +302,7 @@ public class CatalogSync {
                     // featuredPublications.get returns null for names not in the list.
                     if (!featuredPublications.isEmpty()) {
                         for(Publication newspaper : results){
-                            newspaper.featured = featuredPublications.containsKey(newspaper.name);
+                            newspaper.titleIsFeatured = featuredPublications.containsKey(newspaper.name);
                             newspaper.featuredOrder = featuredPublications.get(newspaper.name);
                         }
                     }
@@ -316,15 +316,15 @@ public class CatalogSync {
                         // The parent cid is added as a supplement unless it is the publication
                         // itself, and it is not added twice. This happens after insertAll, so only
                         // the supplement rows see the addition.
-                        if (!TextUtils.isEmpty(newspaper.parentCid) && !newspaper.name.equals(newspaper.parentCid)) {
+                        if (!TextUtils.isEmpty(newspaper.alternateId) && !newspaper.name.equals(newspaper.alternateId)) {
                             if (newspaper.supplements == null)
                                 newspaper.supplements = new ArrayList<>();
-                            if (!newspaper.supplements.contains(newspaper.parentCid))
-                                newspaper.supplements.add(newspaper.parentCid);
+                            if (!newspaper.supplements.contains(newspaper.alternateId))
+                                newspaper.supplements.add(newspaper.alternateId);
                         }
 
                         if (newspaper.supplements != null && !newspaper.supplements.isEmpty()) {
-                            SupplementTableSchema.insertSupplements(db, newspaper.name, service.id, newspaper.supplements);
+                            SupplementTableSchema.insertSupplements(db, newspaper.name, service.serviceId, newspaper.supplements);
                         }
                     }
                     for (CacheEntry entry : featuredItems) {
@@ -367,7 +367,7 @@ public class CatalogSync {
                 cat.orderNumber = Integer.parseInt(StringUtils.optGetValue(category, "order", "0"));
                 cat.parent = parentCategory;
             } else {
-                cat = Category.Companion.fromNode(service.id, category);
+                cat = Category.Companion.fromNode(service.serviceId, category);
                 cat.parent = parentCategory;
                 tree.put(name, cat);
             }

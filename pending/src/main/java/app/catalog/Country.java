@@ -33,7 +33,7 @@ public class Country extends BaseItem implements Cloneable {
 
     public Country(long serviceId, String countryName, String countryCode) {
         this(countryCode, countryName, 0);
-        this.id = serviceId;
+        this.itemId = serviceId;
     }
 
     /**

@@ -76,6 +76,86 @@ public class Publication extends BaseItem implements Cloneable, Article {
 	public int issueCount;
 	public boolean deleted;
     public Date endDate;
+	public String code;
+	public String parentName;
+	public boolean readingAllowed;
+	public boolean printingAllowed;
+	public boolean exportAllowed;
+	public boolean rightToLeft;
+	public int rate;
+	public String supplementName;
+	public boolean subscribed;
+	public boolean titleIsFree;
+	public boolean favorite;
+	public boolean titleIsFeatured;
+	public boolean languageSupported;
+	public String languageIso;
+	public int previewWidth;
+	public int layoutVersion;
+	public int radioDisabled;
+	public int issueVersion;
+	/**
+	 * Place among the featured titles; null when the title is not featured.
+	 */
+	public Integer featuredOrder;
+	public List<Category> categories;
+	public List<Category> childCategories;
+	/**
+	 * Parent cids of a supplement.
+	 */
+	public List<String> supplements;
+	/**
+	 * Set on the first title of a group when the DAO groups titles.
+	 */
+	public boolean grouped;
+
+    /**
+     * The cid.
+     */
+    @Override
+    public String getId() {
+        return name;
+    }
+
+    @Override
+    public boolean isFavorite() {
+        return favorite;
+    }
+
+    /*
+     * Article members that a catalog title does not carry answer fixed values: no author, summary,
+     * image or link, never locked, position 0.
+     */
+
+    @Override
+    public String getAuthor() {
+        return null;
+    }
+
+    @Override
+    public String getSummary() {
+        return null;
+    }
+
+    @Override
+    public boolean isLocked() {
+        return false;
+    }
+
+    @Override
+    public String getImageUrl() {
+        return null;
+    }
+
+    @Override
+    public String getLink() {
+        return null;
+    }
+
+    @Override
+    public int getPosition() {
+        return 0;
+    }
 
     @Override
     public String getTitle() {
@@ -164,6 +244,10 @@ public class Publication extends BaseItem implements Cloneable, Article {
             return false;
         }
         return !name.equals(alternateId);
+    }
+
+    public int getMaxPageCount() {
+        return maxPageCount;
     }
 
     /**

@@ -30,7 +30,7 @@ import app.ixnotor.ui.IxnoTorViewController;
 import app.notify.log.Logger;
 import app.library.item.LibraryItem;
 import app.issue.page.Article;
-import app.notify.model.ArticleInfo;
+import app.page.reader.ArticleInfo;
 import app.authorization.ui.AuthorizationPresenter;
 import app.resource.download.TranslationLanguages;
 import app.article.util.ArticleUtils;
@@ -198,7 +198,7 @@ public abstract class ScreenNavigator {
     }
 
     public final void pushServiceAccount(Router router) {
-        Service service = ServiceRegistry.getCurrentService();
+        Service service = ServiceRegistry.getDefaultService();
         // A service that fails isValid is treated as absent, so the bundle then has no service_id
         // key.
         if (service != null && !service.isValid()) {
@@ -206,7 +206,7 @@ public abstract class ScreenNavigator {
         }
         Bundle bundle = new Bundle();
         if (service != null) {
-            bundle.putLong("service_id", service.id);
+            bundle.putLong("service_id", service.serviceId);
         }
         navigateToController(router, AccountDetailsFragment.class, bundle);
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import app.article.util.AccountState as AppConfiguration
 import app.article.util.ArticleUtils
 import app.article.util.ConfigConsumer
-import app.authorization.ui.tasks.MergeStrategy
+import app.authorization.ui.init.InitMode as MergeStrategy
 import app.di.providers.PressApp as ServiceLocator
 import app.download.DownloadServiceClient
 import app.events.EventBus
@@ -19,7 +19,7 @@ import app.login.providers.FacebookAuthProvider
 import app.login.providers.GoogleAuthProvider
 import app.notify.Resource
 import app.notify.ServiceRegistry
-import app.notify.events.SubscriptionEvent
+import app.event.IxnoTorChanged
 import app.notify.sync.FeedSource
 import app.subscription.flow.SubscriptionFlow
 import app.ui.router.PublicationsRouter
@@ -91,11 +91,11 @@ class DependencyLocator {
         val defaultService = ServiceRegistry.getDefaultService()
 
         // Without a default service nothing is loaded. A status already held is published as
-        // Success, and load runs only when it is null.
+        // Loaded, and load runs only when it is null.
         if (defaultService != null) {
-            if (defaultService.subscriptionStatus != null) {
+            if (defaultService.syncState != null) {
                 subscriptionStatusLoader.statusSubject(defaultService)
-                        .a(Resource.Success(defaultService.subscriptionStatus))
+                        .onNext(Resource.Loaded(defaultService.syncState))
             } else {
                 subscriptionStatusLoader.load(defaultService)
             }
@@ -112,9 +112,9 @@ class DependencyLocator {
         serviceLocator.commentRenderer = ArticleUtils.createCommentRenderer(ArticleUtils.isNormalOrLarger())
         scheduleSync(serviceLocator.appContext)
         // Registered once per construction, which getInstance limits to the first call.
-        EventBus
-                .listen(SubscriptionEvent::class.java)
-                .a(ConfigConsumer(serviceLocator))
+        EventBus.instance
+                .listen(IxnoTorChanged::class.java)
+                .subscribe(ConfigConsumer(serviceLocator))
     }
 
     private fun initPendingTasks(serviceLocator: ServiceLocator) {

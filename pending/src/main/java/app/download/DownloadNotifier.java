@@ -66,7 +66,7 @@ public class DownloadNotifier implements LibraryItem.Listener {
                     Bitmap bitmap = (Bitmap) Glide.with(service.getBaseContext()).asBitmap()
                             .load(TextUtils.isEmpty(imageUrl) ? (Object) item.getThumbnailDir() : (Object) imageUrl)
                             .apply(new com.bumptech.glide.request.RequestOptions().transform(new TopCropTransformation()))
-                            .c(imageWidth, imageWidth / 2).get();
+                            .submit(imageWidth, imageWidth / 2).get();
                     androidx.core.app.NotificationCompat.BigPictureStyle style = new androidx.core.app.NotificationCompat.BigPictureStyle();
                     style.e = bitmap;
                     builder.setStyle(style);

@@ -262,7 +262,7 @@ public class HotspotManager {
 		}
 
 		HttpRequestHelper req = new HttpRequestHelper("get-hotspot-status", false, false);
-		req.requestBody = extraParams.toString();
+		req.extraParams = extraParams.toString();
 
 		req.rootElement.getChild("account-status").setStartElementListener(new StartElementListener() {
 			@Override

@@ -91,7 +91,7 @@ public abstract class LibraryListAdapter extends BaseIssueAdapter {
         request.paper = item;
         // The next-issue date is only considered for the latest issue while a filter text is set.
         boolean isLatestIssueSingleItem = !TextUtils.isEmpty(filter.filterText)
-                && item.issue.isLatestIssue;
+                && item.issue.catalogOnly;
         request.showNextIssueDate = isLatestIssueSingleItem && item.issue.getDate() != null;
         if (request.showNextIssueDate) {
             // The last item in the list never shows a next-issue date because there is no
@@ -161,7 +161,7 @@ public abstract class LibraryListAdapter extends BaseIssueAdapter {
                     // Locale.US keeps the digits of the yyyyMMdd date ASCII whatever the device
                     // locale.
                     String date = new SimpleDateFormat("yyyyMMdd", Locale.US).format(item.issue.getDate());
-                    PressApp.instance.issueNavigator.openIssueDetails(ScreenNavigator.getCurrentRouter(context), item.issue.getId(), item.issue.issueVersion, date, -1);
+                    PressApp.instance.issueNavigator.openIssueDetails(ScreenNavigator.getCurrentRouter(context), item.issue.getId(), item.issue.version, date, -1);
                 }
             }
             newspaperItem.invalidate();
@@ -263,13 +263,13 @@ public abstract class LibraryListAdapter extends BaseIssueAdapter {
         HashSet checkedIds = new HashSet();
         for (MyLibraryGroupItem item : this.items) {
             if (item.checked) {
-                checkedIds.add(item.issue.uid);
+                checkedIds.add(item.issue.issueId);
             }
         }
         this.items.clear();
         for (LibraryItem issue : originalItems) {
             MyLibraryGroupItem item = new MyLibraryGroupItem(issue);
-            item.checked = checkedIds.contains(item.issue.uid);
+            item.checked = checkedIds.contains(item.issue.issueId);
             this.items.add(item);
         }
     }
@@ -323,7 +323,7 @@ public abstract class LibraryListAdapter extends BaseIssueAdapter {
                     if (!(isCancelled() || ScreenNavigator.getActivityFromContext(context).isFinishing() || LibraryListAdapter.getIssueKey(issue).equals(LibraryListAdapter.getIssueKey(latestIssue)))) {
                         LibraryListAdapter.this.pinnedIssue = issue;
                         LibraryListAdapter.this.reloadItems();
-                        LibraryListAdapter.this.a_5.b();
+                        LibraryListAdapter.this.notifyDataSetChanged();
 
                     }
                 }
@@ -361,7 +361,7 @@ public abstract class LibraryListAdapter extends BaseIssueAdapter {
      * the long click is consumed.
      */
     public final boolean toggleSelection(MyLibraryGroupItem itemView, View thumbnailView) {
-        if (itemView.issue.isLatestIssue) {
+        if (itemView.issue.catalogOnly) {
             return true;
         }
         if (!callbacks.editing) {
@@ -461,7 +461,7 @@ public abstract class LibraryListAdapter extends BaseIssueAdapter {
         for (MyLibraryGroupItem item : items) {
             if (!onlyChecked || item.checked) {
                 if (!preventCleanup || !item.issue.preventCleanup) {
-                    if (!item.issue.isLatestIssue) {
+                    if (!item.issue.catalogOnly) {
                         result.add(item);
                     }
                 }
@@ -505,7 +505,7 @@ public abstract class LibraryListAdapter extends BaseIssueAdapter {
                     }
 
                     LibraryListAdapter.this.callbacks.updateEditToolbar(LibraryListAdapter.this.getFilteredItems(true, false));
-                    LibraryListAdapter.this.a_5.b();
+                    LibraryListAdapter.this.notifyDataSetChanged();
                 }
             };
             task2.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -62,7 +62,7 @@ public class LibraryTipsHelper extends PopupDialog {
             itemsToShow.clear();
         }
         // The advice tip needs a first item that is hidden.
-        if (adapter == null || adapter.items.isEmpty() || !adapter.items.get(0).issue.isHidden) {
+        if (adapter == null || adapter.items.isEmpty() || !adapter.items.get(0).issue.hidden) {
             itemsToShow.remove("mylibrary_detailed_purchase_advice_invisibility");
         }
         // The left-panel tip survives only while connected and when some section has an update

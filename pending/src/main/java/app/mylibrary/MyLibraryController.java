@@ -261,7 +261,7 @@ public class MyLibraryController implements LibraryAdapterListener {
         info.title = publication.name;
         info.issueDate = date;
         info.region = issueListService != null ? issueListService.host : null;
-        info.kind = publication.getFrequencyType();
+        info.kind = publication.getPeriod();
         IssueRequest request = new IssueRequest(info);
         request.selected = isSelected && newspaperMode != 2;
         request.downloaded = newspaperMode == 0;

@@ -192,7 +192,7 @@ public class SectionAdapter extends RecyclerView.Adapter {
             // one newspaper id.
             Hashtable<String, ArrayList<MyLibraryGroupItem>> filter_groups = new Hashtable();
             for (int i = 0; i < publicationItems.size(); i++) {
-                publicationId = ((MyLibraryGroupItem) publicationItems.get(i)).issue.getNewspaperId();
+                publicationId = ((MyLibraryGroupItem) publicationItems.get(i)).issue.getId();
                 if (filter_groups.containsKey(publicationId)) {
                     ((PublicationGroup) filter_groups.get(publicationId)).add((MyLibraryGroupItem) publicationItems.get(i));
                 } else {
@@ -232,7 +232,7 @@ public class SectionAdapter extends RecyclerView.Adapter {
                 }
                 switch (pass) {
                     case 0:
-                        if (newspaper == null || !newspaper.isMine) {
+                        if (newspaper == null || !newspaper.subscribed) {
                             sectionName = null;
                             break;
                         }
@@ -361,11 +361,11 @@ public class SectionAdapter extends RecyclerView.Adapter {
     public final DownloadState addSection(List<DownloadState> sections, MyLibraryGroupItem groupItem, PublicationGroup publicationItems, boolean isSingle) {
         LibraryItem issue = groupItem.issue;
         DownloadState section = new DownloadState(0, isSingle ? issue.sortName : issue.title);
-        String publicationId = groupItem.issue.getNewspaperId();
+        String publicationId = groupItem.issue.getId();
         Iterator it = publicationItems.iterator();
         while (it.hasNext()) {
             MyLibraryGroupItem item = (MyLibraryGroupItem) it.next();
-            if (item.issue.getNewspaperId().equals(groupItem.issue.getNewspaperId())) {
+            if (item.issue.getId().equals(groupItem.issue.getId())) {
                 if (item.issue.isNew()) {
                     section.isCompleted = true;
                     break;
@@ -380,8 +380,8 @@ public class SectionAdapter extends RecyclerView.Adapter {
             boolean hasNext = it.hasNext();
             if (!hasNext) break;
             MyLibraryGroupItem item = (MyLibraryGroupItem) it.next();
-            boolean matches = publicationId.equals(item.issue.getNewspaperId());
-            if (matches && !item.issue.isOwned && !item.issue.isHidden) {
+            boolean matches = publicationId.equals(item.issue.getId());
+            if (matches && !item.issue.isOwned && !item.issue.hidden) {
                 index++;
             }
         }
@@ -389,11 +389,11 @@ public class SectionAdapter extends RecyclerView.Adapter {
         section.issue = groupItem.issue;
         section.isPaused = isSingle;
         sections.add(section);
-        publicationId = groupItem.issue.getNewspaperId();
+        publicationId = groupItem.issue.getId();
         int i = 0;
         // The i-- keeps the index on the element that shifted into the removed slot.
         while (i < publicationItems.size()) {
-            if (((MyLibraryGroupItem) publicationItems.get(i)).issue.getNewspaperId().equals(publicationId)) {
+            if (((MyLibraryGroupItem) publicationItems.get(i)).issue.getId().equals(publicationId)) {
                 publicationItems.remove(i);
                 i--;
             }

@@ -6,8 +6,18 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import app.article.util.DeviceIdentity;
 import app.article.util.UserPreferences;
+import app.data.newspaper.CategoryTableSchema;
+import app.data.newspaper.CountryTableSchema;
+import app.data.newspaper.NewspaperCategoryDao;
+import app.data.newspaper.NewspaperCountryDao;
+import app.data.newspaper.NewspaperDao;
+import app.data.newspaper.NewspaperGroupDao;
+import app.data.newspaper.NewspaperLatestDateSchema;
 import app.data.newspaper.RecentOrderStore;
 import app.data.newspaper.SupplementTableSchema;
+import app.db.alsano.AlsaNoStatsTable;
+import app.subscription.flow.db.BundleTableSchema;
+import i.a.a.a.h1.library.db.MyLibraryStatsDbAdapter;
 import app.di.providers.PressApp;
 
 /**
@@ -82,8 +92,18 @@ public class ConnectionManager implements PressApp.NodeDataSource {
 	 * Index statements that the table classes declare.
 	 */
 	public static final String[][] CREATE_INDEXES = {
-		RecentOrderStore.indexSql,
+		NewspaperDao.indexStatements,
+		NewspaperLatestDateSchema.CREATE_INDEXES,
+		NewspaperCategoryDao.CREATE_INDEXES,
+		NewspaperCountryDao.CREATE_INDEXES,
+		BundleTableSchema.CREATE_INDEXES,
 		SupplementTableSchema.CREATE_INDEXES,
+		NewspaperGroupDao.CREATE_INDEXES,
+		CategoryTableSchema.CREATE_INDEXES,
+		CountryTableSchema.CREATE_INDEXES,
+		MyLibraryStatsDbAdapter.indexStatements,
+		RecentOrderStore.indexSql,
+		AlsaNoStatsTable.indexStatements,
 	};
 
 	public final Context context;

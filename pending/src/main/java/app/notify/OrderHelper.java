@@ -344,7 +344,7 @@ public class OrderHelper {
                     }
                     else
                     {
-                        String message = StringUtils.concatBuilderThree("Request-access-result ", accessResult, " when retrieving ").append(orderState.publicationId).append(" ").append(orderState.issueDate).toString();
+                        String message = StringUtils.startBuilder("Request-access-result ", accessResult, " when retrieving ").append(orderState.publicationId).append(" ").append(orderState.issueDate).toString();
                         Logger.instance.warn("OrderHelper", message);
                         isLoading= false;
 
@@ -531,7 +531,7 @@ public class OrderHelper {
             if ((this.orderState != null) && (this.orderState.service != null))
             {
                 Publication publication = this.issueRepository.findByCidInService(this.orderState.service, this.orderState.publicationId);
-                if (publication != null && publication.hasIssues)
+                if (publication != null && publication.hasIssues())
                 {
                     subscriptionCount = 1;
                 }
@@ -1000,7 +1000,7 @@ public class OrderHelper {
         String initialRequest;
         // This builds the request fragment: publication id, formatted issue date, confirmed
         // purchase flag, and optional supplements and skip-queue flags.
-        initialRequest = StringUtils.concatBuilderThree("<CID>",
+        initialRequest = StringUtils.startBuilder("<CID>",
                 this.orderState.publicationId, "</CID>" +
                         "<issueDate>").append(ArticleUtils.createDateFormat().format(this.orderState.issueDate.date)).append(
                 "</issueDate><enable-purchase-confirmed>1</enable-purchase-confirmed>")
@@ -1008,7 +1008,7 @@ public class OrderHelper {
                 .toString();
         if (this.orderState.skipMessageQueue)
         {
-            initialRequest = StringUtils.concatStrings(initialRequest, "<skip-message-queue>1</skip-message-queue>");
+            initialRequest = StringUtils.newBuilder(initialRequest, "<skip-message-queue>1</skip-message-queue>");
         }
 
         TransactionResultListener trl = new TransactionResultListener(success, errorMessage);
@@ -1073,8 +1073,8 @@ public class OrderHelper {
             // subscription state.
             for (Service service : resultServices)
             {
-                if ((service == selectedService) && (PressApp.instance.getServiceManager()
-                        .isAvailable(service)) && (service.enabled))
+                if ((service == selectedService) && (PressApp.instance.getServiceReachability()
+                        .isServiceReachable(service)) && (service.enabled))
                 {
                     SubscriptionState syncState = service.syncState;
                     if (syncState == null)
@@ -1102,7 +1102,7 @@ public class OrderHelper {
                 Service lastOtherService = null;
                 for (Service service : resultServices)
                 {
-                    if ( (PressApp.instance.getServiceManager().isAvailable(service)) && service.enabled)
+                    if ( (PressApp.instance.getServiceReachability().isServiceReachable(service)) && service.enabled)
                     {
                         SubscriptionState state = service.syncState;
                         if (state == null)

@@ -60,7 +60,7 @@ public class ReachabilityTask extends TaskExecutor.CancellableTask {
 
         long originalSvcHash;
         synchronized (reachability.services) {
-            originalSvcHash = ServiceRegistry.computeServicesHash(reachability.services);
+            originalSvcHash = ServiceRegistry.sumServiceIds(reachability.services);
         }
 
         // Zeroing lastCheckTime makes the final refreshIfStale(false) probe again.
@@ -104,7 +104,7 @@ public class ReachabilityTask extends TaskExecutor.CancellableTask {
 
         // When offline, reachableServices stays empty, so a non-empty previous list is replaced by
         // an empty one.
-        long resultingSvcHash = ServiceRegistry.computeServicesHash(reachableServices);
+        long resultingSvcHash = ServiceRegistry.sumServiceIds(reachableServices);
         Logger.instance.log("ServiceReachability", "reachable: " + reachableServices);
 
         // The shared list is replaced, and observers notified, only when the hash changed.

@@ -43,7 +43,7 @@ public class ServiceReachability {
         // check right away.
         AppUtils.subscribeConnectionChanges(connected -> {
             // re-check only while someone observes the services
-            if (this.servicesSubject.getValue().length != 0) {
+            if (this.servicesSubject.hasObservers()) {
                 this.scheduleReachabilityCheck();
             }
         });
@@ -131,7 +131,7 @@ public class ServiceReachability {
             }
         }
         final Service defaultService = ServiceRegistry.getDefaultService();
-        final Service currentService = this.serviceSource.getCurrentService();
+        final Service currentService = this.serviceSource.getActiveService();
         if (!services.isEmpty()) {
             if (services.contains(defaultService)) {
                 return defaultService;
@@ -208,7 +208,7 @@ public class ServiceReachability {
         synchronized (this.servicesSubject) {
             // Only the first subscriber triggers a refresh, and only if the last run is older than
             // 5 minutes.
-            if (this.servicesSubject.getValue().length == 0) {
+            if (!this.servicesSubject.hasObservers()) {
                 this.refreshIfExpired();
             }
             return this.servicesSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(observer);

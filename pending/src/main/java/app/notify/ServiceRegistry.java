@@ -15,7 +15,7 @@ import app.events.EventBus;
 import app.notify.events.RefreshRequest;
 import app.notify.events.ResetRequest;
 import app.registration.SubscriptionRepository;
-import app.notify.rx.core.SchedulerProvider;
+import app.notify.ServiceReachability;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -321,7 +321,7 @@ public class ServiceRegistry {
         }
       }
 
-      SchedulerProvider.instance.removeService(service);
+      PressApp.instance.getServiceReachability().removeService(service);
 
       // The subscription cache is keyed by expireTime.
       SubscriptionRepository.subscriptionCache.remove(Long.valueOf(service.expireTime));

@@ -2,7 +2,6 @@ package app.notify;
 
 import app.subscription.flow.BundleRef;
 import app.di.providers.PressApp;
-import app.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -98,8 +97,7 @@ public final class SubscriptionState {
     }
 
     public String getSubscriptionCountry() {
-        String string = StringUtils.getRequiredSession(PressApp.instance,
-            "ServiceLocator.getInstance()", "ServiceLocator.getInstan\u2026            .userSettings").settings.getString("subscription_country", null);
+        String string = PressApp.instance.getUserSettings().settings.getString("subscription_country", null);
         // A stored country wins; defaultCountry is only the fallback and may itself be null.
         if (string == null) {
             string = this.defaultCountry;

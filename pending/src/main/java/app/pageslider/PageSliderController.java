@@ -540,7 +540,7 @@ public class PageSliderController {
                                 }
                             };
                             io.reactivex.internal.functions.ObjectHelper.requireNonNull(mapper, "mapper is null");
-                            this.loadDisposables.c(new io.reactivex.internal.operators.observable.ObservableFlatMapCompletableCompletable<>(delayedPages, mapper, false).b(loadScheduler)
+                            this.loadDisposables.c(new io.reactivex.internal.operators.observable.ObservableFlatMapCompletableCompletable<>(delayedPages, mapper, false).subscribeOn(loadScheduler)
                                     .a(io.reactivex.internal.functions.Functions.emptyConsumer(), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
                         }
                     }

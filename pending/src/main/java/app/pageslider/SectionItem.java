@@ -37,9 +37,9 @@ public class SectionItem {
 
         // Order flips for RTL: "Sport 12" instead of "12 Sport".
         if (page.spread.rightToLeft) {
-            title = StringUtils.concatThreeStrings(displaySection, " ", displayPageNumber);
+            title = StringUtils.newBuilder(displaySection, " ", displayPageNumber);
         } else {
-            title = StringUtils.concatThreeStrings(displayPageNumber, " ", displaySection);
+            title = StringUtils.newBuilder(displayPageNumber, " ", displaySection);
         }
     }
 

@@ -4,7 +4,7 @@ import ep.odyssey.PdfDocument;
 
 import app.events.EventBus;
 import app.notify.StorageHelper;
-import app.core.TaskExecutor;
+import app.notify.TaskExecutor;
 import app.download.DownloadJob;
 import app.events.DownloadEvent;
 import app.library.item.LibraryItem;

@@ -63,7 +63,7 @@ public class SavedPlaylist extends Playlist {
             if (source != null) {
                 Publication publication = PressApp.instance.getPublicationCatalog().findPublication(source.getId());
                 // Prefers the catalog display name and falls back to the library item's title.
-                this.issue.label = publication != null ? publication.displayName : source.title;
+                this.issue.label = publication != null ? publication.getDisplayTitle() : source.title;
             }
 
             if (startTarget != null) {
@@ -321,7 +321,7 @@ public class SavedPlaylist extends Playlist {
     @Override
     public void save() {
         if (issue != null && issue.service != null) {
-            long serviceId = issue.service.id;
+            long serviceId = issue.service.serviceId;
             // A non-empty cursor updates the existing row for this service and issue. An empty one
             // inserts a new row.
             Cursor cursor = ArticleUtils.queryRadioIssues(serviceId, issue);

@@ -54,7 +54,7 @@ public class UserProfile {
                 if (ServiceRegistry.getDefaultService() != null) {
                     long accountNumber = ArticleUtils.getLong(o, "AccountNumber");
                     PressApp.instance.getServiceRegistry();
-                    this.isCurrentUser = accountNumber == ServiceRegistry.getDefaultService().id;
+                    this.isCurrentUser = accountNumber == ServiceRegistry.getDefaultService().expireTime;
                     // Every return here skips the camelCase branch below.
                     return;
                 }
@@ -80,7 +80,7 @@ public class UserProfile {
             if (ServiceRegistry.getDefaultService() != null) {
                 long accountNumber = ArticleUtils.getLong(o, "accountNumber");
                 PressApp.instance.getServiceRegistry();
-                this.isCurrentUser = accountNumber == ServiceRegistry.getDefaultService().id;
+                this.isCurrentUser = accountNumber == ServiceRegistry.getDefaultService().expireTime;
             }
         }
     }

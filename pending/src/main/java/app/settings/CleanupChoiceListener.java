@@ -32,7 +32,7 @@ public final class CleanupChoiceListener implements DialogInterface.OnClickListe
         int days = which == 0 ? -1 : options.dayValues[which - 1];
         PressApp.instance.getUserPreferences().setAutoCleanup(days);
         PressApp.instance.getLocalIssues().refresh();
-        preference.a(days == -1 
+        preference.setSummary(days == -1 
         		? context.getString(StringResourceIds.cleanup_never)
         		: context.getString(StringResourceIds.keep_back_issues, days));
     }

@@ -6,7 +6,7 @@ import androidx.preference.Preference;
  * Routes the entered value to DebugPreferences.handleDebugCommand, bound to the activity given at
  * construction.
  */
-public final class DebugCommandListener implements Preference.c {
+public final class DebugCommandListener implements Preference.OnPreferenceChangeListener {
     private final androidx.fragment.app.FragmentActivity activity;
 
     public DebugCommandListener(androidx.fragment.app.FragmentActivity activity) {
@@ -14,7 +14,7 @@ public final class DebugCommandListener implements Preference.c {
     }
 
     @Override
-    public final boolean a(Preference preference, Object obj) {
+    public final boolean onPreferenceChange(Preference preference, Object obj) {
         return DebugPreferences.handleDebugCommand(activity, preference, obj);
     }
 }

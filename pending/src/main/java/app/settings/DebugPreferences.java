@@ -34,38 +34,38 @@ public class DebugPreferences extends androidx.preference.PreferenceFragmentComp
      */
     public static void addDebugPreferences(final androidx.fragment.app.FragmentActivity activity, PreferenceGroup group) {
         final ListPreference listPreference = new ListPreference(activity, null);
-        listPreference.b((CharSequence) "Service name");
-        listPreference.d(false);
+        listPreference.setTitle((CharSequence) "Service name");
+        listPreference.setIconSpaceReserved(false);
         // The same key is written by hand in the change handler below, so both must stay the same.
-        listPreference.c("debug_mode.server_mode");
-        listPreference.a((CharSequence) PressApp.instance.getUserSettings().getServerMode());
-        listPreference.Z = HttpRequestHelper.getServerNames();
-        listPreference.a0 = HttpRequestHelper.getServerNames();
-        listPreference.z = PressApp.instance.getUserSettings().getServerMode();
-        listPreference.T = "Select service";
+        listPreference.setKey("debug_mode.server_mode");
+        listPreference.setSummary((CharSequence) PressApp.instance.getUserSettings().getServerMode());
+        listPreference.setEntries(HttpRequestHelper.getServerNames());
+        listPreference.setEntryValues(HttpRequestHelper.getServerNames());
+        listPreference.setDefaultValue(PressApp.instance.getUserSettings().getServerMode());
+        listPreference.setDialogTitle("Select service");
         listPreference.c(PressApp.instance.getUserSettings().isDebugMode());
-        listPreference.j = new Preference.c() {
+        listPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
-            public boolean a(Preference preference, Object obj) {
+            public boolean onPreferenceChange(Preference preference, Object obj) {
                 // A server switch stores the choice, points requests at it, then wipes settings
                 // and rebuilds catalogs.
                 String serverName = (String) obj;
                 PressApp.instance.getUserSettings().defaultPrefs.edit().putString("debug_mode.server_mode", serverName).apply();
                 HttpRequestHelper.currentServer = serverName;
                 resetDebugState();
-                preference.a((CharSequence) serverName);
+                preference.setSummary((CharSequence) serverName);
                 return true;
             }
-        };
+        });
         CheckBoxPreference checkBoxPreference = new CheckBoxPreference(activity, null);
-        checkBoxPreference.b((CharSequence) "Enable debug mode");
-        checkBoxPreference.d(false);
+        checkBoxPreference.setTitle((CharSequence) "Enable debug mode");
+        checkBoxPreference.setIconSpaceReserved(false);
         checkBoxPreference.e(PressApp.instance.getUserSettings().isDebugMode());
-        checkBoxPreference.j = new Preference.c() {
+        checkBoxPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
-            public boolean a(Preference preference, Object obj) {
+            public boolean onPreferenceChange(Preference preference, Object obj) {
                 Boolean bool = (Boolean) obj;
-                StringUtils.putBooleanPref(PressApp.instance.getUserSettings().defaultPrefs, "debug_mode", bool);
+                StringUtils.putBoolean(PressApp.instance.getUserSettings().defaultPrefs, "debug_mode", bool);
                 // The server list follows the new checkbox value.
                 listPreference.c(bool);
                 Logger.log(new LogEvent(false));
@@ -79,48 +79,48 @@ public class DebugPreferences extends androidx.preference.PreferenceFragmentComp
                 }
                 return true;
             }
-        };
-        group.a(checkBoxPreference);
-        group.a(listPreference);
+        });
+        group.addPreference(checkBoxPreference);
+        group.addPreference(listPreference);
         Preference preference = new Preference(activity, null);
-        preference.b((CharSequence) "Reset Hotspot notification timer");
-        preference.d(false);
-        preference.k = new Preference.d() {
+        preference.setTitle((CharSequence) "Reset Hotspot notification timer");
+        preference.setIconSpaceReserved(false);
+        preference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
-            public boolean a(Preference preference) {
+            public boolean onPreferenceClick(Preference preference) {
                 // Clears the whole "Hotspot" preferences file, not single keys.
                 PressApp.instance.getUserSettings().context.getSharedPreferences("Hotspot", 0).edit().clear().apply();
                 Toast.makeText(activity, "Done", 0).show();
                 return true;
             }
-        };
-        group.a(preference);
+        });
+        group.addPreference(preference);
 
         EditTextPreference editTextPreference = new EditTextPreference(activity, null);
-        editTextPreference.b((CharSequence) "Internal command");
-        editTextPreference.d(false);
+        editTextPreference.setTitle((CharSequence) "Internal command");
+        editTextPreference.setIconSpaceReserved(false);
         // The key is kept exactly as written; renaming it loses the stored last command.
-        editTextPreference.c("debub.last_commmand");
+        editTextPreference.setKey("debub.last_commmand");
         editTextPreference.j = new DebugCommandListener(activity);
-        group.a(editTextPreference);
+        group.addPreference(editTextPreference);
 
 
 /**
  * Manually triggers a full onboarding reset
  */
         Preference onboardingFullPreference = new Preference(activity, null);
-        onboardingFullPreference.b((CharSequence) "Onboarding: Full reset");
-        onboardingFullPreference.d(false);
-        onboardingFullPreference.k = FullResetClickListener.INSTANCE;
-        group.a(onboardingFullPreference);
+        onboardingFullPreference.setTitle((CharSequence) "Onboarding: Full reset");
+        onboardingFullPreference.setIconSpaceReserved(false);
+        onboardingFullPreference.setOnPreferenceClickListener(FullResetClickListener.INSTANCE);
+        group.addPreference(onboardingFullPreference);
 /**
  * Manually triggers the onboarding "skipped" state
  */
         Preference onboardingSkippedPreference = new Preference(activity, null);
-        onboardingSkippedPreference.b((CharSequence) "Onboarding: Reset to skipped");
-        onboardingSkippedPreference.d(false);
-        onboardingSkippedPreference.k = SkippedResetClickListener.INSTANCE;
-        group.a(onboardingSkippedPreference);
+        onboardingSkippedPreference.setTitle((CharSequence) "Onboarding: Reset to skipped");
+        onboardingSkippedPreference.setIconSpaceReserved(false);
+        onboardingSkippedPreference.setOnPreferenceClickListener(SkippedResetClickListener.INSTANCE);
+        group.addPreference(onboardingSkippedPreference);
 
     }
 
@@ -175,7 +175,7 @@ public class DebugPreferences extends androidx.preference.PreferenceFragmentComp
             }
         } else {
             if (str.equals("debug_rate")) {
-                StringUtils.putBooleanPref(PressApp.instance.getUserSettings().defaultPrefs, "debug_rate", true);
+                StringUtils.putBoolean(PressApp.instance.getUserSettings().defaultPrefs, "debug_rate", true);
             } else if (str.equals("do screenlock")) {
                 UserPreferences userSettings3 = PressApp.instance.getUserSettings();
                 SharedPreferences sharedPreferences3 = userSettings3.defaultPrefs;

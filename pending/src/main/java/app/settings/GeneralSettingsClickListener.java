@@ -2,7 +2,7 @@ package app.settings;
 
 import androidx.preference.Preference;
 
-public final class GeneralSettingsClickListener implements Preference.d {
+public final class GeneralSettingsClickListener implements Preference.OnPreferenceClickListener {
     private final androidx.fragment.app.FragmentActivity activity;
 
     public GeneralSettingsClickListener(androidx.fragment.app.FragmentActivity activity) {
@@ -10,7 +10,7 @@ public final class GeneralSettingsClickListener implements Preference.d {
     }
 
     @Override
-    public final boolean a(Preference preference) {
+    public final boolean onPreferenceClick(Preference preference) {
         // Opens the storage dialog for the bound activity and always returns true.
         GeneralSettingsFragment.showStorageDialog(activity, preference);
         return true;

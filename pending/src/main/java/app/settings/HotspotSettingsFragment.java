@@ -24,15 +24,15 @@ public class HotspotSettingsFragment extends androidx.preference.PreferenceFragm
     public static void addHotspotPreferences(final Activity activity, PreferenceGroup group) {
         final CheckBoxPreference checkBoxPreference = new CheckBoxPreference(activity, null);
         final CheckBoxPreference checkBoxPreference2 = new CheckBoxPreference(activity, null);
-        checkBoxPreference2.f(StringResourceIds.hot_zone);
-        checkBoxPreference2.d(false);
-        checkBoxPreference2.d(StringResourceIds.hot_zone_description);
+        checkBoxPreference2.setTitle(StringResourceIds.hot_zone);
+        checkBoxPreference2.setIconSpaceReserved(false);
+        checkBoxPreference2.setSummary(StringResourceIds.hot_zone_description);
         final HotspotManager hotspotManager = PressApp.instance.getHotspotManager();
         // The initial checked state comes from the hotspot manager, not from stored preferences.
-        checkBoxPreference2.e(hotspotManager.hotzoneEnabled);
-        checkBoxPreference2.j = new Preference.c() {
+        checkBoxPreference2.setChecked(hotspotManager.hotzoneEnabled);
+        checkBoxPreference2.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
-            public boolean a(Preference preference, final Object obj) {
+            public boolean onPreferenceChange(Preference preference, final Object obj) {
                 // The progress dialog stays up until the request, the status refetch and the final
                 // action have finished.
                 final ProgressDialog progressDialog = PressApp.instance.getDialogHelper().createProgressDialog(activity, "", activity.getString(StringResourceIds.dlg_processing), true, true, null);
@@ -48,12 +48,12 @@ public class HotspotSettingsFragment extends androidx.preference.PreferenceFragm
                 }
                 // After the POST, fetchStatus refreshes the manager; the final action then
                 // dismisses the dialog and reads hotzoneEnabled from the manager.
-                new io.reactivex.internal.operators.completable.CompletableFromSingle<>(response).a(io.reactivex.Completable.fromAction(new io.reactivex.functions.Action() {
+                new io.reactivex.internal.operators.completable.CompletableFromSingle<>(response).andThen(io.reactivex.Completable.fromAction(new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
                         hotspotManager.fetchStatus();
                     }
-                })).c().a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).b(new io.reactivex.functions.Action() {
+                })).onErrorComplete().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
                         progressDialog.dismiss();
@@ -62,8 +62,8 @@ public class HotspotSettingsFragment extends androidx.preference.PreferenceFragm
                 });
                 return true;
             }
-        };
-        group.a(checkBoxPreference2);
+        });
+        group.addPreference(checkBoxPreference2);
 
         final String string = PressApp.instance.appContext.getString(StringResourceIds.hotspot_email);
         // The summary is HTML whose link text is the address itself, e.g. <a
@@ -72,32 +72,32 @@ public class HotspotSettingsFragment extends androidx.preference.PreferenceFragm
         String string2 = PressApp.instance.appContext.getString(StringResourceIds.for_hotspot_sponsors_body);
         final String str2 = string2 + " " + str;
         Preference preference = new Preference(activity, null);
-        preference.f(StringResourceIds.for_hotspotsponsors);
-        preference.d(false);
+        preference.setTitle(StringResourceIds.for_hotspotsponsors);
+        preference.setIconSpaceReserved(false);
         // The sponsor body text goes before the link, separated by one space.
-        preference.a(Html.fromHtml(str2));
+        preference.setSummary(Html.fromHtml(str2));
         // A tap opens an email to the hotspot address. Any failure is only printed, and the tap
         // still returns true.
-        preference.k = new Preference.d() {
+        preference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
-            public boolean a(Preference preference) {
+            public boolean onPreferenceClick(Preference preference) {
                 try {
                     androidx.core.app.ShareCompat.IntentBuilder intentBuilder = androidx.core.app.ShareCompat.IntentBuilder.from(activity);
                     String[] strArr = {string};
                     if (intentBuilder.d != null) {
                         intentBuilder.d = null;
                     }
-                    intentBuilder.b.putExtra("android.intent.extra.EMAIL", strArr);
+                    intentBuilder.getIntent().putExtra("android.intent.extra.EMAIL", strArr);
                     // message/rfc822 limits the choices to apps that handle email.
-                    intentBuilder.b.setType("message/rfc822");
-                    intentBuilder.a();
+                    intentBuilder.getIntent().setType("message/rfc822");
+                    intentBuilder.startChooser();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 return true;
             }
-        };
-        group.a(preference);
+        });
+        group.addPreference(preference);
     }
 
     @Override

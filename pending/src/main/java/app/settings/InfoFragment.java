@@ -45,18 +45,18 @@ public class InfoFragment extends androidx.preference.PreferenceFragmentCompat
         final List<Long> taps = new ArrayList<>();
 
         Preference preference = new Preference(context, null);
-        preference.f(StringResourceIds.pref_feedback);
-        preference.d(false);
-        preference.d(StringResourceIds.pref_feedback_summary);
-        preference.k = new InformationClickListener(context);
-        root.a(preference);
+        preference.setTitle(StringResourceIds.pref_feedback);
+        preference.setIconSpaceReserved(false);
+        preference.setSummary(StringResourceIds.pref_feedback_summary);
+        preference.setOnPreferenceClickListener(new InformationClickListener(context));
+        root.addPreference(preference);
 
         preference = new Preference(context, null);
-        preference.f(StringResourceIds.pref_version);
+        preference.setTitle(StringResourceIds.pref_version);
         preference.a(PressApp.instance.appContext.getString(StringResourceIds.pref_version_caption, PressApp.instance.appContext.getString(StringResourceIds.app_name), PressApp.instance.appInfo.versionName));
-        preference.d(false);
-        preference.k = new ListItemClickListener(taps, context);
-        root.a(preference);
+        preference.setIconSpaceReserved(false);
+        preference.setOnPreferenceClickListener(new ListItemClickListener(taps, context));
+        root.addPreference(preference);
     }
 
     public static boolean sendLogs(androidx.fragment.app.FragmentActivity context, Preference preference)
@@ -82,7 +82,7 @@ public class InfoFragment extends androidx.preference.PreferenceFragmentCompat
                 // Clearing means the next toggle needs three new taps.
                 taps.clear();
                 debugMode = !debugMode;
-                preference.c(false);
+                preference.setEnabled(false);
                 ScreenNavigator.getRouterFromContext(context).reload();
             }
         }

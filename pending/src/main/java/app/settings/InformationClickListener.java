@@ -2,7 +2,7 @@ package app.settings;
 
 import androidx.preference.Preference;
 
-public final class InformationClickListener implements Preference.d {
+public final class InformationClickListener implements Preference.OnPreferenceClickListener {
     private final androidx.fragment.app.FragmentActivity activity;
 
     public InformationClickListener(androidx.fragment.app.FragmentActivity activity) {
@@ -10,7 +10,7 @@ public final class InformationClickListener implements Preference.d {
     }
 
     @Override
-    public final boolean a(Preference preference) {
+    public final boolean onPreferenceClick(Preference preference) {
         // Sends logs for the bound activity and always returns true.
         InfoFragment.sendLogs(this.activity, preference);
         return true;

@@ -4,7 +4,7 @@ import androidx.preference.Preference;
 
 import java.util.List;
 
-public final class ListItemClickListener implements Preference.d {
+public final class ListItemClickListener implements Preference.OnPreferenceClickListener {
     private final List<?> items;
     private final androidx.fragment.app.FragmentActivity activity;
 
@@ -14,7 +14,7 @@ public final class ListItemClickListener implements Preference.d {
     }
 
     @Override
-    public final boolean a(Preference preference) {
+    public final boolean onPreferenceClick(Preference preference) {
         // Passes each tap, with the stored list, to InfoFragment.handleVersionTap. Always returns
         // false, unlike the other listeners here.
         InfoFragment.handleVersionTap(this.items, activity, preference);

@@ -19,30 +19,30 @@ public class PublishersSettingsFragment extends androidx.preference.PreferenceFr
         String string2 = PressApp.instance.appContext.getString(StringResourceIds.for_publishers_body, new Object[]{PressApp.instance.appContext.getString(StringResourceIds.app_name), str});
         Preference preference = new Preference(activity, null);
         // No title is set; the HTML summary is the only text.
-        preference.d(false);
-        preference.a(Html.fromHtml(string2));
+        preference.setIconSpaceReserved(false);
+        preference.setSummary(Html.fromHtml(string2));
         // A tap opens an email to the publishing address. Any failure is only printed, and the tap
         // still returns true.
-        preference.k = new Preference.d() {
+        preference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
-            public boolean a(Preference preference) {
+            public boolean onPreferenceClick(Preference preference) {
                 try {
                     androidx.core.app.ShareCompat.IntentBuilder intentBuilder = androidx.core.app.ShareCompat.IntentBuilder.from(activity);
                     String[] strArr = {string};
                     if (intentBuilder.d != null) {
                         intentBuilder.d = null;
                     }
-                    intentBuilder.b.putExtra("android.intent.extra.EMAIL", strArr);
+                    intentBuilder.getIntent().putExtra("android.intent.extra.EMAIL", strArr);
                     // message/rfc822 limits the choices to apps that handle email.
-                    intentBuilder.b.setType("message/rfc822");
-                    intentBuilder.a();
+                    intentBuilder.getIntent().setType("message/rfc822");
+                    intentBuilder.startChooser();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 return true;
             }
-        };
-        group.a(preference);
+        });
+        group.addPreference(preference);
     }
 
     @Override

@@ -19,17 +19,17 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
     public void onCreatePreferences(Bundle bundle, String str) {
         PreferenceScreen screen = this.g_3.a(getActivity());
         PreferenceCategory preferenceCategory = new PreferenceCategory(getActivity(), null);
-        preferenceCategory.f(StringResourceIds.general);
-        preferenceCategory.d(false);
+        preferenceCategory.setTitle(StringResourceIds.general);
+        preferenceCategory.setIconSpaceReserved(false);
         // Each category is attached to the screen before its helper fills it; keep that order for
         // every section.
-        screen.a(preferenceCategory);
+        screen.addPreference(preferenceCategory);
         GeneralSettingsFragment.addPreferences(getActivity(), preferenceCategory);
 
         PreferenceCategory preferenceCategory2 = new PreferenceCategory(getActivity(), null);
-        preferenceCategory2.f(StringResourceIds.reading);
-        preferenceCategory2.d(false);
-        screen.a(preferenceCategory2);
+        preferenceCategory2.setTitle(StringResourceIds.reading);
+        preferenceCategory2.setIconSpaceReserved(false);
+        screen.addPreference(preferenceCategory2);
         ReadingSettingsFragment.addReadingPreferences(getActivity(), preferenceCategory2);
 
         AccountState accountState = PressApp.instance.getAccountState();
@@ -38,27 +38,27 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
         // checks the same two flags below.
         if (!restrictions.restricted && !restrictions.limited) {
             PreferenceCategory preferenceCategory4 = new PreferenceCategory(getActivity(), null);
-            preferenceCategory4.f(StringResourceIds.hotspots);
-            preferenceCategory4.d(false);
-            screen.a(preferenceCategory4);
+            preferenceCategory4.setTitle(StringResourceIds.hotspots);
+            preferenceCategory4.setIconSpaceReserved(false);
+            screen.addPreference(preferenceCategory4);
             HotspotSettingsFragment.addHotspotPreferences(getActivity(), preferenceCategory4);
         }
 
         // Information appears only when the account's support section is visible.
         if (accountState.support.visible) {
             PreferenceCategory preferenceCategory5 = new PreferenceCategory(getActivity(), null);
-            preferenceCategory5.f(StringResourceIds.information);
-            preferenceCategory5.d(false);
-            screen.a(preferenceCategory5);
+            preferenceCategory5.setTitle(StringResourceIds.information);
+            preferenceCategory5.setIconSpaceReserved(false);
+            screen.addPreference(preferenceCategory5);
             InfoFragment.addPreferences(getActivity(), preferenceCategory5);
         }
 
         AccountState.Restrictions restrictions2 = accountState.restrictions;
         if (!restrictions2.restricted && !restrictions2.limited) {
             PreferenceCategory preferenceCategory6 = new PreferenceCategory(getActivity(), null);
-            preferenceCategory6.f(StringResourceIds.for_publishers);
-            preferenceCategory6.d(false);
-            screen.a(preferenceCategory6);
+            preferenceCategory6.setTitle(StringResourceIds.for_publishers);
+            preferenceCategory6.setIconSpaceReserved(false);
+            screen.addPreference(preferenceCategory6);
             PublishersSettingsFragment.addPublishersPreferences(getActivity(), preferenceCategory6);
         }
 
@@ -66,9 +66,9 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
         // on. Its title is a literal, not a string resource.
         if (InfoFragment.debugMode || PressApp.instance.getUserSettings().isDebugMode()) {
             PreferenceCategory preferenceCategory7 = new PreferenceCategory(getActivity(), null);
-            preferenceCategory7.b((CharSequence) "DEBUG MODE");
-            preferenceCategory7.d(false);
-            screen.a(preferenceCategory7);
+            preferenceCategory7.setTitle((CharSequence) "DEBUG MODE");
+            preferenceCategory7.setIconSpaceReserved(false);
+            screen.addPreference(preferenceCategory7);
             DebugPreferences.addDebugPreferences(getActivity(), preferenceCategory7);
         }
 

@@ -100,9 +100,9 @@ public class SettingsFragment2 extends androidx.preference.PreferenceFragmentCom
     public static void showStorageSummary(Preference preference) {
         File file = PressApp.instance.getUserPreferences().selectedDir;
         if (file != null) {
-            preference.a(file.getAbsolutePath());
+            preference.setSummary(file.getAbsolutePath());
         } else {
-            preference.a(PressApp.instance.appContext.getString(StringResourceIds.default_storage));
+            preference.setSummary(PressApp.instance.appContext.getString(StringResourceIds.default_storage));
         }
     }
 
@@ -277,8 +277,8 @@ public class SettingsFragment2 extends androidx.preference.PreferenceFragmentCom
         final AccountState account = PressApp.instance.getAccountState();
 
         ListPreference start = new ListPreference(context, null);
-        start.b(context.getString(StringResourceIds.start_screen));
-        start.d(false);
+        start.setTitle(context.getString(StringResourceIds.start_screen));
+        start.setIconSpaceReserved(false);
 
         String[] entries;
         String[] values;
@@ -322,32 +322,32 @@ public class SettingsFragment2 extends androidx.preference.PreferenceFragmentCom
         startValue = PressApp.instance.getUserPreferences().getUserStartActivity();
         for (int i = 0; i < entries.length; i++) {
             if (values[i].equals(startValue)) {
-                start.a(entries[i]);
+                start.setSummary(entries[i]);
                 break;
             }
         }
 
         // When no entry matched the stored value, fall back to Downloaded. For example, "Newsfeed"
         // is stored but For You is hidden.
-        if (TextUtils.isEmpty(start.g())) {
-            start.a(context.getString(StringResourceIds.downloaded));
+        if (TextUtils.isEmpty(start.getSummary())) {
+            start.setSummary(context.getString(StringResourceIds.downloaded));
             startValue = "MyLibrary";
         }
 
-        start.c("user_start_activity");
-        start.Z = entries;
-        start.a0 = values;
-        start.z = startValue;
-        start.T = context.getString(StringResourceIds.select_start_screen);
+        start.setKey("user_start_activity");
+        start.setEntries(entries);
+        start.setEntryValues(values);
+        start.setDefaultValue(startValue);
+        start.setDialogTitle(context.getString(StringResourceIds.select_start_screen));
 
-        Preference.c listener = new Preference.c() {
-            public boolean a(Preference preference, Object value) {
+        Preference.OnPreferenceChangeListener listener = new Preference.OnPreferenceChangeListener() {
+            public boolean onPreferenceChange(Preference preference, Object value) {
                 String startValue = (String) value;
                 // Saves the choice and resets user_start_activity_ask to 0 in a single edit.
                 PressApp.instance.getUserPreferences().defaultPrefs.edit().putString("user_start_activity", startValue).putInt("user_start_activity_ask", 0).apply();
                 for (int i = 0; i < titleArray.length; i++) {
                     if (valueArray[i].equals(startValue)) {
-                        preference.a(titleArray[i]);
+                        preference.setSummary(titleArray[i]);
                         break;
                     }
                 }
@@ -355,30 +355,30 @@ public class SettingsFragment2 extends androidx.preference.PreferenceFragmentCom
             }
         };
 
-        start.j = listener;
+        start.setOnPreferenceChangeListener(listener);
         // Custom brands never see the start-screen row, though it is still built.
         if (!account.brand.customBrand) {
-            root.a(start);
+            root.addPreference(start);
         }
 
         Preference tips = new Preference(context, null);
-        tips.b(summaryText(context));
-        tips.d(false);
-        tips.a(context.getString(StringResourceIds.pref_tips_summary));
-        tips.k = new Preference.d() {
-            public boolean a(Preference preference) {
+        tips.setTitle(summaryText(context));
+        tips.setIconSpaceReserved(false);
+        tips.setSummary(context.getString(StringResourceIds.pref_tips_summary));
+        tips.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+            public boolean onPreferenceClick(Preference preference) {
                 showTipsDialog(context);
                 return true;
             }
-        };
+        });
 
         if (account.visibility.showTips) {
-            root.a(tips);
+            root.addPreference(tips);
         }
 
         Preference cleanup = new Preference(context, null);
-        cleanup.f(StringResourceIds.pref_cleanup);
-        cleanup.d(false);
+        cleanup.setTitle(StringResourceIds.pref_cleanup);
+        cleanup.setIconSpaceReserved(false);
 
         int days = PressApp.instance.getUserPreferences().getAutoCleanup();
         String summary;
@@ -389,76 +389,76 @@ public class SettingsFragment2 extends androidx.preference.PreferenceFragmentCom
         } else {
             summary = context.getString(StringResourceIds.keep_back_issues, days);
         }
-        cleanup.a(summary);
-        cleanup.k = new Preference.d() {
-            public boolean a(Preference preference) {
+        cleanup.setSummary(summary);
+        cleanup.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+            public boolean onPreferenceClick(Preference preference) {
                 showCleanupDialog(context, preference);
                 return true;
             }
-        };
+        });
 
-        root.a(cleanup);
+        root.addPreference(cleanup);
 
         Preference storage = new Preference(context, null);
-        storage.f(StringResourceIds.data_storage_path);
-        storage.d(false);
+        storage.setTitle(StringResourceIds.data_storage_path);
+        storage.setIconSpaceReserved(false);
         showStorageSummary(storage);
 
-        storage.k = new GeneralSettingsClickListener(context);
+        storage.setOnPreferenceClickListener(new GeneralSettingsClickListener(context));
         if (account.visibility.showStorage) {
-            root.a(storage);
+            root.addPreference(storage);
         }
 
         CheckBoxPreference preference;
         preference = new CheckBoxPreference(context, null);
-        preference.f(StringResourceIds.pref_dataaccess);
-        preference.d(false);
-        preference.d(StringResourceIds.pref_dataaccess_caption);
+        preference.setTitle(StringResourceIds.pref_dataaccess);
+        preference.setIconSpaceReserved(false);
+        preference.setSummary(StringResourceIds.pref_dataaccess_caption);
         preference.e(PressApp.instance.getUserPreferences().isDataAccessWifi());
-        preference.j =
-                new Preference.c() {
+        preference.setOnPreferenceChangeListener(
+                new Preference.OnPreferenceChangeListener() {
                     @Override
-                    public boolean a(Preference preference, Object newValue) {
+                    public boolean onPreferenceChange(Preference preference, Object newValue) {
                         UserPreferences prefs = PressApp.instance.getUserPreferences();
                         boolean wifiOnly = (Boolean) newValue;
-                        StringUtils.putBooleanPref(prefs.defaultPrefs, "data_access_wifi", wifiOnly);
+                        StringUtils.putBoolean(prefs.defaultPrefs, "data_access_wifi", wifiOnly);
                         return true;
                     }
-                };
-        root.a(preference);
+                });
+        root.addPreference(preference);
 
         preference = new CheckBoxPreference(context, null);
-        preference.f(StringResourceIds.pref_ixnotor);
-        preference.d(false);
-        preference.d(StringResourceIds.pref_ixnotor_caption);
+        preference.setTitle(StringResourceIds.pref_ixnotor);
+        preference.setIconSpaceReserved(false);
+        preference.setSummary(StringResourceIds.pref_ixnotor_caption);
         preference.e(PressApp.instance.getUserPreferences().isIxnoTor());
-        preference.j =
-                new Preference.c() {
+        preference.setOnPreferenceChangeListener(
+                new Preference.OnPreferenceChangeListener() {
                     @Override
-                    public boolean a(Preference preference, Object newValue) {
+                    public boolean onPreferenceChange(Preference preference, Object newValue) {
                         PressApp.instance.getUserPreferences().setIxnoTor((Boolean) newValue, true);
                         return true;
                     }
-                };
+                });
         if (account.visibility.showIxnoTor) {
-            root.a(preference);
+            root.addPreference(preference);
         }
 
         if (!StorageHelper.externalWritable) {
             preference = new CheckBoxPreference(context, null);
-            preference.f(StringResourceIds.pref_storage);
-            preference.d(false);
-            preference.d(StringResourceIds.pref_storage_summary);
+            preference.setTitle(StringResourceIds.pref_storage);
+            preference.setIconSpaceReserved(false);
+            preference.setSummary(StringResourceIds.pref_storage_summary);
             preference.e(PressApp.instance.getUserPreferences().isUseInternalMemory());
-            preference.j =
-                    new Preference.c() {
+            preference.setOnPreferenceChangeListener(
+                    new Preference.OnPreferenceChangeListener() {
                         @Override
-                        public boolean a(Preference preference, Object newValue) {
+                        public boolean onPreferenceChange(Preference preference, Object newValue) {
                             PressApp.instance.getUserPreferences().setUseInternalMemory((Boolean) newValue);
                             return true;
                         }
-                    };
-            root.a(preference);
+                    });
+            root.addPreference(preference);
         }
 
         boolean publicationMenuAvailable = false;
@@ -472,24 +472,24 @@ public class SettingsFragment2 extends androidx.preference.PreferenceFragmentCom
         if (ArticleUtils.isNormalOrLarger() && publicationMenuAvailable) {
 
             preference = new CheckBoxPreference(context, null);
-            preference.f(StringResourceIds.publications_menu);
-            preference.d(false);
-            preference.d(StringResourceIds.scroll_back_to_open_menu);
+            preference.setTitle(StringResourceIds.publications_menu);
+            preference.setIconSpaceReserved(false);
+            preference.setSummary(StringResourceIds.scroll_back_to_open_menu);
 
             preference.e(PressApp.instance.getUserPreferences().showAccordionAuto);
-            preference.j =
-                    new Preference.c() {
+            preference.setOnPreferenceChangeListener(
+                    new Preference.OnPreferenceChangeListener() {
                         @Override
-                        public boolean a(Preference preference, Object newValue) {
+                        public boolean onPreferenceChange(Preference preference, Object newValue) {
                             UserPreferences prefs = PressApp.instance.getUserPreferences();
                             // Updates the cached field as well as the stored pref, because this
                             // row's initial state is read from the field.
                             boolean show = prefs.showAccordionAuto = (Boolean)newValue;
-                            StringUtils.putBooleanPref(prefs.defaultPrefs, "show_accordion_auto", show);
+                            StringUtils.putBoolean(prefs.defaultPrefs, "show_accordion_auto", show);
                             return true;
                         }
-                    };
-            root.a(preference);
+                    });
+            root.addPreference(preference);
         }
     }
 

@@ -302,4 +302,51 @@ public class StringUtils {
     public static StringBuilder newBuilder(char separator) {
         return new StringBuilder().append(separator);
     }
+
+    // ---- the text checks and parsing of app.util.text.StringUtils, for this class's callers
+
+    public static boolean isEmpty(CharSequence text) {
+        return app.util.text.StringUtils.isEmpty(text);
+    }
+
+    public static boolean isNullOrEmpty(CharSequence text) {
+        return app.util.text.StringUtils.isNullOrEmpty(text);
+    }
+
+    public static boolean isBlank(CharSequence text) {
+        return app.util.text.StringUtils.isBlank(text);
+    }
+
+    public static boolean equals(String first, String second) {
+        return app.util.text.StringUtils.areEqual(first, second);
+    }
+
+    public static int toInt(String value, int defaultValue) {
+        return app.util.text.StringUtils.toInt(value, defaultValue);
+    }
+
+    public static int parseInt(String value, int radix, int defaultValue) {
+        return app.util.text.StringUtils.toInt(value, radix, defaultValue);
+    }
+
+    public static <T> io.reactivex.Single<T> subscribeInBackground(io.reactivex.Single<T> single) {
+        return app.util.text.StringUtils.subscribeInBackground(single);
+    }
+
+    /** Each key of params found in text is replaced by its value ("{page}" by "3"). */
+    public static String replaceEach(String text, java.util.Map<String, String> params) {
+        for (java.util.Map.Entry<String, String> param : params.entrySet()) {
+            text = text.replace(param.getKey(), param.getValue());
+        }
+        return text;
+    }
+
+    /** The live data starts out loading. */
+    public static void setLoading(MutableLiveData liveData) {
+        liveData.setValue(new app.notify.Resource.Loading(null, false));
+    }
+
+    public static void subscribeDefault(MutableLiveData liveData) {
+        setLoading(liveData);
+    }
 }

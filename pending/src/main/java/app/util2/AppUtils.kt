@@ -48,7 +48,7 @@ import app.notify.CancelActionListener
 import app.notify.ClearCacheTask
 import app.core.common.DialogInfo
 import app.notify.Resource
-import app.core.common.TaskExecutor
+import app.notify.TaskExecutor
 import app.core.common.analytics.Tracker
 import app.bundle.UserBundleProduct
 import app.catalog.Category
@@ -56,7 +56,7 @@ import app.catalog.IndexComparator
 import app.catalog.Publication
 import app.core.common.catalog.db.NewspaperDbAdapter
 import app.subscription.flow.SubscriptionStatus
-import app.core.common.config.ConfigurationLoadTask
+import app.article.util.RefreshTask as ConfigurationLoadTask
 import app.core.common.config.JsonUtils
 import app.notify.log.Logger
 import app.library.model.ImageServerConfig
@@ -97,7 +97,7 @@ lateinit var appContext: Context
 fun runWhenLoaded(state: ResourceState, block: (StateValue) -> Unit) {
     val resource = state.resource
     if (state.isReady()) {
-        if (resource is Resource.Loaded) {
+        if (resource is Resource.Loaded<*>) {
             block(resource.data as StateValue)
         } else {
             state.addPendingAction(PendingAction(block))
@@ -246,19 +246,19 @@ fun ViewGroup.restoreChildViewStates(childViewStates: SparseArray<Parcelable>) {
 /** Queries for the color state list resource ID set at the given `index` in `attributes`.  */
 fun getColorStateListFromAttr(
     context: Context,
-    attributes: w0.b.q.j0,
+    attributes: androidx.appcompat.widget.TintTypedArray,
     index: Int
 ): ColorStateList? {
-    if (attributes.b.hasValue(index)) {
-        val resourceId = attributes.b.getResourceId(index, 0)
+    if (attributes.hasValue(index)) {
+        val resourceId = attributes.getResourceId(index, 0)
         if (resourceId != 0) {
-            val value = androidx.appcompat.content.res.AppCompatResources.b(context, resourceId)
+            val value = androidx.appcompat.content.res.AppCompatResources.getColorStateList(context, resourceId)
             if (value != null) {
                 return value
             }
         }
     }
-    return attributes.a(index)
+    return attributes.getColorStateList(index)
 }
 
 /** Queries for the color state list resource ID set at the given `index` in `array`.  */
@@ -270,7 +270,7 @@ fun getColorStateListFromTypedArray(
     if (array.hasValue(index)) {
         val resourceId = array.getResourceId(index, 0)
         if (resourceId != 0) {
-            val value = androidx.appcompat.content.res.AppCompatResources.b(context, resourceId)
+            val value = androidx.appcompat.content.res.AppCompatResources.getColorStateList(context, resourceId)
             if (value != null) {
                 return value
             }
@@ -288,7 +288,7 @@ fun getDrawableFromAttr(
     if (array.hasValue(index)) {
         val resourceId = array.getResourceId(index, 0)
         if (resourceId != 0) {
-            val drawable = androidx.appcompat.content.res.AppCompatResources.c(context, resourceId)
+            val drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, resourceId)
             if (drawable != null) {
                 return drawable
             }
@@ -350,7 +350,7 @@ fun lerp(startFloat: Float, endFloat: Float, fraction: Float): Float {
  * Returns the data of this resource, whatever its state, or null.
  */
 fun <T> Resource<T>?.getValueOrNull(): T? {
-    return this?.data
+    return this?.data()
 }
 
 fun isSuccess(resource: Resource<*>?): Boolean {
@@ -383,7 +383,7 @@ fun hasValue(resource: Resource<*>?): Boolean {
  */
 fun hasNonNullValue(resource: Resource<*>?): Boolean {
     return resource != null &&
-        resource.data != null
+        resource.data() != null
 }
 
 /**
@@ -453,7 +453,7 @@ fun <T, D, P> Resource<T>.merge(
 fun <D, T> Resource<T>.toPair(
     res2: Resource<D>
 ): Pair<T?, D?> {
-    return Pair(data, res2.data)
+    return Pair(data(), res2.data())
 }
 
 /**
@@ -463,7 +463,7 @@ fun <D, T, P> Resource<T>.toTriple(
     res2: Resource<D>,
     res3: Resource<P>
 ): Triple<T?, D?, P?> {
-    return Triple(data, res2.data, res3.data)
+    return Triple(data(), res2.data(), res3.data())
 }
 
 fun <D, T> Resource<T>.getErrorTryAgain(
@@ -648,7 +648,7 @@ fun buildImageUrl(
     val configSubject = ImageServerConfig.getConfigSubject()!!
     // first emitted config, mapped to the image url
     return io.reactivex.internal.operators.observable.ObservableElementAtSingle(configSubject, 0L, null)
-        .d { imageServerConfig ->
+        .map { imageServerConfig ->
             imageServerConfig.imageServerUrl + imagePath + "?encoding=png&height=" + height
         }
 }
@@ -822,8 +822,8 @@ fun subscribeConnectionChanges(onNext: io.reactivex.functions.Consumer<in Boolea
         obj.printStackTrace()
     }
     return connectionSubject
-        .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        .a(onNext, onError)
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(onNext, onError)
 }
 
 val isWifiConnected: Boolean
@@ -872,7 +872,7 @@ val isNetworkConnected: Boolean
                         // read then sees no change and does not emit again.
                         activeNetwork = networkInfo
                         if (isChanged) {
-                            connectionSubject.a(isNetworkConnected)
+                            connectionSubject.onNext(isNetworkConnected)
                         }
 
                         currentState = networkInfo.state
@@ -929,10 +929,10 @@ fun scheduleSync(context: Context) {
  * Sums a penalty over every line, rows when isHorizontal and columns otherwise. A run of n equal
  * cells with n at least 5 costs n - 2, so a run of 7 adds 5.
  */
-fun computeRunPenalty(matrix: i.f.d.k.c.b, isHorizontal: Boolean): Int {
-    val outerLength = if (isHorizontal) matrix.c else matrix.b
-    val innerLength = if (isHorizontal) matrix.b else matrix.c
-    val cells = matrix.a
+fun computeRunPenalty(matrix: com.google.zxing.qrcode.encoder.ByteMatrix, isHorizontal: Boolean): Int {
+    val outerLength = if (isHorizontal) matrix.height else matrix.width
+    val innerLength = if (isHorizontal) matrix.width else matrix.height
+    val cells = matrix.array
     var penalty = 0
     for (outer in 0 until outerLength) {
         var previous: Byte = -1
@@ -1309,11 +1309,11 @@ fun onApplicationStart(serviceLocator: ServiceLocator) {
     if (appConfiguration.appInfo.isInstantApp) {
         Log.d("AppConfiguration", "runtime configuration not supported for instant apps")
     } else {
-        TaskExecutor.DEFAULT.execute(ConfigurationLoadTask(appConfiguration, "RuntimeAppConfiguration load"))
+        TaskExecutor.sharedRunner.execute(ConfigurationLoadTask(appConfiguration, "RuntimeAppConfiguration load"))
     }
-    // Cache cleanup is queued 10,000 ms (10 s) after start and runs on TaskExecutor.DEFAULT.
+    // Cache cleanup is queued 10,000 ms (10 s) after start and runs on TaskExecutor.sharedRunner.
     getMainHandler().postDelayed({
-        TaskExecutor.DEFAULT.execute(ClearCacheTask("FilesCleaner.cleanFiles()"))
+        TaskExecutor.sharedRunner.execute(ClearCacheTask("FilesCleaner.cleanFiles()"))
     }, 10000L)
     val context = serviceLocator.context
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -22,7 +22,7 @@ import app.collections.adapter.ArticleFeedAdapter;
 import app.articlehtml.ArticleHtmlController;
 import app.notify.ServiceRegistry;
 import app.issue.page.Article;
-import app.notify.model.ArticleInfo;
+import app.page.reader.ArticleInfo;
 import app.issue.page.Issue;
 import app.library.item.LibraryItem;
 import app.notify.log.Logger;
@@ -166,7 +166,7 @@ public final class ArticleViewController extends BaseDialogController {
             ObjectHelper.requireNonNull(timeUnit, "unit is null");
             ObjectHelper.requireNonNull(vVar, "scheduler is null");
             // counts the article as read once it has stayed open for 20 seconds
-            aVar.c(new CompletableTimer(20L, timeUnit, vVar).b(new ReadCountTracker(this)));
+            aVar.add(new CompletableTimer(20L, timeUnit, vVar).subscribe(new ReadCountTracker(this)));
         }
     }
 

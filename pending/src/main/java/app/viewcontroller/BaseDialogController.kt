@@ -13,8 +13,8 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelStore
-import app.BaseActivity
-import app.PageController
+import app.core.SleepTimerActivity as BaseActivity
+import app.core.ScreenNavigator as PageController
 import app.R
 import app.di.providers.PressApp as ServiceLocator
 import app.navigation.ConductorActivity
@@ -168,11 +168,11 @@ abstract class BaseDialogController : LifecycleController {
             val context = view?.context
             if (context != null) {
                 val alert = AlertDialog.Builder(context)
-                alert.a.f = title
-                alert.a.h = message
-                alert.a.o = false
-                alert.b(getString(R.string.btn_ok), DismissClickListener(runnable))
-                alert.b()
+                alert.setTitle(title)
+                alert.setMessage(message)
+                alert.setCancelable(false)
+                alert.setPositiveButton(getString(R.string.btn_ok), DismissClickListener(runnable))
+                alert.show()
             }
         }
     }

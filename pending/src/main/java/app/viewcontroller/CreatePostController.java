@@ -51,7 +51,7 @@ import app.library.model.ImageServerConfig;
 import i.a.a.a.d.a.collectionsave.DraftRepository;
 import app.video.provider.VideoInfoResolver;
 import app.util.gesture.SwipeTouchListener;
-import app.util.http.upload.ProgressListener;
+import app.io.upload.ImageUploader.ProgressListener;
 import app.util.io.IoUtils;
 
 import com.bumptech.glide.Glide;
@@ -185,7 +185,7 @@ public class CreatePostController extends BaseDialogController implements PostEd
                         .getString(R.string.error_post_empty));
             } else {
                 articlePresenter.view.showProgress();
-                articlePresenter.disposables.c(articlePresenter.repository.publish(ServiceRegistry.getCurrent(), articlePresenter.draft)
+                articlePresenter.disposables.c(articlePresenter.repository.publish(ServiceRegistry.getDefaultService(), articlePresenter.draft)
                         .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .a(() -> articlePresenter.onPublished(), error -> articlePresenter.onPublishFailed(error)));
             }
@@ -344,7 +344,7 @@ public class CreatePostController extends BaseDialogController implements PostEd
                     if ((ArticlePresenter) presenter == null) {
                         throw null;
                     }
-                    ArticleUtils.uploadFile(ServiceRegistry.getCurrent(), "article-images", "image/jpeg", inputStream, pl)
+                    ArticleUtils.uploadFile(ServiceRegistry.getDefaultService(), "article-images", "image/jpeg", inputStream, pl)
                             .d((io.reactivex.functions.Function<String, ContentBlock>) ArticlePresenter::createImageBlock)
                             .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(block -> {
                                 // The stream is closed in both the success and the error
@@ -455,7 +455,7 @@ public class CreatePostController extends BaseDialogController implements PostEd
             ImageServerConfig.getConfigSubject()
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe((Consumer<ImageServerConfig>) config -> {
-                        Glide.a(getActivity())
+                        Glide.with(getActivity())
                                 .a(config.imageServerUrl + block.imageId)
                                 .a(imageView);
                     });
@@ -663,7 +663,7 @@ public class CreatePostController extends BaseDialogController implements PostEd
             articlePresenter.view.showProgress();
             io.reactivex.disposables.CompositeDisposable disposables = articlePresenter.disposables;
             DraftRepository repository = articlePresenter.repository;
-            Service service = ServiceRegistry.getCurrent();
+            Service service = ServiceRegistry.getDefaultService();
             if (repository == null) {
                 throw null;
             }
@@ -685,7 +685,7 @@ public class CreatePostController extends BaseDialogController implements PostEd
             if (AppUtils.isNetworkConnected()) {
                 articlePresenter.view.showProgress();
                 io.reactivex.disposables.CompositeDisposable disposables = articlePresenter.disposables;
-                Service service = ServiceRegistry.getCurrent();
+                Service service = ServiceRegistry.getDefaultService();
                 disposables.c(new RestRequest(service, "posts/" + articleId).get().d(new EditPostMapper())
                         .e(FallbackArticleMapper.INSTANCE)
                         .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -708,7 +708,7 @@ public class CreatePostController extends BaseDialogController implements PostEd
         articlePresenter.setContentBody(input.first, input.second);
         // Published drafts are never saved as drafts.
         if (!articlePresenter.draft.published) {
-            articlePresenter.disposables.c(articlePresenter.repository.saveDraft(ServiceRegistry.getCurrent(), articlePresenter.draft).c().d());
+            articlePresenter.disposables.c(articlePresenter.repository.saveDraft(ServiceRegistry.getDefaultService(), articlePresenter.draft).c().d());
         }
     }
 

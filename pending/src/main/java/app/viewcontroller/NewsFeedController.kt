@@ -127,8 +127,8 @@ class NewsFeedController : BaseDialogController {
         var handled = false
         // The child router is consulted only when its c() exceeds 1; otherwise back falls through
         // to the flow view.
-        if ((childRouter?.c() ?: 0) > 1) {
-            handled = childRouter?.g() ?: false
+        if ((childRouter?.backstackSize ?: 0) > 1) {
+            handled = childRouter?.handleBack() ?: false
         }
 
         if (!handled) {
@@ -196,10 +196,10 @@ class NewsFeedController : BaseDialogController {
 
         this.childContainer = root.findViewById(ResourceIds2.child_viewcontroller_container)
         if(this.childContainer != null) {
-            val childRouter: com.bluelinelabs.conductor.Router = this.a(this.childContainer!!)
+            val childRouter: com.bluelinelabs.conductor.Router = this.getChildRouter(this.childContainer!!)
             // Sets an EmptyViewController root when h() is false.
-            if (!childRouter.h()) {
-                childRouter.c(com.bluelinelabs.conductor.RouterTransaction(EmptyViewController()))
+            if (!childRouter.hasRootController()) {
+                childRouter.setRoot(com.bluelinelabs.conductor.RouterTransaction.with(EmptyViewController()))
             }
             this.childRouter = childRouter
         }

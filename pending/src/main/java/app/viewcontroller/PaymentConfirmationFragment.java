@@ -27,7 +27,7 @@ import app.core.SleepTimerActivity;
 import app.registration.BillingFields;
 import app.registration.SubscriptionRepository;
 import app.util.text.StringUtils;
-import app.notify.ReceiptCallable;
+import app.notify.IssuesSearchResult;
 import app.notify.PurchaseSuccessConsumer;
 import app.notify.PurchaseErrorConsumer;
 import app.notify.SubscriptionPurchaseHandler;
@@ -275,7 +275,7 @@ public class PaymentConfirmationFragment extends BaseDialogController implements
         };
         // The progress dialog is shown before the request is built.
         handler.controller.showProgressDialog((DialogInterface.OnCancelListener) null);
-        Disposable disposable = Single.fromCallable(new ReceiptCallable(handler, bundleId, bundleNumber, startDate))
+        Disposable disposable = Single.fromCallable(new IssuesSearchResult(handler, bundleId, bundleNumber, startDate))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new PurchaseSuccessConsumer(handler, price, currency, completion), new PurchaseErrorConsumer(handler, completion));
@@ -319,7 +319,7 @@ public class PaymentConfirmationFragment extends BaseDialogController implements
         // The receipt date is the device's current time when the receipt is shown.
         String sb = PaymentOptionsFragment.formatDate(Calendar.getInstance().getTime()) +
                 "\n" +
-                service.userName +
+                service.shortName +
                 "(" +
                 service.userEmail +
                 ")";

@@ -51,7 +51,7 @@ import app.article.util.ArticleUtils;
 import app.registration.BillingFields;
 import app.registration.RegistrationField;
 import app.registration.SubscriptionRepository;
-import app.util.LinkClickHandler;
+import app.links.LinkClickHandler;
 import app.util.RequestHelper;
 
 import com.bluelinelabs.conductor.Controller;
@@ -199,7 +199,7 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
             productsView = productsItemsView.findViewById(R.id.products_view);
 
             ViewGroup productsParentView = view.findViewById(R.id.products_parent_view);
-            getIssuesResponse = f_3.getParcelable("get_issues_result");
+            getIssuesResponse = getArgs().getParcelable("get_issues_result");
             io.reactivex.disposables.Disposable productsDisposable = loadProductsFor(getIssuesResponse.service)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(productsInfo -> {
@@ -225,7 +225,7 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
             productsItemsView = view.findViewById(R.id.products_items_view);
             productsView = productsItemsView.findViewById(R.id.products_view);
             ViewGroup root = view.findViewById(R.id.products_view);
-            getIssuesResponse = f_3.getParcelable("get_issues_result");
+            getIssuesResponse = getArgs().getParcelable("get_issues_result");
 
             ProductViewHolder findAccess = new ProductViewHolder(view.findViewById(R.id.product_find_access));
             findAccess.logo.setVisibility(View.VISIBLE);
@@ -250,7 +250,7 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
             signIn.logo.setImageResource(R.drawable.ic_user);
             signIn.logo.setColorFilter(PressApp.instance.appContext.getResources().getColor(R.color.pressreader_main_green));
             signIn.itemView.setOnClickListener(v -> {
-                PressApp.instance.appSettings.openIssuesRoot((Context) r());
+                PressApp.instance.appSettings.openIssuesRoot((Context) getActivity());
             });
         }
 
@@ -337,7 +337,7 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
                         serviceBoundLatch.await();
                         Bundle skuDetailsQuery = new Bundle();
                         skuDetailsQuery.putStringArrayList("ITEM_ID_LIST", new ArrayList<>(Arrays.asList(productIds)));
-                        Context ctx = o_2.getContext();
+                        Context ctx = getView().getContext();
                         Bundle skuDetailsBundle = billingService.getSkuDetails(3, ctx.getPackageName(), "inapp", skuDetailsQuery);
                         int response = skuDetailsBundle.getInt("RESPONSE_CODE");
 
@@ -370,11 +370,11 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
     public void onPosition(int modalType, Point p) {
         // p is written only when o_2 is set. The height covers the first child of
         // productsItemsView plus the toolbar.
-        if (o_2 == null) return;
+        if (getView() == null) return;
 
         int totalHeight = productsItemsView.getChildAt(0).getHeight();
         p.y = totalHeight + toolbar.getHeight();
-        p.x = o_2.getResources().getDimensionPixelOffset(R.dimen.dialog_width);
+        p.x = getView().getResources().getDimensionPixelOffset(R.dimen.dialog_width);
     }
 
     @Override
@@ -426,12 +426,12 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
 
         // Archived issues are reopened by id and date after the refresh event is posted.
         if (getIssuesResponse.archived) {
-            ArticleUtils.openNewspaperByIdAndDate((SleepTimerActivity) r(), getIssuesResponse.getIssueId(), getIssuesResponse.getDate());
+            ArticleUtils.openNewspaperByIdAndDate((SleepTimerActivity) getActivity(), getIssuesResponse.getIssueId(), getIssuesResponse.getDate());
         }
     }
 
     public void purchaseInApp(final String product) throws Exception {
-        Context ctx = o_2.getContext();
+        Context ctx = getView().getContext();
 
         Bundle buyIntentBundle = billingService.getBuyIntent(3, ctx.getPackageName(), product, "inapp", null);
         int response = buyIntentBundle.getInt("RESPONSE_CODE");
@@ -439,13 +439,13 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
             PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
             // 1001 must match the branch in a(int, int, Intent) that turns the returned purchase
             // data into an order.
-            r().startIntentSenderForResult(pendingIntent.getIntentSender(),
+            getActivity().startIntentSenderForResult(pendingIntent.getIntentSender(),
                     1001,
                     new Intent(), 0, 0, 0);
         } else if (buyIntentBundle.getInt("RESPONSE_CODE") == 7) {
             // already owned: consume the existing purchase and try again
             InAppPurchases inAppPurchases = null;
-            ctx = o_2.getContext();
+            ctx = getView().getContext();
             Bundle ownedItems = billingService.getPurchases(3, ctx.getPackageName(), "inapp", null);
 
             int test = ownedItems.getInt("RESPONSE_CODE");
@@ -465,7 +465,7 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
             InAppPurchases.PurchaseData purchaseData = inAppPurchases.purchases.get(product);
             if (purchaseData != null) {
                 String token = purchaseData.purchaseToken;
-                ctx = o_2.getContext();
+                ctx = getView().getContext();
                 int consumeResponse = billingService.consumePurchase(3, ctx.getPackageName(), token);
                 if (consumeResponse == 0) {
                     purchaseInApp(product);
@@ -517,7 +517,7 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
                             serviceNames[i++] = service.getDisplayName();
                         }
 
-                        ContextThemeWrapper cw = new ContextThemeWrapper(r(),
+                        ContextThemeWrapper cw = new ContextThemeWrapper(getActivity(),
                                 R.style.Theme_Pressreader_Info_Dialog_Alert);
                         AlertDialog.Builder builder = new AlertDialog.Builder(cw);
 
@@ -541,7 +541,7 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
     }
 
     private void authorizeService(Service service) {
-        View progressView = o_2.findViewById(R.id.products_loading_view);
+        View progressView = getView().findViewById(R.id.products_loading_view);
 
         progressView.setVisibility(View.VISIBLE);
         productsItemsView.setVisibility(View.GONE);
@@ -631,7 +631,7 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
         // Created on first order and reused afterward. Every field is overwritten on each call,
         // and it is released in c(View).
         if (orderController == null) {
-            orderController = PressApp.instance.createWindowComponent((SleepTimerActivity) r());
+            orderController = PressApp.instance.createWindowComponent((SleepTimerActivity) getActivity());
         }
 
         orderController.issueTitle = this.getIssuesResponse.getIssueId();
@@ -654,7 +654,7 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
     }
 
     private void showProductsLoaded() {
-        View progressView = o_2.findViewById(R.id.products_loading_view);
+        View progressView = getView().findViewById(R.id.products_loading_view);
         progressView.setVisibility(View.GONE);
 
         productsItemsView.setVisibility(View.VISIBLE);
@@ -854,7 +854,7 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
                 purchaseDialog.disposables.clear();
                 purchaseDialog = null;
             }
-            FensaTorPresenter dialog = new FensaTorPresenter(r());
+            FensaTorPresenter dialog = new FensaTorPresenter(getActivity());
             dialog.onSuccessAction = () -> orderNewspaper(null);
             dialog.start();
             purchaseDialog = dialog;

@@ -57,7 +57,7 @@ class PopupViewController(args: Bundle?) : app.viewcontroller.BaseViewController
             childController = childRouter.backstack[0].controller() as app.viewcontroller.BaseViewController
         } else {
             if (childController != null) {
-                childRouter.c(com.bluelinelabs.conductor.RouterTransaction(childController!!))
+                childRouter.setRoot(com.bluelinelabs.conductor.RouterTransaction.with(childController!!))
             }
         }
 

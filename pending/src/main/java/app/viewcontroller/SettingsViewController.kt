@@ -27,7 +27,7 @@ import app.settings.PublishersSettingsFragment
 import app.settings.ReadingSettingsFragment
 import app.settings.SettingsMenuFragment
 import com.evsanor.pressreader.android.view.NavigationBarButton
-import w0.b.k.t
+import androidx.core.view.isVisible
 
 /**
  * The sections list lives in the companion object, so it is shared by every instance and keeps its
@@ -44,7 +44,7 @@ class SettingsViewController(args: Bundle?) : BaseViewController(args), Settings
 	{
 		val view = inflater.inflate(R.layout.settings, container, false)
 		mToolbar = view.findViewById(R.id.toolbar)
-		mToolbar?.let { t.a(it, !prefs.getBoolean("hideToolbar", false)) }
+		mToolbar?.let { it.isVisible = !prefs.getBoolean("hideToolbar", false) }
 		mToolbar?.setNavigationOnClickListener(ControllerClickListener(this))
 		val serviceLocator = ServiceLocator.getInstance()
 		val account = serviceLocator.configuration
@@ -155,7 +155,7 @@ class SettingsViewController(args: Bundle?) : BaseViewController(args), Settings
 	fun setHideToolbar(hideToolbar: Boolean)
 	{
 		prefs.putBoolean("hideToolbar", hideToolbar)
-		mToolbar?.let { t.a(it, !prefs.getBoolean("hideToolbar", false)) }
+		mToolbar?.let { it.isVisible = !prefs.getBoolean("hideToolbar", false) }
 	}
 
 	override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?)

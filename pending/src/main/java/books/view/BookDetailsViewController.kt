@@ -51,7 +51,7 @@ class BookDetailsViewController(arguments: Bundle?) : BaseViewController(argumen
 
                 val general = ServiceLocator.getInstance().generalInfo
                 val request = RestRequest(general)
-                val service: Service = ServiceManager.getPrimaryService()!!
+                val service: Service = ServiceManager.getDefaultService()!!
                 val book = vm.book
                 val id = book.content?.contentId
 

@@ -21,7 +21,7 @@ public class FlowBlockMenuClickListener implements PopupMenuItem.RowClickListene
     @Override
     public void onClick(View view, PopupMenuItem popupMenuItem, int row) {
         FlowBlockListView flowBlockListView = flowView;
-        int first = flowBlockListView.gridLayoutManager.findFirstVisiblePosition();
+        int first = flowBlockListView.gridLayoutManager.findFirstVisibleItemPosition();
         // A position outside the adapter skips the search; the popup is still dismissed.
         if (first < flowBlockListView.adapter.getItemCount()) {
             FlowBlock b = flowBlockListView.adapter.getItem(first).block;

@@ -52,8 +52,8 @@ public class AdBlock implements FlowBlock {
         if (null != d && null != ps) {
             pubB = new Publication();
             pubB.name = pubName;
-            pubB.serviceId = ps.serviceId;
-            pubB.issueDate = d;
+            pubB.itemId = ps.serviceId;
+            pubB.date = d;
         }
 
         // The issue block is null when the date does not parse or no default service exists. The
@@ -84,8 +84,8 @@ public class AdBlock implements FlowBlock {
                         if (null != dv && null != p) {
                             bPubB = new Publication();
                             bPubB.name = bPubName;
-                            bPubB.serviceId = p.serviceId;
-                            bPubB.issueDate = dv;
+                            bPubB.itemId = p.serviceId;
+                            bPubB.date = dv;
                         }
 
                         // A back issue whose date does not parse is skipped without an error.

@@ -1,6 +1,6 @@
 package seltanix.blocks;
 
-import app.core.hub.model.HubSection;
+import home.publications.hub.model.HubSection;
 
 /**
  * Media section item with view type 16.

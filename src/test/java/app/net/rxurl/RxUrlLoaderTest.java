@@ -3,9 +3,13 @@ package app.net.rxurl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import org.robolectric.RuntimeEnvironment;
+
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
 
 import java.io.InputStream;
 import java.util.concurrent.CompletableFuture;
@@ -27,11 +31,13 @@ public class RxUrlLoaderTest {
         StubServer.stop();
     }
 
-    /** Completes with the first bytes of the image, or with the failure. */
+    /** Loads through the loader Glide has for the model; completes with the first bytes, or the failure. */
     static CompletableFuture<Object> fetch(String url) {
         CompletableFuture<Object> result = new CompletableFuture<>();
         RxUrlModel model = new RxUrlModel(Single.just(url), url);
-        DataFetcher<InputStream> fetcher = new RxUrlLoaderFactory().build(null).buildLoadData(model, 100, 100, new Options()).fetcher;
+        ModelLoader<RxUrlModel, ?> loader = Glide.get(RuntimeEnvironment.getApplication()).getRegistry().getModelLoaders(model).get(0);
+        @SuppressWarnings("unchecked")
+        DataFetcher<InputStream> fetcher = (DataFetcher<InputStream>) loader.buildLoadData(model, 100, 100, new Options()).fetcher;
         fetcher.loadData(Priority.NORMAL, new DataFetcher.DataCallback<InputStream>() {
             @Override
             public void onDataReady(InputStream data) {

@@ -365,7 +365,7 @@ public class AccountDetailsFragment
                                 // The server URL is passed only while the service is still pending
                                 // sync.
                                 if (service != null && service.pendingSync) {
-                                    args.putString("SERVER_URL", service.serverUrl);
+                                    args.putString("SERVER_URL", service.url);
                                 }
 
                                 getPageController().pushWithFullScreen(
@@ -522,9 +522,9 @@ public class AccountDetailsFragment
     }
 
     public void loadAvatar(Service service) {
-        if (!TextUtils.isEmpty(service.photoUrl)) {
+        if (!TextUtils.isEmpty(service.planName)) {
 
-            String photoUrl = service.photoUrl;
+            String photoUrl = service.planName;
             // %2$s is used twice, so width and height get the same scaled size. With a size of
             // 320, "p.jpg" becomes "p.jpg?width=320&height=320", and "p.jpg?v=2" becomes
             // "p.jpg?v=2&width=320&height=320".

@@ -24,7 +24,7 @@ public class AuthCallbacks implements ExternalAuthDialog.AuthCallback {
 
     @Override
     public void onError(String message) {
-        Toast.makeText(owner.r(), message, Toast.LENGTH_LONG).show();
+        Toast.makeText(owner.getActivity(), message, Toast.LENGTH_LONG).show();
     }
 
     @Override

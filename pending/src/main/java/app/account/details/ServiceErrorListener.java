@@ -19,7 +19,7 @@ public class ServiceErrorListener implements ExternalSystem.ErrorListener {
     public void onError(String message) {
         // Errors appear in a dialog with the fragment's error title and the given message.
         PressApp.instance.getDialogFactory()
-                .createDialog(owner.r(),
+                .createDialog(owner.getActivity(),
                         owner.getString(StringIds.error_dialog_title),
                         message)
                 .show();

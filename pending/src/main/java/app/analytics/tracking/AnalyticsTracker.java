@@ -28,7 +28,7 @@ public final class AnalyticsTracker implements app.analytics.tracking.Tracker {
             throw null;
         } else if (term != null) {
             // The term is appended as given, so "weather" logs "PR_Search_Activated weather".
-            Logger.instance.log("Analytics", StringUtils.concatStrings("PR_Search_Activated ", term), new Object[0]);
+            Logger.instance.log("Analytics", StringUtils.newBuilder("PR_Search_Activated ", term), new Object[0]);
         } else {
             throw null;
         }
@@ -130,7 +130,7 @@ public final class AnalyticsTracker implements app.analytics.tracking.Tracker {
         } else if (action != null) {
             // With action "added" and article title "Budget", this logs "PR_Bookmark_Changed added
             // for Budget".
-            Logger.instance.log("Analytics", StringUtils.concatBuilderThree("PR_Bookmark_Changed ", action, " for ").append(article.getTitle()).toString(), new Object[0]);
+            Logger.instance.log("Analytics", StringUtils.startBuilder("PR_Bookmark_Changed ", action, " for ").append(article.getTitle()).toString(), new Object[0]);
         } else {
             throw null;
         }
@@ -270,7 +270,7 @@ public final class AnalyticsTracker implements app.analytics.tracking.Tracker {
         } else if (service != null) {
             // Service must be non-null or the call throws, but only the method reaches the
             // message. For example, "email" logs "event_login method=email".
-            Logger.instance.log("Analytics", StringUtils.concatStrings("event_login method=", method), new Object[0]);
+            Logger.instance.log("Analytics", StringUtils.newBuilder("event_login method=", method), new Object[0]);
         } else {
             throw null;
         }
@@ -395,7 +395,7 @@ public final class AnalyticsTracker implements app.analytics.tracking.Tracker {
             throw null;
         } else if (section != null) {
             // The section is appended as given, so "privacy" logs "screen_PR_Settings privacy".
-            Logger.instance.log("Analytics", StringUtils.concatStrings("screen_PR_Settings ", section), new Object[0]);
+            Logger.instance.log("Analytics", StringUtils.newBuilder("screen_PR_Settings ", section), new Object[0]);
         } else {
             throw null;
         }
@@ -425,7 +425,7 @@ public final class AnalyticsTracker implements app.analytics.tracking.Tracker {
             throw null;
         } else {
             // The button copy is logged verbatim after the event name.
-            Logger.instance.log("Analytics", StringUtils.concatStrings("PR_UI_SubscribeToReadButton ", copy), new Object[0]);
+            Logger.instance.log("Analytics", StringUtils.newBuilder("PR_UI_SubscribeToReadButton ", copy), new Object[0]);
         }
     }
 
@@ -469,7 +469,7 @@ public final class AnalyticsTracker implements app.analytics.tracking.Tracker {
             throw null;
         } else if (path != null) {
             // The catalog path is appended unchanged after one space.
-            Logger.instance.log("Analytics", StringUtils.concatStrings("screen_PR_Catalog ", path), new Object[0]);
+            Logger.instance.log("Analytics", StringUtils.newBuilder("screen_PR_Catalog ", path), new Object[0]);
         } else {
             throw null;
         }

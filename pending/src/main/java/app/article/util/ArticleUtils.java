@@ -996,7 +996,7 @@ public class ArticleUtils {
     }
 
     public static Single<Article> getArticle(Service service, String articleId) {
-        RestRequest postRequest = new RestRequest(service, StringUtils.concatStrings("v1/articles/", articleId));
+        RestRequest postRequest = new RestRequest(service, StringUtils.newBuilder("v1/articles/", articleId));
         postRequest.urlBuilder.appendQueryParameter("confirm", "true");
         String articleFields = Integer.toString(Integer.MAX_VALUE);
         postRequest.urlBuilder.appendQueryParameter("articleFields", articleFields == null ? "" : articleFields);
@@ -1428,7 +1428,7 @@ public class ArticleUtils {
     public static final void throwOnFailure(Object obj) {
         try {
             if (obj instanceof kotlin.Result.Failure) {
-                throw ((kotlin.Result.Failure) obj).f;
+                throw ((kotlin.Result.Failure) obj).exception;
             }
         } catch (Throwable th) {
             throw sneakyRethrow(th);
@@ -1560,7 +1560,7 @@ public class ArticleUtils {
         if (service == null) {
             throw new AuthService.TokenRetrievalException("Service is null");
         }
-        String cachedToken = (String) TokenCache.instance.get(service.name);
+        String cachedToken = (String) TokenCache.instance.get(service.host);
         if (cachedToken != null) {
             return cachedToken;
         }
@@ -1580,7 +1580,7 @@ public class ArticleUtils {
                 if (connection.getResponseCode() != 200) {
                     String message = "auth [RS]: Code:" + connection.getResponseCode() + "(ws:"
                             + String.valueOf(connection.getHeaderFields().get("ws")) + "), Content: "
-                            + HttpRequestHelper.readErrorBody(connection);
+                            + IoUtils.readStream(connection.getErrorStream());
                     Logger.instance.error("Auth Services", message, new Object[0]);
                     return null;
                 }
@@ -1601,7 +1601,7 @@ public class ArticleUtils {
                     // Expiry is now in milliseconds plus ExpiresIn seconds times 1000. For
                     // example, ExpiresIn 3600 gives now + 3,600,000 ms. A missing ExpiresIn reads
                     // as 0, so the token expires at once.
-                    TokenCache.instance.put(service.name, new Date().getTime() + object.optInt("ExpiresIn") * 1000,
+                    TokenCache.instance.put(service.host, new Date().getTime() + object.optInt("ExpiresIn") * 1000,
                             token);
                 }
                 Logger.instance.debug("Auth Services", "auth [RS]: OK", new Object[0]);
@@ -1637,7 +1637,7 @@ public class ArticleUtils {
      * are collected into the list by the listener while the request executes.
      */
     public static List<AdvertEntry> requestPlasticBagAds(Service service, List<LibraryItem> list) throws Exception {
-        RestRequest request = new RestRequest("get-ad-plastic-bag", false, false);
+        HttpRequestHelper request = new HttpRequestHelper("get-ad-plastic-bag", false, false);
         ArrayList<AdvertEntry> ads = new ArrayList<>();
         StringBuilder builder = new StringBuilder();
         Pair pair = getScreenSize();
@@ -1652,9 +1652,9 @@ public class ArticleUtils {
             args[1] = new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(date);
             builder.append(String.format("<item cid=\"%1$s\" date=\"%2$s\"/>", args));
         }
-        request.requestBody = builder.toString();
+        request.extraParams = builder.toString();
         request.rootElement.getChild("item").setStartElementListener(new ListElementListener(ads));
-        request.execute(service, null, 30000);
+        request.performRequest(service, null, 30000);
         return ads;
     }
 
@@ -1671,7 +1671,7 @@ public class ArticleUtils {
         }
 
         for (LibraryItem libraryItem : list) {
-            if (!TextUtils.isEmpty(libraryItem.alternateId)) {
+            if (!TextUtils.isEmpty(libraryItem.parentCid)) {
                 continue;
             }
 
@@ -1679,12 +1679,12 @@ public class ArticleUtils {
             Publication publication =
                     PressApp.instance.getCatalog().findPublication(service, libraryItem.getId());
             if (publication != null) {
-                libraryItem.alternateId = publication.alternateId;
+                libraryItem.parentCid = publication.alternateId;
                 libraryItem.kind = publication.kind;
                 libraryItem.children = publication.children;
             }
-            if (TextUtils.isEmpty(libraryItem.alternateId)) {
-                libraryItem.alternateId = libraryItem.getId();
+            if (TextUtils.isEmpty(libraryItem.parentCid)) {
+                libraryItem.parentCid = libraryItem.getId();
                 libraryItem.children = null;
             }
             MyLibraryItemDbAdapter.instance.updateItem(libraryItem);
@@ -2136,8 +2136,8 @@ public class ArticleUtils {
         }
         // Countries with the most titles come first.
         Collections.sort(countries, (first, second) -> {
-            int firstCount = first.count;
-            int secondCount = second.count;
+            int firstCount = first.newsCount;
+            int secondCount = second.newsCount;
             if (firstCount > secondCount) {
                 return -1;
             }
@@ -2171,7 +2171,7 @@ public class ArticleUtils {
             clone5.country = country;
             clone5.addTitle(country.displayName);
             NewspaperFilter newspaperFilter = filterItem4.filter;
-            StringUtils.applyFilter(StringUtils.newBuilder("country."), country.isoCode, newspaperFilter);
+            StringUtils.applyToFilter(StringUtils.newBuilder("country."), country.isoCode, newspaperFilter);
             filterItem4.filter.addTitle(filterTemplate.titlePath);
             filterItem4.count = PressApp.instance.getNewspaperDao().countTitles(filterItem4.filter);
             // Country entries with no matching titles are left out.
@@ -2235,7 +2235,7 @@ public class ArticleUtils {
         }
         // Protocol-relative URLs get the http scheme.
         if (url.startsWith("//")) {
-            url = StringUtils.concatStrings("http:", url);
+            url = StringUtils.newBuilder("http:", url);
         }
         // Anything not starting with http is treated as relative and is prefixed with the
         // online-view base of the default service.
@@ -2298,7 +2298,7 @@ public class ArticleUtils {
     }
 
     public static void copyToClipboard(String str) {
-        String text = StringUtils.joinToBuilder(str, "\n\n")
+        String text = StringUtils.startBuilder(str, "\n\n")
                 .append(buildCopyrightText(PressApp.instance.appContext.getString(StringResourceIds.copyright_send_by_article),
                 PressApp.instance.appContext.getString(StringResourceIds.copyright_receipt_article))).toString();
         ((ClipboardManager) PressApp.instance.appContext.getSystemService("clipboard"))
@@ -2422,7 +2422,7 @@ public class ArticleUtils {
         int lastIndex = getLastIndex(list);
         // Valid indexes run from 0 to the last index. For a list of 5, index 1 maps to 3.
         if (i < 0 || lastIndex < i) {
-            throw new IndexOutOfBoundsException(StringUtils.joinToBuilder("Element index ", i, " must be in range [")
+            throw new IndexOutOfBoundsException(StringUtils.startBuilder("Element index ", i, " must be in range [")
                     .append(new IntRange(0, getLastIndex(list))).append("].").toString());
         }
         return getLastIndex(list) - i;
@@ -2709,7 +2709,7 @@ public class ArticleUtils {
                 if ($this$getTopCellToolbarOverlap.getChildAdapterPosition(view) != 0) {
                     offset = 1;
                 } else {
-                    RecyclerView.o layoutManager = $this$getTopCellToolbarOverlap.getLayoutManager();
+                    RecyclerView.LayoutManager layoutManager = $this$getTopCellToolbarOverlap.getLayoutManager();
                     if (layoutManager != null) {
                         offset = layoutManager.i(view) - $this$getTopCellToolbarOverlap.getPaddingTop();
                     } else {
@@ -2737,10 +2737,10 @@ public class ArticleUtils {
             int result = -1;
             if (childCount > 0) {
                 int lastVisibleItemIndex = $this$getCellsUntilEnd.getChildAdapterPosition($this$getCellsUntilEnd.getChildAt($this$getCellsUntilEnd.getChildCount() - 1));
-                RecyclerView.g adapter = $this$getCellsUntilEnd.getAdapter();
+                RecyclerView.Adapter adapter = $this$getCellsUntilEnd.getAdapter();
                 if (adapter != null) {
-                    Intrinsics.a(adapter, "it");
-                    result = adapter.a() - lastVisibleItemIndex;
+                    Intrinsics.checkNotNullExpressionValue(adapter, "it");
+                    result = adapter.getItemCount() - lastVisibleItemIndex;
                 }
             }
             return result;
@@ -2767,7 +2767,7 @@ public class ArticleUtils {
         }
         if (io.reactivex.internal.util.ExceptionHelper.addThrowable(errors, ex)) {
             if (wip.getAndIncrement() == 0) {
-                downstream.a(io.reactivex.internal.util.ExceptionHelper.terminate(errors));
+                downstream.onError(io.reactivex.internal.util.ExceptionHelper.terminate(errors));
             }
         } else {
             listOf(ex);
@@ -2859,7 +2859,7 @@ public class ArticleUtils {
 
     // Builds a JSON path such as $.items[2].name from the reader's scope stack
     public static String getJsonPath(final int stackSize, final int[] stack, final String[] pathNames, final int[] pathIndices) {
-        final StringBuilder builder = StringUtils.newCharBuilder('$');
+        final StringBuilder builder = StringUtils.newBuilder('$');
         // Scopes 1 and 2 append a bracketed index; 3 to 5 append a dot plus the name when known;
         // other values add nothing. A stack of [1, 3] with index 2 and name "name" yields
         // "$[2].name".
@@ -2957,7 +2957,7 @@ public class ArticleUtils {
                 opener.fullscreen = issueRequest.isHidden;
                 opener.isFavorite = issueRequest.isNew;
                 opener.issueDate = info.issueDate;
-                opener.service = PressApp.instance.getServiceStore().find(info.region);
+                opener.service = PressApp.instance.getServiceStore().getService(info.region);
                 opener.onResult = (loaded -> {
                     // The issue is opened only after a successful load of a selected request;
                     // onOpenRunnable is passed on, not run here.
@@ -2978,7 +2978,7 @@ public class ArticleUtils {
                             final RequestUserInfoFragment fragment = new RequestUserInfoFragment(null);
                             final ControllerHolder controller = new ControllerHolder(fragment);
                             final RouterTransaction transaction = RouterTransaction.with(controller);
-                            StringUtils.pushController(navigator, true, transaction, router, transaction);
+                            StringUtils.pushWithFade(navigator, true, transaction, router, transaction);
                         }
                     }
                 });
@@ -3014,16 +3014,16 @@ public class ArticleUtils {
             // loop has something to try.
             if (list.isEmpty()) {
                 final ServiceReachability reachability = PressApp.instance.getServiceReachability();
-                list = new ArrayList<>(PressApp.instance.getServiceStore().getAll());
+                list = new ArrayList<>(PressApp.instance.getServiceStore().getServices());
                 reachability.setServices(list, ServiceRegistry.getDefaultService());
             }
             error = null;
             for (Service service : (List<Service>) list) {
                 try {
                     final HttpRequestHelper request = new HttpRequestHelper("get-base-urls", false, false);
-                    request.cacheable = false;
+                    request.checkService = false;
                     attachParser(BaseUrls.parser, request.responseElement);
-                    request.execute(service);
+                    request.sendWithDefaults(service);
                     final BaseUrls current = BaseUrls.current;
                     String serviceUrl;
                     if (current == null) {
@@ -3031,8 +3031,8 @@ public class ArticleUtils {
                     } else {
                         serviceUrl = current.getServiceUrl();
                     }
-                    if (!TextUtils.isEmpty(serviceUrl) && !serviceUrl.equals(service.baseUrl)) {
-                        service.baseUrl = serviceUrl;
+                    if (!TextUtils.isEmpty(serviceUrl) && !serviceUrl.equals(service.url)) {
+                        service.url = serviceUrl;
                         saveService(service);
                     }
                     return true;
@@ -3161,7 +3161,7 @@ public class ArticleUtils {
             ServiceSettings.getImageServerUrl();
             request2.setBaseUrl("https://img.media-hub.example/upload/");
             request2.contentType = "application/x-www-form-urlencoded; charset=UTF-8";
-            request2.body = StringUtils.concatStrings("=", identifier);
+            request2.body = StringUtils.newBuilder("=", identifier);
             return request2.put().map(element -> element.getAsJsonObject().get("id").getAsString());
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
@@ -3171,7 +3171,7 @@ public class ArticleUtils {
      */
     public static void changeSubscription(final String subscriptionProductId, final String promoCode, final Service service) throws Exception {
         final HttpRequestHelper request = new HttpRequestHelper("change-user-subscription", false, false);
-        Bundle extraParams = StringUtils.bundleOf("not-for-free", "1");
+        Bundle extraParams = StringUtils.newBundle("not-for-free", "1");
         if (subscriptionProductId != null) {
             extraParams.putString("subscription-product-id", subscriptionProductId);
         }
@@ -3186,7 +3186,7 @@ public class ArticleUtils {
             // until something sets it again.
             if (sharedPreferences.getBoolean("ForceUpdatingIds", false)) {
                 extraParams.putString("force-update-ids", "1");
-                StringUtils.putBooleanPref(sharedPreferences, "ForceUpdatingIds", false);
+                StringUtils.putBoolean(sharedPreferences, "ForceUpdatingIds", false);
             }
         }
         request.setExtraParams(extraParams);
@@ -4420,7 +4420,7 @@ public class ArticleUtils {
             } else if (issue != null) {
                 Publication pub = PressApp.instance.catalog().getPublication(issue.cid);
                 if (pub != null) {
-                    PressApp.instance.tracker.trackShare(Tracker.ShareContent.Issue, pub.getDisplayName());
+                    PressApp.instance.tracker.trackShare(Tracker.ShareContent.Issue, pub.getDisplayTitle());
                 } else {
                     PressApp.instance.tracker.trackShare(Tracker.ShareContent.Issue, issue.cid);
                 }
@@ -4467,7 +4467,7 @@ public class ArticleUtils {
 
     public static UserProfile getUserProfile(Service service, boolean forceReload) {
         HttpRequestHelper request = new HttpRequestHelper("get-user-profile", false, false);
-        String cacheKey = request.getCacheKey(service);
+        String cacheKey = request.buildRequestUrl(service);
         // forceReload skips reading the cache but still refreshes it on success.
         if (!forceReload) {
             UserProfile cached = (UserProfile) ResponseCache.shared.get(cacheKey);
@@ -4478,12 +4478,12 @@ public class ArticleUtils {
         UserProfile profile = new UserProfile();
         try {
             request.rootElement.getChild("account-status").setStartElementListener(new UserProfileListener(profile, service));
-            request.execute(service, null, 30000);
+            request.performRequest(service, null, 30000);
             // The service record is rewritten only when name or email changed. A changed account
             // number alone is not persisted.
-            if (!StringUtils.equals(service.userName, profile.userName) || !StringUtils.equals(service.userEmail, profile.userEmail)) {
-                service.accountNumber = profile.accountNumber;
-                service.userName = profile.userName;
+            if (!StringUtils.equals(service.shortName, profile.userName) || !StringUtils.equals(service.userEmail, profile.userEmail)) {
+                service.expireTime = profile.accountNumber;
+                service.shortName = profile.userName;
                 service.userEmail = profile.userEmail;
                 updateServiceRecord(service);
             }
@@ -4646,11 +4646,11 @@ public class ArticleUtils {
     public static void shareText(Activity activity, String subject, String body) {
         androidx.core.app.ShareCompat.IntentBuilder intentBuilder = androidx.core.app.ShareCompat.IntentBuilder.from(activity);
         // The cast selects the CharSequence overload of putExtra.
-        intentBuilder.b.putExtra(Intent.EXTRA_TEXT, (CharSequence) body);
-        intentBuilder.b.putExtra(Intent.EXTRA_SUBJECT, subject);
-        intentBuilder.b.setType("text/plain");
-        intentBuilder.c = activity.getString(StringResourceIds.system_sharing);
-        intentBuilder.a();
+        intentBuilder.getIntent().putExtra(Intent.EXTRA_TEXT, (CharSequence) body);
+        intentBuilder.getIntent().putExtra(Intent.EXTRA_SUBJECT, subject);
+        intentBuilder.getIntent().setType("text/plain");
+        intentBuilder.setChooserTitle(activity.getString(StringResourceIds.system_sharing));
+        intentBuilder.startChooser();
     }
 
     /**
@@ -4863,7 +4863,7 @@ public class ArticleUtils {
             // share id itself.
             Publication publication = PressApp.instance.getCatalog().findPublication(issue.year);
             if (publication != null) {
-                PressApp.instance.tracker.trackShare(ShareContent.Issue, publication.getShareId());
+                PressApp.instance.tracker.trackShare(ShareContent.Issue, publication.getName());
             } else {
                 PressApp.instance.tracker.trackShare(ShareContent.Issue, issue.year);
             }
@@ -4924,7 +4924,7 @@ public class ArticleUtils {
             updateViewAction.invoke();
             Single collectionsSingle = collectionsRepository.getCollectionsForArticle(service, article.getArticleKey())
                     .map(new ReadLaterAddFunction(article, collection, collectionsRepository, service));
-            io.reactivex.Completable completable = new io.reactivex.internal.operators.completable.CompletableFromSingle<>(collectionsSingle).b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new ReadLaterToggleConsumer(article, collection));
+            io.reactivex.Completable completable = new io.reactivex.internal.operators.completable.CompletableFromSingle<>(collectionsSingle).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new ReadLaterToggleConsumer(article, collection));
             Intrinsics.checkNotNullExpressionValue(completable, "collectionsService.getAr\u2026          }\n            }");
             return completable;
         }
@@ -5067,12 +5067,12 @@ public class ArticleUtils {
         StringBuilder sb = new StringBuilder();
         for (Publication publication : (List<Publication>) list) {
             sb.append("<cid>");
-            sb.append(publication.cid);
+            sb.append(publication.name);
             sb.append("</cid>");
         }
         httpRequestHelper.extraParams = sb.toString();
         httpRequestHelper.performRequest(service, null, 30000);
-        return httpRequestHelper.lastXmlResponse;
+        return httpRequestHelper.lastResponse;
     }
 
     public static JSONObject toTrackerJson(AnalyticProfile analyticProfile) {
@@ -5105,11 +5105,11 @@ public class ArticleUtils {
                 ? issue.title + " " + issue.formatDate(activity.getString(StringResourceIds.date_format_1), Locale.getDefault()) + "\n\n"
                 : "") + text;
         androidx.core.app.ShareCompat.IntentBuilder intentBuilder = androidx.core.app.ShareCompat.IntentBuilder.from(activity);
-        intentBuilder.b.putExtra(Intent.EXTRA_TEXT, (CharSequence) body);
-        intentBuilder.b.putExtra(Intent.EXTRA_SUBJECT, subject);
-        intentBuilder.b.setType("text/plain");
-        intentBuilder.c = activity.getString(StringResourceIds.system_sharing);
-        intentBuilder.a();
+        intentBuilder.getIntent().putExtra(Intent.EXTRA_TEXT, (CharSequence) body);
+        intentBuilder.getIntent().putExtra(Intent.EXTRA_SUBJECT, subject);
+        intentBuilder.getIntent().setType("text/plain");
+        intentBuilder.setChooserTitle(activity.getString(StringResourceIds.system_sharing));
+        intentBuilder.startChooser();
     }
 
     /**
@@ -5245,7 +5245,7 @@ public class ArticleUtils {
             str5 = paramsWithIds;
         }
         HttpRequestHelper httpRequestHelper = new HttpRequestHelper("get-issues", false, false);
-        httpRequestHelper.requestBody = str5;
+        httpRequestHelper.extraParams = str5;
         // Listeners are attached before performRequest because the response is parsed while the
         // request runs; the maps and lists are filled only by these callbacks.
         httpRequestHelper.rootElement.getChild("issue").setStartElementListener(new AttributeMapListener(hashMap));
@@ -5586,7 +5586,7 @@ public class ArticleUtils {
                 sb.append("'/>");
             }
             HttpRequestHelper httpRequestHelper = new HttpRequestHelper("delete-messages", false, false);
-            httpRequestHelper.requestBody = sb.toString();
+            httpRequestHelper.extraParams = sb.toString();
             httpRequestHelper.performRequest(service, null, 30000);
         }
     }

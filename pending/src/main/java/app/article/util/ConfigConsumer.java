@@ -1,6 +1,6 @@
 package app.article.util;
 
-import app.config.ConfigEvent;
+import app.event.IxnoTorChanged;
 import app.util2.AppUtils;
 import app.di.providers.PressApp;
 
@@ -12,7 +12,7 @@ public final class ConfigConsumer implements Consumer {
 	@Override
 	public final void accept(Object obj) {
 		PressApp this_ = this.settings;
-		ConfigEvent it = (ConfigEvent)obj;
+		IxnoTorChanged it = (IxnoTorChanged)obj;
 		AppUtils.scheduleSync(this_.appContext);
 	}
 

@@ -230,7 +230,7 @@ public final class DeviceIdentity {
 	}
 
 	public final void resetOnboardingFlag() {
-		StringUtils.putBooleanPref(this.prefs.statePrefs, "need_show_onboarding", false);
+		StringUtils.putBoolean(this.prefs.statePrefs, "need_show_onboarding", false);
 		this.prefs.setNeedShowOnboardingIntro(false);
 	}
 
@@ -421,7 +421,7 @@ public final class DeviceIdentity {
 	 */
 	public void initOnboardingFlags() {
 		if(!this.prefs.statePrefs.contains("need_show_onboarding")) {
-			StringUtils.putBooleanPref(this.prefs.statePrefs, "need_show_onboarding", !this.versionChanged);
+			StringUtils.putBoolean(this.prefs.statePrefs, "need_show_onboarding", !this.versionChanged);
 		}
 
 		if(!this.prefs.statePrefs.contains("need_show_onboarding_intro")) {

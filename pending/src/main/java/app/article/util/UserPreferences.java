@@ -129,7 +129,7 @@ public class UserPreferences {
     }
 
     public void setSaveOfflinePostDraft(boolean value) {
-        StringUtils.putBooleanPref(defaultPrefs, "save_offline_post_draft", value);
+        StringUtils.putBoolean(defaultPrefs, "save_offline_post_draft", value);
     }
 
     public int getPlaybackRate() {
@@ -259,7 +259,7 @@ public class UserPreferences {
     }
 
     public void setPostOfflinePost(boolean b) {
-        StringUtils.putBooleanPref(defaultPrefs, "post_offline_post", b);
+        StringUtils.putBoolean(defaultPrefs, "post_offline_post", b);
     }
 
     public boolean isShowOnboardingExperiment() {
@@ -267,7 +267,7 @@ public class UserPreferences {
     }
 
     public void setUseInternalMemory(boolean value) {
-        StringUtils.putBooleanPref(defaultPrefs, "PressReader.UseInternalMemory", value);
+        StringUtils.putBoolean(defaultPrefs, "PressReader.UseInternalMemory", value);
     }
 
     /**
@@ -289,16 +289,16 @@ public class UserPreferences {
      * isSinglePageMode applies. The key here and in isSinglePageMode must produce the same string.
      */
     public void setSinglePageMode(String cid, boolean value) {
-        String key = StringUtils.concatStrings("single_page_mode_cid", cid);
+        String key = StringUtils.newBuilder("single_page_mode_cid", cid);
         if (value) {
-            StringUtils.putBooleanPref(newspaperViewPrefs, key, true);
+            StringUtils.putBoolean(newspaperViewPrefs, key, true);
         } else {
             newspaperViewPrefs.edit().remove(key).apply();
         }
     }
 
     public void setRequestUserInfo(boolean value) {
-        StringUtils.putBooleanPref(defaultPrefs, "request_user_info", value);
+        StringUtils.putBoolean(defaultPrefs, "request_user_info", value);
     }
 
     /**
@@ -326,14 +326,14 @@ public class UserPreferences {
     }
 
     public void setNeedShowOnboardingIntro(boolean value) {
-        StringUtils.putBooleanPref(statePrefs, "need_show_onboarding_intro", value);
+        StringUtils.putBoolean(statePrefs, "need_show_onboarding_intro", value);
     }
 
     public void setAutoCleanup(int autoCleanup) {
         // Skips the write when the value equals the current one, including when it equals the
         // default.
         if (autoCleanup != getAutoCleanup()) {
-            StringUtils.putIntPref(defaultPrefs, "auto_cleanup", autoCleanup);
+            StringUtils.putInt(defaultPrefs, "auto_cleanup", autoCleanup);
         }
     }
 
@@ -346,9 +346,9 @@ public class UserPreferences {
     }
 
     public void setForceDoublePageMode(String cid, boolean value) {
-        String key = StringUtils.concatStrings("force_double_page_mode_cid", cid);
+        String key = StringUtils.newBuilder("force_double_page_mode_cid", cid);
         if (value) {
-            StringUtils.putBooleanPref(newspaperViewPrefs, key, true);
+            StringUtils.putBoolean(newspaperViewPrefs, key, true);
         } else {
             newspaperViewPrefs.edit().remove(key).apply();
         }

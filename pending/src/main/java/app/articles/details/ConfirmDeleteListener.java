@@ -35,7 +35,7 @@ public class ConfirmDeleteListener implements DialogInterface.OnClickListener {
         Single request = new RestRequest(this.dialog.service, "posts/" + article.getArticleId()).delete();
         // Both outcomes close the progress dialog first. Success passes the article to
         // onArticleMenuOpen, and failure shows the error message as a short toast.
-        this.dialog.disposables.c(new CompletableFromSingle<>(request).a(new io.reactivex.functions.Action() {
+        this.dialog.disposables.add(new CompletableFromSingle<>(request).subscribe(new io.reactivex.functions.Action() {
             public void run() {
                 progress.dismiss();
                 ConfirmDeleteListener.this.dialog.listener.onArticleMenuOpen(article);

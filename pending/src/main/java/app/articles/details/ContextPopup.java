@@ -386,7 +386,7 @@ public class ContextPopup extends PopupWindowEx implements ArticlePresenter, Lis
                         });
                 // Runs on the main thread after the zip, when applyCollections has already rebuilt
                 // pageSets. The article's collection ids are then replaced to match.
-                disposables.c(new CompletableFromSingle<>(combined).a(AndroidSchedulers.mainThread()).b(() -> {
+                disposables.add(new CompletableFromSingle<>(combined).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
                     List<CollectionTag> removeArrayRef = pageSets;
                     article.collections.clear();
                     for (CollectionTag collection : removeArrayRef) {

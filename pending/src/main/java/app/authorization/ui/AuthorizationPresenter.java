@@ -526,15 +526,15 @@ public class AuthorizationPresenter extends AuthorizationDialog {
             HashMap<String, String> result = null;
             HashMap<String, String> services = new HashMap<>(1);
             HttpRequestHelper request = new HttpRequestHelper("universal-register", false, false);
-            request.cacheable = false;
+            request.checkService = false;
             // The resend-issues element is appended after the body built by the registrar.
-            request.body = registrar.buildUniversalRegisterBody(login, groupName, pin) + "<resend-issues>0</resend-issues>";
+            request.extraParams = registrar.buildUniversalRegisterBody(login, groupName, pin) + "<resend-issues>0</resend-issues>";
             // Collects each <service-name> of the response into the services map
             Box<String> currentName = new Box<>();
             Element child = request.rootElement.getChild("service-name");
             child.setStartElementListener(new ServiceNameStartListener(currentName));
             child.setEndTextElementListener(text -> ServiceRegistrar.addServiceName(services, currentName, text));
-            request.execute(null, url, 30000);
+            request.performRequest(null, url, 30000);
             // An empty response yields null. A single service is kept as is. Several are sorted
             // with compareEntries into a LinkedHashMap, so the chooser lists them in that order.
             if (!services.isEmpty()) {

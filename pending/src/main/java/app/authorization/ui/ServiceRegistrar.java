@@ -224,9 +224,9 @@ public class ServiceRegistrar {
             service.url = serviceUrlValue;
             // An empty or missing base application URL falls back to the fixed default.
             if (TextUtils.isEmpty(applicationUrlValue)) {
-                service.applicationUrl = "http://www.pressdisplay.com/pressdisplay/";
+                service.token = "http://www.pressdisplay.com/pressdisplay/";
             } else {
-                service.applicationUrl = applicationUrlValue;
+                service.token = applicationUrlValue;
             }
             service.shortName = userNameValue;
             service.contactName = activationNumberVal;
@@ -241,7 +241,7 @@ public class ServiceRegistrar {
                     .trim();
 
             service.planName = photoUrlVal;
-            service.setSourceUrl(url);
+            service.secret = url;
             service.internalRefNumber = internalRefNumberVal;
             // Failure to save the reference number is ignored so registration still completes.
             try {
@@ -266,13 +266,13 @@ public class ServiceRegistrar {
             values.put("display_name", service.getDisplayName());
             values.put("client_name", service.loginName);
             values.put("url", service.url);
-            values.put("application_url", service.applicationUrl);
+            values.put("application_url", service.token);
             values.put("user_name", service.shortName);
             values.put("activation_number", service.contactName);
             // 1 marks a registered user, 0 any other account type.
             values.put("activation_type", service.isRegisteredUser() ? 1 : 0);
             values.put("activation_id", service.address);
-            values.put("online_view_url", service.onlineViewUrl);
+            values.put("online_view_url", service.city);
             values.put("logon_name", service.legacyName);
             values.put("full_name", service.preferredName);
             values.put("photo_url", service.planName);
@@ -310,7 +310,7 @@ public class ServiceRegistrar {
                         .apply();
             }
 
-            service.onlineViewUrl = ArticleUtils.fetchBaseUrls(service);
+            service.city = ArticleUtils.fetchBaseUrls(service);
             RegistrationState state = registrationState;
             state.currentService = service;
             // The RegistrationTask runs only when a token was kept by unregister and the new
@@ -332,7 +332,7 @@ public class ServiceRegistrar {
                 // stored and cached.
                 throw new NullPointerException();
             }
-            new CompletableFromSingle<>(userInfoRequest).c().b(latch::countDown);
+            new CompletableFromSingle<>(userInfoRequest).onErrorComplete().subscribe(latch::countDown);
             try {
                 // The await result is ignored, so registration continues after a timeout or
                 // interrupt even if user info has not arrived.

@@ -9,7 +9,7 @@ import app.article.util.ArticleUtils
 import app.book.model.Book
 import app.resources2.books.ResourceIds
 import com.evsanor.pressreader.android.publications.books.view.BookCell
-import i.d.a.o.o.e.c
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import io.reactivex.disposables.CompositeDisposable
 
 /**
@@ -37,7 +37,7 @@ open class BooksAdapter(subscription: CompositeDisposable): PagedListAdapter<Boo
                     .load(link)
                     .placeholder(ResourceIds.blank_cover)
                     .error(ResourceIds.blank_cover)
-                    .transform(c.a())
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .into(imageView)
             } else {
                 // Without a cover link the recycled cell would keep the previous book's image, so

@@ -89,7 +89,7 @@ class ArticleViewHelper {
             if (iconUrl != null) {
                 // The URL arrives asynchronously. If it fails, the text view is not touched and
                 // keeps its previous content.
-                subscriptions.c(AppUtils.buildImageUrl(iconUrl, sz)
+                subscriptions.add(AppUtils.buildImageUrl(iconUrl, sz)
                         .subscribe(MastheadTextConsumer(newspaper, sourceParametersText), ErrorIgnoringConsumer))
             } else {
                 bindMasthead(newspaper.title, null, sourceParametersText)

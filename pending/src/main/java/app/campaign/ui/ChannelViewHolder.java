@@ -145,16 +145,16 @@ public class ChannelViewHolder extends ParallaxItemViewHolder {
         // through StringUtils.getCountOffset before use. Title and address also get 1.2x line
         // spacing.
         if (nameView != null) {
-            nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, StringUtils.getCountOffset(PressApp.instance,
+            nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, StringUtils.textViewScalePlus(PressApp.instance,
                     "ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 28));
         }
         if (titleView != null) {
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, StringUtils.getCountOffset(PressApp.instance,
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, StringUtils.textViewScalePlus(PressApp.instance,
                     "ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 18));
             titleView.setLineSpacing(0.0f, 1.2f);
         }
         if (addressView != null) {
-            addressView.setTextSize(TypedValue.COMPLEX_UNIT_SP, StringUtils.getCountOffset(PressApp.instance,
+            addressView.setTextSize(TypedValue.COMPLEX_UNIT_SP, StringUtils.textViewScalePlus(PressApp.instance,
                     "ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 18));
             addressView.setLineSpacing(0.0f, 1.2f);
         }
@@ -192,7 +192,7 @@ public class ChannelViewHolder extends ParallaxItemViewHolder {
         String web = pi.website;
         socialView.bindLink(socialView.webButton,
                 TextUtils.isEmpty(web) ? null :
-                        web.toLowerCase().startsWith("http") ? Uri.parse(web) : Uri.parse(StringUtils.concatStrings("http://", web)));
+                        web.toLowerCase().startsWith("http") ? Uri.parse(web) : Uri.parse(StringUtils.newBuilder("http://", web)));
         // Phone and email buttons are shown, and their listeners set, only when the value is
         // non-empty.
         String tel = pi.tel;
@@ -218,7 +218,7 @@ public class ChannelViewHolder extends ParallaxItemViewHolder {
                         @Override
                         public void accept(ImageServerConfig config) {
                             StringBuilder builder = new StringBuilder();
-                            StringUtils.appendThreeStrings(
+                            StringUtils.appendAll(
                                     builder,
                                     config.imageServerUrl,
                                     backgroundImageId,

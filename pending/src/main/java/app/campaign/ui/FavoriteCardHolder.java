@@ -111,8 +111,7 @@ public class FavoriteCardHolder extends ParallaxItemViewHolder {
                 updateFavoriteViews();
             }
         });
-        newspaperList.setListener(new NewspaperListView.SelectionListener() {
-        });
+        newspaperList.setListener(new FavoriteCardSelectionListener(this));
     }
 
     @Override

@@ -27,7 +27,7 @@ import app.collections.adapter.CommentThreadAdapter;
 import app.core.ColorRes;
 import app.core.LayoutRes;
 import app.core.ResourceIds2;
-import app.core.ServiceProvider;
+import app.notify.ServiceRegistry;
 import app.core.StringResourceIds;
 import app.di.providers.PressApp;
 import app.feed.net.RestRequest;
@@ -52,7 +52,6 @@ import java.util.List;
 import java.util.Locale;
 import seltanix.blocks.FlowBlock;
 import seltanix.blocks.LeadersBlock;
-import outline.OutlineSupport;
 import pelridor.settings.FlowBlockListener;
 import io.reactivex.internal.operators.completable.CompletableFromSingle;
 
@@ -94,11 +93,11 @@ public class OpinionHolder extends ParallaxItemViewHolder {
 
         if (titleView != null) {
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-                    OutlineSupport.textSize(PressApp.instance, "ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 28));
+                    PressApp.instance.getUserSettings().getCountOffset(28));
         }
         titleView.setText(opinion.profile.text);
 
-        RequestManager requests = Glide.c(itemView.getContext());
+        RequestManager requests = Glide.with(itemView.getContext());
         Opinion profile = opinion.profile;
         int width = pageSizeCalculator.width;
         // 180dp in pixels, so at density 3 the map is requested 540px tall.
@@ -109,7 +108,7 @@ public class OpinionHolder extends ParallaxItemViewHolder {
         // the path is appended directly. Width 1080 gives
         // ".../opinions/<id>/map?width=1080&height=540&visibleWidth=1080".
         String mapUrl = String.format(Locale.US, "%sopinions/%d/map?width=%d&height=%d&visibleWidth=%d",
-                urls.getBaseUrl(ServiceProvider.getCurrentService()), profile.id, width, mapHeight, width);
+                urls.getBaseUrl(ServiceRegistry.getDefaultService()), profile.id, width, mapHeight, width);
         requests.load(mapUrl).into(mapImage);
 
         if (opinion.recentMembers.size() > 0){
@@ -290,8 +289,7 @@ public class OpinionHolder extends ParallaxItemViewHolder {
                     TextView holderTitle = holder.titleView;
                     if (holderTitle != null) {
                         holderTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-                                OutlineSupport.textSize(PressApp.instance, "ServiceLocator.getInstance()",
-                                        "ServiceLocator.getInstance().userSettings", 18));
+                                PressApp.instance.getUserSettings().getCountOffset(18));
                         // No extra spacing and a multiplier of 1.2 space the lines at 120% of the
                         // font height.
                         holderTitle.setLineSpacing(0.0F, 1.2F);
@@ -387,7 +385,7 @@ public class OpinionHolder extends ParallaxItemViewHolder {
                         // skip is the number of users already loaded and each page takes 50, so
                         // the third request asks for skip=100.
                         int skip = items.size();
-                        RestRequest restRequest = new RestRequest(ServiceProvider.getCurrentService(), "Opinions/" + opinionId + "/leaders");
+                        RestRequest restRequest = new RestRequest(ServiceRegistry.getDefaultService(), "Opinions/" + opinionId + "/leaders");
                         restRequest.uriBuilder.appendQueryParameter("useContentProxy", "true");
                         restRequest.uriBuilder.appendQueryParameter("skip", String.valueOf(skip));
                         restRequest.uriBuilder.appendQueryParameter("take", String.valueOf(50));
@@ -398,7 +396,7 @@ public class OpinionHolder extends ParallaxItemViewHolder {
                     }
                     case "followers": {
                         int skip = items.size();
-                        RestRequest restRequest = new RestRequest(ServiceProvider.getCurrentService(), "Opinions/" + opinionId + "/followers");
+                        RestRequest restRequest = new RestRequest(ServiceRegistry.getDefaultService(), "Opinions/" + opinionId + "/followers");
                         restRequest.uriBuilder.appendQueryParameter("useContentProxy", "true");
                         restRequest.uriBuilder.appendQueryParameter("skip", String.valueOf(skip));
                         restRequest.uriBuilder.appendQueryParameter("take", String.valueOf(50));

@@ -80,7 +80,7 @@ public class PageSetViewHolder extends ParallaxItemViewHolder {
         Publication publication = PressApp.instance.getPublicationSource().find(bookmark.cid);
 
         if (publication != null) {
-            bindPages(bookmark, publication.isLoaded, navigator, pageSetHolder);
+            bindPages(bookmark, publication.rightToLeft, navigator, pageSetHolder);
         } else {
             disposables.add(ArticleUtils.getPageSet(service, bookmark.fallbackId)
                     .flatMap(new IssueFetchFunction(this, service))

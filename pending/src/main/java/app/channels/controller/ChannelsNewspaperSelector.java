@@ -20,7 +20,7 @@ public final class ChannelsNewspaperSelector implements ChannelsAdapter.Newspape
         // publication throws instead of closing.
         if (publication != null) {
             Intent intent = new Intent();
-            intent.putExtra("SELECTED_CID", publication.cid);
+            intent.putExtra("SELECTED_CID", publication.name);
             this.controller.setResult(-1, intent);
             return;
         }

@@ -181,7 +181,7 @@ public class ArticleFeedAdapter extends LoadMoreBase {
         }
         finishLoad();
         int changedCount = items.size() - where - newBlocksCount;
-        a_5.b(where+newBlocksCount, changedCount);
+        notifyItemRangeInserted(where+newBlocksCount, changedCount);
         loading = false;
     }
 
@@ -359,7 +359,7 @@ public class ArticleFeedAdapter extends LoadMoreBase {
             // E.g. 4 items added to 10 gives start 10 and size 4.
             int where = Math.max(0, items.size() - loadedItems.size());
             int size = loadedItems.size();
-            a_5.b(where, size);
+            notifyItemRangeInserted(where, size);
             rangeSubject.onNext(new Pair<Integer, Integer>(Math.max(0, items.size() - loadedItems.size()), loadedItems.size()));
         }
         finishLoad();
@@ -396,7 +396,7 @@ public class ArticleFeedAdapter extends LoadMoreBase {
         provider.items.clear();
         provider.articles.clear();
         loadMore();
-        a_5.b();
+        notifyDataSetChanged();
     }
 
     public Observable<List<FlowBlock>> loadItems(List<FlowBlock> result) {
@@ -453,12 +453,12 @@ public class ArticleFeedAdapter extends LoadMoreBase {
             e.printStackTrace();
         }
         if(items.size() == 1){
-            a_5.b();
+            notifyDataSetChanged();
         }
     }
 
     public void removeItemAt(int i){
-        a_5.c(i, 1);
+        notifyItemRangeRemoved(i, 1);
     }
 
     @Override

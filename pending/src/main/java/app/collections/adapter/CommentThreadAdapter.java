@@ -329,19 +329,19 @@ public class CommentThreadAdapter extends BaseRecyclerAdapter {
             }
 
             if (username != null) {
-                username.setTextSize(TypedValue.COMPLEX_UNIT_SP, StringUtils.getCountOffset(PressApp.instance, "ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 14));
+                username.setTextSize(TypedValue.COMPLEX_UNIT_SP, StringUtils.textViewScalePlus(PressApp.instance, "ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 14));
             }
 
             if (postDate != null) {
-                postDate.setTextSize(TypedValue.COMPLEX_UNIT_SP, StringUtils.getCountOffset(PressApp.instance, "ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 14));
+                postDate.setTextSize(TypedValue.COMPLEX_UNIT_SP, StringUtils.textViewScalePlus(PressApp.instance, "ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 14));
             }
 
             if (text != null) {
-                text.setTextSize(TypedValue.COMPLEX_UNIT_SP, StringUtils.getCountOffset(PressApp.instance, "ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 16));
+                text.setTextSize(TypedValue.COMPLEX_UNIT_SP, StringUtils.textViewScalePlus(PressApp.instance, "ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 16));
             }
 
             if (textMore != null) {
-                textMore.setTextSize(TypedValue.COMPLEX_UNIT_SP, StringUtils.getCountOffset(PressApp.instance, "ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 16));
+                textMore.setTextSize(TypedValue.COMPLEX_UNIT_SP, StringUtils.textViewScalePlus(PressApp.instance, "ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 16));
             }
 
             String name = comment.getAuthorName();
@@ -433,7 +433,7 @@ public class CommentThreadAdapter extends BaseRecyclerAdapter {
                         nextSpace = layout.getLineEnd(lineLimit - 3);
                     }
                     textMore.setVisibility(View.VISIBLE);
-                    mainText = StringUtils.appendTwoStrings(new StringBuilder(), mainText.substring(0, nextSpace), "\u2026");
+                    mainText = StringUtils.appendAndGet(new StringBuilder(), mainText.substring(0, nextSpace), "\u2026");
                     text.setText(Html.fromHtml(mainText));
                 } else {
                     text.setText(Html.fromHtml(mainText));

@@ -14,8 +14,8 @@ import app.core.StringResourceIds;
 import app.di.providers.PressApp;
 import app.library.model.OpinionSummary;
 import app.opinion.Opinion;
-import app.opinions.OpinionItemBinder;
-import app.opinions.OpinionItemHolder;
+import app.opinion.OpinionItemBinder;
+import app.opinion.OpinionItemHolder;
 import app.publications.flow.BaseFlowAdapter;
 
 import java.util.ArrayList;

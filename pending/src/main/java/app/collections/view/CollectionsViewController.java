@@ -91,7 +91,7 @@ public final class CollectionsViewController
     Class<CollectionViewModel> modelClass = CollectionViewModel.class;
     // The key is the fixed prefix plus the canonical name, so every lookup of CollectionViewModel in
     // this store shares one instance.
-    String key = StringUtils.concatStrings("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
+    String key = StringUtils.newBuilder("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
     ViewModel viewModel = store.mMap.get(key);
     // A stored instance is reused, which keeps loaded state across view recreation.
     if (modelClass.isInstance(viewModel))

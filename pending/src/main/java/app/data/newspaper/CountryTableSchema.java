@@ -23,7 +23,7 @@ public class CountryTableSchema extends SqlHelper {
       try {
          for (Country country : countries) {
             helper.prepareForInsert();
-            helper.bind(serviceIdColumn, country.serviceId);
+            helper.bind(serviceIdColumn, country.itemId);
             helper.bind(isoCodeColumn, country.isoCode);
             helper.bind(nameColumn, country.displayName);
             helper.execute();

@@ -12,7 +12,7 @@ public class NewspaperCategoryDao extends SqlHelper {
    // Inserts the category and then each of its parents
    public final void insertRecursive(DatabaseUtils.InsertHelper helper, int serviceIdColumn, int publicationColumn, int categoryNameColumn, int categoryOrderColumn, Publication publication, Category category) {
       helper.prepareForInsert();
-      helper.bind(serviceIdColumn, publication.serviceId);
+      helper.bind(serviceIdColumn, publication.itemId);
       helper.bind(publicationColumn, publication.name);
       helper.bind(categoryNameColumn, category.name);
       helper.bind(categoryOrderColumn, category.orderNumber);

@@ -542,7 +542,7 @@ public class NewspaperDao extends SqlHelper {
                 newspaperInsert.bind(columnCid, publication.name);
                 newspaperInsert.bind(columnTitle, publication.title);
                 newspaperInsert.bind(titleIsEmpty, publication.getSearchText());
-                newspaperInsert.bind(columnDisplayTitle, publication.getDisplayName());
+                newspaperInsert.bind(columnDisplayTitle, publication.getDisplayTitle());
                 newspaperInsert.bind(columnLastUpdated, publication.lastUpdated);
                 if (!TextUtils.isEmpty(publication.parentName)) {
                     newspaperInsert.bind(columnParentName, publication.parentName);
@@ -564,7 +564,7 @@ public class NewspaperDao extends SqlHelper {
                 // receives getDescription() as is.
                 newspaperInsert.bind(columnDescription, publication.getDescription() == null ? "" : publication.getDescription());
                 newspaperInsert.bind(columnTitleIsFree, publication.titleIsFree);
-                newspaperInsert.bind(columnTitleIsFavorite, publication.titleIsFavorite);
+                newspaperInsert.bind(columnTitleIsFavorite, publication.favorite);
                 newspaperInsert.bind(columnTitleIsFeatured, publication.titleIsFeatured);
                 newspaperInsert.bind(columnAlternateIdMapper, publication.logoUrl);
                 newspaperInsert.bind(columnAlternateTitleMapper, publication.coverUrl);
@@ -664,7 +664,7 @@ public class NewspaperDao extends SqlHelper {
      * Only the newspapers table is touched here.
      */
     public void deleteService(SQLiteDatabase db, long serviceId) {
-        db.delete("newspapers", StringUtils.concatLong("service_id=", serviceId), null);
+        db.delete("newspapers", StringUtils.newBuilder("service_id=", serviceId), null);
     }
 
     /**
@@ -788,7 +788,7 @@ public class NewspaperDao extends SqlHelper {
                     }
                 }
                 if (columnTitleIsFavorite >= 0) {
-                    p.titleIsFavorite = cursor.getInt(columnTitleIsFavorite) != 0;
+                    p.favorite = cursor.getInt(columnTitleIsFavorite) != 0;
                 }
                 if (columnTitleIsFeatured >= 0) {
                     p.titleIsFeatured = cursor.getInt(columnTitleIsFeatured) != 0;
@@ -977,9 +977,9 @@ public class NewspaperDao extends SqlHelper {
             args.add(filter.cid.toLowerCase());
             whereBuilder.append(" AND ");
             whereBuilder.append("newspapers");
-            StringUtils.appendThreeStrings(whereBuilder, ".", "cid", "=?");
+            StringUtils.appendAll(whereBuilder, ".", "cid", "=?");
         } else if (!filter.cids.isEmpty()) {
-            StringUtils.appendFourStrings(whereBuilder, " AND ", "newspapers", ".", "cid");
+            StringUtils.appendAll(whereBuilder, " AND ", "newspapers", ".", "cid");
             whereBuilder.append(" IN (");
             whereBuilder.append(appendInArgs(filter.cids, args));
             whereBuilder.append(") ");
@@ -1029,43 +1029,43 @@ public class NewspaperDao extends SqlHelper {
                 whereBuilder.append(" LIKE ?");
                 args.add(search);
                 whereBuilder.append(" OR ");
-                StringUtils.appendFourStrings(whereBuilder, "newspapers", ".", "alternative_name", " LIKE ?");
+                StringUtils.appendAll(whereBuilder, "newspapers", ".", "alternative_name", " LIKE ?");
                 args.add(search);
                 whereBuilder.append(" OR ");
                 whereBuilder.append("newspapers");
-                StringUtils.appendThreeStrings(whereBuilder, ".", "cid", " LIKE ?)");
+                StringUtils.appendAll(whereBuilder, ".", "cid", " LIKE ?)");
                 args.add(search);
             } else if (filter.parentsOnly) {
-                StringUtils.appendFourStrings(whereBuilder, " AND ", "newspapers", ".", "cid");
-                StringUtils.appendFourStrings(whereBuilder, "=", "newspapers", ".", "parent_cid");
+                StringUtils.appendAll(whereBuilder, " AND ", "newspapers", ".", "cid");
+                StringUtils.appendAll(whereBuilder, "=", "newspapers", ".", "parent_cid");
             }
             Language language = filter.language;
             if (language != null && !TextUtils.isEmpty(language.isoCode)) {
-                StringUtils.appendFourStrings(whereBuilder, " AND ", "newspapers", ".", "language_iso");
+                StringUtils.appendAll(whereBuilder, " AND ", "newspapers", ".", "language_iso");
                 whereBuilder.append("=?");
                 args.add(filter.language.isoCode.toLowerCase());
             }
             if (filter.type != null) {
-                StringUtils.appendFourStrings(whereBuilder, " AND ", "newspapers", ".", "type");
+                StringUtils.appendAll(whereBuilder, " AND ", "newspapers", ".", "type");
                 whereBuilder.append("=?");
                 args.add(String.valueOf(filter.type.ordinal()));
             }
             if (filter.country != null) {
-                StringUtils.appendFourStrings(whereBuilder, " AND ", "newspapers", ".", "cid");
-                StringUtils.appendFourStrings(whereBuilder, " in (SELECT ", "newspaper_cid", " FROM ", "newspapers_to_countries");
-                StringUtils.appendThreeStrings(whereBuilder, " WHERE ", "country_iso_code", "=?)");
+                StringUtils.appendAll(whereBuilder, " AND ", "newspapers", ".", "cid");
+                StringUtils.appendAll(whereBuilder, " in (SELECT ", "newspaper_cid", " FROM ", "newspapers_to_countries");
+                StringUtils.appendAll(whereBuilder, " WHERE ", "country_iso_code", "=?)");
                 args.add(filter.country.isoCode.toLowerCase());
             }
             if (filter.category != null) {
-                StringUtils.appendFourStrings(whereBuilder, " AND ", "newspapers", ".", "cid");
-                StringUtils.appendFourStrings(whereBuilder, " in (SELECT ", "newspaper_cid", " FROM ", "newspapers_to_categories");
-                StringUtils.appendThreeStrings(whereBuilder, " WHERE ", "category_name", "=?)");
+                StringUtils.appendAll(whereBuilder, " AND ", "newspapers", ".", "cid");
+                StringUtils.appendAll(whereBuilder, " in (SELECT ", "newspaper_cid", " FROM ", "newspapers_to_categories");
+                StringUtils.appendAll(whereBuilder, " WHERE ", "category_name", "=?)");
                 args.add(filter.category.name);
             }
             if (filter.section != null) {
-                StringUtils.appendFourStrings(whereBuilder, " AND ", "newspapers", ".", "cid");
-                StringUtils.appendFourStrings(whereBuilder, " in (SELECT ", "newspaper_cid", " FROM ", "newspapers_to_categories");
-                StringUtils.appendThreeStrings(whereBuilder, " WHERE ", "category_name", "=?)");
+                StringUtils.appendAll(whereBuilder, " AND ", "newspapers", ".", "cid");
+                StringUtils.appendAll(whereBuilder, " in (SELECT ", "newspaper_cid", " FROM ", "newspapers_to_categories");
+                StringUtils.appendAll(whereBuilder, " WHERE ", "category_name", "=?)");
                 args.add(filter.section.name);
             }
             // These cases depend on the declaration order of NewspaperFilter.Mode: 1 favorite, 2
@@ -1073,23 +1073,23 @@ public class NewspaperDao extends SqlHelper {
             // tested. Any other ordinal adds no term.
             switch (filter.mode.ordinal()) {
                 case 1: {
-                    StringUtils.appendFourStrings(whereBuilder, " AND ", "newspapers", ".", "title_is_favorite");
+                    StringUtils.appendAll(whereBuilder, " AND ", "newspapers", ".", "title_is_favorite");
                     whereBuilder.append("=1");
                     break;
                 }
                 case 2: {
-                    StringUtils.appendFourStrings(whereBuilder, " AND ", "newspapers", ".", "title_is_free");
+                    StringUtils.appendAll(whereBuilder, " AND ", "newspapers", ".", "title_is_free");
                     whereBuilder.append("=1");
                     break;
                 }
                 case 4: {
-                    StringUtils.appendFourStrings(whereBuilder, " AND ", "newspapers", ".", "title_is_featured");
+                    StringUtils.appendAll(whereBuilder, " AND ", "newspapers", ".", "title_is_featured");
                     whereBuilder.append("=1");
                     break;
                 }
                 case 3: {
-                    StringUtils.appendFourStrings(whereBuilder, " AND ", "newspapers", ".", "cid");
-                    StringUtils.appendFourStrings(whereBuilder, " in (SELECT ", "CID", " FROM ", "my_library_recent_orders");
+                    StringUtils.appendAll(whereBuilder, " AND ", "newspapers", ".", "cid");
+                    StringUtils.appendAll(whereBuilder, " in (SELECT ", "CID", " FROM ", "my_library_recent_orders");
                     whereBuilder.append(" WHERE ");
                     whereBuilder.append(NewspaperDao.buildServiceClause(filter.getServiceIds(), "service_id"));
                     whereBuilder.append(" )");

@@ -18,7 +18,7 @@ import app.article.util.UserPreferences;
 import app.article.util.UserPreferencesFactory;
 import app.authorization.ui.ServiceRegistrar;
 import app.authorization.ui.ServiceRegistrarFactory;
-import app.authorization.ui.init.RegistrationState;
+import app.base.shared.core.notify.authorization.registration.RegistrationState;
 import app.crash.CrashLogger;
 import app.crash.CrashlyticsLogger;
 import app.crash.CrashlyticsLoggerProvider;
@@ -169,14 +169,14 @@ public final class AppComponentImpl implements AppComponent {
     // DoubleCheck.provider makes the first get() create the instance, and every later get()
     // returns that same instance.
     this.windowInProvider = DoubleCheck.provider(new WindowFactory(windowModule, contextInProvider));
-    this.fetchProvider = DoubleCheck.provider(CollectionsRepositoryProvider.Holder.INSTANCE);
-    this.settingsInProvider = DoubleCheck.provider(ProfileHeaderCacheProvider.Holder.INSTANCE);
+    this.fetchProvider = DoubleCheck.provider(CollectionsRepositoryProvider.Holder.instance);
+    this.settingsInProvider = DoubleCheck.provider(ProfileHeaderCacheProvider.Holder.instance);
     // A second, separately cached calculator. It never shares an instance with windowInProvider.
     this.windowInProvider2 = DoubleCheck.provider(new WindowFactoryCopy(windowModule, contextInProvider));
     this.deviceManagerProvider = DoubleCheck.provider(new DeviceManagerFactory(contextInProvider));
-    this.fetchProvider2 = DoubleCheck.provider(CommentsRepositoryProvider.Holder.INSTANCE);
-    this.settingsInProvider2 = DoubleCheck.provider(VoteUpdaterProvider.Holder.INSTANCE);
-    this.fetchProvider3 = DoubleCheck.provider(DraftRepositoryProvider.Holder.INSTANCE);
+    this.fetchProvider2 = DoubleCheck.provider(CommentsRepositoryProvider.Holder.instance);
+    this.settingsInProvider2 = DoubleCheck.provider(VoteUpdaterProvider.Holder.instance);
+    this.fetchProvider3 = DoubleCheck.provider(DraftRepositoryProvider.Holder.instance);
     // The following chain depends on assignment order: preferences need deviceManager, identity
     // needs both, connection manager needs identity, and registry needs the connection manager.
     this.userPreferencesProvider = DoubleCheck.provider(new UserPreferencesFactory(contextInProvider, deviceManagerProvider));

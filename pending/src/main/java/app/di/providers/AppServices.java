@@ -25,7 +25,7 @@ import app.core.ScreenNavigator;
 import app.core.SleepTimerActivity;
 import app.crash.CrashLogger;
 import app.catalog.CatalogRegistry;
-import app.data.cache.PageCache;
+import app.subscription.flow.SubscriptionFlow;
 import app.data.newspaper.NewspaperCategoryDao;
 import app.data.newspaper.NewspaperCountryDao;
 import app.data.newspaper.NewspaperDao;
@@ -78,7 +78,7 @@ public class AppServices {
 	@SuppressLint("StaticFieldLeak")
     public static AppServices instance;
 
-    public PageCache pageCache;
+    public SubscriptionFlow pageCache;
     public SdkSession sdkSession;
     public CardHolderFactory cardHolderFactory;
     public ScreenNavigator appSettings;
@@ -135,26 +135,10 @@ public class AppServices {
 		Logger.init(c);
 		ArticleUtils.errorHandler = e -> Logger.instance.error("RX Exception", e);
 
-		// init time zone data provider
-		if (!net.danlew.android.joda.JodaTimeAndroid.a) {
-			net.danlew.android.joda.JodaTimeAndroid.a = true;
-			try {
-				net.danlew.android.joda.ResourceZoneInfoProvider provider = new net.danlew.android.joda.ResourceZoneInfoProvider(c);
-				SecurityManager securityManager = System.getSecurityManager();
-				// With no security manager installed, the permission check is skipped.
-				if (securityManager != null) {
-					securityManager.checkPermission(new org.joda.time.JodaTimePermission("DateTimeZone.setProvider"));
-				}
-				org.joda.time.DateTimeZone.setProvider(provider);
-				org.joda.time.DateTimeZone.h.set(provider);
-			} catch (IOException e1) {
-				// A read failure aborts the whole construction of AppServices.
-				throw new RuntimeException("Could not read ZoneInfoMap. You are probably using Proguard wrong.", e1);
-			}
-			// Registered on the application context, so the receiver is not tied to any activity.
-			c.getApplicationContext()
-					.registerReceiver(new net.danlew.android.joda.TimeZoneChangedReceiver(), new IntentFilter("android.intent.action.TIMEZONE_CHANGED"));
-		}
+		// init time zone data provider: the library's own initialisation, done once per process and
+		// registered on the application context for time zone changes. A read failure of the zone
+		// data aborts the whole construction of AppServices.
+		net.danlew.android.joda.JodaTimeAndroid.init(c);
 
 		// app name: package segment for smart editions, default name otherwise
 		String packageName = c.getPackageName();
@@ -206,7 +190,7 @@ public class AppServices {
 
 		// init components
 		ContextHolder contextHolder = new ContextHolder(c);
-		ArticleUtils.checkBuilderRequirement(contextHolder, ContextHolder.class);
+		ArticleUtils.checkNotNull(contextHolder, ContextHolder.class);
 		SourceModule sourceModule = new SourceModule();
 		WindowModule windowModule = new WindowModule();
 		// The marker argument is passed as null.

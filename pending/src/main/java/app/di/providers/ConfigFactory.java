@@ -1,7 +1,7 @@
 package app.di.providers;
 
 import app.article.util.ArticleUtils;
-import app.authorization.ui.init.RegistrationState;
+import app.base.shared.core.notify.authorization.registration.RegistrationState;
 import dagger.internal.Factory;
 
 public final class ConfigFactory implements Factory {

@@ -25,7 +25,7 @@ public final class ProvidesAdapterFactory implements dagger.internal.Factory {
         }
         // Every get() builds a new database around the connection manager; nothing here caches it.
         FullTextSearchDatabase database = new FullTextSearchDatabase(connectionManager);
-        ArticleUtils.requireNonNull(database, "Cannot return null from a non-@Nullable @Provides method");
+        ArticleUtils.checkNotNull(database, "Cannot return null from a non-@Nullable @Provides method");
         return database;
     }
 }

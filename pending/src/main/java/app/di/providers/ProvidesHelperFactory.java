@@ -25,7 +25,7 @@ public final class ProvidesHelperFactory implements dagger.internal.Factory {
         }
         // Every get() wraps the provided context in a new ContextHelper; nothing here caches it.
         ContextHelper helper = new ContextHelper(context);
-        ArticleUtils.requireNonNull(helper, "Cannot return null from a non-@Nullable @Provides method");
+        ArticleUtils.checkNotNull(helper, "Cannot return null from a non-@Nullable @Provides method");
         return helper;
     }
 }

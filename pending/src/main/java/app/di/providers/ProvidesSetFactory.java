@@ -30,7 +30,7 @@ public final class ProvidesSetFactory implements dagger.internal.Factory {
 
         // Always a one-element mutable set holding that tracker.
         Set<AnalyticsTracker> set = new HashSet<AnalyticsTracker>(Collections.singletonList(tracker));
-        ArticleUtils.requireNonNull(set, "Cannot return null from a non-@Nullable @Provides method");
+        ArticleUtils.checkNotNull(set, "Cannot return null from a non-@Nullable @Provides method");
         return set;
     }
 }

@@ -23,7 +23,7 @@ public final class ProvidesValueFactory implements dagger.internal.Factory {
         }
         // The logger is returned unwrapped; a null from the provider fails here with the @Provides
         // message.
-        ArticleUtils.requireNonNull(logger, "Cannot return null from a non-@Nullable @Provides method");
+        ArticleUtils.checkNotNull(logger, "Cannot return null from a non-@Nullable @Provides method");
         return logger;
 	}
 }

@@ -281,7 +281,7 @@ public abstract class ArticleSource {
 	public void reportProgress(JsonArray articles, int sourceId, int pageIndex) {
 		if (this.progressListener != null) {
 			try {
-				this.progressListener.a(articles, sourceId, pageIndex);
+				this.progressListener.apply(articles, sourceId, pageIndex);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -9,8 +9,8 @@ class BookmarksDataProviderFactory {
     companion object {
         fun create(): ArticleSource {
             // Either may be null; a null userKey makes the cache key "collection_null".
-            val service = ServiceManager.getPrimaryService()
-            val userKey = ServiceManager.getPrimaryService()?.userKey
+            val service = ServiceManager.getDefaultService()
+            val userKey = ServiceManager.getDefaultService()?.userKey
             val articleDefaults = ArticleDefaults(ServiceLocator.getInstance().context).apply {
                 hideTags = true
             }

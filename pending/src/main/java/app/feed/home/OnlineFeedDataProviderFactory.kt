@@ -17,7 +17,7 @@ class OnlineFeedDataProviderFactory {
 
         fun create(): ArticleSource {
             // Throws if there is no primary service.
-            val service = ServiceManager.getPrimaryService()!!
+            val service = ServiceManager.getDefaultService()!!
             val feedSource = ServiceLocator.getInstance().accountState
             var source: ArticleSource?
 

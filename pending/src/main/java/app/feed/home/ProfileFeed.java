@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import seltanix.blocks.ArticleBlock;
 import seltanix.blocks.FlowBlock;
-import seltanix.blocks.ProfileBlock;
+import seltanix.blocks.RankingBlock;
 import app.library.model.CollectionList;
 import app.reading.view.PageSizeCalculator;
 import app.article.util.ArticleUtils;
@@ -234,11 +234,11 @@ public class ProfileFeed extends DocumentState {
             return single.toObservable();
         }
         // First page is the profile header
-        Observable observable = this.cache.c((Function<UserSocialData, ProfileBlock>) userSocialData -> {
+        Observable observable = this.cache.c((Function<UserSocialData, RankingBlock>) userSocialData -> {
             // Set when the header arrives, so the next fetch moves on to feed pages.
             this.initialized = true;
             boolean enabled = userSocialData.profile.enabled;
-            return new ProfileBlock(userSocialData);
+            return new RankingBlock(userSocialData);
         });
         ObjectHelper.requireNonNull(observable, "observableSource is null");
         Observable observable2 = new d0<>(observable, null).e();

@@ -6,7 +6,7 @@ import app.core.AttrRes;
 import app.core.ColorRes;
 import app.core.DrawableIds;
 import app.core.LayoutRes;
-import app.core.RouterChangeListener;
+import app.core.StringResourceIds;
 import app.di.providers.PressApp;
 
 /**
@@ -22,7 +22,7 @@ public class BookmarkMenuItem extends PopupMenuItem {
         this.subtitle = subtitle;
         // Reads through PressApp.instance.context, so the app instance must be set before this is
         // built.
-        this.contentDescription = PressApp.instance.context.getResources().getString(RouterChangeListener.save_to_collection);
+        this.contentDescription = PressApp.instance.context.getResources().getString(StringResourceIds.save_to_collection);
     }
 
     /**

@@ -223,7 +223,7 @@ public class PopupMenuAdapter extends BaseAdapter {
         String description = !TextUtils.isEmpty(item.contentDescription) ? item.contentDescription : item.title;
 
         String popupDesc = !TextUtils.isEmpty(description) ?
-                StringUtils.concatStrings("Popup", description) :
+                StringUtils.newBuilder("Popup", description) :
                 null;
         convertView.setContentDescription(popupDesc);
         return convertView;

@@ -63,7 +63,7 @@ public final class FavoriteUpdater<T> implements Consumer {
                 // Matching on both cid and service id leaves the same cid under another service
                 // untouched. Zero matched rows raises nothing.
                 database.update("newspapers", values, "cid=? and service_id=?",
-                        new String[]{cid, String.valueOf(currentService.id)});
+                        new String[]{cid, String.valueOf(currentService.serviceId)});
             } catch (SQLiteException e) {} catch (Exception e) {
                 e.printStackTrace();
             }

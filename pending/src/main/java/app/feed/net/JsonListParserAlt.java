@@ -24,6 +24,6 @@ public final class JsonListParserAlt<T, R> implements Function<T, R> {
 
         ParameterizedType type = ArticleUtils.parameterizedType(List.class, new Type[]{BookGenre.class});
 
-        return (R) ((List) MoshiHolder.MOSHI.adapter(type).a(json.toString()));
+        return (R) ((List) MoshiHolder.MOSHI.adapter(type).fromJson(json.toString()));
     }
 }

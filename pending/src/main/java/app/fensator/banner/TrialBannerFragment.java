@@ -73,9 +73,9 @@ public class TrialBannerFragment extends BaseDialogController {
         RecyclerView viewPager = view.findViewById(ViewIds.viewPager);
         viewPager.setLayoutManager(new LinearLayoutManager(RecyclerView.HORIZONTAL, false));
         SnapHelper snapHelper = new PagerSnapHelper();
-        snapHelper.a(viewPager);
+        snapHelper.attachToRecyclerView(viewPager);
         viewPager.setAdapter(new TrialStepAdapter(this));
-        RecyclerView.g adapter = viewPager.getAdapter();
+        RecyclerView.Adapter adapter = viewPager.getAdapter();
 
         PageSnapScrollListener.PageChangeCallback callback = (fromPosition, toPosition) -> {
             if (fromPosition == toPosition) {
@@ -152,7 +152,7 @@ public class TrialBannerFragment extends BaseDialogController {
         bannerHideAnimator.start();
     }
 
-    public static class StepViewHolder extends RecyclerView.d0 {
+    public static class StepViewHolder extends RecyclerView.ViewHolder {
         public StepViewHolder(ViewGroup parent) {
             super(createLayout(parent));
         }

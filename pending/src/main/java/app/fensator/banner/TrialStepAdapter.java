@@ -6,16 +6,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources2.LayoutRes;
 
-public class TrialStepAdapter extends RecyclerView.g {
+public class TrialStepAdapter extends RecyclerView.Adapter {
     public TrialStepAdapter(TrialBannerFragment fragment) {}
 
     @Override
-    public RecyclerView.d0 a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new TrialBannerFragment.StepViewHolder(parent);
     }
 
     @Override
-    public void a(RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TrialBannerFragment.StepViewHolder stepHolder = (TrialBannerFragment.StepViewHolder) holder;
         switch (position) {
             case 0:
@@ -31,7 +31,7 @@ public class TrialStepAdapter extends RecyclerView.g {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return 3;
     }
 }

@@ -101,7 +101,7 @@ public class Article {
     public String bookmarkId;
     public Set<String> bookmarkLabels;
     /** Ids of the reader's collections that hold this article. */
-    public Set<String> collections = new HashSet<>();
+    public Set<String> collectionIds = new HashSet<>();
 
     public boolean simpleLayout;
     public boolean isPreview;
@@ -179,6 +179,13 @@ public class Article {
         if (feedSection == null) {
             feedSection = section;
         }
+    }
+
+    /**
+     * The image regions of the article in the layout, each with its region guid.
+     */
+    public List<Article2> getRegions() {
+        return images;
     }
 
     public List<Article2> getImages() {
@@ -319,31 +326,31 @@ public class Article {
         return record == null || !record.commentsDisabled;
     }
 
-    public boolean hasCollections() {
-        return collections != null && !collections.isEmpty();
+    public boolean hasNoCollections() {
+        return collectionIds == null || collectionIds.isEmpty();
     }
 
     public boolean isSaved() {
-        return bookmarkId != null || hasCollections();
+        return bookmarkId != null || !hasNoCollections();
     }
 
     /**
      * Replaces the collection ids with those in the array: plain values, or objects with an "Id"
      * (or "id").
      */
-    public void setCollections(JsonArray array) {
-        collections.clear();
+    public void parseCollections(JsonArray array) {
+        collectionIds.clear();
         if (array == null) {
             return;
         }
         for (JsonElement e : array) {
             if (e.isJsonPrimitive()) {
-                collections.add(e.getAsString());
+                collectionIds.add(e.getAsString());
             } else if (e.isJsonObject()) {
                 JsonObject o = e.getAsJsonObject();
                 JsonElement value = o.has("Id") ? o.get("Id") : o.get("id");
                 if (value != null && !value.isJsonNull()) {
-                    collections.add(value.getAsString());
+                    collectionIds.add(value.getAsString());
                 }
             }
         }

@@ -146,7 +146,7 @@ public class Issue {
             slug = year;
             Publication publication = PressApp.instance.getCatalog().findPublication(year);
             if (publication != null) {
-                slug = publication.getDisplayName();
+                slug = publication.getDisplayTitle();
             }
         }
         return slug;

@@ -17,7 +17,7 @@ public class PageImageUrlListener implements EndTextElementListener {
 	@Override
 	public void end(String body) {
 		// The stored value keeps both %s placeholders unfilled, so it is a format template.
-		issue.sectionName = StringUtils.concatStrings(body, "&height=%s&page=%s");
+		issue.sectionName = StringUtils.newBuilder(body, "&height=%s&page=%s");
 	}
 	
 }

@@ -85,7 +85,7 @@ public final class IxnoTorVM extends AndroidViewModel {
                     // keep only the subscriptions that belong to the current service
                     ArrayList<IxnoTorSubscription> matching = new ArrayList<>();
                     for (IxnoTorSubscription subscription : (List<IxnoTorSubscription>) list) {
-                        if (Intrinsics.areEqual((Object) serviceById.name, (Object) subscription.serviceName)) {
+                        if (Intrinsics.areEqual((Object) serviceById.host, (Object) subscription.serviceName)) {
                             matching.add(subscription);
                         }
                     }

@@ -144,6 +144,8 @@ public class LibraryItem implements Cloneable, IssueEntry {
     // get-messages feed and written back by MyLibraryItemDbAdapter.
     public String parentName;
     public String parentCid;
+    /** The supplements of this issue's title, taken from the catalog when the list is built. */
+    public List<Publication> children;
     public String supplementName;
     public String country;
     public String language;
@@ -1065,8 +1067,8 @@ public class LibraryItem implements Cloneable, IssueEntry {
             public ArticleIdList call() throws Exception {
                 final Publication titleInfo = PressApp.instance.getCatalog().findPublication(getId());
 
-                if (titleInfo != null && !StringUtils.isNullOrEmpty(titleInfo.alternateCode)) {
-                    code = titleInfo.alternateCode;
+                if (titleInfo != null && !StringUtils.isNullOrEmpty(titleInfo.code)) {
+                    code = titleInfo.code;
                 } else {
                     code = defaultCode;
                 }

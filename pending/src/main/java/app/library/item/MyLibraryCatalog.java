@@ -23,7 +23,7 @@ import app.notify.Box;
 import app.notify.ServiceRegistry;
 import app.notify.TaskExecutor;
 import app.notify.advert.AdvertEntry;
-import app.notify.network.AdvertLoader;
+import app.article.util.ArticleUtils;
 import app.util.text.StringUtils;
 
 import java.io.File;
@@ -364,7 +364,7 @@ public class MyLibraryCatalog {
             if (item.languageSupport == -1 || item.backgroundColor == -1) {
                 Publication publication = PressApp.instance.getNewspaperDao().findByCid(item.getId());
                 if (publication != null) {
-                    item.languageSupport = publication.languageSupport?1:0;
+                    item.languageSupport = publication.languageSupported?1:0;
                     item.backgroundColor = publication.position > 0 ? publication.position : 0;
                     MyLibraryItemDbAdapter.updateItem(item);
                 }
@@ -478,7 +478,7 @@ public class MyLibraryCatalog {
 
         Publication publication = publications.get(0);
         if (publication != null) {
-            Service service = PressApp.instance.getServiceManager().getServiceById(publication.serviceId);
+            Service service = PressApp.instance.getServiceManager().getServiceById(publication.itemId);
             if (service == null) {
                 return null;
             }
@@ -495,7 +495,7 @@ public class MyLibraryCatalog {
             // date.
             item.issueId = publication.name + new SimpleDateFormat("yyyyMMdd", Locale.US).format(publication.date);
             item.parentCid = item.getId();
-            item.width = publication.width;
+            item.width = publication.previewWidth;
             item.height = publication.sequence;
 
             return item;
@@ -694,7 +694,7 @@ public class MyLibraryCatalog {
                 if (publication != null) {
                     messageItem.kind = publication.kind;
                     messageItem.schedule = publication.frequency;
-                    messageItem.languageSupport = publication.languageSupport?1:0;
+                    messageItem.languageSupport = publication.languageSupported?1:0;
                     messageItem.backgroundColor = publication.position > 0 ? publication.position : 0;
                 }
 
@@ -786,7 +786,7 @@ public class MyLibraryCatalog {
         if(PressApp.instance.getAppConfiguration().advertsEnabled){
             catalogLock.writeLock().lock();
             try {
-                List<AdvertEntry> items = AdvertLoader.fetchAdPlasticBagItems(ServiceRegistry.getDefaultService(), getItems());
+                List<AdvertEntry> items = ArticleUtils.requestPlasticBagAds(ServiceRegistry.getDefaultService(), getItems());
                 for(LibraryItem item :getItems())
                     AdvertEntry.assignTo(items, item);
             } catch (Exception e) {

@@ -55,7 +55,7 @@ public class MyLibraryStatsListener implements StartElementListener {
                         // SQLite failures are logged per issue and other exceptions are printed.
                         // Neither stops the openTime refresh.
                         String message =
-                                StringUtils.concatThreeStrings(
+                                StringUtils.newBuilder(
                                         "Updating statistics for issue ",
                                         str,
                                         " in DB failed");

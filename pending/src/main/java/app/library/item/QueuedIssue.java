@@ -32,7 +32,7 @@ public class QueuedIssue extends LibraryItem {
         state.set(LibraryItem.State.idle);
         verifyCachedFiles();
         // The file is "queue/<id>.xml" under the cache directory.
-        File xmlFile = new File(getCacheDir(true), StringUtils.appendLongString(StringUtils.newBuilder("queue/"), id, ".xml"));
+        File xmlFile = new File(getCacheDir(true), StringUtils.appendAndGet(StringUtils.newBuilder("queue/"), id, ".xml"));
         try {
             FileInputStream fileInputStream = new FileInputStream(xmlFile);
             // The root tag must be "m" followed by the id, for example "m42", or no child listener
@@ -78,18 +78,18 @@ public class QueuedIssue extends LibraryItem {
     }
 
     public File getLayoutDir() {
-        return new File(getCacheDir(true), StringUtils.appendLongString(StringUtils.newBuilder("issues/"), id, "/layout"));
+        return new File(getCacheDir(true), StringUtils.appendAndGet(StringUtils.newBuilder("issues/"), id, "/layout"));
     }
 
     public File getPagesDir() {
-        return new File(getCacheDir(true), StringUtils.appendLongString(StringUtils.newBuilder("issues/"), id, "/pages"));
+        return new File(getCacheDir(true), StringUtils.appendAndGet(StringUtils.newBuilder("issues/"), id, "/pages"));
     }
 
     /**
      * For example, id 42 gives "issues/42/42.pdn" under the cache directory.
      */
     public File getPdfDir() {
-        return new File(getCacheDir(true), StringUtils.appendLongString(StringUtils.newBuilder("issues/").append(id).append("/"), id, ".pdn"));
+        return new File(getCacheDir(true), StringUtils.appendAndGet(StringUtils.newBuilder("issues/").append(id).append("/"), id, ".pdn"));
     }
 
     /**

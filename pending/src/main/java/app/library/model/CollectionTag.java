@@ -45,7 +45,7 @@ public class CollectionTag {
         String str = "";
         for (CollectionTag collectionTag : arrayList) {
             if (!collectionTag.id.equals("channel")) {
-                str = StringUtils.appendTwoStrings(StringUtils.newBuilder(str), collectionTag.name, ", ");
+                str = StringUtils.appendAndGet(StringUtils.newBuilder(str), collectionTag.name, ", ");
             }
         }
         // After trimming, one trailing comma is removed.

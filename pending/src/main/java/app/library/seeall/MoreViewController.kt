@@ -19,7 +19,7 @@ import androidx.core.view.isVisible
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
-import com.evsanor.pressreader.android.PageController.NavigationSection
+import app.core.ScreenNavigator.NavigationSection
 import com.evsanor.pressreader.android.accounts.settings.viewcontroller.AccountDetailsViewController
 import com.evsanor.pressreader.android.accounts.settings.viewcontroller.AccountsMenuViewController
 import app.account.subscriptions.ui.MySubscriptionsViewController
@@ -68,7 +68,7 @@ class MoreViewController : BaseViewController(), AvatarUploadView, AccountDetail
     private var subscriptions = CompositeDisposable()
 
     override fun onAttach(view: View) {
-        pageController.pushSection(this, NavigationSection.MORE)
+        pageController.setNavigationButtonActive(this, NavigationSection.MORE)
     }
 
     override fun onDestroyView(view: View) {
@@ -234,14 +234,14 @@ class MoreViewController : BaseViewController(), AvatarUploadView, AccountDetail
                     stack[0] = RouterTransaction.with(rootController)
                     childRouter.setBackstack(stack, com.bluelinelabs.conductor.internal.NoOpControllerChangeHandler())
                 } else {
-                    childRouter.c(RouterTransaction.with(rootController))
+                    childRouter.setRoot(RouterTransaction.with(rootController))
                 }
             }
         } else {
             // In single-pane mode a Settings root carried over from master-detail is replaced by
             // EmptyViewController, so no detail screen shows under the menu.
             if (!childRouter.hasRootController() || childRouter.backstack[0].controller() is SettingsViewController) {
-                childRouter.c(RouterTransaction
+                childRouter.setRoot(RouterTransaction
                     .with(EmptyViewController()))
             }
         }

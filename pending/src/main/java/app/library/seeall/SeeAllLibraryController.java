@@ -68,7 +68,7 @@ public final class SeeAllLibraryController extends BaseMyLibraryViewController {
                 throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
             } else {
                 Class<DownloadedViewModel> modelClass = DownloadedViewModel.class;
-                key = StringUtils.concatStrings("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
+                key = StringUtils.newBuilder("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
                 ViewModel vm = provider.a.get(key);
                 if (modelClass.isInstance(vm)) {
                     if (factory instanceof OnRequeryFactory) {
@@ -128,9 +128,9 @@ public final class SeeAllLibraryController extends BaseMyLibraryViewController {
                                         SeeAllLibraryController.this.n_2.j();
                                     }
                                 });
-                                ((AppBarLayout) view.findViewById(ViewIds.appbar)).a(new AppBarLayout.d() {
+                                ((AppBarLayout) view.findViewById(ViewIds.appbar)).a(new AppBarLayout.OnOffsetChangedListener() {
                                     @Override
-                                    public final void a(AppBarLayout appBarLayout, int verticalOffset) {
+                                    public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                                         Intrinsics.checkNotNullExpressionValue(appBarLayout,
                                                 "appBarLayout");
                                         float ratio = 0.0F;

@@ -56,7 +56,7 @@ public class FilterUpdateRunnable implements Runnable {
                         // With no detailed lists this is -1 and the query stays empty.
                         int itemCount = filters.size() - 1;
                         if (itemCount >= 0)
-                            query = StringUtils.concatBuilder(query, " ").append(filters.get(itemCount)).toString();
+                            query = StringUtils.startBuilder(query, " ").append(filters.get(itemCount)).toString();
                     } else
                         query = title;
                     // A query equal to the adapter's current one starts no new request, so

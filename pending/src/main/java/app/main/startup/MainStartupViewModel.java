@@ -97,7 +97,7 @@ public final class MainStartupViewModel extends AndroidViewModel implements Main
 
     public final void markSplashPassed() {
         UserPreferences userSettings = getUserSettings();
-        StringUtils.putBooleanPref(userSettings.statePrefs, "is_splash_passed", true);
+        StringUtils.putBoolean(userSettings.statePrefs, "is_splash_passed", true);
     }
 
     public final boolean isAuthorized() {

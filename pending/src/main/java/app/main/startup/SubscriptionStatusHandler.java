@@ -28,7 +28,7 @@ public final class SubscriptionStatusHandler<T> implements Consumer<OnboardingRe
         // Local settings are reset only when available, but the server update below is sent either
         // way.
         if (userSettings != null) {
-            StringUtils.putBooleanPref(userSettings.statePrefs, "show_onboarding_experiment_state", false);
+            StringUtils.putBoolean(userSettings.statePrefs, "show_onboarding_experiment_state", false);
             // With is_splash_passed cleared and the intro flag set, later onboarding checks no
             // longer treat the splash as passed.
             userSettings.statePrefs.edit().putBoolean("is_splash_passed", false).apply();

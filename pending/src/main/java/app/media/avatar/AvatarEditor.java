@@ -194,7 +194,7 @@ public class AvatarEditor {
         .a(() -> {
             // On completion the avatar view loads avatarUrl with a scale-out transition. Any error
             // shows a network error toast instead.
-            RequestBuilder req = Glide.a(fragment.getAvatarView()).a(avatarUrl).a(new RequestOptions().circleCrop());
+            RequestBuilder req = Glide.with(fragment.getAvatarView()).a(avatarUrl).a(new RequestOptions().circleCrop());
             int animationId = AnimRes.popup_out_scale;
             TransitionOptions transition = new GenericTransitionOptions<>();
             com.bumptech.glide.request.transition.ViewAnimationFactory animationFactory = new com.bumptech.glide.request.transition.ViewAnimationFactory<>(animationId);

@@ -174,8 +174,8 @@ public class HighlightOverlay implements Highlightable {
 
 					canvas.drawLine(r.left, r.bottom, r.left, r.bottom - (r.bottom - r.top) * percent, strokePaint);
 					canvas.drawLine(r.right, r.bottom, r.right - (r.right - r.left) * percent, r.bottom, strokePaint);
-					canvas.drawLine(r.right, r.top, r.right, StringUtils.lerpScaled(r.bottom, r.top, percent, r.top), strokePaint);
-					canvas.drawLine(r.left, r.top, StringUtils.lerpScaled(r.right, r.left, percent, r.left), r.top, strokePaint);
+					canvas.drawLine(r.right, r.top, r.right, StringUtils.scaleAndShift(r.bottom, r.top, percent, r.top), strokePaint);
+					canvas.drawLine(r.left, r.top, StringUtils.scaleAndShift(r.right, r.left, percent, r.left), r.top, strokePaint);
 				}
 			}
 		}

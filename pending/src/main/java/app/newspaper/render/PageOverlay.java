@@ -175,7 +175,7 @@ public abstract class PageOverlay {
         ObjectHelper.requireNonNull(unit, "unit is null");
         ObjectHelper.requireNonNull(scheduler, "scheduler is null");
         final Observable<Long> interval = new ObservableInterval(Math.max(0L, 0L), Math.max(0L, 100L), unit, scheduler)
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
         // ticks stop once the content is ready or the view is gone
         final Predicate<Long> stopPredicate = new Predicate<Long>() {
             public boolean test(final Long aLong) throws Exception {

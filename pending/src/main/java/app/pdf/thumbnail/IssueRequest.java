@@ -66,7 +66,7 @@ public class IssueRequest extends ThumbnailRequest {
             // avoids sharing a non-thread-safe SimpleDateFormat.
             query.append(new SimpleDateFormat("yyyyMMdd", Locale.US).format(date));
         }
-        query.append("&v=").append(issue.version);
+        query.append("&v=").append(issue.issueVersion);
         if (!TextUtils.isEmpty(issue.analyticsId)) {
             query.append("&ver=").append(issue.analyticsId);
         }
@@ -141,9 +141,9 @@ public class IssueRequest extends ThumbnailRequest {
             if (date != null && service != null) {
                 List<Publication> candidates = new ArrayList<>();
                 candidates.add(issue);
-                List<Publication> linked = issue.linkedIssues;
+                List<Publication> linked = issue.related;
                 if (linked != null && !linked.isEmpty()) {
-                    candidates.addAll(issue.linkedIssues);
+                    candidates.addAll(issue.related);
                 }
                 for (Publication candidate : candidates) {
                     if (date.equals(candidate.date) && service.serviceId == candidate.itemId) {

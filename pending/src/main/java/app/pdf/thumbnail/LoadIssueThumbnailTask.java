@@ -108,8 +108,8 @@ public class LoadIssueThumbnailTask extends ThumbnailTask {
         final Publication issue = request.issue;
         // Width and sequence are filled from the bitmap only when either is not positive; known
         // values are never overwritten.
-        if (issue.sequence <= 0 || issue.width <= 0) {
-            issue.width = bitmap.getWidth();
+        if (issue.sequence <= 0 || issue.previewWidth <= 0) {
+            issue.previewWidth = bitmap.getWidth();
             issue.sequence = bitmap.getHeight();
             final NewspaperDao dao = PressApp.instance.getNewspaperDao();
             io.reactivex.Completable.fromAction(() -> dao.updatePreview(issue)).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe();

@@ -48,7 +48,7 @@ public class LoadMyLibraryThumbnailTask extends ThumbnailTask {
                 df.format(paper.paper.issue.getDate()),
                 ImageSizes.scale(paper.width));
         if (!TextUtils.isEmpty(paper.paper.issue.versionTag) && !"0".equals(paper.paper.issue.versionTag)) {
-            url = StringUtils.concatBuilder(url, "&ver=").append(paper.paper.issue.versionTag).toString();
+            url = StringUtils.startBuilder(url, "&ver=").append(paper.paper.issue.versionTag).toString();
         }
         return url;
     }

@@ -31,7 +31,7 @@ import app.util2.AppUtils;
 import home.publications.hub.PublicationsHubViewHolder;
 import home.publications.hub.model.HubSection;
 import seltanix.blocks.FlowBlock;
-import seltanix.blocks.HubSectionBlock;
+import seltanix.blocks.MediaBlock;
 import seltanix.blocks.NewspaperBlock;
 import seltanix.blocks.SectionHeaderBlock;
 import pelridor.settings.FlowBlockListener;
@@ -156,7 +156,7 @@ public final class PublicationsHomeFlowAdapter
     filter.setSort(NewspaperFilter.Sort.Date);
     filter.setService(service);
     filter.setTitle(this.detailsLabel);
-    String name = service.name;
+    String name = service.host;
     Intrinsics.checkExpressionValueIsNotNull(name, "service.name");
     filter.serviceName = name;
     return filter;
@@ -237,7 +237,7 @@ public final class PublicationsHomeFlowAdapter
       list.add(new HubItem.Newspaper(newspaper, true, false, false, true));
     }
     HubSection hubSection = new HubSection(false, partnerServiceName, AppUtils.createAllFilter(), CollectionsKt.emptyList(), (List)list, null, 32, null);
-    flowBlocks.add(2, new HubSectionBlock(hubSection));
+    flowBlocks.add(2, new MediaBlock(hubSection));
     return flowBlocks;
   }
   

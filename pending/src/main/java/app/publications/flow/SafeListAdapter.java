@@ -7,7 +7,7 @@ import java.util.List;
 import androidx.recyclerview.widget.DiffUtil;
 
 public abstract class SafeListAdapter<T, VH extends RecyclerView.ViewHolder> extends androidx.recyclerview.widget.ListAdapter<T, VH> {
-    public SafeListAdapter(DiffUtil.d<T> diffCallback) {
+    public SafeListAdapter(DiffUtil.ItemCallback<T> diffCallback) {
         super(diffCallback);
     }
 
@@ -16,7 +16,7 @@ public abstract class SafeListAdapter<T, VH extends RecyclerView.ViewHolder> ext
      * items.
      */
     @Override
-    public void a(List<T> list) {
+    public void submitList(List<T> list) {
         if (list == null || list.size() == 0) {
             super.a((List) null);
         } else {

@@ -286,8 +286,8 @@ public abstract class BasePublicationsViewController extends BaseViewController 
                     NewspaperFilter newFilter = filter.clone();
                     newFilter.setSort(NewspaperFilter.Sort.Rate);
                     newFilter.country = country;
-                    newFilter.name = country.name;
-                    newFilter.setKey(new StringBuilder("country.").append(country.id).toString());
+                    newFilter.name = country.displayName;
+                    newFilter.setKey(new StringBuilder("country.").append(country.itemId).toString());
                     BasePublicationsViewController.this.onFilterClicked(newFilter, null);
                     BasePublicationsViewController.this.closeFilterView();
                 }

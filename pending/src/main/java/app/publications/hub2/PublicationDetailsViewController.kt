@@ -29,7 +29,7 @@ import app.publications.details.PublicationDetailsPagerAdapter
 import app.publications.hub.PublicationDetailsVMContract
 import app.publications.hub.PublicationDetailsViewModel
 import app.publications.hub.PublicationDetailsViewModelFactory
-import app.transition.ConductorActivity
+import app.navigation.ConductorActivity
 import app.util.GlideApp
 import app.util2.AppUtils
 import app.view.ListPopupWindowEx
@@ -133,7 +133,7 @@ class PublicationDetailsViewController : BaseViewController {
 
     override fun onDestroy() {
         super.onDestroy()
-        compositeDisposable.a()
+        compositeDisposable.clear()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View {
@@ -210,7 +210,7 @@ class PublicationDetailsViewController : BaseViewController {
 
         viewModel.favoriteLiveData().observe(viewLifecycleOwner, FavoriteObserver(this))
 
-        compositeDisposable.c(AppUtils.subscribeConnectionChanges(ConnectionListener(this)))
+        compositeDisposable.add(AppUtils.subscribeConnectionChanges(ConnectionListener(this)))
 
         // This applies the current connection state right away. It must come after viewModel is
         // assigned, because a connected state calls reloadIfNeeded.
@@ -333,7 +333,7 @@ class PublicationDetailsViewController : BaseViewController {
          * The bitmap becomes the left compound drawable, and the title is then decided by the
          * width check below.
          */
-        override fun a(resource: Bitmap, transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?) {
+        override fun onResourceReady(resource: Bitmap, transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?) {
             val drawable = BitmapDrawable(view.context.resources, resource)
 
             view.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
@@ -353,7 +353,7 @@ class PublicationDetailsViewController : BaseViewController {
         /**
          * This overload falls back to the plain title text.
          */
-        override fun a(drawable: Drawable?) {
+        override fun onLoadFailed(drawable: Drawable?) {
             controller.setMastheadText(fallbackText)
         }
     }

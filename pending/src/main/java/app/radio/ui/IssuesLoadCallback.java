@@ -19,7 +19,7 @@ public class IssuesLoadCallback implements OrderHelper.OrderResultListener {
 
     @Override
     public void onSuccess(GetIssuesResponse response) {
-        PressApp.instance.orderHandler.handleSuccess(this.controller.r(), response);
+        PressApp.instance.orderHandler.handleSuccess(this.controller.getActivity(), response);
     }
 
     @Override

@@ -40,11 +40,11 @@ public class PreviewFlipConsumer implements io.reactivex.functions.Consumer<Page
             RadioViewController controller = this.controller;
             // 1 and 2 slide sideways, 3 slides up, 4 slides down
             if (direction == 1) {
-                controller.articleSwitcher.setInAnimation(controller.r(), RadioAnim.slide_left_in_750ms);
-                controller.articleSwitcher.setOutAnimation(controller.r(), RadioAnim.slide_left_out_750ms);
+                controller.articleSwitcher.setInAnimation(controller.getActivity(), RadioAnim.slide_left_in_750ms);
+                controller.articleSwitcher.setOutAnimation(controller.getActivity(), RadioAnim.slide_left_out_750ms);
             } else if (direction == 2) {
-                controller.articleSwitcher.setInAnimation(controller.r(), RadioAnim.slide_right_in_750ms);
-                controller.articleSwitcher.setOutAnimation(controller.r(), RadioAnim.slide_right_out_750ms);
+                controller.articleSwitcher.setInAnimation(controller.getActivity(), RadioAnim.slide_right_in_750ms);
+                controller.articleSwitcher.setOutAnimation(controller.getActivity(), RadioAnim.slide_right_out_750ms);
             } else if (direction == 3) {
                 controller.articleSwitcher.setInAnimation(controller.containerView.getContext(), RadioAnim.slide_up_in);
                 controller.articleSwitcher.setOutAnimation(controller.containerView.getContext(), RadioAnim.slide_up_out);

@@ -432,7 +432,7 @@ public class RadioViewController extends BaseDialogController {
             if (progress < 0) {
                 progress = 0;
             }
-            mediaControllerCompat.a().a(progress);
+            mediaControllerCompat.getTransportControls().seekTo(progress);
         }
     }
 
@@ -444,7 +444,7 @@ public class RadioViewController extends BaseDialogController {
             if (progress < 0) {
                 progress = 0;
             }
-            mediaControllerCompat.a().a(progress);
+            mediaControllerCompat.getTransportControls().seekTo(progress);
         }
     }
 
@@ -464,7 +464,7 @@ public class RadioViewController extends BaseDialogController {
         // Only a successful purchase toggles playback and notifies the media session.
         if (z) {
             togglePlayback(true);
-            this.mediaController.a("COMMAND_ISSUE_PURCHASED", null, null);
+            this.mediaController.sendCommand("COMMAND_ISSUE_PURCHASED", null, null);
         }
     }
 
@@ -490,7 +490,7 @@ public class RadioViewController extends BaseDialogController {
         Bundle bundle = new Bundle();
         bundle.putInt("RATE", i);
         // The media session receives the new rate under the "RATE" key.
-        this.mediaController.a("COMMAND_SET_SPEECH_RATE", bundle, null);
+        this.mediaController.sendCommand("COMMAND_SET_SPEECH_RATE", bundle, null);
     }
 
     /**
@@ -588,7 +588,7 @@ public class RadioViewController extends BaseDialogController {
         if (manager.mediaBrowser == null) {
             MediaBrowserCompat mediaBrowserCompat = manager.mediaBrowser = new MediaBrowserCompat(manager.context, new ComponentName(manager.context, RadioService.class), manager.connectionCallback, null);
             Log.d("MediaBrowserCompat", "Connecting to a MediaBrowserService.");
-            mediaBrowserCompat.a_5.c();
+            mediaBrowserCompat.connect();
         }
         Log.d("f", "onStart: Creating MediaBrowser, and connecting");
         // Without access, resuming and PDF loading wait for authorization. Cancelling the dialog
@@ -621,14 +621,14 @@ public class RadioViewController extends BaseDialogController {
         MediaControllerCompat mediaControllerCompat = manager.mediaController;
         if (mediaControllerCompat != null) {
             // The callback is unregistered before the controller reference is dropped.
-            mediaControllerCompat.b(manager.controllerCallback);
+            mediaControllerCompat.unregisterCallback(manager.controllerCallback);
             manager.mediaController = null;
         }
         MediaBrowserCompat mediaBrowserCompat = manager.mediaBrowser;
         // mediaBrowser is reset only when a_5.a() holds. Otherwise the next onStart reuses the
         // same browser.
-        if (mediaBrowserCompat != null && mediaBrowserCompat.a_5.a()) {
-            manager.mediaBrowser.a_5.b();
+        if (mediaBrowserCompat != null && mediaBrowserCompat.isConnected()) {
+            manager.mediaBrowser.disconnect();
             manager.mediaBrowser = null;
         }
         manager.release();
@@ -656,7 +656,7 @@ public class RadioViewController extends BaseDialogController {
     public void onBecomeTopVisible() {
         // mediaController must already be set here. The force-stop command is sent before any
         // other teardown.
-        this.mediaController.a("COMMAND_RADIO_FORCE_STOP", null, null);
+        this.mediaController.sendCommand("COMMAND_RADIO_FORCE_STOP", null, null);
         this.preparing = false;
         ListPopupWindow uVar = this.sectionsMenu;
         if (uVar != null && uVar.isShowing()) {
@@ -755,9 +755,9 @@ public class RadioViewController extends BaseDialogController {
             return;
         }
         if (this.playing) {
-            this.mediaController.a().a();
+            this.mediaController.getTransportControls().pause();
         } else {
-            this.mediaController.a().b();
+            this.mediaController.getTransportControls().play();
         }
     }
 
@@ -776,7 +776,7 @@ public class RadioViewController extends BaseDialogController {
         Bundle bundle = new Bundle();
         // Tells the media session whether to force English speech.
         bundle.putBoolean("ARG_TTS_FORCE_ENGLISH", z);
-        this.mediaController.a("COMMAND_INIT_MEDIA_PLAYER_AND_PLAY", bundle, null);
+        this.mediaController.sendCommand("COMMAND_INIT_MEDIA_PLAYER_AND_PLAY", bundle, null);
     }
 
     /**

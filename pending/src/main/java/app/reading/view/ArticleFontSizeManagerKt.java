@@ -4,7 +4,7 @@ import android.graphics.Typeface;
 import android.widget.TextView;
 
 import app.di.providers.PressApp;
-import app.util.FontSizeHelper;
+import app.util.StringUtils;
 
 import kotlin.Metadata;
 
@@ -12,7 +12,7 @@ import kotlin.Metadata;
 public final class ArticleFontSizeManagerKt {
     public static final void setAppearance(TextView textView, TextView textView2, TextView textView3, TextView textView4) {
         if (textView != null) {
-            textView.setTextSize(2, FontSizeHelper.getFontSize(PressApp.instance, "ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 26));
+            textView.setTextSize(2, StringUtils.textViewScalePlus(PressApp.instance, "ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 26));
             textView.setTypeface(Typeface.DEFAULT_BOLD);
         }
         setSubtitleAppearance(textView2);
@@ -22,21 +22,21 @@ public final class ArticleFontSizeManagerKt {
 
     public static final void setSubtitleAppearance(TextView textView) {
         if (textView != null) {
-            textView.setTextSize(2, FontSizeHelper.getFontSize(PressApp.instance, "ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 18));
+            textView.setTextSize(2, StringUtils.textViewScalePlus(PressApp.instance, "ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 18));
             textView.setLineSpacing(0.0f, 1.2f);
         }
     }
 
     public static final void setTextAppearance(TextView textView) {
         if (textView != null) {
-            textView.setTextSize(2, FontSizeHelper.getFontSize(PressApp.instance, "ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 16));
+            textView.setTextSize(2, StringUtils.textViewScalePlus(PressApp.instance, "ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 16));
             textView.setLineSpacing(0.0f, 1.3f);
         }
     }
 
     public static final void setAuthorAppearance(TextView textView) {
         if (textView != null) {
-            textView.setTextSize(2, FontSizeHelper.getFontSize(PressApp.instance, "ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 14));
+            textView.setTextSize(2, StringUtils.textViewScalePlus(PressApp.instance, "ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 14));
         }
     }
 

@@ -22,8 +22,8 @@ public class ParallaxScrollListener extends RecyclerView.OnScrollListener {
         LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
         ArticleFeedAdapter adapter = (ArticleFeedAdapter) recyclerView.getAdapter();
         //find visible positions
-        int first = lm.u();
-        int last = lm.w();
+        int first = lm.findFirstVisibleItemPosition();
+        int last = lm.findLastVisibleItemPosition();
         // E.g. a height of 800 gives a boundary of 600, so a top at 700 gets offset 100 and any
         // top at or above 600 gets 0.
         int visibleBoundary = 3*recyclerView.getHeight()/4;
@@ -31,7 +31,7 @@ public class ParallaxScrollListener extends RecyclerView.OnScrollListener {
         for(int position = first;position < last + 1 && position < adapter.getItemCount();position++){
             RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForLayoutPosition(position);
             if(viewHolder instanceof ParallaxItemViewHolder){
-                View view = lm.b(position);
+                View view = lm.findViewByPosition(position);
                 int offset = Math.max(0, view.getTop()-visibleBoundary);
                 ((ParallaxItemViewHolder) viewHolder).applyParallaxEffect(offset);
             }

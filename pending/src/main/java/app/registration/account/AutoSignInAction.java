@@ -23,7 +23,7 @@ public class AutoSignInAction implements Action {
     public void run() throws Exception {
         PressApp.instance.analytics.logAccountCreated();
         DeviceIdentity deviceId = PressApp.instance.deviceId;
-        AuthorizationPresenter presenter = PressApp.instance.appSettings.createAuthorizationPresenter(fragment.r());
+        AuthorizationPresenter presenter = PressApp.instance.appSettings.createAuthorizationPresenter(fragment.getActivity());
         // Success and cancel both end in completeRegistration; a cancel counts as a failed
         // registration.
         presenter.listener = (success, service) -> fragment.completeRegistration(success);

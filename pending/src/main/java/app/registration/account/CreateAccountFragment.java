@@ -82,7 +82,7 @@ public class CreateAccountFragment extends BaseDialogController implements Point
         TextView title = toolbar.findViewById(ViewIds.dialog_title);
         title.setVisibility(View.GONE);
 
-        Bundle args = f_3;
+        Bundle args = getArgs();
         // The skip button reuses the confirm slot; skipping is reported as a successful
         // registration.
         if (args.getBoolean("show_skip_button", false)) {
@@ -131,7 +131,7 @@ public class CreateAccountFragment extends BaseDialogController implements Point
             // The second alert appears only after the first one is acknowledged.
             showAlertDialog(header, text, () -> {
                 String header1 = "";
-                String text1 = r().getString(StringIds.authorization_text, "newsstand.example");
+                String text1 = getActivity().getString(StringIds.authorization_text, "newsstand.example");
                 showAlertDialog(header1, text1, null);
             });
         }
@@ -146,7 +146,7 @@ public class CreateAccountFragment extends BaseDialogController implements Point
 
     @Override
     public void b(View view) {
-        PressApp.instance.analytics.logRegistrationScreen(r());
+        PressApp.instance.analytics.logRegistrationScreen(getActivity());
     }
 
     @Override
@@ -162,7 +162,7 @@ public class CreateAccountFragment extends BaseDialogController implements Point
      * exists or skip was offered; otherwise an alert on success, or cancel on failure.
      */
     public void completeRegistration(boolean success) {
-        Parcelable resultParcelable = f_3.getParcelable("get_issues_result");
+        Parcelable resultParcelable = getArgs().getParcelable("get_issues_result");
         GetIssuesResponse result = (GetIssuesResponse) resultParcelable;
         hideProgressDialog();
         setKeyboardVisible(false);
@@ -183,17 +183,17 @@ public class CreateAccountFragment extends BaseDialogController implements Point
             return;
         }
 
-        if (result != null || f_3.getBoolean("show_skip_button", false)) {
+        if (result != null || getArgs().getBoolean("show_skip_button", false)) {
             setResult(code, null);
             return;
         }
 
         // Posted to the UI thread because this can be reached from the sign-in listener.
-        r().runOnUiThread(() -> {
+        getActivity().runOnUiThread(() -> {
             hideProgressDialog();
 
             if (success) {
-                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(r(), StyleResources.Theme_Pressreader_Info_Dialog_Alert);
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity(), StyleResources.Theme_Pressreader_Info_Dialog_Alert);
                 String msg = PressApp.instance.appContext.getString(StringIds.account_created);
                 builder.setMessage(msg);
 
@@ -211,7 +211,7 @@ public class CreateAccountFragment extends BaseDialogController implements Point
                 builder.setCancelable(true);
                 builder.setOnCancelListener(listener);
 
-                String positiveTxt = r().getString(StringIds.btn_ok);
+                String positiveTxt = getActivity().getString(StringIds.btn_ok);
                 builder.setPositiveButton(positiveTxt, (d, i) -> {
                     Router router = getMainRouter();
                     setResult(Activity.RESULT_OK, null);

@@ -30,7 +30,7 @@ public class RequestUserInfoFragment extends BaseDialogController implements Poi
 
     @Override
     public View a(LayoutInflater inflater, ViewGroup container) {
-        userInfoView = new RequestUserInfoView(r(), null);
+        userInfoView = new RequestUserInfoView(getActivity(), null);
         userInfoView.setId(CoreIds.root_view);
 
         userInfoView.setListener(new BaseUserInfoView.Listener() {

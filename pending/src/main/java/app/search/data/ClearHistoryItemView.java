@@ -40,7 +40,7 @@ public class ClearHistoryItemView extends SearchAdapter.Item {
             // Clear the local history in the background, then remove it on the server
             disposables.add(Completable.fromAction(() -> historyStore.clear()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe());
             CompositeDisposable requestDisposables = this.adapter.disposables;
-            RestRequest request = new RestRequest(ServiceRegistry.getCurrentService(), "fts/RemoveHistory");
+            RestRequest request = new RestRequest(ServiceRegistry.getDefaultService(), "fts/RemoveHistory");
             // String.valueOf never returns null here, so SearchArea is always sent as "4".
             String searchArea = String.valueOf(4);
             request.uriBuilder.appendQueryParameter("SearchArea", searchArea == null ? "" : searchArea);
@@ -52,7 +52,7 @@ public class ClearHistoryItemView extends SearchAdapter.Item {
             }
             // When the removal completes, SearchHistoryRefresh runs on the scheduler from
             // io.reactivex.android.schedulers.AndroidSchedulers.mainThread().
-            requestDisposables.c(new CompletableFromSingle<>(response).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).c().b(new SearchHistoryRefresh(this)));
+            requestDisposables.add(new CompletableFromSingle<>(response).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).onErrorComplete().subscribe(new SearchHistoryRefresh(this)));
         });
         return searchListItem;
     }

@@ -99,8 +99,8 @@ public class PageSetLoader extends CollectionsLoader {
             // The pages are put first, then the collections, then pending work is cancelled and
             // the record restored with the new pages.
             result = new io.reactivex.internal.operators.completable.CompletableFromSingle<>(request.put())
-                    .a(Completable.fromSingle(ArticleUtils.updatePageSetCollections(finalPageSet.id, service, collectionsJson)))
-                    .a(Completable.fromAction(() -> ArticleUtils.cancelPendingAndRestore(finalDataSourceRecord2, finalPageSet, pages)));
+                    .andThen(Completable.fromSingle(ArticleUtils.updatePageSetCollections(finalPageSet.id, service, collectionsJson)))
+                    .andThen(Completable.fromAction(() -> ArticleUtils.cancelPendingAndRestore(finalDataSourceRecord2, finalPageSet, pages)));
         }
         Completable task = result.andThen(Completable.fromAction(() -> {
             // Uses the field, not the local lookup, so a page set found by findByPages never

@@ -123,7 +123,7 @@ public class CollectionsDialog extends EditBookmarkDialog {
                 .subscribe(r -> {
                     CollectionsAdapterBase adapter = this.adapter;
                     adapter.setCollections(r);
-                    adapter.a_5.b();
+                    adapter.notifyDataSetChanged();
                     showContent();
                 }, this::showConnectionError));
     }

@@ -354,7 +354,7 @@ public class EditBookmarkDialog extends ResizableDialog {
                 .subscribe(r -> {
                     CollectionsAdapterBase adapter = this.adapter;
                     adapter.setCollections(r);
-                    adapter.a_5.b();
+                    adapter.notifyDataSetChanged();
                     showContent();
                 }, this::showConnectionError));
     }

@@ -62,8 +62,8 @@ public class FilterableListBuilder extends BaseDialogBuilder {
         final io.reactivex.processors.PublishProcessor<String> search = io.reactivex.processors.PublishProcessor.create();
         FlowableHide<String> observable = new FlowableHide<>(search);
         // Queries shorter than two characters reset the list to its unfiltered source
-        observable.a(500, TimeUnit.MILLISECONDS)
-                .a((query) -> {
+        observable.debounce(500, TimeUnit.MILLISECONDS)
+                .subscribe((query) -> {
                     ExpandableList<?> data = (ExpandableList<?>) remoteListAdapter.data;
                     if(query.length() >= 2) {
                         remoteListAdapter.useQuerySource = true;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Shows the loaded items, plus one trailing loading row while fewer items are loaded than the
  * total count; binding that row starts the next load.
  */
-public abstract class LoadMoreAdapter<T, VH extends RecyclerView.d0> extends LoadMoreBase {
+public abstract class LoadMoreAdapter<T, VH extends RecyclerView.ViewHolder> extends LoadMoreBase {
     public final ItemList<T> data;
     public OnLoadListener loadListener;
     public io.reactivex.disposables.Disposable loadDisposable;
@@ -86,7 +86,7 @@ public abstract class LoadMoreAdapter<T, VH extends RecyclerView.d0> extends Loa
     }
 
     @Override
-    public RecyclerView.d0 a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
         if (viewType == -2 || viewType == -1) {
             return new LoadingViewHolder(parent, data.items.isEmpty());
         }
@@ -98,7 +98,7 @@ public abstract class LoadMoreAdapter<T, VH extends RecyclerView.d0> extends Loa
 
     @Override
     @SuppressWarnings("unchecked")
-    public void a(RecyclerView.d0 holder, int position) {
+    public void a(RecyclerView.ViewHolder holder, int position) {
 
         // Binding the loading row fetches the next page unless a load is already running.
         if (position < getDataCount()) {

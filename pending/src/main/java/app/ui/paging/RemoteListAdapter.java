@@ -7,7 +7,7 @@ import app.client.mobile.core.feature.query.dialogs.QueryDialogs.QueryProvider;
 /**
  * Создает {@link io.reactivex.Completable} для подгрузки с сервера при необходимости
  */
-public abstract class RemoteListAdapter<T, VH extends RecyclerView.d0> extends LoadMoreAdapter<T, VH> {
+public abstract class RemoteListAdapter<T, VH extends RecyclerView.ViewHolder> extends LoadMoreAdapter<T, VH> {
     public boolean useQuerySource;
     public String query;
     

@@ -19,7 +19,7 @@ public final class ItemClickListener implements View.OnClickListener {
         ScreenNavigator router = MySubscriptionsViewController.getRouter(fragment);
         Router dialogRouter = fragment.getDialogRouter();
         Publication item = this.item;
-        router.pushIssueByDate(dialogRouter, item.cid, item.date);
+        router.pushIssueByDate(dialogRouter, item.name, item.date);
     }
 
     public ItemClickListener(MySubscriptionsViewController fragment, Publication item) {

@@ -40,7 +40,7 @@ import io.reactivex.functions.Action
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import w0.b.k.t
+import androidx.core.view.isVisible
 
 class MySubscriptionsViewController(arguments: Bundle?) : BaseViewController(arguments) {
 
@@ -96,7 +96,7 @@ class MySubscriptionsViewController(arguments: Bundle?) : BaseViewController(arg
 
         val root = inflater.inflate(LayoutIds.my_subscriptions, container, false)
         toolbar = root.findViewById<Toolbar>(ViewIds.toolbar)
-        toolbar?.let { t.a(it, !hideToolbar) }
+        toolbar?.let { it.isVisible = !hideToolbar }
         toolbar?.setNavigationOnClickListener {
             viewModel.onBackPressed()
         }
@@ -176,7 +176,7 @@ class MySubscriptionsViewController(arguments: Bundle?) : BaseViewController(arg
             viewModel.isECommerceAvailable &&
                     viewModel.appConfiguration.registration.requiresSignin &&
                     viewModel.appConfiguration.account.email.isEmpty()
-        creditCardInfo?.let { t.a(it, isECommerceAvailable) }
+        creditCardInfo?.let { it.isVisible = isECommerceAvailable }
 
         if (isECommerceAvailable) {
             val creditCardNumber = cc?.fields?.get(ViewIds.payment_credit_card_number)
@@ -189,9 +189,9 @@ class MySubscriptionsViewController(arguments: Bundle?) : BaseViewController(arg
             // number shows the update-card prompt instead of masked details.
             val hasCreditCard = creditCardNumber != null
 
-            creditCardInfo?.findViewById<LoadingStatusView>(ViewIds.credit_card_status_view)?.let { t.a(it, !hasCreditCard) }
+            creditCardInfo?.findViewById<LoadingStatusView>(ViewIds.credit_card_status_view)?.let { it.isVisible = !hasCreditCard }
             creditCardInfo?.findViewById<SettingsPropertyView>(ViewIds.credit_card_info)?.also {
-                t.a(it, hasCreditCard)
+                it.isVisible = hasCreditCard
                 it.value?.text =
                     when {
                         creditCardNumber == null -> null
@@ -216,7 +216,7 @@ class MySubscriptionsViewController(arguments: Bundle?) : BaseViewController(arg
     }
 
     private fun updateSignInButton(needShowSignIn: Boolean) {
-        view?.findViewById<SettingsBlockView>(ViewIds.sign_in_block)?.let { t.a(it, needShowSignIn) }
+        view?.findViewById<SettingsBlockView>(ViewIds.sign_in_block)?.let { it.isVisible = needShowSignIn }
         view?.findViewById<SettingsActionView>(ViewIds.sign_in_action_view)?.setOnClickListener {
             pageController.showSignIn(dialogRouter)
         }

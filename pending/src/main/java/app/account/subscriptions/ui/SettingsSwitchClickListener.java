@@ -19,7 +19,7 @@ public final class SettingsSwitchClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MySubscriptionsViewModel viewModel = MySubscriptionsViewController.getViewModel(fragment);
-        String str = item.cid;
+        String str = item.name;
         Intrinsics.checkNotNullExpressionValue(str, "item.cid");
         Service service2 = service;
         // Requests the opposite of the switch's current checked state. The switch itself is not

@@ -134,7 +134,7 @@ public final class SubscriptionsObserver<T> implements Observer {
                     // A promo counts as active for the subtitle and the expiry row.
                     boolean isActive = subscriptionState.hasActiveItems() || subscriptionState.hasPromo;
                     String friendlyServiceName = subscriptionState.serviceId;
-                    StringUtils.addBlockView(productView, "productView.context", controller, friendlyServiceName == null ? "" : friendlyServiceName, controller.getSubscriptionSubtitle(subscriptionState.isRenewable, isActive));
+                    StringUtils.addTitlePropertyView(productView, "productView.context", controller, friendlyServiceName == null ? "" : friendlyServiceName, controller.getSubscriptionSubtitle(subscriptionState.isRenewable, isActive));
                     // Suspended states show no expiry row, whatever their expiry date.
                     Date expires = !subscriptionState.isSuspended ? subscriptionState.expiryDate : null;
                     if (expires != null) {
@@ -179,14 +179,14 @@ public final class SubscriptionsObserver<T> implements Observer {
                         // match leaves the subtitle null.
                         Publication found = null;
                         for (Publication publication : bundle.titles) {
-                            if (Objects.equals(publication.cid, CollectionsKt.first(userBundleProduct.bundleItems).cid)) {
+                            if (Objects.equals(publication.name, CollectionsKt.first(userBundleProduct.bundleItems).cid)) {
                                 found = publication;
                                 break;
                             }
                         }
                         if (found != null) {
                             StringBuilder sb = new StringBuilder();
-                            Period frequencyType = found.getFrequencyType();
+                            Period frequencyType = found.getPeriod();
                             View hostView = controller.view;
                             Context hostContext = hostView.getContext();
                             subtitle = sb.append(controller.capitalizeString(frequencyType.toString(hostContext))).append(" ")
@@ -200,7 +200,7 @@ public final class SubscriptionsObserver<T> implements Observer {
                     if (titleName == null) {
                         titleName = "";
                     }
-                    StringUtils.addBlockView(productView, "productView.context", controller, titleName, subtitle);
+                    StringUtils.addTitlePropertyView(productView, "productView.context", controller, titleName, subtitle);
                     if (showDetailedTitles) {
                         ArrayList titles = new ArrayList<>();
                         for (Publication publication : bundle.titles) {
@@ -268,13 +268,13 @@ public final class SubscriptionsObserver<T> implements Observer {
                         // Keyed by cid, so two single-title bundles for the same cid leave only
                         // the later switch in the map.
                         Map map = controller.ixnoTorRows;
-                        String str = first.cid;
+                        String str = first.name;
                         map.put(str, switchView);
                         switchView.getName().setText(StringIds.subscription_auto_download_header);
                         SwitchCompat switchCompat = switchView.getSwitch();
                         MySubscriptionsViewModel viewModel = controller.viewModel;
-                        String str2 = first.cid;
-                        String serviceName = service.name;
+                        String str2 = first.name;
+                        String serviceName = service.host;
                         // The initial switch state is read per cid and service name.
                         controller.updateSwitchValueIfNeeded(switchCompat, viewModel.isIxnoTorEnabled(str2, serviceName));
                         switchView.setOnClickListener(new SettingsSwitchClickListener(switchView, controller, first, service));
@@ -304,7 +304,7 @@ public final class SubscriptionsObserver<T> implements Observer {
                     Context context13 = container.getContext();
                     SettingsBlockView trialBundleView = new SettingsBlockView(context13);
                     String titleName2 = ((UserBundleProduct) trialPair.getFirst()).bundleProduct.name;
-                    StringUtils.addBlockView(trialBundleView, "trialBundleView.context", controller, titleName2 != null ? titleName2 : "", controller.getSubscriptionSubtitle(false, true));
+                    StringUtils.addTitlePropertyView(trialBundleView, "trialBundleView.context", controller, titleName2 != null ? titleName2 : "", controller.getSubscriptionSubtitle(false, true));
                     Date expires2 = !subscriptionState.isSuspended ? subscriptionState.expiryDate : null;
                     if (expires2 != null) {
                         Context context14 = container.getContext();

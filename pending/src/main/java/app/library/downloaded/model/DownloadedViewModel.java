@@ -98,15 +98,15 @@ public final class DownloadedViewModel extends DownloadedBaseViewModel {
                     throw null;
                 }
                 for (LibraryItem item : (List<LibraryItem>) items) {
-                    if (item.pageWidth == 0 || item.pageHeight == 0) {
+                    if (item.width == 0 || item.height == 0) {
                         ImageSize pageSize = PageSizeReader.readPageSize(item);
                         if (pageSize != null) {
                             Intrinsics.checkNotNullExpressionValue(item, "item");
-                            item.pageWidth = pageSize.x;
-                            item.pageHeight = pageSize.y;
+                            item.width = pageSize.x;
+                            item.height = pageSize.y;
                         }
                     }
-                    if (item.pageWidth != 0 && item.pageHeight != 0) {
+                    if (item.width != 0 && item.height != 0) {
                         DownloadedViewModel model = DownloadedViewModel.this;
                         Intrinsics.checkNotNullExpressionValue(item, "item");
                         if (model.preferredWidth == 0 || model.calculatedHeight == 0) {

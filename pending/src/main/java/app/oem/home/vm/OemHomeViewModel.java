@@ -267,7 +267,7 @@ public final class OemHomeViewModel extends BaseNewspapersViewVM implements OemH
                 }
             }
             TitlesCallback callback = new TitlesCallback();
-            Service service = ServiceRegistry.getPrimaryService();
+            Service service = ServiceRegistry.getDefaultService();
             if (service != null) {
                 repository.disposables.c(repository.loadTitlesWithChannels(service).a(new TitlesWithChannelsConsumer(repository, callback)));
             }
@@ -275,7 +275,7 @@ public final class OemHomeViewModel extends BaseNewspapersViewVM implements OemH
     }
 
     public final void loadNewspapers() {
-        Service service = ServiceRegistry.getPrimaryService();
+        Service service = ServiceRegistry.getDefaultService();
         if (service != null) {
             NewspaperFilter filter = getFilter(service);
             final class NewspapersCallback extends Lambda implements Function1 {
@@ -399,8 +399,8 @@ public final class OemHomeViewModel extends BaseNewspapersViewVM implements OemH
         io.reactivex.internal.functions.ObjectHelper.requireNonNull(unit, "unit is null");
         io.reactivex.internal.functions.ObjectHelper.requireNonNull(scheduler, "scheduler is null");
         // Favorite updates made during onboarding are applied once it has closed
-        subscription.c(new io.reactivex.internal.operators.flowable.FlowableDelay<>(favoriteEvents, Math.max(0L, 1L), unit, scheduler, false).b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new io.reactivex.functions.Consumer() {
+        subscription.add(new io.reactivex.internal.operators.flowable.FlowableDelay<>(favoriteEvents, Math.max(0L, 1L), unit, scheduler, false).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object event) {
                 OemHomeViewModel viewModel = OemHomeViewModel.this;
@@ -447,7 +447,7 @@ public final class OemHomeViewModel extends BaseNewspapersViewVM implements OemH
                     Application application = getApplication();
                     Bundle bundle = new Bundle();
                     CollectionViewModel collections = new CollectionViewModel(application, bundle);
-                    Service service = ServiceRegistry.getPrimaryService();
+                    Service service = ServiceRegistry.getDefaultService();
                     if (service != null) {
                         io.reactivex.disposables.Disposable disposable = collections.loadCollections(service, null).d();
                         collections.disposables.c(disposable);
@@ -484,7 +484,7 @@ public final class OemHomeViewModel extends BaseNewspapersViewVM implements OemH
             filter.setSort(NewspaperFilter.Sort.Date);
             filter.setService(service);
             filter.setTitle(title);
-            String name = service.name;
+            String name = service.host;
             filter.serviceName = name;
             filter.groupTitles = false;
         } else if (onboardingSupported) {
@@ -492,14 +492,14 @@ public final class OemHomeViewModel extends BaseNewspapersViewVM implements OemH
             filter.setSort(NewspaperFilter.Sort.Date);
             filter.setService(service);
             filter.setTitle(title);
-            String name = service.name;
+            String name = service.host;
             filter.serviceName = name;
         } else {
             filter = new NewspaperFilter(NewspaperFilter.Mode.All);
             filter.setSort(NewspaperFilter.Sort.Order);
             filter.setService(service);
             filter.setTitle(title);
-            String name = service.name;
+            String name = service.host;
             filter.serviceName = name;
         }
         return filter;
@@ -537,7 +537,7 @@ public final class OemHomeViewModel extends BaseNewspapersViewVM implements OemH
     }
 
     public final synchronized void onLoadedLatestIssues(Resource<List<Publication>> latestIssuesData, kotlin.Pair<? extends Service, String> latestIssuesKey) {
-        Service service = ServiceRegistry.getPrimaryService();
+        Service service = ServiceRegistry.getDefaultService();
         boolean sameService = kotlin.jvm.internal.Intrinsics.areEqual((Service) latestIssuesKey.getFirst(), service);
         int allLoaded = 1;
         // Results for a service that is no longer primary are dropped

@@ -81,7 +81,7 @@ implements OemOnboardingVMContract {
     // Bit 8 of defaults makes the section fall back to the primary service.
     public static boolean addPublicationSection(OemOnboardingViewModel viewModel, List sections, Set addedNewspapers, NewspaperFilter filter, Service service, int defaults) {
         if ((defaults & 8) != 0) {
-            service = ServiceRegistry.getPrimaryService();
+            service = ServiceRegistry.getDefaultService();
         }
         Resource<List<Publication>> resource = null;
         if (service != null) {
@@ -114,7 +114,7 @@ implements OemOnboardingVMContract {
     public final void rebuildSections() {
         Set addedNewspapers = new HashSet<>();
         List items = new ArrayList<>();
-        Service service = ServiceRegistry.getPrimaryService();
+        Service service = ServiceRegistry.getDefaultService();
         boolean loading = true;
         Resource<List<Publication>> servicesResource;
         if (service != null) {
@@ -125,7 +125,7 @@ implements OemOnboardingVMContract {
         }
         boolean servicesLoading = servicesResource instanceof Resource.Loading;
         Resource<List<Publication>> subscribedResource;
-        if (ServiceRegistry.getPrimaryService() != null) {
+        if (ServiceRegistry.getDefaultService() != null) {
             subscribedResource = subscribedNewspapers.loadIfNeeded(new SubscribedLoadedCallback(this));
             List subscribed = subscribedResource.getData();
             if (subscribed == null) {
@@ -219,7 +219,7 @@ implements OemOnboardingVMContract {
     
     @java.lang.Override()
     public void onNewspaperClicked(boolean inSearch, Publication newspaper) {
-        Service service = ServiceRegistry.getPrimaryService();
+        Service service = ServiceRegistry.getDefaultService();
         if (service != null) {
             boolean wasSelected = selectedNewspapers.contains(newspaper);
             boolean add = !wasSelected;
@@ -237,9 +237,9 @@ implements OemOnboardingVMContract {
             io.reactivex.Completable completable = new io.reactivex.internal.operators.completable.CompletableFromSingle<>(single);
             io.reactivex.Completable scheduled = completable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             // Retries the request up to three times.
-            io.reactivex.Flowable retried = (scheduled instanceof io.reactivex.internal.fuseable.FuseToFlowable ? ((io.reactivex.internal.fuseable.FuseToFlowable) scheduled).b() : new io.reactivex.internal.operators.completable.CompletableToFlowable<>(scheduled)).a(3L);
+            io.reactivex.Flowable retried = (scheduled instanceof io.reactivex.internal.fuseable.FuseToFlowable ? ((io.reactivex.internal.fuseable.FuseToFlowable) scheduled).fuseToFlowable() : new io.reactivex.internal.operators.completable.CompletableToFlowable<>(scheduled)).retry(3L);
             io.reactivex.internal.functions.ObjectHelper.requireNonNull(retried, "publisher is null");
-            new io.reactivex.internal.operators.completable.CompletableFromPublisher(retried).a(new io.reactivex.functions.Action() {
+            new io.reactivex.internal.operators.completable.CompletableFromPublisher(retried).subscribe(new io.reactivex.functions.Action() {
                 @Override
                 public final void run() {
                     if (isCleared) {
@@ -348,7 +348,7 @@ implements OemOnboardingVMContract {
             categoriesRepository.clear();
             subscribedNewspapers.clear();
             searchRepository.clear();
-            CatalogRegistry.reload(ServiceRegistry.getPrimaryService(), true);
+            CatalogRegistry.reload(ServiceRegistry.getDefaultService(), true);
             rebuildSections();
         }
     }

@@ -27,7 +27,7 @@ public class AddVideoLogoTransformation extends BitmapTransformation
   /**
    * Fed to the digest so results of this transform get their own cache key.
    */
-  public static final byte[] idBytes = "GlideAddVideoLogoTransformation".getBytes(Key.a_5);
+  public static final byte[] idBytes = "GlideAddVideoLogoTransformation".getBytes(Key.CHARSET);
 
   @Override
   public boolean equals(Object obj)

@@ -13,7 +13,7 @@ import java.security.MessageDigest;
 
 public class TopCropTransformation extends BitmapTransformation
 {
-  public static final byte[] idBytes = "GlideTopCropTransformation".getBytes(Key.a_5);
+  public static final byte[] idBytes = "GlideTopCropTransformation".getBytes(Key.CHARSET);
   public static final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
 
   @Override

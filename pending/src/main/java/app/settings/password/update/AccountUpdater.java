@@ -51,7 +51,7 @@ public class AccountUpdater extends DisposableHolder {
             UserInfo requestUserInfo = new UserInfo();
             requestUserInfo.email = email;
             completable = ArticleUtils.updateEmail(service, requestUserInfo)
-                            .a(ArticleUtils.changePassword(service, null, newPassword));
+                            .andThen(ArticleUtils.changePassword(service, null, newPassword));
         } else {
             // A null userInfo counts as an account that has a password, so the old password is
             // sent.

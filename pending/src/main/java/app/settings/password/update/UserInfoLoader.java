@@ -57,10 +57,10 @@ public class UserInfoLoader extends DisposableHolder {
         if (userInfo == null || forceReload) {
             view.showProgress();
             ArticleUtils.loadUserInfo(service)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(observer);
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSuccess(observer);
         } else {
-            Single.b(userInfo).a(AndroidSchedulers.mainThread()).a(observer);
+            Single.just(userInfo).observeOn(AndroidSchedulers.mainThread()).doOnSuccess(observer);
 
         }
         disposables.add(observer);

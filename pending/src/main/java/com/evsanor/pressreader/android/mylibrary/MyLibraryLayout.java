@@ -136,11 +136,11 @@ public class MyLibraryLayout extends LocalStoreDetailedListBase {
 		if (sectionAdapter == null) {
 			filterPanel.getSectionsList().loadAdapterAsync(new ListLayoutRecyclerView.AdapterLoader() {
 				@Override
-				public RecyclerView.g createAdapter() {
+				public RecyclerView.Adapter createAdapter() {
 					SectionAdapter sectionAdapter = new SectionAdapter(MyLibraryLayout.this.getContext(), filter) {
 						@Override
 						public void refresh() {
-							a_5.b();
+							notifyDataSetChanged();
 							// After refreshing, the filter panel state is updated to match.
 							MyLibraryLayout.this.filterPanel.updateState();
 						}
@@ -155,7 +155,7 @@ public class MyLibraryLayout extends LocalStoreDetailedListBase {
 				}
 
 				@Override
-				public void onAdapterReady(RecyclerView.g adapter) {
+				public void onAdapterReady(RecyclerView.Adapter adapter) {
 					MyLibraryLayout.this.filterPanel.updateState();
 					// The toolbar is updated only once the section adapter is ready.
 					updateToolbar();
@@ -217,8 +217,8 @@ public class MyLibraryLayout extends LocalStoreDetailedListBase {
 	 * False when either the list adapter or the section adapter is missing, or when its a() is 0.
 	 */
 	public boolean hasItems() {
-		RecyclerView.g adapter = listView.getAdapter();
-		if (adapter == null || adapter.a() == 0) {
+		RecyclerView.Adapter adapter = listView.getAdapter();
+		if (adapter == null || adapter.getItemCount() == 0) {
 			return false;
 		}
 
@@ -348,23 +348,23 @@ public class MyLibraryLayout extends LocalStoreDetailedListBase {
 			// a new LibraryFilterAdapter built.
 			listAdapter.viewMode = viewMode;
 			listAdapter.applyViewMode();
-			listAdapter.a_5.b();
+			listAdapter.notifyDataSetChanged();
 		} else {
 			if (itemCallback.getActionMode() != null) {
 				itemCallback.getActionMode().b(null);
 			}
 			listView.loadAdapterAsync(new ListLayoutRecyclerView.AdapterLoader() {
 				@Override
-				public RecyclerView.g createAdapter() {
+				public RecyclerView.Adapter createAdapter() {
 					MyLibraryLayout libraryLayout = MyLibraryLayout.this;
 					return new LibraryFilterAdapter(libraryLayout, libraryLayout.getContext(), libraryLayout.listView.getCurrentList(), libraryLayout.listSettings, libraryLayout.filter, libraryLayout.itemCallback, libraryLayout.viewMode);
 				}
 
 				@Override
-				public void onAdapterReady(RecyclerView.g adapter) {
+				public void onAdapterReady(RecyclerView.Adapter adapter) {
 					if (viewCallback != null) {
 						// Passes true when the new adapter's a() is 0.
-						viewCallback.onSelectionModeChanged(adapter.a() == 0);
+						viewCallback.onSelectionModeChanged(adapter.getItemCount() == 0);
 					}
 					MyLibraryLayout.this.filterPanel.updateState();
 				}

@@ -2588,7 +2588,7 @@ public abstract class BaseRenderView extends View {
                     PdfPageView.this.tileEmitter = emitter;
                 }
             }, BackpressureStrategy.LATEST).subscribeOn(BaseRenderView.tileScheduler).observeOn(Schedulers.computation());
-            tileFlowable = requests.onBackpressureBuffer().a(50L, TimeUnit.MILLISECONDS);
+            tileFlowable = requests.onBackpressureBuffer().debounce(50L, TimeUnit.MILLISECONDS);
         }
 
         public final Bitmap cropTile(Tile tile, Bitmap source, Rect targetBounds, int pageWidth, int pageHeight) {
@@ -2921,7 +2921,7 @@ public abstract class BaseRenderView extends View {
                 render.dispose();
             }
 
-            renderSubscription = Flowable.fromArray(new TileRequest[]{}).a(new PageLoadMapper(this)).subscribeOn(Schedulers.trampoline())
+            renderSubscription = Flowable.fromArray(new TileRequest[]{}).map(new PageLoadMapper(this)).subscribeOn(Schedulers.trampoline())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean rendered) throws Exception {

@@ -814,7 +814,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
         @Override
         public void resetView() {
             // Each call adds new animation timers for both pages to disposables.
-            disposables.add(
+            disposables.addAll(
                     leftPage.startAnimationTimer(new WeakReference<View>(DoublePageNewspaperView.this)),
                     rightPage.startAnimationTimer(new WeakReference<View>(DoublePageNewspaperView.this))
             );

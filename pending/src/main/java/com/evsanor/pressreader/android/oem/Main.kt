@@ -281,7 +281,7 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
                 }
             }
             checker!!.run {
-                callback = AuthorizationDialog.OfflineListener {
+                offlineListener = AuthorizationDialog.OfflineListener {
                     // This keeps repeated offline callbacks from stacking several dialogs.
                     if (offLineDialog?.isShowing != true) {
                         showOfflineDialog()
@@ -346,13 +346,13 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
                 message = resources.getString(R.string.dlg_authorization_required)
             }
         }
-        checker?.startAuthorization()
+        checker?.show()
     }
 
     private fun showMigrationDialog() {
         // The dialog reference is kept until a button clears it, and onResume relies on that.
         migrationDialog = AlertDialog.Builder(this).apply {
-            setMessage(getString(R.string.migration_sign_in, ServiceLocator.getInstance().appConfiguration.appName))
+            setMessage(getString(R.string.migration_sign_in, AppConfiguration.appName))
             setPositiveButton(R.string.sing_in, MigrationDialogListener(0, this@Main))
             setNegativeButton(R.string.btn_cancel, MigrationDialogListener(1, this@Main))
         }.show()

@@ -78,12 +78,12 @@ public class PageSliderCompact extends PageSliderView {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 final RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
-                final int position = layoutParams.a();
+                final int position = layoutParams.getViewLayoutPosition();
                 int start = -ArticleUtils.scaleToDensity(8);
                 int end = -ArticleUtils.scaleToDensity(8);
                 if (position == 0) {
                     start = ArticleUtils.scaleToDensity(8);
-                } else if (position == parent.getAdapter().a() - 1) {
+                } else if (position == parent.getAdapter().getItemCount() - 1) {
                     end = ArticleUtils.scaleToDensity(8);
                 }
                 outRect.set(start, 0, end, 0);

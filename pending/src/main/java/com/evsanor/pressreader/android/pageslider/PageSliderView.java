@@ -180,7 +180,7 @@ public class PageSliderView extends RelativeLayout {
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                     // Pad the first and last items so any section can be scrolled to the middle
-                    int pos = ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+                    int pos = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
                     // Suppose a measured height of 800 px at density 2. The first item then gets
                     // 400 − 88 = 312 px of top offset, and the last gets 400 px of bottom offset.
                     outRect.set(0, pos == 0 ? (int) (sectionView.getMeasuredHeight() / 2f - ArticleUtils.scaleToDensity(44)) : 0, 0, pos == sectionView.getAdapter().getItemCount() - 1 ? (int) (sectionView.getMeasuredHeight() / 2f) : 0);
@@ -250,7 +250,7 @@ public class PageSliderView extends RelativeLayout {
             int pageSpreadWidth = pageAdapter.getItem(i).getWidth();
             offset += pageSpreadWidth;
             if (offset >= Math.abs(scroll)) {
-                ((LinearLayoutManager) sliderView.pageView.getLayoutManager()).d(i, offset - pageSpreadWidth - scroll);
+                ((LinearLayoutManager) sliderView.pageView.getLayoutManager()).scrollToPositionWithOffset(i, offset - pageSpreadWidth - scroll);
                 break;
             }
         }
@@ -274,7 +274,7 @@ public class PageSliderView extends RelativeLayout {
             return 0;
         }
         PageSliderAdapter pageAdapter = (PageSliderAdapter) pageView.getAdapter();
-        int pagePos = ((LinearLayoutManager) pageView.getLayoutManager()).u();
+        int pagePos = ((LinearLayoutManager) pageView.getLayoutManager()).findFirstVisibleItemPosition();
         int scroll = 0;
         for (int i = 0; i < pagePos; i++) {
             scroll += pageAdapter.getItem(i).getWidth();
@@ -319,7 +319,7 @@ public class PageSliderView extends RelativeLayout {
             // This is the inverse of the mapping in syncPagesToSection. With a ratio of 5, a page
             // scroll of 500 gives a section offset of 100, passed negated.
             int sectionOffset = (int) (getPageViewScrollX() / coef_pages2section);
-            ((LinearLayoutManager) sectionView.getLayoutManager()).d(0, -sectionOffset);
+            ((LinearLayoutManager) sectionView.getLayoutManager()).scrollToPositionWithOffset(0, -sectionOffset);
         }
         // The title is updated whichever list is being scrolled.
         updateSectionTitle();
@@ -400,7 +400,7 @@ public class PageSliderView extends RelativeLayout {
         // This local 15 dp gap shadows the 5 dp field; the code below uses both, the field written
         // as this.sectionGap.
         final int sectionGap = ArticleUtils.scaleToDensity(15);
-        final int itemPos = edition.rightToLeft ? layoutManager.w() : layoutManager.u();
+        final int itemPos = edition.rightToLeft ? layoutManager.findLastVisibleItemPosition() : layoutManager.findFirstVisibleItemPosition();
         if (itemPos == RecyclerView.NO_POSITION) {
             return;
         }
@@ -594,7 +594,7 @@ public class PageSliderView extends RelativeLayout {
         return new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(final Rect outRect, final View itemView, final RecyclerView parent, final RecyclerView.State state) {
-                int pos = ((RecyclerView.LayoutParams) itemView.getLayoutParams()).a();
+                int pos = ((RecyclerView.LayoutParams) itemView.getLayoutParams()).getViewLayoutPosition();
                 PageSpread spread = ((PageSliderAdapter) parent.getAdapter()).getItem(pos);
                 int padLeft = 0, padRight = 0;
                 // Spacing is added only before the first spread and after the last. With a single
@@ -628,14 +628,14 @@ public class PageSliderView extends RelativeLayout {
     public static void moveSection(PageSliderView sliderView, boolean isBack) {
         int pos;
         LinearLayoutManager sectionLayoutManager = (LinearLayoutManager) sliderView.sectionView.getLayoutManager();
-        int firstVisible = sectionLayoutManager.t();
-        int lastVisible = sectionLayoutManager.v();
+        int firstVisible = sectionLayoutManager.findFirstCompletelyVisibleItemPosition();
+        int lastVisible = sectionLayoutManager.findLastCompletelyVisibleItemPosition();
         if (isBack) {
             pos = firstVisible - 1;
-            sectionLayoutManager.h(pos);
+            sectionLayoutManager.scrollToPosition(pos);
         } else {
             pos = lastVisible + 1;
-            sectionLayoutManager.h(pos);
+            sectionLayoutManager.scrollToPosition(pos);
         }
     }
 
@@ -739,8 +739,8 @@ public class PageSliderView extends RelativeLayout {
             if (pos != RecyclerView.NO_POSITION) {
                 PageSpread spread = pageAdapter.getItem(pos);
                 final LinearLayoutManager layoutManager = (LinearLayoutManager) pageView.getLayoutManager();
-                int firstVisible = layoutManager.t();
-                int lastVisible = layoutManager.v();
+                int firstVisible = layoutManager.findFirstCompletelyVisibleItemPosition();
+                int lastVisible = layoutManager.findLastCompletelyVisibleItemPosition();
                 // This scrolls only when the current page's spread lies outside the visible range.
                 // The offset centres its left page: a width of 1000 and leftSize 200 give 300.
                 if (pos < firstVisible || pos > lastVisible) {
@@ -752,7 +752,7 @@ public class PageSliderView extends RelativeLayout {
                     } else {
                         scrollingView = this.pageView;
                     }
-                    ((LinearLayoutManager) pageView.getLayoutManager()).d(pos, offset);
+                    ((LinearLayoutManager) pageView.getLayoutManager()).scrollToPositionWithOffset(pos, offset);
                     post(() -> updateSectionTitle());
                 }
             }

@@ -196,7 +196,7 @@ public class ArticleText	extends LinearLayout {
 				if (imgSpans.length > 0) {
 					text = text.toString().substring(0, text.length() - 2);
 				}
-				return StringUtils.appendTwoStrings(new StringBuilder(), text.toString(), "\n" );
+				return StringUtils.appendAndGet(new StringBuilder(), text.toString(), "\n" );
 			}
 		} 
 		return "";

@@ -138,7 +138,7 @@ public class AvatarView extends RelativeLayout {
 		int requiredWidth = getWidth();
 		if(!TextUtils.isEmpty(url)) {
 			if(url.startsWith("//"))
-				url = StringUtils.concatStrings("https:", url);
+				url = StringUtils.newBuilder("https:", url);
 			if(!url.startsWith("http")) {
 				ServiceSettings.getBaseUrl();
 				url = "https://www.newsstand.example/" + url;
@@ -147,7 +147,7 @@ public class AvatarView extends RelativeLayout {
 			// skipped if the URL already names a width.
 			if(!url.contains("width") && requiredWidth > 0) {
 				if (!url.contains("?")) {
-					url = StringUtils.concatStrings(url, "?");
+					url = StringUtils.newBuilder(url, "?");
 				}
 				url = String.format("%s&width=%s&height=%s",
 						url,

@@ -115,7 +115,7 @@ public class ListLayoutRecyclerView extends LinearLayout {
 		loadDisposable = null;
 
 		final RecyclerView.Adapter adapter = recyclerView.getAdapter();
-		if (adapter != null && adapter.b()) {
+		if (adapter != null && adapter.hasStableIds()) {
 			// Unregister failures are swallowed so clearing always reaches setAdapter(null).
 			try {
 				adapter.a_5.unregisterObserver(adapterObserver);
@@ -232,7 +232,7 @@ public class ListLayoutRecyclerView extends LinearLayout {
 	public void setAdapter(RecyclerView.Adapter adapter) {
 		boolean same = getAdapter() == adapter;
 
-		if (!same && getAdapter() != null && getAdapter().b()) {
+		if (!same && getAdapter() != null && getAdapter().hasStableIds()) {
 			try {
 				getAdapter().a_5.unregisterObserver(adapterObserver);
 			} catch (Throwable ignored) {

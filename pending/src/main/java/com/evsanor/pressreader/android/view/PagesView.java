@@ -152,7 +152,7 @@ public class PagesView extends RecyclerViewEx implements PagesViewContract {
         }
 
         @Override
-        public RecyclerView.d0 a(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
             final SelectableViewPage imageView = new SelectableViewPage(getContext());
             imageView.setId(ResourceIds2.image);
             RelativeLayout relativeLayout = new RelativeLayout(getContext());
@@ -230,7 +230,7 @@ public class PagesView extends RecyclerViewEx implements PagesViewContract {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.d0 holder, final int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             SelectableViewPage page = bindPage((PageHolder)holder, position);
             final int pageNumber = position + 1;
             // Loads the page's layers and flattens them into one bitmap sized and configured like
@@ -283,10 +283,10 @@ public class PagesView extends RecyclerViewEx implements PagesViewContract {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.d0 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             SelectableViewPage page = bindPage((PageHolder)holder, position);
             // The image for the URL at this position is loaded straight into the cell.
-            com.bumptech.glide.Glide.c(holder.a_5.getContext())
+            com.bumptech.glide.Glide.with(holder.a_5.getContext())
                     .a(pageUrls.get(position))
                     .a_6(new com.bumptech.glide.request.RequestOptions().c())
                     .a(page);

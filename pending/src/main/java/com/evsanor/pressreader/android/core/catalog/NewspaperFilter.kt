@@ -39,11 +39,11 @@ class NewspaperFilter @JvmOverloads constructor(
     @JvmField var key: String = ""
     @JvmField var serviceName: String? = null
 
-    @JvmField var services: MutableList<Service> = ArrayList()
+    @JvmField var services: List<Service> = ArrayList()
     /** A single title by cid. */
     @JvmField var cid: String? = null
     /** Several titles by cid; used when cid is empty. */
-    @JvmField var cids: MutableList<String> = ArrayList()
+    @JvmField var cids: List<String> = ArrayList()
     @JvmField var issueCid: String? = null
     @JvmField var parent: Publication? = null
     @JvmField var searchText: String? = null
@@ -120,7 +120,7 @@ class NewspaperFilter @JvmOverloads constructor(
 
     fun addService(service: Service) {
         if (!services.contains(service)) {
-            services.add(service)
+            services = services + service
         }
     }
 
@@ -220,8 +220,12 @@ class NewspaperFilter @JvmOverloads constructor(
                 filter.groupName = strings[9]
                 filter.selection = strings[10]
                 filter.restriction = strings[11]
-                source.readTypedList(filter.services, Service.CREATOR)
-                source.readStringList(filter.cids)
+                val services = ArrayList<Service>()
+                source.readTypedList(services, Service.CREATOR)
+                filter.services = services
+                val cids = ArrayList<String>()
+                source.readStringList(cids)
+                filter.cids = cids
                 val selected = ArrayList<String>()
                 source.readStringList(selected)
                 filter.selectedIds.addAll(selected)

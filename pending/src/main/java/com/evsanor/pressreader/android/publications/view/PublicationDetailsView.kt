@@ -48,7 +48,7 @@ class PublicationDetailsView @JvmOverloads constructor(
             }
             val columns = resources.getInteger(R.integer.publications_column_count)
             val layoutManager = GridLayoutManager(context, columns).also {
-                it.j(1)
+                it.setOrientation(1)
                 it.spanSizeLookup = PublicationsSpanSizeLookup(this, columns)
             }
             itemsRecycler.layoutManager = layoutManager
@@ -65,7 +65,7 @@ class PublicationDetailsView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        subscription.a()
+        subscription.clear()
         // Nulled after invoking so it runs at most once per registration.
         onClear?.invoke()
         onClear = null

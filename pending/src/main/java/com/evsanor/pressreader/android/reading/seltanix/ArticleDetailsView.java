@@ -80,7 +80,7 @@ import app.articles.details.ArticleImageTarget;
 import app.articles.details.CommentComposerOpener;
 import app.articles.details.IssuesResponseHandler;
 import app.articles.details.TranslationCallback;
-import com.app.reader.core.ui.article.layout.FontSizeHelper;
+import app.reading.view.ArticleFontSizeManagerKt;
 import app.reading.view.PageSizeCalculator;
 import app.reading.view.VoteController;
 import com.app.reader.core.ui.article.layout.parallax.toolbar.ToolbarScrollAnimator;
@@ -318,7 +318,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         statsSeparator = findViewById(R.id.stats_separ);
         statsContainer = findViewById(R.id.stats_container);
 
-        FontSizeHelper.applyFontSizes(titleView, subTitleView, null, null);
+        ArticleFontSizeManagerKt.setAppearance(titleView, subTitleView, null, null);
         if (titleOnImage != null) {
             // Text sizes are fixed sp bases plus the user's size delta. updateFontSizes uses the
             // same bases, so the two must match.
@@ -481,7 +481,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        subscriptions.add(EventBus.INSTANCE.listen(FontSizeHelper.FontSizeChangedEvent.class)
+        subscriptions.add(EventBus.INSTANCE.listen(ArticleFontSizeManagerKt.FontSettingChangedEvent.class)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(fontSizeEvent -> {
                     updateFontSizes();
                 }));
@@ -1212,7 +1212,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     }
 
     public void updateFontSizes() {
-        FontSizeHelper.applyFontSizes(titleView, subTitleView, null, null);
+        ArticleFontSizeManagerKt.setAppearance(titleView, subTitleView, null, null);
         if (titleOnImage != null) {
             titleOnImage.setTextSize(TypedValue.COMPLEX_UNIT_SP,
                     PressApp.getInstance().getUserSettings().getTextViewScale() + 32);
@@ -1241,7 +1241,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             View child = articleText.getChildAt(i);
             if (child instanceof TextView) {
                 TextView textView = (TextView) child;
-                FontSizeHelper.applyFontSizes(null, null, null, textView);
+                ArticleFontSizeManagerKt.setAppearance(null, null, null, textView);
             }
         }
     }
@@ -1446,7 +1446,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
 
                 final String profileChannelId = article.source.channelId;
 
-                subscriptions.add(new ApiRequest(ServiceRegistry.getCurrent(),
+                subscriptions.add(new ApiRequest(ServiceRegistry.getDefaultService(),
                         "social/profiles/" + URLEncoder.encode(profileChannelId) + "/full")
                         .get()
                         .map(AppUtils::parseSocialProfile)

@@ -173,7 +173,7 @@ public class ArticlesView extends FrameLayout {
             }
         }
 
-        layoutManager.h(index);
+        layoutManager.scrollToPosition(index);
     }
 
     public void bind(ArticleFeedAdapter articleSource,
@@ -206,31 +206,31 @@ public class ArticlesView extends FrameLayout {
             @Override
             public void b(int positionStart, int itemCount) {
                 //noinspection ConstantConditions
-                articlesRecycler.getAdapter().a_5.b();
+                articlesRecycler.getAdapter().notifyDataSetChanged();
             }
 
             @Override
             public void c(int fromPosition, int toPosition) {
                 //noinspection ConstantConditions
-                articlesRecycler.getAdapter().a_5.b();
+                articlesRecycler.getAdapter().notifyDataSetChanged();
             }
 
             @Override
             public void a(int positionStart, int itemCount) {
                 //noinspection ConstantConditions
-                articlesRecycler.getAdapter().a_5.b();
+                articlesRecycler.getAdapter().notifyDataSetChanged();
             }
 
             @Override
             public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
                 //noinspection ConstantConditions
-                articlesRecycler.getAdapter().a_5.b();
+                articlesRecycler.getAdapter().notifyDataSetChanged();
             }
 
             @Override
             public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
                 //noinspection ConstantConditions
-                articlesRecycler.getAdapter().a_5.b();
+                articlesRecycler.getAdapter().notifyDataSetChanged();
             }
         };
 
@@ -296,7 +296,7 @@ public class ArticlesView extends FrameLayout {
         });
 
         SnapHelper snapHelper = new PagerSnapHelper();
-        snapHelper.a(articlesRecycler);
+        snapHelper.attachToRecyclerView(articlesRecycler);
 
         // Starts at 0 when the start article is not in the feed. Page changes are ignored while a
         // single page is shown.
@@ -346,7 +346,7 @@ public class ArticlesView extends FrameLayout {
                             isReloading = true;
                             currentView = null;
                             this.service = resetRequest.service;
-                            articlesRecycler.getAdapter().a_5.b();
+                            articlesRecycler.getAdapter().notifyDataSetChanged();
                         }));
 
         articlesRecycler.scrollToPosition(startItem);

@@ -2,5 +2,5 @@ package i.a.a.a.d.gallery;
 
 import androidx.viewpager.widget.ViewPager;
 
-public class GalleryPageListener implements ViewPager.k {
+public class GalleryPageListener implements ViewPager.OnPageChangeListener {
 }

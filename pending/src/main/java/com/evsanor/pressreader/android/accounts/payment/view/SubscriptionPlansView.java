@@ -82,7 +82,7 @@ public class SubscriptionPlansView extends LinearLayout {
         inflater.inflate(LayoutIds.subscriptions_plans_view, this);
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
-        layoutManager.j(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         subscriptionsView = (LinearLayout) findViewById(ViewIds.subscriptions_view);
 

@@ -183,7 +183,7 @@ public class CreateAccountView extends LinearLayout {
                         registrationFields.put(key, (RegistrationField) fields.get(key));
                     }
                     DeviceIdentity device = AppRuntime.instance.deviceIdentity;
-                    Service currentService = ServiceRegistry.getCurrentService();
+                    Service currentService = ServiceRegistry.getDefaultService();
                     ServiceRequest request = new ServiceRequest("register-account", false, true);
                     request.useCache = false;
 
@@ -197,7 +197,7 @@ public class CreateAccountView extends LinearLayout {
                     builder.append(String.format(Locale.US, "<%1$s>%2$s</%1$s>", "client-number",
                             Integer.valueOf(device.getClientNumber())));
                     builder.append(String.format("<%1$s>%2$s</%1$s>", "activation-number",
-                            currentService != null ? currentService.activationNumber : ""));
+                            currentService != null ? currentService.contactName : ""));
                     builder.append("<advertising-id>" + device.advertisingId + "</advertising-id>");
                     builder.append("<vendor-id>" + device.vendorId + "</vendor-id>");
                     for (int i = 0; i < registrationFields.size(); i++) {
@@ -293,7 +293,7 @@ public class CreateAccountView extends LinearLayout {
             }
         }
         AppRuntime.instance.prepare();
-        Service service = ServiceRegistry.getCurrentService();
+        Service service = ServiceRegistry.getDefaultService();
         if (!isUpdateMode && service != null) {
             // If the country is not known yet, the sync state is fetched and the country is
             // applied on arrival. The immediate call below then passes null or "" and changes

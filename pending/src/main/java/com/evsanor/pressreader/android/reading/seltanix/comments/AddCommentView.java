@@ -218,7 +218,7 @@ public class AddCommentView extends FrameLayout {
         String action = isEdit ? "EditComment" : "PostComment";
         Single<ArticleComments> request;
         if (AppUtils.isNetworkConnected()) {
-            request = ArticleCommentService.postComment(thread.service, action, thread.issueId, comment,
+            request = ArticleCommentService.postCommentWithFiles(thread.service, action, thread.issueId, comment,
                     thread.threadId, thread.articleId, text, selectedOpinion, currentAttachments);
         } else {
             // Without a connection the repository builds the result in two steps

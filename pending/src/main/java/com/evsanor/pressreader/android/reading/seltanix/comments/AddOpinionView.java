@@ -64,9 +64,9 @@ public class AddOpinionView extends FrameLayout {
         // Every change is pushed into subject, and this chain with 500 ms calls loadSuggestions.
         // That method reads the field again, so the emitted query value is unused.
         PublishProcessor subject = PublishProcessor.create();
-        disposables.c(
+        disposables.add(
                 new FlowableHide<>(subject)
-                        .a(500L, TimeUnit.MILLISECONDS).a(query -> loadSuggestions()));
+                        .debounce(500L, TimeUnit.MILLISECONDS).subscribe(query -> loadSuggestions()));
 
         // Starts at 120; after typing 30 characters it shows 90, and it goes negative past the
         // limit.

@@ -214,7 +214,7 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
             String articleId = thread.articleId;
             io.reactivex.Completable request;
             if (ApiSwitch.useNewApi()) {
-              request = ArticleCommentService.reportComment(service, articleId, postId, which);
+              request = ArticleCommentService.reportAbuse(service, articleId, postId, which);
             } else {
               // Legacy path: the blocking repository call is wrapped so both branches yield the
               // same request type.
@@ -258,7 +258,7 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
         CommentThreadAdapter.CommentTarget target = (CommentThreadAdapter.CommentTarget) msg.obj;
         showProgressDialog();
         disposables.c((ApiSwitch.useNewApi()
-            ? ArticleCommentService.voteOnComment(service, thread.threadId, target.vote.postId, target.voteType)
+            ? ArticleCommentService.voteForPost(service, thread.threadId, target.vote.postId, target.voteType)
                 .d(response -> CommentsRepository.parseVoteCounts(target, response))
             : Single.fromCallable(() -> CommentsRepository.voteOnComment(thread.threadId, target, service)))
             .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

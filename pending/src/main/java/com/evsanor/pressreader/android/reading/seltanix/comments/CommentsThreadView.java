@@ -204,19 +204,19 @@ public class CommentsThreadView extends BaseCommentsThreadView {
 
   @Override
   public void onCommentDeleted(CommentThreadAdapter.CommentTarget target) {
-    recyclerView.getAdapter().a_5.b();
+    recyclerView.getAdapter().notifyDataSetChanged();
     listener.onArticleChanged(article);
     updateHeader();
   }
 
   @Override
   public void onCommentUpdated(CommentThreadAdapter.CommentTarget target) {
-    RecyclerView.g adapter = recyclerView.getAdapter();
+    RecyclerView.Adapter adapter = recyclerView.getAdapter();
     int position = target.position;
     if (adapter != null) {
       // Positions below zero, and any not less than adapter.a(), are skipped.
-      if (position >= 0 && adapter.a() > position) {
-        adapter.a_5.a(position, 1, null);
+      if (position >= 0 && adapter.getItemCount() > position) {
+        adapter.notifyItemRangeChanged(position, 1, null);
       }
     }
   }
@@ -257,7 +257,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
         // step with the thread before notifying the listener.
         backButton.setVisibility(View.VISIBLE);
         showPreviousView();
-        recyclerView.getAdapter().a_5.b();
+        recyclerView.getAdapter().notifyDataSetChanged();
         article.commentCount = thread.postsCount;
         listener.onArticleChanged(article);
         break;

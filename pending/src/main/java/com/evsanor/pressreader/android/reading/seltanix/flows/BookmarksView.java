@@ -105,7 +105,7 @@ public class BookmarksView extends FlowBlockListView {
                         // articles so that the two stay in step.
                         feedAdapter.items.remove(in);
                         feedAdapter.provider.articles.remove(ra);
-                        feedAdapter.a_5.b();
+                        feedAdapter.notifyDataSetChanged();
                     }
                 }));
     }

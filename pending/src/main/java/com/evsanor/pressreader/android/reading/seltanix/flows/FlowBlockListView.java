@@ -202,9 +202,9 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     try {
                         List<Article> articles = new ArrayList<>();
-                        int scrollPosition = gridLayoutManager.t();
-                        int first = gridLayoutManager.u();
-                        int last = gridLayoutManager.w();
+                        int scrollPosition = gridLayoutManager.findFirstCompletelyVisibleItemPosition();
+                        int first = gridLayoutManager.findFirstVisibleItemPosition();
+                        int last = gridLayoutManager.findLastVisibleItemPosition();
                         // A value of -1 means there is nothing to measure, so no page is recorded.
                         if (first == -1 || last == -1) {
                             return;
@@ -235,7 +235,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
                             final FlowBlock source = item.source;
                             if (source instanceof ArticleBlock) {
                                 final ArticleBlock articleBlock = ((ArticleBlock) source);
-                                final View view = gridLayoutManager.b(pos);
+                                final View view = gridLayoutManager.findViewByPosition(pos);
                                 int top = view.getTop();
                                 int viewHeight = view.getHeight();
                                 int visibleHeight = viewHeight;
@@ -562,9 +562,9 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
         provider.resetToken();
 
         if (mode == ViewMode.TopNews) {
-            int first = gridLayoutManager.u();
+            int first = gridLayoutManager.findFirstVisibleItemPosition();
             first--;
-            int last = gridLayoutManager.w();
+            int last = gridLayoutManager.findLastVisibleItemPosition();
             String token = null;
             if (first != -1 && last != -1) {
                 // The scan starts one row above the value stored in first, clamped at 0.
@@ -610,10 +610,10 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
      * stored on the adapter before reset so the reload can run it.
      */
     public final void runAfterScroll(Runnable callback) {
-        int position = ((LinearLayoutManager) recyclerView.getLayoutManager()).u();
+        int position = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
         adapter.pendingCallback = callback;
         adapter.reset();
-        recyclerView.getLayoutManager().h(position);
+        recyclerView.getLayoutManager().scrollToPosition(position);
     }
 
 }

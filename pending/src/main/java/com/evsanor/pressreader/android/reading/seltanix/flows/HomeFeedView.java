@@ -146,14 +146,14 @@ public class HomeFeedView extends FlowBlockListView {
             return;
         }
         // Positions at or below gridLayoutManager.w() cause no scroll.
-        if (position <= gridLayoutManager.w()) {
+        if (position <= gridLayoutManager.findLastVisibleItemPosition()) {
             return;
         }
         RecyclerView.LayoutManager layout = recyclerView.getLayoutManager();
         if (layout instanceof LinearLayoutManager) {
-            ((LinearLayoutManager) layout).d(position, 0);
+            ((LinearLayoutManager) layout).scrollToPositionWithOffset(position, 0);
         } else {
-            layout.h(position);
+            layout.scrollToPosition(position);
         }
     }
 

@@ -101,13 +101,13 @@ public class IssueTextView extends FlowBlockListView {
      */
     public void bindIssue(LibraryItem issue, NullableBox<Publication> box) throws Exception {
         final Publication publication = box.value;
-        favoriteButton.setImageResource(publication.isFavorite ? DrawableIds.ic_favorite_white : DrawableIds.ic_favorite_empty_white);
+        favoriteButton.setImageResource(publication.favorite ? DrawableIds.ic_favorite_white : DrawableIds.ic_favorite_empty_white);
         favoriteButton.setOnClickListener(view -> {
             // Adds or removes the publication on the server, then flips the local state and icon.
             Service service = PressApp.instance.getServiceManager().getService(issue.serviceName);
-            boolean favorite = !publication.isFavorite;
+            boolean favorite = !publication.favorite;
             RestRequest request = new RestRequest(service, favorite ? "mynewspapers/AddByCid" : "mynewspapers/DeleteMyNewspaper");
-            String cid = publication.cid;
+            String cid = publication.name;
             // A null cid is sent as an empty parameter rather than left out.
             request.uriBuilder.appendQueryParameter("cid", cid == null ? "" : cid);
             disposables.c(new CompletableFromSingle<>(request.toSingle().d(new FavoriteUpdater.ResultMapper(favorite, publication, service)))
@@ -116,8 +116,8 @@ public class IssueTextView extends FlowBlockListView {
                     .b(() -> {
                         // Flipped here, only after the request completes, so the icon never shows
                         // a state the server did not accept.
-                        publication.isFavorite = !publication.isFavorite;
-                        favoriteButton.setImageResource(publication.isFavorite ? DrawableIds.ic_favorite_white : DrawableIds.ic_favorite_empty_white);
+                        publication.favorite = !publication.favorite;
+                        favoriteButton.setImageResource(publication.favorite ? DrawableIds.ic_favorite_white : DrawableIds.ic_favorite_empty_white);
                     }));
         });
     }
@@ -170,7 +170,7 @@ public class IssueTextView extends FlowBlockListView {
             if (layoutManager instanceof LinearLayoutManager) {
                 ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(foundItem, 0);
             } else {
-                layoutManager.h(foundItem);
+                layoutManager.scrollToPosition(foundItem);
             }
         }
 

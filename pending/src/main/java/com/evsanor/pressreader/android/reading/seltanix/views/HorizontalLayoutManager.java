@@ -17,7 +17,7 @@ public class HorizontalLayoutManager extends LinearLayoutManager {
      * Always returns 200 scaled to density, whatever the state or the number of items.
      */
     @Override
-    public int k(RecyclerView.a0 state) {
+    public int k(RecyclerView.State state) {
         return ArticleUtils.scaleToDensity(200);
     }
 

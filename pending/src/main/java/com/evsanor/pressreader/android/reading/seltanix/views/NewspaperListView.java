@@ -63,13 +63,13 @@ public class NewspaperListView extends RecyclerViewEx {
 
         setLayoutManager(layout);
 
-        addItemDecoration(new RecyclerView.n() {
+        addItemDecoration(new RecyclerView.ItemDecoration() {
 
             public final int spacing = ArticleUtils.scaleToDensity(19);
             @Override
-            public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.a0 state) {
-                int position = ((RecyclerView.p) view.getLayoutParams()).a();
-                int count = getAdapter().a();
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
+                int count = getAdapter().getItemCount();
                 // A single item gets only a left offset that centres it. For example,
                 // pageMetrics.width 1080 and itemWidth 600 give (1080 - 600) / 2 = 240. A wider
                 // item is clamped to 0. pageMetrics must be set before layout.
@@ -93,18 +93,18 @@ public class NewspaperListView extends RecyclerViewEx {
 
         // Field initialisers run right after super(), so snapHelper is already set here even
         // though it is declared below.
-        snapHelper.a(this);
+        snapHelper.attachToRecyclerView(this);
     }
 
     // selects the item that a fling snaps to
     public final SnapHelper snapHelper = new LinearSnapHelper() {
         @Override
-        public int a(RecyclerView.o layoutManager, int velocityX, int velocityY) {
+        public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
             Activity activity = ScreenNavigator.getActivityFromContext(getContext());
             if (activity == null || activity.isFinishing())
                 return -1;
 
-            if (!(layoutManager instanceof RecyclerView.z.b))
+            if (!(layoutManager instanceof RecyclerView.SmoothScroller.ScrollVectorProvider))
                 return -1;
 
             if (velocityX == 0 || layoutManager.f() <= 1)
@@ -158,7 +158,7 @@ public class NewspaperListView extends RecyclerViewEx {
         public List<Publication> items = new ArrayList<>();
 
         @Override
-        public RecyclerView.d0 a(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
             final NewspaperThumbnailView newspaperThumbnailView = new NewspaperThumbnailView(getContext());
             final NewspaperThumbnailViewHolder holder = new NewspaperThumbnailViewHolder(newspaperThumbnailView);
 
@@ -177,7 +177,7 @@ public class NewspaperListView extends RecyclerViewEx {
         }
 
         @Override
-        public void a(RecyclerView.d0 holder, int position) {
+        public void a(RecyclerView.ViewHolder holder, int position) {
             NewspaperThumbnailViewHolder thumbnailViewHolder = (NewspaperThumbnailViewHolder) holder;
             Publication item = items.get(position);
             ThumbnailSizer sizer = new ThumbnailSizer(this, item);

@@ -111,7 +111,7 @@ public class PageSetView extends FrameLayout {
         thumburl = String.format(Locale.US, "?cid=%s&page=%s&date=%s&v=%d&width=%d&ticket=%s", issuePage.cid, issuePage.pageNumber, issuePage.issueDate,
                 issuePage.issueVersion, resWidth, TextUtils.isEmpty(issuePage.ticket) ? "" : issuePage.ticket);
 
-        thumburl = StringUtils.concatStrings(baseUrl, thumburl);
+        thumburl = StringUtils.newBuilder(baseUrl, thumburl);
 
         final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(scaledWidth, imageHeight);
 
@@ -172,7 +172,7 @@ public class PageSetView extends FrameLayout {
         }
 
         @Override
-        public void a(RecyclerView.d0 holder, int position) {
+        public void a(RecyclerView.ViewHolder holder, int position) {
 
             PageViewHolder viewHolder = (PageViewHolder) holder;
             IssuePage page = pages.get(position);
@@ -183,7 +183,7 @@ public class PageSetView extends FrameLayout {
         }
 
         @Override
-        public RecyclerView.d0 a(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
             CardView cardView = new CardView(getContext());
             return new PageViewHolder(cardView);
         }

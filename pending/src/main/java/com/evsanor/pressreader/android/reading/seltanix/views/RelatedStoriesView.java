@@ -93,16 +93,16 @@ public class RelatedStoriesView extends FrameLayout {
                 if (title != null) {
                     // Font sizes come from getCountOffset, with a base of 18 sp for title and
                     // description and 14 sp for time.
-                    title.setTextSize(TypedValue.COMPLEX_UNIT_SP, StringUtils.getCountOffset(PressApp.instance, "ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 18));
+                    title.setTextSize(TypedValue.COMPLEX_UNIT_SP, StringUtils.textViewScalePlus(PressApp.instance, "ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 18));
                     title.setTypeface(Typeface.DEFAULT_BOLD);
                 }
                 if (description != null) {
-                    description.setTextSize(TypedValue.COMPLEX_UNIT_SP, StringUtils.getCountOffset(PressApp.instance, "ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 18));
+                    description.setTextSize(TypedValue.COMPLEX_UNIT_SP, StringUtils.textViewScalePlus(PressApp.instance, "ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 18));
 
                     description.setTypeface(Typeface.DEFAULT_BOLD);
                 }
                 if (time != null) {
-                    time.setTextSize(TypedValue.COMPLEX_UNIT_SP, StringUtils.getCountOffset(PressApp.instance, "ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 14));
+                    time.setTextSize(TypedValue.COMPLEX_UNIT_SP, StringUtils.textViewScalePlus(PressApp.instance, "ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 14));
                     time.setLineSpacing(0, 1.1f);
                 }
 

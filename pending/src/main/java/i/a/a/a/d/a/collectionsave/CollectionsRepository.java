@@ -55,7 +55,7 @@ public class CollectionsRepository {
                 .subscribe(resetRequest -> {
             ArticleUtils.getCollections(resetRequest.service)
                     .doOnSuccess(new CollectionsCacheWriter(this))
-                    .d();
+                    .subscribe();
         });
     }
 
@@ -220,7 +220,7 @@ public class CollectionsRepository {
 
 
         if (foundCollection != null) {
-            action.a(cachedColletionsArray, foundCollection);
+            action.accept(cachedColletionsArray, foundCollection);
             writeCacheFile(cachedCollections, cacheFile);
         }
         return cachedColletionsArray;

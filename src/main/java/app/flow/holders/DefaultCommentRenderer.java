@@ -1,0 +1,7 @@
+package app.flow.holders;
+
+/**
+ * Comment rows of small screens.
+ */
+public final class DefaultCommentRenderer implements CommentRenderer {
+}
