@@ -29,6 +29,7 @@ public final class FeedApi {
         s.route("POST", "/api/articlecomments/DeleteComment", FeedApi::deleteComment);
         s.route("POST", "/api/articlecomments/AbuseReport", FeedApi::abuseReport);
         s.route("POST", "/api/articlecomments/{action}", FeedApi::postComment);
+        s.route("POST", "/api/social/addcommentvideo", FeedApi::addCommentVideo);
         s.route("GET", "/api/articles/GetItems", FeedApi::items);
         s.route("GET", "/api/articles/{id}/similars", FeedApi::similars);
         s.route("GET", "/api/v1/articles/{id}/directlink", FeedApi::directLink);
@@ -43,8 +44,9 @@ public final class FeedApi {
         s.route("GET", "/api/Opinions/{id}/followers", c -> opinionPeople(c, false));
         s.route("GET", "/api/social/profiles/{name}/feed", FeedApi::profileFeed);
         s.route("GET", "/api/users/{profile}/collections/{collection}/items", FeedApi::collectionItems);
-        s.route("POST", "/api/mynewspapers/AddByCid", c -> favorite(c, true));
-        s.route("POST", "/api/mynewspapers/DeleteMyNewspaper", c -> favorite(c, false));
+        s.route("*", "/api/mynewspapers/AddByCid", c -> favorite(c, true));
+        s.route("*", "/api/mynewspapers/DeleteMyNewspaper", c -> favorite(c, false));
+        s.route("POST", "/api/gifts/{key}/redeem", FeedApi::redeemGift);
         s.route("POST", "/app/online-view/ReadArticles/Add", FeedApi::readArticles);
         s.route("POST", "/app/online-view/Social/UploadCommentImage", FeedApi::uploadCommentImage);
     }
@@ -296,6 +298,23 @@ public final class FeedApi {
         return Call.json(Json.obj());
     }
 
+    // ---- gifts
+
+    /** Redeems a gift key: the ticket keys of accounts.xml are the gift keys the server knows. */
+    static Call.Reply redeemGift(Call c) {
+        Account a = c.account();
+        if (a == null) {
+            return CoreApi.unauthorized();
+        }
+        String key = c.vars.get("key");
+        for (Node u : c.server.data.accounts.all("user")) {
+            if (!u.attr("ticket-key", "").isEmpty() && u.attr("ticket-key").equalsIgnoreCase(key)) {
+                return Call.json(Json.obj("redeemed", true, "activated", Boolean.parseBoolean(c.param("activate", "false"))));
+            }
+        }
+        return Call.status(404, "Unknown gift key");
+    }
+
     // ---- web resources (online-view): reading statistics and comment images
 
     /** The reading statistics of ReadArticlesApi: a JSON body, signed with accessToken; 204 when taken. */
@@ -341,6 +360,21 @@ public final class FeedApi {
         }
         int id = nextId(c.server.data);
         return Call.json(Json.obj("ArtifactId", id, "FileId", "f" + id, "Uri", c.root + "img/artifact-" + id));
+    }
+
+    /** A video link for a comment (form videoUrl, videoId, videoMetaType, previewUrl): the artifact to attach. */
+    static Call.Reply addCommentVideo(Call c) {
+        Account a = c.account();
+        if (a == null) {
+            return CoreApi.unauthorized();
+        }
+        Map<String, String> f = form(c);
+        String url = f.getOrDefault("videoUrl", "");
+        if (!url.startsWith("http")) {
+            return Call.status(400, "Not a video link");
+        }
+        int id = nextId(c.server.data);
+        return Call.json(Json.obj("ArtifactId", id, "FileId", "v" + id, "Uri", url, "PreviewUrl", f.getOrDefault("previewUrl", "")));
     }
 
     // ---- articles

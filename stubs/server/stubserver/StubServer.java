@@ -63,7 +63,7 @@ public final class StubServer {
         CatalogApi.install(this);
         Images.install(this);
         FeedApi.install(this);
-        AdvertCommands.install(this);
+        OrderCommands.install(this);
     }
 
     // ---- start / stop

@@ -23,7 +23,7 @@ public final class ArticleComparator<T> implements Comparator<T> {
             if (i == 3) {
                 // Kinds 3 and 4 pass the second publication first, the opposite of the other
                 // kinds.
-                return kotlin.comparisons.ComparisonsKt.compareValues(Integer.valueOf(((Publication) t2).orderIndex), Integer.valueOf(((Publication) t).orderIndex));
+                return kotlin.comparisons.ComparisonsKt.compareValues(Integer.valueOf(((Publication) t2).rate), Integer.valueOf(((Publication) t).rate));
             }
             if (i == 4) {
                 return kotlin.comparisons.ComparisonsKt.compareValues(((Publication) t2).date, ((Publication) t).date);

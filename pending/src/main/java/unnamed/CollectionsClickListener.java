@@ -27,13 +27,13 @@ public final class CollectionsClickListener implements View.OnClickListener {
             // The screen is pushed even when no collections are loaded yet. In that case the
             // bundle stays empty.
             Bundle bundle = new Bundle();
-            value = (Resource) CollectionsViewController.getViewModel((CollectionsViewController) this.target).getCollectionsSource().getValue();
+            value = (Resource) ((CollectionsViewController) this.target).vm.getCollectionsLiveData().getValue();
             if (value != null) {
                 data = value.getData();
                 if (data != null) {
                     // The cid and title go in only together with the list, so all three keys are
                     // present or none is.
-                    bundle.putString("COLLECTIONS_CID", CollectionsViewController.getViewModel((CollectionsViewController) this.target).getCid());
+                    bundle.putString("COLLECTIONS_CID", ((CollectionsViewController) this.target).vm.getCid());
                     bundle.putParcelableArrayList("COLLECTIONS", data);
                     bundle.putString("COLLECTIONS_PROFILE_ID", data.title);
                 }
@@ -41,7 +41,7 @@ public final class CollectionsClickListener implements View.OnClickListener {
             ((CollectionsViewController) this.target).getScreenNavigator().pushViewAttached(view, ((CollectionsViewController) this.target).getTargetController(), bundle, ((CollectionsViewController) this.target).requestCode);
             return;
         }
-        CollectionsViewController.getViewModel((CollectionsViewController) this.target).refresh();
+        ((CollectionsViewController) this.target).vm.onTryAgainPressed();
     }
 
     public CollectionsClickListener(int i, Object obj) {

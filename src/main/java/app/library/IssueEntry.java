@@ -1,35 +1,18 @@
 package app.library;
 
-import java.util.Date;
+import app.notify.Article;
 
 /**
- * An issue as listed in the library: its title id, date, edition and the account it came from.
+ * An issue as listed in the library: a listed item (app.notify.Article) with its edition, the
+ * account it came from, its version tag and whether it is a preview.
  */
-public interface IssueEntry {
-
-    String getId();
-
-    Date getDate();
+public interface IssueEntry extends Article {
 
     int getEdition();
 
-    int getPosition();
-
     String getServiceId();
 
-    String getTitle();
-
-    String getSummary();
-
-    int getCount();
-
     String getVersionTag();
-
-    String getLink();
-
-    boolean isFavorite();
-
-    boolean isRead();
 
     boolean isPreview();
 }

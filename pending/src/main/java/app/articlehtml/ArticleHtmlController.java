@@ -250,7 +250,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
     }
 
     public void openFilter(Map map) {
-        PressApp.instance.navigator.openHotSpots(currentIssueInfo(), (String) map.get("filter"));
+        PressApp.instance.appSettings.openHotSpots(currentIssueInfo(), (String) map.get("filter"));
     }
 
     @Override
@@ -273,17 +273,17 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
     }
 
     public void openCatalog() {
-        PressApp.instance.navigator.showCatalog(currentIssueInfo());
+        PressApp.instance.appSettings.showCatalog(currentIssueInfo());
     }
 
     public void startSignIn() {
-        PressApp.instance.navigator.openSignIn(Navigator.getRootRouter(this.context), null, 1984);
+        PressApp.instance.appSettings.openSignIn(Navigator.getRootRouter(this.context), null, 1984);
     }
 
     public void showAccount() {
         com.bluelinelabs.conductor.Router router = currentIssueInfo();
         if (router != null) {
-            PressApp.instance.navigator.openAccount(router);
+            PressApp.instance.appSettings.openAccount(router);
         }
     }
 
@@ -379,7 +379,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
     }
 
     public void openOpinionHub(Map map) {
-        Navigator navigator = PressApp.instance.navigator;
+        Navigator navigator = PressApp.instance.appSettings;
         String filter = (String) map.get("trendTextFilter");
         navigator.openOpinionHub();
         throw null;
@@ -419,7 +419,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
         if (map.containsKey("filter")) {
             intent.putExtra("search_text", (String) map.get("filter"));
         }
-        PressApp.instance.navigator.showCatalogSearch(currentIssueInfo(), intent);
+        PressApp.instance.appSettings.showCatalogSearch(currentIssueInfo(), intent);
     }
 
     // Scripts wait until the online state has been sent; a newer script replaces queued ones with the same key.
@@ -1193,7 +1193,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
                     final JSONObject jSONObject = new JSONObject(str2);
                     ArticleHtmlController.this.handler.post(() -> {
                         Intent intent = new Intent().putExtra("search_text", jSONObject.optString("filter"));
-                        PressApp.instance.navigator.showCatalogSearch(ArticleHtmlController.this.currentIssueInfo(), intent);
+                        PressApp.instance.appSettings.showCatalogSearch(ArticleHtmlController.this.currentIssueInfo(), intent);
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -413,7 +413,7 @@ public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachab
                             LibraryItem localIssue = PressApp.instance.getLibrary().findIssue(issueid);
 
                             if (localIssue != null) {
-                                Intent intent = PressApp.instance.navigator.getIssueIntent(localIssue);
+                                Intent intent = PressApp.instance.appSettings.getIssueIntent(localIssue);
                                 intent.putExtra("article_id", artid);
                                 intent.putExtra("page_number", page);
                                 activity.startActivity(intent);
@@ -432,7 +432,7 @@ public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachab
                                 final String date = dateInternal;
                                 AppUtils.getMainHandler().post(() -> {
                                     dismiss2();
-                                    PressApp.instance.navigator.openIssue(getHostContext(), year, null, date, -1);
+                                    PressApp.instance.appSettings.openIssue(getHostContext(), year, null, date, -1);
                                 });
                                 return;
                             }
@@ -451,7 +451,7 @@ public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachab
                 else if (cmd.equalsIgnoreCase("showCatalog")) {
                     AppUtils.getMainHandler().post(() -> {
                         dismiss2();
-                        PressApp.instance.navigator.openCatalog(getHostContext());
+                        PressApp.instance.appSettings.openCatalog(getHostContext());
                     });
                 }
                 else if (cmd.equalsIgnoreCase("startSearch")) {
@@ -469,11 +469,11 @@ public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachab
                         dismiss2();
                         final ActivityResultHandler interactionHandler = ScreenNavigator.getNavigationHost(activity);
                         // 2008 is the sign-in request code checked in onActivityResult
-                        PressApp.instance.navigator.openSignIn(interactionHandler.getRouter(), null, 2008);
+                        PressApp.instance.appSettings.openSignIn(interactionHandler.getRouter(), null, 2008);
                     });
                 }
                 else if (cmd.equals("showAccount")) {
-                    AppUtils.getMainHandler().post(() -> PressApp.instance.navigator.openAccount(getHostContext()));
+                    AppUtils.getMainHandler().post(() -> PressApp.instance.appSettings.openAccount(getHostContext()));
                 }
                 else if (cmd.equals("showUserProfileView")) {
                     executeScript(WebPopupDialog.this, "jwindow.getResults('showUserProfileView', TextViewAPI.getWaitingData("

@@ -82,7 +82,7 @@ class DownloadedIssueViewModel(newspaper: Article,
         if (libraryItem != null && PdfDocument.isPDFSupported() && libraryItem.hasPdfFlag() && libraryItem.isDownloaded) {
             val page = Page(1)
             page.issue = libraryItem
-            page.bounds = ImageSize(0, 0, libraryItem.pageWidth, libraryItem.pageHeight)
+            page.bounds = ImageSize(0, 0, libraryItem.width, libraryItem.height)
 
             val pdfController = PdfDocumentController(libraryItem, false)
             if (pdfController.isReady) {

@@ -175,12 +175,12 @@ public class FensaTorPresenter {
                                 Service promoService = ServiceRegistry.getDefaultService();
                                 String description = finalPromoSubscription.promoCampaign.description;
 
-                                disposables.c(
+                                disposables.add(
                                     Completable.fromAction(() -> ArticleUtils.activateTrial(description, promoCode, promoService))
                                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                    .andThen(new RxHelper(themedContext()))
-                                    .a(() -> {
+                                    .compose(new RxHelper(themedContext()))
+                                    .subscribe(() -> {
                                         promoService.trialEligibility = new TrialEligibilityResponse();
                                         AlertDialog.Builder begunBuilder = new AlertDialog.Builder(themedContext(), StyleRes.Theme_Pressreader_Info_Dialog_Alert);
                                         begunBuilder.setTitle(StringResourceIds.pressreader_7day_trial_2018_BegunTitle);

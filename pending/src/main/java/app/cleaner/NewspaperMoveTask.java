@@ -102,7 +102,7 @@ public final class NewspaperMoveTask implements io.reactivex.CompletableOnSubscr
             // Errors are logged and never passed to the emitter.
             Logger.Logger.error("FileCleaner", error.toString(), new Object[0]);
         } finally {
-            ((io.reactivex.internal.operators.completable.CompletableCreate.a) emitter).a();
+            ((io.reactivex.CompletableEmitter) emitter).onComplete();
         }
     }
 }

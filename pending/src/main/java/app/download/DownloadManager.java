@@ -9,7 +9,7 @@ import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import w0.f.e;
+import androidx.collection.LongSparseArray;
 
 import io.reactivex.Single;
 
@@ -36,7 +36,7 @@ public class DownloadManager {
                     })
     );
 
-    public final e<DocumentDownloadManager> tasks = new e<>();
+    public final LongSparseArray<DocumentDownloadManager> tasks = new LongSparseArray<>();
 
     /**
      * Keeps one task per item id; a repeated call reuses the existing task and only reactivates
@@ -47,10 +47,10 @@ public class DownloadManager {
         // The lock makes lookup and insert atomic, so concurrent calls for one item cannot create
         // two tasks.
         synchronized (tasks) {
-            task = tasks.a(item.getId2());
+            task = tasks.get(item.getId2());
             if (task == null) {
                 task = new DocumentDownloadManager(item, executor);
-                tasks.c(item.getId2(), task);
+                tasks.put(item.getId2(), task);
             }
         }
 
@@ -69,7 +69,7 @@ public class DownloadManager {
      */
     public void cancelDownload(long itemId) {
         synchronized (tasks) {
-            DocumentDownloadManager task = tasks.b(itemId , null);
+            DocumentDownloadManager task = tasks.get(itemId , null);
             if(task != null) {
                 task.cancelJobs();
             }

@@ -68,12 +68,12 @@ public class DownloadNotifier implements LibraryItem.Listener {
                             .apply(new com.bumptech.glide.request.RequestOptions().transform(new TopCropTransformation()))
                             .submit(imageWidth, imageWidth / 2).get();
                     androidx.core.app.NotificationCompat.BigPictureStyle style = new androidx.core.app.NotificationCompat.BigPictureStyle();
-                    style.e = bitmap;
+                    style.bigPicture(bitmap);
                     builder.setStyle(style);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
-                Intent intent = PressApp.instance.navigator.createIssueIntent(item);
+                Intent intent = PressApp.instance.appSettings.createIssueIntent(item);
                 intent.setFlags(67108864);
                 intent.setAction("android.intent.action.VIEW");
                 // Both the request code and the notification id use issueKey.hashCode(). A later
@@ -83,10 +83,10 @@ public class DownloadNotifier implements LibraryItem.Listener {
                         intent, 1073741824);
                 builder.addAction(0, service.getString(StringResourceIds.menu_issue_open).toUpperCase(), activity);
                 builder.setContentIntent(activity);
-                builder.a(16, true);
+                builder.setAutoCancel(true);
                 builder.setChannelId(service.getNotificationColor(1));
                 ((NotificationManager) service.getBaseContext().getSystemService("notification"))
-                        .notify(item.issueKey.hashCode(), builder.a());
+                        .notify(item.issueKey.hashCode(), builder.build());
                 item.notifyOnComplete = false;
                 item.notifyOnCompleteRequested = false;
             }

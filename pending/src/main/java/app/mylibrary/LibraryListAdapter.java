@@ -161,7 +161,7 @@ public abstract class LibraryListAdapter extends BaseIssueAdapter {
                     // Locale.US keeps the digits of the yyyyMMdd date ASCII whatever the device
                     // locale.
                     String date = new SimpleDateFormat("yyyyMMdd", Locale.US).format(item.issue.getDate());
-                    PressApp.instance.issueNavigator.openIssueDetails(ScreenNavigator.getCurrentRouter(context), item.issue.getId(), item.issue.version, date, -1);
+                    PressApp.instance.appSettings.openIssueDetails(ScreenNavigator.getCurrentRouter(context), item.issue.getId(), item.issue.version, date, -1);
                 }
             }
             newspaperItem.invalidate();

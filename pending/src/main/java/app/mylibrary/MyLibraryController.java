@@ -182,7 +182,7 @@ public class MyLibraryController implements LibraryAdapterListener {
         if (editToolbar != null) {
             List<MyLibraryGroupItem> blockedItems = new ArrayList<>();
             for (MyLibraryGroupItem issue : mSelectedItems) {
-                if (issue.issue.deleteBlocked) {
+                if (issue.issue.preventCleanup) {
                     blockedItems.add(issue);
                 }
             }

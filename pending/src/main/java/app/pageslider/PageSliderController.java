@@ -326,7 +326,7 @@ public class PageSliderController {
             public void subscribe(SingleEmitter<CachedPage> emitter) throws Exception {
                 CachedPage result = new CachedPage();
                 result.item = thisPage;
-                io.reactivex.internal.operators.single.SingleCreate.a<CachedPage> singleEmitter = (io.reactivex.internal.operators.single.SingleCreate.a) emitter;
+                io.reactivex.SingleEmitter<CachedPage> singleEmitter = (io.reactivex.SingleEmitter) emitter;
                 try {
                     PageThumbnails.RenderOptions renderOptions = new PageThumbnails.RenderOptions();
                     renderOptions.cacheEnabled = true;
@@ -349,7 +349,7 @@ public class PageSliderController {
                                         PageSliderController.this.bitmapCache.put(thisPage, result);
                                     }
                                 }
-                                singleEmitter.a(result);
+                                singleEmitter.onSuccess(result);
                                 return;
                             }
                             return;
@@ -378,7 +378,7 @@ public class PageSliderController {
                                         PageSliderController.this.bitmapCache.put(thisPage, result);
                                     }
                                 }
-                                singleEmitter.a(result);
+                                singleEmitter.onSuccess(result);
                                 return;
                             }
                             return;
@@ -393,7 +393,7 @@ public class PageSliderController {
                                         PageSliderController.this.bitmapCache.put(thisPage, result);
                                     }
                                 }
-                                singleEmitter.a(result);
+                                singleEmitter.onSuccess(result);
                                 return;
                             }
                             return;
@@ -418,7 +418,7 @@ public class PageSliderController {
                                         PageSliderController.this.bitmapCache.put(thisPage, result);
                                     }
                                 }
-                                singleEmitter.a(result);
+                                singleEmitter.onSuccess(result);
                                 return;
                             }
                             return;
@@ -451,7 +451,7 @@ public class PageSliderController {
                                     PageSliderController.this.bitmapCache.put(thisPage, result);
                                 }
                             }
-                            singleEmitter.a(result);
+                            singleEmitter.onSuccess(result);
                         }
                     }
                     return;
@@ -463,7 +463,7 @@ public class PageSliderController {
                             PageSliderController.this.bitmapCache.put(thisPage, result);
                         }
                     }
-                    singleEmitter.a(result);
+                    singleEmitter.onSuccess(result);
                 }
             }
         }).subscribeOn(Schedulers.io());

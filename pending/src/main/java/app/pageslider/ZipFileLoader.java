@@ -35,7 +35,7 @@ public class ZipFileLoader implements SingleOnSubscribe<ZipFile> {
             // Open the first candidate archive that exists and is not empty
             for (File zipFile : zipFiles) {
                 // Candidates left after disposal are not tried.
-                if (((SingleCreate.a) emitter).isDisposed()) {
+                if (((io.reactivex.SingleEmitter) emitter).isDisposed()) {
                     break;
                 }
                 boolean exists = zipFile.exists();
@@ -55,9 +55,9 @@ public class ZipFileLoader implements SingleOnSubscribe<ZipFile> {
             try {
                 error.printStackTrace();
             } catch (Throwable printError) {
-                SingleCreate.a<ZipFile> failedSource = (SingleCreate.a) emitter;
+                io.reactivex.SingleEmitter<ZipFile> failedSource = (io.reactivex.SingleEmitter) emitter;
                 if (!failedSource.isDisposed()) {
-                    failedSource.a(rslt);
+                    failedSource.onSuccess(rslt);
                 } else {
                     IoUtils.closeQuietly(rslt);
                 }
@@ -66,9 +66,9 @@ public class ZipFileLoader implements SingleOnSubscribe<ZipFile> {
         }
         // With no subscriber left, the opened archive is closed here, since nothing else will own
         // it.
-        SingleCreate.a<ZipFile> source = (SingleCreate.a) emitter;
+        io.reactivex.SingleEmitter<ZipFile> source = (io.reactivex.SingleEmitter) emitter;
         if (!source.isDisposed()) {
-            source.a(rslt);
+            source.onSuccess(rslt);
         } else {
             IoUtils.closeQuietly(rslt);
         }

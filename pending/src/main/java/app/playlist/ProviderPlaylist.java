@@ -214,7 +214,7 @@ public class ProviderPlaylist extends Playlist {
             PrependingSource prependingSource = (PrependingSource) source;
             TopNewsFeed feed = (TopNewsFeed) prependingSource;
             disposables.c(
-                    feed.loadPage(-1, feed.pageCursor, false)
+                    feed.fetchItems(-1, feed.firstToken, false)
                             .c(prependingSource::prependPage)
                             .c(blocks -> prependingSource.recordArticles(false, blocks))
                             .c(blocks -> collectArticles(blocks, new ArrayList<>()))

@@ -36,7 +36,7 @@ class ClickableThumbnail(
             newspaperInfo.issueDate = newspaperFull.date
             // Without loaded service data, the region falls back to the publication's imageUrl.
             newspaperInfo.region = (viewModel.serviceResource.data as Service?)?.host ?: newspaperFull.imageUrl
-            newspaperInfo.kind = newspaperFull.frequencyType
+            newspaperInfo.kind = newspaperFull.period
             // The context must be a SleepTimerActivity, or the cast throws ClassCastException. The
             // request is marked as selected.
             ArticleUtils.fetchNewspaperInfo(context as SleepTimerActivity, IssueOpener.IssueRequest(newspaperInfo).also { it.isSelected = true }, null)

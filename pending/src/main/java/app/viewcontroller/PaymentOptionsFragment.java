@@ -910,8 +910,8 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
 
         // Adopts the service from a ResetRequest for the same host, or from any ResetRequest when
         // no service is set. Each call adds another listener, all disposed in c(View).
-        disposables.c(EventBus.instance.listen(ResetRequest.class).subscribe(rr ->
-                (getIssuesResponse.service == null) || rr.service.host.equals(getIssuesResponse.service.host)).a(rr -> getIssuesResponse.service = rr.service));
+        disposables.add(EventBus.instance.listen(ResetRequest.class).filter(rr ->
+                (getIssuesResponse.service == null) || rr.service.host.equals(getIssuesResponse.service.host)).subscribe(rr -> getIssuesResponse.service = rr.service));
 
         return false;
     }

@@ -161,7 +161,7 @@ class SettingsViewController(args: Bundle?) : BaseViewController(args), Settings
 	override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?)
 	{
 		val serviceLocator = ServiceLocator.getInstance()
-		val hotspotManager: HotspotManager = serviceLocator.hotspotManager
+		val hotspotManager: HotspotManager = serviceLocator.getHotspotManager()
 
 		if (requestCode == 22001 || requestCode == 22002)
 		{
@@ -206,7 +206,7 @@ class SettingsViewController(args: Bundle?) : BaseViewController(args), Settings
 					return
 			}
 			val serviceLocator = ServiceLocator.getInstance()
-			val hotspotManager: HotspotManager = serviceLocator.hotspotManager
+			val hotspotManager: HotspotManager = serviceLocator.getHotspotManager()
 			// 22001 is one of the request codes that onActivityResult routes to the pending
 			// hotspot action.
 			hotspotManager.requestLocationPermission(activity, 22001, null)

@@ -62,7 +62,7 @@ public class FlowBlockFactory {
                     if (tk != null && tk.isJsonPrimitive())
                         token = tk.getAsString();
                 }
-                ArticleUtils.verifyJson(data);
+                ArticleUtils.checkNotNull(data);
                 Campaign campaign = new Campaign(data);
                 return new ContentBlock(campaign, token);
             }
@@ -178,7 +178,7 @@ public class FlowBlockFactory {
             case 0x0000_0012:
 
                 if (AppUtils.isNetworkConnected()) {
-                    ArticleUtils.verifyJson(obj);
+                    ArticleUtils.checkNotNull(obj);
 
                     JsonObject blockObject = (JsonObject) obj;
 

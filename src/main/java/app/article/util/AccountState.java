@@ -72,6 +72,7 @@ public class AccountState {
 	public final Config config = new Config();
 	public final Connection connection = new Connection();
 	public final DeepLinking deepLinking = new DeepLinking();
+	public final ExitOption exitOption = new ExitOption();
 	public final Display display = new Display();
 	public final FeatureFlags featureFlags = new FeatureFlags();
 	public final FeatureSettings featureSettings = new FeatureSettings();
@@ -85,6 +86,7 @@ public class AccountState {
 	public final Legal legal = new Legal();
 	public final Library library = new Library();
 	public final Network network = new Network();
+	public final NewspaperView newspaperView = new NewspaperView();
 	public final Oem oem = new Oem();
 	public final OemBuildParams oemParams = new OemBuildParams();
 	public final Toggle offlineFeatures = new Toggle(true);
@@ -289,6 +291,14 @@ public class AccountState {
 		public boolean showAds = true;
 	}
 
+	/**
+	 * The page viewer's button that switches to the text view.
+	 */
+	public static class ExitOption {
+		public boolean enabled;
+		public String text = "";
+	}
+
 	public static class FeatureFlags {
 		public boolean hasFollowFeature = true;
 	}
@@ -348,6 +358,10 @@ public class AccountState {
 
 	public static class Network {
 		public boolean connected = true;
+	}
+
+	public static class NewspaperView {
+		public boolean showMoreButton = true;
 	}
 
 	public static class Oem {

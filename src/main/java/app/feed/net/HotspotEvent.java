@@ -8,10 +8,17 @@ import java.util.Map;
  * Hotspot state changes posted on the event bus, and the process-wide cache of server answers
  * (auth tickets, registration fields, preload JSON) that each keep until their own expiry time.
  */
-public final class HotspotEvent {
+public class HotspotEvent {
 
-    public enum Type {
-        CHANGED
+    /**
+     * The kinds of hotspot event; each is itself the event that is posted.
+     */
+    public static final class Type extends HotspotEvent {
+        /** The hotspot (or hotzone) state of the device changed. */
+        public static final Type CHANGED = new Type();
+
+        private Type() {
+        }
     }
 
     public static final ExpiringCache cache = new ExpiringCache();

@@ -21,6 +21,10 @@ public class ImageSize {
         this.height = height;
     }
 
+    public ImageSize(int x, int y, int width, int height) {
+        this((float) x, (float) y, (float) width, (float) height);
+    }
+
     /**
      * Each value is parsed as a number; a missing or malformed one throws NumberFormatException.
      */

@@ -17,6 +17,11 @@ public class StringUtils {
     public static final Consumer<Throwable> errorLogger = error -> Logger.error("Rx", error);
     public static final Consumer<Throwable> errorConsumer = errorLogger;
 
+    /** A builder that starts with the given text. */
+    public static StringBuilder newBuilder(String start) {
+        return new StringBuilder(start);
+    }
+
     public static boolean isEmpty(CharSequence text) {
         return text == null || text.length() == 0;
     }

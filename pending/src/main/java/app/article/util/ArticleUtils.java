@@ -162,8 +162,9 @@ import app.events.EventBus;
 import app.reading.misc.NamedArray;
 import app.main.client.mobile.feature.main.offline.sync.OfflineAction;
 import app.mylibrary.SortSettings;
-import i.h.e.a.a.z.l;
-import i.h.e.a.a.z.r;
+import com.twitter.sdk.android.core.Twitter;
+import com.twitter.sdk.android.core.internal.UserUtils;
+import com.twitter.sdk.android.core.models.User;
 import app.pdf.PdfDocumentController;
 import org.jetbrains.annotations.NotNull;
 import java.io.BufferedInputStream;
@@ -209,7 +210,7 @@ import app.library.model.IssuePages;
 import app.localstore.list.FilterMenuAdapter.FilterItem;
 import app.ui.rx.RxHelper;
 import app.xml.node.XmlNode;
-import i.h.e.a.c.p;
+import com.twitter.sdk.android.tweetui.FormattedUrlEntity;
 import kotlin.ranges.IntRange;
 import io.reactivex.exceptions.CompositeException;
 import io.reactivex.exceptions.MissingBackpressureException;
@@ -552,7 +553,7 @@ public class ArticleUtils {
         MaybeJust<SubscriptionState> fallback = new MaybeJust<>(defaultState);
         ObjectHelper.requireNonNull(fallback, "other is null");
         MaybeSwitchIfEmpty<SubscriptionState> withDefault = new MaybeSwitchIfEmpty<>(serviceState, fallback);
-        return new MaybeToSingle<>(withDefault, null).d(HeaderExtractor.INSTANCE);
+        return new MaybeToSingle<>(withDefault, null).map(HeaderExtractor.INSTANCE);
     }
 
     public static Single<JsonElement> getUserCollections(Service service, String userName, boolean isPublic) {
@@ -851,7 +852,7 @@ public class ArticleUtils {
         MaybeCreate<SubscriptionState> source = new MaybeCreate<>(onSubscribe);
         Scheduler scheduler = Schedulers.io();
         ObjectHelper.requireNonNull(scheduler, "scheduler is null");
-        return new z0.b.f0.e.c.g<>(source, scheduler);
+        return new io.reactivex.internal.operators.maybe.MaybeSubscribeOn<>(source, scheduler);
     }
 
     public static ImageRequestManager resolveSessionManager(Context context) {
@@ -1264,9 +1265,9 @@ public class ArticleUtils {
     }
 
     public static void logOrThrow(String tag, String msg) {
-        if (i.h.e.a.a.r.h == null ? false : i.h.e.a.a.r.h.f_3) {
+        if (Twitter.isDebug()) {
             throw new IllegalStateException(msg);
-        } else if (i.h.e.a.a.r.b().a(5)) {
+        } else if (Twitter.getLogger().isLoggable(5)) {
             Log.w(tag, msg, null);
         }
     }
@@ -1494,23 +1495,23 @@ public class ArticleUtils {
     /**
      * Requires a positive id and a non-empty screen name.
      */
-    public static boolean isValidStatus(@Nullable r socialLogger) {
+    public static boolean isValidStatus(@Nullable Tweet socialLogger) {
         return socialLogger != null && socialLogger.id > 0 &&
                 socialLogger.user != null && !TextUtils.isEmpty(socialLogger.user.screenName);
     }
 
-    public static boolean isPhotoMedia(RouterTransaction mediaEntity) {
+    public static boolean isPhotoMedia(MediaEntity mediaEntity) {
         return "photo".equals(mediaEntity.type);
     }
 
-    public static boolean isVideoOrGif(RouterTransaction mediaEntity) {
+    public static boolean isVideoOrGif(MediaEntity mediaEntity) {
         return "video".equals(mediaEntity.type) ||
                 "animated_gif".equals(mediaEntity.type);
     }
 
     @Nullable
-    public static RouterTransaction findFirstVideoOrGif(r socialLogger) {
-        for (RouterTransaction mediaEntity : getMediaList(socialLogger)) {
+    public static MediaEntity findFirstVideoOrGif(Tweet socialLogger) {
+        for (MediaEntity mediaEntity : getMediaList(socialLogger)) {
             if (mediaEntity.type != null && isVideoOrGif(mediaEntity)) {
                 return mediaEntity;
             }
@@ -1646,7 +1647,7 @@ public class ArticleUtils {
         for (LibraryItem item : list) {
             Object[] args = new Object[2];
             args[0] = item.getId();
-            Date date = item.getIssueDate();
+            Date date = item.getDate();
             // Locale.US keeps the month, day and year digits in ASCII whatever the device locale
             // is.
             args[1] = new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(date);
@@ -2185,12 +2186,12 @@ public class ArticleUtils {
     /**
      * Moves each range back by the lengths of the removed spans that end before it or inside it.
      */
-    public static void shiftRangesForRemovedSpans(List<? extends p> list, List<int[]> list2) {
+    public static void shiftRangesForRemovedSpans(List<? extends FormattedUrlEntity> list, List<int[]> list2) {
         if (list != null && list2 != null && !list2.isEmpty()) {
             int size = list2.size();
             int index = 0;
             int shiftBefore = 0;
-            for (p textRange : list) {
+            for (FormattedUrlEntity textRange : list) {
                 int shiftInside = 0;
                 int nextIndex = index;
                 for (; index < size; index++) {
@@ -2202,17 +2203,17 @@ public class ArticleUtils {
                     // moves only this range. A span ending at or after b has no effect. For
                     // example, with spans {2,4} and {10,12}, range 5..15 becomes 1..11, and a
                     // later range 20..25 becomes 16..21.
-                    if (end < textRange.a) {
+                    if (end < textRange.start) {
                         shiftBefore += length;
                         nextIndex++;
-                    } else if (end < textRange.b) {
+                    } else if (end < textRange.end) {
                         shiftInside += length;
                     }
                 }
-                int rangeStart = textRange.a;
+                int rangeStart = textRange.start;
                 int shift = shiftInside + shiftBefore;
-                textRange.a = rangeStart - shift;
-                textRange.b -= shift;
+                textRange.start = rangeStart - shift;
+                textRange.end -= shift;
                 // Spans counted as inside are scanned again for the next range, because they may
                 // lie wholly before it.
                 index = nextIndex;
@@ -2369,8 +2370,8 @@ public class ArticleUtils {
             wVar = fetchDirectLink(issuePages.id, service).map(element -> {
                 return element.getAsJsonObject().get("url").getAsString();
             });
-        } else if (issue != null && issue.getLibraryItem() != null) {
-            LibraryItem record = issue.getLibraryItem();
+        } else if (issue != null && issue.getRecord() != null) {
+            LibraryItem record = issue.getRecord();
             PageSetIndex pageSets = record.pageSets;
             IssuePages matchingPages;
             // An existing page set matching the selected pages is reused. Only when none matches
@@ -2380,7 +2381,7 @@ public class ArticleUtils {
             } else {
                 matchingPages = null;
             }
-            wVar = matchingPages == null ? submitPageSet(service, issue.issueId, set).a(new DirectLinkLoader(service)).d(element -> {
+            wVar = matchingPages == null ? submitPageSet(service, issue.id, set).a(new DirectLinkLoader(service)).d(element -> {
                 return element.getAsJsonObject().get("url").getAsString();
             }).d(new StringSaver(record)) : fetchDirectLink(matchingPages.id, service).map(element -> {
                 return element.getAsJsonObject().get("url").getAsString();
@@ -2971,7 +2972,7 @@ public class ArticleUtils {
                         PressApp.instance.getUserSettings().setRequestUserInfo(false);
                         if (activity instanceof ActivityResultHandler) {
                             final Router router = ScreenNavigator.getCurrentRouter(activity);
-                            final ScreenNavigator navigator = PressApp.instance.navigator;
+                            final ScreenNavigator navigator = PressApp.instance.appSettings;
                             if (navigator == null) {
                                 throw null;
                             }
@@ -3099,7 +3100,7 @@ public class ArticleUtils {
         if (single == null) {
             throw null;
         }
-        return new io.reactivex.internal.operators.completable.CompletableFromSingle<>(single).a(new GiftRequests().redeem(ServiceRegistry.getDefaultService(), giftKey, true));
+        return new io.reactivex.internal.operators.completable.CompletableFromSingle<>(single).andThen(new GiftRequests().redeem(ServiceRegistry.getDefaultService(), giftKey, true));
     }
 
     /**
@@ -3206,7 +3207,7 @@ public class ArticleUtils {
         eventBus.subject.post(new ServiceChangeEvent(service));
     }
 
-    public static String getProfileImageUrl(final i.h.e.a.a.z.v userProfile, final i.h.e.a.a.y.m mode) {
+    public static String getProfileImageUrl(final User userProfile, final UserUtils.AvatarSize mode) {
         String result = null;
         if (userProfile != null) {
             String imageUrl = userProfile.profileImageUrlHttps;
@@ -3220,7 +3221,7 @@ public class ArticleUtils {
                         case 2:
                         case 3:
                         case 4: {
-                            imageUrl = imageUrl.replace(i.h.e.a.a.y.m.NORMAL.getSuffix(), mode.getSuffix());
+                            imageUrl = imageUrl.replace(UserUtils.AvatarSize.NORMAL.getSuffix(), mode.getSuffix());
                             break;
                         }
                         case 5: {}
@@ -3335,7 +3336,7 @@ public class ArticleUtils {
 
 			JsonElement jsonIssue = responseObject.get("Issue");
 			if (jsonIssue != null && !jsonIssue.isJsonNull()) {
-				article.issue = Issue.parse(jsonIssue.getAsJsonObject());
+				article.issue = Issue.parse2(jsonIssue.getAsJsonObject());
 			}
 
 			article.blocks = new ArrayList<>();
@@ -3503,7 +3504,7 @@ public class ArticleUtils {
 		}
 		JsonObject issue = getJsonObject(responseObject, "issue");
 		if (issue != null) {
-			article.issue = Issue.parse(issue);
+			article.issue = Issue.parse2(issue);
 		}
 
 		JsonObject publication = getJsonObject(responseObject, "publication");
@@ -3733,8 +3734,8 @@ public class ArticleUtils {
 
 			JSONObject issue = new JSONObject();
 			issue.put("Id", article.issue.id);
-			issue.put("isRadioAvailable", article.issue.getRecord().isRadioAvailable() ? 1 : 0);
-			issue.put("mid", article.issue.getRecord().getMid());
+			issue.put("isRadioAvailable", article.issue.getRecord().hasAudio() ? 1 : 0);
+			issue.put("mid", article.issue.getRecord().getId2());
 			issue.put("Title", article.issue.title);
 			mainObj.put("Issue", issue);
 
@@ -4233,7 +4234,7 @@ public class ArticleUtils {
             // The response must contain an "issue" string. A publication that is not found gives
             // an empty title.
             String issueName = jsonElement.getAsJsonObject().get("issue").getAsString();
-            Publication pub = PressApp.instance.catalog().getPublication(Issue.cidFromIssueId(issueName));
+            Publication pub = PressApp.instance.catalog().getPublication(Issue.getYear(issueName));
             shareArticleOrIssue(activity, null, new Issue(issueName, pub != null ? pub.title : ""), url);
             PressApp.instance.tracker.trackShare(Tracker.ShareContent.Issue, "");
         });
@@ -4418,11 +4419,11 @@ public class ArticleUtils {
             if (article != null) {
                 trackArticleOrIssueOpen(article, issue);
             } else if (issue != null) {
-                Publication pub = PressApp.instance.catalog().getPublication(issue.cid);
+                Publication pub = PressApp.instance.catalog().getPublication(issue.year);
                 if (pub != null) {
                     PressApp.instance.tracker.trackShare(Tracker.ShareContent.Issue, pub.getDisplayTitle());
                 } else {
-                    PressApp.instance.tracker.trackShare(Tracker.ShareContent.Issue, issue.cid);
+                    PressApp.instance.tracker.trackShare(Tracker.ShareContent.Issue, issue.year);
                 }
             }
         });
@@ -4525,7 +4526,7 @@ public class ArticleUtils {
                 // A failure on one item's thumbnails is swallowed so the remaining items are still
                 // processed.
                 try {
-                    File thumbnailFolder = item.getPagesDirectory();
+                    File thumbnailFolder = item.getPagesDir();
                     File[] thumbnailFiles = thumbnailFolder.listFiles(new ThumbnailExcludeFilter());
                     if (thumbnailFiles != null) {
                         for (File thumbnailFile : thumbnailFiles) {
@@ -4685,11 +4686,11 @@ public class ArticleUtils {
             if (!(b instanceof ParameterizedType)) return false;
             ParameterizedType pa = (ParameterizedType) a;
             ParameterizedType pb = (ParameterizedType) b;
-            Type[] argsA = pa instanceof i.g.a.z.b.b_2
-                    ? ((i.g.a.z.b.b_2) pa).h
+            Type[] argsA = pa instanceof com.squareup.moshi.internal.Util.ParameterizedTypeImpl
+                    ? ((com.squareup.moshi.internal.Util.ParameterizedTypeImpl) pa).typeArguments
                     : pa.getActualTypeArguments();
-            Type[] argsB = pb instanceof i.g.a.z.b.b_2
-                    ? ((i.g.a.z.b.b_2) pb).h
+            Type[] argsB = pb instanceof com.squareup.moshi.internal.Util.ParameterizedTypeImpl
+                    ? ((com.squareup.moshi.internal.Util.ParameterizedTypeImpl) pb).typeArguments
                     : pb.getActualTypeArguments();
             // Owner types, raw types and every type argument must all match; the argument arrays
             // are compared element by element with equals.
@@ -4969,7 +4970,7 @@ public class ArticleUtils {
             if (issueElement != null && !issueElement.isJsonNull()) {
                 if (issueElement.isJsonObject()) {
                     JsonObject issueObject = issueElement.getAsJsonObject();
-                    issue = Issue.parse(issueObject);
+                    issue = Issue.parse2(issueObject);
                     if (issueObject.has("page")) {
                         page = issueObject.get("page").getAsInt();
                     } else if (issueObject.has("Page")) {
@@ -5291,7 +5292,7 @@ public class ArticleUtils {
     public static Type resolveType(Type type, Class<?> cls, Class<?> cls2) {
         // cls2 must be cls or a supertype of it; otherwise IllegalArgumentException is thrown.
         if (cls2.isAssignableFrom(cls)) {
-            return i.g.a.z.b.a(type, cls, i.g.a.z.b.a(type, cls, cls2));
+            return com.squareup.moshi.internal.Util.resolve(type, cls, com.squareup.moshi.internal.Util.getGenericSupertype(type, cls, cls2));
         }
         throw new IllegalArgumentException();
     }

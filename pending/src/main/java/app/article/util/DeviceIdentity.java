@@ -473,7 +473,7 @@ public final class DeviceIdentity {
 			// When MD5 is missing, hashedDeviceId keeps its previous value.
 			String msg = DeviceIdentity.class.getName();
 			Object[] args = new Object[]{ex};
-			Logger.shared.log(msg, "MD5 algorythm is not supported", args);
+			Logger.instance.log(msg, "MD5 algorythm is not supported", args);
 		}
 
 	}

@@ -197,7 +197,7 @@ public class ContextPopup extends PopupWindowEx implements ArticlePresenter, Lis
         // the service lacks full access.
         if ((pages == null || pages.service == null || !pages.service.isRegisteredUser())
                 && !ArticleUtils.hasFullAccess(service)) {
-            PressApp.instance.navigator.showLogin(themedContext);
+            PressApp.instance.appSettings.showLogin(themedContext);
         } else {
             if (appState.features.enabled) {
                 Set<String> set = null;
@@ -245,7 +245,7 @@ public class ContextPopup extends PopupWindowEx implements ArticlePresenter, Lis
 
             @Override
             public void onLoginRequired() {
-                PressApp.instance.navigator.showLogin(themedContext);
+                PressApp.instance.appSettings.showLogin(themedContext);
             }
 
             @Override
@@ -296,7 +296,7 @@ public class ContextPopup extends PopupWindowEx implements ArticlePresenter, Lis
 
             @Override
             public void onLoginRequired() {
-                PressApp.instance.navigator.showLogin(themedContext);
+                PressApp.instance.appSettings.showLogin(themedContext);
             }
 
             @Override

@@ -234,7 +234,7 @@ public class ChannelViewHolder extends ParallaxItemViewHolder {
                             // Glide is bound to the application context, so the load follows the
                             // application lifecycle rather than this view's screen.
                             Glide.with(PressApp.instance.appContext)
-                                    .load(url).apply(new RequestOptions().transform(new TopInsideCropTransformation(), true))
+                                    .load(url).apply(new RequestOptions().transform(new TopInsideCropTransformation()))
                                     .into(coverView);
                         }
                     });
@@ -298,7 +298,7 @@ public class ChannelViewHolder extends ParallaxItemViewHolder {
                                         .setView(new RecyclerView(context) {
                                             {
                                                 // 1 is LinearLayoutManager.VERTICAL.
-                                                setLayoutManager(new LinearLayoutManager(1, false));
+                                                setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
                                                 setAdapter(new CollectionsAdapter(ChannelViewHolder.this));
                                             }
                                         })
@@ -381,7 +381,7 @@ public class ChannelViewHolder extends ParallaxItemViewHolder {
             public void onClick(View v) {
                 if (isLeader) {
                     Context context = itemView.getContext();
-                    new UserRelationsDialog(context, channel.title, StringResourceIds.following, channel.ranking.relations.following, navigator::onUserSelected);
+                    new UserRelationsDialog(context, channel.title, StringResourceIds.following, channel.ranking.relations.following, navigator::onUserClick);
                 }
             }
         });
@@ -390,7 +390,7 @@ public class ChannelViewHolder extends ParallaxItemViewHolder {
             public void onClick(View v) {
                 if (isLeader) {
                     Context context = itemView.getContext();
-                    new UserRelationsDialog(context, channel.title, StringResourceIds.followers, channel.ranking.relations.followers, navigator::onUserSelected);
+                    new UserRelationsDialog(context, channel.title, StringResourceIds.followers, channel.ranking.relations.followers, navigator::onUserClick);
                 }
             }
         });
@@ -453,7 +453,7 @@ public class ChannelViewHolder extends ParallaxItemViewHolder {
      */
     public final void showCollectionsDialog(Context context, final FlowBlockListener navigator) {
         final RecyclerView collectionsView = new RecyclerView(context);
-        collectionsView.setLayoutManager(new LinearLayoutManager(1, false));
+        collectionsView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context, StyleRes.Theme_Pressreader_Info_Dialog_Alert)
                 .setTitle(context.getString(StringResourceIds.collections))
                 .setView(collectionsView)

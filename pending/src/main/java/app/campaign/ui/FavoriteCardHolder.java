@@ -98,7 +98,7 @@ public class FavoriteCardHolder extends ParallaxItemViewHolder {
                 // saveFavorite after the request completes, so repeated taps before then all ask
                 // for the same value.
                 isFavorite = !publication.favorite;
-                disposables.c(new FavoriteService().setFavoriteNewspaper(service, publication.name, isFavorite)
+                disposables.c(new FavoriteService().setFavorite(service, publication.name, isFavorite)
                         .b(io.reactivex.schedulers.Schedulers.io())
                         .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .b(() -> {

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.legacy.widget.Space;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -371,8 +370,7 @@ public class OpinionHolder extends ParallaxItemViewHolder {
      */
     public final void showUserListDialog(Context context, int titleResId, long opinionId, FlowBlockListener actions, IndexedList<UserProfile> users, int count, String query) {
         final BaseDialogBuilder dialogBuilder = new BaseDialogBuilder(context);
-        AlertController.b params = dialogBuilder.builder.a;
-        params.f = params.a.getText(titleResId);
+        dialogBuilder.builder.setTitle(titleResId);
 
         ItemList<UserProfile> itemList = new ItemList<UserProfile>(count, users) {
 
@@ -434,7 +432,7 @@ public class OpinionHolder extends ParallaxItemViewHolder {
             actions.onUserClick(nickname);
         };
 
-        dialogBuilder.adapter = new LoadMoreAdapter<UserProfile>(itemList) {
+        dialogBuilder.adapter = new LoadMoreAdapter<UserProfile, RecyclerView.ViewHolder>(itemList) {
 
             @Override
             public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {

@@ -80,7 +80,7 @@ abstract class ParallaxItemViewHolder<T : FlowBlock>(view: View) : PageViewHolde
      */
     private object BookmarkIconBinder : (ArticleHolder) -> (Unit) {
         override fun invoke(holder: ArticleHolder) {
-            val accountState = PressApp.instance.accountState
+            val accountState = PressApp.instance.getAccountState()
             if (accountState.features.isEnabled && accountState.feed.type != PublicationsRSSFeed) {
                 holder.feedLabel?.visibility = View.GONE
             }

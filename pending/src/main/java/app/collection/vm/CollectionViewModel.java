@@ -51,7 +51,7 @@ public final class CollectionViewModel extends AndroidViewModel
      */
     @Override
     public void onTryAgainPressed() {
-        this.profileIdLiveData.b(new Resource.Uninitialized());
+        this.profileIdLiveData.setValue(new Resource.Uninitialized());
         this.loadProfileIdByCid();
     }
 
@@ -99,7 +99,7 @@ public final class CollectionViewModel extends AndroidViewModel
     public final void loadProfileIdByCid() {
         Service service = ServiceRegistry.getDefaultService();
         if (service != null && this.profileIdLiveData.getValue() instanceof Resource.Uninitialized) {
-            this.profileIdLiveData.b(new Resource.Loading(null, false, 3, null));
+            this.profileIdLiveData.setValue(new Resource.Loading(null, false));
             CompositeDisposable disposable = this.disposable;
             String cid = this.cid;
             disposable.c(CollectionsLoader.loadProfileId(service, cid == null ? "" : cid).b(Schedulers.io()).a(AndroidSchedulers.mainThread())
@@ -127,12 +127,12 @@ public final class CollectionViewModel extends AndroidViewModel
         this.collectionsLiveData = new MutableLiveData<>();
         StringUtils.subscribeDefault(this.newspaperLiveData);
         StringUtils.subscribeDefault(profileIdLiveData);
-        this.collectionsLiveData.b(new Resource.Uninitialized());
+        this.collectionsLiveData.setValue(new Resource.Uninitialized());
         // Only outside single title mode the newspaper of the cid is loaded
         if (!this.isSingleTitleMode() && this.cid != null) {
             NewspaperFilter filter = AppUtils.createAllFilter();
             filter.cid = this.cid;
-            this.newspaperLiveData.b(new Resource.Loading(null, false, 3, null));
+            this.newspaperLiveData.setValue(new Resource.Loading(null, false));
             this.disposable.c(((NewspaperDao) this.newspaperProviderLazy.getValue()).findNewspaper(filter).a(AndroidSchedulers.mainThread())
                     .subscribe(new NewspaperLoadedConsumer(this), new NewspaperErrorConsumer(this)));
         }
@@ -144,7 +144,7 @@ public final class CollectionViewModel extends AndroidViewModel
             if (string == null) {
                 throw new NullPointerException();
             }
-            this.profileIdLiveData.b(new Resource.Loaded(string, false, 2, null));
+            this.profileIdLiveData.setValue(new Resource.Loaded(string, false));
         } else if (this.cid != null) {
             this.loadProfileIdByCid();
         }

@@ -100,7 +100,7 @@ public class CommentThreadAdapter extends BaseRecyclerAdapter {
 
     @Override
     public String toString() {
-        String adapterName = StringUtils.startBuilder(" Adapter ").append(CommentThreadAdapter.class.getName()).append(" CommentThreadAdapter").toString();
+        String adapterName = StringUtils.newBuilder(" Adapter ").append(CommentThreadAdapter.class.getName()).append(" CommentThreadAdapter").toString();
         String count = " Count " + getItemCount();
         return adapterName + count;
     }

@@ -110,10 +110,10 @@ public class OpinionSuggestAdapter extends BaseFlowAdapter {
             OpinionItemHolder iholder = (OpinionItemHolder) holder;
             iholder.bind(opinion);
             // the divider is shown only when the previous row is not a header
-            iholder.a_5.findViewById(ResourceIds2.divider).setVisibility(
+            iholder.itemView.findViewById(ResourceIds2.divider).setVisibility(
                     position == 0 || rows.get(position-1)==null ?
                             View.GONE : View.VISIBLE);
-            iholder.a_5.findViewById(ResourceIds2.opinion_root_container).setVisibility(View.VISIBLE);
+            iholder.itemView.findViewById(ResourceIds2.opinion_root_container).setVisibility(View.VISIBLE);
             OpinionItemBinder.bind(iholder, new OpinionItemBinder.Callback() {
                 @Override
                 public void onOpinionSelected(Opinion opinion) {

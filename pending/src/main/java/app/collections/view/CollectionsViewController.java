@@ -82,35 +82,9 @@ public final class CollectionsViewController
         return (T) new CollectionViewModel(viewModelApplication, CollectionsViewController.this.args);
       }
     };
-    // Same lookup as ViewModelProvider.get for the default key
-    ViewModelStore store = this.viewModelStore;
-    String canonicalName = CollectionViewModel.class.getCanonicalName();
-    if (canonicalName == null) {
-      throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-    }
-    Class<CollectionViewModel> modelClass = CollectionViewModel.class;
-    // The key is the fixed prefix plus the canonical name, so every lookup of CollectionViewModel in
-    // this store shares one instance.
-    String key = StringUtils.newBuilder("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
-    ViewModel viewModel = store.mMap.get(key);
-    // A stored instance is reused, which keeps loaded state across view recreation.
-    if (modelClass.isInstance(viewModel))
-    {
-      if (factory instanceof ViewModelProvider.OnRequeryFactory) {
-        ((ViewModelProvider.OnRequeryFactory) factory).onRequery(viewModel);
-      }
-    }
-    else
-    {
-      viewModel = factory instanceof ViewModelProvider.KeyedFactory
-          ? ((ViewModelProvider.KeyedFactory) factory).create(key, CollectionViewModel.class)
-          : factory.create(CollectionViewModel.class);
-      // An entry of another class under the same key is cleared so its resources are released.
-      ViewModel oldViewModel = store.mMap.put(key, viewModel);
-      if (oldViewModel != null) {
-        oldViewModel.onCleared();
-      }
-    }
+    // ViewModelProvider.get under the default key: a stored instance is reused, which keeps loaded
+    // state across view recreation.
+    ViewModel viewModel = new ViewModelProvider(this.viewModelStore, factory).get(CollectionViewModel.class);
     this.vm = (CollectionViewVMContract) viewModel;
     View view = paramLayoutInflater.inflate(LayoutIds.collections_popup, paramViewGroup, false);
     this.toolbar = (Toolbar) view.findViewById(ViewIds.oem_collections_toolbar);

@@ -276,7 +276,7 @@ public class NewspaperDao extends SqlHelper {
                 filter.cid = cid;
                 filter.loadSupplementCount = true;
                 List<Publication> list = NewspaperDao.this.queryNewspapers(filter, emitter);
-                ((SingleCreate.a) emitter).a(NullableBox.of(list.isEmpty() ? null : list.get(0)));
+                ((io.reactivex.SingleEmitter) emitter).onSuccess(NullableBox.of(list.isEmpty() ? null : list.get(0)));
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.computation());
     }
@@ -401,7 +401,7 @@ public class NewspaperDao extends SqlHelper {
     public Single<List<Publication>> queryAsync(NewspaperFilter filter) {
         return Single.create((io.reactivex.SingleOnSubscribe<List<Publication>>) emitter -> {
             List<Publication> list = this.queryNewspapers(filter, emitter);
-            ((SingleCreate.a) emitter).a(list);
+            ((io.reactivex.SingleEmitter) emitter).onSuccess(list);
         }).subscribeOn(io.reactivex.schedulers.Schedulers.computation());
     }
 
@@ -1171,7 +1171,7 @@ public class NewspaperDao extends SqlHelper {
      * A null emitter is never cancelled, so synchronous callers pass null.
      */
     public final boolean isCancelled(io.reactivex.SingleEmitter emitter) {
-        return emitter != null && ((SingleCreate.a) emitter).isDisposed();
+        return emitter != null && ((io.reactivex.SingleEmitter) emitter).isDisposed();
     }
 
     /**

@@ -21,7 +21,7 @@ import app.authorization.ui.ServiceRegistrarFactory;
 import app.base.shared.core.notify.authorization.registration.RegistrationState;
 import app.crash.CrashLogger;
 import app.crash.CrashlyticsLogger;
-import app.crash.CrashlyticsLoggerProvider;
+import app.crash.CrashLoggerFactory;
 import app.data.newspaper.DaoProviderFactory;
 import app.data.newspaper.NewspaperCategoryDao;
 import app.data.newspaper.NewspaperCategoryDaoFactory;
@@ -197,7 +197,7 @@ public final class AppComponentImpl implements AppComponent {
     // the tracker set is built from one collection contribution
     this.setOfTrackerProvider = SetFactory.<Tracker>builder(0, 1).addCollectionProvider(getSetProvider).build();
     this.compositeTrackerProvider = DoubleCheck.provider(new CompositeTrackerFactory(setOfTrackerProvider));
-    this.crashlyticsLoggerProvider = DoubleCheck.provider(CrashlyticsLoggerProvider.InstanceHolder.INSTANCE);
+    this.crashlyticsLoggerProvider = DoubleCheck.provider(CrashLoggerFactory.Holder.INSTANCE);
     this.provideCrashLoggerProvider = DoubleCheck.provider(new ProvidesValueFactory(contextHolder, crashlyticsLoggerProvider));
     this.provideAnalyticsTrackerProvider = DoubleCheck.provider(new AnalyticsSenderFactory(contextInProvider));
     this.connectionCheckerProvider = DoubleCheck.provider(new ConnectionCheckerProvider(deviceManagerProvider));

@@ -367,11 +367,11 @@ public class AppServices {
 	 * @return application singleton instance
 	 */
 	public synchronized static AppServices getInstance(Context context) {
-		// Synchronized, so only one instance is built. The instance is stored before initializeApp
+		// Synchronized, so only one instance is built. The instance is stored before onApplicationStart
 		// runs, so code there that reads AppServices.instance finds it.
 		if (null == instance) {
-			instance = new AppServices(context);
-			AppUtils.onApplicationStart(instance);
+			instance = new PressApp(context);
+			AppUtils.onApplicationStart((PressApp) instance);
 		}
 		return instance;
 	}

@@ -52,9 +52,9 @@ public abstract class ArticleSource {
 		return this.fetchItems().map((result) -> {
 			this.items.addAll(result);
 			return result;
-		}).subscribe((result) -> {
+		}).flatMap((result) -> {
 			return this.fetchRelated(result);
-		}).c((result) -> {
+		}).map((result) -> {
 			return this.recordArticles(true, result);
 		});
 	}
@@ -221,7 +221,7 @@ public abstract class ArticleSource {
 					JsonObject item = jo.getAsJsonObject();
 					String id = this.getItemId(item);
 					int type = this.getItemType(item);
-					JsonObject data = ArticleUtils.getFirstJsonObject(item, new String[]{"Data", "data"});
+					JsonObject data = ArticleUtils.findJsonObject(item, new String[]{"Data", "data"});
 					if (type == 1 && data == null) {
 						articleIds.add(id);
 					}
@@ -321,7 +321,7 @@ public abstract class ArticleSource {
 	public Single<JsonElement> fetchArticles(Set<String> articleIds, HashMap<String, String> requestParams) {
 		// Adds "language" to the caller's map.
 		requestParams.put("language", this.language);
-		return ArticleUtils.requestArticles(this.service, articleIds, this.sourceType(), requestParams);
+		return ArticleUtils.getArticleItems(this.service, articleIds, this.sourceType(), requestParams);
 	}
 
 	public void setService(Service service) {

@@ -57,7 +57,7 @@ public class BookmarksSource extends ArticleSource {
 		request.uriBuilder.appendQueryParameter("startToken", nextToken != null ? nextToken : "");
 		request.uriBuilder.appendQueryParameter("limit", "18");
 		request.useContentProxy = useProxy;
-		return request.get2().retry(3L).observeOn(Schedulers.computation()).flatMapObservable(result -> {
+		return request.get2().retry(3L).observeOn(Schedulers.computation()).<List<FlowBlock>>flatMapObservable(result -> {
 			JsonObject json = result.getAsJsonObject();
 			if (json.has("Items")) {
 
@@ -74,7 +74,7 @@ public class BookmarksSource extends ArticleSource {
 					// articles.
 					if (jarr_items.size() == 0) {
 						endReached = true;
-						List items = new ArrayList<FlowBlock>();
+						List<FlowBlock> items = new ArrayList<FlowBlock>();
 						items.add(new DividerBlock());
 						return Observable.just(items);
 					}

@@ -18,7 +18,7 @@ class OnlineFeedDataProviderFactory {
         fun create(): ArticleSource {
             // Throws if there is no primary service.
             val service = ServiceManager.getDefaultService()!!
-            val feedSource = ServiceLocator.getInstance().accountState
+            val feedSource = ServiceLocator.getInstance().getAccountState()
             var source: ArticleSource?
 
             val articleDefaults = ArticleDefaults(ServiceLocator.getInstance().context)

@@ -8,7 +8,7 @@ import seltanix.blocks.FlowBlock;
 import app.opinion.Opinion;
 import app.feed.net.RestRequest;
 import app.notify.ServiceRegistry;
-import app.util.text.Strings;
+import app.util.text.StringUtils;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -60,7 +60,7 @@ public class OpinionFeed extends DocumentState {
         // opinionId is set from the first response and is URL-encoded into the path.
         long opinionId = this.opinionId;
         RestRequest restRequest = new RestRequest(ServiceRegistry.getDefaultService(),
-                Strings.builder("Opinions/").append(URLEncoder.encode(String.valueOf(opinionId))).append("/articles").toString());
+                StringUtils.newBuilder("Opinions/").append(URLEncoder.encode(String.valueOf(opinionId))).append("/articles").toString());
         restRequest.urlBuilder.appendQueryParameter("useContentProxy", "true");
         String startIndex = String.valueOf(nextIndex);
         restRequest.urlBuilder.appendQueryParameter("startIndex", startIndex != null ? startIndex : empty);

@@ -43,8 +43,8 @@ import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.internal.functions.ObjectHelper;
-import z0.b.f0.e.e.d0;
-import z0.b.f0.e.e.h0;
+import io.reactivex.internal.operators.observable.ObservableSingleSingle;
+import io.reactivex.internal.operators.observable.ObservableToListSingle;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.ReplaySubject;
 import io.reactivex.subjects.Subject;
@@ -103,7 +103,7 @@ public class ProfileFeed extends DocumentState {
             PressApp.instance.context.deleteFile("profile_feed_cache");
         }
         // Loads the profile header together with its collections and publishes it once
-        fetchProfileId().flatMap((Function<NullableBox, Single>) nullableBox -> {
+        ((Single) fetchProfileId()).flatMap((Function<NullableBox, Single>) nullableBox -> {
             Single socialProfile;
             // Another user's profile is always fetched from the network and never cached.
             if (this.loadedProfileId != null) {
@@ -142,7 +142,7 @@ public class ProfileFeed extends DocumentState {
                 userSocialData.stats = CollectionList.fromJsonArray(((JsonElement) pair.second).getAsJsonArray(), true);
                 return userSocialData;
             });
-        }).e((Consumer<UserSocialData>) userSocialData -> {
+        }).subscribe((Consumer<UserSocialData>) userSocialData -> {
             // Completing after the single value still lets late subscribers receive it.
             this.cache.onNext(userSocialData);
             this.cache.onComplete();
@@ -185,7 +185,7 @@ public class ProfileFeed extends DocumentState {
 
     @Override
     public Observable<List<FlowBlock>> fetchRelated(List<FlowBlock> list) {
-        return super.fetchRelated(list).flatMap((Function<List, Observable>) list2 -> {
+        return ((Observable) super.fetchRelated(list)).flatMap((Function<List, Observable>) list2 -> {
             // When offline, thumbnails are neither looked up nor preloaded.
             if (!AppUtils.isNetworkConnected()) {
                 return Observable.just(list2);
@@ -199,9 +199,8 @@ public class ProfileFeed extends DocumentState {
                             Article2 selectBestImage = this.thumbnails.selectBestImage(article);
                             if (selectBestImage != null) {
                                 article.bestImage = selectBestImage;
-                                RequestBuilder requestBuilder = ArticleUtils.resolveSessionManager(PressApp.instance.context).a_6(ArticleUtils.getArticleUrl(selectBestImage));
-                                RequestManager requestManager = requestBuilder.G;
-                                requestBuilder.into(new PreloadTarget(requestManager, Integer.MIN_VALUE, Integer.MIN_VALUE));
+                                RequestBuilder requestBuilder = ArticleUtils.resolveSessionManager(PressApp.instance.context).load(ArticleUtils.getArticleUrl(selectBestImage));
+                                requestBuilder.preload();
                             }
                         }
                     }
@@ -241,9 +240,9 @@ public class ProfileFeed extends DocumentState {
             return new RankingBlock(userSocialData);
         });
         ObjectHelper.requireNonNull(observable, "observableSource is null");
-        Observable observable2 = new d0<>(observable, null).e();
+        Observable observable2 = new ObservableSingleSingle<>(observable, null).toObservable();
         ObjectHelper.verifyPositive(16, "capacityHint");
-        return new h0<>(observable2, 16).e();
+        return new ObservableToListSingle<>(observable2, 16).toObservable();
     }
 
     @Override

@@ -32,9 +32,9 @@ public class ProfileFeed2 extends TokenFeed {
     @Override
     public Observable<List<FlowBlock>> fetchItems() {
         return ArticleFeedApi.profileItems(service, nextToken, idLabel.key, 20)
-                .a(3L)
-                .a(io.reactivex.schedulers.Schedulers.computation())
-                .a(header -> {
+                .retry(3L)
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                .flatMap(header -> {
                     JsonObject response = header.getAsJsonObject();
                     if (response.has("Articles")) {
                         JsonElement articlesEl = response.get("Articles");
@@ -56,7 +56,7 @@ public class ProfileFeed2 extends TokenFeed {
                     // A response without an "Articles" array becomes an IOException error.
                     return Single.error(new IOException("Something went wrong"));
                 })
-                .e();
+                .toObservable();
     }
 
     @Override

@@ -38,7 +38,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import io.reactivex.functions.Function;
-import io.reactivex.internal.operators.observable.ObservableSwitchIfEmpty;
+import io.reactivex.internal.operators.observable.ObservableOnErrorReturn;
 import io.reactivex.internal.operators.observable.ObservableOnErrorNext;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Observable;
@@ -396,7 +396,7 @@ public class TopNewsFeed extends PrependingSource {
             itemList.add(new DividerBlock());
             return itemList;
         };
-        return new ObservableSwitchIfEmpty<>(request, fallback);
+        return new ObservableOnErrorReturn<>(request, fallback);
     }
 
     // type 0 is the home feed cache, any other the related stories cache
@@ -448,9 +448,9 @@ public class TopNewsFeed extends PrependingSource {
         // block without article2 gets one resolved, and its article URL is handed to the session
         // manager. The input blocks are walked, but the parent's result is what is returned.
         return super.fetchRelated(blocks)
-                .subscribe(newBlocks -> {
+                .flatMap(newBlocks -> {
                     if (!AppUtils.isNetworkConnected()) {
-                        return Observable.b(newBlocks);
+                        return Observable.just(newBlocks);
                     }
                     return Observable.fromCallable(() -> {
                         for (FlowBlock block : blocks) {

@@ -52,8 +52,8 @@ public class ArticleFeedApi {
      * One page of a user's profile feed: {"Articles": [...], "Token": next page's token}. A null
      * token asks for the first page.
      */
-    public static io.reactivex.Single<JsonElement> profileItems(Service service, String token, String profileId, int pageSize) {
-        RestRequest requestHelper = new RestRequest(service, "social/profiles/" + java.net.URLEncoder.encode(profileId) + "/feed");
+    public static io.reactivex.Single<JsonElement> profileItems(Service service, String token, long profileId, int pageSize) {
+        RestRequest requestHelper = new RestRequest(service, "social/profiles/" + profileId + "/feed");
         requestHelper.uriBuilder.appendQueryParameter("direction", "1");
         requestHelper.uriBuilder.appendQueryParameter("token", token == null ? "" : token);
         requestHelper.uriBuilder.appendQueryParameter("pageSize", String.valueOf(pageSize));

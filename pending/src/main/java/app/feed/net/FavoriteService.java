@@ -48,7 +48,7 @@ public final class FavoriteService {
             Intrinsics.checkNotNullParameter(null, "cid");
             throw null;
         }
-        Completable completable = Single.fromCallable(new FavoriteLoader(cid)).observeOn(Schedulers.computation()).just(new io.reactivex.functions.Function() {
+        Completable completable = Single.fromCallable(new FavoriteLoader(cid)).observeOn(Schedulers.computation()).flatMapCompletable(new io.reactivex.functions.Function() {
             @Override
             public Object apply(Object o) {
                 Publication publication = (Publication) o;

@@ -22,7 +22,7 @@ public final class JsonListParserAlt<T, R> implements Function<T, R> {
             throw new IOException("Invalid non-JSON response");
         }
 
-        ParameterizedType type = ArticleUtils.parameterizedType(List.class, new Type[]{BookGenre.class});
+        ParameterizedType type = ArticleUtils.newParameterizedType(List.class, new Type[]{BookGenre.class});
 
         return (R) ((List) MoshiHolder.MOSHI.adapter(type).fromJson(json.toString()));
     }

@@ -11,8 +11,8 @@ public final class MoshiHolder {
         com.squareup.moshi.Moshi.Builder builder = new com.squareup.moshi.Moshi.Builder();
         builder.a(new i.g.a.t());
         Class<Date> dateClass = Date.class;
-        com.squareup.moshi.JsonAdapter<Date> dateAdapter = new MoshiDateAdapter().a();
-        builder.a(new i.g.a.w(builder, dateClass, dateAdapter));
-        MOSHI = new com.squareup.moshi.Moshi(builder);
+        com.squareup.moshi.JsonAdapter<Date> dateAdapter = new MoshiDateAdapter().nullSafe();
+        builder.add(dateClass, dateAdapter);
+        MOSHI = builder.build();
     }
 }

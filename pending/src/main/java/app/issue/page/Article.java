@@ -51,6 +51,8 @@ public class Article {
     public List<ArticleTag> tags = new ArrayList<>();
     public String language;
     public String originalLanguage;
+    /** The language the article is read aloud in, when it differs from its own. */
+    public String ttsLanguage;
     public String region;
     public String sourceType;
     public String content;
@@ -101,7 +103,7 @@ public class Article {
     public String bookmarkId;
     public Set<String> bookmarkLabels;
     /** Ids of the reader's collections that hold this article. */
-    public Set<String> collectionIds = new HashSet<>();
+    public Set<String> collections = new HashSet<>();
 
     public boolean simpleLayout;
     public boolean isPreview;
@@ -326,31 +328,31 @@ public class Article {
         return record == null || !record.commentsDisabled;
     }
 
-    public boolean hasNoCollections() {
-        return collectionIds == null || collectionIds.isEmpty();
+    public boolean hasCollections() {
+        return collections != null && !collections.isEmpty();
     }
 
     public boolean isSaved() {
-        return bookmarkId != null || !hasNoCollections();
+        return bookmarkId != null || hasCollections();
     }
 
     /**
      * Replaces the collection ids with those in the array: plain values, or objects with an "Id"
      * (or "id").
      */
-    public void parseCollections(JsonArray array) {
-        collectionIds.clear();
+    public void setCollections(JsonArray array) {
+        collections.clear();
         if (array == null) {
             return;
         }
         for (JsonElement e : array) {
             if (e.isJsonPrimitive()) {
-                collectionIds.add(e.getAsString());
+                collections.add(e.getAsString());
             } else if (e.isJsonObject()) {
                 JsonObject o = e.getAsJsonObject();
                 JsonElement value = o.has("Id") ? o.get("Id") : o.get("id");
                 if (value != null && !value.isJsonNull()) {
-                    collectionIds.add(value.getAsString());
+                    collections.add(value.getAsString());
                 }
             }
         }

@@ -18,7 +18,7 @@ public class BFlagListener implements EndTextElementListener {
     public void end(String content) {
         // Only exactly "1" gives true, and a null box value skips the write.
         if (issue.value != null) {
-            ((LibraryItem) issue.value).flagB = "1".equals(content);
+            ((LibraryItem) issue.value).bookmarksRestricted = "1".equals(content);
         }
     }
 }

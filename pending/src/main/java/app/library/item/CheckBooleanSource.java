@@ -15,6 +15,6 @@ public class CheckBooleanSource implements io.reactivex.SingleOnSubscribe<Boolea
 	 */
 	@Override
 	public void subscribe(io.reactivex.SingleEmitter<Boolean> emitter) {
-		((SingleCreate.a) emitter).a(owner.requestActivation(false));
+		((io.reactivex.SingleEmitter) emitter).onSuccess(owner.requestActivation(false));
 	}
 }

@@ -16,7 +16,7 @@ import app.events.EventBus;
 import app.di.providers.PressApp;
 import app.notify.Box;
 import app.notify.ServiceRegistry;
-import app.library.TaskExecutor;
+import app.notify.TaskExecutor;
 import app.article.util.ArticleUtils;
 import app.download.DownloadJob;
 import app.events.DownloadEvent;

@@ -1,6 +1,6 @@
 package app.library.item;
 
-import app.library.TaskExecutor;
+import app.notify.TaskExecutor;
 
 import java.io.File;
 

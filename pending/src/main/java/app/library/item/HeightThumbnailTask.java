@@ -15,6 +15,6 @@ public class HeightThumbnailTask extends DocumentDownloadManager.DownloadTask {
 
     @Override
     public File getFile() {
-        return owner.settings.getHeightThumbnailDir();
+        return owner.settings.getSmallPagesDir();
     }
 }

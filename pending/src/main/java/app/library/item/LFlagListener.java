@@ -18,7 +18,7 @@ public class LFlagListener implements EndTextElementListener {
     public void end(String content) {
         // Only exactly "1" gives true, and a null box value skips the write.
         if (issue.value != null) {
-            ((LibraryItem) issue.value).flagL = "1".equals(content);
+            ((LibraryItem) issue.value).evernoteDisabled = "1".equals(content);
         }
     }
 }

@@ -11,7 +11,7 @@ import app.di.providers.PressApp;
 import app.events.EventBus;
 import app.library.IssueEntry;
 import app.notify.StorageHelper;
-import app.library.TaskExecutor;
+import app.notify.TaskExecutor;
 import app.notify.advert.AdvertEntry;
 import app.article.util.ArticleUtils;
 import app.catalog.Publication;
@@ -24,6 +24,7 @@ import app.library.content.store.IssueStore;
 import app.download.DownloadItemHolder;
 import app.library.download.DownloadProgressHandler;
 import app.pdf.thumbnail.ImageSizes;
+import app.pdf.PageChunk;
 import i.a.a.a.h1.library.db.MyLibraryItemDbAdapter;
 import i.a.a.a.h1.library.db.MyLibraryStatsDbAdapter;
 import app.notify.log.Logger;
@@ -83,7 +84,7 @@ public class LibraryItem implements Cloneable, IssueEntry {
     public boolean restricted;
     public final AtomicInteger progress = new AtomicInteger();
     public long libraryItemId;
-    public List<y0.a.b> pageChunks = new ArrayList<>();
+    public List<PageChunk> pageChunks = new ArrayList<>();
     public final List<String> keys = new ArrayList<>();
     public Issue issue;
     public ArticleIdList articleIdList;
@@ -1053,11 +1054,11 @@ public class LibraryItem implements Cloneable, IssueEntry {
     /**
      * The getter and setter share this instance's monitor.
      */
-    public synchronized void setPageList(List<y0.a.b> pages) {
+    public synchronized void setPageList(List<PageChunk> pages) {
         pageChunks = pages;
     }
 
-    public synchronized List<y0.a.b> getPageList() {
+    public synchronized List<PageChunk> getPageList() {
         return pageChunks;
     }
 
@@ -1138,6 +1139,30 @@ public class LibraryItem implements Cloneable, IssueEntry {
     @Override
     public boolean isPreview() {
         return false;
+    }
+
+    @Override
+    public boolean isLocked() {
+        return locked;
+    }
+
+    @Override
+    public int getPageCount() {
+        return pageCount;
+    }
+
+    /**
+     * An issue has no author and no image address of its own; its pages are found from its
+     * directories.
+     */
+    @Override
+    public String getAuthor() {
+        return null;
+    }
+
+    @Override
+    public String getImageUrl() {
+        return null;
     }
 
     @Override

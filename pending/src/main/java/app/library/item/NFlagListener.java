@@ -18,7 +18,7 @@ public class NFlagListener implements EndTextElementListener {
     public void end(String content) {
         // Only exactly "1" gives true, and a null box value skips the write.
         if (issue.value != null) {
-            ((LibraryItem) issue.value).flagN = "1".equals(content);
+            ((LibraryItem) issue.value).onenoteDisabled = "1".equals(content);
         }
     }
 }

@@ -1,9 +1,9 @@
 package app.library.model;
 
-import app.issue.page.ImageRef;
+import app.issue.page.Article2;
 import app.issue.page.ImageSize;
 
-public class ImageRequest extends ImageRef {
+public class ImageRequest extends Article2 {
 	public Artifact artifact;
 
 	public ImageRequest(Artifact artifact) {

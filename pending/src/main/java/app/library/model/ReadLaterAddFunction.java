@@ -47,10 +47,10 @@ public final class ReadLaterAddFunction<T, R> implements io.reactivex.functions.
         HashSet<Collection> hashSet = new LinkedHashSet<>();
         Article article = this.$article;
         JsonArray jsonArray = jsonObject.getAsJsonObject().getAsJsonArray("collections");
-        article.parseCollections(jsonArray);
+        article.setCollections(jsonArray);
         // If the article has no collections after parsing, an empty set is saved. Otherwise the
         // set holds only the read-later collection.
-        if (this.$article.hasNoCollections()) {
+        if (!this.$article.hasCollections()) {
             hashSet.clear();
         } else {
             Collection collection = this.$readLaterCollection;
@@ -61,10 +61,10 @@ public final class ReadLaterAddFunction<T, R> implements io.reactivex.functions.
         // Local ids follow the saved set: on empty, the ids and syncId are cleared; otherwise the
         // read-later id is added.
         if (hashSet.isEmpty()) {
-            this.$article.collectionIds.clear();
+            this.$article.collections.clear();
             this.$article.syncId = null;
         } else {
-            Set<String> set = this.$article.collectionIds;
+            Set<String> set = this.$article.collections;
             Collection collection2 = this.$readLaterCollection;
             Intrinsics.checkExpressionValueIsNotNull(collection2, "readLaterCollection");
             set.add(collection2.id);

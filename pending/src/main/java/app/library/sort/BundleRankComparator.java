@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.core.catalog.bundles.Bundle;
 
 import java.util.Comparator;
 
-import n0.s.z;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders {@link Bundle}s by rank, highest first.
@@ -13,6 +13,6 @@ public final class BundleRankComparator<T> implements Comparator<T> {
 
     @Override
     public final int compare(final T lhs, final T rhs) {
-        return z.a(((Bundle) rhs).getRank(), ((Bundle) lhs).getRank());
+        return ComparisonsKt.compareValues(((Bundle) rhs).getRank(), ((Bundle) lhs).getRank());
     }
 }

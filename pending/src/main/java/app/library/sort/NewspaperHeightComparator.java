@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.catalog.bundles.NewspaperBundleInfo;
 import java.util.Comparator;
 
 import kotlin.Pair;
-import n0.s.z;
+import kotlin.comparisons.ComparisonsKt;
 
 public final class NewspaperHeightComparator<T> implements Comparator<T> {
 
@@ -13,6 +13,6 @@ public final class NewspaperHeightComparator<T> implements Comparator<T> {
 	public final int compare(final T lhs, final T rhs) {
 		// Each element must be a j whose g is a NewspaperBundleInfo; rhs goes first, as in
 		// BundleRankComparator.
-		return z.a(((NewspaperBundleInfo) ((Pair) rhs).getSecond()).height, ((NewspaperBundleInfo) ((Pair) lhs).getSecond()).height);
+		return ComparisonsKt.compareValues(((NewspaperBundleInfo) ((Pair) rhs).getSecond()).height, ((NewspaperBundleInfo) ((Pair) lhs).getSecond()).height);
 	}
 }

@@ -21,7 +21,7 @@ public class FilterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (owner != null) {
-            PressApp.instance.navigation.getController();
+            PressApp.instance.appSettings.getController();
             throw null;
         }
         throw null;

@@ -189,9 +189,9 @@ public class AvatarEditor {
                 cacheFile.delete();
             }
         })
-        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).andThen(new RxHelper(context))
-        .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        .a(() -> {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(new RxHelper(context))
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(() -> {
             // On completion the avatar view loads avatarUrl with a scale-out transition. Any error
             // shows a network error toast instead.
             RequestBuilder req = Glide.with(fragment.getAvatarView()).a(avatarUrl).a(new RequestOptions().circleCrop());

@@ -27,7 +27,7 @@ public class BackgroundTileLoader implements CompletableOnSubscribe {
 
         // Without a background image the renderer is left untouched.
         if (bitmap == null) return;
-        io.reactivex.internal.operators.completable.CompletableCreate.a emitter = (io.reactivex.internal.operators.completable.CompletableCreate.a) source;
+        io.reactivex.CompletableEmitter emitter = (io.reactivex.CompletableEmitter) source;
         if (emitter.isDisposed()) return;
 
         Bitmap[][] result = new Bitmap[3][3];
@@ -67,6 +67,6 @@ public class BackgroundTileLoader implements CompletableOnSubscribe {
         renderer.tileHeight = hHeight;
         renderer.tileWidth = hWidth;
 
-        emitter.a();
+        emitter.onComplete();
     }
 }

@@ -101,7 +101,7 @@ public class WordHighlighter {
 				wordIndex = wordCache.get(wordIndexKey);
 			}
 
-			io.reactivex.internal.operators.completable.CompletableCreate.a emitter = (io.reactivex.internal.operators.completable.CompletableCreate.a) source;
+			io.reactivex.CompletableEmitter emitter = (io.reactivex.CompletableEmitter) source;
 			if (emitter.isDisposed()) {
 				return;
 			}
@@ -150,7 +150,7 @@ public class WordHighlighter {
 			synchronized (rectCache) {
 				rectCache.put(key, result);
 			}
-			emitter.a();
+			emitter.onComplete();
 		}).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Action() {
 			@Override
 			public void run() throws Exception {
@@ -209,7 +209,7 @@ public class WordHighlighter {
 	 * scaled width of the text before the match. For example, scale 0.5, offset 40 and rect.left
 	 * 100 give left 120. A termWidth of 30 then gives right 135.
 	 */
-	private static List<RectF> findTermRects(PageWord word, String query, io.reactivex.internal.operators.completable.CompletableCreate.a emitter) {
+	private static List<RectF> findTermRects(PageWord word, String query, io.reactivex.CompletableEmitter emitter) {
 		List<RectF> rects = new ArrayList<>();
 		for (String term : query.split(" ")) {
 			float termWidth = PageWord.paint.measureText(term);

@@ -19,11 +19,11 @@ import app.notify.data.subscription.PurchaseResult;
 public class PublicationsHubController {
 
     /**
-     * Buys a bundle for the service (change-user-subscription with the bundle's id, number and
+     * Buys a bundle for the service (purchase-bundle with the bundle's id, number and
      * start date) and gives the server's status; a missing status is an empty one.
      */
     public static PurchaseResult searchIssues(Service service, int bundleId, String bundleNumber, Date startDate) throws Exception {
-        HttpRequestHelper request = new HttpRequestHelper("change-user-subscription", false, false);
+        HttpRequestHelper request = new HttpRequestHelper("purchase-bundle", false, false);
         Bundle params = new Bundle();
         params.putString("bundle-id", String.valueOf(bundleId));
         if (bundleNumber != null) {

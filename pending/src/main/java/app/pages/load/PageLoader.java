@@ -6,7 +6,7 @@ import app.page.reader.Section2;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import n0.s.j;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -41,6 +41,6 @@ public final class PageLoader<V> implements Callable {
                 arrayList.add(section2);
             }
         }
-        return j.h((Iterable) arrayList);
+        return CollectionsKt.toList((Iterable) arrayList);
     }
 }

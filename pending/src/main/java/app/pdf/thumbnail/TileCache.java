@@ -107,7 +107,7 @@ public class TileCache {
         }
 
         // Submitted last, so the task sees a fully built tile grid.
-        TaskExecutor.instance.execute(new PageRenderTask(this, "PageCellManager putBitmapsIntoCache"));
+        TaskExecutor.sharedRunner.execute(new PageRenderTask(this, "PageCellManager putBitmapsIntoCache"));
     }
 
     public class Tile {

@@ -150,8 +150,8 @@ class PublicationDetailsPagerAdapter(
         fun title(type: Newspaper.Kind?): Int {
             return when (this) {
                 IssueDate -> when (type) {
-                    Newspaper.Kind.BOOK -> StringResources.books
-                    Newspaper.Kind.MAGAZINE -> StringResources.magazines
+                    Newspaper.Kind.Book -> StringResources.books
+                    Newspaper.Kind.Magazine -> StringResources.magazines
                     else -> StringResources.newspapers
                 }
                 OnlineStories -> StringResources.online_stories

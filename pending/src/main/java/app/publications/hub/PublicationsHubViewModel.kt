@@ -33,7 +33,7 @@ import app.catalog.Language
 import app.catalog.Publication
 import app.notify.events.CatalogLoadedEvent
 import app.notify.events.CatalogResetEvent
-import app.core.events.HotspotEvent
+import app.feed.net.HotspotEvent
 import app.notify.events.ItemsUpdatedEvent
 import app.notify.events.RefreshRequest
 import app.notify.events.ResetRequest
@@ -128,7 +128,7 @@ class PublicationsHubViewModel(application: Application, override val booksViewM
 
 		swipeRefreshing.postValue(true)
 
-		val serviceReachability = ServiceLocator.getInstance().serviceReachability
+		val serviceReachability = ServiceLocator.getInstance().getServiceReachability()
 		// Requests the catalog of every reachable service in parallel on io threads. It runs
 		// alongside the hotzone refresh and the books reload. Because of onErrorComplete, the
 		// spinner is cleared even when one of the requests fails.
@@ -307,13 +307,13 @@ class PublicationsHubViewModel(application: Application, override val booksViewM
 									// with their cids joined as "a,b,c". A single newspaper goes
 									// through the per-cid path.
 									if (section.isCombined && newspapers.size > 1) {
-										val cids = newspapers.joinToString(",") { it.cid }
+										val cids = newspapers.joinToString(",") { it.name }
 										val latestIssuesResource = latestIssues.loadLatestIssuesIfNeeded(service to cids, LatestIssuesHandler(this))
 										val issues = latestIssuesResource?.data ?: emptyList()
 
 										if (issues.isNotEmpty()) {
 											val filter = createAllFilter().apply {
-												this.cids = newspapers.map { it.cid }
+												this.cids = newspapers.map { it.name }
 												title = section.title ?: getApplication<Application>().applicationContext.resources.getString(R.string.other_issues)
 											}
 
@@ -333,7 +333,7 @@ class PublicationsHubViewModel(application: Application, override val booksViewM
 										latestIssuesResource.isLoading()
 									} else {
 										newspapers.forEach { newspaper ->
-											addPublicationSectionByCid(sections, newspaper.cid, section, service)
+											addPublicationSectionByCid(sections, newspaper.name, section, service)
 										}
 									}
 								}
@@ -430,7 +430,7 @@ class PublicationsHubViewModel(application: Application, override val booksViewM
 	}
 
 	private fun addBanners(sections: MutableList<HubItemView<*>>, trialFlag: TrialFlag?, openOnboardingFlag: TrialFlag?) {
-		val serviceReachability = ServiceLocator.getInstance().serviceReachability
+		val serviceReachability = ServiceLocator.getInstance().getServiceReachability()
 		// The && order keeps the !! away from null flags: the flags are null only when
 		// actionBannerPresenter is not enabled, and then the check stops before reaching them.
 		val showGiftBanner = !serviceReachability.isNetworkConnected() && actionBannerPresenter?.isEnabled == true &&

@@ -371,7 +371,7 @@ class PublicationsHubViewController @JvmOverloads constructor(arguments: Bundle?
                 }
             }
         } else if (newspaper?.size == 1) {
-            val cid = newspaper[0].cid
+            val cid = newspaper[0].name
             // Here the filter is either null or the argument filter that matched nothing. With
             // null, no service host and no date are passed.
             openOrder(filter, cid, newspaper[0].date)

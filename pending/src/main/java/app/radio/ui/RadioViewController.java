@@ -574,8 +574,8 @@ public class RadioViewController extends BaseDialogController {
         this.sectionsMenu = PagesPopupMenu.create(view.getContext());
         this.sectionsMenu.w = view;
         PopupMenuAdapter adapter = new PopupMenuAdapter(view.getContext(), arrayList);
-        adapter.itemLayout = Layouts.menu_list_item_light_noicon;
-        adapter.headerLayout = Layouts.menu_list_item_header_light;
+        adapter.itemLayoutRes = Layouts.menu_list_item_light_noicon;
+        adapter.headerLayoutRes = Layouts.menu_list_item_header_light;
         this.sectionsMenu.a(adapter);
         this.sectionsMenu.a();
     }

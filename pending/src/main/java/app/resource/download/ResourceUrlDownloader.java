@@ -53,7 +53,7 @@ public class ResourceUrlDownloader {
 
     public void downloadResources(boolean force, io.reactivex.CompletableEmitter emitter) throws Exception {
         synchronized (ResourceEntry.REGISTRY) {
-            io.reactivex.internal.operators.completable.CompletableCreate.a createEmitter = (io.reactivex.internal.operators.completable.CompletableCreate.a) emitter;
+            io.reactivex.CompletableEmitter createEmitter = (io.reactivex.CompletableEmitter) emitter;
             try {
                 if (createEmitter.isDisposed()) {
                     return;
@@ -149,7 +149,7 @@ public class ResourceUrlDownloader {
             } catch (Throwable th) {
                 Logger.instance.error("ResourceUrlDownloader", th);
             } finally {
-                createEmitter.a();
+                createEmitter.onComplete();
             }
         }
     }

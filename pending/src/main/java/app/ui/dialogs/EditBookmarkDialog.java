@@ -125,9 +125,9 @@ public class EditBookmarkDialog extends ResizableDialog {
             CollectionsAdapterBase adapter = this.adapter;
             if (adapter != null) {
                 adapter.disposables.clear();
-                CollectionsAdapterBase.HeaderHolder header = adapter.headerHolder;
+                CollectionsAdapterBase.PagesViewHolder header = adapter.pagesHolder;
                 if (header != null) {
-                    header.headerView.disposables.a();
+                    header.pagesView.disposables.clear();
                 }
             }
         });
@@ -476,7 +476,7 @@ public class EditBookmarkDialog extends ResizableDialog {
                         for (Collection c : adapter.collections) {
                             c.position = pos++;
                         }
-                        adapter.e(collection.position);
+                        adapter.notifyItemRemoved(collection.position);
                         if (onDelete != null) {
                             onDelete.run();
                         }

@@ -27,7 +27,7 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 
 import kotlin.Metadata;
-import n0.s.j;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import io.reactivex.Observable;
@@ -87,7 +87,7 @@ public final class DownloadedViewModel extends DownloadedBaseViewModel {
 
                 List it = catalog.copyItems();
                 Intrinsics.checkNotNullExpressionValue(it, "ServiceLocator.getInstan\u2026().myLibraryCatalog.items");
-                return j.a((Iterable) it, (Comparator) (new ItemSortKeyComparator()));
+                return CollectionsKt.sortedWith((Iterable) it, (Comparator) (new ItemSortKeyComparator()));
             }
         }).map(new io.reactivex.functions.Function() {
             @Override
@@ -172,11 +172,11 @@ public final class DownloadedViewModel extends DownloadedBaseViewModel {
         disposables.add(io.reactivex.Completable.fromAction(new io.reactivex.functions.Action() {
             public final void run() {
                 LibraryItem localItem;
-                for (Iterator iterator = selectedItems.iterator(); iterator.hasNext(); localItem.selected = value) {
+                for (Iterator iterator = selectedItems.iterator(); iterator.hasNext(); localItem.preventCleanup = value) {
                     localItem = (LibraryItem) iterator.next();
                 }
 
-                MyLibraryItemDbAdapter.Companion.updatePreventCleanup(j.h(selectedItems));
+                MyLibraryItemDbAdapter.Companion.updatePreventCleanup(CollectionsKt.toList(selectedItems));
             }
         }).andThen(loadItems()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new io.reactivex.functions.Consumer() {
             public final void accept(Object it) {

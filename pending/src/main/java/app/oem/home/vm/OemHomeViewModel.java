@@ -373,7 +373,7 @@ public final class OemHomeViewModel extends BaseNewspapersViewVM implements OemH
                     if (AppUtils.isError(resource)) {
                         resource = new Resource.Error<>(Extensions.getString(OemHomeViewModel.this, R.string.error_connection), true, null, false, 12, null);
                     } else {
-                        resource = new Resource.Loading<>(null, false, 3, null);
+                        resource = new Resource.Loading<>(null, false);
                     }
                 }
                 return resource;
@@ -460,9 +460,9 @@ public final class OemHomeViewModel extends BaseNewspapersViewVM implements OemH
         } else if (res instanceof Resource.Loading) {
             MutableLiveData<Resource<PublicationData>> publication = this.innerPublicationLiveData;
             Resource<PublicationData> current = publication.a();
-            publication.b(current != null ? Resource.loading(current, null, false, 3, null) : new Resource.Loading(null, false, 3, null));
+            publication.b(current != null ? Resource.loading(current, null, false, 3, null) : new Resource.Loading(null, false));
         } else if (res instanceof Resource.Error) {
-            this.innerPublicationLiveData.b(new Resource.Error("", true, null, false, 12, null));
+            this.innerPublicationLiveData.b(new Resource.Error("", true, null, false));
         }
     }
 
@@ -545,7 +545,7 @@ public final class OemHomeViewModel extends BaseNewspapersViewVM implements OemH
             return;
         }
         if (latestIssuesData instanceof Resource.Error) {
-            innerPublicationLiveData.b(new Resource.Error("", true, null, false, 12, null));
+            innerPublicationLiveData.b(new Resource.Error("", true, null, false));
         }
         if (latestIssuesData instanceof Resource.Success) {
             PublicationData publication = AppUtils.getValueOrNull(innerPublicationLiveData.a());
@@ -569,7 +569,7 @@ public final class OemHomeViewModel extends BaseNewspapersViewVM implements OemH
                     innerPublicationLiveData.b(new Resource.Success(publication, false, 2, null));
                 }
             } else {
-                innerPublicationLiveData.b(new Resource.Error("", true, null, false, 12, null));
+                innerPublicationLiveData.b(new Resource.Error("", true, null, false));
             }
         }
     }

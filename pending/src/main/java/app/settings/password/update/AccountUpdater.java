@@ -63,9 +63,9 @@ public class AccountUpdater extends DisposableHolder {
                 completable = ArticleUtils.changePassword(service, null, newPassword);
             }
         }
-        disposables.c(completable.observeOn(AndroidSchedulers.mainThread())
-                                          .andThen(new RxHelper(callback.getContext()))
-                                          .a(new Action() {
+        disposables.add(completable.observeOn(AndroidSchedulers.mainThread())
+                                          .compose(new RxHelper(callback.getContext()))
+                                          .subscribe(new Action() {
                                                   @Override
                                                   public void run() throws Exception {
                                                       // Set before onLoaded so the callback already sees

@@ -1,5 +1,8 @@
 package com.evsanor.pressreader.android.iap;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -10,7 +13,7 @@ import java.util.Locale;
  * name and kind; the price and currency come later from the store's details. A product with
  * back-issues (a date, yyyy-MM-dd) is offered only for issues after that date.
  */
-public class IapProduct {
+public class IapProduct implements Parcelable {
     public final String title;
     public final String productId;
     public final boolean isSubscription;
@@ -30,6 +33,49 @@ public class IapProduct {
         this.hasExpiry = backIssues != null && !backIssues.isEmpty();
         this.expires = hasExpiry ? parseDate(backIssues) : null;
     }
+
+    IapProduct(Parcel source) {
+        title = source.readString();
+        productId = source.readString();
+        isSubscription = source.readInt() == 1;
+        nonConsumable = source.readInt() == 1;
+        renewable = source.readInt() == 1;
+        hasExpiry = source.readInt() == 1;
+        long time = source.readLong();
+        expires = time < 0 ? null : new Date(time);
+        price = source.readString();
+        currency = source.readString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(title);
+        dest.writeString(productId);
+        dest.writeInt(isSubscription ? 1 : 0);
+        dest.writeInt(nonConsumable ? 1 : 0);
+        dest.writeInt(renewable ? 1 : 0);
+        dest.writeInt(hasExpiry ? 1 : 0);
+        dest.writeLong(expires == null ? -1 : expires.getTime());
+        dest.writeString(price);
+        dest.writeString(currency);
+    }
+
+    public static final Parcelable.Creator<IapProduct> CREATOR = new Parcelable.Creator<IapProduct>() {
+        @Override
+        public IapProduct createFromParcel(Parcel source) {
+            return new IapProduct(source);
+        }
+
+        @Override
+        public IapProduct[] newArray(int size) {
+            return new IapProduct[size];
+        }
+    };
 
     static Date parseDate(String text) {
         try {

@@ -291,7 +291,7 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
                     override fun onResult(isEmailVerificationRequired: Boolean, service: Service?) {
                         offLineDialog?.dismiss()
                         val serviceLocator = ServiceLocator.getInstance()
-                        val regr = serviceLocator.serviceRegistry
+                        val regr = serviceLocator.getServiceRegistry()
                         val activeService = ServiceRegistry.getDefaultService()
                         val serviceName = serviceLocator.generalInfo.serviceName
                         // Another service than the configured one is active: switch to it and authorize again

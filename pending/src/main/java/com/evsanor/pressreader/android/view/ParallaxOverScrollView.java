@@ -76,8 +76,8 @@ public class ParallaxOverScrollView extends ScrollView {
         });
         if (bottomSheetCallback == null)
             bottomSheetCallback = new OverScrollStateListenerStub();
-        fpcb.l = bottomSheetCallback;
-        fpcb.m = new me.everything.android.ui.overscroll.IOverScrollUpdateListener() {
+        fpcb.setOverScrollStateListener(bottomSheetCallback);
+        fpcb.setOverScrollUpdateListener(new me.everything.android.ui.overscroll.IOverScrollUpdateListener() {
             @Override
             public void onOverScrollUpdate(me.everything.android.ui.overscroll.IOverScrollDecor sheet, int currentPosition, float slideOffset) {
                 // Restarts the 300 ms message only if one is already pending, so sliding by itself
@@ -103,7 +103,7 @@ public class ParallaxOverScrollView extends ScrollView {
                     scrollHandler.sendEmptyMessageDelayed(1, 300);
                 }
             }
-        };
+        });
     }
 
     /**

@@ -86,12 +86,12 @@ public class DownloadService extends Service {
 							"com.evsanor.pressreader.android.channel_download"
 					);
 
-					builder.a(Notification.FLAG_AUTO_CANCEL, true);
+					builder.setAutoCancel(true);
 					builder.setChannelId(getChannelId(1));
 					NotificationManager notificationManager = (NotificationManager) getBaseContext().getSystemService(Context.NOTIFICATION_SERVICE);
 					// The id comes from the item's notificationKey, so a repeated event for the
 					// same item replaces its notification instead of adding another.
-					notificationManager.notify(item.issueId.hashCode(), builder.a());
+					notificationManager.notify(item.issueId.hashCode(), builder.build());
 				}, error -> Logger.INSTANCE.error("DownloadService", error)));
 		// Connectivity changes and storage-state changes both re-run startAllDownloads.
 		subscriptions.c(AppUtils.subscribeConnectionChanges(connected -> startAllDownloads()));
@@ -128,7 +128,7 @@ public class DownloadService extends Service {
 
 				if (foregroundBuilder == null) {
 					Context context = getApplicationContext();
-					Intent notificationIntent = PressApp.instance.navigator.createHomeIntent();
+					Intent notificationIntent = PressApp.instance.appSettings.createHomeIntent();
 					notificationIntent.putExtra("forceOpenViewController", "MyLibraryViewController");
 					notificationIntent.setAction("OPEN LIBRARY");
 					// Request code, foreground id and cancel id are all 101 and must stay the
@@ -138,11 +138,11 @@ public class DownloadService extends Service {
 					builder.setContentTitle(getString(StringResourceIds.downloading_new_issue));
 					builder.setSmallIcon(android.R.drawable.stat_sys_download);
 					builder.setContentIntent(pendingIntent);
-					builder.a(Notification.FLAG_ONGOING_EVENT, true);
+					builder.setOngoing(true);
 					builder.a(Notification.FLAG_ONLY_ALERT_ONCE, true);
 					builder.setChannelId(getChannelId(2));
 					foregroundBuilder = builder;
-					startForeground(101, foregroundBuilder.a());
+					startForeground(101, foregroundBuilder.build());
 				}
 
 				int currentProgress = 0;
@@ -186,7 +186,7 @@ public class DownloadService extends Service {
 				foregroundBuilder.setContentText(itemsNames.toString());
 				foregroundBuilder.setNumber(itemsCount);
 				if (notificationManager != null)
-					notificationManager.notify(101, foregroundBuilder.a());
+					notificationManager.notify(101, foregroundBuilder.build());
 			} catch (NullPointerException ex) {
 				ex.printStackTrace();
 			}

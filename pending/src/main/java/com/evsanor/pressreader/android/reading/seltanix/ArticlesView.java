@@ -335,11 +335,11 @@ public class ArticlesView extends FrameLayout {
         articlesRecycler.addOnScrollListener(pageListener);
 
         // Both subscriptions go into the caller's container, so disposing it ends them.
-        disposable.c(articleSource.rangeSubject.onNext(pair -> {}));
-        disposable.c(EventBus.instance.listen(ResetRequest.class)
-                        .subscribe(e -> e.service.active)
-                        .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .a(resetRequest -> {
+        disposable.add(articleSource.rangeSubject.subscribe(pair -> {}));
+        disposable.add(EventBus.instance.listen(ResetRequest.class)
+                        .filter(e -> e.service.active)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(resetRequest -> {
                             // A reset collapses the pager to one page showing currentArticle.
                             // currentView is cleared so the next bound view becomes current and
                             // refreshes the UI.

@@ -41,8 +41,8 @@ public class ThumbnailLoader implements SingleOnSubscribe<Bitmap> {
             item.displayHeight = point.y;
         }
 		File file = images.cacheFile(item, article, cache);
-		SingleCreate.a<Bitmap> downstream =
-		        (SingleCreate.a<Bitmap>) emitter;
+		io.reactivex.SingleEmitter<Bitmap> downstream =
+		        (io.reactivex.SingleEmitter<Bitmap>) emitter;
 		if (downstream.isDisposed()) {
 			return;
 		}
@@ -61,13 +61,13 @@ public class ThumbnailLoader implements SingleOnSubscribe<Bitmap> {
 				Matrix matrix = new Matrix();
 				float scale = Math.max((float) item.slotWidth / width, (float) item.slotHeight / height);
 				matrix.postScale(scale, scale);
-				downstream.a(ThumbnailUtils.extractThumbnail(
+				downstream.onSuccess(ThumbnailUtils.extractThumbnail(
 						Bitmap.createBitmap(image, 0, 0, width, height, matrix, false),
 						item.slotWidth, item.slotHeight, ThumbnailUtils.OPTIONS_RECYCLE_INPUT));
 				return;
 			}
 		}
-		downstream.a(new RuntimeException("Failed to load image"));
+		downstream.onError(new RuntimeException("Failed to load image"));
 	}
 
 }

@@ -428,8 +428,8 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
                 translationDisclaimer.setVisibility(GONE);
 
                 ArticleSource provider = adapter.provider;
-                provider.loadedItems.clear();
-                provider.loadedPages.clear();
+                provider.items.clear();
+                provider.articles.clear();
                 provider.language = null;
                 provider.resetToken();
                 runAfterScroll(null);
@@ -581,8 +581,8 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
                 // In TopNews mode the provider must be a TopNewsFeed. Both tokens are pointed at
                 // the visible range so the translated feed resumes there.
                 TopNewsFeed source = (TopNewsFeed) adapter.provider;
-                source.topToken = token;
-                source.currentToken = token;
+                source.firstToken = token;
+                source.lastToken = token;
             }
         }
         runAfterScroll(new Runnable() {

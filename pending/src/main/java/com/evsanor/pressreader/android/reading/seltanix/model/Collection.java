@@ -105,6 +105,15 @@ public class Collection implements Parcelable {
     }
 
     /**
+     * A collection known only by its id, such as "latest-news".
+     */
+    public static Collection createCollection(String id) {
+        Collection collection = new Collection();
+        collection.id = id;
+        return collection;
+    }
+
+    /**
      * A null input gives an empty set. Equal ids collapse into one entry.
      */
     public static Set<String> idsOf(Set<Collection> collections) {

@@ -242,7 +242,7 @@ public class ArticleToolsBlock extends FrameLayout {
     }
 
     private ScreenNavigator getPageController() {
-        return PressApp.instance.pageController;
+        return PressApp.instance.appSettings;
     }
 
     private UserPreferences getUserSettings() {

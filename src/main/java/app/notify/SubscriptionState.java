@@ -1,6 +1,7 @@
 package app.notify;
 
 import app.subscription.flow.BundleRef;
+import app.article.util.AccountState;
 import app.di.providers.PressApp;
 
 import java.util.ArrayList;
@@ -97,7 +98,8 @@ public final class SubscriptionState {
     }
 
     public String getSubscriptionCountry() {
-        String string = PressApp.instance.getUserSettings().settings.getString("subscription_country", null);
+        String string = PressApp.instance.appContext.getSharedPreferences(AccountState.PREFS_NAME, 0)
+            .getString("subscription_country", null);
         // A stored country wins; defaultCountry is only the fallback and may itself be null.
         if (string == null) {
             string = this.defaultCountry;

@@ -1,0 +1,8 @@
+// Stand-in for Twitter Kit (com.twitter.sdk.android), which the registry does not serve: the
+// tweet model fields the app reads when it shows embedded tweets. Only the members used.
+package com.twitter.sdk.android.core.models;
+
+public class Card {
+    public String name;
+    public BindingValues bindingValues;
+}
