@@ -13,6 +13,12 @@ public class ViewBinderHelper {
     public final Map<String, Integer> mapStates = Collections.synchronizedMap(new HashMap<String, Integer>());
     public final Map<String, SwipeRevealLayout> mapLayouts = Collections.synchronizedMap(new HashMap<String, SwipeRevealLayout>());
     public final Set<String> lockedSwipeSet = Collections.synchronizedSet(new HashSet<String>());
+    private volatile boolean openOnlyOne;
+
+    /** With true, opening one row closes every other open row. */
+    public void setOpenOnlyOne(boolean openOnlyOne) {
+        this.openOnlyOne = openOnlyOne;
+    }
 
     /** Records each drag state of the row bound to id. */
     public static class StateRecorder implements SwipeRevealLayout.DragStateChangeListener {
@@ -29,6 +35,16 @@ public class ViewBinderHelper {
         @Override
         public void onDragStateChanged(int state) {
             helper.mapStates.put(id, state);
+            if (helper.openOnlyOne && state == SwipeRevealLayout.STATE_OPEN) {
+                synchronized (helper.mapLayouts) {
+                    for (Map.Entry<String, SwipeRevealLayout> e : helper.mapLayouts.entrySet()) {
+                        if (!e.getKey().equals(id) && e.getValue() != layout) {
+                            helper.mapStates.put(e.getKey(), SwipeRevealLayout.STATE_CLOSE);
+                            e.getValue().close(true);
+                        }
+                    }
+                }
+            }
         }
     }
 }

@@ -32,7 +32,7 @@ public class TooltipHelper extends PopupDialog {
 	public void collectItems(List<String> keys) {
 		if (root.controller == null) return;
 
-		PressApp.instance.getTipsSettings().filterKeys(
+		PressApp.instance.getTipsSettings().appendUnique(
 				keys, ArticleHtmlController.pelriDorHiddenKeys);
 		if (!root.controller.ready) {
 			keys.remove("pelridor_action_menu_invisibility");

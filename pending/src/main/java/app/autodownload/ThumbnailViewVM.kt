@@ -40,7 +40,7 @@ abstract class ThumbnailViewVM(
         None, Free, SampleIssue, New
     }
 
-    val showFreeRibbon: Boolean = ServiceLocator.getInstance().d2Source.publicationsConfig.freeRibbonEnabled
+    val showFreeRibbon: Boolean = ServiceLocator.getInstance().appConfiguration.publications.freeRibbonEnabled
     private val smartEnabledLazy = ArticleUtils.createLazy { newspaper.isFavorite() }
     val isSmartEnabled: Boolean by smartEnabledLazy
     val title:String by ArticleUtils.createLazy { newspaper.title ?: "" }
@@ -103,7 +103,7 @@ abstract class ThumbnailViewVM(
         get() {
             return when {
                 // A sample-issue cid wins over the free ribbon even when both apply.
-                ArticleUtils.contains(ServiceLocator.getInstance().d2Source.publicationsConfig.sampleIssueCids, this.newspaper.getId()) -> {
+                ArticleUtils.contains(ServiceLocator.getInstance().appConfiguration.publications.sampleIssueCids, this.newspaper.getId()) -> {
                     RibbonType.SampleIssue
                 }
                 this.newspaper.isRead() && this.showFreeRibbon -> {

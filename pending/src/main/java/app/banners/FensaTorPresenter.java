@@ -118,9 +118,9 @@ public class FensaTorPresenter {
     public final void checkEligibility(final boolean directToBilling) {
         final Service service = ServiceRegistry.getDefaultService();
 
-        disposables.c(
-            stateHolder.getEligibility()
-                .a((Function) ((Function<TrialEligibilityResponse, io.reactivex.SingleSource>) trialEligibilityResponse -> {
+        disposables.add(
+            stateHolder.requestTrialEligibility(service)
+                .flatMap((Function) ((Function<TrialEligibilityResponse, io.reactivex.SingleSource>) trialEligibilityResponse -> {
                     io.reactivex.Single<SparseArray<RegistrationField>> fieldsSource = ArticleUtils.getBillingFields(service);
                     io.reactivex.Single eligibilitySource = io.reactivex.Single.just(trialEligibilityResponse);
                     io.reactivex.Single<List<Subscription>> subscriptionsSource = SubscriptionRepository.getSubscriptions(service, trialEligibilityResponse.promoCode);
@@ -132,9 +132,9 @@ public class FensaTorPresenter {
                     io.reactivex.internal.functions.ObjectHelper.requireNonNull(unlimitedSource, "source4 is null");
                     return io.reactivex.Single.zipArray(io.reactivex.internal.functions.Functions.toFunction(zipper), fieldsSource, eligibilitySource, subscriptionsSource, unlimitedSource);
                 }))
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new RxHelper(themedContext()))
-                .a(obj -> {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(new RxHelper(themedContext()))
+                .subscribe(obj -> {
                     TrialEligibilityBundle eligibilityBundle = (TrialEligibilityBundle) obj;
                     SparseArray<RegistrationField> fields = (SparseArray<RegistrationField>) eligibilityBundle.fields;
                     TrialEligibilityResponse eligibility = (TrialEligibilityResponse) eligibilityBundle.eligibility;

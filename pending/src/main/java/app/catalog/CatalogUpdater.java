@@ -22,7 +22,7 @@ import app.feed.net.CollectionsLoader;
 import app.notify.events.CatalogLoadedEvent;
 import app.notify.events.ItemsUpdatedEvent;
 import app.notify.log.Logger;
-import app.android.news.base.core.rx.sources.SchedulerProvider;
+import app.ixnotor.data.SchedulerProvider;
 import app.di.providers.PressApp;
 import app.xml.node.XmlNode;
 import app.util2.AppUtils;
@@ -156,10 +156,10 @@ public class CatalogUpdater {
             HashMap supplementGroupIds = new HashMap<>();
             HashMap itemGroupIds = new HashMap<>(20);
             List collapseItems = new ArrayList<>();
-            Single<List<Item>> titlesApplyCatsFlow = Single.fromCallable((Callable<XmlNode>) catalogSync::getTitles)
+            Single<List<Publication>> titlesApplyCatsFlow = Single.fromCallable((Callable<XmlNode>) catalogSync::getTitles)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.schedulers.Schedulers.computation())
-                    .a((Function<XmlNode, SingleSource<List<Item>>>) xmlNode -> catalogSync.loadCatalog(
+                    .flatMap((Function<XmlNode, SingleSource<List<Publication>>>) xmlNode -> catalogSync.loadCatalog(
                             itemGroupIds,
                             countryNumbers,
                             collapseItems,
@@ -167,7 +167,7 @@ public class CatalogUpdater {
                             supplementGroupIds,
                             removeEntries,
                             xmlNode));
-            Single<List<Item>> catalogFlow = Single.a(
+            Single<List<Publication>> catalogFlow = Single.a(
                     titlesApplyCatsFlow,
                     SchedulerProvider.load(),
                     ListCombiner.INSTANCE
@@ -176,8 +176,8 @@ public class CatalogUpdater {
             // pendingSync services fetch latest-issue info for the titles just loaded. Other
             // services merge the items from loadLocalItems.
             if (service.pendingSync) {
-                catalogFlow = catalogFlow.a((Function<List<Item>, SingleSource<List<Item>>>) titles -> Single.a(
-                        Single.b(titles),
+                catalogFlow = catalogFlow.flatMap((Function<List<Publication>, SingleSource<List<Publication>>>) titles -> Single.zip(
+                        Single.just(titles),
                         parseItems(titles),
                         (loadedTitles, updatedItems) -> {
                             saveItems(updatedItems);
@@ -185,13 +185,13 @@ public class CatalogUpdater {
                         }));
             } else {
                 // get latest issue dates
-                catalogFlow = Single.a(catalogFlow, loadLocalItems(), (titles, publications) -> {
+                catalogFlow = Single.zip(catalogFlow, loadLocalItems(), (titles, publications) -> {
                     saveItems(publications);
                     return titles;
                 });
             }
 
-            Disposable d = catalogFlow.a((items) -> {
+            Disposable d = catalogFlow.subscribe((items) -> {
                 isUpdating = false;
 
                 // A reset requested during the load was deferred. It runs now instead of recording
@@ -233,7 +233,7 @@ public class CatalogUpdater {
         }
     }
 
-    public final Single<List<Item>> loadLocalItems() {
+    public final Single<List<Publication>> loadLocalItems() {
         if (isLoading) {
             // A run is already in progress, so callers get an empty list and saveItems then has
             // nothing to write.
@@ -242,9 +242,9 @@ public class CatalogUpdater {
         isLoading = true;
 
         // pending sync services take their issue data from the local newspapers table
-        Single<List<Item>> itemsFlow;
+        Single<List<Publication>> itemsFlow;
         if (service.pendingSync) {
-            itemsFlow = Single.a((Callable<List<Item>>) () -> {
+            itemsFlow = Single.fromCallable((Callable<List<Publication>>) () -> {
                 NewspaperFilter filter = AppUtils.createAllFilter();
                 filter.setService(service);
 
@@ -261,9 +261,9 @@ public class CatalogUpdater {
 
                 return PressApp.instance.getNewspaperDao().query(filter, null);
             })
-                    .b(io.reactivex.schedulers.Schedulers.computation())
-                    .a(io.reactivex.schedulers.Schedulers.computation())
-                    .a((Function<List<Item>, SingleSource<List<Item>>>) this::parseItems);
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .flatMap((Function<List<Publication>, SingleSource<List<Publication>>>) this::parseItems);
         } else {
             // With no local list, the latest-issue request gets an empty item list.
             itemsFlow = parseItems(new ArrayList<>());
@@ -286,12 +286,12 @@ public class CatalogUpdater {
         database.delete("categories", "service_id=?", new String[]{String.valueOf(service.serviceId)});
     }
 
-    public final Single<List<Item>> parseItems(List<Item> items) {
-        Single<List<Item>> titlesFlow = Single.fromCallable(() -> ArticleUtils.fetchLatestIssueInfo(items, service))
+    public final Single<List<Publication>> parseItems(List<Publication> items) {
+        Single<List<Publication>> titlesFlow = Single.fromCallable(() -> ArticleUtils.fetchLatestIssueInfo(items, service))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.schedulers.Schedulers.computation())
-                .a((Function<XmlNode, SingleSource<List<Item>>>) xmlItems -> Single.fromCallable(() -> {
-                    List<Item> updatedItems = new ArrayList<>();
+                .flatMap((Function<XmlNode, SingleSource<List<Publication>>>) xmlItems -> Single.fromCallable(() -> {
+                    List<Publication> updatedItems = new ArrayList<>();
 
                     // Both formats are created per run, since SimpleDateFormat is not thread-safe.
                     // Locale.US keeps digit parsing independent of the device locale.
@@ -302,7 +302,7 @@ public class CatalogUpdater {
                         XmlNode itemsNode = xmlItems.getChild("cids");
 
                         for (XmlNode xmlItem : itemsNode.children) {
-                            Item item = new Item();
+                            Publication item = new Publication();
                             // Locale.US lowercasing avoids locale-specific case rules, such as
                             // Turkish dotted and dotless i, so the value matches the cid column
                             // used in saveItems.
@@ -358,10 +358,10 @@ public class CatalogUpdater {
                             lv = xmlItem.attributes.get("sound-disabled");
                             if (lv != null) {
                                 int soundDisabled = Integer.parseInt(xmlItem.attributes.get("sound-disabled"));
-                                if (item.soundDisabled != soundDisabled) {
+                                if (item.radioDisabled != soundDisabled) {
                                     changed = true;
                                 }
-                                item.soundDisabled = soundDisabled;
+                                item.radioDisabled = soundDisabled;
                             }
 
                             // "expunge-id" takes precedence. "expunge-version" is read only when
@@ -396,10 +396,10 @@ public class CatalogUpdater {
                             lv = xmlItem.attributes.get("width");
                             if (lv != null) {
                                 int latestPageX = Integer.parseInt(lv);
-                                if (item.width != latestPageX) {
+                                if (item.previewWidth != latestPageX) {
                                     changed = true;
                                 }
-                                item.width = latestPageX;
+                                item.previewWidth = latestPageX;
                             }
 
                             // The height attribute is kept in item.sequence and later written to
@@ -413,7 +413,7 @@ public class CatalogUpdater {
                                 item.sequence = latestPageY;
                             }
 
-                            // Only entries that differ from the freshly built Item's initial
+                            // Only entries that differ from the freshly built Publication's initial
                             // values are returned for saving.
                             if (changed) {
                                 updatedItems.add(item);
@@ -434,7 +434,7 @@ public class CatalogUpdater {
         );
     }
 
-    public final void saveItems(List<Item> updatedItems) {
+    public final void saveItems(List<Publication> updatedItems) {
         // Cleared even for an empty list, so the next loadLocalItems call is allowed to run.
         isLoading = false;
         if (!updatedItems.isEmpty()) {
@@ -449,7 +449,7 @@ public class CatalogUpdater {
                     database.beginTransaction();
                     ContentValues values = new ContentValues();
                     int batchCount = 0;
-                    for (Item item : updatedItems) {
+                    for (Publication item : updatedItems) {
                         // Rows without both dates are not written. The reused ContentValues gets
                         // every key overwritten for each row, so no values carry over between
                         // rows.
@@ -458,9 +458,9 @@ public class CatalogUpdater {
                             values.put("date_activated", Long.valueOf(item.endDate.getTime()));
                             values.put("expunge_version", item.analyticsId);
                             values.put("layout_version", Integer.valueOf(item.layoutVersion));
-                            values.put("radio_disabled", Integer.valueOf(item.soundDisabled));
+                            values.put("radio_disabled", Integer.valueOf(item.radioDisabled));
                             values.put("issue_version", Integer.valueOf(item.issueVersion));
-                            values.put("preview_width", Integer.valueOf(item.width));
+                            values.put("preview_width", Integer.valueOf(item.previewWidth));
                             values.put("preview_height", Integer.valueOf(item.sequence));
                             database.update("newspapers", values, "cid=? AND service_id=?",
                                     new String[]{item.name, String.valueOf(service.serviceId)});
@@ -523,8 +523,8 @@ public class CatalogUpdater {
             // When the catalog is fresh, only latest-issue info is refreshed, and only after 1 h.
             if (timeSinceUpdate >= MAX_LATEST_ISSUE_CACHE_PERIOD) {
                 Disposable d = loadLocalItems()
-                        .a(io.reactivex.schedulers.Schedulers.computation())
-                        .a((Consumer<List<Item>>) this::saveItems, e -> {
+                        .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                        .subscribe((Consumer<List<Publication>>) this::saveItems, e -> {
                             isLoading = false;
                         });
                 disposables.add(d);

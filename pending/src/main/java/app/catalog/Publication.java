@@ -220,7 +220,7 @@ public class Publication extends BaseItem implements Cloneable, Article {
      */
     @Override
     public String getServiceHost() {
-        Service s = PressApp.instance.getServiceManager().getService(this.itemId);
+        Service s = PressApp.instance.getServiceManager().getServiceById(this.itemId);
         return (s != null) ? s.host : null;
     }
 
@@ -400,7 +400,7 @@ public class Publication extends BaseItem implements Cloneable, Article {
      */
     public List<Service> getServices() {
         Hashtable<String, Service> services = new Hashtable<String, Service>();
-        Service s = PressApp.instance.getServiceManager().getService(this.itemId);
+        Service s = PressApp.instance.getServiceManager().getServiceById(this.itemId);
         if (s != null) {
             services.put(s.host, s);
         }

@@ -795,7 +795,7 @@ public abstract class ScreenNavigator {
                     throw new RuntimeException(RouterTransaction.class.getSimpleName()
                             + "s can not be modified after being added to a Router.");
                 }
-                fragment.b = controllerKey;
+                fragment.tag(controllerKey);
                 router.pushController(fragment);
             }
         }
@@ -808,7 +808,7 @@ public abstract class ScreenNavigator {
         Controller top = null;
         int size = router.getBackstackSize();
         if (size > 0) {
-            top = router.getBackstack().get(size - 1).a_5;
+            top = router.getBackstack().get(size - 1).controller();
         }
         return top;
     }

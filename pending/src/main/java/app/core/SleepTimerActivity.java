@@ -113,7 +113,7 @@ public class SleepTimerActivity extends AppCompatActivity {
     public final void resetSleepTimer() {
         lastInteractionTime = System.currentTimeMillis();
         // With sleepDisabled the screen stays on, but no sleep check is posted.
-        setScreenKeepOn(getSleepDuration() > 0 || PressApp.instance.getSettings().sleepConfig.sleepDisabled);
+        setScreenKeepOn(getSleepDuration() > 0 || PressApp.instance.getAccountState().sleepConfig.sleepDisabled);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class SleepTimerActivity extends AppCompatActivity {
             // 1 is portrait orientation; screens smaller than normal are locked to it.
             setRequestedOrientation(1);
         }
-        if (PressApp.instance.getSettings().sleepConfig.finishOnEvent) {
+        if (PressApp.instance.getAccountState().sleepConfig.finishOnEvent) {
             // Kept so onDestroy can dispose it; it stays null when finishOnEvent is off.
             sleepSubscription = EventBus.instance.ofType(FinishEvent.class)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -181,7 +181,7 @@ public class SleepTimerActivity extends AppCompatActivity {
         supportInvalidateOptionsMenu();
         // Restores keep-screen-on cleared in onPause. lastInteractionTime is not reset, so the
         // idle time still counts from the last touch.
-        setScreenKeepOn(getSleepDuration() > 0 || PressApp.instance.getSettings().sleepConfig.sleepDisabled);
+        setScreenKeepOn(getSleepDuration() > 0 || PressApp.instance.getAccountState().sleepConfig.sleepDisabled);
     }
 
     @Override
@@ -248,7 +248,7 @@ public class SleepTimerActivity extends AppCompatActivity {
                 wifiDialog.dismiss();
                 wifiDialog = null;
             }
-            if (!PressApp.instance.getSettings().networkConfig.networkCheckDisabled) {
+            if (!PressApp.instance.getAccountState().networkConfig.networkCheckDisabled) {
                 ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
                 // Non-null means the device has a mobile network type, not that it is connected
                 // now. With the check disabled the dialog never shows.
@@ -291,7 +291,7 @@ public class SleepTimerActivity extends AppCompatActivity {
                             onProceed.run();
                         } catch (Throwable e) {
                             e.printStackTrace();
-                            PressApp.instance.errorReporter.report(e);
+                            PressApp.instance.errorReporter.log(e);
                         }
                     }
                 });
@@ -305,7 +305,7 @@ public class SleepTimerActivity extends AppCompatActivity {
                 onProceed.run();
             } catch (Throwable e) {
                 e.printStackTrace();
-                PressApp.instance.errorReporter.report(e);
+                PressApp.instance.errorReporter.log(e);
             }
         }
         return shown;
@@ -339,7 +339,7 @@ public class SleepTimerActivity extends AppCompatActivity {
         if (keepOn) {
             getWindow().addFlags(128);
             // With sleepDisabled the screen stays on and no timer is started.
-            if (!PressApp.instance.getSettings().sleepConfig.sleepDisabled) {
+            if (!PressApp.instance.getAccountState().sleepConfig.sleepDisabled) {
                 AppUtils.getMainHandler().postDelayed(sleepCheck, getRemainingSleepTime());
             }
         }
@@ -359,7 +359,7 @@ public class SleepTimerActivity extends AppCompatActivity {
      */
     public void addPostponeSleepOption(PagesPopupMenu menu, List<PopupMenuItem> rows) {
         if (isSleepSupported()) {
-            if (!PressApp.instance.getSettings().sleepConfig.sleepDisabled) {
+            if (!PressApp.instance.getAccountState().sleepConfig.sleepDisabled) {
                 PopupMenuItem sleepPopup = new PopupMenuItem(0, DrawableIds.am_sleep, getString(StringIds.postpone_sleep),
                         null, false, new PopupMenuItem.RowClickListener() {
                     @Override

@@ -20,8 +20,7 @@ import android.sax.EndTextElementListener;
 import android.sax.StartElementListener;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.AlertController;
-
+import androidx.appcompat.app.AlertDialog;
 import com.evsanor.pressreader.android.core.Service;
 
 import app.core.StringResourceIds;
@@ -501,9 +500,9 @@ public class HotspotManager {
 				DialogInterface.OnCancelListener cancelListener = (di) -> {
 					runPendingAction();
 				};
-				AlertController.b params = dialog.a;
-				params.p = cancelListener;
-				params.o = true;
+				AlertDialog.Builder params = dialog;
+				params.setOnCancelListener(cancelListener);
+				params.setCancelable(true);
 
 				dialog.show();
 

@@ -127,7 +127,7 @@ public class DialogHelper {
 					.append(stack).toString();
 			RuntimeException e = new RuntimeException(msg);
 			e.printStackTrace();
-			PressApp.instance.errorReporter.report(e);
+			PressApp.instance.errorReporter.log(e);
 
 			// The show() of this stub does nothing, so callers can call it without checking the
 			// activity themselves.

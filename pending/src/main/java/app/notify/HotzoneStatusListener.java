@@ -1,7 +1,7 @@
 package app.notify;
 
 import app.hotspot.HotspotManager;
-import app.notify.hotspot.model.AccountSettings;
+import app.client.shared.android.core.hotspot.model.AccountSettings;
 
 /*
  * Listener for hotzone status changes

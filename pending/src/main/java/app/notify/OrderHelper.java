@@ -29,7 +29,7 @@ import app.catalog.Publication;
 import app.data.newspaper.NewspaperDao;
 import app.data.newspaper.SqlHelper;
 import app.hotspot.HotspotManager;
-import app.notify.hotspot.settings.AccountSettings;
+import app.client.shared.android.core.hotspot.model.AccountSettings;
 import app.issue.page.Issue;
 import app.library.item.LibraryItem;
 import app.library.item.MyLibraryCatalog;

@@ -176,7 +176,7 @@ public class PdfDocumentController {
                             try {
                                 EventBus.instance.events.post(ev);
                             } catch (Throwable error) {
-                                PressApp.instance.errorReporter.report(error);
+                                PressApp.instance.errorReporter.log(error);
                             }
                         }
                     };
@@ -203,7 +203,7 @@ public class PdfDocumentController {
                                     try {
                                         EventBus.instance.events.post(new DownloadEvent(source, 128, chunk));
                                     } catch (Throwable error) {
-                                        PressApp.instance.errorReporter.report(error);
+                                        PressApp.instance.errorReporter.log(error);
                                     }
                                 } catch (IOException error) {
                                     // On failure chunk.download stays set, so openPage keeps

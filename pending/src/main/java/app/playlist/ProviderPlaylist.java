@@ -213,12 +213,12 @@ public class ProviderPlaylist extends Playlist {
         if (index <= 2 && source instanceof PrependingSource) {
             PrependingSource prependingSource = (PrependingSource) source;
             TopNewsFeed feed = (TopNewsFeed) prependingSource;
-            disposables.c(
+            disposables.add(
                     feed.fetchItems(-1, feed.firstToken, false)
-                            .c(prependingSource::prependPage)
-                            .c(blocks -> prependingSource.recordArticles(false, blocks))
-                            .c(blocks -> collectArticles(blocks, new ArrayList<>()))
-                            .a(list -> {
+                            .map(prependingSource::prependPage)
+                            .map(blocks -> prependingSource.recordArticles(false, blocks))
+                            .map(blocks -> collectArticles(blocks, new ArrayList<>()))
+                            .subscribe(list -> {
                                 items.addAll(0, list);
                                 // Shifts index by the number of inserted items so it keeps
                                 // pointing at the same article. For example, index 1 with 5

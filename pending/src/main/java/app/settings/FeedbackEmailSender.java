@@ -90,7 +90,7 @@ public final class FeedbackEmailSender {
         String manufacturer = generalInfo.manufacturer;
         String device = generalInfo.model;
         String androidVersion = Build.VERSION.RELEASE;
-        String deviceId = generalInfo.deviceId;
+        String deviceId = generalInfo.deviceIdValue;
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object) userSettings, "userSettings");
         // The device block sits after the space left for the user's message.
         String emailText = kotlin.text.StringsKt.trimIndent("\n\n            \n            ---\n            Model: " + manufacturer + " " + device + "\n            Android Version: " + androidVersion + "\n            Device ID: " + deviceId + "\n            Push token: " + userSettings.pushId + "\n            Package ID: " + generalInfo.packageName + "\n            ---\n            \n            \n            ");

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.StatFs;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.ListPreference;
@@ -208,9 +208,9 @@ public class SettingsFragment2 extends androidx.preference.PreferenceFragmentCom
         final StorageListAdapter adapter = new StorageListAdapter(items, context);
         StorageChoiceListener listener = new StorageChoiceListener(adapter, context, preference, items);
 
-        AlertController.b params = builder.a;
-        params.t = adapter;
-        params.u = listener;
+        AlertDialog.Builder params = builder;
+        params.setAdapter(adapter,
+                listener);
 
         builder.setNegativeButton(StringResourceIds.btn_cancel, new DismissDialogListener());
         builder.show();

@@ -112,7 +112,7 @@ public class AudioPlayer implements PlaybackController, MediaPlayer.OnCompletion
     @Override
     public void onPrepared(MediaPlayer mp) {
         // Speed is applied before reporting 105, so playback begins at the stored rate.
-        setSpeed2(PressApp.instance.getM2Source().getSpeed());
+        setSpeed2(PressApp.instance.getUserPreferences().getPlaybackRate());
         // source is ready
         handler.sendMessage(Message.obtain(null, 105));
     }

@@ -1296,7 +1296,7 @@ fun findMinimums(charCounts: FloatArray, intCharCounts: IntArray, min: Int, mins
 
 fun onApplicationStart(serviceLocator: ServiceLocator) {
     val appName = serviceLocator.context.getString(R.string.app_name)
-    Logger.verbose(appName, "Started version " + serviceLocator.buildInfo.version)
+    Logger.verbose(appName, "Started version " + serviceLocator.deviceIdentity.versionName)
     // A failure in cookie setup must not stop startup.
     try {
         CookieManager.getInstance().setAcceptCookie(true)

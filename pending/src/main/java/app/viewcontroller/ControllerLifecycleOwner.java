@@ -53,7 +53,7 @@ public final class ControllerLifecycleOwner<T extends Controller & LifecycleOwne
         this.controllerRef = new WeakReference<>(lifecycleController);
         Controller.LifecycleListener listener = new Controller.LifecycleListener() {
             @Override
-            public void a(Controller controller, View view) {
+            public void postAttach(Controller controller, View view) {
                 if (controller == null) {
                     Intrinsics.checkNotNullParameter(null, "controller");
                     throw (RuntimeException) null;
@@ -70,7 +70,7 @@ public final class ControllerLifecycleOwner<T extends Controller & LifecycleOwne
             }
 
             @Override
-            public void b(Controller controller, View view) {
+            public void postCreateView(Controller controller, View view) {
                 if (controller == null) {
                     Intrinsics.checkNotNullParameter(null, "controller");
                     throw (RuntimeException) null;
@@ -88,7 +88,7 @@ public final class ControllerLifecycleOwner<T extends Controller & LifecycleOwne
             }
 
             @Override
-            public void c(Controller controller, View view) {
+            public void preDestroyView(Controller controller, View view) {
                 if (controller == null) {
                     Intrinsics.checkNotNullParameter(null, "controller");
                     throw (RuntimeException) null;
@@ -106,7 +106,7 @@ public final class ControllerLifecycleOwner<T extends Controller & LifecycleOwne
             }
 
             @Override
-            public void d(Controller controller, View view) {
+            public void preDetach(Controller controller, View view) {
                 if (controller == null) {
                     Intrinsics.checkNotNullParameter(null, "controller");
                     throw (RuntimeException) null;
@@ -123,7 +123,7 @@ public final class ControllerLifecycleOwner<T extends Controller & LifecycleOwne
             }
         };
         if (!lifecycleController.lifecycleListeners.contains(listener)) {
-            lifecycleController.lifecycleListeners.add(listener);
+            lifecycleController.addLifecycleListener(listener);
         }
     }
 }

@@ -181,7 +181,7 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
         View view;
 
         // The purchase layout is used only when this resource flag is on. Otherwise, a fixed
@@ -299,8 +299,8 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
     }
 
     @Override
-    public void c(View view) {
-        super.c(view);
+    public void onDestroyView(View view) {
+        super.onDestroyView(view);
 
         if (purchaseDialog != null) {
             purchaseDialog.disposables.clear();
@@ -378,7 +378,7 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
     }
 
     @Override
-    public void b(View v) {
+    public void onAttach(View v) {
         if (ArticleUtils.isNormalOrLarger()) {
             Router router = getDialogRouter();
 
@@ -390,7 +390,7 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
     }
 
     @Override
-    public void d(View v) {
+    public void onDetach(View v) {
         if (ArticleUtils.isNormalOrLarger()) {
             Router router = getDialogRouter();
             router.removeChangeListener(this);
@@ -475,7 +475,7 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Logger.instance.log("Payment", "onActivityResult requestCode=" + requestCode + ", resultCode=" + resultCode + ", data=" + (data != null ? data.getExtras() : "null"));
         // Signed in already: the chosen subscription goes straight to purchase.
         if (requestCode == 2001 && resultCode == Activity.RESULT_OK) {

@@ -2,7 +2,7 @@ package pelridor.settings;
 
 import android.view.View;
 
-import app.dialogs.UserViewHolder;
+import app.ui.dialogs.UserViewHolder2;
 import app.issue.page.Article;
 import app.issue.page.Article2;
 import app.library.model.Comment;
@@ -19,7 +19,7 @@ import java.util.List;
  * Callbacks from flow blocks to their host. User clicks come through the inherited
  * UserClickListener.
  */
-public interface FlowBlockListener extends UserViewHolder.UserClickListener {
+public interface FlowBlockListener extends UserViewHolder2.UserClickListener {
 
     void onNewspaperOpen(NewspaperInfo newspaperInfo, boolean flag);
 

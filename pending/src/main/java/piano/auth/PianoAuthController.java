@@ -222,7 +222,7 @@ public class PianoAuthController implements ExternalSystem {
             try {
                 authToken = ArticleUtils.getAuthToken(service);
             } catch (AuthService.TokenRetrievalException e) {
-                PressApp.instance.errorReporter.report(e);
+                PressApp.instance.errorReporter.log(e);
                 authToken = "";
             }
             StringBuilder urlBuilder = new StringBuilder().append(ResourceEntry.ONLINE_VIEW.buildUrl(service, authToken, this.authorizationPath));

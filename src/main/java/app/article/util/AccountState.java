@@ -38,7 +38,7 @@ public class AccountState {
 	public final Map<String, String> values = new HashMap<>();
 
 	public boolean useDotSeparator;
-	public boolean advertsEnabled;
+	public boolean advertsEnabled = true;
 	public boolean trialAllowed = true;
 	public int minCredits = 1;
 	public int creditThreshold = 1;
@@ -80,12 +80,13 @@ public class AccountState {
 	public final Feed feed = new Feed();
 	public final FeedConfig feedConfig = new FeedConfig();
 	public final Home home = new Home();
-	public final Toggle hotspots = new Toggle(true);
+	public final Toggle hotspots = new Toggle(false);
 	public final Toggle iap = new Toggle(true);
 	public final Toggle inAppBilling = new Toggle(true);
 	public final Legal legal = new Legal();
 	public final Library library = new Library();
 	public final Network network = new Network();
+	public final NetworkConfig networkConfig = new NetworkConfig();
 	public final NewspaperView newspaperView = new NewspaperView();
 	public final Oem oem = new Oem();
 	public final OemBuildParams oemParams = new OemBuildParams();
@@ -106,6 +107,7 @@ public class AccountState {
 	public final Session session = new Session();
 	public final Settings settings = new Settings();
 	public final Sharing sharing = new Sharing();
+	public final SleepConfig sleepConfig = new SleepConfig();
 	public final Toggle singleTitle = new Toggle(false);
 	public final FeedSourceConfig sourceConfig = new FeedSourceConfig();
 	public final Subscription subscription = new Subscription();
@@ -207,6 +209,7 @@ public class AccountState {
 		 * 2 means an article needs a signed-in account.
 		 */
 		public int accessRequirement;
+		public boolean restrictArticleSharing;
 	}
 
 	public static class Articles {
@@ -265,6 +268,8 @@ public class AccountState {
 	public static class CommentSettings {
 		public boolean enabled = true;
 		public boolean showCount = true;
+		public boolean hideShare;
+		public boolean allowModeration;
 	}
 
 	public static class Comments {
@@ -312,8 +317,8 @@ public class AccountState {
 		public boolean bookmarksSupported = true;
 		public boolean commentsSupported = true;
 		public boolean favoritesEnabled = true;
-		public boolean hotspotEnabled = true;
-		public boolean hotspotMap = true;
+		public boolean hotspotEnabled;
+		public boolean hotspotMap;
 		public boolean offlineOnly;
 		public boolean opinionsEnabled = true;
 		public boolean opinionTrends = true;
@@ -364,6 +369,10 @@ public class AccountState {
 		public boolean showMoreButton = true;
 	}
 
+	public static class NetworkConfig {
+		public boolean networkCheckDisabled;
+	}
+
 	public static class Oem {
 		public boolean explorerEnabled;
 		public boolean explorer;
@@ -406,6 +415,11 @@ public class AccountState {
 		public boolean enabled = true;
 		public boolean booksEnabled;
 		public boolean presentIssueAsExemplar;
+		public boolean freeRibbonEnabled = true;
+		/**
+		 * Titles whose covers carry the sample-issue ribbon.
+		 */
+		public String[] sampleIssueCids = new String[0];
 	}
 
 	public static class Reader {
@@ -453,11 +467,20 @@ public class AccountState {
 		public boolean enabled = true;
 		public boolean offlineEnabled = true;
 		public boolean opinionsEnabled = true;
+		public boolean showTags = true;
 	}
 
 	public static class Sharing {
 		public boolean enabled = true;
 		public boolean allowAnonymous;
+	}
+
+	/**
+	 * The screen sleep of the reading screens.
+	 */
+	public static class SleepConfig {
+		public boolean sleepDisabled;
+		public boolean finishOnEvent;
 	}
 
 	public enum FeedSourceType {

@@ -119,7 +119,7 @@ import app.registration.BillingFields;
 import app.registration.RegistrationField;
 import app.util.StringUtils;
 import app.util.crypto.XorCipher;
-import app.util.text.StringChecks;
+import app.util.StringUtils;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -285,7 +285,7 @@ import app.di.providers.PressApp;
 import app.mylibrary.OpenIssueRunnable;
 import app.social.OpinionProfile;
 import app.util.io.IoUtils;
-import app.util.text.StringUtils;
+import app.util.StringUtils;
 import app.ui.rx.RxHelper;
 import java.lang.reflect.Array;
 import java.lang.reflect.GenericArrayType;
@@ -351,12 +351,12 @@ public class ArticleUtils {
         List<RouterTransaction> backstack = receiver.getBackstack();
         ArrayList<RouterTransaction> arrayList = new ArrayList<>();
         for (Object next : backstack) {
-            if (((RouterTransaction) next).a_5 instanceof PopupViewController) {
+            if (((RouterTransaction) next).controller() instanceof PopupViewController) {
                 arrayList.add((RouterTransaction) next);
             }
         }
         for (RouterTransaction controllerEntry : arrayList) {
-            receiver.a(controllerEntry.a_5);
+            receiver.popController(controllerEntry.controller());
         }
     }
 
@@ -967,6 +967,14 @@ public class ArticleUtils {
     }
 
     /**
+     * Density-independent pixels to pixels, rounded: 180 at density 3 gives 540. Uses density, so
+     * it returns 0 until updateScreenMetrics has run.
+     */
+    public static int scaleToDensity(int dp) {
+        return (int) (dp * density + 0.5f);
+    }
+
+    /**
      * Zero elements give the shared empty list and one element gives an immutable singleton. Only
      * two or more elements give a mutable ArrayList copy.
      */
@@ -1213,11 +1221,11 @@ public class ArticleUtils {
 
                     requestHelper.performRequest(service, null, 30000);
                     RegistrationField field = fields.get(ResourceIds.user_credit_card_country);
-                    if (field != null && !StringChecks.isEmpty(field.defaultValue)) {
+                    if (field != null && !StringUtils.isEmpty(field.defaultValue)) {
                         field.defaultValue = field.defaultValue + ";" + (!TextUtils.isEmpty(country.value) ? country.value : personalCountry.value);
                     }
                     field = fields.get(ResourceIds.user_credit_card_country);
-                    if (field != null && !StringChecks.isEmpty(field.defaultValue)) {
+                    if (field != null && !StringUtils.isEmpty(field.defaultValue)) {
                         field.defaultValue = field.defaultValue + ";" + (!TextUtils.isEmpty(personalCountry.value) ? personalCountry.value : country.value);
                     }
                     HotspotEvent.Cache.put(url, 900000 + new Date().getTime(), fields);
@@ -3180,8 +3188,8 @@ public class ArticleUtils {
             extraParams.putString("promocode", promoCode);
         }
         if (service.isPressDisplay()) {
-            extraParams.putString("advertising-id", PressApp.instance.deviceInfo.advertisingId);
-            extraParams.putString("vendor-id", PressApp.instance.deviceInfo.vendorId);
+            extraParams.putString("advertising-id", PressApp.instance.deviceInfo.cloudId);
+            extraParams.putString("vendor-id", PressApp.instance.deviceInfo.androidId);
             SharedPreferences sharedPreferences = PressApp.instance.appContext.getSharedPreferences("BranchAnalytics", 0);
             // The force flag is sent once and then cleared, so later calls omit force-update-ids
             // until something sets it again.
@@ -4509,7 +4517,7 @@ public class ArticleUtils {
         if (libraryItems.isEmpty())
             return;
 
-        ArrayList<String> existsIssuesFileNames = new ArrayList<>();
+        ArrayList<File> existsIssuesFileNames = new ArrayList<>();
 
         Calendar calendarWeekAgo = Calendar.getInstance();
         calendarWeekAgo.add(Calendar.DATE, -7);
@@ -4517,12 +4525,12 @@ public class ArticleUtils {
 
         for (LibraryItem item : libraryItems)
         {
-            // Every item's file name goes into the list, pending deletions included; their files
+            // Every item's folder goes into the list, pending deletions included; their files
             // are removed through deleteFiles instead.
-            existsIssuesFileNames.add(item.getIssueFileName(false));
+            existsIssuesFileNames.add(item.getCacheDir(false));
             // Items never read have a null date and keep their thumbnails; only a read date
             // strictly earlier than seven days before now counts.
-            if (item.lastReadDate != null && item.lastReadDate.before(dateWeekAgo)) {
+            if (item.openTime != null && item.openTime.before(dateWeekAgo)) {
                 // A failure on one item's thumbnails is swallowed so the remaining items are still
                 // processed.
                 try {
@@ -5235,7 +5243,7 @@ public class ArticleUtils {
         }
         String str5 = z2 ? str2 + "<skip-message-queue>1</skip-message-queue>" : str2;
         if (service.e()) {
-            String paramsWithIds = str5 + "<advertising-id>" + PressApp.instance.deviceInfo.advertisingId + "</advertising-id>" + "<vendor-id>" + PressApp.instance.deviceInfo.vendorId + "</vendor-id>";
+            String paramsWithIds = str5 + "<advertising-id>" + PressApp.instance.deviceInfo.cloudId + "</advertising-id>" + "<vendor-id>" + PressApp.instance.deviceInfo.androidId + "</vendor-id>";
             SharedPreferences sharedPreferences = PressApp.instance.context.getSharedPreferences("BranchAnalytics", 0);
             // One-shot flag: it is cleared right after being added, so only the next request
             // carries force-update-ids.

@@ -93,7 +93,7 @@ public final class DeviceIdentity {
 		androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
 		// The cloud id is filled in later by the callback, so cloudId may still be null after
 		// construction.
-		Single.fromCallable(() -> i.f.a.b.a.a.a.a(context).a_5).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe((id, error) -> {
+		Single.fromCallable(() -> com.google.android.gms.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo(context).getId()).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe((id, error) -> {
 			cloudId = id;
 		});
 		try {

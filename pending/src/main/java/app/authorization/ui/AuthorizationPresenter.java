@@ -7,8 +7,7 @@ import android.net.Uri;
 import android.sax.Element;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.AlertController;
-
+import androidx.appcompat.app.AlertDialog;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.auth.AuthorizationException;
 import com.evsanor.pressreader.android.core.net.exception.ResponseException;
@@ -84,9 +83,9 @@ public class AuthorizationPresenter extends AuthorizationDialog {
             // that index.
             callback.onServiceChosen(which);
         };
-        AlertController.b params = alert.a;
-        params.s = choices;
-        params.u = onItemClick;
+        AlertDialog.Builder params = alert;
+        params.setItems(choices,
+                onItemClick);
 
         alert.show();
     };
@@ -229,9 +228,9 @@ public class AuthorizationPresenter extends AuthorizationDialog {
             disposeRequest();
         } else if (isConnectionError) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            AlertController.b params = builder.a;
-            params.h = msg;
-            params.o = false;
+            AlertDialog.Builder params = builder;
+            params.setMessage(msg);
+            params.setCancelable(false);
             // The retry action runs from the dialog button. Any exception it throws is logged and
             // not rethrown into the dialog.
             builder.setPositiveButton(context.getString(StringResourceIds.btn_retry), (DialogInterface dialog, int which) -> {
@@ -278,9 +277,9 @@ public class AuthorizationPresenter extends AuthorizationDialog {
                 }
                 default: {
                     AlertDialog.Builder builder2 = new AlertDialog.Builder(context);
-                    AlertController.b params = builder2.a;
-                    params.h = msg;
-                    params.o = false;
+                    AlertDialog.Builder params = builder2;
+                    params.setMessage(msg);
+                    params.setCancelable(false);
                     builder2.setPositiveButton(context.getString(StringResourceIds.btn_retry), (dialog, which) -> dialog.dismiss());
                     builder2.setNegativeButton(context.getString(StringResourceIds.btn_cancel), (dialog, which) -> {
                         dialog.cancel();
@@ -294,9 +293,9 @@ public class AuthorizationPresenter extends AuthorizationDialog {
             exception.printStackTrace();
             AlertDialog.Builder builder2 = new AlertDialog.Builder(context);
             String message = context.getString(StringResourceIds.error_user_authorization);
-            AlertController.b params = builder2.a;
-            params.h = message;
-            params.o = false;
+            AlertDialog.Builder params = builder2;
+            params.setMessage(message);
+            params.setCancelable(false);
             builder2.setPositiveButton(context.getString(StringResourceIds.btn_retry), (dialog, which) -> dialog.dismiss());
             builder2.setNegativeButton(context.getString(StringResourceIds.btn_cancel), (dialog, which) -> {
                 dialog.cancel();
@@ -496,8 +495,8 @@ public class AuthorizationPresenter extends AuthorizationDialog {
      */
     public final AlertDialog.Builder buildErrorDialog(String msg, int titleResId) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        AlertController.b params = builder.a;
-        params.f = params.a.getText(titleResId);
+        AlertDialog.Builder params = builder;
+        params.setTitle(params.getContext().getText(titleResId));
         builder.setMessage(msg);
         builder.setPositiveButton(context.getString(StringResourceIds.btn_ok), (dialog, which) -> dialog.dismiss());
         return builder;
@@ -622,9 +621,9 @@ public class AuthorizationPresenter extends AuthorizationDialog {
                 disposeRequest();
             } else if (supressTrafficException) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                AlertController.b params = builder.a;
-                params.h = msg;
-                params.o = false;
+                AlertDialog.Builder params = builder;
+                params.setMessage(msg);
+                params.setCancelable(false);
                 builder.setPositiveButton(context.getString(StringResourceIds.btn_retry),
                         (DialogInterface dialog, int which) -> {
                     dialog.cancel();
@@ -736,9 +735,9 @@ public class AuthorizationPresenter extends AuthorizationDialog {
             final Box<Boolean> blockClick = new Box<>(false);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleRes.Theme_Pressreader_Info_Dialog_Alert);
-            AlertController.b params = builder.a;
-            params.o = false;
-            params.h = msg;
+            AlertDialog.Builder params = builder;
+            params.setCancelable(false);
+            params.setMessage(msg);
             // Yes and No differ only in the stored preference. Both clear busy and report the same
             // successIfConfirmed.
             builder.setPositiveButton(StringResourceIds.btn_yes, (dialog, which) -> {

@@ -88,7 +88,7 @@ public class ServiceRegistrar {
                         .append("<user-name>").append(ArticleUtils.escapeXml(settings.prefixedId)).append("</user-name>")
                         .append("<user-password>").append(ArticleUtils.escapeXml(settings.hashedDeviceId)).append("</user-password>")
                         .append("<client-number>").append(settings.hashDeviceId()).append("</client-number>")
-                        .append("<device-id>").append(ArticleUtils.escapeXml(settings.deviceId)).append("</device-id>");
+                        .append("<device-id>").append(ArticleUtils.escapeXml(settings.deviceIdValue)).append("</device-id>");
                 if (!TextUtils.isEmpty(activationDeviceId)) {
                     b.append("<activation-device-id>").append(ArticleUtils.escapeXml(activationDeviceId)).append("</activation-device-id>");
                 }

@@ -194,10 +194,10 @@ public class ArticleHolder extends ParallaxItemViewHolder<ArticleBlock> {
      */
     public void applyTextStyle() {
         if (titleView != null) {
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, PressApp.instance.getUserSettings().getCountOffset(16));
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, PressApp.instance.getUserSettings().getTextViewScale() + 16);
         }
         if (subtitleView != null) {
-            subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, PressApp.instance.getUserSettings().getCountOffset(14));
+            subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, PressApp.instance.getUserSettings().getTextViewScale() + 14);
         }
     }
 

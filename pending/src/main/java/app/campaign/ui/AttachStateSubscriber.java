@@ -27,10 +27,10 @@ public class AttachStateSubscriber implements View.OnAttachStateChangeListener {
                     // rebind.
                     if (stats.name.equals(subscriberHolder.channel.title)) {
                         subscriberHolder.channel.ranking.followInfo = stats.followInfo;
-                        subscriberHolder.channel.ranking.socialInfo.following = stats.followInfo.isFollowing;
+                        subscriberHolder.channel.ranking.socialInfo.followedByCurrentUser = stats.followInfo.isFollowing;
 
                         subscriberHolder.followButton.setEnabled(true);
-                        subscriberHolder.followButton.showProgress(false);
+                        subscriberHolder.followButton.setProgressVisible(false);
                         subscriberHolder.bindState(callbacks);
                     } else {
                         // Other channels matter only when this one is a leader.
@@ -40,11 +40,11 @@ public class AttachStateSubscriber implements View.OnAttachStateChangeListener {
                                 IndexedList followers = subscriberHolder.channel.ranking.followInfo.followers;
                                 // Adjusts the total by one and clears the cached list so it no
                                 // longer disagrees with the new count.
-                                followers.totalCount++;
+                                followers.limit++;
                                 followers.clear();
                             } else {
                                 IndexedList followers = subscriberHolder.channel.ranking.followInfo.followers;
-                                followers.totalCount--;
+                                followers.limit--;
                                 followers.clear();
                             }
 

@@ -37,7 +37,7 @@ import app.library.model.ImageServerConfig;
 import app.pdf.PdfDocumentController;
 import app.pdf.thumbnail.transform.TopInsideCropTransformation;
 import app.profile.UserProfile;
-import app.profile.PublicInfo;
+import app.profile.ProfileDetails.PublicInfo;
 import app.publications.flow.BaseFlowAdapter;
 import app.reading.misc.CollectionRef;
 import app.reading.view.PageSizeCalculator;
@@ -159,10 +159,10 @@ public class ChannelViewHolder extends ParallaxItemViewHolder {
             addressView.setLineSpacing(0.0f, 1.2f);
         }
 
-        String name = channel.ranking.profile.nickname;
+        String name = channel.ranking.socialInfo.nickname;
         nameView.setText(name);
 
-        PublicInfo pi = channel.ranking.profile.publicInfo;
+        PublicInfo pi = channel.ranking.socialInfo.publicInfo;
         String title = pi.title;
         String company = pi.company;
         // An empty title hides the view. An empty company shows the title alone. Otherwise
@@ -174,7 +174,7 @@ public class ChannelViewHolder extends ParallaxItemViewHolder {
         else
             titleView.setText(itemView.getContext().getString(StringResourceIds.channel_full_title, title, company));
 
-        String location = channel.ranking.profile.location;
+        String location = channel.ranking.socialInfo.location;
         if (!TextUtils.isEmpty(location))
             addressView.setText(location);
         else
@@ -211,7 +211,7 @@ public class ChannelViewHolder extends ParallaxItemViewHolder {
         }
         // The cover is requested only when a background image id exists. coverView turns VISIBLE
         // at once, before the image server config arrives.
-        final String backgroundImageId = channel.ranking.profile.backgroundImageId;
+        final String backgroundImageId = channel.ranking.socialInfo.backgroundImageId;
         if(!TextUtils.isEmpty(backgroundImageId)) {
             ImageServerConfig.getConfigSubject().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<ImageServerConfig>() {
@@ -242,7 +242,7 @@ public class ChannelViewHolder extends ParallaxItemViewHolder {
         }
 
 
-        UserProfile profile = channel.ranking.profile;
+        UserProfile profile = channel.ranking.socialInfo;
         avatarView.setAvatar(profile.nickname, profile.photoUrl);
         bindState(navigator);
 
@@ -251,15 +251,15 @@ public class ChannelViewHolder extends ParallaxItemViewHolder {
         collectionsList.removeAllViews();
 
         // With no collections, the whole parent of seeAllView is hidden.
-        if (channel.ranking.collections.isEmpty()) {
+        if (channel.ranking.stats.isEmpty()) {
             ((View) seeAllView.getParent()).setVisibility(View.GONE);
         } else {
             // The bracketed number comes from the count field, not from size(). A count of 12
             // shows "(12)".
-            collectionsCountView.setText(String.format("(%s)", channel.ranking.collections.count));
+            collectionsCountView.setText(String.format("(%s)", channel.ranking.stats.limit));
             // Only three collections are listed inline, so "see all" is hidden when fewer than
             // four are held.
-            if (channel.ranking.collections.size() < 4)
+            if (channel.ranking.stats.size() < 4)
                 seeAllView.setVisibility(View.GONE);
 
             final Context context = itemView.getContext();
@@ -270,12 +270,12 @@ public class ChannelViewHolder extends ParallaxItemViewHolder {
                 }
             });
             int maxCollectionToShow = 3;
-            for (int i = 0; i < channel.ranking.collections.size() && i < maxCollectionToShow; i++) {
+            for (int i = 0; i < channel.ranking.stats.size() && i < maxCollectionToShow; i++) {
                 // Dividers go only between entries, never before the first one.
                 if (i > 0)
                     collectionsList.addView(ArticleUtils.createDivider(context));
 
-                final Collection collection = channel.ranking.collections.get(i);
+                final Collection collection = channel.ranking.stats.get(i);
                 ViewGroup collectionsLayout = (ViewGroup) LayoutInflater.from(context).inflate(LayoutRes.collections_listview_item, collectionsList, false);
                 TextView collectionTitleView = collectionsLayout.findViewById(ResourceIds2.title);
                 collectionTitleView.setText(collection.name);
@@ -289,8 +289,8 @@ public class ChannelViewHolder extends ParallaxItemViewHolder {
                         public void onClick(View v) {
                             Context context = seeAllView.getContext();
                             if (AppUtils.isNetworkConnected()) {
-                                if (ChannelViewHolder.this.channel.ranking.collections != null
-                                        && ChannelViewHolder.this.channel.ranking.collections.size() > 0)
+                                if (ChannelViewHolder.this.channel.ranking.stats != null
+                                        && ChannelViewHolder.this.channel.ranking.stats.size() > 0)
                                     openCollection(navigator, collection);
                             } else {
                                 new AlertDialog.Builder(context, StyleRes.Theme_Pressreader_Info_Dialog_Alert)
@@ -368,34 +368,34 @@ public class ChannelViewHolder extends ParallaxItemViewHolder {
      */
     public final void bindState(final FlowBlockListener navigator) {
         final boolean isLeader = channel.isLeader;
-        int followVisibility = (isLeader || channel.ranking.profile.isPrivate) ? View.GONE : View.VISIBLE;
+        int followVisibility = (isLeader || channel.ranking.socialInfo.isPrivate) ? View.GONE : View.VISIBLE;
         followButton.setVisibility(followVisibility);
         followDivider.setVisibility(isLeader ? View.VISIBLE : View.GONE);
-        privateView.setVisibility((isLeader || !channel.ranking.profile.isPrivate) ? View.GONE : View.VISIBLE);
-        postsHeader.setVisibility((isLeader || !channel.ranking.profile.isPrivate) ? View.VISIBLE : View.GONE);
+        privateView.setVisibility((isLeader || !channel.ranking.socialInfo.isPrivate) ? View.GONE : View.VISIBLE);
+        postsHeader.setVisibility((isLeader || !channel.ranking.socialInfo.isPrivate) ? View.VISIBLE : View.GONE);
 
         // Following and followers rows are clickable only for the leader. The listeners check
         // isLeader again before opening UserRelationsDialog.
-        bindRow(ChannelRowType.following, channel.ranking.relations.following.count, isLeader, new View.OnClickListener() {
+        bindRow(ChannelRowType.following, channel.ranking.followInfo.follows.limit, isLeader, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isLeader) {
                     Context context = itemView.getContext();
-                    new UserRelationsDialog(context, channel.title, StringResourceIds.following, channel.ranking.relations.following, navigator::onUserClick);
+                    new UserRelationsDialog(context, channel.title, StringResourceIds.following, channel.ranking.followInfo.follows, navigator::onUserClick);
                 }
             }
         });
-        bindRow(ChannelRowType.followers, channel.ranking.relations.followers.count, isLeader, new View.OnClickListener() {
+        bindRow(ChannelRowType.followers, channel.ranking.followInfo.followers.limit, isLeader, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isLeader) {
                     Context context = itemView.getContext();
-                    new UserRelationsDialog(context, channel.title, StringResourceIds.followers, channel.ranking.relations.followers, navigator::onUserClick);
+                    new UserRelationsDialog(context, channel.title, StringResourceIds.followers, channel.ranking.followInfo.followers, navigator::onUserClick);
                 }
             }
         });
         // The collections row is always enabled, so any positive count opens the dialog.
-        bindRow(ChannelRowType.collections, channel.ranking.collections.count, true, new View.OnClickListener() {
+        bindRow(ChannelRowType.collections, channel.ranking.stats.limit, true, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showCollectionsDialog(itemView.getContext(), navigator);
@@ -403,7 +403,7 @@ public class ChannelViewHolder extends ParallaxItemViewHolder {
         });
         // The private row shows only for a leader with a private profile. A non-leader sees
         // privateView instead.
-        boolean isPrivate = isLeader && channel.ranking.profile.isPrivate;
+        boolean isPrivate = isLeader && channel.ranking.socialInfo.isPrivate;
         // The private row only toggles its visibility, it has no count
         ChannelRowHolder privateRow = rows.get(ChannelRowType.isPrivate.ordinal());
         if (isPrivate)
@@ -414,7 +414,7 @@ public class ChannelViewHolder extends ParallaxItemViewHolder {
         // A leader gets no follow button, so its content and listener are not set.
         if (isLeader)
             return;
-        if (channel.ranking.profile.followedByCurrentUser) {
+        if (channel.ranking.socialInfo.followedByCurrentUser) {
             followButton.setContent(StringResourceIds.following, DrawableIds.ic_following_boxed, true);
             followButton.iconView.setColorFilter(itemView.getResources().getColor(ColorRes.pressreader_main_green), PorterDuff.Mode.SRC_ATOP);
         } else {
@@ -428,7 +428,7 @@ public class ChannelViewHolder extends ParallaxItemViewHolder {
             public void onClick(View v) {
                 followButton.setEnabled(false);
                 followButton.setProgressVisible(true);
-                if (channel.ranking.profile.followedByCurrentUser) {
+                if (channel.ranking.socialInfo.followedByCurrentUser) {
                     ArticleUtils.getSocialProfile(
                             service,
                             channel.title,
@@ -447,7 +447,7 @@ public class ChannelViewHolder extends ParallaxItemViewHolder {
     }
 
     /**
-     * The dialog is shown before its adapter is attached. Rows read channel.ranking.collections
+     * The dialog is shown before its adapter is attached. Rows read channel.ranking.stats
      * when they bind. A tap opens the collection and dismisses the dialog only when online.
      * Offline taps do nothing.
      */
@@ -462,7 +462,7 @@ public class ChannelViewHolder extends ParallaxItemViewHolder {
         collectionsView.setAdapter(new BaseFlowAdapter() {
             @Override
             public int getItemCount() {
-                return channel.ranking.collections.size();
+                return channel.ranking.stats.size();
             }
 
             @Override
@@ -472,7 +472,7 @@ public class ChannelViewHolder extends ParallaxItemViewHolder {
 
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-                final Collection collection = channel.ranking.collections.get(position);
+                final Collection collection = channel.ranking.stats.get(position);
                 ((UserViewHolder) holder).usernameView.setText(collection.name);
                 holder.itemView.setOnClickListener(
                         new View.OnClickListener() {
@@ -492,7 +492,7 @@ public class ChannelViewHolder extends ParallaxItemViewHolder {
      * CollectionRef event is posted only for a non-null collection.
      */
     public final void openCollection(FlowBlockListener navigator, Collection collection) {
-        navigator.onCollectionsLoaded(channel.title, channel.ranking.collections, collection);
+        navigator.onCollectionsLoaded(channel.title, channel.ranking.stats, collection);
         if (collection != null)
             EventBus.EventBus.subject.post(new CollectionRef(6, collection));
     }

@@ -28,11 +28,11 @@ public class CollectionsAdapter extends BaseFlowAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((UserViewHolder) holder).usernameView.setText(channel.channel.ranking.collections.get(position).name);
+        ((UserViewHolder) holder).usernameView.setText(channel.channel.ranking.stats.get(position).name);
     }
 
     @Override
     public int getItemCount() {
-        return channel.channel.ranking.collections.size();
+        return channel.channel.ranking.stats.size();
     }
 }

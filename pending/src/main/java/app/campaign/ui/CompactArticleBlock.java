@@ -68,7 +68,7 @@ public class CompactArticleBlock extends ArticleHolder {
     public void applyTextStyle() {
         super.applyTextStyle();
         if (titleView != null) {
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, PressApp.instance.getUserSettings().getCountOffset(18));
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, PressApp.instance.getUserSettings().getTextViewScale() + 18);
             titleView.setTypeface(Typeface.DEFAULT_BOLD);
         }
     }

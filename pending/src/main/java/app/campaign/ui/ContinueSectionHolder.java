@@ -40,7 +40,7 @@ public class ContinueSectionHolder extends ParallaxItemViewHolder {
         // recycled row opens the current section.
         final SectionBlock source = (SectionBlock) block;
         itemView.setOnClickListener( (v) ->
-            listener.openSection(source.section)
+            listener.onFilterChanged(source.section)
         );
     }
 

@@ -98,10 +98,10 @@ public class FavoriteCardHolder extends ParallaxItemViewHolder {
                 // saveFavorite after the request completes, so repeated taps before then all ask
                 // for the same value.
                 isFavorite = !publication.favorite;
-                disposables.c(new FavoriteService().setFavorite(service, publication.name, isFavorite)
-                        .b(io.reactivex.schedulers.Schedulers.io())
-                        .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .b(() -> {
+                disposables.add(new FavoriteService().setFavorite(service, publication.name, isFavorite)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(() -> {
                             saveFavorite();
                         })
                 );
@@ -146,9 +146,9 @@ public class FavoriteCardHolder extends ParallaxItemViewHolder {
         // Translation is half the scroll value and only ever decreases; -1 means nothing has been
         // applied yet. Example: 40, 30, 50 gives 20, then 15, then stays 15.
         value = value / 2;
-        if (parallaxEffect == -1 || parallaxEffect > value) {
-            parallaxEffect = value;
-            newspaperList.setTranslationX(parallaxEffect);
+        if (getParallaxEffect() == -1 || getParallaxEffect() > value) {
+            setParallaxEffect(value);
+            newspaperList.setTranslationX(getParallaxEffect());
         }
     }
 

@@ -17,7 +17,7 @@ public class FavoriteUpdateConsumer implements Consumer {
 
     @Override
     public void accept(Object result) throws Exception {
-        final Publication favoriteUpdate = ((NullableBox<Publication>) result).value;
+        final Publication favoriteUpdate = ((NullableBox<Publication>) result).v;
         // A null value means no update and leaves the holder as it is; otherwise both the holder
         // flag and the model change.
         if (favoriteUpdate != null) {

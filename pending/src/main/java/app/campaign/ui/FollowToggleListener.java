@@ -22,8 +22,8 @@ public class FollowToggleListener implements View.OnClickListener {
         // Disable the button and show progress so repeated taps cannot start a second toggle while
         // one is pending; both outcomes below undo this.
         holder.supportButton.setEnabled(false);
-        holder.supportButton.showProgress(true);
-        final Opinion opinion = holder.opinion.item;
+        holder.supportButton.setProgressVisible(true);
+        final Opinion opinion = holder.opinion.profile;
         // Requests the opposite of the current followed flag; results arrive on the main thread
         // because they update views.
         ArticleUtils.setOpinionFollowed(opinion, !opinion.followed)
@@ -32,7 +32,7 @@ public class FollowToggleListener implements View.OnClickListener {
                     @Override
                     public void accept(Opinion opinion) throws Exception {
                         holder.supportButton.setEnabled(true);
-                        holder.supportButton.showProgress(false);
+                        holder.supportButton.setProgressVisible(false);
                         holder.updateSupport();
                         // Broadcasts the opinion returned by the request, not the one captured
                         // before it.
@@ -43,7 +43,7 @@ public class FollowToggleListener implements View.OnClickListener {
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         holder.supportButton.setEnabled(true);
-                        holder.supportButton.showProgress(false);
+                        holder.supportButton.setProgressVisible(false);
                     }
                 });
     }

@@ -25,9 +25,9 @@ public class FollowersClickListener implements View.OnClickListener {
         holder.showUserListDialog(
                 view.getContext(),
                 StringResourceIds.supporters,
-                holder.opinion.item.id,
+                holder.opinion.profile.id,
                 callbacks,
-                holder.opinion.supporters,
+                holder.opinion.recentlyJoined,
                 count,
                 "followers"
         );

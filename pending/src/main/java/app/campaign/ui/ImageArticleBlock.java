@@ -105,8 +105,8 @@ public class ImageArticleBlock extends ArticleHolder {
     public void applyTextStyle() {
         super.applyTextStyle();
         if (titleView != null) {
-            // Base size is 18 sp, passed through the user settings' getCountOffset.
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, PressApp.instance.getUserSettings().getCountOffset(18));
+            // Base size is 18 sp, added to the user settings' getTextViewScale().
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, PressApp.instance.getUserSettings().getTextViewScale() + 18);
             titleView.setTypeface(Typeface.DEFAULT_BOLD);
         }
     }

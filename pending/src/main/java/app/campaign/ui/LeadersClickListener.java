@@ -27,7 +27,7 @@ public class LeadersClickListener implements View.OnClickListener {
         holder.showUserListDialog(
                 view.getContext(),
                 StringResourceIds.opinion_leaders,
-                holder.opinion.item.id,
+                holder.opinion.profile.id,
                 callbacks,
                 holder.opinion.leaders,
                 leaders.size(),

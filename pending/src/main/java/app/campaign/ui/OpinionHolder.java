@@ -92,7 +92,7 @@ public class OpinionHolder extends ParallaxItemViewHolder {
 
         if (titleView != null) {
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-                    PressApp.instance.getUserSettings().getCountOffset(28));
+                    PressApp.instance.getUserSettings().getTextViewScale() + 28);
         }
         titleView.setText(opinion.profile.text);
 
@@ -288,7 +288,7 @@ public class OpinionHolder extends ParallaxItemViewHolder {
                     TextView holderTitle = holder.titleView;
                     if (holderTitle != null) {
                         holderTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-                                PressApp.instance.getUserSettings().getCountOffset(18));
+                                PressApp.instance.getUserSettings().getTextViewScale() + 18);
                         // No extra spacing and a multiplier of 1.2 space the lines at 120% of the
                         // font height.
                         holderTitle.setLineSpacing(0.0F, 1.2F);

@@ -106,7 +106,7 @@ public class ArticleFeedAdapter extends LoadMoreBase {
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         requests.clear();
     }
 
@@ -254,8 +254,8 @@ public class ArticleFeedAdapter extends LoadMoreBase {
                                 String leftName = left.article.getSection().name;
                                 String rightName = right.article.getSection().name;
                                 right.count = left.count = ingest.width / 2;
-                                left.columnSpan = 1;
-                                right.columnSpan = 1;
+                                left.layout = 1;
+                                right.layout = 1;
                             }
                             // Together with the loop step, this skips the right partner so it is
                             // never paired again.
@@ -307,7 +307,7 @@ public class ArticleFeedAdapter extends LoadMoreBase {
     }
 
     public void loadPreviousPage() {
-        d(items.size() - 1);
+        notifyItemInserted(items.size() - 1);
     }
 
     /**
@@ -349,7 +349,7 @@ public class ArticleFeedAdapter extends LoadMoreBase {
         // header item instead, and this page's items are dropped.
         if (header!=null && provider.isEndReached() && (provider.items.size() == 0 || provider.items.get(0).getViewType() == 6)) {
             items.add(new ItemBase(header));
-            d(items.size() - 1);
+            notifyItemInserted(items.size() - 1);
         } else {
 
             onItemsLoaded(loadedItems);
@@ -383,7 +383,7 @@ public class ArticleFeedAdapter extends LoadMoreBase {
         // An EndItem is added only when preloading is disabled and more pages remain.
         if (preloadThreshold < 0 && !provider.isEndReached()) {
             items.add(new EndItem());
-            d(items.size() - 1);
+            notifyItemInserted(items.size() - 1);
         }
     }
 
@@ -462,7 +462,7 @@ public class ArticleFeedAdapter extends LoadMoreBase {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder){
+    public void onViewRecycled(RecyclerView.ViewHolder viewHolder){
         // Every holder of this adapter must be a ParallaxItemViewHolder, or this cast and the one
         // in onBindViewHolder fail.
         ParallaxItemViewHolder holder = (ParallaxItemViewHolder)viewHolder;

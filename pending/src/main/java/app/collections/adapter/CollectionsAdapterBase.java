@@ -81,7 +81,7 @@ public class CollectionsAdapterBase extends BaseFlowAdapter {
         useCollectionMode = pageSet == null;
         hasHeader = withHeader;
         swipeState = new ViewBinderHelper();
-        swipeState.d = true;
+        swipeState.setOpenOnlyOne(true);
     }
 
     @Override
@@ -419,7 +419,7 @@ public class CollectionsAdapterBase extends BaseFlowAdapter {
                 @Override
                 public void onClick(View v) {
                     swipeLayout.close(true);
-                    CollectionsAdapterBase.this.c(position);
+                    CollectionsAdapterBase.this.notifyItemChanged(position);
                     EventBus.instance.bus.publish(new CollectionRef(3, collection));
                 }
             });
@@ -509,7 +509,7 @@ public class CollectionsAdapterBase extends BaseFlowAdapter {
 
         @Override
         public void bind() {
-            pagesView.rx.a();
+            pagesView.disposables.clear();
         }
 
         public void updatePageCountText(Set<Integer> selectedPages) {

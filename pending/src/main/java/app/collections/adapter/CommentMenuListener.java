@@ -31,7 +31,7 @@ public class CommentMenuListener implements View.OnClickListener {
     public void onClick(View view) {
         Context context = view.getContext();
         SparseArray<String> menu = service.expireTime == comment.userAccountNumber ? new OwnCommentMenu(this) : new OtherCommentMenu(this);
-        if (PressApp.instance.getD2Source().d2Source.hideShare) {
+        if (PressApp.instance.getAccountState().commentSettings.hideShare) {
             menu.remove(0);
         }
         final ItemListDialog dialog = new ItemListDialog(context, menu);

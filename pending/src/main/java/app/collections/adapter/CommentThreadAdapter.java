@@ -240,7 +240,7 @@ public class CommentThreadAdapter extends BaseRecyclerAdapter {
         public final View actionFrame;
         public final View contextMenu;
         public final ViewGroup opinionContainer;
-        public final boolean allowModeration = PressApp.instance.getD2Source().d2Source.allowModeration;
+        public final boolean allowModeration = PressApp.instance.getAccountState().commentSettings.allowModeration;
 
         public View divider;
         public View commentLayout;

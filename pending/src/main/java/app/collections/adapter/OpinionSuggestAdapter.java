@@ -98,7 +98,7 @@ public class OpinionSuggestAdapter extends BaseFlowAdapter {
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        if(holder.f_3 == 1) {
+        if(holder.getItemViewType() == 1) {
             // Position 0 always gets the my-opinions title.
             String text = position == 0 ?
                     PressApp.instance.context.getString(StringResourceIds.my_opinions) :

@@ -30,7 +30,7 @@ public final class CollectionsObserver<T>
   {
     Resource j = (Resource) o;
     CollectionsViewController collectionsViewController = this.controller;
-    CollectionList collections = (CollectionList) j.getData();
+    CollectionList collections = (CollectionList) j.data();
     RecyclerView recyclerView = collectionsViewController.recyclerView;
     if (recyclerView != null)
     {
@@ -46,13 +46,13 @@ public final class CollectionsObserver<T>
       }
       // With no data yet, the adapter gets an empty CollectionList so it never holds null.
       adapter.collections = collections == null ? new CollectionList(0, 0) : collections;
-      adapter.mObservable.notifyChanged();
+      adapter.notifyDataSetChanged();
     }
     CollectionsViewController collectionsViewController1 = this.controller;
     LoadingStatusView loadingStatusView = collectionsViewController1.loadingStatusView;
     if (loadingStatusView != null)
     {
-      String string = collectionsViewController1.getString(StringResources.collections_empty_result);
+      String string = collectionsViewController1.getResources().getString(StringResources.collections_empty_result);
       ArticleUtils.bindCollectionLoadingStatus(j, loadingStatusView, null, string);
     }
   }

@@ -30,7 +30,7 @@ public final class NewspaperObserver<T>
     Resource j = (Resource) o;
     if (j != null)
     {
-      Publication publication = (Publication) j.getData();
+      Publication publication = (Publication) j.data();
       if (publication != null)
       {
         CollectionsViewController collectionsViewController = this.controller;

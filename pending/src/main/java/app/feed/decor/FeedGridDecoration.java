@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.article.util.ArticleUtils;
 import app.core.DimenRes;
-import app.core.RouterChangeListener;
+import app.core.StringResourceIds;
 
 /**
  * Feed spacing: placeholder cells get no side offsets, single cells get padding on their outer
@@ -36,14 +36,14 @@ public class FeedGridDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Returns early, so placeholders also never get the bottom space.
-        if (view.getTag(RouterChangeListener.home_feed_show_placeholder) != null) {
+        if (view.getTag(StringResourceIds.home_feed_show_placeholder) != null) {
             outRect.left = 0;
             outRect.right = 0;
             return;
         }
 
-        if (view.getTag(RouterChangeListener.home_feed_single_cell_is_left) != null) {
-            boolean left = (boolean)view.getTag(RouterChangeListener.home_feed_single_cell_is_left);
+        if (view.getTag(StringResourceIds.home_feed_single_cell_is_left) != null) {
+            boolean left = (boolean)view.getTag(StringResourceIds.home_feed_single_cell_is_left);
             int leftPadding = left ? defaultPadding : (defaultPadding/2);
             int rightPadding = left ? (defaultPadding/2) : defaultPadding;
             // A single cell gets the full 16dp on its outer side and 8dp on its inner side.

@@ -22,7 +22,7 @@ public final class ArticleDefaults implements ArticleProcessor {
         String string = context.getResources().getString(StringResourceIds.force_tts_language);
         this.defaultLanguage = string;
         PressApp instance = PressApp.instance;
-        this.showTags = instance.getD2Source().settings.showTags;
+        this.showTags = instance.getAccountState().settings.showTags;
     }
 
     @Override

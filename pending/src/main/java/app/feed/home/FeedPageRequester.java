@@ -20,7 +20,7 @@ public class FeedPageRequester implements Function {
     @Override
     public Object apply(Object o) throws Exception {
         // The id may be null or empty when it could not be resolved.
-        String profileId = (String) ((NullableBox) o).value;
+        String profileId = (String) ((NullableBox) o).v;
         ProfileFeed profileFeed = this.feed;
         return ArticleUtils.getSocialFeed(profileId, profileFeed.collectionId, false, profileFeed.nextToken, 20).retry(3L).observeOn(Schedulers.computation()).flatMap(new FeedItemsMapper(this));
     }

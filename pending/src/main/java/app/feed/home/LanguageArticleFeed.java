@@ -79,7 +79,7 @@ public class LanguageArticleFeed extends ArticleSource {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("language", language);
                 requests.add(ArticleUtils.getArticleItems(service, idSet, "text", params)
-                        .f(new RetryPolicy(3, 2000)));
+                        .retryWhen(new RetryPolicy(3, 2000)));
                 start = end;
             }
         } else {
@@ -95,9 +95,9 @@ public class LanguageArticleFeed extends ArticleSource {
                         Page page = article.page;
                         // A header is added whenever the page group differs from the previous
                         // article's. Duplicate keys are dropped only within one run of a group.
-                        if (!TextUtils.equals(pageName, page.groupId)) {
-                            pageName = page.groupId;
-                            blocks.add(new TextBlock(page.pageName, page.groupId));
+                        if (!TextUtils.equals(pageName, page.section)) {
+                            pageName = page.section;
+                            blocks.add(new TextBlock(page.label, page.section));
                             articleIds.clear();
                         }
                         String articleId = article.getArticleKey();

@@ -16,7 +16,7 @@ import app.reading.view.PageSizeCalculator;
 import app.article.util.ArticleUtils;
 import app.issue.page.Article;
 import app.issue.page.Article2;
-import app.di.providers.AppComponent;
+import app.di.providers.AppComponentImpl;
 import app.di.providers.PressApp;
 import app.notify.NullableBox;
 import app.profile.UserSocialData;
@@ -93,10 +93,10 @@ public class ProfileFeed extends DocumentState {
         this.profileId = str;
         this.loadedProfileId = str;
         this.collectionId = str2;
-        AppComponent appComponent = (AppComponent) PressApp.instance.component;
-        this.thumbnails = (PageSizeCalculator) appComponent.screenFactoryProvider.get();
-        this.collectionsSource = (CollectionsRepository) appComponent.collectionsRepositoryProvider.get();
-        this.profileSource = (ProfileHeaderCache) appComponent.nodeProvider.get();
+        AppComponentImpl appComponent = (AppComponentImpl) PressApp.instance.component;
+        this.thumbnails = (PageSizeCalculator) appComponent.windowInProvider.get();
+        this.collectionsSource = (CollectionsRepository) appComponent.fetchProvider.get();
+        this.profileSource = (ProfileHeaderCache) appComponent.settingsInProvider.get();
         // When online with no profile id, the saved feed file is deleted so reportProgress starts
         // a fresh one.
         if (AppUtils.isNetworkConnected() && str == null) {
@@ -107,10 +107,10 @@ public class ProfileFeed extends DocumentState {
             Single socialProfile;
             // Another user's profile is always fetched from the network and never cached.
             if (this.loadedProfileId != null) {
-                socialProfile = ArticleUtils.getSocialProfile((String) nullableBox.value);
+                socialProfile = ArticleUtils.getSocialProfile((String) nullableBox.v);
             } else {
                 ProfileHeaderCache headerCache = this.profileSource;
-                String id = (String) nullableBox.value;
+                String id = (String) nullableBox.v;
                 if (AppUtils.isNetworkConnected()) {
                     socialProfile = ArticleUtils.getSocialProfile(id).doOnSuccess((Consumer<JsonElement>) jsonElement -> {
                         headerCache.store(jsonElement);
@@ -122,11 +122,11 @@ public class ProfileFeed extends DocumentState {
             }
             Single collections;
             if (this.loadedProfileId != null) {
-                collections = this.collectionsSource.loadCollections(this.service, (String) nullableBox.value, 0L, false);
+                collections = this.collectionsSource.loadCollections(this.service, (String) nullableBox.v, 0L, false);
             } else {
                 CollectionsRepository repository = this.collectionsSource;
                 Service currentService = this.service;
-                String id = (String) nullableBox.value;
+                String id = (String) nullableBox.v;
                 // Collections follow the same rule: written through to the cache when online, read
                 // from it when offline.
                 collections = AppUtils.isNetworkConnected()
@@ -233,7 +233,7 @@ public class ProfileFeed extends DocumentState {
             return single.toObservable();
         }
         // First page is the profile header
-        Observable observable = this.cache.c((Function<UserSocialData, RankingBlock>) userSocialData -> {
+        Observable observable = this.cache.map((Function<UserSocialData, RankingBlock>) userSocialData -> {
             // Set when the header arrives, so the next fetch moves on to feed pages.
             this.initialized = true;
             boolean enabled = userSocialData.profile.enabled;

@@ -96,7 +96,7 @@ public class TopNewsFeed extends PrependingSource {
     public TopNewsFeed(String lang) {
         super(ServiceRegistry.getDefaultService());
         language = lang;
-        pageSizeCalculator = ((AppComponentImpl) PressApp.instance.component).screenFactoryProvider.get();
+        pageSizeCalculator = ((AppComponentImpl) PressApp.instance.component).windowInProvider.get();
     }
 
     @Override
@@ -338,12 +338,12 @@ public class TopNewsFeed extends PrependingSource {
                                             // items, then the tail block for feed types 7, 6, 4
                                             // and 0.
                                             if (pageNumber == 1) {
-                                                if (section != null && section.hasTitle()) {
+                                                if (section != null && section.isDisplayable()) {
                                                     blocks.add(new SectionTitleBlock(section));
                                                 }
                                                 blocks.add(block);
                                             } else {
-                                                if (section != null && section.hasTitle()) {
+                                                if (section != null && section.isDisplayable()) {
                                                     // initialSection already got its title from page 1.
                                                     if (!section.equals(initialSection)) {
                                                         blocks.add(0, new SectionTitleBlock(section));
@@ -458,11 +458,11 @@ public class TopNewsFeed extends PrependingSource {
                                 Article article = ((ArticleBlock) block).article;
                                 // Articles that already have article2 are left as they are.
                                 if (article.bestImage == null) {
-                                    Article2 source = pageSizeCalculator.resolveArticle2(article);
+                                    Article2 source = pageSizeCalculator.selectBestImage(article);
                                     if (source != null) {
                                         article.bestImage = source;
-                                        com.bumptech.glide.RequestBuilder j = ArticleUtils.resolveSessionManager(PressApp.instance.context).a_6(ArticleUtils.getArticleUrl(source));
-                                        j.into(new com.bumptech.glide.request.target.PreloadTarget(j.G, Integer.MIN_VALUE, Integer.MIN_VALUE));
+                                        com.bumptech.glide.RequestBuilder j = ArticleUtils.resolveSessionManager(PressApp.instance.context).load(ArticleUtils.getArticleUrl(source));
+                                        j.preload();
                                     }
                                 }
                             }
@@ -567,12 +567,12 @@ public class TopNewsFeed extends PrependingSource {
                                             }
                                         }
                                         if (pageNumber == 1) {
-                                            if (section != null && section.hasTitle()) {
+                                            if (section != null && section.isDisplayable()) {
                                                 blocks.add(new SectionTitleBlock(section));
                                             }
                                             blocks.add(block);
                                         } else {
-                                            if (section != null && section.hasTitle()) {
+                                            if (section != null && section.isDisplayable()) {
                                                 if (!section.equals(initialSection)) {
                                                     blocks.add(0, new SectionTitleBlock(section));
                                                 }

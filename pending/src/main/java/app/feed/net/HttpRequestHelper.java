@@ -280,7 +280,7 @@ public class HttpRequestHelper {
 		for (Command cmd : getCommands()) {
 			if (Command.CommandType.ReloadCatalog.equals(cmd.type)) {
 				removeCommand(cmd);
-				CatalogRegistry.getCatalog(service).reload();
+				CatalogRegistry.getCatalog(service).loadCatalog();
 				break;
 			}
 		}
@@ -309,11 +309,11 @@ public class HttpRequestHelper {
 					+ "<default-service-name>%s</default-service-name>"
 					+ "<device-token>%s</device-token></client-info>"
 					+ "<request id='0' type='%%s'>%%s</request></nd>",
-					ArticleUtils.escapeXml(identity.version),
-					ArticleUtils.escapeXml(identity.appVersion),
+					ArticleUtils.escapeXml(identity.platformVersion),
+					ArticleUtils.escapeXml(identity.versionName),
 					ArticleUtils.escapeXml(identity.manufacturer),
 					ArticleUtils.escapeXml(identity.model),
-					ArticleUtils.escapeXml(identity.installKey),
+					ArticleUtils.escapeXml(identity.deviceIdValue),
 					ArticleUtils.escapeXml(Language.normalize(Locale.getDefault().getLanguage())),
 					ArticleUtils.escapeXml(Locale.getDefault().getCountry()),
 					ArticleUtils.escapeXml(Locale.getDefault().getVariant()),

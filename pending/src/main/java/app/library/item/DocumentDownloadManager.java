@@ -362,7 +362,7 @@ public class DocumentDownloadManager {
     }
 
     public static void reportError(Throwable trouble) throws Exception {
-        PressApp.instance.errorReporter.report(trouble);
+        PressApp.instance.errorReporter.log(trouble);
         trouble.printStackTrace();
     }
 
@@ -588,7 +588,7 @@ public class DocumentDownloadManager {
             DownloadEvent event = new DownloadEvent(settings, -1, null);
             bus.publisher.publish(event);
         } catch (Throwable trouble) {
-            PressApp.instance.errorReporter.report(trouble);
+            PressApp.instance.errorReporter.log(trouble);
         }
 
         MyLibraryItemDbAdapter.instance.updateItem(settings);

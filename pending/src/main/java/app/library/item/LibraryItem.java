@@ -657,7 +657,7 @@ public class LibraryItem implements Cloneable, IssueEntry {
             // When deferred, when the i.f.a.d.w.y check is true, or when auto-download is off, the
             // item is only marked queued. Otherwise it is marked busy. The guard above ensured bit
             // 2 was clear, so the cancelDownload inside setBusy returns early.
-            if (deferred || AppUtils.isMobileDataAllowed() || !PressApp.instance.getSettings().isAutoDownloadEnabled()) {
+            if (deferred || AppUtils.isMobileDataAllowed() || !PressApp.instance.getSettings().isIxnoTor()) {
                 stateFlags.set(getStatusFlags() | 2);
             } else {
                 setBusy(true);

@@ -517,7 +517,7 @@ public class MyLibraryCatalog {
         if (useServiceHost)
             serviceList = serviceHost.getServices();
         else
-            serviceList = PressApp.instance.getServiceStore().getServices(true);
+            serviceList = PressApp.instance.getServiceReachability().getServices(true);
         if (!serviceList.isEmpty()) {
             io.reactivex.Observable.fromIterable(serviceList)
                     .just(new io.reactivex.functions.Function() {

@@ -48,7 +48,7 @@ public class RetryDownloadCallback implements DownloadJob.DownloadListener {
 				try {
 					EventBus.INSTANCE.dispatcher.post(new DownloadEvent(state.owner.settings, state.flagBit, null));
 				} catch (Throwable e) {
-					PressApp.instance.errorReporter.report(e);
+					PressApp.instance.errorReporter.log(e);
 				}
 			}
 		}

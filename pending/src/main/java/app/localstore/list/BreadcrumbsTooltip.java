@@ -30,7 +30,7 @@ public class BreadcrumbsTooltip extends PopupDialog {
     public void collectItems(List<String> items) {
         // Passes "localstore_breadcrumbs" only on normal-or-larger screens; smaller screens pass
         // no keys.
-        PressApp.instance.getM2Source().track(items, ArticleUtils.isNormalOrLarger() ? new String[]{"localstore_breadcrumbs"} : new String[0]);
+        PressApp.instance.getUserPreferences().appendUnique(items, ArticleUtils.isNormalOrLarger() ? new String[]{"localstore_breadcrumbs"} : new String[0]);
     }
 
     @Override

@@ -331,7 +331,7 @@ public abstract class FilterMenuAdapter extends BaseFlowAdapter {
     }
     
     @Override
-    public void a(final RecyclerView recyclerView) {
+    public void onDetachedFromRecyclerView(final RecyclerView recyclerView) {
         // The running task is cancelled without interrupting it, and the reference is dropped.
         if (this.pendingTask != null) {
             this.pendingTask.cancel(false);

@@ -151,7 +151,7 @@ public class SearchResultsAdapter extends BaseFlowAdapter
     }
     
     @Override
-    public void a(final RecyclerView recyclerView) {
+    public void onDetachedFromRecyclerView(final RecyclerView recyclerView) {
         // Drops both the general subscriptions and the event listener.
         this.disposables.clear();
         this.searchSubscriptions.clear();

@@ -107,7 +107,7 @@ public abstract class SocialAuthProvider implements ExternalSystem {
                 authDialog.show();
             }
         }, throwable -> {
-            PressApp.instance.errorReporter.report(throwable);
+            PressApp.instance.errorReporter.log(throwable);
         });
         this.disposables.add(subscription);
     }

@@ -308,7 +308,7 @@ public final class MainStartupViewModel extends AndroidViewModel implements Main
                         }
                     }
                 } else {
-                    PressApp.instance.deviceIdentity.markOnboardingCompleted();
+                    PressApp.instance.deviceIdentity.completeOnboarding();
                     sync = false;
                 }
                 if (syncRequest != null) {

@@ -3,16 +3,16 @@ package app.notify.events;
 import java.util.List;
 
 import app.catalog.CatalogUpdater;
-import app.catalog.Item;
+import app.catalog.Publication;
 
 /**
  * Posted when a service's catalog has been loaded from the server, with its items.
  */
 public class CatalogLoadedEvent {
     public final CatalogUpdater updater;
-    public final List<Item> items;
+    public final List<Publication> items;
 
-    public CatalogLoadedEvent(CatalogUpdater updater, List<Item> items) {
+    public CatalogLoadedEvent(CatalogUpdater updater, List<Publication> items) {
         this.updater = updater;
         this.items = items;
     }

@@ -200,7 +200,7 @@ class PublicationsHubViewController @JvmOverloads constructor(arguments: Bundle?
         val sequence = args.getStringArray(KEY_SEQUENCE).also { args.remove(KEY_SEQUENCE) }
 
         val mostRecentFilters = ArrayList<NewspaperFilter?>()
-        val availableServices = ServiceLocator.getInstance().serviceManager.getServices(true)
+        val availableServices = ServiceLocator.getInstance().getServiceReachability().getServices(true)
         if (availableServices.isNotEmpty()) {
             val servicesCount = ServiceLocator.getInstance().newspaperProvider.countByServices(availableServices)
             if (servicesCount == 1) {

@@ -27,7 +27,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import com.evsanor.pressreader.android.core.Service;
@@ -724,8 +724,8 @@ public class RadioViewController extends BaseDialogController {
             AlertDialog.Builder aVar = new AlertDialog.Builder(this.rootView.getContext());
             aVar.b(Strings.error_dialog_title);
             aVar.a(Strings.error_tts_not_supported);
-            AlertController.b bVar = aVar.a;
-            bVar.o = false;
+            AlertDialog.Builder bVar = aVar;
+            bVar.setCancelable(false);
             aVar.a(getString(Strings.btn_cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int which) {
@@ -786,19 +786,19 @@ public class RadioViewController extends BaseDialogController {
     public final void showDialog(String str, String str2, String str3, Runnable runnable, Runnable runnable2, Runnable runnable3) {
         if (!isFinishing()) {
             AlertDialog.Builder aVar = new AlertDialog.Builder(this.rootView.getContext());
-            AlertController.b bVar = aVar.a;
-            bVar.f = null;
-            bVar.h = str;
-            bVar.o = false;
+            AlertDialog.Builder bVar = aVar;
+            bVar.setTitle((CharSequence) null);
+            bVar.setMessage(str);
+            bVar.setCancelable(false);
             aVar.a(getString(Strings.btn_cancel), new DismissActionListener(runnable2));
             DismissListener dismissListener = new DismissListener(runnable);
-            AlertController.b bVar2 = aVar.a;
-            bVar2.i = str2;
-            bVar2.j = dismissListener;
+            AlertDialog.Builder bVar2 = aVar;
+            bVar2.setPositiveButton(str2,
+                    dismissListener);
             DismissRunnableListener dismissRunnableListener = new DismissRunnableListener(runnable3);
-            AlertController.b bVar3 = aVar.a;
-            bVar3.m = str3;
-            bVar3.n = dismissRunnableListener;
+            AlertDialog.Builder bVar3 = aVar;
+            bVar3.setNeutralButton(str3,
+                    dismissRunnableListener);
             aVar.show();
         }
     }

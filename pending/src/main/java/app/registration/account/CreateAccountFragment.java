@@ -60,7 +60,7 @@ public class CreateAccountFragment extends BaseDialogController implements Point
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(LayoutIds.create_account, container, false);
         // Set up before the enabled check so teardown still has a disposable to release when the
         // dialog cancels at once.
@@ -145,16 +145,16 @@ public class CreateAccountFragment extends BaseDialogController implements Point
     }
 
     @Override
-    public void b(View view) {
+    public void onAttach(View view) {
         PressApp.instance.analytics.logRegistrationScreen(getActivity());
     }
 
     @Override
-    public void c(View view) {
+    public void onDestroyView(View view) {
         rootView = null;
         toolbar = null;
         disposable.clear();
-        super.c(view);
+        super.onDestroyView(view);
     }
 
     /**

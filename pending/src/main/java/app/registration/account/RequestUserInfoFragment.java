@@ -29,7 +29,7 @@ public class RequestUserInfoFragment extends BaseDialogController implements Poi
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
         userInfoView = new RequestUserInfoView(getActivity(), null);
         userInfoView.setId(CoreIds.root_view);
 
@@ -57,13 +57,13 @@ public class RequestUserInfoFragment extends BaseDialogController implements Poi
     }
 
     @Override
-    public void c(View view) {
+    public void onDestroyView(View view) {
         userInfoView = null;
-        super.c(view);
+        super.onDestroyView(view);
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only the request code and data reach the photo helper; the result code is not passed on.
         userInfoView.photoHelper.onActivityResult(requestCode, data);
     }

@@ -340,7 +340,7 @@ public class SearchAdapter extends FilterableBaseAdapter {
             notifyDataSetChanged();
         } catch (Throwable e) {
             e.printStackTrace();
-            PressApp.instance.errorReporter.report(e);
+            PressApp.instance.errorReporter.log(e);
         }
     }
 

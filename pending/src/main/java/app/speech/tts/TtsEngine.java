@@ -80,7 +80,7 @@ public class TtsEngine {
                     }
                     return;
                 }
-                int value = PressApp.instance.getM2Source().getSpeed();
+                int value = PressApp.instance.getUserPreferences().getPlaybackRate();
 
                 // Combines the system and stored app rates: system 1.5 with app 80 gives 1.2.
                 tts.setSpeechRate(speechRate * value / 100);

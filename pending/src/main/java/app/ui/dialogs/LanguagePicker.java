@@ -4,8 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
-
+import androidx.appcompat.app.AlertDialog;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -151,9 +150,9 @@ public class LanguagePicker {
                 listener.onLanguageSelected(finalLanguages.get(location));
             }
         };
-        AlertController.b params = builder.a;
-        params.s = displayLanguages;
-        params.u = itemClickListener;
+        AlertDialog.Builder params = builder;
+        params.setItems(displayLanguages,
+                itemClickListener);
         DialogInterface.OnDismissListener dismissListener = (di) -> {
             subscriptions.clear();
         };

@@ -19,7 +19,7 @@ public abstract class LoadMoreAdapter<T, VH extends RecyclerView.ViewHolder> ext
     }
 
     @Override
-    public long a(int position) {
+    public long getItemId(int position) {
         // The loading row gets id -1; item ids come from hashCode, so equal items share an id.
         if (getDataCount() < getTotalCount() && position == getDataCount()) {
             return -1;
@@ -29,7 +29,7 @@ public abstract class LoadMoreAdapter<T, VH extends RecyclerView.ViewHolder> ext
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // -2 means nothing is loaded yet but the total is above zero, -1 is the trailing loading
         // row, and 0 is a regular item.
         if (getDataCount() == 0 && getTotalCount() > 0) {
@@ -77,7 +77,7 @@ public abstract class LoadMoreAdapter<T, VH extends RecyclerView.ViewHolder> ext
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         // Cancels any running load and forgets it.
         if (loadDisposable != null && !loadDisposable.isDisposed()) {
             loadDisposable.dispose();
@@ -86,7 +86,7 @@ public abstract class LoadMoreAdapter<T, VH extends RecyclerView.ViewHolder> ext
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == -2 || viewType == -1) {
             return new LoadingViewHolder(parent, data.items.isEmpty());
         }
@@ -98,7 +98,7 @@ public abstract class LoadMoreAdapter<T, VH extends RecyclerView.ViewHolder> ext
 
     @Override
     @SuppressWarnings("unchecked")
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         // Binding the loading row fetches the next page unless a load is already running.
         if (position < getDataCount()) {
@@ -111,7 +111,7 @@ public abstract class LoadMoreAdapter<T, VH extends RecyclerView.ViewHolder> ext
     public abstract void bindItem(T listItem, VH holder, int position);
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // One extra row for the loading indicator, e.g. 20 loaded of 50 gives 21 rows.
         if (getDataCount() < getTotalCount()) {
             return getDataCount() + 1;

@@ -9,8 +9,8 @@ class StickyToolbarScrollListener(private val toolbar: Toolbar, private val stic
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         // Throws if the RecyclerView has no layout manager or one that is not a GridLayoutManager.
         val layoutManager = recyclerView.layoutManager as GridLayoutManager
-        val findFirstVisibleItemPosition = layoutManager.u()
-        val itemView = layoutManager.b(2)
+        val findFirstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
+        val itemView = layoutManager.findViewByPosition(2)
         var unPinned = false
         if (itemView != null) {
             // With a 56 px toolbar, a top of -40 gives -40 > -56, so the sticky view is hidden. A

@@ -62,9 +62,9 @@ public class YouTubeVideoProvider implements VideoProvider {
             // The package name and signing certificate headers identify the calling app to the
             // Google API, as needed when the key is restricted to Android apps.
             conn.setRequestProperty("X-Android-Package",
-                    PressApp.instance.packageInfo.packageName);
+                    PressApp.instance.deviceIdentity.packageName);
             conn.setRequestProperty("X-Android-Cert",
-                    PressApp.instance.packageInfo.certificate());
+                    PressApp.instance.deviceIdentity.getSignatureHash());
             try {
                 // Any status other than 200 leaves je null, and the method then returns null.
                 if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {

@@ -39,7 +39,7 @@ import app.notify.events.SubscriptionStatusEvent;
 import app.feed.net.HttpRequestHelper;
 import app.feed.net.LabeledTextHolder;
 import app.feed.net.TextFieldSetter;
-import app.main.android.client.di.AppComponents;
+import app.di.providers.PressApp;
 import app.registration.BillingFields;
 import app.registration.MaskedFieldMap;
 import app.registration.PairList;
@@ -94,9 +94,9 @@ public class BillingInfoFragment extends BaseDialogController implements PointLi
      */
     public Subscription promoSubscription;
     /**
-     * Taken from AppComponents when the fragment is constructed, not when the view is created.
+     * Taken from PressApp when the fragment is constructed, not when the view is created.
      */
-    public Tracker tracker = AppComponents.instance.tracker;
+    public Tracker tracker = PressApp.instance.tracker;
 
 
     public BillingInfoFragment(Bundle args) {
@@ -204,9 +204,9 @@ public class BillingInfoFragment extends BaseDialogController implements PointLi
                 StringBuilder authentication = new StringBuilder();
 
                 // Text values are XML-escaped because they become element text.
-                authentication.append(String.format("<%1$s>%2$s</%1$s>", "device-username", ArticleUtils.escapeXml(AppComponents.instance.userSettings.deviceUsername)));
-                authentication.append(String.format("<%1$s>%2$s</%1$s>", "carrier-id", ArticleUtils.escapeXml(AppComponents.instance.userSettings.carrierId)));
-                authentication.append(String.format(Locale.US, "<%1$s>%2$s</%1$s>", "client-number", AppComponents.instance.userSettings.getClientNumber()));
+                authentication.append(String.format("<%1$s>%2$s</%1$s>", "device-username", ArticleUtils.escapeXml(PressApp.instance.userSettings.deviceUsername)));
+                authentication.append(String.format("<%1$s>%2$s</%1$s>", "carrier-id", ArticleUtils.escapeXml(PressApp.instance.userSettings.carrierId)));
+                authentication.append(String.format(Locale.US, "<%1$s>%2$s</%1$s>", "client-number", PressApp.instance.userSettings.getClientNumber()));
                 authentication.append(String.format("<%1$s>%2$s</%1$s>", "activation-number", localService.contactName));
 
                 boolean hasRequiredFields = false;

@@ -412,7 +412,7 @@ public final class OemHomeViewModel extends BaseNewspapersViewVM implements OemH
     }
 
     public final void updatePublicationLiveData(Resource<List<Publication>> res, NewspaperFilter filter) {
-        List list = res.getData();
+        List list = res.data();
         boolean multiple = false;
         if (list != null) {
             Resource<PublicationData> current = this.innerPublicationLiveData.a();
@@ -513,7 +513,7 @@ public final class OemHomeViewModel extends BaseNewspapersViewVM implements OemH
         } else {
             data = null;
         }
-        Iterable issues = (List<Publication>) result.getData();
+        Iterable issues = (List<Publication>) result.data();
         if (issues != null) {
             List<HubItem.Newspaper> newspapers;
             int size;

@@ -40,7 +40,7 @@ public class DQSyncIntentService extends IntentService {
 
 				boolean pulled = pushValue != null && "1".equals(pushValue.toString());
 				if (pulled) {
-					PressApp.instance.getM2Source().sync(true);
+					PressApp.instance.getLibraryCatalog().syncServices(true);
 				}
 			}
 		} catch (Exception e) {

@@ -31,7 +31,7 @@ public class DQSyncJobService extends JobService {
 		Logger.instance.debug("DQSyncJobService", "onStartJob", new Object[0]);
 		// If config is not ready yet, sync is rescheduled instead of run.
 		if (PressApp.instance.getConfig().isReady()) {
-			PressApp.instance.getM2Source().sync(true);
+			PressApp.instance.getLibraryCatalog().syncServices(true);
 		} else {
 			AppUtils.scheduleSync(getApplicationContext());
 		}

@@ -281,13 +281,13 @@ public class SinglePageNewspaperView extends BaseRenderView {
     public boolean isFitWidth(){
         // This is stored per issue and defaults to fit-width when no value is saved. It is false
         // while no page is set.
-        return currentPage != null && PressApp.instance.getM2Source().preferences.getBoolean(String.format("Newspaperview_fitwidth_single_%s", currentPage.issue.getId()), true);
+        return currentPage != null && PressApp.instance.getUserPreferences().preferences.getBoolean(String.format("Newspaperview_fitwidth_single_%s", currentPage.issue.getId()), true);
     }
 
     @Override
     public void onFitWidthChanged(boolean b){
         // currentPage is dereferenced, so this must only run after a page is set.
-        PressApp.instance.getM2Source().preferences.edit().putBoolean(String.format("Newspaperview_fitwidth_single_%s", currentPage.issue.getId()), b).apply();
+        PressApp.instance.getUserPreferences().preferences.edit().putBoolean(String.format("Newspaperview_fitwidth_single_%s", currentPage.issue.getId()), b).apply();
     }
 
     @Override

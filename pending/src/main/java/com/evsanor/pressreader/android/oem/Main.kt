@@ -654,7 +654,7 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
      */
     private class ServiceEventMapper : Function<ServiceEvent, Service> {
         override fun apply(event: ServiceEvent): Service {
-            ServiceLocator.getInstance().serviceHandler.onServiceChanged(event.service, false)
+            ServiceLocator.getInstance().serviceManager.setCurrentService(event.service, false)
             return event.service
         }
     }

@@ -46,12 +46,12 @@ class GcmListener : FirebaseMessagingService() {
             // notification. do-get-messages-only is only checked when content-available is not
             // "1".
             if (contentU == "1") {
-                serviceLocator.messagesService.update(true)
+                serviceLocator.getLibraryCatalog().syncServices(true)
             } else {
                 val doGetMessagesOnly = bundle["do-get-messages-only"]
                 if (doGetMessagesOnly == "1") {
                     // download messages if exist
-                    serviceLocator.messagesService.update(true)
+                    serviceLocator.getLibraryCatalog().syncServices(true)
                     return
                 }
             }

@@ -82,7 +82,7 @@ public class ArticleText	extends LinearLayout {
 						};
 				
 				// When sharing is restricted the Share entry is dropped, leaving a two-item menu.
-				if(PressApp.instance.getD2Source().articleSettings.restrictArticleSharing) {
+				if(PressApp.instance.getAccountState().articleSettings.restrictArticleSharing) {
 					menuItems = new String[]{ 
 								getLocalizedString(StringResourceIds.menu_copy), 
 								getLocalizedString(StringResourceIds.select_all)

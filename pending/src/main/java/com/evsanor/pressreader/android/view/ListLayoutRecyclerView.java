@@ -200,12 +200,12 @@ public class ListLayoutRecyclerView extends LinearLayout {
 		}
 
 		@Override
-		public void c(int positionStart, int itemCount) {
+		public void onItemRangeRemoved(int positionStart, int itemCount) {
 			updateEmptyState();
 		}
 
 		@Override
-		public void b(int positionStart, int itemCount) {
+		public void onItemRangeInserted(int positionStart, int itemCount) {
 			updateEmptyState();
 		}
 

@@ -152,7 +152,7 @@ public class PagesView extends RecyclerViewEx implements PagesViewContract {
         }
 
         @Override
-        public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             final SelectableViewPage imageView = new SelectableViewPage(getContext());
             imageView.setId(ResourceIds2.image);
             RelativeLayout relativeLayout = new RelativeLayout(getContext());

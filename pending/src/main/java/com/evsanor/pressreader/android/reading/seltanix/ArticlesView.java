@@ -165,8 +165,8 @@ public class ArticlesView extends FrameLayout {
         // Stays -1 when the article is not among the feed blocks
         int index = -1;
 
-        for (int i = 0; i < adapter.innerData.blocks.size(); i++) {
-            FlowBlock item = adapter.innerData.blocks.get(i);
+        for (int i = 0; i < adapter.provider.items.size(); i++) {
+            FlowBlock item = adapter.provider.items.get(i);
             if (item instanceof ArticleBlock && ((ArticleBlock) item).article.getId().equals(article.getId())) {
                 index = i;
                 break;
@@ -204,19 +204,19 @@ public class ArticlesView extends FrameLayout {
             }
 
             @Override
-            public void b(int positionStart, int itemCount) {
+            public void onItemRangeInserted(int positionStart, int itemCount) {
                 //noinspection ConstantConditions
                 articlesRecycler.getAdapter().notifyDataSetChanged();
             }
 
             @Override
-            public void c(int fromPosition, int toPosition) {
+            public void onItemRangeRemoved(int fromPosition, int toPosition) {
                 //noinspection ConstantConditions
                 articlesRecycler.getAdapter().notifyDataSetChanged();
             }
 
             @Override
-            public void a(int positionStart, int itemCount) {
+            public void onItemRangeChanged(int positionStart, int itemCount) {
                 //noinspection ConstantConditions
                 articlesRecycler.getAdapter().notifyDataSetChanged();
             }
@@ -234,7 +234,7 @@ public class ArticlesView extends FrameLayout {
             }
         };
 
-        articleSource.a_5.registerObserver(observer);
+        articleSource.registerAdapterDataObserver(observer);
         articlesRecycler.setAdapter(new RecyclerView.Adapter() {
 
             @SuppressWarnings("ConstantConditions")
@@ -246,7 +246,7 @@ public class ArticlesView extends FrameLayout {
                 vh.articleView.setListener(listener);
                 // In single-page mode the position is always 0, so currentArticle is shown instead
                 // of indexing the feed.
-                Article article = (needReloadFeed || isReloading) ? currentArticle : articleSource.innerData.articles.get(position);
+                Article article = (needReloadFeed || isReloading) ? currentArticle : articleSource.provider.articles.get(position);
 
                 vh.articleView.bindArticle(article, ArticlesView.this.service, null, article.content, viewMode, pendingArticleState);
 
@@ -263,7 +263,7 @@ public class ArticlesView extends FrameLayout {
                 }
                 // Prefetch: with 20 loaded articles, binding positions 17 to 19 requests more.
                 // Posted because RecyclerView rejects adapter changes made during a bind.
-                if (position >= articleSource.innerData.articles.size() - 3) {
+                if (position >= articleSource.provider.articles.size() - 3) {
                     vh.itemView.post(articleSource::loadMore);
                 }
             }
@@ -291,7 +291,7 @@ public class ArticlesView extends FrameLayout {
             @Override
             public int getItemCount() {
                 // Only the current article is shown until the feed has it or while reloading
-                return needReloadFeed || isReloading ? 1 : articleSource.innerData.articles.size();
+                return needReloadFeed || isReloading ? 1 : articleSource.provider.articles.size();
             }
         });
 
@@ -309,12 +309,12 @@ public class ArticlesView extends FrameLayout {
                     tracker.trackArticleNavigation("swipe",
                             isNext ? "left" : "right",
                             currentArticle,
-                            articleSource.innerData instanceof LanguageArticleFeed);
+                            articleSource.provider instanceof LanguageArticleFeed);
                 } else {
                     tracker.trackArticleNavigation("navigate",
                             isNext ? "forward" : "back",
                             currentArticle,
-                            articleSource.innerData instanceof LanguageArticleFeed);
+                            articleSource.provider instanceof LanguageArticleFeed);
                     isSwipeNavigating = false;
                 }
                 // The old page's sections are deactivated before switching, and the new page's are

@@ -23,7 +23,7 @@ import app.resources.StringIds;
 import app.resources.ViewIds;
 import app.account.subscriptions.ui.PlansListener;
 import app.article.util.ArticleUtils;
-import app.client.news.core.di.NewsApp;
+import app.di.providers.PressApp;
 
 import com.evsanor.pressreader.android.registration.Subscription;
 import com.evsanor.pressreader.android.view.URLSpanNoUnderline;
@@ -87,7 +87,7 @@ public class SubscriptionPlansView extends LinearLayout {
         subscriptionsView = (LinearLayout) findViewById(ViewIds.subscriptions_view);
 
         // Every constructor goes through initView, so each new instance logs a screen view.
-        NewsApp.instance.cSource.trackScreen("/newsstand/payment/subscription_plans");
+        PressApp.instance.cSource.trackScreen("/newsstand/payment/subscription_plans");
     }
 
     public String getViewTitle() {
@@ -127,13 +127,13 @@ public class SubscriptionPlansView extends LinearLayout {
         // add footer
         TextView footerView = (TextView) findViewById(ViewIds.products_footer);
         // Cast to Spannable so the link spans can be altered in place to drop underlines.
-        Spannable text = (Spannable) Html.fromHtml(NewsApp.instance.appContext.getString(StringIds.subscriptions_footer));
+        Spannable text = (Spannable) Html.fromHtml(PressApp.instance.appContext.getString(StringIds.subscriptions_footer));
         URLSpanNoUnderline.removeUnderlines(text);
 
         footerView.setText(text);
         // Without LinkMovementMethod the footer links would not respond to taps.
         footerView.setMovementMethod(LinkMovementMethod.getInstance());
-        footerView.setLinkTextColor(NewsApp.instance.appContext.getResources().getColorStateList(ColorIds.pressreader_main_green));
+        footerView.setLinkTextColor(PressApp.instance.appContext.getResources().getColorStateList(ColorIds.pressreader_main_green));
 
         // add available plans
         planViews = new LinkedList<>();
@@ -234,26 +234,26 @@ public class SubscriptionPlansView extends LinearLayout {
             saveTextColor(planView.backIssuesLabelView);
 
             planView.titleView.setTextColor(
-                    NewsApp.instance.appContext.getResources()
+                    PressApp.instance.appContext.getResources()
                             .getColor(ColorIds.white));
             planView.backIssuesView.setTextColor(
-                    NewsApp.instance.appContext.getResources()
+                    PressApp.instance.appContext.getResources()
                             .getColor(ColorIds.white));
 
             planView.autoDownloadsView.setTextColor(
-                    NewsApp.instance.appContext.getResources()
+                    PressApp.instance.appContext.getResources()
                             .getColor(ColorIds.white));
 
             planView.priceView.setTextColor(
-                    NewsApp.instance.appContext.getResources()
+                    PressApp.instance.appContext.getResources()
                             .getColor(ColorIds.white));
 
             planView.autoDownloadsLabelView.setTextColor(
-                    NewsApp.instance.appContext.getResources()
+                    PressApp.instance.appContext.getResources()
                             .getColor(ColorIds.white));
 
             planView.backIssuesLabelView.setTextColor(
-                    NewsApp.instance.appContext.getResources()
+                    PressApp.instance.appContext.getResources()
                             .getColor(ColorIds.white));
         } else if (planView.titleView.getTag() != null) {
             planView.titleView.setTextColor(((Integer) planView.titleView.getTag()));
@@ -270,7 +270,7 @@ public class SubscriptionPlansView extends LinearLayout {
      * the first saved colour instead of storing white.
      */
     public final void saveTextColor(TextView textView) {
-        int textColor = NewsApp.instance.appContext.getResources()
+        int textColor = PressApp.instance.appContext.getResources()
                 .getColor(ColorIds.white);
 
         if (textView.getCurrentTextColor() != textColor) {

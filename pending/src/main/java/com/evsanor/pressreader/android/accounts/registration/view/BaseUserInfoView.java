@@ -27,7 +27,7 @@ import app.settings.password.update.UserInfoLoader;
 import app.settings.password.update.view.UserView;
 import app.feed.net.RestRequest;
 import app.article.util.ArticleUtils;
-import app.core.android.common.runtime.AppRuntime;
+import app.di.providers.PressApp;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableSource;
@@ -129,7 +129,7 @@ abstract public class BaseUserInfoView extends FrameLayout implements UserView {
      * Strings resolve through the application context, not this view's context.
      */
     public final String getString(int resId) {
-        return AppRuntime.instance.context.getString(resId);
+        return PressApp.instance.context.getString(resId);
     }
 
     public abstract int getLayoutId();
@@ -207,7 +207,7 @@ abstract public class BaseUserInfoView extends FrameLayout implements UserView {
             return;
         }
 
-        progressDialog = AppRuntime.instance.getDialogFactory().createProgressDialog(getContext(), "",
+        progressDialog = PressApp.instance.getDialogFactory().createProgressDialog(getContext(), "",
                 getString(StringIds.dlg_processing), true, true, null);
         progressDialog.setCanceledOnTouchOutside(true);
         // Cancelling only drops the reference so the next call builds a new dialog. It does not

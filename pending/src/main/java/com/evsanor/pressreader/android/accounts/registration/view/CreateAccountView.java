@@ -37,7 +37,7 @@ import app.core.android.common.data.net.ServiceRequestTask;
 import app.article.util.ArticleUtils;
 import app.article.util.DeviceIdentity;
 import app.registration.RegistrationField;
-import app.core.android.common.runtime.AppRuntime;
+import app.di.providers.PressApp;
 import app.util2.AppUtils;
 
 import io.reactivex.CompletableSource;
@@ -125,7 +125,7 @@ public class CreateAccountView extends LinearLayout {
                         "show_onboarding_text", "show_skip_button")) {
                     bundle.putBoolean(key, createListener.fragment.args.getBoolean(key, false));
                 }
-                AppRuntime.instance.navigator.openSignIn(router, bundle, createListener.fragment.getNavigationSource());
+                PressApp.instance.appSettings.openSignIn(router, bundle, createListener.fragment.getNavigationSource());
             }
         });
 
@@ -182,7 +182,7 @@ public class CreateAccountView extends LinearLayout {
                         int key = fields.keyAt(i);
                         registrationFields.put(key, (RegistrationField) fields.get(key));
                     }
-                    DeviceIdentity device = AppRuntime.instance.deviceIdentity;
+                    DeviceIdentity device = PressApp.instance.deviceIdentity;
                     Service currentService = ServiceRegistry.getDefaultService();
                     ServiceRequest request = new ServiceRequest("register-account", false, true);
                     request.useCache = false;
@@ -191,15 +191,15 @@ public class CreateAccountView extends LinearLayout {
                     StringBuilder builder = new StringBuilder();
                     // Each element has the form String.format("<%1$s>%2$s</%1$s>", tag, value).
                     // For example, "carrier-id" and "7" give "<carrier-id>7</carrier-id>".
-                    builder.append(String.format("<%1$s>%2$s</%1$s>", "device-username", ArticleUtils.escapeXml(device.deviceUsername)));
-                    builder.append(String.format("<%1$s>%2$s</%1$s>", "carrier-id", ArticleUtils.escapeXml(device.carrierId)));
+                    builder.append(String.format("<%1$s>%2$s</%1$s>", "device-username", ArticleUtils.escapeXml(device.prefixedId)));
+                    builder.append(String.format("<%1$s>%2$s</%1$s>", "carrier-id", ArticleUtils.escapeXml(device.networkOperatorName)));
                     // Locale.US keeps the client number in ASCII digits.
                     builder.append(String.format(Locale.US, "<%1$s>%2$s</%1$s>", "client-number",
-                            Integer.valueOf(device.getClientNumber())));
+                            Integer.valueOf(device.hashDeviceId())));
                     builder.append(String.format("<%1$s>%2$s</%1$s>", "activation-number",
                             currentService != null ? currentService.contactName : ""));
-                    builder.append("<advertising-id>" + device.advertisingId + "</advertising-id>");
-                    builder.append("<vendor-id>" + device.vendorId + "</vendor-id>");
+                    builder.append("<advertising-id>" + device.cloudId + "</advertising-id>");
+                    builder.append("<vendor-id>" + device.androidId + "</vendor-id>");
                     for (int i = 0; i < registrationFields.size(); i++) {
                         RegistrationField field = registrationFields.valueAt(i);
                         String value = field.value;
@@ -292,7 +292,7 @@ public class CreateAccountView extends LinearLayout {
                 findViewById(ViewIds.main_frame).setPadding(0, 0, 0, 0);
             }
         }
-        AppRuntime.instance.prepare();
+        PressApp.instance.prepare();
         Service service = ServiceRegistry.getDefaultService();
         if (!isUpdateMode && service != null) {
             // If the country is not known yet, the sync state is fetched and the country is
@@ -321,7 +321,7 @@ public class CreateAccountView extends LinearLayout {
     }
 
     public final String getString(int resId) {
-        return AppRuntime.instance.context.getString(resId);
+        return PressApp.instance.context.getString(resId);
     }
 
     /**

@@ -18,8 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
-import androidx.appcompat.app.AlertController;
-
+import androidx.appcompat.app.AlertDialog;
 import com.google.gson.JsonElement;
 import com.evsanor.pressreader.android.core.Service;
 
@@ -233,9 +232,9 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
           }
         };
         // the reasons are shown as the dialog's item list
-        AlertController.b params = builder.a;
-        params.s = reportReasons;
-        params.u = reportListener;
+        AlertDialog.Builder params = builder;
+        params.setItems(reportReasons,
+                reportListener);
 
         builder.setNegativeButton(StringResourceIds.btn_cancel,
             new DialogInterface.OnClickListener() {

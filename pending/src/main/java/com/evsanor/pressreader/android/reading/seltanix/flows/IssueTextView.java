@@ -110,10 +110,10 @@ public class IssueTextView extends FlowBlockListView {
             String cid = publication.name;
             // A null cid is sent as an empty parameter rather than left out.
             request.uriBuilder.appendQueryParameter("cid", cid == null ? "" : cid);
-            disposables.c(new CompletableFromSingle<>(request.toSingle().d(new FavoriteUpdater.ResultMapper(favorite, publication, service)))
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(() -> {
+            disposables.add(new CompletableFromSingle<>(request.toSingle().doAfterSuccess(new FavoriteUpdater(favorite, publication, service)))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(() -> {
                         // Flipped here, only after the request completes, so the icon never shows
                         // a state the server did not accept.
                         publication.favorite = !publication.favorite;
@@ -196,7 +196,7 @@ public class IssueTextView extends FlowBlockListView {
                 pageIndex = ((ArticleBlock) item.source).article.page.pageNumber;
             }
 
-            Page page = issue.document.getPage(pageIndex);
+            Page page = issue.articleIdList.getPage(pageIndex);
             Article article = page.articles.get(0);
             showPage(article, false);
 
@@ -217,10 +217,10 @@ public class IssueTextView extends FlowBlockListView {
         lastPageIndex = showPageIndex;
 
         pagePreview.loadPreview(article, "", changeRight, isGroupChange);
-        if (positionLabel != null && viewModel != null && viewModel.document != null) {
+        if (positionLabel != null && viewModel != null && viewModel.articleIdList != null) {
             // currentPage is 1-based, hence the -1. The label shows the issue's current page, not
             // necessarily the article's page.
-            Page page = viewModel.document.getPages().get(viewModel.currentPage - 1);
+            Page page = viewModel.articleIdList.getPages().get(viewModel.currentPage - 1);
             String pageNumber = String.format(getContext().getString(StringResourceIds.title_page), page.pageNumber, viewModel.pageCount);
             // For example, title "Daily" becomes "Daily · " followed by the page text filled with
             // the page number and page count.

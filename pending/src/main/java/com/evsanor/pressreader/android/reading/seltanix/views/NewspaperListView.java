@@ -158,7 +158,7 @@ public class NewspaperListView extends RecyclerViewEx {
         public List<Publication> items = new ArrayList<>();
 
         @Override
-        public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             final NewspaperThumbnailView newspaperThumbnailView = new NewspaperThumbnailView(getContext());
             final NewspaperThumbnailViewHolder holder = new NewspaperThumbnailViewHolder(newspaperThumbnailView);
 
@@ -177,7 +177,7 @@ public class NewspaperListView extends RecyclerViewEx {
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             NewspaperThumbnailViewHolder thumbnailViewHolder = (NewspaperThumbnailViewHolder) holder;
             Publication item = items.get(position);
             ThumbnailSizer sizer = new ThumbnailSizer(this, item);

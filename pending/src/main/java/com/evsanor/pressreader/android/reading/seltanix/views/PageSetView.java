@@ -172,7 +172,7 @@ public class PageSetView extends FrameLayout {
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
             PageViewHolder viewHolder = (PageViewHolder) holder;
             IssuePage page = pages.get(position);
@@ -183,7 +183,7 @@ public class PageSetView extends FrameLayout {
         }
 
         @Override
-        public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             CardView cardView = new CardView(getContext());
             return new PageViewHolder(cardView);
         }

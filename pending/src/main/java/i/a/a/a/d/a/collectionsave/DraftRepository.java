@@ -33,8 +33,8 @@ public class DraftRepository {
                             .post()));
             obsv = obsv.doOnComplete(() -> {
                 PressApp.instance.appContext.deleteFile("post_draft_cache");
-                PressApp.instance.getDraftSettings().setHasDraft(false);
-                PressApp.instance.getDraftSettings().setPendingPublish(false);
+                PressApp.instance.getUserPreferences().setSaveOfflinePostDraft(false);
+                PressApp.instance.getUserPreferences().setPostOfflinePost(false);
             });
 
             return obsv;
@@ -43,7 +43,7 @@ public class DraftRepository {
             return Completable.fromAction(() -> {
                 // simply save the file as draft and notify of publish
                 writeDraftFile(model);
-                PressApp.instance.getDraftSettings().setPendingPublish(true);
+                PressApp.instance.getUserPreferences().setPostOfflinePost(true);
             });
         }
     }
@@ -55,16 +55,16 @@ public class DraftRepository {
             return ArticleUtils.addArticlePost(service, model)
                     .doOnComplete(() -> {
                         writeDraftFile(model);
-                        PressApp.instance.getDraftSettings().setHasDraft(false);
-                        PressApp.instance.getDraftSettings().setPendingPublish(false);
+                        PressApp.instance.getUserPreferences().setSaveOfflinePostDraft(false);
+                        PressApp.instance.getUserPreferences().setPostOfflinePost(false);
                     });
         } else {
             // Saving a draft always clears pendingPublish, including one set earlier by
             // publishPost.
             return Completable.fromAction(() -> {
                 writeDraftFile(model);
-                PressApp.instance.getDraftSettings().setHasDraft(true);
-                PressApp.instance.getDraftSettings().setPendingPublish(false);
+                PressApp.instance.getUserPreferences().setSaveOfflinePostDraft(true);
+                PressApp.instance.getUserPreferences().setPostOfflinePost(false);
             });
         }
     }
