@@ -389,7 +389,7 @@ public class ArticleUtils {
      * An empty "Articles" array makes get(0) throw.
      */
     public static Article getFirstArticle(JsonElement jsonArticle) throws Exception {
-        return articleFromJsonObject(jsonArticle.getAsJsonObject().getAsJsonArray("Articles").get(0).getAsJsonObject());
+        return parseArticle(jsonArticle.getAsJsonObject().getAsJsonArray("Articles").get(0).getAsJsonObject());
     }
 
     /**
@@ -470,7 +470,7 @@ public class ArticleUtils {
     }
 
     public static Article parseArticle(JsonElement json) throws Exception {
-        return articleFromJsonObject(json.getAsJsonObject());
+        return parseArticle(json.getAsJsonObject());
     }
 
     public static UserSocialData parseInfoBlock(JsonElement data) throws Exception {
@@ -490,7 +490,7 @@ public class ArticleUtils {
 
     public static Campaign parseGiftInfo(JsonElement json) throws Exception {
         JsonObject jsonObject = json.getAsJsonObject();
-        normalizeJson(jsonObject);
+        lowerCaseKeys(jsonObject);
         return new Campaign(jsonObject);
     }
 
@@ -572,7 +572,7 @@ public class ArticleUtils {
         request.checkService = false;
         // The response listeners must be registered before performRequest, because they fill the
         // entry while the response is parsed. getFirstUrl is read only afterwards.
-        parseServiceVersions(toDownload, request.responseElement);
+        addServiceListeners(toDownload, request.responseElement);
         request.performRequest(service, null, 30000);
         return entry.getFirstUrl();
     }
@@ -712,7 +712,7 @@ public class ArticleUtils {
      */
     public static Campaign getSampleGiftCampaign() throws Exception {
         JsonObject jsonObject = new JsonParser().parse("{\n    \"campaignId\": 16815165,\n    \"giftItem\": {\n        \"giftType\": 1,\n        \"key\": \"9d16:20180501\",\n        \"claimKey\": \"9d16:20180501\",\n        \"cid\": \"9d16\",\n        \"issueKey\": \"9d162018050100000000001001\",\n        \"issueDate\": \"2018-05-01T00:00:00\",\n        \"firstPage\": {\n            \"width\": 567,\n            \"height\": 774\n        }\n    },\n    \"owner\": {\n        \"profileId\": \"SampleReader\",\n        \"nickname\": \"SampleReader\",\n        \"photoUrl\": \"social/photo?photoid=nrZXD6DE7ID85eeZ0Dc6ag%3d%3d\",\n        \"enAccountNumber\": \"h-KioR2OtrRlrPyMuaVjTw\"\n    },\n    \"user\": {\n        \"claimed\": false,\n        \"hasAccess\": false,\n        \"following\": false,\n        \"canManage\": false,\n        \"canShare\": true\n    },\n    \"offer\": {\n        \"logoImageId\": \"gifts-images/517214ea-2d4a-4637-a8a4-197301566692\",\n        \"text\": \"Please follow us on SampleNews and receive a gift\",\n        \"motto\": null\n    },\n    \"theme\": {\n        \"cover\": {\n            \"fileId\": null\n        },\n        \"colors\": {\n            \"background\": \"#ecb29c\",\n            \"text\": null,\n            \"buttons\": \"#7814df\"\n        }\n    },\n    \"claims\": {\n        \"remaining\": 9\n    },\n    \"status\": 40,\n    \"videoAd\": {\n        \"provider\": \"YouTube\",\n        \"parameters\": {\n            \"videoId\": \"Wdnk8F7nXIc\"\n        },\n        \"minWatchingTime\": 10\n    },\n    \"placement\": {\n        \"homeFeed\": true,\n        \"articleLanding\": true,\n        \"ownerChannel\": true\n    }\n}").getAsJsonObject();
-        normalizeJson(jsonObject);
+        lowerCaseKeys(jsonObject);
         return new Campaign(jsonObject);
     }
 
@@ -732,7 +732,7 @@ public class ArticleUtils {
     public static int getNavigationBarHeight(Context context) {
         boolean hasNavigationBar;
         String str;
-        Point screenSize = getUsableScreenSize(context);
+        Point screenSize = getScreenSize(context);
         Point realSize = getRealScreenSize(context);
         boolean z = false;
         // A usable area smaller than the real display in either direction is read as the space a
@@ -1440,7 +1440,7 @@ public class ArticleUtils {
                 throw ((kotlin.Result.Failure) obj).exception;
             }
         } catch (Throwable th) {
-            throw sneakyRethrow(th);
+            throw rethrowUnchecked(th);
         }
 
     }
@@ -1528,7 +1528,7 @@ public class ArticleUtils {
     }
 
     /**
-     * Returns the adapter position of the first child for which isViewCentered2 holds. When none
+     * Returns the adapter position of the first child for which isChildAtCenter holds. When none
      * matches, the child count is returned instead; that is 0 for an empty list.
      */
     public static int findFirstVisibleProduct(RecyclerView recyclerView) {
@@ -1536,7 +1536,7 @@ public class ArticleUtils {
         if (childCount > 0) {
             for (int index = 0; index < childCount; index++) {
                 View view = recyclerView.getChildAt(index);
-                if (isViewCentered2(recyclerView, view)) {
+                if (isChildAtCenter(recyclerView, view)) {
                     return recyclerView.getChildAdapterPosition(view);
                 }
             }
@@ -1573,7 +1573,7 @@ public class ArticleUtils {
         if (cachedToken != null) {
             return cachedToken;
         }
-        String ticket = getTicket(false, service);
+        String ticket = getAuthTicket(false, service);
         if (TextUtils.isEmpty(ticket)) {
             throw new AuthService.TokenRetrievalException("Ticket is empty");
         }
@@ -1729,7 +1729,7 @@ public class ArticleUtils {
             // then clamped to 0 rather than stored as negative. For example, requested 2 and n 3
             // report -1 and store 0.
             if (update < 0L) {
-                onError(new IllegalStateException("More produced than requested: " + update));
+                reportUnhandledError(new IllegalStateException("More produced than requested: " + update));
                 update = 0L;
             }
         } while (!requested.compareAndSet(current, update));
@@ -1790,7 +1790,7 @@ public class ArticleUtils {
         if (tArr.length == 0) {
             throw new NoSuchElementException("Array is empty.");
         }
-        return tArr[getLastIndex(tArr)];
+        return tArr[lastIndex(tArr)];
     }
 
     /**
@@ -1804,7 +1804,7 @@ public class ArticleUtils {
             return (Set) kotlin.collections.EmptySet.INSTANCE;
         }
         if (length == 1) {
-            return setOf(tArr[0]);
+            return toSingletonSet(tArr[0]);
         }
         length = mapCapacity(tArr.length);
         Collection linkedHashSet = new LinkedHashSet(length);
@@ -2272,8 +2272,8 @@ public class ArticleUtils {
                     int i = 0;
                     // Each field is read under both key spellings. A tag is kept only with a
                     // non-zero id and a display name.
-                    int id = getFirstInt(asJsonObject, 0, 0, idKeys);
-                    String displayName = getFirstString(asJsonObject, null, new String[]{"displayName", "DisplayName"});
+                    int id = getFirstNonNullInt(asJsonObject, 0, 0, idKeys);
+                    String displayName = getFirstNonNullString(asJsonObject, null, new String[]{"displayName", "DisplayName"});
                     String[] weightKeys = {"weight", "Weight"};
                     double weight;
                     // Takes the first non-zero weight among the key spellings.
@@ -2428,13 +2428,13 @@ public class ArticleUtils {
     }
 
     public static final int reverseIndex(List list, int i) {
-        int lastIndex = getLastIndex(list);
+        int lastIndex = lastIndex(list);
         // Valid indexes run from 0 to the last index. For a list of 5, index 1 maps to 3.
         if (i < 0 || lastIndex < i) {
             throw new IndexOutOfBoundsException(StringUtils.startBuilder("Element index ", i, " must be in range [")
-                    .append(new IntRange(0, getLastIndex(list))).append("].").toString());
+                    .append(new IntRange(0, lastIndex(list))).append("].").toString());
         }
-        return getLastIndex(list) - i;
+        return lastIndex(list) - i;
     }
 
     public static String buildCopyrightText(String str, String str2) {
@@ -2524,10 +2524,10 @@ public class ArticleUtils {
     public static View findVisibleChild(RecyclerView recyclerView) {
         int childCount = recyclerView.getChildCount();
         if (childCount > 0) {
-            // Returns the first child that passes isTargetChild, or null when none does.
+            // Returns the first child that passes isViewCentered, or null when none does.
             for (int i = 0; i < childCount; i++) {
                 View childAt = recyclerView.getChildAt(i);
-                if (isTargetChild(recyclerView, childAt)) {
+                if (isViewCentered(recyclerView, childAt)) {
                     return childAt;
                 }
             }
@@ -2768,7 +2768,7 @@ public class ArticleUtils {
 
     /**
      * Only the call that moves wip from 0 emits downstream, so several errors still yield one
-     * signal. When io.reactivex.internal.util.ExceptionHelper.a(errors, ex) returns false, ex goes to listOf instead.
+     * signal. When io.reactivex.internal.util.ExceptionHelper.addThrowable(errors, ex) returns false, ex goes to reportUnhandledError instead.
      */
     public static void emitError(final org.reactivestreams.Subscriber<?> downstream, final Throwable ex, final AtomicInteger wip, final io.reactivex.internal.util.AtomicThrowable errors) {
         if (errors == null) {
@@ -2779,7 +2779,7 @@ public class ArticleUtils {
                 downstream.onError(io.reactivex.internal.util.ExceptionHelper.terminate(errors));
             }
         } else {
-            listOf(ex);
+            reportUnhandledError(ex);
         }
     }
 
@@ -2971,7 +2971,7 @@ public class ArticleUtils {
                     // The issue is opened only after a successful load of a selected request;
                     // onOpenRunnable is passed on, not run here.
                     if (loaded && issueRequest.isSelected) {
-                        openNewspaperInfoAndRun(activity, info, onOpenRunnable);
+                        openNewspaperArticle(activity, info, onOpenRunnable);
                     }
                     // The flag is cleared before anything is shown, so the user-info screen
                     // appears at most once. It is pushed only for activities implementing
@@ -2994,7 +2994,7 @@ public class ArticleUtils {
                 opener.loadAndOpen();
             });
         } else {
-            openIssueOrAd(activity, info, item, onOpenRunnable);
+            openNewspaper(activity, info, item, onOpenRunnable);
         }
     }
 
@@ -3042,7 +3042,7 @@ public class ArticleUtils {
                     }
                     if (!TextUtils.isEmpty(serviceUrl) && !serviceUrl.equals(service.url)) {
                         service.url = serviceUrl;
-                        saveService(service);
+                        updateServiceRecord(service);
                     }
                     return true;
                 } catch (Throwable exception) {
@@ -3134,7 +3134,7 @@ public class ArticleUtils {
                 final URL url = new URL("https://img.media-hub.example/upload/" + articleId);
                 final HashMap<String, String> headers = new HashMap<>(2);
                 headers.put("X-File-Identifier", identifier);
-                headers.put("ND-Access-Token", getAccessToken(service));
+                headers.put("ND-Access-Token", getAuthToken(service));
                 uploader = new ImageUploader(url, true, headers);
                 // The file name appends the current time in milliseconds to articleId, so repeated
                 // uploads for one article get distinct names.
@@ -3859,7 +3859,7 @@ public class ArticleUtils {
 					if (!ar.isEmpty()) {
 						JSONArray profilesJsonArray = new JSONArray();
 						for (AnalyticProfile profile : ar) {
-							profilesJsonArray.put(getEventUrl(profile));
+							profilesJsonArray.put(toTrackerJson(profile));
 						}
 						if (profilesJsonArray.length() > 0) {
 							mainObj.put("AnalyticProfiles", profilesJsonArray);
@@ -4049,7 +4049,7 @@ public class ArticleUtils {
         if (!item.isDownloaded() && activity != null && !activity.isFinishing() && i.f.a.d.w.y.l() && !item.skipDownloadPrompt) {
             activity.checkWifiBeforeDownload(new OpenIssueRunnable(activity, info, completedRunnable), item);
         } else {
-            openNewspaperThen(activity, info, completedRunnable);
+            openNewspaperArticle(activity, info, completedRunnable);
         }
     }
 
@@ -4859,7 +4859,7 @@ public class ArticleUtils {
             NewspaperInfo newspaperInfo = new NewspaperInfo();
             newspaperInfo.title = str;
             newspaperInfo.issueDate = date;
-            openIssueOrAd(activity, newspaperInfo, libraryItem, null);
+            openNewspaper(activity, newspaperInfo, libraryItem, null);
         }
     }
 
@@ -5196,14 +5196,14 @@ public class ArticleUtils {
                         ContinuationType continuationType = ContinuationType.Unknown;
                         // Only a Rel equal to the Continuation value marks a continuation; any
                         // other or missing Rel stays Unknown.
-                        if (Intrinsics.areEqual((Object) getFromKeys(asJsonObject, "Unknown", new String[]{"Rel", "rel"}), (Object) ContinuationType.Continuation.getValue())) {
+                        if (Intrinsics.areEqual((Object) getFirstNonNullString(asJsonObject, "Unknown", new String[]{"Rel", "rel"}), (Object) ContinuationType.Continuation.getValue())) {
                             continuationType = ContinuationType.Continuation;
                         }
-                        String firstNonNullString = getFromKeys(asJsonObject, "", new String[]{"Href", "href"});
-                        Intrinsics.checkNotNullExpressionValue((Object) firstNonNullString, "JsonHelper.getFromKeys(json, \"\", \"Href\", \"href\")");
-                        String firstNonNullString2 = getFromKeys(asJsonObject, (String) null, new String[]{"Text", "text"});
-                        Intrinsics.checkNotNullExpressionValue((Object) firstNonNullString2, "JsonHelper.getFromKeys(json, null, \"Text\", \"text\")");
-                        arrayList.add(new ArticleLink(firstNonNullString, firstNonNullString2, continuationType, getFromKeys(asJsonObject, (String) null, new String[]{"Type", "type"}), getFromKeys(asJsonObject, (String) null, new String[]{"Title", "title"})));
+                        String firstNonNullString = getFirstNonNullString(asJsonObject, "", new String[]{"Href", "href"});
+                        Intrinsics.checkNotNullExpressionValue((Object) firstNonNullString, "JsonHelper.getFirstNonNullString(json, \"\", \"Href\", \"href\")");
+                        String firstNonNullString2 = getFirstNonNullString(asJsonObject, (String) null, new String[]{"Text", "text"});
+                        Intrinsics.checkNotNullExpressionValue((Object) firstNonNullString2, "JsonHelper.getFirstNonNullString(json, null, \"Text\", \"text\")");
+                        arrayList.add(new ArticleLink(firstNonNullString, firstNonNullString2, continuationType, getFirstNonNullString(asJsonObject, (String) null, new String[]{"Type", "type"}), getFirstNonNullString(asJsonObject, (String) null, new String[]{"Title", "title"})));
                     } else {
                         Intrinsics.checkNotNullParameter(null, "json");
                         throw null;
