@@ -20,7 +20,7 @@ public final class NavigationClickListener implements View.OnClickListener {
         int kind = this.kind;
         if (kind != 0) {
             if (kind == 1) {
-                ((PublicationsRouter) this.presenter).showNextSection((com.bluelinelabs.conductor.Router) this.item);
+                ((PublicationsRouter) this.presenter).pushNextSection((com.bluelinelabs.conductor.Router) this.item);
             } else if (kind == 2) {
                 ((PublicationsRouter) this.presenter).navigateToController((com.bluelinelabs.conductor.Router) this.item, SeeAllItemsController.class, null);
             } else if (kind == 3) {
@@ -29,7 +29,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 throw null;
             }
         } else {
-            ((PublicationsRouter) this.presenter).showCollection((com.bluelinelabs.conductor.Router) this.item);
+            ((PublicationsRouter) this.presenter).pushDefaultSection((com.bluelinelabs.conductor.Router) this.item);
         }
     }
 

@@ -30,11 +30,9 @@ public final class TrialDialogClickListener implements View.OnClickListener {
             com.bluelinelabs.conductor.Router dialogRouter = ((AuthorizationViewController) this.target).getDialogRouter();
             if (dialogRouter != null) {
                 ContainerDismissListener containerDismissListener = new ContainerDismissListener((AuthorizationViewController) this.target, dialogRouter);
-                // The contains check stops an equal listener from being added again on repeated
-                // clicks.
-                if (!dialogRouter.b.contains(containerDismissListener)) {
-                    dialogRouter.addChangeListener(containerDismissListener);
-                }
+                // addChangeListener skips an equal listener that is already added, so repeated
+                // clicks add it once.
+                dialogRouter.addChangeListener(containerDismissListener);
             }
             Bundle bundle = ((AuthorizationViewController) this.target).args;
             // With returnToPayment the dialog gets a copy of every controller argument. Otherwise

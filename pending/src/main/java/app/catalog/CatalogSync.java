@@ -330,7 +330,7 @@ public class CatalogSync {
                     for (CacheEntry entry : featuredItems) {
                         // Cache entries are saved only if every earlier step in the transaction
                         // succeeded.
-                        PressApp.instance.getCacheEntryStore().save(entry);
+                        PressApp.instance.getGroupDao().insert(entry);
                     }
                     db.setTransactionSuccessful();
                 } catch (Exception e) {

@@ -122,8 +122,8 @@ public class CatalogUpdater {
             boolean empty = false;
             // EXISTS yields 1 when at least one newspaper row exists for this service and 0
             // otherwise. A null cursor leaves the result as not empty.
-            Cursor cursor = SqlHelper.rawQuery("SELECT EXISTS(SELECT 1 FROM newspapers WHERE "
-                    + NewspaperDao.serviceIdCondition(new Long[]{service.serviceId}) + " LIMIT 1)", null);
+            Cursor cursor = SqlHelper.query("SELECT EXISTS(SELECT 1 FROM newspapers WHERE "
+                    + NewspaperDao.buildServiceClause(new Long[]{service.serviceId}) + " LIMIT 1)", null);
             if (cursor != null) {
                 try {
                     if (cursor.moveToNext()) {
@@ -167,11 +167,11 @@ public class CatalogUpdater {
                             supplementGroupIds,
                             removeEntries,
                             xmlNode));
-            Single<List<Publication>> catalogFlow = Single.a(
+            Single<List<Publication>> catalogFlow = Single.zip(
                     titlesApplyCatsFlow,
                     SchedulerProvider.load(),
                     ListCombiner.INSTANCE
-            ).a(io.reactivex.schedulers.Schedulers.computation());
+            ).observeOn(io.reactivex.schedulers.Schedulers.computation());
 
             // pendingSync services fetch latest-issue info for the titles just loaded. Other
             // services merge the items from loadLocalItems.
@@ -259,7 +259,7 @@ public class CatalogUpdater {
                         "issue_version"};
                 filter.setFields(fields);
 
-                return PressApp.instance.getNewspaperDao().query(filter, null);
+                return PressApp.instance.getNewspaperDao().queryNewspapers(filter, null);
             })
                     .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                     .observeOn(io.reactivex.schedulers.Schedulers.computation())
@@ -277,9 +277,9 @@ public class CatalogUpdater {
      * passes in.
      */
     public void deleteServiceRecords(SQLiteDatabase database) {
-        PressApp.instance.getIssueDao().deleteByServiceId(database, service.serviceId);
-        PressApp.instance.getPublicationDao().deleteByServiceId(database, service.serviceId);
-        PressApp.instance.getNewspaperDao().deleteByServiceId(database, service.serviceId);
+        PressApp.instance.getNewspaperCountryDao().deleteByServiceId(database, service.serviceId);
+        PressApp.instance.getNewspaperCategoryDao().deleteByServiceId(database, service.serviceId);
+        PressApp.instance.getNewspaperDao().deleteService(database, service.serviceId);
         NewspaperGroupDao.deleteByServiceId(database, service.serviceId);
         CountryTableSchema.deleteByServiceId(database, service.serviceId);
         SupplementTableSchema.deleteByServiceId(database, service.serviceId);
@@ -427,9 +427,9 @@ public class CatalogUpdater {
 
         // The parsed items are combined with the collections load and the recent-order insertion
         // for this service.
-        return Single.a(
+        return Single.zip(
                 titlesFlow,
-                CollectionsLoader.load(service).d(new RecentOrdersInserter(service)),
+                CollectionsLoader.load(service).map(new RecentOrdersInserter(service)),
                 ListBooleanCombiner.INSTANCE
         );
     }
@@ -551,15 +551,15 @@ public class CatalogUpdater {
                 try {
                     database.beginTransaction();
 
-                    PressApp.instance.getNewspaperDao().deleteByServiceId(database, service.serviceId);
-                    PressApp.instance.getIssueDao().deleteByServiceId(database, service.serviceId);
+                    PressApp.instance.getNewspaperDao().deleteService(database, service.serviceId);
+                    PressApp.instance.getNewspaperCountryDao().deleteByServiceId(database, service.serviceId);
                     CountryTableSchema.deleteByServiceId(database, service.serviceId);
                     SupplementTableSchema.deleteByServiceId(database, service.serviceId);
                     database.delete("categories", "service_id=?", new String[]{String.valueOf(service.serviceId)});
                     database.delete("bundles", "service_id=?", new String[]{String.valueOf(service.serviceId)});
                     BundleTableSchema.deleteByServiceId(database, service.serviceId);
                     NewspaperGroupDao.deleteByServiceId(database, service.serviceId);
-                    PressApp.instance.getPublicationDao().deleteByServiceId(database, service.serviceId);
+                    PressApp.instance.getNewspaperCategoryDao().deleteByServiceId(database, service.serviceId);
 
                     long serviceId = service.serviceId;
                     // This delete is isolated so that a failure here does not abort the rest of

@@ -355,7 +355,7 @@ public abstract class ScreenNavigator {
 
         // Only controllers on the main router own the navigation bar; for any other router this
         // does nothing.
-        Router router = controller.router;
+        Router router = controller.getRouter();
         if (router == null || !router.equals(controller.getMainRouter())) {
             return;
         }
@@ -621,7 +621,7 @@ public abstract class ScreenNavigator {
         if (requestCode != -1) {
             dataBundle.putInt("requestForResult", requestCode);
         }
-        PublicationsRouter paymentConfirmation = new PublicationsRouter(dataBundle);
+        OemOnboardingViewController paymentConfirmation = new OemOnboardingViewController(dataBundle);
         RouterTransaction fragment = RouterTransaction.with(paymentConfirmation);
         // Fixed transitions, chosen regardless of screen size.
         fragment.pushChangeHandler(new ScaleTransition(false));
@@ -740,7 +740,7 @@ public abstract class ScreenNavigator {
         if (originalTopController && isBaseController) {
             topController = getTopController(router);
             if (topController instanceof BaseDialogController) {
-                ((BaseDialogController) topController).onDestroy();
+                ((BaseDialogController) topController).onBecomeTopVisible();
             }
             return;
         }
@@ -750,7 +750,7 @@ public abstract class ScreenNavigator {
         // A stacked controller with the same key is brought to the top instead of being created again
         for (RouterTransaction backstack : router.getBackstack()) {
             if (controllerKey.equals(backstack.tag())) {
-                router.a(backstack, null);
+                router.popToTag(backstack.tag(), null);
                 onlyOneController = true;
                 break;
             }
@@ -759,7 +759,7 @@ public abstract class ScreenNavigator {
         // A matching entry that arrived with real arguments is still re-created below, so the new
         // controller gets those arguments. A base call reuses the existing entry as it is.
         if (onlyOneController && !isBaseController) {
-            router.j();
+            router.popCurrentController();
             needNavigate = true;
         } else if (!onlyOneController) {
             needNavigate = true;
@@ -791,10 +791,6 @@ public abstract class ScreenNavigator {
                 newController.setRetainViewMode(Controller.RetainViewMode.RETAIN_DETACH);
                 RouterTransaction fragment = RouterTransaction.with(newController);
                 // The key must be set before the wrapper is handed to the router.
-                if (fragment.e) {
-                    throw new RuntimeException(RouterTransaction.class.getSimpleName()
-                            + "s can not be modified after being added to a Router.");
-                }
                 fragment.tag(controllerKey);
                 router.pushController(fragment);
             }

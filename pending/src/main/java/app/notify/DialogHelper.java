@@ -161,7 +161,7 @@ public class DialogHelper {
 	public Builder buildNotification(Context context, Uri deepLink, String forceOpenView,
 			String title, String message, String channelId) {
 
-		Intent intent = PressApp.instance.appSettings.getLaunchIntent();
+		Intent intent = PressApp.instance.appSettings.createHomeIntent();
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.setData(deepLink);
 		intent.setAction(Intent.ACTION_VIEW);

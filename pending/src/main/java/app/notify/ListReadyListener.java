@@ -1,5 +1,7 @@
 package app.notify;
 
+import com.evsanor.pressreader.android.core.Service;
+
 import java.util.List;
 
 public final class ListReadyListener implements ServiceReachability.ReachabilityObserver {
@@ -9,7 +11,7 @@ public final class ListReadyListener implements ServiceReachability.Reachability
      * The list contents are not used. Any delivery just shows the controller's status again.
      */
     @Override
-    public void accept(Object data) {
+    public void accept(List<Service> data) {
         data = (List) data;
         HotzoneController.showStatus(this.controller);
     }

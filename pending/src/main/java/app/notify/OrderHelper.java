@@ -38,7 +38,7 @@ import app.feed.net.HttpRequestHelper;
 import app.feed.net.ProviderIdentity;
 import app.feed.net.RestRequest;
 import app.notify.net.TransactionResultListener;
-import app.reader.ReaderState;
+import app.purchase.PurchaseInfo;
 import app.ui.rx.RxHelper;
 import app.util.StringUtils;
 
@@ -98,7 +98,7 @@ public class OrderHelper {
     public final HotspotManager subscriptionSettings;
     public final AccountState accountState;
     public final MyLibraryCatalog issueStore;
-    public ReaderState sessionInfo;
+    public PurchaseInfo sessionInfo;
     public final Tracker purchaseTracker;
     public final ScreenNavigator navigator;
     public final DialogHelper dialogFactory;

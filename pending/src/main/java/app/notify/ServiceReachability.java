@@ -53,7 +53,7 @@ public class ServiceReachability {
             this.addService(resetRequest.service);
         });
         EventBus.instance.observe(RefreshRequest.class).filter(EnabledItemPredicate.instance).observeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe(refreshRequest -> {
-            this.removeService(refreshRequest.service);
+            this.removeService(((RefreshRequest) refreshRequest).service);
         });
         this.scheduleReachabilityCheck();
     }

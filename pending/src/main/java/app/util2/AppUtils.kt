@@ -49,7 +49,7 @@ import app.notify.ClearCacheTask
 import app.core.common.DialogInfo
 import app.notify.Resource
 import app.notify.TaskExecutor
-import app.core.common.analytics.Tracker
+import analytics.AnalyticProfile as Tracker
 import app.bundle.UserBundleProduct
 import app.catalog.Category
 import app.catalog.IndexComparator
@@ -57,7 +57,7 @@ import app.catalog.Publication
 import app.core.common.catalog.db.NewspaperDbAdapter
 import app.subscription.flow.SubscriptionStatus
 import app.article.util.RefreshTask as ConfigurationLoadTask
-import app.core.common.config.JsonUtils
+import app.article.util.ArticleUtils
 import app.notify.log.Logger
 import app.library.model.ImageServerConfig
 import app.di.providers.PressApp as ServiceLocator
@@ -119,7 +119,7 @@ fun resolveAttribute(context: Context, attr: Int): TypedValue? {
  * time in submit order, and the thread ends after 30 seconds idle.
  */
 fun newNamedExecutor(name: String): Executor = ThreadPoolExecutor(
-    0, 1, 30L, TimeUnit.SECONDS, LinkedBlockingQueue(), i.f.a.b.e.p.j.b(name)
+    0, 1, 30L, TimeUnit.SECONDS, LinkedBlockingQueue(), com.google.android.gms.common.util.concurrent.NamedThreadFactory(name)
 )
 
 /**
@@ -301,25 +301,19 @@ fun View.setCornerSize(cornerSize: Float) {
     val background = background
 
     if (background is com.google.android.material.shape.MaterialShapeDrawable) {
-        val state = background.f_3
-        // The size is written and n() called only on a change; other background types are left
-        // alone.
-        if (state.o != cornerSize) {
-            state.o = cornerSize
-            background.n()
+        // The elevation is written only on a change; other background types are left alone.
+        if (background.elevation != cornerSize) {
+            background.elevation = cornerSize
         }
     }
 
 }
 
 fun updateShapeElevationFromParent(view: View, shapeDrawable: com.google.android.material.shape.MaterialShapeDrawable) {
-    val elevationOverlay: com.google.android.material.elevation.ElevationOverlayProvider? = shapeDrawable.f_3.b
-    if (elevationOverlay != null && elevationOverlay.a_5) {
+    if (shapeDrawable.isElevationOverlayEnabled) {
         val totalElevation = getTotalParentOffset(view)
-        val state = shapeDrawable.f_3
-        if (state.n != totalElevation) {
-            state.n = totalElevation
-            shapeDrawable.n()
+        if (shapeDrawable.parentAbsoluteElevation != totalElevation) {
+            shapeDrawable.parentAbsoluteElevation = totalElevation
         }
     }
 }
@@ -1028,15 +1022,15 @@ fun resolveBoolean(context: Context, attr: Int, defaultValue: Boolean): Boolean 
 fun parseTracker(element: JsonElement): Tracker {
     val tracker = Tracker()
     val json = element.asJsonObject
-    tracker.type = JsonUtils.getInt(json, 0, -1, arrayOf("type", "Type", "trackerType"))
-    tracker.id = JsonUtils.getString(json, null, arrayOf("id", "Id"))
-    tracker.trackerID = JsonUtils.getString(json, null, arrayOf("trackerId", "TrackerId"))
+    tracker.type = ArticleUtils.getFirstNonNullInt(json, 0, -1, *arrayOf("type", "Type", "trackerType"))
+    tracker.id = ArticleUtils.getFirstNonNullString(json, null, *arrayOf("id", "Id"))
+    tracker.trackerID = ArticleUtils.getFirstNonNullString(json, null, *arrayOf("trackerId", "TrackerId"))
     val versionKeys = arrayOf("version", "Version")
     var version = 0L
     // The first key with a value other than -1 wins. A stored -1 counts as absent, and version
     // stays 0 when neither key gives a value.
     for (key in versionKeys) {
-        val versionElement = JsonUtils.getElement(json, key)
+        val versionElement = ArticleUtils.getNestedElement(json, key)
         val value = versionElement?.asLong ?: -1L
         if (value != -1L) {
             version = value
@@ -1044,14 +1038,14 @@ fun parseTracker(element: JsonElement): Tracker {
         }
     }
     tracker.version = version
-    val configElement = JsonUtils.findElement(json, arrayOf("Config", "config"))
+    val configElement = ArticleUtils.findJsonObject(json, *arrayOf("Config", "config"))
     if (configElement != null) {
         val configJson = configElement.asJsonObject
         // Lower-case "events" is used when present as an array, and "Events" only otherwise.
         // config stays unset with neither.
         if (configJson.has("events") && configJson.get("events").isJsonArray) {
             val events = configJson.getAsJsonArray("events")
-            val config = Tracker.Config()
+            val config = Tracker.EventConfig()
             tracker.config = config
             for (event in events) {
                 val eventJson = event.asJsonObject
@@ -1060,7 +1054,7 @@ fun parseTracker(element: JsonElement): Tracker {
             }
         } else if (configJson.has("Events") && configJson.get("Events").isJsonArray) {
             val events = configJson.getAsJsonArray("Events")
-            val config = Tracker.Config()
+            val config = Tracker.EventConfig()
             tracker.config = config
             for (event in events) {
                 val eventJson = event.asJsonObject
@@ -1111,11 +1105,20 @@ fun doOnApplyWindowInsets(view: View, listener: com.google.android.material.inte
         androidx.core.view.ViewCompat.getPaddingStart(view), view.paddingTop, view.paddingEnd,
         view.paddingBottom
     )
-    androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(view, i.f.a.d.b0.j(listener, initialPadding))
+    androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(view) { v, insets ->
+        listener.onApplyWindowInsets(v, insets, com.google.android.material.internal.ViewUtils.RelativePadding(initialPadding))
+    }
     if (androidx.core.view.ViewCompat.isAttachedToWindow(view)) {
         view.requestApplyInsets()
     } else {
-        view.addOnAttachStateChangeListener(i.f.a.d.b0.k())
+        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                v.removeOnAttachStateChangeListener(this)
+                v.requestApplyInsets()
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {}
+        })
     }
 }
 

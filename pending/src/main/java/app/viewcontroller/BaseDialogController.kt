@@ -9,7 +9,9 @@ import android.content.res.Configuration
 import android.os.Bundle
 import android.os.IBinder
 import android.view.KeyEvent
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelStore
@@ -19,6 +21,7 @@ import app.R
 import app.di.providers.PressApp as ServiceLocator
 import app.navigation.ConductorActivity
 import app.utils.extensions.lazySync
+import app.viewcontroller.ControllerLifecycleOwner as ControllerViewLifecycleOwner
 import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.archlifecycle.LifecycleController
 import io.reactivex.disposables.CompositeDisposable
@@ -68,6 +71,11 @@ abstract class BaseDialogController : LifecycleController {
     override fun onSaveInstanceState(outState: Bundle) {
         outState.putString("customTargetInstanceId", customTargetInstanceId)
     }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View =
+        onCreateView(inflater, container)
+
+    abstract fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View
 
     override fun onDestroyView(view: View) {
         // clear() disposes current subscriptions but leaves the container usable for the next

@@ -10,11 +10,11 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.PopupWindow
 import app.R
-import app.util.device.DeviceUtils.normalOrLarger
-import app.util.device.DeviceUtils.scaleToDensity
+import app.article.util.ArticleUtils.isNormalOrLarger as normalOrLarger
+import app.article.util.ArticleUtils.scaleToDensity
 import java.lang.ref.WeakReference
 
-class PopupViewController(args: Bundle?) : app.viewcontroller.BaseViewController(args), com.bluelinelabs.conductor.ControllerChangeHandler.ControllerChangeListener {
+class PopupViewController(args: Bundle?) : app.viewcontroller.BaseDialogController(args), com.bluelinelabs.conductor.ControllerChangeHandler.ControllerChangeListener {
     private var popupWindow: PopupWindow? = null
 
     var popupAnchorView: WeakReference<View>? = null
@@ -25,13 +25,12 @@ class PopupViewController(args: Bundle?) : app.viewcontroller.BaseViewController
     lateinit var childRouter: com.bluelinelabs.conductor.Router
     lateinit var routerContainer: ViewGroup
     lateinit var popupContent: View
-    private var childController: app.viewcontroller.BaseViewController? = null
+    private var childController: app.viewcontroller.BaseDialogController? = null
 
-    override fun getCurrentController(): app.viewcontroller.BaseViewController? {
-        return childController
-    }
+    override val currentController: app.viewcontroller.BaseDialogController?
+        get() = childController
 
-    constructor(controller: app.viewcontroller.BaseViewController) : this(null) {
+    constructor(controller: app.viewcontroller.BaseDialogController) : this(null) {
         childController = controller
     }
 
@@ -48,13 +47,13 @@ class PopupViewController(args: Bundle?) : app.viewcontroller.BaseViewController
         // joining the container.
         popupContent = inflater.inflate(R.layout.popup_wrapper_layout, null, false)
 
-        routerContainer = popupContent.findViewById(R.id.popup_viewcontroller_container)
+        routerContainer = popupContent.findViewById<ViewGroup>(R.id.popup_viewcontroller_container)!!
         routerContainer.setOnClickListener(NoOpClickListener)
 
         childRouter = getChildRouter(routerContainer)
         if (childRouter.backstackSize > 0) {
             // Restored router: adopt the controller it already holds
-            childController = childRouter.backstack[0].controller() as app.viewcontroller.BaseViewController
+            childController = childRouter.backstack[0].controller as app.viewcontroller.BaseDialogController
         } else {
             if (childController != null) {
                 childRouter.setRoot(com.bluelinelabs.conductor.RouterTransaction.with(childController!!))
@@ -63,9 +62,7 @@ class PopupViewController(args: Bundle?) : app.viewcontroller.BaseViewController
 
         // Guards against registering twice when the view is created again.
         childController?.router?.let { childRouter ->
-            if (!childRouter.changeListeners.contains(this)) {
-                childRouter.changeListeners.add(this)
-            }
+            childRouter.addChangeListener(this)
         }
 
         return v
@@ -88,7 +85,7 @@ class PopupViewController(args: Bundle?) : app.viewcontroller.BaseViewController
         popupWindow?.dismiss()
 
         popupWindow = null
-        childController?.router?.changeListeners?.remove(this)
+        childController?.router?.removeChangeListener(this)
 
         hideKeyboard(view.windowToken)
     }
@@ -148,7 +145,7 @@ class PopupViewController(args: Bundle?) : app.viewcontroller.BaseViewController
         // The popup closes only when the child itself leaves and its router's backstack is empty;
         // the listener is removed first so it cannot trigger cancel() again.
         if (from == childController && controllerCount == 0) {
-            childController?.router?.changeListeners?.remove(this)
+            childController?.router?.removeChangeListener(this)
             cancel()
         }
     }

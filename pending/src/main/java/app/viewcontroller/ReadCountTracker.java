@@ -19,12 +19,12 @@ public final class ReadCountTracker implements Action {
         PressApp instance = PressApp.instance;
         UserPreferences settings = instance.getUserSettings();
         int reads = settings.statePrefs.getInt("article_reads_count", 0) + 1;
-        i.b.a.a.a.a(settings.statePrefs, "article_reads_count", reads);
+        settings.statePrefs.edit().putInt("article_reads_count", reads).apply();
         if (reads >= 30) {
             if (!settings.statePrefs.getBoolean("article_30_reads", false)) {
                 Tracker tracker = this.viewController.analyticsTracker;
                 tracker.trackArticle30Reads();
-                i.b.a.a.a.a(settings.statePrefs, "article_30_reads", true);
+                settings.statePrefs.edit().putBoolean("article_30_reads", true).apply();
                 this.viewController.readCounted = true;
                 return;
             }
@@ -33,7 +33,7 @@ public final class ReadCountTracker implements Action {
             if (!settings.statePrefs.getBoolean("article_10_reads", false)) {
                 Tracker tracker2 = this.viewController.analyticsTracker;
                 tracker2.trackArticle10Reads();
-                i.b.a.a.a.a(settings.statePrefs, "article_10_reads", true);
+                settings.statePrefs.edit().putBoolean("article_10_reads", true).apply();
             }
         }
         this.viewController.readCounted = true;

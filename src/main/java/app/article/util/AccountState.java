@@ -398,7 +398,7 @@ public class AccountState {
 	public static class Options {
 		public boolean autoRotate = true;
 		public boolean hideNavigation;
-		public boolean exitButton;
+		public String exitButton;
 		public boolean wakeLock;
 	}
 

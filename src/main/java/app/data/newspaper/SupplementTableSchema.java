@@ -16,7 +16,7 @@ public class SupplementTableSchema {
       DatabaseUtils.InsertHelper helper = new DatabaseUtils.InsertHelper(database, "newspaper_supplement");
       int serviceIdColumn = helper.getColumnIndex("service_id");
       int parentCidColumn = helper.getColumnIndex("parent_cid");
-      int cidColumn = helper.getColumnIndex("");
+      int cidColumn = helper.getColumnIndex("cid");
 
       try {
          for (String parentCid : parentCids) {

@@ -20,4 +20,12 @@ public class ArticleLink {
         this.linkType = linkType;
         this.title = title;
     }
+
+    /** The companion object its Kotlin callers read before building links from JSON. */
+    public static final Companion Companion = new Companion();
+
+    public static final class Companion {
+        private Companion() {
+        }
+    }
 }

@@ -37,7 +37,7 @@ import app.notify.Resource;
 import app.notify.ServiceRegistry;
 import app.notify.SubscriptionState;
 import app.article.events.ProfileInfoEvent;
-import app.article.image.loader.ImageRequestManager;
+import com.bumptech.glide.RequestManager;
 import app.issue.page.Article;
 import app.article.model.ArticleMeta;
 import app.feed.net.HttpRequestHelper;
@@ -109,7 +109,7 @@ import app.flow.holders.CommentRenderer;
 import app.flow.holders.DefaultCommentRenderer;
 import app.flow.holders.ReviewCommentRenderer;
 import app.issue.page.ImageSize;
-import app.issue.page.annotations.Annotation;
+import app.issue.page.annotation.Annotation;
 import app.subscription.flow.BundleRef;
 import app.notify.Box;
 import app.notify.events.SubscriptionEvent;
@@ -136,7 +136,6 @@ import android.graphics.BitmapFactory;
 import android.widget.EditText;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertController;
 import com.evsanor.pressreader.android.core.net.AuthService;
 import ep.odyssey.PdfDocument;
 import app.core.LayoutRes;
@@ -156,11 +155,10 @@ import app.library.item.LibraryItem;
 import i.a.a.a.h1.library.db.MyLibraryItemDbAdapter;
 import app.notify.log.Logger;
 import app.feed.net.ListElementListener;
-import app.main.client.mobile.core.net.TokenCache;
 import app.pdf.thumbnail.PageThumbnails;
 import app.events.EventBus;
 import app.reading.misc.NamedArray;
-import app.main.client.mobile.feature.main.offline.sync.OfflineAction;
+import app.offline.sync.action.OfflineAction;
 import app.mylibrary.SortSettings;
 import com.twitter.sdk.android.core.Twitter;
 import com.twitter.sdk.android.core.internal.UserUtils;
@@ -195,7 +193,7 @@ import app.catalog.Publication.Kind;
 import app.data.newspaper.CategoryNameComparator;
 import app.data.newspaper.LocalizedNameComparator;
 import app.data.newspaper.NewspaperDao;
-import app.data.newspaper.NewspaperDao.GroupCounter;
+import app.data.newspaper.NewspaperDao.TypeCount;
 import app.issue.page.Article;
 import app.issue.page.Article2;
 import app.issue.page.ArticleTag;
@@ -228,7 +226,6 @@ import android.util.Xml;
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 import app.viewcontroller.ControllerHolder;
 import app.notify.ServiceReachability;
-import app.issue.page.ArticleItem;
 import app.notify.log.Logger;
 import app.feed.net.ServiceSettings;
 import app.feed.net.GiftRequests;
@@ -240,7 +237,7 @@ import app.article.model.ArticleDraft;
 import app.transition.ActivityResultHandler;
 import app.registration.account.RequestUserInfoFragment;
 import app.util.io.IoUtils;
-import app.io.upload.ImageUploader;
+import app.utils.http.HttpUpload;
 import app.feed.net.DateTextListener;
 import app.events.EventBus;
 import app.events.ServiceChangeEvent;
@@ -260,7 +257,6 @@ import app.issue.page.IssueSummary;
 import app.issue.page.Thumbnail;
 import app.issue.page.VideoItem;
 import app.library.model.Comment;
-import app.library.offline.OfflineAction;
 import app.util2.AppUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -273,13 +269,9 @@ import com.squareup.moshi.internal.Util;
 import com.twitter.sdk.android.core.models.VideoInfo;
 import app.notify.StorageHelper;
 import app.analytics.tracking.Tracker;
-import app.article.collection.PageNumberSet;
-import app.article.config.ServiceConfig;
 import app.article.events.ArticleIdEvent;
 import app.pdf.thumbnail.ImageLoader;
-import app.article.image.glide.GlideRequests;
 import app.article.image.glide.model.pdf.PdfArticleImageModel;
-import app.article.net.ResponseCache;
 import app.feed.net.UserProfileListener;
 import app.di.providers.PressApp;
 import app.mylibrary.OpenIssueRunnable;
@@ -300,8 +292,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.graphics.Rect;
 import android.view.ViewGroup;
-import app.analytics.tracking.ShareContent;
-import app.catalog.db.DatabaseQueries;
+import app.analytics.tracking.Tracker.ShareContent;
 import app.cleaner.ExcludePathFilter;
 import app.cleaner.NameContainsFilter;
 import app.cleaner.ThumbnailExcludeFilter;
@@ -315,7 +306,6 @@ import app.notify.log.Logger;
 import app.page.reader.ReadingState;
 import app.text.TextRange;
 import java.util.Arrays;
-import javax.annotation.Nullable;
 import android.text.Html;
 import com.evsanor.pressreader.android.core.purchase.BundleProduct;
 import com.evsanor.pressreader.android.publications.model.HubItem;
@@ -327,7 +317,6 @@ import app.feed.net.AttributeMapListener;
 import app.feed.net.ProductListListener;
 import app.viewcontroller.BaseDialogController;
 import app.issue.page.ArticleIdList;
-import app.parsing.ValueParser;
 import app.purchase.PurchaseInfo;
 import io.reactivex.Scheduler;
 
@@ -726,7 +715,7 @@ public class ArticleUtils {
         array.addProperty("issue", str);
         array.add("pages", toJsonArray(set));
         request.setBody(array);
-        return request.post().d(new IssuesSearchResult());
+        return request.post().map(new IssuesSearchResult());
     }
 
     public static int getNavigationBarHeight(Context context) {
@@ -781,7 +770,7 @@ public class ArticleUtils {
             valueOf = Integer.valueOf(receiver.getInt(str));
         }
         if (valueOf != null) {
-            return Period.Companion.fromValue(valueOf.intValue());
+            return Period.Companion.fromIndex(valueOf.intValue());
         }
         return null;
     }
@@ -855,8 +844,8 @@ public class ArticleUtils {
         return new io.reactivex.internal.operators.maybe.MaybeSubscribeOn<>(source, scheduler);
     }
 
-    public static ImageRequestManager resolveSessionManager(Context context) {
-        return (ImageRequestManager) com.bumptech.glide.Glide.with(context);
+    public static RequestManager resolveSessionManager(Context context) {
+        return com.bumptech.glide.Glide.with(context);
     }
 
     /**
@@ -955,7 +944,7 @@ public class ArticleUtils {
     }
 
     public static final <T> Resource<T> toErrorResult(Throwable receiver, Context context) {
-        return new Resource.Error<>(getConnectionErrorString(context), true, null, false, 12, null);
+        return new Resource.Error<>(getConnectionErrorString(context), true, null, false);
     }
 
     /**
@@ -1092,8 +1081,7 @@ public class ArticleUtils {
                         }
                         BundleRef ref = new BundleRef(id, isTrial);
                         ref.expiresAt = parseIsoDate(attributes.getValue("finish-date")).getTime();
-                        subscriptionInfo.items = new ArrayList<>();
-                        subscriptionInfo.items.add(ref);
+                        subscriptionInfo.items = new ArrayList<>(Collections.singletonList(ref));
                     } catch (Exception ex) {
                         Logger.instance.log(HotspotEvent.class.getSimpleName(), "Unable to process bundle info", new Object[0]);
                     }
@@ -1114,42 +1102,13 @@ public class ArticleUtils {
     // Parses an ISO-8601 date-time, keeping the offset found in the text
     public static final Date parseIsoDate(String value) {
         org.joda.time.format.DateTimeFormatter formatter = org.joda.time.format.ISODateTimeFormat.dateTimeParser();
-        if (!formatter.d) {
-            formatter = new org.joda.time.format.DateTimeFormatter(formatter.a, formatter.b, formatter.c, true, formatter.e_3, null, formatter.g_3, formatter.h);
+        if (!formatter.isOffsetParsed()) {
+            formatter = formatter.withOffsetParsed();
         }
-        f1.b.a.z.i_2 parser = formatter.b;
-        if (parser == null) {
-            throw new UnsupportedOperationException("Parsing not supported");
-        }
-        org.joda.time.Chronology chronology = formatter.a((org.joda.time.Chronology) null);
-        org.joda.time.format.DateTimeParserBucket bucket = new org.joda.time.format.DateTimeParserBucket(0L, chronology, formatter.c, formatter.g_3, formatter.h);
-        int position = parser.parseInto(bucket, value, 0);
-        if (position >= 0) {
-            if (position >= value.length()) {
-                long millis = bucket.a(true, value);
-                Integer offset;
-                if (formatter.d && (offset = bucket.h) != null) {
-                    chronology = chronology.a(org.joda.time.DateTimeZone.a(offset.intValue()));
-                } else {
-                    org.joda.time.DateTimeZone zone = bucket.g;
-                    if (zone != null) {
-                        chronology = chronology.a(zone);
-                    }
-                }
-                org.joda.time.DateTime dateTime = new org.joda.time.DateTime(millis, chronology);
-                org.joda.time.DateTimeZone formatterZone = formatter.f;
-                if (formatterZone != null) {
-                    org.joda.time.Chronology zonedChronology = org.joda.time.DateTimeUtils.getChronology(dateTime.g.a(formatterZone));
-                    if (zonedChronology != dateTime.g) {
-                        dateTime = new org.joda.time.DateTime(dateTime.f, zonedChronology);
-                    }
-                }
-                return new Date(dateTime.l());
-            }
-        } else {
-            position ^= 0xffffffff;
-        }
-        throw new IllegalArgumentException(org.joda.time.format.FormatUtils.createErrorMessage(value, position));
+        // Throws UnsupportedOperationException without a parser and IllegalArgumentException
+        // when the text does not parse to its end.
+        org.joda.time.DateTime dateTime = formatter.parseDateTime(value);
+        return new Date(dateTime.getMillis());
     }
 
     public static boolean hasFullAccess(Service service) {
@@ -1345,7 +1304,7 @@ public class ArticleUtils {
         builder.add("*.twitter.com", "sha1/gzF+YoVCU9bXeDGQ7JGQVumRueM=");
         builder.add("*.twitter.com", "sha1/aDMOYTWFIVkpg6PI0tLhQG56s8E=");
         builder.add("*.twitter.com", "sha1/Vv7zwhR9TtOIN/29MFI4cgHld40=");
-        return new okhttp3.CertificatePinner(new LinkedHashSet<>(builder.a), null);
+        return builder.build();
     }
 
     public static byte[] readManifestBytes(ZipFile zipFile) {
@@ -1569,7 +1528,7 @@ public class ArticleUtils {
         if (service == null) {
             throw new AuthService.TokenRetrievalException("Service is null");
         }
-        String cachedToken = (String) TokenCache.instance.get(service.host);
+        String cachedToken = (String) HotspotEvent.cache.get(service.host);
         if (cachedToken != null) {
             return cachedToken;
         }
@@ -1610,7 +1569,7 @@ public class ArticleUtils {
                     // Expiry is now in milliseconds plus ExpiresIn seconds times 1000. For
                     // example, ExpiresIn 3600 gives now + 3,600,000 ms. A missing ExpiresIn reads
                     // as 0, so the token expires at once.
-                    TokenCache.instance.put(service.host, new Date().getTime() + object.optInt("ExpiresIn") * 1000,
+                    HotspotEvent.cache.put(service.host, new Date().getTime() + object.optInt("ExpiresIn") * 1000,
                             token);
                 }
                 Logger.instance.debug("Auth Services", "auth [RS]: OK", new Object[0]);
@@ -1686,7 +1645,7 @@ public class ArticleUtils {
 
             Service service = PressApp.instance.getServiceManager().getService(libraryItem.serviceId);
             Publication publication =
-                    PressApp.instance.getCatalog().findPublication(service, libraryItem.getId());
+                    PressApp.instance.getCatalog().findByCidInService(service, libraryItem.getId());
             if (publication != null) {
                 libraryItem.parentCid = publication.alternateId;
                 libraryItem.kind = publication.kind;
@@ -1696,7 +1655,7 @@ public class ArticleUtils {
                 libraryItem.parentCid = libraryItem.getId();
                 libraryItem.children = null;
             }
-            MyLibraryItemDbAdapter.instance.updateItem(libraryItem);
+            MyLibraryItemDbAdapter.updateItem(libraryItem);
         }
 
         // The filter is an exact id match, not a substring match. With no filter, the same list
@@ -1997,19 +1956,16 @@ public class ArticleUtils {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context, StyleRes.Theme_Pressreader_Info_Dialog_Alert);
         String title = PressApp.instance.appContext.getResources().getString(StringResourceIds.add_video);
         // Title and content layout go straight into the builder's params
-        AlertController.b params = builder.a;
-        params.f = title;
+        builder.setTitle(title);
         int layoutId = LayoutRes.article_comments_add_video_url;
-        params.w = null;
-        params.v = layoutId;
-        params.x = false;
+        builder.setView(layoutId);
         final View inflate = LayoutInflater.from(context).inflate(LayoutRes.article_comments_add_video_url, null, false);
         builder.setView(inflate);
         final EditText editText = (EditText) inflate.findViewById(ResourceIds2.comments_video_url);
         // The OK handler is given the consumer and the text field, so the URL is read when the
         // button is clicked.
-        builder.c(android.R.string.ok, new AddVideoListener(consumer, editText));
-        builder.a(android.R.string.cancel, new CancelListener());
+        builder.setPositiveButton(android.R.string.ok, new AddVideoListener(consumer, editText));
+        builder.setNegativeButton(android.R.string.cancel, new CancelListener());
         return builder.show();
     }
 
@@ -2029,7 +1985,7 @@ public class ArticleUtils {
         // Type groups are built only when the template has no type of its own.
         if (filterTemplate.type == null) {
             NewspaperDao newspaperDao = PressApp.instance.getNewspaperDao();
-            ArrayList<GroupCounter> counters = new ArrayList<>();
+            ArrayList<TypeCount> counters = new ArrayList<>();
             StringBuilder whereClause = new StringBuilder(NewspaperDao.buildServiceClause(filterTemplate.getServiceIds(), "newspapers.service_id"));
             ArrayList<String> args = new ArrayList<>();
             newspaperDao.appendFilter(filterTemplate, whereClause, args);
@@ -2046,10 +2002,10 @@ public class ArticleUtils {
                 try {
                     while (cursor.moveToNext()) {
                         try {
-                            GroupCounter counter = new GroupCounter();
+                            TypeCount counter = new TypeCount();
                             // The type column holds the ordinal of Kind. A value outside the enum
                             // throws and only that row is dropped.
-                            counter.kind = Kind.values()[cursor.getInt(0)];
+                            counter.type = Kind.values()[cursor.getInt(0)];
                             counter.count = cursor.getInt(1);
                             counters.add(counter);
                         } catch (Exception ignored) {
@@ -2064,15 +2020,15 @@ public class ArticleUtils {
             // Strength 1 is Collator.SECONDARY, so names that differ only in case sort as equal.
             collator.setStrength(1);
             Collections.sort(counters, new LocalizedNameComparator(newspaperDao, collator));
-            for (GroupCounter counter : counters) {
-                String str = counter.kind.getLocalizedName();
+            for (TypeCount counter : counters) {
+                String str = counter.type.getLocalizedName();
                 FilterItem filterItem = new FilterItem(1, str);
                 NewspaperFilter clone = filterTemplate.clone();
                 filterItem.filter = clone;
-                clone.type = counter.kind;
+                clone.type = counter.type;
                 filterItem.count = counter.count;
                 clone.addTitle(str);
-                filterItem.filter.key = counter.kind == Kind.Newspaper ? "newspapers" : "magazines";
+                filterItem.filter.key = counter.type == Kind.Newspaper ? "newspapers" : "magazines";
                 items.add(filterItem);
             }
             if (PressApp.instance.getConfig().books.enabled) {
@@ -2248,7 +2204,7 @@ public class ArticleUtils {
         }
         // Anything not starting with http is treated as relative and is prefixed with the
         // online-view base of the default service.
-        return !url.startsWith("http") ? ResourceEntry.ONLINE_VIEW.getBaseUrl(ServiceRegistry.getDefaultService()) + url : url;
+        return !url.startsWith("http") ? ResourceEntry.ONLINE_VIEW.getServiceUrl(ServiceRegistry.getDefaultService()) + url : url;
     }
 
     public static void addIssueDate(Box box, List list, Attributes attributes) {
@@ -2385,20 +2341,20 @@ public class ArticleUtils {
             // An existing page set matching the selected pages is reused. Only when none matches
             // is a new one submitted, and its link stored on the library item.
             if (pageSets != null) {
-                matchingPages = pageSets.find(set);
+                matchingPages = pageSets.findByPages(set);
             } else {
                 matchingPages = null;
             }
-            wVar = matchingPages == null ? submitPageSet(service, issue.id, set).a(new DirectLinkLoader(service)).d(element -> {
+            wVar = matchingPages == null ? submitPageSet(service, issue.id, set).flatMap(new DirectLinkLoader(service)).map(element -> {
                 return element.getAsJsonObject().get("url").getAsString();
-            }).d(new StringSaver(record)) : fetchDirectLink(matchingPages.id, service).map(element -> {
+            }).map(new StringSaver(record)) : fetchDirectLink(matchingPages.id, service).map(element -> {
                 return element.getAsJsonObject().get("url").getAsString();
             });
         } else {
             wVar = Single.just("");
         }
-        return wVar.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(new RxHelper(activity, StringResourceIds.creating_bookmark)).just(error -> {
-            String message = error.getMessage();
+        return wVar.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).compose(new RxHelper(activity, StringResourceIds.creating_bookmark)).doOnError(error -> {
+            String message = ((Throwable) error).getMessage();
             // An empty error message falls back to the generic network error text.
             if (TextUtils.isEmpty(message)) {
                 message = PressApp.instance.appContext.getResources().getString(StringResourceIds.error_network_error);
@@ -2410,7 +2366,7 @@ public class ArticleUtils {
             } else if (message.equals("BookmarkLimitExceeded")) {
                 message = PressApp.instance.appContext.getResources().getString(StringResourceIds.error_bookmark_limit_exceeded);
             }
-            PressApp.instance.getDialogFactory().createErrorDialog(activity, activity.getString(StringResourceIds.error_dialog_title), message).show();
+            PressApp.instance.getDialogFactory().showAlert(activity, activity.getString(StringResourceIds.error_dialog_title), message).show();
         });
     }
 
@@ -2474,7 +2430,7 @@ public class ArticleUtils {
     }
 
     public static io.reactivex.CompletableSource toCompletable(NullableBox nullableBox) throws Exception {
-        Object value = nullableBox.value;
+        Object value = nullableBox.v;
         String str;
         if (value == null) {
             str = "";
@@ -2599,7 +2555,7 @@ public class ArticleUtils {
             Intrinsics.checkNotNullParameter(null, "$this$getString");
             throw null;
         }
-        String string = $this$getString.f_3.getString(resId);
+        String string = $this$getString.getApplication().getString(resId);
         Intrinsics.checkNotNullExpressionValue(string, "getApplication<Application>().getString(res)");
         return string;
     }
@@ -2720,7 +2676,7 @@ public class ArticleUtils {
                 } else {
                     RecyclerView.LayoutManager layoutManager = $this$getTopCellToolbarOverlap.getLayoutManager();
                     if (layoutManager != null) {
-                        offset = layoutManager.i(view) - $this$getTopCellToolbarOverlap.getPaddingTop();
+                        offset = layoutManager.getDecoratedTop(view) - $this$getTopCellToolbarOverlap.getPaddingTop();
                     } else {
                         Intrinsics.throwNpe();
                         throw null;
@@ -2944,10 +2900,10 @@ public class ArticleUtils {
      */
     public static void fetchNewspaperInfo(final SleepTimerActivity activity, final IssueOpener.IssueRequest issueRequest, final Runnable onOpenRunnable) {
         final NewspaperInfo info = issueRequest.info;
-        final LibraryItem item = PressApp.instance.getLibrary().findItem(info.title, info.issueDate);
+        final LibraryItem item = PressApp.instance.getLibrary().findItemByNameAndDate(info.title, info.issueDate);
         if (item == null || item.removed || item.expired) {
-            PressApp.instance.getCatalog().findPublication(info.title).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).e(data -> {
-                final Publication publication = (Publication) data.value;
+            PressApp.instance.getCatalog().findFirstAsync(info.title).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(data -> {
+                final Publication publication = (Publication) data.v;
                 // An unknown title ends the flow silently, and onOpenRunnable never runs.
                 if (publication == null) {
                     return;
@@ -3010,6 +2966,11 @@ public class ArticleUtils {
         return false;
     }
 
+    /** Lets the parser fill BaseUrls from the get-base-urls answer under element. */
+    public static void attachParser(BaseUrls.Parser parser, Element element) {
+        parser.attach(element);
+    }
+
     /**
      * Tries each reachable service in order and returns true on the first that answers. A
      * differing, non-empty service URL from the response is written back and saved.
@@ -3024,7 +2985,7 @@ public class ArticleUtils {
             if (list.isEmpty()) {
                 final ServiceReachability reachability = PressApp.instance.getServiceReachability();
                 list = new ArrayList<>(PressApp.instance.getServiceStore().getServices());
-                reachability.setServices(list, ServiceRegistry.getDefaultService());
+                reachability.sortByReachability(list, ServiceRegistry.getDefaultService());
             }
             error = null;
             for (Service service : (List<Service>) list) {
@@ -3116,7 +3077,7 @@ public class ArticleUtils {
      * identifier and the access token as headers, then a PUT with the form body "=" + file id that
      * returns the final id.
      */
-    public static Single<String> uploadImage(final Service service, final String articleId, final String contentType, final InputStream in, final ImageUploader.ProgressListener progressListener) {
+    public static Single<String> uploadImage(final Service service, final String articleId, final String contentType, final InputStream in, final HttpUpload.ProgressListener progressListener) {
         final RestRequest request = new RestRequest(service, articleId);
         ServiceSettings.getImageServerUrl();
         request.setBaseUrl("https://img.media-hub.example/upload/");
@@ -3127,7 +3088,7 @@ public class ArticleUtils {
         // A null content type is sent as an empty parameter, not omitted.
         request.queryBuilder.appendQueryParameter("contentType", string);
         return request.get().map(element -> element.getAsJsonObject().get("id").getAsString()).flatMap(identifier -> Single.fromCallable(() -> {
-            ImageUploader uploader = null;
+            HttpUpload uploader = null;
             JsonObject response;
             try {
                 ServiceSettings.getImageServerUrl();
@@ -3135,11 +3096,11 @@ public class ArticleUtils {
                 final HashMap<String, String> headers = new HashMap<>(2);
                 headers.put("X-File-Identifier", identifier);
                 headers.put("ND-Access-Token", getAuthToken(service));
-                uploader = new ImageUploader(url, true, headers);
+                uploader = new HttpUpload(url, true, headers);
                 // The file name appends the current time in milliseconds to articleId, so repeated
                 // uploads for one article get distinct names.
-                uploader.addFilePart("fileToUpload", articleId + System.currentTimeMillis() + ".jpg", in, progressListener);
-                final HttpURLConnection connection = uploader.finish();
+                uploader.write("fileToUpload", articleId + System.currentTimeMillis() + ".jpg", in, progressListener);
+                final HttpURLConnection connection = uploader.connect();
                 // Any status other than 200 logs the whole error body and fails with IOException;
                 // 201 and other 2xx codes count as failure too.
                 if (connection.getResponseCode() != 200) {
@@ -3241,7 +3202,7 @@ public class ArticleUtils {
         return result;
     }
 
-    public static String getArticleUrl(final ArticleItem article) {
+    public static String getArticleUrl(final Article2 article) {
         return buildImageUrl(article, 0, false);
     }
 
@@ -3267,7 +3228,7 @@ public class ArticleUtils {
         // Network and parse failures are swallowed, so the method returns null instead of throwing
         // when no ticket arrives.
         try {
-            RootElement response = request.responseElement;
+            Element response = request.responseElement;
             Element ticketElement = response.getChild("auth-ticket");
             ticketElement.setEndTextElementListener(new TextFieldListener(authTicketValue));
             response.getChild("expiration-date").setEndTextElementListener(new DateTextListener(expirationDateValue));
@@ -3486,7 +3447,7 @@ public class ArticleUtils {
 				JsonArray profilesArray = responseObject.getAsJsonArray("AnalyticProfiles");
 				article.analyticProfiles = new ArrayList<>(profilesArray.size());
 				for (JsonElement profile : profilesArray) {
-					article.analyticProfiles.add(AppUtils.parseTrackerConfig(profile.getAsJsonObject()));
+					article.analyticProfiles.add(AppUtils.parseTracker(profile.getAsJsonObject()));
 				}
 			}
 			article.similarsCount = responseObject.get("SimilarsCount").getAsInt();
@@ -3631,7 +3592,7 @@ public class ArticleUtils {
 		if (profilesArray != null) {
 			article.analyticProfiles = new ArrayList<>(profilesArray.size());
 			for (JsonElement profile : profilesArray) {
-				article.analyticProfiles.add(AppUtils.parseTrackerConfig(profile.getAsJsonObject()));
+				article.analyticProfiles.add(AppUtils.parseTracker(profile.getAsJsonObject()));
 			}
 		}
 		article.similarsCount = getIntOrDefault(responseObject, "similars.count", 0);
@@ -3842,7 +3803,7 @@ public class ArticleUtils {
 				ArticleTag tag = article.tags.get(index);
 				JSONObject tagObj = new JSONObject();
 				tagObj.put("id", tag.id);
-				tagObj.put("displayName", tag.displayName);
+				tagObj.put("displayName", tag.name);
 				tagObj.put("weight", tag.weight);
 				tagsArray.put(tagObj);
 			}
@@ -3929,13 +3890,13 @@ public class ArticleUtils {
         }
         // Non-null data always shows content, even while loading or after an error, so this check
         // must stay first.
-        if (self.getData() != null) {
+        if (self.data() != null) {
             view.showContent();
         } else if (AppUtils.isLoading(self)) {
             view.showLoading(message);
         } else if (self instanceof Resource.Error) {
             Resource.Error error = (Resource.Error) self;
-            view.showMessage(error.message, error.canTryAgain);
+            view.showMessage(error.getMessage(), error.getCanTryAgain());
         } else {
             view.showContent();
         }
@@ -3957,7 +3918,7 @@ public class ArticleUtils {
         Collection<?> data;
         // Only a Loaded resource with non-null empty data counts as empty. With a null
         // noDataMessage it falls through and shows content.
-        boolean isEmpty = self instanceof Resource.Loaded && (data = self.getData()) != null && data.isEmpty();
+        boolean isEmpty = self instanceof Resource.Loaded && (data = self.data()) != null && data.isEmpty();
         if (isEmpty && noDataMessage != null) {
             view.showMessage(noDataMessage, false);
         } else {
@@ -4002,27 +3963,27 @@ public class ArticleUtils {
                 });
     }
 
-    public static void addServiceListeners(Map<String, ServiceConfig> services, Element element) {
+    public static void addServiceListeners(Map<String, ResourceEntry> services, Element element) {
         // the service element currently being parsed
-        Box<ServiceConfig> current = new Box<>();
+        Box<ResourceEntry> current = new Box<>();
         // Each <service> start resets the current config. An unknown name sets it to null, so that
         // service's url children are ignored.
         element.getChild("service").setStartElementListener(attributes -> {
             String name = attributes.getValue("name");
             String version = attributes.getValue("version");
-            ServiceConfig config = services.get(name);
+            ResourceEntry config = services.get(name);
             current.value = config;
             if (config != null) {
                 // A missing version becomes "", and the old URLs are cleared so the parsed list
                 // replaces them.
-                config.version = version == null ? "" : version;
+                config.remoteVersion = version == null ? "" : version;
                 current.value.clearUrls();
             }
         });
         element.getChild("service").getChild("url").setEndTextElementListener(url -> {
             // Empty url text is skipped.
             if (!TextUtils.isEmpty(url)) {
-                ServiceConfig config = current.value;
+                ResourceEntry config = current.value;
                 if (config != null) {
                     config.addUrl(url);
                 }
@@ -4046,7 +4007,7 @@ public class ArticleUtils {
     public static void openNewspaper(SleepTimerActivity activity, NewspaperInfo info, LibraryItem item, Runnable completedRunnable) {
         // The activity is null-checked before isFinishing. Items that are already downloaded, or
         // that skip the prompt, open directly.
-        if (!item.isDownloaded() && activity != null && !activity.isFinishing() && i.f.a.d.w.y.l() && !item.skipDownloadPrompt) {
+        if (!item.isDownloaded() && activity != null && !activity.isFinishing() && AppUtils.isMobileDataAllowed() && !item.skipDownloadPrompt) {
             activity.checkWifiBeforeDownload(new OpenIssueRunnable(activity, info, completedRunnable), item);
         } else {
             openNewspaperArticle(activity, info, completedRunnable);
@@ -4119,8 +4080,8 @@ public class ArticleUtils {
         return new kotlin.Result.Failure(exception);
     }
 
-    public static GlideRequests glideWith(View view) {
-        return (GlideRequests) Glide.with(view);
+    public static RequestManager glideWith(View view) {
+        return Glide.with(view);
     }
 
     @Deprecated
@@ -4238,11 +4199,11 @@ public class ArticleUtils {
     }
 
     private static void shareIssueLink(final Activity activity, final IssuePages issuePages, final JsonElement jsonElement) {
-        createBookmarkLink(activity, issuePages.service, null, null, issuePages, new PageNumberSet(0)).subscribe(url -> {
+        createBookmarkLink(activity, issuePages.service, null, null, issuePages, new HashSet<>(0)).subscribe(url -> {
             // The response must contain an "issue" string. A publication that is not found gives
             // an empty title.
             String issueName = jsonElement.getAsJsonObject().get("issue").getAsString();
-            Publication pub = PressApp.instance.catalog().getPublication(Issue.getYear(issueName));
+            Publication pub = PressApp.instance.catalog().findByCid(Issue.getYear(issueName));
             shareArticleOrIssue(activity, null, new Issue(issueName, pub != null ? pub.title : ""), url);
             PressApp.instance.tracker.trackShare(Tracker.ShareContent.Issue, "");
         });
@@ -4427,7 +4388,7 @@ public class ArticleUtils {
             if (article != null) {
                 trackArticleOrIssueOpen(article, issue);
             } else if (issue != null) {
-                Publication pub = PressApp.instance.catalog().getPublication(issue.year);
+                Publication pub = PressApp.instance.catalog().findByCid(issue.year);
                 if (pub != null) {
                     PressApp.instance.tracker.trackShare(Tracker.ShareContent.Issue, pub.getDisplayTitle());
                 } else {
@@ -4479,7 +4440,7 @@ public class ArticleUtils {
         String cacheKey = request.buildRequestUrl(service);
         // forceReload skips reading the cache but still refreshes it on success.
         if (!forceReload) {
-            UserProfile cached = (UserProfile) ResponseCache.shared.get(cacheKey);
+            UserProfile cached = (UserProfile) HotspotEvent.cache.get(cacheKey);
             if (cached != null) {
                 return cached;
             }
@@ -4490,14 +4451,14 @@ public class ArticleUtils {
             request.performRequest(service, null, 30000);
             // The service record is rewritten only when name or email changed. A changed account
             // number alone is not persisted.
-            if (!StringUtils.equals(service.shortName, profile.userName) || !StringUtils.equals(service.userEmail, profile.userEmail)) {
+            if (!StringUtils.equals(service.shortName, profile.userName) || !StringUtils.equals(service.legacyName, profile.userEmail)) {
                 service.expireTime = profile.accountNumber;
                 service.shortName = profile.userName;
-                service.userEmail = profile.userEmail;
+                service.legacyName = profile.userEmail;
                 updateServiceRecord(service);
             }
             // cached for one hour
-            ResponseCache.shared.put(cacheKey, new Date().getTime() + 3600000L, profile);
+            HotspotEvent.cache.put(cacheKey, new Date().getTime() + 3600000L, profile);
             return profile;
         } catch (Exception e) {
             e.printStackTrace();
@@ -4601,7 +4562,7 @@ public class ArticleUtils {
     {
         // Both ids are bound as string arguments; the caller owns the returned cursor and has to
         // close it.
-        return DatabaseQueries.query(PressApp.instance.databaseHelper.getDatabase(), "newspaper_radio", null, "SERVICE_ID=? AND ISSUE_ID=?", new String[] { String.valueOf(serviceId), readingState.issueId }, null);
+        return PressApp.instance.databaseHelper.getDatabase().query("newspaper_radio", null, "SERVICE_ID=? AND ISSUE_ID=?", new String[] { String.valueOf(serviceId), readingState.issueId }, null, null, null);
     }
 
     public static void deleteOfflineActionsByType(Service aService, int actionType)
@@ -4814,15 +4775,15 @@ public class ArticleUtils {
     }
 
     public static void openNewspaperInfo(SleepTimerActivity activity, NewspaperInfo newspaperInfo, boolean isSelected, boolean isArchived) {
-        LibraryItem libraryItem = PressApp.instance.getMyLibrary().findItem(newspaperInfo.title, newspaperInfo.issueDate);
+        LibraryItem libraryItem = PressApp.instance.getMyLibrary().findItemByNameAndDate(newspaperInfo.title, newspaperInfo.issueDate);
         // An issue already in the library is opened from it; only otherwise is a request built
         // carrying the archived and selected flags.
         if (libraryItem != null) {
             openNewspaperByIdAndDate(activity, newspaperInfo.title, newspaperInfo.issueDate);
         } else {
             IssueOpener.IssueRequest request = new IssueOpener.IssueRequest(newspaperInfo);
-            request.archived = isArchived;
-            request.selected = isSelected;
+            request.isArchived = isArchived;
+            request.isSelected = isSelected;
             fetchNewspaperInfo(activity, request, null);
         }
     }
@@ -4831,12 +4792,12 @@ public class ArticleUtils {
         if (newspaperInfo == null) {
             return;
         }
-        LibraryItem libraryItem = PressApp.instance.getMyLibrary().findItem(newspaperInfo.title, newspaperInfo.issueDate);
+        LibraryItem libraryItem = PressApp.instance.getMyLibrary().findItemByNameAndDate(newspaperInfo.title, newspaperInfo.issueDate);
         // Opens only a readable item that is fully downloaded or may be opened while downloading,
         // or any readable item when mobile data is not allowed; otherwise nothing happens and
         // runnable is not run.
         if (libraryItem != null && libraryItem.isReadable() && (libraryItem.isFullyDownloaded() || !AppUtils.isMobileDataAllowed() || libraryItem.openWhileDownloading)) {
-            Intent intent = PressApp.instance.appSettings.createReaderIntent(libraryItem);
+            Intent intent = PressApp.instance.appSettings.createNewspaperIntent(libraryItem);
             if (!TextUtils.isEmpty(newspaperInfo.code)) {
                 intent.putExtra("article_id", newspaperInfo.code);
             }
@@ -4853,7 +4814,7 @@ public class ArticleUtils {
     }
 
     public static void openNewspaperByIdAndDate(SleepTimerActivity activity, String str, Date date) {
-        LibraryItem libraryItem = PressApp.instance.getMyLibrary().findItem(str, date);
+        LibraryItem libraryItem = PressApp.instance.getMyLibrary().findItemByNameAndDate(str, date);
         // Removed or expired items are ignored.
         if (libraryItem != null && !libraryItem.removed && !libraryItem.expired) {
             NewspaperInfo newspaperInfo = new NewspaperInfo();
@@ -4870,7 +4831,7 @@ public class ArticleUtils {
         } else if (issue != null) {
             // issue.year is the publication lookup key and, without a match, is tracked as the
             // share id itself.
-            Publication publication = PressApp.instance.getCatalog().findPublication(issue.year);
+            Publication publication = PressApp.instance.getCatalog().findByCid(issue.year);
             if (publication != null) {
                 PressApp.instance.tracker.trackShare(ShareContent.Issue, publication.getName());
             } else {
@@ -4933,7 +4894,7 @@ public class ArticleUtils {
             updateViewAction.invoke();
             Single collectionsSingle = collectionsRepository.getCollectionsForArticle(service, article.getArticleKey())
                     .map(new ReadLaterAddFunction(article, collection, collectionsRepository, service));
-            io.reactivex.Completable completable = new io.reactivex.internal.operators.completable.CompletableFromSingle<>(collectionsSingle).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new ReadLaterToggleConsumer(article, collection));
+            io.reactivex.Completable completable = new io.reactivex.internal.operators.completable.CompletableFromSingle<>(collectionsSingle).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnError(new ReadLaterToggleConsumer(article, collection));
             Intrinsics.checkNotNullExpressionValue(completable, "collectionsService.getAr\u2026          }\n            }");
             return completable;
         }
@@ -4988,7 +4949,7 @@ public class ArticleUtils {
                     String issueId = issueElement.getAsString();
                     // The first four characters of the issue id are the publication lookup key, so
                     // the id needs at least four; an unknown publication gives an empty title.
-                    Publication publication = PressApp.instance.getCatalog().findPublication(issueId.substring(0, 4));
+                    Publication publication = PressApp.instance.getCatalog().findByCid(issueId.substring(0, 4));
                     String publicationTitle = publication != null ? publication.title : "";
                     issue = new Issue(issueId, publicationTitle);
                 }
@@ -5200,9 +5161,9 @@ public class ArticleUtils {
                             continuationType = ContinuationType.Continuation;
                         }
                         String firstNonNullString = getFirstNonNullString(asJsonObject, "", new String[]{"Href", "href"});
-                        Intrinsics.checkNotNullExpressionValue((Object) firstNonNullString, "JsonHelper.getFirstNonNullString(json, \"\", \"Href\", \"href\")");
+                        Intrinsics.checkNotNullExpressionValue((Object) firstNonNullString, "JsonHelper.getFromKeys(json, \"\", \"Href\", \"href\")");
                         String firstNonNullString2 = getFirstNonNullString(asJsonObject, (String) null, new String[]{"Text", "text"});
-                        Intrinsics.checkNotNullExpressionValue((Object) firstNonNullString2, "JsonHelper.getFirstNonNullString(json, null, \"Text\", \"text\")");
+                        Intrinsics.checkNotNullExpressionValue((Object) firstNonNullString2, "JsonHelper.getFromKeys(json, null, \"Text\", \"text\")");
                         arrayList.add(new ArticleLink(firstNonNullString, firstNonNullString2, continuationType, getFirstNonNullString(asJsonObject, (String) null, new String[]{"Type", "type"}), getFirstNonNullString(asJsonObject, (String) null, new String[]{"Title", "title"})));
                     } else {
                         Intrinsics.checkNotNullParameter(null, "json");
@@ -5242,7 +5203,7 @@ public class ArticleUtils {
             str3 = null;
         }
         String str5 = z2 ? str2 + "<skip-message-queue>1</skip-message-queue>" : str2;
-        if (service.e()) {
+        if (service.isPressDisplay()) {
             String paramsWithIds = str5 + "<advertising-id>" + PressApp.instance.deviceInfo.cloudId + "</advertising-id>" + "<vendor-id>" + PressApp.instance.deviceInfo.androidId + "</vendor-id>";
             SharedPreferences sharedPreferences = PressApp.instance.context.getSharedPreferences("BranchAnalytics", 0);
             // One-shot flag: it is cleared right after being added, so only the next request
@@ -5268,7 +5229,7 @@ public class ArticleUtils {
                 .intValue(), attributes.getValue("product-name"), "1".equals(attributes.getValue("is-subscription")),
                 "1".equals(attributes.getValue("non-consumable")), "1".equals(attributes.getValue("is-renewable")),
                 attributes.getValue("price"),
-                new BundleProduct.Period(ValueParser.parse(attributes.getValue("issue-date-to"), 10, 1),
+                new BundleProduct.Period(StringUtils.parseInt(attributes.getValue("issue-date-to"), 10, 1),
                 attributes.getValue("issue-date-to-type")))));
         // 30000 is passed as the timeout.
         httpRequestHelper.performRequest(service, null, 30000);
@@ -5625,6 +5586,21 @@ public class ArticleUtils {
             Intrinsics.checkNotNullParameter(null, "$this$requestDialogLayout");
             throw null;
         }
+    }
+
+    /**
+     * The text shared for an article: its title, then the link after a blank line. Either part is
+     * left out when empty.
+     */
+    public static String getShareText(Article article, String link) {
+        StringBuilder text = new StringBuilder();
+        if (article.getTitle() != null && !TextUtils.isEmpty(article.getTitle().text)) {
+            text.append(article.getTitle().text).append("\n\n");
+        }
+        if (!TextUtils.isEmpty(link)) {
+            text.append(link);
+        }
+        return text.toString();
     }
 
     public static void shareByEmail(Activity activity, JsonElement jsonElement) {

@@ -13,7 +13,7 @@ public class CategoryTableSchema extends SqlHelper {
    public static void insertCategories(SQLiteDatabase database, Collection<Category> categories) {
       DatabaseUtils.InsertHelper helper = new DatabaseUtils.InsertHelper(database, "categories");
       int serviceIdColumn = helper.getColumnIndex("service_id");
-      int cidColumn = helper.getColumnIndex("");
+      int cidColumn = helper.getColumnIndex("id");
       int nameColumn = helper.getColumnIndex("name");
       int displayNameColumn = helper.getColumnIndex("display_name");
       int slugColumn = helper.getColumnIndex("slug");

@@ -634,7 +634,7 @@ public class NewspaperDao extends SqlHelper {
                 countryInsert.close();
             }
         }
-        CategoryDao categoryDao = PressApp.instance.getCategoryDao();
+        NewspaperCategoryDao categoryDao = PressApp.instance.getCategoryDao();
         DatabaseUtils.InsertHelper categoryInsert = new DatabaseUtils.InsertHelper(db, "newspapers_to_categories");
         try {
             int columnServiceId = categoryInsert.getColumnIndex("newspaper_service_id");
@@ -646,12 +646,12 @@ public class NewspaperDao extends SqlHelper {
             for (Publication publication : newspapers) {
                 if (publication.categories != null) {
                     for (Category category : publication.categories) {
-                        categoryDao.insertCategory(categoryInsert, columnServiceId, columnCid, columnCategoryName, columnOrder, publication, category);
+                        categoryDao.insertRecursive(categoryInsert, columnServiceId, columnCid, columnCategoryName, columnOrder, publication, category);
                     }
                 }
                 if (publication.childCategories != null) {
                     for (Category category : publication.childCategories) {
-                        categoryDao.insertCategory(categoryInsert, columnServiceId, columnCid, columnCategoryName, columnOrder, publication, category);
+                        categoryDao.insertRecursive(categoryInsert, columnServiceId, columnCid, columnCategoryName, columnOrder, publication, category);
                     }
                 }
             }

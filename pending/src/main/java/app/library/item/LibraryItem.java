@@ -1,6 +1,7 @@
 package app.library.item;
 
 import android.content.ContentValues;
+import app.article.model.PageSetIndex;
 import app.util2.AppUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
@@ -77,6 +78,8 @@ public class LibraryItem implements Cloneable, IssueEntry {
     public long totalSize;
     public long downloadedSize;
     public ProgressListener progressListener;
+    /** The page sets already shared from this issue; null until one is known. */
+    public PageSetIndex pageSets;
     public boolean likesDisabled;
     public boolean commentsDisabled;
     public String code;

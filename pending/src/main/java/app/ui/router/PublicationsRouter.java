@@ -10,13 +10,13 @@ import app.collection.view.CollectionController;
 import app.core.ScreenNavigator;
 import app.di.providers.PressApp;
 import app.issue.page.Article;
-import app.issue.page.Article2;
+import app.page.reader.ArticleInfo;
 import app.navigation.ActivityScreen;
 import app.oem.navigation.OemActivityScreen;
 import piano.auth.PianoAuthFragment;
 import app.publications.hub2.LocalStoreHubFragment;
 import app.publications.hub2.PublicationDetailsViewController;
-import app.reading.document.DocumentState;
+import app.feed.home.ArticleSource;
 import app.registration.account.CreateAccountFragment;
 import app.resource.download.TranslationLanguages;
 import app.root.view.RootController;
@@ -135,7 +135,7 @@ public final class PublicationsRouter extends ScreenNavigator {
     }
 
     @Override
-    public void pushCustomPage(Router router, Article article, Article2 articleInfo, DocumentState renderedVersion, y0.a.a.a localVersion, TranslationLanguages.Language translationLanguage, Runnable onRequestTranslationLanguages) {
+    public void pushCustomPage(Router router, Article article, ArticleInfo articleInfo, ArticleSource renderedVersion, y0.a.a localVersion, TranslationLanguages.Language translationLanguage, Runnable onRequestTranslationLanguages) {
         // Fails fast before any controller is built.
         if (router == null) {
             throw new NullPointerException();

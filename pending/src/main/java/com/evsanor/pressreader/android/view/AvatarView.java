@@ -178,7 +178,7 @@ public class AvatarView extends RelativeLayout {
 		TransitionOptions transitionOptions = new GenericTransitionOptions<>();
 		com.bumptech.glide.request.transition.ViewAnimationFactory animationFactory = new com.bumptech.glide.request.transition.ViewAnimationFactory<>(popupOutScale);
 		Preconditions.checkNotNull(animationFactory, "Argument must not be null");
-		transitionOptions.f = animationFactory;
+		transitionOptions.transition(animationFactory);
 		request.transition(transitionOptions).into(avatarImage);
 	}
 

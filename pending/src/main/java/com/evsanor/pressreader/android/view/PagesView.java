@@ -126,7 +126,7 @@ public class PagesView extends RecyclerViewEx implements PagesViewContract {
      * Each call adds one more AlternatingPaddingDecoration and does not remove earlier ones.
      */
     public final void configureLayout(boolean reverseLayout) {
-        layoutManager.a(reverseLayout);
+        layoutManager.setReverseLayout(reverseLayout);
         addItemDecoration(new AlternatingPaddingDecoration(reverseLayout));
         this.ready = true;
         // Posted so the scroll runs after the new adapter and layout direction have been applied.

@@ -387,7 +387,7 @@ public class DeepLinkHandler {
         if (matcherCatalog.matches()) {
             builder.path("publications");
             if (!TextUtils.isEmpty(matcherCatalog.group(1))) {
-                return CollectionsLoader.resolveCatalogPath(ServiceRegistry.getDefaultService(), matcherCatalog.group(1)).d(jsonElement -> {
+                return CollectionsLoader.resolveCatalogPath(ServiceRegistry.getDefaultService(), matcherCatalog.group(1)).map(jsonElement -> {
                     if (jsonElement.isJsonArray()) {
                         for (JsonElement child : jsonElement.getAsJsonArray()) {
                             JsonObject asJsonObject = child.getAsJsonObject();
@@ -427,7 +427,7 @@ public class DeepLinkHandler {
                         }
                     }
                     return builder.build();
-                }).e(throwable -> {
+                }).onErrorReturn(throwable -> {
                     throwable.printStackTrace();
                     return builder.build();
                 });
@@ -437,7 +437,7 @@ public class DeepLinkHandler {
         Pattern patternOpen = Pattern.compile("/([^/]+)/([^/]+)/?([^/]*)/?(textview)?", 2);
         Matcher matcherOpen = patternOpen.matcher(path);
         if (matcherOpen.matches()) {
-            return CollectionsLoader.resolvePublication(ServiceRegistry.getDefaultService(), matcherOpen.group(1), matcherOpen.group(2)).d(jsonElement -> {
+            return CollectionsLoader.resolvePublication(ServiceRegistry.getDefaultService(), matcherOpen.group(1), matcherOpen.group(2)).map(jsonElement -> {
                 if (!jsonElement.isJsonNull()) {
                     builder.path("open");
                     builder.appendQueryParameter("cid", jsonElement.getAsJsonObject().get("CID").getAsString());
@@ -446,7 +446,7 @@ public class DeepLinkHandler {
                     }
                 }
                 return builder.build();
-            }).e(throwable -> {
+            }).onErrorReturn(throwable -> {
                 throwable.printStackTrace();
                 return builder.build();
             });

@@ -21,7 +21,7 @@ public class IssueDateInfo implements Parcelable {
      */
     public IssueDateInfo(Publication i) {
         this.issueDate = i.date;
-        this.issueNumber = i.issueNumber;
+        this.issueNumber = i.issueVersion;
         this.issueCode = i.analyticsId;
     }
 

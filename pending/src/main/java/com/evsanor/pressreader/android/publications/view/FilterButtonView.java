@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evsanor.pressreader.android.publications.R;
-import com.evsanor.pressreader.android.util.ViewUtils;
+import app.localstore.list.FilterAdapter;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -70,7 +70,7 @@ public final class FilterButtonView
         LinearLayout rootView = view.findViewById(R.id.filter_button_root);
         Intrinsics.checkExpressionValueIsNotNull(rootView, "filter_button_root");
         // Height can only be set here because the layout params exist once the layout is attached.
-        rootView.getLayoutParams().height = ViewUtils.getButtonHeight();
+        rootView.getLayoutParams().height = FilterAdapter.getButtonHeight();
     }
 
     private void inflateContent(String text, Integer icon, View view) {

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.compat.view.ViewVisibility;
+import androidx.core.view.ViewKt;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -284,7 +284,7 @@ public class PublicationsToolbar extends AppBarLayout {
             if (filtersContainer != null) {
                 // The layout may have no filters container. When it exists, a resource flag
                 // decides whether it is shown.
-                ViewVisibility.setVisible(filtersContainer, inflate.getResources().getBoolean(BoolResources.publications_show_filters));
+                ViewKt.setVisible(filtersContainer, inflate.getResources().getBoolean(BoolResources.publications_show_filters));
             }
             // Overridable hook, called after every view field is bound.
             init();

@@ -15,7 +15,7 @@ public abstract class LoadMoreAdapter<T, VH extends RecyclerView.ViewHolder> ext
 
     public LoadMoreAdapter(ItemList<T> data) {
         this.data = data;
-        a(true);
+        setHasStableIds(true);
     }
 
     @Override
@@ -67,7 +67,7 @@ public abstract class LoadMoreAdapter<T, VH extends RecyclerView.ViewHolder> ext
                     // loading is cleared only here, so binding cannot start another load until
                     // this one completes.
                     loading = false;
-                    a.b();
+                    notifyDataSetChanged();
 
                     if (loadListener != null) {
                         loadListener.onLoaded();
@@ -103,7 +103,7 @@ public abstract class LoadMoreAdapter<T, VH extends RecyclerView.ViewHolder> ext
         // Binding the loading row fetches the next page unless a load is already running.
         if (position < getDataCount()) {
             bindItem(data.items.get(position), (VH) holder, position);
-        } else if (b(position) < 0 && !loading) {
+        } else if (getItemViewType(position) < 0 && !loading) {
             loadMore();
         }
     }

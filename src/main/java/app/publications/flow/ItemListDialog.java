@@ -29,7 +29,7 @@ public class ItemListDialog extends AppCompatDialog {
      */
     public ItemListDialog(Context context, SparseArray<String> sparseArray) {
         super(context, StyleRes.ContextDialog);
-        a(1);
+        supportRequestWindowFeature(1);
         this.listView = new ListView(getContext());
         this.itemMap = sparseArray;
         this.labels = new String[sparseArray.size()];
@@ -40,7 +40,7 @@ public class ItemListDialog extends AppCompatDialog {
 
     public ItemListDialog(Context context, String[] strArr) {
         super(context, StyleRes.ContextDialog);
-        a(1);
+        supportRequestWindowFeature(1);
         this.listView = new ListView(getContext());
         // With this constructor the keys equal the positions.
         setItems(strArr);

@@ -18,9 +18,9 @@ public abstract class SafeListAdapter<T, VH extends RecyclerView.ViewHolder> ext
     @Override
     public void submitList(List<T> list) {
         if (list == null || list.size() == 0) {
-            super.a((List) null);
+            super.submitList((List) null);
         } else {
-            super.a(list);
+            super.submitList(list);
         }
     }
 }

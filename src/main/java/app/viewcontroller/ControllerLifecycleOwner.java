@@ -122,8 +122,6 @@ public final class ControllerLifecycleOwner<T extends Controller & LifecycleOwne
                 }
             }
         };
-        if (!lifecycleController.lifecycleListeners.contains(listener)) {
-            lifecycleController.addLifecycleListener(listener);
-        }
+        lifecycleController.addLifecycleListener(listener);
     }
 }

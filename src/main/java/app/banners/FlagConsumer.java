@@ -17,7 +17,7 @@ public final class FlagConsumer extends Lambda implements Function1 {
             Intrinsics.checkNotNullParameter(null, "");
             throw null;
         }
-        TrialFlag flag = resource.getData();
+        TrialFlag flag = resource.data();
         if (flag != null) {
             this.consumer.invoke(flag);
         }

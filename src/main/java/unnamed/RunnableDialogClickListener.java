@@ -20,10 +20,10 @@ public final class RunnableDialogClickListener implements DialogInterface.OnClic
             if (i2 != 1) {
                 throw null;
             }
-            if ((runnable = ((ErrorEvent) this.target).negativeAction.runnable) != null) {
+            if ((runnable = ((ErrorEvent) this.target).negativeAction.callback) != null) {
                 runnable.run();
             }
-        } else if ((runnable = ((ErrorEvent) this.target).positiveAction.runnable) != null) {
+        } else if ((runnable = ((ErrorEvent) this.target).positiveAction.callback) != null) {
             runnable.run();
         }
     }

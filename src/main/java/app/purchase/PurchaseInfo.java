@@ -1,0 +1,9 @@
+package app.purchase;
+
+/**
+ * A store purchase to confirm with an issue order: the product's sku and the purchase token.
+ */
+public class PurchaseInfo {
+    public String sku;
+    public String token;
+}
