@@ -888,7 +888,7 @@ public abstract class ScreenNavigator {
         }
         // Only a vertical LinearLayout counts as vertical; any other ViewGroup is configured as
         // horizontal.
-        button.configure(order, section, iconId, activeIconId, title,
+        button.configure(order, section, title, iconId, activeIconId,
                 navigationContainer instanceof LinearLayout && ((LinearLayout) navigationContainer).getOrientation() == LinearLayout.VERTICAL, onClickListener);
         navigationContainer.addView(button);
     }

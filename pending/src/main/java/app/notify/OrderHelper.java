@@ -676,7 +676,7 @@ public class OrderHelper {
                     LibraryItem item = null;
                     if (orderState.issueDate != null)
                     {
-                        item = issueStore.findItemByNameAndDate(orderState.publicationId, orderState.issueDate.date);
+                        item = issueStore.findItemByNameAndDate(orderState.publicationId, orderState.issueDate.issueDate);
                     }
 
                     if (item != null)
@@ -781,7 +781,7 @@ public class OrderHelper {
                 return null;
             }
 
-            result = ArticleUtils.fetchIssues(this.orderState.publicationId, this.orderState.issueDate.date, this.orderState.includeSupplements, this.orderState.service, this.sessionInfo, this.orderState.skipMessageQueue);
+            result = ArticleUtils.fetchIssues(this.orderState.publicationId, this.orderState.issueDate.issueDate, this.orderState.includeSupplements, this.orderState.service, this.sessionInfo, this.orderState.skipMessageQueue);
             result.archived = this.isMultiEdition;
 
             String resultCode = result.metadata.get("result");
@@ -792,7 +792,7 @@ public class OrderHelper {
                 // ordered. The readable flags are cleared so that the poll below waits for a fresh
                 // state.
                 this.issueStore.syncService(this.orderState.service);
-                LibraryItem item = this.issueStore.findItemByNameAndDate(this.orderState.publicationId, this.orderState.issueDate.date);
+                LibraryItem item = this.issueStore.findItemByNameAndDate(this.orderState.publicationId, this.orderState.issueDate.issueDate);
 
                 if (item != null)
                 {
@@ -851,7 +851,7 @@ public class OrderHelper {
             // by eight yyyyMMdd digits. For example, id "abcd" yields "abcd" plus the eight-digit
             // date, 12 characters in all.
             String id = orderState.publicationId + new
-                    SimpleDateFormat("yyyyMMdd", Locale.US).format(orderState.issueDate.date);
+                    SimpleDateFormat("yyyyMMdd", Locale.US).format(orderState.issueDate.issueDate);
             AnalyticsSender sender = this.issueCacheProvider.get();
             Issue issue = new Issue(id, "");
             sender.fetchIssueProfiles(issue).subscribe((tc) ->
@@ -1002,7 +1002,7 @@ public class OrderHelper {
         // purchase flag, and optional supplements and skip-queue flags.
         initialRequest = StringUtils.startBuilder("<CID>",
                 this.orderState.publicationId, "</CID>" +
-                        "<issueDate>").append(ArticleUtils.createDateFormat().format(this.orderState.issueDate.date)).append(
+                        "<issueDate>").append(ArticleUtils.createDateFormat().format(this.orderState.issueDate.issueDate)).append(
                 "</issueDate><enable-purchase-confirmed>1</enable-purchase-confirmed>")
                 .append(this.orderState.includeSupplements ? "<include-supplements>1</include-supplements>" : "")
                 .toString();
@@ -1044,8 +1044,8 @@ public class OrderHelper {
         NewspaperDao hSource = PressApp.instance.getNewspaperDao();
         String libExtId = item.name;
         LinkedList<Service> resultServices = new LinkedList<>();
-        Cursor cursor = SqlHelper.query(PressApp.instance.databaseHelper.getDatabase(), "newspapers", null, "cid=?",
-                new String[]{String.valueOf(libExtId)}, null);
+        Cursor cursor = PressApp.instance.databaseHelper.getDatabase().query("newspapers", null, "cid=?",
+                new String[]{String.valueOf(libExtId)}, null, null, null);
         if (cursor != null)
         {
             try
@@ -1053,7 +1053,7 @@ public class OrderHelper {
                 int columnIndex = cursor.getColumnIndex("service_id");
                 while (cursor.moveToNext())
                 {
-                    Service found = hSource.serviceStore.findById(Long.valueOf(cursor.getLong(columnIndex)));
+                    Service found = hSource.database.getServiceById(Long.valueOf(cursor.getLong(columnIndex)));
                     if (found != null)
                     {
                         resultServices.add(found);
@@ -1253,7 +1253,7 @@ public class OrderHelper {
         resultCast.putBoolean("show_single_issue_as_latest", this.showSingleIssueAsLatest);
         resultCast.putBoolean("not_allow_buying_single_issue", notAllowBuyingSingleIssue);
 
-        com.bluelinelabs.conductor.Router router = ScreenNavigator.getRouter(activity);
+        com.bluelinelabs.conductor.Router router = ScreenNavigator.getCurrentRouter(activity);
         boolean hasWebSignUp = PressApp.instance.getAppConfiguration().appFeatures.hasWebSignUp;
         this.navigator.showAuthScreen(router, resultCast);
     }

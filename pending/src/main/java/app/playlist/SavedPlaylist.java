@@ -61,7 +61,7 @@ public class SavedPlaylist extends Playlist {
             issue.service = service;
 
             if (source != null) {
-                Publication publication = PressApp.instance.getPublicationCatalog().findPublication(source.getId());
+                Publication publication = PressApp.instance.getPublicationCatalog().findByCid(source.getId());
                 // Prefers the catalog display name and falls back to the library item's title.
                 this.issue.label = publication != null ? publication.getDisplayTitle() : source.title;
             }
@@ -105,7 +105,7 @@ public class SavedPlaylist extends Playlist {
             String label;
             // With no source and no catalog entry, formatTitle is not called.
             if (source == null) {
-                Publication publication = PressApp.instance.getPublicationCatalog().findPublication(issueId);
+                Publication publication = PressApp.instance.getPublicationCatalog().findByCid(issueId);
                 if (publication != null) {
                     label = publication.title;
                     formatTitle(this, issue, label, issueDate);

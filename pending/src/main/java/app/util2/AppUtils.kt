@@ -46,7 +46,7 @@ import app.payment.field.FieldValueReader
 import app.registration.BillingFields
 import app.notify.CancelActionListener
 import app.notify.ClearCacheTask
-import app.core.common.DialogInfo
+import app.notify.ErrorEvent as DialogInfo
 import app.notify.Resource
 import app.notify.TaskExecutor
 import analytics.AnalyticProfile as Tracker
@@ -54,7 +54,7 @@ import app.bundle.UserBundleProduct
 import app.catalog.Category
 import app.catalog.IndexComparator
 import app.catalog.Publication
-import app.core.common.catalog.db.NewspaperDbAdapter
+import app.data.newspaper.NewspaperDao as NewspaperDbAdapter
 import app.subscription.flow.SubscriptionStatus
 import app.article.util.RefreshTask as ConfigurationLoadTask
 import app.article.util.ArticleUtils
@@ -326,7 +326,7 @@ fun getTotalParentOffset(view: View): Float {
     while (parent is View) {
         val elevation = androidx.core.view.ViewCompat.getElevation(parent)
         totalElevation += elevation
-        parent = parent.parent
+        parent = (parent as View).parent
     }
 
     return totalElevation
@@ -480,8 +480,8 @@ fun DialogInfo.showDialog(activity: Activity?) {
     // A null or finishing activity gets no dialog.
     if (activity != null && !activity.isFinishing) {
         AlertDialog.Builder(activity).setTitle(title).setMessage(message)
-            .setPositiveButton(positiveButton.text, RunnableDialogClickListener(0, this))
-            .setNegativeButton(negativeButton.text, RunnableDialogClickListener(1, this))
+            .setPositiveButton(positiveAction.name, RunnableDialogClickListener(0, this))
+            .setNegativeButton(negativeAction.name, RunnableDialogClickListener(1, this))
             .setOnCancelListener(CancelActionListener(this)).show()
     }
 }
@@ -550,7 +550,7 @@ fun createFavoritesFilter(services: List<Service>) =
         key = "favorites"
         isLocal = true
         isEnabled = true
-        setColumns(NewspaperDbAdapter.LOCALSTORE_COLUMNS)
+        setColumns(NewspaperDbAdapter.newspaperColumns)
         isLocalStore = true
         this.services = services
     }
@@ -568,7 +568,7 @@ fun createAllFilter() =
         isLocal = true
         isEnabled = true
         isHidden = true
-        setColumns(NewspaperDbAdapter.LOCALSTORE_COLUMNS)
+        setColumns(NewspaperDbAdapter.newspaperColumns)
         isLocalStore = true
     }
 
@@ -621,18 +621,18 @@ fun getDateOnly(calendar: Calendar?): Calendar {
 fun buildAnalyticsComponent(
     analyticsBaseUrl: String,
     analyticsApiKey: String
-): i.f.b.f.d<*> {
-    val module = i.f.b.q.a(
+): com.google.firebase.components.Component<*> {
+    val module = com.google.firebase.platforminfo.LibraryVersion.create(
         analyticsBaseUrl,
         analyticsApiKey
     )
 
-    val builder = i.f.b.f.d.a(i.f.b.q.e::class.java)
-    builder.d = 1
-    builder.a(
-        i.f.b.f.c(module)
+    val builder = com.google.firebase.components.Component.builder(com.google.firebase.platforminfo.LibraryVersion::class.java)
+    builder.intoSet()
+    builder.factory(
+        com.google.firebase.components.ComponentFactory { module }
     )
-    return builder.a()
+    return builder.build()
 }
 
 fun buildImageUrl(
@@ -681,8 +681,8 @@ fun List<UserBundleProduct>.haveAnyTitleInActiveBundles(
     for (product in this) {
         // A product with its own newspaper list is checked only against it. One with an empty list
         // falls back to all given bundles, and null bundles count as no match.
-        val hasTitle = if (product.newspapers.isNotEmpty()) {
-            product.newspapers.firstOrNull { cids.contains(it.cid) } != null
+        val hasTitle = if (product.bundleItems.isNotEmpty()) {
+            product.bundleItems.firstOrNull { cids.contains(it.id) } != null
         } else {
             bundles != null && bundles.hasTitleInBundles(cids, enabledOnly)
         }
@@ -690,7 +690,7 @@ fun List<UserBundleProduct>.haveAnyTitleInActiveBundles(
             val isActive = product.status == SubscriptionStatus.Active
             // The title must be in an active product, which must also be enabled when enabledOnly
             // is set.
-            if (isActive && (!enabledOnly || product.details.isEnabled)) {
+            if (isActive && (!enabledOnly || product.bundleProduct.active)) {
                 return true
             }
         }
@@ -722,7 +722,7 @@ fun bindRegistrationFields(
 ) {
     for (labelId in labelIds) {
         // Each label id needs a reader in fields and a matching view under parentView.
-        fields.get(labelId).value = getTextFromView(parentView, labelId)
+        fields.get(labelId).defaultValue = getTextFromView(parentView, labelId)
     }
 }
 
@@ -960,13 +960,13 @@ fun createShapeTreatment(type: Int): com.google.android.material.shape.CornerTre
 
 fun createShutdownAwareExecutor(name: String): ExecutorService {
     val threadCount = AtomicLong(1L)
-    val service = Executors.newSingleThreadExecutor(i.f.b.g.d.j.n0_2(name, threadCount))
+    val service = Executors.newSingleThreadExecutor(com.google.firebase.crashlytics.internal.common.ExecutorUtils.namedThreadFactory(name, threadCount))
     val unit = TimeUnit.SECONDS
     // Each call registers its own shutdown hook for this service.
     Runtime.getRuntime()
         .addShutdownHook(
             Thread(
-                i.f.b.g.d.j.o0(name, service, 2L, unit),
+                com.google.firebase.crashlytics.internal.common.ExecutorUtils.shutdownTask(name, service, 2L, unit),
                 "Crashlytics Shutdown Hook for " + name
             )
         )

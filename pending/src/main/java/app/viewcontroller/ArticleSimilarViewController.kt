@@ -15,7 +15,7 @@ import app.reader.article.ArticleTarget
 import com.evsanor.pressreader.android.reading.seltanix.NativePelriDor
 import com.evsanor.pressreader.android.reading.pelridor.ArticleHtmlWebViewRoot
 
-class ArticleSimilarViewController() : BaseViewController() {
+class ArticleSimilarViewController() : BaseDialogController() {
 	/**
 	 * Only the secondary constructor sets this. onCreateView reads it, so a controller built with
 	 * the no-arg constructor must get an article before its view is created, or the read throws.

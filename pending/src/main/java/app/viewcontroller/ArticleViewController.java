@@ -157,7 +157,7 @@ public final class ArticleViewController extends BaseDialogController {
     }
 
     @Override
-    public void onViewShown(View view) {
+    public void onAttach(View view) {
         // Once the read is counted, later showings start no new timer.
         if (!this.readCounted) {
             CompositeDisposable aVar = this.retryDisposables;
@@ -188,7 +188,7 @@ public final class ArticleViewController extends BaseDialogController {
     }
 
     @Override
-    public void onClose(View view) {
+    public void onDetach(View view) {
         this.retryDisposables.clear();
         Runnable runnable = this.onCloseAction;
         if (runnable != null) {

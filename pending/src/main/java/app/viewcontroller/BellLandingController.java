@@ -125,7 +125,7 @@ public class BellLandingController extends BaseDialogController {
 
             startPurchase();
         } else {
-            Publication publication = PressApp.instance.getPublicationsCatalog().findPublication(orderCid);
+            Publication publication = PressApp.instance.getPublicationsCatalog().findByCid(orderCid);
             if (publication != null) {
                 showOrderInfo(publication);
             }
@@ -252,16 +252,16 @@ public class BellLandingController extends BaseDialogController {
         // The banner looks up the "bell" external system and signs in with it. AuthCallback
         // handles the outcome.
         view.findViewById(ViewIds.bell_banner).setOnClickListener(v -> {
-            disposables.c(PressApp.instance.getExternalSystemsRepository().loadSystems()
-                .d(given -> ExternalSystemsManager.findByName("bell", given))
-                .a(AndroidSchedulers.mainThread())
-                .e(externalSystem -> {
+            disposables.add(PressApp.instance.getExternalSystemsRepository().loadSystems()
+                .map(given -> ExternalSystemsManager.findByName("bell", given))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(externalSystem -> {
                     String cid = externalSystem.getId();
                     externalSystem.signInWithOptions(getActivity(), service, !service.isDeviceAccount(), null, new AuthCallback(this, service, cid));
                 }));
         });
 
-        Publication publication = PressApp.instance.getPublicationsCatalog().findPublication(orderCid);
+        Publication publication = PressApp.instance.getPublicationsCatalog().findByCid(orderCid);
         if (publication != null) {
             showOrderInfo(publication);
         }

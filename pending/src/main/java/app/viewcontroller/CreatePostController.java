@@ -185,9 +185,9 @@ public class CreatePostController extends BaseDialogController implements PostEd
                         .getString(R.string.error_post_empty));
             } else {
                 articlePresenter.view.showProgress();
-                articlePresenter.disposables.c(articlePresenter.repository.publish(ServiceRegistry.getDefaultService(), articlePresenter.draft)
-                        .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .a(() -> articlePresenter.onPublished(), error -> articlePresenter.onPublishFailed(error)));
+                articlePresenter.disposables.add(articlePresenter.repository.publish(ServiceRegistry.getDefaultService(), articlePresenter.draft)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(() -> articlePresenter.onPublished(), error -> articlePresenter.onPublishFailed(error)));
             }
         });
 
@@ -240,10 +240,10 @@ public class CreatePostController extends BaseDialogController implements PostEd
                         throw null;
                     }
                     VideoInfoResolver.resolve(url)
-                            .d(new VideoBlockMapper(articlePresenter))
-                            .b(io.reactivex.schedulers.Schedulers.io())
-                            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .a(block -> {
+                            .map(new VideoBlockMapper(articlePresenter))
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(block -> {
                                         // A null block adds nothing.
                                         if (block == null) { return; }
 
@@ -345,8 +345,8 @@ public class CreatePostController extends BaseDialogController implements PostEd
                         throw null;
                     }
                     ArticleUtils.uploadFile(ServiceRegistry.getDefaultService(), "article-images", "image/jpeg", inputStream, pl)
-                            .d((io.reactivex.functions.Function<String, ContentBlock>) ArticlePresenter::createImageBlock)
-                            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(block -> {
+                            .map((io.reactivex.functions.Function<String, ContentBlock>) ArticlePresenter::createImageBlock)
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(block -> {
                                 // The stream is closed in both the success and the error
                                 // callbacks.
                                 IoUtils.closeQuietly((Closeable) inputStream);
@@ -456,8 +456,8 @@ public class CreatePostController extends BaseDialogController implements PostEd
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe((Consumer<ImageServerConfig>) config -> {
                         Glide.with(getActivity())
-                                .a(config.imageServerUrl + block.imageId)
-                                .a(imageView);
+                                .load(config.imageServerUrl + block.imageId)
+                                .into(imageView);
                     });
         }
 
@@ -479,8 +479,8 @@ public class CreatePostController extends BaseDialogController implements PostEd
         ImageView imageView = view.findViewById(R.id.image);
 
         Glide.with(view.getContext())
-                .a(block.thumbnail)
-                .a(imageView);
+                .load(block.thumbnail)
+                .into(imageView);
 
         view.findViewById(R.id.image_video).setVisibility(View.VISIBLE);
 
@@ -668,11 +668,11 @@ public class CreatePostController extends BaseDialogController implements PostEd
                 throw null;
             }
             // Online the post comes from the server, offline from the locally stored draft
-            disposables.c((AppUtils.isNetworkConnected() ? new RestRequest(service, "posts").getList().d(new CreatePostMapper())
+            disposables.add((AppUtils.isNetworkConnected() ? new RestRequest(service, "posts").getList().map(new CreatePostMapper())
                     : Single.fromCallable((Callable<String>) DraftRepository::readDraft).map((io.reactivex.functions.Function<String, ArticleDraft>) DraftRepository::parseDraft))
-                    .e(ErrorToEmptyArticle.INSTANCE)
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .e(draft -> {
+                    .onErrorReturn(ErrorToEmptyArticle.INSTANCE)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(draft -> {
                         articlePresenter.onDraftLoaded(draft);
                     }));
         } else {
@@ -681,15 +681,15 @@ public class CreatePostController extends BaseDialogController implements PostEd
             if (articlePresenter == null) {
                 throw null;
             }
-            // In edit mode nothing is loaded unless y.i() holds.
+            // In edit mode nothing is loaded without a network connection.
             if (AppUtils.isNetworkConnected()) {
                 articlePresenter.view.showProgress();
                 io.reactivex.disposables.CompositeDisposable disposables = articlePresenter.disposables;
                 Service service = ServiceRegistry.getDefaultService();
-                disposables.c(new RestRequest(service, "posts/" + articleId).get().d(new EditPostMapper())
-                        .e(FallbackArticleMapper.INSTANCE)
-                        .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .e(draft -> {
+                disposables.add(new RestRequest(service, "posts/" + articleId).get().map(new EditPostMapper())
+                        .onErrorReturn(FallbackArticleMapper.INSTANCE)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(draft -> {
                             articlePresenter.onPostLoaded(draft);
                         }));
             }
@@ -708,7 +708,7 @@ public class CreatePostController extends BaseDialogController implements PostEd
         articlePresenter.setContentBody(input.first, input.second);
         // Published drafts are never saved as drafts.
         if (!articlePresenter.draft.published) {
-            articlePresenter.disposables.c(articlePresenter.repository.saveDraft(ServiceRegistry.getDefaultService(), articlePresenter.draft).c().d());
+            articlePresenter.disposables.add(articlePresenter.repository.saveDraft(ServiceRegistry.getDefaultService(), articlePresenter.draft).onErrorComplete().subscribe());
         }
     }
 

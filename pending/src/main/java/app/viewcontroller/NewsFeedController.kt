@@ -22,7 +22,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 
 class NewsFeedController : BaseDialogController {
 
-    private val requestCode = 20005
+    private val feedRequestCode = 20005
 
     constructor(bundle: Bundle?) : super(bundle)
 
@@ -35,9 +35,8 @@ class NewsFeedController : BaseDialogController {
         initialIntent = intent
     }
 
-    override fun getInitialArg(): Any? {
-        return initialIntent
-    }
+    override val initialArg: Any?
+        get() = initialIntent
 
     /**
      * Destroying runs the same path as back, so a pushed child or the open flow view is dismissed
@@ -50,8 +49,8 @@ class NewsFeedController : BaseDialogController {
     /**
      * mode is lateinit and set in createView, so this must not run before the view is created.
      */
-    override fun onViewAttached(view: View) {
-        val s = getPageController()
+    override fun onAttach(view: View) {
+        val s = pageController
 
         when {
             mode == ArticleHtmlController.ViewMode.Bookmarks ->s.setNavigationButtonActive(this, ScreenNavigator.NavigationSection.BOOKMARKS)
@@ -67,7 +66,7 @@ class NewsFeedController : BaseDialogController {
         this.pelriDorView.close()
     }
 
-    override fun onViewHidden(view: View) {
+    override fun onDetach(view: View) {
         this.pelriDorView.setLoading(false)
     }
 
@@ -125,7 +124,7 @@ class NewsFeedController : BaseDialogController {
 
     override fun handleBack(): Boolean {
         var handled = false
-        // The child router is consulted only when its c() exceeds 1; otherwise back falls through
+        // The child router is consulted only when its backstack size exceeds 1; otherwise back falls through
         // to the flow view.
         if ((childRouter?.backstackSize ?: 0) > 1) {
             handled = childRouter?.handleBack() ?: false
@@ -142,7 +141,7 @@ class NewsFeedController : BaseDialogController {
         return handled
     }
 
-    override fun createView(inflater: LayoutInflater, container: ViewGroup)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup)
     : View {
         val root = inflater.inflate(LayoutRes.newsfeed, container, false)
 
@@ -197,7 +196,7 @@ class NewsFeedController : BaseDialogController {
         this.childContainer = root.findViewById(ResourceIds2.child_viewcontroller_container)
         if(this.childContainer != null) {
             val childRouter: com.bluelinelabs.conductor.Router = this.getChildRouter(this.childContainer!!)
-            // Sets an EmptyViewController root when h() is false.
+            // Sets an EmptyViewController root when the router has no root yet.
             if (!childRouter.hasRootController()) {
                 childRouter.setRoot(com.bluelinelabs.conductor.RouterTransaction.with(EmptyViewController()))
             }
@@ -217,14 +216,14 @@ class NewsFeedController : BaseDialogController {
         modeName?.let { bundle.putString("MODE_KEY", it) }
         bundle.putString("DESTINATION_SCREEN_KEY", "DESTINATION_SCREEN_HOME")
         // The request code lets onActivityResult match this screen's result.
-        this.getPageController().pushWithRequestCode(this.getDialogRouter(), bundle, requestCode)
+        this.pageController.pushWithRequestCode(this.dialogRouter, bundle, feedRequestCode)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only a result flagged with changes resets to TopNews: native flows reload, web flows run
         // the reset script.
-        if (requestCode == this.requestCode && data != null && data.getBooleanExtra("RESULT_HAS_CHANGES", false)) {
-            childRouter?.k()
+        if (requestCode == this.feedRequestCode && data != null && data.getBooleanExtra("RESULT_HAS_CHANGES", false)) {
+            childRouter?.popToRoot()
 
             this.mode = ArticleHtmlController.ViewMode.TopNews
             when(val flowView = this.pelriDorView) {

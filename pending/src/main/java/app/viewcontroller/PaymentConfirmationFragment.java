@@ -279,7 +279,7 @@ public class PaymentConfirmationFragment extends BaseDialogController implements
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new PurchaseSuccessConsumer(handler, price, currency, completion), new PurchaseErrorConsumer(handler, completion));
-        handler.disposables.c(disposable);
+        handler.disposables.add(disposable);
     }
 
     /**
@@ -504,7 +504,7 @@ public class PaymentConfirmationFragment extends BaseDialogController implements
                         }, NoOpErrorConsumer.INSTANCE));
             } else if (this.bundleProduct != null) {
                 BundleProduct selectedBundle = this.bundleProduct;
-                disposables.c(Single.fromCallable(() -> ArticleUtils.fetchIssues(issuesResponse.getIssueId(), issuesResponse.getDate(),
+                disposables.add(Single.fromCallable(() -> ArticleUtils.fetchIssues(issuesResponse.getIssueId(), issuesResponse.getDate(),
                         issuesResponse.showPreview, issuesResponse.service, null, true))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -521,7 +521,7 @@ public class PaymentConfirmationFragment extends BaseDialogController implements
                             }
                         }));
             } else {
-                disposables.c(Single.fromCallable(() -> ArticleUtils.fetchIssues(
+                disposables.add(Single.fromCallable(() -> ArticleUtils.fetchIssues(
                         issuesResponse.getIssueId(), issuesResponse.getDate(),
                         issuesResponse.showPreview, issuesResponse.service, null, true))
                         .subscribeOn(Schedulers.io())

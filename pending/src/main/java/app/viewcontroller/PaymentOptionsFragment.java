@@ -186,7 +186,7 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
 
         // The purchase layout is used only when this resource flag is on. Otherwise, a fixed
         // layout offers nearby access and sign-in, without loading products.
-        if (u().getBoolean(R.bool.enable_purchase_options)) {
+        if (getResources().getBoolean(R.bool.enable_purchase_options)) {
             PressApp.instance.analytics.trackPage("/pressreader/payment/options");
 
             view = inflater.inflate(R.layout.payment_options, container, false);
@@ -257,11 +257,11 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
         // When subscription status changes, the issue is refetched and the products are rebuilt. A
         // null result keeps the old issue data but still reloads the products.
         disposables.add(EventBus.instance.listen(SubscriptionStatusEvent.class).subscribe(ev -> {
-            disposables.c(Single
+            disposables.add(Single
                     .fromCallable(() -> ArticleUtils.fetchIssues(getIssuesResponse.getIssueId(), getIssuesResponse.getDate(), getIssuesResponse.trial, getIssuesResponse.service, null, true))
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .flatMap((r, t) -> {
+                    .subscribe((r, t) -> {
                         if (r != null) {
                             getIssuesResponse.mergeMetadata(r.metadata);
                             getIssuesResponse.bundles = r.bundles;
@@ -283,8 +283,8 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
     }
 
     @Override
-    public void onChangeStarted(Controller oldController, Controller newController, boolean isPush, ViewGroup container, ControllerChangeHandler changeHandler) {
-        if (k_2) {
+    public void onChangeStarted(Controller newController, Controller oldController, boolean isPush, ViewGroup container, ControllerChangeHandler changeHandler) {
+        if (isAttached()) {
             if (isPush && newController instanceof BaseDialogController && ((BaseDialogController) newController).getTargetController() == this) {
                 setDialogContentVisible(false);
             } else if (!isPush && oldController instanceof BaseDialogController && ((BaseDialogController) oldController).getTargetController() == this) {
@@ -353,8 +353,8 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
                         }
                     }
                     return skuDetailsMap;
-                }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).a(new HashMap<String, SkuDetails>());
-        return Single.a(
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).onErrorReturnItem(new HashMap<String, SkuDetails>());
+        return Single.zip(
                 subscriptionsSource,
                 configSource,
                 skuDetails,
@@ -368,7 +368,7 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
 
     @Override
     public void onPosition(int modalType, Point p) {
-        // p is written only when o_2 is set. The height covers the first child of
+        // p is written only when the view is set. The height covers the first child of
         // productsItemsView plus the toolbar.
         if (getView() == null) return;
 
@@ -382,10 +382,8 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
         if (ArticleUtils.isNormalOrLarger()) {
             Router router = getDialogRouter();
 
-            // The check keeps this from being added to router.b twice when b runs again.
-            if (!router.b.contains(this)) {
-                router.addChangeListener(this);
-            }
+            // addChangeListener keeps this from being added twice when onAttach runs again.
+            router.addChangeListener(this);
         }
     }
 
@@ -412,8 +410,8 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
     }
 
     private void setDialogContentVisible(boolean isVisible) {
-        if (this.p_2 instanceof ControllerHolder) {
-            ControllerHolder holder = (ControllerHolder) this.p_2;
+        if (getParentController() instanceof ControllerHolder) {
+            ControllerHolder holder = (ControllerHolder) getParentController();
             View innerView = holder.getDialogContent();
             // INVISIBLE keeps the content's layout space, so the dialog size does not change while
             // hidden.
@@ -561,10 +559,10 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
                     // status first refetches the issue, then rebuilds products for the new
                     // service.
                     if (userSubscriptionStatus == null || !userSubscriptionStatus.active) {
-                        disposables.c(Single
+                        disposables.add(Single
                             .fromCallable(() -> ArticleUtils.fetchIssues(getIssuesResponse.getIssueId(), getIssuesResponse.getDate(), getIssuesResponse.trial, getIssuesResponse.service, null, true))
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .flatMap((r, t) -> {
+                            .subscribe((r, t) -> {
                                 if (r != null) {
                                     getIssuesResponse.mergeMetadata(r.metadata);
                                     getIssuesResponse.bundles = r.bundles;
@@ -666,7 +664,7 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
      * rows just get their text and listeners replaced.
      */
     private void bindProducts(ProductsInfo productsInfo) {
-        final View view = this.o_2;
+        final View view = getView();
 
         productTitle.setText(getIssuesResponse.getIssueTitle());
 

@@ -33,7 +33,7 @@ import androidx.core.view.isVisible
  * The sections list lives in the companion object, so it is shared by every instance and keeps its
  * value between view creations. Its values are the 1-based positions handled by onItemSelected.
  */
-class SettingsViewController(args: Bundle?) : BaseViewController(args), SettingsMenuFragment.Listener
+class SettingsViewController(args: Bundle?) : BaseDialogController(args), SettingsMenuFragment.Listener
 {
 	private var mToolbar: Toolbar? = null
 
@@ -44,7 +44,7 @@ class SettingsViewController(args: Bundle?) : BaseViewController(args), Settings
 	{
 		val view = inflater.inflate(R.layout.settings, container, false)
 		mToolbar = view.findViewById(R.id.toolbar)
-		mToolbar?.let { it.isVisible = !prefs.getBoolean("hideToolbar", false) }
+		mToolbar?.let { it.isVisible = !args.getBoolean("hideToolbar", false) }
 		mToolbar?.setNavigationOnClickListener(ControllerClickListener(this))
 		val serviceLocator = ServiceLocator.getInstance()
 		val account = serviceLocator.configuration
@@ -84,7 +84,7 @@ class SettingsViewController(args: Bundle?) : BaseViewController(args), Settings
 		val serviceLocator = ServiceLocator.getInstance()
 		val navigator = serviceLocator.appSettings
 		val section = ScreenNavigator.NavigationSection.SETTINGS
-		val navigationBarParent = activity!!.findViewById<ViewGroup>(R.id.navigation_bar)
+		val navigationBarParent = activity!!.findViewById<ViewGroup>(R.id.navigation_bar)!!
 		var navigationContains = false
 
 		for (i in 0 until navigationBarParent.childCount)
@@ -125,7 +125,7 @@ class SettingsViewController(args: Bundle?) : BaseViewController(args), Settings
 				val transaction = mFragmentManager.beginTransaction()
 				// The stored section is 1-based, but the menu index is 0-based. The default of 1
 				// selects index 0.
-				transaction.add(R.id.settings_fragment_menu, SettingsMenuFragment().also { it.setSelectedIndex(prefs.getInt("open_section", 1) - 1); it.setListener(this) })
+				transaction.add(R.id.settings_fragment_menu, SettingsMenuFragment().also { it.setSelectedIndex(args.getInt("open_section", 1) - 1); it.setListener(this) })
 				transaction.add(R.id.settings_fragment_container, GeneralSettingsFragment())
 				transaction.commitAllowingStateLoss()
 			}
@@ -154,8 +154,8 @@ class SettingsViewController(args: Bundle?) : BaseViewController(args), Settings
 
 	fun setHideToolbar(hideToolbar: Boolean)
 	{
-		prefs.putBoolean("hideToolbar", hideToolbar)
-		mToolbar?.let { it.isVisible = !prefs.getBoolean("hideToolbar", false) }
+		args.putBoolean("hideToolbar", hideToolbar)
+		mToolbar?.let { it.isVisible = !args.getBoolean("hideToolbar", false) }
 	}
 
 	override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?)
@@ -183,7 +183,7 @@ class SettingsViewController(args: Bundle?) : BaseViewController(args), Settings
 		}
 
 		// The position is saved even when no fragment matches it, and onAttach reads it back.
-		prefs.putInt("open_section", position)
+		args.putInt("open_section", position)
 		if (fragment != null)
 		{
 			val mFragmentManager = fragmentManager

@@ -1,9 +1,11 @@
 package app.catalog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -60,5 +62,25 @@ public class CatalogSyncTest {
         assertTrue(updater.isCatalogEmpty());
         assertEquals(0, rows(PressApp.instance.databaseHelper.getDatabase(), service));
         assertEquals(0, PressApp.instance.getSettings().preferences.getLong("CatalogUpdateDate_" + service.serviceId, 0));
+    }
+
+    @Test
+    public void aFreshCatalogIsKeptForADayAndReloadedAfter() throws Exception {
+        StartMain.launch(null);
+        Service service = ServiceRegistry.getDefaultService();
+        CatalogUpdater updater = CatalogRegistry.getCatalog(service);
+        for (int i = 0; i < 100 && (updater.isUpdating || updater.isCatalogEmpty()); i++) {
+            updater.isEmptyCache = null;
+            StartMain.settle(100);
+        }
+        String key = "CatalogUpdateDate_" + service.serviceId;
+        SharedPreferences prefs = PressApp.instance.getSettings().preferences;
+        prefs.edit().putLong(key, System.currentTimeMillis() - 23 * 3600 * 1000L)
+                .putLong("ItemsUpdateDate_" + service.serviceId, System.currentTimeMillis()).commit();
+        updater.refreshIfStale(false);
+        assertFalse(updater.isUpdating);
+        prefs.edit().putLong(key, System.currentTimeMillis() - 25 * 3600 * 1000L).commit();
+        updater.refreshIfStale(false);
+        assertTrue(updater.isUpdating);
     }
 }

@@ -4205,7 +4205,7 @@ public class ArticleUtils {
             String issueName = jsonElement.getAsJsonObject().get("issue").getAsString();
             Publication pub = PressApp.instance.catalog().findByCid(Issue.getYear(issueName));
             shareArticleOrIssue(activity, null, new Issue(issueName, pub != null ? pub.title : ""), url);
-            PressApp.instance.tracker.trackShare(Tracker.ShareContent.Issue, "");
+            PressApp.instance.tracker.onContentShared(Tracker.ShareContent.Issue, "");
         });
     }
 
@@ -4390,9 +4390,9 @@ public class ArticleUtils {
             } else if (issue != null) {
                 Publication pub = PressApp.instance.catalog().findByCid(issue.year);
                 if (pub != null) {
-                    PressApp.instance.tracker.trackShare(Tracker.ShareContent.Issue, pub.getDisplayTitle());
+                    PressApp.instance.tracker.onContentShared(Tracker.ShareContent.Issue, pub.getDisplayTitle());
                 } else {
-                    PressApp.instance.tracker.trackShare(Tracker.ShareContent.Issue, issue.year);
+                    PressApp.instance.tracker.onContentShared(Tracker.ShareContent.Issue, issue.year);
                 }
             }
         });
@@ -4827,15 +4827,15 @@ public class ArticleUtils {
     public static void trackArticleOrIssueOpen(Article article, Issue issue) {
         // An article takes precedence over the issue.
         if (article != null) {
-            PressApp.instance.tracker.trackShare(ShareContent.Article, article.getId());
+            PressApp.instance.tracker.onContentShared(ShareContent.Article, article.getId());
         } else if (issue != null) {
             // issue.year is the publication lookup key and, without a match, is tracked as the
             // share id itself.
             Publication publication = PressApp.instance.getCatalog().findByCid(issue.year);
             if (publication != null) {
-                PressApp.instance.tracker.trackShare(ShareContent.Issue, publication.getName());
+                PressApp.instance.tracker.onContentShared(ShareContent.Issue, publication.getName());
             } else {
-                PressApp.instance.tracker.trackShare(ShareContent.Issue, issue.year);
+                PressApp.instance.tracker.onContentShared(ShareContent.Issue, issue.year);
             }
         }
     }
@@ -4963,7 +4963,7 @@ public class ArticleUtils {
                 ArticleCommentService.getDirectLink(service, getString(asJsonObject, "article.ArticleId"), getString(asJsonObject, "comment.commentKey"))
                         .subscribe(link -> {
                     shareArticleOrIssue(activity, null, null, getString(asJsonObject, "text") + "\n\n" + link);
-                    PressApp.instance.tracker.trackShare(ShareContent.Comment, link);
+                    PressApp.instance.tracker.onContentShared(ShareContent.Comment, link);
                 });
                 return;
             }

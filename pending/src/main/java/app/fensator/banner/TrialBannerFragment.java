@@ -71,7 +71,7 @@ public class TrialBannerFragment extends BaseDialogController {
         pager.setPageCount(3, 0);
 
         RecyclerView viewPager = view.findViewById(ViewIds.viewPager);
-        viewPager.setLayoutManager(new LinearLayoutManager(RecyclerView.HORIZONTAL, false));
+        viewPager.setLayoutManager(new LinearLayoutManager(view.getContext(), RecyclerView.HORIZONTAL, false));
         SnapHelper snapHelper = new PagerSnapHelper();
         snapHelper.attachToRecyclerView(viewPager);
         viewPager.setAdapter(new TrialStepAdapter(this));
@@ -175,7 +175,7 @@ public class TrialBannerFragment extends BaseDialogController {
         }
 
         public void setContentLayout(int contentLayout) {
-            FrameLayout layout = (FrameLayout) this.a_5;
+            FrameLayout layout = (FrameLayout) this.itemView;
             layout.removeAllViews();
             LayoutInflater.from(layout.getContext()).inflate(contentLayout, layout);
         }

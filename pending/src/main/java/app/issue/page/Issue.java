@@ -144,7 +144,7 @@ public class Issue {
     public String getSlug() {
         if (slug == null) {
             slug = year;
-            Publication publication = PressApp.instance.getCatalog().findPublication(year);
+            Publication publication = PressApp.instance.getCatalog().findByCid(year);
             if (publication != null) {
                 slug = publication.getDisplayTitle();
             }

@@ -241,7 +241,7 @@ public class LibraryItem implements Cloneable, IssueEntry {
      * The catalog entry of this issue's title, or null when the catalog has none.
      */
     public Publication getNewspaper() {
-        return PressApp.instance.getCatalog().findPublication(getId());
+        return PressApp.instance.getCatalog().findByCid(getId());
     }
 
     public boolean hasPendingState() {
@@ -614,7 +614,7 @@ public class LibraryItem implements Cloneable, IssueEntry {
                     Date now = new Date();
 
                     // Record the first open time only once per issue.
-                    if (MyLibraryStatsDbAdapter.getStatistics(id) == null) {
+                    if (MyLibraryStatsDbAdapter.getOpenTime(id) == null) {
                         ContentValues values = new ContentValues();
                         values.put("issue_id", id);
                         // The format has minute precision. Locale.US keeps the digits ASCII
@@ -715,13 +715,13 @@ public class LibraryItem implements Cloneable, IssueEntry {
         }
 
         MyLibraryCatalog catalog = PressApp.instance.getLibraryCatalog();
-        MyLibraryCatalog.lock.writeLock().lock();
+        MyLibraryCatalog.catalogLock.writeLock().lock();
         try {
             if (catalog.items != null) {
                 catalog.items.remove(this);
             }
         } finally {
-            MyLibraryCatalog.lock.writeLock().unlock();
+            MyLibraryCatalog.catalogLock.writeLock().unlock();
         }
 
         EventBus.instance.relay.post(new MyLibraryCatalog.CatalogChangedEvent());
@@ -1069,7 +1069,7 @@ public class LibraryItem implements Cloneable, IssueEntry {
         return io.reactivex.Single.fromCallable(new Callable<ArticleIdList>() {
             @Override
             public ArticleIdList call() throws Exception {
-                final Publication titleInfo = PressApp.instance.getCatalog().findPublication(getId());
+                final Publication titleInfo = PressApp.instance.getCatalog().findByCid(getId());
 
                 if (titleInfo != null && !StringUtils.isNullOrEmpty(titleInfo.code)) {
                     code = titleInfo.code;

@@ -20,11 +20,11 @@ public class PagesPopupMenu extends ListPopupWindow {
 
     public PagesPopupMenu(Context context) {
         super(context, null, androidx.appcompat.R.attr.listPopupWindowStyle, 0);
-        a(true);
+        setModal(true);
         // The width argument is min(display width, scaleToDensity(320)), so it never exceeds the
         // display.
-        d(Math.min(((WindowManager) PressApp.instance.appContext.getSystemService("window")).getDefaultDisplay().getWidth(), ArticleUtils.scaleToDensity(320)));
-        a(-PressApp.instance.appContext.getResources().getDimensionPixelSize(DimenRes.abc_action_bar_default_height_material));
+        setContentWidth(Math.min(((WindowManager) PressApp.instance.appContext.getSystemService("window")).getDefaultDisplay().getWidth(), ArticleUtils.scaleToDensity(320)));
+        setVerticalOffset(-PressApp.instance.appContext.getResources().getDimensionPixelSize(DimenRes.abc_action_bar_default_height_material));
     }
 
     /**
@@ -40,9 +40,9 @@ public class PagesPopupMenu extends ListPopupWindow {
     }
 
     @Override
-    public void a() {
+    public void show() {
         try {
-            super.a();
+            super.show();
         } catch (Throwable th) {
             th.printStackTrace();
         }

@@ -102,7 +102,7 @@ public abstract class BasePublicationsViewController extends BaseViewController 
     }
 
     public void observeViewModel() {
-        getViewModel().getFilterEvents().observe(getViewLifecycleOwner(), new Observer<FilterEvent>() {
+        getViewModel().getFilterEvent().observe(getViewLifecycleOwner(), new Observer<FilterEvent>() {
             @Override
             public void onChanged(FilterEvent event) {
                 if (event == null) {
@@ -358,7 +358,7 @@ public abstract class BasePublicationsViewController extends BaseViewController 
     }
 
     public void bindToolbar(List<? extends LocalStoreFilterAdapter.Item> topLevelFilters, boolean forceTopLevelFilters) {
-        BasePublicationsVMContract.HubData hubData = (BasePublicationsVMContract.HubData) getViewModel().getHubData().getValue();
+        BasePublicationsVMContract.FilterData hubData = (BasePublicationsVMContract.FilterData) getViewModel().getFilterLiveData().getValue();
         if (hubData != null) {
             PublicationsToolbar publicationsToolbar = this.mainToolbar;
             if (publicationsToolbar != null) {

@@ -16,6 +16,6 @@ public class FilterCompleteAction implements Action {
 
     @Override
     public void run() throws Exception {
-        autoComplete.onFilterComplete(SearchAutoComplete.countAdapterItems(autoComplete));
+        autoComplete.onFilterComplete(SearchAutoComplete.getAdapterItemsCountOf(autoComplete));
     }
 }

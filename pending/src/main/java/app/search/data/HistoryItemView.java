@@ -27,7 +27,7 @@ public class HistoryItemView extends SearchAdapter.Item {
             public void onClick(View clicked) {
                 // The selection is logged as "history" before the stored query is placed back in
                 // the search view.
-                PressApp.instance.analytics.trackSearchSelection(ScreenNavigator.findActivity(SearchAdapter.contextOf(HistoryItemView.this.adapter)), "history", queryHolder.query);
+                PressApp.instance.analytics.trackSearchSelection(ScreenNavigator.findActivity(HistoryItemView.this.adapter.getContext()), "history", queryHolder.query);
                 HistoryItemView.this.adapter.searchView.setQuery(queryHolder.query, true);
             }
         });

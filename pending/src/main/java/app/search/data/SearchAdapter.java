@@ -120,7 +120,7 @@ public class SearchAdapter extends FilterableBaseAdapter {
 
     public final SuggestionFilter<ResultsHolder> filter = new SuggestionFilter<ResultsHolder>() {
         @Override
-        public void deliverResult(SearchResultHolder r) {
+        public void deliverResult(ResultsHolder r) {
             ResultsHolder results = (ResultsHolder) r;
             items.clear();
             if (results != null) {

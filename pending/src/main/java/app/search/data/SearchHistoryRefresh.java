@@ -14,7 +14,7 @@ public class SearchHistoryRefresh implements io.reactivex.functions.Action {
     @Override
     public void run() throws Exception {
         // Re-show the drop-down if it is still open on a focused search field
-        if (this.item.adapter.searchView.isEditFocused() && this.item.adapter.searchView.queryTextView.isPopupShowing()) {
+        if (this.item.adapter.searchView.isEditFocused() && this.item.adapter.searchView.searchAutoComplete.isPopupShowing()) {
             this.item.adapter.searchView.setDropDownVisible(true);
         }
     }

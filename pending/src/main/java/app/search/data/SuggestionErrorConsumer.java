@@ -20,16 +20,16 @@ public class SuggestionErrorConsumer implements Consumer<Throwable> {
         throwable.printStackTrace();
         // Only a failure for the query still shown is acted on; a stale error must not hide the
         // indicator or clear newer suggestions.
-        if (autoComplete.searchView.getQuery().equals(query.toString())) {
-            View loadingIndicator = autoComplete.loadingIndicator;
+        if (autoComplete.mSearchView.getQuery().equals(query.toString())) {
+            View loadingIndicator = autoComplete.mLoadingIndicator;
             if (loadingIndicator != null) {
                 loadingIndicator.setVisibility(View.GONE);
             }
-            SuggestionFilter filter = (SuggestionFilter) SearchAutoComplete.getFilterOfView(autoComplete);
+            SuggestionFilter filter = (SuggestionFilter) SearchAutoComplete.getFilterOf(autoComplete);
             // A null result clears the suggestions, then completion is reported with the adapter's
             // current item count.
             filter.deliverResult(null);
-            autoComplete.onFilterComplete(SearchAutoComplete.countAdapterItems(autoComplete));
+            autoComplete.onFilterComplete(SearchAutoComplete.getAdapterItemsCountOf(autoComplete));
         }
     }
 }

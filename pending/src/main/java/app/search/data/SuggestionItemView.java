@@ -28,7 +28,7 @@ public class SuggestionItemView extends SearchAdapter.Item {
             public void onClick(View clicked) {
                 // The selection is logged as "suggestion" before the text is placed in the search
                 // view.
-                PressApp.instance.analytics.trackSearchSelection(ScreenNavigator.findActivity(SearchAdapter.contextOf(SuggestionItemView.this.adapter)), "suggestion", textItem.text);
+                PressApp.instance.analytics.trackSearchSelection(ScreenNavigator.findActivity(SuggestionItemView.this.adapter.getContext()), "suggestion", textItem.text);
                 // The second argument is true, so the suggestion's text replaces the query.
                 SuggestionItemView.this.adapter.searchView.setQuery(textItem.text, true);
             }

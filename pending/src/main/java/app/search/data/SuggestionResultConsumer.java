@@ -17,7 +17,7 @@ public class SuggestionResultConsumer implements Consumer<SearchResultHolder> {
     public void accept(SearchResultHolder result) throws Exception {
         // Results for a query the user has since changed are dropped, so a slow response never
         // replaces suggestions for newer text.
-        if (result != null && autoComplete.searchView.getQuery().equals(query.toString())) {
+        if (result != null && autoComplete.mSearchView.getQuery().equals(query.toString())) {
             SuggestionFilter filter = (SuggestionFilter) SearchAutoComplete.getFilterOf(autoComplete);
             filter.deliverResult(result);
         }

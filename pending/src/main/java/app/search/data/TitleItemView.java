@@ -37,8 +37,8 @@ public class TitleItemView extends SearchAdapter.Item {
             }
             PressApp.instance.analytics.trackSearchSelection(ScreenNavigator.findActivity(searchAdapter.getContext()), "title", publication.getName());
             // The publication is reloaded by id. openPublication receives the loaded result on the
-            // scheduler from a.a().
-            PressApp.instance.getCatalogService().loadPublication(publication.getId()).a(AndroidSchedulers.mainThread()).e(result -> {
+            // main thread.
+            PressApp.instance.getCatalogService().loadPublication(publication.getId()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
                 searchAdapter.openPublication(publication, result);
             });
         });

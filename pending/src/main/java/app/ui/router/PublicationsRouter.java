@@ -11,7 +11,7 @@ import app.core.ScreenNavigator;
 import app.di.providers.PressApp;
 import app.issue.page.Article;
 import app.page.reader.ArticleInfo;
-import app.navigation.ActivityScreen;
+import app.authorization.ui.AuthorizationPresenter;
 import app.oem.navigation.OemActivityScreen;
 import piano.auth.PianoAuthFragment;
 import app.publications.hub2.LocalStoreHubFragment;
@@ -119,9 +119,9 @@ public final class PublicationsRouter extends ScreenNavigator {
             return;
         }
 
-        // With a usable direct link the article opens instead of the start page, and args and
+        // With a usable direct link that page opens in the browser instead of the start page, and args and
         // requestForResult are ignored.
-        pushArticle(router.getActivity(), directLink);
+        openExternalWebPage(router.getActivity(), directLink);
     }
 
     public final void pushRetainedDialog(Router router, Bundle arguments) {
@@ -181,7 +181,7 @@ public final class PublicationsRouter extends ScreenNavigator {
     }
 
     @Override
-    public ActivityScreen createScreenForActivity(Activity activity) {
+    public AuthorizationPresenter createScreenForActivity(Activity activity) {
         return new OemActivityScreen(activity);
     }
 }

@@ -32,13 +32,13 @@ public final class FilterClickListener implements View.OnClickListener {
     // Posts the genre event, then clears it so it is not delivered again
     @Override // android.view.View.OnClickListener
     public final void onClick(View it) {
-        androidx.lifecycle.MutableLiveData<FilterEvent> liveData = this.presenter.getFilterEvents();
+        androidx.lifecycle.MutableLiveData<FilterEvent> liveData = this.presenter.getFilterEvent();
         NewspaperFilter newspaperFilter = this.filter;
         List list = this.items;
         // The clicked view becomes the anchor, and GenreFilterEvent rejects a null anchor.
         Intrinsics.checkNotNullExpressionValue((Object) it, "view");
         liveData.setValue(new GenreFilterEvent(newspaperFilter, list, it));
         // The null must follow the event. Reversing the two calls would leave the event in place.
-        this.presenter.getFilterEvents().b((FilterEvent) null);
+        this.presenter.getFilterEvent().setValue((FilterEvent) null);
     }
 }

@@ -191,12 +191,12 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
 			// Three paths: N1 disabled uses the P source; N1 with an empty query runs only the
 			// remote search; otherwise all N1 requests run.
 			if (!PressApp.instance.getN1Source().isEnabled()) {
-				observable = Observable.a(buildSuggestionsPSource(queryText, suggestionFilter)).a(io.reactivex.internal.functions.Functions.identity());
+				observable = Observable.fromIterable(buildSuggestionsPSource(queryText, suggestionFilter)).flatMap(io.reactivex.internal.functions.Functions.identity());
 			} else if (TextUtils.isEmpty(queryText)) {
 				final SearchAdapter adapter = suggestionFilter.adapter;
 				observable = SearchAdapter.searchRemote(adapter, adapter.tempResults, queryText);
 			} else {
-				observable = Observable.a(buildSuggestionsN1Source(suggestionFilter, queryText)).a(io.reactivex.internal.functions.Functions.identity());
+				observable = Observable.fromIterable(buildSuggestionsN1Source(suggestionFilter, queryText)).flatMap(io.reactivex.internal.functions.Functions.identity());
 			}
 
 			// Kept so the next keystroke, focus loss or detach can dispose it. The consumers
@@ -224,8 +224,8 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
 				.subscribeOn(Schedulers.io())
 				.map(results -> suggestionFilter.deliverResult(results))
 				.toObservable());
-		observables.add(PressApp.instance.getPSource().suggest(affix,SUGGESTION_REQUEST_MAX_COUNT).d(items -> suggestionFilter.deliverSuggestions(
-				items)).e());
+		observables.add(PressApp.instance.getPSource().suggest(affix,SUGGESTION_REQUEST_MAX_COUNT).map(items -> suggestionFilter.deliverSuggestions(
+				items)).toObservable());
 		return observables;
 	}
 
@@ -246,10 +246,10 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
 		publicationsRequest.uriBuilder.appendQueryParameter("q", queryText == null ? "" : queryText);
 		publicationsRequest.uriBuilder.appendQueryParameter("limit", String.valueOf(5));
 		temp.add(publicationsRequest.execute()
-				.d(new PublicationListMapper())
-				.e(new PublicationsErrorFallback(adapter))
-				.d(results -> suggestionFilter.deliverPublications(results))
-				.e());
+				.map(new PublicationListMapper())
+				.onErrorReturn(new PublicationsErrorFallback(adapter))
+				.map(results -> suggestionFilter.deliverPublications(results))
+				.toObservable());
 
 		// Shared results are always delivered as an empty list.
 		temp.add(Single.just(new ArrayList<>())
@@ -269,9 +269,9 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
 		Single titles = recommendRequest.execute()
 				.map(new TextItemListMapper())
 				.onErrorReturn(new SuggestionsErrorFallback(adapter));
-		Observable recommendations = Single.a(titles,
+		Observable recommendations = Single.zip(titles,
 				PressApp.instance.getPSource().suggest(queryText, SUGGESTION_REQUEST_MAX_COUNT),
-				new MergeRecommendationsFunction(adapter, holder)).e();
+				new MergeRecommendationsFunction(adapter, holder)).toObservable();
 
 		temp.add(recommendations);
 

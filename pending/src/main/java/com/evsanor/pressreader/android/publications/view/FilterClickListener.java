@@ -48,23 +48,23 @@ public final class FilterClickListener implements View.OnClickListener {
                         // The event is posted and then cleared to null. Observers see it once, and
                         // a later subscriber receives null rather than a stale event. setValue
                         // must run on the main thread, where click callbacks are delivered.
-                        MutableLiveData<FilterEvent> events = ((FilterableVM) this.second).getFilterEvents();
+                        MutableLiveData<FilterEvent> events = ((FilterableVM) this.second).getFilterEvent();
                         events.setValue(new RegionFilterEvent((NewspaperFilter) this.third, (RegionsInfo) this.first, view));
-                        ((FilterableVM) this.second).getFilterEvents().setValue((FilterEvent) null);
+                        ((FilterableVM) this.second).getFilterEvent().setValue((FilterEvent) null);
                     }
                     return;
                 }
-                MutableLiveData<FilterEvent> events = ((FilterableVM) this.first).getFilterEvents();
+                MutableLiveData<FilterEvent> events = ((FilterableVM) this.first).getFilterEvent();
                 events.setValue(new LanguageFilterEvent((NewspaperFilter) this.second, (List) this.third, view));
-                ((FilterableVM) this.first).getFilterEvents().setValue((FilterEvent) null);
+                ((FilterableVM) this.first).getFilterEvent().setValue((FilterEvent) null);
                 return;
             }
-            MutableLiveData<FilterEvent> events = ((FilterableVM) this.first).getFilterEvents();
+            MutableLiveData<FilterEvent> events = ((FilterableVM) this.first).getFilterEvent();
             events.setValue(new CountryFilterEvent((NewspaperFilter) this.second, (List) this.third, view));
-            ((FilterableVM) this.first).getFilterEvents().setValue((FilterEvent) null);
+            ((FilterableVM) this.first).getFilterEvent().setValue((FilterEvent) null);
             return;
         }
-        MutableLiveData<FilterEvent> events = ((FilterableVM) this.first).getFilterEvents();
+        MutableLiveData<FilterEvent> events = ((FilterableVM) this.first).getFilterEvent();
         NewspaperFilter newspaperFilter = (NewspaperFilter) this.second;
         List<Category> list = (List<Category>) this.third;
         // Categories are wrapped in HubItem.Category. Country and language lists are passed on as
@@ -74,7 +74,7 @@ public final class FilterClickListener implements View.OnClickListener {
             arrayList.add(new HubItem.Category(category));
         }
         events.setValue(new CategoryFilterEvent(newspaperFilter, arrayList, view));
-        ((FilterableVM) this.first).getFilterEvents().setValue((FilterEvent) null);
+        ((FilterableVM) this.first).getFilterEvent().setValue((FilterEvent) null);
     }
 
     public FilterClickListener(int kind, Object first, Object second, Object third) {

@@ -34,7 +34,7 @@ public final class TopLevelFilterListener implements FilterButtonsView.OnItemCli
 
     @Override
     public void onItemClick(FilterMenuAdapter.FilterItem filterItem, View view) {
-        MutableLiveData<FilterEvent> events = this.model.getFilterEvents();
+        MutableLiveData<FilterEvent> events = this.model.getFilterEvent();
         int type = filterItem.type;
         FilterEvent filterEvent;
         if (type == 6) {
@@ -51,6 +51,6 @@ public final class TopLevelFilterListener implements FilterButtonsView.OnItemCli
         }
         events.setValue(filterEvent);
         // The event is cleared right after posting, so it is delivered only once.
-        this.model.getFilterEvents().setValue((FilterEvent) null);
+        this.model.getFilterEvent().setValue((FilterEvent) null);
     }
 }

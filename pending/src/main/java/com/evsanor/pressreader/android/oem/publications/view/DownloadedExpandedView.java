@@ -61,7 +61,7 @@ public final class DownloadedExpandedView extends DownloadedView {
         adapter.setExpanded(true);
         RecyclerView recyclerView3 = (RecyclerView)this.findCachedView(ViewIds.downloads_recycler_view);
         recyclerView3.setAdapter((RecyclerView.Adapter)adapter);
-        this.getSubscription().c(model.initModel(desiredThumbWidth, size.x, size.y).observeOn(AndroidSchedulers.mainThread()).subscribe(new ItemsConsumer(adapter)));
+        this.getSubscription().add(model.initModel(desiredThumbWidth, size.x, size.y).observeOn(AndroidSchedulers.mainThread()).subscribe(new ItemsConsumer(adapter)));
     }
 
     @Override

@@ -121,7 +121,7 @@ public final class ToolbarActionsView extends FrameLayout {
                     public final void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         DownloadedViewModel viewModel = model;
-                        viewModel.disposables.c(io.reactivex.Completable.fromAction(new UnselectedItemsDeleter(viewModel)).a(viewModel.reload()).a(AndroidSchedulers.mainThread()).b(io.reactivex.schedulers.Schedulers.io()).e(new ModelLoadedHandler(viewModel)));
+                        viewModel.disposables.add(io.reactivex.Completable.fromAction(new UnselectedItemsDeleter(viewModel)).andThen(viewModel.reload()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ModelLoadedHandler(viewModel)));
                     }
                 });
                 builder.setNegativeButton(StringResourceIds.btn_no, (DialogInterface.OnClickListener) (dialog, which) -> dialog.dismiss());

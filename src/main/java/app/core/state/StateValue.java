@@ -1,0 +1,7 @@
+package app.core.state;
+
+/**
+ * A value that a ResourceState loads and hands to the actions waiting for it.
+ */
+public interface StateValue {
+}
