@@ -289,6 +289,15 @@ public abstract class ScreenNavigator {
     }
 
     /**
+     * Opens the sign-in screen through the launcher screen, which pushes it on its dialog router.
+     */
+    public void openAuthorization(Context context) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        intent.putExtra("forceOpenViewController", "AuthorizationViewController");
+        context.startActivity(intent);
+    }
+
+    /**
      * NEW_TASK allows starting this from a context that is not an Activity. CLEAR_TOP reuses an
      * existing NewspaperView in the task and drops the screens above it.
      */

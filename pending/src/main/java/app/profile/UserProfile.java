@@ -14,6 +14,11 @@ public class UserProfile {
     public String nickname;
     public String photoUrl;
     public String profileId;
+    /** From the account-status of get-user-profile. */
+    public String userName;
+    public String userEmail;
+    public String accountNumber;
+    public String countryCode;
 
     public UserProfile() {
     }

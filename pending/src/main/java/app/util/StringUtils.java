@@ -199,7 +199,7 @@ public class StringUtils {
     }
 
     public static void postNewReaderSelectorEvent(MutableLiveData events) {
-        events.b(new ReaderController.NewReaderSelectorEvent());
+        events.postValue(new ReaderController.NewReaderSelectorEvent());
     }
 
     /**

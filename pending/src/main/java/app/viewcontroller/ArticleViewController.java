@@ -108,7 +108,7 @@ public final class ArticleViewController extends BaseDialogController {
         if (this.article == null) {
             Object[] objArr = new Object[0];
             Logger.instance.error("ArticleDetailsViewController", "Trying to open null article", objArr);
-            router.popCurrent();
+            getRouter().popCurrentController();
         } else {
             ArticlesView articlesView2 = new ArticlesView(view.getContext(), null);
             this.articlesView = articlesView2;

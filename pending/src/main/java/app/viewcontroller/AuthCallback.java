@@ -32,7 +32,7 @@ public class AuthCallback implements ExternalSystem.ErrorListener {
             return;
         }
 
-        AuthorizationPresenter presenter = PressApp.instance.appSettings.createAuthorizationPresenter(controller.getActivity());
+        AuthorizationPresenter presenter = PressApp.instance.appSettings.createScreenForActivity(controller.getActivity());
         // On success the sign-in is tracked and purchased is set. If the catalog is still loading,
         // only a processing dialog appears, and the CatalogLoadedEvent refresh starts the purchase
         // later.
@@ -56,8 +56,8 @@ public class AuthCallback implements ExternalSystem.ErrorListener {
         if (!controller.isFinishing()) {
             Context context = controller.getActivity();
 
-            String title = controller.getString5(StringResources.error_dialog_title);
-            String text = controller.getString5(StringResources.error_user_authorization);
+            String title = controller.getString(StringResources.error_dialog_title);
+            String text = controller.getString(StringResources.error_user_authorization);
             Dialog dialog = PressApp.instance.getDialogFactory().createAlertDialog(context, title, text);
             dialog.show();
         }

@@ -31,6 +31,12 @@ abstract class BaseDialogController : LifecycleController {
     constructor() : this(null)
     constructor(args: Bundle?) : super(args)
 
+    /**
+     * The arguments as a field, for subclasses that read args directly; the same Bundle as getArgs().
+     */
+    @JvmField
+    protected val args: Bundle = super.getArgs()
+
     open val title: String?
         get() = null
 

@@ -99,7 +99,7 @@ public class BellLandingController extends BaseDialogController {
             // already displayed
             return;
         }
-        processingDialog = PressApp.instance.getDialogFactory().showProgressDialog(view.getContext(), "", getString5(StringResources.dlg_processing), true, true, null);
+        processingDialog = PressApp.instance.getDialogFactory().showProgressDialog(getView().getContext(), "", getString(StringResources.dlg_processing), true, true, null);
         processingDialog.setCanceledOnTouchOutside(false);
         // Cancelling clears the reference and reports RESULT_CANCELED with no data.
         processingDialog.setOnCancelListener(dialog -> {
@@ -164,7 +164,7 @@ public class BellLandingController extends BaseDialogController {
         toolbar.setNavigationOnClickListener(v ->
         {
             Router router;
-            if ((router = ScreenNavigator.getRouter(getActivity())) != null) {
+            if ((router = ScreenNavigator.getRouterFromContext(getActivity())) != null) {
                 PressApp.instance.appSettings.navigateBack(router);
             }
             cancel();
@@ -213,13 +213,13 @@ public class BellLandingController extends BaseDialogController {
         bottomPanel = view.findViewById(ViewIds.bottom_panel);
 
         TextView bellDescriptionTitle = view.findViewById(ViewIds.bell_description_text);
-        bellDescriptionTitle.setText(Html.fromHtml(getString5(StringResources.bell_landing_description_text)));
+        bellDescriptionTitle.setText(Html.fromHtml(getString(StringResources.bell_landing_description_text)));
 
         TextView bellText = view.findViewById(ViewIds.bell_title_text);
-        bellText.setText(Html.fromHtml(getString5(StringResources.bell_landing_title_text)));
+        bellText.setText(Html.fromHtml(getString(StringResources.bell_landing_title_text)));
 
         TextView bellSignIn = view.findViewById(ViewIds.bell_sign_in);
-        bellSignIn.setText(Html.fromHtml(getString5(StringResources.bell_landing_sign_in)));
+        bellSignIn.setText(Html.fromHtml(getString(StringResources.bell_landing_sign_in)));
 
         ImageView bellLogo = view.findViewById(ViewIds.bell_logo);
         bellLogo.setImageResource(DrawableIds.ic_bell);

@@ -51,7 +51,7 @@ import app.library.model.ImageServerConfig;
 import i.a.a.a.d.a.collectionsave.DraftRepository;
 import app.video.provider.VideoInfoResolver;
 import app.util.gesture.SwipeTouchListener;
-import app.io.upload.ImageUploader.ProgressListener;
+import app.utils.http.HttpUpload.ProgressListener;
 import app.util.io.IoUtils;
 
 import com.bumptech.glide.Glide;
@@ -344,7 +344,7 @@ public class CreatePostController extends BaseDialogController implements PostEd
                     if ((ArticlePresenter) presenter == null) {
                         throw null;
                     }
-                    ArticleUtils.uploadFile(ServiceRegistry.getDefaultService(), "article-images", "image/jpeg", inputStream, pl)
+                    ArticleUtils.uploadImage(ServiceRegistry.getDefaultService(), "article-images", "image/jpeg", inputStream, pl)
                             .map((io.reactivex.functions.Function<String, ContentBlock>) ArticlePresenter::createImageBlock)
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(block -> {
                                 // The stream is closed in both the success and the error
@@ -428,7 +428,7 @@ public class CreatePostController extends BaseDialogController implements PostEd
         if (showHint) {
             editText.setHint(R.string.new_post_text_hint);
         }
-        editText.setContentDescription(getContext().getString(R.string.new_post_text_desc));
+        editText.setContentDescription(getActivity().getString(R.string.new_post_text_desc));
         // This exact block object is the one collectContent later writes the text back into.
         editText.setTag(TAG_KEY, block);
         editText.setText(block.text);
@@ -519,7 +519,7 @@ public class CreatePostController extends BaseDialogController implements PostEd
         titleEditText.setTextAppearance(titleEditText.getContext(), R.style.TextAppearance_AppCompat_Display1);
         titleEditText.setTextColor(Color.WHITE);
         titleEditText.setHint(R.string.new_post_title_hint);
-        titleEditText.setContentDescription(getContext().getString(R.string.new_post_title_desc));
+        titleEditText.setContentDescription(getActivity().getString(R.string.new_post_title_desc));
         // Set without TAG_KEY, so the header toggle, selectItem and collectContent's tag lookup
         // all skip the title. collectContent reads its text by position and builds a new
         // TitleBlock, not this one.

@@ -90,7 +90,7 @@ class NewsFeedController : BaseDialogController {
 
         val views = arrayOf<View>(
             toolBar!!
-            , (pelriDorView as View).findViewById<View>(ResourceIds2.menu_actions)
+            , (pelriDorView as View).findViewById<View>(ResourceIds2.menu_actions)!!
         )
         // Only visible bars are moved up by the action bar height (0 when resources are gone), so
         // hidden ones never animate.

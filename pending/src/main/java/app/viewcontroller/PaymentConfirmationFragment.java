@@ -484,7 +484,7 @@ public class PaymentConfirmationFragment extends BaseDialogController implements
         // Other codes and cancelled results are ignored. On RESULT_OK, data must be non-null.
         if (requestCode == REQ_BILLING_INFO && resultCode == Activity.RESULT_OK) {
             billingInfo = data.getParcelableExtra("billing_info");
-            bindBillingInfo(view);
+            bindBillingInfo(getView());
 
             // After new billing info, the selected item is looked up again by id and the summary
             // is rebound with the fresh copy.
@@ -563,13 +563,13 @@ public class PaymentConfirmationFragment extends BaseDialogController implements
      */
     @Override
     public void onPosition(int deviceOrientation, Point offset) {
-        if (view == null) {
+        if (getView() == null) {
             return;
         }
-        View rootView = view.findViewById(R.id.payment_confirmation_info);
+        View rootView = getView().findViewById(R.id.payment_confirmation_info);
         View firstChild = ((ViewGroup) rootView).getChildAt(0);
         offset.y = firstChild.getHeight() + firstChild.getPaddingBottom();
         offset.y += findToolbar(container).getHeight();
-        offset.x = view.getResources().getDimensionPixelOffset(R.dimen.dialog_width);
+        offset.x = getView().getResources().getDimensionPixelOffset(R.dimen.dialog_width);
     }
 }

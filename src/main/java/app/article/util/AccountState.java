@@ -57,6 +57,8 @@ public class AccountState {
 	public final ArticleSettings articleSettings = new ArticleSettings();
 	public final Toggle articleView = new Toggle(true);
 	public final Articles articles = new Articles();
+	/** Publisher analytic profiles sent with articles. */
+	public final Toggle analyticProfiles = new Toggle(true);
 	public final AuthProviders authProviders = new AuthProviders();
 	public final Authorization authorization = new Authorization();
 	public final AuthorizationConfig authorizationConfig = new AuthorizationConfig();
@@ -171,6 +173,10 @@ public class AccountState {
 
 		public Toggle(boolean enabled) {
 			this.enabled = enabled;
+		}
+
+		public boolean isEnabled() {
+			return enabled;
 		}
 	}
 

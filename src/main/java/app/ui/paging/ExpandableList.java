@@ -2,7 +2,9 @@ package app.ui.paging;
 
 import java.util.List;
 
-public abstract class ExpandableList<T> extends ItemList<T> {
+import app.client.mobile.core.feature.query.dialogs.QueryDialogs.QueryProvider;
+
+public abstract class ExpandableList<T> extends ItemList<T> implements QueryProvider {
     public boolean expanded;
 
     public ExpandableList(int fixedCount, List<T> initialItems) {

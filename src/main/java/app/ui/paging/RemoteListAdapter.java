@@ -20,7 +20,7 @@ public abstract class RemoteListAdapter<T, VH extends RecyclerView.ViewHolder> e
         // When useQuerySource is set, data must implement QueryProvider or this cast throws; the
         // query always starts at 0.
         if(useQuerySource){
-            return ((QueryProvider)data).createQuery(0, query);
+            return ((QueryProvider)data).fetchPage(0, query);
         } else {
             return data.createObservable();
         }

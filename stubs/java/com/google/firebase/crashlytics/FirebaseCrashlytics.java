@@ -18,4 +18,12 @@ public class FirebaseCrashlytics {
         }
         Log.e("FirebaseCrashlytics", "Non-fatal exception recorded", throwable);
     }
+
+    public void setUserId(String identifier) {
+        Log.i("FirebaseCrashlytics", "User id: " + identifier);
+    }
+
+    public void setCustomKey(String key, long value) {
+        Log.i("FirebaseCrashlytics", key + " = " + value);
+    }
 }

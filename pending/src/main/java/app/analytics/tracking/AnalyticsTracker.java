@@ -23,7 +23,7 @@ import java.util.Arrays;
  */
 public final class AnalyticsTracker implements app.analytics.tracking.Tracker {
     @Override // app.analytics.tracking.Tracker
-    public void trackSearch(Activity context, String term) {
+    public void onTermSearched(Activity context, String term) {
         if (context == null) {
             throw null;
         } else if (term != null) {
@@ -35,7 +35,7 @@ public final class AnalyticsTracker implements app.analytics.tracking.Tracker {
     }
 
     @Override
-    public void trackBookmarksScreen(Activity context, Collection collection) {
+    public void onCollectionOpened(Activity context, Collection collection) {
         if (context == null) {
             throw null;
         } else if (collection != null) {
@@ -48,7 +48,7 @@ public final class AnalyticsTracker implements app.analytics.tracking.Tracker {
     }
 
     @Override
-    public void trackRichMedia(MediaPage.MediaType type, String action) {
+    public void onItemAction(MediaPage.MediaType type, String action) {
         if (type == null) {
             throw null;
         } else if (action != null) {
@@ -61,17 +61,17 @@ public final class AnalyticsTracker implements app.analytics.tracking.Tracker {
     }
 
     @Override
-    public void trackSignInForm() {
+    public void onLogin() {
         Logger.instance.log("Analytics", "event_PR_Signin_Form", new Object[0]);
     }
 
     @Override
-    public void trackSignUpForm() {
+    public void onLogout() {
         Logger.instance.log("Analytics", "event_PR_Signup_Form", new Object[0]);
     }
 
     @Override
-    public void trackMySubscriptionsScreen(Activity activity) {
+    public void onMenuClosed(Activity activity) {
         if (activity == null) {
             throw null;
         } else {
@@ -80,7 +80,7 @@ public final class AnalyticsTracker implements app.analytics.tracking.Tracker {
     }
 
     @Override
-    public void trackFeedFlowScreen(Activity context) {
+    public void onSettingsOpened(Activity context) {
         if (context == null) {
             throw null;
         } else {
@@ -89,22 +89,22 @@ public final class AnalyticsTracker implements app.analytics.tracking.Tracker {
     }
 
     @Override
-    public void trackArticlesFeedThreshold10() {
+    public void onAppForeground() {
         Logger.instance.log("Analytics", "PR_Threshold_10articlesFeed", new Object[0]);
     }
 
     @Override
-    public void trackIssuesOpenThreshold10() {
+    public void onReaderOpened() {
         Logger.instance.log("Analytics", "PR_Threshold_10issuesopen", new Object[0]);
     }
 
     @Override
-    public void trackArticlesFeedThreshold30() {
+    public void onReaderClosed() {
         Logger.instance.log("Analytics", "PR_Threshold_30articlesFeed", new Object[0]);
     }
 
     @Override // app.analytics.tracking.Tracker
-    public void trackFavoriteRemoved(Publication newspaper) {
+    public void onNewspaperChanged(Publication newspaper) {
         if (newspaper == null) {
             throw null;
         } else {
@@ -115,7 +115,7 @@ public final class AnalyticsTracker implements app.analytics.tracking.Tracker {
     }
 
     @Override
-    public void trackFavoriteAdded(Publication newspaper) {
+    public void onNewspaper(Publication newspaper) {
         if (newspaper == null) {
             throw null;
         } else {
@@ -124,7 +124,7 @@ public final class AnalyticsTracker implements app.analytics.tracking.Tracker {
     }
 
     @Override
-    public void trackBookmarkChanged(Article article, String action) {
+    public void onArticleAction(Article article, String action) {
         if (article == null) {
             throw null;
         } else if (action != null) {
@@ -137,7 +137,7 @@ public final class AnalyticsTracker implements app.analytics.tracking.Tracker {
     }
 
     @Override
-    public void trackShare(Tracker.ShareContent content, String title) {
+    public void onContentShared(Tracker.ShareContent content, String title) {
         if (content == null) {
             throw null;
         } else if (title != null) {
@@ -150,7 +150,7 @@ public final class AnalyticsTracker implements app.analytics.tracking.Tracker {
     }
 
     @Override
-    public void trackDownloadedScreen(Activity activity) {
+    public void onFavoriteAdded(Activity activity) {
         if (activity == null) {
             throw null;
         } else {
@@ -159,12 +159,12 @@ public final class AnalyticsTracker implements app.analytics.tracking.Tracker {
     }
 
     @Override
-    public void trackSignUpEvent() {
+    public void onSignOut() {
         Logger.instance.log("Analytics", "event_sign_up", new Object[0]);
     }
 
     @Override
-    public void trackArticleTextScreen(Activity context, Article article) {
+    public void onArticleViewed(Activity context, Article article) {
         if (context == null) {
             throw null;
         } else if (article != null) {
@@ -175,7 +175,7 @@ public final class AnalyticsTracker implements app.analytics.tracking.Tracker {
     }
 
     @Override
-    public void trackTranslate(String from, String to) {
+    public void onTransition(String from, String to) {
         if (from == null) {
             throw null;
         } else if (to != null) {
@@ -187,7 +187,7 @@ public final class AnalyticsTracker implements app.analytics.tracking.Tracker {
     }
 
     @Override
-    public void trackSupplementScreen(Activity context) {
+    public void onActivityStopped(Activity context) {
         if (context == null) {
             throw null;
         } else {
@@ -200,12 +200,12 @@ public final class AnalyticsTracker implements app.analytics.tracking.Tracker {
      * trackReplicaScreen rejects it.
      */
     @Override
-    public void trackReplicaPage(LibraryItem newspaper) {
+    public void onEditionDownloaded(LibraryItem newspaper) {
         Logger.instance.log("Analytics", "trackReplicaPage", new Object[0]);
     }
 
     @Override
-    public void trackPurchase(double price, String currency) {
+    public void onPurchase(double price, String currency) {
         if (currency != null) {
             // Price is a primitive, so only currency needs a null check. String.format without a
             // Locale uses the default locale. With price 4.5 and currency "USD", this logs
@@ -218,7 +218,7 @@ public final class AnalyticsTracker implements app.analytics.tracking.Tracker {
     }
 
     @Override
-    public void trackSearchDropdownClick(Activity context, String type, String term) {
+    public void onCategoryTermSelected(Activity context, String type, String term) {
         if (context == null) {
             throw null;
         } else if (type == null) {
@@ -233,7 +233,7 @@ public final class AnalyticsTracker implements app.analytics.tracking.Tracker {
     }
 
     @Override
-    public void trackPublicationDetailsScreen(Activity context) {
+    public void onDialogShown(Activity context) {
         if (context == null) {
             throw null;
         } else {
@@ -242,7 +242,7 @@ public final class AnalyticsTracker implements app.analytics.tracking.Tracker {
     }
 
     @Override
-    public void trackReplicaScreen(Activity context, LibraryItem newspaper) {
+    public void onEditionViewed(Activity context, LibraryItem newspaper) {
         if (context == null) {
             throw null;
         } else if (newspaper != null) {
@@ -255,7 +255,7 @@ public final class AnalyticsTracker implements app.analytics.tracking.Tracker {
     }
 
     @Override
-    public void trackSignInScreen(Activity context) {
+    public void onSearchOpened(Activity context) {
         if (context == null) {
             throw null;
         } else {
@@ -264,7 +264,7 @@ public final class AnalyticsTracker implements app.analytics.tracking.Tracker {
     }
 
     @Override // app.analytics.tracking.Tracker
-    public void trackLogin(String method, Service service) {
+    public void onServiceCall(String method, Service service) {
         if (method == null) {
             throw null;
         } else if (service != null) {
@@ -277,7 +277,7 @@ public final class AnalyticsTracker implements app.analytics.tracking.Tracker {
     }
 
     @Override
-    public void trackStoriesNavigation(String navigationType, String direction, Article article, boolean isReadyMode) {
+    public void onArticleNavigated(String navigationType, String direction, Article article, boolean isReadyMode) {
         if (navigationType == null) {
             throw null;
         } else if (direction == null) {
@@ -292,7 +292,7 @@ public final class AnalyticsTracker implements app.analytics.tracking.Tracker {
     }
 
     @Override
-    public void trackIssueFlowScreen(Activity context, LibraryItem newspaper) {
+    public void onEditionOpened(Activity context, LibraryItem newspaper) {
         if (context == null) {
             throw null;
         } else if (newspaper != null) {
@@ -305,7 +305,7 @@ public final class AnalyticsTracker implements app.analytics.tracking.Tracker {
     }
 
     @Override
-    public void trackSignUpScreen(Activity context) {
+    public void onShareOpened(Activity context) {
         if (context == null) {
             throw null;
         } else {
@@ -314,7 +314,7 @@ public final class AnalyticsTracker implements app.analytics.tracking.Tracker {
     }
 
     @Override
-    public void trackOnlineStoriesScreen(Activity context) {
+    public void onSearchClosed(Activity context) {
         if (context == null) {
             throw null;
         } else {
@@ -323,7 +323,7 @@ public final class AnalyticsTracker implements app.analytics.tracking.Tracker {
     }
 
     @Override
-    public void trackCommentsScreen(Activity context, Article article) {
+    public void onArticleSelected(Activity context, Article article) {
         if (context == null) {
             throw null;
         } else if (article != null) {
@@ -334,7 +334,7 @@ public final class AnalyticsTracker implements app.analytics.tracking.Tracker {
     }
 
     @Override
-    public void trackSocialSignUpScreen(Activity context) {
+    public void onDialogDismissed(Activity context) {
         if (context == null) {
             throw null;
         } else {
@@ -343,12 +343,12 @@ public final class AnalyticsTracker implements app.analytics.tracking.Tracker {
     }
 
     @Override
-    public void trackBillingInfoForm() {
+    public void onAppBackground() {
         Logger.instance.log("Analytics", "PR_BillingInfo_Form", new Object[0]);
     }
 
     @Override
-    public void trackBannerClick(Tracker.BannerCard card, Tracker.BannerAction action, Tracker.BannerContext context) {
+    public void onCardAction(Tracker.BannerCard card, Tracker.BannerAction action, Tracker.BannerContext context) {
         if (card == null) {
             throw null;
         } else if (action == null) {
@@ -363,7 +363,7 @@ public final class AnalyticsTracker implements app.analytics.tracking.Tracker {
     }
 
     @Override
-    public void trackSplashScreen(Activity activity) {
+    public void onActivityLaunched(Activity activity) {
         if (activity == null) {
             throw null;
         } else {
@@ -372,7 +372,7 @@ public final class AnalyticsTracker implements app.analytics.tracking.Tracker {
     }
 
     @Override
-    public void trackExpiredTrialScreen(Activity activity) {
+    public void onActivityDestroyed(Activity activity) {
         if (activity == null) {
             throw null;
         } else {
@@ -381,7 +381,7 @@ public final class AnalyticsTracker implements app.analytics.tracking.Tracker {
     }
 
     @Override
-    public void trackWelcomeScreen(Activity activity) {
+    public void onLaunch(Activity activity) {
         if (activity == null) {
             throw null;
         } else {
@@ -390,7 +390,7 @@ public final class AnalyticsTracker implements app.analytics.tracking.Tracker {
     }
 
     @Override
-    public void trackSettingsScreen(Activity context, String section) {
+    public void onSectionViewed(Activity context, String section) {
         if (context == null) {
             throw null;
         } else if (section != null) {
@@ -402,7 +402,7 @@ public final class AnalyticsTracker implements app.analytics.tracking.Tracker {
     }
 
     @Override
-    public void trackLatestIssuesScreen(Activity activity) {
+    public void onActivityResumed(Activity activity) {
         if (activity == null) {
             throw null;
         } else {
@@ -411,7 +411,7 @@ public final class AnalyticsTracker implements app.analytics.tracking.Tracker {
     }
 
     @Override
-    public void trackFreeTrialScreen(Activity context) {
+    public void onActivityPaused(Activity context) {
         if (context == null) {
             throw null;
         } else {
@@ -420,7 +420,7 @@ public final class AnalyticsTracker implements app.analytics.tracking.Tracker {
     }
 
     @Override
-    public void trackSubscribeToReadButton(String copy) {
+    public void onTextCopied(String copy) {
         if (copy == null) {
             throw null;
         } else {
@@ -430,7 +430,7 @@ public final class AnalyticsTracker implements app.analytics.tracking.Tracker {
     }
 
     @Override
-    public void trackMainMenuSelection(ScreenNavigator.NavigationSection section) {
+    public void onSelectionChanged(ScreenNavigator.NavigationSection section) {
         if (section == null) {
             throw null;
         } else {
@@ -440,7 +440,7 @@ public final class AnalyticsTracker implements app.analytics.tracking.Tracker {
     }
 
     @Override
-    public void trackAccountsScreen(Activity context) {
+    public void onMenuOpened(Activity context) {
         if (context == null) {
             throw null;
         } else {
@@ -449,7 +449,7 @@ public final class AnalyticsTracker implements app.analytics.tracking.Tracker {
     }
 
     @Override
-    public void trackSearchScreen(Activity context, String term, Tracker.SearchContext contextName) {
+    public void onSearchTerm(Activity context, String term, Tracker.SearchContext contextName) {
         if (context == null) {
             throw null;
         } else if (term == null) {
@@ -464,7 +464,7 @@ public final class AnalyticsTracker implements app.analytics.tracking.Tracker {
     }
 
     @Override
-    public void trackCatalogScreen(Activity context, String path) {
+    public void onDeepLink(Activity context, String path) {
         if (context == null) {
             throw null;
         } else if (path != null) {
@@ -476,7 +476,7 @@ public final class AnalyticsTracker implements app.analytics.tracking.Tracker {
     }
 
     @Override
-    public void trackLatestNewsScreen(Activity activity) {
+    public void onActivityCreated(Activity activity) {
         if (activity == null) {
             throw null;
         } else {
@@ -485,7 +485,7 @@ public final class AnalyticsTracker implements app.analytics.tracking.Tracker {
     }
 
     @Override
-    public void trackAddPaymentInfo() {
+    public void onFlush() {
         Logger.instance.log("Analytics", "add_payment_info", new Object[0]);
     }
 }

@@ -2048,7 +2048,7 @@ public class ArticleUtils {
         if (!noBuiltins) {
             NewspaperFilter clone3 = filterTemplate.clone();
             clone3.mode = NewspaperFilter.Mode.Free;
-            int freeCount = PressApp.instance.getNewspaperDao().countTitles(clone3);
+            int freeCount = PressApp.instance.getNewspaperDao().count(clone3);
             if (freeCount > 0) {
                 String string = PressApp.instance.appContext.getString(StringResourceIds.free_titles_20char_max);
                 FilterItem filterItem3 = new FilterItem(1, string);
@@ -2138,7 +2138,7 @@ public class ArticleUtils {
             NewspaperFilter newspaperFilter = filterItem4.filter;
             StringUtils.applyToFilter(StringUtils.newBuilder("country."), country.isoCode, newspaperFilter);
             filterItem4.filter.addTitle(filterTemplate.titlePath);
-            filterItem4.count = PressApp.instance.getNewspaperDao().countTitles(filterItem4.filter);
+            filterItem4.count = PressApp.instance.getNewspaperDao().count(filterItem4.filter);
             // Country entries with no matching titles are left out.
             if (filterItem4.count > 0) {
                 items.add(filterItem4);
@@ -3062,6 +3062,14 @@ public class ArticleUtils {
             throw null;
         }
         return new io.reactivex.internal.operators.completable.CompletableFromSingle<>(single);
+    }
+
+    /**
+     * Once a service's user is known, crash reports name that user and the service.
+     */
+    public static void allocateGift(final long serviceId, final String userId) {
+        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setUserId(userId);
+        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setCustomKey("serviceId", serviceId);
     }
 
     public static io.reactivex.Completable allocateGift(final String campaignId, final String giftKey) {
@@ -4090,7 +4098,7 @@ public class ArticleUtils {
             try {
                 String imageUrl = buildImageUrl(image, maxWidth, rebuildUrl);
                 URL url = new URL(imageUrl);
-                File imgFile = new File(StorageHelper.getCacheSubdirectory("common"), ImageLoader.cacheFileName(url.toString()));
+                File imgFile = new File(StorageHelper.getCacheSubdirectory("common"), ImageLoader.toFileName(url.toString()));
 
                 // length() is 0 for a missing file as well as an empty one, so this one check
                 // covers both.
@@ -4452,7 +4460,7 @@ public class ArticleUtils {
             // The service record is rewritten only when name or email changed. A changed account
             // number alone is not persisted.
             if (!StringUtils.equals(service.shortName, profile.userName) || !StringUtils.equals(service.legacyName, profile.userEmail)) {
-                service.expireTime = profile.accountNumber;
+                service.expireTime = profile.accountNumber == null ? 0L : Long.parseLong(profile.accountNumber);
                 service.shortName = profile.userName;
                 service.legacyName = profile.userEmail;
                 updateServiceRecord(service);
@@ -5567,7 +5575,7 @@ public class ArticleUtils {
      */
     public static final void resetDialogLayout(BaseDialogController baseDialogController) {
         if (baseDialogController != null) {
-            com.bluelinelabs.conductor.Controller controller = baseDialogController.controller;
+            com.bluelinelabs.conductor.Controller controller = baseDialogController.getParentController();
             if (controller instanceof ControllerHolder) {
                 ControllerHolder controllerHolder = (ControllerHolder) controller;
                 Point point = controllerHolder.measuredSize;

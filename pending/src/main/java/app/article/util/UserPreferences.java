@@ -59,6 +59,8 @@ public class UserPreferences {
     public boolean singleTapZoom;
     public File selectedDir;
     public boolean showAccordionAuto;
+    /** The user's region: the country of the device locale. */
+    public final Region region = new Region(java.util.Locale.getDefault().getCountry());
 
     public UserPreferences(Context context, AccountState appConfig) {
         this.context = context;
@@ -368,5 +370,13 @@ public class UserPreferences {
 
     public void setBannerRotationDate(long lastBannerRotationDate) {
         statePrefs.edit().putLong("start_banner_rotation_date", lastBannerRotationDate).apply();
+    }
+
+    public static class Region {
+        public final String countryCode;
+
+        public Region(String countryCode) {
+            this.countryCode = countryCode;
+        }
     }
 }

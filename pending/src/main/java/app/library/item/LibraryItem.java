@@ -226,6 +226,16 @@ public class LibraryItem implements Cloneable, IssueEntry {
     public boolean translationDisabled;
     public boolean copyArticleDisabled;
     public boolean voteDisabled;
+    /** Taken out of the library by the user; the entry stays until its files are gone. */
+    public boolean removed;
+    /** The access to this issue has run out. */
+    public boolean expired;
+    /** Open without asking about downloading over mobile data. */
+    public boolean skipDownloadPrompt;
+    /** May be opened before every part is downloaded. */
+    public boolean openWhileDownloading;
+    /** The item's hold on the page sets it has loaded. */
+    public final Handle handle = new Handle();
     /** The download notification of this item while it downloads. */
     public Listener notifier;
     public final AtomicReference<State> state = new AtomicReference<>(State.idle);
@@ -516,6 +526,22 @@ public class LibraryItem implements Cloneable, IssueEntry {
     public boolean isReadable() {
         return !restricted
             && (isDownloaded() || (getStatusFlags() & 0x40) == 64);
+    }
+
+    /** Downloaded with every part in place. */
+    public boolean isFullyDownloaded() {
+        return isDownloaded() && isComplete();
+    }
+
+    /** A removed item whose files are still to be deleted. */
+    public boolean isPendingDeletion() {
+        return removed;
+    }
+
+    /** Deletes the issue folder and the separate issue cache folder. */
+    public void deleteFiles() {
+        clearTempFiles();
+        IoUtils.deleteRecursively(getIssueCacheDir());
     }
 
     public boolean isDownloaded() {
@@ -1194,6 +1220,13 @@ public class LibraryItem implements Cloneable, IssueEntry {
     /** Shows the download progress of an item. */
     public interface Listener {
         void showNotification(int progress);
+    }
+
+    /** Lets go of the page sets loaded for the item, so that the next use loads them again. */
+    public final class Handle {
+        public void release() {
+            pageSets = null;
+        }
     }
 
     public enum State {

@@ -103,7 +103,7 @@ public class UserRelationsDialog {
                 Single<Boolean> mapped = request.map((json) -> {
                     JsonObject root = json.getAsJsonObject();
                     // For example, Total 120 and OtherCount 20 give a totalCount of 100.
-                    this.totalCount = root.get("Total").getAsInt() - root.get("OtherCount").getAsInt();
+                    this.fixedCount = root.get("Total").getAsInt() - root.get("OtherCount").getAsInt();
 
                     JsonArray items = root.getAsJsonArray("Items");
                     // New profiles are appended, so pages add up in arrival order.

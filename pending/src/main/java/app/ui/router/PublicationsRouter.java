@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import app.article.util.AccountState;
-import app.collection.view.CollectionController;
+import app.collections.view.CollectionsViewController;
 import app.core.ScreenNavigator;
 import app.di.providers.PressApp;
 import app.issue.page.Article;
@@ -19,7 +19,7 @@ import app.publications.hub2.PublicationDetailsViewController;
 import app.feed.home.ArticleSource;
 import app.registration.account.CreateAccountFragment;
 import app.resource.download.TranslationLanguages;
-import app.root.view.RootController;
+import app.publications.hub2.PublicationsHubViewController;
 import app.viewcontroller.ArticleViewController;
 import app.viewcontroller.BaseDialogController;
 import app.viewcontroller.ControllerHolder;
@@ -65,7 +65,7 @@ public final class PublicationsRouter extends ScreenNavigator {
         // Multiple sources, no feed type and no subscription access fall back to the local store
         // hub; every other combination gets the root controller.
         return sourceConfig.sourceType == AccountState.FeedSourceType.None && !sourceConfig.isSingle && !accountState2.subscription.hasAccess
-                ? LocalStoreHubFragment.class : RootController.class;
+                ? LocalStoreHubFragment.class : PublicationsHubViewController.class;
 
     }
 
@@ -125,7 +125,7 @@ public final class PublicationsRouter extends ScreenNavigator {
     }
 
     public final void pushRetainedDialog(Router router, Bundle arguments) {
-        Controller dialog = new CollectionController(arguments);
+        Controller dialog = new CollectionsViewController(arguments);
         dialog.setRetainViewMode(Controller.RetainViewMode.RETAIN_DETACH);
 
         RouterTransaction transaction = RouterTransaction.with(dialog);

@@ -344,7 +344,7 @@ public class SearchView extends RelativeLayout {
         queryListener.onQueryTextSubmit(getQuery());
         // The query is read again after the listener runs, so any text the listener sets is what
         // gets tracked.
-        PressApp.instance.cSource.trackSearch(getActivity(), getQuery());
+        PressApp.instance.cSource.onTermSearched(getActivity(), getQuery());
     }
 
     public void resetQuery() {

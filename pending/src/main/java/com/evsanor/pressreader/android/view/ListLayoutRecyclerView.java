@@ -118,7 +118,7 @@ public class ListLayoutRecyclerView extends LinearLayout {
 		if (adapter != null && adapter.hasStableIds()) {
 			// Unregister failures are swallowed so clearing always reaches setAdapter(null).
 			try {
-				adapter.a_5.unregisterObserver(adapterObserver);
+				adapter.unregisterAdapterDataObserver(adapterObserver);
 			} catch (Throwable ignored) {
 			}
 		}
@@ -234,7 +234,7 @@ public class ListLayoutRecyclerView extends LinearLayout {
 
 		if (!same && getAdapter() != null && getAdapter().hasStableIds()) {
 			try {
-				getAdapter().a_5.unregisterObserver(adapterObserver);
+				getAdapter().unregisterAdapterDataObserver(adapterObserver);
 			} catch (Throwable ignored) {
 			}
 		}
@@ -247,7 +247,7 @@ public class ListLayoutRecyclerView extends LinearLayout {
 		// update the empty state for it.
 		if (!same && adapter != null) {
 			try {
-				adapter.a_5.registerObserver(adapterObserver);
+				adapter.registerAdapterDataObserver(adapterObserver);
 			} catch (Throwable ex) {
 				ex.printStackTrace();
 			}

@@ -48,7 +48,7 @@ public class PagesView extends RecyclerViewEx implements PagesViewContract {
 
     public PagesView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        layoutManager = new LinearLayoutManager(RecyclerView.HORIZONTAL, false);
+        layoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
         setLayoutManager(layoutManager);
         presenter = new PageUrlLoader(this);
     }
@@ -286,10 +286,10 @@ public class PagesView extends RecyclerViewEx implements PagesViewContract {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             SelectableViewPage page = bindPage((PageHolder)holder, position);
             // The image for the URL at this position is loaded straight into the cell.
-            com.bumptech.glide.Glide.with(holder.a_5.getContext())
-                    .a(pageUrls.get(position))
-                    .a_6(new com.bumptech.glide.request.RequestOptions().c())
-                    .a(page);
+            com.bumptech.glide.Glide.with(holder.itemView.getContext())
+                    .load(pageUrls.get(position))
+                    .apply(new com.bumptech.glide.request.RequestOptions().c())
+                    .into(page);
 
         }
     }

@@ -17,6 +17,6 @@ public final class QueryDialogs {
         /**
          * Loads the items matching the query, starting at the given offset.
          */
-        Completable createQuery(int offset, String query);
+        Completable fetchPage(int offset, String query);
     }
 }
