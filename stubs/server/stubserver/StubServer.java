@@ -64,6 +64,8 @@ public final class StubServer {
         Images.install(this);
         FeedApi.install(this);
         OrderCommands.install(this);
+        UiApi.install(this);
+        LibraryApi.install(this);
     }
 
     // ---- start / stop

@@ -19,17 +19,17 @@ public class SendSessionTask extends TaskExecutor.CancellableTask {
 
     @Override
     public void run() {
-        // Sends only sessions with content. prepare() runs before the stats are serialised in list
+        // Sends only sessions with content. updateTimestamps() runs before the stats are serialised in list
         // order into the payload.
         ReportContext session = this.session;
         if (session.hasContent()) {
-            session.prepare();
+            session.updateTimestamps();
             ReadArticlesApi api = owner.api;
             JsonArray array = new JsonArray();
             for (BaseStats stats : session.stats) {
                 array.add(stats.toJson());
             }
-            api.pushStatistics(session.buildPayload(array));
+            api.pushStatistics(session.toJson(array));
         }
     }
 }

@@ -5,7 +5,7 @@ import com.google.gson.JsonArray;
 import app.notify.TaskExecutor;
 import app.stats.reading.BaseStats;
 import app.stats.reading.ReportContext;
-import alsano.storage.MapStorage;
+import app.db.alsano.AlsaNoStatsTable;
 
 public class StoreSessionTask extends TaskExecutor.CancellableTask {
     public final AlsaNoService owner;
@@ -19,7 +19,7 @@ public class StoreSessionTask extends TaskExecutor.CancellableTask {
 
     /**
      * Stores the stats as a JSON array, using the session's frameCount as the map type for
-     * MapStorage.saveMap.
+     * AlsaNoStatsTable.insertRecord.
      */
     @Override
     public void run() {
@@ -28,6 +28,6 @@ public class StoreSessionTask extends TaskExecutor.CancellableTask {
         for (BaseStats stats : session.stats) {
             array.add(stats.toJson());
         }
-        MapStorage.saveMap(frameCount, array.toString());
+        AlsaNoStatsTable.insertRecord(frameCount, array.toString());
     }
 }

@@ -43,7 +43,7 @@ public final class ServiceClickListener implements View.OnClickListener {
             PressApp pressApp2 = PressApp.instance;
             // Without a listener, onboarding opens on the dialog router with empty arguments and
             // request code -1, attached to this controller.
-            pressApp2.appSettings.openOnboarding(onboardingIntroViewController2.getDialogRouter(), new Bundle(), -1).attach(onboardingIntroViewController2);
+            pressApp2.appSettings.showOnboarding(onboardingIntroViewController2.getDialogRouter(), new Bundle(), -1).setTargetController(onboardingIntroViewController2);
         }
     }
 

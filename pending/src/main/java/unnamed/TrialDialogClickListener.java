@@ -48,7 +48,7 @@ public final class TrialDialogClickListener implements View.OnClickListener {
             // Without a dialog router nothing is shown, and the bundle built above is dropped.
             if (dialogRouter != null) {
                 PressApp pressApp = PressApp.instance;
-                pressApp.appSettings.showDialog(dialogRouter, bundle2, ((AuthorizationViewController) this.target).getRequestCode());
+                pressApp.appSettings.pushStartPageForResult(dialogRouter, bundle2, ((AuthorizationViewController) this.target).getRequestCode());
             }
             return;
         }

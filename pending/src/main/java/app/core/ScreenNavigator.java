@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 
 import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.core.GetIssuesResponse;
+import com.evsanor.pressreader.android.core.purchase.BundleProduct;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.reading.seltanix.model.Collection;
@@ -349,13 +350,34 @@ public abstract class ScreenNavigator {
     }
 
     /**
+     * The payment confirmation for buying the one issue.
+     */
+    public void pushPayAsYouGo(Router router, GetIssuesResponse issuesResponse, BillingInfoUiData info, int requestCode) {
+        Bundle dataBundle = new Bundle();
+        dataBundle.putParcelable("get_issues_response", issuesResponse);
+        dataBundle.putParcelable("billing_info", info);
+        pushWithRequestCodeDefault(router, dataBundle, requestCode);
+    }
+
+    /**
+     * The payment confirmation for buying a bundle product that holds the issue.
+     */
+    public void pushBundlePurchase(Router router, BundleProduct bundleProduct, GetIssuesResponse issuesResponse, BillingInfoUiData info, int requestCode) {
+        Bundle dataBundle = new Bundle();
+        dataBundle.putParcelable("selected_bundle_product", bundleProduct);
+        dataBundle.putParcelable("get_issues_response", issuesResponse);
+        dataBundle.putParcelable("billing_info", info);
+        pushWithRequestCodeDefault(router, dataBundle, requestCode);
+    }
+
+    /**
      * serviceId is unboxed by putLong, so a null id throws.
      */
     public IxnoTorViewController pushServiceRouter(Router router, Long serviceId) {
         Bundle bundle = new Bundle();
         bundle.putLong("service_id", serviceId);
         IxnoTorViewController ixnoTor = new IxnoTorViewController(bundle);
-        ixnoTor.a(Controller.RetainViewMode.RETAIN_DETACH);
+        ixnoTor.setRetainViewMode(Controller.RetainViewMode.RETAIN_DETACH);
         router.pushController(RouterTransaction.with(ixnoTor));
         return ixnoTor;
     }

@@ -11,7 +11,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 
-import androidx.appcompat.app.AlertController;
 
 import app.article.util.ArticleUtils;
 import app.article.util.UserPreferences;
@@ -261,18 +260,15 @@ public class SleepTimerActivity extends AppCompatActivity {
                 CheckBox wifiCheckbox = (CheckBox) v.findViewById(ViewIds.checkbox);
                 wifiCheckbox.setChecked(PressApp.instance.getUserPreferences().isDataAccessWifi());
                 AlertDialog.Builder b = new AlertDialog.Builder(ctx, StyleIds.Theme_Pressreader_Info_Dialog_Alert);
-                b.b(StringIds.downloading_large_file);
-                AlertController.b params = b.a;
-                params.w = v;
-                params.v = 0;
-                params.x = false;
-                b.a(StringIds.btn_cancel, (dialog, which) -> {
+                b.setTitle(StringIds.downloading_large_file);
+                b.setView(v);
+                b.setNegativeButton(StringIds.btn_cancel, (dialog, which) -> {
                     // Cancel only stops a download that is still unconfirmed and flagged.
                     if (!issue.wifiConfirmed && AppUtils.isMobileDataAllowed() && issue.hasDownloadFlag()) {
                         issue.cancelDownload();
                     }
                 });
-                b.c(StringIds.proceed, (dialog, which) -> {
+                b.setPositiveButton(StringIds.proceed, (dialog, which) -> {
                     // Compared before saving, because afterwards the two values would always
                     // match.
                     boolean wifiCheckboxChanged = wifiCheckbox.isChecked() != PressApp.instance.getUserPreferences().isDataAccessWifi();
@@ -314,16 +310,16 @@ public class SleepTimerActivity extends AppCompatActivity {
     @Override
     public void setTitle(int titleId) {
         super.setTitle(titleId);
-        if (i() != null) {
-            i().a(titleId);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(titleId);
         }
     }
 
     @Override
     public void setTitle(CharSequence title) {
         super.setTitle(title);
-        if (i() != null) {
-            i().a(title);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(title);
         }
     }
 
@@ -366,7 +362,7 @@ public class SleepTimerActivity extends AppCompatActivity {
                     public void onClick(View v, PopupMenuItem item, int position) {
                         menu.dismiss();
                         AlertDialog.Builder b = new AlertDialog.Builder(SleepTimerActivity.this, StyleIds.Theme_Pressreader_Info_Dialog_Alert);
-                        b.b(StringIds.postpone_sleep);
+                        b.setTitle(StringIds.postpone_sleep);
                         CharSequence[] labels = PressApp.instance.getUserPreferences().getPostponeSleepLabels();
                         int checkedIndex = PressApp.instance.getUserPreferences().getPostponeSleepIndex();
                         DialogInterface.OnClickListener onSelect = new DialogInterface.OnClickListener() {
@@ -387,12 +383,8 @@ public class SleepTimerActivity extends AppCompatActivity {
                             }
                         };
                         // single-choice list with the current option checked
-                        AlertController.b params = b.a;
-                        params.s = labels;
-                        params.u = onSelect;
-                        params.B = checkedIndex;
-                        params.A = true;
-                        b.a(StringIds.btn_cancel, new DialogInterface.OnClickListener() {
+                        b.setSingleChoiceItems(labels, checkedIndex, onSelect);
+                        b.setNegativeButton(StringIds.btn_cancel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();

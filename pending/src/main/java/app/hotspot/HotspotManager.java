@@ -96,8 +96,8 @@ public class HotspotManager {
 			// Message 1 is the status reload. Every sender removes pending copies first, so at
 			// most one reload is queued.
 			case 1:
-				Logger.log("HOTZONE", "RELOAD hasObservers: " + statusSubject.a(), new Object[0]);
-				if (statusSubject.a()) {
+				Logger.log("HOTZONE", "RELOAD hasObservers: " + statusSubject.hasObservers(), new Object[0]);
+				if (statusSubject.hasObservers()) {
 					requestStatus();
 				}
 				break;
@@ -204,7 +204,7 @@ public class HotspotManager {
 				if (scanManager != null) {
 					List<ScanResult> results = scanManager.getScanResults();
 					if (results != null && !results.isEmpty()) {
-						Collections.sort(results, AppUtils::compareScanResults);
+						Collections.sort(results, AppUtils::compareSignalLevel);
 						scanResults = results;
 					}
 				}
@@ -304,10 +304,10 @@ public class HotspotManager {
 				ArticleUtils.publish(HotspotEvent.Type.CHANGED);
 				status = box.value;
 
-				statusSubject.a(status);
+				statusSubject.onNext(status);
 				// A notification is posted only when this check is false, the status is enabled
 				// and shouldShowNotification allows it. Every other branch cancels id 11044.
-				if (!statusSubject.a()) {
+				if (!statusSubject.hasObservers()) {
 					if (status.isEnabled()) {
 
 						if (shouldShowNotification(status.network)) {
@@ -319,7 +319,7 @@ public class HotspotManager {
 									TextUtils.isEmpty(status.text) ? status.defaultText : status.text,
 											"com.evsanor.pressreader.android.channel");
 							NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-							manager.notify(11044, builder.create());
+							manager.notify(11044, builder.build());
 
 							String network = status.network;
 							// Records the time and network that shouldShowNotification uses for
@@ -352,7 +352,7 @@ public class HotspotManager {
 			// Locking on statusSubject keeps this from interleaving with subscribe, which locks on
 			// the same object.
 			synchronized (statusSubject) {
-				if (!statusSubject.a()) {
+				if (!statusSubject.hasObservers()) {
 					disposables.clear();
 				}
 			}
@@ -360,7 +360,7 @@ public class HotspotManager {
 	}
 
 	public final void onStatusChanged() {
-		if (statusSubject.a()) {
+		if (statusSubject.hasObservers()) {
 			handler.removeMessages(1);
 			// A 250 ms delay folds a burst of changes into one reload.
 			handler.sendEmptyMessageDelayed(1, 250);
@@ -393,17 +393,17 @@ public class HotspotManager {
 
 		try {
 			synchronized (statusSubject) {
-				if (!statusSubject.a()) {
+				if (!statusSubject.hasObservers()) {
 					disposables.add(service.subscribe(list -> onStatusChanged()));
 				}
 
-				io.reactivex.disposables.Disposable d = statusSubject.a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(listener);
+				io.reactivex.disposables.Disposable d = statusSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(listener);
 
 				// The cached status is reused only for the same SSID within callInterval of the
 				// last check. Until a call-interval arrives callInterval is 0, so a reload is
 				// scheduled.
 				if (StringUtils.areEqual(currentNetwork, AppUtils.getWifiSsid()) && System.currentTimeMillis() - lastCheckTime <= callInterval) {
-					statusSubject.a(status);
+					statusSubject.onNext(status);
 					notificationHelper.cancelNotification(context, 11044);
 				} else {
 					handler.removeMessages(1);

@@ -24,16 +24,16 @@ public final class ArticleActionHandler extends ArticleDetailsViewListenerImpl {
 
     @Override
     public void onArticleSelected(Article article) {
-        this.articleViewController.getPageController().openArticle(this.articleViewController.getDialogRouter(), article);
+        this.articleViewController.getPageController().pushArticleItem(this.articleViewController.getDialogRouter(), article);
     }
 
     @Override
     public void onArticleOptionsSelected(Article article) {
-        this.articleViewController.getPageController().openArticleOptions(this.articleViewController.getDialogRouter(), article);
+        this.articleViewController.getPageController().pushArticleList(this.articleViewController.getDialogRouter(), article);
     }
 
     @Override
     public void onSectionSelected(FeedSection feedSection) {
-        this.articleViewController.getPageController().openSection(this.articleViewController.getDialogRouter(), feedSection);
+        this.articleViewController.getPageController().pushWithModel(this.articleViewController.getDialogRouter(), feedSection);
     }
 }

@@ -185,7 +185,7 @@ public class CreatePostController extends BaseDialogController implements PostEd
                         .getString(R.string.error_post_empty));
             } else {
                 articlePresenter.view.showProgress();
-                articlePresenter.disposables.add(articlePresenter.repository.publish(ServiceRegistry.getDefaultService(), articlePresenter.draft)
+                articlePresenter.disposables.add(articlePresenter.repository.publishPost(ServiceRegistry.getDefaultService(), articlePresenter.draft)
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(() -> articlePresenter.onPublished(), error -> articlePresenter.onPublishFailed(error)));
             }

@@ -138,7 +138,7 @@ public class PaymentConfirmationFragment extends BaseDialogController implements
             @Override
             public void onClick(View v) {
                 // The result comes back through onActivityResult under REQ_BILLING_INFO.
-                PressApp.instance.appSettings.openBillingInfo(getDialogRouter(), billingInfo, service, REQ_BILLING_INFO);
+                PressApp.instance.appSettings.pushBilling(getDialogRouter(), billingInfo, service, REQ_BILLING_INFO);
             }
         });
 

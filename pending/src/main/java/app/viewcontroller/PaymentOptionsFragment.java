@@ -250,7 +250,7 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
             signIn.logo.setImageResource(R.drawable.ic_user);
             signIn.logo.setColorFilter(PressApp.instance.appContext.getResources().getColor(R.color.pressreader_main_green));
             signIn.itemView.setOnClickListener(v -> {
-                PressApp.instance.appSettings.openIssuesRoot((Context) getActivity());
+                PressApp.instance.appSettings.openStartPage((Context) getActivity());
             });
         }
 

@@ -88,6 +88,15 @@ public class UserPreferences {
         showAccordionAuto = defaultPrefs.getBoolean("show_accordion_auto", SHOW_ACCORDION_DEFAULT);
     }
 
+    /** The installed app's version name; empty when the package manager does not know it. */
+    public String getAppVersion() {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
     public final String getAccountId() {
         return PressApp.instance.deviceIdentity.prefixedId;
     }

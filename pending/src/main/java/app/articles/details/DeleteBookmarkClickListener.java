@@ -31,7 +31,7 @@ public class DeleteBookmarkClickListener implements PopupMenuItem.RowClickListen
                 true);
         dlg.show();
 
-        PressApp.instance.analytics.trackEvent(article, "added");
+        PressApp.instance.analytics.onArticleAction(article, "added");
         menu.disposables.c(ArticleUtils.postCollectionsChanged(menu.service, article.getId())
                 .a(AndroidSchedulers.mainThread())
                 .b(() -> {

@@ -3,7 +3,7 @@ package app.db.alsano;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.catalog.IssueTables.SqlHelper;
+import app.data.newspaper.SqlHelper;
 import app.di.providers.PressApp;
 
 public class AlsaNoStatsTable extends SqlHelper {

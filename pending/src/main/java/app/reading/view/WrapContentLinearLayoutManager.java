@@ -9,11 +9,10 @@ import com.evsanor.pressreader.android.reading.seltanix.views.PageSetView;
 
 public class WrapContentLinearLayoutManager extends LinearLayoutManager {
     /**
-     * pageSetView and context are not used; only orientation and reverseLayout reach the base
-     * class.
+     * pageSetView is not used; context, orientation and reverseLayout reach the base class.
      */
     public WrapContentLinearLayoutManager(PageSetView pageSetView, Context context, int orientation, boolean reverseLayout) {
-        super(orientation, reverseLayout);
+        super(context, orientation, reverseLayout);
     }
 
     /**

@@ -257,9 +257,9 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
         CommentThreadAdapter.CommentTarget target = (CommentThreadAdapter.CommentTarget) msg.obj;
         showProgressDialog();
         disposables.c((ApiSwitch.useNewApi()
-            ? ArticleCommentService.voteForPost(service, thread.threadId, target.vote.postId, target.voteType)
+            ? ArticleCommentService.voteForPost(service, thread.issueId, target.vote.postId, target.voteType)
                 .d(response -> CommentsRepository.parseVoteCounts(target, response))
-            : Single.fromCallable(() -> CommentsRepository.voteOnComment(thread.threadId, target, service)))
+            : Single.fromCallable(() -> CommentsRepository.voteOnComment(thread.issueId, target, service)))
             .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .a(counts -> {
                   // The progress dialog is dismissed on both success and error, so a failed vote
@@ -288,7 +288,7 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
         confirmBuilder.setPositiveButton(StringResourceIds.btn_yes, (dialog, which) -> {
           dialog.dismiss();
           showProgressDialog();
-          String threadId = thread.threadId;
+          String threadId = thread.issueId;
           String articleId = thread.articleId;
           Comment comment = deletedcomment.vote;
           Single<JsonElement> request;
@@ -359,7 +359,7 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
                   .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                   .subscribe(link -> {
                     ArticleUtils.shareText(ScreenNavigator.getActivity(getContext()), "", link);
-                    PressApp.instance.analytics.trackShare(Tracker.ShareContent.Comment, article.getArticleId());
+                    PressApp.instance.analytics.onContentShared(Tracker.ShareContent.Comment, article.getArticleId());
                   }, (err) -> {
                     Toast.makeText(PressApp.instance.appContext.getApplicationContext(), err.getMessage(), Toast.LENGTH_LONG).show();
                   }));

@@ -69,7 +69,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
     findViewById(ResourceIds2.content);
 
     recyclerView = (RecyclerViewEx) findViewById(ResourceIds2.scroll_container);
-    recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+    recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
     titleView = (TextView) findViewById(ResourceIds2.toolbar_title);
     addCommentView = (AddCommentView) findViewById(ResourceIds2.add_comment_view);

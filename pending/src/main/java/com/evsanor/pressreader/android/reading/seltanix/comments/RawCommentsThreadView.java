@@ -111,11 +111,11 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
 
     /**
      * Rebuilds the list from scratch, so reloads after a delete or a post do not append
-     * duplicates. Title and arrow visibility follow thread.commentsCount, but the rows are built
-     * from thread.getCount().
+     * duplicates. Title and arrow visibility follow thread.postsCount, but the rows are built
+     * from thread.getFlatCount().
      */
     public final void loadComments() {
-        int commentsCount = thread.commentsCount;
+        int commentsCount = thread.postsCount;
         int g = commentsCount > 0 ? View.VISIBLE : View.GONE;
         this.titleView2.setVisibility(g);
         this.arrowView.setVisibility(g);
@@ -125,10 +125,10 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
         this.discs.add(Observable.create(new ObservableOnSubscribe<Pair<Integer, CommentThreadAdapter.BaseCommentHolder>>() {
             @Override
             public void subscribe(ObservableEmitter<Pair<Integer, CommentThreadAdapter.BaseCommentHolder>> oe) throws Exception {
-                int commentsCount = thread.getCount();
+                int commentsCount = thread.getFlatCount();
                 // Shows at most ten comments; e.g. 25 comments give ten rows plus a "show more"
                 // row.
-                int showCommentsCount = commentsCount > 10 ? 10 : thread.getCount();
+                int showCommentsCount = commentsCount > 10 ? 10 : thread.getFlatCount();
 
                 // With no comments, a single view of type 3 is emitted at position 0.
                 if (showCommentsCount == 0) {
@@ -145,7 +145,7 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
                     }
 
                     View spaceView = new View(getContext());
-                    if (thread.getCount() > 10) {
+                    if (thread.getFlatCount() > 10) {
                         BaseCommentHolder morePrts = createMoreHolder(RawCommentsThreadView.this);
 
                         morePrts.a_5.findViewById(ResourceIds2.show_more_comments)
@@ -169,7 +169,7 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
 
                     // The spacer's position is 11 after a "show more" row, otherwise 10, even when
                     // fewer than ten comments were emitted.
-                    oe.onNext(Pair.create(thread.getCount() > 10 ? 11 : 10, new SpacerHolder(spaceView)));
+                    oe.onNext(Pair.create(thread.getFlatCount() > 10 ? 11 : 10, new SpacerHolder(spaceView)));
                 }
             }
         }).subscribeOn(Schedulers.computation())
@@ -222,7 +222,7 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
         // existing view.
         CommentHolder hd = (CommentHolder) adapter.onCreateViewHolder(commentsList, 0);
 
-        Comment comment = thread.getComment(index);
+        Comment comment = thread.getFlatPost(index);
         if (comment != null) {
             comment.backgroundColor = ColorRes.grey_2;
             hd.bind(index , comment, handler, mService);
@@ -253,7 +253,7 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
                 loadComments();
                 // After a post, the article's comment count is set from the thread before going
                 // back and refreshing.
-                article.commentCount = thread.commentsCount;
+                article.commentCount = thread.postsCount;
                 CommentComposerOpener opener = (CommentComposerOpener) mListener;
                 opener.detailsView.router.goBack();
                 opener.detailsView.refresh();
@@ -268,7 +268,7 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
                 // open the comment author's profile
                 UserProfile author = ((Comment) msg.obj).author;
                 // A missing author gives an empty name for the profile route.
-                String name = author != null ? author.name : "";
+                String name = author != null ? author.nickname : "";
                 ((CommentComposerOpener) mListener).detailsView.router.navigate(ProfileRoutes.forUser(name));
                 break;
             case 200007:
@@ -294,7 +294,7 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
     }
 
     public static void bindComment(RawCommentsThreadView instance, int position, BaseCommentHolder holder) {
-        Comment comment = instance.thread.getComment(position);
+        Comment comment = instance.thread.getFlatPost(position);
         if (comment != null) {
             // Every bound comment gets the grey_2 background.
             comment.backgroundColor = ColorRes.grey_2;

@@ -10,14 +10,14 @@ import app.article.util.ArticleUtils;
 public class HorizontalLayoutManager extends LinearLayoutManager {
 
     public HorizontalLayoutManager(NewspaperListView owner, Context context, int orientation, boolean reverseLayout) {
-        super(orientation, reverseLayout);
+        super(context, orientation, reverseLayout);
     }
 
     /**
      * Always returns 200 scaled to density, whatever the state or the number of items.
      */
     @Override
-    public int k(RecyclerView.State state) {
+    public int getExtraLayoutSpace(RecyclerView.State state) {
         return ArticleUtils.scaleToDensity(200);
     }
 

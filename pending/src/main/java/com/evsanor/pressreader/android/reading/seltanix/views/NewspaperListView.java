@@ -59,7 +59,7 @@ public class NewspaperListView extends RecyclerViewEx {
      * ------------- */
 
         HorizontalLayoutManager layout = new HorizontalLayoutManager(this, getContext(), LinearLayout.HORIZONTAL, false);
-        layout.F = 5;
+        layout.setInitialPrefetchItemCount(5);
 
         setLayoutManager(layout);
 
@@ -107,15 +107,15 @@ public class NewspaperListView extends RecyclerViewEx {
             if (!(layoutManager instanceof RecyclerView.SmoothScroller.ScrollVectorProvider))
                 return -1;
 
-            if (velocityX == 0 || layoutManager.f() <= 1)
+            if (velocityX == 0 || layoutManager.getItemCount() <= 1)
                 return -1;
 
-            View closestView = b(layoutManager);
+            View closestView = findSnapView(layoutManager);
 
             if (closestView == null)
                 return -1;
 
-            int pos = layoutManager.k(closestView);
+            int pos = layoutManager.getPosition(closestView);
             if (pos == -1)
                 return -1;
 
@@ -166,7 +166,7 @@ public class NewspaperListView extends RecyclerViewEx {
             // positions.
             holder.itemView.setOnClickListener((view) -> {
                 NewspaperInfo info = new NewspaperInfo();
-                Publication p = items.get(holder.c());
+                Publication p = items.get(holder.getAdapterPosition());
                 info.title = p.name;
                 info.issueDate = p.date;
                 FlowBlockListener open = openListener;

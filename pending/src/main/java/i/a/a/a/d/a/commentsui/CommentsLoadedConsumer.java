@@ -24,10 +24,10 @@ public class CommentsLoadedConsumer implements Consumer<int[]> {
         threadView.dismissProgressDialog();
 
         ArticleComments thread = threadView.thread;
-        // The array order must be {userVote, likeCount, hateCount}.
-        thread.userVote = votes[0];
-        thread.likeCount = votes[1];
-        thread.hateCount = votes[2];
+        // The array order must be {currentVote, likeVotes, hateVotes}.
+        thread.currentVote = votes[0];
+        thread.likeVotes = votes[1];
+        thread.hateVotes = votes[2];
         // refresh the header row that shows the vote counts
         RecyclerView.Adapter adapter = threadView.recyclerView.getAdapter();
         // Skipped when no adapter is attached or the list is empty, since there is no row 0 to

@@ -1,0 +1,118 @@
+// Stand-in for the app's server (tests and the start command only): the REST endpoints of the shared
+// dialogs and screens under /api/ — the followers and the follows of a social profile, as the user
+// relations dialog pages and filters them (people come from the authors and users of opinions.xml and
+// accounts.xml), and the user's posts of the post editor: saved (PUT), listed, read by id and
+// published, kept in memory per account while the server runs.
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+public final class UiApi {
+    private UiApi() {
+    }
+
+    public static void install(StubServer s) {
+        s.route("GET", "/api/social/profiles/{id}/followers", c -> relations(c, true));
+        s.route("GET", "/api/social/profiles/{id}/follows", c -> relations(c, false));
+        s.route("GET", "/api/posts", UiApi::posts);
+        s.route("GET", "/api/posts/{id}", UiApi::post);
+        s.route("PUT", "/api/posts/{id}", UiApi::savePost);
+        s.route("POST", "/api/posts/publish/{id}", UiApi::publishPost);
+    }
+
+    /** The posts of each account (by Account.key), by article id, in saving order. */
+    static final Map<String, Map<String, Map<String, Object>>> POSTS = new LinkedHashMap<>();
+
+    static synchronized Map<String, Map<String, Object>> postsOf(Call c) {
+        Account a = c.account();
+        return POSTS.computeIfAbsent(a != null ? a.key : "", k -> new LinkedHashMap<>());
+    }
+
+    /** posts: the account's posts, the most recently saved first. */
+    static Call.Reply posts(Call c) {
+        List<Object> list = new ArrayList<>();
+        synchronized (UiApi.class) {
+            for (Map<String, Object> p : postsOf(c).values()) {
+                list.add(0, p);
+            }
+        }
+        return Call.json(list);
+    }
+
+    static Call.Reply post(Call c) {
+        Map<String, Object> p;
+        synchronized (UiApi.class) {
+            p = postsOf(c).get(c.vars.get("id"));
+        }
+        return p != null ? Call.json(p) : Call.status(404, "No such post");
+    }
+
+    /** PUT posts/ID with the draft as the body: saves it under ID (a new id when ID is empty or "null"). */
+    @SuppressWarnings("unchecked")
+    static Call.Reply savePost(Call c) {
+        Object body = Json.parse(c.body);
+        if (!(body instanceof Map)) {
+            return Call.status(400, "A post is a JSON object");
+        }
+        Map<String, Object> p = new LinkedHashMap<>((Map<String, Object>) body);
+        String id = c.vars.get("id");
+        synchronized (UiApi.class) {
+            Map<String, Map<String, Object>> posts = postsOf(c);
+            if (id == null || id.isEmpty() || "null".equals(id)) {
+                id = "post-" + (posts.size() + 1);
+            }
+            Map<String, Object> old = posts.remove(id);
+            p.put("articleId", id);
+            p.put("published", old != null && Boolean.TRUE.equals(old.get("published")));
+            posts.put(id, p);
+        }
+        return Call.json(p);
+    }
+
+    static Call.Reply publishPost(Call c) {
+        synchronized (UiApi.class) {
+            Map<String, Object> p = postsOf(c).get(c.vars.get("id"));
+            if (p == null) {
+                return Call.status(404, "No such post");
+            }
+            p.put("published", true);
+            return Call.json(p);
+        }
+    }
+
+    /**
+     * social/profiles/ID/followers (the users following author ID) or /follows (the authors that ID
+     * follows), filtered by the "filter" text in the nickname or the name, paged by skip and take:
+     * {"Total", "OtherCount", "Items"}.
+     */
+    static Call.Reply relations(Call c, boolean followers) {
+        Data d = c.server.data;
+        String id = c.vars.get("id");
+        String filter = c.param("filter", "").toLowerCase(Locale.US);
+        List<Map<String, Object>> people = new ArrayList<>();
+        for (Node author : d.opinions.all("author")) {
+            if (followers && author.attr("id").equals(id)) {
+                for (Node u : FeedApi.followersOf(d, author)) {
+                    people.add(FeedApi.person(c, u.attr("id"), u.attr("nickname", u.attr("user-name")),
+                            u.attr("first-name") + " " + u.attr("last-name")));
+                }
+            } else if (!followers && Data.list(author.attr("followers", "")).contains(id)) {
+                people.add(FeedApi.person(c, author.attr("id"), author.attr("nickname"), author.attr("name")));
+            }
+        }
+        List<Object> matching = new ArrayList<>();
+        for (Map<String, Object> p : people) {
+            String text = (p.get("Nickname") + " " + p.get("DisplayName")).toLowerCase(Locale.US);
+            if (filter.isEmpty() || text.contains(filter)) {
+                matching.add(p);
+            }
+        }
+        int from = Math.max(0, Math.min(c.intParam("skip", 0), matching.size()));
+        int to = Math.min(matching.size(), from + Math.max(0, c.intParam("take", 50)));
+        return Call.json(Json.obj("Total", matching.size(), "OtherCount", 0, "Items", matching.subList(from, to)));
+    }
+}
