@@ -85,7 +85,7 @@ public class AnalyticProfileRepository {
             final Service service = ServiceRegistry.getDefaultService();
             wp = new RestRequest(service, new StringBuilder("v1/analyticprofiles/").append(URLEncoder.encode(id)).append("/app").toString())
                     .get2()
-                    .map((Function<JsonElement, AnalyticProfile>) AppUtils::parseTrackerConfig)
+                    .map((Function<JsonElement, AnalyticProfile>) AppUtils::parseTracker)
 					.doAfterSuccess(p -> {
 						// The fetched profile goes into the same cache that was consulted, so the
 						// next lookup for this version is served locally.
@@ -123,7 +123,7 @@ public class AnalyticProfileRepository {
 			return (Single) new RestRequest(ServiceRegistry.getDefaultService(),
 					new StringBuilder("v1/analyticprofiles/issues/").append(URLEncoder.encode(issue.year)).append("/")
 					.append(new SimpleDateFormat("yyyyMMdd", Locale.US).format(issue.date)).toString()).get2()
-					.map((Function<JsonElement, List>) StringUtils::parseJsonItems)
+					.map((Function<JsonElement, List>) app.article.util.ArticleUtils::parseJsonItems)
 					.doAfterSuccess((profiles) -> {
 						issueProfilesCache.put(key, profiles);
 					})

@@ -73,7 +73,7 @@ public final class AnalyticsSender {
         final AnalyticProfileRepository r = repository;
         return r.fetchIssueProfiles(issue)
                         .toObservable()
-                        .flatMap((Function) (Function<List, Observable>) Observable::a)
+                        .flatMap((Function) (Function<List, Observable>) Observable::fromIterable)
                         .flatMap((Function<AnalyticProfile, ObservableSource<? extends TrackingContext>>) r::resolveFallbackProfile);
     }
 

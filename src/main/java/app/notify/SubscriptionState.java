@@ -68,6 +68,21 @@ public final class SubscriptionState {
         return this.status == 1;
     }
 
+    /** OrderHelper's name for isEligible: a usable subscription. */
+    public boolean isActive() {
+        return isEligible();
+    }
+
+    /** OrderHelper's name for isStatusOne: status 1, an account whose subscription is running. */
+    public boolean isPending() {
+        return isStatusOne();
+    }
+
+    /** The bundle filter's name for hasActiveItems. */
+    public boolean hasPending() {
+        return hasActiveItems();
+    }
+
     public final boolean isExpired() {
         Date expiryDate = this.expiryDate;
         // With enabled items, expired unless status is 1 and at least one enabled item expires

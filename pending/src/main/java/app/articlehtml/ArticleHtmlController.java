@@ -27,11 +27,11 @@ import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 import com.evsanor.pressreader.android.reading.seltanix.model.Collection;
 
-import app.BaseActivity;
+import app.core.SleepTimerActivity;
 import app.core.DimenRes;
-import app.Navigator;
+import app.core.ScreenNavigator;
 import app.core.StringResourceIds;
-import app.core.BackgroundTasks;
+import app.notify.TaskExecutor;
 import app.notify.OrderHelper;
 import app.notify.ServiceRegistry;
 import app.notify.ServiceReachability;
@@ -41,10 +41,10 @@ import analytics.AnalyticProfile;
 import analytics.AnalyticProfileRepository;
 import analytics.PixelTracker;
 import app.core.analytics.reading.ReadingStatsEntries;
-import app.core.analytics.reading.ReadingStatsService;
+import alsano.AlsaNoService;
 import app.core.analytics.reading.StoreReadingStatsTask;
 import app.core.analytics.reading.UploadReadingMapTask;
-import app.core.analytics.reading.report.ReadingReportBuilder;
+import app.stats.reading.ReportContext;
 import app.library.item.LibraryItem;
 import app.core.locale.LanguageCodes;
 import app.notify.log.Logger;
@@ -58,14 +58,14 @@ import app.feed.net.ArticleFeedApi;
 import app.feed.net.RestRequest;
 import app.core.render.PageRenderer;
 import app.resource.download.ResourceEntry;
-import app.core.util.ReaderUtils;
+import app.article.util.ArticleUtils;
 import app.di.providers.PressApp;
 import app.externalauth.ExternalSystem;
 import app.externalauth.ExternalSystemsManager;
-import app.mylibrary.IssueRequest;
+import app.mylibrary.IssueOpener.IssueRequest;
 import app.reader.article.ActionsConfig;
 import app.reader.article.ArticleTarget;
-import app.search.SearchDatabase;
+import app.search.data.FullTextSearchDatabase;
 import app.search.data.SearchQuery;
 import app.server.QueryParser;
 import app.server.ThumbServer;
@@ -94,7 +94,7 @@ import org.json.JSONObject;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
-public class ArticleHtmlController implements ServiceReachability.Listener {
+public class ArticleHtmlController implements ServiceReachability.ReachabilityObserver {
     public static String[] pelriDorHiddenKeys = {"pelridor_expand_gestures_invisibility", "pelridor_action_menu_invisibility",
             "pelridor_bookmark_invisibility", "pelridor_switch_pageview_invisibility"};
     public Runnable highlightRunnable;
@@ -121,7 +121,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
     public boolean translationEnabled;
     public io.reactivex.disposables.CompositeDisposable compositeDisposable;
     public final WebView webView;
-    public final BaseActivity context;
+    public final SleepTimerActivity context;
     public final ThumbServer thumbServer;
     public final LibraryItem issue;
     public String articleId;
@@ -147,7 +147,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
         this.translationEnabled = false;
         this.compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
         this.webView = webView;
-        this.context = (BaseActivity) Navigator.getActivity(webView.getContext());
+        this.context = (SleepTimerActivity) ScreenNavigator.getActivityFromContext(webView.getContext());
         this.thumbServer = new ThumbServer() {
 
             @Override
@@ -194,7 +194,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
                             break;
                         }
                     }
-                    return ReaderUtils.getRegionImage(document, region, scale);
+                    return ArticleUtils.getRegionImage(document, region, scale);
                 }
                 return file;
             }
@@ -224,10 +224,10 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
         if (this.issue != null) {
             this.service = PressApp.instance.getServiceManager().getService(this.issue.serviceName);
         }
-        this.compositeDisposable.c(PressApp.instance.getReachability().subscribe(this));
+        this.compositeDisposable.add(PressApp.instance.getReachability().subscribe(this));
         TranslationSettings translationSettings = PressApp.instance.translationSettings;
         this.translationEnabled = translationSettings.enabled.get().booleanValue();
-        this.compositeDisposable.c(translationSettings.enabled.subscribe((Consumer<Boolean>) enabled -> {
+        this.compositeDisposable.add(translationSettings.enabled.subscribe((Consumer<Boolean>) enabled -> {
             this.translationEnabled = enabled.booleanValue();
             runJavaScript(String.format("TextViewAPI.ActionsConfig( {actionsSupported:{ translation:%s  }})",
                     Boolean.valueOf(this.translationEnabled)));
@@ -254,7 +254,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
     }
 
     @Override
-    public void accept(Object obj) throws Exception {
+    public void accept(List<Service> obj) throws Exception {
         refreshService(true);
     }
 
@@ -277,7 +277,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
     }
 
     public void startSignIn() {
-        PressApp.instance.appSettings.openSignIn(Navigator.getRootRouter(this.context), null, 1984);
+        PressApp.instance.appSettings.openSignIn(ScreenNavigator.getRouterFromContext(this.context), null, 1984);
     }
 
     public void showAccount() {
@@ -379,7 +379,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
     }
 
     public void openOpinionHub(Map map) {
-        Navigator navigator = PressApp.instance.appSettings;
+        ScreenNavigator navigator = PressApp.instance.appSettings;
         String filter = (String) map.get("trendTextFilter");
         navigator.openOpinionHub();
         throw null;
@@ -509,7 +509,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
                 @Override
                 public JsonObject call() throws Exception {
                     JsonObject jsonObject = new JsonObject();
-                    String authTicket = ReaderUtils.getAuthTicket(refresh, ArticleHtmlController.this.service);
+                    String authTicket = ArticleUtils.getAuthTicket(refresh, ArticleHtmlController.this.service);
                     JsonElement preload = ArticleFeedApi.preload(refresh, ArticleHtmlController.this.service);
                     if (!TextUtils.isEmpty(authTicket)) {
                         jsonObject.addProperty("state", "online");
@@ -567,7 +567,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
         ArrayList<JSONObject> arrayList = new ArrayList<>();
         if (list != null && !list.isEmpty()) {
             for (Article article : list) {
-                arrayList.add(ReaderUtils.articleToJson(article, this.thumbServer.getBaseUrl()));
+                arrayList.add(ArticleUtils.articleToJson(article, this.thumbServer.getBaseUrl()));
             }
         }
         return arrayList;
@@ -579,7 +579,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
 
     public void purchaseIssue(IssuePurchase issuePurchase) throws Exception {
         if (!TextUtils.isEmpty(issuePurchase.publicationId)) {
-            OrderHelper order = PressApp.instance.createOrderFlow((Activity) Navigator.getActivity(this.context));
+            OrderHelper order = PressApp.instance.createOrderFlow((Activity) ScreenNavigator.getActivityFromContext(this.context));
             String publicationId = issuePurchase.publicationId;
             Date issueDate = issuePurchase.issueDate;
             Service service = this.service;
@@ -697,7 +697,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
         } else if (viewMode.equals(ViewMode.Bookmarks)) {
             addPendingScript(String.format("TextViewAPI.showBookmarksView()"), "showBookmarksView");
             Tracker tracker = PressApp.instance.tracker;
-            BaseActivity activity = this.context;
+            SleepTimerActivity activity = this.context;
             Collection collection = new Collection();
             collection.id = "all";
             collection.name = "All";
@@ -726,7 +726,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
     }
 
     public final com.bluelinelabs.conductor.Router currentIssueInfo() {
-        return Navigator.getRouter(this.context);
+        return ScreenNavigator.getCurrentRouter(this.context);
     }
 
     private static String jsString(Object value) {
@@ -737,19 +737,19 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
 
         @JavascriptInterface
         public void addReadingStats(String str) {
-            ReadingStatsService statsService = PressApp.instance.getReadingStats();
+            AlsaNoService statsService = PressApp.instance.getReadingStats();
             if (AppUtils.isNetworkConnected()) {
-                ReadingReportBuilder report = new ReadingReportBuilder("Articles", 1);
-                report.start();
+                ReportContext report = new ReportContext("Articles", 1);
+                report.updateTimestamps();
                 ArrayList<String> entries = new ReadingStatsEntries(statsService, str);
                 JsonArray jsonArray = new JsonArray();
                 for (String entry : entries) {
                     jsonArray.add(new JsonParser().parse(entry));
                 }
-                String payload = report.build(jsonArray);
-                BackgroundTasks.executor.execute(new UploadReadingMapTask(statsService, "AlsaNoService", payload));
+                String payload = report.toJson(jsonArray);
+                TaskExecutor.sharedRunner.execute(new UploadReadingMapTask(statsService, "AlsaNoService", payload));
             } else {
-                BackgroundTasks.executor.execute(new StoreReadingStatsTask(statsService, "AlsaNoService", 3, str));
+                TaskExecutor.sharedRunner.execute(new StoreReadingStatsTask(statsService, "AlsaNoService", 3, str));
             }
         }
 
@@ -815,7 +815,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
                                     sb.append(line);
                                     sb.append("\n");
                                 }
-                                sb.append("\n\n").append(ReaderUtils.buildCopyright(
+                                sb.append("\n\n").append(ArticleUtils.buildCopyrightText(
                                         PressApp.instance.context.getString(StringResourceIds.copyright_send_by_article),
                                         PressApp.instance.context.getString(StringResourceIds.copyright_receipt_article)));
                                 ((ClipboardManager) PressApp.instance.context.getSystemService("clipboard"))
@@ -903,7 +903,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
                             Article findArticle = controller.findArticle((String) parse.get("artid"));
                             if (findArticle != null) {
                                 controller.jumpToArticle(findArticle, false);
-                                ReaderUtils.shareArticle(controller.context, controller.service, findArticle);
+                                ArticleUtils.shareArticle(controller.context, controller.service, findArticle);
                             }
                         } else if (parse.containsKey("tokens")) {
                             controller.runJavaScript("jwindow.share(" + jsString(command.replace("share.", ""))
@@ -941,11 +941,11 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
                                             } catch (Throwable th) {
                                                 th.printStackTrace();
                                             }
-                                            BaseActivity activity = controller.context;
+                                            SleepTimerActivity activity = controller.context;
                                             IssueRequest issueRequest = new IssueRequest(fromString);
                                             issueRequest.isSelected = true;
                                             issueRequest.isDownloaded = true;
-                                            ReaderUtils.openIssue(activity, issueRequest, null);
+                                            ArticleUtils.fetchNewspaperInfo(activity, issueRequest, null);
                                         }
                                         return;
                                     }
@@ -961,7 +961,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
                             controller.initialized = true;
                             controller.runJavaScript(String.format("TextViewAPI.Init(%s)",
                                     String.format("{systemName:'%s', deviceModel:'%s', deviceType:'%s', deviceName:'%s', osVer:'%s', manufacturer:'%s', debug:'%s', applycss:'%s', uiLanguage:'%s'}",
-                                            "Android", Build.MODEL, ReaderUtils.deviceSize > 3 ? "Tablet" : "Phone",
+                                            "Android", Build.MODEL, ArticleUtils.cachedPageCount > 3 ? "Tablet" : "Phone",
                                             Build.DISPLAY, Build.VERSION.RELEASE, Build.MANUFACTURER, "0",
                                             PressApp.instance.context.getString(StringResourceIds.smart_flow_custom_css),
                                             LanguageCodes.toUiLanguage(Locale.getDefault().getLanguage()) + "-"
@@ -988,7 +988,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
                             controller.searchResults = null;
                             String searchText = (String) parse.get("searchText");
                             if (!TextUtils.isEmpty(searchText)) {
-                                SearchDatabase database = PressApp.instance.getSearchDatabase();
+                                FullTextSearchDatabase database = PressApp.instance.getSearchDatabase();
                                 controller.searchResults = database.findArticles(new SearchQuery(searchText));
                                 SearchQuery searchQuery = new SearchQuery(searchText);
                                 LibraryItem item = controller.issue;
@@ -1021,8 +1021,8 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
                                 io.reactivex.disposables.CompositeDisposable disposables = controller.compositeDisposable;
                                 RestRequest request = new RestRequest(controller.service, "articles/GetArticleInfo");
                                 request.uriBuilder.appendQueryParameter("articleId", articleKey != null ? articleKey : "");
-                                disposables.c(request.get().d(ReaderUtils::parseArticleInfo).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                        .a(purchase -> controller.purchaseIssue(purchase), th -> controller.onPurchaseError(th)));
+                                disposables.add(request.get().map(ArticleUtils::parseArticleInfo).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                        .subscribe(purchase -> controller.purchaseIssue(purchase), th -> controller.onPurchaseError(th)));
                             }
                         } else if (command.equalsIgnoreCase("showCatalog")) {
                             if (parse.containsKey("tokens")) {
@@ -1091,14 +1091,14 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
                                 controller.runJavaScript("TextViewAPI.analyticProfile('getConfiguration', [])");
                             } else {
                                 io.reactivex.disposables.CompositeDisposable disposables = controller.compositeDisposable;
-                                AnalyticProfileRepository repository = PressApp.instance.getAnalyticProfiles().repository;
-                                List<AnalyticProfile> cached = repository.profiles.get("_default");
+                                AnalyticProfileRepository repository = PressApp.instance.getAnalyticsSender().repository;
+                                List<AnalyticProfile> cached = repository.issueProfilesCache.get("_default");
                                 io.reactivex.Single request;
                                 if (cached == null) {
                                     Service defaultService = ServiceRegistry.getDefaultService();
                                     request = new RestRequest(defaultService, "v1/analyticprofiles/configuration/app").get()
-                                            .map((Function<JsonElement, List>) ReaderUtils::parseAnalyticProfiles).doAfterSuccess(profiles -> {
-                                                repository.storeProfiles("_default", profiles);
+                                            .map((Function<JsonElement, List>) ArticleUtils::parseJsonItems).doAfterSuccess(profiles -> {
+                                                repository.storeIssueProfiles("_default", profiles);
                                             });
                                     if (cached != null) {
                                         request.onErrorReturnItem(cached);
@@ -1119,9 +1119,9 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
                                 if (controller.service.pendingSync) {
                                     controller.runJavaScript("TextViewAPI.analyticProfile('getConfiguration', [])");
                                 } else {
-                                    controller.compositeDisposable.c(PressApp.instance.getAnalyticProfiles().repository
-                                            .loadIssueProfiles(controller.issue.getMetadata())
-                                            .a(profiles -> controller.sendAnalyticProfile(profiles),
+                                    controller.compositeDisposable.add(PressApp.instance.getAnalyticsSender().repository
+                                            .fetchIssueProfiles(controller.issue.getMetadata())
+                                            .subscribe(profiles -> controller.sendAnalyticProfile(profiles),
                                                     th -> controller.onAnalyticConfigError(th)));
                                 }
                             }
@@ -1145,7 +1145,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
 
         @JavascriptInterface
         public void copyArticle(String str) {
-            ReaderUtils.copyArticle(str);
+            ArticleUtils.copyToClipboard(str);
         }
 
         @JavascriptInterface
@@ -1153,7 +1153,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
             Logger.debug("ArticleHtmlController", "getResult callback: " + str + ", Data: " + str2, new Object[0]);
             if ("shareEmail".equals(str)) {
                 try {
-                    ReaderUtils.shareByEmail(ArticleHtmlController.this.context, new JsonParser().parse(str2));
+                    ArticleUtils.shareByEmail(ArticleHtmlController.this.context, new JsonParser().parse(str2));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1168,14 +1168,14 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
                             JSONObject jSONObject = jSONArray.getJSONObject(i);
                             String kind = jSONObject.getString("kind");
                             Rect rect = new Rect(jSONObject.getInt("x"), jSONObject.getInt("y"), 0, 0);
-                            rect.left = (int) (rect.left * ReaderUtils.density);
-                            rect.top = (int) (rect.top * ReaderUtils.density + PressApp.instance.context.getResources()
+                            rect.left = (int) (rect.left * ArticleUtils.density);
+                            rect.top = (int) (rect.top * ArticleUtils.density + PressApp.instance.context.getResources()
                                     .getDimensionPixelOffset(DimenRes.abc_action_bar_default_height_material));
-                            rect.right = (int) (ReaderUtils.density * 44.0f + rect.left);
-                            rect.bottom = (int) (ReaderUtils.density * 44.0f + rect.top);
+                            rect.right = (int) (ArticleUtils.density * 44.0f + rect.left);
+                            rect.bottom = (int) (ArticleUtils.density * 44.0f + rect.top);
                             if ("bookmark".equals(kind)) {
-                                rect.right = (int) (ReaderUtils.density * 28.0f + rect.left);
-                                rect.bottom = (int) (ReaderUtils.density * 22.0f + rect.top);
+                                rect.right = (int) (ArticleUtils.density * 28.0f + rect.left);
+                                rect.bottom = (int) (ArticleUtils.density * 22.0f + rect.top);
                                 tooltipRects.bookmarkRects.add(rect);
                             } else if ("readmore".equals(kind)) {
                                 tooltipRects.readmoreRects.add(rect);
@@ -1250,7 +1250,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
         public void listen(String str) {
             Article parseArticle = null;
             try {
-                parseArticle = ReaderUtils.parseArticle(new JsonParser().parse(str).getAsJsonObject());
+                parseArticle = ArticleUtils.parseArticle(new JsonParser().parse(str).getAsJsonObject());
             } catch (Throwable th) {
                 th.printStackTrace();
             }
@@ -1272,7 +1272,7 @@ public class ArticleHtmlController implements ServiceReachability.Listener {
         public void share(String str, final String str2) {
             ArticleHtmlController.this.handler.post(() -> {
                 try {
-                    ReaderUtils.shareContent(ArticleHtmlController.this.context, ArticleHtmlController.this.service, str2);
+                    ArticleUtils.handleDeepLinkJson(ArticleHtmlController.this.context, ArticleHtmlController.this.service, str2);
                 } catch (Throwable th) {
                     th.printStackTrace();
                 }

@@ -28,8 +28,8 @@ import app.core.ScreenNavigator;
 import app.core.StringResourceIds;
 import app.core.StyleRes;
 import app.reader.article.ActionsConfig;
-import app.article.PopupListener;
-import app.article.SmartPopup;
+import app.reader.article.ArticleListener;
+import app.reader.article.ArticlePresenter;
 import app.library.model.Comment;
 import app.library.model.IssuePages;
 import app.externalauth.ExternalAuthDialog;
@@ -67,7 +67,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachability.ReachabilityObserver {
+public class WebPopupDialog extends Dialog implements ArticlePresenter, ServiceReachability.ReachabilityObserver {
     public final WebView webView;
     public final Activity activity;
     public final LibraryItem issue;
@@ -80,7 +80,7 @@ public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachab
     public boolean canShow = true;
     public Service service;
     public ExternalSystemsManager activityResultHandler;
-    public PopupListener listener;
+    public ArticleListener listener;
     public volatile boolean onlineStateSent;
     public CompositeDisposable disposables = new CompositeDisposable();
     public final FileChooserClient chromeClient;
@@ -161,7 +161,7 @@ public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachab
         url += (path.startsWith("/") ? "" : "/") + path + (path.endsWith("popups.html") ? "?systemName=Android" : "");
         webView.loadUrl(url);
 
-        disposables.c(PressApp.instance.getServiceReachability().observe(this));
+        disposables.add(PressApp.instance.getServiceReachability().subscribe(this));
     }
 
     /* JavaScript Interface */
@@ -195,7 +195,7 @@ public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachab
                                 SearchQuery searchRequest =  new SearchQuery();
                                 searchRequest.mergeFrom(new JSONObject(json));
 
-                                listener.onShowUserProfile(searchRequest);
+                                listener.onSearchResult(searchRequest);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -204,7 +204,7 @@ public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachab
                                 JSONObject obj = new JSONObject(json);
                                 Opinion opinion = new Opinion();
                                 opinion.webName = obj.getString("opinion");
-                                listener.showOpinion(opinion);
+                                listener.onSource(opinion);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -293,7 +293,7 @@ public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachab
                 }
                 else if (cmd.equalsIgnoreCase("init")) {
                     String deviceType = "Phone";
-                    if (ArticleUtils.screenSize > 3) {
+                    if (ArticleUtils.cachedPageCount > 3) {
                         deviceType = "Tablet";
                     }
 
@@ -460,7 +460,7 @@ public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachab
                 }
                 else if (cmd.equalsIgnoreCase("bookmarked")) {
                     if (params.containsKey("artid")) {
-                        AppUtils.getMainHandler().post(() -> listener.onBookmarkChanged(params.get("artid"),
+                        AppUtils.getMainHandler().post(() -> listener.onTextChanged(params.get("artid"),
                                 !"added".equals(params.get("action")) ? null : params.get("bookmarkId")));
                     }
                 }
@@ -501,7 +501,7 @@ public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachab
                         AppUtils.getMainHandler().post(() -> {
                             Opinion item = new Opinion();
                             item.webName = opinion;
-                            listener.showOpinion(item);
+                            listener.onSource(item);
                         });
                     }
                 }
@@ -710,7 +710,7 @@ public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachab
     }
 
     @Override
-    public void openUrl2(final String message) {
+    public void openUrl(final String message) {
         if (!onlineStateSent) {
             showProgress();
 
@@ -718,7 +718,7 @@ public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachab
                 @Override
                 public void run() {
                     if (!dismissed) {
-                        openUrl2(message);
+                        openUrl(message);
                     }
                 }
             }, 250);
@@ -842,7 +842,7 @@ public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachab
             runJavaScript("TextViewAPI.HideAllDialogs()");
 
             if (listener != null) {
-                listener.onDismissed();
+                listener.onDismiss();
             }
         }
     }
@@ -871,7 +871,7 @@ public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachab
     }
 
     @Override
-    public void accept(Object o) throws Exception {
+    public void accept(List<Service> o) throws Exception {
         final List<Service> services = PressApp.instance.getServiceRegistry().getServices();
         if (!services.contains(service)) {
             service = null;
@@ -908,7 +908,7 @@ public class WebPopupDialog extends Dialog implements SmartPopup, ServiceReachab
     }
 
     @Override
-    public void setCallback(PopupListener cb) {
+    public void setCallback(ArticleListener cb) {
         listener = cb;
     }
 

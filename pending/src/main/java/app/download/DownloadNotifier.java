@@ -42,14 +42,14 @@ public class DownloadNotifier implements LibraryItem.Listener {
      * both set. Both request flags are cleared afterwards, so it appears once per request.
      */
     public void showNotification(int progress) {
-        DownloadService.refreshNotification(service);
+        service.updateForegroundNotification();
 
         if (item.hasThumbnailFlag()) {
             if (item.notifyOnComplete) {
                 PressApp app = PressApp.instance;
                 DialogHelper dialogHelper = app.getDialogHelper();
                 Context appContext = PressApp.instance.context;
-                androidx.core.app.NotificationCompat.Builder builder = dialogHelper.createNotificationBuilder(appContext, null, "MyLibraryViewController",
+                androidx.core.app.NotificationCompat.Builder builder = dialogHelper.buildNotification(appContext, null, "MyLibraryViewController",
                         item.title,
                         item.formatDate(service.getString(StringResourceIds.date_format_1), Locale.getDefault()),
                         "com.evsanor.pressreader.android.channel_download");
@@ -84,7 +84,7 @@ public class DownloadNotifier implements LibraryItem.Listener {
                 builder.addAction(0, service.getString(StringResourceIds.menu_issue_open).toUpperCase(), activity);
                 builder.setContentIntent(activity);
                 builder.setAutoCancel(true);
-                builder.setChannelId(service.getNotificationColor(1));
+                builder.setChannelId(service.getChannelId(1));
                 ((NotificationManager) service.getBaseContext().getSystemService("notification"))
                         .notify(item.issueKey.hashCode(), builder.build());
                 item.notifyOnComplete = false;

@@ -25,7 +25,7 @@ public class IssueRefreshTask implements Runnable {
         boolean targetView = false;
         if (item != null) {
             LibraryItem libraryItem = item.issue;
-            targetView = libraryItem != null && libraryItem.issueId == id;
+            targetView = libraryItem != null && libraryItem.libraryItemId == id;
         }
 
         if (targetView) {

@@ -298,7 +298,7 @@ public abstract class LibraryListAdapter extends BaseIssueAdapter {
             loadTask.cancel(true);
         }
         loadTask = null;
-        super.c();
+        super.notifyDataSetChanged();
         updateSummary();
 
         if (listener != null) {
@@ -449,7 +449,7 @@ public abstract class LibraryListAdapter extends BaseIssueAdapter {
             ((MyLibraryGroupItem) itemIterator.next()).checked = checked;
         }
         this.updateSummary();
-        this.c();
+        this.notifyDataSetChanged();
     }
 
     /**

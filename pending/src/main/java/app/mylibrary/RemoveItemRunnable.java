@@ -20,7 +20,7 @@ public class RemoveItemRunnable implements Runnable {
         int index = this.task.adapter.items.indexOf(this.selectedItem);
         if (index != -1) {
             this.task.adapter.items.remove(index);
-            this.task.adapter.e(index);
+            this.task.adapter.notifyItemRemoved(index);
         }
 
     }

@@ -19,11 +19,11 @@ public final class HotzoneStatusListener implements HotspotManager.StateListener
      * is active, otherwise show the status.
      */
     @Override
-    public void accept(Object status) {
+    public void accept(AccountSettings status) {
         status = (AccountSettings) status;
         final AccountSettings lastStatus = controller.hotspotManager.status;
-        kotlin.jvm.internal.Intrinsics.a(lastStatus, "hotzoneController.lastStatus");
-        if (lastStatus.isActive()) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lastStatus, "hotzoneController.lastStatus");
+        if (lastStatus.isEnabled()) {
             controller.refresh();
         } else {
             HotzoneController.showStatus(controller);

@@ -103,5 +103,16 @@ public final class SetFactory<T> implements ScopedProvider {
               : new ArrayList<javax.inject.Provider<Collection<T>>>(collectionProviderSize);
     }
 
+    /** Adds a provider whose whole collection goes into the set. */
+    @SuppressWarnings("unchecked")
+    public Builder<T> addCollectionProvider(
+        javax.inject.Provider<? extends Collection<? extends T>> collectionProvider) {
+      providerCollections.add((javax.inject.Provider<Collection<T>>) (javax.inject.Provider<?>) collectionProvider);
+      return this;
+    }
+
+    public SetFactory<T> build() {
+      return new SetFactory<T>(providers, providerCollections);
+    }
   }
 }

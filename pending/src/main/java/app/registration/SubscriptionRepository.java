@@ -135,7 +135,7 @@ public class SubscriptionRepository {
         child.getChild("promo-info").setStartElementListener(new StartElementListener() {
             public void start(Attributes attributes) {
                 PromoCampaign promoCampaign = new PromoCampaign();
-                promoCampaign.duration = Integer.parseInt(attributes.getValue("duration"));
+                promoCampaign.durationDays = Integer.parseInt(attributes.getValue("duration"));
                 promoCampaign.productId = attributes.getValue("product-id");
                 promoCampaign.price = attributes.getValue("price");
                 ((Subscription) box.value).promoCampaign = promoCampaign;
@@ -157,7 +157,7 @@ public class SubscriptionRepository {
                     .map(json -> TrialEligibilityApi.parseTrialEligibility(service, json))
                     .onErrorReturnItem(new TrialEligibilityResponse())
                     .flatMap((Function<TrialEligibilityResponse, SingleSource<List<Subscription>>>) response -> subscriptionsForEligibility(service, response))
-                    .just(throwable -> evictCache(service, throwable)));
+                    .doOnError(throwable -> evictCache(service, throwable)));
             subscriptionCache.put(Long.valueOf(service.expireTime), wVar);
         }
         return wVar;
@@ -277,7 +277,7 @@ public class SubscriptionRepository {
         child.getChild("promo-info").setStartElementListener(new StartElementListener() {
             public void start(Attributes attributes) {
                 PromoCampaign promoCampaign = new PromoCampaign();
-                promoCampaign.duration = Integer.parseInt(attributes.getValue("duration"));
+                promoCampaign.durationDays = Integer.parseInt(attributes.getValue("duration"));
                 promoCampaign.productId = attributes.getValue("product-id");
                 promoCampaign.price = attributes.getValue("price");
                 ((Subscription) box.value).promoCampaign = promoCampaign;

@@ -88,6 +88,7 @@ import org.w3c.dom.Element
 var mainHandler: Handler? = null
 lateinit var connectionSubject: io.reactivex.subjects.PublishSubject<Boolean>
 var activeNetwork: NetworkInfo? = null
+@JvmField
 var forceOffline: Boolean = false
 lateinit var appContext: Context
 

@@ -3283,6 +3283,21 @@ public class ArticleUtils {
 	 * Parses either of two response shapes. A top-level "Id" selects the capitalised format;
 	 * otherwise the lower-case format is read, which also fills defaults such as access.
 	 */
+	/**
+	 * The issue of an article answer (articles/GetArticleInfo), for buying it: the publication id
+	 * and the date of the answer's issue. An answer without an article or issue gives a purchase
+	 * with no publication id.
+	 */
+	public static app.core.model.IssuePurchase parseArticleInfo(JsonElement json) throws Exception {
+		app.core.model.IssuePurchase purchase = new app.core.model.IssuePurchase();
+		Article article = parseArticle(json.getAsJsonObject());
+		if (article != null && article.issue != null) {
+			purchase.publicationId = article.issue.year;
+			purchase.issueDate = article.issue.date;
+		}
+		return purchase;
+	}
+
 	public static Article parseArticle(JsonObject responseObject) {
 		if (responseObject.has("Id")) {
 			Article article = new Article();
@@ -3660,6 +3675,22 @@ public class ArticleUtils {
 		jsonRequestHelper = new RestRequest(ServiceRegistry.getDefaultService(), followed ? "Opinions/FollowOpinionAsync" : "Opinions/UnFollowOpinionAsync");
 		jsonRequestHelper.setBody(jsonObject);
 		return jsonRequestHelper.post().map(new ElementApplier(opinion));
+	}
+
+	/**
+	 * Copies the follower count and the reader's follow state of a follow answer into the
+	 * opinion; a key the answer lacks leaves that field as it was.
+	 */
+	public static void applyOpinionInfo(app.opinion.Opinion opinion, JsonElement element) {
+		JsonObject json = element.getAsJsonObject();
+		JsonElement count = json.get("NumberOfFollowers");
+		if (count != null && !count.isJsonNull()) {
+			opinion.count = count.getAsInt();
+		}
+		JsonElement followed = json.get("FollowedByCurrentUser");
+		if (followed != null && !followed.isJsonNull()) {
+			opinion.followed = followed.getAsBoolean();
+		}
 	}
 
 	public static final void fillNewspaperInfo(SleepTimerActivity activity, GetIssuesResponse issue, boolean emmEnabled) {

@@ -91,7 +91,7 @@ public class ContextPopup extends PopupWindowEx implements ArticlePresenter, Lis
     public CollectionsRepository collectionsRepo;
     public JsonElement response;
     /**
-     * When true, closing the popup does not call onPopupDismissed; the disposables are still
+     * When true, closing the popup does not call onDismiss; the disposables are still
      * handled.
      */
     public boolean suppressDismiss;
@@ -132,7 +132,7 @@ public class ContextPopup extends PopupWindowEx implements ArticlePresenter, Lis
             @Override
             public void onDismiss() {
                 if (listener != null & !suppressDismiss) {
-                    listener.onPopupDismissed();
+                    listener.onDismiss();
                 }
                 if (disposables != null) {
                     disposables.clear();
@@ -150,7 +150,7 @@ public class ContextPopup extends PopupWindowEx implements ArticlePresenter, Lis
 
     @Override
     public void dismiss2() {
-        // Dropping the listener means the next dismiss does not report onPopupDismissed.
+        // Dropping the listener means the next dismiss does not report onDismiss.
         listener = null;
     }
 

@@ -23,7 +23,7 @@ import app.notify.Box;
 import app.notify.ConnectionErrorDialog;
 import app.notify.ServiceRegistry;
 import app.notify.StorageHelper;
-import app.authorization.logging.DiagnosticLogs;
+import app.notify.logging.LogPacker;
 import app.notify.log.Logger;
 import app.feed.net.ErrorCodes;
 import app.feed.net.HttpRequestHelper;
@@ -474,7 +474,7 @@ public class AuthorizationPresenter extends AuthorizationDialog {
                     Context context = this.context;
                     // Diagnostic logs are collected through subscribeOnIo. The result goes to
                     // FileSaveConsumer, and a failure goes to FeedbackErrorHandler.
-                    StringUtils.subscribeOnIo(Single.a(new DiagnosticLogs())).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new FileSaveConsumer(context), new FeedbackErrorHandler(context));
+                    StringUtils.subscribeOnIo(Single.fromCallable(new LogPacker())).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new FileSaveConsumer(context), new FeedbackErrorHandler(context));
                 });
                 builder.setMessage(msg);
             }
@@ -531,7 +531,7 @@ public class AuthorizationPresenter extends AuthorizationDialog {
             // Collects each <service-name> of the response into the services map
             Box<String> currentName = new Box<>();
             Element child = request.rootElement.getChild("service-name");
-            child.setStartElementListener(new ServiceNameStartListener(currentName));
+            child.setStartElementListener(new DisplayServiceNameListener(currentName));
             child.setEndTextElementListener(text -> ServiceRegistrar.addServiceName(services, currentName, text));
             request.performRequest(null, url, 30000);
             // An empty response yields null. A single service is kept as is. Several are sorted

@@ -317,7 +317,7 @@ public class ServiceRegistrar {
             // service is the default service as a registered user.
             if (state.detachedAuth != null) {
                 if (service.cached && service.isRegisteredUser()) {
-                    Observable.a(state.payload).b(new RegistrationTask(state)).a(io.reactivex.schedulers.Schedulers.io()).b();
+                    Observable.just(state).doOnNext(new RegistrationTask(state)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
                 }
             }
             settings.saveDeviceId();
@@ -434,5 +434,18 @@ public class ServiceRegistrar {
      */
     public static int compareByValue(Map.Entry<String, String> o1, Map.Entry<String, String> o2) {
         return o1.getValue().compareToIgnoreCase(o2.getValue());
+    }
+
+    /** AuthorizationPresenter's names for buildAuthXml, putIfNotEmpty and compareByValue. */
+    public final String buildUniversalRegisterBody(String userName, String password, String clientName) {
+        return buildAuthXml(userName, password, clientName);
+    }
+
+    public static void addServiceName(HashMap<String, String> services, Box<String> name, String id) {
+        putIfNotEmpty(services, name, id);
+    }
+
+    public static int compareEntries(Map.Entry<String, String> o1, Map.Entry<String, String> o2) {
+        return compareByValue(o1, o2);
     }
 }

@@ -55,7 +55,7 @@ class ReadArticlesApi constructor(val reachability: ServiceReachability) {
             }
             if (TextUtils.isEmpty(token)) return false
 
-            val reportUrl = ResourceEntry.ONLINE_VIEW.buildServiceUrl(service, token, "ReadArticles/Add")
+            val reportUrl = ResourceEntry.ONLINE_VIEW.getAccessUrl(service, token, "ReadArticles/Add")
             if (TextUtils.isEmpty(reportUrl)) return false
 
             var connection: HttpURLConnection? = null

@@ -159,8 +159,8 @@ public class DocumentDownloadManager {
                 // is loaded asynchronously before either job is built.
                 if ((job = heightJob.get()) == null) {
                     CollectionsLoader.loadPages(ServiceRegistry.getDefaultService(), settings.issueId)
-                            .a(io.reactivex.schedulers.Schedulers.computation())
-                            .a(pageList -> {
+                            .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                            .subscribe(pageList -> {
                                 List<String> urls = new ArrayList<>();
                                 urls.add(AppUtils.buildImageUrl(pageList.whiteImageId, ArticleUtils.scaleToDensity(24)).getUrl());
 
@@ -624,6 +624,7 @@ public class DocumentDownloadManager {
         public boolean isPending;
         public boolean isRunning;
         public boolean isCompleted;
+        public final DocumentDownloadManager owner = DocumentDownloadManager.this;
 
         public abstract File getFile();
 
@@ -681,7 +682,7 @@ public class DocumentDownloadManager {
                 } else {
                     // No URLs yet: activate again in the background, then refresh the tasks.
                     DocumentDownloadManager manager = DocumentDownloadManager.this;
-                    io.reactivex.Single.a(new ActivationCallable(manager)).b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.schedulers.Schedulers.computation()).e(new RefreshConsumer(manager));
+                    io.reactivex.Single.fromCallable(new ActivationCallable(manager)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe(new RefreshConsumer(manager));
                 }
             }
         }

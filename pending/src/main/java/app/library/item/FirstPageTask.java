@@ -17,7 +17,7 @@ public class FirstPageTask extends DocumentDownloadManager.DownloadTask {
 
         DocumentDownloadManager manager;
         if (!((manager = this.owner).settings.hasPendingState()) && manager.firstPageJob.get() == null) {
-            FirstPageRenderTask autoMetadata = new FirstPageRenderTask(manager, "Generate first page");
+            PdfPreviewTask autoMetadata = new PdfPreviewTask(manager, "Generate first page");
             if (manager.firstPageJob.compareAndSet(null, autoMetadata)) {
                 TaskExecutor.sharedRunner.execute(autoMetadata);
             }

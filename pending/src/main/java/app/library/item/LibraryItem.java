@@ -491,6 +491,11 @@ public class LibraryItem implements Cloneable, IssueEntry {
         MyLibraryItemDbAdapter.updateState(libraryItemId, getStatusFlags() & ~2);
     }
 
+    /** Not opened yet: My Library marks its section as new. */
+    public boolean isNew() {
+        return !opened;
+    }
+
     public boolean isBusy() {
         boolean t = (getStatusFlags() & 0x1000) != 0
             || (getStatusFlags() & 0x100) != 0;

@@ -520,11 +520,11 @@ public class MyLibraryCatalog {
             serviceList = PressApp.instance.getServiceReachability().getServices(true);
         if (!serviceList.isEmpty()) {
             io.reactivex.Observable.fromIterable(serviceList)
-                    .just(new io.reactivex.functions.Function() {
+                    .flatMapCompletable(new io.reactivex.functions.Function() {
                         @Override
                         public Object apply(Object object) throws Exception {
                             Service service = (Service) object;
-                            return io.reactivex.Completable.fromAction(new ServiceCallAction(this, service)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).onErrorComplete();
+                            return io.reactivex.Completable.fromAction(new ServiceCallAction(MyLibraryCatalog.this, service)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).onErrorComplete();
                         }
                     })
                     .subscribe(new io.reactivex.functions.Action() {
@@ -636,9 +636,9 @@ public class MyLibraryCatalog {
         message.setStartElementListener(new IssueStartListener(this, messageId, messageList, currentItem, issueIdsToDelete, deleteList, sdf, service));
 
         message.getChild("issue-id").setEndTextElementListener(new GuidListener(this, currentItem));
-        message.getChild("title").setEndTextElementListener(new TitleListener(this, currentItem));
+        message.getChild("title").setEndTextElementListener(new PTextListener(this, currentItem));
         message.getChild("pages").setEndTextElementListener(new QuantityListener(this, currentItem));
-        message.getChild("enable-smart").setEndTextElementListener(new EnableSmartListener(this, currentItem));
+        message.getChild("enable-smart").setEndTextElementListener(new RBooleanListener(this, currentItem));
         message.getChild("parent-name").setEndTextElementListener(new ParentNameOptionalListener(this, currentItem));
         message.getChild("supplement-name").setEndTextElementListener(new SupplementNameListener(this, currentItem));
         message.getChild("parent-cid").setEndTextElementListener(new ParentCidListener(this, currentItem));

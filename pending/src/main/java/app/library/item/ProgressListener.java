@@ -4,9 +4,9 @@ import app.download.DownloadJob;
 
 public class ProgressListener implements DownloadJob.ProgressCallback {
 
-    public final Manager.DownloadTask state;
+    public final DocumentDownloadManager.DownloadTask state;
 
-    public ProgressListener(Manager.DownloadTask downloadTask) {
+    public ProgressListener(DocumentDownloadManager.DownloadTask downloadTask) {
         state = downloadTask;
     }
 
@@ -15,11 +15,11 @@ public class ProgressListener implements DownloadJob.ProgressCallback {
      * values.
      */
     public void onProgress(long totalBytes, long downloadedBytes) {
-        Manager.DownloadTask downloadTask = state;
+        DocumentDownloadManager.DownloadTask downloadTask = state;
         downloadTask.totalBytes = totalBytes;
         downloadTask.downloadedBytes = downloadedBytes;
-        Manager documentDownloadManager = state.manager;
+        DocumentDownloadManager documentDownloadManager = state.owner;
         // Every callback pushes the recomputed progress straight to settings.
-        documentDownloadManager.settings.update(documentDownloadManager.computeProgress(), false);
+        documentDownloadManager.settings.setProgress(documentDownloadManager.computeProgress(), false);
     }
 }

@@ -10,9 +10,9 @@ import io.reactivex.functions.Action;
 public class ServiceCallAction implements Action {
 
     public final Service service;
-    public final Download download;
+    public final MyLibraryCatalog download;
 
-    public ServiceCallAction(Download download, Service service2) {
+    public ServiceCallAction(MyLibraryCatalog download, Service service2) {
         this.download = download;
         service = service2;
     }
@@ -21,6 +21,6 @@ public class ServiceCallAction implements Action {
      * Any exception from the sync propagates to the caller of run.
      */
     public void run() throws Exception {
-        download.catalog.syncServiceAndOrder(service, download.ordered);
+        download.syncServiceAndOrder(service, false);
     }
 }

@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.view.model.UserInfo;
 
 import app.article.util.ArticleUtils;
-import app.comments.PostAction;
+import app.offline.sync.action.PostAction;
 import app.core.ColorRes;
 import app.opinion.Opinion;
 import app.profile.UserProfile;

@@ -38,12 +38,12 @@ public class ImageServerConfig
 						return config;
 					})
 					.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-					.a(config ->
+					.subscribe(config ->
 					{
 						loading = false;
 						// The subject is updated before the event is posted, so handlers reading
 						// it see the new config.
-						configSubject.a(config);
+						configSubject.onNext(config);
 						EventBus.INSTANCE.events.post(new ConfigUpdatedEvent());
 					}, ErrorConsumer.INSTANCE);
 		}
@@ -53,7 +53,7 @@ public class ImageServerConfig
 	static
 	{
 		// Class loading registers for refresh events and starts the first load.
-		PressApp.instance.getRefreshEvents().a(RefreshConsumer.INSTANCE);
+		PressApp.instance.getRefreshEvents().subscribe(RefreshConsumer.INSTANCE);
 		loadConfig();
 	}
 

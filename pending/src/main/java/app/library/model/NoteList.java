@@ -1,11 +1,11 @@
 package app.library.model;
 
-import app.opinion.Note;
+import app.social.Trend;
 
 /**
  * List of notes; both arguments go to IndexedList unchanged.
  */
-public class NoteList extends IndexedList<Note>
+public class NoteList extends IndexedList<Trend>
 {
 	public NoteList(int pageSize, int limit)
 	{

@@ -48,14 +48,14 @@ public final class MenuItemClickListener implements PopupMenuItem.RowClickListen
                 // The flag is set before the change is emitted, so observers reading
                 // model.editMode during emission already see true.
                 model.editMode = true;
-                model.editModeChanges.a(Boolean.valueOf(true));
+                model.editModeChanges.onNext(Boolean.valueOf(true));
                 if (!model.editMode) {
                     model.selectedItems.clear();
                 }
                 return;
             case 1:
                 ((PagesPopupMenu) this.popup).dismiss();
-                Activity activity = ((MenuButtonClickListener) this.parent).controller.r();
+                Activity activity = ((MenuButtonClickListener) this.parent).controller.getActivity();
                 // If the controller has no activity, nothing is shown. The popup has already been
                 // dismissed by then.
                 if (activity != null) {
@@ -70,7 +70,7 @@ public final class MenuItemClickListener implements PopupMenuItem.RowClickListen
                     UserPreferences prefs = app.getUserSettings();
                     Intrinsics.checkNotNullExpressionValue(prefs, "ServiceLocator.getInstance().userSettings");
                     // The row that starts checked comes from the stored auto-cleanup value.
-                    dialog.a(labels, options.indexForDays(prefs.getAutoCleanup()), new CleanupOptionClickListener(options));
+                    dialog.setSingleChoiceItems(labels, options.indexForDays(prefs.getAutoCleanup()), new CleanupOptionClickListener(options));
                     dialog.setNegativeButton(StringResources.btn_cancel, DismissClickListener.instance);
                     dialog.show();
                     return;

@@ -52,7 +52,7 @@ public final class SeeAllLibraryController extends BaseMyLibraryViewController {
             throw null;
         } else {
             ViewModelStore provider = this.viewModelStore;
-            Activity activity = this.r();
+            Activity activity = this.getActivity();
             if (activity == null) {
                 Intrinsics.throwNpe();
                 throw null;
@@ -85,21 +85,21 @@ public final class SeeAllLibraryController extends BaseMyLibraryViewController {
                 Intrinsics.checkNotNullExpressionValue(vm, "provider.get(T::class.java)");
                 this.model = (DownloadedViewModel) vm;
 
-                Activity hostActivity = this.r();
+                Activity hostActivity = this.getActivity();
                 if (hostActivity == null) {
                     Intrinsics.throwNpe();
                     throw null;
                 } else {
                     Intrinsics.checkNotNullExpressionValue(hostActivity, "activity!!");
                     this.titleSmallFontSize = hostActivity.getResources().getDimension(DimenRes.publications_title_small_font);
-                    hostActivity = this.r();
+                    hostActivity = this.getActivity();
                     if (hostActivity == null) {
                         Intrinsics.throwNpe();
                         throw null;
                     } else {
                         Intrinsics.checkNotNullExpressionValue(hostActivity, "activity!!");
                         this.titleLargeFontSize = hostActivity.getResources().getDimension(DimenRes.publications_title_large_font);
-                        hostActivity = this.r();
+                        hostActivity = this.getActivity();
                         if (hostActivity == null) {
                             Intrinsics.throwNpe();
                             throw null;
@@ -114,7 +114,7 @@ public final class SeeAllLibraryController extends BaseMyLibraryViewController {
                                 Intrinsics.throwUninitializedPropertyAccessException("model");
                                 throw null;
                             } else {
-                                disposables.c(viewModel.editModeChanges.a(new EditModeVisibilityObserver(view)));
+                                disposables.add(viewModel.editModeChanges.subscribe(new EditModeVisibilityObserver(view)));
                                 ToolbarActionsView toolbarActions = (ToolbarActionsView) view.findViewById(ViewIds.toolbar);
                                 viewModel = this.model;
                                 if (viewModel == null) {
@@ -128,7 +128,7 @@ public final class SeeAllLibraryController extends BaseMyLibraryViewController {
                                         SeeAllLibraryController.this.n_2.j();
                                     }
                                 });
-                                ((AppBarLayout) view.findViewById(ViewIds.appbar)).a(new AppBarLayout.OnOffsetChangedListener() {
+                                ((AppBarLayout) view.findViewById(ViewIds.appbar)).addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
                                     @Override
                                     public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                                         Intrinsics.checkNotNullExpressionValue(appBarLayout,

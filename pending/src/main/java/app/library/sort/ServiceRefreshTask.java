@@ -19,7 +19,7 @@ public final class ServiceRefreshTask implements io.reactivex.functions.Action {
         // With no default service the base URL is left as it was and nothing is emitted.
         if (service != null) {
             final String baseUrl = (String) ServiceSettings.getBaseUrl(service).blockingGet();
-            viewModel.baseUrl.a(baseUrl);
+            viewModel.baseUrl.onNext(baseUrl);
         }
     }
 }

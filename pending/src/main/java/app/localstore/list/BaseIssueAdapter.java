@@ -82,9 +82,9 @@ public abstract class BaseIssueAdapter<T> extends BaseFlowAdapter<BaseIssueAdapt
 
     public boolean isLastColumn(int position) {
         GridLayoutManager layoutManager = (GridLayoutManager)recyclerView.getLayoutManager();
-        return layoutManager.s == 1
-            ? (position + 1) % layoutManager.I == 0 || position == getItemCount() - 1
-            : position > getItemCount() - layoutManager.I + 1;
+        return layoutManager.getOrientation() == 1
+            ? (position + 1) % layoutManager.getSpanCount() == 0 || position == getItemCount() - 1
+            : position > getItemCount() - layoutManager.getSpanCount() + 1;
     }
 
     public void applyLayoutParams(ThumbnailRequest itemRequest, ViewMode backgroundViewMode) {

@@ -16,7 +16,7 @@ public class CategoryItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         PublicationsIssuesContract.FilterSelectListener listener = adapter.host.listener;
         if(listener != null)
-            listener.onItemSelected(adapter.category.items.get(holder.c()));
+            listener.onItemSelected(adapter.category.items.get(holder.getAdapterPosition()));
         // The popup is hidden 100 ms after the selection is reported, and even when no listener is
         // set.
         AppUtils.getMainHandler().postDelayed(new DismissPopupRunnable(this), 100L);

@@ -63,7 +63,7 @@ public class FilterUpdateRunnable implements Runnable {
                     // repeated runs don't re-request.
                     if (!query.equals(adapter.query)) {
                         adapter.query = query;
-                        adapter.disposables.c(Single.b(new ResultsHolder()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(result -> adapter.onResult(result), error -> adapter.onError(error)));
+                        adapter.disposables.add(Single.just(new ResultsHolder()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(result -> adapter.onResult(result), error -> adapter.onError(error)));
                     }
                 }
             }

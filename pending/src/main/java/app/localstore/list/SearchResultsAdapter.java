@@ -49,7 +49,7 @@ public class SearchResultsAdapter extends BaseFlowAdapter
         this.listState = new OpinionItemBinder();
         this.context = context;
         // Opinion updates arrive on the subscribed scheduler and patch the shown rows in place.
-        this.searchSubscriptions.c(EventBus.instance.listen(OpinionItemBinder.SearchEvent.class).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new Consumer() {
+        this.searchSubscriptions.add(EventBus.instance.listen(OpinionItemBinder.SearchEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(final Object o) throws Exception {
                 final OpinionItemBinder.SearchEvent event = (OpinionItemBinder.SearchEvent)o;
@@ -71,7 +71,7 @@ public class SearchResultsAdapter extends BaseFlowAdapter
                 // Only the matched row is refreshed. Anything else, including events without an
                 // opinion, redraws the whole list.
                 if (index >= 0) {
-                    adapter.c(index);
+                    adapter.notifyItemChanged(index);
                 }
                 else {
                     adapter.notifyDataSetChanged();

@@ -59,7 +59,7 @@ public class OfflineActionSync {
     public OfflineActionSync(DraftRepository offlineDb) {
         this.disposables = new CompositeDisposable();
         this.offlineDb = offlineDb;
-        disposables.c(AppUtils.connectionState.a(io.reactivex.schedulers.Schedulers.computation()).a(5L, TimeUnit.SECONDS).a(new Consumer<Boolean>() {
+        disposables.add(AppUtils.connectionState.observeOn(io.reactivex.schedulers.Schedulers.computation()).debounce(5L, TimeUnit.SECONDS).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean isConnected) {
                 Service service = ServiceRegistry.getDefaultService();
@@ -75,8 +75,8 @@ public class OfflineActionSync {
                         Iterator iterator = accounts.iterator();
                         while (iterator.hasNext()) {
                             OfflineAction action = (OfflineAction) iterator.next();
-                            OfflineActionSync.this.disposables.c(ArticleUtils.changePassword(
-                            	action.service, action.getItemId(), ((IssueCursor)action).getIssueId()).d());
+                            OfflineActionSync.this.disposables.add(ArticleUtils.changePassword(
+                            	service, action.getItemId(), ((IssueCursor)action).getIssueId()).subscribe());
                         }
                         
                         // Each group deletes all of its stored rows for the service once its loop
@@ -137,7 +137,7 @@ public class OfflineActionSync {
                             }
                             CollectionRequest collectionRequest = (CollectionRequest) iterator2.next();
 
-                            JsonElement jsonElement = (JsonElement) ArticleUtils.createCollection(service, ArticleUtils.getStringOrDefault(collectionRequest.actionData, "title", ""), ArticleUtils.getBooleanOrDefault(collectionRequest.actionData, "is_public", false)).c();
+                            JsonElement jsonElement = (JsonElement) ArticleUtils.createCollection(service, ArticleUtils.getStringOrDefault(collectionRequest.actionData, "title", ""), ArticleUtils.getBooleanOrDefault(collectionRequest.actionData, "is_public", false)).blockingGet();
                             String collectionId = ArticleUtils.getString(jsonElement.getAsJsonObject(), "id");
                             // Keyed by the local id as a string, to match the entries of
                             // offline_collections.
@@ -152,7 +152,7 @@ public class OfflineActionSync {
                                 break;
                             }
                             BookmarkRequest bookmarkRequest = (BookmarkRequest) iterator3.next();
-                            OfflineActionSync.this.disposables.c(ArticleUtils.updateCollection(service, bookmarkRequest.collectionId, ArticleUtils.getStringOrDefault(bookmarkRequest.actionData, "title", ""), ArticleUtils.getBooleanOrDefault(bookmarkRequest.actionData, "is_public", false)).d());
+                            OfflineActionSync.this.disposables.add(ArticleUtils.updateCollection(service, bookmarkRequest.collectionId, ArticleUtils.getStringOrDefault(bookmarkRequest.actionData, "title", ""), ArticleUtils.getBooleanOrDefault(bookmarkRequest.actionData, "is_public", false)).subscribe());
                         }
 
 
@@ -190,7 +190,7 @@ public class OfflineActionSync {
                                 }
                             }
 
-                            OfflineActionSync.this.disposables.c(ArticleUtils.addArticleToCollections(service, collectionUpdateRequest.articleId, hashSet3).d());
+                            OfflineActionSync.this.disposables.add(ArticleUtils.addArticleToCollections(service, collectionUpdateRequest.articleId, hashSet3).subscribe());
                         }
 
                         List<OfflineAction> fetchRequests = loadServiceActions(6);
@@ -203,7 +203,7 @@ public class OfflineActionSync {
                             }
 
                             CollectionFetchRequest fetchRequest = (CollectionFetchRequest) iterator5.next();
-                            OfflineActionSync.this.disposables.c(ArticleUtils.getCollection(service, fetchRequest.collectionId).d());
+                            OfflineActionSync.this.disposables.add(ArticleUtils.getCollection(service, fetchRequest.collectionId).subscribe());
                         }
 
 
@@ -211,13 +211,13 @@ public class OfflineActionSync {
                         Iterator votes = loadServiceActions(1).iterator();
                         while (votes.hasNext()) {
                             VoteRequest vote = (VoteRequest) votes.next();
-                            disposables.c(ArticleCommentService.voteForPost(service, vote.articleId, vote.getItemId(), ArticleUtils.getIntOrDefault(vote.actionData, "vote", 0)).d());
+                            disposables.add(ArticleCommentService.voteForPost(service, vote.articleId, vote.getItemId(), ArticleUtils.getIntOrDefault(vote.actionData, "vote", 0)).subscribe());
                         }
                         ArticleUtils.deleteOfflineActionsByType(service, 1);
                         Iterator reports = loadServiceActions(2).iterator();
                         while (reports.hasNext()) {
                             ReportRequest report = (ReportRequest) reports.next();
-                            disposables.c(ArticleCommentService.reportAbuse(service, report.articleId, report.getItemId(), ArticleUtils.getIntOrDefault(report.actionData, "report", 0)).d());
+                            disposables.add(ArticleCommentService.reportAbuse(service, report.articleId, report.getItemId(), ArticleUtils.getIntOrDefault(report.actionData, "report", 0)).subscribe());
                         }
                         ArticleUtils.deleteOfflineActionsByType(service, 2);
                         Iterator emails = loadServiceActions(3).iterator();
@@ -235,8 +235,8 @@ public class OfflineActionSync {
                                     Single<String> draftSource = Single.fromCallable(readDraft);
                                     Function<String, ArticleDraft> parseDraft = DraftRepository::parseDraft;
 
-                                    disposable.add(draftSource.map(parseDraft).subscribe(draft -> disposables.c(
-                                            (POST ? offlineDb.postDraft(service, draft) : offlineDb.saveDraft(service, draft)).d())));
+                                    disposable.add(draftSource.map(parseDraft).subscribe(draft -> disposables.add(
+                                            (POST ? offlineDb.postDraft(service, draft) : offlineDb.saveDraft(service, draft)).subscribe())));
 
                                     // The pending-post flag is cleared right after the draft chain
                                     // is set up.
@@ -249,10 +249,10 @@ public class OfflineActionSync {
 
                             EmailShareRequest emailRequest = (EmailShareRequest) emails.next();
                             
-                            disposables.c(ArticleCommentService.checkEmailSharingAccess(service, 
+                            disposables.add(ArticleCommentService.checkEmailSharingAccess(service, 
                                 ArticleUtils.getStringOrDefault(emailRequest.actionData, "issue_id", ""), 
                                 ArticleUtils.getStringOrDefault(emailRequest.actionData, "article_id", ""), 
-                                emailRequest.getItemId()).d());
+                                Long.parseLong(emailRequest.getItemId())).subscribe());
                         }
                     }
                 }

@@ -35,6 +35,7 @@ public class ArticleInfo {
     public String sectionName;
     public String whiteImage;
     public Article sourceArticle;
+    public String uid;
     public final ImageSize position;
 
     /**
@@ -112,7 +113,7 @@ public class ArticleInfo {
         if (publication != null) {
             ImageInfo imageInfo = publication.images;
             if (imageInfo != null) {
-                this.whiteImage = (String) AppUtils.buildImageUrl(imageInfo.whiteImageId, ArticleUtils.scaleToDensity(24)).c();
+                this.whiteImage = (String) AppUtils.buildImageUrl(imageInfo.whiteImageId, ArticleUtils.scaleToDensity(24)).blockingGet();
             }
         }
         this.date = date2;

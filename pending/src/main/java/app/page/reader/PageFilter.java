@@ -24,7 +24,7 @@ public class PageFilter implements io.reactivex.functions.Predicate {
         ImageSize bounds;
         // Every page is recorded, including ones filtered out below. page.bounds must be non-null,
         // and a repeated page number overwrites the earlier entry.
-        pagesByNumber.put(number, new PageInfo(String.valueOf(number), page.name, (bounds = page.bounds).width, bounds.height));
+        pagesByNumber.put(number, new PageInfo(String.valueOf(number), page.label, (bounds = page.bounds).width, bounds.height));
         List<Article> articles = page.articles;
         return articles != null && !articles.isEmpty();
     }

@@ -211,7 +211,7 @@ public final class DownloadedViewModel extends DownloadedBaseViewModel {
                 editModeSubject.onNext((Boolean) (true));
             }
         }));
-        disposables.c(EventBus.instance.observe(ItemSelectionEvent.class).a(new io.reactivex.functions.Consumer() {
+        disposables.add(EventBus.instance.observe(ItemSelectionEvent.class).subscribe(new io.reactivex.functions.Consumer() {
             public void accept(Object it) {
                 ItemSelectionEvent event = (ItemSelectionEvent) it;
 

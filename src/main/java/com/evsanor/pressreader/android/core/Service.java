@@ -43,6 +43,7 @@ public class Service implements Parcelable {
     public TrialEligibilityResponse trialEligibility;
 
     public String planName;
+    public String internalRefNumber;
 
     public long expireTime;
 

@@ -162,7 +162,7 @@ public class MyLibraryLayout extends LocalStoreDetailedListBase {
 				}
 			});
 		} else {
-			sectionAdapter.c();
+			sectionAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -223,7 +223,7 @@ public class MyLibraryLayout extends LocalStoreDetailedListBase {
 		}
 
 		SectionAdapter sectionAdapter = (SectionAdapter) filterPanel.getSectionsList().getAdapter();
-		if (sectionAdapter == null || sectionAdapter.a() == 0) {
+		if (sectionAdapter == null || sectionAdapter.getItemCount() == 0) {
 			return false;
 		}
 

@@ -94,7 +94,7 @@ public class DownloadService extends Service {
 					notificationManager.notify(item.issueId.hashCode(), builder.build());
 				}, error -> Logger.INSTANCE.error("DownloadService", error)));
 		// Connectivity changes and storage-state changes both re-run startAllDownloads.
-		subscriptions.c(AppUtils.subscribeConnectionChanges(connected -> startAllDownloads()));
+		subscriptions.add(AppUtils.subscribeConnectionChanges(connected -> startAllDownloads()));
 		downloadListener = new StorageHelper.StorageStateListener() {
 			@Override
 			public void onChange(boolean readable, boolean writable) {
@@ -139,7 +139,7 @@ public class DownloadService extends Service {
 					builder.setSmallIcon(android.R.drawable.stat_sys_download);
 					builder.setContentIntent(pendingIntent);
 					builder.setOngoing(true);
-					builder.a(Notification.FLAG_ONLY_ALERT_ONCE, true);
+					builder.setOnlyAlertOnce(true);
 					builder.setChannelId(getChannelId(2));
 					foregroundBuilder = builder;
 					startForeground(101, foregroundBuilder.build());
@@ -180,9 +180,7 @@ public class DownloadService extends Service {
 
 					return;
 				}
-				foregroundBuilder.r = maxProgress;
-				foregroundBuilder.s = currentProgress;
-				foregroundBuilder.t = false;
+				foregroundBuilder.setProgress(maxProgress, currentProgress, false);
 				foregroundBuilder.setContentText(itemsNames.toString());
 				foregroundBuilder.setNumber(itemsCount);
 				if (notificationManager != null)

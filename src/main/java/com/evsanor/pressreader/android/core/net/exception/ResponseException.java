@@ -6,10 +6,13 @@ package com.evsanor.pressreader.android.core.net.exception;
 public class ResponseException extends Exception {
     public final int statusCode;
     public final String errorMessage;
+    /** The sign-in screen's name for errorMessage. */
+    public final String serverMessage;
 
     public ResponseException(int statusCode, String errorMessage) {
         super(errorMessage);
         this.statusCode = statusCode;
         this.errorMessage = errorMessage;
+        this.serverMessage = errorMessage;
     }
 }

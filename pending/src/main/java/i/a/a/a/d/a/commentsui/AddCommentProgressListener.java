@@ -1,6 +1,6 @@
 package i.a.a.a.d.a.commentsui;
 
-import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView;
+import com.evsanor.pressreader.android.reading.seltanix.comments.AddCommentView;
 
 import app.core.common.android.util.upload.FileUploader;
 

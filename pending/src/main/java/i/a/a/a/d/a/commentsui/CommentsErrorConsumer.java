@@ -1,6 +1,6 @@
 package i.a.a.a.d.a.commentsui;
 
-import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView;
+import com.evsanor.pressreader.android.reading.seltanix.comments.CommentsThreadView;
 
 import io.reactivex.functions.Consumer;
 

@@ -2,7 +2,7 @@ package i.a.a.a.d.a.commentsui;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView;
+import com.evsanor.pressreader.android.reading.seltanix.comments.CommentsThreadView;
 
 import app.library.model.ArticleComments;
 

@@ -2,7 +2,7 @@ package i.a.a.a.d.a.commentsui;
 
 import android.view.View;
 
-import com.evsanor.pressreader.android.reading.nativeflow.comments.RawCommentsThreadView;
+import com.evsanor.pressreader.android.reading.seltanix.comments.RawCommentsThreadView;
 
 /**
  * Submit handler that acts on whichever editor is showing.

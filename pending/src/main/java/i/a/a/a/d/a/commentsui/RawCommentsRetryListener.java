@@ -2,7 +2,7 @@ package i.a.a.a.d.a.commentsui;
 
 import android.view.View;
 
-import com.evsanor.pressreader.android.reading.nativeflow.comments.RawCommentsThreadView;
+import com.evsanor.pressreader.android.reading.seltanix.comments.RawCommentsThreadView;
 
 /**
  * Back or retry handler that lets the thread view ask about unsaved changes before leaving.

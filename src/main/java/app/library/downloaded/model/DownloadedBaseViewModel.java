@@ -18,7 +18,7 @@ public abstract class DownloadedBaseViewModel extends androidx.lifecycle.Android
     }
 
     @Override
-    public void P0() {
+    public void onCleared() {
         disposables.clear();
     }
 }

@@ -1,0 +1,30 @@
+package app.offline.sync.action;
+
+import android.database.Cursor;
+
+import com.google.gson.JsonObject;
+
+/**
+ * A vote on an article taken while offline (action type 0): the article id is the item, the vote
+ * (1 like, -1 dislike) is kept in the data.
+ */
+public class IssueCursor extends OfflineAction {
+
+    public IssueCursor(Cursor cursor) {
+        super(cursor);
+    }
+
+    public IssueCursor(String articleId, int vote) {
+        super(0, articleId, new JsonObject());
+        actionData.addProperty("vote", vote);
+    }
+
+    public int getVote() {
+        return actionData.has("vote") ? actionData.get("vote").getAsInt() : 0;
+    }
+
+    /** The issue of the voted article, when it was stored with the vote. */
+    public String getIssueId() {
+        return actionData.has("issue_id") ? actionData.get("issue_id").getAsString() : null;
+    }
+}
