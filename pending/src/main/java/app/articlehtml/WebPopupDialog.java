@@ -710,7 +710,7 @@ public class WebPopupDialog extends Dialog implements ArticlePresenter, ServiceR
     }
 
     @Override
-    public void openUrl(final String message) {
+    public void openUrl2(final String message) {
         if (!onlineStateSent) {
             showProgress();
 
@@ -718,7 +718,7 @@ public class WebPopupDialog extends Dialog implements ArticlePresenter, ServiceR
                 @Override
                 public void run() {
                     if (!dismissed) {
-                        openUrl(message);
+                        openUrl2(message);
                     }
                 }
             }, 250);

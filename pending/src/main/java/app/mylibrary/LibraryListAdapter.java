@@ -493,7 +493,7 @@ public abstract class LibraryListAdapter extends BaseIssueAdapter {
             final ProgressDialog dialog = ProgressDialog.show(this.context, "", this.context.getString(StringResources.dlg_processing));
             AsyncTask<Void, Void, Void> task2 = new AsyncTask<Void, Void, Void>() {
                 protected Void doInBackground(Void... voids) {
-                    MyLibraryItemDbAdapter.Companion.updatePreventCleanup(selectedItems);
+                    MyLibraryItemDbAdapter.updatePreventCleanup(selectedItems);
                     return null;
                 }
 

@@ -6,6 +6,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.events.EventBus;
 import app.notify.Resource;
+import app.notify.SubscriptionState;
 import app.notify.events.RefreshRequest;
 
 import java.util.Map;
@@ -60,6 +61,15 @@ public class SubscriptionFlow {
                 : new Resource.Uninitialized<>()))
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ServiceStateConsumer<>(this, service));
+    }
+
+    /**
+     * Whether the last state published for the current service is a usable subscription.
+     */
+    public boolean hasSubscription() {
+        Resource state = this.serviceStateRelay.subject.getValue();
+        return state instanceof Resource.Loaded && ((Resource.Loaded) state).getData() instanceof SubscriptionState
+                && ((SubscriptionState) ((Resource.Loaded) state).getData()).isActive();
     }
 
     /**

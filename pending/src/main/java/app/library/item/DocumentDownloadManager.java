@@ -591,7 +591,7 @@ public class DocumentDownloadManager {
             PressApp.instance.errorReporter.log(trouble);
         }
 
-        MyLibraryItemDbAdapter.instance.updateItem(settings);
+        MyLibraryItemDbAdapter.updateItem(settings);
         return true;
     }
 

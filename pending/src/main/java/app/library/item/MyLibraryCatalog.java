@@ -52,6 +52,7 @@ public class MyLibraryCatalog {
      */
     public static volatile boolean syncing;
     public static final ReentrantReadWriteLock catalogLock = new ReentrantReadWriteLock();
+    public static final ReentrantReadWriteLock LOCK = catalogLock;
     public static class CatalogChangedEvent {}
     public List<LibraryItem> items;
     /**
@@ -134,6 +135,25 @@ public class MyLibraryCatalog {
             catalogLock.readLock().unlock();
         }
         return item;
+    }
+
+    /**
+     * Returns the item with this library row id (the id the download service and its clients
+     * pass), or null.
+     */
+    public final LibraryItem findItemById(long libraryItemId) {
+        catalogLock.readLock().lock();
+        try {
+            for (LibraryItem libraryItem : getItems()) {
+                if (libraryItem.libraryItemId == libraryItemId) {
+                    return libraryItem;
+                }
+            }
+        }
+        finally {
+            catalogLock.readLock().unlock();
+        }
+        return null;
     }
 
     /**

@@ -178,7 +178,7 @@ public class FilterAdapter extends BaseFlowAdapter {
 
             ((ImageRequestBuilder) requestManager.asDrawable().load(urlModel))
                 .applyOptions((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().override(thumbWidth, thumbHeight))
-                .a(fvh.imageView);
+                .into(fvh.imageView);
         }
 
         fvh.itemView.setOnClickListener(v -> {

@@ -81,7 +81,7 @@ public abstract class FilterMenuAdapter extends BaseFlowAdapter {
                 filterItem.filter.setTitle(category.name);
                 final NewspaperFilter filter2 = filterItem.filter;
                 filter2.sectionTitle = regionSection.title;
-                i.b.a.a.a.a.a(i.b.a.a.a.a.a("region."), category.id, filter2);
+                filter2.key = "region." + category.id;
                 filterItem.count = category.count;
                 regionSection.items.add(filterItem);
             }
@@ -148,7 +148,7 @@ public abstract class FilterMenuAdapter extends BaseFlowAdapter {
                 filterItem.filter.setTitle(category.name);
                 final NewspaperFilter filter2 = filterItem.filter;
                 filter2.sectionTitle = categorySection.title;
-                i.b.a.a.a.a.a(i.b.a.a.a.a.a("category."), category.id, filter2);
+                filter2.key = "category." + category.id;
                 filterItem.count = category.count;
                 categorySection.items.add(filterItem);
             }
@@ -168,7 +168,7 @@ public abstract class FilterMenuAdapter extends BaseFlowAdapter {
                     filterItem2.filter.setTitle(country.displayName);
                     final NewspaperFilter filter4 = filterItem2.filter;
                     filter4.sectionTitle = countrySection.title;
-                    i.b.a.a.a.a.a(i.b.a.a.a.a.a("country."), country.isoCode, filter4);
+                    filter4.key = "country." + country.isoCode;
                     filterItem2.count = country.newsCount;
                     countrySection.items.add(filterItem2);
                 }
@@ -191,7 +191,7 @@ public abstract class FilterMenuAdapter extends BaseFlowAdapter {
                     filterItem3.filter.setTitle(language.name);
                     final NewspaperFilter filter6 = filterItem3.filter;
                     filter6.sectionTitle = languageSection.title;
-                    i.b.a.a.a.a.a(i.b.a.a.a.a.a("language."), language.isoCode, filter6);
+                    filter6.key = "language." + language.isoCode;
                     filterItem3.count = language.count;
                     languageSection.items.add(filterItem3);
                 }
@@ -206,7 +206,7 @@ public abstract class FilterMenuAdapter extends BaseFlowAdapter {
      */
     public static void loadCategoryImage(final PopupMenuItemViewHolder holder, final Category category, final String baseUrl) throws Exception {
 
-        final String format = i.b.a.a.a.a.b(baseUrl, "cat-").append(category.imageId).append(".jpg").toString();
+        final String format = new StringBuilder(baseUrl).append("cat-").append(category.imageId).append(".jpg").toString();
         com.bumptech.glide.Glide.with(holder.iconView).load(format).into(holder.iconView);
     }
     
@@ -529,10 +529,10 @@ public abstract class FilterMenuAdapter extends BaseFlowAdapter {
                         // load cleared and no flag image.
                         if (item.filter.country != null && !"xx".equals(item.filter.country.isoCode)) {
                             final RxUrlModel model = new RxUrlModel(new ThumbnailUrlBuilder().forCountry(item.filter.country), item.filter.country.isoCode);
-                            ((ImageRequestBuilder)ArticleUtils.getHolderFromView(itemViewHolder.content.iconView).f().a(model)).a(itemViewHolder.content.iconView);
+                            ((ImageRequestBuilder)ArticleUtils.getHolderFromView(itemViewHolder.content.iconView).asDrawable().load(model)).into(itemViewHolder.content.iconView);
                         }
                         else {
-                            ArticleUtils.getHolderFromView(itemViewHolder.content.iconView).a(itemViewHolder.content.iconView);
+                            ArticleUtils.getHolderFromView(itemViewHolder.content.iconView).clear(itemViewHolder.content.iconView);
                             itemViewHolder.content.iconView.setImageBitmap(null);
                         }
                     }

@@ -3,7 +3,8 @@ package app.offline.sync.action;
 import android.database.Cursor;
 
 /**
- * A vote on a comment (action type 1); the comment is the item, its article and the vote are in the data.
+ * A vote on a comment (action type 1); the comment is the item, its article and the vote are in the
+ * data.
  */
 public class VoteRequest extends OfflineAction {
     public final String articleId;

@@ -176,7 +176,7 @@ public final class DownloadedViewModel extends DownloadedBaseViewModel {
                     localItem = (LibraryItem) iterator.next();
                 }
 
-                MyLibraryItemDbAdapter.Companion.updatePreventCleanup(CollectionsKt.toList(selectedItems));
+                MyLibraryItemDbAdapter.updatePreventCleanup(CollectionsKt.toList(selectedItems));
             }
         }).andThen(loadItems()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new io.reactivex.functions.Consumer() {
             public final void accept(Object it) {

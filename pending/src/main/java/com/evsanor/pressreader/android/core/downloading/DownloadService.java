@@ -240,7 +240,7 @@ public class DownloadService extends Service {
 						return;
 					}
 
-					downloadIssues(ServiceCommand.forIssue(item.getId()));
+					downloadIssues(ServiceCommand.forIssue(item.libraryItemId));
 					item.setBusy(true);
 				}
 			}
@@ -274,7 +274,7 @@ public class DownloadService extends Service {
 					MyLibraryCatalog.LOCK.readLock().lock();
 					try {
 						for (LibraryItem candidate : catalog.getItems()) {
-							if (candidate.getId().longValue() == command.issueId) {
+							if (candidate.libraryItemId == command.issueId) {
 								item = candidate;
 								break;
 							}
