@@ -18,6 +18,8 @@ public final class Data {
     public final Node issues;
     public final Node accounts;
     public final Node opinions;
+    /** The subscription plans of plans.xml (account part). */
+    public final Node plans;
     /** Publications by lower-case cid, in file order. */
     public final Map<String, Node> publications = new LinkedHashMap<>();
     /** Articles by id; each article's issue is in issueOf. */
@@ -32,6 +34,7 @@ public final class Data {
         issues = Node.parse(new File(dir, "issues.xml"));
         accounts = Node.parse(new File(dir, "accounts.xml"));
         opinions = Node.parse(new File(dir, "opinions.xml"));
+        plans = Node.parse(new File(dir, "plans.xml"));
         for (Node p : catalog.all("publication")) {
             publications.put(p.attr("cid").toLowerCase(Locale.US), p);
         }

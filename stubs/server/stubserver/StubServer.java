@@ -66,6 +66,7 @@ public final class StubServer {
         OrderCommands.install(this);
         UiApi.install(this);
         LibraryApi.install(this);
+        AccountCommands.install(this);
     }
 
     // ---- start / stop

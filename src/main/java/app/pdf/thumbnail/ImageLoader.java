@@ -10,6 +10,11 @@ import java.security.NoSuchAlgorithmException;
  */
 public final class ImageLoader {
 
+    /** Which side of the view a thumbnail is sized to; None keeps the image's own size. */
+    public enum ItemSizeMode {
+        Width, None
+    }
+
     private ImageLoader() {
     }
 

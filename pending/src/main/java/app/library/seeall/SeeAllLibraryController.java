@@ -14,7 +14,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.evsanor.pressreader.android.oem.publications.view.DownloadedExpandedView;
 import com.evsanor.pressreader.android.oem.publications.view.ToolbarActionsView;
 
-import app.Navigation;
+import app.core.ScreenNavigator;
 import app.di.providers.PressApp;
 import app.library.DimenRes;
 import app.main.startup.LayoutIds;
@@ -26,8 +26,7 @@ import app.viewcontroller.BaseMyLibraryViewController;
 import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
-import androidx.lifecycle.ViewModelProvider.KeyedFactory;
-import androidx.lifecycle.ViewModelProvider.OnRequeryFactory;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory;
@@ -67,20 +66,7 @@ public final class SeeAllLibraryController extends BaseMyLibraryViewController {
             if (canonicalName == null) {
                 throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
             } else {
-                Class<DownloadedViewModel> modelClass = DownloadedViewModel.class;
-                key = StringUtils.newBuilder("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
-                ViewModel vm = provider.a.get(key);
-                if (modelClass.isInstance(vm)) {
-                    if (factory instanceof OnRequeryFactory) {
-                        ((OnRequeryFactory) factory).a(vm);
-                    }
-                } else {
-                    vm = factory instanceof KeyedFactory ? ((KeyedFactory) factory).a(key, DownloadedViewModel.class) : factory.a(DownloadedViewModel.class);
-                    ViewModel oldViewModel = provider.a.put(key, vm);
-                    if (oldViewModel != null) {
-                        oldViewModel.P0();
-                    }
-                }
+                ViewModel vm = new ViewModelProvider(provider, factory).get(DownloadedViewModel.class);
 
                 Intrinsics.checkNotNullExpressionValue(vm, "provider.get(T::class.java)");
                 this.model = (DownloadedViewModel) vm;
@@ -125,7 +111,7 @@ public final class SeeAllLibraryController extends BaseMyLibraryViewController {
                                 ((Toolbar) view.findViewById(ViewIds.main_toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public final void onClick(View it) {
-                                        SeeAllLibraryController.this.n_2.j();
+                                        SeeAllLibraryController.this.getRouter().handleBack();
                                     }
                                 });
                                 ((AppBarLayout) view.findViewById(ViewIds.appbar)).addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
@@ -182,7 +168,7 @@ public final class SeeAllLibraryController extends BaseMyLibraryViewController {
         } else {
             PressApp app = PressApp.instance;
             Intrinsics.checkNotNullExpressionValue(app, "ServiceLocator.getInstance()");
-            app.appSettings.setCurrentSection(this, Navigation.NavigationSection.MY_LIBRARY);
+            app.appSettings.setCurrentSection(this, ScreenNavigator.NavigationSection.MY_LIBRARY);
         }
     }
 }

@@ -2,6 +2,8 @@ package app.relay.call
 
 import io.jalbetix.androidsdk.relay.Message
 import io.jalbetix.androidsdk.relay.WireValue
+import io.jalbetix.androidsdk.relay.MessageType
+import io.jalbetix.androidsdk.relay.ValueKind
 import java.lang.ref.WeakReference
 import java.util.UUID
 import kotlin.coroutines.suspendCoroutine
@@ -26,25 +28,25 @@ class RelayCall(
 
             relay.pendingQueue.add(
                 RelayBinding(
-                    id = id,
-                    continuation = continuation,
-                    relay = relay,
-                    path = path,
-                    args = flatArgs,
-                    name = name
+                    id,
+                    continuation,
+                    relay,
+                    path,
+                    flatArgs,
+                    name
                 )
             )
 
             // The binding is queued before the message is posted, so it is already pending when
             // the message goes out.
             relay.postMessageToWebView(
-                msg = Message(
+                Message(
                     id,
                     MessageType.APPLY,
                     path,
                     wireArgs = flatArgs.map { arg ->
                         // Shared values are registered on the relay and sent as handler proxies
-                        if (arg is SharedValue) {
+                        if (arg is SharedValue<*>) {
                             // Registered under its id, the same id sent in the proxy value.
                             relay.valuesByPath[arg.id] = arg
 
@@ -60,7 +62,7 @@ class RelayCall(
                         }
                     }
                 ),
-                name = name
+                name
             )
 
 

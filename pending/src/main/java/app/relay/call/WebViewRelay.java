@@ -9,6 +9,7 @@ import com.squareup.moshi.JsonAdapter;
 
 import io.jalbetix.androidsdk.relay.Message;
 import io.jalbetix.androidsdk.relay.WireValue;
+import io.jalbetix.androidsdk.relay.ValueKind;
 
 import java.util.HashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -70,7 +71,7 @@ public final class WebViewRelay implements CoroutineScope {
                             MapsKt.hashMapOf(new Pair[]{new Pair<>("id", ((SharedValue) target).id)}),
                     "proxy");
         } else {
-            return new WireValue(null, ValueKind.RAW, target, null, 8, null);
+            return new WireValue(null, ValueKind.RAW, target, null);
         }
     }
 

@@ -61,9 +61,9 @@ public class PdfFetcher implements DataFetcher<java.io.InputStream> {
       ByteArrayOutputStream stream = new ByteArrayOutputStream();
       // PNG is lossless, so the quality value has no effect.
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-      callback.a(new ByteArrayInputStream(stream.toByteArray()));
+      callback.onDataReady(new ByteArrayInputStream(stream.toByteArray()));
     } else {
-      callback.a(new RuntimeException("PDF Rendering failed"));
+      callback.onLoadFailed(new RuntimeException("PDF Rendering failed"));
     }
   }
 

@@ -10,4 +10,8 @@ public class PdfLoaderFactory implements ModelLoaderFactory<PdfModel, java.io.In
     // The multi-factory is not used; each call returns a new loader.
     return new PdfLoader();
   }
+
+  @Override
+  public void teardown() {
+  }
 }

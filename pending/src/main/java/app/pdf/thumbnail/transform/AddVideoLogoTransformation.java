@@ -55,7 +55,7 @@ public class AddVideoLogoTransformation extends BitmapTransformation
     // Source region from the top with the target's aspect ratio.
     final int height = (int) (1f * outHeight / outWidth * width);
 
-    Bitmap result = pool.a(outWidth, outHeight, toTransform.getConfig() != null
+    Bitmap result = pool.get(outWidth, outHeight, toTransform.getConfig() != null
       ? toTransform.getConfig() : Bitmap.Config.ARGB_8888);
 
     Canvas canvas = new Canvas(result);

@@ -47,7 +47,7 @@ public class TopCropTransformation extends BitmapTransformation
     float scale = outWidth / (float)toTransform.getWidth();
     matrix.setScale(scale, scale);
 
-    Bitmap result = pool.a(outWidth, outHeight, toTransform.getConfig() != null
+    Bitmap result = pool.get(outWidth, outHeight, toTransform.getConfig() != null
             ? toTransform.getConfig() : Bitmap.Config.RGB_565);
 
     Canvas canvas = new Canvas(result);

@@ -68,7 +68,7 @@ public class TopInsideCropTransformation extends BitmapTransformation
     // The offset becomes whole pixels by adding 0.5 and truncating.
     matrix.postTranslate((int) (dx + 0.5f), (int) (dy + 0.5f));
 
-    Bitmap result = pool.a(outWidth, outHeight, toTransform.getConfig() != null
+    Bitmap result = pool.get(outWidth, outHeight, toTransform.getConfig() != null
             ? toTransform.getConfig() : Bitmap.Config.RGB_565);
 
     Canvas canvas = new Canvas(result);

@@ -2,6 +2,7 @@ package io.jalbetix.androidsdk.webview
 
 import android.content.Context
 import android.os.Handler
+import android.webkit.WebViewClient
 import org.json.JSONObject
 
 class WebView(context: Context, private val webViewClient: WebViewClient) : android.webkit.WebView(context) {

@@ -1,0 +1,81 @@
+// Stand-in for the app's server (tests and the start command only): the account part's commands.
+// get-subscriptions-list offers the plans of data/plans.xml (a known promo code adds its promo-info);
+// update-credit-card takes the billing form of a registered account (found by its activation
+// number) and refuses other accounts and card numbers that are not 13 to 19 digits. No card is
+// charged: the billing stand-in answers unpaid everywhere.
+package stubserver;
+
+public final class AccountCommands {
+    private AccountCommands() {
+    }
+
+    public static void install(StubServer s) {
+        s.command("get-subscriptions-list", AccountCommands::subscriptionsList);
+        s.command("update-credit-card", AccountCommands::updateCreditCard);
+    }
+
+    static String subscriptionsList(XmlCall c) {
+        String code = c.param("promocode", null);
+        Node promo = null;
+        for (Node p : c.data().plans.all("promo")) {
+            if (p.attr("code", "").equalsIgnoreCase(code == null ? "" : code.trim())) {
+                promo = p;
+            }
+        }
+        Xml x = new Xml();
+        for (Node p : c.data().plans.all("plan")) {
+            String id = p.attr("product-id", "");
+            x.open("subscription")
+                    .leaf("product-id", id)
+                    .leaf("subscription-name", p.attr("name", id))
+                    .leaf("price", p.attr("price", ""))
+                    .leaf("additional-issue-price", p.attr("additional-issue-price", ""))
+                    .leaf("issue-balance", p.attr("issue-balance", ""))
+                    .leaf("back-issues", p.attr("back-issues", ""))
+                    .leaf("is-featured", p.attr("featured", "0"))
+                    .leaf("is-popular", p.attr("popular", "0"));
+            if (promo != null && id.equals(promo.attr("product-id", ""))) {
+                x.empty("promo-info", "duration", promo.attr("duration", "0"), "product-id", id,
+                        "price", promo.attr("price", ""));
+            }
+            x.close();
+        }
+        return new Xml().envelope(x);
+    }
+
+    /** The registered account whose activation number the request carries, or null. */
+    static Account byActivation(XmlCall c) {
+        String activation = c.auth("activation-number", null);
+        if (activation == null) {
+            return null;
+        }
+        for (Node u : c.data().accounts.all("user")) {
+            Account a = new Account("usr:" + u.attr("id", ""), false, u.attr("user-name", ""), u, null);
+            if (a.activationNumber().equals(activation.trim())) {
+                return c.data().userAccount(u, c.data().serviceNames().get(0));
+            }
+        }
+        return null;
+    }
+
+    static String updateCreditCard(XmlCall c) {
+        Account a = byActivation(c);
+        if (a == null) {
+            return CoreCommands.notSigned();
+        }
+        String number = c.auth("card-number", null);
+        if (number != null && !number.replace("-", "").matches("[0-9#*]{13,19}")) {
+            return new Xml().leaf("status", "ERROR: invalid card number").envelope();
+        }
+        synchronized (a) {
+            for (String f : new String[]{"card-holder", "card-number", "card-type", "card-expire-month",
+                    "card-expire-year", "street", "city", "state", "zip", "country"}) {
+                String v = c.auth(f, null);
+                if (v != null) {
+                    a.profile.put(f, v);
+                }
+            }
+        }
+        return new Xml().leaf("status", "OK").envelope();
+    }
+}
