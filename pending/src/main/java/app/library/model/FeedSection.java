@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.google.gson.JsonObject;
 
 import app.core.StringResourceIds;
-import app.common.StringBuilders;
+import app.util.StringUtils;
 import app.issue.page.ArticleTag;
 import app.article.util.ArticleUtils;
 import app.di.providers.PressApp;
@@ -134,7 +134,7 @@ public class FeedSection
 	{
 		this.feedType = 6;
 		// Example: tag id 42 gives id "tag-42".
-		this.id = StringBuilders.newBuilder("tag-").append(tag.id).toString();
+		this.id = StringUtils.newBuilder("tag-").append(tag.id).toString();
 		this.tagId = tag.id;
 		this.name = tag.name;
 		this.title = this.name;

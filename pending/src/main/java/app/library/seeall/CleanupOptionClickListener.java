@@ -4,13 +4,13 @@ import android.content.DialogInterface;
 
 import app.article.util.UserPreferences;
 import app.di.providers.PressApp;
-import app.settings.SettingsFragment;
+import app.settings.SettingsFragment2;
 
 import kotlin.jvm.internal.Intrinsics;
 
 public final class CleanupOptionClickListener implements DialogInterface.OnClickListener {
 
-    public final SettingsFragment.CleanupOptions helper;
+    public final SettingsFragment2.CleanupOptions helper;
 
     /**
      * Index 0 stores -1, meaning never. Index n stores dayValues[n - 1], so the labels list has
@@ -33,7 +33,7 @@ public final class CleanupOptionClickListener implements DialogInterface.OnClick
         app.getAutoCleanupService().run();
     }
 
-    public CleanupOptionClickListener(SettingsFragment.CleanupOptions helper) {
+    public CleanupOptionClickListener(SettingsFragment2.CleanupOptions helper) {
         this.helper = helper;
     }
 }

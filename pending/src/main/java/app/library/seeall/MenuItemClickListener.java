@@ -8,7 +8,7 @@ import app.di.providers.PressApp;
 import app.library.StringResources;
 import app.library.StyleRes;
 import app.library.downloaded.model.DownloadedViewModel;
-import app.settings.SettingsFragment;
+import app.settings.SettingsFragment2;
 import app.publications.flow.PagesPopupMenu;
 import app.feed.menu.PopupMenuItem;
 
@@ -62,7 +62,7 @@ public final class MenuItemClickListener implements PopupMenuItem.RowClickListen
                     Intrinsics.checkNotNullExpressionValue(activity, "activity ?: return");
                     androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(activity, StyleRes.Theme_Pressreader_Dark_Dialog_Alert);
                     dialog.setTitle(app.resources.StringResources.pref_cleanup);
-                    SettingsFragment.CleanupOptions options = new SettingsFragment.CleanupOptions();
+                    SettingsFragment2.CleanupOptions options = new SettingsFragment2.CleanupOptions();
                     String[] labels = options.dayLabels;
 
                     PressApp app = PressApp.instance;

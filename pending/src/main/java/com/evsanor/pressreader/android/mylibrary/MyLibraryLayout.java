@@ -43,7 +43,7 @@ import app.resources2.DrawableIds;
 import app.resources2.LayoutRes;
 import app.resources2.StringResources;
 import app.shared.common.core.res.StyleIds;
-import app.shared.common.core.settings.SettingsOptions;
+import app.settings.SettingsFragment2;
 import app.article.util.ArticleUtils;
 import app.publications.flow.PagesPopupMenu;
 import app.feed.menu.PopupMenuItem;
@@ -118,7 +118,7 @@ public class MyLibraryLayout extends LocalStoreDetailedListBase {
 		AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
 		builder.setTitle(StringResources.pref_cleanup);
 
-		SettingsOptions.CleanupOptions options = new SettingsOptions.CleanupOptions();
+		SettingsFragment2.CleanupOptions options = new SettingsFragment2.CleanupOptions();
 		int daysBack = PressApp.instance.getUserSettings().getAutoCleanup();
 
 		// Preselects the option matching the stored keep-back-issues value.
