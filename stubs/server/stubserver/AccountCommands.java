@@ -2,7 +2,8 @@
 // get-subscriptions-list offers the plans of data/plans.xml (a known promo code adds its promo-info);
 // update-credit-card takes the billing form of a registered account (found by its activation
 // number) and refuses other accounts and card numbers that are not 13 to 19 digits. No card is
-// charged: the billing stand-in answers unpaid everywhere.
+// charged: the billing stand-in answers unpaid everywhere. GET profile/ExternalSystems lists the
+// social accounts linked to the caller's account: none, as the sign-in providers are stand-ins.
 package stubserver;
 
 public final class AccountCommands {
@@ -12,6 +13,7 @@ public final class AccountCommands {
     public static void install(StubServer s) {
         s.command("get-subscriptions-list", AccountCommands::subscriptionsList);
         s.command("update-credit-card", AccountCommands::updateCreditCard);
+        s.route("GET", "/api/profile/ExternalSystems", AccountCommands::externalSystems);
     }
 
     static String subscriptionsList(XmlCall c) {
@@ -77,5 +79,12 @@ public final class AccountCommands {
             }
         }
         return new Xml().leaf("status", "OK").envelope();
+    }
+
+    static Call.Reply externalSystems(Call c) {
+        if (c.account() == null) {
+            return Call.status(401, "Not signed in");
+        }
+        return Call.json(new java.util.ArrayList<>());
     }
 }

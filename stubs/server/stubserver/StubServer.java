@@ -67,6 +67,7 @@ public final class StubServer {
         UiApi.install(this);
         LibraryApi.install(this);
         AccountCommands.install(this);
+        MoreApi.install(this);
     }
 
     // ---- start / stop

@@ -1,17 +1,15 @@
 package analytics;
 
 import app.di.providers.PressApp;
-import i.f.a.b.b.a;
-import i.f.a.b.b.c;
-import i.f.a.b.b.d;
-import i.f.a.b.b.e;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
 
 public final class GoogleAnalyticsTracker implements Tracker {
 
-    public final e tracker;
+    public final com.google.android.gms.analytics.Tracker tracker;
 
     public GoogleAnalyticsTracker(AnalyticProfile profile) {
-        tracker = a.a(PressApp.instance.appContext).a(profile.trackerID);
+        tracker = GoogleAnalytics.getInstance(PressApp.instance.appContext).newTracker(profile.trackerID);
     }
 
     @Override
@@ -20,9 +18,9 @@ public final class GoogleAnalyticsTracker implements Tracker {
         // reaches the caller.
         try {
             if (tracker != null) {
-                tracker.a("&cd", url);
-                c<d> builder = new d();
-                tracker.a(builder.a());
+                tracker.set("&cd", url);
+                HitBuilders.HitBuilder<HitBuilders.ScreenViewBuilder> builder = new HitBuilders.ScreenViewBuilder();
+                tracker.send(builder.build());
             }
         } catch (Throwable error) {
             error.printStackTrace();

@@ -2,7 +2,7 @@ package unnamed;
 
 import app.notify.Resource;
 import app.oem.onboarding.decoration.OemOnboardingViewController;
-import app.oem.onboarding.vm.contract.Screen;
+import app.oem.onboarding.vm.OemOnboardingViewModelContract.Screen;
 
 /**
  * Hands a Resource to the onboarding controller in target. Kind 0 is for the publications screen

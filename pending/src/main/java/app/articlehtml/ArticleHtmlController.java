@@ -111,7 +111,7 @@ public class ArticleHtmlController implements ServiceReachability.ReachabilityOb
     public String highlightText;
     public boolean destroyed;
     public ArticleViewListener listener;
-    public y0.a.a document;
+    public app.pdf.PdfDocumentController document;
     public final JsBridge jsBridge;
     public final Handler handler;
     public final TocData tocData;
@@ -153,7 +153,7 @@ public class ArticleHtmlController implements ServiceReachability.ReachabilityOb
             @Override
             public File handleRequest(String str) {
                 ArticleHtmlController controller = ArticleHtmlController.this;
-                y0.a.a document = controller.document;
+                app.pdf.PdfDocumentController document = controller.document;
                 ArticleIdList articleIdList = controller.articles;
                 HashMap<String, String> parse = (HashMap) QueryParser.parse(str);
                 ArticleRegion region = null;
@@ -1235,9 +1235,9 @@ public class ArticleHtmlController implements ServiceReachability.ReachabilityOb
                 String trackerId = asJsonObject.get("trackerId").getAsString();
                 String page = asJsonObject.get("page").getAsString();
                 try {
-                    i.f.a.b.b.e gaTracker = i.f.a.b.b.a.a(PressApp.instance.context).a(trackerId);
-                    gaTracker.a("&cd", page);
-                    gaTracker.a(new i.f.a.b.b.d().a());
+                    com.google.android.gms.analytics.Tracker gaTracker = com.google.android.gms.analytics.GoogleAnalytics.getInstance(PressApp.instance.context).newTracker(trackerId);
+                    gaTracker.set("&cd", page);
+                    gaTracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
                 } catch (Throwable th) {
                     th.printStackTrace();
                 }

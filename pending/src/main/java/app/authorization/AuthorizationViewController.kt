@@ -446,7 +446,7 @@ open class AuthorizationViewController(args: Bundle?) : BaseDialogController(arg
 
     /**
      * Checked in order: trial banner, then local store, then bookmarks, then a plain finish. Every
-     * branch except the trial banner sets resultCode and resultData before router.a(this).
+     * branch except the trial banner sets resultCode and resultData before router.popController(this).
      */
     fun finishWithResult(resultCode: Int) {
         var intentData: Intent? = null
@@ -465,12 +465,12 @@ open class AuthorizationViewController(args: Bundle?) : BaseDialogController(arg
                 }
             }
             if (args.getBoolean("toLocalStore", false)) {
-                // The main router is fetched before router.a(this) runs. The target screen opens
+                // The main router is fetched before router.popController(this) runs. The target screen opens
                 // only if one was found.
                 val mainRouter = RouterProvider.getMainRouter(activity)
                 this.resultCode = resultCode
                 resultData = intentData
-                router.a(this)
+                router.popController(this)
                 if (mainRouter != null) {
                     PressApp.get().navigationController.openLocalStore(mainRouter)
                 }
@@ -480,7 +480,7 @@ open class AuthorizationViewController(args: Bundle?) : BaseDialogController(arg
                 val mainRouter = RouterProvider.getMainRouter(activity)
                 this.resultCode = resultCode
                 resultData = intentData
-                router.a(this)
+                router.popController(this)
                 if (mainRouter != null) {
                     (PressApp.get().navigationController as NavigationControllerImpl).openController(mainRouter, BookmarksViewController::class.java, null)
                 }
@@ -489,7 +489,7 @@ open class AuthorizationViewController(args: Bundle?) : BaseDialogController(arg
         }
         this.resultCode = resultCode
         resultData = intentData
-        router.a(this)
+        router.popController(this)
     }
 
     /**
@@ -578,7 +578,7 @@ open class AuthorizationViewController(args: Bundle?) : BaseDialogController(arg
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         if (this.isShowSocialNetworks) {
-            socialSigninManager.permissionRequests.a({ result -> SocialSignInManager.handlePermissionsResult(permissions, grantResults, result) },
+            socialSigninManager.permissionRequests.subscribe({ result -> SocialSignInManager.handlePermissionsResult(permissions, grantResults, result) },
                 { it.printStackTrace() }
             )
         }
@@ -593,13 +593,13 @@ open class AuthorizationViewController(args: Bundle?) : BaseDialogController(arg
                 0 -> {
                     (target as AuthorizationViewController).finishWithResult(2)
                 }
-                // The controller is deactivated first. Back goes to the router when router.c() is
+                // The controller is deactivated first. Back goes to the router when router.backstackSize is
                 // positive, otherwise to the activity.
                 1 -> {
                     val controller = (target as AuthorizationViewController)
                     controller.setActive(false)
                     val router = controller.router
-                    if (router != null && router.c() > 0) {
+                    if (router != null && router.backstackSize > 0) {
                         controller.router.j()
                         return
                     }

@@ -175,6 +175,11 @@ public abstract class ScreenNavigator {
         return null;
     }
 
+    /** The search views' name for getActivityFromContext. */
+    public static <T extends Activity> T findActivity(Context context) {
+        return getActivityFromContext(context);
+    }
+
     /**
      * An Activity is itself a ContextWrapper, so an Activity that is not a host falls through to
      * its base context and yields null. A wrapper around a non-host Activity makes the cast throw
@@ -335,7 +340,7 @@ public abstract class ScreenNavigator {
 
     public abstract void pushCollection(Router router, String newsFeedId, Collection collection, String breakingNews);
 
-    public abstract void pushCustomPage(Router router, Article article, ArticleInfo customPage, ArticleSource articleSource, y0.a.a pdfModelBlockContainer,
+    public abstract void pushCustomPage(Router router, Article article, ArticleInfo customPage, ArticleSource articleSource, app.pdf.PdfDocumentController pdfModelBlockContainer,
                                         TranslationLanguages.Language translationLanguage, Runnable finish);
 
     public void pushTrialSubscription(Router router, Subscription subscription, BillingInfoUiData info, Service service, boolean doNeedToNavigateToTrialDialog, int requestCode) {
@@ -473,6 +478,11 @@ public abstract class ScreenNavigator {
         // Only one transition is set here, unlike most pushes, which set both.
         fragment.pushChangeHandler(navigator.createDefaultTransition(true));
         router.pushController(fragment);
+    }
+
+    /** The order flow's name for pushWithFullScreen without a request code: the sign-in screen. */
+    public void showAuthScreen(Router router, Bundle bundle) {
+        pushWithFullScreen(router, bundle, -1);
     }
 
     /**

@@ -23,8 +23,8 @@ import app.event.IxnoTorChanged
 import app.notify.sync.FeedSource
 import app.subscription.flow.SubscriptionFlow
 import app.ui.router.PublicationsRouter
-import i.f.a.b.e.c
-import i.f.a.b.e.d
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.common.GoogleApiAvailabilityLight
 import app.util2.scheduleSync
 import onboarding.model.OnboardingMergeTask
 
@@ -45,7 +45,7 @@ class DependencyLocator {
 
         val externalSystemManager = serviceLocator.externalSystemManager
         val appConfiguration = serviceLocator.appConfiguration
-        c.e.a(context, "com.example.app.channel")
+        GoogleApiAvailability.getInstance().setDefaultNotificationChannelId(context, "com.example.app.channel")
         initAuthProviders(context, externalSystemManager, appConfiguration)
         initPendingTasks(serviceLocator)
         initSubscriptions(context, serviceLocator)
@@ -56,7 +56,7 @@ class DependencyLocator {
     }
 
     private fun initAuthProviders(context: Context, externalSystemManager: ExternalSystemManager, appConfiguration: AppConfiguration) {
-        if (c.e.a(context, d.a_5) == 0) {
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE) == 0) {
             addProvider(externalSystemManager, GoogleAuthProvider())
         }
 

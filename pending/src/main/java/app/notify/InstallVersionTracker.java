@@ -9,6 +9,12 @@ public class InstallVersionTracker {
     public int launchCount;
     public long installTime;
     public UserPreferences prefs;
+    /** The same preferences as prefs, under the name the activities' start/stop counting uses. */
+    public UserPreferences userPreferences;
+    /** Started activities; the first start opens a foreground session. */
+    public int startedCount;
+    /** When the current foreground session began (ms), 0 before the first. */
+    public long sessionStart;
 
     public static InstallVersionTracker instance;
 
@@ -31,6 +37,7 @@ public class InstallVersionTracker {
      */
     public InstallVersionTracker() {
         prefs = ((AppComponentImpl) PressApp.instance.component).userPreferencesProvider.get();
+        userPreferences = prefs;
         String currentInstallInfo = prefs.preferences.getString("current_version_installed_time", null);
         if (!StringUtils.isBlank(currentInstallInfo)) {
             String[] parts = currentInstallInfo.split("\\|");

@@ -68,6 +68,11 @@ public class ServiceReachability {
         }
     }
 
+    /** The request client's name for requestRefresh. */
+    public void refresh() {
+        requestRefresh();
+    }
+
     public boolean isServiceReachable(final Service service) {
         synchronized (this.services) {
             return !this.services.isEmpty() && this.services.contains(service);

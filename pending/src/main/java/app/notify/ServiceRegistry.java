@@ -180,6 +180,16 @@ public class ServiceRegistry {
     setCurrentService(getService(host), notify);
   }
 
+  /** The request client's name for switchService. */
+  public void update(String host, boolean notify) {
+    switchService(host, notify);
+  }
+
+  /** The request client's name for getActiveService. */
+  public Service current() {
+    return getActiveService();
+  }
+
   public Service getService(String secret) {
     // Keys are hosts; null or empty gives null.
     if (TextUtils.isEmpty(secret)) {

@@ -110,8 +110,8 @@ public final class OnboardingIntroViewController extends BaseDialogController im
             throw null;
         }
         if (resultCode == -1) {
-            if (this.view != null) {
-                this.view.setAlpha(0.0f);
+            if (this.getView() != null) {
+                this.getView().setAlpha(0.0f);
             }
             return this.handleResult(resultCode);
         }

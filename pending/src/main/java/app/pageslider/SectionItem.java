@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.core.StringResourceIds;
 import app.di.providers.PressApp;
 import app.issue.page.Page;
-import app.util.text.StringUtils;
+import app.util.StringUtils;
 
 public class SectionItem {
     public Page page;

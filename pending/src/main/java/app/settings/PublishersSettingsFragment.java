@@ -29,10 +29,7 @@ public class PublishersSettingsFragment extends androidx.preference.PreferenceFr
                 try {
                     androidx.core.app.ShareCompat.IntentBuilder intentBuilder = androidx.core.app.ShareCompat.IntentBuilder.from(activity);
                     String[] strArr = {string};
-                    if (intentBuilder.d != null) {
-                        intentBuilder.d = null;
-                    }
-                    intentBuilder.getIntent().putExtra("android.intent.extra.EMAIL", strArr);
+                    intentBuilder.setEmailTo(strArr);
                     // message/rfc822 limits the choices to apps that handle email.
                     intentBuilder.getIntent().setType("message/rfc822");
                     intentBuilder.startChooser();

@@ -179,6 +179,9 @@ fun Context.dpToPx(dp: Int): Float {
     )
 }
 
+/** dpToPx on the application context, in whole pixels, for callers that hold no context. */
+fun dpToPx(dp: Int): Int = ServiceLocator.getInstance().context.dpToPx(dp).toInt()
+
 fun isEmpty(resource: Resource<*>?): Boolean {
     return resource == null || resource is Resource.Uninitialized
 }

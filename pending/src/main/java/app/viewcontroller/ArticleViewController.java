@@ -45,7 +45,7 @@ import io.reactivex.internal.operators.completable.CompletableTimer;
  */
 public final class ArticleViewController extends BaseDialogController {
 
-    public y0.a.a pdfController;
+    public app.pdf.PdfDocumentController pdfController;
     public ArticleSource source;
     public Article article;
     public Runnable onCloseAction;
@@ -67,7 +67,7 @@ public final class ArticleViewController extends BaseDialogController {
     }
 
     public ArticleViewController(Article article, ArticleInfo articleInfo, ArticleSource source,
-                                 y0.a.a pdfController, TranslationLanguages.Language listener, Runnable onCloseAction) {
+                                 app.pdf.PdfDocumentController pdfController, TranslationLanguages.Language listener, Runnable onCloseAction) {
         this();
 
         this.article = article;

@@ -37,6 +37,10 @@ abstract class BaseDialogController : LifecycleController {
     @JvmField
     protected val args: Bundle = super.getArgs()
 
+    /** The same Bundle under the name other subclasses read. */
+    @JvmField
+    protected val arguments: Bundle = super.getArgs()
+
     open val title: String?
         get() = null
 

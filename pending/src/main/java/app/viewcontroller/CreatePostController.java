@@ -45,8 +45,8 @@ import app.article.viewer.FallbackArticleMapper;
 import app.post.PostEditorView;
 import app.article.viewer.VideoBlockMapper;
 import app.article.model.ArticleDraft;
-import app.article.model.ContentBlock;
-import app.article.model.TitleBlock;
+import app.article.model.ArticleData.ContentBlock;
+import app.article.model.ArticleData.TitleBlock;
 import app.library.model.ImageServerConfig;
 import i.a.a.a.d.a.collectionsave.DraftRepository;
 import app.video.provider.VideoInfoResolver;
@@ -180,12 +180,12 @@ public class CreatePostController extends BaseDialogController implements PostEd
             // use what is on screen.
             articlePresenter.setContentBody(pair.first, pair.second);
 
-            if (articlePresenter.draft.isEmpty()) {
+            if (articlePresenter.article.isEmpty()) {
                 articlePresenter.view.showMessage(PressApp.instance.context
                         .getString(R.string.error_post_empty));
             } else {
                 articlePresenter.view.showProgress();
-                articlePresenter.disposables.add(articlePresenter.repository.publishPost(ServiceRegistry.getDefaultService(), articlePresenter.draft)
+                articlePresenter.disposables.add(articlePresenter.draftRepository.publishPost(ServiceRegistry.getDefaultService(), articlePresenter.article)
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(() -> articlePresenter.onPublished(), error -> articlePresenter.onPublishFailed(error)));
             }
@@ -662,7 +662,7 @@ public class CreatePostController extends BaseDialogController implements PostEd
             ArticlePresenter articlePresenter = (ArticlePresenter) presenter;
             articlePresenter.view.showProgress();
             io.reactivex.disposables.CompositeDisposable disposables = articlePresenter.disposables;
-            DraftRepository repository = articlePresenter.repository;
+            DraftRepository repository = articlePresenter.draftRepository;
             Service service = ServiceRegistry.getDefaultService();
             if (repository == null) {
                 throw null;
@@ -707,8 +707,8 @@ public class CreatePostController extends BaseDialogController implements PostEd
         ArticlePresenter articlePresenter = (ArticlePresenter) presenter;
         articlePresenter.setContentBody(input.first, input.second);
         // Published drafts are never saved as drafts.
-        if (!articlePresenter.draft.published) {
-            articlePresenter.disposables.add(articlePresenter.repository.saveDraft(ServiceRegistry.getDefaultService(), articlePresenter.draft).onErrorComplete().subscribe());
+        if (!articlePresenter.article.published) {
+            articlePresenter.disposables.add(articlePresenter.draftRepository.saveDraft(ServiceRegistry.getDefaultService(), articlePresenter.article).onErrorComplete().subscribe());
         }
     }
 

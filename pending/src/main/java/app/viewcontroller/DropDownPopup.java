@@ -24,7 +24,7 @@ public final class DropDownPopup extends PopupWindow {
     public void showAsDropDown(View anchor) {
         // A null anchor falls back to the owner's view. If both are null, nothing is shown.
         if (anchor == null) {
-            anchor = owner.view;
+            anchor = owner.getView();
         }
         if (anchor == null) {
             return;

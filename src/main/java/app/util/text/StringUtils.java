@@ -22,11 +22,6 @@ public class StringUtils {
         return new StringBuilder(start);
     }
 
-    /** The three parts joined, as one string. */
-    public static String newBuilder(String first, String separator, String second) {
-        return first + separator + second;
-    }
-
     public static boolean isEmpty(CharSequence text) {
         return text == null || text.length() == 0;
     }

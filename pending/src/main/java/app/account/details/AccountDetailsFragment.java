@@ -184,9 +184,9 @@ public class AccountDetailsFragment
                                     Logger.INSTANCE.error("AccountDetails", error);
                                 }));
 
-                disposables.c(
-                        AccountRequests.fetchUserBundles(service).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                .a(bundleList -> {
+                disposables.add(
+                        AccountRequests.fetchUserBundles(service).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(bundleList -> {
                                     AccountDetailsFragment.this.products = bundleList;
                                     updateAccountViews();
                                 }, error -> {
@@ -197,15 +197,15 @@ public class AccountDetailsFragment
 
             if (isOfflineSyncEnabled()) {
                 final ExternalSystemsManager systemsManager = PressApp.getInstance().getExternalSystemsManager();
-                disposables.c(
-                        io.reactivex.Single.a(
+                disposables.add(
+                        io.reactivex.Single.zip(
                                 PressApp.getInstance().getAccountState().registration.disabled ? systemsManager.loadSignInSystems() :
                                         systemsManager.loadManageAccountSystems(),
                                 (new RestRequest(ServiceRegistry.getDefaultService(), "profile/ExternalSystems")).get2().map(ArticleUtils::parseProviders).
-                                        e(ErrorToEmptyMap.INSTANCE),
+                                        onErrorReturn(ErrorToEmptyMap.INSTANCE),
                                 Pair::new)
-                                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                .a(result -> {
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(result -> {
                                     // result.first holds the systems map and result.second the
                                     // linked profiles keyed by system name, in the order given to
                                     // Pair::new.
@@ -326,10 +326,10 @@ public class AccountDetailsFragment
                         builder.setPositiveButton(StringIds.btn_yes, (dialog, which) -> {
                             dialog.dismiss();
 
-                            disposables.c(AccountRequests.cancelBundleProduct(service, product.userProductId)
-                                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                    .a(new RxHelper(getActivity()))
-                                    .a(() -> {
+                            disposables.add(AccountRequests.cancelBundleProduct(service, product.userProductId)
+                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                    .compose(new RxHelper(getActivity()))
+                                    .subscribe(() -> {
                                         // The cancelled product is dropped locally and the rows
                                         // are rebuilt, without refetching the bundles.
                                         products.remove(product);
@@ -533,8 +533,8 @@ public class AccountDetailsFragment
                     + "width=%2$s&height=%2$s",
                     photoUrl, ArticleUtils.scaleToDensity(160));
 
-            ArticleUtils.imageRequest(avatarView).a(imageUrl).b(DrawableIds.user_photo)
-                    .a(avatarView);
+            ArticleUtils.imageRequest(avatarView).load(imageUrl).placeholder(DrawableIds.user_photo)
+                    .into(avatarView);
         }
     }
 

@@ -245,7 +245,7 @@ public class AccountsListController extends BaseDialogController {
                     photoUrl = String.format("%1$s" + query,
                             photoUrl, ArticleUtils.scaleToDensity(40));
 
-                    ArticleUtils.getHolderFromView(avatar).a_6(photoUrl).b_5(DrawableIds.user_photo).a(avatar);
+                    ArticleUtils.getHolderFromView(avatar).load(photoUrl).placeholder(DrawableIds.user_photo).into(avatar);
 
                 } else {
                     avatar.setImageResource(DrawableIds.user_photo);

@@ -549,6 +549,11 @@ public final class CompositeTracker implements Tracker {
         }
     }
 
+    /** The screens' name for onSectionViewed. */
+    public void trackScreen(Activity context, String section) {
+        onSectionViewed(context, section);
+    }
+
     @Override
     public void onSectionViewed(Activity context, String section) {
         if (context == null) {

@@ -657,7 +657,7 @@ public class AuthorizationPresenter extends AuthorizationDialog {
                 authRepository.unregister(oldService, false);
             }
             return authRepository.registerUniversalUser(serviceName, serviceUrl, login, lastname, ticketKey);
-        }).just((error) -> {
+        }).doOnError((error) -> {
             // If no services remain registered at this point, the device is registered again. Any
             // exception from that is dropped, and the original error still reaches handleError.
             String serviceUrl1 = serviceName;
@@ -668,9 +668,9 @@ public class AuthorizationPresenter extends AuthorizationDialog {
                 }
             }
         })
-          .b(io.reactivex.schedulers.Schedulers.io())
-          .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-          .a(service -> {
+          .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+          .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+          .subscribe(service -> {
               this.service = service;
               hideLoading();
               // The listener is notified only for a registered user. Otherwise nothing is reported
@@ -695,7 +695,7 @@ public class AuthorizationPresenter extends AuthorizationDialog {
             }
 
             return authRepository.registerByTicketKey(serviceName, deviceInfo.serviceName, userId, sessionId);
-        }).just((error) -> {
+        }).doOnError((error) -> {
             String url = oldService.url;
             String host = oldService.host;
             if (serviceManager.getServices().isEmpty()) {
@@ -704,7 +704,7 @@ public class AuthorizationPresenter extends AuthorizationDialog {
                 } catch (Exception ignored) {
                 }
             }
-        }).b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(service -> {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(service -> {
             this.service = service;
             if (service.isRegisteredUser()) {
                 notifyResult(true, service);

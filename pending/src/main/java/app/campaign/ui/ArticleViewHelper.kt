@@ -11,7 +11,7 @@ import app.catalog.Publication
 import app.core.DimenRes
 import app.core.StringResourceIds
 import app.issue.page.Issue
-import app.util2.AppUtils
+import app.util2.buildImageUrl
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
@@ -89,7 +89,7 @@ class ArticleViewHelper {
             if (iconUrl != null) {
                 // The URL arrives asynchronously. If it fails, the text view is not touched and
                 // keeps its previous content.
-                subscriptions.add(AppUtils.buildImageUrl(iconUrl, sz)
+                subscriptions.add(buildImageUrl(iconUrl, sz)
                         .subscribe(MastheadTextConsumer(newspaper, sourceParametersText), ErrorIgnoringConsumer))
             } else {
                 bindMasthead(newspaper.title, null, sourceParametersText)

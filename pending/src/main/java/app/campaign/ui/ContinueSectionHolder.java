@@ -33,7 +33,7 @@ public class ContinueSectionHolder extends ParallaxItemViewHolder {
 
     @Override
     public void bindBlock( Service service, FlowBlock block,
-                   FlowBlockListener listener, y0.a.a pdfDocumentView,
+                   FlowBlockListener listener, app.pdf.PdfDocumentController pdfDocumentView,
                    PageSizeCalculator sizeInfo, ArticleHtmlController.ViewMode mode) {
 
         // The block must be a SectionBlock. The click listener is replaced on every bind so that a

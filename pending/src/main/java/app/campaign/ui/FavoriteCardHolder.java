@@ -116,7 +116,7 @@ public class FavoriteCardHolder extends ParallaxItemViewHolder {
 
     @Override
     public void bindBlock( Service _service, FlowBlock block,
-                   FlowBlockListener clickListener, y0.a.a recyclerAdapter,
+                   FlowBlockListener clickListener, app.pdf.PdfDocumentController recyclerAdapter,
                    PageSizeCalculator sizeInfo, ArticleHtmlController.ViewMode videoTileViewMode) {
         // The block must be an AdBlock, otherwise this cast throws ClassCastException.
         AdBlock source = (AdBlock) block;

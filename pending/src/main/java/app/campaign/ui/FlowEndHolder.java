@@ -38,7 +38,7 @@ public class FlowEndHolder extends ParallaxItemViewHolder {
 
     @Override
     public void bindBlock( Service service, FlowBlock block,
-            FlowBlockListener clickListener, y0.a.a recyclerAdapter,
+            FlowBlockListener clickListener, app.pdf.PdfDocumentController recyclerAdapter,
             PageSizeCalculator sizeInfo, ArticleHtmlController.ViewMode videoTileViewMode) {
 
     }

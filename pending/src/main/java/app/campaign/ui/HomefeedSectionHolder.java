@@ -51,7 +51,7 @@ public class HomefeedSectionHolder extends ParallaxItemViewHolder {
     @Override
     public void bindBlock( Service service,
             FlowBlock block,
-            FlowBlockListener clickListener, y0.a.a pdfDocumentView,
+            FlowBlockListener clickListener, app.pdf.PdfDocumentController pdfDocumentView,
             PageSizeCalculator pageSizeCalculator, ArticleHtmlController.ViewMode viewMode) {
 
         // The block must be a TextBlock. Only a SectionTitleBlock adds a subtitle, a feed type and

@@ -51,15 +51,15 @@ public class RelatedStoriesHolder extends ArticleHolder {
         if (offset > 0) {
             // A positive offset starts the shift at 40% of the row width. Width 1000 and offset
             // 120 give 400 + 120/4 = 430 with two children, and 400 + 40 = 440 otherwise.
-            int base = (int) (view.storiesLayout.getWidth() / 2.5);
-            shift = offset / (view.storiesLayout.getChildCount() == 2 ? 4 : 3) + base;
+            int base = (int) (view.storiesContainer.getWidth() / 2.5);
+            shift = offset / (view.storiesContainer.getChildCount() == 2 ? 4 : 3) + base;
         } else {
             shift = 0;
         }
         // children further to the left move by a larger step
-        int remaining = Math.min(view.storiesLayout.getChildCount(), 3);
+        int remaining = Math.min(view.storiesContainer.getChildCount(), 3);
         int i = 0;
-        while (i < view.storiesLayout.getChildCount()) {
+        while (i < view.storiesContainer.getChildCount()) {
             int spacing = ArticleUtils.scaleToDensity(30);
             int nextRemaining = remaining - 1;
             // With three children, 30dp at density 1 and a shift of 440, the translations are 350,
@@ -68,10 +68,10 @@ public class RelatedStoriesHolder extends ArticleHolder {
             int translation = shift - spacing * remaining;
             // A child keeps a positive translation only if it is already shifted right; otherwise
             // it is reset to 0.
-            if (translation <= 0 || !(view.storiesLayout.getChildAt(i).getTranslationX() > 0.0F)) {
+            if (translation <= 0 || !(view.storiesContainer.getChildAt(i).getTranslationX() > 0.0F)) {
                 translation = 0;
             }
-            view.storiesLayout.getChildAt(i).setTranslationX(translation);
+            view.storiesContainer.getChildAt(i).setTranslationX(translation);
             i++;
             remaining = nextRemaining;
         }

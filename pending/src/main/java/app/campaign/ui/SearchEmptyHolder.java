@@ -34,7 +34,7 @@ public class SearchEmptyHolder extends ParallaxItemViewHolder {
     }
 
     @Override
-    public void bindBlock(Service service, FlowBlock block, FlowBlockListener clickListener, y0.a.a recyclerAdapter, PageSizeCalculator sizeInfo, ArticleHtmlController.ViewMode videoTileViewMode) {
+    public void bindBlock(Service service, FlowBlock block, FlowBlockListener clickListener, app.pdf.PdfDocumentController recyclerAdapter, PageSizeCalculator sizeInfo, ArticleHtmlController.ViewMode videoTileViewMode) {
 
     }
 }

@@ -46,7 +46,7 @@ public class ArticleFeedAdapter extends LoadMoreBase {
     public ArticleSource provider;
     public CardHolderFactory itemFactory;
     public final FlowBlockListener listener;
-    public y0.a.a adapterHost;
+    public app.pdf.PdfDocumentController adapterHost;
     public PageSizeCalculator ingest;
     public ViewMode displayMode;
     public Runnable pendingCallback;
@@ -60,11 +60,11 @@ public class ArticleFeedAdapter extends LoadMoreBase {
 
     public FlowBlock header = null;
 
-    public ArticleFeedAdapter(ArticleSource provider, FlowBlockListener listener, y0.a.a adapterHost, PageSizeCalculator ingest, ViewMode mode) {
+    public ArticleFeedAdapter(ArticleSource provider, FlowBlockListener listener, app.pdf.PdfDocumentController adapterHost, PageSizeCalculator ingest, ViewMode mode) {
         this(provider, listener, adapterHost, ingest, mode, false, null);
     }
 
-    public ArticleFeedAdapter(ArticleSource provider, FlowBlockListener listener, y0.a.a adapterHost, PageSizeCalculator articleSizeProvider, ViewMode mode, boolean firstPage, Runnable pendingCallback) {
+    public ArticleFeedAdapter(ArticleSource provider, FlowBlockListener listener, app.pdf.PdfDocumentController adapterHost, PageSizeCalculator articleSizeProvider, ViewMode mode, boolean firstPage, Runnable pendingCallback) {
         this(provider, new CardHolderFactory(), listener, adapterHost, articleSizeProvider, mode, firstPage, pendingCallback, null);
     }
 
@@ -77,7 +77,7 @@ public class ArticleFeedAdapter extends LoadMoreBase {
             ArticleSource provider,
             CardHolderFactory factory,
             FlowBlockListener listener,
-            y0.a.a adapterHost,
+            app.pdf.PdfDocumentController adapterHost,
             PageSizeCalculator ingest,
             ViewMode mode,
             boolean firstPage,

@@ -17,7 +17,7 @@ public class SuggestionFeedAdapter extends ArticleFeedAdapter {
     public SuggestionFeedAdapter(
             ArticleSource provider,
             FlowBlockListener listener,
-            y0.a.a adapterHost,
+            app.pdf.PdfDocumentController adapterHost,
             PageSizeCalculator articleSizeProvider,
             ViewMode mode,
             boolean firstPage,

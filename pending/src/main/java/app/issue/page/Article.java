@@ -336,6 +336,11 @@ public class Article {
         return bookmarkId != null || hasCollections();
     }
 
+    /** The feed cards' name for being saved in a collection. */
+    public boolean hasBookmark() {
+        return hasCollections();
+    }
+
     /**
      * Replaces the collection ids with those in the array: plain values, or objects with an "Id"
      * (or "id").

@@ -18,7 +18,7 @@ import com.google.gson.JsonObject;
 import app.core.DrawableIds;
 import app.di.providers.PressApp;
 import app.util.io.IoUtils;
-import app.util.text.StringUtils;
+import app.util.StringUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;

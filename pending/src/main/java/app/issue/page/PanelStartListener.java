@@ -7,7 +7,7 @@ import app.issue.page.MediaPage.MediaType;
 import app.issue.page.MediaPage.PageLoader;
 import app.issue.page.MediaPage.RefType;
 
-import app.util.text.StringUtils;
+import app.util.StringUtils;
 
 import org.xml.sax.Attributes;
 

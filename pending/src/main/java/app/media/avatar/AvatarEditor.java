@@ -107,7 +107,7 @@ public class AvatarEditor {
             }
         }
 
-        return FileProvider.a(context, PressApp.instance.appConfig.providerAuthority, cacheFile);
+        return FileProvider.getUriForFile(context, PressApp.instance.appConfig.providerAuthority, cacheFile);
     }
 
     /**
@@ -249,7 +249,7 @@ public class AvatarEditor {
         this.photoUri = null;
         try {
             File cacheFile = File.createTempFile("avatar", ".jpg", StorageHelper.getCacheSubdirectory("temp"));
-            this.photoUri = FileProvider.a(context, PressApp.instance.appConfig.providerAuthority, cacheFile);
+            this.photoUri = FileProvider.getUriForFile(context, PressApp.instance.appConfig.providerAuthority, cacheFile);
         } catch (Throwable conversionError) {
             conversionError.printStackTrace();
         }
@@ -326,7 +326,7 @@ public class AvatarEditor {
                         tempFile = new File(cacheDir, "avatar_" + System.currentTimeMillis() + ".jpg");
                         tempFile.createNewFile();
 
-                        Uri outputUri = FileProvider.a(context, PressApp.instance.appConfig.providerAuthority, tempFile);
+                        Uri outputUri = FileProvider.getUriForFile(context, PressApp.instance.appConfig.providerAuthority, tempFile);
 
                         // Every app that can handle the crop gets read and write access to the
                         // output uri, since any of them may be the one that runs.

@@ -25,11 +25,11 @@ public final class ResultCombiner<T1, T2, R> implements BiFunction {
         if (purchaseResource instanceof Resource.Uninitialized || bundleResource instanceof Resource.Uninitialized) {
             result = new Resource.Uninitialized();
         } else if (AppUtils.isLoading(purchaseResource) || AppUtils.isLoading(bundleResource)) {
-            result = new Resource.Loading(null, false, 3, null);
+            result = new Resource.Loading(null, false);
         } else if (AppUtils.isError(purchaseResource) || AppUtils.isError(bundleResource)) {
             result = new Resource.Error(AppUtils.getErrorMessage(purchaseResource, bundleResource),
                     AppUtils.getErrorTryAgain(purchaseResource, bundleResource),
-                    null, false, 12, null);
+                    null, false);
         } else if (AppUtils.isSuccess(purchaseResource) && AppUtils.isSuccess(bundleResource)) {
 
             SubscriptionState subscriptionState = (SubscriptionState) purchaseResource.getData();
@@ -48,7 +48,7 @@ public final class ResultCombiner<T1, T2, R> implements BiFunction {
 
             MySubscriptionsViewModel.SubscriptionsData subscriptionsData =
                     new MySubscriptionsViewModel.SubscriptionsData(subscriptionState, list);
-            result = new Resource.Loaded(subscriptionsData, false, 2, null);
+            result = new Resource.Loaded(subscriptionsData, false);
 
         } else {
             result = new Resource.Uninitialized();

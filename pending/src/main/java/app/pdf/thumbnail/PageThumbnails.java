@@ -204,8 +204,8 @@ public class PageThumbnails {
                    ImageSize dim = articlePage.bounds;
                    // Width is checked first, so when both requests are zero or less the result
                    // comes from reqWidth and is not positive.
-                   opts.outWidth = dim.width;
-                   opts.outHeight = dim.height;
+                   opts.outWidth = (int) dim.width;
+                   opts.outHeight = (int) dim.height;
                    if(reqHeight <= 0)
                    {
                        // Aspect kept with integer math: bounds 1000x1500 and reqWidth 200 give 200

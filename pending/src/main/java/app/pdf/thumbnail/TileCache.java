@@ -82,8 +82,8 @@ public class TileCache {
         layer = TileLayer.UNKNOWN;
 
         final ImageSize imageSize = page.bounds;
-        final int imageWidth = imageSize.width;
-        final int imageHeight = imageSize.height;
+        final int imageWidth = (int) imageSize.width;
+        final int imageHeight = (int) imageSize.height;
 
         // The first index counts tiles down the image height and the second across the width. A
         // 450x1000 page gives columns = ceil(1000/200) = 5 and rows = ceil(450/200) = 3.
@@ -209,7 +209,7 @@ public class TileCache {
             return inputStream;
         }
 
-        TileCache tileCache() {
+        public TileCache tileCache() {
             return TileCache.this;
         }
 

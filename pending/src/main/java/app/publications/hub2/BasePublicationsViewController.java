@@ -415,6 +415,6 @@ public abstract class BasePublicationsViewController extends BaseViewController 
     }
 
     public final boolean isCategoryFilterApplied(NewspaperFilter filter) {
-        return StringsKt.startsWith$default(filter.key, "category.", false, 2, (Object) null) || StringsKt.startsWith$default(filter.key, "language.", false, 2, (Object) null) || StringsKt.startsWith$default(filter.key, "country.", false, 2, (Object) null) || StringsKt.startsWith$default(filter.key, "books.", false, 2, (Object) null);
+        return StringsKt.startsWith(filter.key, "category.", false) || StringsKt.startsWith(filter.key, "language.", false) || StringsKt.startsWith(filter.key, "country.", false) || StringsKt.startsWith(filter.key, "books.", false);
     }
 }

@@ -29,31 +29,31 @@ public class PreviewFlipConsumer implements io.reactivex.functions.Consumer<Page
         }
         // Index 0 refills the view already showing and does not flip. Any other index fills the
         // hidden view and flips to it.
-        View nextView = index != 0 ? this.controller.articleSwitcher.getNextView() : this.controller.articleSwitcher.getCurrentView();
-        this.controller.articlePreviewImage = (ImageView) nextView.findViewById(RadioId.article_preview_image);
+        View nextView = index != 0 ? this.controller.previewSwitcher.getNextView() : this.controller.previewSwitcher.getCurrentView();
+        this.controller.previewImage = (ImageView) nextView.findViewById(RadioId.article_preview_image);
         // Drops the old bitmap and hides the image (8 is View.GONE) until a new preview arrives.
-        this.controller.articlePreviewImage.setImageBitmap(null);
-        this.controller.articlePreviewImage.setVisibility(8);
+        this.controller.previewImage.setImageBitmap(null);
+        this.controller.previewImage.setVisibility(8);
         this.controller.showArticle(nextView);
         int direction = page.index;
         if (direction != 0) {
             RadioViewController controller = this.controller;
             // 1 and 2 slide sideways, 3 slides up, 4 slides down
             if (direction == 1) {
-                controller.articleSwitcher.setInAnimation(controller.getActivity(), RadioAnim.slide_left_in_750ms);
-                controller.articleSwitcher.setOutAnimation(controller.getActivity(), RadioAnim.slide_left_out_750ms);
+                controller.previewSwitcher.setInAnimation(controller.getActivity(), RadioAnim.slide_left_in_750ms);
+                controller.previewSwitcher.setOutAnimation(controller.getActivity(), RadioAnim.slide_left_out_750ms);
             } else if (direction == 2) {
-                controller.articleSwitcher.setInAnimation(controller.getActivity(), RadioAnim.slide_right_in_750ms);
-                controller.articleSwitcher.setOutAnimation(controller.getActivity(), RadioAnim.slide_right_out_750ms);
+                controller.previewSwitcher.setInAnimation(controller.getActivity(), RadioAnim.slide_right_in_750ms);
+                controller.previewSwitcher.setOutAnimation(controller.getActivity(), RadioAnim.slide_right_out_750ms);
             } else if (direction == 3) {
-                controller.articleSwitcher.setInAnimation(controller.containerView.getContext(), RadioAnim.slide_up_in);
-                controller.articleSwitcher.setOutAnimation(controller.containerView.getContext(), RadioAnim.slide_up_out);
+                controller.previewSwitcher.setInAnimation(controller.playbackContainer.getContext(), RadioAnim.slide_up_in);
+                controller.previewSwitcher.setOutAnimation(controller.playbackContainer.getContext(), RadioAnim.slide_up_out);
             } else if (direction == 4) {
-                controller.articleSwitcher.setInAnimation(controller.containerView.getContext(), RadioAnim.slide_down_in);
-                controller.articleSwitcher.setOutAnimation(controller.containerView.getContext(), RadioAnim.slide_down_out);
+                controller.previewSwitcher.setInAnimation(controller.playbackContainer.getContext(), RadioAnim.slide_down_in);
+                controller.previewSwitcher.setOutAnimation(controller.playbackContainer.getContext(), RadioAnim.slide_down_out);
             }
             // Indexes above 4 still flip, using whatever animations were set last.
-            this.controller.articleSwitcher.showNext();
+            this.controller.previewSwitcher.showNext();
         }
     }
 }

@@ -139,7 +139,7 @@ public class RadioViewController extends BaseDialogController {
 
     public SwipeDirection pendingSwipe;
 
-    public y0.a.a pdfDocument;
+    public app.pdf.PdfDocumentController pdfDocument;
     public io.reactivex.disposables.CompositeDisposable mDisposables = new io.reactivex.disposables.CompositeDisposable();
 
     public MediaBrowserManager mediaBrowserManager;
@@ -158,7 +158,7 @@ public class RadioViewController extends BaseDialogController {
      */
     private void openPdfDocument() {
         if (this.libraryItem != null && PdfDocument.isPDFSupported() && this.libraryItem.hasPdfFlag()) {
-            this.pdfDocument = new y0.a.a(this.libraryItem, true);
+            this.pdfDocument = new app.pdf.PdfDocumentController(this.libraryItem, true);
         }
     }
 
@@ -663,7 +663,7 @@ public class RadioViewController extends BaseDialogController {
             this.sectionsMenu.dismiss();
             this.sectionsMenu = null;
         }
-        y0.a.a document = this.pdfDocument;
+        app.pdf.PdfDocumentController document = this.pdfDocument;
         if (document != null) {
             document.c();
         }

@@ -21,6 +21,11 @@ public interface ArticlePresenter {
 
     void openUrl(String url);
 
+    /** The order flow's name for openUrl. */
+    default void open(String url) {
+        openUrl(url);
+    }
+
     void attachView(View contentView);
 
     void onActivityResult(int requestCode, int resultCode, Intent data);

@@ -29,8 +29,8 @@ public class AutoSignInAction implements Action {
         presenter.listener = (success, service) -> fragment.completeRegistration(success);
         presenter.cancelListener = () -> fragment.completeRegistration(false);
         // Both field readers must already exist in fieldValues, or reading their value throws.
-        presenter.signIn(fragment.fieldValues.get(ViewIds.user_email).value,
-                fragment.fieldValues.get(ViewIds.user_pwd).value,
+        presenter.signIn(fragment.fieldValues.get(ViewIds.user_email).defaultValue,
+                fragment.fieldValues.get(ViewIds.user_pwd).defaultValue,
                 deviceId.model, deviceId.serviceName);
     }
 }

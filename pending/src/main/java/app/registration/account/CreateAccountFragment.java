@@ -263,6 +263,6 @@ public class CreateAccountFragment extends BaseDialogController implements Point
         String str = checkBox.isChecked() ? "1" : "0";
         SparseArray<FieldValueReader> sparseArray = fieldValues;
         FieldValueReader reader = sparseArray.get(checkBoxId);
-        reader.value = str;
+        reader.defaultValue = str;
     }
 }

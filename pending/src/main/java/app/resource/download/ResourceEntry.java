@@ -192,6 +192,11 @@ public class ResourceEntry {
             return new StringBuilder(serviceUrl).append(String.format("auth/?ticket=%s&lng=%s", ticket, Language.normalize(Locale.getDefault().getLanguage()))).toString();
         }
 
+        /** The upload and sign-in callers' name for getAccessUrl. */
+        public String buildUrl(Service service, String accessToken, String path) {
+            return getAccessUrl(service, accessToken, path);
+        }
+
         public String getAccessUrl(Service service, String accessToken, String path) {
             String serviceUrl = getServiceUrl(service);
             if (TextUtils.isEmpty(serviceUrl)) {

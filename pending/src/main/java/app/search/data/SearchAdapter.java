@@ -19,7 +19,7 @@ import app.feed.net.TextItem;
 import app.notify.NullableBox;
 import app.notify.ServiceRegistry;
 import app.opinion.Opinion;
-import app.opinions.OpinionItemBinder;
+import app.opinion.OpinionItemBinder;
 import app.profile.UserProfile;
 import app.util2.AppUtils;
 

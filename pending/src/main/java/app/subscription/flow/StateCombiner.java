@@ -26,9 +26,9 @@ public final class StateCombiner<T1, T2, R> implements BiFunction {
         if ((resource instanceof Resource.Uninitialized) || (resource2 instanceof Resource.Uninitialized)) {
             resource3 = new Resource.Uninitialized<>();
         } else if (AppUtils.isLoading(resource) || AppUtils.isLoading(resource2)) {
-            resource3 = new Resource.Loading<>(null, false, 3, null);
+            resource3 = new Resource.Loading<>(null, false);
         } else if (AppUtils.isError(resource) || AppUtils.isError(resource2)) {
-            resource3 = new Resource.Error<>(AppUtils.getErrorMessage(resource, resource2), AppUtils.getErrorTryAgain(resource, resource2), null, false, 12, null);
+            resource3 = new Resource.Error<>(AppUtils.getErrorMessage(resource, resource2), AppUtils.getErrorTryAgain(resource, resource2), null, false);
         } else if (AppUtils.isSuccess(resource) && AppUtils.isSuccess(resource2)) {
             Iterable<UserBundleProduct> subscriptionData = (Iterable<UserBundleProduct>) resource2.getData();
             ArrayList arrayList = new ArrayList<>();
@@ -52,7 +52,7 @@ public final class StateCombiner<T1, T2, R> implements BiFunction {
                     arrayList.add(new Pair<>(findBundle, bundle));
                 }
             }
-            resource3 = new Resource.Loaded<>(arrayList, false, 2, null);
+            resource3 = new Resource.Loaded<>(arrayList, false);
         } else {
             resource3 = new Resource.Uninitialized<>();
         }

@@ -135,7 +135,7 @@ public final class PublicationsRouter extends ScreenNavigator {
     }
 
     @Override
-    public void pushCustomPage(Router router, Article article, ArticleInfo articleInfo, ArticleSource renderedVersion, y0.a.a localVersion, TranslationLanguages.Language translationLanguage, Runnable onRequestTranslationLanguages) {
+    public void pushCustomPage(Router router, Article article, ArticleInfo articleInfo, ArticleSource renderedVersion, app.pdf.PdfDocumentController localVersion, TranslationLanguages.Language translationLanguage, Runnable onRequestTranslationLanguages) {
         // Fails fast before any controller is built.
         if (router == null) {
             throw new NullPointerException();

@@ -143,7 +143,7 @@ public class BillingInfoFragment extends BaseDialogController implements PointLi
             if (cardType == null) {
                 final LabeledEditTextLayout editText = localBillingView
                         .findViewById(ViewIds.payment_credit_card_number);
-                final TextView errorView =
+                final android.widget.EditText errorView =
                         editText.getTextView();
                 localFormValidator.showError(errorView,
                         activity.getString(StringIds.error_credit_card_number_not_match));
@@ -152,7 +152,7 @@ public class BillingInfoFragment extends BaseDialogController implements PointLi
                 // The detected type is written into the card-type reader before validation, so it
                 // is checked and sent with the other fields.
                 FieldValueReader fieldSpec = localFieldSpecs.get(ViewIds.payment_credit_card_type);
-                fieldSpec.value = cardType;
+                fieldSpec.defaultValue = cardType;
                 creditCardValid = localFormValidator.validate(activity,
                         localBillingView.rootView, BillingFields.billingFieldIds, localFieldSpecs);
             }
@@ -192,8 +192,8 @@ public class BillingInfoFragment extends BaseDialogController implements PointLi
                 // name and value.
                 for (int fieldId = 0; fieldId < localFieldSpecs11.size(); fieldId++) {
                     RegistrationField spec = localFieldSpecs11.valueAt(fieldId);
-                    if (!StringUtils.isNullOrEmpty(spec.value)) {
-                        savedFields.pairsById.put(spec.viewId, new Pair<>(spec.xmlId, spec.value));
+                    if (!StringUtils.isNullOrEmpty(spec.defaultValue)) {
+                        savedFields.pairsById.put(spec.viewId, new Pair<>(spec.xmlId, spec.defaultValue));
                     }
                 }
                 boolean navigateTrial = navigateToTrial;
@@ -274,7 +274,7 @@ public class BillingInfoFragment extends BaseDialogController implements PointLi
                     .subscribe((result) -> {
                         List<Pair<Integer, String>> statusList = result.entries;
 
-                        String cardNumber = fieldSpecs.get(ViewIds.payment_credit_card_number).value;
+                        String cardNumber = fieldSpecs.get(ViewIds.payment_credit_card_number).defaultValue;
                         String errorMessage = null;
 
                         // A 606 entry becomes an error only when a card number was entered. With
@@ -313,7 +313,7 @@ public class BillingInfoFragment extends BaseDialogController implements PointLi
                             // loop, replacing the type detected from the masked characters.
                             Pair<Integer, String> maskedData = null;
                             FieldValueReader ccNumber = fieldSpecs.get(ViewIds.payment_credit_card_number);
-                            if (ccNumber != null && ccNumber.value.contains("*")) {
+                            if (ccNumber != null && ccNumber.defaultValue.contains("*")) {
                                 String ccType = billingInfo.fields.get(ViewIds.payment_credit_card_type);
                                 maskedData = new Pair<>(ViewIds.payment_credit_card_type, ccType);
                             }
@@ -325,7 +325,7 @@ public class BillingInfoFragment extends BaseDialogController implements PointLi
                             // copy all data.
                             for (int i = 0; i < fieldSpecs.size(); i++) {
                                 RegistrationField spec = fieldSpecs.valueAt(i);
-                                billingInfo.fields.put(spec.viewId, spec.value);
+                                billingInfo.fields.put(spec.viewId, spec.defaultValue);
                             }
                             if (maskedData != null) {
                                 billingInfo.fields.put(maskedData.first, maskedData.second);
@@ -404,14 +404,14 @@ public class BillingInfoFragment extends BaseDialogController implements PointLi
      */
     @Override
     public void onPosition(int orientation, Point result) {
-        if (view != null) {
-            View rootView = view;
+        if (getView() != null) {
+            View rootView = getView();
             ViewGroup layout = rootView.findViewById(ViewIds.billing_data);
             View buttonRow = layout.getChildAt(0);
 
             int buttonHeight = buttonRow.getHeight();
             result.y = toolbar.getHeight() + buttonHeight;
-            result.x = view.getResources().getDimensionPixelOffset(DimenResources.dialog_width);
+            result.x = getView().getResources().getDimensionPixelOffset(DimenResources.dialog_width);
         }
     }
 }

@@ -31,7 +31,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
         if (service != null) {
             // Reads the live data's current value when clicked, not a value captured when the
             // listener was made.
-            Resource<MySubscriptionsViewModel.SubscriptionsData> resource = this.host.viewModel.dataLiveData.a();
+            Resource<MySubscriptionsViewModel.SubscriptionsData> resource = this.host.viewModel.dataLiveData.getValue();
             MySubscriptionsViewModel.SubscriptionsData data;
             SubscriptionState subscriptionState;
             if (resource != null && (data = resource.getData()) != null) {

@@ -25,7 +25,7 @@ public final class PurchaseDialogClickListener implements DialogInterface.OnClic
         }
         // A purchase starts only when purchasable data is loaded. With no resource or no data, the
         // click only closes the dialog.
-        Resource<MySubscriptionsViewModel.Purchasable> value = viewModel.purchasableData.a();
+        Resource<MySubscriptionsViewModel.Purchasable> value = viewModel.purchasableData.getValue();
         if (value != null) {
             MySubscriptionsViewModel.Purchasable purchasable = value.getData();
             if (purchasable != null) {

@@ -69,7 +69,7 @@ public class SubscriptionPlansDialog extends BaseDialogController implements Poi
     @Override
     public void onPosition(int width, Point position) {
         // Before a view exists the position is left unchanged.
-        View view = this.view;
+        View view = this.getView();
         if (view != null) {
             int viewHeight = this.subscriptionPlansView.getViewHeight();
             // The height is the toolbar plus the plans content, e.g. 56 + 400 = 456 pixels. The

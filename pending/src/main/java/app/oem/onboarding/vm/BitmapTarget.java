@@ -3,7 +3,7 @@ package app.oem.onboarding.vm;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import app.core.graphics.LoadIssueThumbnailParams;
+import app.pdf.thumbnail.IssueRequest;
 
 import kotlin.jvm.functions.Function1;
 
@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function1;
 public final class BitmapTarget extends com.bumptech.glide.request.target.CustomTarget {
     public final Function1 callback;
 
-    public BitmapTarget(Function1 callback, LoadIssueThumbnailParams params, int width, int height) {
+    public BitmapTarget(Function1 callback, IssueRequest params, int width, int height) {
         super(width, height);
         this.callback = callback;
     }

@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.publications.model.SearchResult;
 import app.article.util.ArticleUtils;
 import app.catalog.Publication;
 import app.notify.Resource;
-import app.oem.onboarding.model.OemOnboardingItemView;
+import app.oem.onboarding.model.OnboardingItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ implements androidx.arch.core.util.Function {
         if (items != null) {
             ArrayList list = new ArrayList<>(ArticleUtils.collectionSizeOrDefault(items, 10));
             for (Publication newspaper : (Iterable<Publication>)items) {
-                list.add(new OemOnboardingItemView.PublicationItem(newspaper));
+                list.add(new OnboardingItem.PublicationItem(newspaper));
             }
             // The state comes from the search resource, not from the nested newspapers resource.
             mapped = resource.copyWith(list);

@@ -25,12 +25,12 @@ public class PdfFetcher implements DataFetcher<java.io.InputStream> {
     if (width > 0)
       this.width = width;
     else
-      this.width = model.pageSpec.bounds.width;
+      this.width = (int) model.pageSpec.bounds.width;
 
     if (width > 0)
       this.height = height;
     else
-      this.height = model.pageSpec.bounds.height;
+      this.height = (int) model.pageSpec.bounds.height;
   }
 
   @Override
@@ -44,8 +44,8 @@ public class PdfFetcher implements DataFetcher<java.io.InputStream> {
     // size: a 300 px bitmap for a 1200 wide page gives 0.25. A zero issue dimension falls back to
     // the page bounds.
     if (model.pageSpec.issue != null) {
-      int imageWidth =  model.pageSpec.issue.width != 0 ? model.pageSpec.issue.width : model.pageSpec.bounds.width;
-      int imageHeight = model.pageSpec.issue.height != 0 ? model.pageSpec.issue.height : model.pageSpec.bounds.height;
+      int imageWidth =  model.pageSpec.issue.width != 0 ? model.pageSpec.issue.width : (int) model.pageSpec.bounds.width;
+      int imageHeight = model.pageSpec.issue.height != 0 ? model.pageSpec.issue.height : (int) model.pageSpec.bounds.height;
       scaleX = 1f * width / imageWidth;
       scaleY = 1f * height / imageHeight;
     }

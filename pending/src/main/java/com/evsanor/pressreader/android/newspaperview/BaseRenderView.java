@@ -45,7 +45,7 @@ import app.issue.page.ImageSize;
 import app.issue.page.Page;
 import app.issue.page.TextBlock;
 import app.issue.page.annotation.Annotation;
-import app.issue.stats.reading.map.data.AlsaNoEntry;
+import app.stats.reading.IssueStats;
 import app.pdf.thumbnail.TileCache;
 import app.issue.tiles.TileLoadTask;
 import app.article.util.ArticleUtils;
@@ -2056,7 +2056,7 @@ public abstract class BaseRenderView extends View {
 
     public abstract DisplayBox getPageDisplayView();
 
-    public abstract AlsaNoEntry[] getRenderViewAlsaNoData();
+    public abstract IssueStats.PageView[] getRenderViewAlsaNoData();
 
     public abstract DisplayBox getSiblingBoxNext();
 

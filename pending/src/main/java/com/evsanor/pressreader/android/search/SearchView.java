@@ -25,7 +25,7 @@ import app.shared.base.core.R;
 import app.core.ScreenNavigator;
 import app.di.providers.PressApp;
 import app.article.util.ArticleUtils;
-import app.shared.base.core.opinion.OpinionItemBinder;
+import app.opinion.OpinionItemBinder;
 import app.search.data.FilterableBaseAdapter;
 import app.search.data.SearchAdapter;
 import app.search.data.SearchHistoryStore;

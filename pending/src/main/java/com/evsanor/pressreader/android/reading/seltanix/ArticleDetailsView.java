@@ -943,7 +943,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 });
 
                 final List<ImageItem> imageItems = article.getImages();
-                final y0.a.a pdf = pdfController;
+                final app.pdf.PdfDocumentController pdf = pdfController;
                 gallery.setAdapter(new GalleryPagerAdapter(gallery, imageItems, pdf));
                 gallery.setCurrentItem(imageItems.indexOf(image));
                 galleryDialog.show();

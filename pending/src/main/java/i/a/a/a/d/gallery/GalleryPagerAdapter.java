@@ -24,10 +24,10 @@ public class GalleryPagerAdapter extends PagerAdapter {
 
 	public final ArticleGallery gallery;
 	public final List pages;
-	public final y0.a.a itemCache;
+	public final app.pdf.PdfDocumentController itemCache;
 
 	public GalleryPagerAdapter(ArticleGallery gallery,
-	                    List pages, y0.a.a itemCache) {
+	                    List pages, app.pdf.PdfDocumentController itemCache) {
 		this.gallery = gallery;
 		this.pages = pages;
 		this.itemCache = itemCache;

@@ -21,9 +21,9 @@ public class ThumbnailLoader implements SingleOnSubscribe<Bitmap> {
 
 	public final ArticleImages images;
 	public final ArticleImages.ImageSlot request;
-	public final y0.a.a cache;
+	public final app.pdf.PdfDocumentController cache;
 
-	public ThumbnailLoader(ArticleImages images, ArticleImages.ImageSlot request, y0.a.a cache) {
+	public ThumbnailLoader(ArticleImages images, ArticleImages.ImageSlot request, app.pdf.PdfDocumentController cache) {
 		this.images = images;
 		this.request = request;
 		this.cache = cache;

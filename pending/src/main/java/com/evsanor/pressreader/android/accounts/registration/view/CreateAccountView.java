@@ -202,7 +202,7 @@ public class CreateAccountView extends LinearLayout {
                     builder.append("<vendor-id>" + device.androidId + "</vendor-id>");
                     for (int i = 0; i < registrationFields.size(); i++) {
                         RegistrationField field = registrationFields.valueAt(i);
-                        String value = field.value;
+                        String value = field.defaultValue;
                         // Empty or null field values are left out entirely rather than sent as
                         // empty elements.
                         if (!TextUtils.isEmpty(value)) {

@@ -40,14 +40,14 @@ public class BookmarksView extends FlowBlockListView {
 
     public BookmarksView(NativePelriDor nativePelriDor,
                          FlowBlockListener flowListener,
-                         y0.a.a pdfController,
+                         app.pdf.PdfDocumentController pdfController,
                          PageSizeCalculator pageSizeCalculator) {
         this(nativePelriDor, flowListener, pdfController, pageSizeCalculator, false);
     }
 
     public BookmarksView(NativePelriDor nativePelriDor,
                          FlowBlockListener flowListener,
-                         y0.a.a pdfController,
+                         app.pdf.PdfDocumentController pdfController,
                          PageSizeCalculator pageSizeCalculator,
                          boolean showSearch) {
         super(nativePelriDor, ArticleHtmlController.ViewMode.Bookmarks, flowListener, pdfController, pageSizeCalculator);

@@ -27,7 +27,7 @@ public class CategoryView extends FlowBlockListView {
 
     public CategoryView(NativePelriDor nativePelriDor,
                         FlowBlockListener flowListener,
-                        y0.a.a pdfController,
+                        app.pdf.PdfDocumentController pdfController,
                         PageSizeCalculator pageSizeCalculator) {
         super(nativePelriDor, ArticleHtmlController.ViewMode.Category, flowListener, pdfController, pageSizeCalculator);
 

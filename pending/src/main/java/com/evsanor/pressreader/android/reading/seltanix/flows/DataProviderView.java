@@ -18,7 +18,7 @@ public class DataProviderView extends FlowBlockListView {
     public DataProviderView(NativePelriDor nativePelriDor,
                             ArticleHtmlController.ViewMode viewMode,
                             FlowBlockListener flowListener,
-                            y0.a.a pdfController,
+                            app.pdf.PdfDocumentController pdfController,
                             PageSizeCalculator pageSizeCalculator,
                             boolean showSearch) {
         super(nativePelriDor, viewMode, flowListener, pdfController, pageSizeCalculator);

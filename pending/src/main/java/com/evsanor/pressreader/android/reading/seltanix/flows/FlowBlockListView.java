@@ -85,7 +85,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
     public int firstVisiblePosition;
     public int lastVisiblePosition;
     public FlowBlockListener listener;
-    public y0.a.a eventBus;
+    public app.pdf.PdfDocumentController eventBus;
     public GridLayoutManager gridLayoutManager;
     public ArticleFeedAdapter adapter;
     public ViewMode mode;
@@ -99,7 +99,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
     public boolean backEnabled;
 
     public FlowBlockListView(NativePelriDor pelriDor, ViewMode mode, FlowBlockListener listener,
-                             y0.a.a pdfDocumentController,
+                             app.pdf.PdfDocumentController pdfDocumentController,
                              PageSizeCalculator pageSource) {
         super(pelriDor.getContext());
         LayoutInflater inflater = LayoutInflater.from(getContext());

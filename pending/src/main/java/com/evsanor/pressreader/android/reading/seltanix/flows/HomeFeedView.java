@@ -42,7 +42,7 @@ public class HomeFeedView extends FlowBlockListView {
     public io.reactivex.disposables.CompositeDisposable subscriptions = new io.reactivex.disposables.CompositeDisposable();
 
     public HomeFeedView(NativePelriDor pelriDor, FlowBlockListener listener,
-                        y0.a.a pdfDocumentController,
+                        app.pdf.PdfDocumentController pdfDocumentController,
                         PageSizeCalculator pageSource) {
         super(pelriDor, ViewMode.TopNews, listener, pdfDocumentController, pageSource);
 
@@ -159,7 +159,7 @@ public class HomeFeedView extends FlowBlockListView {
 
     public SuggestionFeedAdapter createAdapter(ArticleSource provider,
                                                FlowBlockListener listener,
-                                               y0.a.a eventBus,
+                                               app.pdf.PdfDocumentController eventBus,
                                                PageSizeCalculator pageSource,
                                                ViewMode mode,
                                                Boolean showTime,
