@@ -13,7 +13,7 @@ import app.calendar.vm.LoadMoreCallback
 import app.di.providers.PressApp as ServiceLocator
 import app.notify.Resource
 import app.notify.ServiceRegistry as ServiceManager
-import app.util2.AppUtils
+import app.util2.isTerminal
 import com.bluelinelabs.conductor.Router
 import com.evsanor.pressreader.android.view.CalendarView
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -54,7 +54,7 @@ class CalendarPopup(
 
         // The subject must already hold a value. The first page is requested only when that value
         // is terminal.
-        if (AppUtils.isTerminal(subject.value!!)) {
+        if (isTerminal(subject.value!!)) {
             model.repository.loadMoreLatestIssues(service to model.code, LoadMoreCallback(model))
         }
 

@@ -43,7 +43,7 @@ public class DebugPreferences extends androidx.preference.PreferenceFragmentComp
         listPreference.setEntryValues(HttpRequestHelper.getServerNames());
         listPreference.setDefaultValue(PressApp.instance.getUserSettings().getServerMode());
         listPreference.setDialogTitle("Select service");
-        listPreference.c(PressApp.instance.getUserSettings().isDebugMode());
+        listPreference.setEnabled(PressApp.instance.getUserSettings().isDebugMode());
         listPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object obj) {
@@ -60,14 +60,14 @@ public class DebugPreferences extends androidx.preference.PreferenceFragmentComp
         CheckBoxPreference checkBoxPreference = new CheckBoxPreference(activity, null);
         checkBoxPreference.setTitle((CharSequence) "Enable debug mode");
         checkBoxPreference.setIconSpaceReserved(false);
-        checkBoxPreference.e(PressApp.instance.getUserSettings().isDebugMode());
+        checkBoxPreference.setChecked(PressApp.instance.getUserSettings().isDebugMode());
         checkBoxPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object obj) {
                 Boolean bool = (Boolean) obj;
                 StringUtils.putBoolean(PressApp.instance.getUserSettings().defaultPrefs, "debug_mode", bool);
                 // The server list follows the new checkbox value.
-                listPreference.c(bool);
+                listPreference.setEnabled(bool);
                 Logger.log(new LogEvent(false));
                 // Turning debug on restores the saved server and resets state. Turning it off
                 // forces "Productive" without a reset and keeps the saved choice for next time.
@@ -101,7 +101,7 @@ public class DebugPreferences extends androidx.preference.PreferenceFragmentComp
         editTextPreference.setIconSpaceReserved(false);
         // The key is kept exactly as written; renaming it loses the stored last command.
         editTextPreference.setKey("debub.last_commmand");
-        editTextPreference.j = new DebugCommandListener(activity);
+        editTextPreference.setOnPreferenceChangeListener(new DebugCommandListener(activity));
         group.addPreference(editTextPreference);
 
 
@@ -243,8 +243,8 @@ public class DebugPreferences extends androidx.preference.PreferenceFragmentComp
     public void onCreatePreferences(Bundle bundle, String str) {
         // As a standalone screen, it puts the same controls directly on the screen, with no
         // category.
-        PreferenceScreen screen = this.g_3.a(getActivity());
+        PreferenceScreen screen = getPreferenceManager().createPreferenceScreen(getActivity());
         addDebugPreferences(getActivity(), screen);
-        b(screen);
+        setPreferenceScreen(screen);
     }
 }

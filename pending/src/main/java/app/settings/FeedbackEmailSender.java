@@ -57,7 +57,7 @@ public final class FeedbackEmailSender {
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object) generalInfo, "generalInfo");
             // The FileProvider authority used is the package name, so the manifest's provider has
             // to declare that authority.
-            Uri uriForFile = FileProvider.a(context, generalInfo.packageName, attachment);
+            Uri uriForFile = FileProvider.getUriForFile(context, generalInfo.packageName, attachment);
             emailIntent.putExtra("android.intent.extra.STREAM", uriForFile);
             // Flags 1 and 2 grant the receiving app read and write access to the attached URI.
             emailIntent.addFlags(1);

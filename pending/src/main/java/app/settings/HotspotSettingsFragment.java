@@ -57,7 +57,7 @@ public class HotspotSettingsFragment extends androidx.preference.PreferenceFragm
                     @Override
                     public void run() throws Exception {
                         progressDialog.dismiss();
-                        checkBoxPreference.c(hotspotManager.hotzoneEnabled.booleanValue());
+                        checkBoxPreference.setEnabled(hotspotManager.hotzoneEnabled.booleanValue());
                     }
                 });
                 return true;
@@ -111,7 +111,7 @@ public class HotspotSettingsFragment extends androidx.preference.PreferenceFragm
 
     @Override
     public void onCreatePreferences(Bundle bundle, String str) {
-        PreferenceScreen screen = this.g_3.a(getActivity());
+        PreferenceScreen screen = getPreferenceManager().createPreferenceScreen(getActivity());
         addHotspotPreferences(getActivity(), screen);
         b(screen);
     }

@@ -33,7 +33,7 @@ public class InfoFragment extends androidx.preference.PreferenceFragmentCompat
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey)
     {
-        PreferenceScreen root = g_3.a(getActivity());
+        PreferenceScreen root = getPreferenceManager().createPreferenceScreen(getActivity());
         addPreferences(getActivity(), root);
         b(root);
     }
@@ -53,7 +53,7 @@ public class InfoFragment extends androidx.preference.PreferenceFragmentCompat
 
         preference = new Preference(context, null);
         preference.setTitle(StringResourceIds.pref_version);
-        preference.a(PressApp.instance.appContext.getString(StringResourceIds.pref_version_caption, PressApp.instance.appContext.getString(StringResourceIds.app_name), PressApp.instance.appInfo.versionName));
+        preference.setSummary(PressApp.instance.appContext.getString(StringResourceIds.pref_version_caption, PressApp.instance.appContext.getString(StringResourceIds.app_name), PressApp.instance.appInfo.versionName));
         preference.setIconSpaceReserved(false);
         preference.setOnPreferenceClickListener(new ListItemClickListener(taps, context));
         root.addPreference(preference);
@@ -61,7 +61,7 @@ public class InfoFragment extends androidx.preference.PreferenceFragmentCompat
 
     public static boolean sendLogs(androidx.fragment.app.FragmentActivity context, Preference preference)
     {
-        StringUtils.subscribeOnIo(io.reactivex.Single.fromCallable(new LogPacker())).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new FileSaveConsumer(context), new FeedbackErrorHandler(context));
+        StringUtils.subscribeOnIo(io.reactivex.Single.fromCallable(new LogPacker())).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new FileSaveConsumer(context), new FeedbackErrorHandler(context));
         return true;
     }
 

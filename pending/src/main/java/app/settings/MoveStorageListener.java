@@ -47,11 +47,11 @@ public final class MoveStorageListener implements DialogInterface.OnClickListene
 
         final File targetDir = file;
         io.reactivex.Observable
-                .a(PressApp.instance.getLocalIssues().getItems())
-                .b(new NewspaperMoveMapper(targetDir))
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(
+                .fromIterable(PressApp.instance.getLocalIssues().getItems())
+                .flatMapCompletable(new NewspaperMoveMapper(targetDir))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                         new io.reactivex.functions.Action() {
                             public void run() throws Exception {
                             	show.dismiss();

@@ -51,7 +51,7 @@ public class PublishersSettingsFragment extends androidx.preference.PreferenceFr
 
     @Override
     public void onCreatePreferences(Bundle bundle, String str) {
-        PreferenceScreen screen = this.g_3.a(getActivity());
+        PreferenceScreen screen = getPreferenceManager().createPreferenceScreen(getActivity());
         addPublishersPreferences(getActivity(), screen);
         b(screen);
     }

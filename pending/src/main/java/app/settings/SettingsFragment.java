@@ -17,7 +17,7 @@ import app.di.providers.PressApp;
 public class SettingsFragment extends androidx.preference.PreferenceFragmentCompat {
     @Override
     public void onCreatePreferences(Bundle bundle, String str) {
-        PreferenceScreen screen = this.g_3.a(getActivity());
+        PreferenceScreen screen = getPreferenceManager().createPreferenceScreen(getActivity());
         PreferenceCategory preferenceCategory = new PreferenceCategory(getActivity(), null);
         preferenceCategory.setTitle(StringResourceIds.general);
         preferenceCategory.setIconSpaceReserved(false);

@@ -73,7 +73,7 @@ public class SettingsFragment2 extends androidx.preference.PreferenceFragmentCom
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey)
     {
-        PreferenceScreen root = g_3.a(getActivity());
+        PreferenceScreen root = getPreferenceManager().createPreferenceScreen(getActivity());
         addPreferences(getActivity(), root);
         b(root);
     }
@@ -87,7 +87,7 @@ public class SettingsFragment2 extends androidx.preference.PreferenceFragmentCom
         builder.setTitle(StringResourceIds.pref_cleanup);
 
         CleanupOptions options = new CleanupOptions();
-        builder.a(options.dayLabels, options.indexForDays(PressApp.instance.getUserPreferences().getAutoCleanup()),
+        builder.setSingleChoiceItems(options.dayLabels, options.indexForDays(PressApp.instance.getUserPreferences().getAutoCleanup()),
                 new CleanupChoiceListener(options, preference, context));
 
         builder.setNegativeButton(StringResourceIds.btn_cancel, new DismissListener());
@@ -414,7 +414,7 @@ public class SettingsFragment2 extends androidx.preference.PreferenceFragmentCom
         preference.setTitle(StringResourceIds.pref_dataaccess);
         preference.setIconSpaceReserved(false);
         preference.setSummary(StringResourceIds.pref_dataaccess_caption);
-        preference.e(PressApp.instance.getUserPreferences().isDataAccessWifi());
+        preference.setChecked(PressApp.instance.getUserPreferences().isDataAccessWifi());
         preference.setOnPreferenceChangeListener(
                 new Preference.OnPreferenceChangeListener() {
                     @Override
@@ -431,7 +431,7 @@ public class SettingsFragment2 extends androidx.preference.PreferenceFragmentCom
         preference.setTitle(StringResourceIds.pref_ixnotor);
         preference.setIconSpaceReserved(false);
         preference.setSummary(StringResourceIds.pref_ixnotor_caption);
-        preference.e(PressApp.instance.getUserPreferences().isIxnoTor());
+        preference.setChecked(PressApp.instance.getUserPreferences().isIxnoTor());
         preference.setOnPreferenceChangeListener(
                 new Preference.OnPreferenceChangeListener() {
                     @Override
@@ -449,7 +449,7 @@ public class SettingsFragment2 extends androidx.preference.PreferenceFragmentCom
             preference.setTitle(StringResourceIds.pref_storage);
             preference.setIconSpaceReserved(false);
             preference.setSummary(StringResourceIds.pref_storage_summary);
-            preference.e(PressApp.instance.getUserPreferences().isUseInternalMemory());
+            preference.setChecked(PressApp.instance.getUserPreferences().isUseInternalMemory());
             preference.setOnPreferenceChangeListener(
                     new Preference.OnPreferenceChangeListener() {
                         @Override
@@ -463,7 +463,7 @@ public class SettingsFragment2 extends androidx.preference.PreferenceFragmentCom
 
         boolean publicationMenuAvailable = false;
         // Exact class comparison, so a subclass of SettingsMenuFragment does not count.
-        for (Fragment f : context.getSupportFragmentManager().j()) {
+        for (Fragment f : context.getSupportFragmentManager().getFragments()) {
             if (f != null && f.getClass() == SettingsMenuFragment.class) {
                 publicationMenuAvailable = true;
             }
@@ -476,7 +476,7 @@ public class SettingsFragment2 extends androidx.preference.PreferenceFragmentCom
             preference.setIconSpaceReserved(false);
             preference.setSummary(StringResourceIds.scroll_back_to_open_menu);
 
-            preference.e(PressApp.instance.getUserPreferences().showAccordionAuto);
+            preference.setChecked(PressApp.instance.getUserPreferences().showAccordionAuto);
             preference.setOnPreferenceChangeListener(
                     new Preference.OnPreferenceChangeListener() {
                         @Override

@@ -1267,6 +1267,11 @@ public class ArticleUtils {
         return getStringOrDefault(from, key, "");
     }
 
+    /** A string resource through the view model's application (the view models' error texts). */
+    public static String getString(androidx.lifecycle.AndroidViewModel viewModel, int resId) {
+        return viewModel.<android.app.Application>getApplication().getString(resId);
+    }
+
     public static Point getScreenSize(Context context) {
         Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         Point outSize = new Point();

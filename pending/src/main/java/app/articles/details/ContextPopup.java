@@ -278,7 +278,7 @@ public class ContextPopup extends PopupWindowEx implements ArticlePresenter, Lis
             setHeight(-1);
         }
         // Centered over the activity's content view rather than an anchor.
-        showAtLocation(ScreenNavigator.getActivityFromContext(themedContext).findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        showAtLocation((View) ScreenNavigator.getActivityFromContext(themedContext).findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
         view.loadThread(service, article, query);
         PressApp.instance.analytics.trackArticleOpen(ScreenNavigator.getActivityFromContext(themedContext), article);
     }
@@ -325,7 +325,7 @@ public class ContextPopup extends PopupWindowEx implements ArticlePresenter, Lis
             setHeight(-1);
         }
 
-        showAtLocation(ScreenNavigator.getActivityFromContext(themedContext).findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        showAtLocation((View) ScreenNavigator.getActivityFromContext(themedContext).findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
         // Bind the thread view to this article and load its comments, showing the selected comment when done
         Service threadService = view.service = this.service;
         view.article = article;
@@ -566,7 +566,7 @@ public class ContextPopup extends PopupWindowEx implements ArticlePresenter, Lis
                     anchorView.getLocationOnScreen(pos);
                     showAtLocation(anchorView, Gravity.TOP | Gravity.START, pos[0], pos[1]);
                 } else {
-                    showAtLocation(ScreenNavigator.getActivityFromContext(themedContext).findViewById(android.R.id.content), Gravity.NO_GRAVITY, left - width / 2, top);
+                    showAtLocation((View) ScreenNavigator.getActivityFromContext(themedContext).findViewById(android.R.id.content), Gravity.NO_GRAVITY, left - width / 2, top);
                 }
             }
         }

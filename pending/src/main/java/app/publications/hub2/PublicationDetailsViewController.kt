@@ -31,7 +31,8 @@ import app.publications.hub.PublicationDetailsViewModel
 import app.publications.hub.PublicationDetailsViewModelFactory
 import app.navigation.ConductorActivity
 import app.util.GlideApp
-import app.util2.AppUtils
+import app.util2.isNetworkConnected
+import app.util2.subscribeConnectionChanges
 import app.view.ListPopupWindowEx
 import app.viewcontroller.BaseViewController
 import com.google.android.material.appbar.AppBarLayout
@@ -210,11 +211,11 @@ class PublicationDetailsViewController : BaseViewController {
 
         viewModel.favoriteLiveData().observe(viewLifecycleOwner, FavoriteObserver(this))
 
-        compositeDisposable.add(AppUtils.subscribeConnectionChanges(ConnectionListener(this)))
+        compositeDisposable.add(subscribeConnectionChanges(ConnectionListener(this)))
 
         // This applies the current connection state right away. It must come after viewModel is
         // assigned, because a connected state calls reloadIfNeeded.
-        onNetworkConnectionStateChanged(AppUtils.isNetworkConnected())
+        onNetworkConnectionStateChanged(isNetworkConnected)
 
         return view
     }

@@ -35,7 +35,7 @@ import app.publications.details.PublicationsAdapter
 import app.publications.hub.PublicationsHubVMContract
 import app.publications.hub.PublicationsHubViewModel
 import app.ui.attachSectionSpacingCallback
-import app.util2.AppUtils
+import app.util2.createAllFilter
 import app.utils.rx.ActivityTransformer
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
@@ -204,7 +204,7 @@ class PublicationsHubViewController @JvmOverloads constructor(arguments: Bundle?
         if (availableServices.isNotEmpty()) {
             val servicesCount = ServiceLocator.getInstance().newspaperProvider.countByServices(availableServices)
             if (servicesCount == 1) {
-                val lastFilter = AppUtils.createAllFilter().apply {
+                val lastFilter = createAllFilter().apply {
                     services = availableServices
                 }
                 newspaper = ServiceLocator.getInstance().newspaperProvider.queryNewspapers(lastFilter, null)
@@ -232,7 +232,7 @@ class PublicationsHubViewController @JvmOverloads constructor(arguments: Bundle?
                 // below. The first step starts from the all-filter limited to the available
                 // services, with the local-store columns added.
                 val lastFilter = if (mostRecentFilters.isEmpty()) {
-                    AppUtils.createAllFilter().apply {
+                    createAllFilter().apply {
                         services = availableServices
                         setColumns(NewspaperDbAdapter.LOCALSTORE_COLUMNS)
                     }
@@ -242,7 +242,7 @@ class PublicationsHubViewController @JvmOverloads constructor(arguments: Bundle?
 
                 fun getCategoryFromStoredFilter(sourceFilter: NewspaperFilter): Boolean {
                     if (!category.isNullOrEmpty()) {
-                        for (c in ServiceLocator.getInstance().newspaperProvider.queryCategories(AppUtils.createAllFilter(), false)) {
+                        for (c in ServiceLocator.getInstance().newspaperProvider.queryCategories(createAllFilter(), false)) {
                             if (category.equals(c.name, ignoreCase = true) || category.equals(c.displayName, ignoreCase = true)) {
                                 sourceFilter.category = c
                                 sourceFilter.applyTitle(c.displayName)
@@ -360,7 +360,7 @@ class PublicationsHubViewController @JvmOverloads constructor(arguments: Bundle?
                 // A search filter opens search from a fresh all-filter holding only the text, so
                 // the other criteria collected with it are not applied.
                 if (!text.isNullOrEmpty()) {
-                    val onSearchFilter = AppUtils.createAllFilter()
+                    val onSearchFilter = createAllFilter()
                     onSearchFilter.searchText = text
                     (controller as? NewspaperFilterListener)?.onFilterChanged(onSearchFilter, null)
                 } else if (lastNewspaperFilter.issueCid.isNullOrEmpty()) {

@@ -387,7 +387,7 @@ public class RadioViewController extends BaseDialogController {
         @Override
         public void onPlaybackStateChanged(PlaybackStateCompat playbackStateCompat) {
             // 3 is the "playing" state
-            RadioViewController.this.playing = playbackStateCompat != null && playbackStateCompat.f == 3;
+            RadioViewController.this.playing = playbackStateCompat != null && playbackStateCompat.getState() == 3;
             // A null state also counts as not playing, so paused is true whenever playing is
             // false.
             if (!RadioViewController.this.playing) {

@@ -27,7 +27,7 @@ import app.resources.LayoutIds
 import app.resources.StringIds
 import app.resources.StyleResources
 import app.resources.ViewIds
-import app.util2.AppUtils
+import app.util2.getValueOrNull
 import app.viewcontroller.BaseViewController
 import com.evsanor.pressreader.android.accounts.payment.view.SettingsActionView
 import com.evsanor.pressreader.android.accounts.payment.view.SettingsBlockView
@@ -65,7 +65,7 @@ class MySubscriptionsViewController(arguments: Bundle?) : BaseViewController(arg
         // since the block's visibility and click target depend on view-model state as well as
         // billing data.
         viewModel.order.observe(viewLifecycleOwner, Observer {
-            updateCreditCardInfo(AppUtils.getValueOrNull(viewModel.billingInfo.value))
+            updateCreditCardInfo(viewModel.billingInfo.value.getValueOrNull())
         })
         viewModel.needShowSignIn.observe(viewLifecycleOwner, Observer { needShowSignIn ->
             updateSignInButton(needShowSignIn == true)
@@ -87,11 +87,11 @@ class MySubscriptionsViewController(arguments: Bundle?) : BaseViewController(arg
         })
 
         viewModel.billingInfo.observe(viewLifecycleOwner, Observer { data ->
-            updateCreditCardInfo(AppUtils.getValueOrNull(data))
+            updateCreditCardInfo(data.getValueOrNull())
         })
 
         viewModel.bundleProducts.observe(viewLifecycleOwner, Observer {
-            updateCreditCardInfo(AppUtils.getValueOrNull(viewModel.billingInfo.value))
+            updateCreditCardInfo(viewModel.billingInfo.value.getValueOrNull())
         })
 
         val root = inflater.inflate(LayoutIds.my_subscriptions, container, false)
@@ -359,7 +359,7 @@ class MySubscriptionsViewController(arguments: Bundle?) : BaseViewController(arg
                     pageController.pushTrialSubscription(
                         dialogRouter,
                         selectedSubscription,
-                        AppUtils.getValueOrNull(viewModel.billingInfo.value),
+                        viewModel.billingInfo.value.getValueOrNull(),
                         viewModel.service,
                         false,
                         Intent_TrialSubscriptionToPurchase

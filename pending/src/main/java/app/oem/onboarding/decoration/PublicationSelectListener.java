@@ -28,7 +28,7 @@ public final class PublicationSelectListener implements PublicationCellBinder.Li
     public void loadThumbnail(IssueRequest params, Function1<? super Bitmap, Unit> callback) {
         // When r() yields null nothing is loaded and the callback is never invoked, so callers
         // must not wait on it.
-        Activity it = controller.r();
+        Activity it = controller.getActivity();
         if (it != null) {
             OemOnboardingViewModelContract viewModel = OemOnboardingViewController.getViewModel(controller);
             GlideRequests glideRequests = (GlideRequests) Glide.with(it);

@@ -288,7 +288,7 @@ implements OemOnboardingViewModelContract {
     
     @java.lang.Override()
     public void onImageRequested(GlideRequests glide, IssueRequest params, kotlin.jvm.functions.Function1<? super android.graphics.Bitmap, kotlin.Unit> callback) {
-        params.load(glide).a(new BitmapTarget(callback, params, params.getWidth(), Integer.MIN_VALUE));
+        params.load(glide).into(new BitmapTarget(callback, params, params.getWidth(), Integer.MIN_VALUE));
     }
     
     public final void updateContinueState() {
@@ -444,10 +444,10 @@ implements OemOnboardingViewModelContract {
         selectedNewspapers = new HashSet<>();
         currentScreen.setValue(Screen.Publications);
         StringUtils.setLoading(sectionsLiveData);
-        subscriptions.c(EventBus.INSTANCE.observe(CatalogLoadedEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new CatalogLoadedHandler(this)));
-        subscriptions.c(EventBus.INSTANCE.observe(CatalogResetEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new CatalogResetHandler(this)));
-        subscriptions.c(EventBus.INSTANCE.observe(ItemsUpdatedEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new ItemsUpdatedHandler(this)));
-        subscriptions.c(EventBus.INSTANCE.observe(ResetRequest.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new ResetRequestHandler(this)));
+        subscriptions.add(EventBus.INSTANCE.observe(CatalogLoadedEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CatalogLoadedHandler(this)));
+        subscriptions.add(EventBus.INSTANCE.observe(CatalogResetEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CatalogResetHandler(this)));
+        subscriptions.add(EventBus.INSTANCE.observe(ItemsUpdatedEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ItemsUpdatedHandler(this)));
+        subscriptions.add(EventBus.INSTANCE.observe(ResetRequest.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResetRequestHandler(this)));
         rebuildSections();
     }
 }
