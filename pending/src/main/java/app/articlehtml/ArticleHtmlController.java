@@ -67,7 +67,7 @@ import app.reader.article.ActionsConfig;
 import app.reader.article.ArticleTarget;
 import app.search.data.FullTextSearchDatabase;
 import app.search.data.SearchQuery;
-import app.server.QueryParser;
+import app.net.url.QueryParser;
 import app.server.ThumbServer;
 import app.server.ThumbServerTask;
 
