@@ -1,8 +1,9 @@
 // Stand-in for the app's server (tests and the start command only): the REST endpoints of the shared
 // dialogs and screens under /api/ — the followers and the follows of a social profile, as the user
 // relations dialog pages and filters them (people come from the authors and users of opinions.xml and
-// accounts.xml), and the user's posts of the post editor: saved (PUT), listed, read by id and
-// published, kept in memory per account while the server runs.
+// accounts.xml), the user's posts of the post editor: saved (PUT), listed, read by id and
+// published, kept in memory per account while the server runs, and the catalog look-ups of deep
+// links (a catalog web path, a publication web address).
 package stubserver;
 
 import java.util.ArrayList;
@@ -22,6 +23,8 @@ public final class UiApi {
         s.route("GET", "/api/posts/{id}", UiApi::post);
         s.route("PUT", "/api/posts/{id}", UiApi::savePost);
         s.route("POST", "/api/posts/publish/{id}", UiApi::publishPost);
+        s.route("GET", "/api/catalog/resolve", UiApi::resolveCatalogPath);
+        s.route("GET", "/api/catalog/resolve-publication", UiApi::resolvePublication);
     }
 
     /** The posts of each account (by Account.key), by article id, in saving order. */
@@ -82,6 +85,91 @@ public final class UiApi {
             p.put("published", true);
             return Call.json(p);
         }
+    }
+
+    static String slug(String name) {
+        return name == null ? "" : name.toLowerCase(Locale.US).replaceAll("[^a-z0-9]+", "-").replaceAll("^-|-$", "");
+    }
+
+    static Map<String, Object> step(String itemType, String root, Map<String, Object> item) {
+        return Json.obj("itemType", itemType, "root", Json.obj("name", root), "item", item);
+    }
+
+    /** The catalog item that one step of a catalog web path names, or null. */
+    static Map<String, Object> resolveStep(Data d, String part) {
+        Node p = d.publication(part);
+        for (Node each : d.publications.values()) {
+            if (part.equals(each.attr("slug"))) {
+                p = each;
+            }
+        }
+        if (p != null) {
+            return step("Publication", "Publications", Json.obj("cid", p.attr("cid"), "name", p.attr("title")));
+        }
+        for (Node country : d.catalog.child("countries").all("country")) {
+            if (part.equalsIgnoreCase(country.attr("iso")) || part.equals(slug(country.attr("name")))) {
+                return step("Country", "Countries", Json.obj("iso", country.attr("iso"), "name", country.attr("name")));
+            }
+            for (Node region : country.all("region")) {
+                if (part.equals(region.attr("slug"))) {
+                    return step("Region", "Countries", Json.obj("iso", null, "name", region.attr("name")));
+                }
+            }
+        }
+        for (Node language : d.catalog.child("languages").all("language")) {
+            if (part.equalsIgnoreCase(language.attr("iso")) || part.equals(slug(language.attr("name")))) {
+                return step("Language", "Languages", Json.obj("iso", language.attr("iso"), "name", language.attr("name")));
+            }
+        }
+        if (part.equals("newspapers") || part.equals("magazines")) {
+            return step("PublicationType", "PublicationTypes", Json.obj("name", part.equals("newspapers") ? "Newspapers" : "Magazines"));
+        }
+        for (String name : categoryNames(d.catalog.child("categories"), new ArrayList<>())) {
+            Node category = d.category(name);
+            if (part.equals(category.attr("slug")) || part.equals(slug(name))) {
+                return step("Category", "BaseContentCatalog", Json.obj("name", name));
+            }
+        }
+        return null;
+    }
+
+    static List<String> categoryNames(Node parent, List<String> out) {
+        for (Node c : parent.all("category")) {
+            out.add(c.attr("name"));
+            categoryNames(c, out);
+        }
+        return out;
+    }
+
+    /**
+     * catalog/resolve?path=A/B: one entry per step of a catalog web path that names something
+     * ({"itemType", "root": {"name"}, "item"}); steps naming nothing are left out.
+     */
+    static Call.Reply resolveCatalogPath(Call c) {
+        List<Object> steps = new ArrayList<>();
+        for (String part : c.param("path", "").toLowerCase(Locale.US).split("/")) {
+            Map<String, Object> step = part.isEmpty() ? null : resolveStep(c.server.data, part);
+            if (step != null) {
+                steps.add(step);
+            }
+        }
+        return Call.json(steps);
+    }
+
+    /**
+     * catalog/resolve-publication?path=A/B: {"CID"} of the publication whose web name (or cid) is
+     * B, or null.
+     */
+    static Call.Reply resolvePublication(Call c) {
+        String[] parts = c.param("path", "").toLowerCase(Locale.US).split("/");
+        String name = parts[parts.length - 1];
+        Data d = c.server.data;
+        for (Node p : d.publications.values()) {
+            if (name.equals(p.attr("slug")) || name.equalsIgnoreCase(p.attr("cid"))) {
+                return Call.json(Json.obj("CID", p.attr("cid")));
+            }
+        }
+        return Call.json(null);
     }
 
     /**

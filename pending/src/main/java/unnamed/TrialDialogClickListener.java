@@ -34,7 +34,7 @@ public final class TrialDialogClickListener implements View.OnClickListener {
                 // clicks add it once.
                 dialogRouter.addChangeListener(containerDismissListener);
             }
-            Bundle bundle = ((AuthorizationViewController) this.target).args;
+            Bundle bundle = ((AuthorizationViewController) this.target).getArgs();
             // With returnToPayment the dialog gets a copy of every controller argument. Otherwise
             // it starts empty and gets only the four flags below.
             Bundle bundle2 = ((AuthorizationViewController) this.target).returnToPayment ? new Bundle(bundle) : new Bundle();
@@ -43,7 +43,7 @@ public final class TrialDialogClickListener implements View.OnClickListener {
                     "skip_registration_confirmation"})) {
                 // A flag missing from args is written as false, so all four keys are always
                 // present.
-                bundle2.putBoolean(next, ((AuthorizationViewController) this.target).args.getBoolean(next, false));
+                bundle2.putBoolean(next, ((AuthorizationViewController) this.target).getArgs().getBoolean(next, false));
             }
             // Without a dialog router nothing is shown, and the bundle built above is dropped.
             if (dialogRouter != null) {

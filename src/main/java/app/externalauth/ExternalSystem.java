@@ -65,6 +65,33 @@ public interface ExternalSystem {
         return 0;
     }
 
+    /** The button label after "Continue with": the account type. */
+    default String getDisplayName() {
+        return getAccountType();
+    }
+
+    /** The wide button's colours and drawable, as the round buttons take them. */
+    default int getBackgroundColor() {
+        return getRequestCode();
+    }
+
+    default int getTextColor() {
+        return getSortOrder();
+    }
+
+    default int getIcon() {
+        return getPriority();
+    }
+
+    /** The round icon's fill and border colours. */
+    default int getColorResId() {
+        return getDescriptionResId();
+    }
+
+    default int getBorderColorResId() {
+        return getLogoResId();
+    }
+
     void setPrimary(boolean primary);
 
     void signIn(Activity activity, Service service, ErrorListener listener);

@@ -50,6 +50,13 @@ public class ExternalSystemsManager {
         return findSystem(name, systems);
     }
 
+    /** Hands a permission request's result to every system. */
+    public static void handlePermissionsResult(String[] permissions, int[] grantResults, Map<String, ? extends ExternalSystem> systems) {
+        for (ExternalSystem system : systems.values()) {
+            system.onRequestPermissionsResult(permissions, grantResults);
+        }
+    }
+
     /** Hands an activity result to the system waiting for its request code. */
     public void dispatchActivityResult(int requestCode, int resultCode, Intent data) {
         for (ExternalSystem system : systems.values()) {

@@ -25,6 +25,11 @@ public interface Article extends TitledItem {
 
 	boolean isRead();
 
+	/** The issue date of a listed issue: its date. */
+	default java.util.Date getIssueDate() {
+		return getDate();
+	}
+
 	/*
 	 * Catalog titles (app.catalog.Publication) are listed through this type too and answer the
 	 * members below; items without a catalog title (books) keep these defaults: no name,

@@ -45,6 +45,13 @@ public class AuthorizationDialog {
         startAuthorization();
     }
 
+    /** The check was cancelled: the cancel listener is told. */
+    public void onCancelled() {
+        if (cancelListener != null) {
+            cancelListener.onCancel();
+        }
+    }
+
     public void startAuthorization() {
         if (actionListener != null) {
             actionListener.onAction();

@@ -31,5 +31,8 @@ enum class Period(value: Int) {
             val values1 = Period.values()
             return if (i < 0 || i >= values1.size) null else values1[i]
         }
+
+        /** Same as fromIndex, under the name NewspaperInfo's parcel reader uses. */
+        fun fromOrdinal(i: Int): Period? = fromIndex(i)
     }
 }

@@ -55,6 +55,11 @@ public final class SubscriptionState {
         return result;
     }
 
+    /** The publications hub's name for the unlimited-account flag (isRenewable). */
+    public boolean getHasTrial() {
+        return isRenewable;
+    }
+
     public boolean isEligible() {
         // Needs status 1, an enabled item or a promo, and no expiry.
         return isStatusOne() && (hasActiveItems() || hasPromo) && !isExpired();
@@ -110,6 +115,10 @@ public final class SubscriptionState {
         } else {
             return false;
         }
+    }
+
+    public String getCountry() {
+        return getSubscriptionCountry();
     }
 
     public String getSubscriptionCountry() {

@@ -6,4 +6,12 @@ package app.purchase;
 public class PurchaseInfo {
     public String sku;
     public String token;
+
+    public PurchaseInfo() {
+    }
+
+    public PurchaseInfo(String sku, String token) {
+        this.sku = sku;
+        this.token = token;
+    }
 }

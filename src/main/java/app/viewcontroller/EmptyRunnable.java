@@ -5,6 +5,8 @@ package app.viewcontroller;
  */
 public final class EmptyRunnable implements io.reactivex.functions.Action {
     public static final EmptyRunnable INSTANCE = new EmptyRunnable();
+    /** The news feed's name for the same instance. */
+    public static final EmptyRunnable EMPTY = INSTANCE;
 
     @Override
     public final void run() {

@@ -36,7 +36,7 @@ import app.notify.OrderHelper;
 import app.notify.ServiceRegistry;
 import app.notify.ServiceReachability;
 import app.core.TranslationSettings;
-import app.core.analytics.Tracker;
+import app.analytics.tracking.Tracker;
 import analytics.AnalyticProfile;
 import analytics.AnalyticProfileRepository;
 import analytics.PixelTracker;
@@ -46,17 +46,17 @@ import app.core.analytics.reading.StoreReadingStatsTask;
 import app.core.analytics.reading.UploadReadingMapTask;
 import app.stats.reading.ReportContext;
 import app.library.item.LibraryItem;
-import app.core.locale.LanguageCodes;
+import app.catalog.Language;
 import app.notify.log.Logger;
 import app.issue.page.Article;
 import app.issue.page.ArticleIdList;
-import app.core.model.ArticleRegion;
+import app.issue.page.Article2;
 import app.core.model.IssuePurchase;
 import app.issue.page.Page;
 import app.issue.page.TextBlock;
 import app.feed.net.ArticleFeedApi;
 import app.feed.net.RestRequest;
-import app.core.render.PageRenderer;
+import app.pdf.thumbnail.PageThumbnails;
 import app.resource.download.ResourceEntry;
 import app.article.util.ArticleUtils;
 import app.di.providers.PressApp;
@@ -156,24 +156,24 @@ public class ArticleHtmlController implements ServiceReachability.ReachabilityOb
                 app.pdf.PdfDocumentController document = controller.document;
                 ArticleIdList articleIdList = controller.articles;
                 HashMap<String, String> parse = (HashMap) QueryParser.parse(str);
-                ArticleRegion region = null;
+                Article2 region = null;
                 File file = null;
                 if (parse.containsKey("page") && parse.containsKey("width")) {
                     int width = Integer.parseInt(parse.get("width"));
                     int page = Integer.parseInt(parse.get("page"));
                     File thumbnailFile = articleIdList.document.getThumbnailFile(true, page, width, 0);
                     if (!thumbnailFile.exists() || thumbnailFile.length() <= 0L) {
-                        PageRenderer.Options renderOptions = new PageRenderer.Options();
-                        renderOptions.useCache = false;
+                        PageThumbnails.RenderOptions renderOptions = new PageThumbnails.RenderOptions();
+                        renderOptions.cacheEnabled = false;
                         renderOptions.saveScaled = true;
-                        renderOptions.bitmapOptions = new BitmapFactory.Options();
-                        renderOptions.bitmapOptions.inPreferredConfig = Bitmap.Config.RGB_565;
+                        renderOptions.decodeOptions = new BitmapFactory.Options();
+                        renderOptions.decodeOptions.inPreferredConfig = Bitmap.Config.RGB_565;
                         if (document != null) {
-                            renderOptions.document = document.b(page);
+                            renderOptions.document = document.openDocument(page);
                         }
                         try {
                             ZipFile zipFile = new ZipFile(articleIdList.document.getPagesDir());
-                            PageRenderer.renderThumbnail(thumbnailFile, articleIdList.document, page, zipFile, width, 0, renderOptions);
+                            PageThumbnails.getOrRenderThumbnail(thumbnailFile, articleIdList.document, page, zipFile, width, 0, renderOptions);
                             zipFile.close();
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -188,13 +188,13 @@ public class ArticleHtmlController implements ServiceReachability.ReachabilityOb
                     if (parse.containsKey("scale")) {
                         scale = Integer.parseInt(parse.get("scale"));
                     }
-                    for (ArticleRegion candidate : (ArrayList<ArticleRegion>) (ArrayList) articleIdList.findArticle(articleKey).getRegions()) {
+                    for (Article2 candidate : (ArrayList<Article2>) (ArrayList) articleIdList.findArticle(articleKey).getRegions()) {
                         if (regionId.equals(candidate.regionGuid.toString())) {
                             region = candidate;
                             break;
                         }
                     }
-                    return ArticleUtils.getRegionImage(document, region, scale);
+                    return ArticleUtils.getArticleImageFile(document, region, scale);
                 }
                 return file;
             }
@@ -214,8 +214,8 @@ public class ArticleHtmlController implements ServiceReachability.ReachabilityOb
             }
             new Thread(new ThumbServerTask(this.thumbServer)).start();
         }
-        this.issue = articleTarget.issue;
-        this.articleId = articleTarget.articleId;
+        this.issue = articleTarget.source;
+        this.articleId = articleTarget.text;
         if (this.issue != null) {
             articleIdList = this.issue.articleIdList;
         }
@@ -588,7 +588,7 @@ public class ArticleHtmlController implements ServiceReachability.ReachabilityOb
             orderState.issueDate = new IssueDateInfo(issueDate);
             orderState.service = service;
             orderState.skipMessageQueue = true;
-            order.completionListener = success -> {
+            order.dismissListener = success -> {
                 if (success) {
                     runJavaScript("TextViewAPI.PurchaseComplete(" + success + ",0)");
                 }
@@ -702,7 +702,7 @@ public class ArticleHtmlController implements ServiceReachability.ReachabilityOb
             collection.id = "all";
             collection.name = "All";
             collection.type = 1;
-            tracker.trackCollection(activity, collection);
+            tracker.onCollectionOpened(activity, collection);
         } else if (viewMode.equals(ViewMode.Monitors)) {
             addPendingScript(String.format("TextViewAPI.showMonitorsView()"), "showMonitorsView");
         } else if (viewMode.equals(ViewMode.Opinion)) {
@@ -964,7 +964,7 @@ public class ArticleHtmlController implements ServiceReachability.ReachabilityOb
                                             "Android", Build.MODEL, ArticleUtils.cachedPageCount > 3 ? "Tablet" : "Phone",
                                             Build.DISPLAY, Build.VERSION.RELEASE, Build.MANUFACTURER, "0",
                                             PressApp.instance.context.getString(StringResourceIds.smart_flow_custom_css),
-                                            LanguageCodes.toUiLanguage(Locale.getDefault().getLanguage()) + "-"
+                                            Language.normalize(Locale.getDefault().getLanguage()) + "-"
                                                     + Locale.getDefault().getCountry().toLowerCase())));
                             controller.runJavaScript(String.format("TextViewAPI.SetUrlsProvider({serviceUrl:'%s'})",
                                     ResourceEntry.ONLINE_VIEW.getServiceUrl(controller.service)));
@@ -995,7 +995,7 @@ public class ArticleHtmlController implements ServiceReachability.ReachabilityOb
                                 int totalCount = 0;
                                 int cidCount = 0;
                                 int midCount = 0;
-                                for (HashMap<String, String> row : database.findIssues(searchQuery)) {
+                                for (HashMap<String, String> row : database.queryArticles(searchQuery)) {
                                     String issueId = row.get("issue_id");
                                     totalCount++;
                                     if (item != null && item.issueId.equals(issueId)) {
@@ -1242,7 +1242,7 @@ public class ArticleHtmlController implements ServiceReachability.ReachabilityOb
                     th.printStackTrace();
                 }
             } else if ("apOjd".equals(str)) {
-                PixelTracker.ping(new JsonParser().parse(str2).getAsJsonObject().get("url").getAsString());
+                PixelTracker.pingUrl(new JsonParser().parse(str2).getAsJsonObject().get("url").getAsString());
             }
         }
 

@@ -4,21 +4,21 @@ import app.externalauth.ExternalSystem;
 
 public class AuthLoginCallback implements ExternalSystem.ErrorListener {
 
-	public final ArticleHtmlDialog.JsBridge.JsBridgeCallback owner;
+	public final WebPopupDialog owner;
 
-	public AuthLoginCallback(ArticleHtmlDialog.JsBridge.JsBridgeCallback owner) {
+	public AuthLoginCallback(WebPopupDialog owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void onError(String message) {
-		ArticleHtmlDialog.executeScript(owner.bridge.dialog,
+		WebPopupDialog.executeScript(owner,
 				"TextViewAPI.processExternalAuth()");
 	}
 
 	@Override
 	public void onMessage(String message) {
-		ArticleHtmlDialog.executeScript(owner.bridge.dialog,
+		WebPopupDialog.executeScript(owner,
 				"TextViewAPI.processExternalAuth('" + message + "')");
 	}
 

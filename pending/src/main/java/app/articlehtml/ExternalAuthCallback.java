@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.Service;
 import app.core.StringResourceIds;
 import app.externalauth.ExternalSystem;
 import app.authorization.ui.AuthorizationPresenter;
-import app.client.mobile.core.common.DialogEvents;
+import app.notify.AuthorizationDialog;
 import app.notify.ServiceRegistry;
 import app.di.providers.PressApp;
 
@@ -31,16 +31,16 @@ public class ExternalAuthCallback implements ExternalSystem.ErrorListener {
 		if (owner.owner.service.isDeviceAccount()) {
 			AuthorizationPresenter presenter = PressApp.instance.appSettings
 					.createAuthorizationPresenter(owner.owner.context);
-			presenter.resultListener = new AuthorizationPresenter.ResultListener() {
+			presenter.listener = new AuthorizationPresenter.ResultListener() {
 				@Override
 				public void onResult(boolean success, Service service) {
-					PressApp.instance.serviceSettings
-							.setDefaultService(owner.tag,
+					PressApp.instance.analyticsTracker
+							.onServiceCall(owner.tag,
 									ServiceRegistry.getDefaultService());
 					owner.owner.showView(owner.owner.viewMode, null);
 				}
 			};
-			presenter.cancelListener = new DialogEvents.DialogCancelListener() {
+			presenter.cancelListener = new AuthorizationDialog.DialogCancelListener() {
 				@Override
 				public void onCancel() {
 					owner.owner.runJavaScript(

@@ -10,7 +10,7 @@ public class RefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		owner.listener.onSignIn();
+		owner.listener.goBack();
 	}
 
 }

@@ -43,7 +43,7 @@ public class TooltipHelper extends PopupDialog {
 		if (root.pelriDorRects.bookmarkRects.isEmpty()) {
 			keys.remove("pelridor_bookmark_invisibility");
 		}
-		if (root.pelriDorRects.expandRects.isEmpty()) {
+		if (root.pelriDorRects.readmoreRects.isEmpty()) {
 			keys.remove("pelridor_expand_gestures_invisibility");
 		}
 	}
@@ -80,7 +80,7 @@ public class TooltipHelper extends PopupDialog {
                 (int) (120 * ArticleUtils.density), selectedContentRect.bottom));
 		tipsMenu.positionAround(ignoredRects, menuRect, selectedContentRect, ToolTipView.Placement.values());
 
-		for(Rect rect : root.pelriDorRects.expandRects) {
+		for(Rect rect : root.pelriDorRects.readmoreRects) {
 			rect.left += rightPartWidth;
 			rect.right += rightPartWidth;
 

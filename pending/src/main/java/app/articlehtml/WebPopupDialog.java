@@ -480,7 +480,7 @@ public class WebPopupDialog extends Dialog implements ArticlePresenter, ServiceR
                             + JSONObject.quote(String.valueOf(params.get("tokens"))) + "))");
                 }
                 else if (cmd.equals("hotzonestatuschanged")) {
-                    if (PressApp.instance.getHotzones().state.status != Integer.valueOf(params.get("status"))) {
+                    if (PressApp.instance.getHotzones().state.state != Integer.valueOf(params.get("status"))) {
                         PressApp.instance.getHotzones().refresh();
                     }
                 }
@@ -517,9 +517,9 @@ public class WebPopupDialog extends Dialog implements ArticlePresenter, ServiceR
                         public void accept(Object o) throws Exception {
                             ExternalSystem system = (ExternalSystem) o;
                             if ("signup".equals(params.get("authtype"))) {
-                                system.signUp(activity, service, true, null, new AuthSignupCallback(this));
+                                system.signInWithOptions(activity, service, true, null, new AuthSignupCallback(WebPopupDialog.this));
                             } else {
-                                system.signIn(activity, service, new AuthLoginCallback(this));
+                                system.signIn(activity, service, new AuthLoginCallback(WebPopupDialog.this));
                             }
                         }
                     });
@@ -563,7 +563,7 @@ public class WebPopupDialog extends Dialog implements ArticlePresenter, ServiceR
                             JSONObject result = new JSONObject();
 
                             result.putOpt("state", "online");
-                            result.putOpt("localserver", service.localServer);
+                            result.putOpt("localserver", service.pendingSync);
                             result.putOpt("ticket", authData);
 
                             if (preload != null) {
@@ -599,8 +599,8 @@ public class WebPopupDialog extends Dialog implements ArticlePresenter, ServiceR
                 obj.putOpt("mid", issue.getId2());
                 obj.putOpt("isRadioAvailable", issue.hasAudio() ? 1 : 0);
                 if (issue.getNewspaper() != null) {
-                    obj.putOpt("language", issue.getNewspaper().language);
-                    obj.putOpt("smartVersion", issue.getNewspaper().smartVersion);
+                    obj.putOpt("language", issue.getNewspaper().languageIso);
+                    obj.putOpt("smartVersion", issue.getNewspaper().layoutVersion);
                 }
                 obj.putOpt("title", issue.title);
 
@@ -759,7 +759,7 @@ public class WebPopupDialog extends Dialog implements ArticlePresenter, ServiceR
 
         String json = "null";
         if (article != null) {
-            json = ArticleUtils.articleToJson(article, query);
+            json = ArticleUtils.articleToJson(article, query).toString();
         }
 
         runJavaScript(String.format("TextViewAPI.ShowContextMenu(%s ,{ x:%s, y:%s }, %s)",

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Moves the anchor view so its centre lines up with the centre of the given view.
  */
-public final class AlignToAnchorAction extends Lambda implements Function0<Unit> {
+public final class AlignToAnchorAction extends Lambda<Unit> implements Function0<Unit> {
     public final View $view;
     public final boolean $includeOffset;
     public final View $alignTo;

@@ -20,25 +20,23 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
 import android.widget.ViewFlipper
-import com.app.client.android.RouterProvider
-import com.app.client.android.accounts.R
-import com.app.client.android.accounts.social.providers.EmailProvider
-import com.app.client.android.bus.EventHub
+import app.core.ScreenNavigator
+import app.R
+import app.login.providers.EmailAuthProvider as EmailProvider
+import app.events.EventBus as EventHub
 import app.notify.ServiceRegistry as ServiceManager
-import com.app.client.android.core.UserNotification
-import com.app.client.android.core.analytics.AnalyticsService
+import app.notify.DialogHelper as UserNotification
+import app.analytics.tracking.CompositeTracker as AnalyticsService
 import app.authorization.ui.AuthorizationPresenter
 import app.article.util.AccountState
 import app.article.util.ArticleUtils
 import app.article.util.DeviceIdentity
-import com.app.client.android.core.events.TrialNavigationEvent
+import app.events.TrialNavigationEvent
 import app.di.providers.PressApp
-import com.app.client.android.main.bookmarks.BookmarksViewController
-import com.app.client.android.main.navigation.NavigationControllerImpl
 import app.externalauth.ExternalSystem
-import com.app.client.android.socialSignIn.SocialSignInManager
-import com.app.client.android.ui.text.ClickableMovementMethod
-import com.app.client.android.util.rx.ProgressDialogTransformer
+import app.externalauth.ExternalSystemsManager as SocialSignInManager
+import app.links.LinkClickHandler as ClickableMovementMethod
+import app.ui.rx.RxHelper as ProgressDialogTransformer
 import app.viewcontroller.BaseDialogController
 import app.viewcontroller.PointListener
 import com.google.android.material.button.MaterialButton
@@ -48,26 +46,26 @@ import unnamed.TrialDialogClickListener
 
 open class AuthorizationViewController(args: Bundle?) : BaseDialogController(args), PointListener {
 
-    private lateinit var checker: AuthorizationPresenter
-    private var serverUrl: String? = null
-    private var returnToPayment = false
+    @JvmField var mChecker: AuthorizationPresenter? = null
+    @JvmField var serverUrl: String? = null
+    @JvmField var returnToPayment = false
     private var navigateToTrialBanner = false
-    private var rootView: ViewGroup? = null
+    @JvmField var rootView: ViewGroup? = null
     private var toolbar: ViewGroup? = null
-    private var viewFlipper: ViewFlipper? = null
-    var progressBar: ProgressBar? = null
+    @JvmField var viewFlipper: ViewFlipper? = null
+    @JvmField var progressBar: ProgressBar? = null
     private var skipButton: View? = null
     private var dialogBack: ImageView? = null
     private var dialogClose: ImageView? = null
     private var firstPageSkipped: Boolean = false
     private val restoreViewStateKey = "Restore_View_State_Key"
     private val userNotification: UserNotification = PressApp.get().userNotification
-    private val analyticsTracker: AnalyticsService = PressApp.get().analyticsService
-    var socialSigninManager: SocialSignInManager = PressApp.get().socialSignInManager
+    @JvmField val analyticsTracker: AnalyticsService = PressApp.get().tracker
+    var socialSigninManager: SocialSignInManager = PressApp.get().externalSystems
     private val generalInfo: DeviceIdentity = PressApp.get().generalInfo
     private val registrationRequestCode = 2099
-    private val handler: Handler = Handler()
-    private val appConfiguration: AccountState = PressApp.get().appConfiguration
+    @JvmField val handler: Handler = Handler()
+    @JvmField val appConfiguration: AccountState = PressApp.get().appConfiguration
 
     /**
      * Always false when SERVER_URL is set or when there is no default service.
@@ -98,7 +96,7 @@ open class AuthorizationViewController(args: Bundle?) : BaseDialogController(arg
         analyticsTracker.onAuthorizationScreenCreated()
         if (!appConfiguration.sdk.allowAddAccount) {
             Toast.makeText(activity, "SDK does not permit to add account", Toast.LENGTH_LONG).show()
-            close()
+            cancel()
         }
     }
 
@@ -106,7 +104,7 @@ open class AuthorizationViewController(args: Bundle?) : BaseDialogController(arg
      * The flag is set before removal so callers can tell the page is gone. Removing index 0 again
      * would drop the next page, the email form.
      */
-    private fun removeFirstPage() {
+    fun removeFirstPage() {
         firstPageSkipped = true
         viewFlipper?.removeViewAt(0)
         bindSkipAndCloseButtons()
@@ -215,7 +213,7 @@ open class AuthorizationViewController(args: Bundle?) : BaseDialogController(arg
         }
         val agreeTextView = view.findViewById<TextView>(R.id.user_agree_text)
         if (agreeTextView != null) {
-            agreeTextView.movementMethod = ClickableMovementMethod.create(AgreementLinkListener(this))
+            agreeTextView.movementMethod = ClickableMovementMethod.createMovementMethod(LinkClickListener(this))
             val agreeText = agreeTextView.context.getString(R.string.onboarding_authorization_agree_text)
             // Flag 0 is FROM_HTML_MODE_LEGACY, matching the one-argument overload used before API
             // 24.
@@ -245,7 +243,7 @@ open class AuthorizationViewController(args: Bundle?) : BaseDialogController(arg
             val context = view.context
             val onboardingContainer = view.findViewById<ViewGroup>(R.id.authorization_onboarding_container)
             if (this.isEnabledSocialNetworks && onboardingContainer != null) {
-                subscription.add(socialSigninManager.providers.subscribe(SocialButtonsRenderer(this, onboardingContainer, context, view)))
+                subscription.add(socialSigninManager.loadSignInSystems().subscribe(SocialButtonsRenderer(this, onboardingContainer, context, view)))
             } else {
                 if (!firstPageSkipped) {
                     removeFirstPage()
@@ -257,8 +255,8 @@ open class AuthorizationViewController(args: Bundle?) : BaseDialogController(arg
         // progress shown.
         val provider = args.getString("provider")
         if (!TextUtils.isEmpty(provider)) {
-            showProgress(null as DialogInterface.OnCancelListener?)
-            subscription.add(socialSigninManager.authorize(provider).subscribe(ProviderSignInConsumer(this), ScreenNavigator.INSTANCE))
+            showProgressDialog(null as DialogInterface.OnCancelListener?)
+            subscription.add(socialSigninManager.getSystem(provider).subscribe(ProviderSignInConsumer(this), ProviderErrorConsumer(this)))
         }
         val nameInputLayout = view.findViewById<TextInputLayout>(R.id.authorization_client_name)
         if (nameInputLayout != null) {
@@ -270,16 +268,16 @@ open class AuthorizationViewController(args: Bundle?) : BaseDialogController(arg
             }
         }
         if (args.containsKey("username")) {
-            view.findViewById<TextInputLayout>(R.id.authorization_user_name).editText?.setText(args.getString("username"))
+            view.findViewById<TextInputLayout>(R.id.authorization_user_name)!!.editText?.setText(args.getString("username"))
         }
         if (args.containsKey("password")) {
-            view.findViewById<TextInputLayout>(R.id.authorization_password).editText?.setText(args.getString("password"))
+            view.findViewById<TextInputLayout>(R.id.authorization_password)!!.editText?.setText(args.getString("password"))
         }
         view.findViewById<MaterialButton>(R.id.authorization_btn_authorize)?.setOnClickListener(SignInClickListener(this, view))
         view.findViewById<MaterialButton>(R.id.recovery_btn_recovery)?.setOnClickListener(RecoveryClickListener(this, view))
         val recoveryTextView = view.findViewById<TextView>(R.id.authorization_btn_recovery)
         if (recoveryTextView != null) {
-            recoveryTextView.setOnClickListener(SocialClickListener(this, view))
+            recoveryTextView.setOnClickListener(RecoveryClickListener(this, view))
             // ORed in so the flags the view already has are kept.
             recoveryTextView.paintFlags = recoveryTextView.paintFlags or view.resources.getInteger(R.integer.authorization_recovery_paing_flag)
         }
@@ -287,9 +285,9 @@ open class AuthorizationViewController(args: Bundle?) : BaseDialogController(arg
             val userNameEditText = view.findViewById<EditText>(R.id.authorization_user_name_edit)
             // 1 is InputType.TYPE_CLASS_TEXT, which makes the login id plain text whatever the
             // layout sets.
-            userNameEditText.inputType = 1
-            view.findViewById<TextInputLayout>(R.id.authorization_user_name).hint = view.resources.getString(R.string.login_id)
-            view.findViewById<EditText>(R.id.authorization_password_edit).setCompoundDrawables(null, null, null, null)
+            userNameEditText!!.inputType = 1
+            view.findViewById<TextInputLayout>(R.id.authorization_user_name)!!.hint = view.resources.getString(R.string.login_id)
+            view.findViewById<EditText>(R.id.authorization_password_edit)!!.setCompoundDrawables(null, null, null, null)
             view.findViewById<View>(R.id.authorization_btn_recovery)?.visibility = View.GONE
         }
         // These two flags are read only in finishWithResult.
@@ -298,7 +296,7 @@ open class AuthorizationViewController(args: Bundle?) : BaseDialogController(arg
         if (this.isRecoveryPassword) {
             removeFirstPage()
         }
-        view.findViewById<EditText>(R.id.authorization_user_name_edit).setOnFocusChangeListener(FocusChangeListener(this))
+        view.findViewById<EditText>(R.id.authorization_user_name_edit)!!.setOnFocusChangeListener(FocusChangeListener(this))
         return view
     }
 
@@ -438,7 +436,7 @@ open class AuthorizationViewController(args: Bundle?) : BaseDialogController(arg
         if (this.isShowSocialNetworks) {
             val activity = this.activity
             if (activity != null) {
-                val analytics = PressApp.get().analyticsService
+                val analytics = PressApp.get().tracker
                 analytics.onSocialSignInShown(activity)
             }
         }
@@ -452,7 +450,7 @@ open class AuthorizationViewController(args: Bundle?) : BaseDialogController(arg
         var intentData: Intent? = null
         if (this.navigateToTrialBanner) {
             val service = PressApp.get().serviceManager.activeService
-            EventHub.bus.post(TrialNavigationEvent(service))
+            EventHub.instance.bus.post(TrialNavigationEvent(service))
         } else {
             // The back_command extra is attached only when requestForResult is non-zero and
             // back_command was supplied. With the trial banner, resultData stays null.
@@ -467,22 +465,22 @@ open class AuthorizationViewController(args: Bundle?) : BaseDialogController(arg
             if (args.getBoolean("toLocalStore", false)) {
                 // The main router is fetched before router.popController(this) runs. The target screen opens
                 // only if one was found.
-                val mainRouter = RouterProvider.getMainRouter(activity)
+                val mainRouter = ScreenNavigator.getRouterFromContext(activity)
                 this.resultCode = resultCode
                 resultData = intentData
                 router.popController(this)
                 if (mainRouter != null) {
-                    PressApp.get().navigationController.openLocalStore(mainRouter)
+                    PressApp.get().navigationController.showLocalStore(mainRouter, null)
                 }
                 return
             }
             if (args.getBoolean("open_bookmarks", false)) {
-                val mainRouter = RouterProvider.getMainRouter(activity)
+                val mainRouter = ScreenNavigator.getRouterFromContext(activity)
                 this.resultCode = resultCode
                 resultData = intentData
                 router.popController(this)
                 if (mainRouter != null) {
-                    (PressApp.get().navigationController as NavigationControllerImpl).openController(mainRouter, BookmarksViewController::class.java, null)
+                    PressApp.get().navigationController.pageSelected(mainRouter, ScreenNavigator.NavigationSection.BOOKMARKS)
                 }
                 return
             }
@@ -496,7 +494,7 @@ open class AuthorizationViewController(args: Bundle?) : BaseDialogController(arg
      * Builds one button per provider. If continue_with is "Continue with" and the display name is
      * "Google", the label reads "Continue with Google".
      */
-    fun onProviderClick(providerName: ExternalSystem, context: Context, entriesView: ViewGroup) {
+    fun addRectButton(providerName: ExternalSystem, context: Context, entriesView: ViewGroup) {
         val child =
             LayoutInflater.from(context).inflate(R.layout.authorization_social_rect_button, entriesView, false)
         if (child is MaterialButton) {
@@ -513,10 +511,10 @@ open class AuthorizationViewController(args: Bundle?) : BaseDialogController(arg
      * The email provider either opens sign-up with registrationRequestCode or slides to the email
      * form. Every other provider needs a default service, which is loaded first when absent.
      */
-    private fun onProviderClickAction(provider: ExternalSystem) {
+    fun onProviderClickAction(provider: ExternalSystem) {
         if (provider is EmailProvider) {
             if (args.getBoolean("is_user_signing_up", false)) {
-                PressApp.get().navigationController.openSignUp(router, null, registrationRequestCode)
+                PressApp.get().navigationController.pushStartPageForResult(router, Bundle(), registrationRequestCode)
             } else {
                 viewFlipper?.setInAnimation(activity, R.anim.slide_left_in)
                 viewFlipper?.setOutAnimation(activity, R.anim.slide_left_out)
@@ -536,7 +534,7 @@ open class AuthorizationViewController(args: Bundle?) : BaseDialogController(arg
                 )
             } else {
                 // The third argument is true only when the service is not anonymous.
-                provider.signIn(activity, service, !service.isAnonymous, null, ProviderSignInCallback(this, providerId, service))
+                provider.signInWithOptions(activity, service, !service.isDeviceAccount, null, ProviderSignInCallback(this, providerId, service))
             }
         }
     }
@@ -562,13 +560,23 @@ open class AuthorizationViewController(args: Bundle?) : BaseDialogController(arg
         outPoint.x = if (resources == null) 0 else resources!!.getDimensionPixelOffset(R.dimen.dialog_width_auth)
     }
 
+    private fun childHeight(id: Int): Int = getViewHeightSafe(id)
+
+    /**
+     * Top plus bottom margin of the child, or 0 when it is missing or has no margins.
+     */
+    private fun childMargins(id: Int): Int {
+        val params = view?.findViewById<View>(id)?.layoutParams as? ViewGroup.MarginLayoutParams ?: return 0
+        return params.topMargin + params.bottomMargin
+    }
+
     /**
      * Results reach the sign-in manager only while social networks are shown. The condition is
      * evaluated when the result arrives.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (this.isShowSocialNetworks) {
-            subscription.add(socialSigninManager.onActivityResult(requestCode, resultCode, data))
+            socialSigninManager.dispatchActivityResult(requestCode, resultCode, data)
         }
     }
 
@@ -578,7 +586,7 @@ open class AuthorizationViewController(args: Bundle?) : BaseDialogController(arg
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         if (this.isShowSocialNetworks) {
-            socialSigninManager.permissionRequests.subscribe({ result -> SocialSignInManager.handlePermissionsResult(permissions, grantResults, result) },
+            socialSigninManager.loadSignInSystems().subscribe({ result -> SocialSignInManager.handlePermissionsResult(permissions, grantResults, result) },
                 { it.printStackTrace() }
             )
         }
@@ -593,14 +601,13 @@ open class AuthorizationViewController(args: Bundle?) : BaseDialogController(arg
                 0 -> {
                     (target as AuthorizationViewController).finishWithResult(2)
                 }
-                // The controller is deactivated first. Back goes to the router when router.backstackSize is
-                // positive, otherwise to the activity.
+                // Back goes to the router when router.backstackSize is positive, otherwise to the
+                // activity.
                 1 -> {
                     val controller = (target as AuthorizationViewController)
-                    controller.setActive(false)
                     val router = controller.router
                     if (router != null && router.backstackSize > 0) {
-                        controller.router.j()
+                        controller.router.popCurrentController()
                         return
                     }
                     val activity = controller.activity

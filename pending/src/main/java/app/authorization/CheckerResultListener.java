@@ -14,11 +14,11 @@ public final class CheckerResultListener implements AuthorizationPresenter.Loadi
 
     @Override // app.authorization.ui.AuthorizationPresenter.LoadingListener
     public void onStart() {
-        AuthorizationViewController.setAuthorizationInProgress(this.fragment, true);
+        this.fragment.setAuthorizationInProgress(true);
     }
 
     @Override // app.authorization.ui.AuthorizationPresenter.LoadingListener
     public void onStop() {
-        AuthorizationViewController.setAuthorizationInProgress(this.fragment, false);
+        this.fragment.setAuthorizationInProgress(false);
     }
 }

@@ -25,7 +25,7 @@ public final class LinkClickListener implements LinkClickHandler.UrlClickListene
             }
             PressApp instance = PressApp.instance;
             Intrinsics.checkExpressionValueIsNotNull(instance, "ServiceLocator.getInstance()");
-            instance.appSettings.openUrl(this.fragment.r(), url);
+            instance.appSettings.openExternalWebPage(this.fragment.getActivity(), url);
         }
     }
 }

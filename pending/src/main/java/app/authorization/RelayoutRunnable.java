@@ -17,7 +17,7 @@ public final class RelayoutRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        Activity activity = this.renderer.fragment.r();
+        Activity activity = this.renderer.fragment.getActivity();
         // By the time this runs, the activity may be gone or finishing; then no layout is touched.
         if (activity != null && !activity.isFinishing()) {
             ArticleUtils.resetDialogLayout(this.renderer.fragment);

@@ -19,7 +19,7 @@ public final class ServiceCheckListener implements AuthorizationPresenter.Result
     @Override // app.authorization.ui.AuthorizationPresenter.ResultListener
     public final void onResult(boolean result, Service service) {
         if (result) {
-            CompositeTracker compositeTracker = this.fragment.tracker;
+            CompositeTracker compositeTracker = this.fragment.analyticsTracker;
             // Throws on a successful result that has no service.
             Intrinsics.checkExpressionValueIsNotNull(service, "service");
             compositeTracker.onServiceCall("email", service);

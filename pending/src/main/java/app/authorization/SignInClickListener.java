@@ -156,7 +156,7 @@ public final class SignInClickListener implements View.OnClickListener {
             Intrinsics.checkExpressionValueIsNotNull(it, "it");
             // The user name error goes through the controller's helper, unlike the other two
             // fields.
-            AuthorizationViewController.setErrorMessage(authorizationViewController5, authorizationUserName2, it.getContext().getString(StringIds.error_empty_username));
+            authorizationViewController5.setErrorMessage(authorizationUserName2, it.getContext().getString(StringIds.error_empty_username));
             TextInputLayout authorizationUserName3 = (TextInputLayout) this.rootView.findViewById(ViewIds.authorization_user_name);
             if (authorizationUserName3 == null) {
                 Intrinsics.throwNpe();
@@ -170,7 +170,7 @@ public final class SignInClickListener implements View.OnClickListener {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            AuthorizationViewController.setErrorMessage(authorizationViewController6, authorizationUserName4, null);
+            authorizationViewController6.setErrorMessage(authorizationUserName4, null);
         }
         // Registration is offered only when all three trimmed values are non-empty.
         if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(password) && !TextUtils.isEmpty(name)) {
@@ -185,7 +185,7 @@ public final class SignInClickListener implements View.OnClickListener {
                     String name3 = name;
                     // Runs when the dialog action fires. By then the activity may be gone, and a
                     // null activity throws.
-                    Activity activity = fragment.r();
+                    Activity activity = fragment.getActivity();
                     if (activity == null) {
                         Intrinsics.throwNpe();
                         throw null;
@@ -195,15 +195,15 @@ public final class SignInClickListener implements View.OnClickListener {
                     if (!activity.isFinishing()) {
                         PressApp instance = PressApp.instance;
                         Intrinsics.checkExpressionValueIsNotNull(instance, "ServiceLocator.getInstance()");
-                        AuthorizationPresenter checker = instance.appSettings.getAuthorizationChecker(fragment.r());
+                        AuthorizationPresenter checker = instance.appSettings.createScreenForActivity(fragment.getActivity());
                         Intrinsics.checkExpressionValueIsNotNull(checker, "ServiceLocator.getInstan…rizationChecker(activity)");
                         // The checker is kept on the controller, replacing any earlier one.
                         fragment.mChecker = checker;
                         // All listeners are attached before the request starts, so no callback is
                         // missed.
-                        checker.resultListener = new ServiceCheckListener(fragment);
+                        checker.listener = new ServiceCheckListener(fragment);
                         fragment.mChecker.cancelListener = new CheckerCancelListener(fragment);
-                        fragment.mChecker.loadingListener = new CheckerResultListener(fragment);
+                        fragment.mChecker.loadingCallback = new CheckerResultListener(fragment);
                         AuthorizationPresenter currentChecker = fragment.mChecker;
                         currentChecker.serviceName = fragment.serverUrl;
                         // Argument order is user name, password, then client name.
@@ -214,9 +214,8 @@ public final class SignInClickListener implements View.OnClickListener {
             dialog.cancelListener = new AuthorizationDialog.DialogCancelListener() {
                 @Override // app.notify.AuthorizationDialog.DialogCancelListener
                 public final void onCancel() {
-                    // Cancelling the confirmation hands the controller to the same call used after
-                    // the dialog is dismissed.
-                    fragment.n_2.a(fragment);
+                    // Cancelling the connection check finishes with 0, as a cancelled checker does.
+                    fragment.finishWithResult(0);
                 }
             };
             dialog.show();

@@ -29,7 +29,7 @@ import java.util.Map;
 /**
  * Rebuilds the sign-in page each time the provider map is emitted.
  */
-public final class SocialButtonsRenderer<T> implements Consumer<Map<String, ? extends ExternalSystem>> {
+public final class SocialButtonsRenderer implements Consumer<Map<String, ? extends ExternalSystem>> {
     public final AuthorizationViewController fragment;
     public final ViewGroup container;
     public final Context context;
@@ -140,7 +140,7 @@ public final class SocialButtonsRenderer<T> implements Consumer<Map<String, ? ex
             throw null;
         }
         TextView textView = (TextView) view.findViewById(ViewIds.authorization_onboarding_title);
-        Resources resources = authorizationViewController2.u();
+        Resources resources = authorizationViewController2.getResources();
         String string = resources != null ? resources.getString(StringIds.sign_in) : null;
         if (textView != null) {
             textView.setVisibility(0);
@@ -152,12 +152,12 @@ public final class SocialButtonsRenderer<T> implements Consumer<Map<String, ? ex
             textView.setText(string);
         }
         TextView textView2 = (TextView) view.findViewById(ViewIds.authorization_onboarding_caption);
-        Resources resources2 = authorizationViewController2.u();
+        Resources resources2 = authorizationViewController2.getResources();
         CharSequence text = resources2 != null ? resources2.getString(StringIds.sign_in_caption) : null;
         // The onboarding caption replaces the default caption only when the argument flag is set
         // and the onboarding mode equals 1.
-        if (authorizationViewController2.f_3.getBoolean("show_onboarding_text", false) && authorizationViewController2.appConfiguration.onboarding.mode == 1) {
-            Resources resources3 = authorizationViewController2.u();
+        if (authorizationViewController2.getArgs().getBoolean("show_onboarding_text", false) && authorizationViewController2.appConfiguration.onboarding.mode == 1) {
+            Resources resources3 = authorizationViewController2.getResources();
             text = resources3 != null ? resources3.getString(StringIds.onboarding_authorization_sign_in_or_create_humanised) : null;
         }
         if (textView2 != null) {

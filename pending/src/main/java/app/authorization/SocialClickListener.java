@@ -19,6 +19,6 @@ public final class SocialClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        AuthorizationViewController.onProviderClick(this.fragment, this.socialProvider);
+        this.fragment.onProviderClickAction(this.socialProvider);
     }
 }

@@ -9,7 +9,8 @@ import app.catalog.Publication
 import app.core.SleepTimerActivity
 import app.di.providers.PressApp as ServiceLocator
 import app.pdf.thumbnail.ImageSizes
-import com.evsanor.pressreader.android.core.NewspaperIssueDescription
+import app.pdf.thumbnail.glide.GlideThumbnailFactory as GlideThumbnailUrl
+import app.notify.Article as NewspaperIssueDescription
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
 import com.bumptech.glide.load.model.GlideUrl
@@ -119,7 +120,7 @@ abstract class ThumbnailViewVM(
         return DownloadProgressVM(this.newspaper, this.subscription) { activity, state ->
             when (state.state) {
                 NewspaperDownloadProgress.DownloadState.Downloading -> {
-                    state.item?.setDownloaded(true)
+                    state.item?.setBusy(true)
                 }
                 NewspaperDownloadProgress.DownloadState.Cloud -> {
                     state.item?.markNotDownloaded()
@@ -139,6 +140,12 @@ abstract class ThumbnailViewVM(
     }
 
     open fun adjustBitmap(bitmap: Bitmap): Bitmap { return bitmap }
+
+    /** The thumbnail view's name for getDateFormatted. */
+    fun formatIssueDate(isMonthYearOnly: Boolean): String = getDateFormatted(isMonthYearOnly)
+
+    /** The thumbnail view's name for createBitmap: a GlideUrl or a URL string. */
+    fun buildThumbnailUrl(): Any = createBitmap()
 
     abstract fun handleClick(context: Context)
 }

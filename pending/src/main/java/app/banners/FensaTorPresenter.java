@@ -56,7 +56,7 @@ public class FensaTorPresenter {
         TrialEligibilityApi eligibilityApi = new TrialEligibilityApi();
         ArticleUtils.checkNotNull(eligibilityApi, "Cannot return null from a non-@Nullable @Provides method");
         this.stateHolder = eligibilityApi;
-        this.tracker = component.trackerProvider.get();
+        this.tracker = component.compositeTrackerProvider.get();
 
         this.activity = activity;
         this.navigator = PressApp.instance.appSettings;
@@ -71,6 +71,10 @@ public class FensaTorPresenter {
         disposables.add(EventBus.instance.listen(SubscriptionStatusEvent.class).subscribe(subscriptionEvent -> {
             checkEligibility(false);
         }));
+    }
+
+    public void setOnSuccessAction(io.reactivex.functions.Action action) {
+        this.onSuccessAction = action;
     }
 
     public Context themedContext() {
@@ -121,9 +125,9 @@ public class FensaTorPresenter {
         disposables.add(
             stateHolder.requestTrialEligibility(service)
                 .flatMap((Function) ((Function<TrialEligibilityResponse, io.reactivex.SingleSource>) trialEligibilityResponse -> {
-                    io.reactivex.Single<SparseArray<RegistrationField>> fieldsSource = ArticleUtils.getBillingFields(service);
+                    io.reactivex.Single<SparseArray<RegistrationField>> fieldsSource = ArticleUtils.loadRegistrationConfig(service);
                     io.reactivex.Single eligibilitySource = io.reactivex.Single.just(trialEligibilityResponse);
-                    io.reactivex.Single<List<Subscription>> subscriptionsSource = SubscriptionRepository.getSubscriptions(service, trialEligibilityResponse.promoCode);
+                    io.reactivex.Single<List<Subscription>> subscriptionsSource = SubscriptionRepository.fetchSubscriptions(service, trialEligibilityResponse.promoCode);
                     io.reactivex.Single<Boolean> unlimitedSource = ArticleUtils.isUnlimited(service);
                     io.reactivex.functions.Function4 zipper = (io.reactivex.functions.Function4<SparseArray, TrialEligibilityResponse, List, Boolean, TrialEligibilityBundle>) TrialEligibilityBundle::new;
                     io.reactivex.internal.functions.ObjectHelper.requireNonNull(fieldsSource, "source1 is null");
@@ -160,7 +164,7 @@ public class FensaTorPresenter {
                             args.putParcelable("extra_service", activeService);
                             args.putParcelable("promo_subscription", promoSubscription);
                             args.putBoolean("navigate_to_trial_dialog", true);
-                            navigator.openBilling(router, args, -1);
+                            navigator.pushGeneralForResult(router, args, -1);
                         } else {
                             TrialEligibilityResponse eligibilityResponse = (TrialEligibilityResponse) eligibilityBundle.eligibility;
                             String message = promoSubscription.formatDescription(activity.getString(StringResourceIds.pressreader_7day_trial_2018_ConfirmationBody));
@@ -173,7 +177,7 @@ public class FensaTorPresenter {
 
                                 String promoCode = eligibilityResponse.promoCode;
                                 Service promoService = ServiceRegistry.getDefaultService();
-                                String description = finalPromoSubscription.promoCampaign.description;
+                                String description = finalPromoSubscription.promoCampaign.productId;
 
                                 disposables.add(
                                     Completable.fromAction(() -> ArticleUtils.activateTrial(description, promoCode, promoService))
@@ -265,7 +269,7 @@ public class FensaTorPresenter {
                             offerBuilder.setTitle(StringResourceIds.trial_error_eligibility_title);
                             offerBuilder.setMessage(StringResourceIds.trial_error_eligibility);
                             offerBuilder.setPositiveButton(StringResourceIds.btn_yes, (dialog, i) -> {
-                                navigator.openSubscriptionPurchase(getNavController(), finalPromoSubscription, billingData, activeService, true, -1);
+                                navigator.pushTrialSubscription(getNavController(), finalPromoSubscription, billingData, activeService, true, -1);
                                 dialog.dismiss();
 
                                 if (onFinishAction != null) {

@@ -10,9 +10,9 @@ import java.util.Date
  * construction.
  */
 data class UserBundleProduct(
-    var userProductId: Int,
-    var bundleProduct: BundleProduct,
-    var status: SubscriptionStatus,
-    var renewDate: Date? = null,
-    val bundleItems: MutableList<Publication> = ArrayList()
+    @JvmField var userProductId: Int,
+    @JvmField var bundleProduct: BundleProduct,
+    @JvmField var status: SubscriptionStatus,
+    @JvmField var renewDate: Date? = null,
+    @JvmField val bundleItems: MutableList<Publication> = ArrayList()
 )

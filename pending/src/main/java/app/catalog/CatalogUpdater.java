@@ -117,6 +117,15 @@ public class CatalogUpdater {
     }
 
 
+    /** The launcher's name for CatalogRegistry.getCatalog. */
+    public static CatalogUpdater getCatalog(Service service) {
+        return CatalogRegistry.getCatalog(service);
+    }
+
+    public boolean isEmpty() {
+        return isCatalogEmpty();
+    }
+
     public boolean isCatalogEmpty() {
         if (isEmptyCache == null) {
             boolean empty = false;

@@ -10,8 +10,7 @@ import com.evsanor.pressreader.android.reading.seltanix.comments.AddCommentViewF
 
 import app.issue.page.Article;
 import app.library.model.FeedSection;
-import app.newspaper.render.Strings;
-import app.newspaper.render.Styles;
+import app.newspaper.render.StringResources;
 import app.search.data.SearchQuery;
 import app.opinion.Opinion;
 
@@ -42,8 +41,8 @@ public class ArticleProgressListener implements ArticleDetailsView.ArticleDetail
             // The new dialog is created later on the article view's message queue, not inside this
             // call.
             articleView.post(() -> {
-                newspaperView.progressDialog = new ProgressDialog(newspaperView, Styles.Theme_Pressreader_Light_Dialog_NoActionBar);
-                newspaperView.progressDialog.setMessage(newspaperView.getText(Strings.dlg_processing));
+                newspaperView.progressDialog = new ProgressDialog(newspaperView, StyleRes.Theme_Pressreader_Light_Dialog_NoActionBar);
+                newspaperView.progressDialog.setMessage(newspaperView.getText(StringResources.dlg_processing));
                 // Back or an outside tap can close the dialog while loading continues.
                 newspaperView.progressDialog.setCancelable(true);
                 newspaperView.progressDialog.show();

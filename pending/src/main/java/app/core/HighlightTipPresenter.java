@@ -11,9 +11,8 @@ import com.evsanor.pressreader.android.tooltips.ToolTipView;
 
 import app.article.util.ArticleUtils;
 import app.issue.page.ArticleIdList;
-import app.newspaper.render.Dimens;
 import app.newspaper.render.PageOverlay;
-import app.newspaper.render.Strings;
+import app.newspaper.render.StringResources;
 import app.newspaper.render.ViewIds;
 import i.a.a.a.dialog.PopupDialog;
 
@@ -44,7 +43,7 @@ public class HighlightTipPresenter extends PopupDialog {
         // Determine is highlight tip can be possibly shown.
         newspaperView.visibleRect = null;
 
-        newspaperView.settings.update(synchedTips, new String[]{"newspaper_view_highlight_invisibility"});
+        newspaperView.settings.appendUnique(synchedTips, new String[]{"newspaper_view_highlight_invisibility"});
 
         if (synchedTips.contains("newspaper_view_highlight_invisibility")) {
             ArticleIdList articleIdList = newspaperView.issue.articleIdList;
@@ -92,11 +91,11 @@ public class HighlightTipPresenter extends PopupDialog {
             ToolTipView highlight = (ToolTipView) view.findViewById(ViewIds.tipsHighlight);
 
             highlight.getTextView().setMaxWidth(ArticleUtils.scaleToDensity(300));
-            highlight.getTextView().setText(newspaperView.getString(Strings.tips_newspaperview_highlight) + "\n" + newspaperView.getString(Strings.tips_newspaperview_long_tap));
+            highlight.getTextView().setText(newspaperView.getString(StringResources.tips_newspaperview_highlight) + "\n" + newspaperView.getString(StringResources.tips_newspaperview_long_tap));
 
             // Top edge is the action bar height minus 5dp. With a 112px bar at density 2, top =
             // 102.
-            int top = (int) (newspaperView.getResources().getDimensionPixelOffset(Dimens.abc_action_bar_default_height_material) - ArticleUtils.density * 5);
+            int top = (int) (newspaperView.getResources().getDimensionPixelOffset(DimenRes.abc_action_bar_default_height_material) - ArticleUtils.density * 5);
             Rect contentRect = new Rect(0, top, newspaperView.windowContainer.getWidth(), newspaperView.windowContainer.getHeight());
             // Reserves 25dp at the bottom, which is 50px at density 2.
             if(newspaperView.isSingleTapZoomEnabled()) {
@@ -123,11 +122,11 @@ public class HighlightTipPresenter extends PopupDialog {
 
     @Override
     public boolean canShow() {
-        // No tip while an article is open or the page slider is locked.
+        // No tip while an article is open or the page slider is expanded.
         if(newspaperView.articleView != null && newspaperView.articleView.getVisibility() == View.VISIBLE)
             return false;
 
-        if (newspaperView.pageSlider.state.locked) {
+        if (newspaperView.pageSlider.controller.paused) {
             return false;
         }
         return super.canShow();

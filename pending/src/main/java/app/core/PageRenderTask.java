@@ -24,13 +24,13 @@ public class PageRenderTask implements Runnable {
     @Override
     public void run() {
         // Does nothing once the view is finishing or has no render view or page list.
-        if (!view.isFinishing() && view.renderView != null && view.issue.pageList != null) {
+        if (!view.isFinishing() && view.renderView != null && view.issue.getPageList() != null) {
             if (event.payload instanceof PageChunk) {
                 PageChunk chunk = (PageChunk) event.payload;
                 // The chunk must reach within one page of the current page. For example, with
                 // current page 5, a chunk of pages 6 to 9 qualifies and 7 to 9 does not.
-                if (view.issue.currentPageNumber >= chunk.startPage - 1
-                        && view.issue.currentPageNumber <= chunk.endPage + 1) {
+                if (view.issue.currentPage >= chunk.startPage - 1
+                        && view.issue.currentPage <= chunk.endPage + 1) {
                     // While still downloading, only the progress is updated; at 100 and complete,
                     // the render state is restored.
                     if (chunk.progress < 100 || !event.isComplete) {
@@ -54,10 +54,10 @@ public class PageRenderTask implements Runnable {
                 if (!doRestore && view.pdfController != null) {
                     // Checks the current page and its neighbours, clamped to 1..pageCount. For
                     // example, current page 1 of 1 checks only page 1.
-                    int page = Math.max(1, view.issue.currentPageNumber - 1);
-                    while (page <= Math.min(view.issue.currentPageNumber + 1, view.issue.pageCount)) {
+                    int page = Math.max(1, view.issue.currentPage - 1);
+                    while (page <= Math.min(view.issue.currentPage + 1, view.issue.pageCount)) {
                         // restore state if a nearby page is not rendered yet
-                        if (!view.pdfController.isPageRendered(page)) {
+                        if (!view.pdfController.hasPage(page)) {
                             doRestore = true;
                             break;
                         }
@@ -67,7 +67,7 @@ public class PageRenderTask implements Runnable {
                 if (doRestore) {
                     NewspaperView.restoreRenderState(view);
                 }
-                if (event.type == 128 && view.issue.pageList != null && view.pageSlider != null) {
+                if (event.type == 128 && view.issue.getPageList() != null && view.pageSlider != null) {
                     view.pageSlider.bindData(view.issue);
                 }
             }

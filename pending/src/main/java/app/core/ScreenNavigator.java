@@ -47,11 +47,11 @@ import app.authorization.AuthorizationViewController;
 import app.publications.hub2.IssueListController;
 import app.publications.hub2.LocalStoreHubFragment;
 import app.publications.hub2.PublicationDetailsViewController;
-import app.publications.hub2.PublicationsSearchController;
+import app.publications.hub2.PublicationsSearchViewController;
 import app.radio.ui.RadioViewController;
 import app.library.model.FeedSection;
 import app.feed.home.ArticleSource;
-import app.articlehtml.ViewMode;
+import app.articlehtml.ArticleHtmlController.ViewMode;
 import app.transition.ActivityResultHandler;
 import app.core.transition.NavigationDelegate;
 import app.oem.onboarding.decoration.OemOnboardingViewController;
@@ -60,6 +60,9 @@ import app.viewcontroller.ArticleViewController;
 import app.viewcontroller.ArticleSimilarViewController;
 import app.viewcontroller.BaseDialogController;
 import app.viewcontroller.ControllerHolder;
+import app.account.details.ChangePasswordDialog;
+import app.account.details.EditPersonalInfoDialog;
+import com.evsanor.pressreader.android.view.model.UserInfo;
 import app.viewcontroller.CreatePostController;
 import app.viewcontroller.ModelController;
 import app.viewcontroller.NewsFeedController;
@@ -175,6 +178,11 @@ public abstract class ScreenNavigator {
         return null;
     }
 
+    /** The download button's name for getActivityFromContext. */
+    public static Activity activityFromContext(Context context) {
+        return getActivityFromContext(context);
+    }
+
     /** The search views' name for getActivityFromContext. */
     public static <T extends Activity> T findActivity(Context context) {
         return getActivityFromContext(context);
@@ -201,6 +209,14 @@ public abstract class ScreenNavigator {
         fragment.pushChangeHandler(createDefaultTransition(true));
         fragment.popChangeHandler(createDefaultTransition(true));
         router.pushController(fragment);
+    }
+
+    /** Opens the catalog hub on the given filter; onlyTitles lists titles without their issues. */
+    public void pushCatalog(Router router, NewspaperFilter filter, boolean onlyTitles) {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("filter", filter);
+        bundle.putBoolean("onlyTitles", onlyTitles);
+        pushCatalog(router, bundle);
     }
 
     public final void pushServiceAccount(Router router) {
@@ -387,6 +403,11 @@ public abstract class ScreenNavigator {
         return ixnoTor;
     }
 
+    /** Back on the router: pops its top screen, as the back key does. */
+    public void navigateBack(Router router) {
+        router.handleBack();
+    }
+
     public void setNavigationButtonActive(BaseDialogController controller, NavigationSection section) {
 
         // Only controllers on the main router own the navigation bar; for any other router this
@@ -437,6 +458,61 @@ public abstract class ScreenNavigator {
         // getNavigationHost is dereferenced directly, so the context must resolve to a host or
         // this throws.
         pushWithFullScreen(getNavigationHost(context).getBackRouter(), bundle, -1);
+    }
+
+    /** Opens the issues screen with no issues result at hand. */
+    public void openIssuesRoot(Context context) {
+        openIssues(context, null);
+    }
+
+    /** The article views' names for the navigation members above. */
+    public void openIssue(Context context, GetIssuesResponse getIssuesResult) {
+        openIssues(context, getIssuesResult);
+    }
+
+    public void openIssue(Router router, GetIssuesResponse issuesResponse, boolean navigateToTrialDialog) {
+        pushIssuesNavigation(router, issuesResponse, navigateToTrialDialog);
+    }
+
+    public void openIssue(Router router, String title, String serviceName, String issueDate, int requestCode) {
+        pushIssue(router, title, serviceName, issueDate, requestCode);
+    }
+
+    public void showLogin(Context context) {
+        openAuthorization(context);
+    }
+
+    /** The sign-in screen, where a forgotten password is restored. */
+    public void showForgotPassword(Context context) {
+        openAuthorization(context);
+    }
+
+    public void openSignIn(Router router, Bundle bundle, int requestCode) {
+        pushWithFullScreen(router, bundle, requestCode);
+    }
+
+    public void openAccount(Router router) {
+        pushServiceAccount(router);
+    }
+
+    public void showCatalog(Router router) {
+        pushCatalog(router, null);
+    }
+
+    public void openCatalog(Router router) {
+        pushCatalog(router, null);
+    }
+
+    public void showCatalogSearch(Router router, Intent intent) {
+        showLocalStore(router, intent);
+    }
+
+    public Intent getIssueIntent(LibraryItem item) {
+        return createNewspaperIntent(item);
+    }
+
+    public AuthorizationPresenter createAuthorizationPresenter(Activity activity) {
+        return createScreenForActivity(activity);
     }
 
     public void openStartPage(Context context) {
@@ -512,6 +588,11 @@ public abstract class ScreenNavigator {
         pushGeneralForResult(router, dataBundle, requestCode);
     }
 
+    /** "Try for free" on the launcher: the plans of the current account. */
+    public void showSubscription(Router router, Bundle args) {
+        pushSubscriptionList(router, ServiceRegistry.getDefaultService(), new ArrayList<Subscription>(), null, -1);
+    }
+
     public void pushSubscriptionList(Router router, Service service, ArrayList<Subscription> subscriptionList, String title, int requestCode) {
         Bundle dataBundle = new Bundle();
         dataBundle.putParcelable("extra_service", service);
@@ -543,10 +624,51 @@ public abstract class ScreenNavigator {
         navigateToController(router, getRootControllerClass(), target);
     }
 
+    /** The personal-info editor for the user of the account with that id; the result comes back under requestCode. */
+    public void pushEditPersonalInfo(Router router, UserInfo userInfo, long serviceId, int requestCode) {
+        Bundle args = new Bundle();
+        args.putParcelable("user_info", userInfo);
+        args.putLong("preferred_service", serviceId);
+        pushAccountDialog(router, new EditPersonalInfoDialog(args), args, requestCode);
+    }
+
+    /** The change-password dialog for the account's user; the result comes back under requestCode. */
+    public void pushChangePassword(Router router, Service service, UserInfo userInfo, int requestCode) {
+        Bundle args = new Bundle();
+        args.putParcelable("preferred_service", service);
+        args.putParcelable("user_info", userInfo);
+        pushAccountDialog(router, new ChangePasswordDialog(args), args, requestCode);
+    }
+
+    private void pushAccountDialog(Router router, BaseDialogController dialog, Bundle args, int requestCode) {
+        if (requestCode != -1) {
+            args.putInt("requestForResult", requestCode);
+        }
+        RouterTransaction transaction = RouterTransaction.with(new ControllerHolder(dialog));
+        transaction.pushChangeHandler(createDefaultTransition(true));
+        transaction.popChangeHandler(createDefaultTransition(true));
+        router.pushController(transaction);
+    }
+
+    /** After a new account is registered, the main router goes to the default section. */
+    public void navigateAfterRegistration(Router router) {
+        pushDefaultSection(router);
+    }
+
     public void pushNextSection(Router router) {
         PublicationsRouter navigator = (PublicationsRouter) this;
         // When the local store is the root, it replaces the root controller as the target.
         navigateToController(router, !navigator.isLocalStoreRoot() ? navigator.getRootControllerClass() : LocalStoreHubFragment.class, null);
+    }
+
+    /**
+     * Shows a screen over the current one: the dialog transaction when asDialog is set, the full
+     * transaction otherwise. Nothing happens without a router.
+     */
+    public void applyNavigation(boolean asDialog, RouterTransaction dialogTransaction, Router router, RouterTransaction transaction) {
+        if (router != null) {
+            router.pushController(asDialog ? dialogTransaction : transaction);
+        }
     }
 
     public void pushIntent(Router router, Intent intent) {
@@ -576,7 +698,7 @@ public abstract class ScreenNavigator {
         Bundle bundle = new Bundle();
         bundle.putParcelable("filter", filter);
         bundle.putBoolean("onlyTitles", onlyTitles);
-        Controller controller = new PublicationsSearchController(bundle);
+        Controller controller = new PublicationsSearchViewController(bundle);
         controller.setRetainViewMode(Controller.RetainViewMode.RETAIN_DETACH);
         router.pushController(RouterTransaction.with(controller));
     }
@@ -610,6 +732,38 @@ public abstract class ScreenNavigator {
      */
     public ControllerChangeHandler createDefaultTransition(boolean immediate) {
         return ArticleUtils.isNormalOrLarger() ? new ScaleTransition(!immediate) : new VerticalChangeHandler(!immediate);
+    }
+
+    /*
+     * The More screen's panes, each opened on the child router of the More screen above its root:
+     * account details, my subscriptions, settings, the feedback e-mail and about.
+     */
+    public void showAccount(Router router) {
+        router.popToRoot();
+        pushServiceAccount(router);
+    }
+
+    public void showSubscriptions(Router router) {
+        router.popToRoot();
+        app.account.subscriptions.ui.MySubscriptionsViewController controller = new app.account.subscriptions.ui.MySubscriptionsViewController(null);
+        controller.setRetainViewMode(Controller.RetainViewMode.RETAIN_DETACH);
+        router.pushController(RouterTransaction.with(controller));
+    }
+
+    public void showSettings(Router router) {
+        router.popToRoot();
+        pushOpenSectionOne(router);
+    }
+
+    public void showFeedback(Router router) {
+        app.util.StringUtils.subscribeInBackground(io.reactivex.Single.fromCallable(new app.notify.logging.LogPacker()))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new app.settings.FileSaveConsumer(context), new app.settings.FeedbackErrorHandler(context));
+    }
+
+    public void showAbout(Router router) {
+        router.popToRoot();
+        navigateToController(router, com.evsanor.pressreader.android.viewcontroller.AboutViewController.class, null);
     }
 
     public void pushOpenSectionOne(Router router) {

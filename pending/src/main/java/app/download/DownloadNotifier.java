@@ -73,7 +73,7 @@ public class DownloadNotifier implements LibraryItem.Listener {
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
-                Intent intent = PressApp.instance.appSettings.createIssueIntent(item);
+                Intent intent = PressApp.instance.appSettings.createNewspaperIntent(item);
                 intent.setFlags(67108864);
                 intent.setAction("android.intent.action.VIEW");
                 // Both the request code and the notification id use issueKey.hashCode(). A later

@@ -63,6 +63,25 @@ public class DownloadServiceClient implements DownloadControl {
         }
     }
 
+    /*
+     * The service starts downloading an item on message 3 (sent by pause) and re-checks items on
+     * message 4 (sent by resume), cancelling the downloads that should not run.
+     */
+    @Override
+    public void enqueue(long itemId) {
+        pause(itemId);
+    }
+
+    @Override
+    public void cancel(long itemId) {
+        resume(itemId);
+    }
+
+    @Override
+    public void invalidate(long itemId) {
+        resume(itemId);
+    }
+
     /**
      * When not connected, binds and reschedules itself every second on a new Timer until a
      * messenger is set.
@@ -97,18 +116,18 @@ public class DownloadServiceClient implements DownloadControl {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // Casts the listener to ItemProgressListener, so any other ProgressListener
+                // Casts the listener to ItemCache, so any other ProgressListener
                 // implementation throws ClassCastException here. A refresh is posted only for
                 // holders whose owner is still reachable and shows this item.
                 case 5:
                     ProgressListener listener = progressListener;
                     if (listener != null) {
                         long itemId = msg.arg1;
-                        MyLibraryController.ItemProgressListener itemListener =
-                                (MyLibraryController.ItemProgressListener) listener;
-                        for (int index = 0; index < itemListener.holders.size(); index++) {
-                            MyLibraryController.ItemProgressListener.Holder holder = itemListener.holders.valueAt(index);
-                            MyLibraryGroupItemOwner owner = holder.ownerRef.get();
+                        MyLibraryController.ItemCache itemListener =
+                                (MyLibraryController.ItemCache) listener;
+                        for (int index = 0; index < itemListener.entries.size(); index++) {
+                            MyLibraryController.ItemCache.CacheEntry holder = itemListener.entries.valueAt(index);
+                            MyLibraryGroupItemOwner owner = holder.reference.get();
                             MyLibraryGroupItem groupItem = owner != null ? owner.getMyLibraryGroupItem() : null;
                             LibraryItem libraryItem;
                             if (groupItem != null && (libraryItem = groupItem.issue) != null
@@ -125,7 +144,7 @@ public class DownloadServiceClient implements DownloadControl {
     }
 
     /**
-     * Marker type; the incoming handler casts it to ItemProgressListener.
+     * Marker type; the incoming handler casts it to ItemCache.
      */
     public interface ProgressListener {
     }

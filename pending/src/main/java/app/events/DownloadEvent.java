@@ -15,6 +15,8 @@ public class DownloadEvent {
     public final Object payload;
     public final Object chunk;
     public final boolean isComplete;
+    /** False for progress steps that screens need not redraw for. */
+    public boolean notifyUi = true;
 
     public DownloadEvent(LibraryItem documentState, int type, Object payload) {
         this.documentState = documentState;

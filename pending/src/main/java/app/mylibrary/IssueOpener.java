@@ -18,7 +18,7 @@ import app.events.DownloadEvent;
 import app.library.item.MyLibraryCatalog;
 import app.library.item.LibraryItem;
 import i.a.a.a.deeplink.DeepLinkHandler;
-import app.reading.ReaderState;
+import app.purchase.PurchaseInfo;
 import app.reading.model.PurchaseData;
 import app.util2.AppUtils;
 
@@ -105,21 +105,21 @@ public final class IssueOpener {
             this.presenter.orderState.publicationId = this.issueTitle;
             this.presenter.orderState.issueDate = new IssueDateInfo(this.issueDate);
             this.presenter.orderState.service = this.service;
-            this.presenter.orderState.selectedSection = this.showPreview;
+            this.presenter.orderState.isLatest = this.showPreview;
             this.presenter.isMultiEdition = this.offlineOnly;
             this.presenter.isLongIssue = this.hideCovers;
             this.presenter.newspaperInfo = this.newspaperInfo;
-            this.presenter.orderState.showSingleIssueAsLatest = this.fullscreen;
-            this.presenter.skipMessageQueue = this.isFavorite;
+            this.presenter.showSingleIssueAsLatest = this.fullscreen;
+            this.presenter.orderState.skipMessageQueue = this.isFavorite;
             if (this.readingPosition != null) {
-                this.presenter.sessionInfo = new ReaderState(this.readingPosition.page, this.readingPosition.offset);
+                this.presenter.sessionInfo = new PurchaseInfo(this.readingPosition.productId, this.readingPosition.purchaseToken);
             }
 
             this.presenter.resultListener = new OrderHelper.OrderResultListener() {
                 @Override
                 public void onSuccess(GetIssuesResponse response) {
                     IssueOpener opener = IssueOpener.this;
-                    opener.appContext.openIssuesFromContext(opener.activity, response);
+                    opener.appContext.openIssues(opener.activity, response);
                 }
 
                 @Override

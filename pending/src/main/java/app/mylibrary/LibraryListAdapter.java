@@ -396,7 +396,7 @@ public abstract class LibraryListAdapter extends BaseIssueAdapter {
 
     @Override
     public void sortItems(List itemList, NewspaperFilter.Sort sort) {
-        throw new kotlin.NotImplementedError(null, 1, null);
+        throw new kotlin.NotImplementedError();
     }
 
     /**
@@ -425,7 +425,7 @@ public abstract class LibraryListAdapter extends BaseIssueAdapter {
                         summaryText = String.format("%d / %s", ((ArrayList) list).size(), IoUtils.formatFileSize(totalSize));
                     }
 
-                    this.callbacks.editToolbar.toolbar.setSubtitle(summaryText);
+                    this.callbacks.editToolbar.actionMode.setSubtitle(summaryText);
                 }
             }
         }

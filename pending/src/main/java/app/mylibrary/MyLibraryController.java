@@ -28,6 +28,7 @@ import app.resources2.ColorRes;
 import app.resources2.DrawableIds;
 import app.resources2.ViewIds;
 import app.thumbnail.paint.MyLibraryGroupItemOwner;
+import app.mylibrary.IssueOpener.IssueRequest;
 import app.util2.AppUtils;
 
 import java.lang.ref.WeakReference;
@@ -118,13 +119,13 @@ public class MyLibraryController implements LibraryAdapterListener {
         if (libraryService != null) {
             libraryService.progressListener = null;
             if (libraryService.bound) {
-                // The message with code 2 goes out while still bound, with clientMessenger as
+                // The message with code 2 goes out while still bound, with replyMessenger as
                 // replyTo; a RemoteException is printed and unbinding still goes ahead.
-                if (libraryService.serviceMessenger != null) {
+                if (libraryService.messenger != null) {
                     try {
                         Message message = Message.obtain(null, 2);
-                        message.replyTo = libraryService.clientMessenger;
-                        libraryService.serviceMessenger.send(message);
+                        message.replyTo = libraryService.replyMessenger;
+                        libraryService.messenger.send(message);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -245,7 +246,7 @@ public class MyLibraryController implements LibraryAdapterListener {
         final LibraryItem managedItem = date != null ? PressApp.instance.getSSource()
                 .findItemByNameAndDate(publication.name, date) : null;
         if (newspaperMode == 2) {
-            if (managedItem != null && managedItem.issueId != 0 && !managedItem.isPreview()
+            if (managedItem != null && managedItem.libraryItemId != 0 && !managedItem.isPreview()
                     && !managedItem.isBlocked && !managedItem.isDownloaded()) {
                 toggleIssueDownload(managedItem, true);
                 if (v != null) {
@@ -263,9 +264,9 @@ public class MyLibraryController implements LibraryAdapterListener {
         info.region = issueListService != null ? issueListService.host : null;
         info.kind = publication.getPeriod();
         IssueRequest request = new IssueRequest(info);
-        request.selected = isSelected && newspaperMode != 2;
-        request.downloaded = newspaperMode == 0;
-        request.archived = false;
+        request.isSelected = isSelected && newspaperMode != 2;
+        request.isDownloaded = newspaperMode == 0;
+        request.isArchived = false;
         ArticleUtils.fetchNewspaperInfo(activity, request, null);
 
         if (v != null) {
@@ -291,8 +292,8 @@ public class MyLibraryController implements LibraryAdapterListener {
     public void openIssue(MyLibraryGroupItem issueInfo) {
         NewspaperInfo newspaperInfo = NewspaperInfo.fromIssue(issueInfo.issue);
         IssueRequest request = new IssueRequest(newspaperInfo);
-        request.selected = true;
-        request.downloaded = true;
+        request.isSelected = true;
+        request.isDownloaded = true;
         ArticleUtils.fetchNewspaperInfo(activity, request, null);
     }
 

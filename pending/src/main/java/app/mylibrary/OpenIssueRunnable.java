@@ -22,6 +22,6 @@ public final class OpenIssueRunnable implements Runnable {
 
     @Override
     public void run() {
-        ArticleUtils.fetchNewspaperInfo(this.activity, this.info, this.onDone);
+        ArticleUtils.fetchNewspaperInfo(this.activity, new IssueOpener.IssueRequest(this.info), this.onDone);
     }
 }

@@ -178,7 +178,7 @@ public class SectionAdapter extends RecyclerView.Adapter {
         if (!publications.isEmpty()) {
             NewspaperFilter filter = AppUtils.createAllFilter();
             filter.cids = new ArrayList(publications.keySet());
-            Iterator it2 = PressApp.instance.getCatalog().query(filter, null).iterator();
+            Iterator it2 = PressApp.instance.getCatalog().query(filter).iterator();
             while (it2.hasNext()) {
                 Publication newspaper = (Publication) it2.next();
                 newspapers.put(newspaper.name, newspaper);
@@ -323,7 +323,7 @@ public class SectionAdapter extends RecyclerView.Adapter {
                 }
                 filter2.cids = publicationIds;
                 Hashtable<String, Publication> filteredNewspapers = new Hashtable(sections.size());
-                Iterator it2 = PressApp.instance.getCatalog().query(filter2, null).iterator();
+                Iterator it2 = PressApp.instance.getCatalog().query(filter2).iterator();
                 while (it2.hasNext()) {
                     Publication publication = (Publication) it2.next();
                     filteredNewspapers.put(publication.name, publication);

@@ -18,7 +18,7 @@ public class SortOptionClickListener implements DialogInterface.OnClickListener 
     public void onClick(DialogInterface dialog, int position) {
         dialog.dismiss();
         // Position 0 maps to -1. Position n maps to values[n - 1], so position 2 reads values[1].
-        int days = position == 0 ? -1 : sortOption.values[position - 1];
+        int days = position == 0 ? -1 : sortOption.dayValues[position - 1];
         PressApp.instance.getUserSettings().setAutoCleanup(days);
 
         // Reloads so the library applies the new cleanup setting.

@@ -151,6 +151,39 @@ public class DialogHelper {
 		return builder.create();
 	}
 
+	/** The names other callers use for showAlert. */
+	public AlertDialog createAlert(Context context, String title, String description) {
+		return showAlert(context, title, description);
+	}
+
+	public AlertDialog createAlertDialog(Context context, String title, String description) {
+		return showAlert(context, title, description);
+	}
+
+	public AlertDialog createMessageDialog(Context context, String title, String description) {
+		return showAlert(context, title, description);
+	}
+
+	public AlertDialog createDialog(Context context, String title, String description) {
+		return showAlert(context, title, description);
+	}
+
+	/** The names other callers use for createProgressDialog. */
+	public ProgressDialog createProgress(Context ctx, CharSequence title, CharSequence message,
+			boolean indeterminate, boolean cancelable, OnCancelListener onCancelListener) {
+		return createProgressDialog(ctx, title, message, indeterminate, cancelable, onCancelListener);
+	}
+
+	public ProgressDialog showProgress(Context ctx, CharSequence title, CharSequence message,
+			boolean indeterminate, boolean cancelable, OnCancelListener onCancelListener) {
+		return createProgressDialog(ctx, title, message, indeterminate, cancelable, onCancelListener);
+	}
+
+	public ProgressDialog showProgressDialog(Context ctx, CharSequence title, CharSequence message,
+			boolean indeterminate, boolean cancelable, OnCancelListener onCancelListener) {
+		return createProgressDialog(ctx, title, message, indeterminate, cancelable, onCancelListener);
+	}
+
 	public void cancelNotification(Context context, int id) {
 		String ns = Context.NOTIFICATION_SERVICE;
 		NotificationManager notificationManager = (NotificationManager) context

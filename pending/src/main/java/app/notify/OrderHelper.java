@@ -70,6 +70,10 @@ public class OrderHelper {
         public SubscriptionState serviceAccess;
         public boolean skipMessageQueue;
         public ProviderIdentity libraryIssue;
+        /** Set by the article paywall, which opens the order at once; nothing reads it yet. */
+        public boolean autoStart;
+        /** The sign-in callback the order waits on; cleared when it answers. */
+        public AuthCallback handler;
     }
 
     public static class IssueEvent

@@ -73,6 +73,14 @@ public class ServiceReachability {
         requestRefresh();
     }
 
+    /** With no account yet, sign-in is offered. */
+    public boolean signInEnabled = true;
+
+    /** Sign-in can go through the service while it is reachable. */
+    public boolean canSignIn(final Service service) {
+        return isServiceReachable(service);
+    }
+
     public boolean isServiceReachable(final Service service) {
         synchronized (this.services) {
             return !this.services.isEmpty() && this.services.contains(service);
@@ -166,6 +174,25 @@ public class ServiceReachability {
             }
         }
         return false;
+    }
+
+    /** The article screens' names for hasConnectedService. */
+    public boolean isUnreachable() {
+        return hasConnectedService();
+    }
+
+    public boolean isLimited() {
+        return hasConnectedService();
+    }
+
+    /** The publications hub's name: a service can be used right now. */
+    public boolean isNetworkConnected() {
+        return hasUsableService();
+    }
+
+    /** The article view's name: no service can be used right now. */
+    public boolean isOffline() {
+        return !hasUsableService();
     }
 
     public void refreshIfExpired() {

@@ -190,6 +190,12 @@ public class ServiceRegistry {
     return getActiveService();
   }
 
+  /** A registered user (not a device account) is signed in on the default account. */
+  public boolean isLoggedIn() {
+    Service service = getDefaultService();
+    return service != null && service.isRegisteredUser();
+  }
+
   public Service getService(String secret) {
     // Keys are hosts; null or empty gives null.
     if (TextUtils.isEmpty(secret)) {

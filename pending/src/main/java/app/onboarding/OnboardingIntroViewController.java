@@ -53,7 +53,7 @@ public final class OnboardingIntroViewController extends BaseDialogController im
         }
         Context context = container.getContext();
         Intrinsics.checkExpressionValueIsNotNull(context, "container.context");
-        ViewBuilder builder = new ViewBuilder(context, 0, 0, false, 14, null);
+        ViewBuilder builder = new ViewBuilder(context);
         String mode = this.args.getString("MODE_KEY", "MODE_INTRO");
         Intrinsics.checkExpressionValueIsNotNull(mode, "args.getString(PageContr\u2026ngIntroParams.MODE_INTRO)");
         Object title;
@@ -67,12 +67,12 @@ public final class OnboardingIntroViewController extends BaseDialogController im
         Intrinsics.checkExpressionValueIsNotNull(format, "context.resources.getStr\u2026ng.onboarding_intro_text)");
         String text = String.format(format, Arrays.copyOf(new Object[]{context.getResources().getString(StringResources.app_name)}, 1));
         Intrinsics.checkExpressionValueIsNotNull(text, "java.lang.String.format(format, *args)");
-        ViewBuilder.addImage$default(builder, DrawableIds.onboarding_intro_image, 0, ArticleUtils.scaleToDensity(20), 0, 0, 24);
-        ViewBuilder.createTitleView$default(builder, title, 0, ArticleUtils.scaleToDensity(12), 0.0f, null, 0, 0, 0, 0, 0, 1016);
-        ViewBuilder.createTextView$default(builder, text, 0, ArticleUtils.scaleToDensity(18), 0, 0, 0, 0, 0, 0, 0, 0.0f, 0, 4088);
-        ViewBuilder.createButton$default(builder, StringResources.onboarding_intro_choose, 0, ArticleUtils.scaleToDensity(2), new IntroClickListener(0, this), 0, 0, 0, 112);
-        ViewBuilder.createSecondaryButton$default(builder, StringResources.maybe_later, 0, 0, new IntroClickListener(1, this), 0, 0, 0, 112);
-        LinearLayout layout = builder.layout;
+        builder.addImage(DrawableIds.onboarding_intro_image, 0, ArticleUtils.scaleToDensity(20));
+        builder.addText(title, 0, ArticleUtils.scaleToDensity(12));
+        builder.addLabel(text, 0, ArticleUtils.scaleToDensity(18));
+        builder.addMaterialButton(StringResources.onboarding_intro_choose, 0, ArticleUtils.scaleToDensity(2), new IntroClickListener(0, this));
+        builder.addButton(StringResources.maybe_later, 0, 0, new IntroClickListener(1, this));
+        LinearLayout layout = builder.getLayout();
         layout.setGravity(16);
         layout.setBackground(ContextCompat.getDrawable(context, DrawableIds.onboarding_intro_bg));
         if (!Intrinsics.areEqual((Object) mode, (Object) "MODE_UPGRADE")) {
@@ -90,9 +90,9 @@ public final class OnboardingIntroViewController extends BaseDialogController im
     }
 
     public final boolean handleResult(int resultCode) {
-        boolean result = BaseDialogController.setResult$default(this, resultCode, null, 2, null);
+        boolean result = this.finishWithTargetController(resultCode, null);
         if (resultCode == 0) {
-            this.dismiss();
+            this.getRouter().popController(this);
         }
         return result;
     }

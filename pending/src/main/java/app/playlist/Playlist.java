@@ -121,12 +121,12 @@ public abstract class Playlist {
                     Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                     return NullableBox.of(bitmap);
                 } else {
-                    return NullableBox.EMPTY;
+                    return (NullableBox<Bitmap>) NullableBox.EMPTY;
                 }
             }
         };
         disposables.add(io.reactivex.Single.fromCallable(callable).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(current -> {
-            Bitmap pic = current.value;
+            Bitmap pic = current.v;
             // Only non-null bitmaps reach bitmapSubject. Errors are printed.
             if (pic != null) {
                 bitmapSubject.onNext(pic);

@@ -44,11 +44,11 @@ public class SavedPlaylist extends Playlist {
     public SavedPlaylist(LibraryItem source, Service service, String issueId, Date issueDate, PageId startTarget) {
         // online is true only when connected with a LibraryItem, the same condition that picks the
         // live loader below.
-        online = PressApp.instance.getNetworkMonitor().isConnected() && source != null;
+        online = app.util2.AppUtils.isNetworkConnected() && source != null;
         this.source = source;
 
         Single<ReadingState> load;
-        if (PressApp.instance.getNetworkMonitor().isConnected() && source != null) {
+        if (app.util2.AppUtils.isNetworkConnected() && source != null) {
             // Connected with a LibraryItem: loads, then restores, the reading state. Otherwise the
             // stored state for issueId and issueDate is read.
             load = Single.fromCallable(new ReadingStateLoader(source, service)).subscribeOn(Schedulers.computation()).compose(new ReadingStateRestorer());
@@ -111,7 +111,7 @@ public class SavedPlaylist extends Playlist {
                     formatTitle(this, issue, label, issueDate);
                 }
             } else {
-                label = source.date;
+                label = source.title;
                 formatTitle(this, issue, label, issueDate);
             }
 
@@ -229,7 +229,7 @@ public class SavedPlaylist extends Playlist {
 
     @Override
     public List<Section2> getSections() {
-        return issue.sections;
+        return new java.util.ArrayList<Section2>(issue.sections);
     }
 
     @Override

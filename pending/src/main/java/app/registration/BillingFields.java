@@ -116,6 +116,11 @@ public class BillingFields {
         return copyOf;
     }
 
+    /** The country's name in the device language for an ISO code, e.g. "CA" gives "Canada"; no code gives it back as it is. */
+    public static String getCountryName(String isoCode) {
+        return TextUtils.isEmpty(isoCode) ? isoCode : new Locale("", isoCode).getDisplayCountry();
+    }
+
     public static List<Country> countryList() {
         String[] isoCountries = Locale.getISOCountries();
         ArrayList arrayList = new ArrayList(isoCountries.length);

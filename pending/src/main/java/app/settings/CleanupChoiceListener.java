@@ -31,7 +31,7 @@ public final class CleanupChoiceListener implements DialogInterface.OnClickListe
         // days.
         int days = which == 0 ? -1 : options.dayValues[which - 1];
         PressApp.instance.getUserPreferences().setAutoCleanup(days);
-        PressApp.instance.getLocalIssues().refresh();
+        PressApp.instance.getLocalIssues().reload();
         preference.setSummary(days == -1 
         		? context.getString(StringResourceIds.cleanup_never)
         		: context.getString(StringResourceIds.keep_back_issues, days));

@@ -226,7 +226,7 @@ public class DebugPreferences extends androidx.preference.PreferenceFragmentComp
     public static void resetDebugState() {
         PressApp.instance.getSettingsStore().prefs.edit().clear().apply();
         PressApp.instance.getSettingsStore().reset();
-        ArticleUtils.postEvent(CatalogEvent.Reset.INSTANCE);
+        EventBus.instance.bus.post(CatalogEvent.Reset.INSTANCE);
         Iterator it = PressApp.instance.getServiceManager().getServices().iterator();
         while (it.hasNext()) {
             CatalogRegistry.getOrCreateCatalog((Service) it.next(), true);

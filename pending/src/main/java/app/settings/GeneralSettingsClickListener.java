@@ -12,7 +12,7 @@ public final class GeneralSettingsClickListener implements Preference.OnPreferen
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         // Opens the storage dialog for the bound activity and always returns true.
-        GeneralSettingsFragment.showStorageDialog(activity, preference);
+        SettingsFragment2.showStorageDialog(activity, preference);
         return true;
     }
 }

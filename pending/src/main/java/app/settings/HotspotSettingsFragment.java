@@ -57,7 +57,7 @@ public class HotspotSettingsFragment extends androidx.preference.PreferenceFragm
                     @Override
                     public void run() throws Exception {
                         progressDialog.dismiss();
-                        checkBoxPreference.setEnabled(hotspotManager.hotzoneEnabled.booleanValue());
+                        checkBoxPreference.setEnabled(hotspotManager.hotzoneEnabled);
                     }
                 });
                 return true;
@@ -113,6 +113,6 @@ public class HotspotSettingsFragment extends androidx.preference.PreferenceFragm
     public void onCreatePreferences(Bundle bundle, String str) {
         PreferenceScreen screen = getPreferenceManager().createPreferenceScreen(getActivity());
         addHotspotPreferences(getActivity(), screen);
-        b(screen);
+        setPreferenceScreen(screen);
     }
 }

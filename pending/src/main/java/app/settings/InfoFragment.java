@@ -35,7 +35,7 @@ public class InfoFragment extends androidx.preference.PreferenceFragmentCompat
     {
         PreferenceScreen root = getPreferenceManager().createPreferenceScreen(getActivity());
         addPreferences(getActivity(), root);
-        b(root);
+        setPreferenceScreen(root);
     }
 
     public static void addPreferences(androidx.fragment.app.FragmentActivity context, PreferenceGroup root)
@@ -53,7 +53,7 @@ public class InfoFragment extends androidx.preference.PreferenceFragmentCompat
 
         preference = new Preference(context, null);
         preference.setTitle(StringResourceIds.pref_version);
-        preference.setSummary(PressApp.instance.appContext.getString(StringResourceIds.pref_version_caption, PressApp.instance.appContext.getString(StringResourceIds.app_name), PressApp.instance.appInfo.versionName));
+        preference.setSummary(PressApp.instance.appContext.getString(StringResourceIds.pref_version_caption, PressApp.instance.appContext.getString(StringResourceIds.app_name), PressApp.instance.deviceInfo.versionName));
         preference.setIconSpaceReserved(false);
         preference.setOnPreferenceClickListener(new ListItemClickListener(taps, context));
         root.addPreference(preference);
@@ -83,7 +83,7 @@ public class InfoFragment extends androidx.preference.PreferenceFragmentCompat
                 taps.clear();
                 debugMode = !debugMode;
                 preference.setEnabled(false);
-                ScreenNavigator.getRouterFromContext(context).reload();
+                ScreenNavigator.getRouterFromContext(context).getActivity().recreate();
             }
         }
 

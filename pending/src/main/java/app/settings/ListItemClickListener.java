@@ -5,7 +5,7 @@ import androidx.preference.Preference;
 import java.util.List;
 
 public final class ListItemClickListener implements Preference.OnPreferenceClickListener {
-    private final List<?> items;
+    private final List<Long> items;
     private final androidx.fragment.app.FragmentActivity activity;
 
     public ListItemClickListener(List list, androidx.fragment.app.FragmentActivity activity) {

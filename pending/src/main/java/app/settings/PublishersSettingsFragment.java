@@ -53,6 +53,6 @@ public class PublishersSettingsFragment extends androidx.preference.PreferenceFr
     public void onCreatePreferences(Bundle bundle, String str) {
         PreferenceScreen screen = getPreferenceManager().createPreferenceScreen(getActivity());
         addPublishersPreferences(getActivity(), screen);
-        b(screen);
+        setPreferenceScreen(screen);
     }
 }

@@ -24,7 +24,7 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
         // Each category is attached to the screen before its helper fills it; keep that order for
         // every section.
         screen.addPreference(preferenceCategory);
-        GeneralSettingsFragment.addPreferences(getActivity(), preferenceCategory);
+        SettingsFragment2.addPreferences(getActivity(), preferenceCategory);
 
         PreferenceCategory preferenceCategory2 = new PreferenceCategory(getActivity(), null);
         preferenceCategory2.setTitle(StringResourceIds.reading);
@@ -72,7 +72,7 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
             DebugPreferences.addDebugPreferences(getActivity(), preferenceCategory7);
         }
 
-        b(screen);
+        setPreferenceScreen(screen);
     }
 
     @Override

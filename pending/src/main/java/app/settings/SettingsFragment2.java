@@ -75,7 +75,7 @@ public class SettingsFragment2 extends androidx.preference.PreferenceFragmentCom
     {
         PreferenceScreen root = getPreferenceManager().createPreferenceScreen(getActivity());
         addPreferences(getActivity(), root);
-        b(root);
+        setPreferenceScreen(root);
     }
 
     /**

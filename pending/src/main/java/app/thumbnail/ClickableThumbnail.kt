@@ -35,7 +35,7 @@ class ClickableThumbnail(
             newspaperInfo.title = newspaperFull.name
             newspaperInfo.issueDate = newspaperFull.date
             // Without loaded service data, the region falls back to the publication's imageUrl.
-            newspaperInfo.region = (viewModel.serviceResource.data as Service?)?.host ?: newspaperFull.imageUrl
+            newspaperInfo.region = (viewModel.serviceResource.data() as Service?)?.host ?: newspaperFull.imageUrl
             newspaperInfo.kind = newspaperFull.period
             // The context must be a SleepTimerActivity, or the cast throws ClassCastException. The
             // request is marked as selected.

@@ -1,7 +1,7 @@
 package app.thumbnail
 
 import android.graphics.Bitmap
-import app.notify.NewspaperIssueDescription
+import app.notify.Article as NewspaperIssueDescription
 import io.reactivex.disposables.CompositeDisposable
 
 open class FeaturedPublicationNewspaperVM(

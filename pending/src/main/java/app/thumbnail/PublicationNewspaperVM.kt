@@ -9,7 +9,7 @@ import android.graphics.Rect
 import android.graphics.RectF
 import app.autodownload.PublicationThumbnail
 import app.di.providers.PressApp as ServiceLocator
-import app.notify.NewspaperIssueDescription
+import app.notify.Article as NewspaperIssueDescription
 import app.resources2.DimenRes
 import io.reactivex.disposables.CompositeDisposable
 

@@ -20,9 +20,9 @@ import app.notify.ReaderController;
 import app.article.util.UserPreferences;
 import com.bluelinelabs.conductor.Router;
 import com.bluelinelabs.conductor.RouterTransaction;
-import i.f.b.g.d.b;
-import n0.a.a.a.y0.e.g0;
-import n0.a.a.a.y0.m.k1.h;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf;
+import kotlin.reflect.jvm.internal.impl.types.checker.NewCapturedTypeConstructor;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -35,7 +35,7 @@ import androidx.lifecycle.MutableLiveData;
  */
 public class StringUtils {
     public static String appendExceptionLabel(RecyclerView recyclerView, StringBuilder sb) {
-        sb.append(recyclerView.exceptionLabel());
+        sb.append(" " + recyclerView + ", adapter:" + recyclerView.getAdapter() + ", layout:" + recyclerView.getLayoutManager() + ", context:" + recyclerView.getContext());
         return sb.toString();
     }
 
@@ -137,8 +137,8 @@ public class StringUtils {
         settingsBlockView.addView(subscriptionsViewController.createTitlePropertyView(title, value, context));
     }
 
-    public static void sendConcat(String page, String value, b target) {
-        target.a(page + value);
+    public static void sendConcat(String page, String value, CrashlyticsCore target) {
+        target.log(page + value);
     }
 
     /**
@@ -215,10 +215,10 @@ public class StringUtils {
     }
 
     /**
-     * A null result from flags.a would throw NullPointerException when unboxed.
+     * A null result from flags.get would throw NullPointerException when unboxed.
      */
-    public static boolean requireFlag(n0.a.a.a.y0.e.x0.b.b_2 flags, int length, String message) {
-        Boolean out = flags.a(length);
+    public static boolean requireFlag(kotlin.reflect.jvm.internal.impl.metadata.deserialization.Flags.BooleanFlagField flags, int length, String message) {
+        Boolean out = flags.get(length);
         Intrinsics.checkNotNullExpressionValue(out, message);
         return out.booleanValue();
     }
@@ -246,7 +246,7 @@ public class StringUtils {
         return new StringBuilder().append(titleView);
     }
 
-    public static StringBuilder newBuilder(String part1, h val2, String value) {
+    public static StringBuilder newBuilder(String part1, NewCapturedTypeConstructor val2, String value) {
         return new StringBuilder().append(part1).append(val2).append(value);
     }
 
@@ -290,10 +290,10 @@ public class StringUtils {
         return args;
     }
 
-    public static g0 put(g0 value, g0 value2) {
-        g0.c toBuilder = g0.a(value);
-        toBuilder.a(value2);
-        return toBuilder.i();
+    public static ProtoBuf.Type put(ProtoBuf.Type value, ProtoBuf.Type value2) {
+        ProtoBuf.Type.Builder toBuilder = ProtoBuf.Type.newBuilder(value);
+        toBuilder.mergeFrom(value2);
+        return toBuilder.build();
     }
 
     /**

@@ -730,6 +730,16 @@ fun bindRegistrationFields(
     }
 }
 
+/**
+ * Reads the form's values of the fields with these view ids into their readers; an id with no
+ * reader is skipped.
+ */
+fun collectFields(fields: SparseArray<FieldValueReader>, root: View, ids: IntArray) {
+    for (id in ids) {
+        fields.get(id)?.readValue(root)
+    }
+}
+
 fun loadRegistrationConfig(
     configFields: SparseArray<FieldValueReader>,
     configResId: Int

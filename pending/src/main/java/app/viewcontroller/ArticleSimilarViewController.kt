@@ -9,7 +9,7 @@ import app.core.ResourceIds2
 import app.core.ScreenNavigator
 import app.di.providers.PressApp as ServiceLocator
 import app.issue.page.Article
-import app.issue.page.Image
+import app.issue.page.Article2 as Image
 import app.library.model.Comment
 import app.reader.article.ArticleTarget
 import com.evsanor.pressreader.android.reading.seltanix.NativePelriDor
@@ -34,7 +34,7 @@ class ArticleSimilarViewController() : BaseDialogController() {
 
 		override fun onBack() {
 			// If the context has no activity, the back action is silently dropped.
-			ScreenNavigator.getActivityFromContext(view.context)?.onBackPressed()
+			ScreenNavigator.getActivityFromContext<android.app.Activity>(view.context)?.onBackPressed()
 		}
 
 		override fun openArticle(article: Article) {
@@ -53,7 +53,7 @@ class ArticleSimilarViewController() : BaseDialogController() {
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View {
 		val view = inflater.inflate(LayoutRes.newsfeed, container, false)
-		val flow: NativePelriDor = view.findViewById(ResourceIds2.webview)
+		val flow: NativePelriDor = view.findViewById(ResourceIds2.webview)!!
 		flow.setListener(ArticleSimilarListener(view, flow, this))
 		flow.setup(ViewMode.Similar, view as ViewGroup, ArticleTarget())
 		flow.loadArticle(this.article)

@@ -12,7 +12,7 @@ import com.evsanor.pressreader.android.reading.seltanix.model.Collection;
 
 import app.R;
 import app.reader.article.ArticlePresenter;
-import app.articles.details.ArticleDetailsViewListener;
+import app.articles.details.ArticleDetailsViewListenerImpl;
 import app.articles.details.ArticleMenuController;
 import app.feed.home.OnlineFeedDataProviderFactory;
 import app.feed.home.TaggedDataProvider;
@@ -51,7 +51,7 @@ public final class ArticleViewController extends BaseDialogController {
     public Runnable onCloseAction;
     public ArticlesView articlesView;
 
-    public ArticleDetailsViewListener presenter;
+    public ArticleDetailsViewListenerImpl presenter;
 
     public CompositeTracker analyticsTracker;
     public TranslationLanguages.Language listener;
@@ -64,6 +64,10 @@ public final class ArticleViewController extends BaseDialogController {
      */
     public ArticleViewController() {
         analyticsTracker = PressApp.instance.analyticsTracker;
+    }
+
+    public ArticleViewController(Article article, ArticleInfo articleInfo) {
+        this(article, articleInfo, null, null, null, null);
     }
 
     public ArticleViewController(Article article, ArticleInfo articleInfo, ArticleSource source,
@@ -121,12 +125,12 @@ public final class ArticleViewController extends BaseDialogController {
             linearLayout.addView(this.articlesView);
             // The presenter gets the source field, which may be null, not the fallback given to
             // the adapter.
-            ArticleDetailsViewListener articlePresenter = new ArticleActionHandler(this, this, new a2(this), new b2(this), this.source, new c2(this));
+            ArticleDetailsViewListenerImpl articlePresenter = new ArticleActionHandler(this, this, () -> articlesView.currentView, () -> articlesView.toolsBlock, this.source, () -> articlesView.pagePreview);
             this.presenter = articlePresenter;
             articlePresenter.setArticle(this.article);
             ArticlesView articlesView5 = this.articlesView;
             if (articlesView5 != null) {
-                TranslationCallback translationCallback = new TranslationCallback(this);
+                ArticlesView.ArticleSelectListener translationCallback = new ArticleSelectionListener(this);
                 Article article4 = this.article;
                 ServiceRegistry serviceRegistry = PressApp.instance.getServiceRegistry();
                 Issue issue;
@@ -173,7 +177,7 @@ public final class ArticleViewController extends BaseDialogController {
     @Override
     public void onDestroyView(View view) {
         this.disposables.clear();
-        ArticleDetailsViewListener articleDetailsViewListener = this.presenter;
+        ArticleDetailsViewListenerImpl articleDetailsViewListener = this.presenter;
         if (articleDetailsViewListener != null) {
             articleDetailsViewListener.destroy();
         }
@@ -181,7 +185,7 @@ public final class ArticleViewController extends BaseDialogController {
         if (articlesView2 != null) {
             ArticleDetailsView articleDetailsView = articlesView2.currentView;
             if (articleDetailsView != null) {
-                articleDetailsView.sectionAdapter.a();
+                articleDetailsView.sectionAdapter.finish();
             }
         }
         super.onDestroyView(view);
@@ -202,7 +206,7 @@ public final class ArticleViewController extends BaseDialogController {
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        ArticleDetailsViewListener articleDetailsViewListener = this.presenter;
+        ArticleDetailsViewListenerImpl articleDetailsViewListener = this.presenter;
         if (articleDetailsViewListener != null) {
             ArticleMenuController articleMenuController = articleDetailsViewListener.popupPresenter;
             if (articleMenuController != null) {

@@ -39,7 +39,7 @@ public class AuthCallback implements ExternalSystem.ErrorListener {
         presenter.listener = (complete, service) -> {
             PressApp.instance.analytics.trackSignIn(cid, ServiceRegistry.getDefaultService());
             controller.purchased = true;
-            if (CatalogRegistry.getCatalog(ServiceRegistry.getDefaultService()).loading) {
+            if (CatalogRegistry.getCatalog(ServiceRegistry.getDefaultService()).isLoading) {
                 controller.getActivity().runOnUiThread(controller::showProcessingDialog);
             } else {
                 controller.refreshPurchaseState();

@@ -46,7 +46,7 @@ abstract class BaseDialogController : LifecycleController {
 
     private var progressDialog: Dialog? = null
 
-    protected val subscription = CompositeDisposable()
+    val subscription = CompositeDisposable()
 
     protected val viewModelStore = ViewModelStore()
 
@@ -54,8 +54,15 @@ abstract class BaseDialogController : LifecycleController {
     val viewLifecycleOwner: ControllerViewLifecycleOwner<BaseDialogController>
         get() = viewLifecycleOwnerLazy.value
 
-    private var resultCode = 0
+    protected var resultCode = 0
     private var resultIntent: Intent? = null
+
+    /** The result intent under the name subclasses set before popping themselves. */
+    protected var resultData: Intent?
+        get() = resultIntent
+        set(value) {
+            resultIntent = value
+        }
 
     private var customTargetInstanceId: String? = null
 
@@ -83,7 +90,10 @@ abstract class BaseDialogController : LifecycleController {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View =
-        onCreateView(inflater, container)
+        onCreateView(inflater, container).also { onViewCreated(it) }
+
+    /** Runs right after onCreateView built the view. */
+    open fun onViewCreated(view: View) {}
 
     abstract fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View
 
@@ -197,6 +207,12 @@ abstract class BaseDialogController : LifecycleController {
 
     class DismissClickListener(private val runnable: Runnable?) :
         DialogInterface.OnClickListener {
+
+        companion object {
+            /** Only dismisses. */
+            @JvmField
+            val INSTANCE = DismissClickListener(null)
+        }
         /**
          * The dialog is dismissed before the callback runs.
          */

@@ -135,7 +135,7 @@ public class BellLandingController extends BaseDialogController {
     public final void startPurchase() {
         // One flow is reused; each call overwrites its issue, date and service before loading.
         if (purchaseFlow == null) {
-            purchaseFlow = PressApp.instance.createActivityComponent(getActivityAsBase());
+            purchaseFlow = PressApp.instance.createIssueOpener(getActivityAsBase());
         }
         purchaseFlow.issueTitle = orderCid;
         purchaseFlow.issueDate = orderDate;
@@ -243,7 +243,7 @@ public class BellLandingController extends BaseDialogController {
             loadDisposable = ArticleUtils.createServiceObservable(service)
                 .subscribe(s ->
                 {
-                    if ("bell".equals(s.name)) {
+                    if ("bell".equals(s.serviceName)) {
                         startPurchase();
                     }
                 });

@@ -12,6 +12,6 @@ public final class ControllerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Every click navigates back, whichever view it was attached to.
-        controller.navigator.navigateBack();
+        controller.getRouter().handleBack();
     }
 }

@@ -239,8 +239,8 @@ public class CreatePostController extends BaseDialogController implements PostEd
                     if (articlePresenter == null) {
                         throw null;
                     }
-                    VideoInfoResolver.resolve(url)
-                            .map(new VideoBlockMapper(articlePresenter))
+                    VideoInfoResolver.getVideoInfoAsync(url)
+                            .map((io.reactivex.functions.Function<app.video.provider.VideoInfo, ContentBlock>) new VideoBlockMapper(articlePresenter))
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribe(block -> {
@@ -669,7 +669,7 @@ public class CreatePostController extends BaseDialogController implements PostEd
             }
             // Online the post comes from the server, offline from the locally stored draft
             disposables.add((AppUtils.isNetworkConnected() ? new RestRequest(service, "posts").getList().map(new CreatePostMapper())
-                    : Single.fromCallable((Callable<String>) DraftRepository::readDraft).map((io.reactivex.functions.Function<String, ArticleDraft>) DraftRepository::parseDraft))
+                    : Single.fromCallable((Callable<String>) DraftRepository::readDraftFile).map((io.reactivex.functions.Function<String, ArticleDraft>) DraftRepository::parseDraft))
                     .onErrorReturn(ErrorToEmptyArticle.INSTANCE)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(draft -> {
@@ -707,7 +707,7 @@ public class CreatePostController extends BaseDialogController implements PostEd
         ArticlePresenter articlePresenter = (ArticlePresenter) presenter;
         articlePresenter.setContentBody(input.first, input.second);
         // Published drafts are never saved as drafts.
-        if (!articlePresenter.article.published) {
+        if (!articlePresenter.article.finished) {
             articlePresenter.disposables.add(articlePresenter.draftRepository.saveDraft(ServiceRegistry.getDefaultService(), articlePresenter.article).onErrorComplete().subscribe());
         }
     }

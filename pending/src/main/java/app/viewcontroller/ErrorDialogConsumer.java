@@ -12,7 +12,7 @@ import io.reactivex.functions.Consumer;
  * Shows an alert with the error title and the throwable's message. Anything other than a Throwable
  * fails at the cast.
  */
-public final class ErrorDialogConsumer<T> implements Consumer {
+public final class ErrorDialogConsumer implements Consumer {
     public final Activity activity;
 
     public ErrorDialogConsumer(Activity activity) {

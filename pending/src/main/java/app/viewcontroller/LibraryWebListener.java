@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.search.SearchView;
 import com.evsanor.pressreader.android.viewcontroller.MyLibraryViewController;
 
 import app.issue.page.Article;
-import app.reader.ArticleView;
+import app.reader.article.ArticleView;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -38,7 +38,7 @@ public final class LibraryWebListener extends ArticleHtmlWebViewRoot.Listener {
         }
 
         libraryController.refreshViews();
-        RelativeLayout toolbar = libraryController.localStoreToolbar.container;
+        RelativeLayout toolbar = libraryController.localStoreToolbar;
         Intrinsics.checkNotNullExpressionValue(toolbar, "controller.localStoreToolbar");
         ArticleView articleView = libraryController.articleView;
         // INVISIBLE keeps the toolbar's layout space. The toolbar is hidden only while an article

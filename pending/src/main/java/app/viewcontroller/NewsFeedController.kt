@@ -15,7 +15,7 @@ import app.core.ResourceIds2
 import app.core.ScreenNavigator
 import app.article.util.ArticleUtils
 import app.reader.article.ArticleTarget
-import com.evsanor.pressreader.android.reading.PelriDorView
+import app.reader.article.ArticleView as PelriDorView
 import com.evsanor.pressreader.android.reading.seltanix.NativePelriDor
 import com.evsanor.pressreader.android.reading.pelridor.ArticleHtmlWebViewRoot
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -231,7 +231,7 @@ class NewsFeedController : BaseDialogController {
                     flowView.reload(null, true)
                 }
                 is ArticleHtmlWebViewRoot -> {
-                    flowView.getArticleController().executeScript("TextViewAPI.resetTopNews()")
+                    flowView.getArticleController().runJavaScript("TextViewAPI.resetTopNews()")
                 }
             }
         }

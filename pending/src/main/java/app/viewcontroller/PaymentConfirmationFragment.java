@@ -172,8 +172,8 @@ public class PaymentConfirmationFragment extends BaseDialogController implements
 
             // Copied to locals so the callbacks use the selection as it was at confirmation time.
             final Subscription selectedSubscription = subscription;
-            final String subscriptionId = selectedSubscription.id;
-            Disposable disposable = Completable.fromAction(() -> ArticleUtils.updateSubscription(subscriptionId, null, service))
+            final String subscriptionId = selectedSubscription.productId;
+            Disposable disposable = Completable.fromAction(() -> ArticleUtils.changeSubscription(subscriptionId, null, service))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(() -> {
@@ -222,10 +222,10 @@ public class PaymentConfirmationFragment extends BaseDialogController implements
             p.issueTitle = issuesResponse.getIssueId();
             p.issueDate = issuesResponse.getDate();
             p.service = service;
-            p.showPreview = issuesResponse.showPreview;
-            p.offlineOnly = issuesResponse.offlineOnly;
+            p.showPreview = issuesResponse.trial;
+            p.offlineOnly = issuesResponse.archived;
             p.openLatest = true;
-            p.isFavorite = issuesResponse.isFavorite;
+            p.isFavorite = issuesResponse.autoRenew;
 
             p.onResult = purchaseSucessful -> {
                 if (purchaseSucessful) {
@@ -274,12 +274,12 @@ public class PaymentConfirmationFragment extends BaseDialogController implements
             return null;
         };
         // The progress dialog is shown before the request is built.
-        handler.controller.showProgressDialog((DialogInterface.OnCancelListener) null);
+        handler.viewController.showProgressDialog((DialogInterface.OnCancelListener) null);
         Disposable disposable = Single.fromCallable(new IssuesSearchResult(handler, bundleId, bundleNumber, startDate))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new PurchaseSuccessConsumer(handler, price, currency, completion), new PurchaseErrorConsumer(handler, completion));
-        handler.disposables.add(disposable);
+        handler.subscriptions.add(disposable);
     }
 
     /**
@@ -321,7 +321,7 @@ public class PaymentConfirmationFragment extends BaseDialogController implements
                 "\n" +
                 service.shortName +
                 "(" +
-                service.userEmail +
+                service.getUserEmail() +
                 ")";
         userInfo.setText(sb);
         billingInfoTextView.setText(formatBillingInfo());
@@ -495,7 +495,7 @@ public class PaymentConfirmationFragment extends BaseDialogController implements
                         .subscribe((List<Subscription> subscriptions) -> {
                             // If the id is no longer offered, the previous selection stays.
                             for (Subscription subscription : subscriptions) {
-                                if (subscription.id.equals(selectedSubscription.id)) {
+                                if (subscription.productId.equals(selectedSubscription.productId)) {
                                     PaymentConfirmationFragment.this.subscription = subscription;
                                     bindSummary(container);
                                     break;
@@ -505,13 +505,13 @@ public class PaymentConfirmationFragment extends BaseDialogController implements
             } else if (this.bundleProduct != null) {
                 BundleProduct selectedBundle = this.bundleProduct;
                 disposables.add(Single.fromCallable(() -> ArticleUtils.fetchIssues(issuesResponse.getIssueId(), issuesResponse.getDate(),
-                        issuesResponse.showPreview, issuesResponse.service, null, true))
+                        issuesResponse.trial, issuesResponse.service, null, true))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe((GetIssuesResponse r, Throwable e) -> {
                             // On error or missing products, the current selection is kept.
-                            if (r != null && r.bundleProducts != null) {
-                                for (BundleProduct p : r.bundleProducts) {
+                            if (r != null && r.bundles != null) {
+                                for (BundleProduct p : r.bundles) {
                                     if (p.id == selectedBundle.id) {
                                         PaymentConfirmationFragment.this.bundleProduct = p;
                                         bindSummary(container);
@@ -523,7 +523,7 @@ public class PaymentConfirmationFragment extends BaseDialogController implements
             } else {
                 disposables.add(Single.fromCallable(() -> ArticleUtils.fetchIssues(
                         issuesResponse.getIssueId(), issuesResponse.getDate(),
-                        issuesResponse.showPreview, issuesResponse.service, null, true))
+                        issuesResponse.trial, issuesResponse.service, null, true))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe((GetIssuesResponse result, Throwable e) -> {

@@ -71,7 +71,7 @@ import java.util.concurrent.CountDownLatch;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 
-public class PaymentOptionsFragment extends BaseDialogController implements DialogPositionProvider, ControllerChangeHandler.ControllerChangeListener {
+public class PaymentOptionsFragment extends BaseDialogController implements PointListener, ControllerChangeHandler.ControllerChangeListener {
 
     private static final String TAG = "Payment";
     private static final int ACTION_COMPARE_PLANS = 1;
@@ -155,7 +155,7 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
                 disposables.add(Observable.fromIterable(subscriptions)
                         .filter(SubscriptionPredicate.INSTANCE)
                         .subscribe(subscription -> {
-                            visibleSubscriptions.add(subscription);
+                            visibleSubscriptions.add((Subscription) subscription);
                         }));
             } else {
                 // For other services, at most one subscription is shown. For example, [free A,
@@ -321,7 +321,7 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
 
     private Single<ProductsInfo> loadProductsFor(Service preferredService) {
         Single<List<Subscription>> subscriptionsSource = RequestHelper.instance.wrap(SubscriptionRepository.getSubscriptions(preferredService, true));
-        Single<List<RegistrationField>> configSource = ArticleUtils.loadRegistrationConfig(preferredService);
+        Single<SparseArray<RegistrationField>> configSource = ArticleUtils.loadRegistrationConfig(preferredService);
         String[] productIds = getIssuesResponse.getProductIds();
 
         // waits for the billing service to bind, so it runs off the main thread
@@ -558,7 +558,7 @@ public class PaymentOptionsFragment extends BaseDialogController implements Dial
                     // An active subscription orders the issue at once. A missing or inactive
                     // status first refetches the issue, then rebuilds products for the new
                     // service.
-                    if (userSubscriptionStatus == null || !userSubscriptionStatus.active) {
+                    if (userSubscriptionStatus == null || !userSubscriptionStatus.isActive()) {
                         disposables.add(Single
                             .fromCallable(() -> ArticleUtils.fetchIssues(getIssuesResponse.getIssueId(), getIssuesResponse.getDate(), getIssuesResponse.trial, getIssuesResponse.service, null, true))
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

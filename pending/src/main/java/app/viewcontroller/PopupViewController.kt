@@ -15,9 +15,9 @@ import app.article.util.ArticleUtils.scaleToDensity
 import java.lang.ref.WeakReference
 
 class PopupViewController(args: Bundle?) : app.viewcontroller.BaseDialogController(args), com.bluelinelabs.conductor.ControllerChangeHandler.ControllerChangeListener {
-    private var popupWindow: PopupWindow? = null
+    @JvmField var popupWindow: PopupWindow? = null
 
-    var popupAnchorView: WeakReference<View>? = null
+    @JvmField var anchorView: WeakReference<View>? = null
 
     var popupWidth = scaleToDensity(400)
     var popupHeight = scaleToDensity(400)
@@ -35,6 +35,9 @@ class PopupViewController(args: Bundle?) : app.viewcontroller.BaseDialogControll
     }
 
     private fun isPopupMode(): Boolean = normalOrLarger()
+
+    /** The drop-down window's name for popup mode: anchored to the anchor view, not full screen. */
+    fun isAnchored(): Boolean = isPopupMode()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View {
         // This placeholder is all the controller's own view holds; the visible content lives in
@@ -111,7 +114,7 @@ class PopupViewController(args: Bundle?) : app.viewcontroller.BaseDialogControll
 
         // Falls back to the placeholder view when no anchor was set or the weak reference has been
         // cleared.
-        popupWindow?.showAsDropDown(popupAnchorView?.get() ?: view)
+        popupWindow?.showAsDropDown(anchorView?.get() ?: view)
 
         // Any dismissal that did not go through onDestroyView cancels this controller.
         popupWindow?.setOnDismissListener(object : PopupWindow.OnDismissListener {

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.evsanor.pressreader.android.viewcontroller.MyLibraryViewController;
 
-import app.reader.ArticleView;
+import app.reader.article.ArticleView;
 import app.search.data.SearchHistoryStore;
 import app.search.data.SearchQuery;
 

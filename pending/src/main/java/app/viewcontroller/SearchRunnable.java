@@ -1,6 +1,6 @@
 package app.viewcontroller;
 
-import app.reader.ArticleView;
+import app.reader.article.ArticleView;
 import app.search.data.SearchQuery;
 
 /**

@@ -18,9 +18,9 @@ import app.core.R
 import app.core.ScreenNavigator
 import app.di.providers.PressApp as ServiceLocator
 import app.hotspot.HotspotManager
-import app.settings.AllInOneFragment
+import app.settings.SettingsFragment as AllInOneFragment
 import app.settings.DebugPreferences
-import app.settings.GeneralSettingsFragment
+import app.settings.SettingsFragment2 as GeneralSettingsFragment
 import app.settings.HotspotSettingsFragment
 import app.settings.InfoFragment
 import app.settings.PublishersSettingsFragment
@@ -33,7 +33,7 @@ import androidx.core.view.isVisible
  * The sections list lives in the companion object, so it is shared by every instance and keeps its
  * value between view creations. Its values are the 1-based positions handled by onItemSelected.
  */
-class SettingsViewController(args: Bundle?) : BaseDialogController(args), SettingsMenuFragment.Listener
+class SettingsViewController(args: Bundle?) : BaseDialogController(args), SettingsMenuFragment.OnItemSelectedListener
 {
 	private var mToolbar: Toolbar? = null
 
@@ -50,17 +50,17 @@ class SettingsViewController(args: Bundle?) : BaseDialogController(args), Settin
 		val account = serviceLocator.configuration
 
 		// Narrow the visible sections by the account configuration
-		if (!account.features.enabled)
+		if (!account.features.hotspotEnabled)
 		{
-			sections = if (account.access.hasAccess) intArrayOf(1, 2, 4, 5) else intArrayOf(1, 2, 5)
+			sections = if (account.support.visible) intArrayOf(1, 2, 4, 5) else intArrayOf(1, 2, 5)
 		}
 		// This runs after the feature check, so an expired or trial account replaces any narrowing
 		// done above.
-		if (account.status.expired || account.status.trial)
-			sections = if (account.access.hasAccess) intArrayOf(1, 2, 4) else intArrayOf(1, 2)
+		if (account.restrictions.restricted || account.restrictions.limited)
+			sections = if (account.support.visible) intArrayOf(1, 2, 4) else intArrayOf(1, 2)
 
 		// The debug section is appended only when it is enabled
-		if (!account.access.hasAccess || !InfoFragment.debugMode)
+		if (!account.support.visible || !InfoFragment.debugMode)
 		{
 			val userSettings = ServiceLocator.getInstance().userSettings
 			// Without debug mode the view returns here and section 6 is never appended.
@@ -125,7 +125,7 @@ class SettingsViewController(args: Bundle?) : BaseDialogController(args), Settin
 				val transaction = mFragmentManager.beginTransaction()
 				// The stored section is 1-based, but the menu index is 0-based. The default of 1
 				// selects index 0.
-				transaction.add(R.id.settings_fragment_menu, SettingsMenuFragment().also { it.setSelectedIndex(args.getInt("open_section", 1) - 1); it.setListener(this) })
+				transaction.add(R.id.settings_fragment_menu, SettingsMenuFragment().also { it.selectedIndex = args.getInt("open_section", 1) - 1; it.listener = this })
 				transaction.add(R.id.settings_fragment_container, GeneralSettingsFragment())
 				transaction.commitAllowingStateLoss()
 			}
@@ -214,6 +214,9 @@ class SettingsViewController(args: Bundle?) : BaseDialogController(args), Settin
 	}
 
 	companion object {
-		var sections = intArrayOf(1, 2, 3, 4, 5)
+		@JvmField var MENU_ITEMS = intArrayOf(1, 2, 3, 4, 5)
+		var sections: IntArray
+			get() = MENU_ITEMS
+			set(value) { MENU_ITEMS = value }
 	}
 }

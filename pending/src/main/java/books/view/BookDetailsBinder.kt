@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import app.book.model.Book
-import app.article.util.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import app.resources2.R
 
 /**
@@ -29,7 +29,7 @@ class BookDetailsBinder<T>(private val view: View, private val controller: BookD
         book.contributors?.run {
             // Only the first contributor whose role is exactly "Author" is shown; with none, the
             // author text stays as it was.
-            firstOrNull { it.role?.referenceName == "Author" }?.also { author ->
+            firstOrNull { it.role?.name == "Author" }?.also { author ->
                 view.findViewById<TextView>(R.id.book_details_author)?.also { text ->
                     text.text = author.entity?.name
                 }

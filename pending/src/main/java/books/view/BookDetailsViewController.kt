@@ -30,7 +30,7 @@ class BookDetailsViewController(arguments: Bundle?) : BaseViewController(argumen
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View {
         val application = activity?.application!!
         val factory = object : ViewModelProvider.AndroidViewModelFactory(application) {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 // Throws if arguments are null or hold no Book under "ITEM_ID".
                 val book = arguments!!.getSerializable("ITEM_ID") as Book
                 @Suppress("UNCHECKED_CAST")
@@ -50,7 +50,6 @@ class BookDetailsViewController(arguments: Bundle?) : BaseViewController(argumen
                 val router = router!!
 
                 val general = ServiceLocator.getInstance().generalInfo
-                val request = RestRequest(general)
                 val service: Service = ServiceManager.getDefaultService()!!
                 val book = vm.book
                 val id = book.content?.contentId
@@ -59,7 +58,7 @@ class BookDetailsViewController(arguments: Bundle?) : BaseViewController(argumen
                         .apply {
                             setBody(JsonObject().apply {
                                 // deviceKey carries the hashed device id as a string.
-                                addProperty("deviceKey", request.generalInfo.hashDeviceId().toString())
+                                addProperty("deviceKey", general.hashDeviceId().toString())
                             })
                         }
                         .execute()

@@ -37,7 +37,7 @@ class BookReaderViewController(arguments: Bundle?) : BaseViewController(argument
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View {
         val application = activity?.application!!
         val factory = object : ViewModelProvider.AndroidViewModelFactory(application) {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 // Throws if arguments are null or hold no License under "LICENSE". The provider
                 // calls create only when viewModelStore has no BookReaderViewModel yet.
                 val license = arguments!!.getSerializable("LICENSE") as License
@@ -48,8 +48,8 @@ class BookReaderViewController(arguments: Bundle?) : BaseViewController(argument
         vm = ViewModelProvider(viewModelStore, factory)[BookReaderViewModel::class.java]
         val root = inflater.inflate(R.layout.book_reader, container, false)
         // Id 0 pages backward and 1 forward; PageButtonListener throws on any other id.
-        root.findViewById<ImageButton>(R.id.book_reader_prev).setOnClickListener(PageButtonListener(0, this))
-        root.findViewById<ImageButton>(R.id.book_reader_next).setOnClickListener(PageButtonListener(1, this))
+        root.findViewById<ImageButton>(R.id.book_reader_prev)!!.setOnClickListener(PageButtonListener(0, this))
+        root.findViewById<ImageButton>(R.id.book_reader_next)!!.setOnClickListener(PageButtonListener(1, this))
         return root
     }
 

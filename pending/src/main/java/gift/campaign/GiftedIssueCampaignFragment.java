@@ -117,8 +117,8 @@ public class GiftedIssueCampaignFragment extends BaseDialogController implements
                     // The factory is looked up by the video ad type, so campaign.videoAd must be
                     // non-null. If no factory matches, the user gets an error toast and the issue
                     // is opened directly.
-                    adPlacement = AdRegistry.factories.containsKey(campaign.videoAd.type)
-                            ? AdRegistry.factories.get(campaign.videoAd.type).create()
+                    adPlacement = AdRegistry.factories.containsKey(campaign.videoAd.provider)
+                            ? AdRegistry.factories.get(campaign.videoAd.provider).create()
                             : null;
 
                     if (adPlacement != null) {
@@ -229,7 +229,7 @@ public class GiftedIssueCampaignFragment extends BaseDialogController implements
                     progressView.setVisibility(View.GONE);
                     // Without an activity, or once detached, an error only hides the progress
                     // view.
-                    if (getActivity() != null && isAttached) {
+                    if (getActivity() != null && isAttached()) {
                         if (!AppUtils.isNetworkConnected()) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                             builder.setTitle(StringResourceIds.error_no_internet_connection);

@@ -12,6 +12,8 @@ import io.reactivex.disposables.CompositeDisposable
 
 class OnboardingStatusController {
     private val subscriptions = CompositeDisposable()
+    /** The start-up view model's name for the requests this controller keeps. */
+    @JvmField val disposables = subscriptions
     /**
      * The no-op default lets updateLocal and send call the handler before one is assigned.
      */
@@ -41,8 +43,8 @@ class OnboardingStatusController {
                     .retry(3)
                     .onErrorReturnItem(OnboardingStatus.UNKNOWN)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe {
-                        completion(it)
+                    .subscribe { status: OnboardingStatus ->
+                        completion(status)
                     })
         } else {
             // With no service, completion runs at once, on the caller's thread.
@@ -94,6 +96,14 @@ class OnboardingStatusController {
         }
     }
 
+    /** The start-up view model's names for send, updateLocal and loadOnboardingStatus. */
+    fun sendStatus(isSkipped: Boolean) = send(isSkipped)
+
+    fun applyStatus(status: OnboardingStatus) = updateLocal(status)
+
+    fun load(service: Service?, disposable: CompositeDisposable, completion: (status: OnboardingStatus) -> Unit) =
+            loadOnboardingStatus(service, disposable, completion)
+
     private fun onReset() {
         shared = OnboardingStatusController()
     }
@@ -103,6 +113,9 @@ class OnboardingStatusController {
          * Only onReset reassigns this, always to a new instance, so the !! in instance holds.
          */
         private var shared: OnboardingStatusController? = OnboardingStatusController()
+
+        /** The start-up view model reaches instance through this. */
+        @JvmField val companion = this
 
         val instance: OnboardingStatusController
             get() = shared!!

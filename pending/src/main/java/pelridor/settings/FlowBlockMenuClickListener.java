@@ -24,10 +24,10 @@ public class FlowBlockMenuClickListener implements PopupMenuItem.RowClickListene
         int first = flowBlockListView.gridLayoutManager.findFirstVisibleItemPosition();
         // A position outside the adapter skips the search; the popup is still dismissed.
         if (first < flowBlockListView.adapter.getItemCount()) {
-            FlowBlock b = flowBlockListView.adapter.getItem(first).block;
+            FlowBlock b = flowBlockListView.adapter.getItem(first).source;
             // advance to the first article block at or after the first visible position
             while (!(b instanceof ArticleBlock) && first < flowBlockListView.adapter.getItemCount() - 1) {
-                b = flowBlockListView.adapter.getItem(++first).block;
+                b = flowBlockListView.adapter.getItem(++first).source;
             }
             // If no article follows that position, nothing opens.
             if (b instanceof ArticleBlock) {

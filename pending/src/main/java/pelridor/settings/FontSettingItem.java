@@ -9,7 +9,7 @@ import app.core.ResourceIds2;
 import app.di.providers.PressApp;
 import app.events.EventBus;
 import app.feed.menu.PopupMenuItem;
-import app.reading.view.ArticleFontSizeManager;
+import app.reading.view.ArticleFontSizeManagerKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -58,7 +58,7 @@ public final class FontSettingItem extends PopupMenuItem {
                                     if (textViewScale > -3) {
                                         userSettings2.preferences.edit().putInt("text_view_scale_native", textViewScale - 1).apply();
                                         EventBus eventBus = EventBus.INSTANCE;
-                                        eventBus.publisher.post(new ArticleFontSizeManager.FontSettingChangedEvent());
+                                        eventBus.publisher.post(new ArticleFontSizeManagerKt.FontSettingChangedEvent());
                                     }
                                 } else {
                                     UserPreferences userSettings3 = FontSettingItem.this.userSettings;
@@ -72,7 +72,7 @@ public final class FontSettingItem extends PopupMenuItem {
                                         if (textViewScale2 < 3) {
                                             userSettings4.preferences.edit().putInt("text_view_scale_native", textViewScale2 + 1).apply();
                                             EventBus eventBus2 = EventBus.INSTANCE;
-                                            eventBus2.publisher.post(new ArticleFontSizeManager.FontSettingChangedEvent());
+                                            eventBus2.publisher.post(new ArticleFontSizeManagerKt.FontSettingChangedEvent());
                                         }
                                     }
                                 }

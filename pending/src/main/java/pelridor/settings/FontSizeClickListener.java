@@ -6,7 +6,7 @@ import android.widget.SeekBar;
 import app.article.util.UserPreferences;
 import app.di.providers.PressApp;
 import app.events.EventBus;
-import app.reading.view.ArticleFontSizeManager;
+import app.reading.view.ArticleFontSizeManagerKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -40,7 +40,7 @@ public final class FontSizeClickListener implements View.OnClickListener {
             if (textViewScale < 3) {
                 userSettings.preferences.edit().putInt("text_view_scale_native", textViewScale + 1).apply();
                 EventBus eventBus = EventBus.INSTANCE;
-                eventBus.publisher.post(new ArticleFontSizeManager.FontSettingChangedEvent());
+                eventBus.publisher.post(new ArticleFontSizeManagerKt.FontSettingChangedEvent());
             }
             SeekBar seekBar = (SeekBar) this.target;
             Intrinsics.checkExpressionValueIsNotNull(seekBar, "seeker");
@@ -65,7 +65,7 @@ public final class FontSizeClickListener implements View.OnClickListener {
             if (textViewScale2 > -3) {
                 userSettings3.preferences.edit().putInt("text_view_scale_native", textViewScale2 - 1).apply();
                 EventBus eventBus2 = EventBus.INSTANCE;
-                eventBus2.publisher.post(new ArticleFontSizeManager.FontSettingChangedEvent());
+                eventBus2.publisher.post(new ArticleFontSizeManagerKt.FontSettingChangedEvent());
             }
             SeekBar seekBar3 = (SeekBar) this.target;
             Intrinsics.checkExpressionValueIsNotNull(seekBar3, "seeker");

@@ -8,7 +8,6 @@ import app.article.util.DeviceIdentity;
 import app.authorization.ui.AuthorizationPresenter;
 import app.di.providers.PressApp;
 import app.externalauth.ExternalSystem;
-import app.main.startup.auth.DeviceAuthorizationPresenter;
 import app.notify.ServiceRegistry;
 import app.resources2.StringResources;
 
@@ -45,10 +44,10 @@ public final class PianoCallback implements ExternalSystem.ErrorListener {
             if (activity == null) {
                 throw new NullPointerException();
             }
-            presenter = new DeviceAuthorizationPresenter(activity);
-            presenter.listener = new AuthorizationPresenter.AuthorizationListener() {
+            presenter = PressApp.instance.appSettings.createAuthorizationPresenter(activity);
+            presenter.listener = new AuthorizationPresenter.ResultListener() {
                 @Override
-                public final void onAuthorizationResult(boolean z, Service service) {
+                public final void onResult(boolean z, Service service) {
                     if (z) {
                         PianoCallback.this.fragment.cancel();
                     }

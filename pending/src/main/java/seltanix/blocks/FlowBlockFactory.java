@@ -15,7 +15,7 @@ import app.library.model.FeedSection;
 import app.library.model.UserInteractions;
 import app.notify.ServiceRegistry;
 import app.notify.log.Logger;
-import app.offline.sync.actions.IssueCursor;
+import app.offline.sync.action.IssueCursor;
 import app.util2.AppUtils;
 
 /**
@@ -204,8 +204,8 @@ public class FlowBlockFactory {
 
                 // Type 26, and type 18 when offline, become a recommendation only if
                 // recommendations are enabled. Otherwise they throw.
-                if (PressApp.instance.getFeatureSettings().isRecommendationsEnabled()) {
-                    return new RecommendedItem(obj);
+                if (PressApp.instance.getAccountState().featureSettings.recommendationsEnabled) {
+                    return new RecommendedBlock(obj);
                 }
 
                 throw new RuntimeException("Not supported block: " + obj.toString());

@@ -93,6 +93,8 @@ public class AccountState {
 	public final Oem oem = new Oem();
 	public final OemBuildParams oemParams = new OemBuildParams();
 	public final Toggle offlineFeatures = new Toggle(true);
+	/** Search suggestions from the server (publications, history, recommendations) besides the local index. */
+	public final Toggle onlineSearch = new Toggle(true);
 	public final Onboarding onboarding = new Onboarding();
 	public final Toggle opinions = new Toggle(true);
 	public final Options options = new Options();
@@ -316,6 +318,8 @@ public class AccountState {
 
 	public static class FeatureSettings {
 		public boolean ixnotorHidden;
+		/** Whether the feed shows recommendation blocks (type 26). */
+		public boolean recommendationsEnabled = true;
 	}
 
 	public static class Features {
@@ -333,6 +337,12 @@ public class AccountState {
 		public boolean signInRequired;
 		public boolean singleTapZoom;
 		public boolean useLocalTts;
+		/** Collections: an article is saved into named collections rather than only read later. */
+		public boolean enabled = true;
+		/** Page sets: pages saved and shared without an article. */
+		public boolean premium;
+		/** The app's own sign-in screen (AuthorizationViewController) instead of the Piano one. */
+		public boolean newStartPage = true;
 	}
 
 	public enum FeedType {

@@ -8,6 +8,8 @@ import app.article.model.ArticleDraft;
 public interface ArticleView {
     void displayArticle(ArticleDraft articleDraft);
 
+    void showProgress();
+
     void hideProgress();
 
     void showCompleted();

@@ -20,4 +20,9 @@ public class PageInfo {
         this.width = i;
         this.height = i2;
     }
+
+    /** A page whose size comes from the layout's bounds (whole pixels kept). */
+    public PageInfo(String str, String str2, float width, float height) {
+        this(str, str2, (int) width, (int) height);
+    }
 }

@@ -32,5 +32,10 @@ public abstract class ThumbnailRequest implements Cloneable {
 
     public abstract com.bumptech.glide.RequestBuilder<Bitmap> createRequest(View parent);
 
+    /** The thumbnail view's name for createRequest. */
+    public com.bumptech.glide.RequestBuilder<Bitmap> buildRequest(View parent) {
+        return createRequest(parent);
+    }
+
     public abstract String buildUrl();
 }

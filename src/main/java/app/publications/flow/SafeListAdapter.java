@@ -15,6 +15,11 @@ public abstract class SafeListAdapter<T, VH extends RecyclerView.ViewHolder> ext
      * Null and empty lists both reach the superclass as null, so it sees a single form of no
      * items.
      */
+    /** Shows the given items in place of the current ones. */
+    public void setItems(List<T> items) {
+        submitList(items);
+    }
+
     @Override
     public void submitList(List<T> list) {
         if (list == null || list.size() == 0) {

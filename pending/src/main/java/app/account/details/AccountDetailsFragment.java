@@ -59,7 +59,7 @@ import app.feed.net.AccountRequests;
 import app.feed.net.RestRequest;
 import app.bundle.UserBundleProduct;
 import app.media.avatar.AvatarEditor;
-import app.media.avatar.AvatarCallbacks;
+import app.client.mobile.core.ui.avatar.callbacks.AvatarHost;
 import app.ui.rx.RxHelper;
 import app.di.providers.PressApp;
 import app.util.StringUtils;
@@ -75,8 +75,13 @@ import io.reactivex.Single;
 
 public class AccountDetailsFragment
         extends BaseDialogController
-        implements AvatarCallbacks, UserView
+        implements AvatarHost, UserView
 {
+
+    /** The target screen: told to go back once the account's settings are reloaded. */
+    public interface Listener {
+        void onBack();
+    }
 
     public AvatarEditor avatarEditor;
     public SubscriptionState subscriptionState;
@@ -253,7 +258,7 @@ public class AccountDetailsFragment
         if (subscriptionState != null) {
             if (service.isRegisteredUser()) {
                 rootView.findViewById(ViewIds.payment_container_holder).setVisibility(
-                        subscriptionState.behaviourProfileName != null ? View.GONE : View.VISIBLE);
+                        subscriptionState.email != null ? View.GONE : View.VISIBLE);
                 container.setOnClickListener(view -> {
                     if (service.isRegisteredUser()) {
                         // The state can be cleared after this listener was set, so it is read
@@ -262,7 +267,7 @@ public class AccountDetailsFragment
                             return;
                         }
 
-                        final String manageId = subscriptionState.behaviourProfileName;
+                        final String manageId = subscriptionState.email;
                         if (manageId != null) {
                             ArticleUtils.getManageSubscription(manageId)
                                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -543,7 +548,6 @@ public class AccountDetailsFragment
 
     }
 
-    @Override
     public void releaseHelper(View view) {
         if (subscriptionHelper != null) {
             subscriptionHelper.dispose();

@@ -98,7 +98,7 @@ public class AccountsListController extends BaseDialogController {
                     }
                 }
                 if (!canSignIn) {
-                    canSignIn = !reachability.serviceManager.getServices().isEmpty()
+                    canSignIn = !reachability.serviceSource.getServices().isEmpty()
                             ? reachability.canSignIn(ServiceRegistry.getDefaultService())
                             : reachability.signInEnabled;
                 }
@@ -123,7 +123,7 @@ public class AccountsListController extends BaseDialogController {
 
         // With forced selection, the listener's current choice is replaced by the first reachable
         // service with pendingSync, else the default service.
-        ds = ((AccountsListener) accountsListener).getSelectedService();
+        ds = ((AccountsListener) getParentController()).getSelectedService();
         if (ds == null || alwaysSelectDefaultService) {
             // Falls back to the default service when no synced service is found
             ds = ps;
@@ -141,8 +141,8 @@ public class AccountsListController extends BaseDialogController {
             // The listener is called only when forced or when the choice changed, so a plain
             // reload doesn't re-fire it.
             if (alwaysSelectDefaultService
-                    || ((AccountsListener) accountsListener).getSelectedService() != ds) {
-                ((AccountsListener) accountsListener).onServiceSelected(ds);
+                    || ((AccountsListener) getParentController()).getSelectedService() != ds) {
+                ((AccountsListener) getParentController()).onServiceSelected(ds);
             }
         }
     }
@@ -167,7 +167,7 @@ public class AccountsListController extends BaseDialogController {
                     service.preferredName;
         }
 
-        items.add(new AccountItem(service, title, subtitle, enabled, view -> ((AccountsListener) accountsListener).onServiceSelected(service)));
+        items.add(new AccountItem(service, title, subtitle, enabled, view -> ((AccountsListener) getParentController()).onServiceSelected(service)));
 
         // Records the row just added. For example, the default service maps to 0 and the next
         // service to 1.

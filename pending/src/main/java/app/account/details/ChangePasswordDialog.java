@@ -50,7 +50,7 @@ public final class ChangePasswordDialog extends BaseDialogController implements 
     }
 
     public final void hideKeyboard() {
-        View v = this.rootView;
+        View v = this.getView();
         if (v != null) {
             Activity activity = this.getActivityAsBase();
             Object systemService;
@@ -156,7 +156,7 @@ public final class ChangePasswordDialog extends BaseDialogController implements 
         ChangePasswordView view = this.changePasswordView;
         if (view != null) {
             outSize.y = view.getContentHeight();
-            Resources res = this.getResources2();
+            Resources res = this.getResources();
             if (res != null) {
                 outSize.x = res.getDimensionPixelOffset(DimenResources.dialog_width);
             } else {

@@ -41,7 +41,7 @@ public final class EditPersonalInfoDialog extends BaseDialogController  implemen
     }
 
     public final void hideKeyboard() {
-        View v = this.rootView;
+        View v = this.getView();
         if (v != null) {
             Activity activity = this.getActivityAsBase();
             Object systemService;
@@ -114,7 +114,7 @@ public final class EditPersonalInfoDialog extends BaseDialogController  implemen
                 ViewGroup toolbar = userInfoView.getToolbar();
                 Intrinsics.checkNotNullExpressionValue(toolbar, "mEditPersonalInfoView.toolbar");
                 outSize.y = toolbar.getHeight() + contentHeight;
-                Resources res = this.getResources2();
+                Resources res = this.getResources();
                 if (res != null) {
                     outSize.x = res.getDimensionPixelOffset(DimenResources.dialog_width);
                 } else {

@@ -22,8 +22,8 @@ public class LoadSettingsTask extends AsyncTask<Void, Void, Void> {
     public Void doInBackground(Void... voids) {
         // Failures are only logged, so onPostExecute still navigates back after a failed refresh.
         try {
-            PressApp.instance.getServiceManager().refreshService(owner.service, false);
-            PressApp.instance.getServiceManager().refreshServiceHost(owner.service.url, owner.service.host);
+            PressApp.instance.getServiceRegistrar().unregister(owner.service, false);
+            PressApp.instance.getServiceRegistrar().registerDevice(owner.service.url, owner.service.host);
         } catch (Exception e) {
             e.printStackTrace();
         }

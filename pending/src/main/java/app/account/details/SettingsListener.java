@@ -6,10 +6,10 @@ import app.banners.SettingsCallbacks;
  * Keeps a reference to the settings host. It declares no callback methods of its own.
  */
 public final class SettingsListener implements SettingsCallbacks.Callback {
-    private final AccountSettingsFragment.SettingsHost owner;
+    private final Object owner;
 
 
-    public SettingsListener(AccountSettingsFragment.SettingsHost owner) {
+    public SettingsListener(Object owner) {
         this.owner = owner;
     }
 }

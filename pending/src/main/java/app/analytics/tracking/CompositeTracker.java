@@ -208,6 +208,8 @@ public final class CompositeTracker implements Tracker {
     /**
      * Only null is rejected; empty strings for type or term are forwarded unchanged.
      */
+    public void trackSearchSelection(Activity context, String type, String term) { onCategoryTermSelected(context, type, term); }
+
     @Override
     public void onCategoryTermSelected(Activity context, String type, String term) {
         if (context == null) {
@@ -554,6 +556,54 @@ public final class CompositeTracker implements Tracker {
         onSectionViewed(context, section);
     }
 
+    /** The text view's Top News screen was shown: a view of that section. */
+    public void trackTopNews(Activity context) {
+        onSectionViewed(context, "Top News");
+    }
+
+    /** The article menus' name for onArticleSelected. */
+    public void trackArticleOpen(Activity context, Article article) {
+        onArticleSelected(context, article);
+    }
+
+    /** The comment input was opened for an article: a "comment" action on it. */
+    public void onCommentInputShown(Activity context, Article article) {
+        onArticleAction(article, "comment");
+    }
+
+    /** A page view given by its path alone. */
+    public void track(String path) {
+        trackPage(path);
+    }
+
+    /** The create-account screen was built: a page view of "registration". */
+    public void logRegistrationStarted() {
+        trackPage("registration");
+    }
+
+    /** The create-account screen was shown: a view of the registration section. */
+    public void logRegistrationScreen(Activity context) {
+        onSectionViewed(context, "Registration");
+    }
+
+    /** The My Subscriptions screen was shown: a view of that section. */
+    public void trackMySubscriptionsOpened(Activity context) {
+        onSectionViewed(context, "My Subscriptions");
+    }
+
+    /** The sign-in screen was created: a page view of "authorization". */
+    public void onAuthorizationScreenCreated() {
+        Iterator it = this.trackers.iterator();
+        while (it.hasNext()) {
+            ((Tracker) it.next()).trackPage("authorization");
+        }
+    }
+
+    /** The social sign-in buttons were shown: a view of the sign-in section. */
+    public void onSocialSignInShown(Activity context) {
+        onSectionViewed(context, "Sign In");
+    }
+
     @Override
     public void onSectionViewed(Activity context, String section) {
         if (context == null) {
@@ -729,6 +779,11 @@ public final class CompositeTracker implements Tracker {
         while (it.hasNext()) {
             ((Tracker) it.next()).onArticleAction(article, action);
         }
+    }
+
+    /** The collections' name for onArticleAction (an article added to a collection). */
+    public void track(Article article, String action) {
+        onArticleAction(article, action);
     }
 
     public final void validatePageUrl(String pageURL) {

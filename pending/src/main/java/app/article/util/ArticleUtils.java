@@ -1003,6 +1003,30 @@ public class ArticleUtils {
         });
     }
 
+    /**
+     * Asks for a video link in a dialog; the trimmed link goes to the callback on OK unless it is
+     * empty. Cancel does nothing.
+     */
+    public static void requestVideoUrl(Activity activity, io.reactivex.functions.Consumer<String> callback) {
+        final EditText input = new EditText(activity);
+        input.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_URI);
+        new androidx.appcompat.app.AlertDialog.Builder(activity)
+                .setTitle(app.R.string.add_video)
+                .setView(input)
+                .setPositiveButton(StringResourceIds.btn_ok, (dialog, which) -> {
+                    String url = input.getText().toString().trim();
+                    if (!TextUtils.isEmpty(url)) {
+                        try {
+                            callback.accept(url);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                })
+                .setNegativeButton(StringResourceIds.btn_cancel, null)
+                .show();
+    }
+
     public static Single<JsonElement> getIssueInfo(Service service, String articleId) {
         RestRequest request = new RestRequest(service, "IssueInfo/GetIssueInfo/");
         String issueId = articleId == null ? "" : articleId;
@@ -1018,10 +1042,20 @@ public class ArticleUtils {
         return new RestRequest(service, String.format("v1/pagesets/%s", pageSetId)).get();
     }
 
+    /** The bookmark dialog's name for getCollection, which sends the DELETE of a collection. */
+    public static Single<JsonElement> deleteCollection(Service service, String collectionId) {
+        return getCollection(service, collectionId);
+    }
+
     public static Single<JsonElement> getCollection(Service service, String collectionId) {
         return new RestRequest(service, String.format("collections/%s/", collectionId)).delete();
     }
 
+
+    /** Whether the service's account is unlimited (the status's is-unlimited-account flag). */
+    public static Single<Boolean> isUnlimited(Service service) {
+        return Single.fromCallable(() -> fetchSubscriptionStatus(service).isRenewable);
+    }
 
     public static SubscriptionState fetchSubscriptionStatus(Service service) {
         final SubscriptionState subscriptionInfo = new SubscriptionState();
@@ -1407,6 +1441,16 @@ public class ArticleUtils {
             throw rethrowUnchecked(th);
         }
 
+    }
+
+    /** The launcher's dialog router: its last controller's view goes when that controller is popped. */
+    public static void setupRouter(com.bluelinelabs.conductor.Router router) {
+        router.setPopsLastView(true);
+    }
+
+    /** A value computed on first read and kept (Kotlin's lazy). */
+    public static <T> kotlin.Lazy<T> createLazy(kotlin.jvm.functions.Function0<? extends T> initializer) {
+        return kotlin.LazyKt.lazy(initializer);
     }
 
     public static final CommentRenderer createCommentRenderer(boolean isReview) {
@@ -2771,6 +2815,21 @@ public class ArticleUtils {
      * Names are tried in order and the first present string wins; defaultValue is returned only
      * when none is found.
      */
+    /** The object under the first of names that holds one (e.g. "Mastheads" or "mastheads"); null if none. */
+    public static JsonObject getFirstJsonObject(JsonElement json, String... names) {
+        return getFirstJsonObject(json.getAsJsonObject(), names);
+    }
+
+    public static JsonObject getFirstJsonObject(JsonObject json, String... names) {
+        for (String name : names) {
+            JsonElement element = json.get(name);
+            if (element != null && element.isJsonObject()) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     public static String getFirstNonNullString(final JsonElement json, final String defaultValue, final String... names) {
         for (final String name : names) {
             final String result = getStringOrDefault(json, name, null);
@@ -4124,8 +4183,32 @@ public class ArticleUtils {
         return new kotlin.Result.Failure(exception);
     }
 
+    /** The account a registration created becomes the one in use. */
+    public static Completable handleRegistrationResponse(Service service) {
+        return Completable.fromAction(() -> PressApp.instance.getServiceManager().setCurrentService(service, true));
+    }
+
+    /** Before a form is checked and sent, the keyboard is put away. */
+    public static void prepareSubmit(BaseDialogController controller) {
+        controller.setKeyboardVisible(false);
+    }
+
+    public static RequestManager imageRequest(android.widget.ImageView view) {
+        return glideWith(view);
+    }
+
     public static RequestManager glideWith(View view) {
         return Glide.with(view);
+    }
+
+    /** The filter list's name for glideWith. */
+    public static RequestManager getRequestManager(View view) {
+        return glideWith(view);
+    }
+
+    /** The Glide request manager of the view's host; same as glideWith. */
+    public static RequestManager getHolderFromView(View view) {
+        return glideWith(view);
     }
 
     @Deprecated
@@ -5313,6 +5396,16 @@ public class ArticleUtils {
     /**
      * A null cache is ignored, and exceptions from the call are swallowed.
      */
+    /** The issue list adapters' name for evictAll. */
+    public static void clearCache(androidx.collection.LruCache cache) {
+        evictAll(cache);
+    }
+
+    /** The library list's name for evictAll. */
+    public static void cancelQuietly(androidx.collection.LruCache cache) {
+        evictAll(cache);
+    }
+
     public static void evictAll(androidx.collection.LruCache cache) {
         if (cache != null) {
             try {

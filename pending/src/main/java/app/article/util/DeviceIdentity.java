@@ -223,6 +223,11 @@ public final class DeviceIdentity {
 	 * Clears the onboarding flags, marks onboarding as passed, then rotates banners, in that
 	 * order.
 	 */
+	/** The name this device registers under: maker and model, e.g. "Google Pixel 7". */
+	public String getClientName() {
+		return manufacturer + " " + model;
+	}
+
 	public void completeOnboarding() {
 		this.resetOnboardingFlag();
 		this.prefs.statePrefs.edit().putBoolean("is_onboarding_passed", true).apply();

@@ -88,6 +88,17 @@ public class UserPreferences {
         showAccordionAuto = defaultPrefs.getBoolean("show_accordion_auto", SHOW_ACCORDION_DEFAULT);
     }
 
+    /** Reads the values kept in fields again, after the stored settings were cleared. */
+    public void reset() {
+        highlightFullScreen = defaultPrefs.getBoolean("show_highlight_full_screen", true);
+        pushId = defaultPrefs.getString("push_id", "");
+        postponeSleep = defaultPrefs.getLong("postpone_sleep", 300000);
+        singleTapZoom = defaultPrefs.getBoolean("single_tap_zoom", appConfig.features.singleTapZoom);
+        String selectedDirStr = defaultPrefs.getString("selected_dir", "");
+        selectedDir = TextUtils.isEmpty(selectedDirStr) ? null : new File(selectedDirStr);
+        showAccordionAuto = defaultPrefs.getBoolean("show_accordion_auto", SHOW_ACCORDION_DEFAULT);
+    }
+
     /** The installed app's version name; empty when the package manager does not know it. */
     public String getAppVersion() {
         try {
@@ -209,6 +220,11 @@ public class UserPreferences {
         return defaultPrefs.getBoolean("debug_mode", debuggable);
     }
 
+    /** Whether the article tools show the comment icon bright even when it cannot be used; off unless set. */
+    public boolean isCommentsHighlighted() {
+        return defaultPrefs.getBoolean("comments_highlighted", false);
+    }
+
     public boolean isUseInternalMemory() {
         return defaultPrefs.getBoolean("PressReader.UseInternalMemory", false);
     }
@@ -245,6 +261,11 @@ public class UserPreferences {
 
     public boolean isDataAccessWifi() {
         return defaultPrefs.getBoolean("data_access_wifi", true);
+    }
+
+    /** The launcher's name for clearOnboardingState, before sign-in starts onboarding again. */
+    public void resetOnboarding(Context context) {
+        clearOnboardingState();
     }
 
     public void clearOnboardingState() {
@@ -310,6 +331,11 @@ public class UserPreferences {
 
     public void setRequestUserInfo(boolean value) {
         StringUtils.putBoolean(defaultPrefs, "request_user_info", value);
+    }
+
+    /** An external sign-in answered with directive "1": the user's info is to be asked for. */
+    public void setDirectiveReceived(boolean value) {
+        setRequestUserInfo(value);
     }
 
     /**

@@ -40,6 +40,23 @@ public class ArticlePresenter extends DisposableHolder implements ArticleNode {
         this.view.hideProgress();
     }
 
+    /** The post editor's names: publishing done or failed, the draft or the post to edit loaded. */
+    public void onPublished() throws Exception {
+        onCompleted();
+    }
+
+    public void onPublishFailed(Throwable th) throws Exception {
+        onError(th);
+    }
+
+    public void onDraftLoaded(Object articleDraft) throws Exception {
+        onArticleLoaded((ArticleDraft) articleDraft);
+    }
+
+    public void onPostLoaded(Object articleDraft) throws Exception {
+        onArticleReloaded((ArticleDraft) articleDraft);
+    }
+
     /**
      * Creates the draft and its body on demand, so this works before any load. It replaces title
      * and paragraphs wholesale and stores the list as given, without copying it.

@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Adapts ArticleMenu host callbacks onto the presenter. Each call re-reads the details view
  * through articleDetailsView.invoke(), which may return null.
  */
-public final class ArticleDetailsActions implements ArticleMenu.ArticleMenuHost {
+public final class ArticleDetailsActions implements ArticleMenuController.ArticleMenuHost {
     public final ArticleDetailsViewListenerImpl presenter;
 
     @Override
@@ -71,7 +71,7 @@ public final class ArticleDetailsActions implements ArticleMenu.ArticleMenuHost 
         if (articleDetailsView != null) {
             // Rebinds the view with its own current fields, so selecting a page refreshes the same
             // article without changing what it shows.
-            articleDetailsView.bindArticle(articleDetailsView.article, articleDetailsView.service, articleDetailsView.pageId, articleDetailsView.pageNumber, articleDetailsView.displayMode, articleDetailsView.translationInfo);
+            articleDetailsView.setArticle(articleDetailsView.article, articleDetailsView.service, articleDetailsView.issueId, articleDetailsView.articleImage, articleDetailsView.displayMode, articleDetailsView.translationInfo);
         }
     }
 
@@ -106,14 +106,12 @@ public final class ArticleDetailsActions implements ArticleMenu.ArticleMenuHost 
             } else {
                 originalLanguage = null;
             }
-            // A null originalLanguage means the picker gets no extra "original" entry. The anchor
-            // is null, so the picker is not tied to a view.
+            // A null originalLanguage means the picker gets no extra "original" entry.
             LanguagePicker languagePicker = new LanguagePicker(context, originalLanguage);
-            languagePicker.article = article;
+            languagePicker.publication = article;
             languagePicker.mode = articleDetailsView.getMode();
-            languagePicker.anchor = null;
-            languagePicker.listener = new ArticleMenuActionListener(listenerImpl);
-            languagePicker.show();
+            languagePicker.listener = new ArticleDetailsForwarder(listenerImpl);
+            languagePicker.show2();
         }
     }
 }

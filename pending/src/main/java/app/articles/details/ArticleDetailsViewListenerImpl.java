@@ -19,8 +19,8 @@ import app.reader.article.ArticlePresenter;
 import app.feed.home.ArticleSource;
 import app.events.EventBus;
 import app.notify.ServiceRegistry;
-import app.core.catalog.NewspaperRecord;
-import app.core.events.ArticleBookmarkEvent;
+import app.library.item.LibraryItem;
+import app.article.events.ArticleIdEvent;
 import app.issue.page.Article;
 import app.issue.page.Issue;
 import app.issue.page.Page;
@@ -67,7 +67,7 @@ import kotlin.jvm.internal.Intrinsics;
         "show", "showTranslateMenu", "anchorView", "showUserProfile", "forUserProfile",
         "Lcom/evsanor/pressreader/android/search/SearchParams;", "stopListening", "updateToolsBlock",
         "core_release"}, k = 1, mv = {1, 1, 16})
-public abstract class ArticleDetailsViewListenerImpl implements ArticleDetailsView.Listener {
+public abstract class ArticleDetailsViewListenerImpl implements ArticleDetailsCallbacks {
     public Article currentArticle;
     public final BaseDialogController viewController;
     public final ArticleSource dataProvider;
@@ -91,13 +91,13 @@ public abstract class ArticleDetailsViewListenerImpl implements ArticleDetailsVi
 
         ArticleMenuController articlePopupPresenter = this.popupPresenter;
         if (articlePopupPresenter != null) {
-            articlePopupPresenter.listener = new ArticleDetailsActions(this);
+            articlePopupPresenter.host = new ArticleDetailsActions(this);
         }
     }
 
     @Override
     public void goBack() {
-        this.viewController.router.j();
+        this.viewController.getRouter().popCurrentController();
     }
 
     @Override
@@ -115,7 +115,7 @@ public abstract class ArticleDetailsViewListenerImpl implements ArticleDetailsVi
     @Override
     public void replaceTopController() {
         // Pops the top controller using a vertical slide transition.
-        Router router = this.viewController.router;
+        Router router = this.viewController.getRouter();
         if (router.getBackstackSize() > 0) {
             List<RouterTransaction> backstack = router.getBackstack();
             int topIndex = router.getBackstackSize() - 1;
@@ -151,7 +151,7 @@ public abstract class ArticleDetailsViewListenerImpl implements ArticleDetailsVi
                 IssueOpener.IssueRequest request = new IssueOpener.IssueRequest(info);
                 request.isSelected = true;
                 request.isDownloaded = true;
-                ArticleUtils.openIssue(activity, request, null);
+                ArticleUtils.fetchNewspaperInfo(activity, request, null);
             }
         }
     }
@@ -174,7 +174,7 @@ public abstract class ArticleDetailsViewListenerImpl implements ArticleDetailsVi
         if (issue != null && issue.getRecord() != null) {
             Issue issue2 = article.issue;
             if (issue2 != null) {
-                NewspaperRecord record = issue2.getRecord();
+                LibraryItem record = issue2.getRecord();
                 if (record != null) {
                     serviceName = record.serviceName;
                 }
@@ -275,11 +275,11 @@ public abstract class ArticleDetailsViewListenerImpl implements ArticleDetailsVi
             ArticleDetailsView detailsView = this.articleDetailsView.invoke();
             if (detailsView != null) {
                 PressApp locator = PressApp.instance;
-                locator.accountController.promptSignIn(detailsView.getContext());
+                locator.appSettings.showLogin(detailsView.getContext());
             }
         } else if (article != null) {
             Function0<Unit> onAdded = () -> {
-                EventBus.INSTANCE.events.post(new ArticleBookmarkEvent(article));
+                EventBus.INSTANCE.events.post(new ArticleIdEvent(article.getId()));
                 return Unit.INSTANCE;
             };
             ArticleUtils.addArticleToReadLater(defaultService, article, onAdded)
@@ -287,7 +287,7 @@ public abstract class ArticleDetailsViewListenerImpl implements ArticleDetailsVi
 
                         @Override
                         public void accept(Throwable th) {
-                            EventBus.INSTANCE.events.post(new ArticleBookmarkEvent(article));
+                            EventBus.INSTANCE.events.post(new ArticleIdEvent(article.getId()));
                             ArticleDetailsView detailsView = ArticleDetailsViewListenerImpl.this.articleDetailsView.invoke();
                             if (detailsView != null) {
                                 Toast.makeText(detailsView.getContext(), StringResourceIds.error_network_error, 0).show();
@@ -295,6 +295,12 @@ public abstract class ArticleDetailsViewListenerImpl implements ArticleDetailsVi
                         }
                     });
         }
+    }
+
+    /** Shares with the listener's service, as the tools block's share button does. */
+    @Override
+    public void onArticleShared(Article article) {
+        ArticleUtils.shareArticle(this.viewController.getActivity(), this.service, article);
     }
 
     @Override

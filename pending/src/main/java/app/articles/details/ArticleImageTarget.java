@@ -26,6 +26,6 @@ public class ArticleImageTarget extends SimpleTarget {
         // the text is cleared, and the title margin drops to 0.
         this.detailsView.sourceTitle.setCompoundDrawablesWithIntrinsicBounds((Drawable) null, (Drawable) null, (Drawable) null, new BitmapDrawable(resources, bitmap));
         this.detailsView.sourceTitle.setText((CharSequence) null);
-        ArticleDetailsView.setSourceTitleMarginOf(this.detailsView, 0);
+        ArticleDetailsView.applySourceTitleMargin(this.detailsView, 0);
     }
 }

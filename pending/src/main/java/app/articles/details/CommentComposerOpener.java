@@ -69,6 +69,6 @@ public class CommentComposerOpener implements RawCommentsThreadView.CommentsList
         ofFloat.start();
         // The listener was read from the details view at entry, so it is the one that was set at
         // that time.
-        listener.showAddCommentView(addCommentViewFlow);
+        listener.onAddComment(addCommentViewFlow);
     }
 }

@@ -29,7 +29,7 @@ import app.core.LayoutRes;
 import app.core.ScreenNavigator;
 import app.core.StringResourceIds;
 import app.core.StyleRes;
-import app.articles.ArticleActions;
+import app.reader.article.ActionsConfig;
 import app.reader.article.ArticleListener;
 import app.reader.article.ArticlePresenter;
 import app.ui.dialogs.EditBookmarkDialog;
@@ -39,12 +39,12 @@ import app.library.model.CollectionTag;
 import app.library.model.Comment;
 import app.library.model.IssuePages;
 import app.reading.view.VoteController;
-import app.articles.list.ArticleList;
-import app.core.common.AppConfig;
+import app.articlehtml.ArticleHtmlController;
+import app.article.util.AccountState;
 import app.article.util.ArticleUtils;
-import app.core.events.ArticleEvent;
+import app.article.events.ArticleIdEvent;
 import app.issue.page.Article;
-import app.core.model.PageSetRepository;
+import app.issue.page.Issue;
 import app.feed.net.RestRequest;
 import app.core.observers.ListObserver;
 import app.di.providers.AppComponentImpl;
@@ -96,26 +96,26 @@ public class ContextPopup extends PopupWindowEx implements ArticlePresenter, Lis
      */
     public boolean suppressDismiss;
     public View anchorView;
-    public ArticleList.ListType listType;
+    public ArticleHtmlController.ViewMode listType;
     public BookmarkMenuItem collectionItem;
-    public AppConfig appState;
-    public PageSetRepository pageSetRepo;
-    public ArticleActions features;
+    public AccountState appState;
+    public Issue pageSetRepo;
+    public ActionsConfig features;
     /**
      * Filled by applyCollections and cleared in place on reuse, so readers holding this list see
      * the latest contents.
      */
     public List<CollectionTag> pageSets;
 
-    public ContextPopup(Context context, ArticleList.ListType listType, PageSetRepository pageSetRepo, Service service,
-                        ArticleActions features) {
+    public ContextPopup(Context context, ArticleHtmlController.ViewMode listType, Issue pageSetRepo, Service service,
+                        ActionsConfig features) {
         // The window and themedContext each get their own wrapper of the same theme.
         super(new ContextThemeWrapper(context, StyleRes.Theme_Pressreader));
         AppComponentImpl component = (AppComponentImpl) PressApp.instance.component;
         collectionsRepo = component.collectionsRepositoryProvider.get();
-        appState = component.appConfigProvider.get();
+        appState = component.accountStateProvider.get();
         // A null features argument falls back to default actions built from the service.
-        this.features = features == null ? new ArticleActions(service) : features;
+        this.features = features == null ? new ActionsConfig(service) : features;
         this.service = service;
         themedContext = new ContextThemeWrapper(context, StyleRes.Theme_Pressreader);
         this.pageSetRepo = pageSetRepo;
@@ -143,7 +143,7 @@ public class ContextPopup extends PopupWindowEx implements ArticlePresenter, Lis
 
     public static Unit sendEvent(Article article) {
         EventBus eventBus = EventBus.instance;
-        ArticleEvent event = new ArticleEvent(article);
+        ArticleIdEvent event = new ArticleIdEvent(article.getId());
         eventBus.events.publish(event);
         return null;
     }
@@ -165,7 +165,7 @@ public class ContextPopup extends PopupWindowEx implements ArticlePresenter, Lis
     }
 
     @Override
-    public ArticleActions getActions() {
+    public ActionsConfig getActions() {
         return features;
     }
 
@@ -330,12 +330,12 @@ public class ContextPopup extends PopupWindowEx implements ArticlePresenter, Lis
         Service threadService = view.service = this.service;
         view.article = article;
         Handler handler = view.addCommentView.handler = view.handler;
-        view.commentsView.handler = handler;
+        view.addOpinionView.handler = handler;
         CompositeDisposable viewDisposables = view.disposables;
-        Single<ArticleComments> comments = view.repository.loadComments(threadService, article).a(AndroidSchedulers.mainThread());
-        // Results are observed on the main thread, so showThread and onLoadError can touch views.
+        Single<ArticleComments> comments = view.repository.loadCommentsThread(threadService, article).observeOn(AndroidSchedulers.mainThread());
+        // Results are observed on the main thread, so showThread and onThreadLoadFailed can touch views.
         // The selected comment is passed through to the thread.
-        viewDisposables.c(comments.a(loaded -> view.showThread(selection, loaded), view::onLoadError));
+        viewDisposables.add(comments.subscribe(loaded -> view.showThread(selection, loaded), view::onThreadLoadFailed));
     }
 
     @Override
@@ -401,8 +401,8 @@ public class ContextPopup extends PopupWindowEx implements ArticlePresenter, Lis
                             // The title uses the earliest tag date. If there are no tags, it uses
                             // the current time.
                             for (CollectionTag tag : pageSets) {
-                                if (tag.getDate().before(date)) {
-                                    date = tag.getDate();
+                                if (tag.getParsedDate().before(date)) {
+                                    date = tag.getParsedDate();
                                 }
                             }
                             collectionItem.title = themedContext.getString(StringResourceIds.page_set_saved,
@@ -411,7 +411,7 @@ public class ContextPopup extends PopupWindowEx implements ArticlePresenter, Lis
                                 collectionItem.subtitle = TextUtils.isEmpty(names) ? "" : themedContext.getString(StringResourceIds.collections) + ": " + names;
                             }
                             // In the bookmarks list, the delete row goes just before the last row.
-                            if (listType == ArticleList.ListType.Bookmarks) {
+                            if (listType == ArticleHtmlController.ViewMode.Bookmarks) {
                                 items.add(items.size() - 1, new PopupMenuItem(0, DrawableIds.ic_bookmark_delete, resources.getString(StringResourceIds.btn_delete), null,
                                         new DeleteBookmarkClickListener(ContextPopup.this, article)));
                             }
@@ -435,7 +435,7 @@ public class ContextPopup extends PopupWindowEx implements ArticlePresenter, Lis
                     null, new PageViewClickListener(this, article));
             // Enabled when y.i() holds, or when the article's issue is found among downloads.
             m.enabled = AppUtils.isNetworkConnected()
-                    || PressApp.instance.downloads().find(article.issue.id) != null;
+                    || PressApp.instance.getLibrary().findIssue(article.issue.id) != null;
 
             items.add(m);
         }
@@ -580,7 +580,7 @@ public class ContextPopup extends PopupWindowEx implements ArticlePresenter, Lis
             disposables.add(request.get()
                     .map(ArticleUtils::getVoteCounts)
                     .doAfterSuccess(json -> {
-                        ArticleUtils.applySocialInfo(id, json);
+                        ArticleUtils.queueArticleRequest(id, json);
                     })
                     .subscribe());
         }
@@ -639,7 +639,7 @@ public class ContextPopup extends PopupWindowEx implements ArticlePresenter, Lis
         public VoteMenuItem(final Article article) {
             type = 0;
             layoutRes = LayoutRes.article_vote_control;
-            viewFactory = view -> new VoteController(article, view, disposables, true);
+            actionListener = view -> new VoteController(article, view, disposables, true);
         }
     }
 }

@@ -32,9 +32,9 @@ public class DeleteBookmarkClickListener implements PopupMenuItem.RowClickListen
         dlg.show();
 
         PressApp.instance.analytics.onArticleAction(article, "added");
-        menu.disposables.c(ArticleUtils.postCollectionsChanged(menu.service, article.getId())
-                .a(AndroidSchedulers.mainThread())
-                .b(() -> {
+        menu.disposables.add(ArticleUtils.postCollectionChanged(menu.service, article.getId())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> {
                     menu.dismiss();
                     dlg.dismiss();
                 }));

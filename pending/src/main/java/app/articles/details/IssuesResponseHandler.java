@@ -21,6 +21,6 @@ public class IssuesResponseHandler implements OrderHelper.OrderResultListener {
     @Override
     public void onSignUp(GetIssuesResponse getIssuesResponse) {
         // The sign-up path instead shows the issues through the dialog router, passing false.
-        ArticleDetailsView.pageControllerOf(this.detailsView).showIssues(ArticleDetailsView.dialogRouterOf(this.detailsView), getIssuesResponse, false);
+        ArticleDetailsView.pageControllerOf(this.detailsView).pushIssuesNavigation(ArticleDetailsView.dialogRouterOf(this.detailsView), getIssuesResponse, false);
     }
 }

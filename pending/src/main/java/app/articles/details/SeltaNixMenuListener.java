@@ -15,7 +15,7 @@ import app.opinion.Opinion;
 /**
  * Forwards article detail events to the owning NativePelriDor and its article menu controller.
  */
-public class SeltaNixMenuListener implements ArticleDetailsView.ArticleDetailsListener {
+public class SeltaNixMenuListener implements SeltaNixDetailsCallbacks {
 
     public final NativePelriDor flow;
 

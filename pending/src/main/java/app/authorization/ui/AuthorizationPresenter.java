@@ -103,7 +103,7 @@ public class AuthorizationPresenter extends AuthorizationDialog {
         AppComponentImpl appComp = (AppComponentImpl) PressApp.instance.component;
         this.authRepository = appComp.serviceRegistrarProvider.get();
         this.serviceManager = appComp.serviceRegistryProvider.get();
-        this.tracker = appComp.trackerProvider.get();
+        this.tracker = appComp.compositeTrackerProvider.get();
         this.deviceInfo = appComp.deviceIdentityProvider.get();
         this.storageSettings = appComp.userPreferencesProvider.get();
     }
@@ -129,26 +129,26 @@ public class AuthorizationPresenter extends AuthorizationDialog {
             disposable = Single.fromCallable(() -> ArticleUtils.getServiceInfo((Service) null, serviceUrl))
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .map(pair -> {
-                        Service service = serviceManager.getService(pair.first);
+                        Service service = serviceManager.getService(pair.issue);
                         if (service != null) {
                             service.setUrl(serviceName);
                             service.enabled = true;
                             // Clearing the flag sends the flow on to registerDevice. It stays set
-                            // only when the registry has no service under pair.first, and then the
+                            // only when the registry has no service under pair.issue, and then the
                             // flow stops with busy reset and no registration.
-                            pair.second = false;
+                            pair.restricted = false;
                         }
                         return pair;
                     })
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(pair -> {
-                        if (pair.second) {
+                        if (pair.restricted) {
                             busy = false;
                             hideLoading();
                         } else {
                             // This replaces the outer subscription in disposable, so
                             // disposeRequest cancels only this inner registration.
-                            disposable = Single.fromCallable(() -> authRepository.registerDevice(serviceName, pair.first))
+                            disposable = Single.fromCallable(() -> authRepository.registerDevice(serviceName, pair.issue))
                                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                     .subscribe(service -> {
@@ -265,11 +265,11 @@ public class AuthorizationPresenter extends AuthorizationDialog {
                     });
                     builder.setNegativeButton(StringResourceIds.btn_cancel, (dialog, which) -> {
                         dialog.dismiss();
-                        cancelCallback.onCancelled();
+                        onCancelled();
                     });
                     DialogInterface.OnCancelListener onCancelListener = dialogInterface -> {
                         dialogInterface.dismiss();
-                        cancelCallback.onCancelled();
+                        onCancelled();
                     };
                     builder.setOnCancelListener(onCancelListener);
                     builder.show();
@@ -334,20 +334,20 @@ public class AuthorizationPresenter extends AuthorizationDialog {
         if (service == null) {
             if (!AppUtils.isNetworkConnected()) {
                 if (preAuthorized) {
-                    if (callback != null) {
-                        callback.onNoConnection();
+                    if (offlineListener != null) {
+                        offlineListener.onOffline();
                     }
                 } else {
                     busy = true;
                     ConnectionErrorDialog connectionErrorDialog = new ConnectionErrorDialog(context);
-                    connectionErrorDialog.retryAction = this::authorizeService;
+                    connectionErrorDialog.actionListener = this::authorizeService;
                     // Cancelling the connection dialog must clear busy, or every later
                     // startAuthorization would return early.
-                    connectionErrorDialog.cancelAction = () -> {
+                    connectionErrorDialog.cancelListener = () -> {
                         busy = false;
-                        cancelCallback.onCancelled();
+                        onCancelled();
                     };
-                    connectionErrorDialog.config = config;
+                    connectionErrorDialog.message = message;
                     connectionErrorDialog.show();
                 }
             } else {

@@ -6,7 +6,7 @@ import android.view.View;
 public final class BackClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
-        Activity host = this.dialog.getHostActivity();
+        Activity host = this.dialog.getActivity();
         if (host != null) {
             host.onBackPressed();
         }

@@ -26,8 +26,8 @@ class OnBoardingFinishedDialog : BaseViewController, DialogChildController {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View {
         val view = inflater.inflate(app.R.layout.onboarding_finished_banner, container, false)
         view.findViewById<Button>(app.R.id.got_it_button)
-            .setOnClickListener { activity?.onBackPressed() }
-        mToolbar = view.findViewById<Toolbar>(R.id.toolbar)
+            ?.setOnClickListener { activity?.onBackPressed() }
+        mToolbar = view.findViewById<Toolbar>(R.id.toolbar)!!
         mToolbar.setNavigationIcon(R.drawable.ic_close)
         mToolbar.setNavigationOnClickListener(BackClickListener(this))
         ArticleUtils.resetDialogLayout(this)
@@ -44,7 +44,7 @@ class OnBoardingFinishedDialog : BaseViewController, DialogChildController {
                 (dialogView.findViewById<View>(R.id.centerLinearLayout) as ViewGroup).height
             // Measured heights are 0 before the first layout pass. Otherwise, for example, 400 +
             // 56 + 48 + scaleToDensity(150).
-            outSize.y = height + mToolbar.height + dialogView.findViewById<View>(R.id.got_it_button).height + ArticleUtils.scaleToDensity(150)
+            outSize.y = height + mToolbar.height + dialogView.findViewById<View>(R.id.got_it_button)!!.height + ArticleUtils.scaleToDensity(150)
         }
     }
 }

@@ -1,11 +1,12 @@
 package app.book.model
 
 import app.notify.Article
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import java.util.Date
 
 class Book(
-    override val title: String? = null,
+    title: String? = null,
     val code: String? = null,
     val language: String? = null,
     val subtitle: String? = null,
@@ -32,24 +33,26 @@ class Book(
     val territorialRestrictions: List<Any>? = null,
     val awards: List<Any>? = null) : Article, Serializable {
     private val EMPTY_STRING: String = ""
+    @field:SerializedName("title")
+    private val bookTitle: String? = title
+
+    override fun getTitle(): String? = bookTitle
+
     /**
      * Keeps id non-null: a book without a code gets an empty id rather than null.
      */
     private val safeCode = code ?: ""
 
-    override val id: String
-        get() = safeCode
+    override fun getId(): String = safeCode
 
     /**
      * Article members that books do not use return fixed values: zero counts, false flags and null
      * dates.
      */
-    override val count: Int
-        get() = 0
+    override fun getCount(): Int = 0
 
     // cover image URL, only when the book has a cover
-    override val link: String?
-        get() {
+    override fun getLink(): String? {
             val cover = cover
             // The URL is built from the book code; the cover's own fields are never read, only
             // whether a cover exists. For code "A1" the result ends in "/books/A1/cover/image".
@@ -66,32 +69,24 @@ class Book(
     /**
      * An empty string rather than null, so callers of Article get a non-null author.
      */
-    override val author: String
-        get() = EMPTY_STRING
+    override fun getAuthor(): String = EMPTY_STRING
 
-    override val isFavorite: Boolean
-        get() = false
+    override fun isFavorite(): Boolean = false
 
     override fun isRead(): Boolean = false
 
-    override val pagesCount: Int
-        get() = 0
+    override fun getPageCount(): Int = 0
 
     /**
      * Stays null even when link is set; the cover URL is only reachable through link.
      */
-    override val imageUrl: String?
-        get() = null
-    override val date: Date?
-        get() = null
-    override val summary: String?
-        get() = null
+    override fun getImageUrl(): String? = null
+    override fun getDate(): Date? = null
+    override fun getSummary(): String? = null
 
-    override val position: Int
-        get() = 0
+    override fun getPosition(): Int = 0
 
-    override val isLocked: Boolean
-        get() = false
+    override fun isLocked(): Boolean = false
 
     /**
      * Lists every field, nested values through their own toString.

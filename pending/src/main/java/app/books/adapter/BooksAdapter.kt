@@ -33,7 +33,7 @@ open class BooksAdapter(subscription: CompositeDisposable): PagedListAdapter<Boo
             if (link != null) {
                 val imageView = cell.bookCellCoverView
                 // blank cover while loading and on error
-                ArticleUtils.getHolderFromView(imageView).asBuilder()
+                ArticleUtils.getHolderFromView(imageView).asDrawable()
                     .load(link)
                     .placeholder(ResourceIds.blank_cover)
                     .error(ResourceIds.blank_cover)

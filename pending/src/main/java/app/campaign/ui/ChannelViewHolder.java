@@ -453,7 +453,7 @@ public class ChannelViewHolder extends ParallaxItemViewHolder {
      */
     public final void showCollectionsDialog(Context context, final FlowBlockListener navigator) {
         final RecyclerView collectionsView = new RecyclerView(context);
-        collectionsView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        collectionsView.setLayoutManager(new LinearLayoutManager(context, 1, false));
         final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context, StyleRes.Theme_Pressreader_Info_Dialog_Alert)
                 .setTitle(context.getString(StringResourceIds.collections))
                 .setView(collectionsView)

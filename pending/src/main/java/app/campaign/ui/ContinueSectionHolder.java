@@ -32,7 +32,7 @@ public class ContinueSectionHolder extends ParallaxItemViewHolder {
     }
 
     @Override
-    public void bindBlock( Service service, FlowBlock block,
+    public void bind( Service service, FlowBlock block,
                    FlowBlockListener listener, app.pdf.PdfDocumentController pdfDocumentView,
                    PageSizeCalculator sizeInfo, ArticleHtmlController.ViewMode mode) {
 

@@ -115,7 +115,7 @@ public class FavoriteCardHolder extends ParallaxItemViewHolder {
     }
 
     @Override
-    public void bindBlock( Service _service, FlowBlock block,
+    public void bind( Service _service, FlowBlock block,
                    FlowBlockListener clickListener, app.pdf.PdfDocumentController recyclerAdapter,
                    PageSizeCalculator sizeInfo, ArticleHtmlController.ViewMode videoTileViewMode) {
         // The block must be an AdBlock, otherwise this cast throws ClassCastException.
@@ -125,10 +125,10 @@ public class FavoriteCardHolder extends ParallaxItemViewHolder {
         publications = source.blocks;
         // Favorite changes made elsewhere for this publication name reach the card through
         // FavoriteUpdateConsumer.
-        disposables.c(PressApp.instance.getHSource()
+        disposables.add(PressApp.instance.getHSource()
                 .observe(source.issueBlock.name)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new FavoriteUpdateConsumer(FavoriteCardHolder.this), StringUtils.errorLogger));
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new FavoriteUpdateConsumer(FavoriteCardHolder.this), StringUtils.errorLogger));
 
         // sizeInfo must be set before updateLayout and loadCover, since both read sizeInfo.width.
         this.sizeInfo = sizeInfo;
@@ -276,14 +276,14 @@ public class FavoriteCardHolder extends ParallaxItemViewHolder {
                         PRAppGlideModule.clearTarget(context, sizeTarget);
                         sizeTarget = null;
 
-                        com.bumptech.glide.load.model.GlideUrl smallUrl = null;
+                        String smallUrl = null;
 
                         // Without known cover bounds, a 1px-wide request is loaded first to learn the aspect ratio.
                         if (imageBounds.width() == 0) {
                             // Cloned so that changing the width here does not alter thumbRequest.
                             IssueRequest sizeRequest = (IssueRequest) thumbRequest.clone();
                             sizeRequest.width = ImageSizes.getScaledSize(1);
-                            RequestBuilder<Drawable> sizeBuilder = Glide.with(context).a(GlideThumbnailFactory.createUrl(urlFront, sizeRequest.buildUrl()));
+                            RequestBuilder<Drawable> sizeBuilder = Glide.with(context).load(GlideThumbnailFactory.createUrl(urlFront, sizeRequest.buildUrl()));
                             sizeTarget = new PlaceholderSizeTarget(FavoriteCardHolder.this);
                             sizeBuilder.into(sizeTarget);
 
@@ -294,9 +294,9 @@ public class FavoriteCardHolder extends ParallaxItemViewHolder {
                         }
 
                         RequestBuilder<Drawable> coverBuilder = Glide.with(context)
-                                .a(GlideThumbnailFactory.createUrl(urlFront, thumbRequest.buildUrl()))
+                                .load(GlideThumbnailFactory.createUrl(urlFront, thumbRequest.buildUrl()))
 
-                                .a(Glide.with(context).load(smallUrl));
+                                .thumbnail(Glide.with(context).load(smallUrl));
 
                         // withAnimation decides how CardImageTarget swaps the drawable in.
                         imageTarget = new CardImageTarget(FavoriteCardHolder.this, withAnimation);

@@ -37,7 +37,7 @@ public class FlowEndHolder extends ParallaxItemViewHolder {
     }
 
     @Override
-    public void bindBlock( Service service, FlowBlock block,
+    public void bind( Service service, FlowBlock block,
             FlowBlockListener clickListener, app.pdf.PdfDocumentController recyclerAdapter,
             PageSizeCalculator sizeInfo, ArticleHtmlController.ViewMode videoTileViewMode) {
 

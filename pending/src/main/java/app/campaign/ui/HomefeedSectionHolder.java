@@ -49,7 +49,7 @@ public class HomefeedSectionHolder extends ParallaxItemViewHolder {
     }
 
     @Override
-    public void bindBlock( Service service,
+    public void bind( Service service,
             FlowBlock block,
             FlowBlockListener clickListener, app.pdf.PdfDocumentController pdfDocumentView,
             PageSizeCalculator pageSizeCalculator, ArticleHtmlController.ViewMode viewMode) {

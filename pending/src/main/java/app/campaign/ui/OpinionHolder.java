@@ -39,7 +39,7 @@ import app.opinion.OpinionItemBinder;
 import app.opinion.OpinionItemHolder;
 import app.pdf.PdfDocumentController;
 import app.profile.UserProfile;
-import app.reading.view.ArticleTextAppearance;
+import app.reading.view.ArticleFontSizeManagerKt;
 import app.reading.view.PageSizeCalculator;
 import app.ui.dialogs.BaseDialogBuilder;
 import app.ui.dialogs.UserViewHolder2;
@@ -338,7 +338,7 @@ public class OpinionHolder extends ParallaxItemViewHolder {
                     TextView statusView = item.findViewById(ResourceIds2.status);
                     TextView countView = item.findViewById(ResourceIds2.count);
 
-                    ArticleTextAppearance.apply(titleView, null, statusView, null);
+                    ArticleFontSizeManagerKt.setAppearance(titleView, null, statusView, null);
                     titleView.setText(article.getTitle().text);
                     // Two lines: the newspaper name, then the issue date as received.
                     statusView.setText(String.format("%s\n%s", articleObj.get("NewspaperName").getAsString(), articleObj.get("IssueDate").getAsString()));

@@ -77,7 +77,7 @@ public class PageSetViewHolder extends ParallaxItemViewHolder {
         // set is fetched by fallbackId and mapped to issue info on the main thread.
         // RightToLeftConsumer handles success, and ReloadOnErrorConsumer falls back to the
         // bookmark's pages.
-        Publication publication = PressApp.instance.getPublicationSource().find(bookmark.cid);
+        Publication publication = PressApp.instance.getPublicationCatalog().findByCid(bookmark.cid);
 
         if (publication != null) {
             bindPages(bookmark, publication.rightToLeft, navigator, pageSetHolder);
@@ -108,7 +108,7 @@ public class PageSetViewHolder extends ParallaxItemViewHolder {
         // Pending Glide loads for the page view and the avatar are cleared before the
         // subscriptions are disposed.
         PageSetView pages = pageSetView;
-        PRAppGlideModule.clear(pages.getContext(), pages.pageView);
+        PRAppGlideModule.clear(pages.getContext(), pages.thumbnail);
         PRAppGlideModule.clear(itemView.getContext(), avatarView);
 
         disposables.clear();
@@ -130,7 +130,7 @@ public class PageSetViewHolder extends ParallaxItemViewHolder {
         List<IssuePage> pageList = bookmark.pages;
         int lastPage = bookmark.lastPage;
         pages.removeAllViews();
-        pages.listener = navigator;
+        pages.openListener = navigator;
         if (!pageList.isEmpty()) {
             // A single page goes into a CardView with compat padding. Two or more pages use a
             // horizontal list.
@@ -141,18 +141,18 @@ public class PageSetViewHolder extends ParallaxItemViewHolder {
                 ViewCompat.setElevation((View) cardView, (float) ArticleUtils.scaleToDensity(2));
                 cardView.setUseCompatPadding(true);
                 pages.addView(cardView);
-                pages.pageView = pages.createPageView(pageList.get(0), true, true, pageSetHolder, cardView);
+                pages.thumbnail = pages.addPage(pageList.get(0), true, true, pageSetHolder, cardView);
             } else {
                 RecyclerView recyclerView = new RecyclerViewEx(pages.getContext(), null);
                 Context context = pages.getContext();
                 // 0 is LinearLayoutManager.HORIZONTAL.
                 LinearLayoutManager manager = new WrapContentLinearLayoutManager(pages, context, 0, false);
-                manager.a(isLoaded);
+                manager.setReverseLayout(isLoaded);
                 recyclerView.setLayoutManager(manager);
-                recyclerView.setAdapter(pages.new PagesAdapter(pageList, pageSetHolder));
+                recyclerView.setAdapter(pages.new PageSetAdapter(pageList, pageSetHolder));
                 int spacing = ArticleUtils.scaleToDensity(20);
                 recyclerView.addItemDecoration(new SectionSpacingDecoration(isLoaded, spacing, pageList));
-                int maxHeight = PageSetView.maxHeight;
+                int maxHeight = PageSetView.maxThumbWidth;
                 // lastPage is capped at PageSetView.maxHeight, then 20dp is added. With lastPage
                 // 500, maxHeight 400 and density 2, the height is 400 + 40 = 440px.
                 int height = lastPage > maxHeight ? maxHeight : lastPage;

@@ -19,13 +19,13 @@ import pelridor.settings.FlowBlockListener
 
 abstract class ParallaxItemViewHolder<T : FlowBlock>(view: View) : PageViewHolder(view) {
 
-    private val parallaxPlaceholder: View? = view.findViewById(ViewIds.paralax_placeholder)
+    @JvmField val parallaxPlaceholder: View? = view.findViewById(ViewIds.paralax_placeholder)
 
 
     /**
      * -1 means no height has been applied yet, so the first call always sets one.
      */
-    protected var parallaxEffect: Int = -1
+    var parallaxEffect: Int = -1
 
     open fun applyParallaxEffect(scrollOffset: Int) {
         if (parallaxPlaceholder != null) {
@@ -40,7 +40,7 @@ abstract class ParallaxItemViewHolder<T : FlowBlock>(view: View) : PageViewHolde
         }
     }
 
-    private fun setParallaxHeight(height: Int) {
+    fun setParallaxHeight(height: Int) {
         parallaxPlaceholder?.run {
             // Zero or less hides the placeholder. Once it is hidden at 0, no positive value is
             // smaller, so it stays hidden.

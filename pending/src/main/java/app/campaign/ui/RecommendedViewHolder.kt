@@ -1,14 +1,17 @@
 package app.campaign.ui
 
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import app.R
 import android.widget.TextView
 import app.core.ResourceIds2
 import app.core.StringResourceIds
 import com.evsanor.pressreader.android.core.Service
-import com.evsanor.pressreader.android.reading.seltanix.blocks.RecommendedBlock
-import com.evsanor.pressreader.android.reading.seltanix.flows.FlowListener
-import com.evsanor.pressreader.android.reading.seltanix.vh.FlowItemViewHolder
-import com.evsanor.pressreader.android.reading.seltanix.views.ArticlePreviewLayoutManager
+import seltanix.blocks.RecommendedBlock
+import pelridor.settings.FlowBlockListener as FlowListener
+import app.campaign.ui.ParallaxItemViewHolder as FlowItemViewHolder
+import app.reading.view.PageSizeCalculator as ArticlePreviewLayoutManager
 import app.articlehtml.ArticleHtmlController
 import app.pdf.PdfDocumentController
 
@@ -31,7 +34,7 @@ internal class RecommendedViewHolder(view: View) : FlowItemViewHolder<Recommende
                       listener: FlowListener,
                       pdfController: PdfDocumentController?,
                       articlePreviewLayoutManager: ArticlePreviewLayoutManager,
-                      mode: ArticleHtmlController.Mode) {
+                      mode: ArticleHtmlController.ViewMode) {
         val variant = model.variant
 
         when (variant) {
@@ -66,9 +69,12 @@ internal class RecommendedViewHolder(view: View) : FlowItemViewHolder<Recommende
     /**
      * Nothing to release here: bind keeps no references beyond the listener set on the button.
      */
-    override fun clean() {
+    override fun bind() {
     }
 
-    companion object
+    companion object {
+        fun create(parent: ViewGroup): RecommendedViewHolder =
+            RecommendedViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.newsfeed_recommended_card, parent, false))
+    }
 
 }

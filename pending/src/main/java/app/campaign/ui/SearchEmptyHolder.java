@@ -34,7 +34,7 @@ public class SearchEmptyHolder extends ParallaxItemViewHolder {
     }
 
     @Override
-    public void bindBlock(Service service, FlowBlock block, FlowBlockListener clickListener, app.pdf.PdfDocumentController recyclerAdapter, PageSizeCalculator sizeInfo, ArticleHtmlController.ViewMode videoTileViewMode) {
+    public void bind(Service service, FlowBlock block, FlowBlockListener clickListener, app.pdf.PdfDocumentController recyclerAdapter, PageSizeCalculator sizeInfo, ArticleHtmlController.ViewMode videoTileViewMode) {
 
     }
 }

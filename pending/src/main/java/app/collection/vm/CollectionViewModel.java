@@ -102,7 +102,7 @@ public final class CollectionViewModel extends AndroidViewModel
             this.profileIdLiveData.setValue(new Resource.Loading(null, false));
             CompositeDisposable disposable = this.disposable;
             String cid = this.cid;
-            disposable.c(CollectionsLoader.loadProfileId(service, cid == null ? "" : cid).b(Schedulers.io()).a(AndroidSchedulers.mainThread())
+            disposable.add(CollectionsLoader.loadProfileId(service, cid == null ? "" : cid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ProfileIdLoadedConsumer(this, service), new ProfileIdErrorConsumer(this)));
         }
     }
@@ -133,7 +133,7 @@ public final class CollectionViewModel extends AndroidViewModel
             NewspaperFilter filter = AppUtils.createAllFilter();
             filter.cid = this.cid;
             this.newspaperLiveData.setValue(new Resource.Loading(null, false));
-            this.disposable.c(((NewspaperDao) this.newspaperProviderLazy.getValue()).findNewspaper(filter).a(AndroidSchedulers.mainThread())
+            this.disposable.add(((NewspaperDao) this.newspaperProviderLazy.getValue()).findNewspaper(filter).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new NewspaperLoadedConsumer(this), new NewspaperErrorConsumer(this)));
         }
         // A profile id passed in the arguments is used as is and skips the lookup. An empty string

@@ -127,7 +127,7 @@ public class ArticleFeedAdapter extends LoadMoreBase {
             if (items.size() - position < preloadThreshold && !loading) {
                 // Posted rather than called directly, because loadMore changes the item list while
                 // the list is binding.
-                holder.a_5.post(this::loadMore);
+                holder.itemView.post(this::loadMore);
             }
         }
         if(holder instanceof LoadingHolder){
@@ -208,7 +208,7 @@ public class ArticleFeedAdapter extends LoadMoreBase {
                 // item is forced to mode 2 with layoutType 101.
                 if (cn instanceof PageLayoutItem && cnOld != null && (cnOld.getCount() == 10 || cnOld.getCount() == 12)) {
                     cn.setMode(2);
-                    ((PageLayoutItem) cn).layoutType = 101;
+                    ((PageLayoutItem) cn).pageMode = 101;
                 }
 
                 // Any non-mode-1 item ends pairing, so the next mode-1 item starts a new pair.
@@ -469,7 +469,7 @@ public class ArticleFeedAdapter extends LoadMoreBase {
         if(holder.parallaxPlaceholder!=null){
             holder.setParallaxHeight(0);
         }
-        holder.parallaxEffect = -1;
+        holder.setParallaxEffect(-1);
     }
 
     @Override

@@ -9,7 +9,7 @@ public class CollectionClickListener implements View.OnClickListener {
     public final Handler handler;
     public final Comment collection;
 
-    public CollectionClickListener(ReaderController.ReaderConfig config, Handler handler, Comment collection) {
+    public CollectionClickListener(CommentThreadAdapter.CommentHolder config, Handler handler, Comment collection) {
         this.handler = handler;
         this.collection = collection;
     }

@@ -40,7 +40,7 @@ import app.library.model.ArticleComments;
 import app.library.model.Comment;
 import app.library.model.ImageRequest;
 import app.library.model.VideoArtifact;
-import app.publications.flow.BaseRecyclerAdapter;
+import app.publications.flow.BaseFlowAdapter;
 import app.publications.flow.PageViewHolder;
 import app.util.StringUtils;
 import i.a.a.a.d.gallery.GalleryPagerAdapter;
@@ -54,7 +54,7 @@ import java.util.List;
 
 import androidx.appcompat.app.AlertDialog;
 
-public class CommentThreadAdapter extends BaseRecyclerAdapter {
+public class CommentThreadAdapter extends BaseFlowAdapter {
     public static final java.text.DateFormat mediumDateFormat = DateFormat
             .getMediumDateFormat(PressApp.instance.appContext);
 
@@ -168,6 +168,11 @@ public class CommentThreadAdapter extends BaseRecyclerAdapter {
 
             voteBarUp = v.findViewById(app.core.ResourceIds2.vote_bar_up);
             voteBarDown = v.findViewById(app.core.ResourceIds2.vote_bar_down);
+        }
+
+        /** The adapter that holds this header, whose thread and handler the vote buttons use. */
+        public CommentThreadAdapter adapter() {
+            return CommentThreadAdapter.this;
         }
     }
 

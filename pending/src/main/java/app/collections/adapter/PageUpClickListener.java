@@ -10,7 +10,7 @@ public class PageUpClickListener implements View.OnClickListener {
     public final Handler handler;
     public final int delta;
 
-    public PageUpClickListener(ReaderController.ReaderConfig config, Comment page, Handler handler, int delta) {
+    public PageUpClickListener(CommentThreadAdapter.CommentHolder config, Comment page, Handler handler, int delta) {
         this.page = page;
         this.handler = handler;
         this.delta = delta;
@@ -22,7 +22,7 @@ public class PageUpClickListener implements View.OnClickListener {
         if (page.currentVote != 1) {
             // Message 100001 carries a PageRequest with vote 1 and delta plus one, so delta 3
             // sends 4.
-            handler.sendMessage(handler.obtainMessage(100001, new ReaderController.PageRequest(page, 1, delta + 1)));
+            handler.sendMessage(handler.obtainMessage(100001, new CommentThreadAdapter.CommentTarget(page, 1, delta + 1)));
         }
     }
 }

@@ -28,7 +28,7 @@ public class ThumbnailBitmapCallable implements Callable {
                 firstIndex = number;
             }
         }
-        Bitmap[] bitmaps = PageThumbnails.loadPageBitmaps(holder.adapter.issue.getRecord().getPath(),
+        Bitmap[] bitmaps = PageThumbnails.loadPageBitmaps(holder.adapter.issue.getRecord().getPagesDir(),
             firstIndex);
         Bitmap result = null;
         // Returns null when no bitmap comes back or the first is null. The rest are drawn at the

@@ -84,7 +84,7 @@ public final class CollectionsViewController
     };
     // ViewModelProvider.get under the default key: a stored instance is reused, which keeps loaded
     // state across view recreation.
-    ViewModel viewModel = new ViewModelProvider(this.viewModelStore, factory).get(CollectionViewModel.class);
+    ViewModel viewModel = new ViewModelProvider(this.getViewModelStore(), factory).get(CollectionViewModel.class);
     this.vm = (CollectionViewVMContract) viewModel;
     View view = paramLayoutInflater.inflate(LayoutIds.collections_popup, paramViewGroup, false);
     this.toolbar = (Toolbar) view.findViewById(ViewIds.oem_collections_toolbar);

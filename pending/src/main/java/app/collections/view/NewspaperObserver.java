@@ -39,7 +39,7 @@ public final class NewspaperObserver<T>
         {
           TextView textView = (TextView)view.findViewById(ViewIds.oem_collections_title);
           if (textView != null) {
-            ArticleViewHelper.companion.bindNewspaperTitle(collectionsViewController.subscription, publication, textView, true);
+            ArticleViewHelper.Companion.bindNewspaperImage(collectionsViewController.getSubscription(), publication, textView, true);
           }
         }
       }

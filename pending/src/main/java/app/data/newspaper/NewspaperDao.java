@@ -86,6 +86,37 @@ public class NewspaperDao extends SqlHelper {
         return queryCategories(filter, false);
     }
 
+    /** The local store's menus name the lists by what they hold. */
+    public List<Category> getCategories(NewspaperFilter filter) {
+        return listCategories(filter);
+    }
+
+    public List<Country> getCountries(NewspaperFilter filter) {
+        return listCountries(filter);
+    }
+
+    public List<Language> getLanguages(NewspaperFilter filter) {
+        return listLanguages(filter);
+    }
+
+    /**
+     * The regions of the filter's category or country (with children set), or the top level
+     * categories otherwise; see queryCategories.
+     */
+    public List<Category> getRegions(NewspaperFilter filter, boolean children) {
+        return queryCategories(filter, children);
+    }
+
+    /** The first title the filter selects; fails with NoSuchElementException when there is none. */
+    public Single<Publication> findNewspaper(NewspaperFilter filter) {
+        return queryAsync(filter).map(list -> {
+            if (list.isEmpty()) {
+                throw new java.util.NoSuchElementException("No title for the filter");
+            }
+            return list.get(0);
+        });
+    }
+
     /**
      * The filter is cloned so the caller's column list is not replaced by COUNT(*). Returns 0 when
      * there is no cursor or no row.
@@ -1120,8 +1151,23 @@ public class NewspaperDao extends SqlHelper {
         return placeholders.toString();
     }
 
+    /** The radio issue fetch's name for findByCid. */
+    public Publication getPublication(String cid) {
+        return findByCid(cid);
+    }
+
     public Publication findByCid(String name) {
         return findByCidInService((Service) null, name);
+    }
+
+    /**
+     * The publication with this cid, as the posted FavoriteChangedEvent carries it, each time its
+     * favorite state changes.
+     */
+    public io.reactivex.Observable<NullableBox<Publication>> observe(String cid) {
+        return app.events.EventBus.instance.observe(app.core.events.FavoriteChangedEvent.class)
+                .filter(event -> cid.equals(event.newspaper.name))
+                .map(event -> new NullableBox<>(event.newspaper));
     }
 
     /**

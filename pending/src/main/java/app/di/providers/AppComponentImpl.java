@@ -160,6 +160,17 @@ public final class AppComponentImpl implements AppComponent {
 
   public Provider<ContextHelper> providesHelperProvider;
 
+  /** The providers above under the names the article and comment views use. */
+  public Provider<CollectionsRepository> collectionsRepositoryProvider;
+
+  public Provider<CommentsRepository> commentsRepositoryProvider;
+
+  public Provider<AccountState> accountStateProvider;
+
+  public Provider<DraftRepository> draftRepositoryProvider;
+
+  public Provider<PostVoteUpdater> voteStoreProvider;
+
   public AppComponentImpl(ContextHolder contextHolder, SourceModule sourceModule, WindowModule windowModule,
       AppComponentMarker marker) {
     this.contextHolder = contextHolder;
@@ -217,5 +228,10 @@ public final class AppComponentImpl implements AppComponent {
     // Built from the holder and the context provider, both assigned at the top, so it can be
     // placed last.
     this.providesHelperProvider = DoubleCheck.provider(new ProvidesHelperFactory(contextHolder, contextInProvider));
+    this.collectionsRepositoryProvider = fetchProvider;
+    this.commentsRepositoryProvider = fetchProvider2;
+    this.accountStateProvider = deviceManagerProvider;
+    this.draftRepositoryProvider = fetchProvider3;
+    this.voteStoreProvider = settingsInProvider2;
   }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import app.core.StringResourceIds;
 import app.di.providers.PressApp;
 import app.issue.page.Article;
+import app.issue.page.TextBlock;
 
 import java.util.Set;
 
@@ -31,18 +32,18 @@ public final class ArticleDefaults implements ArticleProcessor {
         // Only when the resource value is non-empty: a null or empty headline is replaced, and the
         // subtitle is overwritten with the same value.
         if (!(this.defaultLanguage.length() <= 0)) {
-            CharSequence charSequence = article.title;
+            CharSequence charSequence = article.title == null ? null : article.title.text;
             if (charSequence == null || charSequence.length() == 0) {
                 z = true;
             }
             if (z) {
-                article.title = this.defaultLanguage;
-                article.subtitle = this.defaultLanguage;
+                article.title = new TextBlock(this.defaultLanguage);
+                article.subtitle = new TextBlock(this.defaultLanguage);
             }
         }
         // Tags are cleared in place only when hideTags is set and the showTags setting is off.
         if (this.hideTags && !this.showTags) {
-            Set<String> set = article.tags;
+            java.util.List<?> set = article.tags;
             if (set != null) {
                 set.clear();
             }

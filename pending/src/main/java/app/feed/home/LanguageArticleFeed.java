@@ -97,7 +97,7 @@ public class LanguageArticleFeed extends ArticleSource {
                         // article's. Duplicate keys are dropped only within one run of a group.
                         if (!TextUtils.equals(pageName, page.section)) {
                             pageName = page.section;
-                            blocks.add(new TextBlock(page.label, page.section));
+                            blocks.add(new TextBlock(page.section));
                             articleIds.clear();
                         }
                         String articleId = article.getArticleKey();

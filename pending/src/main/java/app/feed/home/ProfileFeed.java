@@ -62,7 +62,7 @@ public class ProfileFeed extends DocumentState {
      * Replays the header data to every subscriber. It completes after one value, so the header is
      * built once per feed.
      */
-    public Subject<UserSocialData> cache = new ReplaySubject<>(new ReplaySubject.c_2<>(16));
+    public Subject<UserSocialData> cache = ReplaySubject.create(16);
     public String profileId;
     /**
      * Keeps the id given at construction. profileId may later be filled in from the server, but
@@ -113,11 +113,11 @@ public class ProfileFeed extends DocumentState {
                 String id = (String) nullableBox.v;
                 if (AppUtils.isNetworkConnected()) {
                     socialProfile = ArticleUtils.getSocialProfile(id).doOnSuccess((Consumer<JsonElement>) jsonElement -> {
-                        headerCache.store(jsonElement);
+                        headerCache.writeProfileHeader(jsonElement);
                     });
                 } else {
                     // When offline, the header comes from the last stored response.
-                    socialProfile = Single.fromCallable((Callable<JsonElement>) ProfileHeaderCache::readCached);
+                    socialProfile = Single.fromCallable((Callable<JsonElement>) ProfileHeaderCache::readProfileHeader);
                 }
             }
             Single collections;
@@ -130,8 +130,8 @@ public class ProfileFeed extends DocumentState {
                 // Collections follow the same rule: written through to the cache when online, read
                 // from it when offline.
                 collections = AppUtils.isNetworkConnected()
-                        ? ArticleUtils.getCollections(currentService, id, false).a(new CollectionsCacheWriter(repository))
-                        : repository.readCache("collections_cache");
+                        ? ArticleUtils.getUserCollections(currentService, id, false).doOnSuccess(new CollectionsCacheWriter(repository))
+                        : repository.readCacheFile("collections_cache");
             }
             BiFunction<JsonElement, JsonElement, Pair> zipper = Pair::new;
             // Both requests must succeed, because the header needs the profile and its collections
@@ -236,7 +236,7 @@ public class ProfileFeed extends DocumentState {
         Observable observable = this.cache.map((Function<UserSocialData, RankingBlock>) userSocialData -> {
             // Set when the header arrives, so the next fetch moves on to feed pages.
             this.initialized = true;
-            boolean enabled = userSocialData.profile.enabled;
+            boolean enabled = !userSocialData.socialInfo.isPrivate;
             return new RankingBlock(userSocialData);
         });
         ObjectHelper.requireNonNull(observable, "observableSource is null");

@@ -594,8 +594,8 @@ public class TopNewsFeed extends PrependingSource {
                                 }
                                 return blocks;
                             })
-                            .d(new RelatedStoriesMapper(this, relatedStories))
-                            .e();
+                            .map(new RelatedStoriesMapper(this, relatedStories))
+                            .toObservable();
                 });
     }
 

@@ -36,11 +36,11 @@ public final class FavoriteUpdater<T> implements Consumer {
         if (this.isFavorite) {
             PressApp instance = PressApp.instance;
             Intrinsics.checkNotNullExpressionValue((Object) instance, "ServiceLocator.getInstance()");
-            instance.favorites.addFavorite(this.newspaper);
+            this.newspaper.favorite = true;
         } else {
             PressApp instance2 = PressApp.instance;
             Intrinsics.checkNotNullExpressionValue((Object) instance2, "ServiceLocator.getInstance()");
-            instance2.favorites.removeFavorite(this.newspaper);
+            this.newspaper.favorite = false;
         }
         PressApp instance3 = PressApp.instance;
         Intrinsics.checkNotNullExpressionValue((Object) instance3, "ServiceLocator.getInstance()");

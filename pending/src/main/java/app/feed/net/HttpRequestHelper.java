@@ -319,7 +319,7 @@ public class HttpRequestHelper {
 					ArticleUtils.escapeXml(Locale.getDefault().getVariant()),
 					ArticleUtils.escapeXml(PressApp.instance.context.getPackageName()),
 					ArticleUtils.escapeXml(serviceName),
-					ArticleUtils.escapeXml(PressApp.instance.getDeviceSettings().deviceToken));
+					ArticleUtils.escapeXml(PressApp.instance.getUserPreferences().pushId));
 		} else {
 			return "<?xml version='1.0' encoding='UTF-8'?>"
 					+ "<nd version='1.0'><request id='0' type='%s'>%s</request></nd>";
@@ -390,7 +390,7 @@ public class HttpRequestHelper {
 			// Only get-titles (when online) is parsed straight from the stream. Every other reply
 			// is buffered whole so it can be logged. readLine drops the line breaks, so the text
 			// parsed is all lines joined.
-			if ("get-titles".equals(requestName) && !PressApp.instance.getDeviceSettings().isOffline()) {
+			if ("get-titles".equals(requestName) && !PressApp.instance.getServiceReachability().isOffline()) {
 				if (isLocal) {
 					localResponse.parseStream(inputStream);
 					parseLocalResponse();
@@ -548,7 +548,7 @@ public class HttpRequestHelper {
 
 		try {
 			inputStream = connection.getInputStream();
-			if (PressApp.instance.getDeviceSettings().isOffline()) {
+			if (PressApp.instance.getServiceReachability().isOffline()) {
 				BufferedReader r = new BufferedReader(new InputStreamReader(inputStream));
 				StringBuilder builder = new StringBuilder();
 				String line;

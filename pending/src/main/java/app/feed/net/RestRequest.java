@@ -50,6 +50,8 @@ public class RestRequest {
     public boolean signRequest = true;
     public boolean authenticated = true;
     public boolean useContentProxy;
+    /** Extra request headers, sent as they are. */
+    public final java.util.Map<String, String> headers = new java.util.LinkedHashMap<>();
 
     public RestRequest(Service service, String path) {
         this.service = service;
@@ -72,8 +74,14 @@ public class RestRequest {
         this.baseUrl = baseUrl;
     }
 
-    public void setBody(JsonElement body) {
+    public RestRequest setBody(JsonElement body) {
         this.body = body.toString();
+        return this;
+    }
+
+    public RestRequest addHeader(String name, String value) {
+        headers.put(name, value);
+        return this;
     }
 
     public RestRequest addParam(String name, Object value) {
@@ -148,6 +156,9 @@ public class RestRequest {
             connection.setReadTimeout(30000);
             connection.setRequestProperty("Accept", "application/json");
             connection.setRequestProperty("Accept-Language", languageTag(Locale.getDefault()));
+            for (java.util.Map.Entry<String, String> header : headers.entrySet()) {
+                connection.setRequestProperty(header.getKey(), header.getValue());
+            }
             String token = accessToken;
             if (token == SERVICE_TOKEN) {
                 token = null;

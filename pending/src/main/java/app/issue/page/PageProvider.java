@@ -5,4 +5,9 @@ public class PageProvider {
     public PageItem getPage(MediaPage page) {
         throw null;
     }
+
+    /** The page cache's name for getPage. */
+    public PageItem wrap(MediaPage page) {
+        return getPage(page);
+    }
 }

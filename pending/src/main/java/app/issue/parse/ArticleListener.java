@@ -5,7 +5,7 @@ import android.sax.StartElementListener;
 import app.catalog.Publication;
 import app.notify.Box;
 import app.page.reader.ArticleInfo;
-import app.page.reader.Section2;
+import app.page.reader.ArticleSection;
 
 import org.xml.sax.Attributes;
 
@@ -13,9 +13,9 @@ public class ArticleListener implements StartElementListener {
 
 	public final IssueFetcher fetcher;
 	public final Publication articleSource;
-	public final Box<Section2> holder;
+	public final Box<ArticleSection> holder;
 
-	public ArticleListener(IssueFetcher f, Publication src, Box<Section2> holder) {
+	public ArticleListener(IssueFetcher f, Publication src, Box<ArticleSection> holder) {
 		this.fetcher = f;
 		this.articleSource = src;
 		this.holder = holder;

@@ -9,7 +9,7 @@ import app.di.providers.PressApp;
 import app.feed.net.HttpRequestHelper;
 import app.notify.Box;
 import app.page.reader.ReadingState;
-import app.page.reader.Section2;
+import app.page.reader.ArticleSection;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -63,7 +63,7 @@ public final class IssueFetcher implements Callable<ReadingState> {
 		
 		// One holder is shared by the section and article listeners, so each article joins the
 		// latest section.
-		final Box<Section2> holder = new Box<Section2>();
+		final Box<ArticleSection> holder = new Box<ArticleSection>();
 		final Element sections = issueRequest.responseElement.getChild("sections")
 				.getChild("section");
 		sections.setStartElementListener(new SectionListener(this, holder, issue));

@@ -17,7 +17,7 @@ public class PageImageUrlListener implements EndTextElementListener {
 	@Override
 	public void end(String body) {
 		// The stored value keeps both %s placeholders unfilled, so it is a format template.
-		issue.sectionName = StringUtils.newBuilder(body, "&height=%s&page=%s");
+		issue.imageUrlFormat = StringUtils.newBuilder(body, "&height=%s&page=%s");
 	}
 	
 }

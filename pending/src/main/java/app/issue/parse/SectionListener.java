@@ -4,16 +4,16 @@ import android.sax.StartElementListener;
 
 import app.notify.Box;
 import app.page.reader.ReadingState;
-import app.page.reader.Section2;
+import app.page.reader.ArticleSection;
 
 import org.xml.sax.Attributes;
 
 public class SectionListener implements StartElementListener {
 	
 	public final ReadingState issue;
-	public final Box<Section2> holder;
+	public final Box<ArticleSection> holder;
 	
-	public SectionListener(IssueFetcher f, Box<Section2> holder, ReadingState issue) {
+	public SectionListener(IssueFetcher f, Box<ArticleSection> holder, ReadingState issue) {
 		this.holder = holder;
 		this.issue = issue;
 	}
@@ -26,7 +26,7 @@ public class SectionListener implements StartElementListener {
 		}
 		
 		// ArticleListener reads this same holder, so articles land in the section started here.
-		holder.value = new Section2(attrs);
+		holder.value = new ArticleSection(attrs);
 		
 		issue.sections.add(holder.value);
 	}

@@ -5,7 +5,7 @@ import app.util2.AppUtils;
 
 import androidx.lifecycle.Observer;
 
-public final class ErrorObserver<T> implements Observer<ErrorEvent> {
+public final class ErrorObserver implements Observer<ErrorEvent> {
     public final IxnoTorViewController viewModel;
 
     public ErrorObserver(IxnoTorViewController ixnoTorViewController) {
@@ -18,7 +18,7 @@ public final class ErrorObserver<T> implements Observer<ErrorEvent> {
         // Null is skipped because RetryCallback resets the error LiveData to null after each
         // event.
         if (event != null) {
-            AppUtils.showErrorDialog(event, this.viewModel.r());
+            AppUtils.showDialog(event, this.viewModel.getActivity());
         }
     }
 }

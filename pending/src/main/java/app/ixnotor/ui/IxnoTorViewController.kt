@@ -23,18 +23,18 @@ import com.evsanor.pressreader.android.view.LoadingStatusView
 
 class IxnoTorViewController(initialArg: Bundle?) : BaseDialogController(initialArg) {
 
-  private lateinit var viewModel: IxnoTorVM
+  lateinit var viewModel: IxnoTorVM
 
   private var toolbar: Toolbar? = null
 
-  private var list: RecyclerView? = null
+  @JvmField internal var list: RecyclerView? = null
 
-  private var statusView: LoadingStatusView? = null
+  @JvmField internal var statusView: LoadingStatusView? = null
 
   override val title get() = getString(StringResourceIds.pref_ixnotor)
 
   private fun updateToolbarVisibility() {
-    val hideToolbar = initialArg.getBoolean("hideToolbar", false)
+    val hideToolbar = args.getBoolean("hideToolbar", false)
     toolbar?.visibility = if (hideToolbar) View.GONE else View.VISIBLE
   }
 
@@ -45,8 +45,8 @@ class IxnoTorViewController(initialArg: Bundle?) : BaseDialogController(initialA
     viewModel = ViewModelProvider(
       viewModelStore, object : AndroidViewModelFactory(application) {
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
-          return IxnoTorVM(application, initialArg) as T
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+          return IxnoTorVM(application, args) as T
         }
       }
     )[IxnoTorVM::class.java]
@@ -55,7 +55,7 @@ class IxnoTorViewController(initialArg: Bundle?) : BaseDialogController(initialA
     // Errors are observed with the controller as owner, while progress and data follow the view
     // lifecycle.
     viewModel.error.observe(this, ErrorObserver(this))
-    viewModel.progressDialogVisible.observe(viewLifecycleOwner, ProgressObserver(this))
+    viewModel.isProgressDialogVisible.observe(viewLifecycleOwner, ProgressObserver(this))
 
     // Title and summary on two lines, shown when there are no subscriptions.
     val noSubscription = "${context.getString(StringResourceIds.subscriptions_no_subscriptions_title)}\n${context.getString(StringResourceIds.subscriptions_no_subscriptions_title_summary)}"
@@ -101,7 +101,7 @@ class IxnoTorViewController(initialArg: Bundle?) : BaseDialogController(initialA
 
   companion object {
 
-    internal fun showUnsubscribeDialog(
+    @JvmStatic fun showUnsubscribeDialog(
       controller: IxnoTorViewController,
       subscription: IxnoTorSubscription
     ) {
@@ -111,7 +111,7 @@ class IxnoTorViewController(initialArg: Bundle?) : BaseDialogController(initialA
       alertDialog.setMessage(StringResourceIds.btn_unsubscribe)
       // Yes passes the subscription on; No only dismisses.
       alertDialog.setPositiveButton(StringResourceIds.btn_yes, RetryClickListener(controller, subscription))
-      alertDialog.setNegativeButton(StringResourceIds.btn_no, DismissClickListener)
+      alertDialog.setNegativeButton(StringResourceIds.btn_no, DismissClickListener.INSTANCE)
       alertDialog.show()
     }
   }

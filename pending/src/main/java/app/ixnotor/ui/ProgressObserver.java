@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import androidx.lifecycle.Observer;
 
-public final class ProgressObserver<T> implements Observer<Boolean> {
+public final class ProgressObserver implements Observer<Boolean> {
     public final IxnoTorViewController viewModel;
 
     public ProgressObserver(IxnoTorViewController ixnoTorViewController) {

@@ -24,7 +24,7 @@ public final class RetryClickListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        AuthorizationDialog authorizationDialog = new ConnectionErrorDialog(this.viewModel.r());
+        AuthorizationDialog authorizationDialog = new ConnectionErrorDialog(this.viewModel.getActivity());
         authorizationDialog.actionListener = new AuthorizationDialog.ActionListener() {
             @Override
             public final void onAction() {

@@ -14,7 +14,7 @@ import kotlin.collections.EmptyList;
 
 import androidx.lifecycle.Observer;
 
-public final class SubscriptionsObserver<T> implements Observer<Resource<? extends List<? extends IxnoTorSubscription>>> {
+public final class SubscriptionsObserver implements Observer<Resource<? extends List<? extends IxnoTorSubscription>>> {
     public final IxnoTorViewController viewModel;
     public final String tag;
 
@@ -29,13 +29,13 @@ public final class SubscriptionsObserver<T> implements Observer<Resource<? exten
         if (current != null) {
             ArticleUtils.bindCollectionLoadingStatus(current, this.viewModel.statusView, null, this.tag);
         }
-        List list = (List) current.getData();
+        List list = (List) current.data();
         // Missing data, such as while loading or after an error, becomes an empty list, so the
         // adapter is cleared rather than keeping stale rows.
         if (list == null) {
             list = EmptyList.INSTANCE;
         }
-        RecyclerView recyclerView = this.viewModel.recyclerView;
+        RecyclerView recyclerView = this.viewModel.list;
         SafeListAdapter listAdapter = null;
         RecyclerView.Adapter adapter = recyclerView != null ? recyclerView.getAdapter() : null;
         // If there is no RecyclerView or its adapter is not an IxnoTorAdapter, the list is

@@ -70,10 +70,10 @@ public final class IxnoTorVM extends AndroidViewModel {
     public final void loadSubscriptions() {
         PressApp pressApp = PressApp.instance;
         Intrinsics.checkExpressionValueIsNotNull(pressApp, "ServiceLocator.getInstance()");
-        Service serviceById = pressApp.getK1Source().getServiceById(Long.valueOf(this.serviceId));
+        Service serviceById = pressApp.getServiceManager().getServiceById(Long.valueOf(this.serviceId));
         if (serviceById != null) {
             Intrinsics.checkExpressionValueIsNotNull(serviceById, "ServiceLocator.getInstan\u2026ById(serviceId) ?: return");
-            this.data.setValue(new Resource.Loading(null, false, 3, null));
+            this.data.setValue(new Resource.Loading(null, false));
             this.compositeSubscriptions.add(SchedulerProvider.getSubscriptions().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                 @Override
                 public void accept(Object o) {
@@ -90,7 +90,7 @@ public final class IxnoTorVM extends AndroidViewModel {
                         }
                     }
                     ArticleUtils.sortWith(matching, SubscriptionComparator.INSTANCE);
-                    IxnoTorVM.this.data.setValue(new Resource.Success(matching, false, 2, null));
+                    IxnoTorVM.this.data.setValue(new Resource.Loaded(matching, false));
                 }
             }, new Consumer() {
                 @Override
@@ -100,7 +100,7 @@ public final class IxnoTorVM extends AndroidViewModel {
                     Intrinsics.checkExpressionValueIsNotNull(throwable, "throwable");
                     Application application = IxnoTorVM.this.getApplication();
                     Intrinsics.checkExpressionValueIsNotNull(application, "getApplication()");
-                    data.setValue(ArticleUtils.toErrorResource(throwable, application));
+                    data.setValue(ArticleUtils.toErrorResult(throwable, application));
                 }
             }));
         }
@@ -117,7 +117,7 @@ public final class IxnoTorVM extends AndroidViewModel {
                     throw null;
                 }
                 // drop the cancelled subscription from the current list
-                Iterable iterable = (List) ((Resource) value).getData();
+                Iterable iterable = (List) ((Resource) value).data();
                 Collection collection;
                 if (iterable != null) {
                     collection = new ArrayList<>();
@@ -135,7 +135,7 @@ public final class IxnoTorVM extends AndroidViewModel {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                data.setValue(((Resource) current).withData(collection));
+                data.setValue(((Resource) current).copyWith(collection));
                 IxnoTorVM.this.isProgressDialogVisible.setValue(false);
             }
         }, new RetryCallback(this, ixnoTorSubscription)));

@@ -40,7 +40,7 @@ public final class RetryCallback implements Consumer {
         } else {
             Application application = ixnoTorVM.getApplication();
             Intrinsics.checkExpressionValueIsNotNull(application, "getApplication<Application>()");
-            message = ArticleUtils.getDefaultErrorMessage(application);
+            message = ArticleUtils.getConnectionErrorString(application);
         }
         String title = ArticleUtils.getString(ixnoTorVM, StringResourceIds.error_dialog_title);
         // A ResponseException with a null message falls back to the generic server-contact text.

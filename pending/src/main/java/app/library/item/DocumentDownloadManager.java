@@ -27,6 +27,7 @@ import app.library.page.expunge.ExpungeStore;
 import app.library.page.expunge.ExpungesParser;
 import app.library.page.parser.PagesXmlParser;
 import app.util.io.IoUtils;
+import i.a.a.a.h1.library.db.MyLibraryItemDbAdapter;
 import app.util2.AppUtils;
 import app.pdf.PageChunk;
 import app.pdf.PdfDocumentController;
@@ -391,7 +392,7 @@ public class DocumentDownloadManager {
         root.getChild("http://tempuri.org/", "Issue").setEndTextElementListener(new EndTextElementListener() {
             @Override
             public void end(String body) {
-                settings.issue = body;
+                settings.issueKey = body;
             }
         });
         root.getChild("http://tempuri.org/", "EncryptionType").setEndTextElementListener(new EndTextElementListener() {

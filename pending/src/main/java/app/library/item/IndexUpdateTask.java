@@ -15,7 +15,7 @@ public class IndexUpdateTask extends TaskExecutor.CancellableTask {
 	public void run() {
 		// Any failure is only printed, so run() never throws.
 		try {
-			PressApp.instance.getLibraryIndex().update(owner.settings);
+			PressApp.instance.getSearchDatabase().indexIssue(owner.settings);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}

@@ -85,7 +85,7 @@ public class IssueStartListener implements StartElementListener {
                 // An unparsable sent-time leaves sentTime at its prior value.
                 e.printStackTrace();
             }
-            ((LibraryItem) currentItem.value).source = service.eventSource;
+            ((LibraryItem) currentItem.value).serviceName = service.host;
             ((LibraryItem) currentItem.value).sequenceNumber = ((Long) sequence.value).longValue();
         }
     }

@@ -21,7 +21,6 @@ import app.issue.page.ArticleIdList;
 import app.issue.page.ContinuationType;
 import app.issue.page.Issue;
 import app.issue.page.Page;
-import app.library.content.store.IssueStore;
 import app.download.DownloadItemHolder;
 import app.library.download.DownloadProgressHandler;
 import app.pdf.thumbnail.ImageSizes;
@@ -772,7 +771,7 @@ public class LibraryItem implements Cloneable, IssueEntry {
                     }
                 }
 
-                IssueStore.instance.delete(item);
+                PressApp.instance.getSearchDatabase().deleteIssue(item);
                 MyLibraryStatsDbAdapter.deleteStatistics(issueId);
                 // Clears the issue folder first and then the separate issue cache folder, because
                 // the two can be different directories.

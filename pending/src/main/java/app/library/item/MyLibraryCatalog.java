@@ -138,25 +138,6 @@ public class MyLibraryCatalog {
     }
 
     /**
-     * Returns the item with this library row id (the id the download service and its clients
-     * pass), or null.
-     */
-    public final LibraryItem findItemById(long libraryItemId) {
-        catalogLock.readLock().lock();
-        try {
-            for (LibraryItem libraryItem : getItems()) {
-                if (libraryItem.libraryItemId == libraryItemId) {
-                    return libraryItem;
-                }
-            }
-        }
-        finally {
-            catalogLock.readLock().unlock();
-        }
-        return null;
-    }
-
-    /**
      * Lazy double-checked load. The first load is serialized on the monitor of catalogLock, not on
      * its read/write locks. If the database cursor is null, items stays null, this returns null,
      * and the next call tries the load again.
@@ -362,8 +343,8 @@ public class MyLibraryCatalog {
                 if (item.width <= 0 || item.height <= 0) {
                     ImageSize imageSize = Page.readPageSize(item);
                     if (imageSize != null) {
-                        item.width = imageSize.width;
-                        item.height = imageSize.height;
+                        item.width = (int) imageSize.width;
+                        item.height = (int) imageSize.height;
                         MyLibraryItemDbAdapter.updateSize(item);
                     }
                 }
@@ -442,7 +423,7 @@ public class MyLibraryCatalog {
             // first `limit` items per getId() are kept and the rest deleted. With a limit of 3 and
             // five issues of one publication, the last two in comparator order go. Advice,
             // catalog-only and preventCleanup items are neither counted nor removed.
-            int limit = PressApp.instance.getLibrarySettings().getLimit();
+            int limit = PressApp.instance.getUserPreferences().getAutoCleanup();
             if (limit > 0) {
                 Hashtable<String, ArrayList<LibraryItem>> clumps = new Hashtable<>();
                 ArrayList<LibraryItem> sortedItems = new ArrayList<>(items);
@@ -590,7 +571,7 @@ public class MyLibraryCatalog {
         // response through the listeners and merges both into the catalog. It returns false only
         // when the request throws. Whatever was parsed before a failure is still merged.
         final Box<LibraryItem> currentItem = new Box<>();
-        final ArrayList<String> issueIdsToDelete = new ArrayList<>();
+        final ArrayList<Long> issueIdsToDelete = new ArrayList<>();
         final Map<UUID, String> guidIssueIdMap = new HashMap<>();
 
         HttpRequestHelper request = new HttpRequestHelper("get-messages", false, false);
@@ -693,8 +674,8 @@ public class MyLibraryCatalog {
             // Deletions are handed to a background task only when the request completed without
             // throwing. The id list is cleared in either case.
             if (!issueIdsToDelete.isEmpty()) {
-                final ArrayList<String> fileNames = new ArrayList<>(issueIdsToDelete);
-                TaskExecutor.sharedRunner.execute(new LibraryUpdateTask("Delete messages", service, fileNames));
+                final ArrayList<Long> fileNames = new ArrayList<>(issueIdsToDelete);
+                TaskExecutor.sharedRunner.execute(new LibraryUpdateTask(this, "Delete messages", service, fileNames));
             }
         }
         catch (Throwable err) {
@@ -831,6 +812,17 @@ public class MyLibraryCatalog {
     /**
      * Searches a snapshot, skips null entries and returns null when no row id matches.
      */
+    /** The library list's name for copyItems. */
+    public List<LibraryItem> getAllItems() {
+        return copyItems();
+    }
+
+    /** Applies the current cleanup setting (the number of back issues kept) to the items again. */
+    public void reload() {
+        pruneItems(copyItems());
+        EventBus.instance.bus.post(new CatalogChangedEvent());
+    }
+
     public LibraryItem findItemById(long rowId) {
         for (LibraryItem libraryItem : copyItems()) {
             if (libraryItem == null) {
@@ -843,9 +835,19 @@ public class MyLibraryCatalog {
         return null;
     }
 
+    /** The article viewers' name for findItemByName: the downloaded item of the issue id. */
+    public LibraryItem findIssue(String issueId) {
+        return findItemByName(issueId);
+    }
+
     /**
      * Case-insensitive match on the whole issue id.
      */
+    /** The issue model's name for findItemByName. */
+    public LibraryItem findDocument(String issueId) {
+        return findItemByName(issueId);
+    }
+
     public LibraryItem findItemByName(String name) {
         LibraryItem item = null;
         catalogLock.readLock().lock();

@@ -58,7 +58,7 @@ public class MyLibraryStatsListener implements StartElementListener {
                                 StringUtils.newBuilder(
                                         "Updating statistics for issue ",
                                         str,
-                                        " in DB failed");
+                                        " in DB failed").toString();
                         Object[] args = {e};
                         Logger.error("MyLibraryStatsDbAdapter", message, args);
                     } catch (Exception e) {

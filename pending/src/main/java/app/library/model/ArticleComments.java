@@ -81,8 +81,8 @@ public class ArticleComments
 			try
 			{
 				final Comment post = new Comment(jsonPost);
-				this.postsById.put(post.post_id, post);
-				final String parentId = post.parent_post_id;
+				this.postsById.put(post.postId, post);
+				final String parentId = post.parentPostId;
 				// Empty or "0" parent ids mark top-level posts. A reply is attached only if its
 				// parent came earlier in the array; otherwise it stays a standalone entry.
 				if (!TextUtils.isEmpty(parentId) && !"0".equals(parentId) && this.postsById.containsKey(parentId))

@@ -45,7 +45,7 @@ public class ImageServerConfig
 						// it see the new config.
 						configSubject.onNext(config);
 						EventBus.INSTANCE.events.post(new ConfigUpdatedEvent());
-					}, ErrorConsumer.INSTANCE);
+					}, LoadingResetConsumer.INSTANCE);
 		}
 	}
 

@@ -20,21 +20,21 @@ import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
 import app.core.ScreenNavigator.NavigationSection
-import com.evsanor.pressreader.android.accounts.settings.viewcontroller.AccountDetailsViewController
-import com.evsanor.pressreader.android.accounts.settings.viewcontroller.AccountsMenuViewController
+import app.account.details.AccountDetailsFragment as AccountDetailsViewController
 import app.account.subscriptions.ui.MySubscriptionsViewController
 import app.notify.ServiceRegistry
 import app.ixnotor.ui.IxnoTorViewController
-import com.evsanor.pressreader.android.common.utils.getColorCompat
-import com.evsanor.pressreader.android.common.utils.listOfElements
+import app.article.util.ArticleUtils.getColorCompat
+import app.article.util.ArticleUtils.listOfElements
 import com.evsanor.pressreader.android.core.Service
 import app.di.providers.PressApp as ServiceLocator
 import com.evsanor.pressreader.android.oem.R
 import com.evsanor.pressreader.android.view.AvatarView
-import com.evsanor.pressreader.android.view.presenter.AvatarUploadPresenter
-import com.evsanor.pressreader.android.view.presenter.view.AvatarUploadView
+import app.media.avatar.AvatarEditor as AvatarUploadPresenter
+import app.client.mobile.core.ui.avatar.callbacks.AvatarHost as AvatarUploadView
 import com.evsanor.pressreader.android.viewcontroller.AboutViewController
-import com.evsanor.pressreader.android.viewcontroller.BaseViewController
+import app.viewcontroller.BaseViewController
+import app.viewcontroller.BaseDialogController
 import app.viewcontroller.EmptyViewController
 import app.viewcontroller.SettingsViewController
 import com.evsanor.pressreader.android.vm.AccountVM
@@ -48,16 +48,16 @@ import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.Callable
 
-class MoreViewController : BaseViewController(), AvatarUploadView, AccountDetailsViewController.AccountsDetailsCallback, AccountsMenuViewController.AccountsMenuCallback {
+class MoreViewController : BaseViewController(), AvatarUploadView {
 
     private val viewModel = AccountVM()
     private lateinit var childRouter: Router
     private lateinit var avatarUploadPresenter: AvatarUploadPresenter
-    private val topChildController: BaseViewController?
+    private val topChildController: BaseDialogController?
         get() {
             if (childRouter.hasRootController()) {
-                val top = childRouter.backstack[childRouter.backstackSize - 1].controller()
-                if (top is BaseViewController) {
+                val top = childRouter.backstack[childRouter.backstackSize - 1].controller
+                if (top is BaseDialogController) {
                     return top
                 }
             }
@@ -80,8 +80,8 @@ class MoreViewController : BaseViewController(), AvatarUploadView, AccountDetail
 
     private fun updateSignInUI(view: View) {
         val service = viewModel.service
-        val signInButton = view.findViewById<TextView>(R.id.sign_in_button)
-        val signInProgress = view.findViewById<ProgressBar>(R.id.sign_in_progress)
+        val signInButton = view.findViewById<TextView>(R.id.sign_in_button)!!
+        val signInProgress = view.findViewById<ProgressBar>(R.id.sign_in_progress)!!
         val avatarView = view.findViewById<View>(R.id.profile_photo) as AvatarView
 
         // Single-user mode hides the button. updateSignInVisibility only changes enabled state and
@@ -130,7 +130,7 @@ class MoreViewController : BaseViewController(), AvatarUploadView, AccountDetail
 
     private fun updateUserName(view: View) {
         val service = viewModel.service
-        val name = view.findViewById<TextView>(R.id.profile_name)
+        val name = view.findViewById<TextView>(R.id.profile_name)!!
 
         if (service?.isRegisteredUser == true) {
             val userName = service.userInfo.displayName
@@ -162,7 +162,7 @@ class MoreViewController : BaseViewController(), AvatarUploadView, AccountDetail
         // An empty child stack counts as Settings, so the settings button is highlighted by
         // default.
         val target = if (childRouter.backstackSize == 0) SettingsViewController::class.java
-        else childRouter.backstack[childRouter.backstackSize - 1].controller()::class.java
+        else childRouter.backstack[childRouter.backstackSize - 1].controller::class.java
 
         val accountButton = view.findViewById<FrameLayout>(R.id.button_account)
         val button = when (target) {
@@ -173,7 +173,7 @@ class MoreViewController : BaseViewController(), AvatarUploadView, AccountDetail
             else -> view.findViewById<FrameLayout>(R.id.button_settings)
         }
 
-        val buttons = view.findViewById<LinearLayout>(R.id.selectable_buttons)
+        val buttons = view.findViewById<LinearLayout>(R.id.selectable_buttons)!!
         // Backgrounds are recoloured only in master-detail; in single-pane mode the layout's own
         // backgrounds are left untouched.
         if (isMasterDetail) {
@@ -182,7 +182,7 @@ class MoreViewController : BaseViewController(), AvatarUploadView, AccountDetail
                     if (it == button) {
                         it.resources.getColor(R.color.item_selected_background)
                     } else {
-                        it.context.getColorCompat(R.color.settings_block_bg)
+                        getColorCompat(it.context, R.color.settings_block_bg)
                     }
                 } else {
                     Color.TRANSPARENT
@@ -211,7 +211,7 @@ class MoreViewController : BaseViewController(), AvatarUploadView, AccountDetail
         if (isMasterDetail) {
             // The detail pane needs a Settings root, so an EmptyViewController root left over from
             // single-pane mode is replaced here.
-            if (!childRouter.hasRootController() || childRouter.backstack[0].controller() is EmptyViewController) {
+            if (!childRouter.hasRootController() || childRouter.backstack[0].controller is EmptyViewController) {
                 val topController = topChildController
                 // If the top of the stack is already a SettingsViewController, it is reused
                 // instead of creating a second one.
@@ -240,7 +240,7 @@ class MoreViewController : BaseViewController(), AvatarUploadView, AccountDetail
         } else {
             // In single-pane mode a Settings root carried over from master-detail is replaced by
             // EmptyViewController, so no detail screen shows under the menu.
-            if (!childRouter.hasRootController() || childRouter.backstack[0].controller() is SettingsViewController) {
+            if (!childRouter.hasRootController() || childRouter.backstack[0].controller is SettingsViewController) {
                 childRouter.setRoot(RouterTransaction
                     .with(EmptyViewController()))
             }
@@ -250,7 +250,7 @@ class MoreViewController : BaseViewController(), AvatarUploadView, AccountDetail
         // hidden in master-detail, shown otherwise.
         if (childRouter.hasRootController()) {
             (0 until childRouter.backstackSize)
-                .map { childRouter.backstack[it].controller() }
+                .map { childRouter.backstack[it].controller }
                 .forEach {
                     when (it) {
                         is MySubscriptionsViewController -> {
@@ -266,26 +266,26 @@ class MoreViewController : BaseViewController(), AvatarUploadView, AccountDetail
         // The account and subscriptions buttons appear only when their feature is on and the
         // configuration is not single-user.
         if (configuration.features.showAccount && !configuration.config.isSingleUser) {
-            view.findViewById<FrameLayout>(R.id.button_account).apply {
+            view.findViewById<FrameLayout>(R.id.button_account)!!.apply {
                 visibility = View.VISIBLE
                 setOnClickListener(ToolbarActionClickListener(0, this@MoreViewController))
             }
         } else {
-            view.findViewById<FrameLayout>(R.id.button_account).visibility = View.GONE
+            view.findViewById<FrameLayout>(R.id.button_account)!!.visibility = View.GONE
         }
 
         if (configuration.features.showSubscriptions && !configuration.config.isSingleUser) {
-            view.findViewById<FrameLayout>(R.id.button_subscriptions).apply {
+            view.findViewById<FrameLayout>(R.id.button_subscriptions)!!.apply {
                 visibility = View.VISIBLE
                 setOnClickListener(ToolbarActionClickListener(1, this@MoreViewController))
             }
         } else {
-            view.findViewById<FrameLayout>(R.id.button_subscriptions).visibility = View.GONE
+            view.findViewById<FrameLayout>(R.id.button_subscriptions)!!.visibility = View.GONE
         }
 
-        view.findViewById<FrameLayout>(R.id.button_settings).setOnClickListener(ToolbarActionClickListener(2, this))
-        view.findViewById<FrameLayout>(R.id.button_feedback).setOnClickListener(ToolbarActionClickListener(3, this))
-        view.findViewById<FrameLayout>(R.id.button_about).setOnClickListener(ToolbarActionClickListener(4, this))
+        view.findViewById<FrameLayout>(R.id.button_settings)!!.setOnClickListener(ToolbarActionClickListener(2, this))
+        view.findViewById<FrameLayout>(R.id.button_feedback)!!.setOnClickListener(ToolbarActionClickListener(3, this))
+        view.findViewById<FrameLayout>(R.id.button_about)!!.setOnClickListener(ToolbarActionClickListener(4, this))
 
         updateSignInUI(view)
 
@@ -308,7 +308,7 @@ class MoreViewController : BaseViewController(), AvatarUploadView, AccountDetail
 
         updateButtonSelection(view)
 
-        for (divider in listOfElements(
+        for (divider in listOfElements<View>(
             view.findViewById<View>(R.id.divider1),
             view.findViewById<View>(R.id.divider2),
             view.findViewById<View>(R.id.divider3),
@@ -328,7 +328,7 @@ class MoreViewController : BaseViewController(), AvatarUploadView, AccountDetail
         return view
     }
 
-    override fun onSelected(current: Service?) = Unit
+    fun onSelected(current: Service?) = Unit
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         avatarUploadPresenter.onActivityResult(requestCode, data)
@@ -337,18 +337,18 @@ class MoreViewController : BaseViewController(), AvatarUploadView, AccountDetail
         topChildController?.onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun openIxnoTor(service: Service) {
+    fun openIxnoTor(service: Service) {
         pageController.pushServiceRouter(childRouter, service.serviceId)
     }
 
     /**
      * The avatar is shown only in single-pane mode.
      */
-    override fun needShowAvatar(): Boolean {
+    fun needShowAvatar(): Boolean {
         return !isMasterDetail
     }
 
-    override fun getService(): Service? {
+    fun getService(): Service? {
         return viewModel.service
     }
 
@@ -364,9 +364,9 @@ class MoreViewController : BaseViewController(), AvatarUploadView, AccountDetail
         return false
     }
 
-    override fun fullReload() = Unit
+    fun fullReload() = Unit
 
-    override fun deauthorize() {
+    fun deauthorize() {
         val activity = activity
         val service = viewModel.service
         // The confirmation dialog appears only when both a service and an activity exist. Device
@@ -411,7 +411,7 @@ class MoreViewController : BaseViewController(), AvatarUploadView, AccountDetail
                             mask.dismiss()
                         }
 
-                        childRouter.k()
+                        childRouter.popToRoot()
                     })
             }
 
@@ -440,7 +440,7 @@ class MoreViewController : BaseViewController(), AvatarUploadView, AccountDetail
     private class SignInVisibilityHandler(private val target: MoreViewController, private val argument: View) : Consumer<Boolean> {
 
         override fun accept(connected: Boolean) {
-            target.updateSignInVisibility(argument.findViewById(R.id.sign_in_button))
+            target.updateSignInVisibility(argument.findViewById(R.id.sign_in_button)!!)
         }
     }
 
@@ -516,5 +516,20 @@ class MoreViewController : BaseViewController(), AvatarUploadView, AccountDetail
                 else -> throw NullPointerException()
             }
         }
+    }
+
+    // The names this package's Java handlers (ViewTransitionHandler, SignInVisibilityHandler,
+    // ServiceConnectTask, ServiceReadyHandler, ServiceErrorHandler) call.
+    val state: AccountVM
+        get() = viewModel
+
+    fun selectButton(view: View) = updateButtonSelection(view)
+
+    fun updateSignInStyle(signInButton: TextView) = updateSignInVisibility(signInButton)
+
+    companion object {
+        @JvmStatic
+        fun setSignProgress(controller: MoreViewController, signInButton: View, signInProgress: View, inProgress: Boolean) =
+            controller.setSignProgress(signInButton, signInProgress, inProgress)
     }
 }

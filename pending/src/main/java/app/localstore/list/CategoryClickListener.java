@@ -3,10 +3,10 @@ package app.localstore.list;
 import android.view.View;
 
 public class CategoryClickListener implements View.OnClickListener {
-    public final PublicationsIssuesContract host;
-    public final PublicationsIssuesContract.SectionItem category;
+    public final FilterMenuAdapter host;
+    public final FilterMenuAdapter.SectionItem category;
     
-    public CategoryClickListener(PublicationsIssuesContract host, PublicationsIssuesContract.SectionItem category) {
+    public CategoryClickListener(FilterMenuAdapter host, FilterMenuAdapter.SectionItem category) {
         this.host = host;
         this.category = category;
     }
@@ -16,10 +16,10 @@ public class CategoryClickListener implements View.OnClickListener {
      * source and category of the adapter.
      */
     public void onClick(View v) {
-        PublicationsIssuesContract host = this.host;
-        PublicationsIssuesContract.SectionItem category = this.category;
-        host.catalogHelper.popup.setTitle(category.title);
-        host.catalogHelper.popup.getList().setAdapter(new CategoryAdapter(host, category, category));
-        host.catalogHelper.popup.setShowPopup(true);
+        FilterMenuAdapter host = this.host;
+        FilterMenuAdapter.SectionItem category = this.category;
+        host.catalogHelper.filterPopup.setTitle(category.title);
+        host.catalogHelper.filterPopup.getList().setAdapter(new CategoryAdapter(host, category, category));
+        host.catalogHelper.filterPopup.setShowPopup(true);
     }
 }

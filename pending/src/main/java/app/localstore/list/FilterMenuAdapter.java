@@ -342,6 +342,8 @@ public abstract class FilterMenuAdapter extends BaseFlowAdapter {
 
     public interface FilterSelectListener
     {
+        /** An entry (or, for a title entry, a section) was chosen in the menu or a category popup. */
+        void onItemSelected(FilterItem item);
     }
 
 

@@ -3,15 +3,15 @@ package app.localstore.list;
 import android.view.View;
 
 public class ItemClickListener implements View.OnClickListener {
-    public final PublicationsIssuesContract host;
-    public final PublicationsIssuesContract.SectionViewHolder holder;
-    public final PublicationsIssuesContract.SectionItem item;
+    public final FilterMenuAdapter host;
+    public final FilterMenuAdapter.SectionViewHolder holder;
+    public final FilterMenuAdapter.SectionItem item;
     public final int position;
     
-    public ItemClickListener(PublicationsIssuesContract host,
-                             PublicationsIssuesContract.SectionItem item,
+    public ItemClickListener(FilterMenuAdapter host,
+                             FilterMenuAdapter.SectionItem item,
                              int position,
-                             PublicationsIssuesContract.SectionViewHolder holder) {
+                             FilterMenuAdapter.SectionViewHolder holder) {
         this.host = host;
         this.item = item;
         this.position = position;
@@ -22,7 +22,7 @@ public class ItemClickListener implements View.OnClickListener {
         // Type 0 items go to the listener, if set, without changing the selection; other types
         // become the selected section.
         if(item.type == 0) {
-            PublicationsIssuesContract.FilterSelectListener listener = host.listener;
+            FilterMenuAdapter.FilterSelectListener listener = host.listener;
             if(listener != null)
                 listener.onItemSelected(item);
         } else {

@@ -6,19 +6,19 @@ import com.evsanor.pressreader.android.localstore.LocalStoreDetailedList;
 
 import app.util2.AppUtils;
 
-public class LoadCategoriesTask extends AsyncTask<Void, Void, PublicationsIssuesContract.SectionList> {
-    public final PublicationsIssuesContract host;
+public class LoadCategoriesTask extends AsyncTask<Void, Void, FilterMenuAdapter.SectionList> {
+    public final FilterMenuAdapter host;
 
-    public LoadCategoriesTask(PublicationsIssuesContract host) {
+    public LoadCategoriesTask(FilterMenuAdapter host) {
         this.host = host;
     }
     
     @Override
-    protected PublicationsIssuesContract.SectionList doInBackground(Void... params) {
+    protected FilterMenuAdapter.SectionList doInBackground(Void... params) {
         return host.buildItems();
     }
     
-    protected void onPostExecute(PublicationsIssuesContract.SectionList list) {
+    protected void onPostExecute(FilterMenuAdapter.SectionList list) {
         // A cancelled task leaves items untouched. The cast below requires host to be a
         // CategoriesAdapter.
         if(!isCancelled()) {

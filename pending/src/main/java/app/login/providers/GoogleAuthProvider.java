@@ -10,12 +10,14 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.internal.GoogleSignInOptionsExtensionParcelable;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.internal.BasePendingResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.OptionalPendingResult;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.core.Service;
@@ -28,22 +30,11 @@ import app.externalauth.ExternalSystemsManager.ExternalSystemFlow;
 import app.login.Colors;
 import app.login.Drawables;
 import app.login.Strings;
-import i.f.a.b.c.a.d.c.g;
-import i.f.a.b.c.a.d.c.h;
-import i.f.a.b.e.j.j.h0;
-import i.f.a.b.e.j.j.j;
 
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Map;
-import java.util.concurrent.TimeUnit;
-
-import w0.y.t;
 
 public class GoogleAuthProvider implements ExternalSystem {
-    public i.f.a.b.e.j.c apiClient;
+    public GoogleApiClient apiClient;
     public WeakReference<Activity> activityRef;
     public ErrorListener callback;
     public boolean linkToCurrentAccount;
@@ -70,35 +61,22 @@ public class GoogleAuthProvider implements ExternalSystem {
         }
         if (this.apiClient != null) {
             try {
-                this.apiClient.d();
+                this.apiClient.disconnect();
             } catch (Throwable th) {
             }
         }
         this.signInInProgress = true;
-        GoogleSignInOptions defaultOptions = GoogleSignInOptions.t_2;
-        new HashSet<>();
-        new HashMap<>();
-        t.a(defaultOptions);
-        HashSet scopes = new HashSet<>(defaultOptions.g);
-        Map<Integer, GoogleSignInOptionsExtensionParcelable> extensions = GoogleSignInOptions.a(defaultOptions.n);
-        scopes.add(GoogleSignInOptions.p);
-        if (scopes.contains(GoogleSignInOptions.s) && scopes.contains(GoogleSignInOptions.r)) {
-            scopes.remove(GoogleSignInOptions.r);
-        }
-        if (defaultOptions.i && (defaultOptions.h == null || !scopes.isEmpty())) {
-            scopes.add(GoogleSignInOptions.q);
-        }
-        GoogleSignInOptions options = new GoogleSignInOptions(3, new ArrayList<>(scopes), defaultOptions.h, defaultOptions.i, defaultOptions.j, defaultOptions.k, defaultOptions.l, defaultOptions.m, extensions);
-        i.f.a.b.e.j.c.a clientBuilder = new i.f.a.b.e.j.c.a(activity);
-        clientBuilder.a(i.f.a.b.c.a.a.e, options);
-        i.f.a.b.e.j.c.c_2 connectionFailedListener = new i.f.a.b.e.j.c.c_2() {
+        GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
+        GoogleApiClient.Builder clientBuilder = new GoogleApiClient.Builder(activity);
+        clientBuilder.addApi(Auth.GOOGLE_SIGN_IN_API, options);
+        GoogleApiClient.OnConnectionFailedListener connectionFailedListener = new GoogleApiClient.OnConnectionFailedListener() {
             @Override
-            public void a(ConnectionResult connectionResult) {
+            public void onConnectionFailed(ConnectionResult connectionResult) {
                 if (GoogleAuthProvider.this.getActivity() == null) {
                     GoogleAuthProvider.this.activityRef = null;
                     if (GoogleAuthProvider.this.apiClient != null) {
                         try {
-                            GoogleAuthProvider.this.apiClient.d();
+                            GoogleAuthProvider.this.apiClient.disconnect();
                         } catch (Throwable th) {
                         }
                     }
@@ -106,79 +84,41 @@ public class GoogleAuthProvider implements ExternalSystem {
                     GoogleAuthProvider.this.resolutionPending = false;
                     return;
                 }
-                if (!GoogleAuthProvider.this.resolutionPending && connectionResult.c()) {
+                if (!GoogleAuthProvider.this.resolutionPending && connectionResult.hasResolution()) {
                     try {
                         GoogleAuthProvider.this.resolutionPending = true;
-                        activity.startIntentSenderForResult(connectionResult.h.getIntentSender(), 3215, null, 0, 0, 0);
+                        activity.startIntentSenderForResult(connectionResult.getResolution().getIntentSender(), 3215, null, 0, 0, 0);
                     } catch (IntentSender.SendIntentException e) {
                         GoogleAuthProvider.this.resolutionPending = false;
-                        GoogleAuthProvider.this.apiClient.c();
+                        GoogleAuthProvider.this.apiClient.connect();
                     } catch (Throwable e2) {
                         GoogleAuthProvider.this.resolutionPending = false;
                         e2.printStackTrace();
                     }
                 } else {
-                    GoogleAuthProvider.this.showToast(connectionResult.i);
+                    GoogleAuthProvider.this.showToast(connectionResult.getErrorMessage());
                     GoogleAuthProvider.this.signInInProgress = false;
                 }
             }
         };
-        t.a((Object) connectionFailedListener, (Object) "Listener must not be null");
-        clientBuilder.m.add(connectionFailedListener);
-        i.f.a.b.e.j.c client = clientBuilder.a();
+        clientBuilder.addOnConnectionFailedListener(connectionFailedListener);
+        GoogleApiClient client = clientBuilder.build();
         this.apiClient = client;
-        h0 clientImpl = (h0) client;
-        Context context = clientImpl.g;
-        i.f.a.b.e.j.a.g<g> clientKey = i.f.a.b.c.a.a.b_4;
-        i.f.a.b.e.j.a.f connectedApi = clientImpl.p.get(clientKey);
-        t.a((Object) connectedApi, (Object) "Appropriate Api was not requested.");
-        GoogleSignInOptions requestedOptions = ((g) connectedApi).E;
-        h.a.a("silentSignIn()");
-        h.a.a("getEligibleSavedSignInResult()");
-        t.a(requestedOptions);
-        GoogleSignInOptions savedOptions = i.f.a.b.c.a.d.c.n.a(context).c();
-        // A saved sign-in is reused only if it matches the requested options and expires in more than five minutes
-        i.f.a.b.c.a.d.b savedResult = null;
-        if (savedOptions != null) {
-            Account savedAccount = savedOptions.h;
-            Account requestedAccount = requestedOptions.h;
-            if ((savedAccount == null ? requestedAccount == null : savedAccount.equals(requestedAccount)) && !requestedOptions.j
-                    && (!requestedOptions.i || savedOptions.i && requestedOptions.l.equals(savedOptions.l))
-                    && new HashSet<>(savedOptions.c()).containsAll(new HashSet<>(requestedOptions.c()))) {
-                GoogleSignInAccount account = i.f.a.b.c.a.d.c.n.a(context).b();
-                if (account != null && System.currentTimeMillis() / 1000L < account.m - 300L) {
-                    savedResult = new i.f.a.b.c.a.d.b(account, Status.j);
-                }
-            }
-        }
-        j pendingResult;
-        if (savedResult != null) {
-            h.a.a("Eligible saved sign in result found");
-            t.a((Object) savedResult, (Object) "Result must not be null");
-            BasePendingResult result = new i.f.a.b.e.j.f<>(client);
-            result.a(savedResult);
-            pendingResult = new j<>(result);
+        // A saved sign-in that is still valid is handed back at once; otherwise the sign-in screen
+        // is opened and the result comes through the callback or onActivityResult.
+        OptionalPendingResult<GoogleSignInResult> pendingResult = Auth.GoogleSignInApi.silentSignIn(client);
+        if (pendingResult.isDone()) {
+            handleSignInResult(pendingResult.get());
         } else {
-            h.a.a("trySilentSignIn()");
-            i.f.a.b.e.j.j.b silentSignIn = client.a(new i.f.a.b.c.a.d.c.i_2(client, context, requestedOptions));
-            pendingResult = new j<>(silentSignIn);
-        }
-        if (pendingResult.a.d()) {
-            if (!pendingResult.a.d()) {
-                throw new IllegalStateException("Result is not available. Check that isDone() returns true before calling get().");
-            }
-            TimeUnit unit = TimeUnit.MILLISECONDS;
-            handleSignInResult((i.f.a.b.c.a.d.b) pendingResult.a.a(0L, unit));
-        } else {
-            i.f.a.b.e.j.i_2 resultCallback = new i.f.a.b.e.j.i_2() {
+            ResultCallback<GoogleSignInResult> resultCallback = new ResultCallback<GoogleSignInResult>() {
                 @Override
-                public void a(i.f.a.b.e.j.h signInResult) {
-                    GoogleAuthProvider.this.handleSignInResult((i.f.a.b.c.a.d.b) signInResult);
+                public void onResult(GoogleSignInResult signInResult) {
+                    GoogleAuthProvider.this.handleSignInResult(signInResult);
                 }
             };
-            pendingResult.a.a(resultCallback);
-            i.f.a.b.e.j.c currentClient = this.apiClient;
-            activity.startActivityForResult(h.a(currentClient.e(), currentClient.a(i.f.a.b.c.a.a.b_4).E), 3215);
+            pendingResult.setResultCallback(resultCallback);
+            GoogleApiClient currentClient = this.apiClient;
+            activity.startActivityForResult(Auth.GoogleSignInApi.getSignInIntent(currentClient), 3215);
         }
     }
 
@@ -191,7 +131,7 @@ public class GoogleAuthProvider implements ExternalSystem {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 3215 && this.apiClient != null) {
             this.resolutionPending = false;
-            handleSignInResult(h.a(data));
+            handleSignInResult(Auth.GoogleSignInApi.getSignInResultFromIntent(data));
         }
     }
 
@@ -203,12 +143,12 @@ public class GoogleAuthProvider implements ExternalSystem {
         }
     }
 
-    public final void handleSignInResult(i.f.a.b.c.a.d.b result) {
+    public final void handleSignInResult(GoogleSignInResult result) {
         if (getActivity() == null) {
             this.activityRef = null;
             if (this.apiClient != null) {
                 try {
-                    this.apiClient.d();
+                    this.apiClient.disconnect();
                 } catch (Throwable th) {
                 }
             }
@@ -217,18 +157,18 @@ public class GoogleAuthProvider implements ExternalSystem {
             return;
         }
         this.signInInProgress = false;
-        if (result.f.c()) {
-            GoogleSignInAccount acct = result.g;
+        if (result.getStatus().isSuccess()) {
+            GoogleSignInAccount acct = result.getSignInAccount();
             JsonObject postData = new JsonObject();
             postData.addProperty("Provider", "google");
             ExternalSystemFlow flow = ExternalSystemFlow.signup;
             postData.addProperty("AuthType", "signup");
-            postData.addProperty("Id", acct.g);
-            postData.addProperty("Email", acct.i_3);
-            postData.addProperty("FirstName", acct.p);
-            postData.addProperty("LastName", acct.q);
-            postData.addProperty("DisplayName", acct.j);
-            Uri photoUri = acct.k;
+            postData.addProperty("Id", acct.getId());
+            postData.addProperty("Email", acct.getEmail());
+            postData.addProperty("FirstName", acct.getGivenName());
+            postData.addProperty("LastName", acct.getFamilyName());
+            postData.addProperty("DisplayName", acct.getDisplayName());
+            Uri photoUri = acct.getPhotoUrl();
             if (photoUri != null) {
                 postData.addProperty("ProfileImageUrl", photoUri.toString());
             }
@@ -254,7 +194,7 @@ public class GoogleAuthProvider implements ExternalSystem {
             });
             return;
         }
-        showToast(result.f.h);
+        showToast(result.getStatus().getStatusMessage());
     }
 
     public final void showToast(String text) {

@@ -69,7 +69,7 @@ public final class MainStartupViewModel extends AndroidViewModel implements Main
         this.actionRequests = new MutableLiveData<>();
         this.screenState.setValue(SplashState.Loading);
         this.subscriptions.add(EventBus.instance.observe(ResetRequest.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new AuthorizationEventHandler<>(this)));
-        this.subscriptions.c(EventBus.instance.observe(OnboardingReenabled.class).a(AndroidSchedulers.mainThread()).a(new SubscriptionStatusHandler<>(this)));
+        this.subscriptions.add(EventBus.instance.observe(OnboardingReenabled.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new SubscriptionStatusHandler<>(this)));
     }
 
     @Override
@@ -312,9 +312,9 @@ public final class MainStartupViewModel extends AndroidViewModel implements Main
                     sync = false;
                 }
                 if (syncRequest != null) {
-                    controller.disposables.c(syncRequest.subscribe());
+                    controller.disposables.add(syncRequest.subscribe());
                 }
-                controller.onSkippedHandler.invoke(Boolean.valueOf(sync));
+                controller.getOnSkippedHandler().invoke(Boolean.valueOf(sync));
             }
             UserPreferences userSettings = getUserSettings();
             AccountState appConfig = getAppConfig();

@@ -29,7 +29,7 @@ import app.notify.StorageHelper;
 import app.notify.log.Logger;
 import app.resource.download.ResourceEntry;
 import app.article.util.ArticleUtils;
-import app.client.mobile.core.net.upload.MultipartUploader;
+import app.utils.http.HttpUpload;
 import app.client.mobile.core.ui.avatar.callbacks.AvatarHost;
 import app.ui.rx.RxHelper;
 
@@ -126,7 +126,7 @@ public class AvatarEditor {
                 try {
                     String[] proj = { MediaStore.Images.Media.DATA };
                     androidx.loader.content.CursorLoader loader = new androidx.loader.content.CursorLoader(context, photoUri, proj, null, null, null);
-                    Cursor c = loader.h();
+                    Cursor c = loader.loadInBackground();
                     String photoPath = photoUri.getPath();
                     if (c != null) {
                         int column_index = c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -164,10 +164,10 @@ public class AvatarEditor {
             try {
                 // An interrupted thread skips the upload and also the profile refresh after it.
                 if (!Thread.currentThread().isInterrupted()) {
-                    MultipartUploader uploader = new MultipartUploader(new URL(url), false, null);
+                    HttpUpload uploader = new HttpUpload(new URL(url), false, null);
                     try {
-                        uploader.addFilePart("PhotoFile", cacheFile.getName(), new FileInputStream(cacheFile), null);
-                        HttpURLConnection conn = uploader.execute();
+                        uploader.write("PhotoFile", cacheFile.getName(), new FileInputStream(cacheFile), null);
+                        HttpURLConnection conn = uploader.connect();
                         // Only 200 and 204 count as success.
                         uploaded = 200 == conn.getResponseCode() || 204 == conn.getResponseCode();
                     } finally {
@@ -194,14 +194,14 @@ public class AvatarEditor {
         .subscribe(() -> {
             // On completion the avatar view loads avatarUrl with a scale-out transition. Any error
             // shows a network error toast instead.
-            RequestBuilder req = Glide.with(fragment.getAvatarView()).a(avatarUrl).a(new RequestOptions().circleCrop());
+            RequestBuilder req = Glide.with(fragment.getAvatarView()).load(avatarUrl).apply(new RequestOptions().circleCrop());
             int animationId = AnimRes.popup_out_scale;
             TransitionOptions transition = new GenericTransitionOptions<>();
             com.bumptech.glide.request.transition.ViewAnimationFactory animationFactory = new com.bumptech.glide.request.transition.ViewAnimationFactory<>(animationId);
             Preconditions.checkNotNull(animationFactory, "Argument must not be null");
-            transition.f = animationFactory;
+            transition.transition(animationFactory);
             req.transition(transition)
-                    .a(fragment.getAvatarView());
+                    .into(fragment.getAvatarView());
         }, error -> {
             Toast.makeText(context, StringResourceIds.error_network_error, Toast.LENGTH_SHORT).show();
         });

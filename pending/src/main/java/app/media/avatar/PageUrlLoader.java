@@ -10,17 +10,25 @@ import app.notify.ServiceRegistry;
 import app.pdf.thumbnail.ImageSizes;
 import app.feed.net.ServiceSettings;
 import app.article.util.ArticleUtils;
-import app.client.mobile.core.ui.avatar.callbacks.PageUrlListener;
+import app.client.mobile.core.ui.pages.contract.PagesViewContract;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
 public class PageUrlLoader extends DisposableHolder {
-    public PageUrlListener listener;
+    public PagesViewContract listener;
+    /** The page strip's name for the listener. */
+    public final PagesViewContract view;
 
-    public PageUrlLoader(PageUrlListener listener) {
+    public PageUrlLoader(PagesViewContract listener) {
         this.listener = listener;
+        this.view = listener;
+    }
+
+    /** The page strip's name for loadPageUrls, with the issue id and the issue info answer. */
+    public void onPagesLoaded(String issueId, JsonElement response) throws Exception {
+        loadPageUrls(issueId, response);
     }
 
     /**
@@ -54,7 +62,7 @@ public class PageUrlLoader extends DisposableHolder {
                 urls.add(ofsBookAction + String.format(Locale.US, "?cid=%s&page=%s&date=%s&v=%d&width=%d", newspaperId, i, pubDate, layoutVersion, width));
             }
 
-            listener.onLoaded(new PageUrlListener.Result(urls, result.getAsJsonObject().get("Newspaper").getAsJsonObject().get("IsRightToLeft").getAsBoolean()));
+            listener.showPageUrls(new PagesViewContract.PageUrls(urls, result.getAsJsonObject().get("Newspaper").getAsJsonObject().get("IsRightToLeft").getAsBoolean()));
         }
     }
 }

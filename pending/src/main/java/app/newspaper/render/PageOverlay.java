@@ -222,6 +222,10 @@ public abstract class PageOverlay {
 
     public Page pageData;
     public List<HighlightOverlay> overlays;
+    /**
+     * Screen rectangles of the highlights drawn in the last pass (the output list of drawOverlays).
+     */
+    public final List<RectF> rects = new ArrayList<>();
     public boolean isAvailable;
     public static final int ICON_SIZE = ArticleUtils.scaleToDensity(24);
     /**

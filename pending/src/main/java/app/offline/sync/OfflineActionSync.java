@@ -59,7 +59,7 @@ public class OfflineActionSync {
     public OfflineActionSync(DraftRepository offlineDb) {
         this.disposables = new CompositeDisposable();
         this.offlineDb = offlineDb;
-        disposables.add(AppUtils.connectionState.observeOn(io.reactivex.schedulers.Schedulers.computation()).debounce(5L, TimeUnit.SECONDS).subscribe(new Consumer<Boolean>() {
+        disposables.add(AppUtils.connectionSubject.observeOn(io.reactivex.schedulers.Schedulers.computation()).debounce(5L, TimeUnit.SECONDS).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean isConnected) {
                 Service service = ServiceRegistry.getDefaultService();

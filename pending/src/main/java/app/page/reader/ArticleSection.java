@@ -5,9 +5,11 @@ import java.util.List;
 
 import org.xml.sax.Attributes;
 
-public class ArticleSection {
-    public final List<ArticleInfo> articles = new ArrayList<>();
-    public final String name;
+/**
+ * A section read from an issue's article list; the same thing as Section2, whose name and articles
+ * it fills.
+ */
+public class ArticleSection extends Section2 {
 
     public ArticleSection(Attributes attributes) {
         this.name = attributes.getValue("name");

@@ -61,5 +61,5 @@ public class ReadingState implements PageItem {
     public Service service;
     public int startArticle;
     public int startSection;
-    public String sectionName;
+    public String imageUrlFormat;
 }

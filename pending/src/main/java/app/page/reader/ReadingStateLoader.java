@@ -31,7 +31,7 @@ public final class ReadingStateLoader implements Callable {
         readingState.service = this.service;
         readingState.startSection = 0;
         readingState.startArticle = 0;
-        readingState.sectionName = "";
+        readingState.imageUrlFormat = "";
         // Insertion order keeps sections in the order their first page appears.
         LinkedHashMap linkedHashMap = new LinkedHashMap<>();
         // PageFilter must run before SectionGrouper, because the grouper iterates page.articles

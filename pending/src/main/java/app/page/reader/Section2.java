@@ -19,6 +19,10 @@ public class Section2 {
     public boolean selected;
     public final List<ArticleInfo> articles = new ArrayList<>();
 
+    /** For ArticleSection, which fills name and articles itself. */
+    protected Section2() {
+    }
+
     /**
      * A section element of an issue's article list; its "name" attribute names it.
      */

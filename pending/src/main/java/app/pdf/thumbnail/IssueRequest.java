@@ -13,7 +13,7 @@ import app.di.providers.PressApp;
 import app.feed.net.ServiceSettings;
 import app.notify.ServiceReachability;
 import app.notify.ServiceRegistry;
-import app.pdf.thumbnail.glide.GlideManager;
+import com.bumptech.glide.RequestManager;
 import app.pdf.thumbnail.glide.GlideThumbnailFactory;
 import app.util.StringUtils;
 
@@ -87,32 +87,29 @@ public class IssueRequest extends ThumbnailRequest {
         return createRequest(ArticleUtils.getHolderFromView(view));
     }
 
-    public com.bumptech.glide.RequestBuilder<Bitmap> createRequest(GlideManager holder) {
+    public com.bumptech.glide.RequestBuilder<Bitmap> createRequest(RequestManager holder) {
         String url = getServiceUrl();
 
-        com.bumptech.glide.RequestBuilder<Bitmap> request = holder.builder();
-        request.K = GlideThumbnailFactory.create(url, buildUrl());
-        request.O = true;
+        com.bumptech.glide.RequestBuilder<Bitmap> request = holder.asBitmap();
+        request.load(GlideThumbnailFactory.create(url, buildUrl()));
         return request;
     }
 
     public com.bumptech.glide.RequestBuilder<Bitmap> createSizedRequest(View view, int width) {
         String url = getServiceUrl();
 
-        com.bumptech.glide.RequestBuilder<Bitmap> request = ArticleUtils.getHolderFromView(view).builder();
-        request.K = GlideThumbnailFactory.create(url, buildUrl());
-        request.O = true;
+        com.bumptech.glide.RequestBuilder<Bitmap> request = ArticleUtils.getHolderFromView(view).asBitmap();
+        request.load(GlideThumbnailFactory.create(url, buildUrl()));
 
         if (width > 0) {
             // The clone carries its own width, so setting it leaves this request's URL unchanged.
             IssueRequest resized = (IssueRequest) clone();
             resized.width = width;
 
-            com.bumptech.glide.RequestBuilder<Bitmap> thumbRequest = ArticleUtils.getHolderFromView(view).builder();
-            thumbRequest.K = GlideThumbnailFactory.create(url, resized.buildUrl());
-            thumbRequest.O = true;
+            com.bumptech.glide.RequestBuilder<Bitmap> thumbRequest = ArticleUtils.getHolderFromView(view).asBitmap();
+            thumbRequest.load(GlideThumbnailFactory.create(url, resized.buildUrl()));
 
-            request.M = thumbRequest;
+            request.thumbnail(thumbRequest);
         }
 
         return request;

@@ -52,7 +52,7 @@ public class ThumbnailTask2 extends LoadPageThumbnailTask {
                 ImageSize dim = page.articleIdList.getPage(pageNumber).bounds;
                 // Both sides stay positive, so no size is derived later; bounds 1000x1500 and
                 // pageWidth 200 give 300.
-                int reqHeight = pageWidth * dim.height / dim.width;
+                int reqHeight = (int) (pageWidth * dim.height / dim.width);
 
                 PageThumbnails.RenderOptions options = new PageThumbnails.RenderOptions();
                 options.cacheEnabled = true; // read and keep the cached file
@@ -61,7 +61,7 @@ public class ThumbnailTask2 extends LoadPageThumbnailTask {
                 try {
                     options.document = document; // how to render thumbnails, from document or from archive
                     if(options.document == null)
-                        zip = new ZipFile(page.getArchiveFile());
+                        zip = new ZipFile(page.getPagesDir());
                     bmp = PageThumbnails.getOrRenderThumbnail(cacheFile, page, pageNumber, zip, pageWidth, reqHeight, options);
                 }
                 catch (Throwable ex) {

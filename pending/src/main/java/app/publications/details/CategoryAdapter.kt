@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import app.catalog.Category
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.core.util.scaleToDensity
+import app.article.util.ArticleUtils.scaleToDensity
 import com.evsanor.pressreader.android.publications.R
 import com.evsanor.pressreader.android.publications.model.HubItem
 
@@ -27,18 +27,19 @@ class CategoryAdapter(
     val itemPadding: Int = 0,
 ) : RecyclerView.Adapter<CategoryAdapter.CategoryButtonsViewHolder>() {
 
+    @JvmField
     var listener: Listener? = null
 
     override fun onBindViewHolder(holder: CategoryButtonsViewHolder, position: Int) {
         val category = data[position].category
 
-        holder.title.text = category.title
+        holder.title.text = category.toString()
 
-        // The image loads only for a non-empty code. The URL is thumbnailUrl + "cat-" + code +
-        // ".jpg", so code "news" gives "<thumbnailUrl>cat-news.jpg".
-        if (!TextUtils.isEmpty(category.code)) {
+        // The image loads only for a non-empty slug. The URL is thumbnailUrl + "cat-" + slug +
+        // ".jpg", so slug "news" gives "<thumbnailUrl>cat-news.jpg".
+        if (!TextUtils.isEmpty(category.slug)) {
             Glide.with(holder.image)
-                .load(thumbnailUrl + "cat-" + category.code + ".jpg")
+                .load(thumbnailUrl + "cat-" + category.slug + ".jpg")
                 .into(holder.image)
         }
         holder.itemView.setOnClickListener(CategoryClickListener(holder, category))
@@ -58,13 +59,20 @@ class CategoryAdapter(
 
     inner class CategoryButtonsViewHolder(itemView: View, itemW: Int, itemH: Int) :
         RecyclerView.ViewHolder(itemView) {
-        val image = itemView.findViewById<ImageView>(R.id.image)
-        val title = itemView.findViewById<TextView>(R.id.title)
+        val image: ImageView = itemView.findViewById<ImageView>(R.id.image)!!
+        val title: TextView = itemView.findViewById<TextView>(R.id.title)!!
 
         init {
             // The fixed width and height set here replace the layout params from inflation.
             itemView.layoutParams = FrameLayout.LayoutParams(itemW, itemH)
             image.scaleType = ImageView.ScaleType.CENTER_CROP
+        }
+    }
+
+    /** A click on a cell reports its category with the adapter's filter. */
+    inner class CategoryClickListener(val holder: CategoryButtonsViewHolder, val category: Category) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            listener?.onCategoryClick(category, filter)
         }
     }
 

@@ -54,7 +54,7 @@ class PageThumbnailAdapter(
 
         val view = holder.itemView as ThumbnailView
         val item = getItem(position)
-        view.setShowTitle(true)
+        view.showTitle = true
 
         // Throws if getItem returns null for this position. The same item fills both item
         // parameters.

@@ -6,14 +6,14 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.catalog.Publication as Newspaper
-import com.evsanor.pressreader.android.core.util.applyViewOptions
+import app.article.util.ArticleUtils.applyViewOptions
 import com.evsanor.pressreader.android.extensions.getLayoutInflater
 import com.evsanor.pressreader.android.publications.R
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
-import com.evsanor.pressreader.android.publications.thumbnail.vm.PublicationNewspaperVM
+import app.thumbnail.PublicationNewspaperVM
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
-import com.evsanor.pressreader.android.view.PRListAdapter
+import app.publications.flow.SafeListAdapter as PRListAdapter
 import io.reactivex.disposables.CompositeDisposable
 
 abstract class PublicationAdapter(
@@ -28,7 +28,9 @@ abstract class PublicationAdapter(
      * These are read each time a view model is created, so changes reach only items bound
      * afterwards.
      */
+    @JvmField
     var haveIssues = false
+    @JvmField
     var isLinkedService = false
 
     open fun createPublicationVM(newspaper: Newspaper): PublicationNewspaperVM {

@@ -7,9 +7,9 @@ import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.article.util.ArticleUtils
-import app.inflater.getLayoutInflater
+import com.evsanor.pressreader.android.extensions.getLayoutInflater
 import app.publications.R
-import app.publications.thumbnail.vm.PublicationNewspaperVM
+import app.thumbnail.ClickableThumbnail as PublicationNewspaperVM
 import app.publications.hub.PublicationDetailsVMContract
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
@@ -52,6 +52,7 @@ class PublicationDetailsGridPagedAdapter(
                 )
                 thumbnailView.bind(clickableThumbnail)
             }
+            else -> {}
         }
     }
 
@@ -89,7 +90,7 @@ class PublicationDetailsGridPagedAdapter(
                 // content.
                 val height = if (isLinearLayout) ViewGroup.LayoutParams.MATCH_PARENT else ViewGroup.LayoutParams.WRAP_CONTENT
                 thumbnailView.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, height)
-                PublicationDetailsItemViewHolder(thumbnailView).also{(it.itemView as ThumbnailView).setReplaceTitleWithDate(true)}
+                PublicationDetailsItemViewHolder(thumbnailView).also{(it.itemView as ThumbnailView).replaceTitleWithDate = true}
             }
             16 -> {
                 PublicationDetailsItemViewHolder(parent.getLayoutInflater().inflate(R.layout.loading_cell, parent, false))

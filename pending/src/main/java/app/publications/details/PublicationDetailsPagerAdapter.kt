@@ -63,8 +63,8 @@ class PublicationDetailsPagerAdapter(
     private fun createPublicationDetailsView(): PublicationDetailsView {
         val view = PublicationDetailsView(activity as Context)
         val resources = view.context.resources
-        view.topOffset = resources.getDimensionPixelOffset(DimenRes.publication_details_publications_top_padding)
-        view.bottomOffset = resources.getDimensionPixelOffset(DimenRes.footer_button_container_height)
+        view.setTopOffset(resources.getDimensionPixelOffset(DimenRes.publication_details_publications_top_padding))
+        view.setBottomOffset(resources.getDimensionPixelOffset(DimenRes.footer_button_container_height))
         view.setRecyclerHorizontalPaddings(
             resources.getDimension(DimenRes.publication_details_publications_edge_padding).toInt(),
             resources.getDimension(DimenRes.publication_details_publication_cell_spacing).toInt()
@@ -91,7 +91,7 @@ class PublicationDetailsPagerAdapter(
                 val view = onlineStoriesView ?: OnlineStoriesView(activity, viewModel.channelId!!).apply {
                     val bottomOffset = container.resources.getDimensionPixelOffset(DimenRes.footer_button_container_height)
                     setPadding(paddingLeft, paddingTop, paddingRight, bottomOffset)
-                    viewModel.onlineStories.observe(viewLifecycleOwner, OnlineStoriesObserver(this))
+                    viewModel.onlineStories.observe(viewLifecycleOwner, OnlineStoriesObserver<Any>(this))
                 }.also {
                     onlineStoriesView = it
                 }

@@ -14,7 +14,7 @@ import app.resources2.DimenRes
 import app.resources2.IntegerResources
 import app.publications.hub.PublicationsHubVMContract
 import app.publications.details.observers.CategoriesViewCallback
-import app.view.PRListAdapter
+import app.publications.flow.SafeListAdapter as PRListAdapter
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.books.view.BooksView
 import com.evsanor.pressreader.android.publications.model.HubItem
@@ -142,7 +142,7 @@ class PublicationsAdapter(
                     )
                 // A new CategoryAdapter is made on every bind, so the selection always comes from
                 // the view model's current category id.
-                val adapter = CategoryAdapter(cellInfo.items, publicationsViewModel.getSelectedCategoryId())
+                val adapter = CategoryAdapter(cellInfo.items, publicationsViewModel.thumbnailUrl)
                 adapter.listener = CategoriesViewCallback(view)
                 view.adapter = adapter
             }
@@ -185,8 +185,8 @@ class PublicationsAdapter(
                     PageThumbnailAdapter(
                         aspectRatio,
                         false,
-                        publicationsViewModel.getBooksViewModel().getDisposables()
-                    ), viewLifecycleOwner, publicationsViewModel.getBooksViewModel()
+                        publicationsViewModel.booksViewModel.getDisposables()
+                    ), viewLifecycleOwner, publicationsViewModel.booksViewModel
                 )
 
             }
@@ -218,7 +218,7 @@ class PublicationsAdapter(
             }
             is BooksView -> {
                 val lifecycleOwner = viewLifecycleOwner
-                with(publicationsViewModel.getBooksViewModel()) {
+                with(publicationsViewModel.booksViewModel) {
                     getBooksData()?.removeObservers(lifecycleOwner)
                     getPagedBooks()?.removeObservers(lifecycleOwner)
                 }

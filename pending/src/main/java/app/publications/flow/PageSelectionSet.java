@@ -5,13 +5,13 @@ import com.evsanor.pressreader.android.view.CreatePageSetContextView;
 import java.util.HashSet;
 
 public class PageSelectionSet extends HashSet<Integer> {
-    public final CreatePageSetContextView.SelectionHandler view;
+    public final CreatePageSetContextView view;
 
     /**
-     * Starts with one element, the position held by the handler's this$0 view.
+     * Starts with one element, the view's position.
      */
-    public PageSelectionSet(CreatePageSetContextView.SelectionHandler view) {
+    public PageSelectionSet(CreatePageSetContextView view) {
         this.view = view;
-        add(view.this$0.position);
+        add(view.position);
     }
 }

@@ -29,6 +29,6 @@ public class PagesConfirmAction extends PopupAction {
         Set<Integer> selectedIds = this.selectedIds;
         CreatePageSetListener listener1 = (CreatePageSetListener) listener;
         listener1.menu.dismiss();
-        listener1.menu.createPageSet(null, selectedIds, dataSource);
+        listener1.menu.showMenu(null, selectedIds, dataSource);
     }
 }

@@ -27,6 +27,6 @@ public class PagesDismissAction extends PopupAction {
         IssuePages dataSource = this.dataSource;
         CreatePageSetListener listener1 = (CreatePageSetListener) listener;
         listener1.menu.dismiss();
-        listener1.menu.createPageSet(null, dataSource.pages, dataSource);
+        listener1.menu.showMenu(null, dataSource.pages, dataSource);
     }
 }

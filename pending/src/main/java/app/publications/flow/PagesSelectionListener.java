@@ -24,7 +24,7 @@ public class PagesSelectionListener implements PagesView.PageSelectionListener {
 
     @Override
     public void onSelectionChanged(Set<Integer> set) {
-        CreatePageSetContextView.rebuildItems(view, set);
+        this.view.rebuildItems(set);
 
         CreatePageSetContextView view = this.view;
         if (view == null) {

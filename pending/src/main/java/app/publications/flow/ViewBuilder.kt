@@ -20,21 +20,21 @@ import com.google.android.material.button.MaterialButton
  * Appends views to one vertical LinearLayout in call order; every add method returns this so calls
  * can be chained.
  */
-class ViewBuilder(
+class ViewBuilder @JvmOverloads constructor(
     private val context: Context,
     private val textColor: Int = Color.WHITE,
     private val accentColor: Int = ContextCompat.getColor(context, R.color.pressreader_main_green),
     private val hasShadow: Boolean = true
 ) {
   private val resources = context.resources
-  private val layout = LinearLayout(context).apply {
+  val layout = LinearLayout(context).apply {
     orientation = LinearLayout.VERTICAL
     // Being clickable, the layout consumes taps on its empty areas so they don't fall through to
     // views behind it.
     isClickable = true
   }
 
-  fun addImage(
+  @JvmOverloads fun addImage(
       imageRes: Int,
       topMargin: Int,
       bottomMargin: Int,
@@ -49,7 +49,7 @@ class ViewBuilder(
     return this
   }
 
-  fun addButton(
+  @JvmOverloads fun addButton(
       textRes: Int,
       topMargin: Int,
       bottomMargin: Int,
@@ -82,7 +82,7 @@ class ViewBuilder(
    * textRes may be an Int string resource or a String; any other type leaves the view without
    * text. A null typeface falls back to bold sans-serif.
    */
-  fun addText(
+  @JvmOverloads fun addText(
       textRes: Any,
       topMargin: Int,
       bottomMargin: Int,
@@ -111,7 +111,7 @@ class ViewBuilder(
     return this
   }
 
-  fun addLabel(
+  @JvmOverloads fun addLabel(
       textRes: Any,
       topMargin: Int,
       bottomMargin: Int,
@@ -147,7 +147,7 @@ class ViewBuilder(
     return this
   }
 
-  fun addMaterialButton(
+  @JvmOverloads fun addMaterialButton(
       textRes: Int,
       topMargin: Int,
       bottomMargin: Int,

@@ -24,6 +24,6 @@ interface BasePublicationsVMContract : FilterableVM {
         val countries: List<Country>,
         val languages: List<Language>,
         val regionsInfo: RegionsInfo?,
-        val filters: List<FilterMenuAdapter.Item>
+        val filters: List<FilterMenuAdapter.FilterItem>
     )
 }

@@ -17,8 +17,16 @@ interface PublicationsHubVMContract : BasePublicationsVMContract {
     val showOnboardingFinishedBanner: MutableLiveData<Boolean>
     val shouldRequestPermissionForGiftBanner: MutableLiveData<Boolean>
     val swipeRefreshing: MutableLiveData<Boolean>
+    /** True while the hub waits for its first sections. */
+    val loading: MutableLiveData<Boolean>
 
     fun onPullRefresh()
 
     fun onCloseBanner()
+
+    /** Drops what was loaded and builds the hub again from the catalog. */
+    fun startLoad()
+
+    /** The base URL of the publication covers. */
+    fun getThumbnailTag(): String? = thumbnailUrl
 }

@@ -37,15 +37,20 @@ import app.feed.net.HotspotEvent
 import app.notify.events.ItemsUpdatedEvent
 import app.notify.events.RefreshRequest
 import app.notify.events.ResetRequest
-import app.core.events.StatusChangedEvent
+import app.notify.events.SubscriptionStatusEvent as StatusChangedEvent
 import app.notify.HotzoneController
 import app.di.providers.PressApp as ServiceLocator
 import app.localstore.list.FilterMenuAdapter
-import app.localstore.LocalStoreFilters
+import app.article.util.ArticleUtils
 import app.publications.R
 import app.publications.books.vm.BooksViewModel
 import app.publications.filter.FilterEvent
 import app.utils.resources.getIdentifier
+import app.util2.createAllFilter
+import app.util2.createCategoryFilter
+import app.util2.createDownloadedFilter
+import app.util2.getTopMagazinesFilter as createTopMagazinesFilter
+import app.util2.getTopNewspapersFilter as createTopNewspapersFilter
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -61,7 +66,7 @@ class PublicationsHubViewModel(application: Application, override val booksViewM
 	var unlimitedAccount = false
 	override var thumbnailUrl: String? = null
 	var unlimitedMode = false
-	var filtersResource: Resource<List<FilterMenuAdapter.Item>> = Resource.Uninitialized()
+	var filtersResource: Resource<List<FilterMenuAdapter.FilterItem>> = Resource.Uninitialized()
 	val countries: MutableList<Country> = mutableListOf()
 	val languages: MutableList<Language> = mutableListOf()
 	val categoriesRepository: CategoriesRepository = CategoriesRepository()
@@ -92,6 +97,8 @@ class PublicationsHubViewModel(application: Application, override val booksViewM
 	private val analyticsTracker = ServiceLocator.getInstance().analyticsService
 
 	override val swipeRefreshing = MutableLiveData<Boolean>()
+
+	override val loading = MutableLiveData<Boolean>()
 
 	private val presentIssueAsExemplar = ServiceLocator.getInstance().appConfiguration.publications.presentIssueAsExemplar
 
@@ -159,6 +166,17 @@ class PublicationsHubViewModel(application: Application, override val booksViewM
 		latestIssues.clear()
 		categoriesRepository.clear()
 	}
+
+	/** Drops what was loaded and builds the hub again from the catalog. */
+	override fun startLoad() {
+		filteredNewspapers.clear()
+		latestIssues.clear()
+		categoriesRepository.clear()
+		rebuildSections()
+	}
+
+	/** A section's data arrived: the hub is built again. */
+	internal fun onSectionLoaded() = rebuildSections()
 
 	val services: List<Service>
 		get() {
@@ -374,6 +392,7 @@ class PublicationsHubViewModel(application: Application, override val booksViewM
 					val filter = createTopMagazinesFilter(section.sort.toNewspaperFilterSortType())
 					addPublicationSection(sections, filter, section)
 				}
+				SectionType.Local, SectionType.Recommended, SectionType.Language, SectionType.Country -> false
 				SectionType.Books -> {
 					if (ServiceLocator.getInstance().appConfiguration.publications.booksEnabled) {
 						val bookFilter = createAllFilter().apply {
@@ -427,6 +446,7 @@ class PublicationsHubViewModel(application: Application, override val booksViewM
 		}
 
 		sectionsLiveData.value = resource
+		loading.value = resource is Resource.Loading
 	}
 
 	private fun addBanners(sections: MutableList<HubItemView<*>>, trialFlag: TrialFlag?, openOnboardingFlag: TrialFlag?) {
@@ -599,7 +619,7 @@ class PublicationsHubViewModel(application: Application, override val booksViewM
 				}
 			}
 
-			val filters = LocalStoreFilters.getInstance().getFilters(viewModel.unlimitedAccount, filter)
+			val filters = ArticleUtils.buildNewspaperFilters(viewModel.unlimitedAccount, filter)
 
 			// With no filters, filtersResource stays Uninitialized and the Filters section adds
 			// nothing.

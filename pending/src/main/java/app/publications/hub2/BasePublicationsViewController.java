@@ -22,7 +22,7 @@ import app.catalog.Category;
 import app.catalog.Country;
 import app.catalog.Language;
 import app.di.providers.PressApp;
-import app.localstore.list.LocalStoreFilterAdapter;
+import app.localstore.list.FilterMenuAdapter;
 import app.publications.R;
 import app.publications.details.CategoryAdapter;
 import app.publications.details.CountryAdapter;
@@ -116,7 +116,7 @@ public abstract class BasePublicationsViewController extends BaseViewController 
                         hasSelection = false;
                     }
                     PressApp serviceLocator = PressApp.getInstance();
-                    serviceLocator.navigationController.showPublications(hostActivity, defaultEvent.filter, hasSelection, !hasSelection);
+                    serviceLocator.getNavigationController().pushIssueList(getRouter(), defaultEvent.filter, hasSelection, !hasSelection);
                     return;
                 }
                 View anchor;
@@ -237,9 +237,9 @@ public abstract class BasePublicationsViewController extends BaseViewController 
                 }
                 ObjectAnimator translationY;
                 if (popup) {
-                    translationY = ObjectAnimator.ofFloat(filterView, "translationY", new float[]{-(rootView != null ? rootView.getHeight() : 0.0f), 0.0f});
+                    translationY = ObjectAnimator.ofFloat(filterView, "translationY", new float[]{-(getView() != null ? getView().getHeight() : 0.0f), 0.0f});
                 } else {
-                    translationY = ObjectAnimator.ofFloat(filterView, "translationY", new float[]{rootView != null ? rootView.getHeight() : 0.0f, 0.0f});
+                    translationY = ObjectAnimator.ofFloat(filterView, "translationY", new float[]{getView() != null ? getView().getHeight() : 0.0f, 0.0f});
                 }
                 translationY.setDuration(250);
                 translationY.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -307,9 +307,9 @@ public abstract class BasePublicationsViewController extends BaseViewController 
                 public void onGenreClicked(BookGenre genre, NewspaperFilter filter) {
                     NewspaperFilter newFilter = filter.clone();
                     newFilter.setSort(NewspaperFilter.Sort.Rate);
-                    String name = genre.name;
+                    String name = genre.getName();
                     newFilter.name = name == null ? "" : name;
-                    newFilter.setKey(new StringBuilder("books.").append(genre.id).toString());
+                    newFilter.setKey(new StringBuilder("books.").append(genre.getId()).toString());
                     BasePublicationsViewController.this.onFilterClicked(newFilter, null);
                     BasePublicationsViewController.this.closeFilterView();
                 }
@@ -321,10 +321,10 @@ public abstract class BasePublicationsViewController extends BaseViewController 
         this.mainToolbar = value;
         PublicationsToolbar toolbar = value;
         if (toolbar != null) {
-            toolbar.setListener(new PublicationsToolbar.OnFilterSelectedListener() {
+            toolbar.setListener(new PublicationsToolbar.Listener() {
                 @Override
                 public void onFilterSelected(NewspaperFilter filter) {
-                    com.bluelinelabs.conductor.Controller controller = BasePublicationsViewController.this.targetController;
+                    com.bluelinelabs.conductor.Controller controller = BasePublicationsViewController.this.getTargetController();
                     Listener listener = controller instanceof Listener ? (Listener) controller : null;
                     if (listener != null) {
                         listener.onFilterSelected(filter, null);
@@ -357,18 +357,18 @@ public abstract class BasePublicationsViewController extends BaseViewController 
         }
     }
 
-    public void bindToolbar(List<? extends LocalStoreFilterAdapter.Item> topLevelFilters, boolean forceTopLevelFilters) {
+    public void bindToolbar(List<? extends FilterMenuAdapter.FilterItem> topLevelFilters, boolean forceTopLevelFilters) {
         BasePublicationsVMContract.FilterData hubData = (BasePublicationsVMContract.FilterData) getViewModel().getFilterLiveData().getValue();
         if (hubData != null) {
             PublicationsToolbar publicationsToolbar = this.mainToolbar;
             if (publicationsToolbar != null) {
-                publicationsToolbar.bind(getViewModel(), AppUtils.createAllFilter(), hubData.categories, hubData.countries, hubData.languages, hubData.regionsInfo, topLevelFilters);
+                publicationsToolbar.bind(getViewModel(), AppUtils.createAllFilter(), hubData.getCountries(), hubData.getCategories(), hubData.getLanguages(), hubData.getRegionsInfo(), topLevelFilters);
             }
         }
     }
 
     public final void onFilterClicked(NewspaperFilter filter, View view) {
-        com.bluelinelabs.conductor.Controller controller = this.targetController;
+        com.bluelinelabs.conductor.Controller controller = getTargetController();
         if (!(controller instanceof Listener)) {
             controller = null;
         }

@@ -17,6 +17,10 @@ import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import androidx.lifecycle.Observer
+import app.catalog.Publication
+import app.notify.Resource
+import com.bluelinelabs.conductor.ControllerChangeHandler
 
 class LocalStoreHubFragment : BaseDialogController, NewspaperFilterAdapter.NewspaperFilterListener {
     private lateinit var viewModel: LocalStoreViewModel
@@ -51,7 +55,7 @@ class LocalStoreHubFragment : BaseDialogController, NewspaperFilterAdapter.Newsp
         viewModel.getIssues().observe(this, IssuesObserver(this))
         viewModel.networkState.observe(this, NetworkStateObserver(this))
         val view = inflater.inflate(LayoutRes.local_store_hub, container, false) as ViewGroup
-        stackRouter = getChildRouter(view.findViewById<CoordinatorLayout>(ViewIds.controllers_container))
+        stackRouter = getChildRouter(view.findViewById<CoordinatorLayout>(ViewIds.controllers_container)!!)
         stackRouter.addChangeListener(RouterChangeListener())
         // A child router that already has a root keeps it, and the hub controller is not built
         // again.
@@ -76,7 +80,33 @@ class LocalStoreHubFragment : BaseDialogController, NewspaperFilterAdapter.Newsp
         }
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         publicationsHubViewController.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    }
+
+    /** A failed load of the stored publications is reported to the user. */
+    class IssuesObserver(private val fragment: LocalStoreHubFragment) : Observer<Resource<List<Publication>>> {
+        override fun onChanged(value: Resource<List<Publication>>) {
+            if (value is Resource.Error && value.message.isNotEmpty()) fragment.showErrorAlertDialog(value.message)
+        }
+    }
+
+    /** Coming back online reloads the hub. */
+    class NetworkStateObserver(private val fragment: LocalStoreHubFragment) : Observer<Boolean> {
+        private var wasConnected: Boolean? = null
+
+        override fun onChanged(value: Boolean) {
+            if (value && wasConnected == false) fragment.viewModel.refresh()
+            wasConnected = value
+        }
+    }
+
+    /** When the stack returns to the hub, its navigation section is marked active again. */
+    inner class RouterChangeListener : ControllerChangeHandler.ControllerChangeListener {
+        override fun onChangeStarted(to: Controller?, from: Controller?, isPush: Boolean, container: ViewGroup, handler: ControllerChangeHandler) {}
+
+        override fun onChangeCompleted(to: Controller?, from: Controller?, isPush: Boolean, container: ViewGroup, handler: ControllerChangeHandler) {
+            if (!isPush && stackRouter.backstackSize == 1) view?.let { onAttach(it) }
+        }
     }
 }

@@ -21,7 +21,7 @@ import app.article.util.ArticleUtils
 import app.calendar.CalendarPopup
 import app.core.ScreenNavigator
 import app.di.providers.PressApp as ServiceLocator
-import app.feed.menu.CommonListItem
+import app.feed.menu.PopupMenuItem as CommonListItem
 import app.mylibrary.IssueOpener
 import app.notify.Resource
 import app.publications.R
@@ -30,10 +30,10 @@ import app.publications.hub.PublicationDetailsVMContract
 import app.publications.hub.PublicationDetailsViewModel
 import app.publications.hub.PublicationDetailsViewModelFactory
 import app.navigation.ConductorActivity
-import app.util.GlideApp
+import com.bumptech.glide.Glide as GlideApp
 import app.util2.isNetworkConnected
 import app.util2.subscribeConnectionChanges
-import app.view.ListPopupWindowEx
+import androidx.appcompat.widget.ListPopupWindow as ListPopupWindowEx
 import app.viewcontroller.BaseViewController
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
@@ -44,6 +44,12 @@ import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.view.LoadingStatusView
 import io.reactivex.disposables.CompositeDisposable
 import java.util.Date
+import androidx.lifecycle.Observer
+import app.catalog.Publication
+import app.feed.menu.PopupMenuAdapter
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.publications.model.HubItemView
+import io.reactivex.functions.Consumer
 
 class PublicationDetailsViewController : BaseViewController {
     private val appConfiguration = ServiceLocator.getInstance().appConfiguration
@@ -97,7 +103,7 @@ class PublicationDetailsViewController : BaseViewController {
 
     private lateinit var viewModel: PublicationDetailsVMContract
 
-    private var publicationDetailsViewPager: ViewPager? = null
+    var publicationDetailsViewPager: ViewPager? = null
     private var appbar: AppBarLayout? = null
     private var toolbar: Toolbar? = null
     private var tabLayout: TabLayout? = null
@@ -412,4 +418,113 @@ class PublicationDetailsViewController : BaseViewController {
             }
         }
     }
+
+    /** The masthead moves towards the toolbar as the app bar collapses. */
+    class AppBarOffsetListener(private val controller: PublicationDetailsViewController) : AppBarLayout.OnOffsetChangedListener {
+        override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
+            val range = appBarLayout.totalScrollRange
+            val fraction = if (range > 0) -verticalOffset.toFloat() / range else 0f
+            controller.masthead?.translationY = fraction * controller.mastheadToolbarOffset
+        }
+    }
+
+    /** The action menu's "read by date" row: closes the menu and opens the calendar. */
+    class ReadByDateListener(private val controller: PublicationDetailsViewController) : CommonListItem.RowClickListener {
+        override fun onClick(view: View, item: CommonListItem, index: Int) {
+            controller.actionWindow?.dismiss()
+            controller.actionMenuButton?.let { controller.onCalendarPressed(it) }
+        }
+    }
+
+    class TitleObserver(private val controller: PublicationDetailsViewController) : Observer<String> {
+        override fun onChanged(value: String) {
+            controller.toolbar?.title = value
+        }
+    }
+
+    /** A loaded publication brings its masthead logo and the subscribe-to-read offer. */
+    class PublicationObserver(private val controller: PublicationDetailsViewController) : Observer<Publication> {
+        override fun onChanged(value: Publication) {
+            controller.showMasthead(value.logoUrl, value.title)
+            controller.updateSubscribeToReadButtonVisibility()
+        }
+    }
+
+    class LatestIssuesObserver(private val controller: PublicationDetailsViewController) : Observer<Resource<List<Publication>>> {
+        override fun onChanged(value: Resource<List<Publication>>) {
+            controller.showNewspapers()
+        }
+    }
+
+    /** The masthead text decides whether the supplements tab is shown, so the pages are rebuilt. */
+    class MastheadObserver(private val controller: PublicationDetailsViewController) : Observer<Resource<String>> {
+        override fun onChanged(value: Resource<String>) {
+            controller.showNewspapers()
+        }
+    }
+
+    /** The toolbar extender shows while the title is followed; the follow button only with the feature. */
+    class FollowingObserver(private val controller: PublicationDetailsViewController, private val hasFollow: Boolean) : Observer<Boolean> {
+        override fun onChanged(value: Boolean) {
+            controller.toolbarExtender?.visibility = if (value) View.VISIBLE else View.GONE
+            controller.favoriteButton?.isVisible = hasFollow
+        }
+    }
+
+    class ServicesObserver(private val controller: PublicationDetailsViewController) : Observer<List<Service>> {
+        override fun onChanged(value: List<Service>) {
+            controller.updateSubscribeToReadButtonVisibility()
+        }
+    }
+
+    /** A page of issues that fails to load shows the error in the status view. */
+    class PagesObserver(private val controller: PublicationDetailsViewController) : Observer<Resource<List<HubItemView<*>>>> {
+        override fun onChanged(value: Resource<List<HubItemView<*>>>) {
+            if (value is Resource.Error) controller.publicationDetailsLoadingStatusView?.showError(value.message, value.canTryAgain)
+        }
+    }
+
+    class FavoriteObserver(private val controller: PublicationDetailsViewController) : Observer<Boolean> {
+        override fun onChanged(value: Boolean) {
+            controller.favoriteButton?.isSelected = value
+        }
+    }
+
+    class ConnectionListener(private val controller: PublicationDetailsViewController) : Consumer<Boolean> {
+        override fun accept(isConnected: Boolean) {
+            controller.onNetworkConnectionStateChanged(isConnected)
+        }
+    }
+
+    /** Opens the action menu (actionMenuData) below its button. */
+    class ActionMenuClickListener(private val button: View, private val controller: PublicationDetailsViewController) : View.OnClickListener {
+        override fun onClick(view: View) {
+            val window = ListPopupWindowEx(button.context)
+            window.anchorView = button
+            window.setAdapter(PopupMenuAdapter(button.context, controller.actionMenuData))
+            window.setContentWidth(ArticleUtils.scaleToDensity(250))
+            window.isModal = true
+            controller.actionWindow = window
+            window.show()
+        }
+    }
+
+    class DateSelectedListener(private val controller: PublicationDetailsViewController) : (Date) -> Unit {
+        override fun invoke(date: Date) {
+            controller.onDateSelected(date)
+        }
+    }
 }
+
+/** Binds the loading status view with the default message. */
+private fun Resource<*>.bindLoadingStatusWithDefault(view: LoadingStatusView?) =
+    ArticleUtils.bindLoadingStatusWithDefault(this, view, null, 2)
+
+private val <T> Resource<T>.data: T?
+    get() = data()
+
+private fun scaleToDensity(dp: Int): Int = ArticleUtils.scaleToDensity(dp)
+
+/** The issue frequency that a NewspaperInfo's kind holds. */
+private val Publication.frequencyType
+    get() = period

@@ -10,13 +10,13 @@ class PublicationPagerListener(private val controller: PublicationDetailsViewCon
         // The pager's adapter must be a PublicationDetailsPagerAdapter, and nothing is reported
         // while the controller has no activity.
         when ((controller.publicationDetailsViewPager!!.adapter as PublicationDetailsPagerAdapter).tabs[position]) {
-            PublicationTab.Issues -> controller.activity?.let {
+            PublicationDetailsPagerAdapter.Tab.IssueDate -> controller.activity?.let {
                 PressApp.getInstance().cSource.onDialogShown(it)
             }
-            PublicationTab.Categories -> controller.activity?.let {
+            PublicationDetailsPagerAdapter.Tab.OnlineStories -> controller.activity?.let {
                 PressApp.getInstance().cSource.onActivityStopped(it)
             }
-            PublicationTab.Search -> controller.activity?.let {
+            PublicationDetailsPagerAdapter.Tab.SupplementsView -> controller.activity?.let {
                 PressApp.getInstance().cSource.onSearchClosed(it)
             }
         }

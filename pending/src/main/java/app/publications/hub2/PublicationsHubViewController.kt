@@ -30,7 +30,7 @@ import app.di.providers.PressApp as ServiceLocator
 import app.localstore.list.LocalStoreFilterAdapter
 import app.publications.R
 import app.analytics.ScreenTracker
-import app.publications.books.viewmodel.BooksViewModel
+import app.publications.books.vm.BooksViewModel
 import app.publications.details.PublicationsAdapter
 import app.publications.hub.PublicationsHubVMContract
 import app.publications.hub.PublicationsHubViewModel

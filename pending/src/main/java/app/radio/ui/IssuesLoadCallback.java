@@ -6,8 +6,8 @@ import app.di.providers.PressApp;
 import app.notify.OrderHelper;
 
 /**
- * Passes issue-order results to the app-wide order handler. Success uses the controller's r()
- * value and sign-up uses its navigator.
+ * Passes issue-order results to the app's navigator. Success opens the issue from the
+ * controller's activity and sign-up through its router.
  */
 public class IssuesLoadCallback implements OrderHelper.OrderResultListener {
     public final RadioViewController controller;
@@ -19,11 +19,11 @@ public class IssuesLoadCallback implements OrderHelper.OrderResultListener {
 
     @Override
     public void onSuccess(GetIssuesResponse response) {
-        PressApp.instance.orderHandler.handleSuccess(this.controller.getActivity(), response);
+        PressApp.instance.appSettings.openIssue(this.controller.getActivity(), response);
     }
 
     @Override
     public void onSignUp(GetIssuesResponse response) {
-        PressApp.instance.orderHandler.handleSignUp(this.controller.getNavigator(), response, false);
+        PressApp.instance.appSettings.openIssue(this.controller.getRouter(), response, false);
     }
 }

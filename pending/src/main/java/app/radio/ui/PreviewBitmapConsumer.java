@@ -14,9 +14,9 @@ public class PreviewBitmapConsumer implements io.reactivex.functions.Consumer<Bi
     @SuppressWarnings("deprecation")
     @Override
     public void accept(Bitmap bitmap) throws Exception {
-        this.controller.articlePreviewImage.setImageDrawable(new BitmapDrawable(bitmap));
+        this.controller.previewImage.setImageDrawable(new BitmapDrawable(bitmap));
         // A null bitmap hides the image (8 is View.GONE). Otherwise the image is shown (0 is
         // View.VISIBLE).
-        this.controller.articlePreviewImage.setVisibility(bitmap != null ? 0 : 8);
+        this.controller.previewImage.setVisibility(bitmap != null ? 0 : 8);
     }
 }

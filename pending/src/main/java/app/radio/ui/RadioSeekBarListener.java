@@ -22,7 +22,7 @@ public class RadioSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             // to the position just shown.
             if (fromUser) {
                 if (player.mediaController != null) {
-                    player.mediaController.getControls().seekTo(progress);
+                    player.mediaController.getTransportControls().seekTo(progress);
                 }
             }
         } catch (Exception e) {

@@ -169,8 +169,8 @@ public class RadioViewController extends BaseDialogController {
     public void onStateChanged(PageItem pageItem) throws Exception {
         if (pageItem != null) {
             this.stateLoaded = true;
-            this.rootView.findViewById(Ids.radio_toolbar).setVisibility(View.VISIBLE);
-            this.rootView.findViewById(Ids.radio_loading).setVisibility(View.GONE);
+            this.getView().findViewById(Ids.radio_toolbar).setVisibility(View.VISIBLE);
+            this.getView().findViewById(Ids.radio_loading).setVisibility(View.GONE);
             this.preparing = false;
             if (!isFinishing()) {
                 // Items that are not a ReadingState get a fresh, empty ReadingState.
@@ -179,9 +179,9 @@ public class RadioViewController extends BaseDialogController {
                 // again from whichever one is current.
                 this.previewImage = (ImageView) this.previewSwitcher.getCurrentView().findViewById(Ids.article_preview_image);
                 RadioPagePreview preview = this.pagePreview;
-                preview.pdfDocument = this.pdfDocument;
-                preview.libraryItem = this.libraryItem;
-                preview.readingState = readingState;
+                preview.pageCache = this.pdfDocument;
+                preview.pageProvider = this.libraryItem;
+                preview.pageSet = readingState;
             }
         }
     }
@@ -216,7 +216,7 @@ public class RadioViewController extends BaseDialogController {
             try {
                 // issue_date must be eight digits in yyyyMMdd order.
                 this.issueDate = new SimpleDateFormat("yyyyMMdd", Locale.US).parse(this.arguments.getString("issue_date"));
-                this.libraryItem = PressApp.instance.getLibrary().getItem(this.issueCid, this.issueDate);
+                this.libraryItem = PressApp.instance.getLibrary().findItemByNameAndDate(this.issueCid, this.issueDate);
             } catch (Exception unused) {
                 // A failed parse or lookup posts cancel() instead of calling it during view
                 // creation. The rest of the setup is skipped and the bare view is returned.
@@ -328,13 +328,13 @@ public class RadioViewController extends BaseDialogController {
 
     public void onPlaylistEvent(PageHolder pageHolder) throws Exception {
         // Each event replaces the playlist and subscribes to its move, bitmap and state streams.
-        this.playlist = pageHolder.mSource;
+        this.playlist = pageHolder.source;
         // The sections button is shown only for a SavedPlaylist. INVISIBLE keeps its space in the
         // toolbar.
         this.toolbar.findViewById(Ids.radio_toolbar_toc).setVisibility(this.playlist instanceof SavedPlaylist ? View.VISIBLE : View.INVISIBLE);
         // 0 is VISIBLE and 8 is GONE. The container appears only for a SavedPlaylist when settings
         // report no access.
-        this.playbackContainer.setVisibility(this.playlist instanceof SavedPlaylist ? PressApp.instance.getSettings().hasAccess() ? 8 : 0 : 8);
+        this.playbackContainer.setVisibility(this.playlist instanceof SavedPlaylist ? app.util2.AppUtils.isNetworkConnected() ? 8 : 0 : 8);
         this.mDisposables.add(this.playlist.moveSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new PreviewFlipConsumer(this)));
         this.mDisposables.add(this.playlist.bitmapSubject.subscribe(new PreviewBitmapConsumer(this)));
         this.mDisposables.add(this.playlist.stateSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::onStateChanged, this::onStateError));
@@ -344,10 +344,10 @@ public class RadioViewController extends BaseDialogController {
      * Any state error shows the no-radio dialog. OK closes both the dialog and this screen.
      */
     public void onStateError(Throwable th) throws Exception {
-        AlertDialog.Builder aVar = new AlertDialog.Builder(this.rootView.getContext());
-        aVar.b(Strings.error_dialog_title);
-        aVar.a(Strings.no_radio);
-        aVar.c(Strings.btn_ok, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder aVar = new AlertDialog.Builder(this.getView().getContext());
+        aVar.setTitle(Strings.error_dialog_title);
+        aVar.setMessage(Strings.no_radio);
+        aVar.setPositiveButton(Strings.btn_ok, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.cancel();
@@ -572,16 +572,16 @@ public class RadioViewController extends BaseDialogController {
         }
         // A new menu is built on every call.
         this.sectionsMenu = PagesPopupMenu.create(view.getContext());
-        this.sectionsMenu.w = view;
+        this.sectionsMenu.setAnchorView(view);
         PopupMenuAdapter adapter = new PopupMenuAdapter(view.getContext(), arrayList);
         adapter.itemLayoutRes = Layouts.menu_list_item_light_noicon;
         adapter.headerLayoutRes = Layouts.menu_list_item_header_light;
-        this.sectionsMenu.a(adapter);
-        this.sectionsMenu.a();
+        this.sectionsMenu.setAdapter(adapter);
+        this.sectionsMenu.show();
     }
 
     @Override
-    public void onStart(View view) {
+    public void onAttach(View view) {
         MediaBrowserManager manager = this.mediaBrowserManager;
         // The browser is created and connected only when the manager has none, so repeated starts
         // reuse an existing one.
@@ -593,7 +593,7 @@ public class RadioViewController extends BaseDialogController {
         Log.d("f", "onStart: Creating MediaBrowser, and connecting");
         // Without access, resuming and PDF loading wait for authorization. Cancelling the dialog
         // closes the screen.
-        if (PressApp.instance.getSettings().hasAccess()) {
+        if (app.util2.AppUtils.isNetworkConnected()) {
             resumePlayback();
             loadPdfDocument();
             return;
@@ -616,7 +616,7 @@ public class RadioViewController extends BaseDialogController {
     }
 
     @Override
-    public void onStop(View view) {
+    public void onDetach(View view) {
         MediaBrowserManager manager = this.mediaBrowserManager;
         MediaControllerCompat mediaControllerCompat = manager.mediaController;
         if (mediaControllerCompat != null) {
@@ -645,7 +645,7 @@ public class RadioViewController extends BaseDialogController {
                 public void run() {
                     if (!RadioViewController.this.isFinishing()) {
                         RadioViewController.this.sectionsMenu.dismiss();
-                        RadioViewController.this.sectionsMenu.a();
+                        RadioViewController.this.sectionsMenu.show();
                     }
                 }
             }, 250);
@@ -665,10 +665,10 @@ public class RadioViewController extends BaseDialogController {
         }
         app.pdf.PdfDocumentController document = this.pdfDocument;
         if (document != null) {
-            document.c();
+            document.release();
         }
         // Cleanup runs on the shared task runner.
-        TaskExecutor.sharedRunner.execute(new RadioTask(this, "RadioViewController cleanup on destroy"));
+        TaskExecutor.sharedRunner.execute(new RadioLogTask(this, "RadioViewController cleanup on destroy"));
         super.onBecomeTopVisible();
         // Called after super.onBecomeTopVisible(), so subscriptions stay in place until the
         // superclass step has run.
@@ -721,12 +721,12 @@ public class RadioViewController extends BaseDialogController {
             startActivityForResult(intent, i);
         } catch (ActivityNotFoundException e) {
             Logger.instance.error("RadioViewController", e);
-            AlertDialog.Builder aVar = new AlertDialog.Builder(this.rootView.getContext());
-            aVar.b(Strings.error_dialog_title);
-            aVar.a(Strings.error_tts_not_supported);
+            AlertDialog.Builder aVar = new AlertDialog.Builder(this.getView().getContext());
+            aVar.setTitle(Strings.error_dialog_title);
+            aVar.setMessage(Strings.error_tts_not_supported);
             AlertDialog.Builder bVar = aVar;
             bVar.setCancelable(false);
-            aVar.a(getString(Strings.btn_cancel), new DialogInterface.OnClickListener() {
+            aVar.setNegativeButton(getString(Strings.btn_cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int which) {
                     dialogInterface.dismiss();
@@ -785,12 +785,12 @@ public class RadioViewController extends BaseDialogController {
      */
     public final void showDialog(String str, String str2, String str3, Runnable runnable, Runnable runnable2, Runnable runnable3) {
         if (!isFinishing()) {
-            AlertDialog.Builder aVar = new AlertDialog.Builder(this.rootView.getContext());
+            AlertDialog.Builder aVar = new AlertDialog.Builder(this.getView().getContext());
             AlertDialog.Builder bVar = aVar;
             bVar.setTitle((CharSequence) null);
             bVar.setMessage(str);
             bVar.setCancelable(false);
-            aVar.a(getString(Strings.btn_cancel), new DismissActionListener(runnable2));
+            aVar.setNegativeButton(getString(Strings.btn_cancel), new DismissActionListener(runnable2));
             DismissListener dismissListener = new DismissListener(runnable);
             AlertDialog.Builder bVar2 = aVar;
             bVar2.setPositiveButton(str2,
@@ -884,7 +884,7 @@ public class RadioViewController extends BaseDialogController {
         this.nextButton.setEnabled(!this.playlist.isLast());
         RadioPagePreview preview = this.pagePreview;
         // The preview is refreshed only once its drawable has a positive intrinsic height.
-        if (preview.imageView.getDrawable() != null && preview.imageView.getDrawable().getIntrinsicHeight() > 0) {
+        if (preview.pagePreview.getDrawable() != null && preview.pagePreview.getDrawable().getIntrinsicHeight() > 0) {
             preview.refreshPreview();
         }
     }

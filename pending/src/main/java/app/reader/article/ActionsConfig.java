@@ -35,6 +35,8 @@ public class ActionsConfig {
     public boolean translation;
     public boolean locked;
     public boolean ownChannel = false;
+    /** The text size row of the article menu. */
+    public boolean fontSizing;
 
     public ActionsConfig(Service service) {
         locked = false;
@@ -77,6 +79,11 @@ public class ActionsConfig {
      * Item flags can only turn actions off: each &= keeps a false from the constructor. A null
      * item leaves the constructor values unchanged.
      */
+    /** The article viewers' name for forArticle. */
+    public static ActionsConfig create(LibraryItem item, Service service) {
+        return forArticle(item, service);
+    }
+
     public static ActionsConfig forArticle(LibraryItem item, Service service) {
         ActionsConfig actions = new ActionsConfig(service);
         if (item != null) {

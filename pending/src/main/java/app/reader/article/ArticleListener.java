@@ -66,4 +66,34 @@ public class ArticleListener {
     public void onArticleChanged(Article article) {
 
     }
+
+    public void onRefresh() {
+    }
+
+    public void onItemRemoved(Article article) {
+    }
+
+    public void onItemSelected(Article article, View anchor) {
+    }
+
+    public void onArticleFocus(Article article) {
+    }
+
+    public void onArticleMenuOpen(Article article) {
+    }
+
+    public void openSettings() {
+    }
+
+    public void onListen() {
+    }
+
+    public void onOpenTextView(Article article) {
+    }
+
+    public void onCommentsCountChanged(String articleId, Integer count) {
+    }
+
+    public void onPageSetUpdated() {
+    }
 }

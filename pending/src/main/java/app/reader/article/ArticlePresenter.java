@@ -17,6 +17,15 @@ public interface ArticlePresenter {
 
     void recycle();
 
+    /** The menu controller's name for recycle. */
+    default void release() {
+        recycle();
+    }
+
+    /** Tells the user the subscription is not valid (the web popup shows its dialog). */
+    default void openUrl2(String message) {
+    }
+
     void showPage(int articleId, int pageId, String pageLabel, int pageNumber);
 
     void openUrl(String url);

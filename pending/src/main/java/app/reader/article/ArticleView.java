@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.evsanor.pressreader.android.reading.pelridor.ArticleHtmlWebViewRoot;
 
 import app.articlehtml.ArticleHtmlController;
-import app.images.server.ImageServer;
+import app.server.ThumbServer;
 import app.issue.page.Article;
 import app.issue.page.Page;
 import app.library.model.Comment;
@@ -16,7 +16,7 @@ import app.search.data.SearchQuery;
 
 import java.util.List;
 
-import app.pdf.a;
+import app.pdf.PdfDocumentController;
 
 /**
  * Contract for the article screen: showing and hiding, loading pages, searching and the article
@@ -24,7 +24,7 @@ import app.pdf.a;
  */
 public interface ArticleView {
 
-    void setPdfController(a pdfController);
+    void setPdfController(PdfDocumentController pdfController);
 
     void show(ArticleHtmlController.ViewMode mode, final ViewGroup parent, final ArticleTarget source);
 
@@ -70,7 +70,7 @@ public interface ArticleView {
 
     void setCurrentArticle(Article article);
 
-    ImageServer getImageServer();
+    ThumbServer getImageServer();
 
     void setArticle(Article article);
 

@@ -78,7 +78,7 @@ public class VoteController {
         final Service defaultService = ServiceRegistry.getDefaultService();
 
         Completable single = null;
-        if (AppUtils.isNetworkConnected() && !PressApp.instance.getConnectionMonitor().isLimited()) {
+        if (AppUtils.isNetworkConnected() && !PressApp.instance.getReachability().isLimited()) {
 
             Single call = ArticleUtils.sendVote(ServiceRegistry.getDefaultService(), article.getId(), vote).doAfterSuccess(new VoteTargetConsumer(article));
             single = new CompletableFromSingle<>(call);

@@ -28,7 +28,7 @@ public class ContentTransitionListener implements ControllerChangeHandler.Contro
         {
             // Drops itself from the transitions before calling back, so a later matching
             // transition cannot repeat the callback.
-            transitions.b.remove(this);
+            transitions.removeChangeListener(this);
             holder.fragment.getRouter().popController(holder.fragment);
         }
     }

@@ -54,6 +54,7 @@ public class CreateAccountFragment extends BaseDialogController implements Point
     public CompositeDisposable disposable;
     public boolean navigateToTrialDialog;
     public boolean returnToPayment;
+    public io.reactivex.functions.Consumer<Throwable> errorHandler;
 
     public CreateAccountFragment(Bundle args) {
         super(args);
@@ -87,7 +88,7 @@ public class CreateAccountFragment extends BaseDialogController implements Point
         // registration.
         if (args.getBoolean("show_skip_button", false)) {
             TextView skipBtn = toolbar.findViewById(ViewIds.dialog_confirm);
-            skipBtn.setText(u().getText(StringIds.onboarding_authorization_skip));
+            skipBtn.setText(getResources().getText(StringIds.onboarding_authorization_skip));
             ViewGroup.LayoutParams params = skipBtn.getLayoutParams();
             // Stretching is applied only with LinearLayout params; otherwise the button keeps its
             // size and default gravity.
@@ -240,7 +241,7 @@ public class CreateAccountFragment extends BaseDialogController implements Point
 
     @Override
     public void onPosition(int screenOrientation, Point point) {
-        View v = this.o_2;
+        View v = getView();
         if (v == null) {
             return;
         }
@@ -258,6 +259,11 @@ public class CreateAccountFragment extends BaseDialogController implements Point
      * Stores "1" when checked, "0" otherwise, in the reader under the same id; that reader must
      * already exist.
      */
+    /** Where errors of the registration request go. */
+    public void setErrorHandler(io.reactivex.functions.Consumer<Throwable> handler) {
+        this.errorHandler = handler;
+    }
+
     public final void saveCheckState(View parentView, int checkBoxId) {
         CheckBox checkBox = parentView.findViewById(checkBoxId);
         String str = checkBox.isChecked() ? "1" : "0";

@@ -70,7 +70,7 @@ public class RequestUserInfoFragment extends BaseDialogController implements Poi
 
     @Override
     public void onPosition(int screenOrientation, Point point) {
-        View parent = this.o_2;
+        View parent = getView();
         if (parent == null) {
             return;
         }

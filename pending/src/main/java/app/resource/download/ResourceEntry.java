@@ -184,6 +184,11 @@ public class ResourceEntry {
             return null;
         }
 
+        /** The article viewers' name for getServiceUrl. */
+        public String getUrl(Service service) {
+            return getServiceUrl(service);
+        }
+
         public String getAuthUrl(Service service, String ticket) {
             String serviceUrl = getServiceUrl(service);
             if (TextUtils.isEmpty(serviceUrl)) {

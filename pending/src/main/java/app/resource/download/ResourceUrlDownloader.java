@@ -51,6 +51,11 @@ public class ResourceUrlDownloader {
                 .subscribe(EmptyRunnable.INSTANCE, StringUtils.errorLogger);
     }
 
+    /** The launcher's name for downloadResources. */
+    public void check(boolean force, io.reactivex.CompletableEmitter emitter) throws Exception {
+        downloadResources(force, emitter);
+    }
+
     public void downloadResources(boolean force, io.reactivex.CompletableEmitter emitter) throws Exception {
         synchronized (ResourceEntry.REGISTRY) {
             io.reactivex.CompletableEmitter createEmitter = (io.reactivex.CompletableEmitter) emitter;
@@ -60,7 +65,7 @@ public class ResourceUrlDownloader {
                 }
                 boolean useNetwork;
                 try {
-                    useNetwork = ArticleUtils.updateBaseUrls(this.context, force);
+                    useNetwork = ArticleUtils.loadBaseUrls(this.context, force);
                 } catch (Throwable unused) {
                     useNetwork = false;
                 }

@@ -28,17 +28,17 @@ public class AdvancedSearchItemView extends SearchAdapter.Item {
             SearchView searchView = this.adapter.searchView;
             searchView.dismissSuggestions();
             // Create the advanced search dialog on first use
-            if (searchView.advancedSearchDialog == null) {
-                // Filters are read only when the dialog is first created. Later clicks reuse the
-                // same dialog and its filters.
-                WebPopupDialog dialog = new WebPopupDialog(searchView.getActivity(), null, PressApp.instance.getSearchManager().getFilters(null));
-                searchView.advancedSearchDialog = dialog;
+            if (searchView.pelriDorSubscription == null) {
+                // The service is read only when the dialog is first created. Later clicks reuse the
+                // same dialog and its service.
+                WebPopupDialog dialog = new WebPopupDialog(searchView.getActivity(), null, PressApp.instance.getServiceManager().getServiceOrDefault(null));
+                searchView.pelriDorSubscription = dialog;
                 dialog.searchView = searchView;
                 // Searches run from the dialog go back through this view's controller.
                 dialog.listener = new SearchResultSelector(searchView);
             }
             // The dialog is opened with the query text as it stands at click time.
-            searchView.advancedSearchDialog.showWithQuery(searchView.getQuery());
+            searchView.pelriDorSubscription.openUrl(searchView.getQuery());
         });
         return searchListItem;
     }

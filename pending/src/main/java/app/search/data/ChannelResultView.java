@@ -36,8 +36,8 @@ public class ChannelResultView extends SearchAdapter.Item {
                 // Without a smart flow view, the click only dismisses suggestions, and no
                 // selection is tracked or searched.
                 if (ChannelResultView.this.adapter.searchView.getPelriDorView() != null) {
-                    PressApp.instance.analytics.trackSearchSelection(ScreenNavigator.findActivity(ChannelResultView.this.adapter.getContext()), "channel", userProfile.id);
-                    ChannelResultView.this.adapter.searchView.getPelriDorView().search(SearchQuery.forChannel(userProfile.id));
+                    PressApp.instance.analytics.trackSearchSelection(ScreenNavigator.findActivity(ChannelResultView.this.adapter.getContext()), "channel", userProfile.profileId);
+                    ChannelResultView.this.adapter.searchView.getPelriDorView().search(SearchQuery.forProfile(userProfile.profileId));
                 }
             }
         });
@@ -45,7 +45,7 @@ public class ChannelResultView extends SearchAdapter.Item {
         // density otherwise.
         int dimensionPixelOffset = ArticleUtils.isNormalOrLarger() ? this.adapter.getContext().getResources().getDimensionPixelOffset(DimenRes.keyline_1) : ArticleUtils.scaleToDensity(14);
         ((ViewGroup.MarginLayoutParams) searchListItem.contentView.getLayoutParams()).leftMargin = dimensionPixelOffset;
-        searchListItem.avatarView.bind(userProfile.nickname, userProfile.photoUrl);
+        searchListItem.avatarView.setAvatar(userProfile.nickname, userProfile.photoUrl);
         return searchListItem;
     }
 

@@ -31,15 +31,15 @@ public class ClearHistoryItemView extends SearchAdapter.Item {
         searchListItem.setOnClickListener(clicked -> {
             // This runs on the adapter's disposables before the two new subscriptions are added to
             // the same container.
-            this.adapter.disposables.a();
-            CompositeDisposable disposables = this.adapter.disposables;
+            this.adapter.requestDisposables.clear();
+            CompositeDisposable disposables = this.adapter.requestDisposables;
             SearchHistoryStore historyStore = PressApp.instance.getSearchHistory();
             if (historyStore == null) {
                 throw null;
             }
             // Clear the local history in the background, then remove it on the server
             disposables.add(Completable.fromAction(() -> historyStore.clear()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe());
-            CompositeDisposable requestDisposables = this.adapter.disposables;
+            CompositeDisposable requestDisposables = this.adapter.requestDisposables;
             RestRequest request = new RestRequest(ServiceRegistry.getDefaultService(), "fts/RemoveHistory");
             // String.valueOf never returns null here, so SearchArea is always sent as "4".
             String searchArea = String.valueOf(4);

@@ -179,7 +179,7 @@ public class FullTextSearchDatabase {
             for (HashMap<String, String> item : items) {
                 String articleId = item.get(FTS_COLUMN_ARTICLE_ID);
                 String issueId = item.get(FTS_COLUMN_ISSUE_ID);
-                LibraryItem libraryItem = PressApp.instance.getLibrary().findById(issueId);
+                LibraryItem libraryItem = PressApp.instance.getLibrary().findItemByIdPrefix(issueId);
                 if (libraryItem == null) {
                     continue;
                 }

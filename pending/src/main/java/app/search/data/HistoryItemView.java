@@ -21,14 +21,14 @@ public class HistoryItemView extends SearchAdapter.Item {
             searchListItem = new SearchListItem(this.adapter.getContext(), null);
         }
         QueryHolder queryHolder = (QueryHolder) this.data;
-        searchListItem.titleView.setText(queryHolder.query);
+        searchListItem.titleView.setText(queryHolder.text);
         searchListItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clicked) {
                 // The selection is logged as "history" before the stored query is placed back in
                 // the search view.
-                PressApp.instance.analytics.trackSearchSelection(ScreenNavigator.findActivity(HistoryItemView.this.adapter.getContext()), "history", queryHolder.query);
-                HistoryItemView.this.adapter.searchView.setQuery(queryHolder.query, true);
+                PressApp.instance.analytics.trackSearchSelection(ScreenNavigator.findActivity(HistoryItemView.this.adapter.getContext()), "history", queryHolder.text);
+                HistoryItemView.this.adapter.searchView.setQuery(queryHolder.text, true);
             }
         });
         return searchListItem;

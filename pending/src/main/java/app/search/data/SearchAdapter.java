@@ -118,7 +118,7 @@ public class SearchAdapter extends FilterableBaseAdapter {
 
     //region Members
 
-    public final SuggestionFilter<ResultsHolder> filter = new SuggestionFilter<ResultsHolder>() {
+    public final SuggestionFilter<ResultsHolder> filter = new SearchFilter() {
         @Override
         public void deliverResult(ResultsHolder r) {
             ResultsHolder results = (ResultsHolder) r;
@@ -197,6 +197,38 @@ public class SearchAdapter extends FilterableBaseAdapter {
         }
     };
 
+    /**
+     * The adapter's suggestion filter. Each source's results are stored in tempResults by one of
+     * the deliver methods, which return the holder that is finally published through
+     * deliverResult(ResultsHolder).
+     */
+    public abstract class SearchFilter extends SuggestionFilter<ResultsHolder> {
+        public final SearchAdapter adapter = SearchAdapter.this;
+
+        public abstract ResultsHolder setRecommendations(List c) throws Exception;
+
+        public abstract ResultsHolder setSources(List list) throws Exception;
+
+        public abstract ResultsHolder setHistory(List list) throws Exception;
+
+        public ResultsHolder deliverResult(List history) throws Exception {
+            return setHistory(history);
+        }
+
+        public ResultsHolder deliverSuggestions(List suggestions) throws Exception {
+            return setRecommendations(suggestions);
+        }
+
+        public ResultsHolder deliverPublications(List publications) throws Exception {
+            return setSources(publications);
+        }
+
+        /** Shared results are not shown, so nothing is stored. */
+        public ResultsHolder deliverSharedResults(List results) {
+            return tempResults;
+        }
+    }
+
     public List<Item> items = new ArrayList<>();
     public final SearchView searchView;
     public CompositeDisposable subscriptions = new CompositeDisposable();
@@ -243,7 +275,7 @@ public class SearchAdapter extends FilterableBaseAdapter {
                 item = new SearchHeaderListItem(getContext(), null);
             }
 
-            item.titleView.setText(title);
+            item.mTitleView.setText(title);
             return item;
         }
     }
@@ -251,10 +283,10 @@ public class SearchAdapter extends FilterableBaseAdapter {
     public SearchAdapter(SearchView search) {
         this.requestDisposables = new CompositeDisposable();
         this.searchView = search;
-        this.subscriptions.c(
+        this.subscriptions.add(
                 EventBus.EventBus.listen(OpinionItemBinder.SearchEvent.class)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new io.reactivex.functions.Consumer() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         OpinionItemBinder.SearchEvent event = (OpinionItemBinder.SearchEvent) o;
@@ -375,7 +407,7 @@ public class SearchAdapter extends FilterableBaseAdapter {
     }
 
     public void openIssue(final Publication item, final NullableBox user) throws Exception {
-        Publication pub = (Publication) user.value;
+        Publication pub = (Publication) user.v;
         if (pub == null) {
             return;
         }

@@ -26,6 +26,16 @@ public class SearchHistoryStore {
         }
     }
 
+    /** Submits a query: it is stored in the history and handed to the listener. */
+    public void search(SearchQuery query) {
+        saveHistory(query);
+    }
+
+    /** Deletes every stored search from the local history. */
+    public void clear() throws Exception {
+        PressApp.instance.getFullTextSearchDatabase().clearHistory();
+    }
+
     public interface HistoryListener {
         boolean handle(SearchQuery query);
     }

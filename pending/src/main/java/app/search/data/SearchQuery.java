@@ -22,6 +22,9 @@ public final class SearchQuery {
 
     public Article article;
 
+    /** A script the text view runs when it is shown for this query. */
+    public String script;
+
     public SearchQuery() {
     }
 

@@ -36,10 +36,10 @@ public class TitleItemView extends SearchAdapter.Item {
                 throw null;
             }
             PressApp.instance.analytics.trackSearchSelection(ScreenNavigator.findActivity(searchAdapter.getContext()), "title", publication.getName());
-            // The publication is reloaded by id. openPublication receives the loaded result on the
+            // The publication is reloaded by id. openIssue receives the loaded result on the
             // main thread.
-            PressApp.instance.getCatalogService().loadPublication(publication.getId()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
-                searchAdapter.openPublication(publication, result);
+            PressApp.instance.getCatalog().findFirstAsync(publication.getId()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
+                searchAdapter.openIssue(publication, result);
             });
         });
         Date date = publication.date;

@@ -68,7 +68,7 @@ public abstract class CollectionsLoader {
                 .map(result -> {
                     // The response must be a JSON array, or Gson throws IllegalStateException.
                     JsonArray elements = result.getAsJsonArray();
-                    List list = new LinkedList<Collection>();
+                    List<Collection> list = new LinkedList<Collection>();
                     for (int i = 0; i < elements.size(); i++){
                         Collection c = new Collection(elements.get(i).getAsJsonObject());
                         // A null selectedIds means nothing is selected.

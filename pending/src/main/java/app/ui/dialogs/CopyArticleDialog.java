@@ -12,6 +12,11 @@ public class CopyArticleDialog extends ResizableDialog {
 
     public Article article;
 
+    /** What the copy view's back button asks of its host. */
+    public interface Host {
+        void dismissDialog();
+    }
+
     public CopyArticleDialog(Context context, Article article) {
         super(context);
         this.article = article;
@@ -27,6 +32,10 @@ public class CopyArticleDialog extends ResizableDialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         CopyArticleView copyArticleView = new CopyArticleView(getContext(), new CopyArticleView.CopyArticleHost() {
+            @Override
+            public void dismissDialog() {
+                dismiss();
+            }
         });
 
         Article article = this.article;

@@ -38,10 +38,10 @@ import app.sync.collections.CollectionsLoader;
 import app.sync.collections.PageSetLoader;
 import i.a.a.a.d.a.collectionsave.CollectionsRepository;
 import app.reading.misc.CollectionRef;
-import app.client.mobile.main.feature.reading.events.SelectionChangedEvent;
+import app.reading.misc.Stub;
 import app.library.model.IssuePages;
-import app.client.mobile.main.feature.reading.sync.requests.BookmarkRequest;
-import app.client.mobile.main.feature.reading.sync.requests.CollectionRequest;
+import app.offline.sync.action.BookmarkRequest;
+import app.offline.sync.action.CollectionRequest;
 import app.shared.core.config.flags.RemoteCollections;
 
 import java.util.HashSet;
@@ -201,18 +201,18 @@ public class EditBookmarkDialog extends ResizableDialog {
                 Service service = presenter.service;
                 saveRequest = RemoteCollections.isEnabled()
                         ? ArticleUtils.createCollection(service, name, isPublic)
-                        : repository.sendCreateRequest(service, new BookmarkRequest(name, isPublic))
-                                .d(response -> CollectionsRepository.toCollection(name, isPublic, response))
-                                .d(created -> repository.storeCollection(created));
+                        : repository.sendCreateRequest(service, new CollectionRequest(name, isPublic))
+                                .map(response -> CollectionsRepository.toCollection(name, isPublic, response))
+                                .map(created -> repository.storeCollection(created));
             } else {
                 CollectionsRepository repository = presenter.repository;
                 Service service = presenter.service;
                 if (RemoteCollections.isEnabled()) {
                     saveRequest = ArticleUtils.updateCollection(service, collection.id, name, isPublic);
                 } else {
-                    CollectionRequest request = new CollectionRequest(collection.id, name, isPublic);
+                    BookmarkRequest request = new BookmarkRequest(collection.id, name, isPublic);
                     Completable update;
-                    if (collection.localId.longValue() != -1L) {
+                    if (collection.offlineId.longValue() != -1L) {
                         // not yet sent to the server: only the stored copy is changed
                         update = Completable.fromAction(() -> CollectionsRepository.applyUpdate(request, collection));
                     } else {
@@ -253,9 +253,9 @@ public class EditBookmarkDialog extends ResizableDialog {
         // also clears collection.
         deleteLabelButton.setOnClickListener(v -> deleteCollection(collection, EditBookmarkDialog.this::showBookmarks, false));
 
-        disposables.c(EventBus.INSTANCE
-                .listen(SelectionChangedEvent.class)
-                .a(d -> updateDoneButton()));
+        disposables.add(EventBus.INSTANCE
+                .listen(Stub.class)
+                .subscribe(d -> updateDoneButton()));
 
         disposables.add(EventBus.INSTANCE
                 .listen(CollectionRef.class)
@@ -460,11 +460,11 @@ public class EditBookmarkDialog extends ResizableDialog {
             CollectionsLoader presenter = this.presenter;
             CollectionsRepository repository = presenter.repository;
             Service service = presenter.service;
-            disposables.c((RemoteCollections.isEnabled()
+            disposables.add((RemoteCollections.isEnabled()
                     ? ArticleUtils.deleteCollection(service, collection.id)
                     : Single.fromCallable(() -> repository.deleteCollection(collection)))
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(r -> {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(r -> {
                         hideProgress();
                         CollectionsAdapterBase adapter = (CollectionsAdapterBase) bookmarksList.getAdapter();
                         // Renumbers the remaining items after the header: from 2 with a header,

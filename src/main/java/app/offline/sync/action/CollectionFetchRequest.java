@@ -2,8 +2,11 @@ package app.offline.sync.action;
 
 import android.database.Cursor;
 
+import com.google.gson.JsonObject;
+
 /**
- * A collection to fetch again once online (action type 6); the collection id is the item.
+ * A collection to delete once online (action type 6, sent to collections/{id}/ as DELETE); the
+ * collection id is the item.
  */
 public class CollectionFetchRequest extends OfflineAction {
     public final String collectionId;
@@ -11,5 +14,10 @@ public class CollectionFetchRequest extends OfflineAction {
     public CollectionFetchRequest(Cursor cursor) {
         super(cursor);
         collectionId = getItemId();
+    }
+
+    public CollectionFetchRequest(String collectionId) {
+        super(6, collectionId, new JsonObject());
+        this.collectionId = collectionId;
     }
 }

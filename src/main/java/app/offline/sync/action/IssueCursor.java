@@ -19,6 +19,12 @@ public class IssueCursor extends OfflineAction {
         actionData.addProperty("vote", vote);
     }
 
+    /** An article vote with the name of the action (the vote request's method) kept beside it. */
+    public IssueCursor(String articleId, String action, int vote) {
+        this(articleId, vote);
+        actionData.addProperty("action", action);
+    }
+
     public int getVote() {
         return actionData.has("vote") ? actionData.get("vote").getAsInt() : 0;
     }

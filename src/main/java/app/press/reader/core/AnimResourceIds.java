@@ -5,6 +5,7 @@ package app.press.reader.core;
  * to the same number, so it equals R.anim.<name>.
  */
 public final class AnimResourceIds {
+    public static final int popup_out_scale = 2130968576;
     public static final int slide_left_in = 2130968577;
     public static final int slide_left_out = 2130968578;
     public static final int slide_right_in = 2130968579;

@@ -204,9 +204,9 @@ public class BillingInfoFragment extends BaseDialogController implements PointLi
                 StringBuilder authentication = new StringBuilder();
 
                 // Text values are XML-escaped because they become element text.
-                authentication.append(String.format("<%1$s>%2$s</%1$s>", "device-username", ArticleUtils.escapeXml(PressApp.instance.userSettings.deviceUsername)));
-                authentication.append(String.format("<%1$s>%2$s</%1$s>", "carrier-id", ArticleUtils.escapeXml(PressApp.instance.userSettings.carrierId)));
-                authentication.append(String.format(Locale.US, "<%1$s>%2$s</%1$s>", "client-number", PressApp.instance.userSettings.getClientNumber()));
+                authentication.append(String.format("<%1$s>%2$s</%1$s>", "device-username", ArticleUtils.escapeXml(PressApp.instance.deviceIdentity.prefixedId)));
+                authentication.append(String.format("<%1$s>%2$s</%1$s>", "carrier-id", ArticleUtils.escapeXml(PressApp.instance.deviceIdentity.networkOperatorName)));
+                authentication.append(String.format(Locale.US, "<%1$s>%2$s</%1$s>", "client-number", PressApp.instance.deviceIdentity.hashDeviceId()));
                 authentication.append(String.format("<%1$s>%2$s</%1$s>", "activation-number", localService.contactName));
 
                 boolean hasRequiredFields = false;

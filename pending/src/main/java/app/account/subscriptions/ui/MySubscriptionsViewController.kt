@@ -49,7 +49,7 @@ class MySubscriptionsViewController(arguments: Bundle?) : BaseViewController(arg
 
     private lateinit var viewModel: MySubscriptionsViewModel
     var hideToolbar = false
-    private var toolbar: Toolbar? = null
+    var toolbar: Toolbar? = null
 
     private val ixnoTorRows = HashMap<String, SettingsSwitchView>()
 
@@ -100,10 +100,10 @@ class MySubscriptionsViewController(arguments: Bundle?) : BaseViewController(arg
         toolbar?.setNavigationOnClickListener {
             viewModel.onBackPressed()
         }
-        root.findViewById<TextView>(ViewIds.customer_service_email).setOnClickListener {
+        root.findViewById<TextView>(ViewIds.customer_service_email)!!.setOnClickListener {
             viewModel.openEmail()
         }
-        root.findViewById<TextView>(ViewIds.customer_service_phone).apply {
+        root.findViewById<TextView>(ViewIds.customer_service_phone)!!.apply {
             // The phone row is hidden when the phone-number string resource is empty.
             visibility =
                 if (getString(StringIds.pref_feedback_phone_number).isNullOrEmpty()) View.GONE else View.VISIBLE
@@ -218,7 +218,7 @@ class MySubscriptionsViewController(arguments: Bundle?) : BaseViewController(arg
     private fun updateSignInButton(needShowSignIn: Boolean) {
         view?.findViewById<SettingsBlockView>(ViewIds.sign_in_block)?.let { it.isVisible = needShowSignIn }
         view?.findViewById<SettingsActionView>(ViewIds.sign_in_action_view)?.setOnClickListener {
-            pageController.showSignIn(dialogRouter)
+            pageController.openSignIn(dialogRouter!!, Bundle(), -1)
         }
     }
 
@@ -229,10 +229,10 @@ class MySubscriptionsViewController(arguments: Bundle?) : BaseViewController(arg
     private fun updateSwitchValueIfNeeded(switch: SwitchCompat, isOn: Boolean) {
         if (switch?.windowToken == null) {
             switch?.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-                override fun onViewDetachedFromWindow(v: View?) {
+                override fun onViewDetachedFromWindow(v: View) {
                 }
 
-                override fun onViewAttachedToWindow(v: View?) {
+                override fun onViewAttachedToWindow(v: View) {
                     switch?.removeOnAttachStateChangeListener(this)
                     updateSwitchValue(switch, isOn)
                 }
@@ -347,9 +347,9 @@ class MySubscriptionsViewController(arguments: Bundle?) : BaseViewController(arg
             Intent_PayForSubscription -> {
                 val selectedSubscription = data?.getParcelableExtra<Subscription>("selected_subscription")
 
-                // A subscription is a trial only when its trial field is set. A missing extra
+                // A subscription is a trial only when its trialPeriod is set. A missing extra
                 // counts as non-trial.
-                val isTrial = selectedSubscription?.trial != null
+                val isTrial = selectedSubscription?.trialPeriod != null
                 if (isTrial) {
                     val presenter = FensaTorPresenter(activity)
                     // The trial flow is started with an empty success action.

@@ -1,5 +1,6 @@
 package app.account.subscriptions.ui;
 
+import android.content.Intent;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -37,7 +38,7 @@ public class SubscriptionPlansDialog extends BaseDialogController implements Poi
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(LayoutIds.subscription_plans, container, false);
         toolbar = (Toolbar) view.findViewById(ViewIds.toolbar);
         ((TextView) view.findViewById(ViewIds.dialog_title)).setText(StringIds.subscription_plans);
@@ -64,6 +65,11 @@ public class SubscriptionPlansDialog extends BaseDialogController implements Poi
             subscriptionPlansView.bindSubscriptions(billingInfoList);
         }
         return view;
+    }
+
+    /** Hands the chosen plan to the target controller, or to the activity, and closes. */
+    public void deliverResult(int resultCode, Intent data) {
+        finishWithTargetController(resultCode, data);
     }
 
     @Override

@@ -16,7 +16,7 @@ public final class ProgressObserver<T> implements Observer<ErrorEvent> {
     public void onChanged(ErrorEvent it) {
         // Null events are ignored; any other event opens an error dialog with r() as its host.
         if (it != null) {
-            AppUtils.showErrorDialog(it, controller.getActivity());
+            AppUtils.showDialog(it, controller.getActivity());
         }
     }
 }

@@ -66,6 +66,11 @@ public class PostAction extends OfflineAction {
         return actionData.has("parent_local_id") ? actionData.get("parent_local_id").getAsLong() : -1L;
     }
 
+    /** The comment thread's name for getPostId: the parent's local id, keying it in postsById. */
+    public long getParentId() {
+        return getPostId();
+    }
+
     /** The commented article's id (sent in postComment's article slot). */
     public String getUserAccount() {
         return actionData.has("article_id") ? actionData.get("article_id").getAsString() : getItemId();

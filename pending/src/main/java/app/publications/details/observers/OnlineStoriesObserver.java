@@ -39,7 +39,7 @@ public final class OnlineStoriesObserver<T> implements androidx.lifecycle.Observ
         if (onlineStoriesResource instanceof Resource.Loaded) {
             // An empty id builds nothing and shows no error. The value is Loaded, so the error
             // branch below does not match either.
-            if (((CharSequence) ((Resource.Loaded) onlineStoriesResource).data).length() > 0) {
+            if (((CharSequence) ((Resource.Loaded) onlineStoriesResource).getData()).length() > 0) {
                 z = true;
             } else {
                 z = false;
@@ -49,8 +49,8 @@ public final class OnlineStoriesObserver<T> implements androidx.lifecycle.Observ
                 // also keeps item decorations from being added twice.
                 if (onlineStoriesView.getAdapter() == null) {
                     OnlineStoriesView onlineStoriesView1 = onlineStoriesView;
-                    String id = (String) ((Resource.Loaded) onlineStoriesResource).data;
-                    Service service = ServiceRegistry.getService();
+                    String id = (String) ((Resource.Loaded) onlineStoriesResource).getData();
+                    Service service = ServiceRegistry.getDefaultService();
                     Collection collection = onlineStoriesView.collection;
 
                     BookmarksSource bookmarksSource = new BookmarksSource(service, id, collection, true);

@@ -2,6 +2,7 @@ package app.publications.details.observers
 
 import androidx.lifecycle.Observer
 import androidx.paging.PagedList
+import com.evsanor.pressreader.android.publications.model.HubItemView
 import app.publications.details.PublicationDetailsGridPagedAdapter
 import com.evsanor.pressreader.android.publications.view.PublicationDetailsView
 
@@ -12,6 +13,6 @@ import com.evsanor.pressreader.android.publications.view.PublicationDetailsView
 class PublicationPagesObserver<T>(private val detailsView: PublicationDetailsView) : Observer<T> {
     override fun onChanged(value: T) {
         (detailsView.itemsRecycler.adapter as PublicationDetailsGridPagedAdapter)
-            .submitList(value as PagedList<ShortBookItem?>?)
+            .submitList(value as PagedList<HubItemView<*>>?)
     }
 }

@@ -41,6 +41,14 @@ public class AccountUpdater extends DisposableHolder {
     }
 
     /**
+     * The change-password form: the repeat was already checked against the new password, so only
+     * the old and new passwords are sent.
+     */
+    public void changePassword(String newPassword, String repeatPassword, String oldPassword) {
+        update(oldPassword, newPassword, null);
+    }
+
+    /**
      * A non-empty email takes precedence and oldPassword is then ignored. An empty or null email
      * goes to the password-only branches below.
      */

@@ -58,9 +58,9 @@ public class UserInfoLoader extends DisposableHolder {
             view.showProgress();
             ArticleUtils.loadUserInfo(service)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doOnSuccess(observer);
+                    .subscribe(observer);
         } else {
-            Single.just(userInfo).observeOn(AndroidSchedulers.mainThread()).doOnSuccess(observer);
+            Single.just(userInfo).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
 
         }
         disposables.add(observer);
@@ -75,6 +75,11 @@ public class UserInfoLoader extends DisposableHolder {
         this.userInfo = userInfo;
     }
 
+
+    /** The screen's new view takes the place of the old one. */
+    public void onViewCreated(UserView view) {
+        this.view = view;
+    }
 
     /**
      * Default error display is a long toast. SignUpErrorDialog overrides it with a dialog.

@@ -79,6 +79,12 @@ public class Service implements Parcelable {
         return ui != null ? ui.userKey : null;
     }
 
+    /** The signed-in user's e-mail, or null without user info. */
+    public String getUserEmail() {
+        UserInfo ui = userInfo;
+        return ui != null ? ui.email : null;
+    }
+
     public boolean isDeviceAccount() {
         return accountType == AccountType.DeviceAccount;
     }
@@ -99,8 +105,28 @@ public class Service implements Parcelable {
         return serviceId == project.serviceId;
     }
 
+    /** The account's name as the registry knows it: its host. */
+    public String getName() {
+        return host;
+    }
+
+    /** The account went through registration with its server, which stored its secret. */
+    public boolean isAuthorized() {
+        return !TextUtils.isEmpty(secret);
+    }
+
+    /** An account without a host cannot be reached. */
+    public boolean isValid() {
+        return !TextUtils.isEmpty(host);
+    }
+
     public boolean isRegisteredUser() {
         return accountType == AccountType.RegisteredUser;
+    }
+
+    /** Signing in is offered while the account is not a registered user's. */
+    public boolean isSignInEnabled() {
+        return !isRegisteredUser();
     }
 
     public void touch() {

@@ -109,7 +109,7 @@ public class GetIssuesResponse implements Parcelable {
      * Products the store has no details for are removed from the list; the iterator is used so
      * removal during the loop is allowed.
      */
-    public void applyProductDetails(Map<String, StoreProduct> productDetailsMap) {
+    public void applyProductDetails(Map<String, ? extends StoreProduct> productDetailsMap) {
         if (products != null) {
             Iterator<IapProduct> itr = products.iterator();
             while (itr.hasNext()) {

@@ -23,7 +23,7 @@ import app.notify.events.CatalogLoadedEvent
 import app.notify.events.ServiceEvent
 import app.notify.log.Logger
 import app.feed.net.RestRequest as ArticleRequest
-import app.client.common.android.core.net.ServiceDataLoader
+import app.feed.net.ServiceSettings as ServiceDataLoader
 import app.di.providers.PressApp as ServiceLocator
 import app.navigation.ConductorActivity
 import app.transition.anim.ScaleTransition
@@ -145,7 +145,7 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
         // The factory hands MainViewModel the intent current at first creation. A retained
         // ViewModel keeps that one, and later intents reach only processIntent.
         viewModel = ViewModelProvider(this, object : ViewModelProvider.AndroidViewModelFactory(application) {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 @Suppress("UNCHECKED_CAST")
                 return MainViewModel(application, intent) as T
             }
@@ -156,13 +156,13 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
         val serviceLocator = ServiceLocator.getInstance()
         pageController = serviceLocator.pageController
         oemParams = ServiceLocator.getInstance().appConfiguration.oemParams
-        navigationBar = findViewById<ViewGroup>(R.id.navigation_bar).apply {
+        navigationBar = findViewById<ViewGroup>(R.id.navigation_bar)!!.apply {
             visibility = View.GONE
         }
 
         // attaching children controllers
-        dialogRouter = Conductor.attachRouter(this, findViewById<ViewGroup>(R.id.dialog_viewcontroller_container), savedInstanceState)
-        router = Conductor.attachRouter(this, findViewById<ViewGroup>(R.id.viewcontroller_container), savedInstanceState)
+        dialogRouter = Conductor.attachRouter(this, findViewById<ViewGroup>(R.id.dialog_viewcontroller_container)!!, savedInstanceState)
+        router = Conductor.attachRouter(this, findViewById<ViewGroup>(R.id.viewcontroller_container)!!, savedInstanceState)
 
         // The splash is pushed only on a fresh start. A restored dialog router already has its
         // root and keeps its own backstack.
@@ -322,7 +322,7 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
 
                             // Failures of the service data load are swallowed, so they cannot keep
                             // home from being shown.
-                            tasks.add(Completable.fromObservable(ServiceDataLoader.load(activeService).e()).onErrorComplete())
+                            tasks.add(Completable.fromObservable(ServiceDataLoader.load(activeService).toObservable()).onErrorComplete())
 
                             processIntent(intent)
                             intent?.data?.getQueryParameter("article_id")?.let {
@@ -431,7 +431,7 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
 
             is MainViewModelContract.ActionRequest.OnboardingSynced -> {
                 Snackbar.make(
-                    findViewById(R.id.main_root_view), "Onboarding reenabled",
+                    findViewById<View>(R.id.main_root_view)!!, "Onboarding reenabled",
                     Snackbar.LENGTH_LONG
                 )
                     .setAction("Restart") { viewModel.onTryForFreePressed() }
@@ -638,6 +638,7 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
                         putString("new_order_date", intent.getStringExtra("new_order_date"))
                     })
                 ).apply { pushChangeHandler(createDefaultTransition(true)) }.also { dialogRouter.pushController(it) }
+                else -> {}
             }
         }
     }
@@ -707,7 +708,7 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
     private class OpenArticleErrorLogger : Consumer<Throwable> {
         @Throws(Exception::class)
         override fun accept(e: Throwable) {
-            Logger.instance.error("openArticle", e)
+            Logger.error("openArticle", e)
         }
     }
 }

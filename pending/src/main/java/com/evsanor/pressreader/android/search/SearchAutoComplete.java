@@ -21,7 +21,7 @@ import app.search.data.SearchAdapter;
 import app.search.data.SuggestionErrorConsumer;
 import app.search.data.SuggestionFilter;
 import app.search.data.SuggestionResultConsumer;
-import app.reader.core.main.search.SuggestionSource;
+import app.search.data.FullTextSearchDatabase;
 import app.search.data.SuggestionsErrorFallback;
 import app.notify.ServiceRegistry;
 import app.feed.net.RestRequest;
@@ -191,12 +191,12 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
 			// Three paths: N1 disabled uses the P source; N1 with an empty query runs only the
 			// remote search; otherwise all N1 requests run.
 			if (!PressApp.instance.getN1Source().isEnabled()) {
-				observable = Observable.fromIterable(buildSuggestionsPSource(queryText, suggestionFilter)).flatMap(io.reactivex.internal.functions.Functions.identity());
+				observable = Observable.fromIterable(buildSuggestionsPSource(queryText, suggestionFilter)).flatMap((io.reactivex.functions.Function) io.reactivex.internal.functions.Functions.identity());
 			} else if (TextUtils.isEmpty(queryText)) {
 				final SearchAdapter adapter = suggestionFilter.adapter;
 				observable = SearchAdapter.searchRemote(adapter, adapter.tempResults, queryText);
 			} else {
-				observable = Observable.fromIterable(buildSuggestionsN1Source(suggestionFilter, queryText)).flatMap(io.reactivex.internal.functions.Functions.identity());
+				observable = Observable.fromIterable(buildSuggestionsN1Source(suggestionFilter, queryText)).flatMap((io.reactivex.functions.Function) io.reactivex.internal.functions.Functions.identity());
 			}
 
 			// Kept so the next keystroke, focus loss or detach can dispose it. The consumers
@@ -219,7 +219,7 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
 	private static List<Observable> buildSuggestionsPSource(final String affix, final SearchAdapter.SearchFilter suggestionFilter) {
 		final List<Observable> observables = new ArrayList<>();
 		final int SUGGESTION_REQUEST_MAX_COUNT = 10;
-		final SuggestionSource source = PressApp.instance.getPSource();
+		final FullTextSearchDatabase source = PressApp.instance.getPSource();
 		observables.add(Single.fromCallable(() -> source.searchHistory(affix, 5))
 				.subscribeOn(Schedulers.io())
 				.map(results -> suggestionFilter.deliverResult(results))
@@ -328,7 +328,7 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
 		}
 
 		SearchView searchView = mSearchView;
-		boolean isEditViewFocused = searchView.queryTextView.isFocused();
+		boolean isEditViewFocused = searchView.searchAutoComplete.isFocused();
 		if (isEditViewFocused) {
 			searchView.setDropDownVisible(true);
 		}

@@ -424,7 +424,7 @@ public class SearchView extends RelativeLayout {
 		// The adapter is dropped on detach so its subscriptions are disposed. Nothing restores it
 		// on reattach, so suggestions stay off until setSuggestionAdapter is called again.
 		if (pelriDorSubscription != null) {
-			pelriDorSubscription.release();
+			pelriDorSubscription.dismiss2();
 			pelriDorSubscription = null;
 		}
 
@@ -571,6 +571,10 @@ public class SearchView extends RelativeLayout {
 
 		return overlayView;
 	}
+
+    public void dismissSuggestions() {
+        setDropDownVisible(false);
+    }
 
     public void setDropDownVisible(boolean visible) {
         if (visible) {

@@ -19,6 +19,7 @@ public class NewspaperDownloadProgress extends RelativeLayout implements MyLibra
 		Downloading,
 		Cloud,
 		Ready,
+		Outdated,
 		Disabled
 	};
 	
@@ -75,7 +76,7 @@ public class NewspaperDownloadProgress extends RelativeLayout implements MyLibra
 			if(this.libraryGroupItem.issue.isDownloaded()){
 				this.setState(DownloadState.Ready, 0);
 			} else {
-				if(this.libraryGroupItem.issue.stopped){
+				if(!this.libraryGroupItem.issue.hasDownloadFlag() && !this.libraryGroupItem.issue.isBusy()){
 					this.setState(DownloadState.Stopped, 0);
 				} else if(this.libraryGroupItem.issue.isBusy()){
 					// A busy, not-downloaded document shows the cloud icon, not a progress bar.

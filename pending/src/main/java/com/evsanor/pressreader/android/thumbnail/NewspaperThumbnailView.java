@@ -12,13 +12,13 @@ import app.pdf.thumbnail.ImageLoader;
 import app.pdf.thumbnail.IssueRequest;
 import app.pdf.thumbnail.ThumbnailRequest;
 import app.pdf.thumbnail.transform.TopCropTransformation;
-import app.feed.net.RestRequest;
+import app.news.reader.core.images.JsonRequestHelper;
 
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 
 public class NewspaperThumbnailView extends AppCompatImageView
-                                    implements RestRequest {
+                                    implements JsonRequestHelper {
 	
 	public int width;
 	public int height;
@@ -70,7 +70,7 @@ public class NewspaperThumbnailView extends AppCompatImageView
 		// Blanks the view so the previous issue's cover is not shown while the new request loads.
 		setImageBitmapInternal(null);
 		
-		ArticleUtils.getHolderFromView(this).a(this);
+		ArticleUtils.getHolderFromView(this).clear(this);
 		
 		RequestBuilder<Bitmap> builder = request.buildRequest(this);
 		
@@ -86,7 +86,7 @@ public class NewspaperThumbnailView extends AppCompatImageView
 		// An IllegalArgumentException here is swallowed so the unbind and blanking below still
 		// run.
 		try {
-			ArticleUtils.getHolderFromView(this).a(this);
+			ArticleUtils.getHolderFromView(this).clear(this);
 		} catch (IllegalArgumentException e) {
 			// ignored
 		}

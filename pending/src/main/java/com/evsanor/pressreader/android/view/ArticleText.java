@@ -91,7 +91,7 @@ public class ArticleText	extends LinearLayout {
 				final ItemListDialog dialog = new ArticleMenuDialog(ArticleText.this, textView.getContext(), menuItems);
 				final AdapterView.OnItemClickListener listener = new ArticleMenuClickListener(ArticleText.this, dialog); 
 				ListView listView = dialog.listView;
-			    listView.setOnItemClickListener((parent, itemView, position, id) -> dialog.handleItemClick(listener, parent, itemView, position, id));
+			    listView.setOnItemClickListener((parent, itemView, position, id) -> dialog.forwardItemClick(listener, parent, itemView, position, id));
 			    dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 		            @Override
 		            public void onDismiss(DialogInterface d) {

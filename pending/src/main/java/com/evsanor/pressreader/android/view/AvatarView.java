@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.GlideException;
 
-import app.core.Highlightable;
+import app.press.reader.core.AnimResourceIds;
 import app.core.LayoutRes;
 import app.core.ResourceIds2;
 import app.core.StyleableIds;
@@ -140,7 +140,6 @@ public class AvatarView extends RelativeLayout {
 			if(url.startsWith("//"))
 				url = StringUtils.newBuilder("https:", url);
 			if(!url.startsWith("http")) {
-				ServiceSettings.getBaseUrl();
 				url = "https://www.newsstand.example/" + url;
 			}
 			// The size is square, for example width 96 gives "...a.png?&width=96&height=96". It is
@@ -174,7 +173,7 @@ public class AvatarView extends RelativeLayout {
             }
 	    })
 		.apply(new com.bumptech.glide.request.RequestOptions().circleCrop());
-		int popupOutScale = Highlightable.popup_out_scale;
+		int popupOutScale = AnimResourceIds.popup_out_scale;
 		TransitionOptions transitionOptions = new GenericTransitionOptions<>();
 		com.bumptech.glide.request.transition.ViewAnimationFactory animationFactory = new com.bumptech.glide.request.transition.ViewAnimationFactory<>(popupOutScale);
 		Preconditions.checkNotNull(animationFactory, "Argument must not be null");

@@ -28,7 +28,7 @@ import app.core.StyleableIds;
 import app.article.util.ArticleUtils;
 import app.publications.flow.PopupWindowEx;
 import app.core.ScreenNavigator;
-import app.core.Highlightable;
+import app.press.reader.core.AnimResourceIds;
 import app.core.DrawableIds;
 import app.core.ResourceIds2;
 import app.core.LayoutRes;
@@ -383,8 +383,8 @@ public class CalendarView extends LinearLayout {
             }
 
             --this.monthIndex;
-            this.calendarPanel.monthSwitcher.setInAnimation(ctx, Highlightable.slide_left_in);
-            this.calendarPanel.monthSwitcher.setOutAnimation(ctx, Highlightable.slide_left_out);
+            this.calendarPanel.monthSwitcher.setInAnimation(ctx, AnimResourceIds.slide_left_in);
+            this.calendarPanel.monthSwitcher.setOutAnimation(ctx, AnimResourceIds.slide_left_out);
         } else if (monthDiff < 0) {
             // navigateMonth(-1) stops at the last loaded month.
             if (this.monthIndex == this.monthDates.size() - 1) {
@@ -392,8 +392,8 @@ public class CalendarView extends LinearLayout {
             }
 
             ++this.monthIndex;
-            this.calendarPanel.monthSwitcher.setInAnimation(ctx, Highlightable.slide_right_in);
-            this.calendarPanel.monthSwitcher.setOutAnimation(ctx, Highlightable.slide_right_out);
+            this.calendarPanel.monthSwitcher.setInAnimation(ctx, AnimResourceIds.slide_right_in);
+            this.calendarPanel.monthSwitcher.setOutAnimation(ctx, AnimResourceIds.slide_right_out);
         }
 
         // The hidden child of the switcher is filled before showNext(), so the animation reveals

@@ -19,7 +19,7 @@ import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.core.Service;
 
 import app.core.StringResourceIds;
-import app.main.common.core.PublicationsIssuesContract;
+import app.core.DrawableIds;
 import app.core.ResourceIds2;
 import app.main.common.core.LayoutRes;
 import app.library.model.CollectionTag;
@@ -140,9 +140,9 @@ public class CreatePageSetContextView extends FrameLayout
 		Set<String> pageSetIds = new HashSet<>();
 		if (pageSet == null)
 		{
-			if (issue.getRecord() != null && issue.getRecord().pageSetInfo != null)
+			if (issue.getRecord() != null && issue.getRecord().pageSets != null)
 			{
-				List<IssuePages> pageSets = issue.getRecord().pageSetInfo.pageSets;
+				List<IssuePages> pageSets = issue.getRecord().pageSets.items;
 				if (pageSets != null && pageSets.size() > 0)
 				{
 					for (IssuePages ps : pageSets)
@@ -173,7 +173,7 @@ public class CreatePageSetContextView extends FrameLayout
 				RestRequest helper = new RestRequest(service, String.format("v1/pagesets/%s/collections/", id));
 				requests.add(helper.get());
 			}
-			pageSetsSingle = Single.a(requests, new PageSetIdsFunction(pageSetIds));
+			pageSetsSingle = Single.zip((Iterable) requests, new PageSetIdsFunction(pageSetIds));
 		}
 		// Attach collection names and dates to the page sets, then rebuild the menu
 		disposables.add(
@@ -188,7 +188,7 @@ public class CreatePageSetContextView extends FrameLayout
 							@Override
 							public HashMap<String, Set<CollectionTag>> apply(HashMap<String, Set<CollectionTag>> collectionTags, JsonElement collections) throws Exception {
 
-								((CreatePageSetListener)CreatePageSetContextView.this.listener).menu.collectionsJson = collections;
+								((CreatePageSetListener)CreatePageSetContextView.this.listener).menu.response = collections;
 								JsonArray colsArray = collections.getAsJsonArray();
 								Map<String, String> namesMap = new HashMap<>();
 								for (int i = 0; i < colsArray.size(); i++)
@@ -229,7 +229,7 @@ public class CreatePageSetContextView extends FrameLayout
 					// publishDate have been filled in.
 					@Override
 					public void accept(HashMap<String, Set<CollectionTag>> collectionTags) throws Exception {
-						rebuildItems(new PageSelectionSet(this));
+						rebuildItems(new PageSelectionSet(CreatePageSetContextView.this));
 					}
 				}, new io.reactivex.functions.Consumer<Throwable>() {
 					@Override
@@ -252,9 +252,9 @@ public class CreatePageSetContextView extends FrameLayout
 		}
 		else if (issue != null)
 		{
-			if (issue.getRecord() != null && issue.getRecord().pageSetInfo != null && issue.getRecord().pageSetInfo.pageSets != null)
+			if (issue.getRecord() != null && issue.getRecord().pageSets != null)
 			{
-				pageSets.addAll(issue.getRecord().pageSetInfo.pageSets);
+				pageSets.addAll(issue.getRecord().pageSets.items);
 			}
 		}
 		return pageSets;
@@ -303,7 +303,7 @@ public class CreatePageSetContextView extends FrameLayout
 								.append(collectionsStr).toString()
 						).toString();
 
-				BookmarkMenuItem item = new BookmarkMenuItem(0, PublicationsIssuesContract.ic_bookmark,
+				BookmarkMenuItem item = new BookmarkMenuItem(0, DrawableIds.ic_bookmark,
 						getContext().getString(StringResourceIds.page_set_saved, IssuePages.dateFormat.format(ps.publishDate)),
 						description,
 						new PagesDismissAction(this, null, ps, null));
@@ -325,7 +325,7 @@ public class CreatePageSetContextView extends FrameLayout
 		// being picked from the issue or the given set is foreign and has no collection entries.
 		if (savePages && (pageSet == null || (foreignPageSet && !hasIntersection)))
 		{
-			PopupMenuItem item = new PopupMenuItem(0, PublicationsIssuesContract.ic_bookmark, getContext().getString(StringResourceIds.save_to_collection),
+			PopupMenuItem item = new PopupMenuItem(0, DrawableIds.ic_bookmark, getContext().getString(StringResourceIds.save_to_collection),
 					new PagesConfirmAction(this, null, pageSet, pageSet != null ? pageSet.pages : selectedPages));
 			item.highlighted = true;
 			item.enabled = AppUtils.isNetworkConnected();

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import app.article.util.ArticleUtils;
-import app.main.common.core.PublicationsIssuesContract;
+import app.core.DrawableIds;
 
 import java.util.ArrayList;
 
@@ -48,7 +48,7 @@ public class DotPager extends LinearLayout
 			lp.rightMargin = ArticleUtils.scaleToDensity(4);
 			View view = new View(getContext());
 			view.setLayoutParams(lp);
-			view.setBackgroundResource(PublicationsIssuesContract.dot_pager_indicator);
+			view.setBackgroundResource(DrawableIds.dot_pager_indicator);
 			dots.add(view);
 			addView(view);
 		}

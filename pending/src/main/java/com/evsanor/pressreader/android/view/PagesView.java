@@ -16,7 +16,7 @@ import com.evsanor.pressreader.android.core.graphics.glide.PRAppGlideModule;
 
 import app.core.ResourceIds2;
 import app.di.providers.PressApp;
-import app.client.mobile.core.common.Services;
+import app.notify.ServiceRegistry;
 import app.library.item.LibraryItem;
 import app.pdf.thumbnail.ImageSizes;
 import app.pdf.thumbnail.PageThumbnails;
@@ -75,14 +75,14 @@ public class PagesView extends RecyclerViewEx implements PagesViewContract {
      */
     public void loadIssue(String issueId) {
         PageUrlLoader presenter = this.presenter;
-        LibraryItem issue = PressApp.instance.getLibrary().findItem(issueId);
+        LibraryItem issue = PressApp.instance.getLibrary().findItemByName(issueId);
         if (issue != null) {
             presenter.view.showIssue(issue);
         } else {
             // not available locally, request the page list
-            presenter.disposables.c(ArticleUtils.requestPages(Services.current(), issueId)
-                    .b(io.reactivex.schedulers.Schedulers.io())
-                    .e(response -> presenter.onPagesLoaded(issueId, response)));
+            presenter.disposables.add(ArticleUtils.getIssueInfo(ServiceRegistry.getDefaultService(), issueId)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribe(response -> presenter.onPagesLoaded(issueId, response)));
         }
     }
 
@@ -288,7 +288,7 @@ public class PagesView extends RecyclerViewEx implements PagesViewContract {
             // The image for the URL at this position is loaded straight into the cell.
             com.bumptech.glide.Glide.with(holder.itemView.getContext())
                     .load(pageUrls.get(position))
-                    .apply(new com.bumptech.glide.request.RequestOptions().c())
+                    .apply(new com.bumptech.glide.request.RequestOptions().fitCenter())
                     .into(page);
 
         }

@@ -95,7 +95,6 @@ public class ParallaxOverScrollView extends ScrollView {
                 }
             }
 
-            @Override
             public void a() {
                 // Always (re)schedules message 1 for 300 ms later, dropping any earlier one.
                 if (scrollHandler != null) {

@@ -91,12 +91,12 @@ public class DeepLinkHandler {
             }
             LibraryItem item;
             if (!TextUtils.isEmpty(cid) && date != null) {
-                item = PressApp.instance.getIssueRepository().findIssue(cid, date);
+                item = PressApp.instance.getLibraryCatalog().findItemByNameAndDate(cid, date);
             } else {
                 item = null;
             }
             if (item != null && item.isDownloaded()) {
-                intent = navigator.newIssueIntent(item);
+                intent = navigator.createNewspaperIntent(item);
             } else {
                 if (!"open".equalsIgnoreCase(path) && (item == null || item.isDownloaded())) {
                     if ("bell".equals(ext)) {

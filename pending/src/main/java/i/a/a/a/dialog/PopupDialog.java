@@ -76,7 +76,7 @@ public abstract class PopupDialog {
                 // Flag every item that was shown in the stored preferences
                 if (shownItems != null) {
                     for (String item : shownItems) {
-                        i.b.a.a.a.a(preferences.sharedPreferences, item, true);
+                        preferences.preferences.edit().putBoolean(item, true).apply();
                     }
                 }
             }
@@ -104,6 +104,6 @@ public abstract class PopupDialog {
         if (!(this.activity instanceof Checkable)) {
             return true;
         }
-        return ((Checkable) this.activity).canShowPopups();
+        return ((Checkable) this.activity).isChecked();
     }
 }

@@ -1,5 +1,7 @@
 package com.evsanor.pressreader.android.view.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.google.gson.JsonElement;
@@ -11,7 +13,7 @@ import com.google.gson.JsonParser;
  * notification settings and its social profile describe them. Stored with the account as the
  * JSON of toJson.
  */
-public class UserInfo {
+public class UserInfo implements Parcelable {
 	public String id;
 	public String userKey;
 	public String email;
@@ -106,6 +108,21 @@ public class UserInfo {
 	/**
 	 * The social profile id.
 	 */
+	/** First and last name joined by a space, leaving out a missing one; "" with neither. */
+	public String getName() {
+		StringBuilder name = new StringBuilder();
+		if (firstName != null && !firstName.isEmpty()) {
+			name.append(firstName);
+		}
+		if (lastName != null && !lastName.isEmpty()) {
+			if (name.length() > 0) {
+				name.append(' ');
+			}
+			name.append(lastName);
+		}
+		return name.toString();
+	}
+
 	public String getId() {
 		return id;
 	}
@@ -124,6 +141,29 @@ public class UserInfo {
 		o.addProperty("enableTechnical", enableTechnical);
 		return o;
 	}
+
+	/** Parcelled as the JSON of toJson, so screens can take it in their arguments. */
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(toJson().toString());
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	public static final Creator<UserInfo> CREATOR = new Creator<UserInfo>() {
+		@Override
+		public UserInfo createFromParcel(Parcel in) {
+			return new UserInfo(in.readString());
+		}
+
+		@Override
+		public UserInfo[] newArray(int size) {
+			return new UserInfo[size];
+		}
+	};
 
 	static String getString(JsonObject o, String key) {
 		JsonElement e = o.get(key);

@@ -97,7 +97,7 @@ public class DownloadService extends Service {
 		subscriptions.add(AppUtils.subscribeConnectionChanges(connected -> startAllDownloads()));
 		downloadListener = new StorageHelper.StorageStateListener() {
 			@Override
-			public void onChange(boolean readable, boolean writable) {
+			public void onStorageStateChanged(boolean readable, boolean writable) {
 				startAllDownloads();
 			}
 		};

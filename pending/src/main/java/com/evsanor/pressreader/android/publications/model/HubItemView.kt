@@ -75,9 +75,9 @@ sealed class HubItemView<T : HubItem>(items: List<T>, var type: Int) {
         override fun equalsByIds(view: HubItemView<*>): Boolean {
             return type == view.type &&
                     view is Publication && firstItem().newspaper.run {
-                // The view's single newspaper is matched on id, title and key together. A change
+                // The view's single newspaper is matched on id, title and issue id together. A change
                 // to any one of them counts as a different view.
-                id == view.firstItem().newspaper.id && title == view.firstItem().newspaper.title && key == view.firstItem().newspaper.key
+                id == view.firstItem().newspaper.id && title == view.firstItem().newspaper.title && issueId == view.firstItem().newspaper.issueId
             }
         }
 
@@ -280,3 +280,7 @@ sealed class HubItemView<T : HubItem>(items: List<T>, var type: Int) {
         return result
     }
 }
+
+/** One publication cell per newspaper, in the list's order. */
+fun List<HubItem.Newspaper>.toHubItemViewPublications(): List<HubItemView<*>> =
+    map { HubItemView.Publication(it) }

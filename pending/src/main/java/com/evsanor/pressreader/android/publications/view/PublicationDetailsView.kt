@@ -11,13 +11,16 @@ import androidx.recyclerview.widget.RecyclerView
 import app.feed.decor.ExcludedTypeDecoration
 import com.evsanor.pressreader.android.extensions.onMeasured
 import com.evsanor.pressreader.android.publications.R
-import com.evsanor.pressreader.android.publications.adapter.PublicationAdapter
+import app.publications.details.PublicationAdapter
 import app.publications.details.PublicationDetailsGridPagedAdapter
 import app.publications.details.SimplePublicationAdapter
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.toHubItemViewPublications
 import app.publications.hub.PublicationDetailsVMContract
 import io.reactivex.disposables.CompositeDisposable
+import app.publications.details.observers.PublicationItemObserver
+import app.publications.details.observers.PublicationPagesObserver
+import app.publications.details.observers.PublicationsSpanSizeLookup
 
 class PublicationDetailsView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
@@ -35,12 +38,12 @@ class PublicationDetailsView @JvmOverloads constructor(
     var horizontalItemSpacing: Int =
         resources.getDimensionPixelOffset(R.dimen.publications_publication_cell_spacing)
 
-    private lateinit var itemsRecycler: RecyclerView
+    lateinit var itemsRecycler: RecyclerView
 
     init {
         val root = LayoutInflater.from(context).inflate(R.layout.publications_list_view, this)
         if (root != null) {
-            itemsRecycler = findViewById(R.id.publications_detailed_items_view)
+            itemsRecycler = findViewById(R.id.publications_detailed_items_view)!!
             // Clears any decorations already on the inflated recycler so the spacing decoration
             // added below is the only one.
             while (itemsRecycler.itemDecorationCount > 0) {
@@ -56,7 +59,7 @@ class PublicationDetailsView @JvmOverloads constructor(
             // Spacing is not applied around the service selection header
             itemsRecycler.addItemDecoration(
                 ExcludedTypeDecoration(verticalItemSpacing).also {
-                    it.excludedTypes = arrayListOf<Class<*>>(ServiceSelectionFrameLayout::class.java)
+                    it.excludedClasses = arrayListOf<Class<*>>(ServiceSelectionFrameLayout::class.java)
                 }
             )
             updateRecyclerHorizontalPaddings()
@@ -140,8 +143,8 @@ class PublicationDetailsView @JvmOverloads constructor(
                         Point(cellWidth, cellHeight), false, subscription,
                         lifecycleOwner, viewModel, isNested
                     )
-                    viewModel.pages.a(lifecycleOwner, PublicationPagesObserver(this))
-                    viewModel.items.a(lifecycleOwner, PublicationItemObserver(this))
+                    viewModel.pages.observe(lifecycleOwner, PublicationPagesObserver(this))
+                    viewModel.items.observe(lifecycleOwner, PublicationItemObserver(this))
                     // Only the paged branch sets onClear; the simple adapter leaves it null.
                     onClear = { stopObservingViewModel(lifecycleOwner, viewModel) }
                 } else {
@@ -157,10 +160,28 @@ class PublicationDetailsView @JvmOverloads constructor(
         }
     }
 
+    /** The pager's name for bind: the adapter is built once the view is measured. */
+    fun bindWhenMeasured(
+        newspapers: List<HubItem.Newspaper>,
+        lifecycleOwner: LifecycleOwner,
+        viewModel: PublicationDetailsVMContract,
+        isPaged: Boolean,
+        isNested: Boolean = false
+    ) = bind(newspapers, lifecycleOwner, viewModel, isPaged, isNested)
+
+    companion object {
+        @JvmStatic
+        fun getItemsRecycler(view: PublicationDetailsView): RecyclerView = view.itemsRecycler
+
+        @JvmStatic
+        fun stopObservingViewModel(view: PublicationDetailsView, lifecycleOwner: LifecycleOwner, viewModel: PublicationDetailsVMContract) =
+            view.stopObservingViewModel(lifecycleOwner, viewModel)
+    }
+
     private fun stopObservingViewModel(
         lifecycleOwner: LifecycleOwner,
         viewModel: PublicationDetailsVMContract
     ) {
-        viewModel.pages.a(lifecycleOwner)
+        viewModel.pages.removeObservers(lifecycleOwner)
     }
 }

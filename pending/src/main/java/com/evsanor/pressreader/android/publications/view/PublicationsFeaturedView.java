@@ -25,7 +25,7 @@ public final class PublicationsFeaturedView extends PublicationsSectionView {
     }
 
     @Override
-    public int itemHeight() {
+    public int getItemHeight() {
         Context context = getContext();
         Intrinsics.checkExpressionValueIsNotNull(context, "context");
         int height = context.getResources().getDimensionPixelOffset(R.dimen.publications_featured_cell_height);
@@ -41,14 +41,14 @@ public final class PublicationsFeaturedView extends PublicationsSectionView {
     }
 
     @Override
-    public int itemSpacing() {
+    public int getItemSpacing() {
         Context context = getContext();
         Intrinsics.checkExpressionValueIsNotNull(context, "context");
         return context.getResources().getDimensionPixelOffset(R.dimen.publications_featured_cell_spacing);
     }
 
     @Override
-    public int itemWidth() {
+    public int getItemWidth() {
         Context context = getContext();
         Intrinsics.checkExpressionValueIsNotNull(context, "context");
         return context.getResources().getDimensionPixelOffset(R.dimen.publications_featured_cell_width);

@@ -19,7 +19,7 @@ import app.feed.decor.LeftEdgeDecoration;
 import app.resources2.DimenRes;
 import app.resources2.LayoutRes;
 import app.resources2.ViewIds;
-import app.client.core.android.publications.adapter.PublicationGridAdapter;
+import com.evsanor.pressreader.android.publications.adapter.PublicationGridAdapter;
 import app.publications.details.observers.PublicationsSectionScrollListener;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -174,7 +174,7 @@ public class PublicationsSectionView extends FrameLayout {
     public PublicationGridAdapter createAdapter(String str, Point point) {
         PublicationGridAdapter publicationGridAdapter = new PublicationGridAdapter(str, point, true, this.subscription);
         publicationGridAdapter.haveIssues = this.haveIssues;
-        publicationGridAdapter.linkedService = this.linkedService;
+        publicationGridAdapter.isLinkedService = this.linkedService;
         return publicationGridAdapter;
     }
 

@@ -39,39 +39,40 @@ import android.widget.Toast;
 import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.appcompat.widget.Toolbar;
 
-import com.app.reader.core.PageController;
+import app.core.ScreenNavigator;
 import com.app.reader.core.R;
 import app.events.EventBus;
-import com.app.reader.core.data.Connectivity;
+import app.notify.ServiceReachability;
 import app.notify.OrderHelper;
 import app.notify.Resource;
 import app.notify.ServiceRegistry;
-import com.app.reader.core.data.UserNotification;
-import com.app.reader.core.data.analytics.readingmap.ReadingMapHelper;
-import com.app.reader.core.data.analytics.stats.ArticleReadingTracker;
+import app.notify.DialogHelper;
+import analytics.AnalyticsSender;
+import alsano.ReadingTimer;
 import app.stats.reading.ArticleStats;
 import app.stats.reading.ReportContext;
 import com.app.reader.core.data.catalog.bundles.BundleRepository;
 import app.article.util.AccountState;
 import app.util2.AppUtils;
-import com.app.reader.core.data.events.FollowStateChangedEvent;
-import com.app.reader.core.data.events.ServiceChangedEvent;
-import com.app.reader.core.data.images.glide.transform.HeaderCropTransformation;
-import com.app.reader.core.data.images.glide.transform.VideoOverlayTransformation;
+import app.article.util.ArticleUtils;
+import app.social.FollowChangedEvent;
+import app.notify.events.ServiceEvent;
+import app.pdf.thumbnail.transform.TopCropTransformation;
+import app.pdf.thumbnail.transform.AddVideoLogoTransformation;
 import app.issue.page.Article;
 import app.issue.page.ArticleSource;
-import com.app.reader.core.data.model.ContinuationLink;
+import app.issue.page.ArticleLink;
 import app.issue.page.ContinuationType;
-import com.app.reader.core.data.model.ImageItem;
+import app.issue.page.Article2;
 import app.issue.page.Issue;
 import app.issue.page.TextBlock;
 import app.issue.page.Thumbnail;
 import app.issue.page.VideoItem;
-import com.app.reader.core.data.net.ApiRequest;
-import com.app.reader.core.data.offers.BundleOffer;
-import com.app.reader.core.data.social.SocialProfile;
+import app.feed.net.RestRequest;
+import app.bundle.UserBundleProduct;
+import app.profile.ProfileDetails;
 import app.profile.UserSocialData;
-import com.app.reader.core.data.translation.model.TranslationLanguage;
+import app.resource.download.TranslationLanguages;
 import com.app.reader.core.data.users.UserRepository;
 import app.di.providers.PressApp;
 import app.opinion.Opinion;
@@ -86,9 +87,9 @@ import app.reading.view.VoteController;
 import com.app.reader.core.ui.article.layout.parallax.toolbar.ToolbarScrollAnimator;
 import com.app.reader.core.ui.article.search.SectionColors;
 import app.library.model.FeedSection;
-import com.app.reader.core.ui.flow.ArticleFlow;
+import app.articlehtml.ArticleHtmlController;
 import i.a.a.a.d.gallery.GalleryPagerAdapter;
-import com.app.reader.core.util.text.TextCompare;
+import app.util.lang.ObjectUtils;
 import com.app.reader.core.widget.GestureTouchListener;
 import com.app.reader.core.widget.OverScrollHandler;
 import com.app.reader.core.widget.links.LinkHelper;
@@ -148,19 +149,19 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     public ArticleDetailsListener listener;
     public int alsaNoHeight;
     public RawCommentsThreadView commentsThreadView;
-    public List<ImageItem> imageItems;
-    public List<ImageItem> inlineImageItems;
+    public List<Article2> imageItems;
+    public List<Article2> inlineImageItems;
     public List<ImageView> galleryViews;
     public List<ImageView> thumbnailViews;
     public OrderHelper loginFlow;
     public String explicitHashtag;
     public Article originalArticle;
-    public ImageItem originalImageItem;
+    public Article2 originalImageItem;
     public Service service;
     public VoteController voteOverlay;
-    public ArticleFlow.ViewMode displayMode;
-    public SocialProfile socialProfile;
-    public TranslationLanguage translationInfo;
+    public ArticleHtmlController.ViewMode displayMode;
+    public ProfileDetails socialProfile;
+    public TranslationLanguages.Language translationInfo;
     public Dialog galleryDialog;
     public boolean fullArticleLoading = false;
 
@@ -223,16 +224,16 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         }
     };
 
-    public ArticleReadingTracker sectionAdapter =
-            new ArticleReadingTracker(new ReportContext("Articles", 1), PressApp.getInstance().getReportingService());
+    public ReadingTimer sectionAdapter =
+            new ReadingTimer(new ReportContext("Articles", 1), PressApp.getInstance().getReportingService());
 
     public boolean continuationAvailable = false;
-    public Resource<Triple<UserSocialData, List<BundleOffer>, List<Bundle>>> bundleState = new Resource.Idle<>();
+    public Resource<Triple<UserSocialData, List<UserBundleProduct>, List<Bundle>>> bundleState = new Resource.Uninitialized<>();
 
     public final AccountState readerSettings = PressApp.getInstance().getConfiguration();
-    public final Connectivity connectivity = PressApp.getInstance().getConnectivity();
-    public UserNotification notifications = PressApp.getInstance().getUserNotification();
-    public PageController pageController = PressApp.getInstance().getPageController();
+    public final ServiceReachability connectivity = PressApp.getInstance().getReachability();
+    public DialogHelper notifications = PressApp.getInstance().getDialogHelper();
+    public ScreenNavigator pageController = PressApp.getInstance().getPageController();
 
     public ScrollView scrollView;
     public ImageView headerImage;
@@ -368,7 +369,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         showOriginal.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
         showOriginal.setOnClickListener(view -> showOriginal());
 
-        signInButton.setOnClickListener(view -> getPageController().openSignIn(getContext()));
+        signInButton.setOnClickListener(view -> getPageController().openAuthorization(getContext()));
         tryAgainButton.setOnClickListener(view -> {
             // Retry only re-triggers the repository loads. The results arrive through the
             // combineLatest subscription set up in setArticle.
@@ -380,18 +381,18 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             if (requiresSubscription() && bundlesEnabled()) {
                 // In the bundle path, the paywall is visible only after y.d accepted bundleState
                 // (see updateButtons), so getData() is expected to be filled here.
-                List<String> ownedPublications = bundleState.getData().getFirst().ownedPublications;
+                List<String> ownedPublications = bundleState.data().getFirst().ownedPublications;
                 android.os.Bundle args = new android.os.Bundle();
                 args.putStringArrayList("cids", new ArrayList<>(ownedPublications));
-                getPageController().openBundles(getDialogRouter(), args);
+                getPageController().pushCatalog(getDialogRouter(), args);
             } else {
                 // Without bundles, accounts that can purchase are sent to sign-in. All others go
                 // through the order helper, which may swap the service. On success it hides the
                 // paywall and fetches the full article.
                 if (readerSettings.accountSettings.canPurchase) {
-                    getPageController().openSignIn(getContext());
+                    getPageController().openAuthorization(getContext());
                 } else {
-                    loginFlow = PressApp.getInstance().createOrderHelper((Activity) PageController.getActivity(getContext()));
+                    loginFlow = PressApp.getInstance().createOrderHelper((Activity) ScreenNavigator.getActivityFromContext(getContext()));
                     loginFlow.setIssue(article.issue.year, service);
                     loginFlow.orderState.autoStart = true;
                     loginFlow.serviceListener = newService -> service = newService;
@@ -417,19 +418,19 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
 
         // Keeps the follow button in step with follow changes made elsewhere, but only for the
         // profile on screen.
-        subscriptions.add(EventBus.INSTANCE.listen(FollowStateChangedEvent.class)
+        subscriptions.add(EventBus.INSTANCE.listen(FollowChangedEvent.class)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(followEvent -> {
-                    SocialProfile profile = socialProfile;
-                    if (profile != null && followEvent.userId.equals(profile.id)) {
-                        socialProfile.isFollowing = followEvent.state.following;
+                    ProfileDetails profile = socialProfile;
+                    if (profile != null && followEvent.name.equals(profile.profileId)) {
+                        socialProfile.followedByCurrentUser = followEvent.followInfo.isFollowing;
                         updateFollowButton();
                     }
                 }));
 
         // Only selected services are handled. A new service matters here only when the article is
         // behind login, since requiresLogin reads the service.
-        subscriptions.add(EventBus.INSTANCE.listen(ServiceChangedEvent.class)
-                .filter(serviceEvent -> serviceEvent.service.isSelected)
+        subscriptions.add(EventBus.INSTANCE.listen(ServiceEvent.class)
+                .filter(serviceEvent -> serviceEvent.service.equals(ServiceRegistry.getDefaultService()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(serviceEvent -> {
                     if (requiresLogin()) {
@@ -444,7 +445,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     /**
      * Give outside helpers access to private members of this view.
      */
-    public static ImageItem articleImageOf(ArticleDetailsView view) {
+    public static Article2 articleImageOf(ArticleDetailsView view) {
         return view.articleImage;
     }
 
@@ -452,11 +453,11 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         return view.getDialogRouter();
     }
 
-    public static PageController pageControllerOf(ArticleDetailsView view) {
+    public static ScreenNavigator pageControllerOf(ArticleDetailsView view) {
         return view.getPageController();
     }
 
-    public static void showGalleryFor(ArticleDetailsView view, ImageItem item) {
+    public static void showGalleryFor(ArticleDetailsView view, Article2 item) {
         view.showGallery(item);
     }
 
@@ -465,7 +466,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     }
 
     public static void openSignInFor(ArticleDetailsView view) {
-        view.getPageController().openSignIn(view.getContext());
+        view.getPageController().openAuthorization(view.getContext());
     }
 
     public static void openVideo(ArticleDetailsView view, Thumbnail video) {
@@ -502,17 +503,17 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
 
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             // Any new touch clears an active text selection.
-            articleText.clearSelection();
+            articleText.clearHighlights();
         }
         return super.onInterceptTouchEvent(ev);
     }
 
-    private PageController getPageController() {
+    private ScreenNavigator getPageController() {
         return pageController;
     }
 
     private Router getDialogRouter() {
-        return PageController.getRouter(getContext());
+        return ScreenNavigator.getRouterFromContext(getContext());
     }
 
     private UserRepository getUserRepository() {
@@ -528,7 +529,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         updateButtons();
         // Clearing cancels any earlier load, so only the latest response updates the article.
         loadDisposables.clear();
-        loadDisposables.add(AppUtils.loadArticle(service, String.valueOf(article.getId()))
+        loadDisposables.add(ArticleUtils.getArticle(service, String.valueOf(article.getId()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Article article) -> {
                     fullArticleLoading = false;
@@ -570,14 +571,14 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                     bindArticleText();
 
                     if (voteOverlay != null) {
-                        voteOverlay.refresh();
+                        voteOverlay.refreshCounts();
                     }
 
-                    articleImages.setImages(imageItems, articleImage, pdfController, getImageMaxWidth());
+                    articleImages.layoutImages(imageItems, articleImage, pdfController, getImageMaxWidth());
 
-                    PressApp.getInstance().getAlsaNoRepository()
-                            .getAlsaNo(article)
-                            .subscribe(alsaNo -> ReadingMapHelper.attach(article, alsaNo),
+                    PressApp.getInstance().getAnalyticsSender()
+                            .fetchArticleProfiles(article)
+                            .subscribe(alsaNo -> AnalyticsSender.sendArticleDetailed(article, alsaNo),
                                     Throwable::printStackTrace);
 
                     // listener must be set before a full load completes.
@@ -594,7 +595,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 }));
     }
 
-    public UserNotification getUserNotification() {
+    public DialogHelper getUserNotification() {
         return notifications;
     }
 
@@ -605,7 +606,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         return 0;
     }
 
-    public ArticleFlow.ViewMode getMode() {
+    public ArticleHtmlController.ViewMode getMode() {
         return displayMode;
     }
 
@@ -623,8 +624,8 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
 
     @Override
     public String getTranslatedLanguageIso() {
-        TranslationLanguage info = translationInfo;
-        return info != null ? info.iso : null;
+        TranslationLanguages.Language info = translationInfo;
+        return info != null ? info.code : null;
     }
 
     public void onOriginalShown() {
@@ -658,7 +659,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         // exists. Outside PelriDor it also shows without a byline.
         if (article.issue == null && (!showSocialSource || article.source == null)) {
             sourceView.setVisibility(View.GONE);
-        } else if (hasByline() || displayMode != ArticleFlow.ViewMode.PelriDor) {
+        } else if (hasByline() || displayMode != ArticleHtmlController.ViewMode.PelriDor) {
             if (sourceView != null) {
                 sourceView.setVisibility(View.VISIBLE);
             }
@@ -742,7 +743,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     }
 
     public final boolean showAppLogo() {
-        return accountsEnabled() && useAppLogo() && displayMode != ArticleFlow.ViewMode.PelriDor;
+        return accountsEnabled() && useAppLogo() && displayMode != ArticleHtmlController.ViewMode.PelriDor;
     }
 
     public final boolean showSourceCreator() {
@@ -780,10 +781,10 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 // window height and it is not wider than four times its height. For example, an
                 // 800x600 image at maxWidth 1080 scales to 810px, which passes on a 2000px window
                 // (limit 1800). A 1000x200 strip fails the shape test.
-                for (ImageItem item : imageItems) {
-                    float itemHeight = maxWidth * 1f / item.size.width * item.size.height;
+                for (Article2 item : imageItems) {
+                    float itemHeight = maxWidth * 1f / item.rect.width * item.rect.height;
                     if (itemHeight < height * .9) {
-                        if (item.size.height > (item.size.width * 0.25)) {
+                        if (item.rect.height > (item.rect.width * 0.25)) {
                             inlineImageItems.add(item);
                         }
                     }
@@ -796,7 +797,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 }
                 // Images placed inline are taken out of imageItems, so the strip bound by
                 // articleImages.setImages does not show them a second time.
-                for (ImageItem item : inlineImageItems)
+                for (Article2 item : inlineImageItems)
                     imageItems.remove(item);
             }
 
@@ -813,9 +814,9 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             int currentThumbnailView = 0;
 
             for (final TextBlock block : textBlocks) {
-                if (block.type == 1) {
+                if (block.role == 1) {
                     addAnnotation(block);
-                } else if (block.type == 2) {
+                } else if (block.role == 2) {
                     addHeading(block);
                 } else {
                     addParagraph(block);
@@ -830,14 +831,14 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                     // This loop always breaks after its first pass, so each text block gets at
                     // most one inline image.
                     for (int i = currentThumbnailView; i < inlineImageItems.size(); i++) {
-                        final ImageItem item = inlineImageItems.get(i);
+                        final Article2 item = inlineImageItems.get(i);
 
                         ViewGroup thumbLayout = (ViewGroup)
                                 LayoutInflater.from(getContext()).inflate(R.layout.article_flow_layout_text_image,
                                         articleText, false);
                         final ImageView thumbImage = thumbLayout.findViewById(R.id.image);
                         if (maxWidth > 0) {
-                            int targetHeight = (int) (maxWidth * 1f / item.size.width * item.size.height);
+                            int targetHeight = (int) (maxWidth * 1f / item.rect.width * item.rect.height);
                             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(maxWidth, targetHeight);
                             thumbImage.setLayoutParams(lp);
                         } else {
@@ -846,7 +847,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
 
                         thumbLayout.setOnClickListener(v -> showGallery(item));
 
-                        Glide.with(thumbImage).load(AppUtils.imageModelForWidth(pdfController, item, maxWidth)).into(thumbImage);
+                        Glide.with(thumbImage).load(ArticleUtils.getSizedArticleImageModel(pdfController, item, maxWidth)).into(thumbImage);
                         thumbnailViews.add(thumbImage);
                         articleText.addView(thumbLayout);
 
@@ -880,31 +881,23 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                         }
                     });
                     Glide.with(getContext()).load(thumb.thumbnailUrl)
-                            .apply(RequestOptions.bitmapTransform(new VideoOverlayTransformation())).into(galleryImage);
+                            .apply(RequestOptions.bitmapTransform(new AddVideoLogoTransformation())).into(galleryImage);
                     articleText.addView(galleryImageLayout);
                 }
             }
 
-            // Selecting text opens the comment composer. It uses the service and article current
-            // at the moment of selection.
+            // Selecting text opens the comment composer on the article's comment thread; without a
+            // thread (comments off or offline) nothing opens.
             articleText.setListener(selection -> {
-                articleText.clearSelection();
+                articleText.clearHighlights();
 
-                final Activity activity = PageController.getActivity(getContext());
+                final Activity activity = ScreenNavigator.getActivityFromContext(getContext());
                 final Service currentService = service;
                 final Article articleCopy = article;
                 final Issue issueCopy = articleCopy.issue;
 
-                AppUtils.loadCommentsGroup(activity, currentService, articleCopy, issueCopy, null, null)
-                        .subscribe(commentsGroup -> {
-                            AppUtils.openCommentComposer(
-                                    activity,
-                                    articleCopy,
-                                    issueCopy,
-                                    selection,
-                                    commentsGroup);
-
-                        });
+                if (commentsThreadView != null)
+                    new CommentComposerOpener(ArticleDetailsView.this).showAddComment(null, 0);
             });
 
             articleText.setArticleViews(titleView, subTitleView, sourceByline, copyrightView);
@@ -919,7 +912,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
      */
     private int getImageMaxHeight() {
         final Rect windowRect = new Rect();
-        PageController.getActivity(getContext())
+        ScreenNavigator.getActivityFromContext(getContext())
                 .getWindow()
                 .getDecorView()
                 .getWindowVisibleDisplayFrame(windowRect);
@@ -933,7 +926,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
      * Null images are ignored, and no second dialog opens while one is showing. The gallery pages
      * through all of the article's images, including the header and inline ones.
      */
-    public final void showGallery(final ImageItem image) {
+    public final void showGallery(final Article2 image) {
         if (image != null) {
             if (galleryDialog == null || !galleryDialog.isShowing()) {
                 galleryDialog = new Dialog(getContext(), android.R.style.Theme_Black_NoTitleBar);
@@ -942,7 +935,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 galleryDialog.setOnDismissListener(dialog -> {
                 });
 
-                final List<ImageItem> imageItems = article.getImages();
+                final List<Article2> imageItems = article.getImages();
                 final app.pdf.PdfDocumentController pdf = pdfController;
                 gallery.setAdapter(new GalleryPagerAdapter(gallery, imageItems, pdf));
                 gallery.setCurrentItem(imageItems.indexOf(image));
@@ -984,9 +977,13 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
      * the original and sends no request.
      */
     @Override
-    public void translate(TranslationLanguage language) {
+    public void onTranslationSelected(TranslationLanguages.Language language) {
+        translate(language);
+    }
+
+    public void translate(TranslationLanguages.Language language) {
         Article original = originalArticle;
-        if (original != null && !original.isPreview && original.language.equals(language.iso)) {
+        if (original != null && !original.isPreview && original.language.equals(language.code)) {
             showOriginal();
             return;
         }
@@ -998,8 +995,8 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         translateDisposables.clear();
 
         String articleKey = String.valueOf(article.getId());
-        String languageIso = language.iso;
-        ApiRequest request = new ApiRequest(service, "articles/GetArticle");
+        String languageIso = language.code;
+        RestRequest request = new RestRequest(service, "articles/GetArticle");
         request.uriBuilder.appendQueryParameter("key", articleKey);
         request.uriBuilder.appendQueryParameter("options", "1");
         request.uriBuilder.appendQueryParameter("lng", languageIso == null ? "" : languageIso);
@@ -1007,7 +1004,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
 
         translateDisposables.add(request.get()
                 .observeOn(Schedulers.io())
-                .map(AppUtils::parseArticle)
+                .map(ArticleUtils::parseArticle)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Article content) -> {
                     // The translated content keeps the source language, so a later translate()
@@ -1016,23 +1013,23 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
 
                     article = content;
 
-                    ArrayList<ImageItem> thumbnails = new ArrayList<>();
+                    ArrayList<Article2> thumbnails = new ArrayList<>();
 
                     // Translated captions and bylines are copied onto copies of the current header
                     // and inline images. Response images that match neither are dropped from
                     // article.images.
-                    for (ImageItem item : article.getImages()) {
+                    for (Article2 item : article.getImages()) {
                         if (articleImage != null && item.id == articleImage.id) {
-                            ImageItem translatedHeader = new ImageItem(articleImage);
+                            Article2 translatedHeader = new Article2(articleImage);
                             translatedHeader.caption = item.caption;
                             translatedHeader.byline = item.byline;
                             articleImage = translatedHeader;
                             loadHeaderImage(getImageMaxWidth());
                         }
                         if (inlineImageItems != null) {
-                            for (ImageItem target : inlineImageItems) {
-                                if (TextCompare.equalsSafe(target.getImageId(), item.getImageId())) {
-                                    ImageItem copy = new ImageItem(target);
+                            for (Article2 target : inlineImageItems) {
+                                if (ObjectUtils.areEqual(target.regionKey, item.regionKey)) {
+                                    Article2 copy = new Article2(target);
                                     copy.caption = item.caption;
                                     copy.byline = item.byline;
                                     thumbnails.add(copy);
@@ -1059,7 +1056,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
 
                     TextView additionalInfo = findViewById(R.id.translated_into);
                     additionalInfo.setText(getContext().getString(R.string.translated_into,
-                            new Locale(language.iso).getDisplayLanguage(Locale.getDefault())));
+                            new Locale(language.code).getDisplayLanguage(Locale.getDefault())));
 
                     onTranslated();
 
@@ -1119,9 +1116,9 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
      */
     public final boolean requiresLogin() {
         AccountState.ArticleSettings settings = readerSettings.articleSettings;
-        if (displayMode != ArticleFlow.ViewMode.PelriDor && hasSource()) {
+        if (displayMode != ArticleHtmlController.ViewMode.PelriDor && hasSource()) {
             // 1 = AccessRequirement.RequiresLogin
-            if (settings.accessRequirement == 1 && service.isAnonymous() && !service.signedIn) {
+            if (settings.accessRequirement == 1 && service.isDeviceAccount() && !service.isRegisteredUser()) {
                 return true;
             }
         }
@@ -1129,16 +1126,16 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     }
 
     public final boolean isContentRestricted() {
-        if (displayMode != ArticleFlow.ViewMode.PelriDor && requiresSubscription() && bundlesEnabled()) {
+        if (displayMode != ArticleHtmlController.ViewMode.PelriDor && requiresSubscription() && bundlesEnabled()) {
             // With bundles, the content counts as restricted unless y.d accepts bundleState and
             // one of the y.a checks matches the owned publications. The accessType check below is
             // not reached on this path.
             return !(AppUtils.isSuccess(bundleState)
-                    && ((bundleState.getData() != null
-                    && AppUtils.hasTitleInBundles((List) bundleState.getData().getThird(), bundleState.getData().getFirst().ownedPublications, false))
-                    || (bundleState.getData() != null
-                    && AppUtils.haveAnyTitleInActiveBundles((List) bundleState.getData().getSecond(), bundleState.getData().getFirst().ownedPublications, false,
-                    (List) bundleState.getData().getThird()))));
+                    && ((bundleState.data() != null
+                    && AppUtils.hasTitleInBundles((List) bundleState.data().getThird(), bundleState.data().getFirst().ownedPublications, false))
+                    || (bundleState.data() != null
+                    && AppUtils.haveAnyTitleInActiveBundles((List) bundleState.data().getSecond(), bundleState.data().getFirst().ownedPublications, false,
+                    (List) bundleState.data().getThird()))));
         }
 
         // Outside the bundle path, only accessType 2 counts as unrestricted.
@@ -1182,6 +1179,15 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         return 0;
     }
 
+    /**
+     * After the comments below the article changed: shows the article's comment count again.
+     */
+    public void refresh() {
+        int commentsCount = article.commentCount;
+        statsComments.setText(String.valueOf(commentsCount));
+        statsCommentsParent.setVisibility(commentsCount > 0 && readerSettings.commentSettings.showCount ? VISIBLE : GONE);
+    }
+
     public void setListener(ArticleDetailsListener listener) {
         this.listener = listener;
     }
@@ -1203,7 +1209,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                     // has a known size.
                     scrollHandler = new ToolbarScrollAnimator(toolbar,
                             articleImageOf(ArticleDetailsView.this) != null
-                                    && ArticleDetailsView.this.articleImage.size != null,
+                                    && ArticleDetailsView.this.articleImage.rect != null,
                             ArticleDetailsView.this.scrollView.getScrollY(),
                             new LinkedList<View>() {}) {};
                 }
@@ -1251,12 +1257,12 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
      * single item, that item is treated as the header. Otherwise the first item with the same id
      * or regionGuid is removed.
      */
-    public final void removeImageItem(final ImageItem additionalImage) {
+    public final void removeImageItem(final Article2 additionalImage) {
         if (imageItems.contains(additionalImage)) {
             imageItems.remove(additionalImage);
         } else if (imageItems.size() == 1) {
             imageItems.clear();
-        } else for (ImageItem item : imageItems) {
+        } else for (Article2 item : imageItems) {
             if (item.id == additionalImage.id ||
                     (item.regionGuid != null && item.regionGuid.equals(additionalImage.regionGuid))) {
                 imageItems.remove(item);
@@ -1354,7 +1360,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         if (newspaperMode || readerSettings.articleSettings.showHashtags) {
             if (article.feedSection != null) {
                 explicitTag = article.feedSection.name;
-                int color = SectionColors.resolve(article.feedSection.colorKey, getContext());
+                int color = SectionColors.resolve(article.feedSection.name, getContext());
             } else if (explicitHashtag != null) {
                 explicitTag = explicitHashtag;
                 int color = getResources().getColor(R.color.pressreader_main_green);
@@ -1396,15 +1402,16 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
      * Binds the view to a new article. The view is reused, so the scroll position, the comments
      * thread, the image lists and the continuation state are all reset first.
      */
-    public void setArticle(Article article, Service service, String issueId, ImageItem target, ArticleFlow.ViewMode mode, TranslationLanguage translatedInfo) {
+    public void setArticle(Article article, Service service, String issueId, Article2 target, ArticleHtmlController.ViewMode mode, TranslationLanguages.Language translatedInfo) {
         ArticleStats stats = new ArticleStats();
 
         // Reading stats start afresh for each article shown.
-        stats.set(article.getArticleKey(), 0.0F, 1.0F, 1.0F, true,
-                article.region, article.language, article.sourceType);
+        stats.addItem(article.getArticleKey(), 0.0F, 1.0F, 1.0F, true,
+                article.language, article.region, null);
 
-        this.sectionAdapter.reset();
-        this.sectionAdapter.stats = stats;
+        this.sectionAdapter.closePage();
+        this.sectionAdapter.currentPage = stats;
+        this.sectionAdapter.startPage();
 
         final int maxWidth = getImageMaxWidth();
 
@@ -1442,14 +1449,14 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 authorTitle.setText(article.source.creatorName);
                 authorDate.setText(DateFormat.getMediumDateFormat(PressApp.getInstance().getAppContext())
                         .format(article.source.created));
-                authorAvatar.bind(article.source.creatorName, article.source.iconUrl);
+                authorAvatar.setAvatar(article.source.creatorName, article.source.iconUrl);
 
                 final String profileChannelId = article.source.channelId;
 
-                subscriptions.add(new ApiRequest(ServiceRegistry.getDefaultService(),
+                subscriptions.add(new RestRequest(ServiceRegistry.getDefaultService(),
                         "social/profiles/" + URLEncoder.encode(profileChannelId) + "/full")
                         .get()
-                        .map(AppUtils::parseSocialProfile)
+                        .map(json -> new UserSocialData().parse(json).socialInfo)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(profile -> {
                             socialProfile = profile;
@@ -1458,15 +1465,15 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
 
                 followButton.setOnClickListener(v -> {
                     if (socialProfile != null) {
-                        if (socialProfile.isFollowing) {
-                            AppUtils.setFollowState(this.service, profileChannelId, "unfollow").subscribe();
+                        if (socialProfile.followedByCurrentUser) {
+                            ArticleUtils.getSocialProfile(this.service, "unfollow", profileChannelId).subscribe();
                         } else {
-                            AppUtils.setFollowState(this.service, profileChannelId, "follow").subscribe();
+                            ArticleUtils.getSocialProfile(this.service, "follow", profileChannelId).subscribe();
                         }
 
                         // The follow state flips at once, without waiting for the server; the
                         // request's result is not used.
-                        socialProfile.isFollowing = !socialProfile.isFollowing;
+                        socialProfile.followedByCurrentUser = !socialProfile.followedByCurrentUser;
                         updateFollowButton();
                     }
                 });
@@ -1495,7 +1502,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                         userSubject,
                         bundlesSubject,
                         ownedSubject,
-                        (Function3<Resource, Resource, Resource, Resource>) y::a)
+                        (Function3<Resource, Resource, Resource, Resource>) AppUtils::merge)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe((Consumer<Resource>) bundleStateUpdate -> {
                             // isContentRestricted reads bundleState, so the text is bound again
@@ -1512,13 +1519,13 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         }
 
         // Only the first continuation link is used.
-        for (ContinuationLink link : this.article.links) {
+        for (ArticleLink link : this.article.links) {
             if (link.type == ContinuationType.Continuation) {
                 continuationAvailable = true;
                 readMoreButton.setText(link.title);
                 readMoreButton.setOnClickListener(v -> {
                     String id = link.articleId;
-                    pageController.openArticle(getContext(), id);
+                    ArticleUtils.getArticle(service, id).observeOn(AndroidSchedulers.mainThread()).subscribe(listener::onArticleSelected, Throwable::printStackTrace);
                 });
                 break;
             }
@@ -1535,7 +1542,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                     commentsThreadView = new RawCommentsThreadView(getContext(), null, new CommentComposerOpener(this), service);
                     contentLayout.addView(commentsThreadView);
 
-                    commentsThreadView.load(service, article, null);
+                    commentsThreadView.loadThread(service, article, null);
                 } else {
                     // No comments thread: a taller spacer is added instead.
                     addBottomSpacer(110);
@@ -1565,26 +1572,26 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             if (!article.isPreview && !requiresLogin()) {
                 if (!isContentRestricted()) {
                     // Restricted content gets no image strip.
-                    articleImages.setImages(imageItems, articleImage, pdfController, maxWidth);
+                    articleImages.layoutImages(imageItems, articleImage, pdfController, maxWidth);
                 }
 
-                PressApp.getInstance().getAlsaNoRepository()
-                        .getAlsaNo(article)
-                        .subscribe(alsaNo -> ReadingMapHelper.attach(article, alsaNo),
+                PressApp.getInstance().getAnalyticsSender()
+                        .fetchArticleProfiles(article)
+                        .subscribe(alsaNo -> AnalyticsSender.sendArticleDetailed(article, alsaNo),
                                 Throwable::printStackTrace);
             } else {
                 getFullArticle();
             }
         }
 
-        relatedStories.setStories(article.relatedArticles, maxWidth, new RelatedStoriesView.StoryListener() {
+        relatedStories.bindStories(article.relatedArticles, maxWidth, new RelatedStoriesView.StoryListener() {
             @Override
-            public void onStoryClicked(Article story) {
+            public void onStoryClick(Article story) {
                 listener.onArticleSelected(story);
             }
 
             @Override
-            public void onStoryImageClicked(Article story, View view) {
+            public void onStoryMenuClick(Article story, View view) {
                 listener.onArticleClicked(story, 0, 0, view, false);
             }
         });
@@ -1638,13 +1645,13 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 .getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
-        final ImageItem image = articleImage;
-        if (image != null && image.size != null) {
+        final Article2 image = articleImage;
+        if (image != null && image.rect != null) {
             // The header height is the image height scaled to the full width, capped at 67% of the
             // screen height. For example, a 1200x900 image at width 1080 gives 810px; on a 2400px
             // screen the cap is 1608px, so 810px is used.
             int targetHeight = (int) Math.min(
-                    (int) (maxWidth * 1.f * image.size.height / image.size.width),
+                    (int) (maxWidth * 1.f * image.rect.height / image.rect.width),
                     outMetrics.heightPixels * 0.67f);
 
             headerImage.setVisibility(View.VISIBLE);
@@ -1660,9 +1667,9 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             // For videos the header shows the video overlay, and tapping it opens the video
             // instead of the gallery.
             if (image instanceof VideoItem) {
-                AppUtils.imageRequests(headerImage)
-                        .load(AppUtils.imageModel(pdfController, image))
-                        .apply(RequestOptions.bitmapTransform(new VideoOverlayTransformation()))
+                ArticleUtils.glideWith(headerImage)
+                        .load(ArticleUtils.getArticleImageModel(pdfController, image))
+                        .apply(RequestOptions.bitmapTransform(new AddVideoLogoTransformation()))
                         .into(headerImage);
                 headerImage.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1675,19 +1682,19 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             // This is integer division, so it is true only when the view is at least twice the
             // image's width. For example, 1080 / 500 = 2 passes and 1080 / 600 = 1 does not. The
             // sized request then loads with the base image as a placeholder thumbnail.
-            if (maxWidth / image.size.width > 1 && pdfController == null) {
-                RequestBuilder<Drawable> request = AppUtils.imageRequests(headerImage)
-                        .load(AppUtils.imageModelForWidth(pdfController, image, maxWidth)).priority(Priority.IMMEDIATE).apply(
-                                RequestOptions.bitmapTransform(new HeaderCropTransformation()));
-                request.thumbnail(Glide.with(headerImage).load(AppUtils.imageModel(pdfController, image)).apply(
-                        RequestOptions.bitmapTransform(new HeaderCropTransformation())));
+            if (maxWidth / (int) image.rect.width > 1 && pdfController == null) {
+                RequestBuilder<Drawable> request = ArticleUtils.glideWith(headerImage)
+                        .load(ArticleUtils.getSizedArticleImageModel(pdfController, image, maxWidth)).priority(Priority.IMMEDIATE).apply(
+                                RequestOptions.bitmapTransform(new TopCropTransformation()));
+                request.thumbnail(Glide.with(headerImage).load(ArticleUtils.getArticleImageModel(pdfController, image)).apply(
+                        RequestOptions.bitmapTransform(new TopCropTransformation())));
                 request.into(headerImage);
                 return;
             }
-            AppUtils.imageRequests(headerImage)
-                    .load(AppUtils.imageModel(pdfController, image))
+            ArticleUtils.glideWith(headerImage)
+                    .load(ArticleUtils.getArticleImageModel(pdfController, image))
                     .priority(Priority.IMMEDIATE)
-                    .apply(RequestOptions.bitmapTransform(new HeaderCropTransformation()))
+                    .apply(RequestOptions.bitmapTransform(new TopCropTransformation()))
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(headerImage);
             return;
@@ -1701,12 +1708,12 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
      * Hidden until a profile is known, and for your own or blocked profiles.
      */
     public final void updateFollowButton() {
-        if (socialProfile == null || socialProfile.isOwnProfile || socialProfile.isBlocked) {
+        if (socialProfile == null || socialProfile.isCurrentUser || socialProfile.isPrivate) {
             followButton.setVisibility(View.GONE);
             return;
         }
         followButton.setVisibility(View.VISIBLE);
-        if (socialProfile.isFollowing) {
+        if (socialProfile.followedByCurrentUser) {
             followButton.setText(R.string.following);
             followButton.setTextAppearance(followButton.getContext(), R.style.TextAppearance_AppCompat_Widget_Button);
         } else {
@@ -1831,12 +1838,12 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
      * Without an explicit target, the header image is computed from the display size minus the
      * status bar. Both fields are set, so showOriginal can restore the header.
      */
-    public final void initArticleImage(Article article, ImageItem target) {
+    public final void initArticleImage(Article article, Article2 target) {
         if (target == null) {
             Context context = getContext();
-            Point point = AppUtils.getDisplaySize(context);
-            int height = point.y -= AppUtils.getStatusBarHeight(context);
-            article.computedHeaderImage = new PageSizeCalculator(context, point.x, height).calculateHeaderImage(article);
+            Point point = ArticleUtils.getScreenSize(context);
+            int height = point.y -= ArticleUtils.getStatusBarHeight(context);
+            article.computedHeaderImage = new PageSizeCalculator(context, point.x, height).selectBestImage(article);
         }
         if (target != null) {
             this.articleImage = target;
@@ -1890,5 +1897,11 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         void onArticleSaved(Article article);
 
         void onCommentsClicked(Article article);
+
+        /** The page preview under the article was tapped. */
+        void onPageClicked(Article article);
+
+        /** Listen was picked in the article tools. */
+        void onListen(Article article);
     }
 }

@@ -24,11 +24,11 @@ import app.core.ScreenNavigator;
 import app.di.providers.PressApp;
 import app.events.EventBus;
 import app.util.text.StringUtils;
-import app.news.client.main.domain.analytics.AnalyticsTracker;
+import app.analytics.tracking.CompositeTracker;
 import app.notify.events.ResetRequest;
 import app.issue.page.Article;
 import app.issue.page.Issue;
-import app.resource.download.Language;
+import app.resource.download.TranslationLanguages;
 import app.article.util.ArticleUtils;
 import app.collections.adapter.ArticleFeedAdapter;
 import seltanix.blocks.ArticleBlock;
@@ -59,11 +59,11 @@ public class ArticlesView extends FrameLayout {
     public boolean isOnlineFeed = false;
     public Service service;
     public PdfDocumentController pdfController;
-    public AnalyticsTracker tracker = PressApp.instance.cSource;
+    public CompositeTracker tracker = PressApp.instance.cSource;
     public Article currentArticle;
     public View bottomToolbar;
     public boolean isSwipeNavigating;
-    public Language pendingArticleState;
+    public TranslationLanguages.Language pendingArticleState;
     public boolean isReloading;
     public ArticleToolsBlock toolsBlock;
 
@@ -93,7 +93,7 @@ public class ArticlesView extends FrameLayout {
         pagePreview = findViewById(R.id.page_preview);
         bottomToolbar = findViewById(R.id.bottom_toolbar);
 
-        toolbar.b(R.menu.article_menu);
+        toolbar.inflateMenu(R.menu.article_menu);
         Menu menu = toolbar.getMenu();
 
         nextMenuItem = menu.findItem(R.id.toolbar_btn_next);
@@ -183,7 +183,7 @@ public class ArticlesView extends FrameLayout {
                      PdfDocumentController initialPdfController,
                      ArticleHtmlController.ViewMode viewMode,
                      ArticleDetailsView.ArticleDetailsListener listener,
-                     Language articleState,
+                     TranslationLanguages.Language articleState,
                      io.reactivex.disposables.CompositeDisposable disposable) {
         this.service = service;
         pdfController = initialPdfController;
@@ -200,7 +200,7 @@ public class ArticlesView extends FrameLayout {
             @Override
             public void onChanged() {
                 //noinspection ConstantConditions
-                articlesRecycler.getAdapter().c();
+                articlesRecycler.getAdapter().notifyDataSetChanged();
             }
 
             @Override
@@ -248,7 +248,7 @@ public class ArticlesView extends FrameLayout {
                 // of indexing the feed.
                 Article article = (needReloadFeed || isReloading) ? currentArticle : articleSource.provider.articles.get(position);
 
-                vh.articleView.bindArticle(article, ArticlesView.this.service, null, article.content, viewMode, pendingArticleState);
+                vh.articleView.setArticle(article, ArticlesView.this.service, null, null, viewMode, pendingArticleState);
 
                 // The first view bound with no current view becomes current. pendingArticleState
                 // reaches only that first bind; later binds get null.
@@ -306,12 +306,12 @@ public class ArticlesView extends FrameLayout {
                 // A swipe to a higher position is recorded as "left"; button presses are recorded
                 // as "forward" or "back".
                 if (!isSwipeNavigating) {
-                    tracker.trackArticleNavigation("swipe",
+                    tracker.onArticleNavigated("swipe",
                             isNext ? "left" : "right",
                             currentArticle,
                             articleSource.provider instanceof LanguageArticleFeed);
                 } else {
-                    tracker.trackArticleNavigation("navigate",
+                    tracker.onArticleNavigated("navigate",
                             isNext ? "forward" : "back",
                             currentArticle,
                             articleSource.provider instanceof LanguageArticleFeed);
@@ -320,7 +320,7 @@ public class ArticlesView extends FrameLayout {
                 // The old page's sections are deactivated before switching, and the new page's are
                 // activated only after its UI is updated.
                 if (currentView != null) {
-                    currentView.sectionAdapter.onDeactivated();
+                    currentView.sectionAdapter.pause();
                 }
 
                 ArticleViewHolder holder = (ArticleViewHolder) articlesRecycler.findViewHolderForAdapterPosition(position);
@@ -328,7 +328,7 @@ public class ArticlesView extends FrameLayout {
                 selectListener.onArticleSelected(currentView.getArticle());
                 updateArticleUi(listener, oldPosition, position, viewMode);
 
-                currentView.sectionAdapter.onActivated();
+                currentView.sectionAdapter.resume();
             }
         });
 
@@ -337,7 +337,7 @@ public class ArticlesView extends FrameLayout {
         // Both subscriptions go into the caller's container, so disposing it ends them.
         disposable.add(articleSource.rangeSubject.subscribe(pair -> {}));
         disposable.add(EventBus.instance.listen(ResetRequest.class)
-                        .filter(e -> e.service.active)
+                        .filter(e -> e.service.enabled)
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(resetRequest -> {
                             // A reset collapses the pager to one page showing currentArticle.
@@ -380,27 +380,27 @@ public class ArticlesView extends FrameLayout {
         // call.
         toolsBlock.bind(currentArticle, isOnlineFeed, definedService, new ArticleToolsBlock.ArticleToolsListener() {
             @Override
-            public void onMoreClicked(View sender) {
-                listener.onShowMenu(currentArticle, (int) sender.getX(), (int) sender.getY(), sender, false);
+            public void onMoreClick(View sender) {
+                listener.onArticleClicked(currentArticle, (int) sender.getX(), (int) sender.getY(), sender, false);
             }
 
             @Override
-            public void onShareClicked() {
+            public void onShareClick() {
                 ArticleUtils.shareArticle(ScreenNavigator.getActivityFromContext(getContext()), definedService, currentArticle);
             }
 
             @Override
-            public void onCommentsClicked() {
-                listener.onShowComments(currentArticle);
+            public void onCommentClick() {
+                listener.onCommentsClicked(currentArticle);
             }
 
             @Override
-            public void onTranslateClicked() {
-                listener.onTranslate(currentArticle);
+            public void onBookmarkClick() {
+                listener.onArticleSaved(currentArticle);
             }
 
             @Override
-            public void onListenClicked() {
+            public void onListenClick() {
                 listener.onListen(currentArticle);
             }
         });
@@ -425,7 +425,7 @@ public class ArticlesView extends FrameLayout {
             }
 
             if (currentArticle.page != null) {
-                String imageUrl = issue.buildPageUrl(definedService, currentArticle.page.pageNumber);
+                String imageUrl = issue.buildPageUrl(definedService, currentArticle.page.number);
                 // The final argument is true only when neither justStarted nor hasToolbar holds.
                 boolean isAnimated = justStarted || hasToolbar;
                 pagePreview.loadPreview(currentArticle, imageUrl, isForward, !isAnimated);
@@ -443,7 +443,7 @@ public class ArticlesView extends FrameLayout {
         prevMenuItem.getActionView().setEnabled(hasPrev);
         ((ImageView)prevMenuItem.getActionView()).setImageAlpha(hasPrev ? 255 : 0x7f);
 
-        tracker.trackArticleView(ScreenNavigator.getActivityFromContext(getContext()), currentArticle);
+        tracker.onArticleViewed(ScreenNavigator.getActivityFromContext(getContext()), currentArticle);
     }
 
     public interface ArticleSelectListener {

@@ -15,7 +15,7 @@ public class SimpleArticleView extends ArticleDetailsView {
     }
 
     @Override
-    public void updateHeaderViews() {
+    public void updateTitleAppearance() {
 
     }
 
@@ -25,16 +25,16 @@ public class SimpleArticleView extends ArticleDetailsView {
     }
 
     @Override
-    public void onTranslationChanged() {
+    public void onTranslated() {
         translationDisclaimer.setVisibility(VISIBLE);
-        // 40dp of bottom padding is kept while the disclaimer is shown; onContentUpdated removes
+        // 40dp of bottom padding is kept while the disclaimer is shown; onOriginalShown removes
         // it.
         scrollView.setPadding(scrollView.getPaddingLeft(), scrollView.getPaddingTop(), scrollView.getPaddingRight(), ArticleUtils.scaleToDensity(40));
         scrollView.requestLayout();
     }
 
     @Override
-    public void onContentUpdated() {
+    public void onOriginalShown() {
         translationDisclaimer.setVisibility(GONE);
         scrollView.setPadding(scrollView.getPaddingLeft(), scrollView.getPaddingTop(), scrollView.getPaddingRight(), 0);
         scrollView.requestLayout();

@@ -50,6 +50,11 @@ public class ArticleGallery extends ViewPager {
         return height;
     }
 
+    /** The gallery adapter's access to the widest image size. */
+    public static int maxWidthOf(ArticleGallery gallery) {
+        return gallery.getImageMaxWidth();
+    }
+
     private int getImageMaxWidth() {
         int width = getDisplayRectangle().width();
         // Same fallback as the height.

@@ -18,6 +18,8 @@ public abstract class ArticleLayoutBase extends FrameLayout {
     public Article2 articleImage;
     public String caption;
     public PdfDocumentController pdfController;
+    /** The issue the shown article was opened from, when known. */
+    public String issueId;
 
     public ArticleLayoutBase(Context context) {
         super(context);

@@ -58,9 +58,9 @@ public class GalleryPagerAdapter extends PagerAdapter {
 		layout.setVisibility(visible);
 
 		String indexTitle = PressApp.instance.appContext.getString(
-				StringResourceIds.title_page, 1 + pages.indexOf(article), a());
+				StringResourceIds.title_page, 1 + pages.indexOf(article), getCount());
 		index.setText(indexTitle);
-		visible = a() > 1 ? View.VISIBLE : View.INVISIBLE;
+		visible = getCount() > 1 ? View.VISIBLE : View.INVISIBLE;
 		index.setVisibility(visible);
 
 		author.setText("");
@@ -75,10 +75,10 @@ public class GalleryPagerAdapter extends PagerAdapter {
 
 		progressBar.setVisibility(View.VISIBLE);
 		ArticleUtils.getHolderFromView(image)
-				.a_7(ArticleUtils.createArticleViewWithWidth(itemCache, article,
+				.load(ArticleUtils.getSizedArticleImageModel(itemCache, article,
 						ArticleGallery.maxWidthOf(gallery)))
-				.a_9(Integer.MIN_VALUE, Integer.MIN_VALUE)
-				.a(new GalleryImageTarget(this, progressBar, image));
+				.override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+				.into(new GalleryImageTarget(this, progressBar, image));
 
 		return view;
 	}

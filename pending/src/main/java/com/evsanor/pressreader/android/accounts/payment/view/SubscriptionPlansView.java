@@ -81,7 +81,7 @@ public class SubscriptionPlansView extends LinearLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(LayoutIds.subscriptions_plans_view, this);
 
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(context, 1, false);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         subscriptionsView = (LinearLayout) findViewById(ViewIds.subscriptions_view);
@@ -210,7 +210,7 @@ public class SubscriptionPlansView extends LinearLayout {
         }
 
         if (listener != null) {
-            ArticleUtils.getHolderFromView(((PlansListener) listener).view);
+            ArticleUtils.resetDialogLayout(((PlansListener) listener).view);
         }
 
 

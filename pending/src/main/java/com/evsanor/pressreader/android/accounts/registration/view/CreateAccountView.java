@@ -29,11 +29,10 @@ import app.resources.ViewIds;
 import app.registration.account.ContentTransitionListener;
 import app.registration.account.CreateAccountFragment;
 import app.registration.account.CreateAccountListener;
-import app.core.android.common.accounts.registration.account.RegistrationCompleteAction;
+import app.registration.account.RegistrationCompleteAction;
 import app.notify.ServiceRegistry;
-import app.core.android.common.data.ServiceResponse;
-import app.core.android.common.data.net.ServiceRequest;
-import app.core.android.common.data.net.ServiceRequestTask;
+import app.feed.net.HttpRequestHelper;
+import app.registration.account.ServiceRequestTask;
 import app.article.util.ArticleUtils;
 import app.article.util.DeviceIdentity;
 import app.registration.RegistrationField;
@@ -111,21 +110,21 @@ public class CreateAccountView extends LinearLayout {
                 ContentTransitionListener transitionListener = new ContentTransitionListener(createListener, router);
                 router.addChangeListener(transitionListener);
                 CreateAccountFragment fragment = createListener.fragment;
-                Bundle args = fragment.args;
+                Bundle args = fragment.getArgs();
                 Bundle bundle;
                 // With forwardArgs, all of the fragment's arguments are copied. In both branches
                 // the four flags below are then written explicitly, and an absent flag becomes
                 // false.
-                if (fragment.forwardArgs) {
+                if (fragment.returnToPayment) {
                     bundle = new Bundle(args);
                 } else {
                     bundle = new Bundle();
                 }
                 for (String key : Arrays.asList("navigate_to_trial_dialog", "skip_registration_confirmation",
                         "show_onboarding_text", "show_skip_button")) {
-                    bundle.putBoolean(key, createListener.fragment.args.getBoolean(key, false));
+                    bundle.putBoolean(key, createListener.fragment.getArgs().getBoolean(key, false));
                 }
-                PressApp.instance.appSettings.openSignIn(router, bundle, createListener.fragment.getNavigationSource());
+                PressApp.instance.appSettings.openSignIn(router, bundle, createListener.fragment.getRequestCode());
             }
         });
 
@@ -163,18 +162,18 @@ public class CreateAccountView extends LinearLayout {
                         ViewIds.user_last_name};
                 // The four text fields and both consent checkboxes are gathered into
                 // fragment.fields, but only the text fields are validated.
-                AppUtils.collectFields(fragment.fields, formView, fieldIds);
-                fragment.bindCheckBox(formView, ViewIds.user_email_promo);
-                fragment.bindCheckBox(formView, ViewIds.user_email_service);
-                boolean valid = fragment.validator.validate(fragment.getActivity(), fragment.validationContext,
+                AppUtils.collectFields(fragment.fieldValues, formView, fieldIds);
+                fragment.saveCheckState(formView, ViewIds.user_email_promo);
+                fragment.saveCheckState(formView, ViewIds.user_email_service);
+                boolean valid = fragment.formData.validate(fragment.getActivity(), fragment.rootView,
                         new int[]{ViewIds.user_email, ViewIds.user_pwd, ViewIds.user_first_name,
-                        ViewIds.user_last_name}, fragment.fields);
+                        ViewIds.user_last_name}, fragment.fieldValues);
                 // Runs whatever the validation result.
                 ArticleUtils.prepareSubmit(fragment);
                 if (valid) {
                     fragment.setErrorHandler(error -> fragment.onError(error));
-                    CompositeDisposable requestDisposables = fragment.disposables;
-                    SparseArray fields = fragment.fields;
+                    CompositeDisposable requestDisposables = fragment.disposable;
+                    SparseArray fields = fragment.fieldValues;
                     // Typed copy of the collected fields. A value that is not a RegistrationField
                     // fails the cast.
                     SparseArray<RegistrationField> registrationFields = new SparseArray<>(fields.size());
@@ -184,8 +183,8 @@ public class CreateAccountView extends LinearLayout {
                     }
                     DeviceIdentity device = PressApp.instance.deviceIdentity;
                     Service currentService = ServiceRegistry.getDefaultService();
-                    ServiceRequest request = new ServiceRequest("register-account", false, true);
-                    request.useCache = false;
+                    HttpRequestHelper request = new HttpRequestHelper("register-account", false, false);
+                    request.checkService = false;
 
                     // Builds the XML body of the registration request
                     StringBuilder builder = new StringBuilder();
@@ -206,18 +205,18 @@ public class CreateAccountView extends LinearLayout {
                         // Empty or null field values are left out entirely rather than sent as
                         // empty elements.
                         if (!TextUtils.isEmpty(value)) {
-                            builder.append(String.format("<%1$s>%2$s</%1$s>", field.tagName, ArticleUtils.escapeXml(value)));
+                            builder.append(String.format("<%1$s>%2$s</%1$s>", field.xmlId, ArticleUtils.escapeXml(value)));
                         }
                     }
                     // The whole body is wrapped as <authentication>...</authentication>.
-                    request.body = String.format("<%1$s>%2$s</%1$s>", "authentication", builder.toString());
+                    request.extraParams = String.format("<%1$s>%2$s</%1$s>", "authentication", builder.toString());
                     // The request runs on the io scheduler and its response is turned into a
                     // Completable. Completion and errors reach the fragment on the main thread.
                     // The subscription is owned by the fragment, so detaching this view does not
                     // cancel it.
                     requestDisposables.add(Single.create(new ServiceRequestTask(request, currentService))
                             .subscribeOn(Schedulers.io())
-                            .flatMapCompletable((Function<ServiceResponse, CompletableSource>) ArticleUtils::handleRegistrationResponse)
+                            .flatMapCompletable((Function<Service, CompletableSource>) ArticleUtils::handleRegistrationResponse)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new RegistrationCompleteAction(fragment), error -> fragment.onError(error)));
                 }
@@ -292,7 +291,7 @@ public class CreateAccountView extends LinearLayout {
                 findViewById(ViewIds.main_frame).setPadding(0, 0, 0, 0);
             }
         }
-        PressApp.instance.prepare();
+        PressApp.instance.getServiceManager();
         Service service = ServiceRegistry.getDefaultService();
         if (!isUpdateMode && service != null) {
             // If the country is not known yet, the sync state is fetched and the country is

@@ -69,7 +69,7 @@ public class RadioPagePreview extends FrameLayout {
             return;
         }
 
-        PageInfo page = pageSet.pages.get(pageIndex);
+        PageInfo page = pageSet.pagesByNumber.get(pageIndex);
         // Maps page units to view pixels by height. Before layout the height is 0, so the scale is
         // 0 and the method returns.
         float scale = ((float) pagePreview.getHeight()) / page.height;
@@ -151,7 +151,7 @@ public class RadioPagePreview extends FrameLayout {
         pagePreview.setImageBitmap(null);
 
         Bitmap pageImage = null;
-        PageInfo page = pageSet.pages.get(pageIndex);
+        PageInfo page = pageSet.pagesByNumber.get(pageIndex);
         // Width-to-height ratio. The requested width is the view height times this ratio.
         float scale = ((float) page.width) / page.height;
 

@@ -219,12 +219,12 @@ public class AddCommentView extends FrameLayout {
         Single<ArticleComments> request;
         if (AppUtils.isNetworkConnected()) {
             request = ArticleCommentService.postCommentWithFiles(thread.service, action, thread.issueId, comment,
-                    thread.threadId, thread.articleId, text, selectedOpinion, currentAttachments);
+                    thread.articleId, thread.articleTitle, text, selectedOpinion, currentAttachments);
         } else {
             // Without a connection the repository builds the result in two steps
-            request = Single.fromCallable(() -> CommentsRepository.savePendingComment(isEdit, comment, action, thread, text,
+            request = Single.fromCallable(() -> CommentsRepository.postComment(isEdit, comment, action, thread, text,
                     selectedOpinion, currentAttachments))
-                    .flatMap((Function<Long, SingleSource>) id -> CommentsRepository.buildPendingThread(isEdit, comment, text,
+                    .flatMap((Function<Long, SingleSource<ArticleComments>>) id -> CommentsRepository.createCommentSingle(isEdit, comment, text,
                             selectedOpinion, currentAttachments, thread, id));
         }
         disposables.add(
@@ -234,12 +234,12 @@ public class AddCommentView extends FrameLayout {
                             handler.sendEmptyMessage(200005);
                             // The result is merged into the existing thread object rather than
                             // replacing it, so holders of commentsThread see the update. Ids are
-                            // filled only when blank; items, paging, state, permissions and
-                            // settings are always overwritten.
+                            // filled only when blank; posts, counts and votes are always
+                            // overwritten.
                             ArticleComments current = commentsThread;
                             current.service = result.service;
-                            if (StringUtils.isEmpty(current.threadId)) {
-                                current.threadId = result.threadId;
+                            if (StringUtils.isEmpty(current.articleTitle)) {
+                                current.articleTitle = result.articleTitle;
                             }
                             if (TextUtils.isEmpty(current.articleId)) {
                                 current.articleId = result.articleId;
@@ -247,12 +247,12 @@ public class AddCommentView extends FrameLayout {
                             if (TextUtils.isEmpty(current.issueId)) {
                                 current.issueId = result.issueId;
                             }
-                            current.items = result.items;
-                            current.itemCount = result.itemCount;
-                            current.nextPage = result.nextPage;
-                            current.state = result.state;
-                            current.permissions = result.permissions;
-                            current.settings = result.settings;
+                            current.postsById = result.postsById;
+                            current.postsCount = result.postsCount;
+                            current.flatPosts = result.flatPosts;
+                            current.likeVotes = result.likeVotes;
+                            current.hateVotes = result.hateVotes;
+                            current.currentVote = result.currentVote;
                             // 200001 is sent only after the merge, so the handler reads updated
                             // data.
                             handler.sendEmptyMessage(200001);

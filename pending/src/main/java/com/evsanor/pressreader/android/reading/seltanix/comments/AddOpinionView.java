@@ -26,6 +26,7 @@ import app.core.LayoutRes;
 import app.core.ResourceIds2;
 import app.di.providers.PressApp;
 import app.feed.net.RestRequest;
+import app.library.model.OpinionSummary;
 import app.notify.ServiceRegistry;
 import app.opinion.Opinion;
 
@@ -104,10 +105,10 @@ public class AddOpinionView extends FrameLayout {
         request.uriBuilder.appendQueryParameter("take", "40");
         request.uriBuilder.appendQueryParameter("excludeMyOpinions", "false");
         request.uriBuilder.appendQueryParameter("orderby", "0");
-        disposables.c(request.get()
-                .d(ArticleUtils::parseOpinionList)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(opinions -> {
+        disposables.add(request.get()
+                .map(json -> new OpinionSummary(json.getAsJsonObject()))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(opinions -> {
                     progress.setVisibility(View.GONE);
 
                     // The adapter is built once with the first results and the handler; later

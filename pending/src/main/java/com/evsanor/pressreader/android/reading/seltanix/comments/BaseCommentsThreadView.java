@@ -22,7 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.gson.JsonElement;
 import com.evsanor.pressreader.android.core.Service;
 
-import app.config.remote.api.switches.ApiSwitch;
+import app.util2.AppUtils;
 import app.press.reader.core.AnimResourceIds;
 import app.core.ResourceIds2;
 import app.core.ScreenNavigator;
@@ -212,7 +212,7 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
             String postId = reportedComment.postId;
             String articleId = thread.articleId;
             io.reactivex.Completable request;
-            if (ApiSwitch.useNewApi()) {
+            if (AppUtils.isNetworkConnected()) {
               request = ArticleCommentService.reportAbuse(service, articleId, postId, which);
             } else {
               // Legacy path: the blocking repository call is wrapped so both branches yield the
@@ -256,20 +256,20 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
       case 100001: // vote on a comment
         CommentThreadAdapter.CommentTarget target = (CommentThreadAdapter.CommentTarget) msg.obj;
         showProgressDialog();
-        disposables.c((ApiSwitch.useNewApi()
-            ? ArticleCommentService.voteForPost(service, thread.issueId, target.vote.postId, target.voteType)
-                .d(response -> CommentsRepository.parseVoteCounts(target, response))
+        disposables.add((AppUtils.isNetworkConnected()
+            ? ArticleCommentService.voteForPost(service, thread.issueId, target.vote.postId, target.index)
+                .map(response -> CommentsRepository.getVoteCounts(target, response))
             : Single.fromCallable(() -> CommentsRepository.voteOnComment(thread.issueId, target, service)))
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .a(counts -> {
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(counts -> {
                   // The progress dialog is dismissed on both success and error, so a failed vote
                   // does not leave it showing.
                   dismissProgressDialog();
                   Comment votedComment = target.vote;
                   // Index order of the counts array: 0 is up votes, 1 is down votes, 2 is rating.
-                  votedComment.upVotes = counts[0];
-                  votedComment.downVotes = counts[1];
-                  votedComment.rating = counts[2];
+                  votedComment.likeCount = counts[0];
+                  votedComment.hateCount = counts[1];
+                  votedComment.currentVote = counts[2];
                   onCommentUpdated(target);
                 }, e -> {
                   e.printStackTrace();
@@ -292,13 +292,13 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
           String articleId = thread.articleId;
           Comment comment = deletedcomment.vote;
           Single<JsonElement> request;
-          if (ApiSwitch.useNewApi()) {
+          if (AppUtils.isNetworkConnected()) {
             request = ArticleCommentService.deleteComment(service, threadId, articleId, comment.postId);
           } else {
             // Legacy path: completion is turned into the successResponse value, so both branches
             // feed the same "ok" check below.
             io.reactivex.Completable deletion = io.reactivex.Completable.fromAction(() -> CommentsRepository.deleteComment(comment, service, threadId, articleId));
-            Callable<JsonElement> completionValue = CommentsRepository::successResponse;
+            Callable<JsonElement> completionValue = CommentsRepository::okResponse;
             io.reactivex.internal.functions.ObjectHelper.requireNonNull(completionValue, "completionValueSupplier is null");
             request = new CompletableToSingle<>(deletion, completionValue, null);
           }
@@ -347,10 +347,10 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
       case 100005: // share a link to a comment
         Comment sharedComment = (Comment) msg.obj;
         showProgressDialog();
-        disposables.c(ArticleCommentService.checkEmailSharingAccess(service,
-            thread.articleId, sharedComment.commentKey, sharedComment.createdTime)
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .a(response -> {
+        disposables.add(ArticleCommentService.checkEmailSharingAccess(service,
+            thread.articleId, sharedComment.commentKey, sharedComment.userAccountNumber)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(response -> {
               // This first dismissal closes the progress dialog after the access check. The
               // direct-link request that follows runs without one.
               dismissProgressDialog();
@@ -358,7 +358,7 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
                   thread.articleId, sharedComment.commentKey)
                   .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                   .subscribe(link -> {
-                    ArticleUtils.shareText(ScreenNavigator.getActivity(getContext()), "", link);
+                    ArticleUtils.shareText(ScreenNavigator.getActivityFromContext(getContext()), "", link);
                     PressApp.instance.analytics.onContentShared(Tracker.ShareContent.Comment, article.getArticleId());
                   }, (err) -> {
                     Toast.makeText(PressApp.instance.appContext.getApplicationContext(), err.getMessage(), Toast.LENGTH_LONG).show();

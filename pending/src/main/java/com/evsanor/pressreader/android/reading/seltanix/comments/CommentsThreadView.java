@@ -235,7 +235,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
         break;
       case 100004:
         Comment editedComment = (Comment) msg.obj;
-        addCommentView.editComment(editedComment);
+        addCommentView.showThread(editedComment);
         showNextView();
         break;
       case 100003:

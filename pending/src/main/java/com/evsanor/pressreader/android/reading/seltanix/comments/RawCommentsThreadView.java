@@ -27,7 +27,7 @@ import app.collections.adapter.CommentThreadAdapter;
 import app.collections.adapter.CommentThreadAdapter.BaseCommentHolder;
 import app.collections.adapter.CommentThreadAdapter.CommentHolder;
 import app.collections.adapter.CommentThreadAdapter.SpacerHolder;
-import app.base.core.main.routes.ProfileRoutes;
+import app.search.data.SearchQuery;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -54,7 +54,7 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
     public CompositeDisposable discs = new CompositeDisposable();
     /**
      * Runs after the discard check on back. It steps back within the view switcher if a later
-     * child is shown; otherwise it leaves through the details view router and refreshes the
+     * child is shown; otherwise it closes through the details view listener and refreshes the
      * details view.
      */
     public Runnable backAction = new Runnable() {
@@ -64,7 +64,7 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
                 showPreviousView();
             } else {
                 CommentComposerOpener cmp = (CommentComposerOpener) mListener;
-                cmp.detailsView.router.goBack();
+                cmp.detailsView.listener.onClose();
                 cmp.detailsView.refresh();
             }
         }
@@ -102,8 +102,7 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
                         if (ArticleUtils.hasFullAccess(mService)) {
                             ((CommentComposerOpener) mListener).showAddComment(null, 0);
                         } else {
-                            ArticleDetailsView.goBackToPage(
-                                    ((CommentComposerOpener) mListener).detailsView);
+                            ((CommentComposerOpener) mListener).detailsView.close();
                         }
                     }
                 });
@@ -148,11 +147,11 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
                     if (thread.getFlatCount() > 10) {
                         BaseCommentHolder morePrts = createMoreHolder(RawCommentsThreadView.this);
 
-                        morePrts.a_5.findViewById(ResourceIds2.show_more_comments)
+                        morePrts.itemView.findViewById(ResourceIds2.show_more_comments)
                                 .setOnClickListener(new OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        ((CommentComposerOpener) mListener).detailsView.router.showAllComments(
+                                        ((CommentComposerOpener) mListener).detailsView.listener.onCommentsClicked(
                                                 ((CommentComposerOpener) mListener).detailsView.article);
                                     }
                                 });
@@ -180,7 +179,7 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
                         // Holders are created off the main thread, but binding and addView run on
                         // the main thread. Rows are appended in emission order.
                         bindComment(RawCommentsThreadView.this, pair.first, pair.second);
-                        RawCommentsThreadView.this.commentsList.addView(pair.second.a_5);
+                        RawCommentsThreadView.this.commentsList.addView(pair.second.itemView);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -230,7 +229,7 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
 
         // If the comment is null, the new holder is still swapped in, unbound.
         this.commentsList.removeViewAt(index);
-        this.commentsList.addView(hd.a_5, index);
+        this.commentsList.addView(hd.itemView, index);
     }
 
     @Override
@@ -255,7 +254,7 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
                 // back and refreshing.
                 article.commentCount = thread.postsCount;
                 CommentComposerOpener opener = (CommentComposerOpener) mListener;
-                opener.detailsView.router.goBack();
+                opener.detailsView.listener.onClose();
                 opener.detailsView.refresh();
                 break;
             case 200002:
@@ -269,11 +268,11 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
                 UserProfile author = ((Comment) msg.obj).author;
                 // A missing author gives an empty name for the profile route.
                 String name = author != null ? author.nickname : "";
-                ((CommentComposerOpener) mListener).detailsView.router.navigate(ProfileRoutes.forUser(name));
+                ((CommentComposerOpener) mListener).detailsView.listener.onSearch(SearchQuery.forProfile(name));
                 break;
             case 200007:
                 Opinion op = (Opinion) msg.obj;
-                ((CommentComposerOpener) mListener).detailsView.router.navigate(op);
+                ((CommentComposerOpener) mListener).detailsView.listener.onOpinionSelected(op);
                 break;
             case 200008:
                 showNextView();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.core.LayoutRes;
 import app.core.ResourceIds2;
-import app.base.core.main.reading.flow.dialogs.CopyArticleDialog;
+import app.ui.dialogs.CopyArticleDialog;
 
 /**
  * Article text shown for copying. The host must also be a CopyArticleDialog.Host, because the back
@@ -20,7 +20,7 @@ public class CopyArticleView extends LinearLayout {
 
     public TextView contentView;
 
-    public interface CopyArticleHost {
+    public interface CopyArticleHost extends CopyArticleDialog.Host {
 
     }
     

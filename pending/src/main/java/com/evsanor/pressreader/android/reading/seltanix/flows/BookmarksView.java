@@ -78,9 +78,9 @@ public class BookmarksView extends FlowBlockListView {
 
         // Removes an article from the list when its BookmarkRemovedEvent arrives, handled on the
         // main thread.
-        this.disposables.c(EventBus.instance.listen(BookmarkRemovedEvent.class)
-                .a(AndroidSchedulers.mainThread())
-                .a(pindex -> {
+        this.disposables.add(EventBus.instance.listen(BookmarkRemovedEvent.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(pindex -> {
 
                     ItemBase in = null;
                     Article ra = null;
@@ -145,7 +145,7 @@ public class BookmarksView extends FlowBlockListView {
                 BookmarksView.reloadCollection(BookmarksView.this, service, userId, selectedCollection);
             }
         });
-        this.adapter = new ArticleFeedAdapter(new BookmarksSource(service, userId, defaultSelection), mListener, eventBus, pageSource, mode, true, null);
+        this.adapter = new ArticleFeedAdapter(new BookmarksSource(service, userId, defaultSelection), listener, eventBus, pageSource, mode, true, null);
         recyclerView.setAdapter(adapter);
 
         tocButton.setOnClickListener(v -> {
@@ -167,7 +167,7 @@ public class BookmarksView extends FlowBlockListView {
      * collection.
      */
     public final void loadCollection(Service service, String userId, Collection selection) {
-        this.adapter = new ArticleFeedAdapter(new BookmarksSource(service, userId, selection), mListener, eventBus, pageSource, mode, true, null);
+        this.adapter = new ArticleFeedAdapter(new BookmarksSource(service, userId, selection), listener, eventBus, pageSource, mode, true, null);
         recyclerView.setAdapter(adapter);
 
         setTitle(selection.name);

@@ -34,7 +34,7 @@ public class CategoryView extends FlowBlockListView {
         String title = getContext().getString(StringResourceIds.bookmarks);
         setTitle(title);
 
-        optionsView.setVisibility(View.GONE);
+        menuView.setVisibility(View.GONE);
         searchView.setVisibility(View.GONE);
         menuView.setVisibility(View.GONE);
     }

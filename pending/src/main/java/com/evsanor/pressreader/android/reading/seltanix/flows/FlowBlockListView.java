@@ -36,8 +36,7 @@ import app.core.article.navigation.NavigationItems;
 import app.feed.net.ArticleFeedApi;
 import app.library.item.LibraryItem;
 import app.notify.log.Logger;
-import app.mobile.client.core.data.translation.languages.TranslationLanguage;
-import app.mobile.client.core.data.util.Dimensions;
+import app.resource.download.TranslationLanguages;
 import app.di.providers.PressApp;
 import app.articles.details.TranslationCallback;
 import seltanix.blocks.ArticleBlock;
@@ -49,12 +48,11 @@ import pelridor.settings.FlowBlockMenuClickListener;
 import pelridor.settings.FontDialogClickListener;
 import app.feed.home.ArticleSource;
 import app.feed.home.TopNewsFeed;
-import app.mobile.client.core.reading.flow.state.ViewStateHolder;
-import app.mobile.client.core.reading.flow.view.FontSettings;
+import app.reading.view.ArticleFontSizeManagerKt;
 import app.reading.view.PageSizeCalculator;
 import app.reading.view.ParallaxScrollListener;
 import app.collections.adapter.ArticleFeedAdapter;
-import app.mobile.client.core.reading.model.FlowTypes.ViewMode;
+import app.articlehtml.ArticleHtmlController.ViewMode;
 import app.publications.flow.PagesPopupMenu;
 import app.feed.decor.FeedGridDecoration;
 import app.feed.menu.PopupMenuAdapter;
@@ -173,7 +171,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
         this.pageSource = pageSource;
         gridLayoutManager = new GridLayoutManager(getContext(), 2) {
             @Override
-            public boolean r() {
+            public boolean supportsPredictiveItemAnimations() {
                 return false;
             }
         };
@@ -289,9 +287,9 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
                                     }
                                 }
 
-                                articleStats.addItem(article.getId(), p, percentRead, percentSeen, false, article.title, article.byline, article.feedSection);
+                                articleStats.addItem(article.getId(), p, percentRead, percentSeen, false, article.language, article.region, null);
                                 final Article article1 = article;
-                                PressApp.instance.getAnalyticsSender().fetchArticleProfiles(article1).a(
+                                PressApp.instance.getAnalyticsSender().fetchArticleProfiles(article1).subscribe(
                                         fetchedArticle -> {
                                             AnalyticsSender.sendArticlePreview(article1, fetchedArticle);
                                         }, Throwable::printStackTrace);
@@ -357,21 +355,21 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
             List<PopupMenuItem> items = new ArrayList<>();
 
             PopupMenuItem listen = new PopupMenuItem(0, DrawableIds.ic_volume_up_black_24dp, resources.getString(StringResourceIds.btn_listen), null, new FlowBlockMenuClickListener(this));
-            listen.highlighted = !PressApp.instance.getAudioSettings().isOfflineAvailable();
-            listen.enabled = AppUtils.isNetworkConnected() || PressApp.instance.getAudioSettings().isOfflineAvailable();
+            listen.highlighted = !PressApp.instance.getUserPreferences().isUseLocalTts();
+            listen.enabled = AppUtils.isNetworkConnected() || PressApp.instance.getUserPreferences().isUseLocalTts();
             if (isListenEnabled()) {
                 items.add(listen);
             }
 
             items.add(new PopupMenuItem(0, DrawableIds.am_font, resources.getString(StringResourceIds.btn_font_size), null, new FontDialogClickListener(this)));
 
-            // On a HomeFeedView, opening the menu requires both ViewStateHolder values to be set,
+            // On a HomeFeedView, opening the menu requires the menu view and the toolbar to be set,
             // otherwise the click throws.
             if (this instanceof HomeFeedView) {
-                if (ViewStateHolder.primary == null) {
+                if (menuView == null) {
                     throw new NullPointerException();
                 }
-                if (ViewStateHolder.secondary == null) {
+                if (toolbar == null) {
                     throw new NullPointerException();
                 }
             }
@@ -379,11 +377,11 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
             this.popupMenu = PagesPopupMenu.create(getContext());
             PopupMenuAdapter adapter = new PopupMenuAdapter(getContext(), items);
 
-            this.popupMenu.d(Dimensions.dpToPx(240));
-            this.popupMenu.q = 5;
-            this.popupMenu.a(adapter);
-            this.popupMenu.w = menuView;
-            this.popupMenu.a();
+            this.popupMenu.setContentWidth(AppUtils.dpToPx(240));
+            this.popupMenu.setDropDownGravity(5);
+            this.popupMenu.setAdapter(adapter);
+            this.popupMenu.setAnchorView(menuView);
+            this.popupMenu.show();
         });
         // Ordinals 5 and 6 are the only modes whose list padding is removed.
         if (mode.ordinal() == 5 || mode.ordinal() == 6) {
@@ -411,7 +409,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
                 @Override
                 public void onGlobalLayout() {
                     bottomBar.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                    bottomBar.setTag(-1577058304, Integer.valueOf(Dimensions.dpToPx(4)));
+                    bottomBar.setTag(-1577058304, Integer.valueOf(AppUtils.dpToPx(4)));
                     translationDisclaimer.setTag(-1593835520, Integer.valueOf(-getBottomBarHeight()));
                 }
             });
@@ -444,9 +442,9 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
         });
         addOnLayoutChangeListener(layoutChangeListener);
         // Every font setting change rebinds all rows. The subscription is disposed in release().
-        disposables.c(EventBus.instance.ofType(FontSettings.FontSettingChangedEvent.class)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(event -> {
+        disposables.add(EventBus.instance.ofType(ArticleFontSizeManagerKt.FontSettingChangedEvent.class)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(event -> {
                     if (recyclerView.getAdapter() != null) {
                         recyclerView.getAdapter().notifyDataSetChanged();
                     }
@@ -457,7 +455,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
      * The offset leaves 4dp of overlap. For example, a 56dp bar gives a 52dp offset.
      */
     private int getBottomBarHeight() {
-        return bottomBar.getHeight() - Dimensions.dpToPx(4);
+        return bottomBar.getHeight() - AppUtils.dpToPx(4);
     }
 
     public final void postNavigation(NavigationItems.Action destination) {
@@ -509,7 +507,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
     }
 
     public boolean isListenEnabled() {
-        return AppUtils.isNetworkConnected() || PressApp.instance.getAudioSettings().isOfflineAvailable();
+        return AppUtils.isNetworkConnected() || PressApp.instance.getUserPreferences().isUseLocalTts();
     }
 
     public void setTitle(String title) {
@@ -527,8 +525,8 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) searchView.getLayoutParams();
         int buttonWidth = startSpinner
                 ? 0
-                : Dimensions.dpToPx(44);
-        layoutParams.leftMargin = Dimensions.dpToPx(12) + buttonWidth;
+                : AppUtils.dpToPx(44);
+        layoutParams.leftMargin = AppUtils.dpToPx(12) + buttonWidth;
     }
 
     /**
@@ -553,7 +551,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
     }
 
     @Override
-    public void onTranslationSelected(TranslationLanguage language) {
+    public void onTranslationSelected(TranslationLanguages.Language language) {
 
         // The language code and token reset are applied to the provider before reloading, so the
         // reload fetches the translated feed.

@@ -12,11 +12,11 @@ import com.evsanor.pressreader.android.reading.seltanix.NativePelriDor;
 import app.core.LayoutRes;
 import app.core.ScreenNavigator;
 import app.mobile.client.core.ViewIds;
-import app.mobile.client.core.banners.PersonalizationFinishedBannerPresenter;
+import app.banners.OnboardingFinishedBannerPresenter;
 import app.events.EventBus;
-import app.analytics.tracking.BannerAction;
-import app.analytics.tracking.BannerCard;
-import app.analytics.tracking.BannerContext;
+import app.analytics.tracking.Tracker.BannerAction;
+import app.analytics.tracking.Tracker.BannerCard;
+import app.analytics.tracking.Tracker.BannerContext;
 import app.mobile.client.core.data.events.PersonalizationEvent;
 import app.notify.events.ResetRequest;
 import app.di.providers.PressApp;
@@ -27,7 +27,7 @@ import app.feed.home.ArticleSource;
 import app.feed.home.TopNewsFeed;
 import app.reading.view.PageSizeCalculator;
 import app.collections.adapter.SuggestionFeedAdapter;
-import app.mobile.client.core.reading.model.FlowTypes.ViewMode;
+import app.articlehtml.ArticleHtmlController.ViewMode;
 import com.bluelinelabs.conductor.Router;
 import io.reactivex.functions.Predicate;
 
@@ -68,14 +68,14 @@ public class HomeFeedView extends FlowBlockListView {
 
         // The banner appears only when isShown passes for the home destination. Each time it
         // appears, it is also tracked.
-        subscriptions.c(EventBus.instance.ofType(PersonalizationEvent.class)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(m -> {
-                    if (PersonalizationFinishedBannerPresenter.Companion.isShown("DESTINATION_SCREEN_HOME")) {
-                        Router mainRouter = ScreenNavigator.getRouter(getContext());
-                        PersonalizationFinishedBannerPresenter personalizationFinishedBannerPresenter = new PersonalizationFinishedBannerPresenter(getContext());
+        subscriptions.add(EventBus.instance.ofType(PersonalizationEvent.class)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(m -> {
+                    if (OnboardingFinishedBannerPresenter.Companion.shouldShowBanner("DESTINATION_SCREEN_HOME")) {
+                        Router mainRouter = ScreenNavigator.getRouterFromContext(getContext());
+                        OnboardingFinishedBannerPresenter personalizationFinishedBannerPresenter = new OnboardingFinishedBannerPresenter(getContext());
                         personalizationFinishedBannerPresenter.showBanner(mainRouter, "DESTINATION_SCREEN_HOME");
-                        PressApp.instance.tracker.trackBanner(BannerCard.PersonalizationCompleted,
+                        PressApp.instance.tracker.onCardAction(BannerCard.PersonalizationCompleted,
                                 BannerAction.Presented, BannerContext.ForYou);
                     }
                 }));
@@ -93,7 +93,7 @@ public class HomeFeedView extends FlowBlockListView {
             translationSubscription = null;
         }
         translationSubscription = EventBus.instance.ofType(ResetRequest.class)
-                .filter((Predicate<ResetRequest>) b -> b.service.token)
+                .filter((Predicate<ResetRequest>) b -> b.service.token != null)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(b -> {
                     ((TopNewsFeed) adapter.provider).service = b.service;

@@ -100,7 +100,7 @@ public class IssueTextView extends FlowBlockListView {
      * repeated clicks alternate add and delete.
      */
     public void bindIssue(LibraryItem issue, NullableBox<Publication> box) throws Exception {
-        final Publication publication = box.value;
+        final Publication publication = box.v;
         favoriteButton.setImageResource(publication.favorite ? DrawableIds.ic_favorite_white : DrawableIds.ic_favorite_empty_white);
         favoriteButton.setOnClickListener(view -> {
             // Adds or removes the publication on the server, then flips the local state and icon.
@@ -157,7 +157,7 @@ public class IssueTextView extends FlowBlockListView {
                 }
 
                 if (type == 2
-                        && ((ArticleBlock) adapter.getItem(i).source).article.page.pageNumber >= pageIndex) {
+                        && ((ArticleBlock) adapter.getItem(i).source).article.page.number >= pageIndex) {
                     foundItem = i;
                     break;
                 }
@@ -189,11 +189,11 @@ public class IssueTextView extends FlowBlockListView {
             // Page layout items carry an ArticleBlock source, so their page number comes from that
             // block's article.
             if (item instanceof PageLayoutItem) {
-                pageIndex = ((ArticleBlock) ((PageLayoutItem) item).source).article.page.pageNumber;
+                pageIndex = ((ArticleBlock) ((PageLayoutItem) item).source).article.page.number;
             } else if (item.source instanceof TextBlock) {
                 pageIndex = ((TextBlock) item.source).viewType;
             } else if (item.source instanceof ArticleBlock) {
-                pageIndex = ((ArticleBlock) item.source).article.page.pageNumber;
+                pageIndex = ((ArticleBlock) item.source).article.page.number;
             }
 
             Page page = issue.articleIdList.getPage(pageIndex);
@@ -208,7 +208,7 @@ public class IssueTextView extends FlowBlockListView {
      * the right.
      */
     public void showPage(Article article, boolean isGroupChange) {
-        int showPageIndex = article.page.pageNumber;
+        int showPageIndex = article.page.number;
         if (lastPageIndex == showPageIndex) {
             return;
         }
@@ -221,7 +221,7 @@ public class IssueTextView extends FlowBlockListView {
             // currentPage is 1-based, hence the -1. The label shows the issue's current page, not
             // necessarily the article's page.
             Page page = viewModel.articleIdList.getPages().get(viewModel.currentPage - 1);
-            String pageNumber = String.format(getContext().getString(StringResourceIds.title_page), page.pageNumber, viewModel.pageCount);
+            String pageNumber = String.format(getContext().getString(StringResourceIds.title_page), page.number, viewModel.pageCount);
             // For example, title "Daily" becomes "Daily · " followed by the page text filled with
             // the page number and page count.
             positionLabel.setText(String.format("%1$s · %2$s", title, pageNumber));

@@ -53,9 +53,9 @@ public class ProfileView extends FlowBlockListView {
             // reported as handled.
             wrapper.setOnMenuItemClickListener((MenuItem menuItem) -> {
                 if (menuItem.getItemId() == ViewIds.menu_photo) {
-                    blockListener.onSettings();
+                    listener.onSettings();
                 } else  if (menuItem.getItemId() == ViewIds.menu_gallery) {
-                    blockListener.onDismiss();
+                    listener.onDismiss();
                 }
                 return true;
             });
@@ -106,12 +106,12 @@ public class ProfileView extends FlowBlockListView {
             // effectively final locals.
             InputStream finalStream = stream;
             JsonElement finalConfiguration = configuration;
-            disposables.c(ArticleUtils.uploadImage(service, "channel-bg-images", "image/jpeg", stream, null)
+            disposables.add(ArticleUtils.uploadImage(service, "channel-bg-images", "image/jpeg", stream, null)
                     .flatMap(key -> {
-                        return ArticleUtils.uploadBackgroundImage(finalStream, service, finalConfiguration, key);
+                        return (io.reactivex.SingleSource<JsonElement>) ArticleUtils.setProfileBackgroundImage(finalStream, service, finalConfiguration, key);
                     }).map(ArticleUtils::getImageId)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(url -> {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(url -> {
                     }, error -> {
                         // The loading state is reset here on failure; success leaves it unchanged.
                         setLoading(false);

@@ -28,7 +28,7 @@ import app.events.EventBus;
 import app.article.util.AccountState;
 import app.article.util.ArticleUtils;
 import app.article.util.UserPreferences;
-import app.core.shared.main.data.events.ArticleUpdateEvent;
+import app.events.ArticleUpdateEvent;
 import app.issue.page.Article;
 import app.di.providers.PressApp;
 import app.di.providers.AppComponentImpl;
@@ -236,7 +236,7 @@ public class ArticleToolsBlock extends FrameLayout {
         }
         // Matches by reference, so only an event carrying this same Article instance refreshes the
         // icon.
-        disposables.c(EventBus.instance.listen(ArticleUpdateEvent.class).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a((Predicate<ArticleUpdateEvent>) event -> event.article == article).a(event -> {
+        disposables.add(EventBus.instance.listen(ArticleUpdateEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).filter((Predicate<ArticleUpdateEvent>) event -> event.article == article).subscribe(event -> {
             onTransitionsFinished();
         }));
     }

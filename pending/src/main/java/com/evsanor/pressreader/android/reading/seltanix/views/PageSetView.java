@@ -27,11 +27,9 @@ import app.feed.net.ServiceSettings;
 import app.library.model.IssuePage;
 import app.notify.ServiceRegistry;
 import app.notify.log.Logger;
-import app.pdf.thumbnail.request.ImageRequestBuilder;
-import app.pdf.thumbnail.request.ResizeOptions;
+import com.bumptech.glide.RequestBuilder;
 import app.pdf.thumbnail.transform.TopCropTransformation;
 import app.publications.flow.BaseFlowAdapter;
-import app.publications.flow.BaseFlowViewHolder;
 import app.reading.view.PageSizeCalculator;
 import pelridor.settings.FlowBlockListener;
 import app.util.StringUtils;
@@ -115,12 +113,12 @@ public class PageSetView extends FrameLayout {
 
         final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(scaledWidth, imageHeight);
 
-        ImageRequestBuilder<Drawable> requestBuilder = ArticleUtils.resolveSessionManager(v.getContext()).load(thumburl);
+        RequestBuilder<Drawable> requestBuilder = ArticleUtils.resolveSessionManager(v.getContext()).load(thumburl);
 
         if (fitWidth) {
             requestBuilder.apply(RequestOptions.bitmapTransform(new TopCropTransformation()));
         } else {
-            requestBuilder.apply(new ResizeOptions().resize(scaledWidth, imageHeight));
+            requestBuilder.apply(new RequestOptions().override(scaledWidth, imageHeight));
         }
 
         requestBuilder.into(v);
@@ -197,7 +195,7 @@ public class PageSetView extends FrameLayout {
         }
     }
 
-    public class PageViewHolder extends BaseFlowViewHolder {
+    public class PageViewHolder extends app.publications.flow.PageViewHolder {
         public CardView card;
         public ImageView image;
 

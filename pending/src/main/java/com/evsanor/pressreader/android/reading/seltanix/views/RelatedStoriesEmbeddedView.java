@@ -69,7 +69,7 @@ public class RelatedStoriesEmbeddedView extends RelatedStoriesView {
                 if (System.currentTimeMillis() - lastTouchTime > 500)
                     break; // too long for a tap
 
-                Rect r = ArticleUtils.getRelativeBounds(storiesContainer, this);
+                Rect r = ArticleUtils.getRectInAncestor(storiesContainer, this);
                 // Adds the horizontal scroll and removes the list's offset. For example, scrollX
                 // 120, r.left 16 and x 50 give 154.
                 int translateX = ((HorizontalScrollView)storiesContainer.getParent()).getScrollX() - r.left;
@@ -89,7 +89,7 @@ public class RelatedStoriesEmbeddedView extends RelatedStoriesView {
                         int itemY = p.y - container.getTop();
 
                         View menuItem = container.findViewById(ResourceIds2.related_contextMenu);
-                        Rect handleBounds = ArticleUtils.getRelativeBounds(menuItem, container);
+                        Rect handleBounds = ArticleUtils.getRectInAncestor(menuItem, container);
 
                         // A tap on the context-menu handle is left to the handle's own listener.
                         if (!handleBounds.contains(itemX, itemY))

@@ -110,14 +110,14 @@ public class RelatedStoriesView extends FrameLayout {
                 // these are used without null checks.
                 title.setText(story.getTitle().text);
                 if (story.issue != null) {
-                    ArticleViewHelper.Companion.bindIssueStatus(story.issue, status, false);
+                    ArticleViewHelper.Companion.bindSourceImage(story.issue, status, false);
                     if (time != null) {
-                        time.setText(ArticleViewHelper.Companion.formatIssueDate(getContext(), story.issue));
+                        time.setText(ArticleViewHelper.Companion.getIssueDate(getContext(), story.issue));
                     }
                 } else if (story.source != null) {
                     status.setText(story.source.creatorName);
                     if (time != null) {
-                        time.setText(ArticleViewHelper.Companion.formatDate(getContext(), story.source.created));
+                        time.setText(ArticleViewHelper.Companion.getPostDate(getContext(), story.source.created));
                     }
                 } else {
                     status.setText(null);
@@ -139,7 +139,7 @@ public class RelatedStoriesView extends FrameLayout {
 
                 if (lines > 0) {
                     description.setMaxLines(lines);
-                    description.setText(story.getSummary());
+                    description.setText(story.getSummary().text);
                 }
 
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(storyWidth, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -22,7 +22,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.core.ColorRes;
-import app.core.Styleable;
+import app.core.StyleableIds;
 import app.publications.flow.ColoredClickableSpan;
 import app.issue.page.ArticleTag;
 
@@ -74,17 +74,17 @@ public class TagsPanel extends ViewGroup {
 	public TagsPanel(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		TypedArray a = context.obtainStyledAttributes(attrs, Styleable.TagsPanel);
+		TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.TagsPanel);
 
-		verticalSpacing = a.getDimensionPixelOffset(Styleable.TagsPanel_verticalSpacing, verticalSpacing);
-		horizontalSpacing = a.getDimensionPixelOffset(Styleable.TagsPanel_horizontalSpacing, horizontalSpacing);
-		tagTopPadding = a.getDimensionPixelOffset(Styleable.TagsPanel_tagTopPadding, tagTopPadding);
-		tagBottomPadding = a.getDimensionPixelOffset(Styleable.TagsPanel_tagBottomPadding, tagBottomPadding);
-		lineCount = a.getInteger(Styleable.TagsPanel_lineCount, lineCount);
-		maxTagCount = a.getInteger(Styleable.TagsPanel_maxTagCount, maxTagCount);
+		verticalSpacing = a.getDimensionPixelOffset(StyleableIds.TagsPanel_verticalSpacing, verticalSpacing);
+		horizontalSpacing = a.getDimensionPixelOffset(StyleableIds.TagsPanel_horizontalSpacing, horizontalSpacing);
+		tagTopPadding = a.getDimensionPixelOffset(StyleableIds.TagsPanel_tagTopPadding, tagTopPadding);
+		tagBottomPadding = a.getDimensionPixelOffset(StyleableIds.TagsPanel_tagBottomPadding, tagBottomPadding);
+		lineCount = a.getInteger(StyleableIds.TagsPanel_lineCount, lineCount);
+		maxTagCount = a.getInteger(StyleableIds.TagsPanel_maxTagCount, maxTagCount);
 		// The default is true, whatever the field held before.
-		needShowDots = a.getBoolean(Styleable.TagsPanel_needShowDots, true);
-		tagBackground = a.getDrawable(Styleable.TagsPanel_tagBackground);
+		needShowDots = a.getBoolean(StyleableIds.TagsPanel_needShowDots, true);
+		tagBackground = a.getDrawable(StyleableIds.TagsPanel_tagBackground);
 
 		a.recycle();
 	}
@@ -114,7 +114,7 @@ public class TagsPanel extends ViewGroup {
 			textView = unusedTextViews.remove(0);
 		} else {
 			textView = new TextView(getContext());
-			ViewCompat.i(textView, LAYER_TYPE_NONE);
+			ViewCompat.setLayerType(textView, LAYER_TYPE_NONE, null);
 			textView.setPadding(0, tagTopPadding, 0, tagBottomPadding);
 			textView.setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);

@@ -13,11 +13,11 @@ import android.widget.ProgressBar
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
-import com.evsanor.pressreader.android.PageController
+import app.core.ScreenNavigator as PageController
 import app.library.item.LibraryItem
-import com.evsanor.pressreader.android.core.utils.px
+import app.article.util.scaleToDensity as px
 import com.evsanor.pressreader.android.publications.R
-import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress.StateEnum
+import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress.DownloadState as StateEnum
 import app.autodownload.DownloadProgressVM
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -26,17 +26,17 @@ class DownloadProgressView(context: Context, attrs: AttributeSet?) : FrameLayout
     /**
      * clear() rather than dispose() keeps this container usable for the next attach or bind.
      */
-    private val subscription = CompositeDisposable()
+    val subscription = CompositeDisposable()
 
-    private var model: DownloadProgressVM? = null
+    var model: DownloadProgressVM? = null
     @ColorRes var buttonColor: Int = R.color.white
     private val state: ImageView
     private val progress: ProgressBar
 
     init {
         LayoutInflater.from(context).inflate(R.layout.download_progress, this)
-        progress = findViewById(R.id.item_download_progress)
-        state = findViewById(R.id.item_state)
+        progress = findViewById(R.id.item_download_progress)!!
+        state = findViewById(R.id.item_state)!!
     }
 
     private fun subscribe() {

@@ -70,17 +70,17 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?)
         bindThumbnail(model)
         bindRibbon(model)
 
-        findViewById<LinearLayout>(ViewIds.control_panel).isVisible = showControlPanel
+        findViewById<LinearLayout>(ViewIds.control_panel)!!.isVisible = showControlPanel
         if (showControlPanel) {
 
-            findViewById<LinearLayout>(ViewIds.control_panel).apply {
+            findViewById<LinearLayout>(ViewIds.control_panel)!!.apply {
                 // The shorter bar is used only when the title is the sole item shown.
                 layoutParams.height = this@ThumbnailView.context.resources.getDimensionPixelOffset(
                     if (showControlPanel && showTitle && !showDate && !showDownload && !replaceTitleWithDate) DimenRes.thumbnail_control_bar_title_only_height
                     else DimenRes.thumbnail_control_bar_height)
             }
 
-            findViewById<LinearLayout>(ViewIds.text_container).apply {
+            findViewById<LinearLayout>(ViewIds.text_container)!!.apply {
                 (layoutParams as LinearLayout.LayoutParams).apply {
 
                     // When the date replaces the title, the date is shown in the title view and
@@ -88,13 +88,13 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?)
                     val showAnyTitle = showTitle || (showDate && replaceTitleWithDate)
                     val showActualDate = showDate && !replaceTitleWithDate
 
-                    findViewById<TextView>(ViewIds.title).isVisible = showAnyTitle
-                    findViewById<TextView>(ViewIds.date).isVisible = showActualDate
+                    findViewById<TextView>(ViewIds.title)!!.isVisible = showAnyTitle
+                    findViewById<TextView>(ViewIds.date)!!.isVisible = showActualDate
 
                     if (showAnyTitle) {
-                        if (showTitle) findViewById<TextView>(ViewIds.title).text = model.title
-                        else if (replaceTitleWithDate) findViewById<TextView>(ViewIds.title).text = model.formatIssueDate(monthYearDateFormat)
-                        findViewById<TextView>(ViewIds.title).maxLines = if (showSingleLineTitle) 1 else 2
+                        if (showTitle) findViewById<TextView>(ViewIds.title)!!.text = model.title
+                        else if (replaceTitleWithDate) findViewById<TextView>(ViewIds.title)!!.text = model.formatIssueDate(monthYearDateFormat)
+                        findViewById<TextView>(ViewIds.title)!!.maxLines = if (showSingleLineTitle) 1 else 2
                         height = LinearLayout.LayoutParams.WRAP_CONTENT
                     } else {
                         // With no title, the text container gets a fixed height so the bar keeps
@@ -102,12 +102,12 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?)
                         height = resources.getDimensionPixelOffset(DimenRes.thumbnail_date_only_text_height)
                     }
 
-                    if (showActualDate) findViewById<TextView>(ViewIds.date).text = model.formatIssueDate(monthYearDateFormat)
+                    if (showActualDate) findViewById<TextView>(ViewIds.date)!!.text = model.formatIssueDate(monthYearDateFormat)
                 }
             }
 
-            findViewById<DownloadProgressView>(ViewIds.download_progress).isVisible = showDownload
-            if (showDownload) findViewById<DownloadProgressView>(ViewIds.download_progress).bind(model.buildDownloadProgressVM())
+            findViewById<DownloadProgressView>(ViewIds.download_progress)!!.isVisible = showDownload
+            if (showDownload) findViewById<DownloadProgressView>(ViewIds.download_progress)!!.bind(model.buildDownloadProgressVM())
         }
 
         setOnClickListener { model.handleClick(context) }
@@ -116,7 +116,7 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?)
     fun bindRibbon(model: ThumbnailViewVM) {
         val ribbonType = model.ribbonType
         val applyRibbon = ribbonType != ThumbnailViewVM.RibbonType.None
-        findViewById<TextView>(ViewIds.ribbon).isVisible = applyRibbon
+        findViewById<TextView>(ViewIds.ribbon)!!.isVisible = applyRibbon
         if (applyRibbon) setupRibbon(ribbonType)
     }
 
@@ -128,9 +128,9 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?)
         val defaultSize = Util.isValidDimensions(model.pageWidth, model.pageHeight)
 
         // The tag holds the hash of the bound image so the same thumbnail is not reloaded
-        if (findViewById<ImageView>(ViewIds.thumbnail).tag != urlHash && defaultSize) {
+        if (findViewById<ImageView>(ViewIds.thumbnail)!!.tag != urlHash && defaultSize) {
 
-            findViewById<ImageView>(ViewIds.thumbnail).apply {
+            findViewById<ImageView>(ViewIds.thumbnail)!!.apply {
                 tag = urlHash
 
                 if (!thumbnailSizeExplicit) {
@@ -164,7 +164,7 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?)
     }
 
     protected open fun setupRibbon(ribbonType: ThumbnailViewVM.RibbonType) {
-        findViewById<TextView>(ViewIds.ribbon).apply {
+        findViewById<TextView>(ViewIds.ribbon)!!.apply {
 
             // Rotates the ribbon by 45 degrees across the corner of the thumbnail
             (layoutParams as ViewGroup.MarginLayoutParams).apply {
@@ -185,7 +185,7 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?)
 
                 text = when(ribbonType) {
                     ThumbnailViewVM.RibbonType.Free -> resources.getString(StringResources.ribbon_free)
-                    ThumbnailViewVM.RibbonType.Sample -> resources.getString(StringResources.ribbon_sample)
+                    ThumbnailViewVM.RibbonType.SampleIssue -> resources.getString(StringResources.ribbon_sample)
                     ThumbnailViewVM.RibbonType.New -> resources.getString(StringResources.ribbon_new)
                     else -> ""
                 }
@@ -195,23 +195,23 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?)
     }
 
     open fun clear() {
-        findViewById<ImageView>(ViewIds.thumbnail).apply {
+        findViewById<ImageView>(ViewIds.thumbnail)!!.apply {
             // A tag of 0 makes the next bindThumbnail treat any URL hash other than 0 as new.
             tag = 0
             setBackgroundResource(0)
             setImageDrawable(null)
         }
-        findViewById<DownloadProgressView>(ViewIds.download_progress).apply {
+        findViewById<DownloadProgressView>(ViewIds.download_progress)!!.apply {
             model = null
-            subscriptions.unsubscribe()
+            subscription.clear()
         }
     }
 
     protected open fun applyAfterInflate() {
         // The size counts as explicit only when neither width nor height is wrap content in the
         // inflated layout.
-        thumbnailSizeExplicit = findViewById<ImageView>(ViewIds.thumbnail).layoutParams.width != ViewGroup.LayoutParams.WRAP_CONTENT &&
-                findViewById<ImageView>(ViewIds.thumbnail).layoutParams.height != ViewGroup.LayoutParams.WRAP_CONTENT
+        thumbnailSizeExplicit = findViewById<ImageView>(ViewIds.thumbnail)!!.layoutParams.width != ViewGroup.LayoutParams.WRAP_CONTENT &&
+                findViewById<ImageView>(ViewIds.thumbnail)!!.layoutParams.height != ViewGroup.LayoutParams.WRAP_CONTENT
     }
 
     class ThumbnailTransformation(private val model: ThumbnailViewVM,

@@ -17,6 +17,6 @@ public class SubscriptionPlansConsumer implements Consumer {
     @Override
     public void accept(Object result) throws Exception {
         // Each emitted result is passed to the plans view. It must be a List, or the cast throws.
-        SubscriptionPlansView.refreshSubscriptions(plansView, (List) result);
+        SubscriptionPlansView.onSubscriptionsLoaded(plansView, (List) result);
     }
 }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 /**
- * Callable that fills the given ArticleComments through CollectionSaveHelper.populate and returns
+ * Callable that fills the given ArticleComments through CommentsRepository.applyComment and returns
  * that same instance, so the caller gets back the object it passed in.
  */
 public final class CollectionSaveTask implements Callable {
@@ -30,7 +30,7 @@ public final class CollectionSaveTask implements Callable {
     public final Object call() throws Exception {
         // The result object is filled in place. The return value is the instance given to the
         // constructor.
-        CollectionSaveHelper.populate(isPublic, source, label, options, bookmarks, result, collectionId);
+        CommentsRepository.applyComment(isPublic, source, label, options, bookmarks, result, collectionId);
         return result;
     }
 

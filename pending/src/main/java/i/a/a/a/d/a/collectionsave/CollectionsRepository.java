@@ -8,7 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.evsanor.pressreader.android.core.Service;
-import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
+import com.evsanor.pressreader.android.reading.seltanix.model.Collection;
 
 import app.events.EventBus;
 import app.notify.ServiceRegistry;
@@ -19,9 +19,9 @@ import app.feed.net.RestRequest;
 import app.di.providers.PressApp;
 import app.offline.sync.OfflineActionSync;
 import app.core.common.android.reading.nativeflow.offline.actions.ArticleCollectionsAction;
-import app.core.common.android.reading.nativeflow.offline.actions.BookmarkRequest;
-import app.core.common.android.reading.nativeflow.offline.actions.DeleteCollectionAction;
-import app.core.common.android.reading.nativeflow.offline.actions.OfflineAction;
+import app.offline.sync.action.BookmarkRequest;
+import app.offline.sync.action.CollectionFetchRequest;
+import app.offline.sync.action.OfflineAction;
 import app.util.io.IoUtils;
 import app.util2.AppUtils;
 
@@ -68,7 +68,7 @@ public class CollectionsRepository {
         } else {
             PressApp.instance.getServiceManager();
             OfflineActionSync.insertAction(ServiceRegistry.getDefaultService(),
-                    new DeleteCollectionAction(collection.id));
+                    new CollectionFetchRequest(collection.id));
         }
 
         // JsonArray.remove drops the first equal element; the array is returned unchanged if the
@@ -274,6 +274,36 @@ public class CollectionsRepository {
         // updated in place.
         return Single.fromCallable(() -> resultId == null ? OfflineActionSync.insertAction(service, action)
                 : OfflineActionSync.updateAction(service, action, resultId));
+    }
+
+    // The bookmark dialog's names for the offline steps above.
+
+    public final Single<Long> sendCreateRequest(Service service, OfflineAction action) {
+        return resolveActionId(service, action);
+    }
+
+    public final Single<Long> sendUpdateRequest(Service service, OfflineAction action) {
+        return resolveActionId(service, action);
+    }
+
+    public static Collection toCollection(String name, boolean isPublic, Long offlineId) throws Exception {
+        return createCollection(name, isPublic, offlineId);
+    }
+
+    public JsonElement storeCollection(Collection collection) throws Exception {
+        return appendCollectionToCache(collection);
+    }
+
+    public static void applyUpdate(BookmarkRequest request, Collection collection) throws Exception {
+        deleteCollectionItem(request, collection);
+    }
+
+    public JsonElement updateCollection(Collection collection, String name, boolean isPublic) throws Exception {
+        return renameCollectionInCache(collection, name, isPublic);
+    }
+
+    public JsonElement deleteCollection(Collection collection) throws Exception {
+        return removeCollection(collection);
     }
 
     public final Single<JsonElement> readCacheFile(String fileName) {

@@ -19,10 +19,10 @@ import app.collections.adapter.CommentThreadAdapter;
 import app.library.model.ArticleComments;
 import app.library.model.Comment;
 import app.offline.sync.OfflineActionSync;
-import app.core.common.android.reading.nativeflow.offline.actions.ArticleVoteAction;
+import app.offline.sync.action.IssueCursor;
 import app.core.common.android.reading.nativeflow.offline.actions.DeleteCommentAction;
-import app.core.common.android.reading.nativeflow.offline.actions.PostAction;
-import app.core.common.android.reading.nativeflow.offline.actions.PostVoteAction;
+import app.offline.sync.action.PostAction;
+import app.offline.sync.action.VoteRequest;
 import app.util.text.StringUtils;
 import app.util2.AppUtils;
 
@@ -72,10 +72,10 @@ public class CommentsRepository {
     public static int[] voteOnComment(String articleId,
                                       CommentThreadAdapter.CommentTarget commentTarget,
                                       Service service) throws Exception {
-        PostVoteAction newAction = new PostVoteAction(articleId, commentTarget.vote.postId,
+        VoteRequest newAction = new VoteRequest(articleId, commentTarget.vote.postId,
                 commentTarget.index);
 
-        PostVoteAction oldAction = (PostVoteAction) OfflineActionSync.findAction(newAction, service);
+        VoteRequest oldAction = (VoteRequest) OfflineActionSync.findAction(newAction, service);
 
         if (oldAction == null) {
             OfflineActionSync.insertAction(service, newAction);
@@ -91,7 +91,7 @@ public class CommentsRepository {
         // takes priority over post.currentVote. Example: likes 10, hates 3, earlier like, new
         // dislike gives likes 9, hates 4.
         if (oldAction != null) {
-            int vote = ArticleUtils.getIntOrDefault(oldAction.values, "vote", 0);
+            int vote = ArticleUtils.getIntOrDefault(oldAction.actionData, "vote", 0);
             // Any stored value other than 1 counts as a dislike.
             if (vote == 1) {
                 --likeVotes;
@@ -184,9 +184,9 @@ public class CommentsRepository {
     public static Long voteOnArticle(final String articleId , final String action,
                              final int voteValue,
                              final Service service ) throws Exception {
-        ArticleVoteAction newAction = new ArticleVoteAction(articleId, action, voteValue);
+        IssueCursor newAction = new IssueCursor(articleId, action, voteValue);
 
-        ArticleVoteAction oldAction = (ArticleVoteAction) OfflineActionSync.findAction(newAction, service);
+        IssueCursor oldAction = (IssueCursor) OfflineActionSync.findAction(newAction, service);
 
         if (oldAction == null) {
             return OfflineActionSync.insertAction(service, newAction);
@@ -293,6 +293,17 @@ public class CommentsRepository {
         }
 
 
+    }
+
+    /**
+     * Queues an abuse report on a comment (action type 2: the comment is the item, the article and
+     * the reason go in the data) for the next sync; returns the row id.
+     */
+    public static Long reportComment(String articleId, String postId, int reason, Service service) {
+        JsonObject data = new JsonObject();
+        data.addProperty("article_id", articleId);
+        data.addProperty("report", reason);
+        return OfflineActionSync.insertAction(service, new app.offline.sync.action.OfflineAction(2, postId, data));
     }
 
     /**

@@ -87,6 +87,16 @@ public class DraftRepository {
         return IoUtils.readAll(PressApp.instance.appContext.openFileInput("post_draft_cache")).toString();
     }
 
+    /** The offline sync's name for readDraftFile. */
+    public String readDraft() throws Exception {
+        return readDraftFile();
+    }
+
+    /** The offline sync's name for publishPost. */
+    public Completable postDraft(Service service, ArticleDraft model) {
+        return publishPost(service, model);
+    }
+
     public static ArticleDraft parseDraft(String string) throws Exception {
         Gson gson = new Gson();
         ArticleDraft model = gson.fromJson(string, ArticleDraft.class);

@@ -6,7 +6,7 @@ import app.events.EventBus;
 import app.issue.page.Article;
 import app.reading.misc.NamedArray;
 import app.offline.sync.OfflineActionSync;
-import app.core.common.android.reading.nativeflow.offline.actions.IssueCursor;
+import app.offline.sync.action.IssueCursor;
 
 /**
  * Stores a pending article vote, updates the article's counts, and posts {vote, likes, hates} on

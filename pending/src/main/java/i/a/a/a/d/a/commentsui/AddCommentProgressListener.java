@@ -2,12 +2,12 @@ package i.a.a.a.d.a.commentsui;
 
 import com.evsanor.pressreader.android.reading.seltanix.comments.AddCommentView;
 
-import app.core.common.android.util.upload.FileUploader;
+import app.utils.http.HttpUpload;
 
 /**
  * Turns upload progress callbacks into a 0–100 value on the add-comment progress bar.
  */
-public class AddCommentProgressListener implements FileUploader.NewspaperFilterListener {
+public class AddCommentProgressListener implements HttpUpload.ProgressListener {
 
     public final AddCommentView view;
     public int bytesUploaded;

@@ -21,8 +21,8 @@ public class RawCommentsClickListener implements View.OnClickListener {
         if (threadView.isAddCommentShown()) {
             threadView.addCommentView.postComment();
         } else if (threadView.isAddOpinionShown()) {
-            // For an opinion, this only sets the article id; nothing is posted here.
-            threadView.addOpinionView.setArticleId
+            // For an opinion, the opinion is posted for the thread's article.
+            threadView.addOpinionView.postOpinion
                     (threadView.thread.articleId);
         }
     }

@@ -1,0 +1,43 @@
+package app.feed.net;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.google.gson.JsonElement;
+
+import android.net.Uri;
+
+import io.reactivex.Single;
+
+/**
+ * Catalog look-ups of the REST API that turn a web address of the catalog into catalog items.
+ */
+public final class CollectionsLoader {
+    private CollectionsLoader() {
+    }
+
+    /**
+     * The catalog items a catalog web path names, e.g. "countries/canada": an array with one entry
+     * per step, each with its "itemType", the "root" it belongs to and the "item" itself.
+     */
+    public static Single<JsonElement> resolveCatalogPath(Service service, String path) {
+        return new RestRequest(service, "catalog/resolve").addQueryParam("path", path).get();
+    }
+
+    /**
+     * The publication a web address of the form "/first/second" names (its "CID"), or JSON null
+     * when there is none.
+     */
+    public static Single<JsonElement> resolvePublication(Service service, String first, String second) {
+        return new RestRequest(service, "catalog/resolve-publication")
+                .addQueryParam("path", first + "/" + second)
+                .get();
+    }
+
+    /**
+     * The id of the social profile that publishes the collections of the publication with this
+     * cid (the "ProfileId" of social/profiles/publications/{cid}).
+     */
+    public static Single<String> loadProfileId(Service service, String cid) {
+        return new RestRequest(service, "social/profiles/publications/" + Uri.encode(cid)).get()
+                .map(json -> json.getAsJsonObject().get("ProfileId").getAsString());
+    }
+}

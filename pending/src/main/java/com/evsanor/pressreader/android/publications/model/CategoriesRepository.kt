@@ -1,0 +1,64 @@
+package com.evsanor.pressreader.android.publications.model
+
+import app.catalog.Category
+import app.di.providers.PressApp
+import app.notify.Resource
+import app.util2.createAllFilter
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * The catalog's categories (over all titles of the local store), loaded once until cleared.
+ */
+class CategoriesRepository {
+
+    var categories: Resource<List<Category>> = Resource.Uninitialized()
+        private set
+
+    /** The image of the categories screen; the catalog gives none, so it stays unset. */
+    var categoriesImageUrl: String? = null
+
+    private val subscriptions = CompositeDisposable()
+
+    /** Loads the categories on the calling thread. */
+    fun loadSync() {
+        categories = try {
+            Resource.Loaded(query())
+        } catch (e: Exception) {
+            Resource.Error(e.message ?: "", true)
+        }
+    }
+
+    /**
+     * Starts a background load unless the categories are loaded or loading; onLoaded gets the
+     * result on the main thread.
+     */
+    fun loadCategoriesIfNeeded(onLoaded: (Resource<List<Category>>) -> Unit) {
+        if (categories is Resource.Loaded || categories is Resource.Loading) {
+            return
+        }
+        categories = Resource.Loading(categories.data())
+        subscriptions.add(Single.fromCallable { query() }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ list ->
+                val loaded: Resource<List<Category>> = Resource.Loaded(list)
+                categories = loaded
+                onLoaded(loaded)
+            }, { error ->
+                val failed: Resource<List<Category>> = Resource.Error(error.message ?: "", true)
+                categories = failed
+                onLoaded(failed)
+            }))
+    }
+
+    fun clear() {
+        subscriptions.clear()
+        categories = Resource.Uninitialized()
+    }
+
+    private fun query(): List<Category> =
+        PressApp.getInstance().newspaperProvider.getCategories(createAllFilter())
+}

@@ -1,0 +1,72 @@
+package com.evsanor.pressreader.android.publications.model
+
+import app.catalog.Publication
+import app.di.providers.PressApp
+import app.notify.Resource
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import java.util.TreeMap
+
+/**
+ * The catalog titles of each filter a screen shows, loaded once per filter. Filters are matched
+ * by what they select (mode, sort, kind, key, services, titles, search text, country, language,
+ * category, selection), so an equal filter built anew finds the titles already loaded.
+ */
+class FilteredNewspapersRepository {
+
+    val newspapers: MutableMap<NewspaperFilter, Resource<List<Publication>>> =
+        TreeMap(Comparator { a, b -> signature(a).compareTo(signature(b)) })
+
+    private val subscriptions = CompositeDisposable()
+
+    /** Forgets every filter's titles and drops the loads still running. */
+    fun clear() {
+        subscriptions.clear()
+        newspapers.clear()
+    }
+
+    /**
+     * Returns what is known for the filter. The first time (and after a failed load) it queries
+     * the catalog in the background and hands the result to onLoaded on the main thread; until
+     * then the filter is Loading.
+     */
+    fun loadForFilterIfNeeded(
+        filter: NewspaperFilter,
+        onLoaded: (Resource<List<Publication>>) -> Unit
+    ): Resource<List<Publication>> {
+        val current = newspapers[filter]
+        if (current != null && current !is Resource.Error) {
+            return current
+        }
+        val loading: Resource<List<Publication>> = Resource.Loading(current?.data())
+        newspapers[filter] = loading
+        subscriptions.add(
+            PressApp.getInstance().newspaperProvider.queryAsync(filter)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ list ->
+                    val loaded: Resource<List<Publication>> = Resource.Loaded(list)
+                    newspapers[filter] = loaded
+                    onLoaded(loaded)
+                }, { error ->
+                    val failed: Resource<List<Publication>> = Resource.Error(error.message ?: "", true)
+                    newspapers[filter] = failed
+                    onLoaded(failed)
+                })
+        )
+        return loading
+    }
+
+    companion object {
+        private fun signature(filter: NewspaperFilter): String = listOf(
+            filter.mode, filter.sort, filter.type, filter.key, filter.title,
+            filter.services.map { it.serviceId }, filter.cid, filter.cids, filter.issueCid,
+            filter.searchText, filter.country, filter.language, filter.category?.name,
+            filter.region?.name, filter.section?.name, filter.groupName, filter.selection,
+            filter.selectedIds.sorted(), filter.restriction, filter.issues, filter.parentsOnly,
+            filter.groupTitles, filter.isLocal, filter.cidRestricted, filter.titleRestricted
+        ).joinToString("\u0001")
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Google Play services' Auth entry point (play-services-auth), which is not served
+// from Maven Central: the sign-in API key and the Google sign-in calls.
+package com.google.android.gms.auth.api;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInApi;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.Api;
+
+public final class Auth {
+    public static final Api<GoogleSignInOptions> GOOGLE_SIGN_IN_API = new Api<>("Auth.GOOGLE_SIGN_IN_API");
+
+    public static final GoogleSignInApi GoogleSignInApi = new GoogleSignInApi.Unavailable();
+
+    private Auth() {
+    }
+}
