@@ -2,7 +2,9 @@
 // settings, onboarding and auto-delivery screens under /api/ — the onboarding status of the account
 // (GET answers {"status": n}, -1 when none was sent yet; PUT stores the body's status). The app asks
 // for the status without an access token, so the stand-in keeps one status (its one device) in memory
-// while the server runs.
+// while the server runs. The auto-delivery subscriptions of the signed-in user come from the
+// <autodelivery> entries of accounts.xml; one turned off (PUT ...?enabled=false) is left out from then
+// on, while the server runs.
 package stubserver;
 
 import java.util.LinkedHashMap;
@@ -15,6 +17,8 @@ public final class MoreApi {
     public static void install(StubServer s) {
         s.route("GET", "/api/onboarding", MoreApi::onboardingStatus);
         s.route("PUT", "/api/onboarding", MoreApi::saveOnboardingStatus);
+        s.route("GET", "/api/autodelivery/subscriptions", MoreApi::autoDelivery);
+        s.route("PUT", "/api/autodelivery/subscriptions/{id}", MoreApi::setAutoDelivery);
     }
 
     /** The onboarding status last sent, or null. */
@@ -28,6 +32,56 @@ public final class MoreApi {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("status", status != null ? status : -1);
         return Call.json(answer);
+    }
+
+    /** Ids of the auto-delivery subscriptions turned off while the server runs. */
+    static final java.util.Set<String> cancelledDeliveries = new java.util.HashSet<>();
+
+    static Call.Reply autoDelivery(Call c) {
+        Account account = c.account();
+        if (account == null) {
+            return Call.status(401, "Not signed in");
+        }
+        java.util.List<Map<String, Object>> list = new java.util.ArrayList<>();
+        if (account.user != null) {
+            for (Node d : account.user.all("autodelivery")) {
+                synchronized (MoreApi.class) {
+                    if (cancelledDeliveries.contains(d.attr("id"))) {
+                        continue;
+                    }
+                }
+                Node publication = c.server.data.publication(d.attr("cid"));
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("id", Long.parseLong(d.attr("id")));
+                item.put("title", publication != null ? publication.attr("title") : d.attr("cid"));
+                item.put("frequency", d.attr("frequency", ""));
+                item.put("price", d.attr("price", ""));
+                item.put("sortKey", item.get("title"));
+                list.add(item);
+            }
+        }
+        return Call.json(list);
+    }
+
+    static Call.Reply setAutoDelivery(Call c) {
+        Account account = c.account();
+        if (account == null || account.user == null) {
+            return Call.status(401, "Not signed in");
+        }
+        String id = c.vars.get("id");
+        for (Node d : account.user.all("autodelivery")) {
+            if (d.attr("id").equals(id)) {
+                synchronized (MoreApi.class) {
+                    if ("false".equals(c.param("enabled", "true"))) {
+                        cancelledDeliveries.add(id);
+                    } else {
+                        cancelledDeliveries.remove(id);
+                    }
+                }
+                return Call.json(new LinkedHashMap<String, Object>());
+            }
+        }
+        return Call.status(404, "No such subscription");
     }
 
     static Call.Reply saveOnboardingStatus(Call c) {

@@ -62,4 +62,7 @@ public class PdfDocument {
     public boolean isReleased() {
         return released;
     }
+
+    public void stopRenderBitmap() {
+    }
 }

@@ -52,7 +52,7 @@ public final class BundleProductXmlListener implements StartElementListener {
             BundleProduct bundleProduct = new BundleProduct(valueOf.intValue(), attributes.getValue("product-name"), "1".equals(attributes.getValue("is-subscription")), "1".equals(attributes.getValue("is-consumable")), "1".equals(attributes.getValue("is-auto-renewable")), attributes.getValue("formatted-bundle-price"), new BundleProduct.Period(StringUtils.parseInt(attributes.getValue("issue-date-to"), 10, 1), attributes.getValue("issue-date-to-type")));
             String value = attributes.getValue("status-name");
             // status-name must match a SubscriptionStatus constant exactly, or valueOf throws.
-            UserBundleProduct userBundleProduct2 = new UserBundleProduct(parseInt, bundleProduct, SubscriptionStatus.valueOf(value), null, null, 24, null);
+            UserBundleProduct userBundleProduct2 = new UserBundleProduct(parseInt, bundleProduct, SubscriptionStatus.valueOf(value), null, new java.util.ArrayList<>());
             // renew-date is optional. A value not in yyyy-MM-dd form is logged, and renewDate
             // keeps its constructed value.
             if (attributes.getIndex("renew-date") >= 0) {

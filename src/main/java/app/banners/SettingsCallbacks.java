@@ -1,5 +1,8 @@
 package app.banners;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 import app.notify.Resource;
 
 /**
@@ -10,6 +13,16 @@ public interface SettingsCallbacks {
     Resource<? extends TrialFlag> getTrialFlag();
 
     boolean canShowBanner();
+
+    /** The accounts list's name for canShowBanner. */
+    default boolean isBannerEnabled() {
+        return canShowBanner();
+    }
+
+    /**
+     * The banner row for a list inside parent; bannerContext names the screen it is shown on.
+     */
+    View createBanner(ViewGroup parent, Callback callback, Enum<?> bannerContext);
 
     /**
      * The host of a banner.

@@ -1,5 +1,8 @@
 package app.banners;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 import app.notify.Resource;
 
 public final class TrialStateProvider implements SettingsCallbacks {
@@ -13,6 +16,12 @@ public final class TrialStateProvider implements SettingsCallbacks {
     @Override
 
     public boolean canShowBanner() {
+
+        throw null;
+    }
+
+    @Override
+    public View createBanner(ViewGroup parent, Callback callback, Enum<?> bannerContext) {
 
         throw null;
     }

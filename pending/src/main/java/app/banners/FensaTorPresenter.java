@@ -180,7 +180,7 @@ public class FensaTorPresenter {
                                 String description = finalPromoSubscription.promoCampaign.productId;
 
                                 disposables.add(
-                                    Completable.fromAction(() -> ArticleUtils.activateTrial(description, promoCode, promoService))
+                                    Completable.fromAction(() -> ArticleUtils.changeSubscription(description, promoCode, promoService))
                                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                     .compose(new RxHelper(themedContext()))

@@ -276,6 +276,14 @@ public abstract class ScreenNavigator {
         pushIssueWithDownload(router, title, serviceName, issueDate, false, requestCode);
     }
 
+    /**
+     * The issue details screen of one edition (the same screen as pushIssue); the issue's
+     * version does not change which screen opens.
+     */
+    public void openIssueDetails(Router router, String title, int version, String issueDate, int requestCode) {
+        pushIssue(router, title, null, issueDate, requestCode);
+    }
+
     public void pushIssueWithDownload(Router router, String title, String serviceName, String issueDate, boolean forceDownload, int requestCode) {
         pushIssueFull(router, title, serviceName, issueDate, forceDownload, requestCode, null, true);
     }
@@ -515,6 +523,14 @@ public abstract class ScreenNavigator {
         return createScreenForActivity(activity);
     }
 
+    /**
+     * The opinion hub has no screen in this app: the text view's caller treats this as never
+     * returning (it throws right after the call).
+     */
+    public void openOpinionHub() {
+        throw new UnsupportedOperationException("openOpinionHub");
+    }
+
     public void openStartPage(Context context) {
         pushWithFullScreen(getNavigationHost(context).getBackRouter(), null, -1);
     }
@@ -576,6 +592,11 @@ public abstract class ScreenNavigator {
     }
 
     public abstract void pushStartPageForResult(Router router, Bundle bundle, int requestCode);
+
+    /** The publications hub's premium offer for unlimited trials: the start page with these arguments. */
+    public void pushPremiumReadMore(Router router, Bundle args) {
+        pushStartPageForResult(router, args, -1);
+    }
 
     /**
      * pushGeneralForResult writes into the bundle without a null check, so the bundle built here
@@ -669,6 +690,21 @@ public abstract class ScreenNavigator {
         if (router != null) {
             router.pushController(asDialog ? dialogTransaction : transaction);
         }
+    }
+
+    /**
+     * The hotspot map, searching for search when one is given; opened the way the hotspot_map deep
+     * link opens it.
+     */
+    public void showHotspots(Router router, String search) {
+        Intent intent = i.a.a.a.deeplink.DeepLinkHandler.newIntentFor("HotspotMapViewController");
+        i.a.a.a.deeplink.DeepLinkHandler.putIfNotEmpty(intent, "search", search);
+        pushIntent(router, intent);
+    }
+
+    /** The web article's name for showHotspots. */
+    public void openHotSpots(Router router, String filter) {
+        showHotspots(router, filter);
     }
 
     public void pushIntent(Router router, Intent intent) {

@@ -77,6 +77,13 @@ public class SleepTimerActivity extends AppCompatActivity {
     public static class FinishEvent {
     }
 
+    /**
+     * Whether page overlays show outside the full-screen setting; off unless a reader says so.
+     */
+    public app.article.util.AccountState.Toggle getOverlayState() {
+        return new app.article.util.AccountState.Toggle(false);
+    }
+
     public boolean shouldLockOrientation() {
         return !ArticleUtils.isNormalOrLarger();
     }

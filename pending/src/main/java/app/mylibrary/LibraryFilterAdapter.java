@@ -19,7 +19,7 @@ public class LibraryFilterAdapter extends LibraryListAdapter {
 
     @Override
     public void onSelectionChanged(boolean enabled) {
-        this.layout2.viewController.setSelectionMode(enabled);
+        this.layout2.viewController.setEditMode(enabled);
     }
 
     /**
@@ -28,6 +28,6 @@ public class LibraryFilterAdapter extends LibraryListAdapter {
      */
     @Override
     public int getItemHeight() {
-        return this.layout.height - (MyLibraryLayout.getListView(this.layout2).getPaddingTop() + this.layout2.issuesView.getPaddingBottom());
+        return this.layout.screenHeight - (MyLibraryLayout.getListView(this.layout2).getPaddingTop() + this.layout2.issuesView.getPaddingBottom());
     }
 }

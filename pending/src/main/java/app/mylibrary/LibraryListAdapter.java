@@ -114,7 +114,7 @@ public abstract class LibraryListAdapter extends BaseIssueAdapter {
         }
         newspaperItem.setIsLastItemInRow(isLastColumn(position));
         applyLayoutParams(request, viewMode);
-        ((ItemViewBinder) newspaperItem).bind(request.width, request.height, request, callbacks, filter);
+        ((ItemViewBinder) newspaperItem).bind(request.width, request.index, request, callbacks, filter);
         newspaperItem.requestLayout();
 
         newspaperItem.setOnLongClickListener(view -> {

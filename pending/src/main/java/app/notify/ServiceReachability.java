@@ -73,6 +73,16 @@ public class ServiceReachability {
         requestRefresh();
     }
 
+    /** The account screen's name for requestRefresh: after an offline service's opt-out changed. */
+    public void syncOffline() {
+        requestRefresh();
+    }
+
+    /** The account screen's name for isServiceReachable: the offline service can be used now. */
+    public boolean isOfflineAvailable(final Service service) {
+        return isServiceReachable(service);
+    }
+
     /** With no account yet, sign-in is offered. */
     public boolean signInEnabled = true;
 

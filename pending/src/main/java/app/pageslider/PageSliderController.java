@@ -1,6 +1,7 @@
 package app.pageslider;
 
 import android.graphics.Bitmap;
+import android.text.TextUtils;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -41,6 +42,8 @@ import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
 
+import org.reactivestreams.Subscription;
+
 /**
  * Holds the slider state for one open library item: page groups, spreads, section items and the
  * thumbnail cache with its prefetch bookkeeping.
@@ -65,6 +68,7 @@ public class PageSliderController {
     public ZipFile zipFile = null;
     public List<PageSpread> pageSlots = new ArrayList();
     public List<SectionItem> pageInfos = new ArrayList();
+    public Subscription subscription;
 
     public void openSession(LibraryItem libraryItem) {
         this.disposables.clear();
@@ -185,6 +189,17 @@ public class PageSliderController {
     /**
      * Linear scan; the first SectionItem containing the page wins.
      */
+    public PageSpread getSectionSpread(Page page) {
+        // The first spread holding a page of the given page's section.
+        for (PageSpread spread : this.pageSlots) {
+            if ((spread.leftPage != null && TextUtils.equals(spread.leftPage.section, page.section))
+                    || (spread.rightPage != null && TextUtils.equals(spread.rightPage.section, page.section))) {
+                return spread;
+            }
+        }
+        return new PageSpread();
+    }
+
     public SectionItem findPageInfo(Page page) {
         if (page == null) {
             return null;
@@ -212,7 +227,7 @@ public class PageSliderController {
     public final void recycleEvicted() {
         List<Page> pages = new ArrayList<>();
         synchronized (this.bitmapCache) {
-            Iterator<CachedPage> it = this.bitmapCache.evictAll().values().iterator();
+            Iterator<CachedPage> it = this.bitmapCache.snapshot().values().iterator();
             while (it.hasNext()) {
                 CachedPage next = it.next();
                 if (next.blank) {
@@ -540,8 +555,8 @@ public class PageSliderController {
                                 }
                             };
                             io.reactivex.internal.functions.ObjectHelper.requireNonNull(mapper, "mapper is null");
-                            this.loadDisposables.c(new io.reactivex.internal.operators.observable.ObservableFlatMapCompletableCompletable<>(delayedPages, mapper, false).subscribeOn(loadScheduler)
-                                    .a(io.reactivex.internal.functions.Functions.emptyConsumer(), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
+                            this.loadDisposables.add(new io.reactivex.internal.operators.observable.ObservableFlatMapSingle<>(delayedPages, mapper, false).subscribeOn(loadScheduler)
+                                    .subscribe(io.reactivex.internal.functions.Functions.emptyConsumer(), io.reactivex.internal.functions.Functions.ERROR_CONSUMER, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer()));
                         }
                     }
                 }

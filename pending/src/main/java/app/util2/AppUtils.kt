@@ -153,6 +153,10 @@ val isMobileDataAllowed: Boolean
         return appSource.isDataAccessWifi && !isWifiConnected && isNetworkConnected
     }
 
+/** Automatic download of new issues (the "auto_delivery" setting). */
+val isAutoDownloadEnabled: Boolean
+    get() = ServiceLocator.getInstance().userSettings.isIxnoTor
+
 val wifiSsid: String?
     get() {
         if (isWifiConnected) {

@@ -2,6 +2,8 @@ package books.view
 
 import android.view.View
 import app.reader.ReaderController
+import app.navigation.coroutines.goBackward
+import app.navigation.coroutines.goForward
 
 /**
  * listenerId 0 pages backward and 1 forward; any other value throws. A tap does nothing while

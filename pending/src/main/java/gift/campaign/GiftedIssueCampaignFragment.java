@@ -251,7 +251,7 @@ public class GiftedIssueCampaignFragment extends BaseDialogController implements
                                 cancel();
                             });
                             builder.setNegativeButton(StringResourceIds.contact_us, (dialog, id) -> {
-                                PressApp.instance.appSettings.showContactUs(getMainRouter());
+                                PressApp.instance.appSettings.showFeedback(getMainRouter());
                                 dialog.cancel();
                                 cancel();
                             });
@@ -273,7 +273,7 @@ public class GiftedIssueCampaignFragment extends BaseDialogController implements
 
         String campaignId = campaign.campaignId;
         String recipientProfileId = campaign.profileId;
-        String showId = campaign.issue.id;
+        String showId = campaign.issue.title;
 
         Completable singleObservable = ArticleUtils.allocateGift(campaignId, showId)
                 .compose(new RxHelper(getActivity()));

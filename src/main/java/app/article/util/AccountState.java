@@ -180,6 +180,11 @@ public class AccountState {
 		public boolean isEnabled() {
 			return enabled;
 		}
+
+		/** The web article's name for isEnabled (the text view toggle). */
+		public boolean isAvailable() {
+			return enabled;
+		}
 	}
 
 	public static class Access {
@@ -383,6 +388,7 @@ public class AccountState {
 
 	public static class NewspaperView {
 		public boolean showMoreButton = true;
+		public boolean showPageThumbnails = true;
 	}
 
 	public static class NetworkConfig {

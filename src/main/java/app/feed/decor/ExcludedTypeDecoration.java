@@ -16,6 +16,11 @@ public class ExcludedTypeDecoration extends RecyclerView.ItemDecoration {
         this.bottomSpacing = itemSpacing;
     }
 
+    /** The bottom spacing under the name subclasses read. */
+    public int getSpacingSize() {
+        return bottomSpacing;
+    }
+
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Matches the exact runtime class. A subclass of a listed class still gets the bottom

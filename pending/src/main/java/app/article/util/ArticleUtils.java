@@ -400,6 +400,14 @@ public class ArticleUtils {
     }
 
     /**
+     * From Android 7 a window may be split, so a view's own size is taken as it is even when it
+     * does not match the screen orientation.
+     */
+    public static boolean usesActualSize() {
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N;
+    }
+
+    /**
      * Returns true only for size value 4.
      */
     public static boolean isLargeScreen() {

@@ -45,6 +45,8 @@ public class NewspaperDao extends SqlHelper {
      * stays at its Publication default in readNewspapers.
      */
     public static final String[] newspaperColumns = new String[]{"service_id", "cid", "title", "parent_name", "rate", "supplement_name", "country_iso_code", "title_is_free", "title_is_favorite", "language", "parent_cid", "type", "order_num", "language_iso", "date_latest", "date_activated", "preview_width", "preview_height", "layout_version", "issue_version", "expunge_version", "radio_disabled", "title_is_featured", "featured_order_num", "is_language_supported", "enable_smart", "schedule", "alternative_name", "slug"};
+    /** The columns the local store reads: the publications hub's name for newspaperColumns. */
+    public static final String[] LOCALSTORE_COLUMNS = newspaperColumns;
     /**
      * Each statement creates one index without IF NOT EXISTS, so running it again on the same
      * database fails.
@@ -1208,6 +1210,11 @@ public class NewspaperDao extends SqlHelper {
         return new ArrayList<>(map.values());
     }
 
+
+    /** The publications hub's name for query. */
+    public List<Publication> filter(NewspaperFilter filter) {
+        return query(filter);
+    }
 
     public List<Publication> query(NewspaperFilter filter) {
         return queryNewspapers(filter, null);

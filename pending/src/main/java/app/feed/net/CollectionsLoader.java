@@ -3,8 +3,16 @@ package app.feed.net;
 import com.evsanor.pressreader.android.core.Service;
 import com.google.gson.JsonElement;
 
+import com.google.gson.JsonObject;
+
 import android.net.Uri;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import app.catalog.RecentOrder;
 import io.reactivex.Single;
 
 /**
@@ -39,5 +47,27 @@ public final class CollectionsLoader {
     public static Single<String> loadProfileId(Service service, String cid) {
         return new RestRequest(service, "social/profiles/publications/" + Uri.encode(cid)).get()
                 .map(json -> json.getAsJsonObject().get("ProfileId").getAsString());
+    }
+
+    /**
+     * The recent orders of this service's account (REST: orders/recent): an array with the
+     * title's "CID", the issue "Date" (yyyy-MM-dd) and the issue's "Width" and "Height".
+     */
+    public static Single<List<RecentOrder>> load(Service service) {
+        return new RestRequest(service, "orders/recent").get().map(json -> {
+            List<RecentOrder> orders = new ArrayList<>();
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+            for (JsonElement item : json.getAsJsonArray()) {
+                JsonObject obj = item.getAsJsonObject();
+                RecentOrder order = new RecentOrder();
+                order.serviceId = service.serviceId;
+                order.customerId = obj.get("CID").getAsString();
+                order.issueDate = format.parse(obj.get("Date").getAsString());
+                order.width = obj.get("Width").getAsInt();
+                order.height = obj.get("Height").getAsInt();
+                orders.add(order);
+            }
+            return orders;
+        });
     }
 }

@@ -264,6 +264,10 @@ public class Article {
         return found != null ? found : title;
     }
 
+    public TextBlock getTitle(boolean last) {
+        return getTextBlock(last);
+    }
+
     /**
      * The article with the articles it continues from (before it) and in (after it), following
      * the cross links of the layout. Each article appears once.
@@ -305,6 +309,22 @@ public class Article {
                 } else {
                     result.union(r);
                 }
+            }
+        }
+        return result;
+    }
+
+    /**
+     * The smallest rectangle holding all the given parts; null when there are none.
+     */
+    public static Rect unionBounds(List<ImageSize> parts) {
+        Rect result = null;
+        for (ImageSize size : parts) {
+            Rect r = size.toRect();
+            if (result == null) {
+                result = r;
+            } else {
+                result.union(r);
             }
         }
         return result;

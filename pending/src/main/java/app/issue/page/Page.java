@@ -111,6 +111,14 @@ public class Page {
         return !spread.rightToLeft ? number == 1 || number % 2 != 0 : number != 1 && number % 2 == 0;
     }
 
+    // The page views call these under other names.
+    public boolean isFirst() { return isLeftPage(); }
+    public boolean isLast() { return isRightPage(); }
+    public boolean isLastSpread() { return isSingleOnSpread(); }
+    public boolean isPaired() { return isOddPage(); }
+    public Page getNext() { return nextPage(); }
+    public Page getPrevious() { return previousPage(); }
+
     public static ImageSize readPageSize(LibraryItem issue) {
         if (issue == null) {
             return null;

@@ -11,6 +11,7 @@ import app.di.providers.PressApp;
 import app.feed.net.RestRequest;
 import app.ixnotor.model.IxnoTorSubscription;
 import io.reactivex.Observable;
+import io.reactivex.Single;
 
 /**
  * The auto-delivery subscriptions of the signed-in accounts, read from and saved to each account's
@@ -19,6 +20,11 @@ import io.reactivex.Observable;
 public final class SchedulerProvider {
 
     private SchedulerProvider() {
+    }
+
+    /** The subscriptions of every account as one Single, for the catalog update to wait on. */
+    public static Single<List<IxnoTorSubscription>> load() {
+        return getSubscriptions().single(new ArrayList<>());
     }
 
     /**

@@ -19,7 +19,7 @@ public final class ServiceConnectTask<V> implements Callable {
      */
     @Override
     public Object call() throws Exception {
-        Service service = controller.state.service;
+        Service service = controller.getState().getService();
         PressApp app = PressApp.instance;
         Intrinsics.checkNotNullExpressionValue(app, "ServiceLocator.getInstance()");
         app.getServiceManager().setCurrentService(service, false);

@@ -67,6 +67,16 @@ public abstract class BaseIssueAdapter<T> extends BaseFlowAdapter<BaseIssueAdapt
         return layout.getColumnCount(viewMode);
     }
 
+    /**
+     * After viewMode changes: the grid takes the column count of the new mode.
+     */
+    public void applyViewMode() {
+        spanCount = getColumns();
+        if (recyclerView != null && recyclerView.getLayoutManager() instanceof GridLayoutManager) {
+            ((GridLayoutManager) recyclerView.getLayoutManager()).setSpanCount(spanCount);
+        }
+    }
+
     public int getPlaceholderIcon(ViewMode mode) {
         if (!ArticleUtils.isNormalOrLarger()) {
             return DrawableIds.shadow2;

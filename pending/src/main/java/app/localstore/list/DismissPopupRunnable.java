@@ -11,7 +11,7 @@ public class DismissPopupRunnable implements Runnable {
 	public void run() {
 		// Any failure while hiding the popup is swallowed, so this delayed run never throws.
 		try {
-			clickListener.adapter.host.catalogHelper.popup.setShowPopup(false);
+			clickListener.adapter.host.catalogHelper.filterPopup.setShowPopup(false);
 		} catch (Throwable e) {}
 	}
 }

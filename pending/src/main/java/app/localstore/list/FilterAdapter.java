@@ -21,7 +21,6 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 
 import app.catalog.Publication;
 import app.pdf.thumbnail.ThumbnailUrlBuilder;
-import app.core.thumbnail.glide.ImageRequestBuilder;
 import app.net.rxurl.RxUrlModel;
 import app.article.util.ArticleUtils;
 import app.publications.flow.BaseFlowAdapter;
@@ -176,8 +175,8 @@ public class FilterAdapter extends BaseFlowAdapter {
             String thumbnailUrl = new ThumbnailUrlBuilder().build(filter.filter.thumbnailSource);
             RxUrlModel urlModel = new RxUrlModel(thumbnailUrl, filter.filter.thumbnailSource.objectKey);
 
-            ((ImageRequestBuilder) requestManager.asDrawable().load(urlModel))
-                .applyOptions((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().override(thumbWidth, thumbHeight))
+            requestManager.asDrawable().load(urlModel)
+                .apply(new com.bumptech.glide.request.RequestOptions().override(thumbWidth, thumbHeight))
                 .into(fvh.imageView);
         }
 

@@ -26,7 +26,6 @@ import app.catalog.Category;
 import app.catalog.Country;
 import app.catalog.Language;
 import app.pdf.thumbnail.ThumbnailUrlBuilder;
-import app.core.images.glide.ImageRequestBuilder;
 import app.net.rxurl.RxUrlModel;
 import app.feed.net.ServiceSettings;
 import app.article.util.ArticleUtils;
@@ -531,7 +530,7 @@ public abstract class FilterMenuAdapter extends BaseFlowAdapter {
                         // load cleared and no flag image.
                         if (item.filter.country != null && !"xx".equals(item.filter.country.isoCode)) {
                             final RxUrlModel model = new RxUrlModel(new ThumbnailUrlBuilder().forCountry(item.filter.country), item.filter.country.isoCode);
-                            ((ImageRequestBuilder)ArticleUtils.getHolderFromView(itemViewHolder.content.iconView).asDrawable().load(model)).into(itemViewHolder.content.iconView);
+                            ArticleUtils.getHolderFromView(itemViewHolder.content.iconView).asDrawable().load(model).into(itemViewHolder.content.iconView);
                         }
                         else {
                             ArticleUtils.getHolderFromView(itemViewHolder.content.iconView).clear(itemViewHolder.content.iconView);

@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.localstore.FilterPanelController;
 import com.evsanor.pressreader.android.localstore.LocalStoreDetailedList;
 
 import app.article.util.ArticleUtils;
-import app.search.data.ResultsHolder;
+import app.search.data.SearchAdapter.ResultsHolder;
 import app.util.StringUtils;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class FilterUpdateRunnable implements Runnable {
                     // repeated runs don't re-request.
                     if (!query.equals(adapter.query)) {
                         adapter.query = query;
-                        adapter.disposables.add(Single.just(new ResultsHolder()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(result -> adapter.onResult(result), error -> adapter.onError(error)));
+                        adapter.disposables.add(Single.just(new ResultsHolder()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(result -> adapter.loadResults(result), error -> adapter.onError(error)));
                     }
                 }
             }

@@ -28,6 +28,8 @@ public class IssueGridLayout {
     public int menuWidth;
 
     public boolean hub, landscape;
+    /** Country sections show flags on phones always, elsewhere only when this is set. */
+    public boolean showCountryFlags;
 
     /**
      * Screens smaller than normal pass 1 to computeLayout, which selects the width-based path.

@@ -22,8 +22,8 @@ import app.opinion.MoreViewHolder;
 import app.opinion.Opinion;
 import app.opinion.OpinionItemBinder;
 import app.opinion.OpinionItemHolder;
-import app.search.data.ResultsData;
-import app.search.data.ResultsHolder;
+import app.search.data.SearchAdapter.ResultsData;
+import app.search.data.SearchAdapter.ResultsHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,7 +100,7 @@ public class SearchResultsAdapter extends BaseFlowAdapter
         switch (row.type) {
             case 0: {
                 final HeaderViewHolder headerViewHolder = (HeaderViewHolder)holder;
-                headerViewHolder.header.titleView.setText(StringResourceIds.opinions);
+                headerViewHolder.header.mTitleView.setText(StringResourceIds.opinions);
                 break;
             }
             case 1: {
@@ -127,7 +127,7 @@ public class SearchResultsAdapter extends BaseFlowAdapter
             }
             case 3: {
                 final HeaderViewHolder headerViewHolder2 = (HeaderViewHolder)holder;
-                headerViewHolder2.header.titleView.setText(StringResourceIds.channels);
+                headerViewHolder2.header.mTitleView.setText(StringResourceIds.channels);
                 break;
             }
             case 4: {
@@ -213,10 +213,10 @@ public class SearchResultsAdapter extends BaseFlowAdapter
         }
         this.rows.clear();
         try {
-            if (this.searchResult.tempResults != null && ((ResultsData)this.searchResult.tempResults).channels != null && !((ResultsData)this.searchResult.tempResults).channels.isEmpty()) {
+            if (this.searchResult.value != null && ((ResultsData)this.searchResult.value).channels != null && !((ResultsData)this.searchResult.value).channels.isEmpty()) {
                 this.rows.add(new ResultRow(3, null));
                 int channelCount = 0;
-                for (final UserProfile userProfile : ((ResultsData)this.searchResult.tempResults).channels) {
+                for (final UserProfile userProfile : ((ResultsData)this.searchResult.value).channels) {
                     // The first channel past the limit becomes the "more" row, and the loop stops.
                     // For example, a limit of 3 with 5 channels gives a header, 3 channels and a
                     // "more" row. Exactly 3 channels get no "more" row.

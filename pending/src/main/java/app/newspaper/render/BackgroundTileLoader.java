@@ -23,7 +23,7 @@ public class BackgroundTileLoader implements CompletableOnSubscribe {
 
     @Override
     public void subscribe(CompletableEmitter source) throws Exception {
-        Bitmap bitmap = PageThumbnails.loadEntryBitmap(renderer.page.spread.issue.getDirectory(), "p" + renderer.page.number + "_bg.jpg");
+        Bitmap bitmap = PageThumbnails.loadEntryBitmap(renderer.page.spread.document.getZoomsDir(), "p" + renderer.page.number + "_bg.jpg");
 
         // Without a background image the renderer is left untouched.
         if (bitmap == null) return;

@@ -11,6 +11,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.NinePatchDrawable;
 
 import app.issue.page.MediaPage;
+import app.news.reader.android.render.ResColor;
 import app.article.util.ArticleUtils;
 import app.di.providers.PressApp;
 import app.util.StringUtils;

@@ -30,16 +30,16 @@ public class PageBitmapLoader implements FlowableOnSubscribe<Boolean> {
 	public void subscribe(final FlowableEmitter<Boolean> emitter) throws Exception {
 		// A request for a page other than the pending one ends silently, with no event and no
 		// completion.
-		if (state.pendingRequest.pageIndex != request.pageIndex) {
+		if (state.page.number != request.page) {
 			return;
 		}
 
-		File pdfCacheDir = BaseRenderView.getPdfCacheDirFor(state.renderView);
-		File tilePageDir = new File(pdfCacheDir, String.valueOf(request.pageIndex));
+		File pdfCacheDir = BaseRenderView.getPdfCacheDirFor(state.view);
+		File tilePageDir = new File(pdfCacheDir, String.valueOf(request.page));
 		// The file name is the scale as a whole percentage, so scale 1.5 gives "page-150".
 		// Locale.US keeps the digits ASCII whatever the device locale.
 		File tileFile = new File(tilePageDir,
-				String.format(Locale.US, "page-%.0f", request.scale * 100));
+				String.format(Locale.US, "page-%.0f", request.zoom * 100));
 
 		// Load from the disk cache
         if (tileFile.exists() && tileFile.length() > 0) {
@@ -52,8 +52,8 @@ public class PageBitmapLoader implements FlowableOnSubscribe<Boolean> {
                 if (tile != null) {
                     // A bitmap that is decoded but no longer wanted is recycled here, because no
                     // event will carry it.
-                    if (state.isActive(request, emitter)) {
-                        emitter.onNext(state.createTileEvent(emitter, request, tile));
+                    if (state.isCurrent(request, emitter)) {
+                        emitter.onNext(state.loadTile(emitter, request, tile));
                         emitter.onComplete();
                         return;
                     }
@@ -68,14 +68,14 @@ public class PageBitmapLoader implements FlowableOnSubscribe<Boolean> {
 
 		// Activity is checked again after every slow step. A stale request stops without
 		// completing.
-		if (!state.isActive(request, emitter)) {
+		if (!state.isCurrent(request, emitter)) {
 			return;
 		}
 
 		// Fall back to a lower resolution bitmap
-		Bitmap lowerQualityTile = state.getCachedBitmap(request.pageIndex);
+		Bitmap lowerQualityTile = state.loadBitmap(request.page);
 
-		if (!state.isActive(request, emitter)) {
+		if (!state.isCurrent(request, emitter)) {
 			if (lowerQualityTile != null) {
 				lowerQualityTile.recycle();
 			}
@@ -83,28 +83,28 @@ public class PageBitmapLoader implements FlowableOnSubscribe<Boolean> {
 		}
 
 		if (lowerQualityTile != null) {
-			BaseRenderView.TileRequest lowerResRequest = new BaseRenderView.TileRequest(request.pageIndex, request.rect, request.scale);
+			BaseRenderView.TileRequest lowerResRequest = new BaseRenderView.TileRequest(request.page, request.rect, request.zoom);
 			// Emit the low resolution render first
-			emitter.onNext(state.createTileEvent(emitter, lowerResRequest, lowerQualityTile));
+			emitter.onNext(state.loadTile(emitter, lowerResRequest, lowerQualityTile));
 			// The bitmap is recycled right after onNext returns, so whatever handles the event
 			// cannot use it after that call.
 			lowerQualityTile.recycle();
 		}
 
-		if (!state.isActive(request, emitter)) {
+		if (!state.isCurrent(request, emitter)) {
 			return;
 		}
 
-		PdfDocument pdfDoc = state.renderView.controller.openDocument(request.pageIndex, true);
+		PdfDocument pdfDoc = state.view.controller.openPage(request.page, true);
 
 		if (pdfDoc == null) {
 			return;
 		}
 
-		BaseRenderView.TileRequest tileRequest = new BaseRenderView.TileRequest(request.pageIndex, request.rect, request.scale);
+		BaseRenderView.TileRequest tileRequest = new BaseRenderView.TileRequest(request.page, request.rect, request.zoom);
 		// Page size times scale, truncated: a 600-unit-wide page at scale 1.5 gives 900 pixels.
-		int width = (int) (pdfDoc.getWidth(tileRequest.pageIndex) * tileRequest.scale);
-		int height = (int) (pdfDoc.getHeight(tileRequest.pageIndex) * tileRequest.scale);
+		int width = (int) (pdfDoc.getWidth(tileRequest.page) * tileRequest.zoom);
+		int height = (int) (pdfDoc.getHeight(tileRequest.page) * tileRequest.zoom);
 		Bitmap tile = null;
 
 		try {
@@ -115,10 +115,10 @@ public class PageBitmapLoader implements FlowableOnSubscribe<Boolean> {
             }
 
             if (!emitter.isCancelled() && tile != null) {
-                boolean isSuccess = state.saveTileToCache(emitter, tileRequest, tile, tileFile);
+                boolean isSuccess = state.renderPage(emitter, tileRequest, tile, tileFile);
                 if (isSuccess) {
-                    if (state.isActive(tileRequest, emitter)) {
-                        emitter.onNext(state.createTileEvent(emitter, tileRequest, tile));
+                    if (state.isCurrent(tileRequest, emitter)) {
+                        emitter.onNext(state.loadTile(emitter, tileRequest, tile));
                     } else {
                         tile.recycle();
                     }

@@ -44,6 +44,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Predicate;
 import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.operators.observable.ObservableHide;
 import io.reactivex.internal.operators.observable.ObservableInterval;
 import io.reactivex.internal.operators.observable.ObservableTakeUntilPredicate;
 import io.reactivex.schedulers.Schedulers;
@@ -53,8 +54,9 @@ import io.reactivex.schedulers.Schedulers;
  * queue. Subclasses draw, report content readiness, and supply the document and tile handling.
  */
 public abstract class PageOverlay {
-    public volatile Bitmap cacheBitmap;
-    public ConcurrentLinkedQueue<NumberBubble> pendingQueue;
+    public volatile Bitmap bitmap;
+    public float bitmapScale;
+    public ConcurrentLinkedQueue<NumberBubble> bubbles;
     public abstract void drawOverlay(Canvas canvas, float x, float y, float scale, boolean selected);
 
     /**
@@ -65,7 +67,7 @@ public abstract class PageOverlay {
     public static boolean canDisplay(SleepTimerActivity document, Highlightable item) {
         try {
             boolean isHighlightOnlyVisible = true;
-            if(PressApp.instance.getPreferences().showOverlays || document.getOverlayState().isEnabled()) {
+            if(PressApp.instance.getPreferences().highlightFullScreen || document.getOverlayState().isEnabled()) {
                 isHighlightOnlyVisible = false;
             }
             boolean canDisplay = true;
@@ -101,14 +103,14 @@ public abstract class PageOverlay {
      * article text rects, 3 for media links.
      */
     public void buildOverlays() {
-        if(overlays == null && pageData != null) {
-            boolean isNetworkServiceAvailable = PressApp.instance.getNetworkService().isAvailable();
-            overlays = new ArrayList<>();
-            if((pageData.articles != null && pageData.articles.size() > 0)
-                    || (pageData.hotspots != null && pageData.hotspots.size() > 0)
-                    || (pageData.links != null && pageData.links.size() > 0)) {
-                if(pageData.hotspots != null && pageData.hotspots.size() > 0) {
-                    for(Hotspot hotspot : pageData.hotspots) {
+        if(highlights == null && page != null) {
+            boolean isNetworkServiceAvailable = PressApp.instance.getServiceReachability().hasConnectedService();
+            highlights = new ArrayList<>();
+            if((page.articles != null && page.articles.size() > 0)
+                    || (page.hotspots != null && page.hotspots.size() > 0)
+                    || (page.links != null && page.links.size() > 0)) {
+                if(page.hotspots != null && page.hotspots.size() > 0) {
+                    for(Hotspot hotspot : page.hotspots) {
                         // While the network service is available, Phone, Email and Url hotspots
                         // get no overlay at all.
                         if(isNetworkServiceAvailable && (hotspot.type.equalsIgnoreCase("Phone") || hotspot.type.equalsIgnoreCase("Email") || hotspot.type.equalsIgnoreCase("Url"))) {
@@ -130,34 +132,34 @@ public abstract class PageOverlay {
                         }
                         if(hotspot.zones != null && hotspot.zones.size() > 0) {
                             for(ImageSize bounds : hotspot.zones) {
-                                overlays.add(new HighlightOverlay(new RectF(bounds.getRect()), 1, hotspot));
+                                highlights.add(new HighlightOverlay(new RectF(bounds.getRect()), 1, hotspot));
                             }
                         }
                     }
                 }
-                if(pageData.articles != null) {
-                    for(Article article : pageData.articles) {
+                if(page.articles != null) {
+                    for(Article article : page.articles) {
                         if(article.toCrossLinkPage != null && article.toCrossLinkPage.bounds != null) {
-                            overlays.add(new HighlightOverlay(article.toCrossLinkPage.bounds.getScaledRect(1.0F), 1, article.toCrossLinkPage));
+                            highlights.add(new HighlightOverlay(article.toCrossLinkPage.bounds.getScaledRect(1.0F), 1, article.toCrossLinkPage));
                         }
                         if(article.fromCrossLinkArticle != null && article.fromCrossLinkArticle.bounds != null) {
-                            overlays.add(new HighlightOverlay(article.fromCrossLinkArticle.bounds.getScaledRect(1.0F), 1, article.fromCrossLinkArticle));
+                            highlights.add(new HighlightOverlay(article.fromCrossLinkArticle.bounds.getScaledRect(1.0F), 1, article.fromCrossLinkArticle));
                         }
                         if(article.toCrossLinkArticle != null && article.toCrossLinkArticle.bounds != null) {
-                            overlays.add(new HighlightOverlay(article.toCrossLinkArticle.bounds.getScaledRect(1.0F), 1, article.toCrossLinkArticle));
+                            highlights.add(new HighlightOverlay(article.toCrossLinkArticle.bounds.getScaledRect(1.0F), 1, article.toCrossLinkArticle));
                         }
                         TextBlock text = article.getTextBlock(false);
                         if(text != null && text.rects != null && text.rects.size() > 0) {
                             for(ImageSize bounds : text.rects) {
-                                overlays.add(new HighlightOverlay(new RectF(bounds.getRect()), 0, article));
+                                highlights.add(new HighlightOverlay(new RectF(bounds.getRect()), 0, article));
                             }
                         }
                     }
                 }
                 // Media links are added only while a network connection is reported.
-                if(AppUtils.isNetworkConnected() && pageData.links != null) {
-                    for(MediaPage mediaPage : pageData.links) {
-                        overlays.add(new HighlightOverlay(new RectF(mediaPage.layoutRect.getRect()), 3, mediaPage));
+                if(AppUtils.isNetworkConnected() && page.links != null) {
+                    for(MediaPage mediaPage : page.links) {
+                        highlights.add(new HighlightOverlay(new RectF(mediaPage.layoutRect.getRect()), 3, mediaPage));
                     }
                 }
             }
@@ -183,8 +185,8 @@ public abstract class PageOverlay {
             }
         };
         ObjectHelper.requireNonNull(stopPredicate, "stopPredicate is null");
-        return new z0.b.f0.e.e.w<>(new ObservableTakeUntilPredicate<Long>(interval, stopPredicate))
-                .a(given -> {
+        return new ObservableHide<>(new ObservableTakeUntilPredicate<Long>(interval, stopPredicate))
+                .subscribe(given -> {
                     // The view is held only weakly, so a view that is gone simply skips the tick.
                     final View view = viewReference.get();
                     if(view != null) {
@@ -220,8 +222,8 @@ public abstract class PageOverlay {
     }
 
 
-    public Page pageData;
-    public List<HighlightOverlay> overlays;
+    public Page page;
+    public List<HighlightOverlay> highlights;
     /**
      * Screen rectangles of the highlights drawn in the last pass (the output list of drawOverlays).
      */
@@ -235,11 +237,11 @@ public abstract class PageOverlay {
     public static final int ICON_MARGIN = ArticleUtils.scaleToDensity(2);
     public Bitmap cornerLeft;
     public Bitmap cornerRight;
-    public WordHighlighter menu;
+    public WordHighlighter wordHighlighter;
     public Highlightable selectedItem;
     public final List<RectF> overlayRects;
     public volatile float zoom;
-    public RectF iconBounds;
+    public RectF tapArea;
     public Drawable iconDrawable;
     public final boolean showButton;
 
@@ -253,7 +255,7 @@ public abstract class PageOverlay {
         final PressApp instance = PressApp.instance;
         final int color = instance.appContext.getResources().getColor(ColorRes.grey_light_7);
         this.showButton = instance.getConfiguration().newspaperView.showMoreButton;
-        this.iconBounds = new RectF();
+        this.tapArea = new RectF();
         this.iconDrawable = instance.appContext.getResources().getDrawable(DrawableIds.ic_more_vert_24dp);
         final Paint paint = new Paint();
         paint.setAntiAlias(true);
@@ -304,7 +306,7 @@ public abstract class PageOverlay {
             else {
                 boundsLeft = (int)x;
             }
-            this.iconBounds.set((float)boundsLeft, y, (float)(boundsLeft + bitmap.getWidth()), y + bitmap.getHeight());
+            this.tapArea.set((float)boundsLeft, y, (float)(boundsLeft + bitmap.getWidth()), y + bitmap.getHeight());
         }
     }
 
@@ -313,29 +315,41 @@ public abstract class PageOverlay {
      * scale.
      */
     public int getPageWidth(final float scale) {
-        if (this.pageData == null) {
+        if (this.page == null) {
             return 0;
         }
-        return (int)this.pageData.bounds.getScaledRect(scale).width();
+        return (int)this.page.bounds.getScaledRect(scale).width();
     }
 
     public abstract SleepTimerActivity getDocument();
 
     public abstract void handleEvent(final BaseRenderView.TileRequest event);
 
+    public void requestTiles(final BaseRenderView.TileRequest event) {
+        handleEvent(event);
+    }
+
+    public Disposable observe(final WeakReference<View> viewReference) {
+        return startAnimationTimer(viewReference);
+    }
+
+    public void draw(Canvas canvas, float scale, float x, float y, boolean selected) {
+        drawOverlay(canvas, scale, x, y, selected);
+    }
+
     /**
      * Always replaces the queue. Bubbles are queued only for non-PDF issues with comment bubbles
      * enabled. Each queued article has a positive bubbleCount and a non-null first text rect.
      */
     public void initQueue() {
-        this.pendingQueue = new ConcurrentLinkedQueue<NumberBubble>();
-        if (this.pageData != null) {
-            final boolean pdfMode = this.pageData.spread != null && this.pageData.spread.document != null && this.pageData.spread.document.hasPdfFlag();
-            if (!pdfMode && PressApp.instance.getConfiguration().comments.bubblesEnabled && this.pageData.articles != null && this.pageData.articles.size() > 0) {
-                for (final Article article : this.pageData.articles) {
+        this.bubbles = new ConcurrentLinkedQueue<NumberBubble>();
+        if (this.page != null) {
+            final boolean pdfMode = this.page.spread != null && this.page.spread.document != null && this.page.spread.document.hasPdfFlag();
+            if (!pdfMode && PressApp.instance.getConfiguration().comments.bubblesEnabled && this.page.articles != null && this.page.articles.size() > 0) {
+                for (final Article article : this.page.articles) {
                     final TextBlock text = article.getTextBlock(false);
                     if (article.commentCount > 0 && text != null && text.rects != null && !text.rects.isEmpty() && text.rects.get(0) != null) {
-                        this.pendingQueue.add(new NumberBubble(article));
+                        this.bubbles.add(new NumberBubble(article));
                     }
                 }
             }
@@ -353,11 +367,11 @@ public abstract class PageOverlay {
         if (collection == null || collection.isEmpty()) {
             return;
         }
-        if (this.pageData == null) {
+        if (this.page == null) {
             return;
         }
-        final float left = offsetX + this.pageData.bounds.x * scale;
-        final float top = offsetY + this.pageData.bounds.y * scale;
+        final float left = offsetX + this.page.bounds.x * scale;
+        final float top = offsetY + this.page.bounds.y * scale;
         final RectF visibleRect = new RectF(0.0f, 0.0f, (float)canvas.getWidth(), (float)canvas.getHeight());
         // This turns the canvas area into page coordinates. Example: with left = 100 and a canvas
         // 800 wide, the visible x range is -100..700.
@@ -391,13 +405,17 @@ public abstract class PageOverlay {
         }
     }
 
+    public final void drawHighlight(final Collection<? extends Highlightable> collection, final Canvas canvas, final float offsetX, final float offsetY, final float scale, final float zoomLevel, final List<RectF> list) {
+        drawOverlays(collection, canvas, offsetX, offsetY, scale, zoomLevel, list);
+    }
+
     /**
      * Dereferences pageData.spread.issue, so it needs a page with an issue. Element 0 is converted
      * to RGB_565 and the source is recycled. An OutOfMemoryError is swallowed, and element 0 is
      * returned as it stands at that point.
      */
     public Bitmap loadBitmap(final int pageIndex) {
-        final Bitmap[] pageBitmaps = PageThumbnails.loadPageBitmaps(this.pageData.spread.document.getPagesDir(), pageIndex);
+        final Bitmap[] pageBitmaps = PageThumbnails.loadPageBitmaps(this.page.spread.document.getPagesDir(), pageIndex);
         if (pageBitmaps == null || pageBitmaps.length == 0) {
             return null;
         }
@@ -444,38 +462,38 @@ public abstract class PageOverlay {
      * buildOverlays run again.
      */
     public void release() {
-        if (this.menu != null) {
-            this.menu.clear();
+        if (this.wordHighlighter != null) {
+            this.wordHighlighter.clear();
         }
-        this.menu = null;
+        this.wordHighlighter = null;
         this.selectedItem = null;
-        if (this.cacheBitmap != null) {
-            this.cacheBitmap.recycle();
-            this.cacheBitmap = null;
+        if (this.bitmap != null) {
+            this.bitmap.recycle();
+            this.bitmap = null;
         }
-        if (this.overlays != null) {
-            this.overlays.clear();
-            this.overlays = null;
+        if (this.highlights != null) {
+            this.highlights.clear();
+            this.highlights = null;
         }
-        if (this.pendingQueue != null) {
-            this.pendingQueue.clear();
-            this.pendingQueue = null;
+        if (this.bubbles != null) {
+            this.bubbles.clear();
+            this.bubbles = null;
         }
-        this.pageData = null;
+        this.page = null;
     }
 
     /**
      * Setting the same page again is a no-op only while the cache bitmap exists. Otherwise
      * everything is released before the new page is stored.
      */
-    public void setPage(final Page pageData) {
-        if (this.pageData == pageData && this.cacheBitmap != null) {
+    public void setPage(final Page page) {
+        if (this.page == page && this.bitmap != null) {
             return;
         }
         this.release();
-        this.pageData = pageData;
-        if (this.pageData != null && this.pageData.spread != null && this.pageData.spread.document != null) {
-            final Service service = PressApp.instance.getServiceManager().getService(this.pageData.spread.document.serviceId);
+        this.page = page;
+        if (this.page != null && this.page.spread != null && this.page.spread.document != null) {
+            final Service service = PressApp.instance.getServiceManager().getService(this.page.spread.document.serviceId);
             this.isAvailable = (service != null && service.pendingSync);
         }
         else {
@@ -486,13 +504,13 @@ public abstract class PageOverlay {
     public boolean shouldShowOverlay(final PdfDocumentController pdfDocumentController) {
         // True when there is no page or its content is not ready. It is also true when the service
         // is pending sync and the PDF controller lacks this page number.
-        return this.pageData == null || !this.hasContent() || (this.isAvailable && pdfDocumentController != null && !pdfDocumentController.hasPage(this.pageData.number));
+        return this.page == null || !this.hasContent() || (this.isAvailable && pdfDocumentController != null && !pdfDocumentController.hasPage(this.page.number));
     }
 
     /**
      * Dereferences pageData, so a page must be set.
      */
     public boolean containsPage(final PdfDocumentController pdfDocumentController) {
-        return pdfDocumentController != null && pdfDocumentController.hasPage(this.pageData.number);
+        return pdfDocumentController != null && pdfDocumentController.hasPage(this.page.number);
     }
 }

@@ -38,6 +38,14 @@ public class RegionSelector {
         return nearest;
     }
 
+    public Highlightable first() {
+        return nearestItem();
+    }
+
+    public Highlightable next(Highlightable region, boolean isLeft, boolean isRight, boolean isUp, boolean isDown) {
+        return neighborOf(region, isLeft, isRight, isUp, isDown);
+    }
+
     /**
      * Direction flags are OR-ed, and the region itself is skipped by identity. Unlike nearestItem,
      * items must not be null.

@@ -30,7 +30,7 @@ public class TileRenderTask implements Consumer<BaseRenderView.TileRequest> {
         // Stale, unopenable, duplicate or superseded requests are dropped silently.
         if(!renderer.isCurrent(request, renderer.tileEmitter)) return;
         if (renderer.view.controller == null) return;
-        if (renderer.view.controller.openPage(request.pageIndex, true) == null) return;
+        if (renderer.view.controller.openPage(request.page, true) == null) return;
         if(request.equals(renderer.currentTile) || request.equals(renderer.pendingTile)) return;
         if (!request.equals(renderer.requestedTile)) return;
 
@@ -41,10 +41,10 @@ public class TileRenderTask implements Consumer<BaseRenderView.TileRequest> {
         // Marks the request as in progress so repeats return at the check above. It is reset at
         // the end.
         renderer.pendingTile = request;
-        PdfDocument page = renderer.view.controller.openPage(request.pageIndex, true);
+        PdfDocument page = renderer.view.controller.openPage(request.page, true);
         // Page size in pixels at the request scale, e.g. width 612 × 2.0 = 1224.
-        final int pdfWidth = (int) (page.getWidth(request.pageIndex) * request.scale);
-        final int pdfHeight = (int) (page.getHeight(request.pageIndex) * request.scale);
+        final int pdfWidth = (int) (page.getWidth(request.page) * request.zoom);
+        final int pdfHeight = (int) (page.getHeight(request.page) * request.zoom);
 
         //<editor-fold desc="Bitmap Initialization">
         bitmap = null;
@@ -77,13 +77,13 @@ public class TileRenderTask implements Consumer<BaseRenderView.TileRequest> {
 
         if (bitmap != null) {
             if (request.equals(renderer.requestedTile)) {
-                if (renderer.acceptsBitmap(request, bitmap)) {
+                if (renderer.renderTileToBitmap(request, bitmap)) {
                     boolean anyTileRendered = false;
                     int requestSize = request.tiles.size();
                     if (requestSize > 0) {
                         for (BaseRenderView.Tile visible : request.tiles) {
                             if (visible.bounds != null && Rect.intersects(request.rect, visible.bounds))
-                                anyTileRendered |= (visible.bitmap = renderer.renderTile(visible, bitmap, request.rect, pdfWidth, pdfHeight)) != null;
+                                anyTileRendered |= (visible.bitmap = renderer.cropTile(visible, bitmap, request.rect, pdfWidth, pdfHeight)) != null;
                         }
                     }
 
@@ -94,7 +94,7 @@ public class TileRenderTask implements Consumer<BaseRenderView.TileRequest> {
                     if (anyTileRendered) {
                         if (renderer.renderSubscription != null) {
                             if (renderer.isCurrent(request, renderer.tileEmitter)) {
-                                if (!request.hasRecycledTile()) {
+                                if (!request.hasRecycledTiles()) {
                                     // Becomes current only if it is still current, the
                                     // subscription exists and none of its tiles were recycled.
                                     renderer.currentTile = request;

@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.core.Service;
 import app.article.model.ArticleDraft;
 import app.article.util.ArticleUtils;
 import i.a.a.a.d.a.collectionsave.DraftRepository;
-import app.catalog.IssueTables;
+import app.data.newspaper.SqlHelper;
 import app.di.providers.PressApp;
 import app.feed.net.ArticleCommentService;
 import app.notify.ServiceRegistry;
@@ -291,7 +291,7 @@ public class OfflineActionSync {
         // Table and column names are formatted in, while the service id and type are bound as
         // arguments.
         sql = String.format("select * from %s where %s=? and %s=?", "offline_actions", "service_id", "action_type");
-        cursor = IssueTables.SqlHelper.query(sql,
+        cursor = SqlHelper.query(sql,
         	new String[] { String.valueOf(service.serviceId), String.valueOf(type) });
         
         ArrayList<OfflineAction> actionList = new ArrayList<OfflineAction>();

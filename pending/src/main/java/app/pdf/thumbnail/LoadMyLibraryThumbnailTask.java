@@ -8,6 +8,7 @@ import android.view.View;
 import com.evsanor.pressreader.android.core.Service;
 
 import app.di.providers.PressApp;
+import app.feed.net.HttpRequestHelper;
 import app.feed.net.ServiceSettings;
 import i.a.a.a.h1.library.db.MyLibraryItemDbAdapter;
 import app.notify.ServiceReachability;
@@ -51,6 +52,16 @@ public class LoadMyLibraryThumbnailTask extends ThumbnailTask {
             url = StringUtils.startBuilder(url, "&ver=").append(paper.paper.issue.versionTag).toString();
         }
         return url;
+    }
+
+    /**
+     * Downloads the thumbnail into file and decodes it; null when the download or decoding fails.
+     */
+    public final Bitmap downloadBitmap(Service service, File file, String url) {
+        if (!HttpRequestHelper.downloadFile(service, url, file)) {
+            return null;
+        }
+        return BitmapFactory.decodeFile(file.getAbsolutePath());
     }
 
     public final File thumbnailFile(MyLibraryRequest request) {
@@ -163,7 +174,7 @@ public class LoadMyLibraryThumbnailTask extends ThumbnailTask {
                         List<Service> services = PressApp.instance.getServiceReachability().getReachableServices();
                         // Services are tried in reachability order, with the service resolved from
                         // the item's sourceId passed to the sort.
-                        reachability.sortByReachability(services, PressApp.instance.getServiceRepository().resolveService(library.paper.issue.serviceId));
+                        reachability.sortByReachability(services, PressApp.instance.getServiceManager().getServiceOrDefault(library.paper.issue.serviceId));
 
                         for (Service service : services) {
                             if (!isActive()) break;

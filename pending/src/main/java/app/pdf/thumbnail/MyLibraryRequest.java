@@ -17,6 +17,11 @@ public class MyLibraryRequest extends ThumbnailRequest {
 
     public Date date;
 
+    /** Whether the item shows the date the next issue is expected (nextIssueDate). */
+    public boolean showNextIssueDate;
+
+    public Date nextIssueDate;
+
     @Override
     public String buildUrl() {
         StringBuilder query = new StringBuilder();

@@ -137,11 +137,11 @@ public class TileCache {
             switch (layer) {
                 case UNKNOWN:
                     // First lookup decides which layer the cached tiles use
-                    file = new File(tileDirectory, page.spread.document.getMetadata().baseName + key + "_fg");
+                    file = new File(tileDirectory, page.spread.document.getMetadata().id + key + "_fg");
                     if (file.exists()) {
                         layer = TileLayer.FOREGROUND;
                     } else {
-                        file = new File(tileDirectory, page.spread.document.getMetadata().baseName + key);
+                        file = new File(tileDirectory, page.spread.document.getMetadata().id + key);
                         if (file.exists()) {
                             layer = TileLayer.BACKGROUND;
                         } else {
@@ -150,10 +150,10 @@ public class TileCache {
                     }
                     break;
                 case FOREGROUND:
-                    file = new File(tileDirectory, page.spread.document.getMetadata().baseName + key + "_fg");
+                    file = new File(tileDirectory, page.spread.document.getMetadata().id + key + "_fg");
                     break;
                 case BACKGROUND:
-                    file = new File(tileDirectory, page.spread.document.getMetadata().baseName + key);
+                    file = new File(tileDirectory, page.spread.document.getMetadata().id + key);
                     break;
                 default:
                     return null;

@@ -39,7 +39,7 @@ public class CommentBubble {
 
     public CommentBubble(Article comment) {
         this.comment = comment;
-        this.commentId = comment.id;
+        this.commentId = comment.commentCount;
 
         TextBlock textBlock = comment.getTextBlock(false);
         // Only the first rect of the text block sets the bounds. With no rects, bounds stays null.

@@ -13,6 +13,7 @@ import app.calendar.vm.CalendarVM
 import app.catalog.Publication
 import app.di.providers.PressApp
 import app.feed.net.FavoriteService
+import app.feed.net.ServiceSettings
 import app.notify.Resource
 import com.bluelinelabs.conductor.Router
 import com.evsanor.pressreader.android.core.Service
@@ -93,7 +94,8 @@ class PublicationDetailsViewModel(application: Application, private val args: Bu
         supplements.value = latest.children.orEmpty().map { HubItem.Newspaper(it) }
     }
 
-    override fun getThumbnailParams(): String = service?.url.orEmpty()
+    /** The image server of the service, which serves the issue thumbnails. */
+    override fun getThumbnailParams(): String = service?.let { ServiceSettings.forService(it).imageUrl }.orEmpty()
 
     /** The title's cid, as issue requests name it. */
     override fun getTitle(): String? = cid
@@ -155,12 +157,11 @@ class PublicationDetailsViewModel(application: Application, private val args: Bu
 
     /** The title's issues in the service, newest first, as thumbnail cells. */
     private fun queryIssues(): List<Publication> {
-        val service = service ?: return emptyList()
-        val filter = NewspaperFilter(NewspaperFilter.Mode.All, null, NewspaperFilter.Sort.Date).apply {
-            setService(service)
-            cids = listOf(cid)
-            groupTitles = false
-        }
+        val current = service ?: return emptyList()
+        val filter = NewspaperFilter(NewspaperFilter.Mode.All, null, NewspaperFilter.Sort.Date)
+        filter.setService(current)
+        filter.cids = listOf(cid)
+        filter.groupTitles = false
         return PressApp.getInstance().newspaperProvider.queryNewspapers(filter, null)
     }
 

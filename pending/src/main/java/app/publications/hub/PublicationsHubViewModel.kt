@@ -34,6 +34,7 @@ import app.catalog.Publication
 import app.notify.events.CatalogLoadedEvent
 import app.notify.events.CatalogResetEvent
 import app.feed.net.HotspotEvent
+import app.feed.net.ServiceSettings
 import app.notify.events.ItemsUpdatedEvent
 import app.notify.events.RefreshRequest
 import app.notify.events.ResetRequest
@@ -603,6 +604,8 @@ class PublicationsHubViewModel(application: Application, override val booksViewM
 		 */
 		internal fun loadInitialData(viewModel: PublicationsHubViewModel) {
 			viewModel.categoriesRepository.loadSync()
+			// The covers' base URL: the default service's image server.
+			viewModel.thumbnailUrl = ServiceSettings.getImageServerUrl()
 
 			val filter = createAllFilter()
 

@@ -5,7 +5,8 @@ import android.os.Bundle
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.map
+import androidx.lifecycle.Transformations
+import app.article.util.ArticleUtils
 import app.events.EventBus
 import app.catalog.Publication as Newspaper
 import app.notify.events.ItemsUpdatedEvent
@@ -77,7 +78,7 @@ class PublicationsIssuesVM(application: Application, val args: Bundle, router: R
                 EventBus.instance.listen(ItemsUpdatedEvent::class.java)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe {
-                            ServiceRegistry.defaultService?.let {
+                            ServiceRegistry.getDefaultService()?.let {
                                 this.filter.setService(it)
                                 this.loadNewspapers(this.filter.query)
                             }
@@ -88,14 +89,14 @@ class PublicationsIssuesVM(application: Application, val args: Bundle, router: R
 
 
         if (isSearchMode) {
-            searchResult = searchRepository.searchResult.map { resource ->
+            searchResult = Transformations.map(searchRepository.searchResult) { resource ->
                 val searchResult = resource?.data
 
 
                 searchResult?.let { data ->
                     val filterCountries = originalFilter.country?.let { listOf(it) }
                     val searchFilter: NewspaperFilter = data.filter
-                    val newspapers = buildNewspaperItemViews(data.newspapers, true)
+                    val newspapers = buildNewspaperItemViews(Resource.Loaded(data.newspapers), true)
                     val countryList = filterCountries ?: data.countries
                     val categoriesList = data.categories
                     val languagesList = data.languages
@@ -108,7 +109,7 @@ class PublicationsIssuesVM(application: Application, val args: Bundle, router: R
             }
 
         } else {
-            ServiceRegistry.defaultService?.also { service ->
+            ServiceRegistry.getDefaultService()?.also { service ->
                 searchResult = MutableLiveData<Resource<SearchResultVM>>().apply {
                     postValue(Resource.Uninitialized())
                 }
@@ -123,7 +124,7 @@ class PublicationsIssuesVM(application: Application, val args: Bundle, router: R
                     loaderDisposable.add(latestIssuesRepository.obtainLatestIssuesSubject(service to cid)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe { resource ->
-                                val resultRes = if (resource is Resource.Error) resource.copyWith(application.getConnectionErrorString(), resource.errorCode) else resource
+                                val resultRes = if (resource is Resource.Error) resource.toError(ArticleUtils.getConnectionErrorString(application), resource.canTryAgain) else resource
                                 val searchResultVM = resultRes.copyWith(buildLatestIssuesSearchResult(resultRes))
                                 // The first error from any cid stops listening to every cid and
                                 // publishes that error as the combined result.
@@ -157,7 +158,7 @@ class PublicationsIssuesVM(application: Application, val args: Bundle, router: R
 
 
         Completable.fromAction {
-            ServiceRegistry.defaultService?.let {
+            ServiceRegistry.getDefaultService()?.let {
                 this.loadNewspapers(this.filter.query)
             }
 
@@ -171,7 +172,7 @@ class PublicationsIssuesVM(application: Application, val args: Bundle, router: R
     override fun onPublicationsEndReached(cid: String) {
         // Paging applies only to the per-cid lists; search mode ignores the end of the list.
         if (!isSearchMode) {
-            ServiceRegistry.defaultService?.let {
+            ServiceRegistry.getDefaultService()?.let {
                 latestIssuesRepository.loadMoreLatestIssuesIfCanLoadNext(it to cid)
             }
         }
@@ -186,7 +187,7 @@ class PublicationsIssuesVM(application: Application, val args: Bundle, router: R
             searchRepository.loadNewspapers(query)
         } else {
             // Without a default service no cid is loaded.
-            ServiceRegistry.defaultService?.let {
+            ServiceRegistry.getDefaultService()?.let {
                 cids.forEach { cid ->
                     latestIssuesRepository.loadMoreLatestIssuesIfCanLoadNext(it to cid)
                 }

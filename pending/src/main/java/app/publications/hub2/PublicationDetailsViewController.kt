@@ -187,7 +187,7 @@ class PublicationDetailsViewController : BaseViewController {
         actionMenuData.add(CommonListItem(0, R.drawable.ic_date_range_black_24dp, activity?.getString(R.string.read_newspaper_by_date), null, false, ReadByDateListener(this)))
 
         // This throws if the controller has no activity yet.
-        viewModel = ViewModelProvider(this, PublicationDetailsViewModelFactory(activity!!.application, args, router)).get(PublicationDetailsViewModel::class.java)
+        viewModel = ViewModelProvider(viewModelStore, PublicationDetailsViewModelFactory(activity!!.application, args, router)).get(PublicationDetailsViewModel::class.java)
 
         viewModel.titleLiveData().observe(viewLifecycleOwner, TitleObserver(this))
 

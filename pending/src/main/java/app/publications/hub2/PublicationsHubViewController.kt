@@ -24,19 +24,20 @@ import app.catalog.Category
 import app.catalog.Country
 import app.catalog.Language
 import app.catalog.Publication
-import app.core.catalog.db.NewspaperDbAdapter
+import app.data.newspaper.NewspaperDao as NewspaperDbAdapter
 import app.feed.net.TrialEligibilityApi
 import app.di.providers.PressApp as ServiceLocator
-import app.localstore.list.LocalStoreFilterAdapter
+import app.localstore.list.FilterMenuAdapter
 import app.publications.R
-import app.analytics.ScreenTracker
+import app.analytics.AnalyticsHelper
 import app.publications.books.vm.BooksViewModel
 import app.publications.details.PublicationsAdapter
 import app.publications.hub.PublicationsHubVMContract
 import app.publications.hub.PublicationsHubViewModel
 import app.ui.attachSectionSpacingCallback
 import app.util2.createAllFilter
-import app.utils.rx.ActivityTransformer
+import app.ui.rx.RxHelper as ActivityTransformer
+import com.evsanor.pressreader.android.banners.model.TrialEligibilityResponse
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.view.PublicationsFilterView
@@ -52,10 +53,10 @@ class PublicationsHubViewController @JvmOverloads constructor(arguments: Bundle?
 
     override fun getViewModel(): PublicationsHubVMContract = viewModel
 
-    private lateinit var viewModel: PublicationsHubVMContract
-    private var swipeRefreshLayout: SwipeRefreshLayout? = null
-    private var publicationAdapter: PublicationsAdapter? = null
-    private var publicationSections: RecyclerView? = null
+    internal lateinit var viewModel: PublicationsHubVMContract
+    internal var swipeRefreshLayout: SwipeRefreshLayout? = null
+    internal var publicationAdapter: PublicationsAdapter? = null
+    internal var publicationSections: RecyclerView? = null
     private var onLayoutChangeListener: View.OnLayoutChangeListener? = null
     private var trialController : TrialBannerController? = null
 
@@ -74,7 +75,7 @@ class PublicationsHubViewController @JvmOverloads constructor(arguments: Bundle?
         // controller's viewModelStore, so a recreated view gets the same instances and the
         // factories run only when none is stored.
         val booksViewModelFactory = object : ViewModelProvider.AndroidViewModelFactory(application){
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 @Suppress("UNCHECKED_CAST")
                 return BooksViewModel(application, null) as T
             }
@@ -84,7 +85,7 @@ class PublicationsHubViewController @JvmOverloads constructor(arguments: Bundle?
 
         val viewModelFactory = object : ViewModelProvider.AndroidViewModelFactory(application){
             // The requested class is ignored; this factory always builds the hub view model.
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 @Suppress("UNCHECKED_CAST")
                 return PublicationsHubViewModel(application, booksViewModel) as T
             }
@@ -111,7 +112,7 @@ class PublicationsHubViewController @JvmOverloads constructor(arguments: Bundle?
             publicationSections!!.addOnLayoutChangeListener(it)
         }
         
-        swipeRefreshLayout = view.findViewById<SwipeRefreshLayoutEx>(R.id.publications_swipe_container).apply {
+        swipeRefreshLayout = view.findViewById<SwipeRefreshLayoutEx>(R.id.publications_swipe_container)!!.apply {
             setColorSchemeResources(R.color.pressreader_main_green, R.color.blue,
                     R.color.pressreader_main_green, R.color.blue)
             setOnRefreshListener { viewModel.onPullRefresh() }
@@ -156,7 +157,7 @@ class PublicationsHubViewController @JvmOverloads constructor(arguments: Bundle?
             } else {
                 subscription.add(TrialEligibilityApi().fetchTrialEligibility()
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(ActivityTransformer<HashMap<String, Boolean>>(activity))
+                    .compose(ActivityTransformer<TrialEligibilityResponse>(activity!!))
                     .subscribe(TrialCallback(this, trialPath)))
             }
         }
@@ -282,7 +283,7 @@ class PublicationsHubViewController @JvmOverloads constructor(arguments: Bundle?
                         val country = Country.findByIso(null, iso)
                         if (country != null) {
                             sourceFilter.country = country
-                            sourceFilter.title = country.name
+                            sourceFilter.title = country.displayName
                             sourceFilter.titleKey = "country.${country.isoCode}"
                         }
                     }
@@ -362,7 +363,7 @@ class PublicationsHubViewController @JvmOverloads constructor(arguments: Bundle?
                 if (!text.isNullOrEmpty()) {
                     val onSearchFilter = createAllFilter()
                     onSearchFilter.searchText = text
-                    (controller as? NewspaperFilterListener)?.onFilterChanged(onSearchFilter, null)
+                    (targetController as? BasePublicationsViewController.Listener)?.onFilterSelected(onSearchFilter, null)
                 } else if (lastNewspaperFilter.issueCid.isNullOrEmpty()) {
                     // without an issue cid the filtered list is shown
                     onFilterClicked(lastNewspaperFilter, null)
@@ -382,7 +383,7 @@ class PublicationsHubViewController @JvmOverloads constructor(arguments: Bundle?
         mainToolbar?.findViewById<SearchView>(R.id.search)?.clearSearchFocus()
     }
 
-    override fun getCategoriesImageUrl(): String? = viewModel.getCategoriesImageUrl()
+    override fun getCategoriesImageUrl(): String? = viewModel.categoriesImageUrl
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         val context = ServiceLocator.getInstance().context
@@ -397,7 +398,7 @@ class PublicationsHubViewController @JvmOverloads constructor(arguments: Bundle?
         }
     }
 
-    override fun bindToolbar(topLevelFilters: List<LocalStoreFilterAdapter.Item>?, forceTopLevelFilters: Boolean) {
+    override fun bindToolbar(topLevelFilters: List<FilterMenuAdapter.FilterItem>?, forceTopLevelFilters: Boolean) {
         // Top-level filters are always forced, whatever the caller passes.
         super.bindToolbar(topLevelFilters, true)
     }
@@ -426,7 +427,7 @@ class PublicationsHubViewController @JvmOverloads constructor(arguments: Bundle?
     override fun onAttach(view: View) {
         super.onAttach(view)
 
-        ScreenTracker.post(activity!!, null)
+        AnalyticsHelper.trackPage(activity!!, null)
     }
 
     override fun onDestroyView(view: View) {

@@ -32,7 +32,7 @@ import app.notify.Resource;
 import app.core.ui.ResourceStatusExtensions;
 import app.di.providers.PressApp;
 import app.publications.R;
-import app.publications.adapter.PublicationCellConfig;
+import app.publications.details.PageThumbnailAdapter;
 import app.publications.analytics.search.PublicationsSearchReporter;
 import app.publications.books.vm.BooksViewModel;
 import app.publications.books.vm.BooksViewModelContract;
@@ -41,6 +41,7 @@ import app.publications.hub.PublicationsSearchViewModel;
 import app.publications.hub.SearchResult;
 import app.viewcontroller.BaseViewController;
 import app.viewcontroller.ControllerLifecycleOwner;
+import unnamed.SearchViewAction;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -87,7 +88,7 @@ public final class PublicationsSearchViewController extends BaseViewController {
         View view = getView();
         Resource<SearchResult> result = (Resource) viewModel.getSearchResult().getValue();
         if (view != null && result != null) {
-            SearchResult data = result.getData();
+            SearchResult data = result.data();
             List publications;
             if (data == null || (publications = data.publications) == null) {
                 publications = Collections.emptyList();
@@ -103,8 +104,8 @@ public final class PublicationsSearchViewController extends BaseViewController {
             NewspaperFilter filter = viewModel.getFilter();
             PublicationsSearchReporter.INSTANCE.report(activity, filter, viewModel.getQuery());
             Resource<SearchResult> current = (Resource) viewModel.getSearchResult().getValue();
-            if (current instanceof Resource.Success
-                    && ((SearchResult) ((Resource.Success) current).data).publications.isEmpty()) {
+            if (current instanceof Resource.Loaded
+                    && ((SearchResult) ((Resource.Loaded) current).getData()).publications.isEmpty()) {
                 String format = getString(R.string.onboarding_error_searching_publications);
                 if (format == null) {
                     format = "%s";
@@ -132,13 +133,13 @@ public final class PublicationsSearchViewController extends BaseViewController {
             @Override
             public <T extends ViewModel> T create(Class<T> modelClass) {
                 Bundle args = PublicationsSearchViewController.this.getArgs();
-                SearchRepository repository = new SearchRepository(true, false, false, false, false, 14, null);
+                SearchRepository repository = new SearchRepository(true, true, true, false, false);
                 PressApp serviceLocator = PressApp.getInstance();
                 boolean enabled = serviceLocator.getAppConfiguration().publications.enabled;
                 return (T) new PublicationsSearchViewModel(application, args, repository, enabled);
             }
         };
-        viewModel = (PublicationsSearchVMContract) new ViewModelProvider(viewModelStore, factory)
+        viewModel = (PublicationsSearchVMContract) new ViewModelProvider(getViewModelStore(), factory)
                 .get(PublicationsSearchViewModel.class);
         View view = inflater.inflate(R.layout.viewcontroller_publications_search, container, false);
         publicationsListView = (PublicationsListView) view.findViewById(R.id.search_publications_view);
@@ -157,7 +158,7 @@ public final class PublicationsSearchViewController extends BaseViewController {
         if (listView != null) {
             listView.setTopOffset(topOffset);
         }
-        String categoryId = viewModel.getFilter().categoryId;
+        String categoryId = viewModel.getFilter().key;
         isShowingBooks = categoryId.startsWith("books");
         if (isShowingBooks) {
             // An optional genre id follows the first dot.
@@ -171,7 +172,7 @@ public final class PublicationsSearchViewController extends BaseViewController {
                 Application booksApplication = booksActivity.getApplication();
                 ViewModelProvider.Factory booksFactory = new BooksViewModelFactory(booksApplication, genreId,
                         booksApplication);
-                BooksViewModel books = new ViewModelProvider(viewModelStore, booksFactory).get(BooksViewModel.class);
+                BooksViewModel books = new ViewModelProvider(getViewModelStore(), booksFactory).get(BooksViewModel.class);
                 books.load();
                 booksViewModel = (BooksViewModelContract) books;
             }
@@ -194,8 +195,8 @@ public final class PublicationsSearchViewController extends BaseViewController {
                 throw new NullPointerException();
             }
             io.reactivex.disposables.CompositeDisposable disposables = contract.getDisposables();
-            PublicationCellConfig config = new PublicationCellConfig(cellSize, false, disposables);
-            ControllerLifecycleOwner<BaseViewController> owner = getLifecycleOwner();
+            PageThumbnailAdapter config = new PageThumbnailAdapter(cellSize, false, disposables);
+            androidx.lifecycle.LifecycleOwner owner = getViewLifecycleOwner();
             BooksViewModelContract booksContract = booksViewModel;
             if (booksContract == null) {
                 throw new NullPointerException();
@@ -206,7 +207,7 @@ public final class PublicationsSearchViewController extends BaseViewController {
             if (observed != null) {
                 LiveData state = observed.getLoadingState();
                 if (state != null) {
-                    state.observe(getLifecycleOwner(), new BooksLoadingStatusObserver(statusView));
+                    state.observe(getViewLifecycleOwner(), new BooksLoadingStatusObserver(statusView));
                 }
             }
             booksView = books;
@@ -224,7 +225,7 @@ public final class PublicationsSearchViewController extends BaseViewController {
             booksRecycler.addOnScrollListener(scrollListener);
         }
         showNewspapers();
-        viewModel.getSearchResult().observe(getLifecycleOwner(), new SearchResultObserver(this));
+        viewModel.getSearchResult().observe(getViewLifecycleOwner(), new SearchResultObserver(this));
         return view;
     }
 

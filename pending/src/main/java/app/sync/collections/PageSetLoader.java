@@ -72,18 +72,18 @@ public class PageSetLoader extends CollectionsLoader {
         // the record is released.
         if (pageSet == null) {
             LibraryItem finalDataSourceRecord = dataSourceRecord;
-            result = Completable.b(ArticleUtils.submitPageSet(service, dataSource.id, pages)
-                .a(new PageSetRequest(service, collectionsJson))
-            ).a(Completable.fromAction(() -> ArticleUtils.release(finalDataSourceRecord)));
+            result = Completable.fromSingle(ArticleUtils.submitPageSet(service, dataSource.id, pages)
+                .flatMap(new PageSetRequest(service, collectionsJson))
+            ).andThen(Completable.fromAction(() -> ArticleUtils.release(finalDataSourceRecord)));
         }
         else if (pageSet.hasSamePages(pages)) {
             // Same pages: only the collections are updated.
             result = Completable.fromSingle(ArticleUtils.updatePageSetCollections(pageSet.id, service, collectionsJson));
-            // With every collection removed, the record is told the page set was cleared after the
-            // update.
+            // With every collection removed, the record lets go of its page sets after the update,
+            // so they are loaded again.
             if (tags.isEmpty()) {
                 LibraryItem finalDataSourceRecord1 = dataSourceRecord;
-                result = result.andThen(Completable.fromAction(() -> ArticleUtils.onPageSetCleared(finalDataSourceRecord1)));
+                result = result.andThen(Completable.fromAction(() -> ArticleUtils.release(finalDataSourceRecord1)));
             }
         }
         else {
@@ -120,7 +120,7 @@ public class PageSetLoader extends CollectionsLoader {
         // collections.
         if (pageSet.hasSamePages(pages)) {
             Set<String> ids = Collection.idsOf(selected);
-            return pageSet.collectionIds.size() == ids.size() && pageSet.collectionIds.containsAll(ids);
+            return pageSet.tags.size() == ids.size() && pageSet.tags.containsAll(ids);
         }
         return false;
     }

@@ -28,7 +28,7 @@ public class OwnCollectionsAdapter extends MyCollectionsAdapter {
         if (!TextUtils.isEmpty(owner.username)) {
             Service s = owner.service;
             UserInfo info = s != null ? s.userInfo : null;
-            if (info == null || !owner.username.equals(info.userName)) {
+            if (info == null || !owner.username.equals(info.nickname)) {
                 return false;
             }
         }

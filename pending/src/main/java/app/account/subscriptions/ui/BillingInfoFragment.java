@@ -307,7 +307,7 @@ public class BillingInfoFragment extends BaseDialogController implements PointLi
                             showErrorAlertDialog(errorMessage);
                         } else {
 
-                            tracker.track();
+                            tracker.trackPage("billing-info/saved");
 
                             // For a masked number, the stored card type is put back after the copy
                             // loop, replacing the type detected from the masked characters.
@@ -387,7 +387,7 @@ public class BillingInfoFragment extends BaseDialogController implements PointLi
                 promoSubscription,
                 navigateToTrial, this::submitPayment);
 
-        tracker.trackView();
+        tracker.trackScreen("billing-info");
         return view;
     }
 

@@ -98,7 +98,7 @@ class MySubscriptionsViewController(arguments: Bundle?) : BaseViewController(arg
         toolbar = root.findViewById<Toolbar>(ViewIds.toolbar)
         toolbar?.let { it.isVisible = !hideToolbar }
         toolbar?.setNavigationOnClickListener {
-            viewModel.onBackPressed()
+            router.handleBack()
         }
         root.findViewById<TextView>(ViewIds.customer_service_email)!!.setOnClickListener {
             viewModel.openEmail()
@@ -207,9 +207,9 @@ class MySubscriptionsViewController(arguments: Bundle?) : BaseViewController(arg
             }
 
             creditCardInfo?.setOnClickListener {
-                viewModel.do_openCancelSubscription(
-                    hasCreditCard,
-                    cc
+                pageController.pushBilling(
+                    dialogRouter!!,
+                    cc, viewModel.service!!, Intent_Purchase
                 )
             }
         }

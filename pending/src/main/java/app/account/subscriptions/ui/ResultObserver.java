@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 import app.notify.ErrorEvent;
 import app.util2.AppUtils;
 
-public final class ResultObserver<T> implements Observer {
+public final class ResultObserver implements Observer {
 
     public final MySubscriptionsViewController fragment;
 

@@ -27,7 +27,7 @@ public final class NavigationObserver<T> implements Observer<NavigationEvent> {
             int requestCode = -1;
             Router mainRouter = controller.getMainRouter();
             PressApp ins = PressApp.instance;
-            ScreenNavigator screenNavigator = ins.navigator;
+            ScreenNavigator screenNavigator = ins.appSettings;
             if (mainRouter != null) {
                 // The hash only pre-filters; equals decides. Only the home and local-store keys
                 // push sections, and only when a main router exists.

@@ -24,7 +24,7 @@ class OnboardingItemDecoration(@Suppress("UNUSED_PARAMETER") dividerSize: Int, s
 
         // Views of excluded classes never receive bottom spacing.
         if (view.javaClass !in excludedClasses) {
-            outRect.bottom = spacingSize
+            outRect.bottom = bottomSpacing
         }
 
         parent.getChildLayoutPosition(view)

@@ -88,7 +88,7 @@ implements OemOnboardingViewModelContract {
             filter.setService(service);
             resource = viewModel.filteredNewspapers.loadForFilterIfNeeded(filter, new FilterLoadedCallback(viewModel));
             Iterable newspapers;
-            if (resource == null || (newspapers = resource.getData()) == null) {
+            if (resource == null || (newspapers = resource.data()) == null) {
                 newspapers = EmptyList.INSTANCE;
             }
             ArrayList newlyAdded = new ArrayList<>();
@@ -127,7 +127,7 @@ implements OemOnboardingViewModelContract {
         Resource<List<Publication>> subscribedResource;
         if (ServiceRegistry.getDefaultService() != null) {
             subscribedResource = subscribedNewspapers.loadIfNeeded(new SubscribedLoadedCallback(this));
-            List subscribed = subscribedResource.getData();
+            List subscribed = subscribedResource.data();
             if (subscribed == null) {
                 subscribed = EmptyList.INSTANCE;
             }
@@ -185,7 +185,7 @@ implements OemOnboardingViewModelContract {
                     }
                 } else {
                     categoriesRepository.loadCategoriesIfNeeded(new CategoriesLoadedCallback(this));
-                    List<Category> categories = (List) categoriesRepository.getCategories().getData();
+                    List<Category> categories = (List) categoriesRepository.getCategories().data();
                     stop = categoriesRepository.getCategories() instanceof Resource.Loading;
                     if (categories != null && !categories.isEmpty()) {
                         NewspaperFilter.Sort categorySortType = PubHubConfigurationKt.toNewspaperFilterSortType(section.getSort());
@@ -207,11 +207,11 @@ implements OemOnboardingViewModelContract {
         if (!servicesLoading && items.size() > 0) {
             String header = getString(StringResources.oem_onboarding_header);
             items.add(0, new OnboardingItem.HeaderItem(header, "", OnboardingItem.HeaderType.Top));
-            result = new Resource.Success<>(items, false, 2, null);
+            result = new Resource.Loaded<>(items, false);
         } else {
             result = !servicesLoading && !subscribedLoading && !loading
-                    ? new Resource.Error<>(getString(StringResources.error_contacting_server), true, null, false, 12, null)
-                    : new Resource.Loading<>(null, false, 3, null);
+                    ? new Resource.Error<>(getString(StringResources.error_contacting_server), true, null, false)
+                    : new Resource.Loading<>(null, false);
         }
         sectionsLiveData.setValue(result);
         updateContinueState();

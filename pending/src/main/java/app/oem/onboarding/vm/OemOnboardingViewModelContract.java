@@ -74,6 +74,11 @@ public interface OemOnboardingViewModelContract {
         return isNewspaperAdded(publication);
     }
 
+    /** The skip button: the same end as continue, which reports a skip while nothing is picked. */
+    default void onSkipClicked() {
+        onContinueClicked();
+    }
+
     enum Screen {
         Publications,
         PublicationsSearch

@@ -26,11 +26,11 @@ implements androidx.arch.core.util.Function {
     @Override
     public Object apply(Object value) {
         Resource resource = (Resource)value;
-        SearchResult searchResult = (SearchResult)resource.getData();
+        SearchResult searchResult = (SearchResult)resource.data();
         Resource<List<Publication>> newspapers;
         Iterable items;
         if (searchResult != null && (newspapers = searchResult.getNewspapers()) != null) {
-            items = (List<Publication>)newspapers.getData();
+            items = (List<Publication>)newspapers.data();
         } else {
             items = null;
         }

@@ -49,7 +49,7 @@ import io.reactivex.disposables.CompositeDisposable;
 public class NewspaperView extends SleepTimerActivity {
 
     public LibraryItem issue;
-    public final UserPreferences settings = PressApp.instance.getUserSettings();
+    public UserPreferences settings;
     public final CompositeDisposable disposables = new CompositeDisposable();
     public View windowContainer;
     public ViewSwitcher renderSwitcher;
@@ -81,6 +81,7 @@ public class NewspaperView extends SleepTimerActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        settings = PressApp.instance.getUserSettings();
         issue = PressApp.instance.getMyLibraryCatalog().findIssue(getIntent().getStringExtra("issue_id"));
         // An item that is no longer in the library cannot be shown.
         if (issue == null) {
@@ -126,12 +127,28 @@ public class NewspaperView extends SleepTimerActivity {
         super.onDestroy();
     }
 
+    /**
+     * The reader is the screen that lets the display sleep after the idle time the user set.
+     */
+    @Override
+    public boolean isSleepSupported() {
+        return true;
+    }
+
     public BaseRenderView getCurrentRenderView() {
         return renderView;
     }
 
     public boolean isSingleTapZoomEnabled() {
         return settings.singleTapZoom;
+    }
+
+    /**
+     * Overlays show while the toolbars do.
+     */
+    @Override
+    public app.article.util.AccountState.Toggle getOverlayState() {
+        return new app.article.util.AccountState.Toggle(toolbarsVisible);
     }
 
     public void setToolbarsVisible(boolean visible) {

@@ -145,7 +145,7 @@ public class MyLibraryLayout extends LocalStoreDetailedListBase {
 							MyLibraryLayout.this.filterPanel.updateState();
 						}
 					};
-					sectionAdapter.sectionClickListener = new SectionAdapter.OnSectionClickListener() {
+					sectionAdapter.sortSettings = new SectionAdapter.OnSectionClickListener() {
 						@Override
 						public void onSectionClick(DownloadState state) {
 							viewCallback.onStateChanged(state);
@@ -207,7 +207,7 @@ public class MyLibraryLayout extends LocalStoreDetailedListBase {
 	public void scheduleRefresh() {
 		LibraryListAdapter adapter = getAdapter();
 		if (adapter != null) {
-			adapter.refreshItems();
+			adapter.refresh();
 		}
 		// Each call schedules the tooltip refresh again with 7000L.
 		tooltip.refresh(7000L);
@@ -232,7 +232,7 @@ public class MyLibraryLayout extends LocalStoreDetailedListBase {
 
 	public void updateToolbar() {
 		ViewFlipper flipper = getActivityViewFlipper();
-		LocalStoreToolBar localStoreToolbar = localStoreState.toolbar;
+		LocalStoreToolBar localStoreToolbar = localStoreState.toolBar;
 		localStoreToolbar.clearTitle();
 		// Back is shown only when the flipper holds more than one page.
 		localStoreToolbar.setState(false, flipper.getChildCount() > 1);
@@ -351,7 +351,7 @@ public class MyLibraryLayout extends LocalStoreDetailedListBase {
 			listAdapter.notifyDataSetChanged();
 		} else {
 			if (itemCallback.getActionMode() != null) {
-				itemCallback.getActionMode().b(null);
+				itemCallback.getActionMode().setSubtitle(null);
 			}
 			listView.loadAdapterAsync(new ListLayoutRecyclerView.AdapterLoader() {
 				@Override
@@ -406,7 +406,7 @@ public class MyLibraryLayout extends LocalStoreDetailedListBase {
 
 
 			LibraryListAdapter adapter = getAdapter();
-			popupMenuItem.enabled = adapter != null && adapter.a() > 0;
+			popupMenuItem.enabled = adapter != null && adapter.getItemCount() > 0;
 			popupMenuItem.layoutRes = LayoutRes.menu_list_item_light;
 			items.add(popupMenuItem);
 		}

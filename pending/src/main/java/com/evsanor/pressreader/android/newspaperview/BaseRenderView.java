@@ -35,7 +35,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import ep.odyssey.PdfDocument;
 
-import app.BaseActivity;
+import app.core.SleepTimerActivity;
 import app.core.ScreenNavigator;
 import app.di.providers.PressApp;
 import app.notify.Box;
@@ -50,9 +50,10 @@ import app.pdf.thumbnail.TileCache;
 import app.issue.tiles.TileLoadTask;
 import app.article.util.ArticleUtils;
 import app.publications.flow.ConfigurationListener;
-import app.render.DisplayBox;
+import app.newspaper.render.PageLayout;
+import app.newspaper.render.BackgroundTileLoader;
 import app.newspaper.render.HighlightOverlay;
-import app.render.Highlightable;
+import app.newspaper.render.Highlightable;
 import app.newspaper.render.NumberBubble;
 import app.newspaper.render.PageLoadMapper;
 import app.newspaper.render.PageOverlay;
@@ -205,11 +206,11 @@ public abstract class BaseRenderView extends View {
         return 0.0F;
     }
 
-    public final float getPageOffsetX(DisplayBox displayBox) {
+    public final float getPageOffsetX(PageLayout displayBox) {
         return offsetX - (needsEdgeSpacer(displayBox) ? getEdgeMarginX(displayBox) : displayBox.getLeftMargin());
     }
 
-    public Page getVisiblePage(DisplayBox displayBox) {
+    public Page getVisiblePage(PageLayout displayBox) {
         if (currentPage == null || !isFitToScreen()) {
             return currentPage;
         }
@@ -247,7 +248,7 @@ public abstract class BaseRenderView extends View {
         return isPdf ? new PdfPageView() : new TiledPageView();
     }
 
-    public final boolean needsEdgeSpacer(DisplayBox displayBox) {
+    public final boolean needsEdgeSpacer(PageLayout displayBox) {
         return !isSinglePageLayout() && hasPageOnSide(displayBox) && !isFitToScreen();
     }
 
@@ -1035,7 +1036,7 @@ public abstract class BaseRenderView extends View {
                 BaseRenderView.this.setIsScaling(false);
                 BaseRenderView view = BaseRenderView.this;
                 view.touchDebouncer.expiry = 0L;
-                view.onZoomFinished();
+                view.updateLayout();
             }
 
             @Override
@@ -1070,7 +1071,7 @@ public abstract class BaseRenderView extends View {
                 return false;
             }
 
-            beforeNextPage(false);
+            onZoomRangeChanged(false);
             float startX = -offsetX;
             float distance;
             if (isFitToScreen()) {
@@ -1089,7 +1090,7 @@ public abstract class BaseRenderView extends View {
         return false;
     }
 
-    public final boolean hasPageOnSide(DisplayBox displayBox) {
+    public final boolean hasPageOnSide(PageLayout displayBox) {
         return rightToLeft ? displayBox.hasPreviousPage() : displayBox.hasNextPage();
     }
 
@@ -1129,7 +1130,7 @@ public abstract class BaseRenderView extends View {
                     }
                 }
 
-                for (ImageSize part : article.blocks) {
+                for (ImageSize part : article.bounds) {
                     if (x < part.x || x > part.x + part.width) {
                         continue;
                     }
@@ -1203,8 +1204,8 @@ public abstract class BaseRenderView extends View {
         if (highlightArticle) {
             final Article article = this.highlightedArticle;
             if (article != null) {
-                if (article.blocks != null && article.blocks.size() > 0) {
-                    for (ImageSize part : article.blocks) {
+                if (article.bounds != null && article.bounds.size() > 0) {
+                    for (ImageSize part : article.bounds) {
                         RectF r = part.toRectF(zoom);
                         r.offset(x, y);
                         canvas.drawRect(r, highlightPaint);
@@ -1253,11 +1254,11 @@ public abstract class BaseRenderView extends View {
                 overlay.wordHighlighter = new WordHighlighter();
             }
 
-            List<RectF> highlights = overlay.wordHighlighter.find(this, page, query);
+            List<RectF> highlights = overlay.wordHighlighter.highlight(this, page, query);
             if (highlights != null && !highlights.isEmpty()) {
                 final HighlightOverlay o = new HighlightOverlay(2);
                 for (RectF part : highlights) {
-                    o.draw(canvas,
+                    o.drawSelection(canvas,
                             new RectF(part.left * zoom + x, part.top * zoom + y, part.right * zoom + x, part.bottom * zoom + y), zoom,
                             1.0F);
                 }
@@ -1271,17 +1272,17 @@ public abstract class BaseRenderView extends View {
                 ConcurrentLinkedQueue<NumberBubble> bubbles = target.bubbles;
                 if (bubbles != null) {
                     for (NumberBubble bubble : bubbles) {
-                        if (!PageOverlay.canDisplay((BaseActivity) ScreenNavigator.getActivityFromContext(getContext()), bubble)) {
+                        if (!PageOverlay.canDisplay((SleepTimerActivity) ScreenNavigator.getActivityFromContext(getContext()), bubble)) {
                             continue;
                         }
                         final float scale = zoom;
-                        Bitmap icon = bubble.icon;
+                        Bitmap icon = bubble.bitmap;
                         if (icon != null
                                 && x > bubble.bounds.right * scale - icon.getWidth() / 2
-                                && x < bubble.bounds.right * scale + bubble.icon.getWidth() / 2
-                                && y > bubble.bounds.top * scale - bubble.icon.getHeight()
+                                && x < bubble.bounds.right * scale + bubble.bitmap.getWidth() / 2
+                                && y > bubble.bounds.top * scale - bubble.bitmap.getHeight()
                                 && y < bubble.bounds.top * scale) {
-                            listener.onCommentBubbleTap(bubble.article);
+                            listener.onCommentBubbleTap(bubble.comment);
                             return true;
                         }
                     }
@@ -1292,13 +1293,13 @@ public abstract class BaseRenderView extends View {
                 List<HighlightOverlay> highlights = target.highlights;
                 if (highlights != null) {
                     for (HighlightOverlay overlay : highlights) {
-                        if (!PageOverlay.canDisplay((BaseActivity) ScreenNavigator.getActivityFromContext(getContext()), overlay)) {
+                        if (!PageOverlay.canDisplay((SleepTimerActivity) ScreenNavigator.getActivityFromContext(getContext()), overlay)) {
                             continue;
                         }
                         final float scale = zoom;
                         RectF bounds = overlay.bounds;
                         if (x > bounds.left * scale && x < bounds.right * scale && y > bounds.top * scale && y < bounds.bottom * scale) {
-                            listener.onItemTap(overlay.target);
+                            listener.onItemTap(overlay.data);
                             return true;
                         }
                     }
@@ -1333,7 +1334,7 @@ public abstract class BaseRenderView extends View {
         }
     }
 
-    public boolean settleLayout(DisplayBox displayBox, ScrollRequest request) {
+    public boolean settleLayout(PageLayout displayBox, ScrollRequest request) {
         final boolean allowPageTurn = request.allowPageTurn;
         final boolean instant = request.instant;
         int snapOffsetX = (int) getPageOffsetX(displayBox);
@@ -1368,7 +1369,7 @@ public abstract class BaseRenderView extends View {
                 List<Article> articles = scrollPage.articles;
                 if (articles != null) {
                     for (Article article : articles) {
-                        List<ImageSize> blocks = article.blocks;
+                        List<ImageSize> blocks = article.bounds;
                         if (blocks != null && !blocks.isEmpty()) {
                             parts.addAll(blocks);
                         }
@@ -1423,7 +1424,7 @@ public abstract class BaseRenderView extends View {
         return new PointF(Math.abs(offsetX / zoom), Math.abs(offsetY / zoom));
     }
 
-    public float computeSnapOffset(DisplayBox displayBox, Page scrollPage, ImageSize scrollToPart) {
+    public float computeSnapOffset(PageLayout displayBox, Page scrollPage, ImageSize scrollToPart) {
         if (currentPage == null) {
             return 0;
         }
@@ -1490,7 +1491,7 @@ public abstract class BaseRenderView extends View {
         return -currentOffsetX;
     }
 
-    public boolean zoomToPoint(DisplayBox displayBox, boolean fitWidthZoom, Article article, float x, float y, String mode) {
+    public boolean zoomToPoint(PageLayout displayBox, boolean fitWidthZoom, Article article, float x, float y, String mode) {
         Article tappedArticle = article;
         if (currentPage == null) {
             return true;
@@ -1583,7 +1584,7 @@ public abstract class BaseRenderView extends View {
                         && !headerArticle.getTitle(false).rects.isEmpty()) {
                     Rect headerRect = headerArticle.getTitle(false).rects.get(0).toRect();
                     ArrayList<ImageSize> parts = new ArrayList<>(headerArticle.getTitle(false).rects);
-                    List<ImageSize> blocks = headerArticle.blocks;
+                    List<ImageSize> blocks = headerArticle.bounds;
                     if (blocks != null) {
                         parts.addAll(blocks);
                     }
@@ -1607,7 +1608,7 @@ public abstract class BaseRenderView extends View {
 
                     saveOffset = new PointF(saveOffset.x, saveOffset.y);
                     if (page.spread.rightToLeft) {
-                        int pageWidth = page.bounds.width;
+                        int pageWidth = (int) page.bounds.width;
                         int rightEdge = headerRect.right;
                         saveOffset.x = pageWidth - rightEdge >= 70 ? rightEdge + 10 : pageWidth;
                     } else {
@@ -1632,7 +1633,7 @@ public abstract class BaseRenderView extends View {
                     if (tappedArticle != null && tappedArticle.getTitle(false) != null && tappedArticle.getTitle(false).rects != null
                             && !tappedArticle.getTitle(false).rects.isEmpty()
                             && !tappedArticle.getTitle(false).rects.get(0).toRect().contains((int) tapPoint.x, (int) tapPoint.y)) {
-                        ArrayList<ImageSize> blocks = new ArrayList<>(tappedArticle.blocks);
+                        ArrayList<ImageSize> blocks = new ArrayList<>(tappedArticle.bounds);
                         if (blocks.size() != 1) {
                             boolean rightPage = page.spread.rightToLeft;
                             found = null;
@@ -1705,7 +1706,7 @@ public abstract class BaseRenderView extends View {
                     if (!isSinglePageLayout()) {
                         if (rightToLeft && currentPage.isLast() && targetX - getEdgeMarginX(displayBox) < 0.0F
                                 || currentPage.isFirst() && targetX - displayBox.getPageX(zoom) < 0.0F
-                                || currentPage.isFirst() && targetX - DoublePageNewspaperView.EDGE_MARGIN < 0.0F) {
+                                || currentPage.isFirst() && targetX - DoublePageNewspaperView.spreadGap < 0.0F) {
                             targetX = 0.0F;
                         } else if (currentPage.isLast() && visibleRight > halfDisplayWidth) {
                             targetX = viewWidth - halfDisplayWidth;
@@ -1732,7 +1733,7 @@ public abstract class BaseRenderView extends View {
                 BaseRenderView.this.setIsScaling(false);
                 BaseRenderView view = BaseRenderView.this;
                 view.touchDebouncer.expiry = 0L;
-                view.onZoomFinished();
+                view.updateLayout();
             }
 
             @Override
@@ -1748,10 +1749,10 @@ public abstract class BaseRenderView extends View {
         return true;
     }
 
-    public final float getEdgeMarginX(DisplayBox displayBox) {
+    public final float getEdgeMarginX(PageLayout displayBox) {
         return rightToLeft
-                ? getViewWidth() - DoublePageNewspaperView.EDGE_MARGIN - displayBox.getScaledWidth(displayBox.getFitZoom(fitWidth))
-                : DoublePageNewspaperView.EDGE_MARGIN;
+                ? getViewWidth() - DoublePageNewspaperView.spreadGap - displayBox.getScaledWidth(displayBox.getFitZoom(fitWidth))
+                : DoublePageNewspaperView.spreadGap;
     }
 
     public final void startParentAnimation(Animation.AnimationListener listener) {
@@ -1774,7 +1775,7 @@ public abstract class BaseRenderView extends View {
                 return false;
             }
 
-            beforePreviousPage(false);
+            onScrollEnabledChanged(false);
             float startX = offsetX;
             float distance;
             if (isFitToScreen()) {
@@ -1802,7 +1803,7 @@ public abstract class BaseRenderView extends View {
         offsetY += dy;
         lastDeltaX = dx;
         lastDeltaY = dy;
-        boolean changed = updateVisiblePages();
+        boolean changed = isScrollBounded();
         clampVerticalScroll();
         notifyViewportChanged();
         invalidate();
@@ -2044,29 +2045,29 @@ public abstract class BaseRenderView extends View {
 
     public abstract void handleLongPress(MotionEvent event);
 
-    public abstract void beforePreviousPage(boolean oldPage);
+    public abstract void onScrollEnabledChanged(boolean oldPage);
 
-    public abstract void beforeNextPage(boolean oldPage);
+    public abstract void onZoomRangeChanged(boolean oldPage);
 
     public abstract void onFitWidthChanged(boolean fitWidth);
 
-    public abstract void onZoomFinished();
+    public abstract void updateLayout();
 
-    public abstract DisplayBox getDisplayBox();
+    public abstract PageLayout getDisplayBox();
 
-    public abstract DisplayBox getPageDisplayView();
+    public abstract PageLayout getPageDisplayView();
 
     public abstract IssueStats.PageView[] getRenderViewAlsaNoData();
 
-    public abstract DisplayBox getSiblingBoxNext();
+    public abstract PageLayout getSiblingBoxNext();
 
-    public abstract DisplayBox getSiblingBoxPrev();
+    public abstract PageLayout getSiblingBoxPrev();
 
-    public abstract void refresh();
+    public abstract void onScaleSettled();
 
     public abstract boolean isSinglePageLayout();
 
-    public abstract boolean updateVisiblePages();
+    public abstract boolean isScrollBounded();
 
     public abstract void setCurrentPage(Page page, boolean instant);
 
@@ -2229,7 +2230,7 @@ public abstract class BaseRenderView extends View {
                             BaseRenderView.this.setIsScaling(false);
                             BaseRenderView view = BaseRenderView.this;
                             view.touchDebouncer.expiry = 0L;
-                            view.onZoomFinished();
+                            view.updateLayout();
                         }
 
                         @Override
@@ -2251,6 +2252,7 @@ public abstract class BaseRenderView extends View {
     }
 
     public class TiledPageView extends PageOverlay {
+        public final BaseRenderView view = BaseRenderView.this;
 
         public float pageScale;
         public TileCache tileCache;
@@ -2259,7 +2261,12 @@ public abstract class BaseRenderView extends View {
         public volatile int tileHeight;
         public volatile int tileWidth;
         public Disposable loadDisposable;
-        public final TileCache.Listener tileListener = new TileCache.Listener() {};
+        public final TileCache.TileListener tileListener = new TileCache.TileListener() {
+            @Override
+            public void onBitmapLoaded() {
+                BaseRenderView.this.postInvalidate();
+            }
+        };
 
         @Override
         public void setPage(Page page) {
@@ -2272,8 +2279,8 @@ public abstract class BaseRenderView extends View {
         }
 
         @Override
-        public BaseActivity getDocument() {
-            return (BaseActivity) ScreenNavigator.getActivityFromContext(BaseRenderView.this.getContext());
+        public SleepTimerActivity getDocument() {
+            return (SleepTimerActivity) ScreenNavigator.getActivityFromContext(BaseRenderView.this.getContext());
         }
 
         @Override
@@ -2352,7 +2359,7 @@ public abstract class BaseRenderView extends View {
             loadDisposable = Single.fromCallable(new Callable<Bitmap>() {
                 @Override
                 public Bitmap call() throws Exception {
-                    final Bitmap loaded = TiledPageView.this.decodeFromZip(request.page);
+                    final Bitmap loaded = TiledPageView.this.loadBitmap(request.page);
                     if (TiledPageView.this.page.number != request.page) {
                         throw new RuntimeException();
                     }
@@ -2407,8 +2414,8 @@ public abstract class BaseRenderView extends View {
                 final Paint paint = BaseRenderView.this.bitmapPaint;
                 final float currentZoom = scale / baseScale;
                 if (tileLoadTask == null) {
-                    tileLoadTask = Completable.create(new TileLoader(this)).subscribeOn(Schedulers.computation())
-                            .subscribe(new TileRenderTask(this), new RendererErrorConsumer(this));
+                    tileLoadTask = Completable.create(new BackgroundTileLoader(this)).subscribeOn(Schedulers.computation())
+                            .subscribe(new PostInvalidateAction(this), new RendererErrorConsumer(this));
                 }
 
                 if (tileBitmaps == null && bitmap != null) {
@@ -2557,7 +2564,7 @@ public abstract class BaseRenderView extends View {
             }
 
             if (hasContent) {
-                drawHighlight(highlights, canvas, totalDeltaX, totalDeltaY, scale, 1.0F, this.highlightStyle);
+                drawHighlight(highlights, canvas, totalDeltaX, totalDeltaY, scale, 1.0F, this.rects);
                 BaseRenderView view = BaseRenderView.this;
                 if (!view.isScaling) {
                     float itemScale = view.getDisplayBox().getMinZoom();
@@ -2570,6 +2577,7 @@ public abstract class BaseRenderView extends View {
     }
 
     public class PdfPageView extends PageOverlay {
+        public final BaseRenderView view = BaseRenderView.this;
         public Disposable renderSubscription;
         public Bitmap pageBitmap;
         public volatile TileRequest currentTile;
@@ -2615,8 +2623,8 @@ public abstract class BaseRenderView extends View {
         }
 
         @Override
-        public BaseActivity getDocument() {
-            return (BaseActivity) ScreenNavigator.getActivityFromContext(BaseRenderView.this.getContext());
+        public SleepTimerActivity getDocument() {
+            return (SleepTimerActivity) ScreenNavigator.getActivityFromContext(BaseRenderView.this.getContext());
         }
 
         @Override
@@ -2785,7 +2793,7 @@ public abstract class BaseRenderView extends View {
         public void setPage(Page page) {
             super.setPage(page);
             if (tileEmitter == null) {
-                sourceSubscription = tileFlowable.subscribe(new PostInvalidateAction(this), new TileErrorConsumer(this));
+                sourceSubscription = tileFlowable.subscribe(new TileRenderTask(this), new TileErrorConsumer(this));
             }
         }
 
@@ -2894,7 +2902,7 @@ public abstract class BaseRenderView extends View {
                 }
 
                 if (hasContent) {
-                    drawHighlight(highlights, canvas, x, y, scale, 1.0F, highlightStyle);
+                    drawHighlight(highlights, canvas, x, y, scale, 1.0F, rects);
                     float itemScale = BaseRenderView.this.getDisplayBox().getMinZoom();
                     drawHighlight(bubbles, canvas, x, y, scale, itemScale, null);
                     BaseRenderView.this.drawSearchHighlights(this, canvas, page, x, y, scale);
@@ -3274,7 +3282,7 @@ public abstract class BaseRenderView extends View {
         public boolean rightToLeft;
         public float displayBoxWidth;
         public float viewWidth;
-        public DisplayBox displayBox;
+        public PageLayout displayBox;
     }
 
     public static class KeyState {

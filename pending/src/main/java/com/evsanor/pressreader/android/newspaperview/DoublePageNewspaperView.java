@@ -30,7 +30,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
     /**
      * Gap between spreads, including the navigation panel width.
      */
-    public static final float spreadGap = pageGap + NewspaperView.getNavigationPanelWidth();
+    public static final float spreadGap = PAGE_GAP + NewspaperView.getNavigationPanelWidth();
     /**
      * Five density-independent pixels. For example, density 2 gives 10 px. The density is read
      * once, when the class is initialised.
@@ -77,7 +77,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
             return;
 
         if (getListener() != null) {
-            Page p = currentSpread.leftPage.pageData != null ? currentSpread.leftPage.pageData : currentPage;
+            Page p = currentSpread.leftPage.page != null ? currentSpread.leftPage.page : currentPage;
             float x = e.getRawX() - offsetX;
 
             float scale = zoom;
@@ -85,13 +85,13 @@ public class DoublePageNewspaperView extends BaseRenderView {
 
             // A touch beyond the scaled left-page width belongs to the right page. It is made
             // relative to that page's left edge.
-            if (currentSpread.rightPage.pageData != null && x > scaledWidth) {
-                p = currentSpread.rightPage.pageData;
+            if (currentSpread.rightPage.page != null && x > scaledWidth) {
+                p = currentSpread.rightPage.page;
                 x -= scaledWidth;
-                if (currentSpread.leftPage.pageData != null) {
+                if (currentSpread.leftPage.page != null) {
                     // The right page is drawn scaled to the left page's height. For example,
                     // heights 1000 and 800 at zoom 0.5 give a right-page scale of 0.625.
-                    float ratio = (float) currentSpread.leftPage.pageData.bounds.height / currentSpread.rightPage.pageData.bounds.height;
+                    float ratio = (float) currentSpread.leftPage.page.bounds.height / currentSpread.rightPage.page.bounds.height;
                     scale *= ratio;
                 }
             }
@@ -193,7 +193,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
                     return false;
                 }
 
-                return zoomAt(currentSpread, fitWidth, null, e.getRawX(), e.getRawY() - verticalCenterOffset, null);
+                return zoomToPoint(currentSpread, fitWidth, null, e.getRawX(), e.getRawY() - verticalCenterOffset, null);
             }
 
 
@@ -232,38 +232,38 @@ public class DoublePageNewspaperView extends BaseRenderView {
                     return false;
                 }
 
-                PageOverlay po = currentSpread.leftPage.pageData != null ? currentSpread.leftPage : currentSpread.rightPage;
-                if (po.pageData != null && po.pageData.bounds != null) {
+                PageOverlay po = currentSpread.leftPage.page != null ? currentSpread.leftPage : currentSpread.rightPage;
+                if (po.page != null && po.page.bounds != null) {
                     float xLeft = e.getRawX() - offsetX;
-                    float scaledWidth = po.pageData.bounds.width * zoom;
+                    float scaledWidth = po.page.bounds.width * zoom;
                     boolean isBack = true;
 
                     PageOverlay pageOverlay = po;
                     // The same split applies to a single tap: x past the left page's width maps to
                     // the right page in its own coordinates.
-                    if (currentSpread.rightPage.pageData != null && xLeft > scaledWidth) {
+                    if (currentSpread.rightPage.page != null && xLeft > scaledWidth) {
                         isBack = true;
                         xLeft -= scaledWidth;
                         pageOverlay = currentSpread.rightPage;
-                    } else if (currentSpread.leftPage.pageData != null && currentSpread.rightPage.pageData != null) {
+                    } else if (currentSpread.leftPage.page != null && currentSpread.rightPage.page != null) {
                         isBack = true;
                         pageOverlay = po;
                     } else {
                         // Only one page is present. isBack becomes false when x falls outside that
                         // page's scaled bounds.
-                        RectF bounds = (currentSpread.leftPage.pageData != null ? currentSpread.leftPage.pageData : currentSpread.rightPage.pageData).bounds.scaledBounds(zoom);
-                        isBack = currentSpread.leftPage.pageData == null || bounds.contains(xLeft, bounds.top);
-                        isBack = isBack && (currentSpread.rightPage.pageData == null || bounds.contains(xLeft - scaledWidth + currentSpread.getViewportHeight(), bounds.top));
+                        RectF bounds = (currentSpread.leftPage.page != null ? currentSpread.leftPage.page : currentSpread.rightPage.page).bounds.scaledBounds(zoom);
+                        isBack = currentSpread.leftPage.page == null || bounds.contains(xLeft, bounds.top);
+                        isBack = isBack && (currentSpread.rightPage.page == null || bounds.contains(xLeft - scaledWidth + currentSpread.getViewportHeight(), bounds.top));
                         pageOverlay = po;
                     }
 
                     Rect statusBarRect = new Rect();
                     // The status bar height is measured only when the window does not lay out
                     // under it. Otherwise statusBarRect.top stays 0.
-                    if (fitsSystemWindows || (ScreenNavigator.getActivity(getContext()).getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) == 0) {
-                        ScreenNavigator.getActivity(getContext()).getWindow().getDecorView().getWindowVisibleDisplayFrame(statusBarRect);
+                    if (fitsSystemWindows || (ScreenNavigator.getActivityFromContext(getContext()).getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) == 0) {
+                        ScreenNavigator.getActivityFromContext(getContext()).getWindow().getDecorView().getWindowVisibleDisplayFrame(statusBarRect);
                     }
-                    return handleTap(pageOverlay, xLeft, e.getRawY() - statusBarRect.top - getPaddingTop() - offsetY - getVerticalCenterOffset(currentPage, zoom), PressApp.instance.getSettings().tapToTurn, isBack);
+                    return handleTap(pageOverlay, xLeft, e.getRawY() - statusBarRect.top - getPaddingTop() - offsetY - getVerticalCenterOffset(currentPage, zoom), PressApp.instance.getSettings().singleTapZoom, isBack);
                 }
                 return false;
             }
@@ -289,7 +289,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
     public IssueStats.PageView[] getRenderViewAlsaNoData() {
         IssueStats.PageView[] res;
 
-        if (currentSpread.leftPage.pageData != null && currentSpread.rightPage.pageData != null) {
+        if (currentSpread.leftPage.page != null && currentSpread.rightPage.page != null) {
             res = new IssueStats.PageView[2];
             if (isFitToScreen()) {
                 float leftPageWidth = currentSpread.getLeftPageWidth();
@@ -307,7 +307,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
                         getViewHeight() / (float) currentSpread.getCurrentPageHeight(),
                         zoom * 100 / ArticleUtils.density,
                         zoom / currentSpread.heightFitScale,
-                        Math.min(1, Math.max(0, offsetX + leftPageWidth) / getViewWidth()), currentSpread.leftPage.pageData.number);
+                        Math.min(1, Math.max(0, offsetX + leftPageWidth) / getViewWidth()), currentSpread.leftPage.page.number);
 
                 res[1] = new IssueStats.PageView(Math.max(0, -(offsetX + leftPageWidth) / rightPageWidth),
 
@@ -318,7 +318,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
                         getViewHeight() / (float) currentSpread.getCurrentPageHeight(),
                         zoom * 100 / ArticleUtils.density,
                         zoom / currentSpread.heightFitScale,
-                        Math.min(1, Math.max(0, getViewWidth() - leftPageWidth - offsetX) / getViewWidth()), currentSpread.rightPage.pageData.number);
+                        Math.min(1, Math.max(0, getViewWidth() - leftPageWidth - offsetX) / getViewWidth()), currentSpread.rightPage.page.number);
 
 
                 // Pages that are almost fully scrolled out are dropped. Callers must accept null
@@ -334,9 +334,9 @@ public class DoublePageNewspaperView extends BaseRenderView {
                 // When the spread is not fit to screen, each page is reported as fully wide with
                 // half the visibility.
                 res[0] = new IssueStats.PageView(0, -offsetY / currentSpread.getCurrentPageHeight(), 1, getViewHeight() / (float) currentSpread.getCurrentPageHeight(),
-                        zoom * 100 / ArticleUtils.density, zoom / currentSpread.heightFitScale, 0.5F, currentSpread.leftPage.pageData.number);
+                        zoom * 100 / ArticleUtils.density, zoom / currentSpread.heightFitScale, 0.5F, currentSpread.leftPage.page.number);
                 res[1] = new IssueStats.PageView(0, -offsetY / currentSpread.getCurrentPageHeight(), 1, getViewHeight() / (float) currentSpread.getCurrentPageHeight(),
-                        zoom * 100 / ArticleUtils.density, zoom / currentSpread.heightFitScale, 0.5F, currentSpread.rightPage.pageData.number);
+                        zoom * 100 / ArticleUtils.density, zoom / currentSpread.heightFitScale, 0.5F, currentSpread.rightPage.page.number);
             }
 
             return res;
@@ -401,8 +401,8 @@ public class DoublePageNewspaperView extends BaseRenderView {
         // width. The previous spread counts only if it holds a page, because an empty pair has
         // width 0.
         if (offsetX > 0 && lastDeltaX > 0 && prevSpread.getViewportHeight() > 0 && offsetX >= (currentSpread.getPageCount() + prevSpread.getPageOffset(prevSpread.getScaleWithMargin(fitWidth)) / 2)) {
-            currentPage = rightToLeft ? prevSpread.rightPage.pageData != null ? prevSpread.rightPage.pageData : prevSpread.leftPage.pageData :
-                    prevSpread.leftPage.pageData != null ? prevSpread.leftPage.pageData : prevSpread.rightPage.pageData;
+            currentPage = rightToLeft ? prevSpread.rightPage.page != null ? prevSpread.rightPage.page : prevSpread.leftPage.page :
+                    prevSpread.leftPage.page != null ? prevSpread.leftPage.page : prevSpread.rightPage.page;
 
             nextSpread.releasePages();
 
@@ -415,7 +415,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
 
             // Rebases offsetX onto the new current spread so the drag continues without a jump.
             // The new spread's width and the page gap are taken off.
-            offsetX = offsetX - currentSpread.getPageOffset(currentSpread.getScaleWithMargin(fitWidth)) - pageGap;
+            offsetX = offsetX - currentSpread.getPageOffset(currentSpread.getScaleWithMargin(fitWidth)) - PAGE_GAP;
             offsetY = 0;
 
             refreshLayout();
@@ -431,7 +431,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
                     currentSpread.getViewportHeight() - (nextSpread.getRowAt(nextSpread.getScaleWithMargin(fitWidth)) << 1) :
                     (currentSpread.getViewportHeight() / 2) - nextSpread.getPageCount())) {
 
-                currentPage = rightToLeft ? (nextSpread.rightPage.pageData != null ? nextSpread.rightPage.pageData : nextSpread.leftPage.pageData) : nextSpread.leftPage.pageData;
+                currentPage = rightToLeft ? (nextSpread.rightPage.page != null ? nextSpread.rightPage.page : nextSpread.leftPage.page) : nextSpread.leftPage.page;
 
                 prevSpread.releasePages();
                 prevSpread = currentSpread;
@@ -439,7 +439,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
                 onScrollEnabledChanged(false);
                 // Rebases offsetX after a forward turn. For example, an old spread 1000 px wide, a
                 // gap of 20 and offsetX -900 give 120.
-                offsetX = prevSpread.getViewportHeight() + offsetX + pageGap;
+                offsetX = prevSpread.getViewportHeight() + offsetX + PAGE_GAP;
                 offsetY = 0;
 
                 refreshLayout();
@@ -450,17 +450,17 @@ public class DoublePageNewspaperView extends BaseRenderView {
 
         if (isFitToScreen()) {
             if (currentSpread.isAnimating() && offsetX >= 0) {
-                onScaleSettledAtEdge();
+                showLeftEdgeGlow();
                 offsetX = 0;
             }
 
             if (currentSpread.isZoomed()) {
-                RectF bounds = currentSpread.leftPage.pageData.bounds.scaledBounds(zoom);
+                RectF bounds = currentSpread.leftPage.page.bounds.scaledBounds(zoom);
 
                 // Keeps the page's right edge from moving past the view's right edge. For example,
                 // a page 1500 wide in a 1000 view at offsetX -700 gives -500.
                 if (bounds.width() > getViewWidth() && (-offsetX + getViewWidth()) > bounds.width()) {
-                    onZoomRangeChangedAfter();
+                    showRightEdgeGlow();
                     offsetX = getViewWidth() - bounds.width();
                 }
             }
@@ -490,7 +490,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
         getNewspaperRenderView().resetLogos();
 
         // With no page set, nothing is drawn, not even super.onDraw.
-        if (currentSpread.leftPage.pageData == null && currentSpread.rightPage.pageData == null) {
+        if (currentSpread.leftPage.page == null && currentSpread.rightPage.page == null) {
             return;
         }
 
@@ -509,13 +509,13 @@ public class DoublePageNewspaperView extends BaseRenderView {
 
             float scaledHighlightZoom = zoom;
 
-            if (currentSpread.rightPage != null && currentSpread.rightPage.pageData != null && highlightedArticle != null && highlightedArticle.page.number == currentSpread.rightPage.pageData.number) {
+            if (currentSpread.rightPage != null && currentSpread.rightPage.page != null && highlightedArticle != null && highlightedArticle.page.number == currentSpread.rightPage.page.number) {
                 // A highlight on the right page uses the right page's height-matched scale and
                 // origin.
-                scaledHighlightZoom = zoom * currentPage.bounds.height / currentSpread.rightPage.pageData.bounds.height;
+                scaledHighlightZoom = zoom * currentPage.bounds.height / currentSpread.rightPage.page.bounds.height;
 
-                hX = offsetX + currentPage.bounds.width * zoom + scaledHighlightZoom * currentSpread.rightPage.pageData.bounds.x;
-                hY = this.offsetY + getPaddingTop() + zoom * currentSpread.rightPage.pageData.bounds.y;
+                hX = offsetX + currentPage.bounds.width * zoom + scaledHighlightZoom * currentSpread.rightPage.page.bounds.x;
+                hY = this.offsetY + getPaddingTop() + zoom * currentSpread.rightPage.page.bounds.y;
             }
 
             drawHighlights(canvas, hX, hY + offsetY, scaledHighlightZoom);
@@ -653,7 +653,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
         public static void loadSpread(SpreadPair spread, Page left, Page right, boolean invalidate) {
             // Skips reloading and tile requests when the same pages are already set, unless
             // invalidate forces a reload.
-            if (!invalidate && spread.leftPage.pageData == left && spread.rightPage.pageData == right) {
+            if (!invalidate && spread.leftPage.page == left && spread.rightPage.page == right) {
                 return;
             }
 
@@ -665,39 +665,39 @@ public class DoublePageNewspaperView extends BaseRenderView {
             // Tiles are requested for a half-width viewport, which is one page of the spread.
             Rect currentView = spread.owner().roundToTileGrid(new Rect(0, 0, spread.owner().getViewWidth() / 2, spread.owner().getViewHeight()));
 
-            if (spread.leftPage.pageData != null) {
-                spread.leftPage.requestTiles(new BaseRenderView.TileRequest(spread.leftPage.pageData.number, currentView, spread.getScaleWithMargin(spread.owner().fitWidth)));
+            if (spread.leftPage.page != null) {
+                spread.leftPage.requestTiles(new BaseRenderView.TileRequest(spread.leftPage.page.number, currentView, spread.getScaleWithMargin(spread.owner().fitWidth)));
             }
 
-            if (spread.rightPage.pageData != null) {
-                spread.rightPage.requestTiles(new BaseRenderView.TileRequest(spread.rightPage.pageData.number, currentView, spread.getScaleWithMargin(spread.owner().fitWidth)));
+            if (spread.rightPage.page != null) {
+                spread.rightPage.requestTiles(new BaseRenderView.TileRequest(spread.rightPage.page.number, currentView, spread.getScaleWithMargin(spread.owner().fitWidth)));
             }
         }
 
         @Override
         public int getPageIndexAt(float scale) {
             // Height of the primary page at the given scale, or 0 for an empty pair.
-            if (leftPage.pageData == null && rightPage.pageData == null) {
+            if (leftPage.page == null && rightPage.page == null) {
                 return 0;
             } else {
-                return (int)(leftPage.pageData != null ? leftPage.pageData : rightPage.pageData).bounds.scaledBounds(scale).height();
+                return (int)(leftPage.page != null ? leftPage.page : rightPage.page).bounds.scaledBounds(scale).height();
             }
         }
 
         @Override
         public int getPageOffset(float scale) {
-            if (leftPage.pageData == null && rightPage.pageData == null) {
+            if (leftPage.page == null && rightPage.page == null) {
                 return 0;
             } else {
-                Page pg =  leftPage.pageData != null ? leftPage.pageData : rightPage.pageData;
+                Page pg =  leftPage.page != null ? leftPage.page : rightPage.page;
 
-                Page right = rightPage.pageData != null ? rightPage.pageData : leftPage.pageData;
+                Page right = rightPage.page != null ? rightPage.page : leftPage.page;
 
                 // Spread width at the given scale. The right page is scaled to the left page's
                 // height. For example, at 0.5 a left page of 800x1000 and a right page of 700x800
                 // give 400 + 437 = 837 after truncation.
-                return (int)((leftPage.pageData != null ? pg.bounds.scaledBounds(scale).width() : 0) +
-                        ((rightToLeft && rightPage.pageData == null )? 0 : (right.bounds.scaledBounds(scale * pg.bounds.height / right.bounds.height).width())));
+                return (int)((leftPage.page != null ? pg.bounds.scaledBounds(scale).width() : 0) +
+                        ((rightToLeft && rightPage.page == null )? 0 : (right.bounds.scaledBounds(scale * pg.bounds.height / right.bounds.height).width())));
             }
         }
 
@@ -741,13 +741,13 @@ public class DoublePageNewspaperView extends BaseRenderView {
                 return;
             }
 
-            if (leftPage.pageData != null) {
+            if (leftPage.page != null) {
                 // Takes the larger of the two per-page height fits.
-                heightFitScale = Math.max(heightFitScale, vHeight / leftPage.pageData.bounds.height);
+                heightFitScale = Math.max(heightFitScale, vHeight / leftPage.page.bounds.height);
             }
 
-            if (rightPage.pageData != null) {
-                heightFitScale = Math.max(heightFitScale, vHeight / rightPage.pageData.bounds.height);
+            if (rightPage.page != null) {
+                heightFitScale = Math.max(heightFitScale, vHeight / rightPage.page.bounds.height);
             }
 
             int pageSpan = getPageOffset(1F);
@@ -755,7 +755,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
             // The && binds tighter than the ||. The span is doubled when the left slot is empty,
             // or when the right slot is empty in right-to-left mode. For example, a 1000 px view
             // and a 400 span give 1.25.
-            widthFitScale = vWidth / (leftPage.pageData == null || rightPage.pageData == null && rightToLeft ? pageSpan << 1 : pageSpan);
+            widthFitScale = vWidth / (leftPage.page == null || rightPage.page == null && rightToLeft ? pageSpan << 1 : pageSpan);
 
             // The height fit may never exceed the width fit, so the whole spread always fits
             // across the view.
@@ -780,22 +780,22 @@ public class DoublePageNewspaperView extends BaseRenderView {
 
         @Override
         public boolean isAnimating() {
-            return currentSpread.leftPage.pageData == null && currentSpread.rightPage.pageData != null;
+            return currentSpread.leftPage.page == null && currentSpread.rightPage.page != null;
         }
 
 
         public float getLeftPageWidth() {
-            return leftPage != null && leftPage.pageData != null ? leftPage.pageData.bounds.scaledBounds(zoom).width() : 0;
+            return leftPage != null && leftPage.page != null ? leftPage.page.bounds.scaledBounds(zoom).width() : 0;
         }
 
         public Page getPrimaryPage() {
-            return leftPage.pageData != null ? leftPage.pageData : rightPage.pageData;
+            return leftPage.page != null ? leftPage.page : rightPage.page;
         }
 
         public float getRightPageWidth() {
-            return rightPage != null && rightPage.pageData != null && leftPage != null && leftPage.pageData != null ?
-                    rightPage.pageData.bounds.scaledBounds(zoom * leftPage.pageData.bounds.height / rightPage.pageData.bounds.height).width()
-                    : rightPage != null && rightPage.pageData != null ? rightPage.pageData.bounds.scaledBounds(zoom).width() : 0;
+            return rightPage != null && rightPage.page != null && leftPage != null && leftPage.page != null ?
+                    rightPage.page.bounds.scaledBounds(zoom * leftPage.page.bounds.height / rightPage.page.bounds.height).width()
+                    : rightPage != null && rightPage.page != null ? rightPage.page.bounds.scaledBounds(zoom).width() : 0;
         }
 
         /**
@@ -823,30 +823,30 @@ public class DoublePageNewspaperView extends BaseRenderView {
         @Override
         public boolean isZoomed() {
             // True when only a left page is set.
-            return currentSpread.leftPage.pageData != null && currentSpread.rightPage.pageData == null;
+            return currentSpread.leftPage.page != null && currentSpread.rightPage.page == null;
         }
 
         public void drawSpread(Canvas c, float canvasOffsetX, float canvasOffsetY, float scaleFactor, boolean drawLogos) {
-            if (leftPage.pageData == null && rightPage.pageData == null) {
+            if (leftPage.page == null && rightPage.page == null) {
                 return;
             }
 
-            RectF leftBounds =      (leftPage.pageData != null ?    leftPage.pageData : rightPage.pageData).bounds.scaledBounds(scaleFactor);
-            RectF rightBounds =     (rightPage.pageData != null ?   rightPage.pageData : leftPage.pageData).bounds.scaledBounds(scaleFactor);
+            RectF leftBounds =      (leftPage.page != null ?    leftPage.page : rightPage.page).bounds.scaledBounds(scaleFactor);
+            RectF rightBounds =     (rightPage.page != null ?   rightPage.page : leftPage.page).bounds.scaledBounds(scaleFactor);
 
             leftPage.drawOverlay(c, scaleFactor, canvasOffsetX, canvasOffsetY, drawLogos);
-            if (leftPage.pageData != null && leftPage.shouldShowOverlay(controller)) {
-                getNewspaperRenderView().showLogo(leftPage.pageData.number, canvasOffsetX + getLeftPageWidth() / 2, leftPage.hasContent(), leftPage.containsPage(controller));
+            if (leftPage.page != null && leftPage.shouldShowOverlay(controller)) {
+                getNewspaperRenderView().showLogo(leftPage.page.number, canvasOffsetX + getLeftPageWidth() / 2, leftPage.hasContent(), leftPage.containsPage(controller));
             }
 
             // Right page scale = left height / right height times scaleFactor, so both pages have
             // equal drawn height.
-            rightPage.drawOverlay(c, leftBounds.height() * scaleFactor / rightBounds.height(), canvasOffsetX + (leftPage.pageData != null ? leftBounds.width() : 0), canvasOffsetY, drawLogos);
-            if (rightPage.pageData != null && rightPage.shouldShowOverlay(controller)) {
-                getNewspaperRenderView().showLogo(rightPage.pageData.number, canvasOffsetX + (leftPage.pageData != null ? leftBounds.width() : 0) + getRightPageWidth() / 2, rightPage.hasContent(), rightPage.containsPage(controller));
+            rightPage.drawOverlay(c, leftBounds.height() * scaleFactor / rightBounds.height(), canvasOffsetX + (leftPage.page != null ? leftBounds.width() : 0), canvasOffsetY, drawLogos);
+            if (rightPage.page != null && rightPage.shouldShowOverlay(controller)) {
+                getNewspaperRenderView().showLogo(rightPage.page.number, canvasOffsetX + (leftPage.page != null ? leftBounds.width() : 0) + getRightPageWidth() / 2, rightPage.hasContent(), rightPage.containsPage(controller));
             }
 
-            if (isPdf && leftPage.pageData != null && rightPage.pageData != null) {
+            if (isPdf && leftPage.page != null && rightPage.page != null) {
 
                 // For PDF spreads with both pages, the shadow spans 173 scaled units each side of
                 // the gutter.
@@ -896,8 +896,8 @@ public class DoublePageNewspaperView extends BaseRenderView {
                 return true;
             }
 
-            float maxPageWidth = leftPage.pageData != null ? (int)leftPage.pageData.bounds.scaledBounds(zoom).width() : 0;
-            float sum = maxPageWidth + (rightPage.pageData != null ? (int)rightPage.pageData.bounds.scaledBounds(zoom).width() : 0);
+            float maxPageWidth = leftPage.page != null ? (int)leftPage.page.bounds.scaledBounds(zoom).width() : 0;
+            float sum = maxPageWidth + (rightPage.page != null ? (int)rightPage.page.bounds.scaledBounds(zoom).width() : 0);
             float halfViewportWidth = (rightToLeft ? isZoomed() : isAnimating())
                 ? (rightToLeft ? getRightAlignX() : spreadGap)
                 : getPageCount();

@@ -56,39 +56,39 @@ public class SinglePageNewspaperView extends BaseRenderView {
         }
 
         @Override
-        public int getHeightAt(float v) {
-            return renderer.page == null ? 0 : (int) renderer.page.imageSize.getScaledRect(v).height();
+        public int getPageIndexAt(float v) {
+            return renderer.page == null ? 0 : (int) renderer.page.bounds.getScaledRect(v).height();
         }
 
         @Override
-        public int getWidthAt(float v) {
-            return renderer.page == null ? 0 : (int) renderer.page.imageSize.getScaledRect(v).width();
+        public int getPageOffset(float v) {
+            return renderer.page == null ? 0 : (int) renderer.page.bounds.getScaledRect(v).width();
         }
 
         @Override
-        public int getCenterOffsetAt(float v) {
+        public int getRowAt(float v) {
             // The page is centred only while it is not wider than fit-width. For example, a view
             // 1080 wide and a page 900 wide give 90.
             return !isZoomedIn(v) ? (getViewWidth() - getWidthAt(v)) / 2 : 0;
         }
 
         @Override
-        public int getCenterOffset() {
+        public int getPageCount() {
             return getCenterOffsetAt(zoom);
         }
 
         @Override
-        public void refreshPage() {
-            renderer.refresh();
+        public void invalidateLayout() {
+            renderer.initQueue();
         }
 
         @Override
-        public float getFitScale() {
+        public float getOffsetX() {
             return fitScale;
         }
 
         @Override
-        public void updateScales() {
+        public void computeFitScales() {
             // baseScale fits the page height and fitScale fits the width. baseScale is capped at
             // fitScale and equals it in landscape. For example, a 1080x1920 view with a 1000x1500
             // page gives 1.28 capped to 1.08.
@@ -98,7 +98,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
             float width = getViewWidth();
 
             if(renderer.page != null)
-                baseScale = height / renderer.page.imageSize.height;
+                baseScale = height / renderer.page.bounds.height;
 
             fitScale = width / getWidthAt(1.0f);
 
@@ -107,22 +107,22 @@ public class SinglePageNewspaperView extends BaseRenderView {
         }
 
         @Override
-        public int getScaledHeight() {
+        public int getCurrentPageHeight() {
             return getHeightAt(zoom);
         }
 
         @Override
-        public boolean usesFitWidth() {
+        public boolean isWidthFitted() {
             return fitWidth;
         }
 
         @Override
-        public int getScaledWidth() {
+        public int getViewportHeight() {
             return getWidthAt(zoom);
         }
 
         @Override
-        public boolean isFirstPage() {
+        public boolean isAnimating() {
             return renderer.page.isFirst();
         }
 
@@ -132,33 +132,33 @@ public class SinglePageNewspaperView extends BaseRenderView {
         }
 
         @Override
-        public void observeTiles() {
+        public void resetView() {
             disposables.add(renderer.observe(new WeakReference<View>(SinglePageNewspaperView.this)));
         }
 
         @Override
-        public boolean isLastPage() {
+        public boolean isZoomed() {
             return renderer.page.isLast();
         }
 
         @Override
-        public boolean accepts(float v, float v1) {
+        public boolean canScrollBy(float v, float v1) {
             return true;
         }
 
         @Override
-        public float getScale(boolean fitWidth) {
+        public float getScaleWithMargin(boolean fitWidth) {
             return fitWidth ? fitScale : baseScale;
         }
 
         @Override
-        public boolean isZoomedIn(float scale) {
+        public boolean canZoomTo(float scale) {
             // A zero scale or zero fitScale always counts as not zoomed in.
             return scale != 0 && fitScale != 0 && scale > fitScale;
         }
 
         @Override
-        public float getBaseScale() {
+        public float getScale() {
             return baseScale;
         }
 
@@ -170,11 +170,11 @@ public class SinglePageNewspaperView extends BaseRenderView {
             renderer.draw(canvas, scale, offsetX, offsetY, drawPageNumber);
 
             // The overlay is anchored at the box's horizontal centre.
-            if(controller != null && renderer.hasOverlay(controller))
-                getNewspaperRenderView().addOverlay(renderer.page.number, offsetX + getScaledWidth() / 2f, renderer.getOverlayBounds(), renderer.getOverlay(controller));
+            if(controller != null && renderer.shouldShowOverlay(controller))
+                getNewspaperRenderView().showLogo(renderer.page.number, offsetX + getScaledWidth() / 2f, renderer.hasContent(), renderer.containsPage(controller));
 
-            int currentWidth = renderer.getTileSize(scale);
-            renderer.drawTiles(canvas, offsetX, offsetY, currentWidth, currentWidth, true);
+            int currentWidth = renderer.getPageWidth(scale);
+            renderer.drawIcon(canvas, offsetX, offsetY, currentWidth, currentWidth, true);
 
         }
 
@@ -192,15 +192,15 @@ public class SinglePageNewspaperView extends BaseRenderView {
     }
 
     @Override
-    public void onPageTouch(MotionEvent event) {
-        if (currentPage != null && isTouchEnabled() && isShown() && isContentReady() && getListener() != null) {
+    public void handleLongPress(MotionEvent event) {
+        if (currentPage != null && isTouchAllowed() && isShown() && isIdleForRender() && getListener() != null) {
             Page boxPage = currentBox.renderer.page;
             Page page = boxPage == null ? currentPage : boxPage;
             float relativeX = event.getRawX() - offsetX;
             float scale = zoom;
             // Raw screen coordinates become page coordinates: subtract the offsets, then divide by
             // zoom.
-            dispatchPageTouch(event, page, relativeX / scale, (event.getRawY() - getPaddingTop() - offsetY - getVerticalCenterOffset(currentPage, zoom)) / scale);
+            handleTapOnPage(event, page, relativeX / scale, (event.getRawY() - getPaddingTop() - offsetY - getVerticalCenterOffset(currentPage, zoom)) / scale);
         }
     }
 
@@ -225,12 +225,12 @@ public class SinglePageNewspaperView extends BaseRenderView {
         offsetY = 0f;
 
         // Neighbour boxes are refilled only outside zoom mode.
-        if(!isZoomMode()){
+        if(!isFitToScreen()){
             onScrollEnabledChanged(forced);
             onZoomRangeChanged(forced);
         }
 
-        currentBox.renderer.prepare();
+        currentBox.renderer.buildOverlays();
 
         currentBox.observeTiles();
 
@@ -304,7 +304,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
                 PageOverlay view = currentBox.renderer;
                 Page page = view.page;
 
-                if(page == null || page.imageSize == null)
+                if(page == null || page.bounds == null)
                     return false;
 
                 float relativeX = e.getRawX() - offsetX;
@@ -332,7 +332,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
                     showNoZoomsDialog();
                     return false;
                 }
-                return zoomAt(currentBox, fitWidth, null, e.getRawX(), e.getRawY() - yOffset, null);
+                return zoomToPoint(currentBox, fitWidth, null, e.getRawX(), e.getRawY() - yOffset, null);
             }
 
             @Override
@@ -372,7 +372,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
     public void onDraw(Canvas canvas) {
         
         // The frame is begun before the early return, so every draw starts one.
-        getNewspaperRenderView().beginFrame();
+        getNewspaperRenderView().resetLogos();
         
         if(currentBox == null || currentBox.renderer.page == null)
             return;
@@ -386,15 +386,15 @@ public class SinglePageNewspaperView extends BaseRenderView {
 
         if(!isScaling && highlightArticle) {
             float articleHighlightOffsetY = offsetY + getPaddingTop();
-            articleHighlightOffsetY += currentPage.imageSize.top * zoom;
+            articleHighlightOffsetY += currentPage.bounds.y * zoom;
             float articleHighlightZoom = zoom;
 
             PageOverlay view = currentBox.renderer;
 
             if (view != null && view.page != null && highlightedArticle != null && highlightedArticle.page.number == view.page.number) {
                 // The zoom is rescaled by the height ratio between currentPage and the box's page.
-                articleHighlightZoom = zoom * currentPage.imageSize.height / view.page.imageSize.height;
-                float imageHeight = currentBox.renderer.page.imageSize.top * zoom;
+                articleHighlightZoom = zoom * currentPage.bounds.height / view.page.bounds.height;
+                float imageHeight = currentBox.renderer.page.bounds.y * zoom;
                 articleHighlightOffsetY = offsetY + getPaddingTop() + imageHeight;
             }
             articleHighlightOffsetY += centerOffset;
@@ -418,7 +418,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
         fitWidth = isFitWidth();
         zoom = currentBox.getScale(fitWidth);
 
-        currentBox.renderer.prepare();
+        currentBox.renderer.buildOverlays();
 
         currentBox.observeTiles();
 
@@ -452,7 +452,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
 
             // offsetX is shifted by the new page's width plus the gap, so the content does not
             // jump.
-            offsetX -= currentBox.getWidthAt(currentBox.getScale(fitWidth)) + pageGap;
+            offsetX -= currentBox.getWidthAt(currentBox.getScale(fitWidth)) + PAGE_GAP;
             offsetY = 0f;
 
             applyPageChange();
@@ -460,7 +460,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
         }
 
         // dragged far enough to the left: the next page becomes the current one
-        if(offsetX < 0 && lastDeltaX < 0  && nextBox.getScaledWidth() > 0 && Math.abs(offsetX) > (isZoomMode() ? currentBox.getScaledWidth() - 2 * nextBox.getCenterOffsetAt(nextBox.getScale(fitWidth)) : currentBox.getScaledWidth() / 2 - nextBox.getCenterOffset())) {
+        if(offsetX < 0 && lastDeltaX < 0  && nextBox.getScaledWidth() > 0 && Math.abs(offsetX) > (isFitToScreen() ? currentBox.getScaledWidth() - 2 * nextBox.getCenterOffsetAt(nextBox.getScale(fitWidth)) : currentBox.getScaledWidth() / 2 - nextBox.getCenterOffset())) {
 
             currentPage = nextBox.renderer.page;
 
@@ -470,7 +470,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
 
             onScrollEnabledChanged(false);
 
-            offsetX += previousBox.getScaledWidth() + pageGap;
+            offsetX += previousBox.getScaledWidth() + PAGE_GAP;
             offsetY = 0f;
 
             applyPageChange();
@@ -481,16 +481,16 @@ public class SinglePageNewspaperView extends BaseRenderView {
         // back.
         if(page != null && (page.isFirst() || page.isLast())){
 
-            float size = page.imageSize.getScaledRect(zoom).width();
+            float size = page.bounds.getScaledRect(zoom).width();
 
             if(offsetX + size + currentBox.getCenterOffset() < getViewWidth() && page.isLast()){
-                onEndReached();
+                showRightEdgeGlow();
                 if(currentBox.isZoomedIn(zoom))
                     offsetX = getViewWidth() - size;
                 else
                     offsetX = currentBox.getCenterOffset();
             } else if(offsetX > currentBox.getCenterOffset() && page.isFirst()){
-                onStartReached();
+                showLeftEdgeGlow();
                 if(currentBox.isZoomedIn(zoom))
                     offsetX = 0;
                 else if(lastDeltaX > 0)

@@ -36,7 +36,7 @@ import app.pageslider.SectionViewHolder;
 import app.newspaper.render.LayoutRes;
 import app.newspaper.render.ViewIds;
 
-import async.tasks.Subscription;
+import org.reactivestreams.Subscription;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -54,7 +54,7 @@ public class PageSliderView extends RelativeLayout {
     public final int sectionGap;
     public Handler handler = new Handler();
     public PageSliderListener listener;
-    public final boolean pagesVisible = PressApp.instance.getM2Source().showPageThumbnails;
+    public final boolean pagesVisible = PressApp.instance.getConfiguration().newspaperView.showPageThumbnails;
     public View scrollingView;
     public TextView sectionTitle;
     public WeakReference<PageViewHolder> highlightedHolderRef;
@@ -303,7 +303,7 @@ public class PageSliderView extends RelativeLayout {
 
     private int getSectionContentSize() {
         SectionAdapter sectionAdapter = (SectionAdapter) sectionView.getAdapter();
-        int w = sectionAdapter.totalSize - ((((LinearLayoutManager) sectionView.getLayoutManager()).s == RecyclerView.HORIZONTAL) ? sectionView.getWidth() : 0);
+        int w = sectionAdapter.totalSize - ((((LinearLayoutManager) sectionView.getLayoutManager()).getOrientation() == RecyclerView.HORIZONTAL) ? sectionView.getWidth() : 0);
         // A non-positive range falls back to the full total size.
         return w > 0 ? w : sectionAdapter.totalSize;
     }
@@ -349,8 +349,8 @@ public class PageSliderView extends RelativeLayout {
         for (int i = 0; i < sectionAdapter.getItemCount(); i++) {
             final RecyclerView.ViewHolder holder = sectionView.findViewHolderForLayoutPosition(i);
             if (holder != null) {
-                if (layoutManager.s == RecyclerView.HORIZONTAL) {
-                    scroll += holder.itemView.getRight() <= 0 ? sectionAdapter.getSection(i).size : Math.abs(holder.itemView.getLeft());
+                if (layoutManager.getOrientation() == RecyclerView.HORIZONTAL) {
+                    scroll += holder.itemView.getRight() <= 0 ? sectionAdapter.getSection(i).measuredSize : Math.abs(holder.itemView.getLeft());
                     if (holder.itemView.getRight() >= 0) {
                         break;
                     }
@@ -359,19 +359,19 @@ public class PageSliderView extends RelativeLayout {
                         break;
                     }
                     RectF holderRect = new RectF(left, holder.itemView.getTop(), right, holder.itemView.getBottom());
-                    RectF listRect = new RectF(left, mRecyclerViewHalfWidth - sectionAdapter.getSection(i).size, right, mRecyclerViewHalfWidth);
+                    RectF listRect = new RectF(left, mRecyclerViewHalfWidth - sectionAdapter.getSection(i).measuredSize, right, mRecyclerViewHalfWidth);
                     if (holderRect.intersect(listRect)) {
                         RectF offsetHolderRect = new RectF(left, Math.max(holderRect.top, listRect.top), right, Math.min(holderRect.bottom, listRect.bottom));
-                        scroll += ((holderRect.top > listRect.top || i == sectionAdapter.getItemCount() - 1) ? offsetHolderRect.height() : sectionAdapter.getSection(i).size - offsetHolderRect.height());
+                        scroll += ((holderRect.top > listRect.top || i == sectionAdapter.getItemCount() - 1) ? offsetHolderRect.height() : sectionAdapter.getSection(i).measuredSize - offsetHolderRect.height());
                     } else {
-                        scroll += sectionAdapter.getSection(i).size;
+                        scroll += sectionAdapter.getSection(i).measuredSize;
                     }
                     if (holder.itemView.getBottom() >= mRecyclerViewHalfWidth) {
                         break;
                     }
                 }
             } else {
-                scroll += sectionAdapter.getSection(i).size;
+                scroll += sectionAdapter.getSection(i).measuredSize;
             }
         }
 
@@ -396,7 +396,7 @@ public class PageSliderView extends RelativeLayout {
         }
 
         final LinearLayoutManager layoutManager = (LinearLayoutManager) pageView.getLayoutManager();
-        final LibraryItem edition = controller.libraryItem;
+        final LibraryItem edition = controller.session;
         // This local 15 dp gap shadows the 5 dp field; the code below uses both, the field written
         // as this.sectionGap.
         final int sectionGap = ArticleUtils.scaleToDensity(15);
@@ -537,8 +537,8 @@ public class PageSliderView extends RelativeLayout {
     public void onDetachedFromWindow() {
         getContext().unregisterComponentCallbacks(configCallbacks);
         controller.released = true;
-        controller.pendingTasks.cancel();
-        controller.pageLoader.cancel();
+        controller.loadDisposables.clear();
+        controller.disposables.clear();
         IoUtils.closeQuietly(controller.zipFile);
         controller.zipFile = null;
         Subscription subscription = controller.subscription;
@@ -584,9 +584,9 @@ public class PageSliderView extends RelativeLayout {
     public void rebindCurrentSection() {
         // Pages are reloaded only when an item is bound and no zip file is open. Any running load
         // is cancelled first.
-        if (controller.libraryItem != null && controller.zipFile == null) {
-            controller.pageLoader.cancel();
-            controller.pageLoader.load(controller.getLoadRequest());
+        if (controller.session != null && controller.zipFile == null) {
+            controller.disposables.clear();
+            controller.disposables.add(controller.openZipFile());
         }
     }
 
@@ -692,20 +692,20 @@ public class PageSliderView extends RelativeLayout {
     public void setExpanded(final boolean expanded) {
         // When not ready, paused stays false and pending tasks are cancelled. Visibility is left
         // unchanged.
-        if (!hasAdapters() || (expanded && getCurrentPage() == null) || (detached || controller.libraryItem == null)) {
+        if (!hasAdapters() || (expanded && getCurrentPage() == null) || (detached || controller.session == null)) {
             controller.paused = false;
-            controller.pendingTasks.cancel();
+            controller.loadDisposables.clear();
             if (controller.paused) {
-                controller.loadPages();
+                controller.prefetchPages();
             }
             return;
         }
         // paused is set before loadPages is called. Pending tasks are cancelled in both
         // directions.
         controller.paused = expanded;
-        controller.pendingTasks.cancel();
+        controller.loadDisposables.clear();
         if (controller.paused) {
-            controller.loadPages();
+            controller.prefetchPages();
         }
         if (listener != null) {
             PublicationsHubController mPublicationActivity = (PublicationsHubController) listener;
@@ -790,12 +790,12 @@ public class PageSliderView extends RelativeLayout {
 
     public void bindData(final LibraryItem session) {
         // A null item or a missing page layout keeps the current adapters.
-        if (session == null || session.pageLayout == null) {
+        if (session == null || session.articleIdList == null) {
             return;
         }
         // The controller must hold the item before both adapters, which take the controller, are
         // created.
-        controller.setLibraryItem(session);
+        controller.openSession(session);
         sectionView.setAdapter(new SectionAdapter(ScreenNavigator.getActivityFromContext(getContext()), controller) {});
         pageView.setAdapter(createPageAdapter());
     }

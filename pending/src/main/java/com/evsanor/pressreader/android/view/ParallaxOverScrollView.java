@@ -141,7 +141,7 @@ public class ParallaxOverScrollView extends ScrollView {
             handler.detailsView.parallaxView.setTranslationY(Math.max(0, t / 2));
             ArticleDetailsView detailsView = handler.detailsView;
             // Farthest bottom edge reached so far, e.g. viewport 800 + offset 1200 = 2000.
-            detailsView.maxScrollBottom = Math.max(detailsView.maxScrollBottom, detailsView.scrollView.getHeight() + t);
+            detailsView.alsaNoHeight = Math.max(detailsView.alsaNoHeight, detailsView.scrollView.getHeight() + t);
             if (!ArticleUtils.isLargeScreen()) {
                 ToolbarScrollController controller = (ToolbarScrollController) handler.toolbarController;
                 // Reset on every scroll. It is set again below only when the bottom is hit

@@ -76,11 +76,38 @@ class LatestIssuesRepository @JvmOverloads constructor(private val count: Int, p
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ list ->
-                subject.onNext(Resource.Loaded(list))
+                subject.onNext(Resource.Loaded(list, list.size >= count))
             }, { error ->
                 subject.onNext(Resource.Error(error.message ?: "", true))
             }))
         return subject
+    }
+
+    /**
+     * The next count issues of the cids, appended to those the subject holds; onLoaded runs once
+     * they have arrived. A full page means another may follow.
+     */
+    fun loadMoreLatestIssues(key: Pair<Service, String>, onLoaded: Runnable?) {
+        val subject = obtainLatestIssuesSubject(key)
+        val current = subject.value?.data().orEmpty()
+        subject.onNext(Resource.Loading(current))
+        subscriptions.add(Single.fromCallable { query(key, current.size) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ page ->
+                subject.onNext(Resource.Loaded(current + page, page.size >= count))
+                onLoaded?.run()
+            }, { error ->
+                subject.onNext(Resource.Error(error.message ?: "", true, current))
+            }))
+    }
+
+    /** Loads the next page only when the last load ended with a full page. */
+    fun loadMoreLatestIssuesIfCanLoadNext(key: Pair<Service, String>) {
+        val current = latestIssues[key]?.value
+        if (current is Resource.Loaded && current.canLoadNextPage) {
+            loadMoreLatestIssues(key, null)
+        }
     }
 
     fun clear() {
@@ -89,12 +116,12 @@ class LatestIssuesRepository @JvmOverloads constructor(private val count: Int, p
         latestIssues.clear()
     }
 
-    private fun query(key: Pair<Service, String>): List<Publication> {
+    private fun query(key: Pair<Service, String>, skip: Int = 0): List<Publication> {
         val filter = NewspaperFilter(NewspaperFilter.Mode.All, null, NewspaperFilter.Sort.Date).apply {
             setService(key.first)
             cids = key.second.split(",").filter { it.isNotEmpty() }
             groupTitles = false
         }
-        return PressApp.getInstance().newspaperProvider.queryNewspapers(filter, null).drop(offset).take(count)
+        return PressApp.getInstance().newspaperProvider.queryNewspapers(filter, null).drop(offset + skip).take(count)
     }
 }

@@ -16,8 +16,10 @@ import com.evsanor.pressreader.android.publications.model.HubItemView;
 import app.publications.details.PublicationAdapter;
 import com.evsanor.pressreader.android.publications.adapter.PublicationGridAdapter;
 import app.publications.details.PublicationListAdapter;
+import app.publications.details.observers.PublicationsListScrollListener;
 import app.article.util.ArticleUtils;
 import app.feed.decor.LeftEdgeDecoration;
+import app.feed.net.ServiceSettings;
 import app.feed.decor.ExcludedTypeDecoration;
 import app.publications.flow.SafeListAdapter;
 import com.evsanor.pressreader.android.extensions.LayoutInflaterProvider;
@@ -148,13 +150,19 @@ public final class PublicationsListView extends FrameLayout {
                 // This copies the flag once, at creation. Calling setHaveIssues later does not
                 // reach this adapter.
                 gridAdapter.haveIssues = this.haveIssues;
-                gridAdapter.setItems(newspapers);
+                gridAdapter.setItems((List) newspapers);
                 recyclerView.setAdapter(gridAdapter);
             } else {
                 listAdapter.setItems(newspapers);
             }
             return Unit.INSTANCE;
         });
+    }
+
+    /** Shows the publications in the given layout, with covers from the image server. */
+    public final void setPublications(List<? extends HubItemView<?>> publications, ViewMode viewMode) {
+        setMode(viewMode);
+        bind(publications, ServiceSettings.getImageServerUrl());
     }
 
     public final void setMode(ViewMode viewMode) {
@@ -215,7 +223,7 @@ public final class PublicationsListView extends FrameLayout {
             } else {
                 // The item size already computed in bind is carried over instead of being measured
                 // again.
-                publicationGridAdapter = new PublicationGridAdapter(publicationAdapter.baseUrl, publicationAdapter.pageSize, publicationAdapter.isLinearLayout, publicationAdapter.subscription);
+                publicationGridAdapter = new PublicationGridAdapter(publicationAdapter.getBaseUrl(), publicationAdapter.getPageSize(), publicationAdapter.isLinearLayout(), publicationAdapter.getSubscription());
             }
             this.itemsRecycler.setAdapter(publicationGridAdapter);
         }

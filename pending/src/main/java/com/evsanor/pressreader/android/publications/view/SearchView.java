@@ -111,6 +111,11 @@ public class SearchView extends FrameLayout {
         setActive(true);
     }
 
+    /** Gives up the focus and the keyboard. */
+    public void close() {
+        setActive(false);
+    }
+
     public void closeKeyboard() {
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(editView.getWindowToken(), 0);

@@ -23,6 +23,7 @@ import app.page.reader.ArticleInfo;
 import app.page.ref.PageHolder;
 import app.playlist.Playlist;
 import app.speech.AudioPlayer;
+import app.speech.ListeningState;
 import app.speech.PlaybackController;
 import app.speech.TtsPlayer;
 import io.reactivex.disposables.Disposable;
@@ -193,6 +194,8 @@ public class RadioService extends MediaBrowserServiceCompat {
                         | PlaybackStateCompat.ACTION_PLAY_PAUSE | PlaybackStateCompat.ACTION_SEEK_TO)
                 .setState(state, position, 1f)
                 .build());
+        ListeningState listening = PressApp.instance.audioPlayer();
+        listening.onPlaybackState(state);
     }
 
     private final class SessionCallback extends MediaSessionCompat.Callback {

@@ -113,6 +113,7 @@ import com.evsanor.pressreader.android.reading.simple.ArticleLayoutBase;
 import com.evsanor.pressreader.android.view.ArticleText;
 import com.evsanor.pressreader.android.view.AvatarView;
 import com.evsanor.pressreader.android.view.ParallaxOverScrollView;
+import app.client.mobile.core.reading.article.toolbar.scroll.behavior.ToolbarScrollController;
 
 import com.bluelinelabs.conductor.Router;
 
@@ -270,6 +271,12 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     public LinearLayout contentLayout;
     public final Toolbar toolbar;
     public final View headerView;
+    /** Moves with headerView when the scroll view is over-scrolled. */
+    public View headerBackgroundView;
+    /** The header layer that the scroll view moves at half the scroll speed. */
+    public View parallaxView;
+    /** Told when the content is pulled past its start. */
+    public PullCallback pullCallback;
     public View translationDisclaimer;
     public RelatedStoriesView relatedStories;
 
@@ -282,11 +289,11 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
         inflater.inflate(getLayoutId(), this);
 
         // Views
-        findViewById(R.id.details_tint);
+        headerBackgroundView = findViewById(R.id.details_tint);
         scrollView = findViewById(R.id.scroll_container);
         headerImage = findViewById(R.id.image);
         toolbarTint = findViewById(R.id.image_toolbar_tint);
-        findViewById(R.id.header_containter);
+        parallaxView = findViewById(R.id.header_containter);
         titleView = findViewById(R.id.title);
         titleOnImage = findViewById(R.id.title_onimage);
         tagsPanel = findViewById(R.id.tags_panel);
@@ -1201,8 +1208,8 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     public void setupCoordinator(Toolbar toolbar) {
         ScrollView view = scrollView;
         if (view instanceof ParallaxOverScrollView) {
-            ((ParallaxOverScrollView) view).setListener(new ParallaxOverScrollView.OverScrollListener() {
-                public OverScrollHandler scrollHandler;
+            ((ParallaxOverScrollView) view).setListener(new OverScrollHandler(this, new ToolbarScrollController(toolbar)) {
+                public com.app.reader.core.widget.OverScrollHandler scrollHandler;
 
                 {
                     // The toolbar animation collapses over the header only when the article image
@@ -1214,6 +1221,13 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                             new LinkedList<View>() {}) {};
                 }
             });
+        }
+    }
+
+    /** Pulled past the end: the continuation is followed, as the read-more button does. */
+    public void onEndPulled() {
+        if (continuationAvailable) {
+            readMoreButton.performClick();
         }
     }
 
@@ -1863,6 +1877,25 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
 
         userRepo.loadUser(service, ownerId);
         getBundleRepository().refresh();
+    }
+
+    /** Told when the article is pulled past the start of its content. */
+    public interface PullCallback {
+        void onPulled();
+    }
+
+    /**
+     * What the parallax scroll view drives while it scrolls: this details view and its toolbar
+     * with the bottom bars.
+     */
+    public static class OverScrollHandler implements ParallaxOverScrollView.OverScrollListener {
+        public final ArticleDetailsView detailsView;
+        public final ToolbarScrollController toolbarController;
+
+        public OverScrollHandler(ArticleDetailsView detailsView, ToolbarScrollController toolbarController) {
+            this.detailsView = detailsView;
+            this.toolbarController = toolbarController;
+        }
     }
 
     public interface ArticleDetailsListener {

@@ -25,9 +25,9 @@ import com.evsanor.pressreader.android.reading.seltanix.flows.SearchResultsView;
 import com.evsanor.pressreader.android.reading.seltanix.model.Collection;
 import com.google.gson.JsonElement;
 
-import app.articlehtml.ArticleHtmlController;
 import app.articlehtml.ArticleHtmlController.ViewMode;
 import app.articles.details.ArticleMenuController;
+import app.article.util.ArticleUtils;
 import app.collections.adapter.ArticleFeedAdapter;
 import app.core.ScreenNavigator;
 import app.di.providers.PressApp;
@@ -56,7 +56,6 @@ import pelridor.settings.FlowBlockListener;
 import seltanix.blocks.FlowBlock;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import io.reactivex.Completable;
@@ -546,6 +545,7 @@ public class NativePelriDor extends FrameLayout
 
     @Override
     public void onNewspaperOpen(NewspaperInfo newspaperInfo, boolean flag) {
+        ArticleUtils.openNewspaper(ScreenNavigator.getActivityFromContext(getContext()), newspaperInfo);
     }
 
     @Override
@@ -762,15 +762,13 @@ public class NativePelriDor extends FrameLayout
     }
 
     /**
-     * Applies the feed section filters chosen in the flow's header to the flow on screen.
+     * Opens the feed section picked in a flow (a tag or a section header) in its own screen.
      */
     public class Filters {
 
-        public FeedSection section;
-
         public void applyFilter(FeedSection section) {
-            this.section = section;
-            reload(true, false);
+            PressApp.instance.getPageController().pushWithModel(
+                    ScreenNavigator.getRouterFromContext(getContext()), section);
         }
     }
 }

@@ -49,6 +49,22 @@ public class AnimatedPagePreview extends FrameLayout {
 
     public String currentPageKey;
 
+    /** The names the slide-out's end uses: the first page's container and image, and the second page's container. */
+    public View previewView;
+    public ImageView imageView;
+    public View placeholderView;
+
+    /**
+     * Hands the preview to the slide-out's end, which puts the new image on the first page and hides the second.
+     */
+    public static class ImageCallback {
+        public final AnimatedPagePreview preview;
+
+        public ImageCallback(AnimatedPagePreview preview) {
+            this.preview = preview;
+        }
+    }
+
     public AnimatedPagePreview(Context context) {
         super(context);
         initViews();
@@ -61,6 +77,9 @@ public class AnimatedPagePreview extends FrameLayout {
 
         firstContainer = findViewById(ResourceIds2.page_preview_container_1);
         secondContainer = findViewById(ResourceIds2.page_preview_container_2);
+        previewView = firstContainer;
+        imageView = firstPreview;
+        placeholderView = secondContainer;
     }
 
     public void setPdfDocumentController(PdfDocumentController pdfDocumentController) {
@@ -163,7 +182,7 @@ public class AnimatedPagePreview extends FrameLayout {
                     // Slide-in takes 266 ms against 400 ms for slide-out, so the new page settles
                     // before the old one is gone.
                     final AnimationSet slideInAnimationSet = createSlideAnimation(AnimatedPagePreview.this, forward? slideOffset : -slideOffset, 0, 0, 1, 266); //400*2/3
-                    slideOutAnimationSet.setAnimationListener(new DrawableSwapAnimationListener(this, drawable));
+                    slideOutAnimationSet.setAnimationListener(new DrawableSwapAnimationListener(new ImageCallback(AnimatedPagePreview.this), drawable));
                     final Drawable finalDrawable = drawable;
                     // The incoming preview gets the image before either animation starts, so it
                     // never slides in showing the previous page.
