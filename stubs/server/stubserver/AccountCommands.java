@@ -13,6 +13,10 @@ public final class AccountCommands {
     public static void install(StubServer s) {
         s.command("get-subscriptions-list", AccountCommands::subscriptionsList);
         s.command("update-credit-card", AccountCommands::updateCreditCard);
+        // No bundle product is ever sold here (billing is unpaid), so the list is empty and there
+        // is nothing to cancel.
+        s.command("get-user-bundle-products", c -> new Xml().envelope());
+        s.command("cancel-user-bundle-product", c -> Xml.error(CoreCommands.ERR_REFUSED, "No such product"));
         s.route("GET", "/api/profile/ExternalSystems", AccountCommands::externalSystems);
     }
 

@@ -21,6 +21,9 @@ public final class CatalogApi {
         s.route("*", "/api/fts/GetHistory", CatalogApi::history);
         s.route("*", "/api/fts/RemoveHistory", CatalogApi::removeHistory);
         s.route("GET", "/api/IssueInfo/GetIssueInfo", CatalogApi::issueInfo);
+        // The account's recent orders that the catalog update stores: the sample accounts have
+        // bought nothing (billing answers unpaid), so the list is empty.
+        s.route("GET", "/api/orders/recent", c -> Call.json(new ArrayList<>()));
     }
 
     static boolean matches(String text, String q) {

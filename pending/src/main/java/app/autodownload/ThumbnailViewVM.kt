@@ -42,7 +42,7 @@ abstract class ThumbnailViewVM(
     }
 
     val showFreeRibbon: Boolean = ServiceLocator.getInstance().appConfiguration.publications.freeRibbonEnabled
-    private val smartEnabledLazy = ArticleUtils.createLazy { newspaper.isFavorite() }
+    @JvmField val smartEnabledLazy = ArticleUtils.createLazy { newspaper.isFavorite() }
     val isSmartEnabled: Boolean by smartEnabledLazy
     val title:String by ArticleUtils.createLazy { newspaper.title ?: "" }
 

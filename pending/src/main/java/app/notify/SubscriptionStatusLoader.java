@@ -39,4 +39,12 @@ public class SubscriptionStatusLoader {
                 status -> subject.onNext(new Resource.Loaded<SubscriptionState>(status, false)),
                 error -> subject.onNext(new Resource.Error<SubscriptionState>(String.valueOf(error.getMessage()), true, service.syncState, false)));
     }
+
+    /**
+     * Whether the service's last subscription status from its server is a usable subscription;
+     * no service or no status known yet refuses.
+     */
+    public boolean hasAccess(Service service) {
+        return service != null && service.syncState != null && service.syncState.isActive();
+    }
 }

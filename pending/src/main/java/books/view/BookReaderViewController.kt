@@ -90,6 +90,7 @@ class BookReaderViewController(arguments: Bundle?) : BaseViewController(argument
                     // result.
                     val deviceIdHash = hmac.doFinal(general.hashDeviceId().toString().toByteArray())
                 }
+                else -> {}
             }
         })
     }

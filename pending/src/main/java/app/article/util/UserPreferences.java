@@ -216,6 +216,11 @@ public class UserPreferences {
         return defaultPrefs.getBoolean("auto_delivery", false);
     }
 
+    /** Access without a subscription, as the app configuration's subscription block grants it (off unless set). */
+    public boolean hasFreeAccess() {
+        return appConfig.subscription.hasAccess;
+    }
+
     public boolean isDebugMode() {
         return defaultPrefs.getBoolean("debug_mode", debuggable);
     }
@@ -380,6 +385,11 @@ public class UserPreferences {
      */
     public boolean isSinglePageMode(String cid) {
         return newspaperViewPrefs.getBoolean("single_page_mode_cid" + cid, false);
+    }
+
+    /** The reader's name for isSinglePageMode: the title's pages are shown one at a time. */
+    public boolean showsCover(String cid) {
+        return isSinglePageMode(cid);
     }
 
     public void setForceDoublePageMode(String cid, boolean value) {

@@ -82,7 +82,7 @@ public class PdfPreviewTask extends TaskExecutor.CancellableTask {
 				} else {
 					int topCaptionHeight = 0;
 					// In fullscreen mode the bars take no height.
-					if (!PressApp.instance.getReaderSettings().fullscreenByDefault) {
+					if (!PressApp.instance.getConfiguration().readingSettings.fullscreen) {
 						topCaptionHeight = statusBarHeight + ArticleUtils.getTopBarHeight() + ArticleUtils.getCaptionHeight() + ArticleUtils.getHeaderHeight(appContext);
 					}
 

@@ -21,7 +21,7 @@ public class FilterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (owner != null) {
-            PressApp.instance.appSettings.getController();
+            PressApp.instance.appSettings.openOpinionHub();
             throw null;
         }
         throw null;

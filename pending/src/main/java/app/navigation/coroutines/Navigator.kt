@@ -2,7 +2,7 @@ package app.navigation.coroutines
 
 /**
  * Turns the pages of a book shown in a web view, through the functions that the reader's script
- * offers on its bridge (see goForward and goBackward).
+ * offers on its bridge (goForward in GoForwardContinuation, goBackward in GoBackwardContinuation).
  */
 class Navigator(val bridge: Bridge) {
 

@@ -37,7 +37,7 @@ public class MyLibraryRequest extends ThumbnailRequest {
         }
 
         // With no width but a version, the query starts with "&ver=".
-        return paper.item.url + "?" + query.toString();
+        return paper.issue.getThumbnailDir() + "?" + query.toString();
     }
 
     @Override

@@ -251,7 +251,7 @@ class MySubscriptionsViewController(arguments: Bundle?) : BaseViewController(arg
         }
     }
 
-    private fun createTitlePropertyView(
+    fun createTitlePropertyView(
         title: String,
         subTitle: String?,
         context: Context

@@ -72,7 +72,7 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
     // endregion
 
     internal lateinit var router: Router
-    lateinit var dialogRouter: Router
+    internal lateinit var dialogRouter: Router
     lateinit var viewModel: MainViewModelContract
     lateinit var navigationBar: ViewGroup
     private lateinit var pageController: PageController

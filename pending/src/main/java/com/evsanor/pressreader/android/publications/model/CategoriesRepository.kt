@@ -32,11 +32,12 @@ class CategoriesRepository {
     }
 
     /**
-     * Starts a background load unless the categories are loaded or loading; onLoaded gets the
-     * result on the main thread.
+     * Starts a background load the first time (and after clear); onLoaded gets the result on the
+     * main thread. A failed load is not retried until clear, so a caller that asks again from
+     * onLoaded does not loop.
      */
     fun loadCategoriesIfNeeded(onLoaded: (Resource<List<Category>>) -> Unit) {
-        if (categories is Resource.Loaded || categories is Resource.Loading) {
+        if (categories !is Resource.Uninitialized) {
             return
         }
         categories = Resource.Loading(categories.data())

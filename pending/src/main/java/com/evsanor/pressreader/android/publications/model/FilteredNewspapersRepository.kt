@@ -28,19 +28,20 @@ class FilteredNewspapersRepository {
     }
 
     /**
-     * Returns what is known for the filter. The first time (and after a failed load) it queries
-     * the catalog in the background and hands the result to onLoaded on the main thread; until
-     * then the filter is Loading.
+     * Returns what is known for the filter. The first time (until clear) it queries the catalog in
+     * the background and hands the result to onLoaded on the main thread; until then the filter
+     * is Loading. A failed load stays an Error until clear, so a caller that asks again from
+     * onLoaded (the hub rebuilds its sections there) does not loop.
      */
     fun loadForFilterIfNeeded(
         filter: NewspaperFilter,
         onLoaded: (Resource<List<Publication>>) -> Unit
     ): Resource<List<Publication>> {
         val current = newspapers[filter]
-        if (current != null && current !is Resource.Error) {
+        if (current != null) {
             return current
         }
-        val loading: Resource<List<Publication>> = Resource.Loading(current?.data())
+        val loading: Resource<List<Publication>> = Resource.Loading()
         newspapers[filter] = loading
         subscriptions.add(
             PressApp.getInstance().newspaperProvider.queryAsync(filter)

@@ -25,11 +25,12 @@ class LatestIssuesRepository @JvmOverloads constructor(private val count: Int, p
 
     /** The titles of a section's service: its main titles (or all, for CidFilter.All). */
     fun loadNewspapersIfNeeded(key: Pair<Service, Section>, onLoaded: (Resource<List<Publication>>) -> Unit): Resource<List<Publication>>? {
+        // Loaded once until clear: a failed load is not retried from the caller's rebuild.
         val current = newspapers[key]
-        if (current != null && current !is Resource.Error) {
+        if (current != null) {
             return current
         }
-        val loading: Resource<List<Publication>> = Resource.Loading(current?.data())
+        val loading: Resource<List<Publication>> = Resource.Loading()
         newspapers[key] = loading
         val filter = NewspaperFilter(NewspaperFilter.Mode.All, null, key.second.sort.toNewspaperFilterSortType()).apply {
             setService(key.first)
@@ -52,9 +53,8 @@ class LatestIssuesRepository @JvmOverloads constructor(private val count: Int, p
 
     /** The latest issues of the cids; onLoaded gets the result once it arrives. */
     fun loadLatestIssuesIfNeeded(key: Pair<Service, String>, onLoaded: (Resource<List<Publication>>) -> Unit): Resource<List<Publication>>? {
-        val known = latestIssues[key]
-        val current = known?.value
-        if (current != null && current !is Resource.Error) {
+        val current = latestIssues[key]?.value
+        if (current != null) {
             return current
         }
         val subject = obtainLatestIssuesSubject(key)

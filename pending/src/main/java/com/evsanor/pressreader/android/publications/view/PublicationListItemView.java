@@ -55,7 +55,7 @@ public final class PublicationListItemView
 
         TextView title = (TextView) findCachedViewById(R.id.title);
         Intrinsics.checkExpressionValueIsNotNull(title, "title");
-        title.setText((String) model.title.getValue());
+        title.setText(model.getTitle());
 
         TextView date = (TextView) findCachedViewById(R.id.date);
         Intrinsics.checkExpressionValueIsNotNull(date, "date");

@@ -13,6 +13,9 @@ import app.notify.ServiceRegistry;
  * details the account still lacks.
  */
 public class RequestUserInfoView extends BaseUserInfoView {
+    /** Picks and uploads an avatar; this form shows no avatar, so nothing sets it. */
+    public app.media.avatar.AvatarEditor photoHelper;
+
     public RequestUserInfoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -206,6 +207,9 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?)
             subscription.clear()
         }
     }
+
+    /** Looks a child view up by id; subclasses may cache the lookups. */
+    open fun findCachedViewById(resId: Int): View? = findViewById(resId)
 
     protected open fun applyAfterInflate() {
         // The size counts as explicit only when neither width nor height is wrap content in the
