@@ -149,6 +149,7 @@ public final class CatalogApi {
                 "Version", issue.intAttr("version", 1),
                 "Pages", issue.intAttr("pages", 1),
                 "Language", pub.attr("language"),
+                "Mastheads", Json.obj("ColorImageId", "masthead-" + pub.attr("cid"), "WhiteImageId", "masthead-white-" + pub.attr("cid")),
                 "Sections", sections));
     }
 }
