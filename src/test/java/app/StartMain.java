@@ -64,6 +64,8 @@ public class StartMain {
     public static Activity launch(String extra) throws Exception {
         StubServer.start(0);
         Application app = RuntimeEnvironment.getApplication();
+        // The app's server setting, pointed at the stand-in on this machine.
+        app.feed.net.HttpRequestHelper.serverUrls.put("Productive", StubServer.current().servicesUrl());
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (extra != null) intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
         Class<? extends Activity> main = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
