@@ -146,9 +146,7 @@ public final class CoreCommands {
                 .leaf("auth-url", root + "auth/")
                 .leaf("image-server-url", root + "img/")
                 .leaf("files-url", root + "files/")
-                .open("resources")
-                .open("resource", "name", "online-view", "version", "1").leaf("url", root + "app/online-view/").close()
-                .close()
+                .open("service", "name", "online-view", "version", "1").leaf("url", root + "app/online-view/").close()
                 .envelope();
     }
 
@@ -180,8 +178,9 @@ public final class CoreCommands {
                 "first-name", a.field("first-name"),
                 "last-name", a.field("last-name"),
                 "user-name", u != null ? u.attr("user-name") : a.userName,
-                "email", u != null ? u.attr("email") : "",
-                "account-number", u != null ? u.attr("account-number") : "",
+                // a device account has no e-mail and no account number: the attributes are left out
+                "email", u != null ? u.attr("email") : null,
+                "account-number", u != null ? u.attr("account-number") : null,
                 "subscription-status", "0",
                 "is-registered", u != null ? "1" : "0"};
         return new Xml()
@@ -191,13 +190,15 @@ public final class CoreCommands {
                 .envelope(new Xml().empty("account-status", status));
     }
 
-    /** Billing answers unpaid: no plan, no credits, no trial, not free. */
+    /**
+     * Billing answers unpaid: no plan, no credits, no trial, not free. An account without a plan has
+     * no subscription-plan / subscription-id attributes at all.
+     */
     static String subscriptionStatus(XmlCall c) {
         if (signed(c) == null) {
             return notSigned();
         }
-        return new Xml().empty("account-status",
-                "subscription-plan", "", "subscription-id", "", "subscription-status", "0",
+        return new Xml().empty("account-status", "subscription-status", "0",
                 "remaining-free-credits", "0", "balance-in-issues", "0", "trial", "0", "is-free", "0",
                 "is-unlimited-account", "0").envelope();
     }

@@ -37,6 +37,8 @@ public final class StubServer {
     }
 
     private static StubServer running;
+    /** The port of the first server of this JVM: the app keeps server addresses across tests in one JVM. */
+    private static int lastPort;
 
     public final Data data;
     private final HttpServer http;
@@ -79,9 +81,10 @@ public final class StubServer {
 
     public static synchronized StubServer start(int port, File dataDir) throws Exception {
         stop();
-        StubServer s = new StubServer(port, new Data(dataDir));
+        StubServer s = new StubServer(port == 0 ? lastPort : port, new Data(dataDir));
         s.http.start();
         running = s;
+        if (lastPort == 0) lastPort = s.port();
         return s;
     }
 

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import app.feed.net.HttpRequestHelper;
+import app.notify.StorageHelper;
 import stubserver.StubServer;
 
 /**
@@ -51,7 +55,7 @@ public class StartMain {
             int tab = activity.getResources().getIdentifier("tab_" + screen, "id", activity.getPackageName());
             View button = tab == 0 ? null : activity.findViewById(tab);
             if (button == null) throw new IllegalArgumentException("no tab " + screen);
-            button.performClick();
+            tap(button);
             settle(3000);
         }
         write(activity, screen.replaceAll("[^A-Za-z0-9_.-]", "_"));
@@ -65,13 +69,36 @@ public class StartMain {
         StubServer.start(0);
         Application app = RuntimeEnvironment.getApplication();
         // The app's server setting, pointed at the stand-in on this machine.
-        app.feed.net.HttpRequestHelper.serverUrls.put("Productive", StubServer.current().servicesUrl());
+        HttpRequestHelper.serverUrls.put("Productive", StubServer.current().servicesUrl());
+        // A phone's shared storage is mounted (Robolectric starts with it removed).
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StorageHelper.updateExternalStorageState();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (extra != null) intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
         Class<? extends Activity> main = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(main, intent).setup().get();
         settle(Long.getLong("settle", 8000));
         return activity;
+    }
+
+    /**
+     * Taps a view as a finger does: the click lands on the clickable view under it, the view itself or
+     * its first clickable descendant (a tab button takes clicks on its inner root view).
+     */
+    public static void tap(View view) {
+        View target = clickable(view);
+        (target != null ? target : view).performClick();
+    }
+
+    private static View clickable(View view) {
+        if (view.isClickable()) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View target = clickable(((ViewGroup) view).getChildAt(i));
+                if (target != null) return target;
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper, with the background threads' work posted to it, for the given time. */

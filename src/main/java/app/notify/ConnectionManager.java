@@ -37,7 +37,7 @@ public class ConnectionManager implements PressApp.NodeDataSource {
 			+ " client_name TEXT, url TEXT, application_url TEXT, user_name TEXT, activation_number TEXT,"
 			+ " activation_type INTEGER, activation_id TEXT, online_view_url TEXT, logon_name TEXT,"
 			+ " full_name TEXT, photo_url TEXT, account_number INTEGER, user_info TEXT)",
-		"CREATE TABLE newspapers (id INTEGER PRIMARY KEY AUTOINCREMENT, service_id INTEGER, cid TEXT,"
+		"CREATE TABLE newspapers (service_id INTEGER, cid TEXT,"
 			+ " title TEXT, parent_name TEXT, reading_allowed INTEGER, printing_allowed INTEGER,"
 			+ " export_allowed INTEGER, enable_smart INTEGER, background_color TEXT, media TEXT,"
 			+ " is_right_to_left INTEGER, rate INTEGER, supplement_name TEXT, schedule TEXT,"

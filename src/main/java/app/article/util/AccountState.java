@@ -487,7 +487,8 @@ public class AccountState {
 
 	public static class Settings {
 		public boolean enabled = true;
-		public boolean offlineEnabled = true;
+		/** When on, every server counts as reachable without a ping (ConnectionChecker); off by default. */
+		public boolean offlineEnabled;
 		public boolean opinionsEnabled = true;
 		public boolean showTags = true;
 	}
