@@ -7,6 +7,7 @@ import com.evsanor.pressreader.android.ReaderApplication;
 import app.di.DependencyLocator;
 import app.di.providers.AppServices;
 import app.di.providers.PressApp;
+import app.notify.StorageHelper;
 
 /**
  * The Application of every test (robolectric.properties). Robolectric starts each test as a new
@@ -19,6 +20,8 @@ public class FreshApplication extends ReaderApplication {
     public void onCreate() {
         PressApp.instance = null;
         AppServices.instance = null;
+        // services of the last test (e.g. the download service) left their storage listeners
+        StorageHelper.listeners.clear();
         try {
             Field locator = DependencyLocator.class.getDeclaredField("instance");
             locator.setAccessible(true);

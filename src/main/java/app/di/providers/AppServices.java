@@ -133,7 +133,7 @@ public class AppServices {
 	public AppServices(Context c) {
 
 		Logger.init(c);
-		ArticleUtils.errorHandler = e -> Logger.instance.error("RX Exception", e);
+		io.reactivex.plugins.RxJavaPlugins.setErrorHandler(e -> Logger.instance.error("RX Exception", e));
 
 		// init time zone data provider: the library's own initialisation, done once per process and
 		// registered on the application context for time zone changes. A read failure of the zone

@@ -37,13 +37,13 @@ class LocalStoreHubFragment : BaseDialogController, NewspaperFilterAdapter.Newsp
 
     constructor(intent: Intent?) : this(intent?.extras)
 
-    override fun onFilterClicked(filter: NewspaperFilter, view: View) {
+    override fun onFilterClicked(filter: NewspaperFilter, view: View?) {
         // A query or any category counts as categorized, and the last flag passed is its negation.
         val isCategorized = filter.query != null || filter.categories.isNotEmpty()
         pageController.pushIssueList(stackRouter, filter, isCategorized, !isCategorized)
     }
 
-    override fun onCatalogFilterClicked(filter: NewspaperFilter, view: View) {
+    override fun onCatalogFilterClicked(filter: NewspaperFilter, view: View?) {
         val hasInternetConnection = filter.query != null || filter.categories.isNotEmpty()
         pageController.pushCatalog(stackRouter, filter, !hasInternetConnection)
     }
@@ -64,6 +64,7 @@ class LocalStoreHubFragment : BaseDialogController, NewspaperFilterAdapter.Newsp
                 // RETAIN_DETACH keeps the hub controller's view while it is detached, so it is not
                 // inflated again on return.
                 retainViewMode = Controller.RetainViewMode.RETAIN_DETACH
+                targetController = this@LocalStoreHubFragment
             }
             stackRouter.setRoot(RouterTransaction.with(publicationsHubViewController))
         }

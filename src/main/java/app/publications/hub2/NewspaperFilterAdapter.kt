@@ -5,11 +5,16 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 
 /** The filters of the local store, as the screens that open them see a click. */
 class NewspaperFilterAdapter {
-    interface NewspaperFilterListener {
+    /** The hub's listener (its target controller): a tap names no view, a search selects a catalog filter. */
+    interface NewspaperFilterListener : BasePublicationsViewController.Listener {
         /** A filter of issues was clicked: opens the issue list it selects. */
-        fun onFilterClicked(filter: NewspaperFilter, view: View)
+        override fun onFilterClicked(filter: NewspaperFilter, view: View?)
 
         /** A filter of the catalog was clicked: opens the catalog it selects. */
-        fun onCatalogFilterClicked(filter: NewspaperFilter, view: View)
+        fun onCatalogFilterClicked(filter: NewspaperFilter, view: View?)
+
+        override fun onFilterSelected(newspaperFilter: NewspaperFilter, view: View?) {
+            onCatalogFilterClicked(newspaperFilter, view)
+        }
     }
 }

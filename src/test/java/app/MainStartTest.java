@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.publications.hub2.LocalStoreHubFragment;
-import app.viewcontroller.NewsFeedController;
 import stubserver.StubServer;
 
 /**
@@ -49,21 +48,23 @@ public class MainStartTest {
         for (int tab : new int[]{R.id.tab_home, R.id.tab_local_store, R.id.tab_my_library, R.id.tab_more}) {
             assertNotNull(main.findViewById(tab));
         }
-        assertTrue(top(main.router) instanceof NewsFeedController);
+        // Home of this build for an account without subscription access (the stand-in's device
+        // account) and several sources: the local store hub (PublicationsRouter.getRootControllerClass).
+        assertTrue(top(main.router) instanceof LocalStoreHubFragment);
     }
 
     @Test
     public void myLibraryTabOpensMyLibrary() throws Exception {
         Main main = (Main) StartMain.launch(null);
-        main.findViewById(R.id.tab_my_library).performClick();
+        StartMain.tap(main.findViewById(R.id.tab_my_library));
         StartMain.settle(1000);
         assertTrue(top(main.router) instanceof MyLibraryViewController);
     }
 
     @Test
-    public void forceOpenViewControllerOpensTheLocalStore() throws Exception {
-        Main main = (Main) StartMain.launch("forceOpenViewController=LocalStoreViewController");
-        assertTrue(top(main.router) instanceof LocalStoreHubFragment);
+    public void forceOpenViewControllerOpensMyLibrary() throws Exception {
+        Main main = (Main) StartMain.launch("forceOpenViewController=MyLibraryViewController");
+        assertTrue(top(main.router) instanceof MyLibraryViewController);
     }
 
     @Test
