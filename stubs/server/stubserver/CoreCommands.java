@@ -288,7 +288,8 @@ public final class CoreCommands {
     /**
      * Orders an issue (CID, issueDate yyyy-MM-dd). An issue of a free publication is delivered to
      * the account's My Library (with include-supplements also its supplements of that date); any
-     * other answers with its price and store product, unpaid: billing never pays here.
+     * other answers with its price and store product, unpaid (result 10, also when the purchase is
+     * confirmed): billing never pays here.
      */
     static String issues(XmlCall c) {
         Account a = signed(c);
@@ -309,7 +310,9 @@ public final class CoreCommands {
         // get-issues is read directly under <nd>, beside the response element.
         boolean free = "1".equals(pub.attr("free"));
         x.empty("issue", "cid", pub.attr("cid"), "date", date, "issue-title", pub.attr("title"),
-                "price", free ? "0" : "1.99", "status", free ? "delivered" : "payment-required");
+                "price", free ? "0" : "1.99", "status", free ? "delivered" : "payment-required",
+                "result", free ? "0" : "10", "price-formatted", free ? "0.00" : "1.99",
+                "result-description", free ? "Delivered" : "Payment required");
         if (free) {
             a.addToLibrary(pub.attr("cid"), date, issue.intAttr("version", 1));
             if ("1".equals(c.param("include-supplements", "0"))) {

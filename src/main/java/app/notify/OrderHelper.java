@@ -1019,7 +1019,7 @@ public class OrderHelper {
 
         hp = new HttpRequestHelper("get-issues", false, false);
         hp.extraParams = initialRequest;
-        hp.responseElement.getChild("issue").setStartElementListener(trl);
+        hp.rootElement.getChild("issue").setStartElementListener(trl);
 
         try
         {
