@@ -5,9 +5,7 @@ import app.di.providers.PressApp
 import app.notify.Resource
 import app.util2.createAllFilter
 import io.reactivex.Single
-import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.schedulers.Schedulers
 
 /**
  * The catalog's categories (over all titles of the local store), loaded once until cleared.
@@ -41,18 +39,10 @@ class CategoriesRepository {
             return
         }
         categories = Resource.Loading(categories.data())
-        subscriptions.add(Single.fromCallable { query() }
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ list ->
-                val loaded: Resource<List<Category>> = Resource.Loaded(list)
-                categories = loaded
-                onLoaded(loaded)
-            }, { error ->
-                val failed: Resource<List<Category>> = Resource.Error(error.message ?: "", true)
-                categories = failed
-                onLoaded(failed)
-            }))
+        subscriptions.add(loadInBackground(Single.fromCallable { query() }) { result ->
+            categories = result
+            onLoaded(result)
+        })
     }
 
     fun clear() {

@@ -4,7 +4,9 @@ import app.catalog.Publication
 import app.di.providers.PressApp
 import app.notify.Resource
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.util.TreeMap
@@ -43,20 +45,10 @@ class FilteredNewspapersRepository {
         }
         val loading: Resource<List<Publication>> = Resource.Loading()
         newspapers[filter] = loading
-        subscriptions.add(
-            PressApp.getInstance().newspaperProvider.queryAsync(filter)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ list ->
-                    val loaded: Resource<List<Publication>> = Resource.Loaded(list)
-                    newspapers[filter] = loaded
-                    onLoaded(loaded)
-                }, { error ->
-                    val failed: Resource<List<Publication>> = Resource.Error(error.message ?: "", true)
-                    newspapers[filter] = failed
-                    onLoaded(failed)
-                })
-        )
+        subscriptions.add(loadInBackground(PressApp.getInstance().newspaperProvider.queryAsync(filter)) { result ->
+            newspapers[filter] = result
+            onLoaded(result)
+        })
         return loading
     }
 
@@ -71,3 +63,13 @@ class FilteredNewspapersRepository {
         ).joinToString("\u0001")
     }
 }
+
+/**
+ * Runs the query in the background and hands its result to onResult on the main thread: Loaded,
+ * or an Error that may be tried again. The catalog repositories of this package load through it.
+ */
+internal fun <T> loadInBackground(query: Single<T>, onResult: (Resource<T>) -> Unit): Disposable =
+    query.subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({ value -> onResult(Resource.Loaded(value)) },
+            { error -> onResult(Resource.Error(error.message ?: "", true)) })

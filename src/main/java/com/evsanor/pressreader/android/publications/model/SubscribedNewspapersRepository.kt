@@ -6,9 +6,7 @@ import app.notify.Resource
 import app.notify.ServiceRegistry
 import app.util2.createFavoritesFilter
 import io.reactivex.Single
-import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.schedulers.Schedulers
 
 /**
  * The titles the user already has among their publications (the favorites of the default
@@ -32,18 +30,10 @@ class SubscribedNewspapersRepository {
             return newspapers
         }
         newspapers = Resource.Loading()
-        subscriptions.add(Single.fromCallable { query() }
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ list ->
-                val loaded: Resource<List<Publication>> = Resource.Loaded(list)
-                newspapers = loaded
-                onLoaded(loaded)
-            }, { error ->
-                val failed: Resource<List<Publication>> = Resource.Error(error.message ?: "", true)
-                newspapers = failed
-                onLoaded(failed)
-            }))
+        subscriptions.add(loadInBackground(Single.fromCallable { query() }) { result ->
+            newspapers = result
+            onLoaded(result)
+        })
         return newspapers
     }
 
