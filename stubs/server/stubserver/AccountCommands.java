@@ -1,9 +1,10 @@
 // Stand-in for the app's server (tests and the start command only): the account part's commands.
 // get-subscriptions-list offers the plans of data/plans.xml (a known promo code adds its promo-info);
-// update-credit-card takes the billing form of a registered account (found by its activation
-// number) and refuses other accounts and card numbers that are not 13 to 19 digits. No card is
-// charged: the billing stand-in answers unpaid everywhere. GET profile/ExternalSystems lists the
-// social accounts linked to the caller's account: none, as the sign-in providers are stand-ins.
+// universal-register without a service name lists the user's services; update-credit-card takes
+// the billing form of a registered account (found by its activation number) and refuses other
+// accounts and card numbers that are not 13 to 19 digits. No card is charged: the billing
+// stand-in answers unpaid everywhere. GET profile/ExternalSystems lists the social accounts
+// linked to the caller's account: none, as the sign-in providers are stand-ins.
 package stubserver;
 
 public final class AccountCommands {
@@ -47,6 +48,21 @@ public final class AccountCommands {
             x.close();
         }
         return new Xml().envelope(x);
+    }
+
+    /**
+     * universal-register without a service name (the sign-in screen's first step): the services the
+     * user may sign in to, as service-name elements with their display names beside the response.
+     */
+    static String userServices(XmlCall c) {
+        if (c.data().userFor(c.auth("user-name", null), c.auth("user-password", null)) == null) {
+            return Xml.error(CoreCommands.ERR_REFUSED, "Invalid user name or password");
+        }
+        Xml services = new Xml();
+        for (String name : c.data().serviceNames()) {
+            services.open("service-name", "display-service-name", c.data().serviceDisplayName(name)).raw(Xml.esc(name)).close();
+        }
+        return new Xml().envelope(services);
     }
 
     /** The registered account whose activation number the request carries, or null. */

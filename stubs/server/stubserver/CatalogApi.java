@@ -1,6 +1,7 @@
 // Stand-in for the app's server (tests and the start command only): the REST endpoints of the
 // catalog - publication search (catalog/publications), search suggestions and history (fts/...)
-// and one issue's info (IssueInfo/GetIssueInfo). Favourites (mynewspapers/...) are in FeedApi.
+// and one issue's info (IssueInfo/GetIssueInfo), the gifted-issue campaigns of catalog.xml (promo block,
+// allocating and redeeming a gift). Favourites (mynewspapers/...) are in FeedApi.
 package stubserver;
 
 import java.util.ArrayList;
@@ -24,6 +25,76 @@ public final class CatalogApi {
         // The account's recent orders that the catalog update stores: the sample accounts have
         // bought nothing (billing answers unpaid), so the list is empty.
         s.route("GET", "/api/orders/recent", c -> Call.json(new ArrayList<>()));
+        s.route("GET", "/api/v1/gifts/campaigns/{id}/promoblock", CatalogApi::campaign);
+        s.route("POST", "/api/gifts/campaigns/{id}/allocategift", CatalogApi::allocateGift);
+        // Installed before FeedApi's: a campaign's gift key is redeemed here, any other key there.
+        s.route("POST", "/api/gifts/{key}/redeem", CatalogApi::redeemGift);
+    }
+
+    /** Gifts allocated by campaigns, per account key: the gift key (the gifted issue's cid) and the issue's date. */
+    private static final Map<String, Map<String, String>> ALLOCATED = new java.util.concurrent.ConcurrentHashMap<>();
+
+    private static Node campaignNode(Call c) {
+        for (Node k : c.server.data.catalog.child("campaigns").all("campaign")) {
+            if (k.attr("id").equals(c.vars.get("id"))) {
+                return k;
+            }
+        }
+        return null;
+    }
+
+    /** A campaign's promo block: the gifted issue (its key is cid + yyyyMMdd + numbers), offer, colours and claims left. */
+    static Call.Reply campaign(Call c) {
+        Node k = campaignNode(c);
+        if (k == null) {
+            return Call.status(404, "No such campaign");
+        }
+        Node pub = c.server.data.publication(k.attr("cid"));
+        String cid = pub.attr("cid");
+        String date = k.attr("date");
+        return Call.json(Json.obj("campaignId", k.attr("id"), "status", k.intAttr("status", 40),
+                "giftItem", Json.obj("giftType", 1, "key", cid + ":" + date.replace("-", ""), "cid", cid,
+                        "issueKey", cid + date.replace("-", "") + "00000000001001", "issueDate", date + "T00:00:00",
+                        "firstPage", Json.obj("width", pub.intAttr("width", 1000), "height", pub.intAttr("height", 1500))),
+                "owner", Json.obj("profileId", cid, "nickname", pub.attr("title")),
+                "user", Json.obj("claimed", false, "hasAccess", false, "canShare", true),
+                "offer", Json.obj("logoImageId", "gifts-images/" + cid, "text", k.attr("text"), "motto", k.attr("motto", "")),
+                "theme", Json.obj("colors", Json.obj("background", "#" + pub.attr("color", "333333"))),
+                "claims", Json.obj("remaining", k.intAttr("remaining", 0)),
+                "videoAd", Json.obj("provider", k.attr("ad", "YouTube"), "parameters", Json.obj("videoId", cid), "minWatchingTime", 10)));
+    }
+
+    /** Takes one of the campaign's gifts for the caller; refused when none is left. */
+    static Call.Reply allocateGift(Call c) {
+        Account a = c.account();
+        if (a == null) {
+            return CoreApi.unauthorized();
+        }
+        Node k = campaignNode(c);
+        if (k == null) {
+            return Call.status(404, "No such campaign");
+        }
+        synchronized (k) {
+            int left = k.intAttr("remaining", 0);
+            if (left <= 0) {
+                return Call.status(409, "All gifts claimed");
+            }
+            k.attrs.put("remaining", String.valueOf(left - 1));
+        }
+        ALLOCATED.computeIfAbsent(a.key, x -> new java.util.concurrent.ConcurrentHashMap<>()).put(k.attr("cid").toLowerCase(Locale.ROOT), k.attr("date"));
+        return Call.json(Json.obj("allocated", true, "cid", k.attr("cid")));
+    }
+
+    static Call.Reply redeemGift(Call c) throws Exception {
+        Account a = c.account();
+        Map<String, String> gifts = a == null ? null : ALLOCATED.get(a.key);
+        String key = c.vars.get("key").toLowerCase(Locale.ROOT);
+        if (gifts == null || !gifts.containsKey(key)) {
+            return FeedApi.redeemGift(c);
+        }
+        Node issue = c.server.data.issue(key, gifts.get(key));
+        a.addToLibrary(key, gifts.get(key), issue == null ? 1 : issue.intAttr("version", 1));
+        return Call.json(Json.obj("redeemed", true, "activated", Boolean.parseBoolean(c.param("activate", "false"))));
     }
 
     static boolean matches(String text, String q) {

@@ -100,6 +100,8 @@ public final class CoreApi {
                 "lastName", a.field("last-name"),
                 "nickname", a.field("nickname"),
                 "email", a.field("email"),
+                // whether the account has a password (masked): the app asks for the current one then
+                "password", a.field("password").isEmpty() ? "" : "********",
                 "accountNumber", a.user.attr("account-number"),
                 "country", a.user.attr("country")));
     }

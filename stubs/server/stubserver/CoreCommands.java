@@ -64,7 +64,10 @@ public final class CoreCommands {
 
     static String universalRegister(XmlCall c) {
         String service = c.serviceName();
-        if (service == null || !c.data().isService(service)) {
+        if (service == null) {
+            return AccountCommands.userServices(c);
+        }
+        if (!c.data().isService(service)) {
             return Xml.error(ERR_UNKNOWN_SERVICE, "Unknown service " + service);
         }
         Node user = c.data().userFor(c.auth("user-name", null), c.auth("user-password", null));
@@ -246,7 +249,9 @@ public final class CoreCommands {
                         .leaf("language", pub.attr("language"))
                         .leaf("sound-disabled", "0")
                         .leaf("comments-disabled", "0")
-                        .leaf("get-license-url3", c.http.root + "licence/GetLicense?issue=" + m.issueId())
+                        // Ends in '#': the parameters that the app appends hold '|', which the JDK's HTTP
+                        // server refuses (400) before any handler runs; after '#' they are not sent.
+                        .leaf("get-license-url3", c.http.root + "licence/GetLicense?issue=" + m.issueId() + "#")
                         .close();
             }
         }

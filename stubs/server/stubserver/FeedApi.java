@@ -1,7 +1,7 @@
 // Stand-in for the app's server (tests and the start command only): the REST endpoints of the feeds
 // and cards under /api/ — article comment threads (read, post, vote, delete, abuse report), article
 // items by id, direct links, e-mail sharing checks, trial eligibility, the latest-news, category,
-// similar-articles, opinion and profile feeds, and favourite publications. Comments and votes
+// similar-articles, opinion and profile feeds, opinion follows, social profiles, and favourite publications. Comments and votes
 // posted while the server runs are kept in memory beside the sample comments of issues.xml.
 package stubserver;
 
@@ -42,7 +42,10 @@ public final class FeedApi {
         s.route("GET", "/api/Opinions/{id}/articles", FeedApi::opinionArticles);
         s.route("GET", "/api/Opinions/{id}/leaders", c -> opinionPeople(c, true));
         s.route("GET", "/api/Opinions/{id}/followers", c -> opinionPeople(c, false));
+        s.route("POST", "/api/Opinions/FollowOpinionAsync", c -> follow(c, true));
+        s.route("POST", "/api/Opinions/UnFollowOpinionAsync", c -> follow(c, false));
         s.route("GET", "/api/social/profiles/{name}/feed", FeedApi::profileFeed);
+        s.route("GET", "/api/social/profiles/{name}/full", FeedApi::profileFull);
         s.route("GET", "/api/users/{profile}/collections/{collection}/items", FeedApi::collectionItems);
         s.route("*", "/api/mynewspapers/AddByCid", c -> favorite(c, true));
         s.route("*", "/api/mynewspapers/DeleteMyNewspaper", c -> favorite(c, false));
@@ -82,6 +85,8 @@ public final class FeedApi {
         final Map<String, List<Post>> threads = new LinkedHashMap<>();
         /** The reading statistics received, per account key, in arrival order. */
         final Map<String, List<Object>> readReports = new LinkedHashMap<>();
+        /** The opinions followed while the server runs, as "account key/opinion id". */
+        final java.util.Set<String> follows = new java.util.HashSet<>();
         int nextId = 9000;
     }
 
@@ -556,9 +561,41 @@ public final class FeedApi {
         Node author = authorOf(d, opinion);
         List<Node> followers = followersOf(d, author);
         boolean followed = viewer != null && viewer.user != null && followers.stream().anyMatch(u -> u.attr("id").equals(viewer.user.attr("id")));
+        int count = followers.size();
+        if (!followed && viewer != null && follows(d).contains(viewer.key + "/" + opinion.attr("id"))) {
+            followed = true;
+            count++;
+        }
         return Json.obj("OpinionId", Long.parseLong(opinion.attr("id")), "Id", Long.parseLong(opinion.attr("id")),
                 "Text", opinion.text.trim(), "WebName", webName(opinion),
-                "NumberOfFollowers", followers.size(), "FollowedByCurrentUser", followed);
+                "NumberOfFollowers", count, "FollowedByCurrentUser", followed);
+    }
+
+    static java.util.Set<String> follows(Data d) {
+        synchronized (STATES) {
+            return STATES.computeIfAbsent(d, k -> new State()).follows;
+        }
+    }
+
+    /** Opinions/FollowOpinionAsync and UnFollowOpinionAsync, body {"OpinionId"}: the opinion's new follow state. */
+    static Call.Reply follow(Call c, boolean on) {
+        Account a = c.account();
+        if (a == null) {
+            return CoreApi.unauthorized();
+        }
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"OpinionId\"\\s*:\\s*(\\d+)").matcher(c.body);
+        Node opinion = m.find() ? opinionNode(c.server.data, m.group(1)) : null;
+        if (opinion == null) {
+            return Call.status(404, "No such opinion");
+        }
+        synchronized (STATES) {
+            if (on) {
+                follows(c.server.data).add(a.key + "/" + opinion.attr("id"));
+            } else {
+                follows(c.server.data).remove(a.key + "/" + opinion.attr("id"));
+            }
+        }
+        return Call.json(opinionJson(c, opinion, a));
     }
 
     /** Opinions?webname=W: the opinion with its leader, followers, related opinions and articles. */
@@ -640,14 +677,61 @@ public final class FeedApi {
         return Call.json(Json.obj("Total", all.size(), "Items", new ArrayList<>(all.subList(from, to))));
     }
 
-    /** The articles a user commented on, newest first: {"Articles": [...], "Token": next}. */
+    /** A user of accounts.xml or an opinion author of opinions.xml, by id or nickname. */
+    static Node person(Data d, String idOrName) {
+        List<Node> people = new ArrayList<>(d.accounts.all("user"));
+        people.addAll(d.opinions.all("author"));
+        for (Node p : people) {
+            if (p.attr("id").equals(idOrName) || idOrName.equalsIgnoreCase(p.attr("nickname", ""))) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A social profile with its followers and opinions, as the profile header reads it:
+     * {"SocialInfo", "UserFollowers": {"Followers", "FollowersTotal", "Follows", "FollowsTotal"},
+     * "Opinions": {"Items"}, "OpinionsTotal"}.
+     */
+    static Call.Reply profileFull(Call c) {
+        Data d = c.server.data;
+        Node p = person(d, c.vars.get("name"));
+        if (p == null) {
+            return Call.status(404, "No such profile");
+        }
+        String name = p.attr("name", p.attr("first-name", "") + " " + p.attr("last-name", ""));
+        Map<String, Object> info = person(c, p.attr("id"), p.attr("nickname", ""), name);
+        info.put("IsProfilePrivate", false);
+        info.put("PublicInfo", Json.obj("Name", name, "title", p.attr("about", "")));
+        Account viewer = c.account();
+        info.put("IsCurrentUser", viewer != null && viewer.user != null && viewer.user.attr("id").equals(p.attr("id")));
+        List<Object> followers = new ArrayList<>();
+        List<Object> opinions = new ArrayList<>();
+        for (Node author : d.opinions.all("author")) {
+            if (author.attr("id").equals(p.attr("id"))) {
+                for (Node u : followersOf(d, author)) {
+                    followers.add(person(c, u.attr("id"), u.attr("nickname"), u.attr("first-name") + " " + u.attr("last-name")));
+                }
+                for (Node o : author.all("opinion")) {
+                    opinions.add(opinionJson(c, o, viewer));
+                }
+            }
+        }
+        return Call.json(Json.obj("SocialInfo", info,
+                "UserFollowers", Json.obj("IsFollowing", false, "Followers", followers, "FollowersTotal", followers.size(),
+                        "Follows", new ArrayList<>(), "FollowsTotal", 0),
+                "Opinions", Json.obj("Items", opinions), "OpinionsTotal", opinions.size(), "ownedPublications", new ArrayList<>()));
+    }
+
+    /** The articles a user commented on, newest first: {"Articles": [...], "FeedItems": [...], "Token": next}. */
     static Call.Reply profileFeed(Call c) {
         Data d = c.server.data;
         String name = c.vars.get("name");
         List<Node> out = new ArrayList<>();
         for (Node article : d.articlesNewestFirst()) {
             for (Node cm : article.all("comment")) {
-                Node u = d.userById(cm.attr("user-id"));
+                Node u = person(d, cm.attr("user-id"));
                 boolean match = cm.attr("user-id").equals(name) || (u != null && name.equalsIgnoreCase(u.attr("nickname")));
                 if (match) {
                     out.add(article);
@@ -658,7 +742,7 @@ public final class FeedApi {
         int offset;
         try {
             String token = c.param("token", "");
-            offset = token.isEmpty() ? 0 : Integer.parseInt(token.substring(1));
+            offset = token.isEmpty() ? 0 : Integer.parseInt(token.startsWith("o") ? token.substring(1) : token);
         } catch (RuntimeException e) {
             return Call.status(400, "Bad token");
         }
@@ -666,10 +750,13 @@ public final class FeedApi {
         int from = Math.max(0, Math.min(offset, out.size()));
         int to = Math.min(out.size(), from + Math.max(0, size));
         List<Object> articles = new ArrayList<>();
+        List<Object> items = new ArrayList<>();
         for (Node a : out.subList(from, to)) {
             articles.add(CoreApi.articleJson(c, a));
+            items.add(Json.obj("Id", a.attr("id"), "Type", 1, "Data", CoreApi.articleJson(c, a)));
         }
-        return Call.json(Json.obj("Articles", articles, "Token", "o" + to));
+        // the same page as articles and as feed items (the profile flow reads FeedItems)
+        return Call.json(Json.obj("Articles", articles, "FeedItems", items, "Token", "o" + to));
     }
 
     /**

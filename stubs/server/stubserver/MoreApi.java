@@ -4,7 +4,8 @@
 // for the status without an access token, so the stand-in keeps one status (its one device) in memory
 // while the server runs. The auto-delivery subscriptions of the signed-in user come from the
 // <autodelivery> entries of accounts.xml; one turned off (PUT ...?enabled=false) is left out from then
-// on, while the server runs.
+// on, while the server runs. A password change (PUT v1/accounts/current/password) is kept in the
+// account's profile while the server runs.
 package stubserver;
 
 import java.util.LinkedHashMap;
@@ -19,6 +20,35 @@ public final class MoreApi {
         s.route("PUT", "/api/onboarding", MoreApi::saveOnboardingStatus);
         s.route("GET", "/api/autodelivery/subscriptions", MoreApi::autoDelivery);
         s.route("PUT", "/api/autodelivery/subscriptions/{id}", MoreApi::setAutoDelivery);
+        s.route("PUT", "/api/v1/accounts/current/password", MoreApi::changePassword);
+    }
+
+    /**
+     * The signed-in user's new password (body: currentPassword, newPassword): refused with the
+     * server's JSON message when the current one is wrong; kept in the account's profile while the
+     * server runs.
+     */
+    static Call.Reply changePassword(Call c) {
+        Account account = c.account();
+        if (account == null || account.user == null) {
+            return Call.status(401, "Not signed in");
+        }
+        Map<String, Object> body = c.json();
+        Object current = body != null ? body.get("currentPassword") : null;
+        Object next = body != null ? body.get("newPassword") : null;
+        Map<String, Object> answer = new LinkedHashMap<>();
+        if (!account.field("password").isEmpty() && !account.field("password").equals(current)) {
+            answer.put("Message", "The current password is not correct");
+            return Call.json(400, answer);
+        }
+        if (!(next instanceof String) || ((String) next).isEmpty()) {
+            answer.put("Message", "The new password is empty");
+            return Call.json(400, answer);
+        }
+        synchronized (account) {
+            account.profile.put("password", (String) next);
+        }
+        return Call.json(answer);
     }
 
     /** The onboarding status last sent, or null. */

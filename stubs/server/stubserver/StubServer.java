@@ -70,6 +70,7 @@ public final class StubServer {
         LibraryApi.install(this);
         AccountCommands.install(this);
         MoreApi.install(this);
+        ArticleApi.install(this);
     }
 
     // ---- start / stop

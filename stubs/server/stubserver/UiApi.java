@@ -2,8 +2,9 @@
 // dialogs and screens under /api/ — the followers and the follows of a social profile, as the user
 // relations dialog pages and filters them (people come from the authors and users of opinions.xml and
 // accounts.xml), the user's posts of the post editor: saved (PUT), listed, read by id and
-// published, kept in memory per account while the server runs, and the catalog look-ups of deep
-// links (a catalog web path, a publication web address).
+// published, kept in memory per account while the server runs, the catalog look-ups of deep
+// links (a catalog web path, a publication web address), the articles an article link opens
+// (articles/GetItems) and the XML command of a gifted-access link (manage-gifted-access).
 package stubserver;
 
 import java.util.ArrayList;
@@ -25,6 +26,42 @@ public final class UiApi {
         s.route("POST", "/api/posts/publish/{id}", UiApi::publishPost);
         s.route("GET", "/api/catalog/resolve", UiApi::resolveCatalogPath);
         s.route("GET", "/api/catalog/resolve-publication", UiApi::resolvePublication);
+        s.route("GET", "/api/articles/GetItems", UiApi::items);
+        s.command("manage-gifted-access", UiApi::giftedAccess);
+    }
+
+    /** The gifted-access tokens (jwt) that reached the server, per account (by Account.key). */
+    public static final Map<String, List<String>> GIFTED = new LinkedHashMap<>();
+
+    /**
+     * manage-gifted-access with the link's token (<jwt> or another element named by the link):
+     * kept for the signed account.
+     */
+    static String giftedAccess(XmlCall c) {
+        Account a = c.account();
+        if (a == null) {
+            return Xml.error(CoreCommands.ERR_NOT_SIGNED, "The service is not registered");
+        }
+        String token = c.param("jwt", "");
+        if (token.isEmpty()) {
+            return Xml.error(CoreCommands.ERR_REFUSED, "No token");
+        }
+        synchronized (GIFTED) {
+            GIFTED.computeIfAbsent(a.key, k -> new ArrayList<>()).add(token);
+        }
+        return new Xml().leaf("status", "ok").envelope();
+    }
+
+    /** articles/GetItems?articles=A,B,: {"Articles": [...]} of the known ones, in the order asked. */
+    static Call.Reply items(Call c) {
+        List<Object> list = new ArrayList<>();
+        for (String id : c.param("articles", "").split(",")) {
+            Node article = c.server.data.articles.get(id.trim());
+            if (article != null) {
+                list.add(CoreApi.articleJson(c, article));
+            }
+        }
+        return Call.json(Json.obj("Articles", list));
     }
 
     /** The posts of each account (by Account.key), by article id, in saving order. */

@@ -211,12 +211,12 @@ public abstract class ScreenNavigator {
         router.pushController(fragment);
     }
 
-    /** Opens the catalog hub on the given filter; onlyTitles lists titles without their issues. */
+    /**
+     * The hub's search (the local-store hub's name for pushPublicationsSearch): the publications
+     * found for the filter's text; onlyTitles lists titles without their issues.
+     */
     public void pushCatalog(Router router, NewspaperFilter filter, boolean onlyTitles) {
-        Bundle bundle = new Bundle();
-        bundle.putParcelable("filter", filter);
-        bundle.putBoolean("onlyTitles", onlyTitles);
-        pushCatalog(router, bundle);
+        pushPublicationsSearch(router, filter, onlyTitles);
     }
 
     public final void pushServiceAccount(Router router) {

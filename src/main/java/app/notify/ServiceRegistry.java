@@ -341,6 +341,8 @@ public class ServiceRegistry {
 
       // The subscription cache is keyed by expireTime.
       SubscriptionRepository.subscriptionCache.remove(Long.valueOf(service.expireTime));
+      // The auth token is cached by service name: the next account of this service gets its own.
+      app.feed.net.HotspotEvent.cache.remove(host);
 
       lastRemoved = service;
 

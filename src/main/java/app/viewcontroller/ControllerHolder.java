@@ -62,6 +62,8 @@ public class ControllerHolder extends BaseDialogController {
         }
 
         FrameLayout content = new FrameLayout(container.getContext());
+        // A child router's container needs an id (also to restore the held controller's state).
+        content.setId(app.resources.ViewIds.content);
         content.setClickable(true);
         content.setBackgroundColor(Color.WHITE);
         content.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> measure());

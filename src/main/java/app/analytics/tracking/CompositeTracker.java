@@ -375,6 +375,11 @@ public final class CompositeTracker implements Tracker {
         }
     }
 
+    /** The web video player's name for onItemAction. */
+    public void logEvent(MediaPage.MediaType type, String action) {
+        onItemAction(type, action);
+    }
+
     @Override
     public void onItemAction(MediaPage.MediaType type, String action) {
         if (type == null) {

@@ -494,7 +494,8 @@ public class AccountState {
 	}
 
 	public static class Sharing {
-		public boolean enabled = true;
+		/** Shared mode (a "shared" deep link turns it on); off by default, so links open every screen. */
+		public boolean enabled;
 		public boolean allowAnonymous;
 	}
 

@@ -4137,7 +4137,7 @@ public class ArticleUtils {
     public static void openNewspaper(SleepTimerActivity activity, NewspaperInfo info, LibraryItem item, Runnable completedRunnable) {
         // The activity is null-checked before isFinishing. Items that are already downloaded, or
         // that skip the prompt, open directly.
-        if (!item.isDownloaded() && activity != null && !activity.isFinishing() && AppUtils.isMobileDataAllowed() && !item.skipDownloadPrompt) {
+        if (!item.isDownloaded() && activity != null && !activity.isFinishing() && AppUtils.isMobileDataAllowed() && !item.wifiConfirmed) {
             activity.checkWifiBeforeDownload(new OpenIssueRunnable(activity, info, completedRunnable), item);
         } else {
             openNewspaperArticle(activity, info, completedRunnable);
@@ -4174,6 +4174,11 @@ public class ArticleUtils {
             throw new IllegalArgumentException("Missing type arguments for " + rawType);
         }
         return new Util.ParameterizedTypeImpl(null, rawType, typeArguments);
+    }
+
+    /** The relay's generated JSON adapters' name for newParameterizedType. */
+    public static ParameterizedType parameterizedType(Type rawType, Type... typeArguments) {
+        return newParameterizedType(rawType, typeArguments);
     }
 
     public static final <T> boolean addAll(Collection<? super T> collection, Iterable<? extends T> elements) {

@@ -18,7 +18,7 @@ public class CardHolderFactory {
             case 12:
                 return HomefeedSectionHolder.create(parent);
             case 3:
-                return OpinionHolder.create(parent);
+                return ChannelViewHolder.create(parent);
             case 5:
                 return SearchEmptyHolder.create(parent);
             case 6:
@@ -26,7 +26,7 @@ public class CardHolderFactory {
             case 9:
                 return FavoriteCardHolder.create(parent);
             case 4:
-                return PageSetViewHolder.create(parent);
+                return OpinionHolder.create(parent);
             case 11:
                 return ContinueSectionHolder.create(parent);
             case 101:
@@ -54,7 +54,7 @@ public class CardHolderFactory {
             case 7:
                 return RelatedStoriesHolder.create(parent);
             case 8:
-                return ArticleFlowHolder.create(parent);
+                return PageSetViewHolder.create(parent);
             case 106:
                 return ArticleCardBlock.create(parent);
             default:

@@ -49,5 +49,11 @@ public class HotspotEvent {
             values.put(key, value);
             expiry.put(key, expiresAt);
         }
+
+        /** Drops the value stored under key (a removed account's auth token). */
+        public synchronized void remove(String key) {
+            values.remove(key);
+            expiry.remove(key);
+        }
     }
 }

@@ -100,6 +100,14 @@ public class ArticleIdList {
                 if (width != null && height != null) {
                     page.bounds = ImageSize.parse("0 0 " + width + " " + height);
                 }
+                // The page's zoom levels in percent ("100,200"); the render views start at the
+                // first. Without them the page is shown at its own size.
+                String zooms = attributes.getValue("zooms");
+                String[] levels = zooms != null ? zooms.split(",") : new String[]{"100"};
+                page.numbers = new int[levels.length];
+                for (int i = 0; i < levels.length; i++) {
+                    page.numbers[i] = Integer.parseInt(levels[i].trim());
+                }
                 page.articles = new ArrayList<>();
                 pages.add(page);
                 articleParser.page = page;

@@ -6,7 +6,7 @@ import i.a.a.a.h1.library.db.MyLibraryStatsDbAdapter;
 import app.notify.Box;
 
 /**
- * Stores the guid, then looks up openTime from the stats store by that guid.
+ * Stores the issue id, then looks up openTime from the stats store by that issue id.
  */
 public class GuidListener implements EndTextElementListener {
 
@@ -19,7 +19,7 @@ public class GuidListener implements EndTextElementListener {
     public void end(String content) {
         // Both fields are skipped when the box holds no current item.
         if (issue.value != null) {
-            ((LibraryItem) issue.value).guid = content;
+            ((LibraryItem) issue.value).issueId = content;
             ((LibraryItem) issue.value).openTime =
                     MyLibraryStatsDbAdapter.getOpenTime(content);
         }

@@ -155,7 +155,6 @@ public class LibraryItem implements Cloneable, IssueEntry {
     public String certificate;
     public String serviceName;
     public String schedule;
-    public String guid;
     /** "0" until the server sends one; a change makes the downloaded parts stale. */
     public String expungeVersion = "0";
     public Date expirationDate;
@@ -187,8 +186,8 @@ public class LibraryItem implements Cloneable, IssueEntry {
     public boolean locked;
     public boolean readable = true;
     public boolean unlimited;
+    /** Downloading over mobile data was confirmed: open without asking again. */
     public boolean wifiConfirmed;
-    public boolean mobileAllowed;
     public boolean excluded;
     public boolean isBlocked;
     public boolean isOwned;
@@ -229,8 +228,6 @@ public class LibraryItem implements Cloneable, IssueEntry {
     public boolean removed;
     /** The access to this issue has run out. */
     public boolean expired;
-    /** Open without asking about downloading over mobile data. */
-    public boolean skipDownloadPrompt;
     /** May be opened before every part is downloaded. */
     public boolean openWhileDownloading;
     /** The item's hold on the page sets it has loaded. */

@@ -48,7 +48,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.Callable
 
-class MoreViewController : BaseViewController(), AvatarUploadView {
+class MoreViewController : BaseViewController(), AvatarUploadView, app.account.details.AccountsListController.AccountsListener, AccountDetailsViewController.Host {
 
     private val viewModel = AccountVM()
     private lateinit var childRouter: Router
@@ -517,6 +517,14 @@ class MoreViewController : BaseViewController(), AvatarUploadView {
             }
         }
     }
+
+    // The account details screen's callbacks to its parent (the first commit's AccountsDetailsCallback).
+    override fun onServiceSelected(service: Service?) = onSelected(service)
+    override fun getSelectedService(): Service? = getService()
+    override fun onAccountsChanged() = deauthorize()
+    override fun onBack() { router.handleBack() }
+    override fun onOpenIxnotor(service: Service) = openIxnoTor(service)
+    override fun isProfileHidden(): Boolean = needShowAvatar()
 
     // The names this package's Java handlers (ViewTransitionHandler, SignInVisibilityHandler,
     // ServiceConnectTask, ServiceReadyHandler, ServiceErrorHandler) call.

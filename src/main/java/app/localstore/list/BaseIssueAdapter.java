@@ -47,6 +47,13 @@ public abstract class BaseIssueAdapter<T> extends BaseFlowAdapter<BaseIssueAdapt
         setHasStableIds(true);
     }
 
+    /** The issues lie in a grid of the view mode's columns, which isLastColumn reads. */
+    @Override public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        if (!(recyclerView.getLayoutManager() instanceof GridLayoutManager)) {
+            recyclerView.setLayoutManager(new GridLayoutManager(context, getColumns()));
+        }
+    }
+
     @Override public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         clearBitmapCache();
     }

@@ -79,7 +79,7 @@ public class AdvertEntry
 
     /**
      * Attaches an entry when its cid equals the item id and the entry is either undated or the
-     * item key starts with the cid plus the date as yyyyMMdd. undated is checked first, so format
+     * issue id starts with the cid plus the date as yyyyMMdd. undated is checked first, so format
      * never sees a null date. A later match overwrites an earlier one.
      */
     public static void assignTo(List<AdvertEntry> advertEntries, LibraryItem item)
@@ -87,7 +87,7 @@ public class AdvertEntry
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
         for (AdvertEntry entry : advertEntries)
             if (entry.cid.equals(item.getId()))
-                if (entry.undated || item.issueKey.startsWith(entry.cid + dateFormat.format(entry.date)))
+                if (entry.undated || item.issueId.startsWith(entry.cid + dateFormat.format(entry.date)))
                     item.advertEntry = entry;
     }
 

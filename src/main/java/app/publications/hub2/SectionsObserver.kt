@@ -112,7 +112,8 @@ class PublicationsObserver(private val kind: Int, private val controller: Public
     override fun onChanged(value: Boolean?) {
         when (kind) {
             0 -> controller.swipeRefreshLayout?.isRefreshing = value == true
-            1 -> if (controller.swipeRefreshLayout?.isRefreshing != true || value == true) {
+            // A load shows the spinner and its end hides it, unless a pull to refresh runs: that one ends it.
+            1 -> if (controller.viewModel.swipeRefreshing.value != true) {
                 controller.swipeRefreshLayout?.isRefreshing = value == true
             }
             2 -> if (value == true) {

@@ -76,7 +76,9 @@ public class ArticleListener {
     public void onItemSelected(Article article, View anchor) {
     }
 
+    /** The article menu's edit row (DismissAndRemoveAction) under the name the menu's host answers: onArticle. */
     public void onArticleFocus(Article article) {
+        onArticle(article);
     }
 
     public void onArticleMenuOpen(Article article) {

@@ -37,4 +37,10 @@ final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
     Set<Class<?>> getExcludedModuleClasses() {
         return Collections.emptySet();
     }
+
+    /** The generated API's request managers: Glide.with gives the app's GlideRequests. */
+    @Override
+    com.bumptech.glide.manager.RequestManagerRetriever.RequestManagerFactory getRequestManagerFactory() {
+        return (glide, lifecycle, treeNode, context) -> new app.pdf.thumbnail.glide.GlideRequests(glide, lifecycle, treeNode, context);
+    }
 }

@@ -41,11 +41,12 @@ public class AccountUpdater extends DisposableHolder {
     }
 
     /**
-     * The change-password form: the repeat was already checked against the new password, so only
-     * the old and new passwords are sent.
+     * The change-password form's fields in the order SubmitClickListener reads them: the current
+     * password, the new password (already checked against its repeat) and the e-mail field, which
+     * only an account without an e-mail fills.
      */
-    public void changePassword(String newPassword, String repeatPassword, String oldPassword) {
-        update(oldPassword, newPassword, null);
+    public void changePassword(String currentPassword, String newPassword, String email) {
+        update(currentPassword, newPassword, email);
     }
 
     /**

@@ -188,6 +188,8 @@ public class NewspaperView extends SleepTimerActivity {
         view.renderView = current.getCurrent();
         view.renderView.setController(view.pdfController);
         view.renderView.setPdf(view.pdfController != null);
+        // The page boxes are made for the page kind just set (PDF or image tiles).
+        view.renderView.updateLayout();
         view.renderView.setRightToLeftOrientation(view.issue.rightToLeft);
         Page page = view.issue.articleIdList.getPage(view.issue.currentPage);
         view.renderView.setCurrentPage(page != null ? page : pages.get(0), true);

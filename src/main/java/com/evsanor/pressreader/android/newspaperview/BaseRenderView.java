@@ -1036,7 +1036,7 @@ public abstract class BaseRenderView extends View {
                 BaseRenderView.this.setIsScaling(false);
                 BaseRenderView view = BaseRenderView.this;
                 view.touchDebouncer.expiry = 0L;
-                view.updateLayout();
+                view.onScaleSettled();
             }
 
             @Override
@@ -1733,7 +1733,7 @@ public abstract class BaseRenderView extends View {
                 BaseRenderView.this.setIsScaling(false);
                 BaseRenderView view = BaseRenderView.this;
                 view.touchDebouncer.expiry = 0L;
-                view.updateLayout();
+                view.onScaleSettled();
             }
 
             @Override
@@ -2051,6 +2051,7 @@ public abstract class BaseRenderView extends View {
 
     public abstract void onFitWidthChanged(boolean fitWidth);
 
+    /** Makes new, empty page boxes for the page kind set (the reader calls it before setting a page). */
     public abstract void updateLayout();
 
     public abstract PageLayout getDisplayBox();
@@ -2063,6 +2064,7 @@ public abstract class BaseRenderView extends View {
 
     public abstract PageLayout getSiblingBoxPrev();
 
+    /** Runs when a zoom has settled, and once from the constructor: the gesture detectors are set up anew. */
     public abstract void onScaleSettled();
 
     public abstract boolean isSinglePageLayout();
@@ -2230,7 +2232,7 @@ public abstract class BaseRenderView extends View {
                             BaseRenderView.this.setIsScaling(false);
                             BaseRenderView view = BaseRenderView.this;
                             view.touchDebouncer.expiry = 0L;
-                            view.updateLayout();
+                            view.onScaleSettled();
                         }
 
                         @Override

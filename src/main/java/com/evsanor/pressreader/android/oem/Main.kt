@@ -584,7 +584,7 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
         return Completable.fromSingle(
             request.execute()
                 .observeOn(io.reactivex.schedulers.Schedulers.computation())
-                .map(Function<JsonElement, Article> { ConfigurationUtils.parseArticle(it) })
+                .map(Function<JsonElement, Article> { ConfigurationUtils.getFirstArticle(it) })
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess(Consumer<Article> { article ->
                     val context: Context = this@Main

@@ -12,6 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ViewFlipper;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.ActionMode;
 
 import com.evsanor.pressreader.android.localstore.LocalStoreToolBar;
@@ -24,7 +28,12 @@ import app.core.ScreenNavigator;
 import app.core.SleepTimerActivity;
 import app.di.providers.PressApp;
 import app.localstore.list.LocalStoreState;
+import app.feed.menu.PopupMenuAdapter;
+import app.feed.menu.PopupMenuItem;
+import app.mylibrary.ConfirmActionClickListener;
+import app.mylibrary.LibraryListAdapter;
 import app.mylibrary.MyLibraryController;
+import app.publications.flow.PagesPopupMenu;
 import app.reader.article.ArticleView;
 import app.viewcontroller.BaseDialogController;
 import app.viewcontroller.MyLibraryFilterListener;
@@ -77,6 +86,20 @@ public class MyLibraryViewController extends BaseDialogController {
             public void onEditClicked() {
                 setEditMode(true);
             }
+
+            /** The list's menu (view modes, edit, settings, clean-up) under the more button. */
+            @Override
+            public void onMoreClicked(View v) {
+                if (libraryLayout == null) {
+                    return;
+                }
+                PagesPopupMenu menu = PagesPopupMenu.create(v.getContext());
+                List<PopupMenuItem> items = new ArrayList<>();
+                libraryLayout.addMenuItems(items, menu);
+                menu.setAdapter(new PopupMenuAdapter(v.getContext(), items));
+                menu.setAnchorView(v);
+                menu.show();
+            }
         };
         toolbarHolder.toolbar = localStoreToolbar;
         // Phones show the home button left of the title; the filter panel fades it as it opens.
@@ -94,7 +117,26 @@ public class MyLibraryViewController extends BaseDialogController {
         searchView = new SearchView(context, null);
         localStoreState = new LocalStoreState();
         localStoreState.toolBar = localStoreToolbar;
-        libraryController = new MyLibraryController((SleepTimerActivity) getActivity());
+        libraryController = new MyLibraryController((SleepTimerActivity) getActivity()) {
+            /** A sync or a catalog change (download, delete, clean-up) reloads the list's issues. */
+            @Override
+            public void onReload(boolean isSyncComplete) {
+                if (libraryLayout != null) {
+                    if (libraryLayout.getAdapter() != null) {
+                        libraryLayout.getAdapter().reloadItems();
+                    }
+                    libraryLayout.onReload(isSyncComplete);
+                }
+            }
+
+            /** A download started or stopped: the cells show it. */
+            @Override
+            public void refresh() {
+                if (libraryLayout != null && libraryLayout.getAdapter() != null) {
+                    libraryLayout.getAdapter().notifyDataSetChanged();
+                }
+            }
+        };
 
         libraryLayout = new MyLibraryLayout(context, null, libraryController, localStoreState,
                 context.getString(R.string.navigation_my_library), null, searchView, viewFlipper, this);
@@ -147,6 +189,7 @@ public class MyLibraryViewController extends BaseDialogController {
             @Override
             public boolean onCreateActionMode(ActionMode mode, Menu menu) {
                 mode.getMenuInflater().inflate(R.menu.my_library_edit_mode, menu);
+                libraryController.editing = true;
                 libraryController.startEditMode(mode, menu);
                 return true;
             }
@@ -156,16 +199,42 @@ public class MyLibraryViewController extends BaseDialogController {
                 return false;
             }
 
+            /**
+             * Lock and unlock keep the checked issues from the clean-up or let it take them again;
+             * select all or none; delete asks first, then deletes the checked unlocked issues.
+             */
             @Override
             public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
-                return false;
+                LibraryListAdapter adapter = libraryLayout != null ? libraryLayout.getAdapter() : null;
+                int id = item.getItemId();
+                if (adapter == null) {
+                    return false;
+                } else if (id == R.id.my_library_edit_toolbar_lock || id == R.id.my_library_edit_toolbar_unlock) {
+                    adapter.setIssuesFlag(id == R.id.my_library_edit_toolbar_lock);
+                } else if (id == R.id.my_library_edit_toolbar_all || id == R.id.my_library_edit_toolbar_none) {
+                    adapter.setAllChecked(id == R.id.my_library_edit_toolbar_all);
+                } else if (id == R.id.my_library_edit_toolbar_delete) {
+                    new AlertDialog.Builder(activity)
+                            .setMessage(R.string.dlg_confirm_delete_my_library_selected_items)
+                            .setPositiveButton(R.string.btn_delete, new ConfirmActionClickListener(adapter, () -> refreshViews()))
+                            .setNegativeButton(R.string.btn_cancel, null)
+                            .show();
+                } else {
+                    return false;
+                }
+                return true;
             }
 
             @Override
             public void onDestroyActionMode(ActionMode mode) {
                 editMode = null;
                 if (libraryController != null) {
+                    libraryController.editing = false;
                     libraryController.startEditMode(null, null);
+                }
+                // Leaving edit mode drops the selection.
+                if (libraryLayout != null && libraryLayout.getAdapter() != null) {
+                    libraryLayout.getAdapter().setAllChecked(false);
                 }
                 refreshViews();
             }

@@ -84,6 +84,11 @@ public class VideoWebView extends BaseVideoView {
         return false;
     }
 
+    /** The chrome client's name for collapseIfPlaying. */
+    public static boolean collapseIfFullScreen(VideoWebView videoWebView) {
+        return collapseIfPlaying(videoWebView);
+    }
+
     /**
      * In playing mode any frame is forced to the full real screen at the origin, changing the
      * caller's object. The params must be FrameLayout.LayoutParams.

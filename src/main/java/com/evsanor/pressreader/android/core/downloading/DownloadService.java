@@ -209,7 +209,7 @@ public class DownloadService extends Service {
 
 						// On a blocked network, items not allowed on mobile are only marked
 						// downloading and get no request.
-						if (!isDownloadAllowed() && !item.mobileAllowed) {
+						if (!isDownloadAllowed() && !item.wifiConfirmed) {
 							item.setBusy(true);
 							continue;
 						}
@@ -226,7 +226,7 @@ public class DownloadService extends Service {
 				} else {
 					LibraryItem item = PressApp.instance.getLibraryCatalog().findItemById(command.issueId);
 
-					if (item == null || (!isDownloadAllowed() && !item.mobileAllowed)) {
+					if (item == null || (!isDownloadAllowed() && !item.wifiConfirmed)) {
 						return;
 					}
 
@@ -260,7 +260,7 @@ public class DownloadService extends Service {
 					List<LibraryItem> items = PressApp.instance.getLibraryCatalog().copyItems();
 					for (LibraryItem item : items) {
 						if (shouldDownload(item)) {
-							if (!item.mobileAllowed)
+							if (!item.wifiConfirmed)
 								item.setBusy(true);
 						} else {
 							item.cancelDownload();

@@ -1,5 +1,6 @@
 package com.evsanor.pressreader.android.publications.model
 
+import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.catalog.Category
@@ -49,7 +50,9 @@ class SearchRepository @JvmOverloads constructor(
         subscriptions.clear()
         val filter = searchFilter.clone().apply { searchText = query }
         searchFilter = filter
-        result.value = Resource.Loading(result.value?.data())
+        // The issue list starts its first search on a background thread, where LiveData only takes a posted value.
+        val loading = Resource.Loading(result.value?.data())
+        if (Looper.myLooper() == Looper.getMainLooper()) result.value = loading else result.postValue(loading)
         subscriptions.add(Single.fromCallable { search(filter) }
             .subscribeOn(Schedulers.io())
             .subscribe({ data ->

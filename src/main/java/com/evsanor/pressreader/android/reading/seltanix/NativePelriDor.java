@@ -163,7 +163,7 @@ public class NativePelriDor extends FrameLayout
     }
 
     public void setSource(FlowBlockListView flowView, ArticleSource source) {
-        flowView.adapter = new ArticleFeedAdapter(source, this, pdfController, pageSizeCalculator, flowView.getMode());
+        flowView.adapter = new ArticleFeedAdapter(source, this, pdfController, pageSizeCalculator, flowView.getMode(), true, null);
         flowView.recyclerView.setAdapter(flowView.adapter);
     }
 

@@ -1,0 +1,59 @@
+package app.campaign.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.bluelinelabs.conductor.Router;
+import com.evsanor.pressreader.android.oem.Main;
+import com.evsanor.pressreader.android.reading.seltanix.NativePelriDor;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.StartMain;
+import app.core.ResourceIds2;
+import app.feed.home.FeedSourcesTest;
+import app.opinion.Opinion;
+import stubserver.StubServer;
+
+/** The cards of the feeds: the opinion card at the top of an opinion's feed, with its support button. */
+@RunWith(RobolectricTestRunner.class)
+public class CardsTest {
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    static NativePelriDor flows(Main main) {
+        Router router = main.router;
+        return FeedSourcesTest.find(router.getBackstack().get(router.getBackstackSize() - 1).controller().getView());
+    }
+
+    @Test
+    public void opinionChosenInTheFeedOpensItsFeedWithTheOpinionCard() throws Exception {
+        Main main = (Main) StartMain.launch("forceOpenViewController=NewsfeedViewController");
+        JsonObject json = new JsonObject();
+        json.addProperty("Id", 7201);
+        json.addProperty("WebName", "opinion-7201");
+        flows(main).onCollectionSelected(new Opinion(json));
+        StartMain.settle(3000);
+        List<String> texts = FeedSourcesTest.shown(main);
+        // the card: the opinion's text and its followers; then the opinion's article
+        assertTrue(texts.toString(), texts.contains("The early reopening shows what a well planned repair can do."));
+        assertEquals("1001", FeedSourcesTest.articleIds(main).get(0));
+        // one follower (Ann); supporting the opinion makes the reader the second
+        TextView count = main.findViewById(ResourceIds2.opinion_count);
+        assertEquals("1", count.getText().toString());
+        StartMain.tap(main.findViewById(ResourceIds2.opinion_btn_support));
+        StartMain.settle(1500);
+        assertEquals("2", count.getText().toString());
+    }
+}

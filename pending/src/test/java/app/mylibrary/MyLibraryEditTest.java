@@ -1,0 +1,141 @@
+package app.mylibrary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.ixnotor.DQSyncIntentService;
+import com.evsanor.pressreader.android.oem.Main;
+import com.evsanor.pressreader.android.viewcontroller.MyLibraryViewController;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.R;
+import app.StartMain;
+import app.di.providers.PressApp;
+import app.library.item.LibraryItem;
+import app.notify.ServiceRegistry;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyLibraryEditTest {
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    static void deliverAll(String cid, String... dates) throws Exception {
+        Service service = ServiceRegistry.getDefaultService();
+        for (String date : dates) {
+            StubServer.current().data.accountForActivation(service.shortName, service.contactName).addToLibrary(cid, date, 1);
+        }
+        Intent push = new Intent().putExtra("do-get-messages-only", "1");
+        Robolectric.buildService(DQSyncIntentService.class, push).create().get().onHandleIntent(push);
+        for (int i = 0; i < 100 && PressApp.instance.getLibraryCatalog().copyItems().size() < dates.length; i++) {
+            StartMain.settle(100);
+        }
+    }
+
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    static int rows(String issueId, String where) {
+        try (Cursor c = PressApp.instance.databaseHelper.getDatabase().rawQuery(
+                "SELECT COUNT(*) FROM my_library_items WHERE issue_id = ?" + where, new String[]{issueId})) {
+            c.moveToFirst();
+            return c.getInt(0);
+        }
+    }
+
+    /**
+     * A long press starts the edit mode with the issue checked; Lock keeps it; Select all and
+     * Delete (confirmed) then delete only the other, unlocked issue.
+     */
+    @Test
+    public void lockedIssueSurvivesDeletingTheSelection() throws Exception {
+        Main main = (Main) StartMain.launch(null);
+        deliverAll("gmon", "2026-12-01", "2026-11-01");
+        StartMain.tap(main.findViewById(R.id.tab_my_library));
+        StartMain.settle(3000);
+        MyLibraryViewController library = (MyLibraryViewController) main.router.getBackstack().get(main.router.getBackstackSize() - 1).controller();
+        LibraryListAdapter list = library.libraryLayout.getAdapter();
+        assertEquals(2, list.getItemCount());
+        RecyclerView grid = library.libraryLayout.listView.getCurrentList();
+        LibraryItem first = list.items.get(0).issue;
+        LibraryItem second = list.items.get(1).issue;
+
+        grid.getChildAt(0).findViewById(R.id.viewItem).performLongClick();
+        StartMain.settle(500);
+        assertNotNull(library.editMode);
+        library.editMode.getMenu().performIdentifierAction(R.id.my_library_edit_toolbar_lock, 0);
+        StartMain.settle(1000);
+        assertEquals(1, rows(first.issueId, " AND prevent_cleanup = 1"));
+
+        library.editMode.getMenu().performIdentifierAction(R.id.my_library_edit_toolbar_all, 0);
+        library.editMode.getMenu().performIdentifierAction(R.id.my_library_edit_toolbar_delete, 0);
+        StartMain.settle(500);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(StartMain.texts(main).contains("Delete the selected items?"));
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartMain.settle(2000);
+
+        assertEquals(1, rows(first.issueId, ""));
+        assertEquals(0, rows(second.issueId, ""));
+        // The list keeps the locked issue (and offers the title's latest issue from the catalog).
+        assertEquals(1, list.getFilteredItems(false, false).size());
+        assertNull(library.editMode);
+    }
+
+    /** The menu's Clean up, set to keep 3 back issues, deletes the oldest of four issues of one title. */
+    @Test
+    public void cleanUpKeepsThreeBackIssues() throws Exception {
+        Main main = (Main) StartMain.launch(null);
+        deliverAll("dhar", "2026-12-12", "2026-12-13", "2026-12-14", "2026-12-15");  // as published
+        StartMain.tap(main.findViewById(R.id.tab_my_library));
+        StartMain.settle(3000);
+        MyLibraryViewController library = (MyLibraryViewController) main.router.getBackstack().get(main.router.getBackstackSize() - 1).controller();
+        assertEquals(4, library.libraryLayout.getAdapter().getItemCount());
+
+        StartMain.tap(library.localStoreToolbar.getMoreView());
+        StartMain.settle(500);
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            View row = menu.getAdapter().getView(i, null, menu);
+            if (shows(row, "Clean up")) StartMain.tap(row);
+        }
+        StartMain.settle(500);
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        choice.getListView().performItemClick(null, 1, 1);  // Keep back issues for 3 days
+        StartMain.settle(2000);
+
+        assertEquals(0, rows("dhar2026121200000001001001", ""));
+        assertEquals(1, rows("dhar2026121300000001001001", ""));
+        assertEquals(3, library.libraryLayout.getAdapter().getItemCount());
+    }
+}

@@ -1,0 +1,69 @@
+package app.settings.password;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.evsanor.pressreader.android.oem.Main;
+import com.evsanor.pressreader.android.oem.R;
+import com.google.android.material.textfield.TextInputLayout;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.StartMain;
+import app.article.util.ArticleUtils;
+import app.authorization.ui.ServiceRegistrar;
+import app.di.providers.AppComponentImpl;
+import app.di.providers.PressApp;
+import app.feed.net.HttpRequestHelper;
+import app.notify.ServiceRegistry;
+import stubserver.StubServer;
+
+/** Change password (part "more", job 5): More, My account, Password; a too short one is refused in the form. */
+@RunWith(RobolectricTestRunner.class)
+public class ChangePasswordTest {
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    private static void type(Main main, int field, String text) {
+        ((TextInputLayout) main.findViewById(field)).getEditText().setText(text);
+    }
+
+    @Test
+    public void accountScreenChangesThePassword() throws Exception {
+        // The user signed in on an earlier run of the app.
+        StubServer.start(0);
+        HttpRequestHelper.serverUrls.put("Productive", StubServer.current().servicesUrl());
+        ServiceRegistrar registrar = ((AppComponentImpl) PressApp.getInstance(RuntimeEnvironment.getApplication()).component).serviceRegistrarProvider.get();
+        registrar.registerUniversalUser(StubServer.current().servicesUrl(), "News reader", "reader@example.com", "reader-pass", "Phone");
+        PressApp.instance.getServiceManager().reloadServices();
+        Main main = (Main) StartMain.launch(null);
+        StartMain.tap(main.findViewById(R.id.tab_more));
+        StartMain.settle(1000);
+        StartMain.tap(main.findViewById(R.id.button_account));
+        StartMain.settle(1000);
+        StartMain.tap(main.findViewById(R.id.password_action_view));
+        StartMain.settle(1000);
+
+        type(main, R.id.current_password, "reader-pass");
+        type(main, R.id.new_password, "short");
+        type(main, R.id.confirm_password, "short");
+        StartMain.tap(main.findViewById(R.id.confirm_button));
+        StartMain.settle(500);
+        assertEquals(main.getString(R.string.error_password_short), ((TextInputLayout) main.findViewById(R.id.new_password)).getError().toString());
+
+        type(main, R.id.new_password, "harbour-7");
+        type(main, R.id.confirm_password, "harbour-7");
+        StartMain.tap(main.findViewById(R.id.confirm_button));
+        StartMain.settle(1500);
+        assertNull(((TextInputLayout) main.findViewById(R.id.new_password)).getError());
+        String token = ArticleUtils.getAuthToken(ServiceRegistry.getDefaultService());
+        assertEquals("harbour-7", StubServer.current().data.accountForToken(token).field("password"));
+    }
+}

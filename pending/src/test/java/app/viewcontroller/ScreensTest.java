@@ -1,0 +1,144 @@
+package app.viewcontroller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.bluelinelabs.conductor.Router;
+import com.evsanor.pressreader.android.oem.Main;
+import com.evsanor.pressreader.android.oem.R;
+import com.evsanor.pressreader.android.view.WebViewerLayout;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+import app.StartMain;
+import app.di.providers.PressApp;
+import app.ui.dialogs.CopyArticleDialog;
+import app.ui.dialogs.FontSizeSheet;
+import stubserver.StubServer;
+
+/**
+ * The single-article screen with its font sheet, and the settings host (part "ui", jobs 4, 7 and 5),
+ * reached from Main: an article link (article_id) and the More tab's settings button.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    static Object top(Router router) {
+        return router.getBackstack().get(router.getBackstackSize() - 1).controller();
+    }
+
+    @Test
+    public void articleLinkOpensTheArticleAndCountsTheReadAfterTwentySeconds() throws Exception {
+        Main main = openArticle();
+        Object screen = top(main.dialogRouter);
+        assertTrue(screen instanceof ArticleViewController);
+        assertEquals("1001", ((ArticleViewController) screen).article.id);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        assertEquals(1, PressApp.instance.getUserSettings().statePrefs.getInt("article_reads_count", 0));
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    static Main openArticle() throws Exception {
+        Main main = (Main) StartMain.launch(null);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.invalid/?article_id=1001"));
+        ReflectionHelpers.callInstanceMethod(main, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, link));
+        StartMain.settle(2000);
+        return main;
+    }
+
+    @Test
+    public void articleFontButtonOpensTheFontSheetWhoseLargerButtonStopsAtThree() throws Exception {
+        Main main = openArticle();
+        StartMain.tap(main.findViewById(R.id.tools_font_icon));
+        StartMain.settle(500);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof FontSizeSheet);
+        for (int i = 0; i < 5; i++) {
+            StartMain.tap(sheet.findViewById(R.id.am_font_increase));
+        }
+        assertEquals(3, PressApp.instance.getUserSettings().getTextViewScale());
+        assertEquals(6, ((SeekBar) sheet.findViewById(R.id.am_font_current)).getProgress());
+    }
+
+    @Test
+    public void articleMenuCopyOpensTheCopyTextDialog() throws Exception {
+        Main main = openArticle();
+        StartMain.tap(main.findViewById(R.id.tools_more_icon));
+        StartMain.settle(1000);
+        ArticleViewController screen = (ArticleViewController) top(main.dialogRouter);
+        ListView menu = (ListView) ((PopupWindow) screen.presenter.popupPresenter.currentMenu).getContentView();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            View row = menu.getAdapter().getView(i, null, menu);
+            TextView title = row.findViewById(R.id.title);
+            if (title != null && "Copy".contentEquals(title.getText())) {
+                row.performClick();
+            }
+        }
+        StartMain.settle(500);
+        Dialog copy = ShadowDialog.getLatestDialog();
+        assertTrue(copy instanceof CopyArticleDialog);
+        assertTrue(copy.isShowing());
+        String text = ((TextView) copy.findViewById(R.id.content)).getText().toString();
+        assertTrue(text, text.startsWith("Harbour bridge reopens after repairs"));
+    }
+
+    @Test
+    public void moreTabSettingsButtonShowsTheSettings() throws Exception {
+        Main main = (Main) StartMain.launch(null);
+        StartMain.tap(main.findViewById(R.id.tab_more));
+        StartMain.settle(1000);
+        StartMain.tap(main.findViewById(R.id.button_settings));
+        StartMain.settle(1000);
+        Fragment settings = main.getSupportFragmentManager().findFragmentById(R.id.settings_fragment_container);
+        assertNotNull(settings);
+        assertTrue(settings.isAdded());
+    }
+
+    @Test
+    public void moreTabAboutButtonLoadsTheAboutPageInTheWebViewer() throws Exception {
+        Main main = (Main) StartMain.launch(null);
+        StartMain.tap(main.findViewById(R.id.tab_more));
+        StartMain.settle(1000);
+        StartMain.tap(main.findViewById(R.id.button_about));
+        StartMain.settle(1000);
+        WebViewerLayout web = find(main.getWindow().getDecorView(), WebViewerLayout.class);
+        assertNotNull(web);
+        assertEquals(main.getString(R.string.url_about), shadowOf(web).getLastLoadedUrl());
+    }
+}

@@ -1,0 +1,64 @@
+package app.account.details;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.evsanor.pressreader.android.oem.Main;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import app.R;
+import app.StartMain;
+import stubserver.StubServer;
+
+/** Jobs 1 and 3 of part "account": the More tab's account details and My Subscriptions screens. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountScreensTest {
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    private static Main openFromMore(int button) throws Exception {
+        Main main = (Main) StartMain.launch(null);
+        StartMain.tap(main.findViewById(R.id.tab_more));
+        StartMain.settle(1000);
+        StartMain.tap(main.findViewById(button));
+        StartMain.settle(2000);
+        return main;
+    }
+
+    /** The device account's details: its service row, and sign-out offered as "Reset activation". */
+    @Test
+    public void accountDetailsOfTheDeviceAccountOfferResetActivation() throws Exception {
+        Main main = openFromMore(R.id.button_account);
+        List<String> texts = StartMain.texts(main);
+        System.out.println("ACCOUNT: " + texts);
+        assertTrue(texts.contains("Account service name"));
+        assertTrue(texts.contains("Reset activation"));
+
+        StartMain.tap(main.findViewById(R.id.sign_out_block));
+        StartMain.settle(500);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        System.out.println("DIALOG: " + StartMain.texts(main));
+        assertTrue(StartMain.texts(main).contains("Reset activation"));
+    }
+
+    /** My Subscriptions of a device account: no subscription rows, sign-in offered, customer service. */
+    @Test
+    public void mySubscriptionsOfTheDeviceAccountOfferSignIn() throws Exception {
+        Main main = openFromMore(R.id.button_subscriptions);
+        System.out.println("SUBS: " + StartMain.texts(main));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.sign_in_block).getVisibility());
+        assertTrue(StartMain.texts(main).contains("Customer service"));
+    }
+}

@@ -1,0 +1,63 @@
+package app.authorization;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.oem.Main;
+import com.google.android.material.textfield.TextInputLayout;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.R;
+import app.StartMain;
+import app.notify.ServiceRegistry;
+import stubserver.StubServer;
+
+/** Job 4 of part "account": the sign-in screen, opened by the More tab's "Sign in". */
+@RunWith(RobolectricTestRunner.class)
+public class SignInScreenTest {
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    private static Main signIn(String user, String password) throws Exception {
+        Main main = (Main) StartMain.launch(null);
+        StartMain.tap(main.findViewById(R.id.tab_more));
+        StartMain.settle(1000);
+        StartMain.tap(main.findViewById(R.id.sign_in_button));
+        StartMain.settle(1000);
+        ((EditText) main.findViewById(R.id.authorization_user_name_edit)).setText(user);
+        ((EditText) main.findViewById(R.id.authorization_password_edit)).setText(password);
+        StartMain.tap(main.findViewById(R.id.authorization_btn_authorize));
+        StartMain.settle(3000);
+        return main;
+    }
+
+    /** The sample user signs in: the account becomes the registered default service. */
+    @Test
+    public void signInRegistersTheUser() throws Exception {
+        Main main = signIn(" reader@example.com ", "reader-pass");
+        assertFalse(StartMain.texts(main).contains("Sign in to your account"));
+        Service service = ServiceRegistry.getDefaultService();
+        assertEquals("News reader", service.host);
+        assertTrue(service.isRegisteredUser());
+    }
+
+    /** An empty password is refused on the form and nothing is sent. */
+    @Test
+    public void emptyPasswordIsRefusedOnTheForm() throws Exception {
+        Main main = signIn("reader@example.com", "  ");
+        TextInputLayout password = main.findViewById(R.id.authorization_password);
+        assertEquals("Please enter your password", String.valueOf(password.getError()));
+        assertTrue(ServiceRegistry.getDefaultService() == null || !ServiceRegistry.getDefaultService().isRegisteredUser());
+    }
+}

@@ -1,0 +1,68 @@
+package app.search;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.bluelinelabs.conductor.Controller;
+import com.bluelinelabs.conductor.Router;
+import com.evsanor.pressreader.android.oem.Main;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.R;
+import app.StartMain;
+import app.publications.hub2.LocalStoreHubFragment;
+import app.publications.hub2.PublicationsSearchViewController;
+import stubserver.StubServer;
+
+/**
+ * Job 5 (part catalog): a local-store link with a search text opens the hub's publications search
+ * with the titles found; typing there searches again, and a text that finds nothing says so.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PublicationsSearchTest {
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    private static Controller top(Router router) {
+        return router.getBackstack().get(router.getBackstackSize() - 1).controller();
+    }
+
+    @Test
+    public void searchLinkListsTheTitlesFoundAndSearchesAsYouType() throws Exception {
+        Main main = (Main) StartMain.launch(null);
+        Intent intent = new Intent().putExtra("forceOpenViewController", "LocalStoreViewController")
+                .putExtra("search_text", "harbour");
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, intent);
+        StartMain.settle(2000);
+        Router stack = ((LocalStoreHubFragment) top(main.router)).getChildRouters().get(0);
+        PublicationsSearchViewController search = (PublicationsSearchViewController) top(stack);
+        List<String> texts = StartMain.texts(main);
+        assertTrue(texts.toString(), texts.contains("The Daily Harbour") && texts.contains("Harbour Weekend"));
+        assertFalse(texts.contains("Berliner Bote"));
+
+        EditText query = search.getView().findViewById(R.id.search_view);
+        query.setText("bote");
+        StartMain.settle(1500);
+        texts = StartMain.texts(main);
+        assertTrue(texts.toString(), texts.contains("Berliner Bote") && !texts.contains("The Daily Harbour"));
+
+        query.setText("nothing like it");
+        StartMain.settle(1500);
+        String none = String.format(main.getString(R.string.onboarding_error_searching_publications), "nothing like it");
+        assertTrue(StartMain.texts(main).toString(), StartMain.texts(main).contains(none));
+    }
+}

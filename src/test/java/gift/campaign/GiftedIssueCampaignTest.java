@@ -1,0 +1,66 @@
+package gift.campaign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.evsanor.pressreader.android.oem.Main;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.StartMain;
+import stubserver.Node;
+import stubserver.StubServer;
+
+/**
+ * Job 7 (part catalog): a campaign link opens the gifted-issue campaign from the server's promo
+ * block; with no ad player to be had the gift is claimed at once, and the issue's order asks the
+ * device account to sign in. A campaign with no gifts left says so and claims nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GiftedIssueCampaignTest {
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    private static int giftsLeft(String id) {
+        for (Node k : StubServer.current().data.catalog.child("campaigns").all("campaign")) {
+            if (k.attr("id").equals(id)) return k.intAttr("remaining", -1);
+        }
+        return -1;
+    }
+
+    private static List<String> openCampaign(Main main, String id) throws Exception {
+        Intent intent = new Intent().putExtra("forceOpenViewController", "CampaignLandingViewController").putExtra("id", id);
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, intent);
+        StartMain.settle(3000);
+        return StartMain.texts(main);
+    }
+
+    @Test
+    public void campaignLinkShowsTheOfferAndClaimsTheGift() throws Exception {
+        Main main = (Main) StartMain.launch(null);
+        List<String> texts = openCampaign(main, "7");
+        assertTrue(texts.toString(), texts.contains("A gift from The Daily Harbour") && texts.contains("Read it today"));
+        assertEquals(4, giftsLeft("7"));
+        assertTrue(texts.toString(), texts.contains("Sign in with your Smart edition account"));
+    }
+
+    @Test
+    public void campaignWithNoGiftsLeftSaysAllAreClaimed() throws Exception {
+        Main main = (Main) StartMain.launch(null);
+        List<String> texts = openCampaign(main, "8");
+        assertTrue(texts.toString(), texts.contains("All issues claimed"));
+        assertEquals(0, giftsLeft("8"));
+    }
+}

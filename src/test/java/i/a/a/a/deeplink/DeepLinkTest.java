@@ -1,0 +1,104 @@
+package i.a.a.a.deeplink;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.bluelinelabs.conductor.Router;
+import com.evsanor.pressreader.android.deeplinking.HotspotIntent;
+import com.evsanor.pressreader.android.oem.Main;
+import com.evsanor.pressreader.android.viewcontroller.MyLibraryViewController;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+import io.reactivex.Single;
+
+import app.StartMain;
+import app.viewcontroller.BellLandingController;
+import app.viewcontroller.NewsFeedController;
+import stubserver.StubServer;
+import stubserver.UiApi;
+
+/**
+ * Deep links (part "ui", job 1): a link is resolved to Main's forceOpenViewController extras and
+ * handed to the running Main as a new intent, as the system does with a link tapped elsewhere.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeepLinkTest {
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    static Object top(Router router) {
+        return router.getBackstack().get(router.getBackstackSize() - 1).controller();
+    }
+
+    static Main open(String link) throws Exception {
+        Main main = (Main) StartMain.launch(null);
+        Intent intent = DeepLinkHandler.resolveIntent(Uri.parse(link)).value;
+        ReflectionHelpers.callInstanceMethod(main, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, intent));
+        StartMain.settle(1500);
+        return main;
+    }
+
+    @Test
+    public void downloadLinkOpensMyLibraryWithTheOrder() throws Exception {
+        Main main = open("https://example.invalid/download?cid=dhar&date=20201012");
+        assertTrue(top(main.router) instanceof MyLibraryViewController);
+    }
+
+    @Test
+    public void bellOrderLinkOpensTheBellLandingForThePublication() throws Exception {
+        Main main = open("https://example.invalid/order?cid=dhar&ext=bell");
+        Object landing = top(main.dialogRouter);
+        assertTrue(landing instanceof BellLandingController);
+        assertEquals("dhar", ((BellLandingController) landing).orderCid);
+    }
+
+    @Test
+    public void newsFeedLinkOpensTheNewsFeedAtTheArticle() throws Exception {
+        Main main = open("https://example.invalid/news_feed?articleId=1001");
+        assertTrue(top(main.router) instanceof NewsFeedController);
+    }
+
+    @Test
+    public void jwtLinkSendsTheGiftedAccessTokenToTheServer() throws Exception {
+        StartMain.launch(null);
+        Intent intent = DeepLinkHandler.resolveIntent(Uri.parse("https://example.invalid/?jwt=gift-token-1")).value;
+        assertTrue(intent instanceof HotspotIntent);
+        List<String> tokens = UiApi.GIFTED.values().iterator().next();
+        assertEquals("gift-token-1", tokens.get(tokens.size() - 1));
+    }
+
+    @Test
+    public void webCatalogPathIsRewrittenToAPublicationsFilter() throws Exception {
+        StartMain.launch(null);
+        Uri uri = Uri.parse("https://example.invalid/catalog/ca");
+        assertEquals("publications?country=CA", Single.wrap(DeepLinkHandler.rewriteUri(uri)).blockingGet().toString());
+    }
+
+    @Test
+    public void unknownPathResolvesToNoScreen() throws Exception {
+        StartMain.launch(null);
+        assertNull(DeepLinkHandler.resolveIntent(Uri.parse("https://example.invalid/no-such-screen")).value);
+    }
+
+    @Test
+    public void sharedLinkTurnsOnSharedModeWhereFeedLinksOpenNothing() throws Exception {
+        StartMain.launch(null);
+        assertNull(DeepLinkHandler.resolveIntent(Uri.parse("https://example.invalid/shared")).value);
+        assertTrue(DeepLinkHandler.getSession().options.hideNavigation);
+        assertNull(DeepLinkHandler.resolveIntent(Uri.parse("https://example.invalid/news_feed?articleId=1001")).value);
+    }
+}
