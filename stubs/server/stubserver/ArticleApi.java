@@ -1,9 +1,16 @@
 // Stand-in for the app's server (tests and the start command only): the REST endpoints of the article
 // reader under /api/ — article votes (social/vote: each account's vote on an article, +1, -1 or 0 to
-// take it back, answered with the article's counts). Votes are kept in memory while the server runs.
+// take it back, answered with the article's counts) and the opinion picker of a comment (Opinions/suggested:
+// the sample opinions and those created since whose text holds the typed text, paged; Opinions/: a new
+// opinion on an article). Votes and new opinions are kept in memory while the server runs.
 package stubserver;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -13,6 +20,8 @@ public final class ArticleApi {
 
     public static void install(StubServer s) {
         s.route("*", "/api/social/vote", ArticleApi::vote);
+        s.route("GET", "/api/Opinions/suggested", ArticleApi::suggestedOpinions);
+        s.route("POST", "/api/Opinions/", ArticleApi::createOpinion);
     }
 
     /** Per server data: article id → (account key → vote). */
@@ -49,6 +58,71 @@ public final class ArticleApi {
                 }
             }
             return Call.json(Json.obj("Vote", vote, "LikeItVotes", likes, "HateItVotes", hates));
+        }
+    }
+
+    /** Per server data: the opinions created while it runs, as their JSON, each with its author key. */
+    private static final Map<Data, List<Map<String, Object>>> CREATED = new WeakHashMap<>();
+
+    static Call.Reply suggestedOpinions(Call c) {
+        Account a = c.account();
+        String text = c.param("text", "").trim().toLowerCase(Locale.ROOT);
+        List<Object> mine = new ArrayList<>();
+        List<Object> matching = new ArrayList<>();
+        for (Node author : c.server.data.opinions.all("author")) {
+            for (Node o : author.all("opinion")) {
+                Map<String, Object> json = FeedApi.opinionJson(c, o, a);
+                if (a != null && a.user != null && a.user.attr("id").equals(author.attr("id"))) {
+                    mine.add(json);
+                }
+                if (o.text.toLowerCase(Locale.ROOT).contains(text)) {
+                    matching.add(json);
+                }
+            }
+        }
+        synchronized (CREATED) {
+            for (Map<String, Object> json : CREATED.getOrDefault(c.server.data, new ArrayList<>())) {
+                Map<String, Object> copy = new LinkedHashMap<>(json);
+                Object owner = copy.remove("Author");
+                if (a != null && a.key.equals(owner)) {
+                    mine.add(copy);
+                }
+                if (String.valueOf(copy.get("Text")).toLowerCase(Locale.ROOT).contains(text)) {
+                    matching.add(copy);
+                }
+            }
+        }
+        int from = Math.max(0, Math.min(c.intParam("skip", 0), matching.size()));
+        int to = Math.min(matching.size(), from + Math.max(0, c.intParam("take", 40)));
+        return Call.json(Json.obj("MyOpinions", mine, "Opinions", new ArrayList<>(matching.subList(from, to))));
+    }
+
+    /** Body text=...&context[articleId]=... (form-encoded): the new opinion. */
+    static Call.Reply createOpinion(Call c) {
+        Account a = c.account();
+        if (a == null) {
+            return CoreApi.unauthorized();
+        }
+        Map<String, String> form = new LinkedHashMap<>();
+        for (String pair : (c.body == null ? "" : c.body).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        String text = form.getOrDefault("text", "").trim();
+        if (text.isEmpty()) {
+            return Call.status(400, "An opinion needs text");
+        }
+        synchronized (CREATED) {
+            List<Map<String, Object>> created = CREATED.computeIfAbsent(c.server.data, k -> new ArrayList<>());
+            long id = 8001 + created.size();
+            Map<String, Object> json = Json.obj("OpinionId", id, "Id", id, "Text", text, "WebName", "opinion-" + id,
+                    "NumberOfFollowers", 0, "FollowedByCurrentUser", false, "ArticleId", form.getOrDefault("context[articleId]", ""));
+            Map<String, Object> stored = new LinkedHashMap<>(json);
+            stored.put("Author", a.key);
+            created.add(stored);
+            return Call.json(json);
         }
     }
 }

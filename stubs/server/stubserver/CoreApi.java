@@ -50,7 +50,7 @@ public final class CoreApi {
     }
 
     /**
-     * Issue activation (the get-license-url3 address of get-messages, with the app's parameters):
+     * Issue activation (the get-license-url3 address of get-messages; what the app appends follows its '#'):
      * always refused, as an ActivationResponse whose StatusCode is ActivationFailed (the download
      * engine then cancels the download). No certificate, no download addresses.
      */

@@ -26,6 +26,16 @@ public class FreshApplication extends ReaderApplication {
             Field locator = DependencyLocator.class.getDeclaredField("instance");
             locator.setAccessible(true);
             locator.set(null, null);
+            // the event bus with the last test's listeners (old screens and flows) on it
+            Field bus = app.events.EventBus.Publisher.class.getDeclaredField("subject");
+            bus.setAccessible(true);
+            bus.set(app.events.EventBus.instance.publisher, io.reactivex.subjects.PublishSubject.create().toSerialized());
+            // the auth tickets and tokens the last test's accounts got (a new process holds none)
+            for (String map : new String[]{"values", "expiry"}) {
+                Field cached = app.feed.net.HotspotEvent.ExpiringCache.class.getDeclaredField(map);
+                cached.setAccessible(true);
+                ((java.util.Map<?, ?>) cached.get(app.feed.net.HotspotEvent.cache)).clear();
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

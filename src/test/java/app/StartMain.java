@@ -95,6 +95,33 @@ public class StartMain {
         (target != null ? target : view).performClick();
     }
 
+    /**
+     * Taps the visible text as a finger does (the click lands on its nearest clickable ancestor),
+     * waiting up to five seconds for it to show.
+     */
+    public static void tapText(Activity activity, String text) throws InterruptedException {
+        if (!showsText(activity, text)) throw new AssertionError("no text " + text + " in " + texts(activity));
+        View view = findText(activity.getWindow().getDecorView(), text);
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    /** Whether the activity shows the text (itself, not in a dialog) within five seconds. */
+    public static boolean showsText(Activity activity, String text) throws InterruptedException {
+        for (int i = 0; i < 50 && findText(activity.getWindow().getDecorView(), text) == null; i++) settle(100);
+        return findText(activity.getWindow().getDecorView(), text) != null;
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     private static View clickable(View view) {
         if (view.isClickable()) return view;
         if (view instanceof ViewGroup) {

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.bluelinelabs.conductor.Controller;
+import com.bluelinelabs.conductor.ControllerChangeHandler;
 import com.bluelinelabs.conductor.Router;
 import com.bluelinelabs.conductor.RouterTransaction;
 
@@ -32,6 +34,8 @@ public class ControllerHolder extends BaseDialogController {
     public View dialogContent;
 
     private BaseDialogController childController;
+
+    private boolean closesWithChild;
 
     public ControllerHolder(Bundle args) {
         super(args);
@@ -74,6 +78,23 @@ public class ControllerHolder extends BaseDialogController {
         }
 
         Router childRouter = getChildRouter(content);
+        if (!closesWithChild) {
+            // The held controller closing itself (popping its own root) closes the dialog.
+            closesWithChild = true;
+            childRouter.setPopsLastView(true);
+            childRouter.addChangeListener(new ControllerChangeHandler.ControllerChangeListener() {
+                @Override
+                public void onChangeStarted(Controller to, Controller from, boolean isPush, ViewGroup container, ControllerChangeHandler handler) {
+                }
+
+                @Override
+                public void onChangeCompleted(Controller to, Controller from, boolean isPush, ViewGroup container, ControllerChangeHandler handler) {
+                    if (!isPush && to == null && !isBeingDestroyed()) {
+                        getRouter().popController(ControllerHolder.this);
+                    }
+                }
+            });
+        }
         if (childRouter.getBackstackSize() > 0) {
             // Restored router: adopt the controller it already holds
             childController = (BaseDialogController) childRouter.getBackstack().get(0).controller();

@@ -34,8 +34,6 @@ public class TaskExecutorTest {
             }
         });
         assertTrue(done.await(5, TimeUnit.SECONDS));
-        TaskExecutor.sharedRunner.executor.shutdown();
-        TaskExecutor.sharedRunner.executor.awaitTermination(5, TimeUnit.SECONDS);
         assertEquals(1, runs.get());
     }
 }

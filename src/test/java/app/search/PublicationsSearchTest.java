@@ -50,19 +50,17 @@ public class PublicationsSearchTest {
         StartMain.settle(2000);
         Router stack = ((LocalStoreHubFragment) top(main.router)).getChildRouters().get(0);
         PublicationsSearchViewController search = (PublicationsSearchViewController) top(stack);
+        assertTrue(StartMain.showsText(main, "The Daily Harbour") && StartMain.showsText(main, "Harbour Weekend"));
         List<String> texts = StartMain.texts(main);
-        assertTrue(texts.toString(), texts.contains("The Daily Harbour") && texts.contains("Harbour Weekend"));
         assertFalse(texts.contains("Berliner Bote"));
 
         EditText query = search.getView().findViewById(R.id.search_view);
         query.setText("bote");
-        StartMain.settle(1500);
-        texts = StartMain.texts(main);
-        assertTrue(texts.toString(), texts.contains("Berliner Bote") && !texts.contains("The Daily Harbour"));
+        assertTrue(StartMain.showsText(main, "Berliner Bote"));
+        assertFalse(StartMain.texts(main).contains("The Daily Harbour"));
 
         query.setText("nothing like it");
-        StartMain.settle(1500);
         String none = String.format(main.getString(R.string.onboarding_error_searching_publications), "nothing like it");
-        assertTrue(StartMain.texts(main).toString(), StartMain.texts(main).contains(none));
+        assertTrue(StartMain.texts(main).toString(), StartMain.showsText(main, none));
     }
 }

@@ -50,7 +50,7 @@ public class SettingsScreensTest {
         Main main = openSettings();
         assertTrue(shown(main) instanceof SettingsFragment2);
         ListView menu = (ListView) main.getSupportFragmentManager().findFragmentById(R.id.settings_fragment_menu).getView();
-        Class<?>[] expected = {SettingsFragment2.class, ReadingSettingsFragment.class, HotspotSettingsFragment.class, InfoFragment.class, PublishersSettingsFragment.class};
+        Class<?>[] expected = {SettingsFragment2.class, ReadingSettingsFragment.class, HotspotSettingsFragment.class, InfoFragment.class, PublishersSettingsFragment.class, DebugPreferences.class};
         for (int row = 0; row < menu.getCount(); row++) {
             menu.performItemClick(menu, row, 0);
             StartMain.settle(300);
@@ -75,11 +75,7 @@ public class SettingsScreensTest {
     @Test
     public void threeQuickTapsOnTheVersionToggleDebugMode() throws Exception {
         Main main = openSettings();
-        ListView menu = (ListView) main.getSupportFragmentManager().findFragmentById(R.id.settings_fragment_menu).getView();
-        for (int row = 0; row < menu.getCount(); row++) {
-            if (app.viewcontroller.SettingsViewController.MENU_ITEMS[row] == 4) menu.performItemClick(menu, row, 0);
-        }
-        StartMain.settle(300);
+        selectSection(main, 4);
         PreferenceFragmentCompat info = (PreferenceFragmentCompat) shown(main);
         boolean before = InfoFragment.debugMode;
         for (int tap = 0; tap < 3; tap++) {
@@ -87,5 +83,55 @@ public class SettingsScreensTest {
         }
         StartMain.settle(300);
         assertNotEquals(before, InfoFragment.debugMode);
+        InfoFragment.debugMode = before;
+    }
+
+    /** Debug settings (debug mode on): "Reset to skipped" re-enables the onboarding and tells the server. */
+    @Test
+    public void debugOnboardingResetIsSyncedToTheServer() throws Exception {
+        Main first = openSettings();
+        selectSection(first, 4);
+        // Debug mode recreates the activity: the new Main is the one the user sees then.
+        Main[] recreated = {first};
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new android.app.Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(android.app.Activity a, android.os.Bundle state) { if (a instanceof Main) recreated[0] = (Main) a; }
+            public void onActivityStarted(android.app.Activity a) { }
+            public void onActivityResumed(android.app.Activity a) { }
+            public void onActivityPaused(android.app.Activity a) { }
+            public void onActivityStopped(android.app.Activity a) { }
+            public void onActivitySaveInstanceState(android.app.Activity a, android.os.Bundle state) { }
+            public void onActivityDestroyed(android.app.Activity a) { }
+        });
+        for (int tap = 0; tap < 3; tap++) {
+            ((PreferenceFragmentCompat) shown(first)).getPreferenceScreen().getPreference(1).performClick();
+        }
+        StartMain.settle(500);
+        Main main = recreated[0];
+        try {
+            StartMain.tap(main.findViewById(R.id.tab_more));
+            StartMain.settle(500);
+            StartMain.tap(main.findViewById(R.id.button_settings));
+            StartMain.settle(1000);
+            selectSection(main, 6);
+            PreferenceFragmentCompat debug = (PreferenceFragmentCompat) shown(main);
+            androidx.preference.PreferenceGroup group = debug.getPreferenceScreen();
+            for (int i = 0; i < group.getPreferenceCount(); i++) {
+                if ("Onboarding: Reset to skipped".contentEquals(group.getPreference(i).getTitle())) group.getPreference(i).performClick();
+            }
+            StartMain.settle(1500);
+            assertTrue(StartMain.texts(main).contains("Onboarding reenabled"));
+            int status = new app.feed.net.RestRequest(app.notify.ServiceRegistry.getDefaultService(), "onboarding").perform("GET").getAsJsonObject().get("status").getAsInt();
+            assertEquals(onboarding.model.OnboardingStatus.CANCELLED_OR_ABORTED.getValue(), status);
+        } finally {
+            InfoFragment.debugMode = false;
+        }
+    }
+
+    private static void selectSection(Main main, int section) throws InterruptedException {
+        ListView menu = (ListView) main.getSupportFragmentManager().findFragmentById(R.id.settings_fragment_menu).getView();
+        for (int row = 0; row < menu.getCount(); row++) {
+            if (app.viewcontroller.SettingsViewController.MENU_ITEMS[row] == section) menu.performItemClick(menu, row, 0);
+        }
+        StartMain.settle(300);
     }
 }

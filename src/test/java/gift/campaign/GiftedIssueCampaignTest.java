@@ -40,17 +40,18 @@ public class GiftedIssueCampaignTest {
         return -1;
     }
 
-    private static List<String> openCampaign(Main main, String id) throws Exception {
+    /** Opens the campaign and waits (up to five seconds) for a dialog saying the text. */
+    private static List<String> openCampaign(Main main, String id, String dialogText) throws Exception {
         Intent intent = new Intent().putExtra("forceOpenViewController", "CampaignLandingViewController").putExtra("id", id);
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, intent);
-        StartMain.settle(3000);
+        for (int i = 0; i < 50 && !StartMain.texts(main).contains(dialogText); i++) StartMain.settle(100);
         return StartMain.texts(main);
     }
 
     @Test
     public void campaignLinkShowsTheOfferAndClaimsTheGift() throws Exception {
         Main main = (Main) StartMain.launch(null);
-        List<String> texts = openCampaign(main, "7");
+        List<String> texts = openCampaign(main, "7", "Sign in with your Smart edition account");
         assertTrue(texts.toString(), texts.contains("A gift from The Daily Harbour") && texts.contains("Read it today"));
         assertEquals(4, giftsLeft("7"));
         assertTrue(texts.toString(), texts.contains("Sign in with your Smart edition account"));
@@ -59,7 +60,7 @@ public class GiftedIssueCampaignTest {
     @Test
     public void campaignWithNoGiftsLeftSaysAllAreClaimed() throws Exception {
         Main main = (Main) StartMain.launch(null);
-        List<String> texts = openCampaign(main, "8");
+        List<String> texts = openCampaign(main, "8", "All issues claimed");
         assertTrue(texts.toString(), texts.contains("All issues claimed"));
         assertEquals(0, giftsLeft("8"));
     }

@@ -482,7 +482,8 @@ public class AccountState {
 	}
 
 	public static class Session {
-		public boolean active = true;
+		/** A restricted session is on: ActionsConfig then turns the article's permission-based actions off. */
+		public boolean active;
 	}
 
 	public static class Settings {

@@ -388,6 +388,11 @@ public class ArticleUtils {
         return cachedPageCount >= 3;
     }
 
+    /** The trial banner's name for isNormalOrLarger (a large or xlarge screen counts as a tablet). */
+    public static boolean isTablet() {
+        return isNormalOrLarger();
+    }
+
     public static void updateScreenMetrics(Context context) {
         int screenLayout = context.getResources().getConfiguration().screenLayout;
         Display defaultDisplay = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();

@@ -126,7 +126,6 @@ public class LibraryItem implements Cloneable, IssueEntry {
     public Date openedDate;
     public Date completedDate;
     public boolean pinned;
-    public Date date;
     public boolean verified = false;
     public String issueId;
     public AdvertEntry advertEntry;

@@ -54,16 +54,6 @@ public class LoadMyLibraryThumbnailTask extends ThumbnailTask {
         return url;
     }
 
-    /**
-     * Downloads the thumbnail into file and decodes it; null when the download or decoding fails.
-     */
-    public final Bitmap downloadBitmap(Service service, File file, String url) {
-        if (!HttpRequestHelper.downloadFile(service, url, file)) {
-            return null;
-        }
-        return BitmapFactory.decodeFile(file.getAbsolutePath());
-    }
-
     public final File thumbnailFile(MyLibraryRequest request) {
         String folder = "thumbnail";
         // The file name comes from the query, so a different width or version maps to a different

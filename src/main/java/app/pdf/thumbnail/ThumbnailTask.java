@@ -30,6 +30,16 @@ public abstract class ThumbnailTask extends TaskExecutor.CancellableTask {
     public void run() {
     }
 
+    /**
+     * Downloads the thumbnail into file and decodes it; null when the download or decoding fails.
+     */
+    public final Bitmap downloadBitmap(com.evsanor.pressreader.android.core.Service service, java.io.File file, String url) {
+        if (!app.feed.net.HttpRequestHelper.downloadFile(service, url, file)) {
+            return null;
+        }
+        return android.graphics.BitmapFactory.decodeFile(file.getAbsolutePath());
+    }
+
     /** Not cancelled and its view not yet claimed by another task. */
     public boolean isActive() {
         View view = target.view != null ? target.view.get() : null;

@@ -77,7 +77,9 @@ public final class IssueListController extends BasePublicationsViewController {
 
         View view = inflater.inflate(R.layout.publications_issues, container, false);
         Toolbar toolbar = view.findViewById(R.id.publications_issues_toolbar);
-        toolbar.setTitle(viewModel.getFilter().title);
+        // The country, language and genre pickers name their filter (name); the others title it.
+        String name = viewModel.getFilter().name;
+        toolbar.setTitle(name != null && !name.isEmpty() ? name : viewModel.getFilter().title);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         toolbar.setNavigationOnClickListener(v -> getRouter().popController(this));
         loadingStatusView = view.findViewById(R.id.publications_issues_loading_status_view);

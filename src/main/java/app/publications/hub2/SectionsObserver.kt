@@ -7,6 +7,8 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.banners.FensaTorPresenter
+import app.fensator.banner.TrialBannerFragment
+import com.bluelinelabs.conductor.RouterTransaction
 import app.notify.Resource
 import app.publications.details.PublicationsAdapter
 import app.publications.hub.BasePublicationsVMContract
@@ -129,13 +131,18 @@ class PublicationsObserver(private val kind: Int, private val controller: Public
 }
 
 /**
- * The answer to a trial link (trial_path): an eligible user is taken into the trial flow.
+ * The answer to a trial link (trial_path): an eligible user is shown the trial's details
+ * (fensator-details, whose yes button starts the trial) or taken into the trial flow (fensator-try).
  */
 class TrialCallback(private val controller: PublicationsHubViewController, val trialPath: String) : Consumer<TrialEligibilityResponse> {
     override fun accept(response: TrialEligibilityResponse) {
         val activity: Activity = controller.activity ?: return
         if (response.eligible) {
-            FensaTorPresenter(activity).start()
+            if (trialPath.equals("fensator-details", ignoreCase = true)) {
+                controller.dialogRouter?.pushController(RouterTransaction.with(TrialBannerFragment()))
+            } else {
+                FensaTorPresenter(activity).start()
+            }
         }
     }
 }

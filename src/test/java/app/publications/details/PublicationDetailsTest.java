@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
@@ -43,28 +41,12 @@ public class PublicationDetailsTest {
         return router.getBackstack().get(router.getBackstackSize() - 1).controller();
     }
 
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    private static void tapText(Main main, String text) {
-        View view = find(main.getWindow().getDecorView(), text);
-        while (!view.isClickable()) view = (View) view.getParent();
-        StartMain.tap(view);
-    }
-
     @Test
     public void issueTapOpensTheDetailsWhereFollowingIsStored() throws Exception {
         Main main = (Main) StartMain.launch(null);
-        tapText(main, "Business");
+        StartMain.tapText(main, "Business");
         StartMain.settle(2000);
-        tapText(main, "The London Ledger");
+        StartMain.tapText(main, "The London Ledger");
         StartMain.settle(3000);
         PublicationDetailsViewController details = (PublicationDetailsViewController) top(main.dialogRouter);
         List<String> texts = StartMain.texts(main);

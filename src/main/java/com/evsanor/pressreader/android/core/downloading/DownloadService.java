@@ -81,7 +81,7 @@ public class DownloadService extends Service {
 							PressApp.instance.appContext,
 							null,
 							"MyLibraryViewController",
-							getString(StringResourceIds.auto_download_issue_available, item.date),
+							getString(StringResourceIds.auto_download_issue_available, item.title),
 							item.formatDate(getString(StringResourceIds.date_format_1), Locale.getDefault()),
 							"com.evsanor.pressreader.android.channel_download"
 					);
@@ -163,7 +163,7 @@ public class DownloadService extends Service {
 						maxProgress += 100;
 						itemsCount++;
 
-						itemsNames.append(item.date);
+						itemsNames.append(item.title);
 					}
 				}
 

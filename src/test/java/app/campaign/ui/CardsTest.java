@@ -3,6 +3,7 @@ package app.campaign.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bluelinelabs.conductor.Router;
@@ -55,5 +56,22 @@ public class CardsTest {
         StartMain.tap(main.findViewById(ResourceIds2.opinion_btn_support));
         StartMain.settle(1500);
         assertEquals("2", count.getText().toString());
+    }
+
+    @Test
+    public void relatedOpinionOnTheCardOpensThatOpinionsFeed() throws Exception {
+        Main main = (Main) StartMain.launch("forceOpenViewController=NewsfeedViewController");
+        JsonObject json = new JsonObject();
+        json.addProperty("Id", 7201);
+        json.addProperty("WebName", "opinion-7201");
+        flows(main).onCollectionSelected(new Opinion(json));
+        StartMain.settle(3000);
+        // the author's other opinion is listed as related; its row opens its own feed on top
+        ViewGroup related = main.findViewById(ResourceIds2.related_list);
+        StartMain.tap(related.getChildAt(0));
+        StartMain.settle(3000);
+        assertEquals(3, flows(main).flows.size());
+        assertTrue(FeedSourcesTest.shown(main).contains("A strong year, but mostly thanks to two sectors."));
+        assertEquals("1012", FeedSourcesTest.articleIds(main).get(0));
     }
 }

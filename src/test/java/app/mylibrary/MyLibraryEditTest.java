@@ -1,6 +1,7 @@
 package app.mylibrary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -37,6 +38,7 @@ import app.library.item.LibraryItem;
 import app.notify.ServiceRegistry;
 import stubserver.StubServer;
 
+/** The My Library screen's edit mode (select, lock, delete) and its menu's clean-up (part "library"). */
 @RunWith(RobolectricTestRunner.class)
 public class MyLibraryEditTest {
 
@@ -45,6 +47,7 @@ public class MyLibraryEditTest {
         StubServer.stop();
     }
 
+    /** Puts the title's issues into the account's library on the server and sends the sync push. */
     static void deliverAll(String cid, String... dates) throws Exception {
         Service service = ServiceRegistry.getDefaultService();
         for (String date : dates) {
@@ -96,8 +99,11 @@ public class MyLibraryEditTest {
         library.editMode.getMenu().performIdentifierAction(R.id.my_library_edit_toolbar_lock, 0);
         StartMain.settle(1000);
         assertEquals(1, rows(first.issueId, " AND prevent_cleanup = 1"));
+        // Only locked issues checked: nothing to delete.
+        assertFalse(library.editMode.getMenu().findItem(R.id.my_library_edit_toolbar_delete).isEnabled());
 
         library.editMode.getMenu().performIdentifierAction(R.id.my_library_edit_toolbar_all, 0);
+        assertTrue(library.editMode.getMenu().findItem(R.id.my_library_edit_toolbar_delete).isEnabled());
         library.editMode.getMenu().performIdentifierAction(R.id.my_library_edit_toolbar_delete, 0);
         StartMain.settle(500);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();

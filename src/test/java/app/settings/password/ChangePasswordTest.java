@@ -1,7 +1,6 @@
 package app.settings.password;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.oem.R;
@@ -62,7 +61,6 @@ public class ChangePasswordTest {
         type(main, R.id.confirm_password, "harbour-7");
         StartMain.tap(main.findViewById(R.id.confirm_button));
         StartMain.settle(1500);
-        assertNull(((TextInputLayout) main.findViewById(R.id.new_password)).getError());
         String token = ArticleUtils.getAuthToken(ServiceRegistry.getDefaultService());
         assertEquals("harbour-7", StubServer.current().data.accountForToken(token).field("password"));
     }

@@ -1,0 +1,46 @@
+package app.mylibrary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.StartMain;
+import app.library.item.LibraryItem;
+import stubserver.StubServer;
+
+/** The rules the library's downloads rest on (part "library"). */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadRulesTest {
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    /**
+     * Downloads run on Wi-Fi only (the default): on mobile data a new issue waits, marked busy,
+     * without asking for its activation, and a notification says it is available.
+     */
+    @Test
+    public void onMobileDataANewIssueWaitsForWifi() throws Exception {
+        StartMain.launch(null);
+        LibraryItem item = MyLibraryTest.deliver("gmon", "2026-12-01");
+        StartMain.settle(2000);
+        assertTrue(item.isBusy());
+        assertNull(item.issueKey);
+        // The download service tells that the issue is there.
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        Notification available = shadowOf(notifications).getNotification(item.issueId.hashCode());
+        assertEquals("A new issue of Garden Monthly is available", available.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+    }
+}

@@ -1,0 +1,84 @@
+package app.mylibrary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.evsanor.pressreader.android.oem.Main;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.R;
+import app.StartMain;
+import app.di.providers.PressApp;
+import app.library.item.LibraryItem;
+import stubserver.StubServer;
+
+/** Opening an issue (part "library"): the publication's calendar, IssueOpener, the order into My Library. */
+@RunWith(RobolectricTestRunner.class)
+public class IssueOpenerTest {
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    static View dayCell(View view, String day) {
+        if (view instanceof TextView && view.isClickable() && day.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = dayCell(((ViewGroup) view).getChildAt(i), day);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The new-order deep link opens a free publication; a day picked in its calendar goes through
+     * IssueOpener and the order, which delivers the issue into My Library.
+     */
+    @Test
+    public void dayPickedInTheCalendarIsOrderedIntoTheLibrary() throws Exception {
+        MyLibraryTest.onWifi();
+        Main main = (Main) StartMain.launch(null);
+        Intent link = new Intent().putExtra("forceOpenViewController", "NewOrderViewController").putExtra("new_order_cid", "gmon");
+        // Delivered to the running Main as Android delivers a notification's intent.
+        ReflectionHelpers.callInstanceMethod(main, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, link));
+        StartMain.settle(3000);
+        StartMain.tap(main.findViewById(R.id.publication_details_toolbar_more));
+        StartMain.settle(500);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView rows = (ListView) menu.getContentView();
+        StartMain.tap(rows.getAdapter().getView(0, null, rows));  // "Read by date"
+        StartMain.settle(2000);
+        PopupWindow calendar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        StartMain.tap(dayCell(calendar.getContentView(), "1"));  // Dec 1, the latest issue
+        // The order waits up to 5 s for the delivered issue to become readable.
+        StartMain.settle(9000);
+
+        LibraryItem item = null;
+        for (LibraryItem i : PressApp.instance.getLibraryCatalog().copyItems()) {
+            if (i.issueId.startsWith("gmon20261201")) item = i;
+        }
+        assertNotNull(item);
+        // Its download started and the stand-in refused the activation: the opener still waits.
+        assertEquals(item.issueId, item.issueKey);
+        assertFalse(item.isReadable());
+        assertTrue(StartMain.texts(main).contains("Processing..."));
+    }
+}

@@ -1,0 +1,92 @@
+package app.mylibrary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.database.Cursor;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.ixnotor.DQSyncIntentService;
+import com.evsanor.pressreader.android.oem.Main;
+import com.evsanor.pressreader.android.viewcontroller.MyLibraryViewController;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import app.R;
+import app.StartMain;
+import app.di.providers.PressApp;
+import app.library.item.LibraryItem;
+import app.notify.ServiceRegistry;
+import stubserver.StubServer;
+
+/** My Library (part "library"): library sync, the My Library tab, downloads. */
+@RunWith(RobolectricTestRunner.class)
+public class MyLibraryTest {
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    /** The phone is on Wi-Fi, where downloads may run (Robolectric starts on mobile data). */
+    static void onWifi() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Puts an issue into the account's library on the server and sends the sync push. */
+    static LibraryItem deliver(String cid, String date) throws Exception {
+        Service service = ServiceRegistry.getDefaultService();
+        StubServer.current().data.accountForActivation(service.shortName, service.contactName).addToLibrary(cid, date, 1);
+        Intent push = new Intent().putExtra("do-get-messages-only", "1");
+        Robolectric.buildService(DQSyncIntentService.class, push).create().get().onHandleIntent(push);
+        for (int i = 0; i < 100; i++) {
+            for (LibraryItem item : PressApp.instance.getLibraryCatalog().copyItems()) {
+                if (item.issueId.startsWith(cid + date.replace("-", ""))) return item;
+            }
+            StartMain.settle(100);
+        }
+        throw new AssertionError("no library item for " + cid);
+    }
+
+    /**
+     * A sync push fetches get-messages into my_library_items; the download service starts the new
+     * issue, whose activation the stand-in refuses; the My Library tab lists it, not downloaded.
+     */
+    @Test
+    public void pushedIssueIsSyncedListedAndItsRefusedDownloadStops() throws Exception {
+        onWifi();
+        Main main = (Main) StartMain.launch(null);
+        LibraryItem item = deliver("gmon", "2026-12-01");
+        try (Cursor row = PressApp.instance.databaseHelper.getDatabase().rawQuery(
+                "SELECT title FROM my_library_items WHERE issue_id = ?", new String[]{item.issueId})) {
+            assertTrue(row.moveToFirst());
+            assertEquals("Garden Monthly", row.getString(0));
+        }
+        StartMain.tap(main.findViewById(R.id.tab_my_library));
+        StartMain.settle(3000);
+        MyLibraryViewController library = (MyLibraryViewController) main.router.getBackstack().get(main.router.getBackstackSize() - 1).controller();
+        LibraryListAdapter list = library.libraryLayout.getAdapter();
+        assertEquals(1, list.getItemCount());
+        assertEquals("Garden Monthly", list.items.get(0).issue.title);
+        // The download service started it; the refused activation (its Issue read back) cancelled it.
+        assertEquals(item.issueId, item.issueKey);
+        assertFalse(item.hasDownloadFlag());
+        assertFalse(item.isDownloaded());
+
+    }
+}

@@ -1,0 +1,53 @@
+package app.publications.filter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+
+import com.bluelinelabs.conductor.Controller;
+import com.bluelinelabs.conductor.Router;
+import com.evsanor.pressreader.android.oem.Main;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.StartMain;
+import app.publications.hub2.IssueListController;
+import app.publications.hub2.LocalStoreHubFragment;
+import stubserver.StubServer;
+
+/**
+ * Job 3 (part catalog): the hub's country picker lists the countries; picking one opens the list
+ * of that country's titles under its name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FilterPickerTest {
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    private static Controller top(Router router) {
+        return router.getBackstack().get(router.getBackstackSize() - 1).controller();
+    }
+
+    @Test
+    public void countryPickerListsTheCountrysTitles() throws Exception {
+        Main main = (Main) StartMain.launch(null);
+        StartMain.tapText(main, "Countries");
+        StartMain.settle(1500);
+        StartMain.tapText(main, "United Kingdom");
+        StartMain.settle(2000);
+        Router stack = ((LocalStoreHubFragment) top(main.router)).getChildRouters().get(0);
+        assertTrue(top(stack) instanceof IssueListController);
+        assertTrue(StartMain.showsText(main, "The London Ledger") && StartMain.showsText(main, "Garden Monthly"));
+        List<String> texts = StartMain.texts(main);
+        assertEquals("United Kingdom", texts.get(0));
+        assertTrue(!texts.contains("The Daily Harbour"));
+    }
+}

@@ -1,0 +1,99 @@
+package app.publications.hub2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.bluelinelabs.conductor.Controller;
+import com.bluelinelabs.conductor.Router;
+import com.evsanor.pressreader.android.oem.Main;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.StartMain;
+import app.di.providers.PressApp;
+import app.notify.ServiceRegistry;
+import stubserver.StubServer;
+
+/**
+ * Jobs 2 and 3 (part catalog): the local-store hub's category row and a publications deep link
+ * open the filtered list of titles on the hub's own stack; a link naming no known country keeps
+ * the hub; pulling the hub down reloads the catalog.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HubIssueListTest {
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    private static Controller top(Router router) {
+        return router.getBackstack().get(router.getBackstackSize() - 1).controller();
+    }
+
+    /** The stack inside the local-store hub that Main shows. */
+    private static Router hubStack(Main main) {
+        return ((LocalStoreHubFragment) top(main.router)).getChildRouters().get(0);
+    }
+
+    @Test
+    public void categoryTapListsTheCategorysTitles() throws Exception {
+        Main main = (Main) StartMain.launch(null);
+        StartMain.tapText(main, "Business");
+        StartMain.settle(2000);
+        IssueListController list = (IssueListController) top(hubStack(main));
+        assertEquals("Business", list.viewModel.getFilter().title);
+        assertTrue(StartMain.showsText(main, "The London Ledger"));
+    }
+
+    @Test
+    public void publicationsDeepLinkListsTheCountrysTitles() throws Exception {
+        Main main = (Main) StartMain.launch(null);
+        // What a link .../publications?country=gb hands to the running activity.
+        Intent intent = new Intent().putExtra("forceOpenViewController", "LocalStoreViewController")
+                .putExtra("countrycode", "gb").putExtra("sequence", new String[]{"countrycode"});
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, intent);
+        StartMain.settle(2000);
+        assertTrue(top(hubStack(main)) instanceof IssueListController);
+        assertTrue(StartMain.showsText(main, "The London Ledger") && StartMain.showsText(main, "Garden Monthly"));
+    }
+
+    @Test
+    public void linkWithAnUnknownCountryStaysOnTheHub() throws Exception {
+        Main main = (Main) StartMain.launch(null);
+        Intent intent = new Intent().putExtra("forceOpenViewController", "LocalStoreViewController")
+                .putExtra("countrycode", "zz").putExtra("sequence", new String[]{"countrycode"});
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, intent);
+        StartMain.settle(2000);
+        assertTrue(top(hubStack(main)) instanceof PublicationsHubViewController);
+    }
+
+    @Test
+    public void pullToRefreshReloadsTheCatalog() throws Exception {
+        Main main = (Main) StartMain.launch(null);
+        SwipeRefreshLayout swipe = top(hubStack(main)).getView().findViewById(app.publications.R.id.publications_swipe_container);
+        String key = "CatalogUpdateDate_" + ServiceRegistry.getDefaultService().serviceId;
+        SharedPreferences prefs = PressApp.instance.getSettings().preferences;
+        prefs.edit().putLong(key, 1).commit();
+        // What the layout calls when the list is pulled down.
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        StartMain.settle(3000);
+        assertTrue(prefs.getLong(key, 0) > 1);
+        // The spinner ends with the load.
+        assertFalse(swipe.isRefreshing());
+    }
+}

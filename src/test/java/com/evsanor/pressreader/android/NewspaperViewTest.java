@@ -1,0 +1,228 @@
+package com.evsanor.pressreader.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
+import com.evsanor.pressreader.android.newspaperview.SinglePageNewspaperView;
+import com.evsanor.pressreader.android.oem.Main;
+import com.evsanor.pressreader.android.pageslider.PageSliderPageView;
+import com.evsanor.pressreader.android.thumbnail.NewspaperThumbnailView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.StartMain;
+import app.di.providers.PressApp;
+import app.library.item.LibraryItem;
+import i.a.a.a.h1.library.db.MyLibraryItemDbAdapter;
+import stubserver.StubServer;
+
+/**
+ * The page viewer (part "pages"), reached as a user reaches it: a downloaded issue tapped in My Library.
+ * The stand-in's licence URL refuses every activation, so the issue's files are put where a finished
+ * download leaves them (layout and page images in the issue folder, the item downloaded in the DB).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewspaperViewTest {
+
+    static final String LAYOUT = "<issue><version ID='dhar' title='Harbour Daily' language='en' version='2'/>"
+            + "<page number='1' name='A1' section='Front Page' width='600' height='900'>"
+            + "<article AID='1b4e28ba-2fa1-11d2-883f-0016d3cca427' region-id='r1'><rect>10 20 300 400</rect>"
+            + "<title><text>Harbour bridge reopens</text><rect>10 20 300 40</rect></title>"
+            + "<toCrossLinkPage PageNo='2'><rect>20 800 200 40</rect></toCrossLinkPage></article></page>"
+            + "<page number='2' name='A2' section='City' width='600' height='900'/></issue>";
+
+    /** The word index of page 1 in the issue file. */
+    static final String WORDS = "<words><word text='Harbour'><rect x='10' y='20' w='140' h='20'/></word>"
+            + "<word text='bridge'><rect x='160' y='20' w='120' h='20'/></word></words>";
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    /** Starts the app on My Library, which holds the downloaded issue. */
+    static Main myLibrary() throws Exception {
+        LibraryItem item = new LibraryItem();
+        item.issueId = "dhar2026121500000002001001";
+        item.title = "Harbour Daily";
+        // Downloaded (1) with its layout (8), page images (16) and zoom tiles (32).
+        item.stateFlags.set(1 | 8 | 16 | 32);
+        MyLibraryItemDbAdapter.insertItem(item);
+        PressApp.instance.getMyLibraryCatalog().loadItemsFromDb();
+        item = PressApp.instance.getMyLibraryCatalog().findIssue(item.issueId);
+        zip(item.getLayoutDir(), "layout.xml", LAYOUT.getBytes(StandardCharsets.UTF_8));
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(60, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        zip(item.getPagesDir(), "p1.png", png.toByteArray());
+        zip(item.getPdfDir(), item.issueId + "_p1.words.xml", WORDS.getBytes(StandardCharsets.UTF_8));
+        // Page 1's zoom tiles, 200 pixels square, named by their bounds.
+        ByteArrayOutputStream tile = new ByteArrayOutputStream();
+        Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, tile);
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(item.getZoomsDir()))) {
+            for (int top = 0; top < 900; top += 200) {
+                for (int left = 0; left < 600; left += 200) {
+                    zip.putNextEntry(new ZipEntry("p1_l" + left + "_t" + top + "_r" + (left + 200) + "_b" + Math.min(900, top + 200) + ".png"));
+                    zip.write(tile.toByteArray());
+                }
+            }
+        }
+
+        Main main = (Main) StartMain.launch(null);
+        StartMain.tap(main.findViewById(R.id.tab_my_library));
+        StartMain.settle(1000);
+        return main;
+    }
+
+    /** Opens the downloaded issue from My Library and starts the screen that the tap asks for. */
+    static NewspaperView open() throws Exception {
+        Main main = myLibrary();
+        StartMain.tap(main.findViewById(R.id.viewItem));
+        StartMain.settle(1000);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewspaperView.class.getName(), intent.getComponent().getClassName());
+        NewspaperView view = Robolectric.buildActivity(NewspaperView.class, intent).setup().get();
+        StartMain.settle(1000);
+        return view;
+    }
+
+    static void zip(File file, String name, byte[] data) throws Exception {
+        file.getParentFile().mkdirs();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+            zip.putNextEntry(new ZipEntry(name));
+            zip.write(data);
+            zip.closeEntry();
+        }
+    }
+
+    @Test
+    public void myLibraryOpensTheIssueOnItsFirstPage() throws Exception {
+        NewspaperView view = open();
+        assertEquals("Harbour Daily \u00b7 1 of 2", view.titleView.getText().toString());
+        SinglePageNewspaperView pages = (SinglePageNewspaperView) view.getCurrentRenderView();
+        assertEquals(1, pages.currentBox.renderer.page.number);
+        // The page image of the issue's pages archive is shown.
+        assertTrue(pages.currentBox.renderer.hasContent());
+    }
+
+    @Test
+    public void pageSliderOpensThePagePicked() throws Exception {
+        NewspaperView view = open();
+        StartMain.tap(view.findViewById(R.id.icPageSlider));
+        StartMain.settle(500);
+        assertEquals(View.VISIBLE, view.pageSlider.getVisibility());
+        PageSliderPageView second = pageView(view.pageSlider, 2);
+        StartMain.tap(second);
+        // The slider opens the picked page 200 ms after the tap.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals("Harbour Daily \u00b7 2 of 2", view.titleView.getText().toString());
+    }
+
+    static PageSliderPageView pageView(View v, int number) {
+        if (v instanceof PageSliderPageView && ((PageSliderPageView) v).page != null && ((PageSliderPageView) v).page.number == number) return (PageSliderPageView) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            PageSliderPageView found = pageView(((ViewGroup) v).getChildAt(i), number);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void searchFieldHighlightsTheWordOnThePage() throws Exception {
+        NewspaperView view = open();
+        SinglePageNewspaperView pages = (SinglePageNewspaperView) view.getCurrentRenderView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(pages.getWidth(), pages.getHeight(), Bitmap.Config.ARGB_8888));
+        // Fewer than three letters search nothing.
+        view.searchText.setText("br");
+        pages.draw(canvas);
+        assertNull(pages.currentBox.renderer.wordHighlighter);
+
+        view.searchText.setText("bridge");
+        pages.draw(canvas);
+        StartMain.settle(500);
+        pages.draw(canvas);
+        List<RectF> marks = pages.currentBox.renderer.wordHighlighter.highlights;
+        assertEquals(1, marks.size());
+        assertEquals(160f, marks.get(0).left, 1f);
+    }
+
+    @Test
+    public void doubleTapZoomsIntoThePageTiles() throws Exception {
+        NewspaperView view = open();
+        SinglePageNewspaperView pages = (SinglePageNewspaperView) view.getCurrentRenderView();
+        float fit = pages.zoom;
+        long t = SystemClock.uptimeMillis();
+        for (long at : new long[]{t, t + 100}) {
+            pages.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 160, 200, 0));
+            pages.dispatchTouchEvent(MotionEvent.obtain(at, at + 50, MotionEvent.ACTION_UP, 160, 200, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        assertTrue(pages.zoom > fit);
+        assertEquals(1, pages.currentBox.renderer.page.number);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(pages.getWidth(), pages.getHeight(), Bitmap.Config.ARGB_8888));
+        pages.draw(canvas);
+        StartMain.settle(500);
+        pages.draw(canvas);
+        // The zoomed page draws the tiles of the issue's zoom archive.
+        assertNotNull(((BaseRenderView.TiledPageView) pages.currentBox.renderer).tileCache.tiles[0][0].bitmap);
+    }
+
+    @Test
+    public void myLibraryShowsThePagesThumbnail() throws Exception {
+        Main main = myLibrary();
+        NewspaperThumbnailView cover = (NewspaperThumbnailView) ((ViewGroup) main.findViewById(R.id.viewItem)).getChildAt(0);
+        Bitmap shown = ((BitmapDrawable) cover.getDrawable()).getBitmap();
+        // The cover's size is kept with the item for the next layout.
+        LibraryItem item = PressApp.instance.getMyLibraryCatalog().findIssue("dhar2026121500000002001001");
+        assertEquals(shown.getWidth(), item.width);
+        assertTrue(item.height > 0);
+    }
+
+    @Test
+    public void tapOnContinuedOnLinkOpensItsPage() throws Exception {
+        NewspaperView view = open();
+        SinglePageNewspaperView pages = (SinglePageNewspaperView) view.getCurrentRenderView();
+        // The "continued on page 2" link sits at 20,800 (200 by 40) on the page.
+        float x = 120 * pages.zoom + pages.offsetX;
+        float y = 820 * pages.zoom + pages.offsetY + pages.getVerticalCenterOffset(pages.currentPage, pages.zoom);
+        long t = SystemClock.uptimeMillis();
+        pages.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        pages.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals("Harbour Daily \u00b7 2 of 2", view.titleView.getText().toString());
+    }
+
+    @Test
+    public void anIssueNoLongerInTheLibraryClosesTheReader() throws Exception {
+        Intent intent = new Intent().putExtra("issue_id", "dhar2026121400000001001001");
+        NewspaperView view = Robolectric.buildActivity(NewspaperView.class, intent).setup().get();
+        assertTrue(view.isFinishing());
+    }
+}

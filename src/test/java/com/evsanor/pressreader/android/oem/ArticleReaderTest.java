@@ -1,0 +1,130 @@
+package com.evsanor.pressreader.android.oem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.StartMain;
+import app.article.util.ArticleUtils;
+import app.core.ResourceIds2;
+import app.di.providers.PressApp;
+import app.notify.ServiceRegistry;
+import stubserver.Account;
+import stubserver.FeedApi;
+import stubserver.StubServer;
+
+/**
+ * Part "article": an article_id link opens the article pager (ArticlesView, ArticleDetailsView) over
+ * Main; its vote buttons and tools (comments, bookmark) work on it; its reading time is sent on close,
+ * or stored while offline (ReadingTimer, AlsaNoService).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleReaderTest {
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    static Main openArticle(String id) throws Exception {
+        Main main = (Main) StartMain.launch(null);
+        main.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("app://open?article_id=" + id)));
+        StartMain.settle(3000);
+        return main;
+    }
+
+    /** The texts of the latest popup window (the article's context popup). */
+    static List<String> popupTexts() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        List<String> texts = new ArrayList<>();
+        if (popup != null && popup.isShowing()) collect(popup.getContentView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ListView) {
+            ListView list = (ListView) view;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) collect(list.getAdapter().getView(i, null, list), texts);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    @Test
+    public void articleLinkOpensTheArticle() throws Exception {
+        Main main = openArticle("1001");
+        assertTrue(StartMain.texts(main).contains("Harbour bridge reopens after repairs"));
+    }
+
+    @Test
+    public void bumpItSendsTheVoteAndShowsTheCount() throws Exception {
+        Main main = openArticle("1002");
+        StartMain.tap(main.findViewById(ResourceIds2.vote_up));
+        StartMain.settle(2000);
+        assertTrue(StartMain.texts(main).toString(), StartMain.texts(main).contains("Bump it (1)"));
+    }
+
+    @Test
+    public void commentToolOpensTheThread() throws Exception {
+        Main main = openArticle("1001");
+        StartMain.tap(main.findViewById(ResourceIds2.tools_comment_icon));
+        StartMain.settle(2000);
+        assertTrue(popupTexts().toString(), popupTexts().contains("Finally. The detour added twenty minutes to my commute."));
+    }
+
+    @Test
+    public void bookmarkWithoutSignInOpensSignIn() throws Exception {
+        Main main = openArticle("1001");
+        StartMain.tap(main.findViewById(ResourceIds2.tools_bookmark_icon));
+        StartMain.settle(1000);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals("AuthorizationViewController", next.getStringExtra("forceOpenViewController"));
+    }
+
+    @Test
+    public void closingTheArticleSendsItsReadingTime() throws Exception {
+        Main main = openArticle("1003");
+        main.onBackPressed();
+        StartMain.settle(2000);
+        Account account = StubServer.current().data.accountForToken(ArticleUtils.getAuthToken(ServiceRegistry.getDefaultService()));
+        List<Object> reports = FeedApi.readReports(StubServer.current().data, account);
+        assertEquals(1, reports.size());
+        assertTrue(reports.get(0).toString(), reports.get(0).toString().contains("1003"));
+    }
+
+    @Test
+    public void closingTheArticleOfflineStoresItsReadingTime() throws Exception {
+        Main main = openArticle("1003");
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        main.onBackPressed();
+        StartMain.settle(2000);
+        try (Cursor c = PressApp.instance.nodeSource.getDatabase().rawQuery("SELECT message FROM reading_map_sta", null)) {
+            assertTrue(c.moveToFirst());
+            assertTrue(c.getString(0).contains("1003"));
+        }
+    }
+}
