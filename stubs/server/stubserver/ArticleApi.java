@@ -2,7 +2,8 @@
 // reader under /api/ — article votes (social/vote: each account's vote on an article, +1, -1 or 0 to
 // take it back, answered with the article's counts) and the opinion picker of a comment (Opinions/suggested:
 // the sample opinions and those created since whose text holds the typed text, paged; Opinions/: a new
-// opinion on an article). Votes and new opinions are kept in memory while the server runs.
+// opinion on an article) and the signed-in user's collections that hold an article
+// (v1/articles/{id}/collections). Votes and new opinions are kept in memory while the server runs.
 package stubserver;
 
 import java.net.URLDecoder;
@@ -22,6 +23,7 @@ public final class ArticleApi {
         s.route("*", "/api/social/vote", ArticleApi::vote);
         s.route("GET", "/api/Opinions/suggested", ArticleApi::suggestedOpinions);
         s.route("POST", "/api/Opinions/", ArticleApi::createOpinion);
+        s.route("*", "/api/v1/articles/{id}/collections", ArticleApi::articleCollections);
     }
 
     /** Per server data: article id → (account key → vote). */
@@ -123,6 +125,48 @@ public final class ArticleApi {
             stored.put("Author", a.key);
             created.add(stored);
             return Call.json(json);
+        }
+    }
+
+    /**
+     * The signed-in user's collections that hold an article: GET {"collections": [{"id"}]}; PUT with
+     * the same body puts the article in exactly the listed collections; DELETE takes it out of all.
+     */
+    @SuppressWarnings("unchecked")
+    static Call.Reply articleCollections(Call c) {
+        Account a = c.account();
+        if (a == null) {
+            return CoreApi.unauthorized();
+        }
+        String article = c.vars.get("id");
+        synchronized (a) {
+            if (!c.method.equals("GET")) {
+                List<String> wanted = new ArrayList<>();
+                if (c.method.equals("PUT")) {
+                    Object list = c.json().get("collections");
+                    for (Object o : list instanceof List ? (List<Object>) list : new ArrayList<>()) {
+                        wanted.add(String.valueOf(((Map<String, Object>) o).get("id")));
+                    }
+                }
+                for (String id : wanted) {
+                    if (!a.collections.containsKey(id)) {
+                        return Call.status(404, "No such collection");
+                    }
+                }
+                for (Account.Collection col : a.collections.values()) {
+                    col.articles.remove(article);
+                    if (wanted.contains(col.id)) {
+                        col.articles.add(article);
+                    }
+                }
+            }
+            List<Object> holding = new ArrayList<>();
+            for (Account.Collection col : a.collections.values()) {
+                if (col.articles.contains(article)) {
+                    holding.add(Json.obj("id", col.id));
+                }
+            }
+            return Call.json(Json.obj("collections", holding));
         }
     }
 }

@@ -96,6 +96,7 @@ public final class CoreApi {
         }
         return Call.json(Json.obj(
                 "userName", a.user.attr("user-name"),
+                "userKey", a.key,
                 "firstName", a.field("first-name"),
                 "lastName", a.field("last-name"),
                 "nickname", a.field("nickname"),
@@ -186,7 +187,7 @@ public final class CoreApi {
         List<Object> items = new ArrayList<>();
         synchronized (a) {
             for (Account.Collection col : a.collections.values()) {
-                items.add(Json.obj("id", col.id, "name", col.name, "itemsCount", col.articles.size()));
+                items.add(Json.obj("id", col.id, "name", col.name, "itemsCount", col.articles.size(), "type", "readlater".equals(col.id) ? 1 : 2));
             }
         }
         return Call.json(Json.obj("items", items));

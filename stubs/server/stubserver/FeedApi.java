@@ -384,13 +384,18 @@ public final class FeedApi {
 
     // ---- articles
 
-    /** articles=ID,ID,... (a trailing comma allowed): {"Articles": [...]} in the order asked, unknown ids left out. */
+    /**
+     * articles=ID,ID,... (a trailing comma allowed): {"Articles": [...]} in the order asked, the
+     * signed user's own posts among them (UiApi), unknown ids left out.
+     */
     static Call.Reply items(Call c) {
         List<Object> out = new ArrayList<>();
         for (String id : Data.list(c.param("articles", ""))) {
             Node article = c.server.data.articles.get(id);
             if (article != null) {
                 out.add(CoreApi.articleJson(c, article));
+            } else if (UiApi.postArticleJson(c, id) != null) {
+                out.add(UiApi.postArticleJson(c, id));
             }
         }
         return Call.json(Json.obj("Articles", out));

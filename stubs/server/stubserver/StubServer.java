@@ -71,6 +71,7 @@ public final class StubServer {
         AccountCommands.install(this);
         MoreApi.install(this);
         ArticleApi.install(this);
+        PagesCommands.install(this);
     }
 
     // ---- start / stop

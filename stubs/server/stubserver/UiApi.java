@@ -2,7 +2,8 @@
 // dialogs and screens under /api/ — the followers and the follows of a social profile, as the user
 // relations dialog pages and filters them (people come from the authors and users of opinions.xml and
 // accounts.xml), the user's posts of the post editor: saved (PUT), listed, read by id and
-// published, kept in memory per account while the server runs, the catalog look-ups of deep
+// published, kept in memory per account while the server runs (the sample user's posts of
+// accounts.xml first; served as articles of the user's own channel through articles/GetItems), the catalog look-ups of deep
 // links (a catalog web path, a publication web address), the articles an article link opens
 // (articles/GetItems) and the XML command of a gifted-access link (manage-gifted-access).
 package stubserver;
@@ -64,12 +65,53 @@ public final class UiApi {
         return Call.json(Json.obj("Articles", list));
     }
 
+    /**
+     * The signed account's post ID as an article of the user's own channel (null when there is
+     * none): no issue, its Source the account's channel (the userKey of the profile), its title and
+     * paragraphs as the title and blocks. articles/GetItems (FeedApi) serves it for an unknown id.
+     */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> postArticleJson(Call c, String articleId) {
+        Account a = c.account();
+        Map<String, Object> post;
+        synchronized (UiApi.class) {
+            post = a != null ? postsOf(c).get(articleId) : null;
+        }
+        if (post == null) {
+            return null;
+        }
+        Map<String, Object> content = (Map<String, Object>) post.getOrDefault("content", Json.obj());
+        Map<String, Object> title = (Map<String, Object>) content.getOrDefault("title", Json.obj());
+        List<Object> blocks = new ArrayList<>();
+        for (Object p : (List<Object>) content.getOrDefault("paragraphs", new ArrayList<>())) {
+            Object text = ((Map<String, Object>) p).get("text");
+            if (text != null) {
+                blocks.add(Json.obj("Text", text, "Role", "text"));
+            }
+        }
+        String id = (String) post.get("articleId");
+        return Json.obj("Id", id, "ArticleId", id, "ArticleType", 0, "Title", title.getOrDefault("text", ""),
+                "Blocks", blocks, "Source", Json.obj("channelId", a.key, "creatorName", a.displayName(), "created", post.get("created")),
+                "Rate", 0, "LikeItVotes", 0, "HateItVotes", 0, "CurrentUserVote", 0, "PostsCount", 0, "SimilarsCount", 0);
+    }
+
     /** The posts of each account (by Account.key), by article id, in saving order. */
-    static final Map<String, Map<String, Map<String, Object>>> POSTS = new LinkedHashMap<>();
+    public static final Map<String, Map<String, Map<String, Object>>> POSTS = new LinkedHashMap<>();
 
     static synchronized Map<String, Map<String, Object>> postsOf(Call c) {
         Account a = c.account();
-        return POSTS.computeIfAbsent(a != null ? a.key : "", k -> new LinkedHashMap<>());
+        return POSTS.computeIfAbsent(a != null ? a.key : "", k -> samplePosts(a));
+    }
+
+    /** The user's posts of accounts.xml (<post id title text/>), published. */
+    static Map<String, Map<String, Object>> samplePosts(Account a) {
+        Map<String, Map<String, Object>> posts = new LinkedHashMap<>();
+        for (Node p : a != null && a.user != null ? a.user.all("post") : new ArrayList<Node>()) {
+            posts.put(p.attr("id"), Json.obj("articleId", p.attr("id"), "published", true, "created", p.attr("created"), "content", Json.obj(
+                    "title", Json.obj("style", 1, "type", "title", "text", p.attr("title")),
+                    "paragraphs", List.of(Json.obj("style", 0, "type", "text", "text", p.attr("text"))))));
+        }
+        return posts;
     }
 
     /** posts: the account's posts, the most recently saved first. */
@@ -108,6 +150,7 @@ public final class UiApi {
             Map<String, Object> old = posts.remove(id);
             p.put("articleId", id);
             p.put("published", old != null && Boolean.TRUE.equals(old.get("published")));
+            p.put("created", old != null ? old.get("created") : java.time.Instant.now().toString());
             posts.put(id, p);
         }
         return Call.json(p);

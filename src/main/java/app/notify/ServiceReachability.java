@@ -195,9 +195,9 @@ public class ServiceReachability {
         return hasConnectedService();
     }
 
-    /** The publications hub's name: a service can be used right now. */
+    /** The publications hub's name for hasConnectedService: while a service is still connecting, the hub shows no banners. */
     public boolean isNetworkConnected() {
-        return hasUsableService();
+        return hasConnectedService();
     }
 
     /** The article view's name: no service can be used right now. */

@@ -127,6 +127,7 @@ public class AccountState {
 		userContext = context;
 		resources = context.getResources();
 		providerAuthority = context.getPackageName() + ".fileprovider";
+		banners.positions = resources.getString(app.core.StringResourceIds.pubhub_banners_order);
 	}
 
 	/**

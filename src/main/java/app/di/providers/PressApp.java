@@ -380,11 +380,11 @@ public class PressApp extends AppServices {
 	}
 
 	/**
-	 * The publications hub's banner presenters (action, trial, open-onboarding). None is set up
-	 * yet, so the hub adds no banner row.
+	 * The publications hub's banner presenters (action, trial, open-onboarding). The trial state
+	 * provider is the trial banner's presenter and switches the hub's banner row on.
 	 */
-	public app.banners.BannerPresenterInterface actionBannerPresenter;
-	public app.banners.TrialBannerPresenterInterface trialBannerPresenter;
+	public app.banners.TrialBannerPresenterInterface trialBannerPresenter = new app.banners.TrialStateProvider();
+	public app.banners.BannerPresenterInterface actionBannerPresenter = trialBannerPresenter;
 	public app.banners.OpenOnboardingBannerPresenter openOnboardingBannerPresenter;
 
 	public final app.banners.BannerPresenterInterface getActionBannerPresenter() {

@@ -139,8 +139,9 @@ public class Article {
         return title;
     }
 
+    /** The headline a card shows (ArticleHolder and the card blocks): the summary when set, else the title. */
     public TextBlock getSummary() {
-        return summary;
+        return summary != null ? summary : title;
     }
 
     public TextBlock getLeadIn() {

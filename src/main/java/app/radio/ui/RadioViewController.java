@@ -402,6 +402,8 @@ public class RadioViewController extends BaseDialogController {
         @Override
         public void onConnected() {
             RadioViewController controller = RadioViewController.this;
+            // The screen's commands go through the session controller the browser connected to.
+            controller.mediaController = controller.mediaBrowserManager.mediaController;
             controller.ttsController = PressApp.instance.createActivityComponent(controller.getActivity());
             // The issue key is issueCid followed directly by issueDate in yyyyMMdd form, with no
             // separator.
@@ -586,7 +588,7 @@ public class RadioViewController extends BaseDialogController {
         // The browser is created and connected only when the manager has none, so repeated starts
         // reuse an existing one.
         if (manager.mediaBrowser == null) {
-            MediaBrowserCompat mediaBrowserCompat = manager.mediaBrowser = new MediaBrowserCompat(manager.context, new ComponentName(manager.context, RadioService.class), manager.connectionCallback, null);
+            MediaBrowserCompat mediaBrowserCompat = manager.mediaBrowser = new MediaBrowserCompat(manager.context, new ComponentName(manager.context, RadioService.class), manager.connectionCallback, this.arguments);
             Log.d("MediaBrowserCompat", "Connecting to a MediaBrowserService.");
             mediaBrowserCompat.connect();
         }

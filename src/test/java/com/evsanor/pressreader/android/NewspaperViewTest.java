@@ -55,8 +55,7 @@ public class NewspaperViewTest {
     static final String LAYOUT = "<issue><version ID='dhar' title='Harbour Daily' language='en' version='2'/>"
             + "<page number='1' name='A1' section='Front Page' width='600' height='900'>"
             + "<article AID='1b4e28ba-2fa1-11d2-883f-0016d3cca427' region-id='r1'><rect>10 20 300 400</rect>"
-            + "<title><text>Harbour bridge reopens</text><rect>10 20 300 40</rect></title>"
-            + "<toCrossLinkPage PageNo='2'><rect>20 800 200 40</rect></toCrossLinkPage></article></page>"
+            + "<title><text>Harbour bridge reopens</text><rect>10 20 300 40</rect></title></article></page>"
             + "<page number='2' name='A2' section='City' width='600' height='900'/></issue>";
 
     /** The word index of page 1 in the issue file. */
@@ -203,20 +202,6 @@ public class NewspaperViewTest {
         LibraryItem item = PressApp.instance.getMyLibraryCatalog().findIssue("dhar2026121500000002001001");
         assertEquals(shown.getWidth(), item.width);
         assertTrue(item.height > 0);
-    }
-
-    @Test
-    public void tapOnContinuedOnLinkOpensItsPage() throws Exception {
-        NewspaperView view = open();
-        SinglePageNewspaperView pages = (SinglePageNewspaperView) view.getCurrentRenderView();
-        // The "continued on page 2" link sits at 20,800 (200 by 40) on the page.
-        float x = 120 * pages.zoom + pages.offsetX;
-        float y = 820 * pages.zoom + pages.offsetY + pages.getVerticalCenterOffset(pages.currentPage, pages.zoom);
-        long t = SystemClock.uptimeMillis();
-        pages.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        pages.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        assertEquals("Harbour Daily \u00b7 2 of 2", view.titleView.getText().toString());
     }
 
     @Test

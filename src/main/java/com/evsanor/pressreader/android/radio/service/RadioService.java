@@ -13,19 +13,28 @@ import android.text.TextUtils;
 
 import androidx.media.MediaBrowserServiceCompat;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import app.di.providers.PressApp;
 import app.events.EventBus;
+import app.issue.page.Article;
 import app.notify.AudioFocusManager;
 import app.page.reader.ArticleInfo;
+import app.page.reader.PageId;
 import app.page.ref.PageHolder;
+import app.playlist.ArticlePlaylist;
 import app.playlist.Playlist;
+import app.playlist.SavedPlaylist;
 import app.speech.AudioPlayer;
 import app.speech.ListeningState;
 import app.speech.PlaybackController;
 import app.speech.TtsPlayer;
+import com.evsanor.pressreader.android.core.Service;
 import io.reactivex.disposables.Disposable;
 
 /**
@@ -90,7 +99,48 @@ public class RadioService extends MediaBrowserServiceCompat {
     @Override
     public BrowserRoot onGetRoot(String clientPackageName, int clientUid, Bundle rootHints) {
         // Only this app's own screens connect.
-        return TextUtils.equals(clientPackageName, getPackageName()) ? new BrowserRoot("radio", null) : null;
+        if (!TextUtils.equals(clientPackageName, getPackageName())) {
+            return null;
+        }
+        openPlaylist(rootHints);
+        return new BrowserRoot("radio", null);
+    }
+
+    /**
+     * Builds the playlist that the radio screen's arguments (its root hints) name: the issue
+     * (issue_cid, issue_date, issue_service_name) from the article issue_article_id or the page
+     * issue_page on, or else the single article kept under shared_object_key. Once loaded it
+     * starts at its first article and is posted (PageHolder) to the screen and to this service.
+     */
+    private void openPlaylist(Bundle args) {
+        if (args == null) {
+            return;
+        }
+        Playlist list = null;
+        if (args.containsKey("issue_cid")) {
+            String cid = args.getString("issue_cid");
+            Date date;
+            try {
+                date = new SimpleDateFormat("yyyyMMdd", Locale.US).parse(args.getString("issue_date"));
+            } catch (ParseException | NullPointerException e) {
+                return;
+            }
+            Service service = PressApp.instance.getServiceManager().getServiceOrDefault(args.getString("issue_service_name"));
+            list = new SavedPlaylist(PressApp.instance.getLibrary().findItemByNameAndDate(cid, date), service, cid, date,
+                    new PageId(args.getString("issue_article_id"), args.getInt("issue_page")));
+        } else {
+            Object payload = PressApp.instance.appSettings.sharedObjects.get(args.getInt("shared_object_key"));
+            if (payload instanceof Article) {
+                list = new ArticlePlaylist((Article) payload);
+            }
+        }
+        if (list != null) {
+            final Playlist loaded = list;
+            loaded.disposables.add(loaded.stateSubject.firstElement().subscribe(state -> {
+                loaded.start();
+                EventBus.INSTANCE.publisher.post(new PageHolder(loaded));
+            }, error -> EventBus.INSTANCE.publisher.post(new PageHolder(loaded))));
+        }
     }
 
     @Override

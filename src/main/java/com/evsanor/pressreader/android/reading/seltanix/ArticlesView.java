@@ -371,7 +371,7 @@ public class ArticlesView extends FrameLayout {
             recordId = currentArticle.issue.getRecord().serviceName;
         }
 
-        Service definedService = PressApp.instance.getServiceManager().getService(recordId);
+        Service definedService = PressApp.instance.getServiceManager().getServiceOrDefault(recordId);
 
         pagePreview.setOnClickListener(v -> listener.onPageClicked(currentArticle));
         currentView.setupCoordinator(toolbar);

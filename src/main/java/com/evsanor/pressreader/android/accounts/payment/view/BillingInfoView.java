@@ -17,6 +17,7 @@ import com.evsanor.pressreader.android.registration.Subscription;
 import app.client.news.core.accounts.ColorIds;
 import app.core.R;
 import app.payment.form.PaymentFormValidator;
+import app.registration.BillingFields;
 import app.resources.ViewIds;
 import i.a.a.a.b.m.listeners.BillingInfoFocusListener;
 import i.a.a.a.b.m.listeners.TextColorUpdater;
@@ -44,6 +45,8 @@ public class BillingInfoView extends FrameLayout {
                      Subscription promoSubscription, boolean navigateToTrial, Runnable submit) {
         Calendar now = Calendar.getInstance();
         validator.populateDates(activity, rootView, now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1);
+        // The country picker lists every country; the form sends the selected one's name and code.
+        ((EditTextSpinner) rootView.findViewById(ViewIds.user_credit_card_country)).setItems(BillingFields.countryList());
         if (billingInfo != null) {
             for (Map.Entry<Integer, String> field : billingInfo.fields.entrySet()) {
                 View view = rootView.findViewById(field.getKey());

@@ -1,0 +1,109 @@
+package app.ui.dialogs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evsanor.pressreader.android.oem.Main;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
+
+import app.R;
+import app.StartMain;
+import app.article.util.ArticleUtils;
+import app.core.ResourceIds2;
+import app.notify.ServiceRegistry;
+import stubserver.Account;
+import stubserver.StubServer;
+
+/**
+ * Parts feed/article/ui, bookmark collections: in an article's menu "Save to collection" opens
+ * EditBookmarkDialog with the signed-in reader's collections (CollectionsRepository); ticking one and
+ * Save puts the article into it on the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BookmarkCollectionsTest {
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    /** Signs the sample user in, opens an article and its menu's "Save to collection". */
+    private static EditBookmarkDialog saveToCollectionDialog() throws Exception {
+        Main main = (Main) StartMain.launch(null);
+        StartMain.tap(main.findViewById(R.id.tab_more));
+        StartMain.settle(1000);
+        StartMain.tap(main.findViewById(R.id.sign_in_button));
+        StartMain.settle(1000);
+        ((EditText) main.findViewById(R.id.authorization_user_name_edit)).setText("reader@example.com");
+        ((EditText) main.findViewById(R.id.authorization_password_edit)).setText("reader-pass");
+        StartMain.tap(main.findViewById(R.id.authorization_btn_authorize));
+        for (int i = 0; i < 30 && (ServiceRegistry.getDefaultService() == null || ServiceRegistry.getDefaultService().userInfo == null); i++) {
+            StartMain.settle(500);
+        }
+        StartMain.settle(1000);
+        ReflectionHelpers.callInstanceMethod(main, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("app://open?article_id=1001"))));
+        StartMain.settle(3000);
+        StartMain.tap(main.findViewById(ResourceIds2.tools_more_icon));
+        StartMain.settle(2000);
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            View row = menu.getAdapter().getView(i, null, menu);
+            TextView title = row.findViewById(ResourceIds2.title);
+            if (title != null && "Save to collection".contentEquals(title.getText())) row.performClick();
+        }
+        StartMain.settle(3000);
+
+        return (EditBookmarkDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void saveToCollectionPutsTheArticleIntoTheTickedCollection() throws Exception {
+        EditBookmarkDialog dialog = saveToCollectionDialog();
+        assertTrue(StartMain.texts(dialog.getWindow().getDecorView()).containsAll(Arrays.asList("Read later", "Harbour stories")));
+        for (int i = 0; i < dialog.bookmarksList.getChildCount(); i++) {
+            View row = dialog.bookmarksList.getChildAt(i);
+            TextView label = row.findViewById(ResourceIds2.label_name);
+            if (label != null && "Harbour stories".contentEquals(label.getText())) StartMain.tap(row.findViewById(ResourceIds2.selection));
+        }
+        StartMain.tap(dialog.doneButton);
+        StartMain.settle(3000);
+        Account account = StubServer.current().data.accountForToken(ArticleUtils.getAuthToken(ServiceRegistry.getDefaultService()));
+        assertEquals(Arrays.asList("1003", "1001"), account.collections.get("c-2").articles);
+        assertTrue(!dialog.isShowing());
+    }
+
+    /** A new collection needs a name: saving a blank one shows the error and creates nothing. */
+    @Test
+    public void blankCollectionNameIsRefused() throws Exception {
+        EditBookmarkDialog dialog = saveToCollectionDialog();
+        for (int i = 0; i < dialog.bookmarksList.getChildCount(); i++) {
+            View row = dialog.bookmarksList.getChildAt(i);
+            if (row instanceof TextView && "Create new collection".contentEquals(((TextView) row).getText())) row.performClick();
+        }
+        StartMain.settle(500);
+        dialog.labelNameEdit.getEditText().setText("   ");
+        StartMain.tap(dialog.createLabelButton);
+        StartMain.settle(1000);
+        assertEquals("Enter a name for the collection", String.valueOf(dialog.labelNameEdit.getError()));
+        Account account = StubServer.current().data.accountForToken(ArticleUtils.getAuthToken(ServiceRegistry.getDefaultService()));
+        assertEquals(2, account.collections.size());
+    }
+}

@@ -1,0 +1,110 @@
+package app.viewcontroller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.evsanor.pressreader.android.oem.Main;
+import com.evsanor.pressreader.android.oem.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+
+import app.StartMain;
+import app.notify.ServiceRegistry;
+import stubserver.StubServer;
+import stubserver.UiApi;
+
+/**
+ * Create or edit a post (part "ui", job 3): the signed-in user opens a post of the own channel
+ * (an article link), the article menu's Edit row opens the post editor, Post sends it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PostEditorTest {
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    /** Signs the sample user in (More tab), opens the user's post post-1 and taps the menu's Edit row. */
+    static ViewGroup editorOfTheOwnPost(Main main) throws Exception {
+        StartMain.tap(main.findViewById(R.id.tab_more));
+        StartMain.settle(1000);
+        StartMain.tap(main.findViewById(R.id.sign_in_button));
+        StartMain.settle(1000);
+        ((EditText) main.findViewById(R.id.authorization_user_name_edit)).setText("reader@example.com");
+        ((EditText) main.findViewById(R.id.authorization_password_edit)).setText("reader-pass");
+        StartMain.tap(main.findViewById(R.id.authorization_btn_authorize));
+        for (int i = 0; i < 30 && (ServiceRegistry.getDefaultService() == null || ServiceRegistry.getDefaultService().userInfo == null); i++) {
+            StartMain.settle(500);
+        }
+        StartMain.settle(1000);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.invalid/?article_id=post-1"));
+        ReflectionHelpers.callInstanceMethod(main, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, link));
+        StartMain.settle(2000);
+        StartMain.tap(main.findViewById(R.id.tools_more_icon));
+        StartMain.settle(1000);
+        ArticleViewController screen = (ArticleViewController) ScreensTest.top(main.dialogRouter);
+        ListView menu = (ListView) ((PopupWindow) screen.presenter.popupPresenter.currentMenu).getContentView();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            View row = menu.getAdapter().getView(i, null, menu);
+            TextView title = row.findViewById(R.id.title);
+            if (title != null && "Edit".contentEquals(title.getText())) {
+                row.performClick();
+            }
+        }
+        StartMain.settle(2000);
+        return main.findViewById(R.id.content_container);
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> title(Map<String, Object> post) {
+        return (Map<String, Object>) ((Map<String, Object>) post.get("content")).get("title");
+    }
+
+    @Test
+    public void editRowOpensTheEditorWhosePostButtonSendsTitleAndText() throws Exception {
+        Main main = (Main) StartMain.launch(null);
+        ViewGroup content = editorOfTheOwnPost(main);
+        assertEquals(title(UiApi.POSTS.get("usr:1001").get("post-1")).get("text"), ((EditText) content.getChildAt(0)).getText().toString());
+        ((EditText) content.getChildAt(0)).setText("Evening at the harbour");
+        ((EditText) content.getChildAt(1)).setText("The last ferry left on time.");
+        StartMain.tap(main.findViewById(R.id.btn_post));
+        StartMain.settle(2000);
+        Map<String, Object> post = UiApi.POSTS.get("usr:1001").get("post-1");
+        assertEquals("Evening at the harbour", title(post).get("text"));
+        assertTrue(post.toString(), post.toString().contains("The last ferry left on time."));
+        assertEquals(true, post.get("published"));
+    }
+
+    @Test
+    public void anEmptyPostIsRefusedWithAMessage() throws Exception {
+        Main main = (Main) StartMain.launch(null);
+        ViewGroup content = editorOfTheOwnPost(main);
+        Object before = title(UiApi.POSTS.get("usr:1001").get("post-1")).get("text");
+        ((EditText) content.getChildAt(0)).setText("");
+        ((EditText) content.getChildAt(1)).setText("");
+        StartMain.tap(main.findViewById(R.id.btn_post));
+        StartMain.settle(1000);
+        Dialog dialog = ShadowAlertDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(StartMain.texts(dialog.getWindow().getDecorView()).contains("The post is empty"));
+        assertEquals(before, title(UiApi.POSTS.get("usr:1001").get("post-1")).get("text"));
+    }
+}
