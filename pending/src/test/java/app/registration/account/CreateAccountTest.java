@@ -44,7 +44,11 @@ public class CreateAccountTest {
         return main;
     }
 
-    /** The server takes the new account: it becomes the registered default service. */
+    /**
+     * The server takes the new account: it becomes the registered default service. Blocked: the
+     * validator's e-mail pattern (PaymentFormValidator) is a hidden, emptied string, so it refuses
+     * every address ("The e-mail address is not valid") and register-account is never sent.
+     */
     @Test
     public void createAccountRegistersTheUser() throws Exception {
         Main main = createAccount("reader@example.com", "reader-pass");

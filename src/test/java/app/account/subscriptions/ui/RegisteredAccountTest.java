@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import com.evsanor.pressreader.android.accounts.payment.view.LabeledEditTextLayout;
+import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.oem.Main;
 
 import org.junit.After;
@@ -17,6 +19,7 @@ import java.util.List;
 import app.R;
 import app.StartMain;
 import app.notify.ServiceRegistry;
+import stubserver.Account;
 import stubserver.StubServer;
 
 /**
@@ -61,20 +64,44 @@ public class RegisteredAccountTest {
         assertTrue(texts.contains("Sign out"));
     }
 
-    /**
-     * The billing row opens the billing form (update-credit-card) with the card and address fields.
-     * Sending it is not reached yet: the expiry month and year pickers get no items (see README).
-     */
-    @Test
-    public void billingRowOpensTheBillingForm() throws Exception {
+    /** Fills the billing form (More → My account → billing row) with a card and the given holder, and sends it. */
+    private static Main sendBillingForm(String holder) throws Exception {
         Main main = accountOfTheSignedInUser();
         StartMain.tap(main.findViewById(R.id.payment_container));
         StartMain.settle(2000);
-        assertTrue(main.getDialogRouter().getBackstackSize() > 1);
-        List<String> texts = StartMain.texts(main);
-        assertTrue(texts.contains("Payment credit card holder"));
-        assertTrue(texts.contains("Payment credit card zip"));
-        assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.payment_credit_card_number).getVisibility());
+        int[] ids = {R.id.payment_credit_card_holder, R.id.payment_credit_card_number, R.id.payment_credit_cvv,
+                R.id.payment_credit_card_street, R.id.payment_credit_card_city, R.id.payment_credit_card_state,
+                R.id.payment_credit_card_zip};
+        String[] values = {holder, "4111111111111111", "123", "1 Harbour Road", "Vancouver", "BC", "V6B 1A1"};
+        for (int i = 0; i < ids.length; i++) {
+            ((LabeledEditTextLayout) main.findViewById(ids[i])).getTextView().setText(values[i]);
+        }
+        StartMain.tap(main.findViewById(R.id.dialog_confirm));
+        StartMain.settle(3000);
+        return main;
+    }
+
+    private static Account serverAccount() {
+        Service service = ServiceRegistry.getDefaultService();
+        return StubServer.current().data.accountForActivation(service.shortName, service.contactName);
+    }
+
+    /** The billing form sends the card and address (update-credit-card): the server keeps them. */
+    @Test
+    public void billingFormSendsTheCard() throws Exception {
+        sendBillingForm("Ann Reader");
+        assertEquals("4111111111111111", serverAccount().field("card-number"));
+        assertEquals("Ann Reader", serverAccount().field("card-holder"));
+        assertEquals("Vancouver", serverAccount().field("city"));
+    }
+
+    /** An empty card holder is refused on the form and nothing is sent. */
+    @Test
+    public void emptyCardHolderIsRefusedOnTheForm() throws Exception {
+        Main main = sendBillingForm("");
+        assertEquals("Please enter the credit card holder",
+                String.valueOf(((LabeledEditTextLayout) main.findViewById(R.id.payment_credit_card_holder)).getTextView().getError()));
+        assertEquals("", serverAccount().field("card-number"));
     }
 
     /** The subscription row opens the plans of the server (get-subscriptions-list). */

@@ -1,0 +1,57 @@
+package app.registration.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.evsanor.pressreader.android.oem.Main;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.R;
+import app.StartMain;
+import app.notify.ServiceRegistry;
+import stubserver.StubServer;
+
+/**
+ * Job 6 of part "account": create account (More → Sign in → sign up), register-account. The job test
+ * itself waits in pending/: the form's e-mail pattern is a hidden (emptied) string, so every address is
+ * refused before anything is sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CreateAccountTest {
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    private static Main createAccount(String email, String password) throws Exception {
+        Main main = (Main) StartMain.launch(null);
+        StartMain.tap(main.findViewById(R.id.tab_more));
+        StartMain.settle(1000);
+        StartMain.tap(main.findViewById(R.id.sign_in_button));
+        StartMain.settle(1000);
+        StartMain.tap(main.findViewById(R.id.authorization_btn_signup));
+        StartMain.settle(1000);
+        ((EditText) main.findViewById(R.id.user_email)).setText(email);
+        ((EditText) main.findViewById(R.id.user_pwd)).setText(password);
+        ((EditText) main.findViewById(R.id.user_first_name)).setText("Ann");
+        ((EditText) main.findViewById(R.id.user_last_name)).setText("Reader");
+        StartMain.tap(main.findViewById(R.id.create_account_process_button));
+        StartMain.settle(3000);
+        return main;
+    }
+
+    /** An empty password is refused on the form and nothing is sent. */
+    @Test
+    public void emptyPasswordIsRefusedOnTheForm() throws Exception {
+        Main main = createAccount("reader@example.com", "");
+        assertEquals("Please enter your password", String.valueOf(((EditText) main.findViewById(R.id.user_pwd)).getError()));
+        assertTrue(ServiceRegistry.getDefaultService() == null || !ServiceRegistry.getDefaultService().isRegisteredUser());
+    }
+}
