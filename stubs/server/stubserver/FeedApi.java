@@ -392,10 +392,11 @@ public final class FeedApi {
         List<Object> out = new ArrayList<>();
         for (String id : Data.list(c.param("articles", ""))) {
             Node article = c.server.data.articles.get(id);
+            Map<String, Object> post = article == null ? UiApi.postArticleJson(c, id) : null;
             if (article != null) {
                 out.add(CoreApi.articleJson(c, article));
-            } else if (UiApi.postArticleJson(c, id) != null) {
-                out.add(UiApi.postArticleJson(c, id));
+            } else if (post != null) {
+                out.add(post);
             }
         }
         return Call.json(Json.obj("Articles", out));

@@ -1,9 +1,6 @@
 // Stand-in for the app's server (tests and the start command only): the REST endpoints of the
-// settings, onboarding and auto-delivery screens under /api/ — the onboarding status of the account
-// (GET answers {"status": n}, -1 when none was sent yet; PUT stores the body's status). The app asks
-// for the status without an access token, so the stand-in keeps one status (its one device) in memory
-// while the server runs. The auto-delivery subscriptions of the signed-in user come from the
-// <autodelivery> entries of accounts.xml; one turned off (PUT ...?enabled=false) is left out from then
+// settings and auto-delivery screens under /api/ (the onboarding status is CoreApi's). The
+// auto-delivery subscriptions of the signed-in user come from the <autodelivery> entries of accounts.xml; one turned off (PUT ...?enabled=false) is left out from then
 // on, while the server runs. A password change (PUT v1/accounts/current/password) is kept in the
 // account's profile while the server runs.
 package stubserver;
@@ -16,8 +13,6 @@ public final class MoreApi {
     }
 
     public static void install(StubServer s) {
-        s.route("GET", "/api/onboarding", MoreApi::onboardingStatus);
-        s.route("PUT", "/api/onboarding", MoreApi::saveOnboardingStatus);
         s.route("GET", "/api/autodelivery/subscriptions", MoreApi::autoDelivery);
         s.route("PUT", "/api/autodelivery/subscriptions/{id}", MoreApi::setAutoDelivery);
         s.route("PUT", "/api/v1/accounts/current/password", MoreApi::changePassword);
@@ -48,19 +43,6 @@ public final class MoreApi {
         synchronized (account) {
             account.profile.put("password", (String) next);
         }
-        return Call.json(answer);
-    }
-
-    /** The onboarding status last sent, or null. */
-    static Integer onboarding;
-
-    static Call.Reply onboardingStatus(Call c) {
-        Integer status;
-        synchronized (MoreApi.class) {
-            status = onboarding;
-        }
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("status", status != null ? status : -1);
         return Call.json(answer);
     }
 
@@ -112,17 +94,5 @@ public final class MoreApi {
             }
         }
         return Call.status(404, "No such subscription");
-    }
-
-    static Call.Reply saveOnboardingStatus(Call c) {
-        Map<String, Object> body = c.json();
-        Object status = body != null ? body.get("status") : null;
-        if (!(status instanceof Number)) {
-            return Call.status(400, "The body needs a numeric status");
-        }
-        synchronized (MoreApi.class) {
-            onboarding = ((Number) status).intValue();
-        }
-        return Call.json(body);
     }
 }

@@ -4,8 +4,8 @@
 // accounts.xml), the user's posts of the post editor: saved (PUT), listed, read by id and
 // published, kept in memory per account while the server runs (the sample user's posts of
 // accounts.xml first; served as articles of the user's own channel through articles/GetItems), the catalog look-ups of deep
-// links (a catalog web path, a publication web address), the articles an article link opens
-// (articles/GetItems) and the XML command of a gifted-access link (manage-gifted-access).
+// links (a catalog web path, a publication web address) and the XML command of a gifted-access link
+// (manage-gifted-access).
 package stubserver;
 
 import java.util.ArrayList;
@@ -27,7 +27,6 @@ public final class UiApi {
         s.route("POST", "/api/posts/publish/{id}", UiApi::publishPost);
         s.route("GET", "/api/catalog/resolve", UiApi::resolveCatalogPath);
         s.route("GET", "/api/catalog/resolve-publication", UiApi::resolvePublication);
-        s.route("GET", "/api/articles/GetItems", UiApi::items);
         s.command("manage-gifted-access", UiApi::giftedAccess);
     }
 
@@ -51,18 +50,6 @@ public final class UiApi {
             GIFTED.computeIfAbsent(a.key, k -> new ArrayList<>()).add(token);
         }
         return new Xml().leaf("status", "ok").envelope();
-    }
-
-    /** articles/GetItems?articles=A,B,: {"Articles": [...]} of the known ones, in the order asked. */
-    static Call.Reply items(Call c) {
-        List<Object> list = new ArrayList<>();
-        for (String id : c.param("articles", "").split(",")) {
-            Node article = c.server.data.articles.get(id.trim());
-            if (article != null) {
-                list.add(CoreApi.articleJson(c, article));
-            }
-        }
-        return Call.json(Json.obj("Articles", list));
     }
 
     /**

@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import app.feed.net.HttpRequestHelper;
 import com.evsanor.pressreader.android.core.downloading.DownloadService;
+import app.notify.ServiceRegistry;
 import app.notify.StorageHelper;
 import stubserver.StubServer;
 
@@ -120,6 +122,23 @@ public class StartMain {
             if (found != null) return found;
         }
         return null;
+    }
+
+    /**
+     * Signs the stand-in's sample user in from the More tab, as a user does; sign-in ends once the
+     * user's profile has come.
+     */
+    public static void signInTheSampleUser(Activity main) throws InterruptedException {
+        tap(main.findViewById(R.id.tab_more));
+        settle(1000);
+        tap(main.findViewById(R.id.sign_in_button));
+        settle(1000);
+        ((EditText) main.findViewById(R.id.authorization_user_name_edit)).setText("reader@example.com");
+        ((EditText) main.findViewById(R.id.authorization_password_edit)).setText("reader-pass");
+        tap(main.findViewById(R.id.authorization_btn_authorize));
+        for (int i = 0; i < 30 && (ServiceRegistry.getDefaultService() == null || ServiceRegistry.getDefaultService().userInfo == null); i++) {
+            settle(500);
+        }
     }
 
     private static View clickable(View view) {

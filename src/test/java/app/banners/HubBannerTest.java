@@ -3,7 +3,6 @@ package app.banners;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import app.R;
 import app.StartMain;
 import app.notify.Resource;
-import app.notify.ServiceRegistry;
 import app.publications.hub2.LocalStoreHubFragment;
 import app.publications.hub2.PublicationsHubViewController;
 import stubserver.Data;
@@ -44,16 +42,7 @@ public class HubBannerTest {
         Main main = (Main) StartMain.launch(null);
         Data data = StubServer.current().data;
         data.userAccount(data.userFor("reader@example.com", "reader-pass"), data.serviceNames().get(0)).favorites.clear();
-        StartMain.tap(main.findViewById(R.id.tab_more));
-        StartMain.settle(1000);
-        StartMain.tap(main.findViewById(R.id.sign_in_button));
-        StartMain.settle(1000);
-        ((EditText) main.findViewById(R.id.authorization_user_name_edit)).setText("reader@example.com");
-        ((EditText) main.findViewById(R.id.authorization_password_edit)).setText("reader-pass");
-        StartMain.tap(main.findViewById(R.id.authorization_btn_authorize));
-        for (int i = 0; i < 30 && (ServiceRegistry.getDefaultService() == null || ServiceRegistry.getDefaultService().userInfo == null); i++) {
-            StartMain.settle(500);
-        }
+        StartMain.signInTheSampleUser(main);
         StartMain.tap(main.findViewById(R.id.tab_local_store));
         StartMain.settle(3000);
         LocalStoreHubFragment store = (LocalStoreHubFragment) main.router.getBackstack().get(main.router.getBackstackSize() - 1).controller();

@@ -26,7 +26,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Map;
 
 import app.StartMain;
-import app.notify.ServiceRegistry;
 import stubserver.StubServer;
 import stubserver.UiApi;
 
@@ -44,16 +43,7 @@ public class PostEditorTest {
 
     /** Signs the sample user in (More tab), opens the user's post post-1 and taps the menu's Edit row. */
     static ViewGroup editorOfTheOwnPost(Main main) throws Exception {
-        StartMain.tap(main.findViewById(R.id.tab_more));
-        StartMain.settle(1000);
-        StartMain.tap(main.findViewById(R.id.sign_in_button));
-        StartMain.settle(1000);
-        ((EditText) main.findViewById(R.id.authorization_user_name_edit)).setText("reader@example.com");
-        ((EditText) main.findViewById(R.id.authorization_password_edit)).setText("reader-pass");
-        StartMain.tap(main.findViewById(R.id.authorization_btn_authorize));
-        for (int i = 0; i < 30 && (ServiceRegistry.getDefaultService() == null || ServiceRegistry.getDefaultService().userInfo == null); i++) {
-            StartMain.settle(500);
-        }
+        StartMain.signInTheSampleUser(main);
         StartMain.settle(1000);
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.invalid/?article_id=post-1"));
         ReflectionHelpers.callInstanceMethod(main, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, link));

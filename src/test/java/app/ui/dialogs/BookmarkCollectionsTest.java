@@ -47,16 +47,7 @@ public class BookmarkCollectionsTest {
     /** Signs the sample user in, opens an article and its menu's "Save to collection". */
     private static EditBookmarkDialog saveToCollectionDialog() throws Exception {
         Main main = (Main) StartMain.launch(null);
-        StartMain.tap(main.findViewById(R.id.tab_more));
-        StartMain.settle(1000);
-        StartMain.tap(main.findViewById(R.id.sign_in_button));
-        StartMain.settle(1000);
-        ((EditText) main.findViewById(R.id.authorization_user_name_edit)).setText("reader@example.com");
-        ((EditText) main.findViewById(R.id.authorization_password_edit)).setText("reader-pass");
-        StartMain.tap(main.findViewById(R.id.authorization_btn_authorize));
-        for (int i = 0; i < 30 && (ServiceRegistry.getDefaultService() == null || ServiceRegistry.getDefaultService().userInfo == null); i++) {
-            StartMain.settle(500);
-        }
+        StartMain.signInTheSampleUser(main);
         StartMain.settle(1000);
         ReflectionHelpers.callInstanceMethod(main, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("app://open?article_id=1001"))));

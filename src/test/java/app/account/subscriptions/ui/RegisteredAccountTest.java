@@ -37,17 +37,7 @@ public class RegisteredAccountTest {
     /** Signs the sample user in from the More tab, then opens My account. */
     private static Main accountOfTheSignedInUser() throws Exception {
         Main main = (Main) StartMain.launch(null);
-        StartMain.tap(main.findViewById(R.id.tab_more));
-        StartMain.settle(1000);
-        StartMain.tap(main.findViewById(R.id.sign_in_button));
-        StartMain.settle(1000);
-        ((EditText) main.findViewById(R.id.authorization_user_name_edit)).setText("reader@example.com");
-        ((EditText) main.findViewById(R.id.authorization_password_edit)).setText("reader-pass");
-        StartMain.tap(main.findViewById(R.id.authorization_btn_authorize));
-        // sign-in ends once the user's profile has come
-        for (int i = 0; i < 30 && (ServiceRegistry.getDefaultService() == null || ServiceRegistry.getDefaultService().userInfo == null); i++) {
-            StartMain.settle(500);
-        }
+        StartMain.signInTheSampleUser(main);
         StartMain.settle(1000);
         StartMain.tap(main.findViewById(R.id.button_account));
         StartMain.settle(3000);
