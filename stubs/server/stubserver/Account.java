@@ -31,6 +31,8 @@ public final class Account {
     public String homefeedToken = "";
     /** Profile fields changed while the server runs (over the user's entry in accounts.xml). */
     public final Map<String, String> profile = new LinkedHashMap<>();
+    /** Bundle products the account holds, user product id → product name: none is sold here; a test may add one. */
+    public final Map<String, String> bundleProducts = new LinkedHashMap<>();
     public boolean enablePromotional;
     public boolean enableTechnical = true;
     /** Onboarding status as the app counts it: 0 not completed, 1 completed, 2 cancelled. */

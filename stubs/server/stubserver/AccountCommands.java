@@ -4,7 +4,8 @@
 // the billing form of a registered account (found by its activation number) and refuses other
 // accounts and card numbers that are not 13 to 19 digits. No card is charged: the billing
 // stand-in answers unpaid everywhere. GET profile/ExternalSystems lists the social accounts
-// linked to the caller's account: none, as the sign-in providers are stand-ins.
+// linked to the caller's account: none, as the sign-in providers are stand-ins. get-user-bundle-products
+// lists the bundle products a test gave the account; cancel-user-bundle-product drops one.
 package stubserver;
 
 public final class AccountCommands {
@@ -14,11 +15,41 @@ public final class AccountCommands {
     public static void install(StubServer s) {
         s.command("get-subscriptions-list", AccountCommands::subscriptionsList);
         s.command("update-credit-card", AccountCommands::updateCreditCard);
-        // No bundle product is ever sold here (billing is unpaid), so the list is empty and there
-        // is nothing to cancel.
-        s.command("get-user-bundle-products", c -> new Xml().envelope());
-        s.command("cancel-user-bundle-product", c -> Xml.error(CoreCommands.ERR_REFUSED, "No such product"));
+        // No bundle product is ever sold here (billing is unpaid): an account holds only those a
+        // test gives it, and a cancelled one is dropped.
+        s.command("get-user-bundle-products", AccountCommands::userBundleProducts);
+        s.command("cancel-user-bundle-product", AccountCommands::cancelUserBundleProduct);
         s.route("GET", "/api/profile/ExternalSystems", AccountCommands::externalSystems);
+    }
+
+    /** get-user-bundle-products: the caller's products as product elements beside the response. */
+    static String userBundleProducts(XmlCall c) {
+        Account a = c.account();
+        Xml products = new Xml();
+        if (a != null) {
+            synchronized (a) {
+                for (java.util.Map.Entry<String, String> p : a.bundleProducts.entrySet()) {
+                    products.empty("product", "user-product-id", p.getKey(), "product-id", p.getKey(),
+                            "product-name", p.getValue(), "is-subscription", "1", "is-auto-renewable", "1",
+                            "status-name", "Active");
+                }
+            }
+        }
+        return new Xml().envelope(products);
+    }
+
+    /** cancel-user-bundle-product: drops the caller's product of that user product id. */
+    static String cancelUserBundleProduct(XmlCall c) {
+        Account a = c.account();
+        if (a == null) {
+            return Xml.error(CoreCommands.ERR_REFUSED, "No such product");
+        }
+        synchronized (a) {
+            if (a.bundleProducts.remove(c.param("user-product-id", "")) == null) {
+                return Xml.error(CoreCommands.ERR_REFUSED, "No such product");
+            }
+        }
+        return new Xml().envelope();
     }
 
     static String subscriptionsList(XmlCall c) {

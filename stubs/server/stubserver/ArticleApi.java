@@ -3,7 +3,11 @@
 // take it back, answered with the article's counts) and the opinion picker of a comment (Opinions/suggested:
 // the sample opinions and those created since whose text holds the typed text, paged; Opinions/: a new
 // opinion on an article) and the signed-in user's collections that hold an article
-// (v1/articles/{id}/collections). Votes and new opinions are kept in memory while the server runs.
+// (v1/articles/{id}/collections); a publisher's analytic profile (v1/analyticprofiles/{id}/app: a pixel
+// tracker whose article.detailed event pings /pixel/ of this server, for the publications of catalog.xml
+// with an analytic-profile attribute) and the pings it receives; the signed-in user's avatar photo
+// (online-view Social/UploadPhoto, multipart field PhotoFile). Votes, new opinions, pings and photos are
+// kept in memory while the server runs.
 package stubserver;
 
 import java.net.URLDecoder;
@@ -24,6 +28,9 @@ public final class ArticleApi {
         s.route("GET", "/api/Opinions/suggested", ArticleApi::suggestedOpinions);
         s.route("POST", "/api/Opinions/", ArticleApi::createOpinion);
         s.route("*", "/api/v1/articles/{id}/collections", ArticleApi::articleCollections);
+        s.route("GET", "/api/v1/analyticprofiles/{id}/app", ArticleApi::analyticProfile);
+        s.route("GET", "/pixel/{tracker}", ArticleApi::pixel);
+        s.route("POST", "/app/online-view/Social/UploadPhoto", ArticleApi::uploadPhoto);
     }
 
     /** Per server data: article id → (account key → vote). */
@@ -60,6 +67,13 @@ public final class ArticleApi {
                 }
             }
             return Call.json(Json.obj("Vote", vote, "LikeItVotes", likes, "HateItVotes", hates));
+        }
+    }
+
+    /** The votes the server holds on an article: account key → vote. */
+    public static Map<String, Integer> votes(Data data, String articleId) {
+        synchronized (VOTES) {
+            return new LinkedHashMap<>(VOTES.getOrDefault(data, new LinkedHashMap<>()).getOrDefault(articleId, new LinkedHashMap<>()));
         }
     }
 
@@ -167,6 +181,59 @@ public final class ArticleApi {
                 }
             }
             return Call.json(Json.obj("collections", holding));
+        }
+    }
+
+    /** The analytic profile a publication names: a pixel tracker (type 2) with one event. */
+    static Call.Reply analyticProfile(Call c) {
+        String id = c.vars.get("id");
+        for (Node pub : c.server.data.publications.values()) {
+            if (id.equals(pub.attr("analytic-profile", null))) {
+                return Call.json(Json.obj("Id", id, "Type", 2, "Version", 1, "TrackerId", "px-" + pub.attr("cid"),
+                        "Config", Json.obj("Events", List.of(Json.obj("Name", "article.detailed",
+                                "Pattern", c.root + "pixel/{trackerId}?event=article.detailed&article={articleId}")))));
+            }
+        }
+        return Call.status(404, "No such profile");
+    }
+
+    /** Per server data: the pixel pings received, as "tracker?query". */
+    private static final Map<Data, List<String>> PINGS = new WeakHashMap<>();
+
+    static Call.Reply pixel(Call c) {
+        synchronized (PINGS) {
+            PINGS.computeIfAbsent(c.server.data, k -> new ArrayList<>()).add(c.vars.get("tracker") + "?" + c.query);
+        }
+        return Call.bytes("image/gif", new byte[] {'G', 'I', 'F'});
+    }
+
+    public static List<String> pings(Data data) {
+        synchronized (PINGS) {
+            return new ArrayList<>(PINGS.getOrDefault(data, new ArrayList<>()));
+        }
+    }
+
+    /** Per server data: account key → size of the avatar photo upload it sent last. */
+    private static final Map<Data, Map<String, Integer>> PHOTOS = new WeakHashMap<>();
+
+    static Call.Reply uploadPhoto(Call c) {
+        Account a = c.account();
+        if (a == null) {
+            return CoreApi.unauthorized();
+        }
+        String type = c.header("Content-Type");
+        if (type == null || !type.startsWith("multipart/form-data") || !c.body.contains("name=\"PhotoFile\"")) {
+            return Call.status(400, "No file in field PhotoFile");
+        }
+        synchronized (PHOTOS) {
+            PHOTOS.computeIfAbsent(c.server.data, k -> new LinkedHashMap<>()).put(a.key, c.body.length());
+        }
+        return Call.status(200, "OK");
+    }
+
+    public static Map<String, Integer> photos(Data data) {
+        synchronized (PHOTOS) {
+            return new LinkedHashMap<>(PHOTOS.getOrDefault(data, new LinkedHashMap<>()));
         }
     }
 }

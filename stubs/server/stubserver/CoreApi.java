@@ -66,7 +66,12 @@ public final class CoreApi {
                 "imageServer", Json.obj("download", Json.obj("url", img)),
                 "thumbnails", Json.obj("url", img + "thumbnail"),
                 "pageImages", Json.obj("url", img + "page"),
-                "partnerName", "")));
+                "partnerName", ""),
+                // the article languages translation offers, each with the languages it translates to
+                "translation", Json.obj("enable", true, "languages", Json.obj(
+                        "en", Json.obj("name", "English", "pairs", java.util.Arrays.asList("fr", "de")),
+                        "fr", Json.obj("name", "French", "pairs", java.util.Arrays.asList("en")),
+                        "de", Json.obj("name", "German", "pairs", java.util.Arrays.asList("en"))))));
     }
 
     static Call.Reply socialProfile(Call c) {
@@ -254,6 +259,7 @@ public final class CoreApi {
         for (Node article : all.subList(from, to)) {
             items.add(Json.obj("id", article.attr("id"), "type", 1, "data", articleJson(c, article)));
         }
+        FeedApi.addCards(c, items, from);
         return Call.json(Json.obj("meta", Json.obj("firstToken", "o" + from, "lastToken", "o" + to), "items", items));
     }
 
@@ -282,6 +288,16 @@ public final class CoreApi {
     }
 
     /** An article in the capitalised shape the app's article parser reads. */
+    /** An article's photos (its image elements): id, size, caption and the image server's address. */
+    static List<Object> images(Call c, Node article) {
+        List<Object> images = new ArrayList<>();
+        for (Node image : article.all("image")) {
+            images.add(Json.obj("Id", image.attr("id"), "Width", image.intAttr("width", 800), "Height", image.intAttr("height", 600),
+                    "Title", image.attr("caption", ""), "Url", c.root + "img/" + image.attr("id")));
+        }
+        return images;
+    }
+
     public static Map<String, Object> articleJson(Call c, Node article) {
         Data d = c.server.data;
         Node issue = d.issueOf.get(article);
@@ -308,13 +324,15 @@ public final class CoreApi {
                 "Section", article.attr("section", ""),
                 "SectionName", article.attr("section", ""),
                 "Blocks", blocks,
-                "Images", new ArrayList<>(),
+                "Images", images(c, article),
                 "Videos", new ArrayList<>(),
                 "Rate", 0,
                 "LikeItVotes", 0,
                 "HateItVotes", 0,
                 "CurrentUserVote", 0,
                 "PostsCount", article.all("comment").size(),
-                "SimilarsCount", 0);
+                "SimilarsCount", FeedApi.similarTo(d, article).size(),
+                "AnalyticProfiles", pub.attr("analytic-profile", null) == null ? List.of()
+                        : List.of(Json.obj("Id", pub.attr("analytic-profile"), "Version", 1)));
     }
 }

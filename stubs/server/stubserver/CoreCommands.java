@@ -139,7 +139,8 @@ public final class CoreCommands {
 
     /**
      * The server's addresses, all on this server: the command API, the REST API, the token
-     * endpoint, the image server, the issue files and the web resources (online-view).
+     * endpoint, the image server, the issue files and the web resources (online-view and the bundle of
+     * online-view-files, LibraryApi).
      */
     static String baseUrls(XmlCall c) {
         String root = c.http.root;
@@ -150,6 +151,7 @@ public final class CoreCommands {
                 .leaf("image-server-url", root + "img/")
                 .leaf("files-url", root + "files/")
                 .open("service", "name", "online-view", "version", "1").leaf("url", root + "app/online-view/").close()
+                .open("service", "name", "online-view-files", "version", "1").leaf("url", root + "resources/online-view-files.zip").close()
                 .envelope();
     }
 

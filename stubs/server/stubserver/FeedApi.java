@@ -1,7 +1,7 @@
 // Stand-in for the app's server (tests and the start command only): the REST endpoints of the feeds
 // and cards under /api/ — article comment threads (read, post, vote, delete, abuse report), article
 // items by id, direct links, e-mail sharing checks, trial eligibility, the latest-news, category,
-// similar-articles, opinion and profile feeds, opinion follows, social profiles, and favourite publications. Comments and votes
+// similar-articles, opinion and profile feeds, opinion follows, social profiles, favourite publications and the home feed's page sets and favourite card. Comments and votes
 // posted while the server runs are kept in memory beside the sample comments of issues.xml.
 package stubserver;
 
@@ -87,6 +87,8 @@ public final class FeedApi {
         final Map<String, List<Object>> readReports = new LinkedHashMap<>();
         /** The opinions followed while the server runs, as "account key/opinion id". */
         final java.util.Set<String> follows = new java.util.HashSet<>();
+        /** The publications promoted on the home feed (favouriteCards). */
+        final List<String> favouriteCards = Collections.synchronizedList(new ArrayList<>());
         int nextId = 9000;
     }
 
@@ -409,13 +411,18 @@ public final class FeedApi {
         if (source == null) {
             return Call.status(404, "No such article");
         }
+        return Call.json(page(c, similarTo(d, source), c.intParam("offset", 0), c.intParam("limit", 20)));
+    }
+
+    /** The other articles of the same section name, newest first. */
+    static List<Node> similarTo(Data d, Node source) {
         List<Node> same = new ArrayList<>();
         for (Node a : d.articlesNewestFirst()) {
             if (a != source && a.attr("section", "").equalsIgnoreCase(source.attr("section", ""))) {
                 same.add(a);
             }
         }
-        return Call.json(page(c, same, c.intParam("offset", 0), c.intParam("limit", 20)));
+        return same;
     }
 
     static Map<String, Object> page(Call c, List<Node> articles, int offset, int limit) {
@@ -713,8 +720,12 @@ public final class FeedApi {
         Account viewer = c.account();
         info.put("IsCurrentUser", viewer != null && viewer.user != null && viewer.user.attr("id").equals(p.attr("id")));
         List<Object> followers = new ArrayList<>();
+        List<Object> follows = new ArrayList<>();
         List<Object> opinions = new ArrayList<>();
         for (Node author : d.opinions.all("author")) {
+            if (Data.list(author.attr("followers", "")).contains(p.attr("id"))) {
+                follows.add(person(c, author.attr("id"), author.attr("nickname"), author.attr("name")));
+            }
             if (author.attr("id").equals(p.attr("id"))) {
                 for (Node u : followersOf(d, author)) {
                     followers.add(person(c, u.attr("id"), u.attr("nickname"), u.attr("first-name") + " " + u.attr("last-name")));
@@ -726,7 +737,7 @@ public final class FeedApi {
         }
         return Call.json(Json.obj("SocialInfo", info,
                 "UserFollowers", Json.obj("IsFollowing", false, "Followers", followers, "FollowersTotal", followers.size(),
-                        "Follows", new ArrayList<>(), "FollowsTotal", 0),
+                        "Follows", follows, "FollowsTotal", follows.size()),
                 "Opinions", Json.obj("Items", opinions), "OpinionsTotal", opinions.size(), "ownedPublications", new ArrayList<>()));
     }
 
@@ -809,6 +820,56 @@ public final class FeedApi {
             items.add(Json.obj("Type", 1, "Id", id));
         }
         return Call.json(Json.obj("Items", items, "Meta", Json.obj("LastToken", "o" + to)));
+    }
+
+    /**
+     * The publications the server promotes on the home feed with a favourite card. None by default: the
+     * card's cover pans without end while it shows, so a looper run to idle never ends (a test adds one).
+     */
+    public static List<String> favouriteCards(Data d) {
+        synchronized (STATES) {
+            return STATES.computeIfAbsent(d, k -> new State()).favouriteCards;
+        }
+    }
+
+    /** The cards of the home feed's first page: the page sets authors share, then the favourite card. */
+    static void addCards(Call c, List<Object> items, int from) {
+        Data d = c.server.data;
+        for (Node author : d.opinions.all("author")) {
+            for (Node set : author.all("pageset")) {
+                Node pub = d.publication(set.attr("cid"));
+                Node issue = d.issue(set.attr("cid"), set.attr("date"));
+                if (from != 0 || items.size() < 2 || pub == null || issue == null) {
+                    continue;
+                }
+                List<Object> pages = new ArrayList<>();
+                for (String n : set.attr("pages").split(",")) {
+                    pages.add(Json.obj("pagenumber", Integer.parseInt(n.trim()), "pagewidth", 1000, "pageheight", 1500, "cid", pub.attr("cid"),
+                            "publicationname", pub.attr("title"), "issuedate", issue.attr("date"), "issueversion", issue.intAttr("version", 1)));
+                }
+                Map<String, Object> owner = Json.obj("nickname", author.attr("nickname"), "photourl", "", "enaccountnumber", author.attr("id"));
+                items.add(2, Json.obj("id", set.attr("id"), "type", 18, "data", Json.obj("bookmarkid", set.attr("id"), "pages", pages, "owner", owner)));
+            }
+        }
+        addFavouriteCard(c, items, from);
+    }
+
+    /**
+     * The home feed's favourite card (type 16, adBlockType 1) for the first promoted publication the
+     * caller has not made a favourite: its newest issue and back issues, third on the feed's first page.
+     */
+    static void addFavouriteCard(Call c, List<Object> items, int from) {
+        Account a = c.account();
+        List<String> cards = favouriteCards(c.server.data);
+        Node pub = cards.isEmpty() ? null : c.server.data.publication(cards.get(0));
+        if (from != 0 || items.size() < 2 || pub == null || (a != null && a.favorites.contains(pub.attr("cid")))) {
+            return;
+        }
+        List<String> ids = new ArrayList<>();
+        for (Node issue : c.server.data.issuesOf(pub.attr("cid"))) {
+            ids.add(String.format(Locale.US, "%s%s000000%02d001001", pub.attr("cid"), issue.attr("date").replace("-", ""), issue.intAttr("version", 1)));
+        }
+        items.add(2, Json.obj("id", 5001, "type", 16, "data", Json.obj("adBlockType", 1, "issue", ids.get(0), "backIssues", ids.subList(1, ids.size()))));
     }
 
     /** Adds or removes a favourite publication (cid from the query, form or JSON body). */

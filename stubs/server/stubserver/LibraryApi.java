@@ -1,5 +1,6 @@
 // Stand-in for the app's server (tests and the start command only): the issue files that an issue
-// download asks for (layout zip, page images) and the books licence request, which always refuses.
+// download asks for (layout zip, page images), the books licence request, which always refuses, and the
+// web resource bundle online-view-files (a zip the app unpacks into its resources folder).
 // Issue files are only ever reached with addresses from an issue activation; the stand-in's licence
 // URL (CoreApi) refuses every activation, so the app's own download ends in ActivationFailed.
 package stubserver;
@@ -17,6 +18,18 @@ public final class LibraryApi {
         s.route("GET", "/issue/{issue}/layout.zip", LibraryApi::layout);
         s.route("GET", "/issue/{issue}/page/{page}", LibraryApi::page);
         s.route("*", "/books/v1/content/{id}/license", c -> Call.status(403, "No licence for this book"));
+        s.route("GET", "/resources/online-view-files.zip", LibraryApi::onlineViewFiles);
+    }
+
+    /** The web resource bundle online-view-files: a zip with the article viewer's main page. */
+    static Call.Reply onlineViewFiles(Call c) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("ftvhtmlmain.html"));
+            zip.write("<html><body></body></html>".getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        return Call.bytes("application/zip", out.toByteArray());
     }
 
     /** The issue of an issue id (cid + yyyyMMdd + "000000" + 2-digit version + "001001"), or null. */

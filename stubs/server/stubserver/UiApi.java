@@ -5,7 +5,7 @@
 // published, kept in memory per account while the server runs (the sample user's posts of
 // accounts.xml first; served as articles of the user's own channel through articles/GetItems), the catalog look-ups of deep
 // links (a catalog web path, a publication web address) and the XML command of a gifted-access link
-// (manage-gifted-access).
+// (manage-gifted-access), and a user's collections as a profile header lists them.
 package stubserver;
 
 import java.util.ArrayList;
@@ -25,6 +25,7 @@ public final class UiApi {
         s.route("GET", "/api/posts/{id}", UiApi::post);
         s.route("PUT", "/api/posts/{id}", UiApi::savePost);
         s.route("POST", "/api/posts/publish/{id}", UiApi::publishPost);
+        s.route("GET", "/api/user/{name}/collections", UiApi::userCollections);
         s.route("GET", "/api/catalog/resolve", UiApi::resolveCatalogPath);
         s.route("GET", "/api/catalog/resolve-publication", UiApi::resolvePublication);
         s.command("manage-gifted-access", UiApi::giftedAccess);
@@ -269,5 +270,27 @@ public final class UiApi {
         int from = Math.max(0, Math.min(c.intParam("skip", 0), matching.size()));
         int to = Math.min(matching.size(), from + Math.max(0, c.intParam("take", 50)));
         return Call.json(Json.obj("Total", matching.size(), "OtherCount", 0, "Items", matching.subList(from, to)));
+    }
+
+    /**
+     * user/NAME/collections: the collections of the user NAME (account key, id or nickname), as
+     * the signed-in user's own list: {"items": [{"id", "name", "itemsCount", "type"}]}.
+     */
+    static Call.Reply userCollections(Call c) {
+        Data d = c.server.data;
+        String name = c.vars.get("name");
+        for (Node u : d.accounts.all("user")) {
+            if (name.equals("usr:" + u.attr("id")) || name.equals(u.attr("id")) || name.equalsIgnoreCase(u.attr("nickname"))) {
+                Account a = d.userAccount(u, d.serviceNames().get(0));
+                List<Object> items = new ArrayList<>();
+                synchronized (a) {
+                    for (Account.Collection col : a.collections.values()) {
+                        items.add(Json.obj("id", col.id, "name", col.name, "itemsCount", col.articles.size(), "type", "readlater".equals(col.id) ? 1 : 2));
+                    }
+                }
+                return Call.json(Json.obj("items", items));
+            }
+        }
+        return Call.status(404, "No such user");
     }
 }

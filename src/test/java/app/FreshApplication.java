@@ -36,6 +36,10 @@ public class FreshApplication extends ReaderApplication {
                 cached.setAccessible(true);
                 ((java.util.Map<?, ?>) cached.get(app.feed.net.HotspotEvent.cache)).clear();
             }
+            // the settings documents kept per service id, holding the last test's Service objects
+            Field settings = app.feed.net.ServiceSettings.class.getDeclaredField("settings");
+            settings.setAccessible(true);
+            ((java.util.Map<?, ?>) settings.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

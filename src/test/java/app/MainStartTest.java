@@ -67,6 +67,15 @@ public class MainStartTest {
         assertTrue(top(main.router) instanceof MyLibraryViewController);
     }
 
+    /** Started again in the same process (as from the download notification), Main ends its splash too. */
+    @Test
+    public void aSecondStartInTheSameProcessEndsItsSplash() throws Exception {
+        StartMain.launch(null);
+        Main main = (Main) StartMain.launch("forceOpenViewController=MyLibraryViewController");
+        assertFalse(main.isSplashControllerAtTop());
+        assertTrue(top(main.router) instanceof MyLibraryViewController);
+    }
+
     @Test
     public void firstLaunchWithoutNetworkAsksForIt() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);

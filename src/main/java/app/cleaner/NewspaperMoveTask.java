@@ -23,7 +23,7 @@ public final class NewspaperMoveTask implements io.reactivex.CompletableOnSubscr
         // Every early return still reaches the outer finally, which completes the emitter.
         try {
             File targetDir = this.target;
-            File currentStorage = app.notify.StorageHelper.getStorageDirectory();
+            File currentStorage = PressApp.instance.getUserPreferences().selectedDir;
             // Only move when the target is still the selected storage
             if (currentStorage != null && targetDir != null ? !currentStorage.equals(targetDir) : currentStorage != null || targetDir != null) {
                 return;

@@ -67,6 +67,7 @@ import app.viewcontroller.CreatePostController;
 import app.viewcontroller.ModelController;
 import app.viewcontroller.NewsFeedController;
 import app.viewcontroller.PaymentConfirmationFragment;
+import app.viewcontroller.PaymentOptionsFragment;
 import app.viewcontroller.PopupViewController;
 import app.viewcontroller.SettingsViewController;
 import com.bluelinelabs.conductor.Controller;
@@ -230,7 +231,7 @@ public abstract class ScreenNavigator {
         if (service != null) {
             bundle.putLong("service_id", service.serviceId);
         }
-        navigateToController(router, AccountDetailsFragment.class, bundle);
+        navigateToController(router, app.account.details.HomeController.class, bundle);
     }
 
     public void openExternalWebPage(Context context, String uri) {
@@ -572,9 +573,16 @@ public abstract class ScreenNavigator {
         router.pushController(fragment);
     }
 
-    /** The order flow's name for pushWithFullScreen without a request code: the sign-in screen. */
+    /**
+     * The order flow's access screen (OrderHelper.showAccessDialog, which waits for the IssueEvent
+     * a purchase posts): the payment options for the issue in the bundle's get_issues_result.
+     */
     public void showAuthScreen(Router router, Bundle bundle) {
-        pushWithFullScreen(router, bundle, -1);
+        ControllerHolder container = new ControllerHolder(new PaymentOptionsFragment(bundle));
+        RouterTransaction fragment = RouterTransaction.with(container);
+        fragment.pushChangeHandler(createDefaultTransition(true));
+        fragment.popChangeHandler(createDefaultTransition(true));
+        router.pushController(fragment);
     }
 
     /**

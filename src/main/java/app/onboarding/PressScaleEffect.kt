@@ -11,9 +11,9 @@ import android.view.animation.OvershootInterpolator
  * Scales the view to pressedScale while it is pressed and back to 1 on release. Call
  * updatePressState whenever the drawable state changes.
  */
-class PressScaleEffect(val view: View, val pressedScale: Float = 0.9f) {
-    private var isPressed = false
-    private var animator: AnimatorSet? = null
+class PressScaleEffect(@JvmField val view: View, val pressedScale: Float = 0.9f) {
+    @JvmField var pressed = false
+    @JvmField var animator: AnimatorSet? = null
 
     fun updatePressState() {
         val states = view.drawableState
@@ -26,7 +26,7 @@ class PressScaleEffect(val view: View, val pressedScale: Float = 0.9f) {
 
         // Only one animation runs at a time. A press change during it is picked up when
         // onAnimationEnd calls back in, so a quick tap still shrinks and then regrows.
-        if (isPressed != pressed && animator == null) {
+        if (this.pressed != pressed && animator == null) {
             // Pivot at the centre keeps the view centred while it scales.
             val newPivotX = (view.measuredWidth / 2f).toFloat()
             val newPivotY = (view.measuredHeight / 2f).toFloat()
@@ -37,7 +37,7 @@ class PressScaleEffect(val view: View, val pressedScale: Float = 0.9f) {
                 view.pivotY = newPivotY
             }
 
-            isPressed = pressed
+            this.pressed = pressed
 
             // Both axes start from scaleX, continuing from wherever the previous animation left
             // the view.
@@ -52,7 +52,7 @@ class PressScaleEffect(val view: View, val pressedScale: Float = 0.9f) {
                 )
                 duration = 200L
             }
-            animator?.addListener(ScaleAnimatorListener(this))
+            animator?.addListener(app.onboarding.ScaleAnimatorListener(this))
             animator?.start()
         }
     }

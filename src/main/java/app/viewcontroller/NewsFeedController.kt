@@ -111,6 +111,7 @@ class NewsFeedController : BaseDialogController {
     }
 
     companion object {
+        @JvmStatic
         fun createSlideAnimation(controller: NewsFeedController, distance: Int, arrow: View?, view: View): TranslateAnimation {
             // Slides down by distance over 500 ms, accelerating; the listener gets arrow and view
             // when it ends.

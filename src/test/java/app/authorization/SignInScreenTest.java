@@ -14,9 +14,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.R;
 import app.StartMain;
+import app.externalauth.ExternalAuthDialog;
 import app.notify.ServiceRegistry;
 import stubserver.StubServer;
 
@@ -50,6 +52,25 @@ public class SignInScreenTest {
         Service service = ServiceRegistry.getDefaultService();
         assertEquals("News reader", service.host);
         assertTrue(service.isRegisteredUser());
+    }
+
+    /**
+     * Job 5: a web sign-in provider's button on the sign-in screen opens the provider's authorization
+     * page of the server (externalauth/requestauthorization) in the sign-in dialog.
+     */
+    @Test
+    public void webProviderOpensItsAuthorizationPage() throws Exception {
+        Main main = (Main) StartMain.launch(null);
+        StartMain.tap(main.findViewById(R.id.tab_more));
+        StartMain.settle(1000);
+        StartMain.tap(main.findViewById(R.id.sign_in_button));
+        StartMain.settle(1000);
+        StartMain.tapText(main, "Continue with Onboarding authorization bell");
+        StartMain.settle(2000);
+        ExternalAuthDialog dialog = (ExternalAuthDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(dialog.url, dialog.url.contains("/externalauth/requestauthorization/?accessToken="));
+        assertTrue(dialog.url, dialog.url.contains("&provider=bell&"));
     }
 
     /** An empty password is refused on the form and nothing is sent. */

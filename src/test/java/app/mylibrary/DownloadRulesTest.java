@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,7 +31,7 @@ public class DownloadRulesTest {
 
     /**
      * Downloads run on Wi-Fi only (the default): on mobile data a new issue waits, marked busy,
-     * without asking for its activation, and a notification says it is available.
+     * without asking for its activation, and a notification says it is available; on Wi-Fi it starts.
      */
     @Test
     public void onMobileDataANewIssueWaitsForWifi() throws Exception {
@@ -42,5 +44,10 @@ public class DownloadRulesTest {
         NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         Notification available = shadowOf(notifications).getNotification(item.issueId.hashCode());
         assertEquals("A new issue of Garden Monthly is available", available.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        // Once the phone is on Wi-Fi, the held issue starts: its activation is asked (and refused).
+        MyLibraryTest.onWifi();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        StartMain.settle(3000);
+        assertEquals(item.issueId, item.issueKey);
     }
 }

@@ -10,12 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsanor.pressreader.android.core.Service;
@@ -30,12 +33,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
 
 import app.R;
 import app.StartMain;
 import app.di.providers.PressApp;
 import app.library.item.LibraryItem;
 import app.notify.ServiceRegistry;
+import app.notify.StorageHelper;
 import stubserver.StubServer;
 
 /** The My Library screen's edit mode (select, lock, delete) and its menu's clean-up (part "library"). */
@@ -116,6 +124,36 @@ public class MyLibraryEditTest {
         // The list keeps the locked issue (and offers the title's latest issue from the catalog).
         assertEquals(1, list.getFilteredItems(false, false).size());
         assertNull(library.editMode);
+    }
+
+    /**
+     * Settings' Data storage: choosing the external volume (the app stores internally while the
+     * shared storage is not mounted) and confirming the move moves the library's issues to it.
+     */
+    @Test
+    public void dataStorageMovesTheIssuesToTheChosenVolume() throws Exception {
+        Main main = (Main) StartMain.launch(null);
+        LibraryItem item = MyLibraryTest.deliver("gmon", "2026-12-01");
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        StorageHelper.updateExternalStorageState();
+        PressApp.instance.getUserPreferences().defaultPrefs.edit().putBoolean("PressReader.UseInternalMemory", true).commit();
+        StartMain.tap(main.findViewById(R.id.tab_more));
+        StartMain.settle(500);
+        StartMain.tap(main.findViewById(R.id.button_settings));
+        StartMain.settle(1000);
+        PreferenceGroup general = ((PreferenceFragmentCompat) main.getSupportFragmentManager().findFragmentById(R.id.settings_fragment_container)).getPreferenceScreen();
+        for (int i = 0; i < general.getPreferenceCount(); i++) {
+            if ("Data storage".contentEquals(general.getPreference(i).getTitle())) general.getPreference(i).performClick();
+        }
+        StartMain.settle(500);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        StartMain.settle(500);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartMain.settle(2000);
+        File volume = main.getExternalFilesDirs(null)[0];
+        assertNotNull(item.externalDir);
+        assertTrue(item.externalDir.getPath(), item.externalDir.getPath().startsWith(volume.getPath()));
     }
 
     /** The menu's Clean up, set to keep 3 back issues, deletes the oldest of four issues of one title. */

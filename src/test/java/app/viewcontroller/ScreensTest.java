@@ -39,8 +39,9 @@ import app.ui.dialogs.FontSizeSheet;
 import stubserver.StubServer;
 
 /**
- * The single-article screen with its font sheet, and the settings host (part "ui", jobs 4, 7 and 5),
- * reached from Main: an article link (article_id) and the More tab's settings button.
+ * The single-article screen with its font sheet, copy-text dialog, language picker and similar
+ * articles, and the settings host (part "ui", jobs 4, 6, 7 and 5), reached from Main: an article link
+ * (article_id) and the More tab's settings button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -96,9 +97,8 @@ public class ScreensTest {
         assertEquals(6, ((SeekBar) sheet.findViewById(R.id.am_font_current)).getProgress());
     }
 
-    @Test
-    public void articleMenuCopyOpensTheCopyTextDialog() throws Exception {
-        Main main = openArticle();
+    /** Opens the article screen's menu and taps its row of the given title. */
+    static void tapArticleMenuRow(Main main, String name) throws Exception {
         StartMain.tap(main.findViewById(R.id.tools_more_icon));
         StartMain.settle(1000);
         ArticleViewController screen = (ArticleViewController) top(main.dialogRouter);
@@ -106,16 +106,43 @@ public class ScreensTest {
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
             View row = menu.getAdapter().getView(i, null, menu);
             TextView title = row.findViewById(R.id.title);
-            if (title != null && "Copy".contentEquals(title.getText())) {
+            if (title != null && name.contentEquals(title.getText())) {
                 row.performClick();
             }
         }
+    }
+
+    @Test
+    public void articleMenuCopyOpensTheCopyTextDialog() throws Exception {
+        Main main = openArticle();
+        tapArticleMenuRow(main, "Copy");
         StartMain.settle(500);
         Dialog copy = ShadowDialog.getLatestDialog();
         assertTrue(copy instanceof CopyArticleDialog);
         assertTrue(copy.isShowing());
         String text = ((TextView) copy.findViewById(R.id.content)).getText().toString();
         assertTrue(text, text.startsWith("Harbour bridge reopens after repairs"));
+    }
+
+    @Test
+    public void articleMenuTranslateOpensTheLanguagePickerWhosePickIsKept() throws Exception {
+        Main main = openArticle();
+        tapArticleMenuRow(main, "Translate");
+        StartMain.settle(2000);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(StartMain.texts(picker.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("French", "German")));
+        ListView languages = ((androidx.appcompat.app.AlertDialog) picker).getListView();
+        languages.performItemClick(languages.getChildAt(0), 0, 0);
+        assertEquals("fr", PressApp.instance.translationService.preferences.getString("en", null));
+    }
+
+    @Test
+    public void moreArticlesCountOpensTheSimilarArticles() throws Exception {
+        Main main = openArticle();
+        StartMain.tapText(main, "3 more articles");
+        StartMain.settle(2000);
+        ArticleSimilarViewController similar = (ArticleSimilarViewController) top(main.dialogRouter);
+        assertTrue(StartMain.texts(similar.getView()).contains("Winter storm expected on Thursday"));
     }
 
     @Test

@@ -1207,6 +1207,10 @@ public class ArticleUtils {
         }
     }
 
+    public static String replaceEach(String source, java.util.Map<String, String> replacements) {
+        return replaceEach(source, new HashMap<>(replacements));
+    }
+
     public static String replaceEach(String source, HashMap<String, String> replacements) {
         Iterator<String> i = replacements.keySet().iterator();
         String string = source;

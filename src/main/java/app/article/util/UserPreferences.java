@@ -59,6 +59,8 @@ public class UserPreferences {
     public boolean singleTapZoom;
     public File selectedDir;
     public boolean showAccordionAuto;
+    /** Whether screens draw under a translucent status bar (the page viewer's side panel then leaves it room). */
+    public boolean translucentStatusBar;
     /** The user's region: the country of the device locale. */
     public final Region region = new Region(java.util.Locale.getDefault().getCountry());
 

@@ -61,9 +61,10 @@ public interface ArticleDetailsCallbacks extends ArticleDetailsView.ArticleDetai
         replaceTopController();
     }
 
+    /** The "more articles" count under the article: its similar articles (onArticleOptionsSelected). */
     @Override
     default void onMoreArticles(Article article) {
-        showIssue(article);
+        onArticleOptionsSelected(article);
     }
 
     @Override

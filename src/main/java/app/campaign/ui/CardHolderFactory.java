@@ -36,7 +36,7 @@ public class CardHolderFactory {
             case 103:
                 return ImageArticleBlock.create(parent);
             case 104:
-                return ChannelViewHolder.create(parent);
+                return ArticleFlowHolder.create(parent);
             case 105:
                 return HomefeedInvertHolder.create(parent);
             case 14:

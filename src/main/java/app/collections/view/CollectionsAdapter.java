@@ -30,16 +30,17 @@ public class CollectionsAdapter extends RecyclerView.Adapter<CollectionsAdapter.
         final Collection collection = collections.get(position);
         holder.titleView.setText(collection.name);
         holder.countView.setText(collection.contentCount);
-        holder.itemView.setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onCollectionSelected(collection);
-            }
-        });
+        holder.itemView.setOnClickListener(new CollectionClickListener(listener, collection, listener != null ? listener.controller.vm.getCid() : null));
     }
 
     @Override
     public int getItemCount() {
         return collections.size();
+    }
+
+    /** Takes the collection tapped on the screen of a cid. */
+    public interface CollectionSelectListener {
+        void onCollectionSelected(Collection collection, String cid);
     }
 
     public static class CollectionHolder extends RecyclerView.ViewHolder {

@@ -224,6 +224,10 @@ public class PressApp extends AppServices {
 		return getUserPreferences();
 	}
 
+	public final UserPreferences getDisplaySettings() {
+		return getUserPreferences();
+	}
+
 	public final ServiceRegistry getServiceManager() {
 		return getServiceRegistry();
 	}

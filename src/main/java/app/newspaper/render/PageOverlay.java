@@ -203,6 +203,9 @@ public abstract class PageOverlay {
                                     valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
                                     valueAnimator.setStartDelay((long)startDelay);
                                     startDelay += 300;
+                                    // The animators are shared and each tick adds a listener:
+                                    // earlier ones go first, so they do not pile up.
+                                    valueAnimator.removeAllUpdateListeners();
                                     valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                                         public void onAnimationUpdate(final ValueAnimator animation) {
                                             final View view = viewReference.get();

@@ -75,8 +75,8 @@ public class OfflineActionSync {
                         Iterator iterator = accounts.iterator();
                         while (iterator.hasNext()) {
                             OfflineAction action = (OfflineAction) iterator.next();
-                            OfflineActionSync.this.disposables.add(ArticleUtils.changePassword(
-                            	service, action.getItemId(), ((IssueCursor)action).getIssueId()).subscribe());
+                            OfflineActionSync.this.disposables.add(ArticleUtils.sendVote(
+                            	service, action.getItemId(), ((IssueCursor)action).getVote()).subscribe());
                         }
                         
                         // Each group deletes all of its stored rows for the service once its loop

@@ -42,6 +42,10 @@ class HubViewModel(application: Application) : AndroidViewModel(application), Lo
         subscription.add(
             catalog.loadLocalItems()
                 .subscribeOn(Schedulers.io())
+                // The catalog's load ends in saving the items, which clears its loading flag (a flag
+                // left set keeps a later start waiting for a catalog load that never comes).
+                .doOnSuccess { catalog.saveItems(it) }
+                .doOnError { catalog.isLoading = false }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { issues.value = Resource.Loaded(it) },

@@ -88,10 +88,18 @@ class PublicationDetailsViewModel(application: Application, private val args: Bu
         val latest = resource.data()?.firstOrNull() ?: return
         publicationData.value = latest
         titleData.value = latest.title
-        mastheadText.value = Resource.Loaded(latest.title.orEmpty())
         favorite.value = latest.favorite
         following.value = latest.favorite
-        supplements.value = latest.children.orEmpty().map { HubItem.Newspaper(it) }
+        supplements.value = querySupplements(latest).map { HubItem.Newspaper(it) }
+        mastheadText.value = Resource.Loaded(latest.title.orEmpty())
+    }
+
+    /** The latest issues of the title's supplements (the catalog's newspaper_supplement rows). */
+    private fun querySupplements(parent: Publication): List<Publication> {
+        val filter = NewspaperFilter(NewspaperFilter.Mode.All, null, NewspaperFilter.Sort.Date)
+        filter.setService(service ?: return emptyList())
+        filter.parent = parent
+        return PressApp.getInstance().newspaperProvider.queryNewspapers(filter, null)
     }
 
     /** The image server of the service, which serves the issue thumbnails. */

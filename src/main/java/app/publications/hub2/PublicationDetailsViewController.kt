@@ -245,7 +245,7 @@ class PublicationDetailsViewController : BaseViewController {
 
             if (!latestIssues.isNullOrEmpty()) {
                 // Indexing element 0 relies on the non-empty check above.
-                val adapter = PublicationDetailsPagerAdapter(activity as ConductorActivity, viewLifecycleOwner, viewModel, latestIssues[0], shouldBeVisible, !viewModel.collectionsLiveData().value.isNullOrEmpty())
+                val adapter = PublicationDetailsPagerAdapter(activity as ConductorActivity, viewLifecycleOwner, viewModel, latestIssues[0], !viewModel.collectionsLiveData().value.isNullOrEmpty(), shouldBeVisible)
 
                 publicationDetailsViewPager?.adapter = adapter
 

@@ -73,7 +73,9 @@ public class ArticleListener {
     public void onItemRemoved(Article article) {
     }
 
+    /** The article menu's translate row (SelectItemListener) under the name the menu's host answers: onArticleView. */
     public void onItemSelected(Article article, View anchor) {
+        onArticleView(article, anchor);
     }
 
     /** The article menu's edit row (DismissAndRemoveAction) under the name the menu's host answers: onArticle. */

@@ -37,19 +37,21 @@ public class AccountScreensTest {
         return main;
     }
 
-    /** The device account's details: its service row, and sign-out offered as "Reset activation". */
+    /**
+     * The accounts list with the device account's row (unregistered), its details beside it: the
+     * service row, and sign-out offered as "Reset activation".
+     */
     @Test
     public void accountDetailsOfTheDeviceAccountOfferResetActivation() throws Exception {
         Main main = openFromMore(R.id.button_account);
         List<String> texts = StartMain.texts(main);
-        System.out.println("ACCOUNT: " + texts);
+        assertTrue(texts.contains("Unregistered"));
         assertTrue(texts.contains("Account service name"));
         assertTrue(texts.contains("Reset activation"));
 
         StartMain.tap(main.findViewById(R.id.sign_out_block));
         StartMain.settle(500);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        System.out.println("DIALOG: " + StartMain.texts(main));
         assertTrue(StartMain.texts(main).contains("Reset activation"));
     }
 
@@ -57,7 +59,6 @@ public class AccountScreensTest {
     @Test
     public void mySubscriptionsOfTheDeviceAccountOfferSignIn() throws Exception {
         Main main = openFromMore(R.id.button_subscriptions);
-        System.out.println("SUBS: " + StartMain.texts(main));
         assertEquals(View.VISIBLE, main.findViewById(R.id.sign_in_block).getVisibility());
         assertTrue(StartMain.texts(main).contains("Customer service"));
     }

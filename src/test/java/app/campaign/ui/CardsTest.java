@@ -2,29 +2,39 @@ package app.campaign.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.reading.seltanix.NativePelriDor;
+import com.evsanor.pressreader.android.reading.seltanix.views.PageSetView;
 import com.google.gson.JsonObject;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import app.StartMain;
+import app.article.util.ArticleUtils;
 import app.core.ResourceIds2;
 import app.feed.home.FeedSourcesTest;
+import app.notify.ServiceRegistry;
 import app.opinion.Opinion;
+import stubserver.FeedApi;
 import stubserver.StubServer;
 
-/** The cards of the feeds: the opinion card at the top of an opinion's feed, with its support button. */
+/** The cards of the feeds: the opinion card at the top of an opinion's feed, with its support button; page-set and favourite cards. */
 @RunWith(RobolectricTestRunner.class)
 public class CardsTest {
 
@@ -73,5 +83,36 @@ public class CardsTest {
         assertEquals(3, flows(main).flows.size());
         assertTrue(FeedSourcesTest.shown(main).contains("A strong year, but mostly thanks to two sectors."));
         assertEquals("1012", FeedSourcesTest.articleIds(main).get(0));
+    }
+
+    /** Runs the main looper a bounded time, frames only as its clock moves: the favourite card's cover pans without end. */
+    static void run(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    @Test
+    public void favouriteCardOnTheHomeFeedAddsItsPublicationToTheReadersFavourites() throws Exception {
+        Main main = (Main) StartMain.launch(null);
+        FeedApi.favouriteCards(StubServer.current().data).add("hwkd");
+        ShadowChoreographer.setPaused(true);
+        FeedSourcesTest.openFeed(main);
+        run(4000);
+        TextView text = main.findViewById(ResourceIds2.favoriteText);
+        assertEquals("Add to my publications", text.getText().toString());
+        StartMain.tap(main.findViewById(ResourceIds2.favorite));
+        run(3000);
+        assertEquals("In my publications", text.getText().toString());
+        assertTrue(StubServer.current().data.accountForToken(ArticleUtils.getAuthToken(ServiceRegistry.getDefaultService())).favorites.contains("hwkd"));
+    }
+
+    @Test
+    public void pageSetSharedOnTheHomeFeedShowsItsOwnerAndItsPages() throws Exception {
+        Main main = (Main) StartMain.launch("forceOpenViewController=NewsfeedViewController");
+        TextView owner = main.findViewById(ResourceIds2.owner);
+        assertEquals("tomvale", owner.getText().toString());
+        PageSetView pages = main.findViewById(ResourceIds2.pages_frame);
+        assertEquals(2, ((RecyclerView) pages.getChildAt(0)).getAdapter().getItemCount());
     }
 }

@@ -19,6 +19,7 @@ import app.di.providers.PressApp;
 import app.feed.net.RestRequest;
 import app.notify.ServiceRegistry;
 import app.oem.onboarding.decoration.OemOnboardingViewController;
+import app.onboarding.OnboardingIntroViewController;
 import onboarding.model.OnboardingStatus;
 import stubserver.StubServer;
 
@@ -54,5 +55,21 @@ public class OnboardingPickerTest {
         // Skipping ends the onboarding as passed, and a passed onboarding is what the server is told.
         int status = new RestRequest(ServiceRegistry.getDefaultService(), "onboarding").perform("GET").getAsJsonObject().get("status").getAsInt();
         assertEquals(OnboardingStatus.COMPLETED.getValue(), status);
+    }
+
+    @Test
+    public void startAfterAnUpgradeShowsTheIntroWhoseChooseButtonOpensThePicker() throws Exception {
+        PressApp app = PressApp.getInstance(RuntimeEnvironment.getApplication());
+        app.getAppConfiguration().onboarding.showOnboardingExperiment = true;
+        // A user who passed the onboarding before; the new version's first start asks for the intro (DeviceIdentity).
+        app.getUserSettings().statePrefs.edit().putBoolean("show_onboarding_experiment_state", true)
+                .putBoolean("is_onboarding_passed", true).putBoolean("need_show_onboarding_intro", true).commit();
+        Main main = (Main) StartMain.launch(null);
+        Router dialogs = main.getDialogRouter();
+        assertTrue(dialogs.getBackstack().get(dialogs.getBackstackSize() - 1).controller() instanceof OnboardingIntroViewController);
+
+        StartMain.tapText(main, main.getString(R.string.onboarding_intro_choose));
+        StartMain.settle(1500);
+        assertTrue(dialogs.getBackstack().get(dialogs.getBackstackSize() - 1).controller() instanceof OemOnboardingViewController);
     }
 }

@@ -3,7 +3,10 @@ package app.publications.details;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
@@ -49,17 +52,38 @@ public class PublicationDetailsTest {
         StartMain.tapText(main, "The London Ledger");
         StartMain.settle(3000);
         PublicationDetailsViewController details = (PublicationDetailsViewController) top(main.dialogRouter);
-        List<String> texts = StartMain.texts(main);
+        // The details' own pages (not the list under them) show the latest issue once it has loaded.
+        for (int i = 0; i < 50 && !StartMain.texts(details.getView()).contains("Tue, Dec 15, 2026"); i++) StartMain.settle(100);
+        List<String> texts = StartMain.texts(details.getView());
         assertTrue(texts.toString(), texts.contains("Tue, Dec 15, 2026"));
         View follow = details.getView().findViewById(R.id.follow_button);
         assertTrue(follow.isShown());
         StartMain.tap(follow);
-        StartMain.settle(2000);
         assertTrue(follow.isSelected());
         SQLiteDatabase db = PressApp.instance.databaseHelper.getDatabase();
+        for (int i = 0; i < 50 && favorite(db) != 1; i++) StartMain.settle(100);
+        assertEquals(1, favorite(db));
+        assertTrue(follow.isSelected());
+    }
+
+    @Test
+    public void titleWithASupplementShowsTheSupplementsTab() throws Exception {
+        Main main = (Main) StartMain.launch(null);
+        // A search link (.../publications?search_text=harbour) finds the title.
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, new Intent()
+                .putExtra("forceOpenViewController", "LocalStoreViewController").putExtra("search_text", "harbour"));
+        StartMain.settle(2000);
+        StartMain.tapText(main, "The Daily Harbour");
+        StartMain.settle(3000);
+        View details = top(main.dialogRouter).getView();
+        for (int i = 0; i < 50 && !StartMain.texts(details).contains("Supplements"); i++) StartMain.settle(100);
+        assertTrue(StartMain.texts(details).toString(), StartMain.texts(details).contains("Supplements"));
+    }
+
+    private static int favorite(SQLiteDatabase db) {
         try (Cursor c = db.rawQuery("SELECT title_is_favorite FROM newspapers WHERE cid = ?", new String[]{"lldg"})) {
             assertTrue(c.moveToFirst());
-            assertEquals(1, c.getInt(0));
+            return c.getInt(0);
         }
     }
 }

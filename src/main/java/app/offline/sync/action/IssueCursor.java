@@ -28,9 +28,4 @@ public class IssueCursor extends OfflineAction {
     public int getVote() {
         return actionData.has("vote") ? actionData.get("vote").getAsInt() : 0;
     }
-
-    /** The issue of the voted article, when it was stored with the vote. */
-    public String getIssueId() {
-        return actionData.has("issue_id") ? actionData.get("issue_id").getAsString() : null;
-    }
 }

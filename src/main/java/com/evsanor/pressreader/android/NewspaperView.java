@@ -15,6 +15,7 @@ import android.widget.ViewSwitcher;
 
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
 import com.evsanor.pressreader.android.newspaperview.NewspaperRenderView;
+import com.evsanor.pressreader.android.newspaperview.PageViewToolbar;
 import com.evsanor.pressreader.android.pageslider.PageSliderView;
 
 import java.util.List;
@@ -24,8 +25,10 @@ import app.article.util.UserPreferences;
 import app.core.PageRenderTask;
 import app.core.SearchTextWatcher;
 import app.core.SleepTimerActivity;
+import app.core.article.navigation.NavigationItems;
 import app.di.providers.PressApp;
 import app.events.DownloadEvent;
+import app.events.EventBus;
 import app.issue.page.Article;
 import app.issue.page.IssueFinder;
 import app.issue.page.MediaPage;
@@ -42,9 +45,9 @@ import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * The issue reader. It opens the library item named by the "issue_id" extra and shows its pages:
- * single pages, or spreads in landscape on larger screens. A tap on a page shows or hides the
- * toolbar (title with the page position, search field, page slider button); the page slider at
- * the bottom opens the page picked in it.
+ * single pages, or spreads in landscape on larger screens and after the toolbar's page mode button.
+ * A tap on a page shows or hides the toolbar (title with the page position, search field, page mode
+ * and page slider buttons); the page slider at the bottom opens the page picked in it.
  */
 public class NewspaperView extends SleepTimerActivity {
 
@@ -108,6 +111,12 @@ public class NewspaperView extends SleepTimerActivity {
         toolbar.findViewById(R.id.back).setOnClickListener(v -> onBackPressed());
         toolbar.findViewById(R.id.icPageSlider).setOnClickListener(v -> pageSlider.setExpanded(pageSlider.getVisibility() != View.VISIBLE));
         searchText.addTextChangedListener(new SearchTextWatcher(this));
+        ((PageViewToolbar) toolbar).setDoublePage(renderSwitcher.getDisplayedChild() == 1);
+        // The toolbar's buttons post navigation events: the page mode button switches between single
+        // pages and spreads, the page slider buttons show or hide the slider.
+        disposables.add(EventBus.instance.observe(NavigationItems.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(item -> onNavigation(this, item)));
 
         // Pages that finish downloading are shown as they arrive.
         disposables.add(DownloadEvent.observe()
@@ -207,6 +216,17 @@ public class NewspaperView extends SleepTimerActivity {
         Page page = view.issue.articleIdList.getPage(pageNumber);
         if (page != null) {
             view.renderView.setCurrentPage(page, false);
+        }
+    }
+
+    public static void onNavigation(NewspaperView view, NavigationItems item) {
+        if (item.action == NavigationItems.Action.PageMode) {
+            boolean spreads = view.renderSwitcher.getDisplayedChild() == 0;
+            view.renderSwitcher.setDisplayedChild(spreads ? 1 : 0);
+            ((PageViewToolbar) view.toolbar).setDoublePage(spreads);
+            restoreRenderState(view);
+        } else if (item.action == NavigationItems.Action.PageSlider) {
+            view.pageSlider.setExpanded(view.pageSlider.getVisibility() != View.VISIBLE);
         }
     }
 

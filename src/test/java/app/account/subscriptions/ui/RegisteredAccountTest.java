@@ -1,9 +1,13 @@
 package app.account.subscriptions.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.evsanor.pressreader.android.accounts.payment.view.LabeledEditTextLayout;
 import com.evsanor.pressreader.android.core.Service;
@@ -13,6 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -20,6 +25,7 @@ import app.R;
 import app.StartMain;
 import app.notify.ServiceRegistry;
 import stubserver.Account;
+import stubserver.Data;
 import stubserver.StubServer;
 
 /**
@@ -92,6 +98,37 @@ public class RegisteredAccountTest {
         assertEquals("Please enter the credit card holder",
                 String.valueOf(((LabeledEditTextLayout) main.findViewById(R.id.payment_credit_card_holder)).getTextView().getError()));
         assertEquals("", serverAccount().field("card-number"));
+    }
+
+    /** A bundle product the user holds is cancelled from its row in My account (cancel-user-bundle-product). */
+    @Test
+    public void bundleProductIsCancelledFromItsRow() throws Exception {
+        Main main = (Main) StartMain.launch(null);
+        Data data = StubServer.current().data;
+        Account user = data.userAccount(data.userFor("reader@example.com", "reader-pass"), "News reader");
+        user.bundleProducts.put("71", "News bundle");
+        StartMain.signInTheSampleUser(main);
+        StartMain.settle(1000);
+        StartMain.tap(main.findViewById(R.id.button_account));
+        StartMain.settle(3000);
+        StartMain.tapText(main, "News bundle");
+        StartMain.settle(500);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartMain.settle(2000);
+        assertTrue(user.bundleProducts.isEmpty());
+        assertFalse(StartMain.texts(main).contains("News bundle"));
+    }
+
+    /** Edit profile (My account → Edit profile) sends the changed first name: the server keeps it. */
+    @Test
+    public void editProfileSendsTheName() throws Exception {
+        Main main = accountOfTheSignedInUser();
+        StartMain.tapText(main, "Edit profile");
+        StartMain.settle(2000);
+        ((EditText) main.findViewById(R.id.first_name)).setText("Anne");
+        StartMain.tap(main.findViewById(R.id.edit_user_info_confirm_button));
+        StartMain.settle(3000);
+        assertEquals("Anne", serverAccount().field("first-name"));
     }
 
     /** The subscription row opens the plans of the server (get-subscriptions-list). */

@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
+import com.evsanor.pressreader.android.newspaperview.DoublePageNewspaperView;
 import com.evsanor.pressreader.android.newspaperview.SinglePageNewspaperView;
 import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.pageslider.PageSliderPageView;
@@ -37,10 +38,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.StartMain;
 import app.di.providers.PressApp;
 import app.library.item.LibraryItem;
+import app.newspaper.render.PageOverlay;
 import i.a.a.a.h1.library.db.MyLibraryItemDbAdapter;
 import stubserver.StubServer;
 
@@ -142,6 +146,48 @@ public class NewspaperViewTest {
         // The slider opens the picked page 200 ms after the tap.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals("Harbour Daily \u00b7 2 of 2", view.titleView.getText().toString());
+    }
+
+    /** A finger drawn from right to left across the pages. */
+    static void swipe(BaseRenderView pages) {
+        long t = SystemClock.uptimeMillis();
+        float y = pages.getHeight() / 2f;
+        pages.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, pages.getWidth() * 0.9f, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            pages.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, pages.getWidth() * (0.9f - 0.16f * i), y, 0));
+        }
+        pages.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, pages.getWidth() * 0.1f, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+    }
+
+    @Test
+    public void swipeTurnsToTheNextPage() throws Exception {
+        NewspaperView view = open();
+        swipe(view.getCurrentRenderView());
+        assertEquals("Harbour Daily \u00b7 2 of 2", view.titleView.getText().toString());
+    }
+
+    /** Landscape on a large screen shows spreads: the first page stands alone on the right. */
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void landscapeShowsSpreadsAndSwipesThem() throws Exception {
+        NewspaperView view = open();
+        DoublePageNewspaperView spreads = (DoublePageNewspaperView) view.getCurrentRenderView();
+        assertNull(spreads.currentSpread.leftPage.page);
+        assertEquals(1, spreads.currentSpread.rightPage.page.number);
+        swipe(spreads);
+        assertEquals("Harbour Daily \u00b7 2 of 2", view.titleView.getText().toString());
+        // The page animators, shared by all pages, keep one listener however often the pages ticked.
+        assertEquals(1, ((List<?>) ReflectionHelpers.getField(PageOverlay.ANIMATORS[0], "mUpdateListeners")).size());
+    }
+
+    @Test
+    public void pageModeButtonSwitchesToSpreads() throws Exception {
+        NewspaperView view = open();
+        StartMain.tap(view.findViewById(R.id.icPageMode));
+        StartMain.settle(500);
+        DoublePageNewspaperView spreads = (DoublePageNewspaperView) view.getCurrentRenderView();
+        assertEquals(1, spreads.currentSpread.rightPage.page.number);
     }
 
     static PageSliderPageView pageView(View v, int number) {

@@ -145,6 +145,8 @@ public abstract class BaseRenderView extends View {
     public final Paint backgroundPaint = new Paint();
     public final Paint blankPaint = new Paint();
     public boolean animationIdle = true;
+    /** Gesture flags; an offset animation that resets them leaves the view idle (ResetFlagsAnimation). */
+    public boolean zooming, scrolling, flinging, dragging;
     public int backgroundColor = Color.WHITE;
     public int placeholderColor = Color.LTGRAY;
     public Paint placeholderPaint = new Paint();

@@ -63,6 +63,13 @@ public class PageSliderCompact extends PageSliderView {
         };
     }
 
+    /**
+     * Brings the current page into view after the reader moved to another page.
+     */
+    public void refreshPosition() {
+        scrollToCurrentPage(false, true);
+    }
+
     @Override
     public int getLayout() {
         return LayoutRes.page_slider_compact;

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.app.Dialog;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,20 +24,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.StartMain;
 import app.article.util.ArticleUtils;
 import app.core.ResourceIds2;
 import app.di.providers.PressApp;
 import app.notify.ServiceRegistry;
+import com.evsanor.pressreader.android.reading.seltanix.ArticleDetailsView;
+import com.evsanor.pressreader.android.reading.simple.ArticleGallery;
 import stubserver.Account;
+import stubserver.ArticleApi;
 import stubserver.FeedApi;
 import stubserver.StubServer;
 
 /**
  * Part "article": an article_id link opens the article pager (ArticlesView, ArticleDetailsView) over
  * Main; its vote buttons and tools (comments, bookmark) work on it; its reading time is sent on close,
- * or stored while offline (ReadingTimer, AlsaNoService).
+ * or stored while offline (ReadingTimer, AlsaNoService); the publisher's analytic profile gets its
+ * event (AnalyticsSender, TrackingContext); its header photo opens the gallery (ArticleGallery).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleReaderTest {
@@ -77,6 +83,35 @@ public class ArticleReaderTest {
     public void articleLinkOpensTheArticle() throws Exception {
         Main main = openArticle("1001");
         assertTrue(StartMain.texts(main).contains("Harbour bridge reopens after repairs"));
+    }
+
+    @Test
+    public void openingTheArticlePingsThePublishersAnalyticProfile() throws Exception {
+        openArticle("1002");
+        List<String> pings = ArticleApi.pings(StubServer.current().data);
+        assertTrue(pings.toString(), pings.contains("px-dhar?{event=article.detailed, article=1002}"));
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void headerPhotoOpensTheGalleryOfTheArticlesPhotos() throws Exception {
+        Main main = openArticle("1006");
+        ArticleDetailsView details = find(main.getWindow().getDecorView(), ArticleDetailsView.class);
+        StartMain.tap(details.headerImage);
+        StartMain.settle(1000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(find(dialog.getWindow().getDecorView(), ArticleGallery.class).getAdapter().getCount() > 0);
     }
 
     @Test

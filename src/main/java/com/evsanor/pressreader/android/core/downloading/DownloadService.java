@@ -214,9 +214,9 @@ public class DownloadService extends Service {
 							continue;
 						}
 
-						// Items without the 0x1000 status bit are marked not downloaded and
-						// skipped.
-						if ((item.getStatusFlags() & 0x1000) == 0) {
+						// Items held with the 0x1000 status bit (waiting for Wi-Fi) are marked
+						// not downloaded, which requests them again.
+						if ((item.getStatusFlags() & 0x1000) != 0) {
 							item.markNotDownloaded();
 							continue;
 						}

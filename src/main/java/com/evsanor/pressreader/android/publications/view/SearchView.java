@@ -142,6 +142,12 @@ public class SearchView extends FrameLayout {
         refreshState();
     }
 
+    /** Shows the search field focused, or hides it with the focus and the keyboard given up; flags is unused. */
+    public static void setSearchViewVisible(SearchView view, boolean visible, int flags) {
+        view.setVisibility(visible ? VISIBLE : GONE);
+        view.setActive(visible);
+    }
+
     public View findCachedViewById(int id) {
         return findViewById(id);
     }

@@ -224,7 +224,7 @@ public class NativePelriDor extends FrameLayout
             @Override
             public Observable<List<FlowBlock>> fetchItems() {
                 return mapToItems(ArticleFeedApi.similarArticles(service, 0, 20, article.id)
-                        .map(JsonElement::getAsJsonArray))
+                        .map(json -> json.getAsJsonObject().getAsJsonArray("items")))
                         .doOnSuccess(items -> loaded = true)
                         .toObservable();
             }
@@ -594,9 +594,19 @@ public class NativePelriDor extends FrameLayout
         }
     }
 
+    /**
+     * Opens the profile's bookmark collections in a flow on top of the current one, starting at
+     * the picked collection; the flow's toc button picks another. The title is the profile id.
+     */
     @Override
     public void onCollectionsLoaded(String title, List<Collection> list, Collection collection) {
-        setHeading(title);
+        BookmarksView flowView = (BookmarksView) createFlowView(ViewMode.Bookmarks);
+        flows.add(flowView);
+        addView(flowView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        flowView.setCollections(getService(), title, list, collection);
+        if (listener != null) {
+            listener.onModeChanged(ViewMode.Bookmarks);
+        }
     }
 
     @Override
