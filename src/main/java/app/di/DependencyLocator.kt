@@ -14,7 +14,7 @@ import app.externalauth.ExternalSystemsManager as ExternalSystemManager
 import app.issue.page.MediaPageFactory
 import app.login.providers.AccountAuthProvider
 import app.login.providers.BellAuthProvider
-import app.login.providers.EmailAuthProvider as ContextAuthProvider
+import app.login.providers.ContextAuthProvider
 import app.login.providers.FacebookAuthProvider
 import app.login.providers.GoogleAuthProvider
 import app.notify.Resource

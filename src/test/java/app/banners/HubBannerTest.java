@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.publications.model.HubItem;
 import com.evsanor.pressreader.android.publications.model.HubItemView;
+import com.evsanor.pressreader.android.publications.view.BannersView;
 
 import java.util.List;
 
@@ -18,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.R;
+import app.di.providers.PressApp;
+import app.oem.onboarding.decoration.OemOnboardingViewController;
 import app.StartMain;
 import app.notify.Resource;
 import app.publications.hub2.LocalStoreHubFragment;
@@ -55,5 +58,34 @@ public class HubBannerTest {
         ((RecyclerView) hub.getView().findViewById(app.publications.R.id.publications_sections)).scrollToPosition(4);
         StartMain.settle(500);
         assertTrue(StartMain.showsText(main, "Go premium start free trial"));
+    }
+
+    /**
+     * A user who has not passed the onboarding, on a day the banner rotation gives to the onboarding,
+     * finds the reopen-onboarding banner in the hub's banner row; a tap opens the onboarding.
+     */
+    @Test
+    public void reopenOnboardingBannerOpensTheOnboarding() throws Exception {
+        Main main = (Main) StartMain.launch(null);
+        StartMain.signInTheSampleUser(main);
+        PressApp.instance.getUserSettings().statePrefs.edit().putBoolean("is_onboarding_passed", false)
+                .putLong("start_show_try_onboarding_banner_date", System.currentTimeMillis() - 1000).commit();
+        StartMain.tap(main.findViewById(R.id.tab_local_store));
+        StartMain.settle(3000);
+        LocalStoreHubFragment store = (LocalStoreHubFragment) main.router.getBackstack().get(main.router.getBackstackSize() - 1).controller();
+        PublicationsHubViewController hub = (PublicationsHubViewController) store.getChildRouters().get(0).getBackstack().get(0).controller();
+        List<HubItemView<?>> rows = ((Resource.Loaded<List<HubItemView<?>>>) hub.getViewModel().getSectionsLiveData().getValue()).getData();
+        List<HubItem> banners = ((HubItemView.BannerSection) rows.get(4)).getItems();
+        int index = banners.indexOf(HubItem.OpenOnboardingBanner.INSTANCE);
+        assertTrue(index >= 0);
+        RecyclerView sections = hub.getView().findViewById(app.publications.R.id.publications_sections);
+        sections.scrollToPosition(4);
+        StartMain.settle(500);
+        BannersView row = (BannersView) sections.findViewHolderForAdapterPosition(4).itemView;
+        row.scrollToPosition(index);
+        StartMain.settle(500);
+        StartMain.tap(row.findViewHolderForAdapterPosition(index).itemView);
+        StartMain.settle(1000);
+        assertTrue(main.getDialogRouter().getBackstack().get(main.getDialogRouter().getBackstackSize() - 1).controller() instanceof OemOnboardingViewController);
     }
 }

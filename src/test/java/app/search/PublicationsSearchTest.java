@@ -57,6 +57,8 @@ public class PublicationsSearchTest {
         EditText query = search.getView().findViewById(R.id.search_view);
         query.setText("bote");
         assertTrue(StartMain.showsText(main, "Berliner Bote"));
+        // the list's remove animation keeps the old rows a moment
+        for (int i = 0; i < 50 && StartMain.texts(main).contains("The Daily Harbour"); i++) StartMain.settle(100);
         assertFalse(StartMain.texts(main).contains("The Daily Harbour"));
 
         query.setText("nothing like it");

@@ -385,11 +385,12 @@ public class PressApp extends AppServices {
 
 	/**
 	 * The publications hub's banner presenters (action, trial, open-onboarding). The trial state
-	 * provider is the trial banner's presenter and switches the hub's banner row on.
+	 * provider is the trial banner's presenter and switches the hub's banner row on; the open-onboarding
+	 * state provider is the reopen-onboarding banner's presenter.
 	 */
 	public app.banners.TrialBannerPresenterInterface trialBannerPresenter = new app.banners.TrialStateProvider();
 	public app.banners.BannerPresenterInterface actionBannerPresenter = trialBannerPresenter;
-	public app.banners.OpenOnboardingBannerPresenter openOnboardingBannerPresenter;
+	public app.banners.OpenOnboardingBannerPresenter openOnboardingBannerPresenter = new app.banners.OpenOnboardingStateProvider();
 
 	public final app.banners.BannerPresenterInterface getActionBannerPresenter() {
 		return actionBannerPresenter;

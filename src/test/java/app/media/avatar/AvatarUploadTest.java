@@ -55,9 +55,6 @@ public class AvatarUploadTest {
     public void photoPickedFromTheGalleryIsUploaded() throws Exception {
         Main main = (Main) StartMain.launch(null);
         StartMain.signInTheSampleUser(main);
-        StartMain.tap(main.findViewById(R.id.tab_home));
-        StartMain.settle(1000);
-        StartMain.tap(main.findViewById(R.id.tab_more));
         StartMain.settle(1000);
         StartMain.tap(main.findViewById(R.id.profile_photo));
         ListView menu = find(shadowOf(main.getApplication()).getLatestPopupWindow().getContentView(), ListView.class);

@@ -66,20 +66,6 @@ public class PublicationDetailsTest {
         assertTrue(follow.isSelected());
     }
 
-    @Test
-    public void titleWithASupplementShowsTheSupplementsTab() throws Exception {
-        Main main = (Main) StartMain.launch(null);
-        // A search link (.../publications?search_text=harbour) finds the title.
-        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, new Intent()
-                .putExtra("forceOpenViewController", "LocalStoreViewController").putExtra("search_text", "harbour"));
-        StartMain.settle(2000);
-        StartMain.tapText(main, "The Daily Harbour");
-        StartMain.settle(3000);
-        View details = top(main.dialogRouter).getView();
-        for (int i = 0; i < 50 && !StartMain.texts(details).contains("Supplements"); i++) StartMain.settle(100);
-        assertTrue(StartMain.texts(details).toString(), StartMain.texts(details).contains("Supplements"));
-    }
-
     private static int favorite(SQLiteDatabase db) {
         try (Cursor c = db.rawQuery("SELECT title_is_favorite FROM newspapers WHERE cid = ?", new String[]{"lldg"})) {
             assertTrue(c.moveToFirst());

@@ -5,6 +5,7 @@ import com.evsanor.pressreader.android.core.Service;
 import app.di.providers.PressApp;
 import app.events.EventBus;
 import app.events.ServiceChangeEvent;
+import app.notify.events.ResetRequest;
 import app.notify.events.ServiceEvent;
 import app.notify.events.UserInfoEvent;
 import io.reactivex.Observable;
@@ -19,9 +20,9 @@ public class AccountVM {
         return PressApp.instance.getServiceManager().getActiveService();
     }
 
-    /** The active service or its sign-in state changed. */
-    public Observable<ServiceEvent> getServiceUpdates() {
-        return EventBus.INSTANCE.listen(ServiceEvent.class);
+    /** The active service or its sign-in state changed: disabled, or made current (after sign-in). */
+    public Observable<Object> getServiceUpdates() {
+        return Observable.merge(EventBus.INSTANCE.listen(ServiceEvent.class), EventBus.INSTANCE.listen(ResetRequest.class));
     }
 
     /** An account's subscription or settings changed. */
