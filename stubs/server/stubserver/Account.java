@@ -93,12 +93,8 @@ public final class Account {
             this.sent = sent;
         }
 
-        /**
-         * The issue id as the app reads it (Issue.parseDate): the four-character cid, yyyyMMdd,
-         * "000000", the two-digit issue version and "001001", e.g. dhar2026121500000002001001.
-         */
         public String issueId() {
-            return String.format(Locale.US, "%s%s000000%02d001001", cid, date.replace("-", ""), version);
+            return Data.issueId(cid, date, version);
         }
 
         public String sentTime() {

@@ -302,8 +302,7 @@ public final class CoreApi {
         Data d = c.server.data;
         Node issue = d.issueOf.get(article);
         Node pub = d.publication(issue.attr("cid"));
-        String issueId = String.format(java.util.Locale.US, "%s%s000000%02d001001",
-                pub.attr("cid"), issue.attr("date").replace("-", ""), issue.intAttr("version", 1));
+        String issueId = Data.issueId(pub.attr("cid"), issue.attr("date"), issue.intAttr("version", 1));
         List<Object> blocks = new ArrayList<>();
         for (String paragraph : article.childText("text", "").split("(?<=\\.)\\s+(?=[A-Z])")) {
             blocks.add(Json.obj("Text", paragraph, "Role", "text"));

@@ -117,6 +117,14 @@ public final class Data {
         return out;
     }
 
+    /**
+     * The issue id as the app reads it (Issue.parseDate): the four-character cid, yyyyMMdd,
+     * "000000", the two-digit issue version and "001001", e.g. dhar2026121500000002001001.
+     */
+    public static String issueId(String cid, String date, int version) {
+        return String.format(Locale.US, "%s%s000000%02d001001", cid, date.replace("-", ""), version);
+    }
+
     public Node issue(String cid, String date) {
         for (Node i : issuesOf(cid)) {
             if (i.attr("date").equals(date)) {

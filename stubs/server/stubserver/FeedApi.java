@@ -867,7 +867,7 @@ public final class FeedApi {
         }
         List<String> ids = new ArrayList<>();
         for (Node issue : c.server.data.issuesOf(pub.attr("cid"))) {
-            ids.add(String.format(Locale.US, "%s%s000000%02d001001", pub.attr("cid"), issue.attr("date").replace("-", ""), issue.intAttr("version", 1)));
+            ids.add(Data.issueId(pub.attr("cid"), issue.attr("date"), issue.intAttr("version", 1)));
         }
         items.add(2, Json.obj("id", 5001, "type", 16, "data", Json.obj("adBlockType", 1, "issue", ids.get(0), "backIssues", ids.subList(1, ids.size()))));
     }

@@ -27,8 +27,8 @@ public final class PagesCommands {
         int width = pub.intAttr("width", 2) * 300;
         int height = pub.intAttr("height", 3) * 300;
         Xml x = new Xml().empty("issue", "free-play-duration", "600", "free-articles", "3", "vote-disabled", "0")
-                .leaf("page-image-url", c.http.root + "issue/" + cid + issue.attr("date").replace("-", "")
-                        + "000000" + String.format("%02d", issue.intAttr("version", 1)) + "001001/page/1?width=" + width);
+                .leaf("page-image-url", c.http.root + "issue/" + Data.issueId(cid, issue.attr("date"), issue.intAttr("version", 1))
+                        + "/page/1?width=" + width);
         x.open("pages");
         for (int p = 1; p <= issue.intAttr("pages", 1); p++) {
             x.empty("page", "page-number", p, "page-name", "A" + p, "page-width", width, "page-height", height);

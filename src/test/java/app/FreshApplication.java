@@ -22,6 +22,8 @@ public class FreshApplication extends ReaderApplication {
         AppServices.instance = null;
         // services of the last test (e.g. the download service) left their storage listeners
         StorageHelper.listeners.clear();
+        // the catalog updaters per service id, holding the last test's Service (and its account)
+        app.catalog.CatalogRegistry.catalogs.clear();
         try {
             Field locator = DependencyLocator.class.getDeclaredField("instance");
             locator.setAccessible(true);

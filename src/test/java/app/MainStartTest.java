@@ -10,7 +10,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
 
-import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.viewcontroller.MyLibraryViewController;
 
@@ -36,10 +35,6 @@ public class MainStartTest {
         StubServer.stop();
     }
 
-    private static Object top(Router router) {
-        return router.getBackstack().get(router.getBackstackSize() - 1).controller();
-    }
-
     @Test
     public void launchEndsTheSplashOnHomeWithTheTabs() throws Exception {
         Main main = (Main) StartMain.launch(null);
@@ -50,7 +45,7 @@ public class MainStartTest {
         }
         // Home of this build for an account without subscription access (the stand-in's device
         // account) and several sources: the local store hub (PublicationsRouter.getRootControllerClass).
-        assertTrue(top(main.router) instanceof LocalStoreHubFragment);
+        assertTrue(StartMain.top(main.router) instanceof LocalStoreHubFragment);
     }
 
     @Test
@@ -58,13 +53,13 @@ public class MainStartTest {
         Main main = (Main) StartMain.launch(null);
         StartMain.tap(main.findViewById(R.id.tab_my_library));
         StartMain.settle(1000);
-        assertTrue(top(main.router) instanceof MyLibraryViewController);
+        assertTrue(StartMain.top(main.router) instanceof MyLibraryViewController);
     }
 
     @Test
     public void forceOpenViewControllerOpensMyLibrary() throws Exception {
         Main main = (Main) StartMain.launch("forceOpenViewController=MyLibraryViewController");
-        assertTrue(top(main.router) instanceof MyLibraryViewController);
+        assertTrue(StartMain.top(main.router) instanceof MyLibraryViewController);
     }
 
     /** Started again in the same process (as from the download notification), Main ends its splash too. */
@@ -73,7 +68,7 @@ public class MainStartTest {
         StartMain.launch(null);
         Main main = (Main) StartMain.launch("forceOpenViewController=MyLibraryViewController");
         assertFalse(main.isSplashControllerAtTop());
-        assertTrue(top(main.router) instanceof MyLibraryViewController);
+        assertTrue(StartMain.top(main.router) instanceof MyLibraryViewController);
     }
 
     @Test

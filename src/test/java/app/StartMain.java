@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import com.bluelinelabs.conductor.Controller;
+import com.bluelinelabs.conductor.Router;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -92,6 +94,11 @@ public class StartMain {
      * Taps a view as a finger does: the click lands on the clickable view under it, the view itself or
      * its first clickable descendant (a tab button takes clicks on its inner root view).
      */
+    /** The controller on top of a router's back stack. */
+    public static Controller top(Router router) {
+        return router.getBackstack().get(router.getBackstackSize() - 1).controller();
+    }
+
     public static void tap(View view) {
         View target = clickable(view);
         (target != null ? target : view).performClick();

@@ -3,7 +3,6 @@ package app.banners;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsanor.pressreader.android.oem.Main;
@@ -48,7 +47,7 @@ public class HubBannerTest {
         StartMain.signInTheSampleUser(main);
         StartMain.tap(main.findViewById(R.id.tab_local_store));
         StartMain.settle(3000);
-        LocalStoreHubFragment store = (LocalStoreHubFragment) main.router.getBackstack().get(main.router.getBackstackSize() - 1).controller();
+        LocalStoreHubFragment store = (LocalStoreHubFragment) StartMain.top(main.router);
         PublicationsHubViewController hub = (PublicationsHubViewController) store.getChildRouters().get(0).getBackstack().get(0).controller();
         List<HubItemView<?>> rows = ((Resource.Loaded<List<HubItemView<?>>>) hub.getViewModel().getSectionsLiveData().getValue()).getData();
         HubItemView<?> banners = rows.get(4);
@@ -72,7 +71,7 @@ public class HubBannerTest {
                 .putLong("start_show_try_onboarding_banner_date", System.currentTimeMillis() - 1000).commit();
         StartMain.tap(main.findViewById(R.id.tab_local_store));
         StartMain.settle(3000);
-        LocalStoreHubFragment store = (LocalStoreHubFragment) main.router.getBackstack().get(main.router.getBackstackSize() - 1).controller();
+        LocalStoreHubFragment store = (LocalStoreHubFragment) StartMain.top(main.router);
         PublicationsHubViewController hub = (PublicationsHubViewController) store.getChildRouters().get(0).getBackstack().get(0).controller();
         List<HubItemView<?>> rows = ((Resource.Loaded<List<HubItemView<?>>>) hub.getViewModel().getSectionsLiveData().getValue()).getData();
         List<HubItem> banners = ((HubItemView.BannerSection) rows.get(4)).getItems();
@@ -86,6 +85,6 @@ public class HubBannerTest {
         StartMain.settle(500);
         StartMain.tap(row.findViewHolderForAdapterPosition(index).itemView);
         StartMain.settle(1000);
-        assertTrue(main.getDialogRouter().getBackstack().get(main.getDialogRouter().getBackstackSize() - 1).controller() instanceof OemOnboardingViewController);
+        assertTrue(StartMain.top(main.getDialogRouter()) instanceof OemOnboardingViewController);
     }
 }

@@ -94,7 +94,7 @@ public class MyLibraryEditTest {
         deliverAll("gmon", "2026-12-01", "2026-11-01");
         StartMain.tap(main.findViewById(R.id.tab_my_library));
         StartMain.settle(3000);
-        MyLibraryViewController library = (MyLibraryViewController) main.router.getBackstack().get(main.router.getBackstackSize() - 1).controller();
+        MyLibraryViewController library = (MyLibraryViewController) StartMain.top(main.router);
         LibraryListAdapter list = library.libraryLayout.getAdapter();
         assertEquals(2, list.getItemCount());
         RecyclerView grid = library.libraryLayout.listView.getCurrentList();
@@ -163,7 +163,7 @@ public class MyLibraryEditTest {
         deliverAll("dhar", "2026-12-12", "2026-12-13", "2026-12-14", "2026-12-15");  // as published
         StartMain.tap(main.findViewById(R.id.tab_my_library));
         StartMain.settle(3000);
-        MyLibraryViewController library = (MyLibraryViewController) main.router.getBackstack().get(main.router.getBackstackSize() - 1).controller();
+        MyLibraryViewController library = (MyLibraryViewController) StartMain.top(main.router);
         assertEquals(4, library.libraryLayout.getAdapter().getItemCount());
 
         StartMain.tap(library.localStoreToolbar.getMoreView());

@@ -79,7 +79,7 @@ public class MyLibraryTest {
         }
         StartMain.tap(main.findViewById(R.id.tab_my_library));
         StartMain.settle(3000);
-        MyLibraryViewController library = (MyLibraryViewController) main.router.getBackstack().get(main.router.getBackstackSize() - 1).controller();
+        MyLibraryViewController library = (MyLibraryViewController) StartMain.top(main.router);
         LibraryListAdapter list = library.libraryLayout.getAdapter();
         assertEquals(1, list.getItemCount());
         assertEquals("Garden Monthly", list.items.get(0).issue.title);

@@ -8,7 +8,6 @@ import android.widget.EditText;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.oem.Main;
 
@@ -37,10 +36,6 @@ public class PublicationsSearchTest {
         StubServer.stop();
     }
 
-    private static Controller top(Router router) {
-        return router.getBackstack().get(router.getBackstackSize() - 1).controller();
-    }
-
     @Test
     public void searchLinkListsTheTitlesFoundAndSearchesAsYouType() throws Exception {
         Main main = (Main) StartMain.launch(null);
@@ -48,8 +43,8 @@ public class PublicationsSearchTest {
                 .putExtra("search_text", "harbour");
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, intent);
         StartMain.settle(2000);
-        Router stack = ((LocalStoreHubFragment) top(main.router)).getChildRouters().get(0);
-        PublicationsSearchViewController search = (PublicationsSearchViewController) top(stack);
+        Router stack = ((LocalStoreHubFragment) StartMain.top(main.router)).getChildRouters().get(0);
+        PublicationsSearchViewController search = (PublicationsSearchViewController) StartMain.top(stack);
         assertTrue(StartMain.showsText(main, "The Daily Harbour") && StartMain.showsText(main, "Harbour Weekend"));
         List<String> texts = StartMain.texts(main);
         assertFalse(texts.contains("Berliner Bote"));

@@ -50,7 +50,7 @@ public class PostEditorTest {
         StartMain.settle(2000);
         StartMain.tap(main.findViewById(R.id.tools_more_icon));
         StartMain.settle(1000);
-        ArticleViewController screen = (ArticleViewController) ScreensTest.top(main.dialogRouter);
+        ArticleViewController screen = (ArticleViewController) StartMain.top(main.dialogRouter);
         ListView menu = (ListView) ((PopupWindow) screen.presenter.popupPresenter.currentMenu).getContentView();
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
             View row = menu.getAdapter().getView(i, null, menu);

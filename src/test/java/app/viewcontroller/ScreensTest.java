@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.oem.R;
 import com.evsanor.pressreader.android.view.WebViewerLayout;
@@ -51,14 +50,10 @@ public class ScreensTest {
         StubServer.stop();
     }
 
-    static Object top(Router router) {
-        return router.getBackstack().get(router.getBackstackSize() - 1).controller();
-    }
-
     @Test
     public void articleLinkOpensTheArticleAndCountsTheReadAfterTwentySeconds() throws Exception {
         Main main = openArticle();
-        Object screen = top(main.dialogRouter);
+        Object screen = StartMain.top(main.dialogRouter);
         assertTrue(screen instanceof ArticleViewController);
         assertEquals("1001", ((ArticleViewController) screen).article.id);
 
@@ -101,7 +96,7 @@ public class ScreensTest {
     static void tapArticleMenuRow(Main main, String name) throws Exception {
         StartMain.tap(main.findViewById(R.id.tools_more_icon));
         StartMain.settle(1000);
-        ArticleViewController screen = (ArticleViewController) top(main.dialogRouter);
+        ArticleViewController screen = (ArticleViewController) StartMain.top(main.dialogRouter);
         ListView menu = (ListView) ((PopupWindow) screen.presenter.popupPresenter.currentMenu).getContentView();
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
             View row = menu.getAdapter().getView(i, null, menu);
@@ -141,7 +136,7 @@ public class ScreensTest {
         Main main = openArticle();
         StartMain.tapText(main, "3 more articles");
         StartMain.settle(2000);
-        ArticleSimilarViewController similar = (ArticleSimilarViewController) top(main.dialogRouter);
+        ArticleSimilarViewController similar = (ArticleSimilarViewController) StartMain.top(main.dialogRouter);
         assertTrue(StartMain.texts(similar.getView()).contains("Winter storm expected on Thursday"));
     }
 

@@ -45,7 +45,7 @@ public class CardsTest {
 
     static NativePelriDor flows(Main main) {
         Router router = main.router;
-        return FeedSourcesTest.find(router.getBackstack().get(router.getBackstackSize() - 1).controller().getView());
+        return FeedSourcesTest.find(StartMain.top(router).getView());
     }
 
     @Test

@@ -43,14 +43,14 @@ public class FeedSourcesTest {
     /** The texts of the screen on top of Main's router. */
     public static List<String> shown(Main main) {
         Router router = main.router;
-        View view = router.getBackstack().get(router.getBackstackSize() - 1).controller().getView();
+        View view = StartMain.top(router).getView();
         return StartMain.texts(view);
     }
 
     /** The ids of the articles in the feed on top of Main's router, in feed order. */
     public static List<String> articleIds(Main main) {
         Router router = main.router;
-        View view = router.getBackstack().get(router.getBackstackSize() - 1).controller().getView();
+        View view = StartMain.top(router).getView();
         NativePelriDor flows = find(view);
         List<String> ids = new ArrayList<>();
         for (ItemBase item : flows.getAdapter().items) {

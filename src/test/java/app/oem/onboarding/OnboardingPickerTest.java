@@ -45,13 +45,13 @@ public class OnboardingPickerTest {
         app.getUserSettings().statePrefs.edit().putBoolean("show_onboarding_experiment_state", true).commit();
         Main main = (Main) StartMain.launch(null);
         Router dialogs = main.getDialogRouter();
-        assertTrue(dialogs.getBackstack().get(dialogs.getBackstackSize() - 1).controller() instanceof OemOnboardingViewController);
+        assertTrue(StartMain.top(dialogs) instanceof OemOnboardingViewController);
         assertTrue(StartMain.texts(main).contains(main.getString(R.string.maybe_later)));
 
         StartMain.tap(main.findViewById(R.id.oem_onboarding_continue_button));
         StartMain.settle(1500);
         assertTrue(!main.isSplashControllerAtTop());
-        assertTrue(!(dialogs.getBackstack().get(dialogs.getBackstackSize() - 1).controller() instanceof OemOnboardingViewController));
+        assertTrue(!(StartMain.top(dialogs) instanceof OemOnboardingViewController));
         // Skipping ends the onboarding as passed, and a passed onboarding is what the server is told.
         int status = new RestRequest(ServiceRegistry.getDefaultService(), "onboarding").perform("GET").getAsJsonObject().get("status").getAsInt();
         assertEquals(OnboardingStatus.COMPLETED.getValue(), status);
@@ -66,10 +66,10 @@ public class OnboardingPickerTest {
                 .putBoolean("is_onboarding_passed", true).putBoolean("need_show_onboarding_intro", true).commit();
         Main main = (Main) StartMain.launch(null);
         Router dialogs = main.getDialogRouter();
-        assertTrue(dialogs.getBackstack().get(dialogs.getBackstackSize() - 1).controller() instanceof OnboardingIntroViewController);
+        assertTrue(StartMain.top(dialogs) instanceof OnboardingIntroViewController);
 
         StartMain.tapText(main, main.getString(R.string.onboarding_intro_choose));
         StartMain.settle(1500);
-        assertTrue(dialogs.getBackstack().get(dialogs.getBackstackSize() - 1).controller() instanceof OemOnboardingViewController);
+        assertTrue(StartMain.top(dialogs) instanceof OemOnboardingViewController);
     }
 }

@@ -1,27 +1,34 @@
 package app.publications.details;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.bluelinelabs.conductor.Controller;
-import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.oem.Main;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.R;
 import app.StartMain;
+import app.di.providers.PressApp;
+import app.publications.hub2.PublicationDetailsViewController;
 import stubserver.StubServer;
 
 /**
- * Job 4 (part catalog): a title found by search opens its details, with the supplements tab of its
- * supplement. (Following a title is in pending/src/test: it fails after other tests in one JVM.)
+ * Job 4 (part catalog): an issue of a filtered list opens the publication's details with its
+ * latest date, and following it is sent to the server and kept in the catalog; a title found by
+ * search opens its details, with the supplements tab of its supplement.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublicationDetailsTest {
@@ -29,10 +36,6 @@ public class PublicationDetailsTest {
     @After
     public void stopServer() {
         StubServer.stop();
-    }
-
-    private static Controller top(Router router) {
-        return router.getBackstack().get(router.getBackstackSize() - 1).controller();
     }
 
     @Test
@@ -44,9 +47,37 @@ public class PublicationDetailsTest {
         StartMain.settle(2000);
         StartMain.tapText(main, "The Daily Harbour");
         StartMain.settle(3000);
-        View details = top(main.dialogRouter).getView();
+        View details = StartMain.top(main.dialogRouter).getView();
         for (int i = 0; i < 50 && !StartMain.texts(details).contains("Supplements"); i++) StartMain.settle(100);
         assertTrue(StartMain.texts(details).toString(), StartMain.texts(details).contains("Supplements"));
     }
 
+    @Test
+    public void issueTapOpensTheDetailsWhereFollowingIsStored() throws Exception {
+        Main main = (Main) StartMain.launch(null);
+        StartMain.tapText(main, "Business");
+        StartMain.settle(2000);
+        StartMain.tapText(main, "The London Ledger");
+        StartMain.settle(3000);
+        PublicationDetailsViewController details = (PublicationDetailsViewController) StartMain.top(main.dialogRouter);
+        // The details' own pages (not the list under them) show the latest issue once it has loaded.
+        for (int i = 0; i < 50 && !StartMain.texts(details.getView()).contains("Tue, Dec 15, 2026"); i++) StartMain.settle(100);
+        List<String> texts = StartMain.texts(details.getView());
+        assertTrue(texts.toString(), texts.contains("Tue, Dec 15, 2026"));
+        View follow = details.getView().findViewById(R.id.follow_button);
+        assertTrue(follow.isShown());
+        StartMain.tap(follow);
+        assertTrue(follow.isSelected());
+        SQLiteDatabase db = PressApp.instance.databaseHelper.getDatabase();
+        for (int i = 0; i < 50 && favorite(db) != 1; i++) StartMain.settle(100);
+        assertEquals(1, favorite(db));
+        assertTrue(follow.isSelected());
+    }
+
+    private static int favorite(SQLiteDatabase db) {
+        try (Cursor c = db.rawQuery("SELECT title_is_favorite FROM newspapers WHERE cid = ?", new String[]{"lldg"})) {
+            assertTrue(c.moveToFirst());
+            return c.getInt(0);
+        }
+    }
 }

@@ -3,8 +3,6 @@ package app.publications.filter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-
-import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.oem.Main;
 
@@ -32,10 +30,6 @@ public class FilterPickerTest {
         StubServer.stop();
     }
 
-    private static Controller top(Router router) {
-        return router.getBackstack().get(router.getBackstackSize() - 1).controller();
-    }
-
     @Test
     public void countryPickerListsTheCountrysTitles() throws Exception {
         Main main = (Main) StartMain.launch(null);
@@ -43,8 +37,8 @@ public class FilterPickerTest {
         StartMain.settle(1500);
         StartMain.tapText(main, "United Kingdom");
         StartMain.settle(2000);
-        Router stack = ((LocalStoreHubFragment) top(main.router)).getChildRouters().get(0);
-        assertTrue(top(stack) instanceof IssueListController);
+        Router stack = ((LocalStoreHubFragment) StartMain.top(main.router)).getChildRouters().get(0);
+        assertTrue(StartMain.top(stack) instanceof IssueListController);
         assertTrue(StartMain.showsText(main, "The London Ledger") && StartMain.showsText(main, "Garden Monthly"));
         List<String> texts = StartMain.texts(main);
         assertEquals("United Kingdom", texts.get(0));

@@ -10,7 +10,6 @@ import android.content.SharedPreferences;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.oem.Main;
 
@@ -39,13 +38,9 @@ public class HubIssueListTest {
         StubServer.stop();
     }
 
-    private static Controller top(Router router) {
-        return router.getBackstack().get(router.getBackstackSize() - 1).controller();
-    }
-
     /** The stack inside the local-store hub that Main shows. */
     private static Router hubStack(Main main) {
-        return ((LocalStoreHubFragment) top(main.router)).getChildRouters().get(0);
+        return ((LocalStoreHubFragment) StartMain.top(main.router)).getChildRouters().get(0);
     }
 
     @Test
@@ -53,7 +48,7 @@ public class HubIssueListTest {
         Main main = (Main) StartMain.launch(null);
         StartMain.tapText(main, "Business");
         StartMain.settle(2000);
-        IssueListController list = (IssueListController) top(hubStack(main));
+        IssueListController list = (IssueListController) StartMain.top(hubStack(main));
         assertEquals("Business", list.viewModel.getFilter().title);
         assertTrue(StartMain.showsText(main, "The London Ledger"));
     }
@@ -66,7 +61,7 @@ public class HubIssueListTest {
                 .putExtra("countrycode", "gb").putExtra("sequence", new String[]{"countrycode"});
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, intent);
         StartMain.settle(2000);
-        assertTrue(top(hubStack(main)) instanceof IssueListController);
+        assertTrue(StartMain.top(hubStack(main)) instanceof IssueListController);
         assertTrue(StartMain.showsText(main, "The London Ledger") && StartMain.showsText(main, "Garden Monthly"));
     }
 
@@ -77,13 +72,13 @@ public class HubIssueListTest {
                 .putExtra("countrycode", "zz").putExtra("sequence", new String[]{"countrycode"});
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, intent);
         StartMain.settle(2000);
-        assertTrue(top(hubStack(main)) instanceof PublicationsHubViewController);
+        assertTrue(StartMain.top(hubStack(main)) instanceof PublicationsHubViewController);
     }
 
     @Test
     public void pullToRefreshReloadsTheCatalog() throws Exception {
         Main main = (Main) StartMain.launch(null);
-        SwipeRefreshLayout swipe = top(hubStack(main)).getView().findViewById(app.publications.R.id.publications_swipe_container);
+        SwipeRefreshLayout swipe = StartMain.top(hubStack(main)).getView().findViewById(app.publications.R.id.publications_swipe_container);
         String key = "CatalogUpdateDate_" + ServiceRegistry.getDefaultService().serviceId;
         SharedPreferences prefs = PressApp.instance.getSettings().preferences;
         prefs.edit().putLong(key, 1).commit();

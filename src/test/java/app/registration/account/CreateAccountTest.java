@@ -19,8 +19,8 @@ import stubserver.StubServer;
 
 /**
  * Job 6 of part "account": create account (More → Sign in → sign up), register-account. The job test
- * itself waits in pending/: the form's e-mail pattern is a hidden (emptied) string, so every address is
- * refused before anything is sent.
+ * itself waits in pending/ (CreateAccountSignUpTest): the form's e-mail pattern is a hidden (emptied)
+ * string, so every address is refused before anything is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateAccountTest {
@@ -30,7 +30,7 @@ public class CreateAccountTest {
         StubServer.stop();
     }
 
-    private static Main createAccount(String email, String password) throws Exception {
+    static Main createAccount(String email, String password) throws Exception {
         Main main = (Main) StartMain.launch(null);
         StartMain.tap(main.findViewById(R.id.tab_more));
         StartMain.settle(1000);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.deeplinking.HotspotIntent;
 import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.viewcontroller.MyLibraryViewController;
@@ -40,10 +39,6 @@ public class DeepLinkTest {
         StubServer.stop();
     }
 
-    static Object top(Router router) {
-        return router.getBackstack().get(router.getBackstackSize() - 1).controller();
-    }
-
     static Main open(String link) throws Exception {
         Main main = (Main) StartMain.launch(null);
         Intent intent = DeepLinkHandler.resolveIntent(Uri.parse(link)).value;
@@ -55,13 +50,13 @@ public class DeepLinkTest {
     @Test
     public void downloadLinkOpensMyLibraryWithTheOrder() throws Exception {
         Main main = open("https://example.invalid/download?cid=dhar&date=20201012");
-        assertTrue(top(main.router) instanceof MyLibraryViewController);
+        assertTrue(StartMain.top(main.router) instanceof MyLibraryViewController);
     }
 
     @Test
     public void bellOrderLinkOpensTheBellLandingForThePublication() throws Exception {
         Main main = open("https://example.invalid/order?cid=dhar&ext=bell");
-        Object landing = top(main.dialogRouter);
+        Object landing = StartMain.top(main.dialogRouter);
         assertTrue(landing instanceof BellLandingController);
         assertEquals("dhar", ((BellLandingController) landing).orderCid);
     }
@@ -69,7 +64,7 @@ public class DeepLinkTest {
     @Test
     public void newsFeedLinkOpensTheNewsFeedAtTheArticle() throws Exception {
         Main main = open("https://example.invalid/news_feed?articleId=1001");
-        assertTrue(top(main.router) instanceof NewsFeedController);
+        assertTrue(StartMain.top(main.router) instanceof NewsFeedController);
     }
 
     @Test
