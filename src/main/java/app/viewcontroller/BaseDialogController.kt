@@ -300,7 +300,7 @@ abstract class BaseDialogController : LifecycleController {
         return activity?.getString(id, *formatArgs)
     }
 
-    protected val pageController: PageController
+    val pageController: PageController
         get() = ServiceLocator.getInstance().pageController
 
     /**

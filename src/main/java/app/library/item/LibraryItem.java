@@ -152,6 +152,9 @@ public class LibraryItem implements Cloneable, IssueEntry {
     public String country;
     public String language;
     public String certificate;
+    /** Raw texts of two message elements, kept by G0Listener and H0Listener; nothing registers those listeners or reads these. */
+    public String g0Value;
+    public String h0Value;
     public String serviceName;
     public String schedule;
     /** "0" until the server sends one; a change makes the downloaded parts stale. */

@@ -24,15 +24,15 @@ public class QueuedIssue extends LibraryItem {
 
     /**
      * It starts idle. If the file is missing or malformed, the error is only printed, so
-     * pageCount, rank and the flags stay at their defaults.
+     * pageCount, soundDisabled and the flags stay at their defaults.
      */
     public QueuedIssue(String filePath, long id) {
-        file = new File(filePath);
-        this.id = id;
+        externalDir = new File(filePath);
+        this.libraryId = id;
         state.set(LibraryItem.State.idle);
         verifyCachedFiles();
         // The file is "queue/<id>.xml" under the cache directory.
-        File xmlFile = new File(getCacheDir(true), StringUtils.appendAndGet(StringUtils.newBuilder("queue/"), id, ".xml"));
+        File xmlFile = new File(getCacheDir(true), StringUtils.appendAndGet(StringUtils.newBuilder("queue/"), libraryId, ".xml"));
         try {
             FileInputStream fileInputStream = new FileInputStream(xmlFile);
             // The root tag must be "m" followed by the id, for example "m42", or no child listener
@@ -55,41 +55,41 @@ public class QueuedIssue extends LibraryItem {
             Xml.parse(fileInputStream, Xml.Encoding.UTF_8, rootElement.getContentHandler());
             // These fields are set only after a successful parse.
             pageCount = ((Integer) box.value).intValue();
-            rank = 1;
+            soundDisabled = 1;
             advertisementBagDirty = true;
-            flagB = true;
-            flagC = true;
-            flagD = true;
-            flagE = true;
-            flagF = true;
-            flagG = true;
-            flagH = true;
-            flagI = true;
-            flagJ = true;
-            flagK = true;
-            flagL = true;
-            flagM = true;
-            flagO = true;
-            flagP = true;
-            flagQ = true;
+            bookmarksRestricted = true;
+            pagePrintingDisabled = true;
+            articlePrintingDisabled = true;
+            articleEmailSharingDisabled = true;
+            diggitDisabled = true;
+            deliciousDisabled = true;
+            facebookDisabled = true;
+            twitterDisabled = true;
+            livejournalDisabled = true;
+            wordpressDisabled = true;
+            evernoteDisabled = true;
+            instapaperDisabled = true;
+            translationDisabled = true;
+            copyArticleDisabled = true;
+            voteDisabled = true;
         } catch (SAXException | IOException e) {
             e.printStackTrace();
         }
     }
 
     public File getLayoutDir() {
-        return new File(getCacheDir(true), StringUtils.appendAndGet(StringUtils.newBuilder("issues/"), id, "/layout"));
+        return new File(getCacheDir(true), StringUtils.appendAndGet(StringUtils.newBuilder("issues/"), libraryId, "/layout"));
     }
 
     public File getPagesDir() {
-        return new File(getCacheDir(true), StringUtils.appendAndGet(StringUtils.newBuilder("issues/"), id, "/pages"));
+        return new File(getCacheDir(true), StringUtils.appendAndGet(StringUtils.newBuilder("issues/"), libraryId, "/pages"));
     }
 
     /**
      * For example, id 42 gives "issues/42/42.pdn" under the cache directory.
      */
     public File getPdfDir() {
-        return new File(getCacheDir(true), StringUtils.appendAndGet(StringUtils.newBuilder("issues/").append(id).append("/"), id, ".pdn"));
+        return new File(getCacheDir(true), StringUtils.appendAndGet(StringUtils.newBuilder("issues/").append(libraryId).append("/"), libraryId, ".pdn"));
     }
 
     /**
@@ -106,13 +106,13 @@ public class QueuedIssue extends LibraryItem {
     public Single<ArticleIdList> loadPagesAsync(final boolean reload) {
         return Single.fromCallable(new Callable<ArticleIdList>() {
             public ArticleIdList call() throws Exception {
-                if (articleIds == null || reload) {
+                if (articleIdList == null || reload) {
                     ArticleIdList loaded = ArticleIdList.load(QueuedIssue.this);
-                    QueuedIssue.this.articleIds = loaded;
+                    QueuedIssue.this.articleIdList = loaded;
                     QueuedIssue queuedIssue = QueuedIssue.this;
                     queuedIssue.pageCount = loaded != null ? loaded.getPages().size() : 0;
                 }
-                return QueuedIssue.this.articleIds;
+                return QueuedIssue.this.articleIdList;
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.computation());
     }

@@ -17,6 +17,6 @@ public class EncryptionTypeListener implements EndTextElementListener {
      * Empty or non-numeric text throws NumberFormatException.
      */
     public void end(String content) {
-        owner.encryptionType = Integer.valueOf(content);
+        owner.encType = Integer.valueOf(content);
     }
 }

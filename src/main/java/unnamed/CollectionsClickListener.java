@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Bundle;
 import android.view.View;
 
-import app.library.collections.CollectionsViewController;
+import app.collections.view.CollectionsViewController;
 import app.library.model.CollectionList;
 import app.notify.Resource;
 
@@ -29,7 +29,7 @@ public final class CollectionsClickListener implements View.OnClickListener {
             Bundle bundle = new Bundle();
             value = (Resource) ((CollectionsViewController) this.target).vm.getCollectionsLiveData().getValue();
             if (value != null) {
-                data = value.getData();
+                data = value.data();
                 if (data != null) {
                     // The cid and title go in only together with the list, so all three keys are
                     // present or none is.
@@ -38,7 +38,7 @@ public final class CollectionsClickListener implements View.OnClickListener {
                     bundle.putString("COLLECTIONS_PROFILE_ID", data.title);
                 }
             }
-            ((CollectionsViewController) this.target).getScreenNavigator().pushViewAttached(view, ((CollectionsViewController) this.target).getTargetController(), bundle, ((CollectionsViewController) this.target).requestCode);
+            ((CollectionsViewController) this.target).getPageController().pushViewAttached(view, ((CollectionsViewController) this.target).getRouter(), bundle, ((CollectionsViewController) this.target).getRequestCode());
             return;
         }
         ((CollectionsViewController) this.target).vm.onTryAgainPressed();

@@ -3,7 +3,7 @@ package app.library.item;
 import android.sax.EndTextElementListener;
 
 /**
- * Stores the issue-id text as the issue's guid.
+ * Stores the issue-id text as the issue's issueId.
  */
 public class IssueIdListener implements EndTextElementListener {
 
@@ -14,6 +14,6 @@ public class IssueIdListener implements EndTextElementListener {
     }
 
     public void end(String content) {
-        owner.guid = content;
+        owner.issueId = content;
     }
 }
