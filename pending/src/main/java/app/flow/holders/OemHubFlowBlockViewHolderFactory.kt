@@ -63,7 +63,7 @@ abstract class OemHubFlowBlockViewHolderFactory() : CardHolderFactory() {
             17 -> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(LayoutRes.section_header, parent, false)
-                return SectionHeaderViewHolder(view)
+                return RssHeaderBlockViewHolder(view)
             }
             1002 -> {
                 return DownloadedViewHolder(DownloadedView(parent.context, parent))

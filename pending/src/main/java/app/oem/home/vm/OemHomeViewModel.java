@@ -31,7 +31,7 @@ import app.collection.vm.CollectionViewModel;
 import app.oem.home.model.TitleWithChannelsRepository;
 import app.oem.home.model.TitlesWithChannelsConsumer;
 import app.oem.publications.vm.BaseNewspapersViewVM;
-import app.publications.calendar.vm.CalendarVM;
+import app.calendar.vm.CalendarVM;
 import app.util2.AppUtils;
 
 import java.util.ArrayList;
@@ -114,7 +114,7 @@ public final class OemHomeViewModel extends BaseNewspapersViewVM implements OemH
         onboardingSupported = locator.getAppConfiguration().onboarding.enabled;
         filteredNewspaperRepository = new FilteredNewspapersRepository();
         latestIssuesRepository = new LatestIssuesRepository(application.getResources()
-                .getInteger(R.integer.publications_latest_issues_count), 0, 2, null);
+                .getInteger(R.integer.publications_latest_issues_count));
         boolean singleTitle = true;
         loadLatestIssuesForEachPublication = true;
         if (!getReopeningWithoutFeed()) {

@@ -11,23 +11,23 @@ import app.core.DrawableIds
 import app.core.ResourceIds2
 import app.core.StringResourceIds
 import app.pdf.PdfDocumentController
-import app.reading.view.ArticlePreviewLayoutManager
+import app.reading.view.PageSizeCalculator
 import com.evsanor.pressreader.android.core.Service
 import seltanix.blocks.SectionHeaderBlock
 import seltanix.blocks.SectionHeaderBlock.SectionType
-import pelridor.settings.ExtendedFlowListener
-import pelridor.settings.FlowListener
+import pelridor.settings.ArticleActionListener
+import pelridor.settings.FlowBlockListener
 
-open class SectionHeaderBlockViewHolder(itemView: View) : FlowItemViewHolder<SectionHeaderBlock>(itemView) {
-	protected val title: TextView = itemView.findViewById(ResourceIds2.title)
-	private val titleContainer: ViewGroup = itemView.findViewById(ResourceIds2.title_container)
-	protected val image: ImageView = itemView.findViewById(ResourceIds2.image)
-	protected val label: TextView = itemView.findViewById(ResourceIds2.label)
-	private val topDivider: View = itemView.findViewById(ResourceIds2.top_divider)
-	private val bottomDivider: View = itemView.findViewById(ResourceIds2.bottom_divider)
+open class SectionHeaderBlockViewHolder(itemView: View) : ParallaxItemViewHolder<SectionHeaderBlock>(itemView) {
+	protected val title: TextView = itemView.findViewById<TextView>(ResourceIds2.title)!!
+	private val titleContainer: ViewGroup = itemView.findViewById<ViewGroup>(ResourceIds2.title_container)!!
+	protected val image: ImageView = itemView.findViewById<ImageView>(ResourceIds2.image)!!
+	protected val label: TextView = itemView.findViewById<TextView>(ResourceIds2.label)!!
+	private val topDivider: View = itemView.findViewById<View>(ResourceIds2.top_divider)!!
+	private val bottomDivider: View = itemView.findViewById<View>(ResourceIds2.bottom_divider)!!
 
-	override fun bind(service: Service, model: SectionHeaderBlock, listener: FlowListener, pdfController: PdfDocumentController?, articlePreviewLayoutManager: ArticlePreviewLayoutManager, mode: ViewMode) {
-		this.bind(model.sectionType, listener)
+	override fun bind(service: Service, model: SectionHeaderBlock, listener: FlowBlockListener, pdfController: PdfDocumentController?, articlePreviewLayoutManager: PageSizeCalculator, mode: ViewMode) {
+		this.bindSectionType(model.sectionType, listener)
 	}
 
 	fun setBottomDividerVisible(isVisible: Boolean) {
@@ -40,10 +40,10 @@ open class SectionHeaderBlockViewHolder(itemView: View) : FlowItemViewHolder<Sec
 		this.image.visibility = (if (imageRes != 0) View.VISIBLE else View.GONE);
 	}
 
-	fun bind(type: SectionType, listener: FlowListener) {
+	fun bindSectionType(type: SectionType, listener: FlowBlockListener) {
 		val context: Context = itemView.context
 		val headerPlaceholder = context.getString(StringResourceIds.newspaper_details_label)
-		// An empty label resource falls back to the placeholder string. NEWSPAPERS and OFFERS both
+		// An empty label resource falls back to the placeholder string. NEWSPAPER and HEADER both
 		// use this title.
 		val headerPlaceholder2 = if (headerPlaceholder.length == 0) context.getString(StringResourceIds.newspaper_details_label_placeholder) else headerPlaceholder
 
@@ -58,21 +58,21 @@ open class SectionHeaderBlockViewHolder(itemView: View) : FlowItemViewHolder<Sec
 		var label = ""
 		var title: String
 		when (type) {
-			SectionType.NEWSPAPERS -> {
+			SectionType.NEWSPAPER -> {
 				title = headerPlaceholder2
 				label = context.getString(StringResourceIds.see_all)
 			}
 			SectionType.RSS -> {
 				title = newspapers
 			}
-			SectionType.DOWNLOADS -> {
+			SectionType.DOWNLOADED -> {
 				title = context.getString(StringResourceIds.my_downloads)
 				label = context.getString(StringResourceIds.see_all)
 			}
-			SectionType.SAVED_ARTICLES -> {
+			SectionType.BOOKMARKS -> {
 				title = context.getString(StringResourceIds.saved_articles)
 			}
-			SectionType.OFFERS -> {
+			SectionType.HEADER -> {
 				title = headerPlaceholder2
 			}
 		}
@@ -81,9 +81,9 @@ open class SectionHeaderBlockViewHolder(itemView: View) : FlowItemViewHolder<Sec
 
 		val titleFontSize: Float
 		var titlePaddingBottom: Int
-		// OFFERS gets a larger font and no bottom spacing. The same value sets both the title
+		// HEADER gets a larger font and no bottom spacing. The same value sets both the title
 		// padding and the container margin.
-		if (type != SectionType.OFFERS) {
+		if (type != SectionType.HEADER) {
 			titleFontSize = context.resources.getDimension(DimenRes.section_header_font)
 			titlePaddingBottom = context.resources.getDimension(DimenRes.section_header_padding_bottom).toInt()
 		} else {
@@ -97,21 +97,21 @@ open class SectionHeaderBlockViewHolder(itemView: View) : FlowItemViewHolder<Sec
 		(this.titleContainer.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin = titlePaddingBottom
 
 		this.label.text = label
-		// Only NEWSPAPERS and DOWNLOADS set a label, so only they show it.
+		// Only NEWSPAPER and DOWNLOADED set a label, so only they show it.
 		this.label.visibility = if (label.length > 0) View.VISIBLE else View.GONE
-		// The listener must be an ExtendedFlowListener, or the click throws ClassCastException.
+		// The listener must be an ArticleActionListener, or the click throws ClassCastException.
 		// The cast is checked only at click time, not at bind.
 		this.label.setOnClickListener {
-			(listener as ExtendedFlowListener).onItemActionWithDate(type, this.label, null, null, null)
+			(listener as ArticleActionListener).onItemActionWithDate(type, this.label, null, null, null)
 		}
 
 		// Every type except RSS ends with 0, which hides the image.
 		var imageRes = 0
 		when (type) {
-			SectionType.NEWSPAPERS -> imageRes = 0
+			SectionType.NEWSPAPER -> imageRes = 0
 			SectionType.RSS -> imageRes = DrawableIds.ic_menu_24dp
-			SectionType.DOWNLOADS -> imageRes = 0
-			SectionType.SAVED_ARTICLES -> {
+			SectionType.DOWNLOADED -> imageRes = 0
+			SectionType.BOOKMARKS -> {
 			}
 			else -> {
 			}
@@ -122,11 +122,11 @@ open class SectionHeaderBlockViewHolder(itemView: View) : FlowItemViewHolder<Sec
 		this.topDivider.visibility = if (type == SectionType.RSS) View.VISIBLE else View.INVISIBLE
 
 		this.image.setOnClickListener {
-			(listener as ExtendedFlowListener).onItemAction(type, this.image)
+			(listener as ArticleActionListener).onItemAction(type, this.image)
 		}
 	}
 
-	override fun clean() {}
+	override fun bind() {}
 
 	companion object
 }

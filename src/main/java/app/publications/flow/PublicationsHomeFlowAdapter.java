@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.home.view.PublicationsHomeView;
@@ -62,7 +64,7 @@ public final class PublicationsHomeFlowAdapter
   public List<? extends Publication> newspapers;
   public final FilteredNewspapersRepository filteredNewspaperRepository;
   
-  public PublicationsHomeFlowAdapter(@NotNull ArticleSource provider, @NotNull final FlowBlockListener listener, PdfDocumentController pdf, PageSizeCalculator articlePreviewLayoutManager, ArticleHtmlController.Mode mode, boolean loadDataOnInit, Runnable doOnComplete)
+  public PublicationsHomeFlowAdapter(@NotNull ArticleSource provider, @NotNull final FlowBlockListener listener, PdfDocumentController pdf, PageSizeCalculator articlePreviewLayoutManager, ArticleHtmlController.ViewMode mode, boolean loadDataOnInit, Runnable doOnComplete)
   {
     super(provider, listener, pdf, articlePreviewLayoutManager, mode, loadDataOnInit, doOnComplete);
     Intrinsics.checkExpressionValueIsNotNull(PressApp.instance, "ServiceLocator.getInstance()");
@@ -116,7 +118,7 @@ public final class PublicationsHomeFlowAdapter
             viewHolder = ((ParallaxItemViewHolder)new PublicationsHubViewHolder(homeView));
           }
         } else {
-          viewHolder = PublicationHeaderViewHolder.Companion.createHolder(parent);
+          viewHolder = PublicationHeaderViewHolder.Companion.create(parent);
         }
         return viewHolder;
       }
@@ -126,7 +128,7 @@ public final class PublicationsHomeFlowAdapter
   
   @Override
   @NotNull
-  public Observable<List<FlowBlock>> loadAdditionalData(@NotNull final List<FlowBlock> flowBlocks)
+  public Observable<List<FlowBlock>> loadItems(@NotNull final List<FlowBlock> flowBlocks)
   {
     Intrinsics.checkParameterIsNotNull(flowBlocks, "flowBlocks");
     Observable result;
@@ -196,7 +198,7 @@ public final class PublicationsHomeFlowAdapter
           Intrinsics.checkParameterIsNotNull(it, "it");
           if ((it instanceof Resource.Loaded))
           {
-            addPublicationBlocks(flowBlocks, (List)((Resource.Loaded)it).data, service);
+            addPublicationBlocks(flowBlocks, (List)((Resource.Loaded)it).getData(), service);
             result.onNext(flowBlocks);
           }
           else if ((it instanceof Resource.Error))
@@ -210,7 +212,7 @@ public final class PublicationsHomeFlowAdapter
       if (resource != null)
         if ((resource instanceof Resource.Loaded))
         {
-          addPublicationBlocks(flowBlocks, (List)((Resource.Loaded)resource).data, service);
+          addPublicationBlocks(flowBlocks, (List)((Resource.Loaded)resource).getData(), service);
           result.onNext(flowBlocks);
         }
         else if ((resource instanceof Resource.Error))
@@ -236,13 +238,13 @@ public final class PublicationsHomeFlowAdapter
     for (Publication newspaper : collection) {
       list.add(new HubItem.Newspaper(newspaper, true, false, false, true));
     }
-    HubSection hubSection = new HubSection(false, partnerServiceName, AppUtils.createAllFilter(), CollectionsKt.emptyList(), (List)list, null, 32, null);
+    HubSection hubSection = new HubSection(false, partnerServiceName, AppUtils.createAllFilter(), CollectionsKt.emptyList(), (List)list, null);
     flowBlocks.add(2, new MediaBlock(hubSection));
     return flowBlocks;
   }
   
   @Override
-  public void onViewRecycled(@NotNull ParallaxItemViewHolder holder)
+  public void onViewRecycled(@NotNull RecyclerView.ViewHolder holder)
   {
     super.onViewRecycled(holder);
     if ((holder instanceof PublicationsHubViewHolder)) {

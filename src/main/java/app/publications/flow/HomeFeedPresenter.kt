@@ -11,7 +11,7 @@ import app.library.model.FeedSection
 import app.library.model.IssuePages
 import app.notify.ServiceRegistry
 import app.opinion.Opinion
-import app.publications.hub2.FilteredListFragment
+import app.publications.hub2.IssueListController
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.reading.seltanix.flows.FlowBlockListView
@@ -84,7 +84,7 @@ class HomeFeedPresenter(
         }
         // A new fragment is built on every call, and its retain setting is applied before it is
         // handed to the current router.
-        val controller = FilteredListFragment(bundle)
+        val controller = IssueListController(bundle)
         controller.setRetainViewMode(Controller.RetainViewMode.RETAIN_DETACH)
         router.pushController(RouterTransaction.with(controller))
       }
@@ -139,8 +139,8 @@ class HomeFeedPresenter(
     delegate.onCollectionSelected(collectionId)
   }
 
-  override fun onUserSelected(userName: String?) {
-    delegate.onUserSelected(userName)
+  override fun onUserClick(userName: String?) {
+    delegate.onUserClick(userName)
   }
 
   override fun onArticleAction(article: Article?, mode: Comment?) {

@@ -13,7 +13,7 @@ import seltanix.blocks.MediaBlock
 import pelridor.settings.FlowBlockListener
 
 class PublicationsHubViewHolder(itemView: PublicationsHomeView)
-    : ParallaxItemViewHolder(itemView) {
+    : ParallaxItemViewHolder<FlowBlock>(itemView) {
 
     /**
      * Hash of the section last bound; 0 until the first bind. It decides whether recyclerState
@@ -51,7 +51,7 @@ class PublicationsHubViewHolder(itemView: PublicationsHomeView)
 
         val items = publications.toHubItemViewPublications()
 
-        view.bind(items = items, bottomDescription = hubSection.description ?: "", state)
+        view.bind(items, hubSection.description ?: "", state)
 
         // Recorded after binding, so the next bind compares against this section.
         lastHash = hash

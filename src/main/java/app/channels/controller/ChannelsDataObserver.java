@@ -23,7 +23,7 @@ public final class ChannelsDataObserver<T> implements Observer<Resource<List<? e
     @Override
     public void onChanged(Resource<List<? extends ChannelListModel>> resource) {
         ChannelsViewController channelsViewController = this.controller;
-        List<? extends ChannelListModel> list = (List) resource.getData();
+        List<? extends ChannelListModel> list = (List) resource.data();
         RecyclerView recyclerView = channelsViewController.recyclerView;
         if (recyclerView != null) {
             RecyclerView.Adapter adapter = recyclerView.getAdapter();

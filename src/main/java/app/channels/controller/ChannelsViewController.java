@@ -54,12 +54,12 @@ public final class ChannelsViewController extends BaseDialogController implement
                 // A custom factory is needed because ChannelsViewModel takes the controller's
                 // args. The store belongs to this controller, so a rebuilt view gets the existing
                 // model back.
-                ViewModel viewModel = new ViewModelProvider(this.viewModelStore, new ViewModelProvider.AndroidViewModelFactory(application) {
+                ViewModel viewModel = new ViewModelProvider(getViewModelStore(), new ViewModelProvider.AndroidViewModelFactory(application) {
                     @Override
                     public <T extends ViewModel> T create(Class<T> cls) {
                         if (cls != null) {
                             Application application = application2;
-                            Bundle bundle = ChannelsViewController.this.args;
+                            Bundle bundle = ChannelsViewController.this.getArgs();
                             Intrinsics.checkExpressionValueIsNotNull(bundle, "args");
                             return (T) new ChannelsViewModel(application, bundle);
                         }
@@ -164,7 +164,7 @@ public final class ChannelsViewController extends BaseDialogController implement
     @Override
     public void onPosition(int i, Point point) {
         if (point != null) {
-            View view = this.rootView;
+            View view = getView();
             // The size is left untouched when there is no root view yet.
             if (view != null) {
                 Intrinsics.checkExpressionValueIsNotNull(view, "it");
