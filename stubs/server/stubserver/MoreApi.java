@@ -69,6 +69,7 @@ public final class MoreApi {
                 item.put("frequency", d.attr("frequency", ""));
                 item.put("price", d.attr("price", ""));
                 item.put("sortKey", item.get("title"));
+                item.put("cid", d.attr("cid"));
                 list.add(item);
             }
         }

@@ -586,6 +586,11 @@ public final class CompositeTracker implements Tracker {
         trackPage("registration");
     }
 
+    /** An account was created from the create-account screen: a page view of "registration/created". */
+    public void logAccountCreated() {
+        trackPage("registration/created");
+    }
+
     /** The create-account screen was shown: a view of the registration section. */
     public void logRegistrationScreen(Activity context) {
         onSectionViewed(context, "Registration");

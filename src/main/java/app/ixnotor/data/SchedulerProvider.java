@@ -48,6 +48,8 @@ public final class SchedulerProvider {
                     subscription.price = text(obj, "price");
                     subscription.sortKey = text(obj, "sortKey");
                     subscription.serviceName = service.host;
+                    subscription.cid = text(obj, "cid");
+                    subscription.enabled = true;
                     result.add(subscription);
                 }
             }

@@ -11,4 +11,7 @@ public final class IxnoTorSubscription {
     public String price;
     public String serviceName;
     public String sortKey;
+    /** The title delivered, and whether its delivery is on (the server lists only those that are). */
+    public String cid;
+    public boolean enabled;
 }

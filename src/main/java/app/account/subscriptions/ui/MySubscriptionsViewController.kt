@@ -45,13 +45,15 @@ import androidx.core.view.isVisible
 class MySubscriptionsViewController(arguments: Bundle?) : BaseViewController(arguments) {
 
     private val analytics = ServiceLocator.getInstance().analyticsTracker
-    private val appConfiguration = ServiceLocator.getInstance().appConfiguration
+    @JvmField
+    val appConfiguration = ServiceLocator.getInstance().appConfiguration
 
-    private lateinit var viewModel: MySubscriptionsViewModel
+    lateinit var viewModel: MySubscriptionsViewModel
     var hideToolbar = false
     var toolbar: Toolbar? = null
 
-    private val ixnoTorRows = HashMap<String, SettingsSwitchView>()
+    @JvmField
+    val ixnoTorRows = HashMap<String, SettingsSwitchView>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View {
         viewModel = ViewModelProvider(
@@ -86,9 +88,9 @@ class MySubscriptionsViewController(arguments: Bundle?) : BaseViewController(arg
             }
         })
 
-        viewModel.billingInfo.observe(viewLifecycleOwner, Observer { data ->
-            updateCreditCardInfo(data.getValueOrNull())
-        })
+        viewModel.billingInfo.observe(viewLifecycleOwner, BillingInfoObserver<Any>(this))
+        viewModel.dataLiveData.observe(viewLifecycleOwner, SubscriptionsObserver<Any>(this))
+        viewModel.ixnoTorSubscriptions.observe(viewLifecycleOwner, SwitchStateObserver<Any>(this))
 
         viewModel.bundleProducts.observe(viewLifecycleOwner, Observer {
             updateCreditCardInfo(viewModel.billingInfo.value.getValueOrNull())
@@ -130,7 +132,7 @@ class MySubscriptionsViewController(arguments: Bundle?) : BaseViewController(arg
         activity?.let { analytics.trackMySubscriptionsOpened(it) }
     }
 
-    private fun getSubscriptionSubtitle(isUnlimited: Boolean, isTrial: Boolean): String? {
+    fun getSubscriptionSubtitle(isUnlimited: Boolean, isTrial: Boolean): String? {
         return when {
             isUnlimited -> getString(StringIds.subscription_unlimited_subtitle)
             isTrial -> getString(StringIds.subscription_trial_subtitle)
@@ -142,7 +144,7 @@ class MySubscriptionsViewController(arguments: Bundle?) : BaseViewController(arg
      * Changes only the first character, and only when it is lowercase. Empty or
      * already-capitalised input is returned as is, e.g. "premium" becomes "Premium".
      */
-    private fun capitalizeString(string: String): String {
+    fun capitalizeString(string: String): String {
         var s = string
 
         if (s.isNotEmpty()) {
@@ -167,7 +169,7 @@ class MySubscriptionsViewController(arguments: Bundle?) : BaseViewController(arg
         return s
     }
 
-    private fun updateCreditCardInfo(cc: BillingInfoUiData?) {
+    fun updateCreditCardInfo(cc: BillingInfoUiData?) {
         val creditCardInfo = view?.findViewById<SettingsBlockView>(ViewIds.credit_card_layout)
         // The card block is shown only when e-commerce is available, sign-in is required and no
         // account email is configured. Otherwise the block is hidden and none of its contents are
@@ -226,7 +228,7 @@ class MySubscriptionsViewController(arguments: Bundle?) : BaseViewController(arg
      * A detached switch has no window token, so the update waits until attach. The listener
      * removes itself, so it runs once.
      */
-    private fun updateSwitchValueIfNeeded(switch: SwitchCompat, isOn: Boolean) {
+    fun updateSwitchValueIfNeeded(switch: SwitchCompat, isOn: Boolean) {
         if (switch?.windowToken == null) {
             switch?.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
                 override fun onViewDetachedFromWindow(v: View) {
@@ -242,7 +244,7 @@ class MySubscriptionsViewController(arguments: Bundle?) : BaseViewController(arg
         }
     }
 
-    private fun updateSwitchValue(switch: SwitchCompat, isOn: Boolean) {
+    fun updateSwitchValue(switch: SwitchCompat, isOn: Boolean) {
         // Writes only when the state differs, so an unchanged value causes no redraw.
         if (switch?.isChecked != isOn) {
             switch?.isChecked = isOn
@@ -283,7 +285,7 @@ class MySubscriptionsViewController(arguments: Bundle?) : BaseViewController(arg
         }
     }
 
-    private fun createExpiresPropertyView(
+    fun createExpiresPropertyView(
         date: Date,
         isTrial: Boolean,
         context: Context
@@ -303,7 +305,7 @@ class MySubscriptionsViewController(arguments: Bundle?) : BaseViewController(arg
         }
     }
 
-    private fun setSubscriptionBlockLayoutParams(blockView: View) {
+    fun setSubscriptionBlockLayoutParams(blockView: View) {
         val param =
             LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -314,7 +316,7 @@ class MySubscriptionsViewController(arguments: Bundle?) : BaseViewController(arg
         blockView.layoutParams = param
     }
 
-    private fun confirmCancelBundleProduct(context: Context, product: UserBundleProduct) {
+    fun confirmCancelBundleProduct(context: Context, product: UserBundleProduct) {
         val b = AlertDialog.Builder(
             ContextThemeWrapper(
                 context,
@@ -370,6 +372,10 @@ class MySubscriptionsViewController(arguments: Bundle?) : BaseViewController(arg
     }
 
     companion object {
+        /** The plan list opened from a subscription's manage row marks no plan as selected. */
+        @JvmField
+        val subscriptionListTag: String? = null
+
         /**
          * These request codes route results in onActivityResult and must stay distinct.
          */

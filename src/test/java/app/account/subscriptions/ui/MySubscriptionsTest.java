@@ -1,0 +1,51 @@
+package app.account.subscriptions.ui;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.evsanor.pressreader.android.oem.Main;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.R;
+import app.StartMain;
+import stubserver.Account;
+import stubserver.Data;
+import stubserver.StubServer;
+
+/** Part "account": My Subscriptions (More → Subscriptions) lists the user's bundle products. */
+@RunWith(RobolectricTestRunner.class)
+public class MySubscriptionsTest {
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    /** A bundle product's block has a cancel row that cancels it on the server (cancel-user-bundle-product). */
+    @Test
+    public void bundleProductIsCancelledFromMySubscriptions() throws Exception {
+        Main main = (Main) StartMain.launch(null);
+        Data data = StubServer.current().data;
+        Account user = data.userAccount(data.userFor("reader@example.com", "reader-pass"), "News reader");
+        user.bundleProducts.put("72", "Weekend bundle");
+        StartMain.signInTheSampleUser(main);
+        StartMain.settle(1000);
+        StartMain.tap(main.findViewById(R.id.button_subscriptions));
+        assertTrue(StartMain.showsText(main, "Weekend bundle"));
+        StartMain.tapText(main, main.getString(R.string.subscription_cancel));
+        StartMain.settle(500);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartMain.settle(2000);
+        assertTrue(user.bundleProducts.isEmpty());
+        assertFalse(StartMain.texts(main).contains("Weekend bundle"));
+        assertTrue(StartMain.texts(main).contains(main.getString(R.string.subscription_no_subscriptions)));
+    }
+}
