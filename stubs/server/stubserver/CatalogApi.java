@@ -35,8 +35,12 @@ public final class CatalogApi {
     private static final Map<String, Map<String, String>> ALLOCATED = new java.util.concurrent.ConcurrentHashMap<>();
 
     private static Node campaignNode(Call c) {
-        for (Node k : c.server.data.catalog.child("campaigns").all("campaign")) {
-            if (k.attr("id").equals(c.vars.get("id"))) {
+        return campaignNode(c.server.data, c.vars.get("id"));
+    }
+
+    static Node campaignNode(Data d, String id) {
+        for (Node k : d.catalog.child("campaigns").all("campaign")) {
+            if (k.attr("id").equals(id)) {
                 return k;
             }
         }
@@ -49,10 +53,15 @@ public final class CatalogApi {
         if (k == null) {
             return Call.status(404, "No such campaign");
         }
+        return Call.json(campaignJson(c, k));
+    }
+
+    /** The JSON of a campaign, as its promo block and the feeds' campaign cards give it. */
+    static Map<String, Object> campaignJson(Call c, Node k) {
         Node pub = c.server.data.publication(k.attr("cid"));
         String cid = pub.attr("cid");
         String date = k.attr("date");
-        return Call.json(Json.obj("campaignId", k.attr("id"), "status", k.intAttr("status", 40),
+        return Json.obj("campaignId", k.attr("id"), "status", k.intAttr("status", 40),
                 "giftItem", Json.obj("giftType", 1, "key", cid + ":" + date.replace("-", ""), "cid", cid,
                         "issueKey", cid + date.replace("-", "") + "00000000001001", "issueDate", date + "T00:00:00",
                         "firstPage", Json.obj("width", pub.intAttr("width", 1000), "height", pub.intAttr("height", 1500))),
@@ -61,7 +70,7 @@ public final class CatalogApi {
                 "offer", Json.obj("logoImageId", "gifts-images/" + cid, "text", k.attr("text"), "motto", k.attr("motto", "")),
                 "theme", Json.obj("colors", Json.obj("background", "#" + pub.attr("color", "333333"))),
                 "claims", Json.obj("remaining", k.intAttr("remaining", 0)),
-                "videoAd", Json.obj("provider", k.attr("ad", "YouTube"), "parameters", Json.obj("videoId", cid), "minWatchingTime", 10)));
+                "videoAd", Json.obj("provider", k.attr("ad", "YouTube"), "parameters", Json.obj("videoId", cid), "minWatchingTime", 10));
     }
 
     /** Takes one of the campaign's gifts for the caller; refused when none is left. */

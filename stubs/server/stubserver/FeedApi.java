@@ -33,6 +33,7 @@ public final class FeedApi {
         s.route("GET", "/api/articles/GetItems", FeedApi::items);
         s.route("GET", "/api/articles/{id}/similars", FeedApi::similars);
         s.route("GET", "/api/v1/articles/{id}/directlink", FeedApi::directLink);
+        s.route("GET", "/api/v1/gifts/{id}/directlink", FeedApi::giftDirectLink);
         s.route("GET", "/api/sharing/CheckAccessForEmailSharing", FeedApi::emailSharing);
         s.route("GET", "/api/subscriptions/trial/eligibility", FeedApi::trialEligibility);
         s.route("GET", "/api/v1/publications/feed/latest-news", FeedApi::latestNews);
@@ -89,6 +90,8 @@ public final class FeedApi {
         final java.util.Set<String> follows = new java.util.HashSet<>();
         /** The publications promoted on the home feed (favouriteCards). */
         final List<String> favouriteCards = Collections.synchronizedList(new ArrayList<>());
+        /** The gifted-issue campaigns (catalog.xml) promoted on the home feed (campaignCards). */
+        final List<String> campaignCards = Collections.synchronizedList(new ArrayList<>());
         int nextId = 9000;
     }
 
@@ -442,6 +445,15 @@ public final class FeedApi {
             return Call.status(404, "No such article");
         }
         return Call.json(Json.obj("url", c.root + "a/" + article.attr("id")));
+    }
+
+    /** A campaign's share link (the campaign card's share buttons): the campaign's page under the server's root. */
+    static Call.Reply giftDirectLink(Call c) {
+        Node k = CatalogApi.campaignNode(c.server.data, c.vars.get("id"));
+        if (k == null) {
+            return Call.status(404, "No such campaign");
+        }
+        return Call.json(Json.obj("url", c.root + "gifts/" + k.attr("id")));
     }
 
     /**
@@ -852,6 +864,36 @@ public final class FeedApi {
             }
         }
         addFavouriteCard(c, items, from);
+        addCampaignCards(c, items, from);
+    }
+
+    /** The campaigns the server promotes on the home feed with a gift card. None by default (a test adds one). */
+    public static List<String> campaignCards(Data d) {
+        synchronized (STATES) {
+            return STATES.computeIfAbsent(d, k -> new State()).campaignCards;
+        }
+    }
+
+    /** The home feed's campaign cards (type 22, the campaign's promo block as data), second on the feed's first page. */
+    static void addCampaignCards(Call c, List<Object> items, int from) {
+        for (String id : campaignCards(c.server.data)) {
+            Node k = CatalogApi.campaignNode(c.server.data, id);
+            if (from == 0 && items.size() >= 1 && k != null) {
+                items.add(1, Json.obj("id", "campaign-" + id, "type", 22, "data", lowerCaseKeys(CatalogApi.campaignJson(c, k))));
+            }
+        }
+    }
+
+    /** The feed's card data has lower-case keys (the app reads a feed campaign's keys in lower case). */
+    static Object lowerCaseKeys(Object v) {
+        if (v instanceof Map) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) {
+                m.put(((String) e.getKey()).toLowerCase(Locale.ROOT), lowerCaseKeys(e.getValue()));
+            }
+            return m;
+        }
+        return v;
     }
 
     /**

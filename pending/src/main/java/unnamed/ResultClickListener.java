@@ -17,9 +17,9 @@ public final class ResultClickListener implements View.OnClickListener {
         int i = this.kind;
         if (i != 0) {
             if (i == 1) {
-                BundlePaymentOptionsDialog.getViewModel((BundlePaymentOptionsDialog) this.target).retry();
+                BundlePaymentOptionsDialog.access$getVm$p((BundlePaymentOptionsDialog) this.target).retry();
             } else if (i == 2) {
-                BundlePaymentOptionsDialog.getViewModel((BundlePaymentOptionsDialog) this.target).proceed();
+                BundlePaymentOptionsDialog.access$getVm$p((BundlePaymentOptionsDialog) this.target).proceed();
             } else {
                 throw null;
             }

@@ -52,7 +52,7 @@ public class CardHolderFactory {
             case -2:
                 return LoadingHolder.createLoading(parent);
             case 7:
-                return RelatedStoriesHolder.create(parent);
+                return CampaignGiftHolder.create(parent);
             case 8:
                 return PageSetViewHolder.create(parent);
             case 106:

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,7 +35,7 @@ import app.opinion.Opinion;
 import stubserver.FeedApi;
 import stubserver.StubServer;
 
-/** The cards of the feeds: the opinion card at the top of an opinion's feed, with its support button; page-set and favourite cards. */
+/** The cards of the feeds: the opinion card at the top of an opinion's feed, with its support button; page-set, favourite and campaign gift cards. */
 @RunWith(RobolectricTestRunner.class)
 public class CardsTest {
 
@@ -105,6 +106,23 @@ public class CardsTest {
         run(3000);
         assertEquals("In my publications", text.getText().toString());
         assertTrue(StubServer.current().data.accountForToken(ArticleUtils.getAuthToken(ServiceRegistry.getDefaultService())).favorites.contains("hwkd"));
+    }
+
+    @Test
+    public void giftCardOnTheHomeFeedClaimsItsIssueIntoTheReadersLibrary() throws Exception {
+        Main main = (Main) StartMain.launch(null);
+        StartMain.signInTheSampleUser(main);
+        FeedApi.campaignCards(StubServer.current().data).add("7");
+        FeedSourcesTest.openFeed(main);
+        TextView text = main.findViewById(ResourceIds2.text);
+        assertEquals("A gift from The Daily Harbour", text.getText().toString());
+        View open = main.findViewById(ResourceIds2.open_button);
+        StartMain.tap(open);
+        StartMain.settle(3000);
+        // the gift is allocated and redeemed: the issue is in the reader's library, the card's offer is taken
+        assertEquals(View.GONE, open.getVisibility());
+        assertTrue(StubServer.current().data.accountForToken(ArticleUtils.getAuthToken(ServiceRegistry.getDefaultService())).library.stream()
+                .anyMatch(m -> m.cid.equals("dhar") && m.date.equals("2026-12-15")));
     }
 
     @Test

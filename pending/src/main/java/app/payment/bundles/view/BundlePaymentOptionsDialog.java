@@ -31,8 +31,7 @@ import app.util.StringUtils;
 
 import unnamed.ResultClickListener;
 
-import androidx.lifecycle.ViewModelProvider.KeyedFactory;
-import androidx.lifecycle.ViewModelProvider.OnRequeryFactory;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory;
@@ -105,7 +104,7 @@ public final class BundlePaymentOptionsDialog extends BaseDialogController imple
 				return (T) new PaymentViewModel(application, args, false, false, true, true);
 			}
 		};
-		ViewModelStore paymentStore = viewModelStore;
+		ViewModelStore paymentStore = getViewModelStore();
 		String paymentName = PaymentViewModel.class.getCanonicalName();
 		
 		if (paymentName == null) {
@@ -113,24 +112,7 @@ public final class BundlePaymentOptionsDialog extends BaseDialogController imple
 		} else {
 			Class<PaymentViewModel> paymentClass = PaymentViewModel.class;
 			String paymentKey = StringUtils.concat("androidx.lifecycle.ViewModelProvider.DefaultKey:", paymentName);
-			ViewModel paymentModel = paymentStore.a.get(paymentKey);
-			
-			if (!paymentClass.isInstance(paymentModel)) {
-				if (paymentFactory instanceof KeyedFactory) {
-					paymentModel = ((KeyedFactory) paymentFactory).a(paymentKey, PaymentViewModel.class);
-				} else {
-					paymentModel = paymentFactory.a(PaymentViewModel.class);
-				}
-				
-				ViewModel previousPayment = paymentStore.a.put(paymentKey, paymentModel);
-				
-				if (previousPayment != null) {
-					previousPayment.P0();
-				}
-				
-			} else if (paymentFactory instanceof OnRequeryFactory) {
-				((OnRequeryFactory) paymentFactory).a(paymentModel);
-			}
+			ViewModel paymentModel = new ViewModelProvider(paymentStore, paymentFactory).get(paymentKey, paymentClass);
 			
 			PaymentViewModel paymentViewModel = (PaymentViewModel) paymentModel;
 			Factory bundleFactory = new AndroidViewModelFactory(app) {
@@ -142,7 +124,7 @@ public final class BundlePaymentOptionsDialog extends BaseDialogController imple
 					return (T) new BundlePaymentOptionsViewModel(application, args, paymentArg);
 				}
 			};
-			ViewModelStore bundleStore = viewModelStore;
+			ViewModelStore bundleStore = getViewModelStore();
 			String bundleName = BundlePaymentOptionsViewModel.class.getCanonicalName();
 			
 			if (bundleName == null) {
@@ -150,27 +132,7 @@ public final class BundlePaymentOptionsDialog extends BaseDialogController imple
 			} else {
 				Class<BundlePaymentOptionsViewModel> bundleClass = BundlePaymentOptionsViewModel.class;
 				String bundleKey = StringUtils.concat("androidx.lifecycle.ViewModelProvider.DefaultKey:", bundleName);
-				ViewModel bundleModel = bundleStore.a.get(bundleKey);
-				
-				if (!bundleClass.isInstance(bundleModel)) {
-					if (bundleFactory instanceof KeyedFactory) {
-						bundleModel = ((KeyedFactory) bundleFactory).a(bundleKey, BundlePaymentOptionsViewModel.class);
-					} else {
-						bundleModel = bundleFactory.a(BundlePaymentOptionsViewModel.class);
-					}
-					
-					ViewModel previousBundle = bundleStore.a.put(bundleKey, bundleModel);
-					
-					if (previousBundle != null) {
-						previousBundle.P0();
-					}
-					
-				} else {
-					if (bundleFactory instanceof OnRequeryFactory) {
-						((OnRequeryFactory) bundleFactory).a(bundleModel);
-					}
-					
-				}
+				ViewModel bundleModel = new ViewModelProvider(bundleStore, bundleFactory).get(bundleKey, bundleClass);
 				
 				this.viewModel = (DownloadedItemsViewModel) bundleModel;
 				View view = inflater.inflate(LayoutIds.bundles_payment_options, container, false);
@@ -205,16 +167,16 @@ public final class BundlePaymentOptionsDialog extends BaseDialogController imple
 				}
 				
 				DownloadedItemsViewModel viewModelItems = viewModel;
-				viewModelItems.n().a(getViewLifecycleOwner(), new ItemsObserver(this));
+				viewModelItems.getItems().observe(getViewLifecycleOwner(), new ItemsObserver(this));
 				
 				DownloadedItemsViewModel viewModelStatus = viewModel;
-				viewModelStatus.a0().a(getViewLifecycleOwner(), new StatusObserver(this));
+				viewModelStatus.getBaseUrl().observe(getViewLifecycleOwner(), new StatusObserver(this));
 				
 				BaseViewModel baseViewModelAction = viewModel;
-				baseViewModelAction.B().a(getViewLifecycleOwner(), new ActionObserver(this));
+				baseViewModelAction.B().observe(getViewLifecycleOwner(), new ActionObserver(this));
 				
 				BaseViewModel baseViewModelScreen = viewModel;
-				baseViewModelScreen.V().a(getViewLifecycleOwner(), new ScreenRequestObserver(this));
+				baseViewModelScreen.V().observe(getViewLifecycleOwner(), new ScreenRequestObserver(this));
 				return view;
 			}
 		}
@@ -232,7 +194,7 @@ public final class BundlePaymentOptionsDialog extends BaseDialogController imple
 	
 	@Override
 	public void onPosition(int maxHeight, Point outSize) {
-		View current = view;
+		View current = getView();
 		
 		if (current == null) {
 			return;
