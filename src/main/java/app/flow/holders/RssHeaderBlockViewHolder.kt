@@ -5,16 +5,16 @@ import app.core.DrawableIds
 import com.evsanor.pressreader.android.core.Service
 import cards.items.RssSettingsItem
 import seltanix.blocks.SectionHeaderBlock
-import com.evsanor.pressreader.android.reading.seltanix.flows.FlowListener
-import com.evsanor.pressreader.android.reading.seltanix.views.ArticlePreviewLayoutManager
+import pelridor.settings.FlowBlockListener
+import app.reading.view.PageSizeCalculator
 import app.campaign.ui.SectionHeaderBlockViewHolder
 import app.articlehtml.ArticleHtmlController
 import app.pdf.PdfDocumentController
 
 class RssHeaderBlockViewHolder(itemView: View) : SectionHeaderBlockViewHolder(itemView) {
     override fun bind(
-        service: Service, model: SectionHeaderBlock, listener: FlowListener,
-        pdfController: PdfDocumentController?, articlePreviewLayoutManager: ArticlePreviewLayoutManager, mode: ArticleHtmlController.Mode
+        service: Service, model: SectionHeaderBlock, listener: FlowBlockListener,
+        pdfController: PdfDocumentController?, articlePreviewLayoutManager: PageSizeCalculator, mode: ArticleHtmlController.ViewMode
     ) {
         // Only the section type is bound, and the remaining arguments are unused.
         super.bindSectionType(model.sectionType, listener)
