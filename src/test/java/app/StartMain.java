@@ -133,7 +133,7 @@ public class StartMain {
 
     /**
      * Signs the stand-in's sample user in from the More tab, as a user does; sign-in ends once the
-     * user's profile has come.
+     * user's account is the default one and its profile has come.
      */
     public static void signInTheSampleUser(Activity main) throws InterruptedException {
         tap(main.findViewById(R.id.tab_more));
@@ -143,7 +143,8 @@ public class StartMain {
         ((EditText) main.findViewById(R.id.authorization_user_name_edit)).setText("reader@example.com");
         ((EditText) main.findViewById(R.id.authorization_password_edit)).setText("reader-pass");
         tap(main.findViewById(R.id.authorization_btn_authorize));
-        for (int i = 0; i < 30 && (ServiceRegistry.getDefaultService() == null || ServiceRegistry.getDefaultService().userInfo == null); i++) {
+        for (int i = 0; i < 30 && (ServiceRegistry.getDefaultService() == null || ServiceRegistry.getDefaultService().isDeviceAccount()
+                || ServiceRegistry.getDefaultService().userInfo == null); i++) {
             settle(500);
         }
     }
