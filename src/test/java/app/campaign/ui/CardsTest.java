@@ -114,7 +114,6 @@ public class CardsTest {
         StartMain.signInTheSampleUser(main);
         FeedApi.campaignCards(StubServer.current().data).add("7");
         FeedSourcesTest.openFeed(main);
-        for (int i = 0; i < 50 && main.findViewById(ResourceIds2.text) == null; i++) StartMain.settle(100);
         TextView text = main.findViewById(ResourceIds2.text);
         assertEquals("A gift from The Daily Harbour", text.getText().toString());
         View open = main.findViewById(ResourceIds2.open_button);
