@@ -95,8 +95,7 @@ public final class SubscriptionsObserver<T> implements Observer {
                     Pair pair = (Pair) item;
                     Object match = null;
                     for (Object activeItem : activeItems) {
-                        // Objects.equals makes a null bundle id on both sides count as a match.
-                        if (Objects.equals(((BundleRef) activeItem).bundleId, ((Bundle) pair.getSecond()).id)) {
+                        if (Objects.equals(((BundleRef) activeItem).bundleId, String.valueOf(((Bundle) pair.getSecond()).id))) {
                             match = activeItem;
                             break;
                         }
