@@ -68,6 +68,10 @@ public class MediaPage {
 
 	public String xmlPrefix;
 
+	public String caption;
+
+	public android.os.Bundle extras;
+
 	public MediaPage() {
 	}
 

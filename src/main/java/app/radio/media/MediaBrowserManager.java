@@ -6,6 +6,8 @@ import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
+import app.page.listener.PlaybackStateNotifier;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,6 +30,11 @@ public class MediaBrowserManager {
         }
     }
 
+    /** Something to be done to each callback (PlaybackStateNotifier). */
+    public interface Listener {
+        void notifyObserver(Callback observer);
+    }
+
     public final Context context;
     public final List<Callback> callbacks = new ArrayList<>();
     public MediaBrowserCompat mediaBrowser;
@@ -36,8 +43,9 @@ public class MediaBrowserManager {
     public final MediaControllerCompat.Callback controllerCallback = new MediaControllerCompat.Callback() {
         @Override
         public void onPlaybackStateChanged(PlaybackStateCompat state) {
+            PlaybackStateNotifier notifier = new PlaybackStateNotifier(state);
             for (Callback callback : new ArrayList<>(callbacks)) {
-                callback.onPlaybackStateChanged(state);
+                notifier.notifyObserver(callback);
             }
         }
     };

@@ -358,6 +358,8 @@ public class RadioViewController extends BaseDialogController {
     }
 
     public class PlaybackCallback extends MediaBrowserManager.Callback {
+        public final RadioViewController radioView = RadioViewController.this;
+
         public PlaybackCallback() {
         }
 

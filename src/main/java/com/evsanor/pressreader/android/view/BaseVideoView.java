@@ -16,6 +16,12 @@ public abstract class BaseVideoView extends LinearLayout
 	{
 	}
 
+	/** Told when the view is closed over its page. */
+	public interface OnCloseListener
+	{
+		void onClose();
+	}
+
 	public boolean muted;
 	public boolean playing;
 	public boolean fullscreen;

@@ -62,5 +62,7 @@ public class RadioListenTest {
         StartMain.settle(1000);
         assertEquals(PlaybackStateCompat.STATE_PLAYING, radio.session.getController().getPlaybackState().getState());
         assertTrue(((AudioPlayer) radio.player).player.isPlaying());
+        // The session's state reaches the screen through its browser manager's callbacks (PlaybackStateNotifier).
+        assertTrue(screen.playing);
     }
 }

@@ -18,7 +18,7 @@ public class VideoOverlay extends MediaOverlay {
             ViewGroup parent = (ViewGroup) videoView.getParent();
             if (videoView != null) {
                 parent.removeView(videoView);
-                videoView.detach(parent);
+                videoView.attachTo(parent);
             }
             playing = false;
             parent.postInvalidate();
@@ -29,10 +29,11 @@ public class VideoOverlay extends MediaOverlay {
     public RectF rect;
 
     public VideoOverlay(MediaPage mediaPage) {
-        ImageSize bounds = mediaPage.bounds;
+        super(mediaPage);
+        ImageSize bounds = mediaPage.layoutRect;
         this.bounds = bounds;
-        source = mediaPage.source;
-        type = mediaPage.type;
+        source = mediaPage.videoUrl;
+        type = mediaPage.mediaType;
         caption = mediaPage.caption;
         extras = mediaPage.extras;
         // Below 120 in either dimension counts as small. For example, 200 by 100 is small. Only
@@ -46,7 +47,7 @@ public class VideoOverlay extends MediaOverlay {
         // While playing inline, the view tracks the page through its layout params. The early
         // return skips the overlay drawing under it. In full screen the code falls through to
         // normal drawing.
-        if (playing && !(videoView != null && videoView.isFullScreen())) {
+        if (playing && !(videoView != null && videoView.fullscreen)) {
             // follow the page while playing inline
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) videoView.getLayoutParams();
             // Bounds are in page units: 300 wide at scale 1.5 gives 450 px.
@@ -54,7 +55,7 @@ public class VideoOverlay extends MediaOverlay {
             params.height = (int) (scale * bounds.height);
             params.leftMargin = (int) screenRect.left;
             // For audio, with bottom 900, y 100 and height 40, the top margin is 840.
-            params.topMargin = type == MediaPage.Type.audio
+            params.topMargin = type == MediaPage.MediaType.audio
                     ? (int) (screenRect.bottom - bounds.y + bounds.height)
                     : (int) screenRect.top;
             videoView.setLayoutParams(params);
@@ -66,7 +67,7 @@ public class VideoOverlay extends MediaOverlay {
         rect.right = bounds.width * scale + screenRect.left;
         rect.bottom = bounds.height * scale + screenRect.top;
         if (videoView != null) {
-            videoView.setViewRect(rect);
+            videoView.onLayoutRegion(rect);
         }
         super.draw(canvas, paint, scale, screenRect);
     }
@@ -74,7 +75,7 @@ public class VideoOverlay extends MediaOverlay {
     @Override
     public void updateLayout() {
         // Full screen fills the parent with zero margins. Inline sizing is left to draw.
-        if (videoView != null && videoView.isFullScreen()) {
+        if (videoView != null && videoView.fullscreen) {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) videoView.getLayoutParams();
             params.leftMargin = 0;
             params.topMargin = 0;
@@ -88,9 +89,9 @@ public class VideoOverlay extends MediaOverlay {
     public boolean closeIfFinished(ViewGroup parent) {
         // Returns true only when the finished view was removed, which happens for small overlays
         // alone.
-        if (small && videoView.completed) {
+        if (small && !videoView.isPlaying()) {
             parent.removeView(videoView);
-            videoView.detach(parent);
+            videoView.attachTo(parent);
             playing = false;
             parent.postInvalidate();
             return true;
@@ -103,7 +104,7 @@ public class VideoOverlay extends MediaOverlay {
         // Without a view, only playing is cleared.
         if (videoView != null) {
             parent.removeView(videoView);
-            videoView.detach(parent);
+            videoView.attachTo(parent);
         }
         playing = false;
     }

@@ -8,6 +8,7 @@ import com.evsanor.pressreader.android.reading.seltanix.ArticleDetailsView;
 import com.evsanor.pressreader.android.reading.seltanix.SimpleArticleView;
 import com.evsanor.pressreader.android.reading.seltanix.comments.AddCommentViewFlow;
 
+import app.articles.details.ArticleProgressCallbacks;
 import app.issue.page.Article;
 import app.library.model.FeedSection;
 import app.newspaper.render.StringResources;
@@ -19,7 +20,7 @@ import app.ui.dialog.ArticleDialog;
 /**
  * Article loading progress handler is responsible for showing loading dialog.
  */
-public class ArticleProgressListener implements ArticleDetailsView.ArticleDetailsListener {
+public class ArticleProgressListener implements ArticleProgressCallbacks {
 
     public final NewspaperView newspaperView;
     public final SimpleArticleView articleView;

@@ -52,14 +52,14 @@ public class PageCacheSync implements EndElementListener {
                 for (MediaPage mediaPage : builder.mediaPages) {
                     JsonObject json = new JsonObject();
                     json.addProperty("page_number", mediaPage.pageNumber);
-                    ImageSize rect = mediaPage.rect;
+                    ImageSize rect = mediaPage.layoutRect;
                     // Stored as "x y width height", e.g. "0 0 600 800".
                     json.addProperty("layout_rect", rect.x + " " + rect.y + " " + rect.width + " " + rect.height);
                     if (mediaPage.xmlPrefix != null) {
                         json.addProperty("xml_prefix", mediaPage.xmlPrefix);
                     }
-                    if (mediaPage.thumbnail != null) {
-                        json.addProperty("thumbnail", mediaPage.thumbnail);
+                    if (mediaPage.thumbnailPath != null) {
+                        json.addProperty("thumbnail", mediaPage.thumbnailPath);
                     }
                     if (mediaPage.videoUrl != null) {
                         json.addProperty("video_url", mediaPage.videoUrl);
@@ -81,7 +81,11 @@ public class PageCacheSync implements EndElementListener {
                 }
                 // Nothing is written when there are no media pages, leaving any earlier file as it
                 // was.
-                IoUtils.writeString(array.toString(), file);
+                try {
+                    IoUtils.writeString(array.toString(), file);
+                } catch (java.io.IOException e) {
+                    e.printStackTrace();
+                }
             }
             return;
         }

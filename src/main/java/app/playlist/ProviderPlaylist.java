@@ -32,13 +32,13 @@ public class ProviderPlaylist extends Playlist {
     public ProviderPlaylist(String articleUrl, ArticleSource source) {
         this.source = source;
         // Runs once with the first, language-filtered list. index becomes the first item whose
-        // source URL equals articleUrl. If no item matches, index keeps its prior value, which
+        // source article id equals articleUrl. If no item matches, index keeps its prior value, which
         // starts at 0.
         io.reactivex.functions.Consumer<List<ArticleInfo>> onItems = items -> {
             //find selected item
             int position = 0;
             for (ArticleInfo item : items) {
-                if (item.sourceArticle.getUrl().equals(articleUrl)) {
+                if (item.sourceArticle.getId().equals(articleUrl)) {
                     index = position;
                     break;
                 }

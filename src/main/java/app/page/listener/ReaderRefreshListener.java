@@ -1,8 +1,9 @@
 package app.page.listener;
 
+import app.radio.media.MediaBrowserManager;
 import app.radio.ui.RadioViewController;
 
-public final class ReaderRefreshListener implements PlaybackObservers.Listener {
+public final class ReaderRefreshListener implements MediaBrowserManager.Listener {
     public static final ReaderRefreshListener INSTANCE = new ReaderRefreshListener();
 
     /**
@@ -10,7 +11,7 @@ public final class ReaderRefreshListener implements PlaybackObservers.Listener {
      * ClassCastException.
      */
     @Override
-    public final void notifyObserver(PlaybackObservers.Observer observer) {
+    public final void notifyObserver(MediaBrowserManager.Callback observer) {
         ((RadioViewController.PlaybackCallback) observer).radioView.checkTtsData();
     }
 
