@@ -103,6 +103,8 @@ public final class Call {
         public final int status;
         public final String type;
         public final byte[] bytes;
+        /** The Location header of a redirect, or null. */
+        public String location;
 
         public Reply(int status, String type, byte[] bytes) {
             this.status = status;
@@ -125,6 +127,13 @@ public final class Call {
 
     public static Reply status(int status, String message) {
         return json(status, Json.obj("Message", message));
+    }
+
+    /** A 302 redirect to url (e.g. a web sign-in page's return address). */
+    public static Reply redirect(String url) {
+        Reply r = new Reply(302, "text/plain; charset=utf-8", new byte[0]);
+        r.location = url;
+        return r;
     }
 
     public static Reply bytes(String type, byte[] bytes) {

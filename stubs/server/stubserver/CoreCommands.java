@@ -1,6 +1,6 @@
 // Stand-in for the app's server (tests and the start command only): the XML commands of the start
 // and the accounts - ping (the connectivity check), register-device, universal-register,
-// register-by-key, register-account, unregister, get-base-urls, get-service-info, get-auth-ticket,
+// register-by-key (also a key signed in on the web sign-in page, WebSignIn), register-account, unregister, get-base-urls, get-service-info, get-auth-ticket,
 // get-user-profile, get-subscription-status (always unpaid), get-messages, delete-messages and
 // get-issues.
 package stubserver;
@@ -84,6 +84,10 @@ public final class CoreCommands {
             if (!key.isEmpty() && key.equalsIgnoreCase(user.attr("ticket-key"))) {
                 return registered(c, c.data().userAccount(user, service != null ? service : c.data().serviceNames().get(0)));
             }
+        }
+        Node webUser = c.data().webSignIns.remove(key);
+        if (webUser != null) {
+            return registered(c, c.data().userAccount(webUser, service != null ? service : c.data().serviceNames().get(0)));
         }
         return Xml.error(ERR_REFUSED, "Invalid key");
     }

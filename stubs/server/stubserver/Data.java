@@ -20,12 +20,18 @@ public final class Data {
     public final Node opinions;
     /** The subscription plans of plans.xml (account part). */
     public final Node plans;
+    /** The books catalog of books.xml (library part: the books service). */
+    public final Node books;
     /** Publications by lower-case cid, in file order. */
     public final Map<String, Node> publications = new LinkedHashMap<>();
     /** Articles by id; each article's issue is in issueOf. */
     public final Map<String, Node> articles = new LinkedHashMap<>();
     public final Map<Node, Node> issueOf = new java.util.IdentityHashMap<>();
     private final Map<String, Account> known = new LinkedHashMap<>();
+    /** The users signed in on the web sign-in page (WebSignIn), by the session key the app sent. */
+    public final Map<String, Node> webSignIns = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The accounts (by key) that turned the hotspot settings' hot zone on (HotspotCommands). */
+    public final java.util.Set<String> hotzoneOn = java.util.concurrent.ConcurrentHashMap.newKeySet();
     /** The onboarding status stored without a signed-in account. */
     public volatile int anonymousOnboardingStatus;
 
@@ -35,6 +41,7 @@ public final class Data {
         accounts = Node.parse(new File(dir, "accounts.xml"));
         opinions = Node.parse(new File(dir, "opinions.xml"));
         plans = Node.parse(new File(dir, "plans.xml"));
+        books = Node.parse(new File(dir, "books.xml"));
         for (Node p : catalog.all("publication")) {
             publications.put(p.attr("cid").toLowerCase(Locale.US), p);
         }

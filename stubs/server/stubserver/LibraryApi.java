@@ -17,8 +17,18 @@ public final class LibraryApi {
     public static void install(StubServer s) {
         s.route("GET", "/issue/{issue}/layout.zip", LibraryApi::layout);
         s.route("GET", "/issue/{issue}/page/{page}", LibraryApi::page);
-        s.route("*", "/books/v1/content/{id}/license", c -> Call.status(403, "No licence for this book"));
+        s.route("*", "/books/v1/content/{id}/license", LibraryApi::bookLicense);
         s.route("GET", "/resources/online-view-files.zip", LibraryApi::onlineViewFiles);
+    }
+
+    /** A book's read licence (books.xml content ids): always refused, 404 for a content id that is no book's. */
+    static Call.Reply bookLicense(Call c) {
+        for (Node b : c.server.data.books.all("book")) {
+            if (b.attr("content").equals(c.vars.get("id"))) {
+                return Call.status(403, "No licence for this book");
+            }
+        }
+        return Call.status(404, "No such book");
     }
 
     /** The web resource bundle online-view-files: a zip with the article viewer's main page. */

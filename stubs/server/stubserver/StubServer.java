@@ -68,10 +68,13 @@ public final class StubServer {
         OrderCommands.install(this);
         UiApi.install(this);
         LibraryApi.install(this);
+        BooksApi.install(this);
         AccountCommands.install(this);
         MoreApi.install(this);
         ArticleApi.install(this);
         PagesCommands.install(this);
+        HotspotCommands.install(this);
+        WebSignIn.install(this);
     }
 
     // ---- start / stop
@@ -194,6 +197,9 @@ public final class StubServer {
             reply = Call.status(500, String.valueOf(e));
         }
         ex.getResponseHeaders().set("Content-Type", reply.type);
+        if (reply.location != null) {
+            ex.getResponseHeaders().set("Location", reply.location);
+        }
         ex.sendResponseHeaders(reply.status, reply.bytes.length == 0 ? -1 : reply.bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(reply.bytes);

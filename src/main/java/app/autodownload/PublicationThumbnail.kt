@@ -2,6 +2,8 @@ package app.autodownload
 
 import android.content.Context
 import app.core.ScreenNavigator
+import app.ixnotor.data.SchedulerProvider
+import com.evsanor.pressreader.android.core.Service
 import app.di.providers.PressApp as ServiceLocator
 import app.notify.Article as NewspaperIssueDescription
 import io.reactivex.disposables.CompositeDisposable
@@ -30,5 +32,14 @@ open class PublicationThumbnail(
             ScreenNavigator.getCurrentRouter(context), newspaper.getId(), null,
             if (isIssue) newspaper.issueDate else null
         )
+    }
+
+    /**
+     * Turns on the auto-download of this title's issues for the service's account (its
+     * auto-delivery subscription). onDone runs once it is on, or when the user cancels the retry
+     * dialog of an error; silent goes along to a retry.
+     */
+    fun autoDownload(context: Context, service: Service, silent: Boolean, onDone: () -> Unit) {
+        subscription.add(SchedulerProvider.subscribe(service, newspaper.getId(), AutoDownloadCallback(this, onDone, context, service, silent)))
     }
 }

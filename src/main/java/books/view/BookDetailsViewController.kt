@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.book.model.Book
+import app.book.model.BookDataSource
 import app.feed.net.RestRequest
 import app.notify.ServiceRegistry as ServiceManager
 import app.resources2.R
@@ -54,7 +55,7 @@ class BookDetailsViewController(arguments: Bundle?) : BaseViewController(argumen
                 val book = vm.book
                 val id = book.content?.contentId
 
-                val action = RestRequest("https://ingress-dev.example/books/", service, "v1/content/$id/license")
+                val action = RestRequest(BookDataSource.CONTENT_URL, service, "v1/content/$id/license")
                         .apply {
                             setBody(JsonObject().apply {
                                 // deviceKey carries the hashed device id as a string.

@@ -58,7 +58,7 @@ class Book(
             // whether a cover exists. For code "A1" the result ends in "/books/A1/cover/image".
             return if (cover != null) {
                 StringBuilder()
-                    .append("https://books-api.example/books/v1/books/")
+                    .append(BookDataSource.BASE_URL + "v1/books/")
                     .append(code)
                     .append("/cover/image")
                     .toString()

@@ -25,8 +25,14 @@ import io.reactivex.disposables.CompositeDisposable;
  */
 public class BookDataSource extends PageKeyedDataSource<Integer, Book> {
 
-    /** The books service; cover links (Book.getLink) are built on the same base. */
-    public static final String BASE_URL = "https://books-api.example/books/";
+    /**
+     * The books service; cover links (Book.getLink) are built on the same base. Like the app's
+     * server setting (HttpRequestHelper.serverUrls) it can be pointed at another server.
+     */
+    public static String BASE_URL = "https://books-api.example/books/";
+
+    /** The books content service, which grants a book's read licence (BookDetailsViewController). */
+    public static String CONTENT_URL = "https://ingress-dev.example/books/";
 
     protected final String query;
     protected final Integer scopeId;

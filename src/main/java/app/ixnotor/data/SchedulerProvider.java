@@ -10,8 +10,11 @@ import java.util.List;
 import app.di.providers.PressApp;
 import app.feed.net.RestRequest;
 import app.ixnotor.model.IxnoTorSubscription;
+import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * The auto-delivery subscriptions of the signed-in accounts, read from and saved to each account's
@@ -19,7 +22,27 @@ import io.reactivex.Single;
  */
 public final class SchedulerProvider {
 
+    /** The answer to subscribe: told on the main thread. */
+    public interface SubscriptionProcessedListener {
+        void onSubscriptionProcessed();
+
+        void onError(String message);
+    }
+
     private SchedulerProvider() {
+    }
+
+    /**
+     * Subscribes the service's account to the auto-delivery of the title cid (POST
+     * autodelivery/subscriptions) on an io thread; the listener hears the outcome on the main
+     * thread.
+     */
+    public static Disposable subscribe(Service service, String cid, SubscriptionProcessedListener listener) {
+        return Completable.fromAction(() -> new RestRequest(service, "autodelivery/subscriptions")
+                        .addQueryParam("cid", cid).perform("POST"))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(listener::onSubscriptionProcessed, error -> listener.onError(error.getMessage()));
     }
 
     /** The subscriptions of every account as one Single, for the catalog update to wait on. */

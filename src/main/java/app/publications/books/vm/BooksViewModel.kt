@@ -1,6 +1,8 @@
 package app.publications.books.vm
 
 import android.app.Application
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -66,10 +68,17 @@ class BooksViewModel(application: Application, val genreId: Int?) : AndroidViewM
         super.onCleared()
     }
 
-    /** Starts the list of a view model's current query (an empty query lists the whole genre). */
+    /**
+     * Starts the list of a view model's current query (an empty query lists the whole genre), on
+     * the main thread: the hub's pull to refresh calls this on an io thread.
+     */
     class BooksLoader {
         fun load(viewModel: BooksViewModel) {
-            viewModel.showQuery(viewModel.searchQuery.value.orEmpty())
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                viewModel.showQuery(viewModel.searchQuery.value.orEmpty())
+            } else {
+                Handler(Looper.getMainLooper()).post { viewModel.showQuery(viewModel.searchQuery.value.orEmpty()) }
+            }
         }
     }
 

@@ -2,6 +2,7 @@ package com.evsanor.pressreader.android.localstore;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.evsanor.pressreader.android.view.ListLayoutRecyclerView;
@@ -34,6 +35,11 @@ public class FilterPanelController extends FrameLayout {
 	/** The same list as getSectionsList. */
 	public ListLayoutRecyclerView getList() {
 		return getSectionsList();
+	}
+
+	/** The view the list's tips line up with: the panel itself, whose right edge is where the list starts. */
+	public View getAnchorView() {
+		return this;
 	}
 
 	public void setOnPanelSlideListener(OnPanelSlideListener listener) {

@@ -16,13 +16,37 @@ import com.evsanor.pressreader.android.view.ListLayoutRecyclerView;
 
 import io.reactivex.disposables.CompositeDisposable;
 
+import java.util.List;
+
 /**
  * Local store list page with a category menu: the filter panel's sections come from the catalog.
  */
 public abstract class LocalStoreDetailedList extends LocalStoreDetailedListBase {
 
+	/** The catalog query of the page; its sort is the order the sort menu rows choose. */
+	public final NewspaperFilter filter = new NewspaperFilter();
+	/** The page header: the filter panel, at whose right edge the list starts. */
+	public final FilterPanelController header;
+
 	public LocalStoreDetailedList(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		header = filterPanel;
+	}
+
+	/** A sort menu row's choice: the list is ordered anew and reloaded. */
+	public static void sortBy(LocalStoreDetailedList list, NewspaperFilter.Sort sort) {
+		list.filter.setSort(sort);
+		list.onReload(true);
+	}
+
+	/** Puts a loaded list into the holder that the page's list load emits. */
+	public static void applyList(ListHolder holder, List list) {
+		holder.items = list;
+	}
+
+	/** The items of one load of the page's list. */
+	public static class ListHolder {
+		public List items;
 	}
 
 	/**

@@ -17,7 +17,8 @@ class PubHubConfiguration(val items: List<Section>) {
             Section(SectionType.Downloaded, sort = "date", seeAll = true),
             Section(SectionType.CategoriesPanel, sort = "order"),
             Section(SectionType.TopNewspapers, sort = "rate", seeAll = true),
-            Section(SectionType.TopMagazines, sort = "rate", seeAll = true)
+            Section(SectionType.TopMagazines, sort = "rate", seeAll = true),
+            Section(SectionType.Books, seeAll = true)
         ))
 
         @JvmStatic

@@ -20,7 +20,7 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                 // The callback must be an AutoDownloadCallback. Retry reuses all of its captured
                 // arguments, so the retry reports to the same onDone.
                 AutoDownloadCallback autoDownloadCallback = (AutoDownloadCallback) this.callback;
-                PublicationThumbnail.autoDownload(autoDownloadCallback.this$0, autoDownloadCallback.$context, autoDownloadCallback.$service, autoDownloadCallback.$silent, autoDownloadCallback.$onDone);
+                autoDownloadCallback.this$0.autoDownload(autoDownloadCallback.$context, autoDownloadCallback.$service, autoDownloadCallback.$silent, autoDownloadCallback.$onDone);
                 return;
             case 1:
                 // Cancel still invokes onDone, just as a processed subscription does.

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import app.core.autodelivery.repository.SchedulerProvider.SubscriptionProcessedListener;
+import app.ixnotor.data.SchedulerProvider.SubscriptionProcessedListener;
 import app.resources2.StringResources;
 
 import kotlin.Metadata;

@@ -1,0 +1,71 @@
+package piano.auth;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import com.evsanor.pressreader.android.oem.Main;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.R;
+import app.StartMain;
+import app.article.util.AccountState;
+import app.di.providers.PressApp;
+import app.notify.ServiceRegistry;
+import stubserver.StubServer;
+
+/**
+ * Job 5 (part account): Piano sign-in. The More tab's "Sign in" opens the Piano screen, whose web view
+ * shows the provider's sign-in page; signing in there brings the browser back to the app, which
+ * registers the device with the session key and so signs the user in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PianoSignInTest {
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void signingInOnThePianoPageSignsTheUserIn() throws Exception {
+        // A build that signs in with Piano: its own start page off, Piano registration on.
+        AccountState config = PressApp.instance.getAppConfiguration();
+        config.features.newStartPage = false;
+        config.registration.usePiano = true;
+        Main main = (Main) StartMain.launch(null);
+        StartMain.tap(main.findViewById(R.id.tab_more));
+        StartMain.settle(1000);
+        StartMain.tap(main.findViewById(R.id.sign_in_button));
+        StartMain.settle(1000);
+        WebView web = main.findViewById(R.id.piano_webview);
+        // The user fills in the page's form; the web view posts it and follows the answer's redirect.
+        String page = new String(new URL(shadowOf(web).getLastLoadedUrl()).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        Matcher action = Pattern.compile("action=\"([^\"]+)\"").matcher(page);
+        assertTrue(page, action.find());
+        HttpURLConnection post = (HttpURLConnection) new URL(action.group(1).replace("&amp;", "&")).openConnection();
+        post.setInstanceFollowRedirects(false);
+        post.setDoOutput(true);
+        post.getOutputStream().write("email=reader%40example.com&password=reader-pass".getBytes(StandardCharsets.UTF_8));
+        shadowOf(web).getWebViewClient().onPageStarted(web, post.getHeaderField("Location"), null);
+        for (int i = 0; i < 20 && !ServiceRegistry.getDefaultService().isRegisteredUser(); i++) {
+            StartMain.settle(300);
+        }
+        assertTrue(ServiceRegistry.getDefaultService().isRegisteredUser());
+        StartMain.settle(500);
+        // The Piano screen has closed.
+        assertNull(main.findViewById(R.id.piano_webview));
+    }
+}
