@@ -107,7 +107,7 @@ public class ArticleHolder extends ParallaxItemViewHolder<ArticleBlock> {
         if (titleView != null) {
             titleView.setText(article.getSummary() != null ? article.getSummary().text : null);
         }
-        if (subtitleView != null) {
+        if (subtitleView != null && doInitDescription()) {
             String teaser = article.getTeaser();
             subtitleView.setText(teaser);
             subtitleView.setVisibility(teaser == null || teaser.isEmpty() ? View.GONE : View.VISIBLE);
@@ -152,6 +152,13 @@ public class ArticleHolder extends ParallaxItemViewHolder<ArticleBlock> {
         if (bookmarkBinder != null) {
             bookmarkBinder.invoke(this);
         }
+    }
+
+    /**
+     * Whether bind fills the teaser (description) view; a subclass may leave it as its layout has it.
+     */
+    public boolean doInitDescription() {
+        return true;
     }
 
     /**

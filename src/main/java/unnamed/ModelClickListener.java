@@ -17,7 +17,7 @@ public final class ModelClickListener implements View.OnClickListener {
         int i = this.kind;
         if (i != 0) {
             if (i == 1) {
-                ((OemHomeController) this.target).router.navigateUp();
+                ((OemHomeController) this.target).getRouter().popCurrentController();
             } else {
                 throw null;
             }

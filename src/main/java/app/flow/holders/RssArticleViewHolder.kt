@@ -7,13 +7,13 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.evsanor.pressreader.android.core.Service
-import com.evsanor.pressreader.android.core.layout.Image
+import app.issue.page.Article2 as Image
 import app.main.startup.Drawable2
 import app.main.startup.ViewIds
-import com.evsanor.pressreader.android.reading.seltanix.blocks.ArticleCardView
-import com.evsanor.pressreader.android.reading.seltanix.flows.FlowListener
-import com.evsanor.pressreader.android.reading.seltanix.views.ArticlePreviewLayoutManager
-import com.evsanor.pressreader.android.reading.seltanix.vh.ArticleViewHolder
+import seltanix.blocks.ArticleBlock as ArticleCardView
+import pelridor.settings.FlowBlockListener as FlowListener
+import app.reading.view.PageSizeCalculator as ArticlePreviewLayoutManager
+import app.campaign.ui.ArticleHolder as ArticleViewHolder
 import app.articlehtml.ArticleHtmlController
 import app.pdf.PdfDocumentController
 import java.util.regex.Pattern
@@ -28,10 +28,10 @@ class RssArticleViewHolder(view: View) : ArticleViewHolder(view) {
 
     override fun doInitDescription(): Boolean {
         // The description is initialised only for articles that have no preview image.
-        return model?.article?.previewImage == null
+        return block?.article?.bestImage == null
     }
 
-    override fun calculatePreviewImageLayout(maxWidth: Int, bestImage: Image): ViewGroup.LayoutParams {
+    override fun measureLayoutParams(maxWidth: Int, bestImage: Image): ViewGroup.LayoutParams {
         return rssCalculatePreviewImageLayout()
     }
 
@@ -39,7 +39,7 @@ class RssArticleViewHolder(view: View) : ArticleViewHolder(view) {
         val width = itemView.width
         val widthWithPadding = width - itemView.paddingLeft
         val widthWithPadding2 = widthWithPadding - itemView.paddingRight
-        val imageLayoutParams: ViewGroup.LayoutParams = image!!.layoutParams
+        val imageLayoutParams: ViewGroup.LayoutParams = imageView!!.layoutParams
         imageLayoutParams.width = widthWithPadding2
         // Keeps a 3:2 aspect ratio. For example, a 300 px content width gives a 200 px tall image.
         imageLayoutParams.height = (widthWithPadding2 * 2) / 3
@@ -48,13 +48,13 @@ class RssArticleViewHolder(view: View) : ArticleViewHolder(view) {
 
     override fun bind(
         service: Service, model: ArticleCardView, listener: FlowListener,
-        pdfController: PdfDocumentController?, articlePreviewLayoutManager: ArticlePreviewLayoutManager, mode: ArticleHtmlController.Mode
+        pdfController: PdfDocumentController?, articlePreviewLayoutManager: ArticlePreviewLayoutManager, mode: ArticleHtmlController.ViewMode
     ) {
         super.bind(service, model, listener, pdfController, articlePreviewLayoutManager, mode)
-        if (model.article?.previewImage == null) {
-            imageContainer?.setVisibility(View.VISIBLE)
-            val headline: String = model.article?.getHeadline().toString().trim()
-            image?.setImageResource(Drawable2.rss_article_background_gradient)
+        if (model.article?.bestImage == null) {
+            parallaxView?.setVisibility(View.VISIBLE)
+            val headline: String = model.article?.getSummary().toString().trim()
+            imageView?.setImageResource(Drawable2.rss_article_background_gradient)
             /* Draw the text on top of the placeholder */
             var headlineWordsList: List<String?>
             // Separators are runs of anything other than a letter, digit or apostrophe. A leading
@@ -115,7 +115,7 @@ class RssArticleViewHolder(view: View) : ArticleViewHolder(view) {
                     }
                 }
             }
-            label?.setVisibility(View.GONE)
+            feedLabel?.setVisibility(View.GONE)
             // This is deferred to a post so the width and padding are read after the item has been
             // laid out.
             itemView.post(PreviewLayoutUpdater(this, fullTitle, fullRemainder, firstWord, restText)
@@ -127,7 +127,7 @@ class RssArticleViewHolder(view: View) : ArticleViewHolder(view) {
 
     // Intentionally leaves the font sizes untouched
     @SuppressLint("MissingSuperCall")
-    override fun applyFontSizes() {
+    override fun applyTextStyle() {
     }
 
     companion object {

@@ -27,7 +27,7 @@ class PreviewLayoutUpdater(
     override fun run() {
         // The image size is recomputed here because it depends on the item's laid-out width.
         val imageParams: ViewGroup.LayoutParams? = holder!!.rssCalculatePreviewImageLayout()
-        holder!!.image?.setLayoutParams(imageParams)
+        holder!!.imageView?.setLayoutParams(imageParams)
         val titleLine1 = holder!!.titleLine1
         if (titleLine1 != null) {
             val titleLen: Float =

@@ -22,7 +22,7 @@ public final class RssArticleViewHolderFactory extends OemHubFlowBlockViewHolder
             case 106:
                 LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
                 View inflate = from.inflate(LayoutIds.rss_article, viewGroup, false);
-                ParallaxItemViewHolder<ArticleBlock> holder = new RssArticleViewHolder(inflate, null);
+                ParallaxItemViewHolder<ArticleBlock> holder = new RssArticleViewHolder(inflate);
                 holder.bindBookmarked();
                 return holder;
         }
