@@ -26,7 +26,7 @@ import java.util.Arrays;
 import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
-import unnamed.IntroClickListener;
+import unnamed.ServiceClickListener;
 
 /**
  * Onboarding entry screen
@@ -70,8 +70,8 @@ public final class OnboardingIntroViewController extends BaseDialogController im
         builder.addImage(DrawableIds.onboarding_intro_image, 0, ArticleUtils.scaleToDensity(20));
         builder.addText(title, 0, ArticleUtils.scaleToDensity(12));
         builder.addLabel(text, 0, ArticleUtils.scaleToDensity(18));
-        builder.addMaterialButton(StringResources.onboarding_intro_choose, 0, ArticleUtils.scaleToDensity(2), new IntroClickListener(0, this));
-        builder.addButton(StringResources.maybe_later, 0, 0, new IntroClickListener(1, this));
+        builder.addMaterialButton(StringResources.onboarding_intro_choose, 0, ArticleUtils.scaleToDensity(2), new ServiceClickListener(0, this));
+        builder.addButton(StringResources.maybe_later, 0, 0, new ServiceClickListener(1, this));
         LinearLayout layout = builder.getLayout();
         layout.setGravity(16);
         layout.setBackground(ContextCompat.getDrawable(context, DrawableIds.onboarding_intro_bg));
@@ -120,8 +120,6 @@ public final class OnboardingIntroViewController extends BaseDialogController im
 
     public static interface Listener {
         public abstract void onChoosePressed();
-
-        public abstract void onMaybeLaterPressed();
     }
 
 }

@@ -51,7 +51,7 @@ import java.util.concurrent.Callable
 class MoreViewController : BaseViewController(), AvatarUploadView, app.account.details.AccountsListController.AccountsListener, AccountDetailsViewController.Host {
 
     private val viewModel = AccountVM()
-    private lateinit var childRouter: Router
+    lateinit var childRouter: Router
     private lateinit var avatarUploadPresenter: AvatarUploadPresenter
     private val topChildController: BaseDialogController?
         get() {
@@ -64,7 +64,7 @@ class MoreViewController : BaseViewController(), AvatarUploadView, app.account.d
             return null
         }
 
-    private var isMasterDetail: Boolean = false
+    @JvmField var isMasterDetail: Boolean = false
     private var subscriptions = CompositeDisposable()
 
     override fun onAttach(view: View) {

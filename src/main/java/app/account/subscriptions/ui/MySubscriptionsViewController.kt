@@ -49,8 +49,8 @@ class MySubscriptionsViewController(arguments: Bundle?) : BaseViewController(arg
     val appConfiguration = ServiceLocator.getInstance().appConfiguration
 
     lateinit var viewModel: MySubscriptionsViewModel
-    var hideToolbar = false
-    var toolbar: Toolbar? = null
+    @JvmField var hideToolbar = false
+    @JvmField var toolbar: Toolbar? = null
 
     @JvmField
     val ixnoTorRows = HashMap<String, SettingsSwitchView>()

@@ -411,6 +411,11 @@ public class PublicationsToolbar extends AppBarLayout {
         return view;
     }
 
+    /** The Kotlin subclasses' name for _$_findCachedViewById. */
+    public final View findCachedView(int id) {
+        return _$_findCachedViewById(id);
+    }
+
     public void init() {}
 
     /**

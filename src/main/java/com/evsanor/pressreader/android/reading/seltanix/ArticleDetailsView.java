@@ -1208,19 +1208,38 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     public void setupCoordinator(Toolbar toolbar) {
         ScrollView view = scrollView;
         if (view instanceof ParallaxOverScrollView) {
-            ((ParallaxOverScrollView) view).setListener(new OverScrollHandler(this, new ToolbarScrollController(toolbar)) {
-                public com.app.reader.core.widget.OverScrollHandler scrollHandler;
+            ((ParallaxOverScrollView) view).setListener(new ToolbarPanel(toolbar));
+        }
+    }
 
-                {
-                    // The toolbar animation collapses over the header only when the article image
-                    // has a known size.
-                    scrollHandler = new ToolbarScrollAnimator(toolbar,
-                            articleImageOf(ArticleDetailsView.this) != null
-                                    && ArticleDetailsView.this.articleImage.rect != null,
-                            ArticleDetailsView.this.scrollView.getScrollY(),
-                            new LinkedList<View>() {}) {};
-                }
-            });
+    /** The scroll view's listener set by setupCoordinator, with the toolbar's panel animator. */
+    public class ToolbarPanel extends OverScrollHandler {
+        public final ArticleDetailsView articleDetailsView = ArticleDetailsView.this;
+        public com.app.reader.core.widget.OverScrollHandler scrollHandler;
+
+        public ToolbarPanel(Toolbar toolbar) {
+            super(ArticleDetailsView.this, new ToolbarScrollController(toolbar));
+            // The toolbar animation collapses over the header only when the article image
+            // has a known size.
+            scrollHandler = new ToolbarPanelAnimator(toolbar,
+                    articleImageOf(ArticleDetailsView.this) != null
+                            && ArticleDetailsView.this.articleImage.rect != null,
+                    ArticleDetailsView.this.scrollView.getScrollY(),
+                    new LinkedList<View>() {});
+        }
+
+        public class ToolbarPanelAnimator extends ToolbarScrollAnimator {
+            public ToolbarPanelAnimator(Toolbar toolbar, boolean collapsible, int startScrollY, List<View> followingViews) {
+                super(toolbar, collapsible, startScrollY, followingViews);
+            }
+
+            /**
+             * The panel this animator belongs to. A method, not a field: the tinter reads it while
+             * the animator's super constructor runs, before fields are assigned.
+             */
+            public ToolbarPanel getOuterPanel() {
+                return ToolbarPanel.this;
+            }
         }
     }
 

@@ -121,7 +121,7 @@ public abstract class ToolbarTinter
       // compared with the animator's tint colour.
       boolean isTinted = animator.useTintedState ? !animator.tinted : color == animator.tintColor;
       
-      ((ArticleDetailsView.ToolbarPanel.ToolbarPanelAnimator)this).outerPanel.articleDetailsView.updateToolbarState(isTinted);
+      ((ArticleDetailsView.ToolbarPanel.ToolbarPanelAnimator)this).getOuterPanel().articleDetailsView.updateToolbarTitle(isTinted);
     }
   }
   

@@ -19,7 +19,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 /**
  * Menu actions on a MoreViewController: 0 account details, 1 subscriptions, 2 section one, 3 log
- * packing, 4 debug screen. Every kind except 3 calls k() on the child router before anything else.
+ * packing, 4 debug screen. Every kind except 3 pops the child router to its root before anything else.
  */
 public final class ToolbarActionClickListener implements View.OnClickListener {
     public final int kind;
@@ -30,9 +30,9 @@ public final class ToolbarActionClickListener implements View.OnClickListener {
         int kind = this.kind;
         if (kind != 0) {
             if (kind == 1) {
-                MoreViewController.getChildRouter((MoreViewController) this.target).k();
+                ((MoreViewController) this.target).getChildRouter().popToRoot();
                 MySubscriptionsViewController mySubscriptionsViewController = new MySubscriptionsViewController(null);
-                mySubscriptionsViewController.a(com.bluelinelabs.conductor.Controller.RetainViewMode.RETAIN_DETACH);
+                mySubscriptionsViewController.setRetainViewMode(com.bluelinelabs.conductor.Controller.RetainViewMode.RETAIN_DETACH);
                 // In the master-detail layout the subscriptions screen hides its toolbar. A
                 // toolbar that already exists is passed the inverse flag.
                 boolean isMasterDetail = mySubscriptionsViewController.hideToolbar = ((MoreViewController) this.target).isMasterDetail;
@@ -40,13 +40,13 @@ public final class ToolbarActionClickListener implements View.OnClickListener {
                 if (toolbar != null) {
                     androidx.core.view.ViewKt.setVisible(toolbar, isMasterDetail ^ true);
                 }
-                MoreViewController.getChildRouter((MoreViewController) this.target).a(com.bluelinelabs.conductor.RouterTransaction.with(mySubscriptionsViewController));
+                ((MoreViewController) this.target).getChildRouter().pushController(com.bluelinelabs.conductor.RouterTransaction.with(mySubscriptionsViewController));
             } else if (kind == 2) {
-                MoreViewController.getChildRouter((MoreViewController) this.target).k();
-                // Outside master-detail, section one is also pushed. In master-detail only the k()
+                ((MoreViewController) this.target).getChildRouter().popToRoot();
+                // Outside master-detail, section one is also pushed. In master-detail only the popToRoot()
                 // call happens.
                 if (!((MoreViewController) this.target).isMasterDetail) {
-                    ((MoreViewController) this.target).getPageController().pushOpenSectionOne(MoreViewController.getChildRouter((MoreViewController) this.target));
+                    ((MoreViewController) this.target).getPageController().pushOpenSectionOne(((MoreViewController) this.target).getChildRouter());
                 }
             } else if (kind == 3) {
                 Context applicationContext = ((MoreViewController) this.target).getApplicationContext();
@@ -54,28 +54,28 @@ public final class ToolbarActionClickListener implements View.OnClickListener {
                     // The LogPacker result goes to FileSaveConsumer and errors go to
                     // FeedbackErrorHandler. Both hold the application context.
                     StringUtils.subscribeInBackground(io.reactivex.Single.fromCallable(new LogPacker())).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .a(new FileSaveConsumer(applicationContext), new FeedbackErrorHandler(applicationContext));
+                            .subscribe(new FileSaveConsumer(applicationContext), new FeedbackErrorHandler(applicationContext));
                     return;
                 }
                 // Without an application context the click throws a NullPointerException.
                 throw null;
             } else if (kind == 4) {
-                MoreViewController.getChildRouter((MoreViewController) this.target).k();
-                ((MoreViewController) this.target).getPageController().navigateToController(MoreViewController.getChildRouter((MoreViewController) this.target), DebugController.class, null);
+                ((MoreViewController) this.target).getChildRouter().popToRoot();
+                ((MoreViewController) this.target).getPageController().navigateToController(((MoreViewController) this.target).getChildRouter(), DebugController.class, null);
             } else {
                 throw null;
             }
         } else {
-            MoreViewController.getChildRouter((MoreViewController) this.target).k();
+            ((MoreViewController) this.target).getChildRouter().popToRoot();
             // Requires a selected service. A null selection fails on the serviceId read.
-            Service selectedService = ((MoreViewController) this.target).serviceSelection.selectedService;
+            Service selectedService = ((MoreViewController) this.target).getSelectedService();
             Bundle bundle = new Bundle();
             // Account details receive only the id of the selected service.
             bundle.putLong("service_id", selectedService.serviceId);
             AccountDetailsFragment accountDetailsFragment = new AccountDetailsFragment(bundle);
-            accountDetailsFragment.a(com.bluelinelabs.conductor.Controller.RetainViewMode.RETAIN_DETACH);
+            accountDetailsFragment.setRetainViewMode(com.bluelinelabs.conductor.Controller.RetainViewMode.RETAIN_DETACH);
             accountDetailsFragment.setToolbarHidden(((MoreViewController) this.target).isMasterDetail);
-            MoreViewController.getChildRouter((MoreViewController) this.target).a(com.bluelinelabs.conductor.RouterTransaction.with(accountDetailsFragment));
+            ((MoreViewController) this.target).getChildRouter().pushController(com.bluelinelabs.conductor.RouterTransaction.with(accountDetailsFragment));
         }
     }
 

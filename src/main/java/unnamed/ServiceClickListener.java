@@ -23,9 +23,9 @@ public final class ServiceClickListener implements View.OnClickListener {
                 OnboardingIntroViewController onboardingIntroViewController = (OnboardingIntroViewController) this.target;
                 if (onboardingIntroViewController == null) {
                     throw null;
-                } else if (OnboardingStatusController.Companion.get() != null) {
+                } else if (OnboardingStatusController.Companion.getInstance() != null) {
                     PressApp pressApp = PressApp.instance;
-                    pressApp.onboardingStore.clear();
+                    pressApp.onboardingSettings.resetOnboardingFlag();
                     onboardingIntroViewController.handleResult(0);
                 } else {
                     throw null;
@@ -37,7 +37,7 @@ public final class ServiceClickListener implements View.OnClickListener {
             OnboardingIntroViewController onboardingIntroViewController2 = (OnboardingIntroViewController) this.target;
             OnboardingIntroViewController.Listener listener = onboardingIntroViewController2.listener;
             if (listener != null) {
-                listener.onFinished();
+                listener.onChoosePressed();
                 return;
             }
             PressApp pressApp2 = PressApp.instance;

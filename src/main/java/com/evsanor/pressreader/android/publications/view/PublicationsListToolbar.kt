@@ -50,13 +50,14 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet?)
      * Drives the checked mark on the view-mode rows. It starts as Grid and changes only when one
      * of those rows is picked.
      */
-    private var mode: ViewMode = ViewMode.Grid
+    @JvmField var mode: ViewMode = ViewMode.Grid
 
     var actionWindow: PagesPopupMenu? = null
 
-    override val isBackIconHidden: Boolean = false
+    override fun isBackIconHidden(): Boolean = false
 
-    override var isSearchViewVisible: Boolean = false
+    // The base's search-view flag (isSearchIconVisible / setSearchViewVisible) starts off here.
+    init { searchViewVisible = false }
 
     override fun bind(
         model: FilterableVM,
@@ -82,17 +83,17 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet?)
             actionMenuData.add(PopupMenuItem(1, 0, context.getString(StringResources.sorting), null, null))
             // The shared filter is changed in place and that same instance goes to the listener.
             // The menu is then rebuilt so the checked mark moves to the new sorting.
-            actionMenuData.add(PopupMenuItem(0, DrawableIds.am_sorting_alphabet, context.getString(StringResources.sort_alphabet), null, filter.sort == NewspaperFilter.Sort.Title) {
+            actionMenuData.add(PopupMenuItem(0, DrawableIds.am_sorting_alphabet, context.getString(StringResources.sort_alphabet), null, filter.sort == NewspaperFilter.Sort.Title) { _, _, _ ->
                 filter.sort = NewspaperFilter.Sort.Title
                 detailsListener?.onSortingChanged(filter)
                 updateContextMenu(filter)
             })
-            actionMenuData.add(PopupMenuItem(0, DrawableIds.am_sorting_popular, context.getString(StringResources.most_popular), null, filter.sort == NewspaperFilter.Sort.Rate) {
+            actionMenuData.add(PopupMenuItem(0, DrawableIds.am_sorting_popular, context.getString(StringResources.most_popular), null, filter.sort == NewspaperFilter.Sort.Rate) { _, _, _ ->
                 filter.sort = NewspaperFilter.Sort.Rate
                 detailsListener?.onSortingChanged(filter)
                 updateContextMenu(filter)
             })
-            actionMenuData.add(PopupMenuItem(0, DrawableIds.ic_sorting_recent_black_24dp, context.getString(StringResources.most_current), null, filter.sort == NewspaperFilter.Sort.Date) {
+            actionMenuData.add(PopupMenuItem(0, DrawableIds.ic_sorting_recent_black_24dp, context.getString(StringResources.most_current), null, filter.sort == NewspaperFilter.Sort.Date) { _, _, _ ->
                 filter.sort = NewspaperFilter.Sort.Date
                 detailsListener?.onSortingChanged(filter)
                 updateContextMenu(filter)
@@ -103,12 +104,12 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet?)
             actionMenuData.add(PopupMenuItem(1, 0, context.getString(StringResources.view), null, null))
             // View-mode picks update only the local mode and notify the listener; the filter is
             // passed along just for the rebuild.
-            actionMenuData.add(PopupMenuItem(0, DrawableIds.am_view_list, context.getString(StringResources.list), null, mode == ViewMode.List) {
+            actionMenuData.add(PopupMenuItem(0, DrawableIds.am_view_list, context.getString(StringResources.list), null, mode == ViewMode.List) { _, _, _ ->
                 mode = ViewMode.List
                 detailsListener?.onViewModeChanged(ViewMode.List)
                 updateContextMenu(filter)
             })
-            actionMenuData.add(PopupMenuItem(0, DrawableIds.am_view_grid, context.getString(StringResources.grid), null, mode == ViewMode.Grid) {
+            actionMenuData.add(PopupMenuItem(0, DrawableIds.am_view_grid, context.getString(StringResources.grid), null, mode == ViewMode.Grid) { _, _, _ ->
                 mode = ViewMode.Grid
                 detailsListener?.onViewModeChanged(ViewMode.Grid)
                 updateContextMenu(filter)

@@ -10,6 +10,11 @@ import java.util.List;
 public abstract class PanelAnimator extends ToolbarTinter {
     public boolean visible;
     public boolean expanded;
+    /**
+     * When set, ToolbarTinter reports the toolbar as tinted from the inverse of its tinted flag
+     * instead of comparing colours. Nothing sets it, so the colours decide.
+     */
+    public boolean useTintedState;
 
     public PanelAnimator(ViewGroup container, boolean isModeLocked, int delta, List<View> views){
         super(container, views, false);

@@ -24,7 +24,7 @@ public final class ViewModeChangeListener implements PopupMenuItem.RowClickListe
         int i2 = this.kind;
         if (i2 != 0) {
             if (i2 == 1) {
-                PagesPopupMenu pagesPopupMenu = ((PublicationsListToolbar) this.target).popupMenu;
+                PagesPopupMenu pagesPopupMenu = ((PublicationsListToolbar) this.target).getActionWindow();
                 if (pagesPopupMenu != null) {
                     pagesPopupMenu.dismiss();
                 }
@@ -40,7 +40,7 @@ public final class ViewModeChangeListener implements PopupMenuItem.RowClickListe
                 throw null;
             }
         } else {
-            PagesPopupMenu pagesPopupMenu2 = ((PublicationsListToolbar) this.target).popupMenu;
+            PagesPopupMenu pagesPopupMenu2 = ((PublicationsListToolbar) this.target).getActionWindow();
             if (pagesPopupMenu2 != null) {
                 pagesPopupMenu2.dismiss();
             }

@@ -22,8 +22,8 @@ internal class ToolbarClickListener(private val kind: Int, private val target: A
                 PagesPopupMenu.create(t.context).apply {
                     // Rows are read from actionMenuData at click time, so they match the last
                     // updateContextMenu call.
-                    adapter = CheckedPopupMenuAdapter(t.context, t.actionMenuData)
-                    anchor = t.findCachedView(ViewIds.icon_tools)
+                    setAdapter(CheckedPopupMenuAdapter(t.context, t.actionMenuData))
+                    anchorView = t.findCachedView(ViewIds.icon_tools)
                     show()
                     t.actionWindow = this
                 }

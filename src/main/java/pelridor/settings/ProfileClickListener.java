@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.reading.seltanix.flows.ProfileView;
 import com.bluelinelabs.conductor.Router;
 
 /**
- * On click, hands the router found from the profile view's context to the app settings.
+ * On click, opens the account screen on the router found from the profile view's context.
  */
 public class ProfileClickListener implements View.OnClickListener {
     public final ProfileView profileView;
@@ -22,7 +22,7 @@ public class ProfileClickListener implements View.OnClickListener {
         Router router = ScreenNavigator.getRouterFromContext(profileView.getContext());
         // If no router is found, the click does nothing.
         if (router != null) {
-            PressApp.instance.appSettings.attachRouter(router);
+            PressApp.instance.appSettings.openAccount(router);
         }
     }
 }
