@@ -6,7 +6,8 @@
 // (v1/articles/{id}/collections); a publisher's analytic profile (v1/analyticprofiles/{id}/app: a pixel
 // tracker whose article.detailed event pings /pixel/ of this server, for the publications of catalog.xml
 // with an analytic-profile attribute) and the pings it receives; the signed-in user's avatar photo
-// (online-view Social/UploadPhoto, multipart field PhotoFile). Votes, new opinions, pings and photos are
+// (online-view Social/UploadPhoto, multipart field PhotoFile); outside /api/, a video site's metadata of the
+// articles' sample videos (vimeo/api/v2/video/ID.json). Votes, new opinions, pings and photos are
 // kept in memory while the server runs.
 package stubserver;
 
@@ -30,6 +31,7 @@ public final class ArticleApi {
         s.route("*", "/api/v1/articles/{id}/collections", ArticleApi::articleCollections);
         s.route("GET", "/api/v1/analyticprofiles/{id}/app", ArticleApi::analyticProfile);
         s.route("GET", "/pixel/{tracker}", ArticleApi::pixel);
+        s.route("GET", "/vimeo/api/v2/video/{file}", ArticleApi::vimeoVideo);
         s.route("POST", "/app/online-view/Social/UploadPhoto", ArticleApi::uploadPhoto);
     }
 
@@ -235,5 +237,22 @@ public final class ArticleApi {
         synchronized (PHOTOS) {
             return new LinkedHashMap<>(PHOTOS.getOrDefault(data, new LinkedHashMap<>()));
         }
+    }
+
+    /**
+     * The video site's metadata of a video (the app's VimeoVideoProvider.apiUrl pointed here): ID.json gives
+     * [{title, thumbnail_large, width, height, url}] of the articles' sample video of that id, else 404.
+     */
+    static Call.Reply vimeoVideo(Call c) {
+        String id = c.vars.get("file").replaceAll("\\.json$", "");
+        for (Node article : c.server.data.articles.values()) {
+            for (Node video : article.all("video")) {
+                if ("vimeo".equals(video.attr("site")) && id.equals(video.attr("id"))) {
+                    return Call.json(List.of(Json.obj("title", video.attr("title"), "thumbnail_large", c.root + "img/video-" + id + ".jpg",
+                            "width", video.intAttr("width", 0), "height", video.intAttr("height", 0), "url", "https://vimeo.com/" + id)));
+                }
+            }
+        }
+        return Call.status(404, "No such video");
     }
 }

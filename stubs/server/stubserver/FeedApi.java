@@ -142,6 +142,13 @@ public final class FeedApi {
         }
     }
 
+    /** The author's account number (what the app holds as its own account's number), else the id's digits. */
+    static long accountNumber(Data d, String authorId) {
+        Node user = d.userById(authorId);
+        String number = user == null ? null : user.attr("account-number");
+        return Long.parseLong(number != null ? number : authorId.replaceAll("\\D", "0"));
+    }
+
     static String userId(Account a) {
         return a.user != null ? a.user.attr("id") : String.valueOf(a.key.hashCode() & 0x7fffffff);
     }
@@ -172,7 +179,7 @@ public final class FeedApi {
                 "ParentPostId", p.parentId,
                 "RawText", p.text,
                 "CommentKey", "ck-" + p.id,
-                "UserAccountNumber", Long.parseLong(p.authorId.replaceAll("\\D", "0")),
+                "UserAccountNumber", accountNumber(c.server.data, p.authorId),
                 "UserProfile", Json.obj("Nickname", p.authorName, "ProfileId", p.authorId,
                         "PhotoUrl", c.root + "img/avatar?user=" + p.authorId, "Location", "",
                         "IsCurrentUser", viewer != null && p.authorId.equals(userId(viewer))),
@@ -216,7 +223,7 @@ public final class FeedApi {
         return Call.json(threadJson(c, article, c.account()));
     }
 
-    /** articlecomments/AddComment (and the other posting actions): form fields issueId, articleId, subject, text, parentPostId. */
+    /** articlecomments/AddComment (and the other posting actions): form fields issueId, articleId, subject, text, parentPostId (none or empty: top level). */
     static Call.Reply postComment(Call c) {
         Account a = c.account();
         if (a == null) {
@@ -231,7 +238,8 @@ public final class FeedApi {
         if (text.isEmpty()) {
             return Call.status(400, "A comment needs a text");
         }
-        String parent = f.getOrDefault("parentPostId", "0");
+        // an empty parentPostId (a queued comment's replay sends one) is a top-level comment, as a missing one
+        String parent = f.getOrDefault("parentPostId", "").isEmpty() ? "0" : f.get("parentPostId");
         List<Post> list = posts(c.server.data, article.attr("id"));
         if (!"0".equals(parent) && find(c.server.data, parent) == null) {
             return Call.status(404, "No such post");
@@ -290,7 +298,7 @@ public final class FeedApi {
             return Call.status(403, "Not the author of this post");
         }
         p.deleted = true;
-        return Call.json(Json.obj("PostId", p.id, "IsDeleted", true));
+        return Call.json(Json.obj("ok", true, "PostId", p.id, "IsDeleted", true));
     }
 
     static Call.Reply abuseReport(Call c) {
@@ -347,6 +355,17 @@ public final class FeedApi {
                     .computeIfAbsent(a.key, k -> new ArrayList<>()).add(report);
         }
         return new Call.Reply(204, "text/plain", new byte[0]);
+    }
+
+    /** The texts of an article's comments that are not deleted (for a test to look at what arrived). */
+    public static List<String> commentTexts(Data d, String articleId) {
+        List<String> out = new ArrayList<>();
+        for (Post p : new ArrayList<>(posts(d, articleId))) {
+            if (!p.deleted) {
+                out.add(p.text);
+            }
+        }
+        return out;
     }
 
     /** The statistics an account has sent so far (for a test to look at what arrived). */

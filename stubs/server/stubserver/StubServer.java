@@ -86,6 +86,9 @@ public final class StubServer {
 
     public static synchronized StubServer start(int port, File dataDir) throws Exception {
         stop();
+        // Each run starts from the sample data: the posts and gifts that earlier runs changed are dropped.
+        UiApi.POSTS.clear();
+        UiApi.GIFTED.clear();
         StubServer s = new StubServer(port == 0 ? lastPort : port, new Data(dataDir));
         s.http.start();
         running = s;

@@ -1,5 +1,6 @@
 package app.viewcontroller;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Bundle;
@@ -49,6 +50,17 @@ public class ControllerHolder extends BaseDialogController {
     @Override
     public BaseDialogController getCurrentController() {
         return childController;
+    }
+
+    /**
+     * The activity hands a result to the dialog on top (Main.onActivityResult); it goes on to the
+     * held controller, which opened the screen that gave it.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (childController != null) {
+            childController.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     public View getDialogContent() {

@@ -97,4 +97,27 @@ public class PostEditorTest {
         assertTrue(StartMain.texts(dialog.getWindow().getDecorView()).contains("The post is empty"));
         assertEquals(before, title(UiApi.POSTS.get("usr:1001").get("post-1")).get("text"));
     }
+
+    /** Video link metadata: a video link added in the editor gets its title from the video site (the stand-in, through the site's setting). */
+    @Test
+    public void videoLinkAddsAVideoBlockTitledFromTheVideoSite() throws Exception {
+        Main main = (Main) StartMain.launch(null);
+        app.video.provider.VimeoVideoProvider.apiUrl = StubServer.current().url() + "vimeo/api/v2/video/%s.json?format=json";
+        ViewGroup content = editorOfTheOwnPost(main);
+        StartMain.tap(main.findViewById(R.id.toolbar_add_video));
+        androidx.appcompat.app.AlertDialog ask = (androidx.appcompat.app.AlertDialog) ShadowAlertDialog.getLatestDialog();
+        findEdit(ask.getWindow().getDecorView()).setText("https://vimeo.com/76979871");
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        StartMain.settle(2000);
+        assertTrue(StartMain.texts(content).toString(), StartMain.texts(content).contains("Night shift on the harbour bridge"));
+    }
+
+    static EditText findEdit(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = findEdit(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
 }

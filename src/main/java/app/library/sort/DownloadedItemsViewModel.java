@@ -19,6 +19,12 @@ public interface DownloadedItemsViewModel extends BaseViewModel {
 
     void reload();
 
+    /** Signs in and then takes the payment up again with the signed-in account. */
+    void retry();
+
+    /** Goes on after a failed load: the options are loaded again. */
+    void proceed();
+
     LiveData<Resource<List<CellInfo<?>>>> getItems();
 
     LiveData<String> getBaseUrl();

@@ -27,6 +27,7 @@ import app.ixnotor.data.SchedulerProvider;
 import app.ixnotor.model.IxnoTorSubscription;
 import app.notify.ErrorAction;
 import app.notify.ErrorEvent;
+import app.notify.net.PublicationsHubController;
 import app.notify.Period;
 import app.notify.Resource;
 import app.notify.ServiceRegistry;
@@ -149,25 +150,21 @@ public final class MySubscriptionsViewModel extends AndroidViewModel {
                         error -> billingInfo.setValue(ArticleUtils.toErrorResult(error, getApplication()))));
     }
 
+    /** The subscription state and the products, each with the bundle it stands for, as one resource. */
     private void combineData() {
         Resource<SubscriptionState> state = order.getValue();
         Resource<List<UserBundleProduct>> products = bundleProducts.getValue();
         if (state == null || products == null) {
             return;
         }
-        if (AppUtils.isLoading(state) || AppUtils.isLoading(products)) {
-            dataLiveData.setValue(new Resource.Loading<>(null, false));
-        } else if (state instanceof Resource.Error) {
-            dataLiveData.setValue(new Resource.Error<>(((Resource.Error<SubscriptionState>) state).getMessage(), true, null, false));
-        } else if (products instanceof Resource.Error) {
-            dataLiveData.setValue(new Resource.Error<>(((Resource.Error<List<UserBundleProduct>>) products).getMessage(), true, null, false));
-        } else if (AppUtils.isSuccess(state) && AppUtils.isSuccess(products)) {
-            List<Pair<UserBundleProduct, Bundle>> pairs = new ArrayList<>();
+        List<Pair<UserBundleProduct, Bundle>> pairs = null;
+        if (products.data() != null) {
+            pairs = new ArrayList<>();
             for (UserBundleProduct product : products.data()) {
                 pairs.add(new Pair<>(product, bundleOf(product)));
             }
-            dataLiveData.setValue(new Resource.Loaded<>(new SubscriptionsData(state.data(), pairs), false));
         }
+        dataLiveData.setValue((Resource<SubscriptionsData>) ResultCombiner.INSTANCE.apply(state, products.copyWith(pairs)));
     }
 
     /** The bundle a product of the account stands for: its name, titles, period and renewal. */
@@ -291,6 +288,34 @@ public final class MySubscriptionsViewModel extends AndroidViewModel {
                     result.setValue(event);
                     result.setValue(null);
                 }));
+    }
+
+    /**
+     * Buys the bundle product again on the account's server (purchase-bundle) for the account whose
+     * billing data is loaded, then reloads the products; a refusal is shown once through result.
+     */
+    public final void purchase(UserBundleProduct product, BillingInfoUiData billing) {
+        Service service = this.service;
+        if (service == null) {
+            return;
+        }
+        disposables.add(io.reactivex.Single.fromCallable(() -> PublicationsHubController.searchIssues(service, product.bundleProduct.productId, null, null))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(purchase -> {
+                    if (purchase.getResponse().contains("OK:")) {
+                        loadBundleProducts(service);
+                    } else {
+                        showPurchaseError(purchase.getResponse().isEmpty() ? ArticleUtils.getString(this, StringResourceIds.error_contacting_server) : purchase.getResponse(), product, billing);
+                    }
+                }, error -> showPurchaseError(ArticleUtils.getString(this, StringResourceIds.error_contacting_server), product, billing)));
+    }
+
+    private void showPurchaseError(String message, UserBundleProduct product, BillingInfoUiData billing) {
+        result.setValue(new ErrorEvent(ArticleUtils.getString(this, StringResourceIds.error_dialog_title), message,
+                new ErrorAction(ArticleUtils.getString(this, StringResourceIds.btn_retry), () -> purchase(product, billing)),
+                new ErrorAction(ArticleUtils.getString(this, StringResourceIds.btn_cancel), null)));
+        result.setValue(null);
     }
 
     @Override

@@ -335,9 +335,10 @@ public class RadioViewController extends BaseDialogController {
         // 0 is VISIBLE and 8 is GONE. The container appears only for a SavedPlaylist when settings
         // report no access.
         this.playbackContainer.setVisibility(this.playlist instanceof SavedPlaylist ? PressApp.instance.getSettings().hasAccess() ? 8 : 0 : 8);
+        // The loaded state first: it gives the page preview its pages before the first article is shown.
+        this.mDisposables.add(this.playlist.stateSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::onStateChanged, this::onStateError));
         this.mDisposables.add(this.playlist.moveSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new PreviewFlipConsumer(this)));
         this.mDisposables.add(this.playlist.bitmapSubject.subscribe(new PreviewBitmapConsumer(this)));
-        this.mDisposables.add(this.playlist.stateSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::onStateChanged, this::onStateError));
     }
 
     /**
@@ -406,6 +407,10 @@ public class RadioViewController extends BaseDialogController {
             RadioViewController controller = RadioViewController.this;
             // The screen's commands go through the session controller the browser connected to.
             controller.mediaController = controller.mediaBrowserManager.mediaController;
+            // An article outside any issue (no issueDate) has no issue access to check.
+            if (controller.issueDate == null) {
+                return;
+            }
             controller.ttsController = PressApp.instance.createActivityComponent(controller.getActivity());
             // The issue key is issueCid followed directly by issueDate in yyyyMMdd form, with no
             // separator.

@@ -14,6 +14,9 @@ import java.util.Locale;
 
 public class VimeoVideoProvider implements VideoProvider {
 
+    /** The site's video metadata address (%s: the video id); a setting, as the app's server URLs are. */
+    public static String apiUrl = "https://vimeo.com/api/v2/video/%s.json?format=json";
+
     @Override public boolean supports(String videoUrl) {
         return videoUrl.contains("vimeo.com");
     }
@@ -35,7 +38,7 @@ public class VimeoVideoProvider implements VideoProvider {
         info.videoId = videoUrl.substring(videoUrl.lastIndexOf("/") + 1);
         info.serviceName = "Vimeo";
 
-        String api = String.format("https://vimeo.com/api/v2/video/%s.json?format=json", info.videoId);
+        String api = String.format(apiUrl, info.videoId);
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(api).openConnection();
             try {

@@ -2,6 +2,7 @@ package com.evsanor.pressreader.android.paymentflow
 
 import android.graphics.Bitmap
 import android.os.Bundle
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.billing.InAppPurchases
 import app.notify.Period
@@ -38,6 +39,11 @@ interface PaymentViewModelContract : BaseViewModel {
     fun onProductPressed(bundle: CatalogBundle, newspaperBundleInfo: NewspaperBundleInfo?)
 
     fun onSignInPressed()
+
+    /** Actions and screen requests come on the one stream; the host tells them apart. */
+    override fun B(): LiveData<ActionRequest> = actionRequestLiveData
+
+    override fun V(): LiveData<ActionRequest> = actionRequestLiveData
 
     /** One action for the screen; NoAction follows each one, so it is handled once. */
     sealed class ActionRequest {

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import app.StartMain;
 import app.article.util.ArticleUtils;
@@ -42,7 +43,7 @@ import stubserver.StubServer;
  * Part "article": an article_id link opens the article pager (ArticlesView, ArticleDetailsView) over
  * Main; its vote buttons and tools (comments, bookmark) work on it; its reading time is sent on close,
  * or stored while offline (ReadingTimer, AlsaNoService); the publisher's analytic profile gets its
- * event (AnalyticsSender, TrackingContext); its header photo opens the gallery (ArticleGallery).
+ * event (AnalyticsSender, TrackingContext) and the app's trackers the view (CompositeTracker); its header photo opens the gallery (ArticleGallery).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleReaderTest {
@@ -86,10 +87,12 @@ public class ArticleReaderTest {
     }
 
     @Test
-    public void openingTheArticlePingsThePublishersAnalyticProfile() throws Exception {
+    public void openingTheArticlePingsThePublishersAnalyticProfileAndTracksTheView() throws Exception {
         openArticle("1002");
         List<String> pings = ArticleApi.pings(StubServer.current().data);
         assertTrue(pings.toString(), pings.contains("px-dhar?{event=article.detailed, article=1002}"));
+        // event tracking (CompositeTracker): the app's trackers log the article's view
+        assertTrue(ShadowLog.getLogsForTag("Analytics").stream().anyMatch(l -> l.msg.equals("screen_PR_Article_Text Winter storm expected on Thursday")));
     }
 
     static <T extends View> T find(View view, Class<T> type) {

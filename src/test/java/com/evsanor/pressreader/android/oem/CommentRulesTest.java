@@ -6,11 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
@@ -18,12 +23,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import app.StartMain;
 import app.collections.adapter.CommentThreadAdapter;
 import app.core.ResourceIds2;
 import app.di.providers.PressApp;
 import app.library.model.ArticleComments;
+import app.publications.flow.ItemListDialog;
+import stubserver.FeedApi;
 import stubserver.StubServer;
 
 /**
@@ -86,5 +95,35 @@ public class CommentRulesTest {
         try (Cursor c = PressApp.instance.nodeSource.getDatabase().rawQuery("SELECT action_type FROM offline_actions", null)) {
             assertEquals(1, c.getCount());
         }
+        // Back online, the queued comment is posted (OfflineActionSync).
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        for (int i = 0; i < 40 && !FeedApi.commentTexts(StubServer.current().data, "1001").contains("Sent from the tunnel."); i++) StartMain.settle(200);
+        assertTrue(FeedApi.commentTexts(StubServer.current().data, "1001").contains("Sent from the tunnel."));
+    }
+
+    /** The signed-in author's own comment: its menu's "Delete comment", confirmed, deletes it on the server and in the thread. */
+    @Test
+    public void ownCommentIsDeletedFromItsMenu() throws Exception {
+        Main main = (Main) StartMain.launch(null);
+        StartMain.signInTheSampleUser(main);
+        main.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("app://open?article_id=1001")));
+        StartMain.settle(3000);
+        StartMain.tap(main.findViewById(ResourceIds2.tools_comment_icon));
+        StartMain.settle(2000);
+        RecyclerView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(ResourceIds2.scroll_container);
+        String own = "Finally. The detour added twenty minutes to my commute.";
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (StartMain.texts(list.getChildAt(i)).contains(own)) list.getChildAt(i).findViewById(ResourceIds2.context_menu).performClick();
+        }
+        ItemListDialog menu = (ItemListDialog) ShadowDialog.getLatestDialog();
+        int row = java.util.Arrays.asList(menu.labels).indexOf(main.getString(app.core.StringResourceIds.delete_comment));
+        assertTrue(java.util.Arrays.toString(menu.labels), row >= 0);
+        menu.listView.performItemClick(null, row, row);
+        StartMain.settle(300);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartMain.settle(2000);
+        assertFalse(ArticleReaderTest.popupTexts().toString(), ArticleReaderTest.popupTexts().contains(own));
     }
 }

@@ -82,7 +82,15 @@ public class RadioService extends MediaBrowserServiceCompat {
         setSessionToken(session.getSessionToken());
         setState(PlaybackStateCompat.STATE_NONE);
         AudioFocusManager.callStateListener = new CallStateHandler(this);
-        playlistEvents = EventBus.INSTANCE.listen(PageHolder.class).subscribe(holder -> this.playlist = holder.source);
+        playlistEvents = EventBus.INSTANCE.listen(PageHolder.class).subscribe(holder -> {
+            this.playlist = holder.source;
+            // A move to another article (next, previous, a section; index 1 to 4) reads that article instead.
+            playlist.disposables.add(playlist.moveSubject.subscribe(move -> {
+                if (move.index > 0 && player != null) {
+                    startCurrent();
+                }
+            }));
+        });
     }
 
     @Override
@@ -216,10 +224,9 @@ public class RadioService extends MediaBrowserServiceCompat {
                 }
                 return true;
             case 102:
-                // the article ended: on to the next one, or stop after the last
+                // the article ended: on to the next one (the move starts it), or stop after the last
                 if (playlist != null && !playlist.isLast()) {
                     playlist.next();
-                    startCurrent();
                 } else {
                     stopPlayback();
                 }

@@ -1,5 +1,7 @@
 package com.evsanor.pressreader.android.core.catalog.bundles
 
+import android.os.Parcel
+import android.os.Parcelable
 import app.catalog.Publication
 import app.notify.Period
 import java.text.NumberFormat
@@ -16,7 +18,7 @@ class Bundle(
     @JvmField val price: Double,
     @JvmField val priceCurrency: String?,
     @JvmField val period: Period
-) {
+) : Parcelable {
 
     @JvmField var titles: List<Publication> = emptyList()
     @JvmField var newspapers: List<NewspaperBundleInfo> = emptyList()
@@ -56,7 +58,48 @@ class Bundle(
     fun containsAny(vararg cids: String): Boolean =
         newspapers.any { it.cid in cids } || titles.any { it.name in cids }
 
+    override fun describeContents(): Int = 0
+
+    /**
+     * Handed to the payment confirmation as its selected bundle ("selected_bundle"): its terms and
+     * newspapers; the catalog titles stay behind.
+     */
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeInt(id)
+        dest.writeString(title)
+        dest.writeString(productId)
+        dest.writeDouble(price)
+        dest.writeString(priceCurrency)
+        dest.writeInt(period.ordinal)
+        dest.writeTypedList(newspapers)
+        dest.writeBooleanArray(booleanArrayOf(autoRenewable, custom, trial, isEnabled, includesAllTitles))
+        dest.writeInt(rank)
+        dest.writeInt(status)
+        dest.writeString(priceKey)
+    }
+
     companion object {
+
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<Bundle> {
+            override fun createFromParcel(source: Parcel): Bundle {
+                val bundle = Bundle(source.readInt(), source.readString(), source.readString(), source.readDouble(),
+                    source.readString(), Period.values()[source.readInt()])
+                bundle.newspapers = source.createTypedArrayList(NewspaperBundleInfo.CREATOR) ?: emptyList()
+                val flags = BooleanArray(5).also { source.readBooleanArray(it) }
+                bundle.autoRenewable = flags[0]
+                bundle.custom = flags[1]
+                bundle.trial = flags[2]
+                bundle.isEnabled = flags[3]
+                bundle.includesAllTitles = flags[4]
+                bundle.rank = source.readInt()
+                bundle.status = source.readInt()
+                bundle.priceKey = source.readString() ?: ""
+                return bundle
+            }
+
+            override fun newArray(size: Int): Array<Bundle?> = arrayOfNulls(size)
+        }
 
         /**
          * Formats an amount as money in the currency with the ISO code; an unknown or empty code

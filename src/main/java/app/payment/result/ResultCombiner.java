@@ -32,15 +32,15 @@ public final class ResultCombiner<T1, T2, R> implements BiFunction {
                     null, false);
         } else if (AppUtils.isSuccess(purchaseResource) && AppUtils.isSuccess(bundleResource)) {
 
-            SubscriptionState subscriptionState = (SubscriptionState) purchaseResource.getData();
+            SubscriptionState subscriptionState = (SubscriptionState) purchaseResource.data();
 
-            Iterable iterable = (Iterable) bundleResource.getData();
+            Iterable iterable = (Iterable) bundleResource.data();
 
             ArrayList list = new ArrayList<>();
 
-            // keep only the bundle entries whose product flag is set
+            // keep only the bundle entries whose product is a subscription
             for (Object item : iterable) {
-                boolean addToList = ((UserBundleProduct) ((Pair) item).getFirst()).details.included;
+                boolean addToList = ((UserBundleProduct) ((Pair) item).getFirst()).bundleProduct.isSubscription;
                 if (addToList) {
                     list.add(item);
                 }

@@ -2,6 +2,8 @@ package app.account.subscriptions.ui;
 
 import android.content.DialogInterface;
 
+import com.evsanor.pressreader.android.registration.BillingInfoUiData;
+
 import app.payment.result.MySubscriptionsViewModel;
 import app.notify.Resource;
 import app.bundle.UserBundleProduct;
@@ -16,18 +18,18 @@ public final class PurchaseDialogClickListener implements DialogInterface.OnClic
     public final void onClick(DialogInterface dialogInterface, int i) {
         // The dialog is dismissed first, so it closes even when no purchase starts.
         dialogInterface.dismiss();
-        MySubscriptionsViewModel viewModel = MySubscriptionsViewController.getViewModel(fragment);
+        MySubscriptionsViewModel viewModel = fragment.getViewModel();
         UserBundleProduct userBundleProduct = product;
         // A null product never reaches the purchase, because this branch ends in a throw.
         if (userBundleProduct == null) {
             Intrinsics.checkNotNullParameter(null, "product");
             throw null;
         }
-        // A purchase starts only when purchasable data is loaded. With no resource or no data, the
-        // click only closes the dialog.
-        Resource<MySubscriptionsViewModel.Purchasable> value = viewModel.purchasableData.getValue();
+        // A purchase starts only when the account's billing data is loaded. With no resource or no
+        // data, the click only closes the dialog.
+        Resource<BillingInfoUiData> value = viewModel.billingInfo.getValue();
         if (value != null) {
-            MySubscriptionsViewModel.Purchasable purchasable = value.getData();
+            BillingInfoUiData purchasable = value.data();
             if (purchasable != null) {
                 viewModel.purchase(userBundleProduct, purchasable);
             }

@@ -16,8 +16,8 @@ public final class ResultConsumer<T> implements Consumer {
     public void accept(Object o) {
         Resource resource = (Resource) o;
         // only deliver results that belong to the currently selected service
-        if (Intrinsics.a(this.viewModel.currentService, this.service)) {
-            this.viewModel.resultData.publish(resource);
+        if (Intrinsics.areEqual(this.viewModel.service, this.service)) {
+            this.viewModel.dataLiveData.setValue(resource);
         }
     }
 

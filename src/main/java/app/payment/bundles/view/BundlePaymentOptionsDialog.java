@@ -111,7 +111,7 @@ public final class BundlePaymentOptionsDialog extends BaseDialogController imple
 			throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
 		} else {
 			Class<PaymentViewModel> paymentClass = PaymentViewModel.class;
-			String paymentKey = StringUtils.concat("androidx.lifecycle.ViewModelProvider.DefaultKey:", paymentName);
+			String paymentKey = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + paymentName;
 			ViewModel paymentModel = new ViewModelProvider(paymentStore, paymentFactory).get(paymentKey, paymentClass);
 			
 			PaymentViewModel paymentViewModel = (PaymentViewModel) paymentModel;
@@ -131,7 +131,7 @@ public final class BundlePaymentOptionsDialog extends BaseDialogController imple
 				throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
 			} else {
 				Class<BundlePaymentOptionsViewModel> bundleClass = BundlePaymentOptionsViewModel.class;
-				String bundleKey = StringUtils.concat("androidx.lifecycle.ViewModelProvider.DefaultKey:", bundleName);
+				String bundleKey = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + bundleName;
 				ViewModel bundleModel = new ViewModelProvider(bundleStore, bundleFactory).get(bundleKey, bundleClass);
 				
 				this.viewModel = (DownloadedItemsViewModel) bundleModel;

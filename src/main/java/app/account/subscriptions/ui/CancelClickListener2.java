@@ -1,9 +1,10 @@
 package app.account.subscriptions.ui;
 
+import android.os.Bundle;
 import android.view.View;
 
 /**
- * Opens the host's router with the dialog router current at click time.
+ * Opens sign-in on the dialog router current at click time.
  */
 public final class CancelClickListener2 implements View.OnClickListener {
     public final MySubscriptionsViewController host;
@@ -14,6 +15,6 @@ public final class CancelClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.host.router.open(this.host.getDialogRouter());
+        this.host.getPageController().openSignIn(this.host.getDialogRouter(), new Bundle(), -1);
     }
 }

@@ -1,0 +1,117 @@
+package app.viewcontroller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.bluelinelabs.conductor.Controller;
+import com.evsanor.pressreader.android.oem.Main;
+import com.evsanor.pressreader.android.accounts.payment.view.LabeledEditTextLayout;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.R;
+import app.StartMain;
+import app.core.ScreenNavigator;
+import app.di.providers.PressApp;
+import stubserver.Account;
+import stubserver.Data;
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 2 (part ui): a paid issue's order leads to the payment options; paying for the issue alone
+ * (with the billing form filled) ends at the billing stand-in's unpaid answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentOptionsTest {
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    /** The view of the controller on top of the dialog stack. */
+    private static View top(Main main) {
+        Controller top = StartMain.top(ScreenNavigator.getCurrentRouter(main));
+        return top.getView();
+    }
+
+    /** The calendar's day cell with the text. */
+    private static View dayCell(View view, String day) {
+        if (view instanceof TextView && view.isClickable() && day.contentEquals(((TextView) view).getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = dayCell(((ViewGroup) view).getChildAt(i), day);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void paidIssueReachesThePaymentOptionsAndBillingAnswersUnpaid() throws Exception {
+        // As a build whose configuration requires sign-in (features.signInRequired), which alone
+        // sends a paid issue's order to the payment options (OrderHelper.showAccessDialog).
+        PressApp.getInstance(RuntimeEnvironment.getApplication()).getAppConfiguration().features.signInRequired = true;
+        Main main = (Main) StartMain.launch(null);
+        StartMain.signInTheSampleUser(main);
+        Intent link = new Intent().putExtra("forceOpenViewController", "NewOrderViewController").putExtra("new_order_cid", "dhar");
+        ReflectionHelpers.callInstanceMethod(main, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, link));
+        StartMain.settle(3000);
+        StartMain.tap(main.findViewById(R.id.publication_details_toolbar_more));
+        StartMain.settle(500);
+        ListView rows = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        StartMain.tap(rows.getAdapter().getView(0, null, rows));  // "Read by date"
+        StartMain.settle(2000);
+        // Dec 15, an issue of the paid daily that is not in the user's library
+        StartMain.tap(dayCell(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "15"));
+        StartMain.settle(4000);
+
+        View options = top(main);
+        assertEquals("The Daily Harbour", ((TextView) options.findViewById(R.id.product_title)).getText().toString());
+        StartMain.tap(options.findViewById(R.id.product_pay_as_you_go));
+        StartMain.settle(2000);
+        // No card on file: the confirmation cannot be sent until the billing form is filled.
+        assertFalse(top(main).findViewById(R.id.billing_info_process_button).isEnabled());
+        StartMain.tap(top(main).findViewById(R.id.payment_billing_info));
+        StartMain.settle(2000);
+        View form = top(main);
+        int[] ids = {R.id.payment_credit_card_holder, R.id.payment_credit_card_number, R.id.payment_credit_cvv,
+                R.id.payment_credit_card_street, R.id.payment_credit_card_city, R.id.payment_credit_card_state,
+                R.id.payment_credit_card_zip};
+        String[] values = {"Ann Reader", "4111111111111111", "123", "1 Harbour Road", "Vancouver", "BC", "V6B 1A1"};
+        for (int i = 0; i < ids.length; i++) {
+            ((LabeledEditTextLayout) form.findViewById(ids[i])).getTextView().setText(values[i]);
+        }
+        StartMain.tap(form.findViewById(R.id.dialog_confirm));
+        StartMain.settle(3000);
+        View confirmation = top(main);
+        assertTrue(confirmation.findViewById(R.id.billing_info_process_button).isEnabled());
+        StartMain.tap(confirmation.findViewById(R.id.billing_info_process_button));
+        StartMain.settle(3000);
+
+        // The confirmed order is answered unpaid: its description is shown and nothing was delivered.
+        AlertDialog unpaid = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(unpaid.isShowing());
+        assertEquals("Payment required", ((TextView) unpaid.findViewById(android.R.id.message)).getText().toString());
+        Data data = StubServer.current().data;
+        for (Account.Message issue : data.userAccount(data.userFor("reader@example.com", "reader-pass"), "News reader").library) {
+            assertFalse(issue.cid.equals("dhar") && issue.date.equals("2026-12-15"));
+        }
+    }
+}
+
