@@ -7,15 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.evsanor.pressreader.android.oem.Main;
+import com.evsanor.pressreader.android.thumbnail.NewspaperItemView;
+import com.evsanor.pressreader.android.viewcontroller.MyLibraryViewController;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import app.R;
 import app.StartMain;
 import app.library.item.LibraryItem;
 import stubserver.StubServer;
@@ -48,6 +57,27 @@ public class DownloadRulesTest {
         MyLibraryTest.onWifi();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         StartMain.settle(3000);
+        assertEquals(item.issueId, item.issueKey);
+    }
+
+    /**
+     * On mobile data the held issue's download icon in My Library asks before using mobile data;
+     * Proceed sends the issue through the download service client, and the service starts it.
+     */
+    @Test
+    public void downloadIconStartsAHeldIssueOnMobileDataAfterProceed() throws Exception {
+        Main main = (Main) StartMain.launch(null);
+        LibraryItem item = MyLibraryTest.deliver("gmon", "2026-12-01");
+        StartMain.tap(main.findViewById(R.id.tab_my_library));
+        StartMain.settle(3000);
+        assertNull(item.issueKey);
+        MyLibraryViewController library = (MyLibraryViewController) StartMain.top(main.router);
+        NewspaperItemView view = (NewspaperItemView) library.libraryLayout.listView.getCurrentList().getChildAt(0).findViewById(R.id.viewItem);
+        StartMain.tap(view.getDownloadProgress());
+        StartMain.settle(500);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartMain.settle(3000);
+        // Its activation was asked (and refused).
         assertEquals(item.issueId, item.issueKey);
     }
 }

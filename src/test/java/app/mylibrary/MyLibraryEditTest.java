@@ -156,7 +156,10 @@ public class MyLibraryEditTest {
         assertTrue(item.externalDir.getPath(), item.externalDir.getPath().startsWith(volume.getPath()));
     }
 
-    /** The menu's Clean up, set to keep 3 back issues, deletes the oldest of four issues of one title. */
+    /**
+     * The menu's Clean up, set to keep 3 back issues, deletes the oldest of four issues of one title;
+     * a later sync keeps to the setting.
+     */
     @Test
     public void cleanUpKeepsThreeBackIssues() throws Exception {
         Main main = (Main) StartMain.launch(null);
@@ -180,6 +183,13 @@ public class MyLibraryEditTest {
 
         assertEquals(0, rows("dhar2026121200000001001001", ""));
         assertEquals(1, rows("dhar2026121300000001001001", ""));
+        assertEquals(3, library.libraryLayout.getAdapter().getItemCount());
+        // Auto clean-up: a later sync that delivers the deleted issue again keeps three issues of
+        // the title, the latest delivered first.
+        deliverAll("dhar");
+        StartMain.settle(2000);
+        assertEquals(1, rows("dhar2026121200000001001001", ""));
+        assertEquals(0, rows("dhar2026121300000001001001", ""));
         assertEquals(3, library.libraryLayout.getAdapter().getItemCount());
     }
 }

@@ -604,8 +604,8 @@ class PublicationsHubViewModel(application: Application, override val booksViewM
 		 */
 		internal fun loadInitialData(viewModel: PublicationsHubViewModel) {
 			viewModel.categoriesRepository.loadSync()
-			// The covers' base URL: the default service's image server.
-			viewModel.thumbnailUrl = ServiceSettings.getImageServerUrl()
+			// The covers' base URL: the default service's thumbnail server.
+			viewModel.thumbnailUrl = ServiceManager.getDefaultService()?.let { ServiceSettings.forService(it).baseUrl } ?: ""
 
 			val filter = createAllFilter()
 

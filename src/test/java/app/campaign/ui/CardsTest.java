@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,9 +25,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import app.StartMain;
+import app.viewcontroller.ArticleViewController;
 import app.article.util.ArticleUtils;
 import app.core.ResourceIds2;
 import app.feed.home.FeedSourcesTest;
@@ -35,7 +38,7 @@ import app.opinion.Opinion;
 import stubserver.FeedApi;
 import stubserver.StubServer;
 
-/** The cards of the feeds: the opinion card at the top of an opinion's feed, with its support button; page-set, favourite and campaign gift cards. */
+/** The cards of the feeds: the opinion card at the top of an opinion's feed, with its support button; page-set, favourite and campaign gift cards; an article card's tap, share and comment controls. */
 @RunWith(RobolectricTestRunner.class)
 public class CardsTest {
 
@@ -132,5 +135,27 @@ public class CardsTest {
         assertEquals("tomvale", owner.getText().toString());
         PageSetView pages = main.findViewById(ResourceIds2.pages_frame);
         assertEquals(2, ((RecyclerView) pages.getChildAt(0)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void articleCardOpensItsMenuSharesItsLinkAndOpensTheArticleForComments() throws Exception {
+        Main main = (Main) StartMain.launch("forceOpenViewController=NewsfeedViewController");
+        // a tap on the card itself opens the article's menu
+        View share = main.findViewById(app.core.R.id.share_button);
+        StartMain.tap((View) share.getParent().getParent());
+        StartMain.settle(1500);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        // share: the chooser gets the article's direct link from the server
+        StartMain.tap(share);
+        StartMain.settle(1500);
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        String id = FeedSourcesTest.articleIds(main).get(0);
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT), sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("/a/" + id));
+        // comment: the article opens on top of the feed
+        StartMain.tap(main.findViewById(app.core.R.id.article_comments));
+        StartMain.settle(2000);
+        assertTrue(StartMain.top(main.router) instanceof ArticleViewController);
     }
 }

@@ -15,6 +15,7 @@ import com.evsanor.pressreader.android.reading.seltanix.NativePelriDor;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.After;
@@ -86,6 +87,9 @@ public class FeedSourcesTest {
         assertEquals("o20", PressApp.instance.getSettings().prefs.getString("last_home_feed_token", null));
         File cache = RuntimeEnvironment.getApplication().getFileStreamPath("homefeed_cache");
         assertTrue(cache.length() > 0);
+        // the page asked for from that token is empty: the feed ends there, each article once
+        assertTrue(find(StartMain.top(main.router).getView()).getAdapter().provider.isEndReached());
+        assertEquals(20, new HashSet<>(articleIds(main)).size());
     }
 
     @Test
@@ -104,5 +108,14 @@ public class FeedSourcesTest {
         List<String> ids = articleIds(main);
         assertTrue(ids.toString(), ids.contains("1008"));
         assertFalse(ids.contains("1003"));
+    }
+
+    @Test
+    public void collectionOnAProfilesCardOpensTheCollectionsItems() throws Exception {
+        Main main = (Main) StartMain.launch(null);
+        openFeed(main, "profileId", "annreader");
+        StartMain.tapText(main, "Harbour stories");
+        StartMain.settle(3000);
+        assertEquals("[1003]", articleIds(main).toString());
     }
 }

@@ -20,7 +20,7 @@ import stubserver.StubServer;
 
 /**
  * Job 3 (part catalog): the hub's country picker lists the countries; picking one opens the list
- * of that country's titles under its name.
+ * of that country's titles under its name; the language picker, likewise, one language's titles.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FilterPickerTest {
@@ -43,5 +43,16 @@ public class FilterPickerTest {
         List<String> texts = StartMain.texts(main);
         assertEquals("United Kingdom", texts.get(0));
         assertTrue(!texts.contains("The Daily Harbour"));
+    }
+
+    @Test
+    public void languagePickerListsTheLanguagesTitles() throws Exception {
+        Main main = (Main) StartMain.launch(null);
+        StartMain.tapText(main, "Languages");
+        StartMain.settle(1500);
+        StartMain.tapText(main, "French");
+        StartMain.settle(2000);
+        assertTrue(StartMain.showsText(main, "Le Matin de Montréal"));
+        assertTrue(!StartMain.texts(main).contains("The Daily Harbour"));
     }
 }

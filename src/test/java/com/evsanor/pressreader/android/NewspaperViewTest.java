@@ -59,7 +59,8 @@ public class NewspaperViewTest {
     static final String LAYOUT = "<issue><version ID='dhar' title='Harbour Daily' language='en' version='2'/>"
             + "<page number='1' name='A1' section='Front Page' width='600' height='900'>"
             + "<article AID='1b4e28ba-2fa1-11d2-883f-0016d3cca427' region-id='r1'><rect>10 20 300 400</rect>"
-            + "<title><text>Harbour bridge reopens</text><rect>10 20 300 40</rect></title></article></page>"
+            + "<title><text>Harbour bridge reopens</text><rect>10 20 300 40</rect></title>"
+            + "<toCrossLinkPage PageNo='2'><rect>0 600 600 300</rect></toCrossLinkPage></article></page>"
             + "<page number='2' name='A2' section='City' width='600' height='900'/></issue>";
 
     /** The word index of page 1 in the issue file. */
@@ -141,6 +142,8 @@ public class NewspaperViewTest {
         StartMain.tap(view.findViewById(R.id.icPageSlider));
         StartMain.settle(500);
         assertEquals(View.VISIBLE, view.pageSlider.getVisibility());
+        // The slider labels each page with its name and section.
+        assertTrue(StartMain.texts(view).toString(), StartMain.texts(view).contains("A2 City"));
         PageSliderPageView second = pageView(view.pageSlider, 2);
         StartMain.tap(second);
         // The slider opens the picked page 200 ms after the tap.
@@ -216,6 +219,29 @@ public class NewspaperViewTest {
         List<RectF> marks = pages.currentBox.renderer.wordHighlighter.highlights;
         assertEquals(1, marks.size());
         assertEquals(160f, marks.get(0).left, 1f);
+    }
+
+    /** A single tap at page point (x, y), confirmed once no second tap follows. */
+    static void tapPage(SinglePageNewspaperView pages, float x, float y) {
+        android.graphics.Rect frame = new android.graphics.Rect();
+        pages.getRootView().getWindowVisibleDisplayFrame(frame);
+        float sx = pages.offsetX + x * pages.zoom;
+        float sy = frame.top + pages.getPaddingTop() + pages.offsetY + pages.getVerticalCenterOffset(pages.currentPage, pages.zoom) + y * pages.zoom;
+        long t = SystemClock.uptimeMillis();
+        pages.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, sx, sy, 0));
+        pages.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, sx, sy, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+    }
+
+    /** A tap beside the page's links hides the toolbar; a tap on the link to page 2 opens it. */
+    @Test
+    public void tapsToggleTheToolbarAndFollowThePageLink() throws Exception {
+        NewspaperView view = open();
+        SinglePageNewspaperView pages = (SinglePageNewspaperView) view.getCurrentRenderView();
+        tapPage(pages, 450, 300);
+        assertEquals(View.GONE, view.toolbar.getVisibility());
+        tapPage(pages, 300, 750);
+        assertEquals("Harbour Daily \u00b7 2 of 2", view.titleView.getText().toString());
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.evsanor.pressreader.android.reading.seltanix;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.AttributeSet;
 import android.view.View;
@@ -577,9 +576,13 @@ public class NativePelriDor extends FrameLayout
         performArticleAction(article);
     }
 
+    /**
+     * The share button of an article card (its only caller, which passes no link): the article's
+     * direct link goes to the share chooser.
+     */
     @Override
     public void onArticleLink(Article article, String link) {
-        getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+        ArticleUtils.shareArticle(ScreenNavigator.getActivityFromContext(getContext()), getService(), article);
     }
 
     @Override
