@@ -33,6 +33,8 @@ public final class Account {
     public final Map<String, String> profile = new LinkedHashMap<>();
     /** Bundle products the account holds, user product id → product name: none is sold here; a test may add one. */
     public final Map<String, String> bundleProducts = new LinkedHashMap<>();
+    /** Outside sign-in systems linked to the account, system name → the account's name there: none unless a test links one. */
+    public final Map<String, String> linkedSystems = new LinkedHashMap<>();
     public boolean enablePromotional;
     public boolean enableTechnical = true;
     /** Onboarding status as the app counts it: 0 not completed, 1 completed, 2 cancelled. */

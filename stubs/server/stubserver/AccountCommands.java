@@ -4,7 +4,8 @@
 // the billing form of a registered account (found by its activation number) and refuses other
 // accounts and card numbers that are not 13 to 19 digits. No card is charged: the billing
 // stand-in answers unpaid everywhere. GET profile/ExternalSystems lists the social accounts
-// linked to the caller's account: none, as the sign-in providers are stand-ins. get-user-bundle-products
+// linked to the caller's account (none unless a test links one, as the sign-in providers are
+// stand-ins), and DELETE profile/ExternalSystems/{name} unlinks one. get-user-bundle-products
 // lists the bundle products a test gave the account; cancel-user-bundle-product drops one.
 package stubserver;
 
@@ -20,6 +21,7 @@ public final class AccountCommands {
         s.command("get-user-bundle-products", AccountCommands::userBundleProducts);
         s.command("cancel-user-bundle-product", AccountCommands::cancelUserBundleProduct);
         s.route("GET", "/api/profile/ExternalSystems", AccountCommands::externalSystems);
+        s.route("DELETE", "/api/profile/ExternalSystems/{name}", AccountCommands::unlinkExternalSystem);
     }
 
     /** get-user-bundle-products: the caller's products as product elements beside the response. */
@@ -136,6 +138,22 @@ public final class AccountCommands {
         if (c.account() == null) {
             return Call.status(401, "Not signed in");
         }
-        return Call.json(new java.util.ArrayList<>());
+        java.util.List<Object> linked = new java.util.ArrayList<>();
+        synchronized (c.account()) {
+            for (java.util.Map.Entry<String, String> e : c.account().linkedSystems.entrySet()) {
+                linked.add(Json.obj("provider", e.getKey(), "displayName", e.getValue()));
+            }
+        }
+        return Call.json(linked);
+    }
+
+    static Call.Reply unlinkExternalSystem(Call c) {
+        Account a = c.account();
+        if (a == null) {
+            return Call.status(401, "Not signed in");
+        }
+        synchronized (a) {
+            return a.linkedSystems.remove(c.vars.get("name")) == null ? Call.status(404, "Not linked") : Call.json(Json.obj());
+        }
     }
 }

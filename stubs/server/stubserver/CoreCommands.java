@@ -320,10 +320,13 @@ public final class CoreCommands {
         Xml x = new Xml();
         // get-issues is read directly under <nd>, beside the response element.
         boolean free = "1".equals(pub.attr("free"));
+        // A publisher that sells its subscriptions on its own page sends an unpaid order there.
+        String page = free ? null : pub.attr("subscription-page");
         x.empty("issue", "cid", pub.attr("cid"), "date", date, "issue-title", pub.attr("title"),
                 "price", free ? "0" : "1.99", "status", free ? "delivered" : "payment-required",
                 "result", free ? "0" : "10", "price-formatted", free ? "0.00" : "1.99",
-                "result-description", free ? "Delivered" : "Payment required");
+                "result-description", free ? "Delivered" : "Payment required",
+                "subscription-behaviour", page);
         if (free) {
             a.addToLibrary(pub.attr("cid"), date, issue.intAttr("version", 1));
             if ("1".equals(c.param("include-supplements", "0"))) {

@@ -2,7 +2,7 @@
 // settings and auto-delivery screens under /api/ (the onboarding status is CoreApi's). The
 // auto-delivery subscriptions of the signed-in user come from the <autodelivery> entries of accounts.xml; one turned off (PUT ...?enabled=false) is left out from then
 // on, while the server runs. A password change (PUT v1/accounts/current/password) is kept in the
-// account's profile while the server runs.
+// account's profile while the server runs, and so is an e-mail address set (PUT v1/accounts/current/email).
 package stubserver;
 
 import java.util.LinkedHashMap;
@@ -16,6 +16,29 @@ public final class MoreApi {
         s.route("GET", "/api/autodelivery/subscriptions", MoreApi::autoDelivery);
         s.route("PUT", "/api/autodelivery/subscriptions/{id}", MoreApi::setAutoDelivery);
         s.route("PUT", "/api/v1/accounts/current/password", MoreApi::changePassword);
+        s.route("PUT", "/api/v1/accounts/current/email", MoreApi::changeEmail);
+    }
+
+    /**
+     * The signed-in user's e-mail address (body: email): refused with the server's JSON message
+     * when it is not an address; kept in the account's profile while the server runs.
+     */
+    static Call.Reply changeEmail(Call c) {
+        Account account = c.account();
+        if (account == null || account.user == null) {
+            return Call.status(401, "Not signed in");
+        }
+        Map<String, Object> body = c.json();
+        Object email = body != null ? body.get("email") : null;
+        Map<String, Object> answer = new LinkedHashMap<>();
+        if (!(email instanceof String) || !((String) email).trim().matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            answer.put("Message", "The e-mail address is not valid");
+            return Call.json(400, answer);
+        }
+        synchronized (account) {
+            account.profile.put("email", ((String) email).trim());
+        }
+        return Call.json(answer);
     }
 
     /**

@@ -56,6 +56,10 @@ public class SettingsScreensTest {
             StartMain.settle(300);
             int section = app.viewcontroller.SettingsViewController.MENU_ITEMS[row];
             assertEquals(expected[section - 1], shown(main).getClass());
+            if (section == 5) {
+                ((PreferenceFragmentCompat) shown(main)).getPreferenceScreen().getPreference(0).performClick();
+                assertEquals(main.getString(R.string.publishing_email), emailTo(main));
+            }
         }
     }
 
@@ -77,6 +81,16 @@ public class SettingsScreensTest {
         Main main = openSettings();
         selectSection(main, 4);
         PreferenceFragmentCompat info = (PreferenceFragmentCompat) shown(main);
+        // The feedback row: the support e-mail with the app's packed log attached.
+        // A new process holds no file roots: FileProvider keeps them statically and drops only its first authority's on start.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        info.getPreferenceScreen().getPreference(0).performClick();
+        StartMain.settle(1500);
+        Intent email = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, email.getAction());
+        assertTrue(String.valueOf(email.getParcelableExtra(Intent.EXTRA_STREAM)).endsWith("logs.zip"));
         boolean before = InfoFragment.debugMode;
         for (int tap = 0; tap < 3; tap++) {
             info.getPreferenceScreen().getPreference(1).performClick();
@@ -125,6 +139,50 @@ public class SettingsScreensTest {
         } finally {
             InfoFragment.debugMode = false;
         }
+    }
+
+    /** General: the back-issue cleanup picked in its dialog is kept and shown. */
+    @Test
+    public void cleanupChoiceIsKept() throws Exception {
+        Main main = openSettings();
+        androidx.preference.Preference cleanup = null;
+        androidx.preference.PreferenceGroup group = ((PreferenceFragmentCompat) shown(main)).getPreferenceScreen();
+        for (int i = 0; i < group.getPreferenceCount(); i++) {
+            if (main.getString(R.string.pref_cleanup).contentEquals(group.getPreference(i).getTitle())) cleanup = group.getPreference(i);
+        }
+        cleanup.performClick();
+        StartMain.settle(300);
+        ListView days = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        days.performItemClick(days, 2, 2);
+        StartMain.settle(300);
+        assertEquals(7, app.di.providers.PressApp.instance.getUserPreferences().getAutoCleanup());
+        assertEquals(main.getString(R.string.keep_back_issues, 7), cleanup.getSummary().toString());
+    }
+
+    /** Hotspots (a build with the hotspot switch on): the hot zone box is kept by the server; the sponsors row writes to the hotspot address. */
+    @Test
+    public void hotZoneBoxIsKeptByTheServer() throws Exception {
+        app.di.providers.PressApp.instance.getAppConfiguration().features.hotspotEnabled = true;
+        // the sections of a new process (an earlier test's build narrowed them)
+        app.viewcontroller.SettingsViewController.MENU_ITEMS = new int[]{1, 2, 3, 4, 5};
+        Main main = openSettings();
+        selectSection(main, 3);
+        androidx.preference.PreferenceScreen hotspots = ((PreferenceFragmentCompat) shown(main)).getPreferenceScreen();
+        hotspots.getPreference(0).performClick();
+        StartMain.settle(1500);
+        assertTrue(((androidx.preference.CheckBoxPreference) hotspots.getPreference(0)).isChecked());
+        assertTrue(app.di.providers.PressApp.instance.getHotspotManager().hotzoneEnabled);
+        assertEquals(1, StubServer.current().data.hotzoneOn.size());
+        hotspots.getPreference(1).performClick();
+        assertEquals(main.getString(R.string.hotspot_email), emailTo(main));
+    }
+
+    /** The address of the e-mail chooser a row opened. */
+    private static String emailTo(Main main) {
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (chooser == null) chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringArrayExtra(Intent.EXTRA_EMAIL)[0];
     }
 
     private static void selectSection(Main main, int section) throws InterruptedException {

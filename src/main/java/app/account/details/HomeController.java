@@ -1,5 +1,6 @@
 package app.account.details;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,6 +85,15 @@ public class HomeController extends BaseDialogController
     public void onOpenIxnotor(Service service) {
         if (getParentController() instanceof AccountDetailsFragment.Host) {
             ((AccountDetailsFragment.Host) getParentController()).onOpenIxnotor(service);
+        }
+    }
+
+    /** A result handed to this screen (the host's top child) goes on to the shown account's details. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (detailsRouter != null && detailsRouter.hasRootController()) {
+            detailsRouter.getBackstack().get(detailsRouter.getBackstackSize() - 1).controller()
+                    .onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -30,9 +30,9 @@ public interface ArticlePresenter {
 
     void openUrl(String url);
 
-    /** The order flow's name for openUrl. */
+    /** The order flow's name for openUrl2: the subscription is not valid, with the service's behaviour. */
     default void open(String url) {
-        openUrl(url);
+        openUrl2(url);
     }
 
     void attachView(View contentView);

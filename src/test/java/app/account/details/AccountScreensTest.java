@@ -1,9 +1,15 @@
 package app.account.details;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.evsanor.pressreader.android.core.Service;
 
 import com.evsanor.pressreader.android.oem.Main;
 
@@ -17,6 +23,8 @@ import java.util.List;
 
 import app.R;
 import app.StartMain;
+import app.di.providers.PressApp;
+import app.notify.ServiceRegistry;
 import stubserver.StubServer;
 
 /** Jobs 1 and 3 of part "account": the More tab's account details and My Subscriptions screens. */
@@ -39,7 +47,8 @@ public class AccountScreensTest {
 
     /**
      * The accounts list with the device account's row (unregistered), its details beside it: the
-     * service row, and sign-out offered as "Reset activation".
+     * service row, and sign-out offered as "Reset activation", which, confirmed, removes the device
+     * account.
      */
     @Test
     public void accountDetailsOfTheDeviceAccountOfferResetActivation() throws Exception {
@@ -49,10 +58,14 @@ public class AccountScreensTest {
         assertTrue(texts.contains("Account service name"));
         assertTrue(texts.contains("Reset activation"));
 
+        Service device = ServiceRegistry.getDefaultService();
         StartMain.tap(main.findViewById(R.id.sign_out_block));
         StartMain.settle(500);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(StartMain.texts(main).contains("Reset activation"));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(StartMain.texts(dialog.getWindow().getDecorView()).contains("Reset activation"));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartMain.settle(2000);
+        assertNull(PressApp.instance.getServiceRegistry().getServiceById(device.serviceId));
     }
 
     /** My Subscriptions of a device account: no subscription rows, sign-in offered, customer service. */

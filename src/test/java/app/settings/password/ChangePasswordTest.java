@@ -19,6 +19,7 @@ import app.di.providers.AppComponentImpl;
 import app.di.providers.PressApp;
 import app.feed.net.HttpRequestHelper;
 import app.notify.ServiceRegistry;
+import stubserver.Account;
 import stubserver.StubServer;
 
 /** Change password (part "more", job 5): More, My account, Password; a too short one is refused in the form. */
@@ -34,21 +35,29 @@ public class ChangePasswordTest {
         ((TextInputLayout) main.findViewById(field)).getEditText().setText(text);
     }
 
-    @Test
-    public void accountScreenChangesThePassword() throws Exception {
-        // The user signed in on an earlier run of the app.
+    /** The user signed in on an earlier run of the app. */
+    private static void signIn() throws Exception {
         StubServer.start(0);
         HttpRequestHelper.serverUrls.put("Productive", StubServer.current().servicesUrl());
         ServiceRegistrar registrar = ((AppComponentImpl) PressApp.getInstance(RuntimeEnvironment.getApplication()).component).serviceRegistrarProvider.get();
         registrar.registerUniversalUser(StubServer.current().servicesUrl(), "News reader", "reader@example.com", "reader-pass", "Phone");
         PressApp.instance.getServiceManager().reloadServices();
-        Main main = (Main) StartMain.launch(null);
+    }
+
+    private static Main openPasswordForm(Main main) throws Exception {
         StartMain.tap(main.findViewById(R.id.tab_more));
         StartMain.settle(1000);
         StartMain.tap(main.findViewById(R.id.button_account));
         StartMain.settle(1000);
         StartMain.tap(main.findViewById(R.id.password_action_view));
         StartMain.settle(1000);
+        return main;
+    }
+
+    @Test
+    public void accountScreenChangesThePassword() throws Exception {
+        signIn();
+        Main main = openPasswordForm((Main) StartMain.launch(null));
 
         type(main, R.id.current_password, "reader-pass");
         type(main, R.id.new_password, "short");
@@ -63,5 +72,28 @@ public class ChangePasswordTest {
         StartMain.settle(1500);
         String token = ArticleUtils.getAuthToken(ServiceRegistry.getDefaultService());
         assertEquals("harbour-7", StubServer.current().data.accountForToken(token).field("password"));
+    }
+
+    /** Change e-mail: an account without e-mail or password (as a social sign-in leaves it) sets both in the form; an empty e-mail is refused there. */
+    @Test
+    public void accountWithoutEmailSetsOneWithThePassword() throws Exception {
+        signIn();
+        Main main = (Main) StartMain.launch(null);
+        Account account = StubServer.current().data.accountForToken(ArticleUtils.getAuthToken(ServiceRegistry.getDefaultService()));
+        account.profile.put("email", "");
+        account.profile.put("password", "");
+        openPasswordForm(main);
+
+        type(main, R.id.new_password, "harbour-7");
+        type(main, R.id.confirm_password, "harbour-7");
+        StartMain.tap(main.findViewById(R.id.confirm_button));
+        StartMain.settle(500);
+        assertEquals(main.getString(R.string.error_empty_email), ((TextInputLayout) main.findViewById(R.id.new_email)).getError().toString());
+
+        type(main, R.id.new_email, "ann@example.org");
+        StartMain.tap(main.findViewById(R.id.confirm_button));
+        StartMain.settle(1500);
+        assertEquals("ann@example.org", account.field("email"));
+        assertEquals("harbour-7", account.field("password"));
     }
 }

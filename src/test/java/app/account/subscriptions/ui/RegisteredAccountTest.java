@@ -3,9 +3,12 @@ package app.account.subscriptions.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -17,6 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -50,14 +54,25 @@ public class RegisteredAccountTest {
         return main;
     }
 
-    /** The profile rows show the user's name, nickname and e-mail from the server. */
+    /**
+     * The profile rows show the user's name, nickname and e-mail from the server; "Sign out",
+     * confirmed, removes the user's account.
+     */
     @Test
-    public void accountDetailsShowTheProfile() throws Exception {
-        List<String> texts = StartMain.texts(accountOfTheSignedInUser());
+    public void accountDetailsShowTheProfileAndSignOut() throws Exception {
+        Main main = accountOfTheSignedInUser();
+        List<String> texts = StartMain.texts(main);
         assertTrue(texts.contains("Ann Reader"));
         assertTrue(texts.contains("annreader"));
         assertTrue(texts.contains("reader@example.com"));
-        assertTrue(texts.contains("Sign out"));
+
+        StartMain.tap(main.findViewById(R.id.sign_out_block));
+        StartMain.settle(500);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(StartMain.texts(dialog.getWindow().getDecorView()).contains("Sign out"));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartMain.settle(3000);
+        assertTrue(ServiceRegistry.getDefaultService() == null || !ServiceRegistry.getDefaultService().isRegisteredUser());
     }
 
     /** Fills the billing form (More → My account → billing row) with a card and the given holder, and sends it. */
@@ -119,19 +134,51 @@ public class RegisteredAccountTest {
         assertFalse(StartMain.texts(main).contains("News bundle"));
     }
 
-    /** Edit profile (My account → Edit profile) sends the changed first name: the server keeps it. */
+    /**
+     * A sign-in system linked to the account (profile/ExternalSystems) shows the account's name there
+     * on its row; the row's menu unlinks it on the server.
+     */
+    @Test
+    public void linkedSignInAccountIsListedAndUnlinked() throws Exception {
+        Main main = (Main) StartMain.launch(null);
+        Data data = StubServer.current().data;
+        Account user = data.userAccount(data.userFor("reader@example.com", "reader-pass"), "News reader");
+        user.linkedSystems.put("bell", "ann.bell");
+        StartMain.signInTheSampleUser(main);
+        StartMain.settle(1000);
+        StartMain.tap(main.findViewById(R.id.button_account));
+        StartMain.settle(3000);
+        StartMain.tapText(main, "ann.bell");
+        StartMain.settle(500);
+        // The row's menu holds only "Unlink" (the system has no subscription to manage).
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.performItemClick(null, 0, 0);
+        StartMain.settle(3000);
+        assertTrue(user.linkedSystems.isEmpty());
+        assertFalse(StartMain.texts(main).contains("ann.bell"));
+    }
+
+    /**
+     * Edit profile (My account → Edit profile) sends the changed first name and the promotional
+     * e-mail consent: the server keeps them.
+     */
     @Test
     public void editProfileSendsTheName() throws Exception {
         Main main = accountOfTheSignedInUser();
         StartMain.tapText(main, "Edit profile");
         StartMain.settle(2000);
         ((EditText) main.findViewById(R.id.first_name)).setText("Anne");
+        ((CheckBox) main.findViewById(R.id.user_email_promo)).setChecked(true);
         StartMain.tap(main.findViewById(R.id.edit_user_info_confirm_button));
         StartMain.settle(3000);
         assertEquals("Anne", serverAccount().field("first-name"));
+        assertTrue(serverAccount().enablePromotional);
     }
 
-    /** The subscription row opens the plans of the server (get-subscriptions-list). */
+    /**
+     * The subscription row opens the plans of the server (get-subscriptions-list); the chosen plan
+     * comes back to the account details, which open its confirmation.
+     */
     @Test
     public void subscriptionRowListsThePlans() throws Exception {
         Main main = accountOfTheSignedInUser();
@@ -141,5 +188,11 @@ public class RegisteredAccountTest {
         assertTrue(texts.contains("Subscription plans"));
         assertTrue(texts.contains("Premium monthly"));
         assertTrue(texts.contains("$299.99"));
+
+        StartMain.tapText(main, "Premium monthly");
+        StartMain.settle(2000);
+        texts = StartMain.texts(main);
+        assertTrue(texts.contains("Confirmation"));
+        assertTrue(texts.contains("$29.99"));
     }
 }
