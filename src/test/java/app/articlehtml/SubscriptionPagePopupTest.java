@@ -4,12 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evsanor.pressreader.android.oem.Main;
 
@@ -26,6 +22,7 @@ import java.time.Duration;
 
 import app.R;
 import app.StartMain;
+import app.mylibrary.IssueOpenerTest;
 import app.di.providers.PressApp;
 import app.externalauth.ExternalAuthDialog;
 import stubserver.StubServer;
@@ -44,31 +41,13 @@ public class SubscriptionPagePopupTest {
         StubServer.stop();
     }
 
-    /** The calendar's day cell with the text. */
-    private static View dayCell(View view, String day) {
-        if (view instanceof TextView && view.isClickable() && day.contentEquals(((TextView) view).getText())) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = dayCell(((ViewGroup) view).getChildAt(i), day);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     @Test
     public void unpaidOrderOfAPublisherWithItsOwnSubscriptionPageOpensThePopup() throws Exception {
         // As a build whose in-app subscriptions are off (subscription.enabled).
         PressApp.getInstance(RuntimeEnvironment.getApplication()).getAppConfiguration().subscription.enabled = false;
         Main main = (Main) StartMain.launch(null);
         StartMain.signInTheSampleUser(main);
-        Intent link = new Intent().putExtra("forceOpenViewController", "NewOrderViewController").putExtra("new_order_cid", "dhar");
-        ReflectionHelpers.callInstanceMethod(main, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, link));
-        StartMain.settle(3000);
-        StartMain.tap(main.findViewById(R.id.publication_details_toolbar_more));
-        StartMain.settle(500);
-        ListView rows = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        StartMain.tap(rows.getAdapter().getView(0, null, rows));  // "Read by date"
-        StartMain.settle(2000);
-        StartMain.tap(dayCell(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "15"));
+        IssueOpenerTest.orderByDate(main, "dhar", "15");
         StartMain.settle(3000);
 
         // The popup waits for its page behind a progress dialog; the page starts and calls the bridge.

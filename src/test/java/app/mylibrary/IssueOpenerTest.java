@@ -37,7 +37,7 @@ public class IssueOpenerTest {
         StubServer.stop();
     }
 
-    static View dayCell(View view, String day) {
+    private static View dayCell(View view, String day) {
         if (view instanceof TextView && view.isClickable() && day.equals(((TextView) view).getText().toString())) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -49,15 +49,11 @@ public class IssueOpenerTest {
     }
 
     /**
-     * The new-order deep link opens a free publication; a day picked in its calendar goes through
-     * IssueOpener and the order, which delivers the issue into My Library.
+     * Opens the publication by the new-order deep link, as Android delivers a notification's intent to
+     * the running Main, and picks the day in its "Read by date" calendar; the caller waits for the order.
      */
-    @Test
-    public void dayPickedInTheCalendarIsOrderedIntoTheLibrary() throws Exception {
-        MyLibraryTest.onWifi();
-        Main main = (Main) StartMain.launch(null);
-        Intent link = new Intent().putExtra("forceOpenViewController", "NewOrderViewController").putExtra("new_order_cid", "gmon");
-        // Delivered to the running Main as Android delivers a notification's intent.
+    public static void orderByDate(Main main, String cid, String day) throws Exception {
+        Intent link = new Intent().putExtra("forceOpenViewController", "NewOrderViewController").putExtra("new_order_cid", cid);
         ReflectionHelpers.callInstanceMethod(main, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, link));
         StartMain.settle(3000);
         StartMain.tap(main.findViewById(R.id.publication_details_toolbar_more));
@@ -67,7 +63,18 @@ public class IssueOpenerTest {
         StartMain.tap(rows.getAdapter().getView(0, null, rows));  // "Read by date"
         StartMain.settle(2000);
         PopupWindow calendar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        StartMain.tap(dayCell(calendar.getContentView(), "1"));  // Dec 1, the latest issue
+        StartMain.tap(dayCell(calendar.getContentView(), day));
+    }
+
+    /**
+     * The new-order deep link opens a free publication; a day picked in its calendar goes through
+     * IssueOpener and the order, which delivers the issue into My Library.
+     */
+    @Test
+    public void dayPickedInTheCalendarIsOrderedIntoTheLibrary() throws Exception {
+        MyLibraryTest.onWifi();
+        Main main = (Main) StartMain.launch(null);
+        orderByDate(main, "gmon", "1");  // Dec 1, the latest issue
         // The order waits up to 5 s for the delivered issue to become readable.
         StartMain.settle(9000);
 

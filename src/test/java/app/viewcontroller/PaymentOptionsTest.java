@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -22,10 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import app.R;
 import app.StartMain;
+import app.mylibrary.IssueOpenerTest;
 import app.core.ScreenNavigator;
 import app.di.providers.PressApp;
 import stubserver.Account;
@@ -52,16 +49,6 @@ public class PaymentOptionsTest {
         return top.getView();
     }
 
-    /** The calendar's day cell with the text. */
-    private static View dayCell(View view, String day) {
-        if (view instanceof TextView && view.isClickable() && day.contentEquals(((TextView) view).getText())) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = dayCell(((ViewGroup) view).getChildAt(i), day);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     @Test
     public void paidIssueReachesThePaymentOptionsAndBillingAnswersUnpaid() throws Exception {
         // As a build whose configuration requires sign-in (features.signInRequired), which alone
@@ -69,16 +56,8 @@ public class PaymentOptionsTest {
         PressApp.getInstance(RuntimeEnvironment.getApplication()).getAppConfiguration().features.signInRequired = true;
         Main main = (Main) StartMain.launch(null);
         StartMain.signInTheSampleUser(main);
-        Intent link = new Intent().putExtra("forceOpenViewController", "NewOrderViewController").putExtra("new_order_cid", "dhar");
-        ReflectionHelpers.callInstanceMethod(main, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, link));
-        StartMain.settle(3000);
-        StartMain.tap(main.findViewById(R.id.publication_details_toolbar_more));
-        StartMain.settle(500);
-        ListView rows = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        StartMain.tap(rows.getAdapter().getView(0, null, rows));  // "Read by date"
-        StartMain.settle(2000);
         // Dec 15, an issue of the paid daily that is not in the user's library
-        StartMain.tap(dayCell(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "15"));
+        IssueOpenerTest.orderByDate(main, "dhar", "15");
         StartMain.settle(4000);
 
         View options = top(main);
