@@ -39,6 +39,7 @@ import app.feed.net.HttpRequestHelper;
 import com.evsanor.pressreader.android.core.downloading.DownloadService;
 import app.notify.ServiceRegistry;
 import app.notify.StorageHelper;
+import stubserver.Account;
 import stubserver.StubServer;
 
 /**
@@ -90,15 +91,15 @@ public class StartMain {
         return activity;
     }
 
-    /**
-     * Taps a view as a finger does: the click lands on the clickable view under it, the view itself or
-     * its first clickable descendant (a tab button takes clicks on its inner root view).
-     */
     /** The controller on top of a router's back stack. */
     public static Controller top(Router router) {
         return router.getBackstack().get(router.getBackstackSize() - 1).controller();
     }
 
+    /**
+     * Taps a view as a finger does: the click lands on the clickable view under it, the view itself or
+     * its first clickable descendant (a tab button takes clicks on its inner root view).
+     */
     public static void tap(View view) {
         View target = clickable(view);
         (target != null ? target : view).performClick();
@@ -121,7 +122,18 @@ public class StartMain {
         return findText(activity.getWindow().getDecorView(), text) != null;
     }
 
-    private static View findText(View view, String text) {
+    /** The first view of the given type in the view's tree, the view itself included. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The first visible text view in the view's tree that shows the text. */
+    public static View findText(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return null;
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -147,6 +159,11 @@ public class StartMain {
                 || ServiceRegistry.getDefaultService().userInfo == null); i++) {
             settle(500);
         }
+    }
+
+    /** The sample user's account on the stand-in, the one that signInTheSampleUser signs in. */
+    public static Account sampleUser() {
+        return StubServer.current().data.userAccount(StubServer.current().data.userFor("reader@example.com", "reader-pass"), "News reader");
     }
 
     private static View clickable(View view) {

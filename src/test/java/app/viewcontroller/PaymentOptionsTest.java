@@ -26,7 +26,6 @@ import app.mylibrary.IssueOpenerTest;
 import app.core.ScreenNavigator;
 import app.di.providers.PressApp;
 import stubserver.Account;
-import stubserver.Data;
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -87,8 +86,7 @@ public class PaymentOptionsTest {
         AlertDialog unpaid = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(unpaid.isShowing());
         assertEquals("Payment required", ((TextView) unpaid.findViewById(android.R.id.message)).getText().toString());
-        Data data = StubServer.current().data;
-        for (Account.Message issue : data.userAccount(data.userFor("reader@example.com", "reader-pass"), "News reader").library) {
+        for (Account.Message issue : StartMain.sampleUser().library) {
             assertFalse(issue.cid.equals("dhar") && issue.date.equals("2026-12-15"));
         }
     }

@@ -61,15 +61,6 @@ public class ScreensTest {
         assertEquals(1, PressApp.instance.getUserSettings().statePrefs.getInt("article_reads_count", 0));
     }
 
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     static Main openArticle() throws Exception {
         Main main = (Main) StartMain.launch(null);
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.invalid/?article_id=1001"));
@@ -159,7 +150,7 @@ public class ScreensTest {
         StartMain.settle(1000);
         StartMain.tap(main.findViewById(R.id.button_about));
         StartMain.settle(1000);
-        WebViewerLayout web = find(main.getWindow().getDecorView(), WebViewerLayout.class);
+        WebViewerLayout web = StartMain.find(main.getWindow().getDecorView(), WebViewerLayout.class);
         assertNotNull(web);
         assertEquals(main.getString(R.string.url_about), shadowOf(web).getLastLoadedUrl());
     }

@@ -41,7 +41,7 @@ public class FlowMenuTest {
         StartMain.tap(main.findViewById(ViewIds.menu));
         StartMain.settle(300);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView list = find(popup.getContentView());
+        ListView list = StartMain.find(popup.getContentView(), ListView.class);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             if (StartMain.texts(row).contains(text)) {
@@ -51,17 +51,6 @@ public class FlowMenuTest {
             }
         }
         throw new AssertionError("no row " + text);
-    }
-
-    private static ListView find(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     @Test

@@ -49,17 +49,23 @@ public class CardsTest {
 
     static NativePelriDor flows(Main main) {
         Router router = main.router;
-        return FeedSourcesTest.find(StartMain.top(router).getView());
+        return StartMain.find(StartMain.top(router).getView(), NativePelriDor.class);
     }
 
-    @Test
-    public void opinionChosenInTheFeedOpensItsFeedWithTheOpinionCard() throws Exception {
+    /** The news feed, with opinion 7201 chosen in it. */
+    static Main openOpinionFeed() throws Exception {
         Main main = (Main) StartMain.launch("forceOpenViewController=NewsfeedViewController");
         JsonObject json = new JsonObject();
         json.addProperty("Id", 7201);
         json.addProperty("WebName", "opinion-7201");
         flows(main).onCollectionSelected(new Opinion(json));
         StartMain.settle(3000);
+        return main;
+    }
+
+    @Test
+    public void opinionChosenInTheFeedOpensItsFeedWithTheOpinionCard() throws Exception {
+        Main main = openOpinionFeed();
         List<String> texts = FeedSourcesTest.shown(main);
         // the card: the opinion's text and its followers; then the opinion's article
         assertTrue(texts.toString(), texts.contains("The early reopening shows what a well planned repair can do."));
@@ -74,12 +80,7 @@ public class CardsTest {
 
     @Test
     public void relatedOpinionOnTheCardOpensThatOpinionsFeed() throws Exception {
-        Main main = (Main) StartMain.launch("forceOpenViewController=NewsfeedViewController");
-        JsonObject json = new JsonObject();
-        json.addProperty("Id", 7201);
-        json.addProperty("WebName", "opinion-7201");
-        flows(main).onCollectionSelected(new Opinion(json));
-        StartMain.settle(3000);
+        Main main = openOpinionFeed();
         // the author's other opinion is listed as related; its row opens its own feed on top
         ViewGroup related = main.findViewById(ResourceIds2.related_list);
         StartMain.tap(related.getChildAt(0));

@@ -52,23 +52,12 @@ public class FeedSourcesTest {
     public static List<String> articleIds(Main main) {
         Router router = main.router;
         View view = StartMain.top(router).getView();
-        NativePelriDor flows = find(view);
+        NativePelriDor flows = StartMain.find(view, NativePelriDor.class);
         List<String> ids = new ArrayList<>();
         for (ItemBase item : flows.getAdapter().items) {
             if (item.source instanceof ArticleBlock) ids.add(((ArticleBlock) item.source).article.getId());
         }
         return ids;
-    }
-
-    public static NativePelriDor find(View view) {
-        if (view instanceof NativePelriDor) return (NativePelriDor) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                NativePelriDor found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** Main gets a new intent for the news feed screen with the given extras (key, value, ...). */
@@ -88,7 +77,7 @@ public class FeedSourcesTest {
         File cache = RuntimeEnvironment.getApplication().getFileStreamPath("homefeed_cache");
         assertTrue(cache.length() > 0);
         // the page asked for from that token is empty: the feed ends there, each article once
-        assertTrue(find(StartMain.top(main.router).getView()).getAdapter().provider.isEndReached());
+        assertTrue(StartMain.find(StartMain.top(main.router).getView(), NativePelriDor.class).getAdapter().provider.isEndReached());
         assertEquals(20, new HashSet<>(articleIds(main)).size());
     }
 

@@ -63,7 +63,7 @@ public class HomeFeedRulesTest {
         SwipeRefreshLayout refresh = main.findViewById(ResourceIds2.swipe_container);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
         StartMain.settle(2000);
-        NativePelriDor flows = FeedSourcesTest.find(main.findViewById(ResourceIds2.swipe_container).getRootView());
+        NativePelriDor flows = StartMain.find(main.findViewById(ResourceIds2.swipe_container).getRootView(), NativePelriDor.class);
         assertTrue(flows.getAdapter().provider instanceof TopNewsFeed);
         assertTrue(flows.getAdapter().provider.isEndReached());
         assertEquals(online, FeedSourcesTest.articleIds(main));

@@ -40,24 +40,13 @@ public class AvatarUploadTest {
         StubServer.stop();
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void photoPickedFromTheGalleryIsUploaded() throws Exception {
         Main main = (Main) StartMain.launch(null);
         StartMain.signInTheSampleUser(main);
         StartMain.settle(1000);
         StartMain.tap(main.findViewById(R.id.profile_photo));
-        ListView menu = find(shadowOf(main.getApplication()).getLatestPopupWindow().getContentView(), ListView.class);
+        ListView menu = StartMain.find(shadowOf(main.getApplication()).getLatestPopupWindow().getContentView(), ListView.class);
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
             if (String.valueOf(menu.getAdapter().getItem(i)).equals(main.getString(R.string.select_from_gallery))) {
                 menu.performItemClick(null, i, i);

@@ -41,17 +41,6 @@ public class ArticleTextMenuTest {
         StubServer.stop();
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private static ListView openMenu(TextView paragraph) {
         paragraph.performLongClick();
         ArticleMenuDialog menu = (ArticleMenuDialog) ShadowDialog.getLatestDialog();
@@ -70,7 +59,7 @@ public class ArticleTextMenuTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("app://open?article_id=1001")));
         StartMain.settle(3000);
-        ArticleText text = find(main.getWindow().getDecorView(), ArticleDetailsView.class).articleText;
+        ArticleText text = StartMain.find(main.getWindow().getDecorView(), ArticleDetailsView.class).articleText;
         TextView paragraph = null;
         for (int i = 0; i < text.getChildCount() && paragraph == null; i++) {
             if (text.getChildAt(i) instanceof TextView) paragraph = (TextView) text.getChildAt(i);

@@ -70,20 +70,11 @@ public class ProfileDialogsTest {
         StartMain.settle(2000);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof CollectionsDialog);
-        View row = find(dialog.getWindow().getDecorView(), "Read later");
+        View row = StartMain.findText(dialog.getWindow().getDecorView(), "Read later");
         while (!row.isClickable()) row = (View) row.getParent();
         row.performClick();
         StartMain.settle(2000);
         assertTrue(!dialog.isShowing());
         assertEquals("Read later", bookmarks.titleView.getText().toString());
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) return view;
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 }

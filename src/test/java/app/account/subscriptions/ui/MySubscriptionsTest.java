@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowDialog;
 import app.R;
 import app.StartMain;
 import stubserver.Account;
-import stubserver.Data;
 import stubserver.StubServer;
 
 /** Part "account": My Subscriptions (More → Subscriptions) lists the user's bundle products. */
@@ -33,8 +32,7 @@ public class MySubscriptionsTest {
     @Test
     public void bundleProductIsCancelledFromMySubscriptions() throws Exception {
         Main main = (Main) StartMain.launch(null);
-        Data data = StubServer.current().data;
-        Account user = data.userAccount(data.userFor("reader@example.com", "reader-pass"), "News reader");
+        Account user = StartMain.sampleUser();
         user.bundleProducts.put("72", "Weekend bundle");
         StartMain.signInTheSampleUser(main);
         StartMain.settle(1000);

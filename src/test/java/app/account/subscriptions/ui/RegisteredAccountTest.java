@@ -29,7 +29,6 @@ import app.R;
 import app.StartMain;
 import app.notify.ServiceRegistry;
 import stubserver.Account;
-import stubserver.Data;
 import stubserver.StubServer;
 
 /**
@@ -119,8 +118,7 @@ public class RegisteredAccountTest {
     @Test
     public void bundleProductIsCancelledFromItsRow() throws Exception {
         Main main = (Main) StartMain.launch(null);
-        Data data = StubServer.current().data;
-        Account user = data.userAccount(data.userFor("reader@example.com", "reader-pass"), "News reader");
+        Account user = StartMain.sampleUser();
         user.bundleProducts.put("71", "News bundle");
         StartMain.signInTheSampleUser(main);
         StartMain.settle(1000);
@@ -141,8 +139,7 @@ public class RegisteredAccountTest {
     @Test
     public void linkedSignInAccountIsListedAndUnlinked() throws Exception {
         Main main = (Main) StartMain.launch(null);
-        Data data = StubServer.current().data;
-        Account user = data.userAccount(data.userFor("reader@example.com", "reader-pass"), "News reader");
+        Account user = StartMain.sampleUser();
         user.linkedSystems.put("bell", "ann.bell");
         StartMain.signInTheSampleUser(main);
         StartMain.settle(1000);

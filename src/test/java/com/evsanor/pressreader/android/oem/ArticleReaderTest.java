@@ -95,26 +95,15 @@ public class ArticleReaderTest {
         assertTrue(ShadowLog.getLogsForTag("Analytics").stream().anyMatch(l -> l.msg.equals("screen_PR_Article_Text Winter storm expected on Thursday")));
     }
 
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void headerPhotoOpensTheGalleryOfTheArticlesPhotos() throws Exception {
         Main main = openArticle("1006");
-        ArticleDetailsView details = find(main.getWindow().getDecorView(), ArticleDetailsView.class);
+        ArticleDetailsView details = StartMain.find(main.getWindow().getDecorView(), ArticleDetailsView.class);
         StartMain.tap(details.headerImage);
         StartMain.settle(1000);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertTrue(find(dialog.getWindow().getDecorView(), ArticleGallery.class).getAdapter().getCount() > 0);
+        assertTrue(StartMain.find(dialog.getWindow().getDecorView(), ArticleGallery.class).getAdapter().getCount() > 0);
     }
 
     @Test

@@ -26,22 +26,11 @@ public class NewsFeedTest {
         StubServer.stop();
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void newsfeedListsTheLatestArticlesWithTheirMenu() throws Exception {
         Main main = (Main) StartMain.launch("forceOpenViewController=NewsfeedViewController");
         StartMain.settle(3000);
-        View card = find(main.getWindow().getDecorView(), "Traffic returns to the east crossing a week early");
+        View card = StartMain.findText(main.getWindow().getDecorView(), "Traffic returns to the east crossing a week early");
         assertTrue(StartMain.texts(main).toString(), card != null);
         while (!card.isLongClickable()) card = (View) card.getParent();
         card.performLongClick();
