@@ -42,6 +42,10 @@ public class FreshApplication extends ReaderApplication {
             Field settings = app.feed.net.ServiceSettings.class.getDeclaredField("settings");
             settings.setAccessible(true);
             ((java.util.Map<?, ?>) settings.get(null)).clear();
+            // FileProvider's file roots per authority, holding the last test's files directory
+            Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

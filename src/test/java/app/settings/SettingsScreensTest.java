@@ -82,10 +82,6 @@ public class SettingsScreensTest {
         selectSection(main, 4);
         PreferenceFragmentCompat info = (PreferenceFragmentCompat) shown(main);
         // The feedback row: the support e-mail with the app's packed log attached.
-        // A new process holds no file roots: FileProvider keeps them statically and drops only its first authority's on start.
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
         info.getPreferenceScreen().getPreference(0).performClick();
         StartMain.settle(1500);
         Intent email = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
