@@ -291,7 +291,7 @@ public final class FeedApi {
             return CoreApi.unauthorized();
         }
         Post p = find(c.server.data, form(c).getOrDefault("postId", ""));
-        if (p == null || p.deleted) {
+        if (p == null || p.deleted || !p.articleId.equals(form(c).get("articleId"))) {
             return Call.status(404, "No such post");
         }
         if (!p.authorId.equals(userId(a))) {

@@ -52,7 +52,7 @@ public class OfflineActionSync {
     public CompositeDisposable disposables;
     /**
      * Set while a replay runs so that further connection events skip it. It is cleared only at the
-     * end of the email group.
+     * end of the comment-delete group.
      */
     public volatile boolean syncing;
 
@@ -225,8 +225,8 @@ public class OfflineActionSync {
                         while (true) {
                             if (!emails.hasNext()) {
                                 ArticleUtils.deleteOfflineActionsByType(service, 3);
-                                // Draft handling runs only after the email group. POST wins when
-                                // both are set, so the draft is posted rather than saved.
+                                // Draft handling runs only after the comment-delete group. POST wins
+                                // when both are set, so the draft is posted rather than saved.
                                 boolean DRAFT = PressApp.instance.getSettings().preferences.getBoolean("save_offline_post_draft", false);
                                 boolean POST = PressApp.instance.getSettings().preferences.getBoolean("post_offline_post", false);
                                 if (DRAFT || POST) {
@@ -249,10 +249,10 @@ public class OfflineActionSync {
 
                             EmailShareRequest emailRequest = (EmailShareRequest) emails.next();
                             
-                            disposables.add(ArticleCommentService.checkEmailSharingAccess(service, 
+                            disposables.add(ArticleCommentService.deleteComment(service, 
                                 ArticleUtils.getStringOrDefault(emailRequest.actionData, "issue_id", ""), 
                                 ArticleUtils.getStringOrDefault(emailRequest.actionData, "article_id", ""), 
-                                Long.parseLong(emailRequest.getItemId())).subscribe());
+                                emailRequest.getItemId()).subscribe());
                         }
                     }
                 }

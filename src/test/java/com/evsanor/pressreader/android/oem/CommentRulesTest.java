@@ -106,12 +106,34 @@ public class CommentRulesTest {
     /** The signed-in author's own comment: its menu's "Delete comment", confirmed, deletes it on the server and in the thread. */
     @Test
     public void ownCommentIsDeletedFromItsMenu() throws Exception {
+        String own = deleteOwnComment(false);
+        assertFalse(ArticleReaderTest.popupTexts().toString(), ArticleReaderTest.popupTexts().contains(own));
+        assertFalse(FeedApi.commentTexts(StubServer.current().data, "1001").contains(own));
+    }
+
+    /** Deleted offline, the comment leaves the thread at once and the server once the phone is connected again. */
+    @Test
+    public void ownCommentDeletedOfflineIsDeletedOnTheServerWhenBackOnline() throws Exception {
+        String own = deleteOwnComment(true);
+        assertFalse(ArticleReaderTest.popupTexts().contains(own));
+        assertTrue(FeedApi.commentTexts(StubServer.current().data, "1001").contains(own));
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        for (int i = 0; i < 40 && FeedApi.commentTexts(StubServer.current().data, "1001").contains(own); i++) StartMain.settle(200);
+        assertFalse(FeedApi.commentTexts(StubServer.current().data, "1001").contains(own));
+    }
+
+    /** Signs the sample user in, opens article 1001's thread (then goes offline if asked) and deletes the user's own comment from its menu. */
+    private static String deleteOwnComment(boolean offline) throws Exception {
         Main main = (Main) StartMain.launch(null);
         StartMain.signInTheSampleUser(main);
         main.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("app://open?article_id=1001")));
         StartMain.settle(3000);
         StartMain.tap(main.findViewById(ResourceIds2.tools_comment_icon));
         StartMain.settle(2000);
+        if (offline) shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         RecyclerView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(ResourceIds2.scroll_container);
         String own = "Finally. The detour added twenty minutes to my commute.";
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -124,6 +146,6 @@ public class CommentRulesTest {
         StartMain.settle(300);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StartMain.settle(2000);
-        assertFalse(ArticleReaderTest.popupTexts().toString(), ArticleReaderTest.popupTexts().contains(own));
+        return own;
     }
 }

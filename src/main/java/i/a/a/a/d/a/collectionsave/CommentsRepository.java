@@ -316,7 +316,7 @@ public class CommentsRepository {
     }
 
     public static void deleteComment(Comment comment, Service service,
-                                       String articleUrl, String issueId) throws Exception {
+                                       String issueId, String articleUrl) throws Exception {
         // a comment that exists only offline just loses its pending action
         if (comment.commentId != null && comment.commentId != 0L) {
             // A nonzero commentId means the comment only exists as a pending action, so deleting
