@@ -1,6 +1,7 @@
 package app.mylibrary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -71,13 +73,47 @@ public class DownloadRulesTest {
         StartMain.tap(main.findViewById(R.id.tab_my_library));
         StartMain.settle(3000);
         assertNull(item.issueKey);
-        MyLibraryViewController library = (MyLibraryViewController) StartMain.top(main.router);
-        NewspaperItemView view = (NewspaperItemView) library.libraryLayout.listView.getCurrentList().getChildAt(0).findViewById(R.id.viewItem);
-        StartMain.tap(view.getDownloadProgress());
+        StartMain.tap(downloadIcon(main));
         StartMain.settle(500);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StartMain.settle(3000);
         // Its activation was asked (and refused).
         assertEquals(item.issueId, item.issueKey);
+    }
+
+    /** The download icon of the first issue in My Library. */
+    private static View downloadIcon(Main main) {
+        MyLibraryViewController library = (MyLibraryViewController) StartMain.top(main.router);
+        return ((NewspaperItemView) library.libraryLayout.listView.getCurrentList().getChildAt(0).findViewById(R.id.viewItem)).getDownloadProgress();
+    }
+
+    /**
+     * An issue confirmed for mobile data stays queued when the phone goes offline before its activation:
+     * the download service's notification shows it at 0 %, and the user's tap on its download icon
+     * cancels it and removes the notification.
+     */
+    @Test
+    public void userCancelsAQueuedIssueAndItsDownloadNotificationGoes() throws Exception {
+        Main main = (Main) StartMain.launch(null);
+        LibraryItem item = MyLibraryTest.deliver("gmon", "2026-12-01");
+        StartMain.tap(main.findViewById(R.id.tab_my_library));
+        StartMain.settle(3000);
+        StartMain.tap(downloadIcon(main));
+        StartMain.settle(500);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        StartMain.settle(2000);
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        Notification downloading = shadowOf(notifications).getNotification(101);
+        assertEquals("Garden Monthly", downloading.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(0, downloading.extras.getInt(Notification.EXTRA_PROGRESS));
+        assertNull(item.issueKey);
+
+        StartMain.tap(downloadIcon(main));
+        StartMain.settle(1000);
+        assertFalse(item.hasDownloadFlag());
+        assertNull(shadowOf(notifications).getNotification(101));
     }
 }
