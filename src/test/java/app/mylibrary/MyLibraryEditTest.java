@@ -128,9 +128,11 @@ public class MyLibraryEditTest {
 
     /**
      * Settings' Data storage: choosing the external volume (the app stores internally while the
-     * shared storage is not mounted) and confirming the move moves the library's issues to it.
+     * shared storage is not mounted) and confirming the move moves the library's issues to it (on a
+     * tablet, whose settings show General on its own).
      */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "large")
     public void dataStorageMovesTheIssuesToTheChosenVolume() throws Exception {
         Main main = (Main) StartMain.launch(null);
         LibraryItem item = MyLibraryTest.deliver("gmon", "2026-12-01");

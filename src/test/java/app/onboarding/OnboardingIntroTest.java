@@ -1,7 +1,6 @@
 package app.onboarding;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.oem.Main;
@@ -11,11 +10,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.StartMain;
-import app.di.providers.PressApp;
+import app.oem.onboarding.OnboardingPickerTest;
 import app.oem.onboarding.decoration.OemOnboardingViewController;
 import stubserver.StubServer;
 
@@ -34,15 +32,8 @@ public class OnboardingIntroTest {
 
     @Test
     public void maybeLaterClosesTheIntro() throws Exception {
-        PressApp app = PressApp.getInstance(RuntimeEnvironment.getApplication());
-        // A build with the onboarding experiment, started after an upgrade (as OnboardingPickerTest).
-        app.getAppConfiguration().onboarding.showOnboardingExperiment = true;
-        app.getUserSettings().statePrefs.edit().putBoolean("show_onboarding_experiment_state", true)
-                .putBoolean("is_onboarding_passed", true).putBoolean("need_show_onboarding_intro", true).commit();
-        Main main = (Main) StartMain.launch(null);
+        Main main = OnboardingPickerTest.startAfterAnUpgrade();
         Router dialogs = main.getDialogRouter();
-        assertTrue(StartMain.top(dialogs) instanceof OnboardingIntroViewController);
-
         StartMain.tapText(main, main.getString(R.string.maybe_later));
         StartMain.settle(1500);
         assertFalse(StartMain.top(dialogs) instanceof OnboardingIntroViewController);

@@ -1,7 +1,9 @@
 package app.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,12 +21,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import app.StartMain;
 import stubserver.StubServer;
 
-/** The settings screens (part "more", job 5), opened from the More tab as a user does. */
+/**
+ * The settings screens (part "more", job 5), opened from the More tab as a user does; on a large screen
+ * (a tablet, layout-large) the section menu stands beside the section, on a phone all sections are one screen.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "large")
 public class SettingsScreensTest {
 
     @After
@@ -124,10 +131,7 @@ public class SettingsScreensTest {
             StartMain.settle(1000);
             selectSection(main, 6);
             PreferenceFragmentCompat debug = (PreferenceFragmentCompat) shown(main);
-            androidx.preference.PreferenceGroup group = debug.getPreferenceScreen();
-            for (int i = 0; i < group.getPreferenceCount(); i++) {
-                if ("Onboarding: Reset to skipped".contentEquals(group.getPreference(i).getTitle())) group.getPreference(i).performClick();
-            }
+            row(debug.getPreferenceScreen(), "Onboarding: Reset to skipped").performClick();
             StartMain.settle(1500);
             assertTrue(StartMain.texts(main).contains("Onboarding reenabled"));
             int status = new app.feed.net.RestRequest(app.notify.ServiceRegistry.getDefaultService(), "onboarding").perform("GET").getAsJsonObject().get("status").getAsInt();
@@ -137,15 +141,19 @@ public class SettingsScreensTest {
         }
     }
 
-    /** General: the back-issue cleanup picked in its dialog is kept and shown. */
+    /**
+     * A phone's settings: no section menu, every section a category of one screen (SettingsFragment); its
+     * rows work there, as General's back-issue cleanup, picked in its dialog, is kept and shown.
+     */
     @Test
-    public void cleanupChoiceIsKept() throws Exception {
+    @Config(qualifiers = "normal")
+    public void phoneShowsAllSectionsOnOneScreen() throws Exception {
         Main main = openSettings();
-        androidx.preference.Preference cleanup = null;
-        androidx.preference.PreferenceGroup group = ((PreferenceFragmentCompat) shown(main)).getPreferenceScreen();
-        for (int i = 0; i < group.getPreferenceCount(); i++) {
-            if (main.getString(R.string.pref_cleanup).contentEquals(group.getPreference(i).getTitle())) cleanup = group.getPreference(i);
-        }
+        assertNull(main.findViewById(R.id.settings_fragment_menu));
+        androidx.preference.PreferenceGroup all = ((SettingsFragment) shown(main)).getPreferenceScreen();
+        assertEquals(main.getString(R.string.general), all.getPreference(0).getTitle().toString());
+        assertEquals(main.getString(R.string.for_publishers), all.getPreference(all.getPreferenceCount() - 1).getTitle().toString());
+        androidx.preference.Preference cleanup = row(all, main.getString(R.string.pref_cleanup));
         cleanup.performClick();
         StartMain.settle(300);
         ListView days = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
@@ -171,6 +179,46 @@ public class SettingsScreensTest {
         assertEquals(1, StubServer.current().data.hotzoneOn.size());
         hotspots.getPreference(1).performClick();
         assertEquals(main.getString(R.string.hotspot_email), emailTo(main));
+    }
+
+    /**
+     * Debug settings (debug mode on, as three taps on the version leave it): the service list, enabled by
+     * the debug box, points requests at the chosen server; unticking the box goes back to the productive
+     * server. The hotspot timer reset lets a hotspot be announced again.
+     */
+    @Test
+    @Config(qualifiers = "normal")
+    public void debugRowsSwitchTheServerAndResetTheHotspotTimer() throws Exception {
+        InfoFragment.debugMode = true;
+        try {
+            Main main = openSettings();
+            androidx.preference.PreferenceGroup all = ((PreferenceFragmentCompat) shown(main)).getPreferenceScreen();
+            androidx.preference.Preference servers = row(all, "Service name"), debug = row(all, "Enable debug mode");
+            assertFalse(servers.isEnabled());
+            debug.performClick();
+            assertTrue(servers.isEnabled());
+            servers.callChangeListener("test/qa");
+            assertEquals("test/qa", app.feed.net.HttpRequestHelper.currentServer);
+            debug.performClick();
+            assertEquals("Productive", app.feed.net.HttpRequestHelper.currentServer);
+            app.hotspot.HotspotManager hotspots = app.di.providers.PressApp.instance.getHotspotManager();
+            hotspots.prefs.edit().putLong("HS.NOTIF.Cafe", System.currentTimeMillis()).commit();
+            assertFalse(hotspots.shouldShowNotification("Cafe"));
+            row(all, "Reset Hotspot notification timer").performClick();
+            assertTrue(hotspots.shouldShowNotification("Cafe"));
+        } finally {
+            InfoFragment.debugMode = false;
+        }
+    }
+
+    /** The row of this title, on the screen or in one of its categories. */
+    private static androidx.preference.Preference row(androidx.preference.PreferenceGroup group, String title) {
+        for (int i = 0; i < group.getPreferenceCount(); i++) {
+            androidx.preference.Preference p = group.getPreference(i);
+            androidx.preference.Preference found = p instanceof androidx.preference.PreferenceGroup ? row((androidx.preference.PreferenceGroup) p, title) : null;
+            if (found != null || title.equals(String.valueOf(p.getTitle()))) return found != null ? found : p;
+        }
+        return null;
     }
 
     /** The address of the e-mail chooser a row opened. */

@@ -57,19 +57,25 @@ public class OnboardingPickerTest {
         assertEquals(OnboardingStatus.COMPLETED.getValue(), status);
     }
 
-    @Test
-    public void startAfterAnUpgradeShowsTheIntroWhoseChooseButtonOpensThePicker() throws Exception {
+    /**
+     * Starts a build with the onboarding experiment after an upgrade: a user who passed the onboarding
+     * before, whose new version's first start asks for the intro (DeviceIdentity); the intro on top.
+     */
+    public static Main startAfterAnUpgrade() throws Exception {
         PressApp app = PressApp.getInstance(RuntimeEnvironment.getApplication());
         app.getAppConfiguration().onboarding.showOnboardingExperiment = true;
-        // A user who passed the onboarding before; the new version's first start asks for the intro (DeviceIdentity).
         app.getUserSettings().statePrefs.edit().putBoolean("show_onboarding_experiment_state", true)
                 .putBoolean("is_onboarding_passed", true).putBoolean("need_show_onboarding_intro", true).commit();
         Main main = (Main) StartMain.launch(null);
-        Router dialogs = main.getDialogRouter();
-        assertTrue(StartMain.top(dialogs) instanceof OnboardingIntroViewController);
+        assertTrue(StartMain.top(main.getDialogRouter()) instanceof OnboardingIntroViewController);
+        return main;
+    }
 
+    @Test
+    public void startAfterAnUpgradeShowsTheIntroWhoseChooseButtonOpensThePicker() throws Exception {
+        Main main = startAfterAnUpgrade();
         StartMain.tapText(main, main.getString(R.string.onboarding_intro_choose));
         StartMain.settle(1500);
-        assertTrue(StartMain.top(dialogs) instanceof OemOnboardingViewController);
+        assertTrue(StartMain.top(main.getDialogRouter()) instanceof OemOnboardingViewController);
     }
 }
