@@ -3,7 +3,9 @@
 // externalauth/requestauthorization/?accessToken=&provider=&key=&authtype=&returnUrl=. The page is a
 // sign-in form; its identity/login/ takes the e-mail and password of an account of accounts.xml,
 // remembers that user for the session key (register-by-key then signs the device in with the key) and
-// sends the browser back to returnUrl?provider=&key=. Wrong e-mail or password shows the form again.
+// sends the browser back to returnUrl (app:auth_finish when none is given)?provider=&key=, with
+// directive=1 when the account lacks a first name, last name or nickname (the app then asks the user
+// for them). Wrong e-mail or password shows the form again.
 package stubserver;
 
 import java.net.URLDecoder;
@@ -46,7 +48,11 @@ public final class WebSignIn {
                     && user.attr("password").equals(fields.get("password"))) {
                 c.server.data.webSignIns.put(key, user);
                 String back = c.query.getOrDefault("returnUrl", "");
-                return Call.redirect(back + (back.contains("?") ? "&" : "?") + "provider=" + enc(c.query.get("provider")) + "&key=" + enc(key));
+                back = back.isEmpty() ? "app:auth_finish" : back;
+                Account a = c.server.data.userAccount(user, c.server.data.serviceNames().get(0));
+                boolean lacking = a.field("first-name").isEmpty() || a.field("last-name").isEmpty() || a.field("nickname").isEmpty();
+                return Call.redirect(back + (back.contains("?") ? "&" : "?") + "provider=" + enc(c.query.get("provider")) + "&key=" + enc(key)
+                        + (lacking ? "&directive=1" : ""));
             }
         }
         return form(c, c.query, "Wrong e-mail or password");

@@ -2,11 +2,14 @@ package app.authorization;
 
 import com.evsanor.pressreader.android.core.Service;
 
+import app.authorization.ui.AuthorizationPresenter;
+import app.di.providers.PressApp;
 import app.externalauth.ExternalSystem;
 
 /**
  * Outcome of a social sign-in: success is tracked under the provider id and finishes the
- * controller with -1; messages and errors are shown in an alert.
+ * controller with -1; a message is the key of the provider's sign-in, with which the device signs
+ * in (as AuthCallback does); errors are shown in an alert.
  */
 public final class ProviderSignInCallback implements ExternalSystem.SignInCallback {
     public final AuthorizationViewController fragment;
@@ -27,7 +30,10 @@ public final class ProviderSignInCallback implements ExternalSystem.SignInCallba
 
     @Override // app.externalauth.ExternalSystem.ErrorListener
     public final void onMessage(String message) {
-        this.fragment.showErrorAlertDialog(message);
+        AuthorizationPresenter checker = PressApp.instance.appSettings.createScreenForActivity(this.fragment.getActivity());
+        this.fragment.mChecker = checker;
+        checker.listener = (complete, s) -> onSuccess();
+        checker.authorizeDevice(message, PressApp.instance.deviceIdentity.prefixedId);
     }
 
     @Override // app.externalauth.ExternalSystem.ErrorListener

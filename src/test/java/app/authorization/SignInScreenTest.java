@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.widget.EditText;
 
 import com.evsanor.pressreader.android.core.Service;
@@ -14,10 +18,18 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import app.R;
 import app.StartMain;
+import app.article.util.AccountState;
+import app.di.DependencyLocator;
+import app.di.providers.PressApp;
+import app.externalauth.ExternalSystemsManager;
 import app.externalauth.ExternalAuthDialog;
 import app.notify.ServiceRegistry;
 import stubserver.StubServer;
@@ -71,6 +83,37 @@ public class SignInScreenTest {
         assertTrue(dialog.isShowing());
         assertTrue(dialog.url, dialog.url.contains("/externalauth/requestauthorization/?accessToken="));
         assertTrue(dialog.url, dialog.url.contains("&provider=bell&"));
+    }
+
+    /**
+     * Job 5: on a device with Play services, a build with a Facebook token offers Google and Facebook;
+     * their stand-ins sign no one in (Google's silent sign-in fails, Facebook's login reports an error).
+     */
+    @Test
+    public void googleAndFacebookAreOfferedWhereTheyExist() throws Exception {
+        PackageInfo playServices = new PackageInfo();
+        playServices.packageName = "com.google.android.gms";
+        playServices.setLongVersionCode(12451000);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playServices);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.GET_ACCOUNTS");
+        PressApp.instance.getAppConfiguration().authProviders.bellToken = "fb-app";
+        // Both are read by the start-up's provider step, which ran with the application: it runs again with them.
+        PressApp.instance.getExternalSystemManager().systems.clear();
+        ReflectionHelpers.callInstanceMethod(DependencyLocator.Companion.getInstance(RuntimeEnvironment.getApplication()), "initAuthProviders",
+                ClassParameter.from(Context.class, RuntimeEnvironment.getApplication()),
+                ClassParameter.from(ExternalSystemsManager.class, PressApp.instance.getExternalSystemManager()),
+                ClassParameter.from(AccountState.class, PressApp.instance.getAppConfiguration()));
+        Main main = (Main) StartMain.launch(null);
+        StartMain.tap(main.findViewById(R.id.tab_more));
+        StartMain.settle(1000);
+        StartMain.tap(main.findViewById(R.id.sign_in_button));
+        StartMain.settle(1000);
+        StartMain.tapText(main, "Continue with Onboarding authorization google");
+        StartMain.settle(500);
+        assertEquals("Google sign-in is not available", ShadowToast.getTextOfLatestToast());
+        StartMain.tapText(main, "Continue with Onboarding authorization facebook");
+        StartMain.settle(500);
+        assertTrue(StartMain.texts(main).contains("Facebook sign-in is not available"));
     }
 
     /** An empty password is refused on the form and nothing is sent. */

@@ -39,6 +39,18 @@ public class PianoSignInTest {
         StubServer.stop();
     }
 
+    /** The user fills in the stand-in's sign-in page with the sample user; the web view posts it and gets the redirect back. */
+    public static String signInOnThePage(String url) throws Exception {
+        String page = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        Matcher action = Pattern.compile("action=\"([^\"]+)\"").matcher(page);
+        assertTrue(page, action.find());
+        HttpURLConnection post = (HttpURLConnection) new URL(action.group(1).replace("&amp;", "&")).openConnection();
+        post.setInstanceFollowRedirects(false);
+        post.setDoOutput(true);
+        post.getOutputStream().write("email=reader%40example.com&password=reader-pass".getBytes(StandardCharsets.UTF_8));
+        return post.getHeaderField("Location");
+    }
+
     @Test
     public void signingInOnThePianoPageSignsTheUserIn() throws Exception {
         // A build that signs in with Piano: its own start page off, Piano registration on.
@@ -51,15 +63,7 @@ public class PianoSignInTest {
         StartMain.tap(main.findViewById(R.id.sign_in_button));
         StartMain.settle(1000);
         WebView web = main.findViewById(R.id.piano_webview);
-        // The user fills in the page's form; the web view posts it and follows the answer's redirect.
-        String page = new String(new URL(shadowOf(web).getLastLoadedUrl()).openStream().readAllBytes(), StandardCharsets.UTF_8);
-        Matcher action = Pattern.compile("action=\"([^\"]+)\"").matcher(page);
-        assertTrue(page, action.find());
-        HttpURLConnection post = (HttpURLConnection) new URL(action.group(1).replace("&amp;", "&")).openConnection();
-        post.setInstanceFollowRedirects(false);
-        post.setDoOutput(true);
-        post.getOutputStream().write("email=reader%40example.com&password=reader-pass".getBytes(StandardCharsets.UTF_8));
-        shadowOf(web).getWebViewClient().onPageStarted(web, post.getHeaderField("Location"), null);
+        shadowOf(web).getWebViewClient().onPageStarted(web, signInOnThePage(shadowOf(web).getLastLoadedUrl()), null);
         for (int i = 0; i < 20 && !ServiceRegistry.getDefaultService().isRegisteredUser(); i++) {
             StartMain.settle(300);
         }
