@@ -13,8 +13,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
 import com.evsanor.pressreader.android.newspaperview.NewspaperRenderView;
+import com.evsanor.pressreader.android.newspaperview.NewspaperViewNavigationPanel;
 import com.evsanor.pressreader.android.newspaperview.PageViewToolbar;
 import com.evsanor.pressreader.android.pageslider.PageSliderView;
 
@@ -22,6 +25,7 @@ import java.util.List;
 
 import app.article.util.ArticleUtils;
 import app.article.util.UserPreferences;
+import app.core.DrawerSlideListener;
 import app.core.PageRenderTask;
 import app.core.SearchTextWatcher;
 import app.core.SleepTimerActivity;
@@ -37,8 +41,11 @@ import app.issue.page.PageZone;
 import app.library.item.LibraryItem;
 import app.newspaper.render.DeferredClickRunnable;
 import app.pdf.PdfDocumentController;
+import app.reader.article.ArticleListener;
+import app.reader.article.ArticleScreenBuilder;
 import app.reader.article.ArticleView;
 import app.reader.client.core.PublicationsHubController;
+import app.view.state.ViewState;
 import ep.odyssey.PdfDocument;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -47,7 +54,8 @@ import io.reactivex.disposables.CompositeDisposable;
  * The issue reader. It opens the library item named by the "issue_id" extra and shows its pages:
  * single pages, or spreads in landscape on larger screens and after the toolbar's page mode button.
  * A tap on a page shows or hides the toolbar (title with the page position, search field, page mode
- * and page slider buttons); the page slider at the bottom opens the page picked in it.
+ * and page slider buttons); the page slider at the bottom opens the page picked in it. A long press
+ * on an article shows the article's menu; a swipe from the left edge opens the side panel.
  */
 public class NewspaperView extends SleepTimerActivity {
 
@@ -98,6 +106,11 @@ public class NewspaperView extends SleepTimerActivity {
         titleView = (TextView) toolbar.findViewById(R.id.title);
         searchText = (EditText) toolbar.findViewById(R.id.search_src_text);
         pageSlider = (PageSliderView) findViewById(R.id.page_slider);
+        // The side panel is the left drawer, opened by a swipe from the edge.
+        NewspaperViewNavigationPanel panel = (NewspaperViewNavigationPanel) findViewById(R.id.navigation_panel);
+        panel.setItem(issue);
+        panel.setTitle(issue.title);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).addDrawerListener(new DrawerSlideListener(this, new ViewState(panel, false)));
 
         RenderViewListener listener = new RenderViewListener(this);
         for (int i = 0; i < renderSwitcher.getChildCount(); i++) {
@@ -307,8 +320,17 @@ public class NewspaperView extends SleepTimerActivity {
         public void onPageChangeStarted() {
         }
 
+        /**
+         * A long press on an article shows its menu at the touch point, built for the issue.
+         */
         @Override
         public void onArticleTap(Article article, PointF point, int pageNumber) {
+            if (article != null) {
+                ArticleScreenBuilder builder = new ArticleScreenBuilder(newspaperView);
+                builder.publication = newspaperView.issue;
+                builder.listener = new ArticleListener();
+                builder.create().openArticleAt(article, null, (int) point.x, (int) point.y, null, pageNumber);
+            }
         }
 
         @Override

@@ -16,6 +16,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
 import com.evsanor.pressreader.android.newspaperview.DoublePageNewspaperView;
@@ -29,6 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -38,10 +44,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.StartMain;
+import app.core.ResourceIds2;
 import app.di.providers.PressApp;
 import app.library.item.LibraryItem;
 import app.newspaper.render.PageOverlay;
@@ -242,6 +250,45 @@ public class NewspaperViewTest {
         assertEquals(View.GONE, view.toolbar.getVisibility());
         tapPage(pages, 300, 750);
         assertEquals("Harbour Daily \u00b7 2 of 2", view.titleView.getText().toString());
+    }
+
+    /** A long press on the article's title shows the article's menu at the finger. */
+    @Test
+    public void longPressOnAnArticleOpensItsMenu() throws Exception {
+        NewspaperView view = open();
+        SinglePageNewspaperView pages = (SinglePageNewspaperView) view.getCurrentRenderView();
+        float sx = pages.offsetX + 100 * pages.zoom;
+        float sy = pages.getPaddingTop() + pages.offsetY + pages.getVerticalCenterOffset(pages.currentPage, pages.zoom) + 30 * pages.zoom;
+        long t = SystemClock.uptimeMillis();
+        pages.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, sx, sy, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup != null && popup.isShowing());
+        ListView list = (ListView) popup.getContentView();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            TextView title = list.getAdapter().getView(i, null, list).findViewById(ResourceIds2.title);
+            rows.add(title != null ? title.getText().toString() : "");
+        }
+        assertTrue(rows.toString(), rows.contains("Copy"));
+    }
+
+    /** A swipe from the left edge across the pages opens the side panel, which names the issue. */
+    @Test
+    public void edgeSwipeOpensTheSidePanel() throws Exception {
+        NewspaperView view = open();
+        DrawerLayout drawer = view.findViewById(R.id.drawer_layout);
+        View panel = view.findViewById(R.id.navigation_panel);
+        float y = drawer.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        drawer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 2, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            drawer.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 2 + drawer.getWidth() * i / 5f, y, 0));
+        }
+        drawer.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 2 + drawer.getWidth() * 2, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(drawer.isDrawerOpen(panel));
+        assertTrue(StartMain.texts(panel).toString(), StartMain.texts(panel).contains("Harbour Daily"));
     }
 
     @Test
