@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.article.util.AccountState;
+import app.di.providers.PressApp;
 import app.publications.hub2.LocalStoreHubFragment;
 import stubserver.StubServer;
 
@@ -69,6 +71,19 @@ public class MainStartTest {
         Main main = (Main) StartMain.launch("forceOpenViewController=MyLibraryViewController");
         assertFalse(main.isSplashControllerAtTop());
         assertTrue(StartMain.top(main.router) instanceof MyLibraryViewController);
+    }
+
+    /** A build that asks for and forces sign-in: the splash stays and offers its sign-in button. */
+    @Test
+    public void forcedSignInKeepsTheSplashWithItsSignInButton() throws Exception {
+        AccountState.AuthorizationConfig config = PressApp.getInstance(RuntimeEnvironment.getApplication()).getAppConfiguration().authorizationConfig;
+        config.requestAuthorization = true;
+        config.forceAuthorization = true;
+        Main main = (Main) StartMain.launch(null);
+        assertTrue(main.isSplashControllerAtTop());
+        StartMain.tapText(main, main.getString(R.string.sign_in));
+        StartMain.settle(1000);
+        assertNotNull(main.findViewById(R.id.authorization_user_name_edit));
     }
 
     @Test

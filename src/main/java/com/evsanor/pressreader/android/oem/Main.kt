@@ -371,8 +371,9 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
     fun handleSplashState(state: MainViewModelContract.SplashState) {
         when (state) {
             // Only the generic splash shows progress. A layout-based splash ignores splash state.
+            // A required sign-in hides the progress so that the splash's sign-in buttons show.
             MainViewModelContract.SplashState.Loading -> splashController?.let { it as? OemGenericSplashScreenViewController }?.showProgress()
-            MainViewModelContract.SplashState.Closed -> splashController?.let { it as? OemGenericSplashScreenViewController }?.hideProgress()
+            MainViewModelContract.SplashState.Authorization -> splashController?.let { it as? OemGenericSplashScreenViewController }?.hideProgress()
             else -> {}
         }
     }
