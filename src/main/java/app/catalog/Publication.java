@@ -99,7 +99,6 @@ public class Publication extends BaseItem implements Cloneable, Article {
 	 */
 	public Integer featuredOrder;
 	public List<Category> categories;
-	public List<Category> childCategories;
 	/**
 	 * Parent cids of a supplement.
 	 */

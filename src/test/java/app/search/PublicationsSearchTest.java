@@ -2,14 +2,21 @@ package app.search;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListPopupWindow;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.oem.Main;
+import com.evsanor.pressreader.android.reading.seltanix.NativePelriDor;
+import com.evsanor.pressreader.android.search.SearchAutoComplete;
+
+import java.time.Duration;
 
 import java.util.List;
 
@@ -17,9 +24,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.R;
 import app.StartMain;
+import app.feed.home.FeedSourcesTest;
 import app.publications.hub2.LocalStoreHubFragment;
 import app.publications.hub2.PublicationsSearchViewController;
 import stubserver.StubServer;
@@ -59,5 +68,22 @@ public class PublicationsSearchTest {
         query.setText("nothing like it");
         String none = String.format(main.getString(R.string.onboarding_error_searching_publications), "nothing like it");
         assertTrue(StartMain.texts(main).toString(), StartMain.showsText(main, none));
+    }
+
+    /** Typing in the news feed's search box lists the titles found under it; the feed stays. */
+    @Test
+    public void feedSearchBoxSuggestsTheTitlesFound() throws Exception {
+        Main main = (Main) StartMain.launch("forceOpenViewController=NewsfeedViewController");
+        NativePelriDor flows = FeedSourcesTest.find(StartMain.top(main.router).getView());
+        SearchAutoComplete box = flows.getFlowView().getSearchView().searchAutoComplete;
+        box.requestFocus();
+        box.setText("harbour");
+        // the suggestions are asked for a second after the last key
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        StartMain.settle(2000);
+        assertTrue(flows.getFlowView() != null && flows.getFlowView().isAttachedToWindow() && box.isPopupShowing());
+        List<String> shown = StartMain.texts(((ListPopupWindow) ReflectionHelpers.getField(box, "mPopup")).getListView());
+        assertTrue(shown.toString(), shown.contains("The Daily Harbour") && shown.contains("Harbour Weekend"));
+        assertFalse(shown.contains("Berliner Bote"));
     }
 }

@@ -327,11 +327,11 @@ public class NewspaperDao extends SqlHelper {
         // down, the recent rows are also restricted to the filter's services.
         if (NewspaperFilter.Mode.Recently.equals(filter.mode)) {
             joinBuilder.append(" INNER JOIN my_library_recent_orders ON newspapers.cid=my_library_recent_orders.CID");
-        } else if (filter.section != null && filter.sort.equals(NewspaperFilter.Sort.Order)) {
+        } else if (filter.region != null && filter.sort.equals(NewspaperFilter.Sort.Order)) {
             // The LEFT JOIN keeps a title even when it has no link row for this category; its
             // context_order is then NULL.
             joinBuilder.append(" LEFT JOIN newspapers_to_categories ON newspapers.cid=newspapers_to_categories.newspaper_cid AND newspapers.service_id=newspapers_to_categories.newspaper_service_id AND newspapers_to_categories.category_name=?");
-            args.add(filter.section.name);
+            args.add(filter.region.name);
         }
         this.appendFilter(filter, whereBuilder, args);
         StringBuilder builder = new StringBuilder();
@@ -355,7 +355,7 @@ public class NewspaperDao extends SqlHelper {
         }
         if (NewspaperFilter.Mode.Recently.equals(filter.mode)) {
             builder.append(", my_library_recent_orders.issue_date AS recently_date");
-        } else if (filter.section != null && filter.sort.equals(NewspaperFilter.Sort.Order)) {
+        } else if (filter.region != null && filter.sort.equals(NewspaperFilter.Sort.Order)) {
             builder.append(", newspapers_to_categories.newspaper_order AS context_order");
         }
         StringBuilder queryBuilder = new StringBuilder(" SELECT " + builder);
@@ -674,16 +674,16 @@ public class NewspaperDao extends SqlHelper {
             int columnCid = categoryInsert.getColumnIndex("newspaper_cid");
             int columnCategoryName = categoryInsert.getColumnIndex("category_name");
             int columnOrder = categoryInsert.getColumnIndex("newspaper_order");
-            // Both categories and childCategories are written to newspapers_to_categories through
-            // the same CategoryDao call.
+            // Both categories and pages (a title's regions) are written to newspapers_to_categories
+            // through the same CategoryDao call.
             for (Publication publication : newspapers) {
                 if (publication.categories != null) {
                     for (Category category : publication.categories) {
                         categoryDao.insertRecursive(categoryInsert, columnServiceId, columnCid, columnCategoryName, columnOrder, publication, category);
                     }
                 }
-                if (publication.childCategories != null) {
-                    for (Category category : publication.childCategories) {
+                if (publication.pages != null) {
+                    for (Category category : publication.pages) {
                         categoryDao.insertRecursive(categoryInsert, columnServiceId, columnCid, columnCategoryName, columnOrder, publication, category);
                     }
                 }
@@ -878,8 +878,8 @@ public class NewspaperDao extends SqlHelper {
                     // column reads as 0, which gives the first kind.
                     p.kind = Publication.Kind.values()[cursor.getInt(columnType)];
                 }
-                // When the section join supplies context_order, it takes the place of order_num as
-                // lastUpdated, so ByOrderComparator follows the section's own order.
+                // When the region join supplies context_order, it takes the place of order_num as
+                // lastUpdated, so ByOrderComparator follows the region's own order.
                 if (columnContextOrder > 0) {
                     p.lastUpdated = cursor.getLong(columnContextOrder);
                 }
@@ -929,7 +929,7 @@ public class NewspaperDao extends SqlHelper {
     /**
      * Lists one level of the category tree with distinct title counts. With flag set, it lists the
      * children of the filter's category, or else of its country; the category wins when both are
-     * set. Otherwise it lists the children of the section, or else the top-level categories.
+     * set. Otherwise it lists the children of the region, or else the top-level categories.
      */
     public List<Category> queryCategories(NewspaperFilter filter, boolean flag) {
         ArrayList<Category> list = new ArrayList<>();
@@ -939,9 +939,9 @@ public class NewspaperDao extends SqlHelper {
         if (flag && (filter.category != null || filter.country != null)) {
             where.append(" AND C.parent_name=?");
             args.add(filter.category != null ? filter.category.name : filter.country.isoCode);
-        } else if (filter.section != null) {
+        } else if (filter.region != null) {
             where.append(" AND C.parent_name=?");
-            args.add(filter.section.name);
+            args.add(filter.region.name);
         } else {
             where.append(" AND C.parent_name is null");
         }
@@ -978,7 +978,7 @@ public class NewspaperDao extends SqlHelper {
     /**
      * Appends AND-terms to whereBuilder and pushes their arguments onto args in the same order.
      * Every caller puts whereBuilder after any other ? in its statement. A set cid or cids list
-     * replaces all other criteria: search text, parent, language, type, country, category, section
+     * replaces all other criteria: search text, parent, language, type, country, category, region
      * and mode are then skipped, and only groupName still applies.
      */
     public final void appendFilter(NewspaperFilter filter, StringBuilder whereBuilder, List<String> args) {
@@ -1044,7 +1044,7 @@ public class NewspaperDao extends SqlHelper {
                     whereBuilder.append(") ");
                 }
                 // Without fullFilter, only the supplement restriction applies: search, language,
-                // type, country, category, section and mode are skipped. This happens even when
+                // type, country, category, region and mode are skipped. This happens even when
                 // the supplement query returned no cursor. queryNewspapers sets fullFilter on a
                 // second query to mark which supplements match the full filter.
                 if (!filter.fullFilter) {
@@ -1095,11 +1095,11 @@ public class NewspaperDao extends SqlHelper {
                 StringUtils.appendAll(whereBuilder, " WHERE ", "category_name", "=?)");
                 args.add(filter.category.name);
             }
-            if (filter.section != null) {
+            if (filter.region != null) {
                 StringUtils.appendAll(whereBuilder, " AND ", "newspapers", ".", "cid");
                 StringUtils.appendAll(whereBuilder, " in (SELECT ", "newspaper_cid", " FROM ", "newspapers_to_categories");
                 StringUtils.appendAll(whereBuilder, " WHERE ", "category_name", "=?)");
-                args.add(filter.section.name);
+                args.add(filter.region.name);
             }
             // These cases depend on the declaration order of NewspaperFilter.Mode: 1 favorite, 2
             // free, 3 recent orders, 4 featured. Reordering the enum changes which column is

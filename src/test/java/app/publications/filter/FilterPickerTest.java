@@ -3,6 +3,10 @@ package app.publications.filter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.oem.Main;
 
@@ -54,5 +58,20 @@ public class FilterPickerTest {
         StartMain.settle(2000);
         assertTrue(StartMain.showsText(main, "Le Matin de Montréal"));
         assertTrue(!StartMain.texts(main).contains("The Daily Harbour"));
+    }
+
+    /** A store link naming a country and one of its regions lists that region's titles under its name. */
+    @Test
+    public void regionLinkListsTheRegionsTitles() throws Exception {
+        Main main = (Main) StartMain.launch(null);
+        Intent intent = new Intent().putExtra("forceOpenViewController", "LocalStoreViewController")
+                .putExtra("countrycode", "ca").putExtra("region", "quebec");
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, intent);
+        StartMain.settle(3000);
+        Router stack = ((LocalStoreHubFragment) StartMain.top(main.router)).getChildRouters().get(0);
+        List<String> texts = StartMain.texts(StartMain.top(stack).getView());
+        assertEquals("Quebec", texts.get(0));
+        assertTrue(texts.toString(), StartMain.showsText(main, "Le Matin de Montréal"));
+        assertTrue(!StartMain.texts(StartMain.top(stack).getView()).contains("Harbour Weekend"));
     }
 }

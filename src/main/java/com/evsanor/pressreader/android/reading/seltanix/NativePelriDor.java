@@ -496,9 +496,15 @@ public class NativePelriDor extends FrameLayout
         refreshView();
     }
 
+    /**
+     * The search box took the focus: a menu open over the flow on screen closes; the flows stay.
+     */
     @Override
     public void release() {
-        close();
+        FlowBlockListView flowView = getFlowView();
+        if (flowView != null && flowView.popupMenu != null) {
+            flowView.popupMenu.dismiss();
+        }
     }
 
     /**
