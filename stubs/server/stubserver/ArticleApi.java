@@ -1,6 +1,7 @@
 // Stand-in for the app's server (tests and the start command only): the REST endpoints of the article
 // reader under /api/ — article votes (social/vote: each account's vote on an article, +1, -1 or 0 to
-// take it back, answered with the article's counts) and the opinion picker of a comment (Opinions/suggested:
+// take it back, answered with the article's counts; social/get: the counts and the account's vote) and
+// the opinion picker of a comment (Opinions/suggested:
 // the sample opinions and those created since whose text holds the typed text, paged; Opinions/: a new
 // opinion on an article) and the signed-in user's collections that hold an article
 // (v1/articles/{id}/collections); a publisher's analytic profile (v1/analyticprofiles/{id}/app: a pixel
@@ -26,6 +27,7 @@ public final class ArticleApi {
 
     public static void install(StubServer s) {
         s.route("*", "/api/social/vote", ArticleApi::vote);
+        s.route("GET", "/api/social/get", ArticleApi::voteCounts);
         s.route("GET", "/api/Opinions/suggested", ArticleApi::suggestedOpinions);
         s.route("POST", "/api/Opinions/", ArticleApi::createOpinion);
         s.route("*", "/api/v1/articles/{id}/collections", ArticleApi::articleCollections);
@@ -59,17 +61,32 @@ public final class ArticleApi {
             } else {
                 votes.put(a.key, vote);
             }
-            int likes = 0;
-            int hates = 0;
-            for (int v : votes.values()) {
-                if (v > 0) {
-                    likes++;
-                } else {
-                    hates++;
-                }
-            }
-            return Call.json(Json.obj("Vote", vote, "LikeItVotes", likes, "HateItVotes", hates));
+            return counts(votes, vote);
         }
+    }
+
+    /** The article's counts with the signed-in account's own vote (social/get, as the article menu asks). */
+    static Call.Reply voteCounts(Call c) {
+        Account a = c.account();
+        String id = c.param("id", "");
+        if (!c.server.data.articles.containsKey(id)) {
+            return Call.status(404, "No such article");
+        }
+        Map<String, Integer> votes = votes(c.server.data, id);
+        return counts(votes, a == null ? 0 : votes.getOrDefault(a.key, 0));
+    }
+
+    private static Call.Reply counts(Map<String, Integer> votes, int vote) {
+        int likes = 0;
+        int hates = 0;
+        for (int v : votes.values()) {
+            if (v > 0) {
+                likes++;
+            } else {
+                hates++;
+            }
+        }
+        return Call.json(Json.obj("Vote", vote, "LikeItVotes", likes, "HateItVotes", hates));
     }
 
     /** The votes the server holds on an article: account key → vote. */

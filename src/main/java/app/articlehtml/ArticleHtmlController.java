@@ -40,10 +40,10 @@ import app.analytics.tracking.Tracker;
 import analytics.AnalyticProfile;
 import analytics.AnalyticProfileRepository;
 import analytics.PixelTracker;
-import app.core.analytics.reading.ReadingStatsEntries;
+import alsano.PageRecord;
 import alsano.AlsaNoService;
-import app.core.analytics.reading.StoreReadingStatsTask;
-import app.core.analytics.reading.UploadReadingMapTask;
+import alsano.SaveMapTask;
+import alsano.DeleteSessionTask;
 import app.stats.reading.ReportContext;
 import app.library.item.LibraryItem;
 import app.catalog.Language;
@@ -741,15 +741,15 @@ public class ArticleHtmlController implements ServiceReachability.ReachabilityOb
             if (AppUtils.isNetworkConnected()) {
                 ReportContext report = new ReportContext("Articles", 1);
                 report.updateTimestamps();
-                ArrayList<String> entries = new ReadingStatsEntries(statsService, str);
+                ArrayList<String> entries = new PageRecord(statsService, str);
                 JsonArray jsonArray = new JsonArray();
                 for (String entry : entries) {
                     jsonArray.add(new JsonParser().parse(entry));
                 }
                 String payload = report.toJson(jsonArray);
-                TaskExecutor.sharedRunner.execute(new UploadReadingMapTask(statsService, "AlsaNoService", payload));
+                TaskExecutor.sharedRunner.execute(new DeleteSessionTask(statsService, "AlsaNoService", payload));
             } else {
-                TaskExecutor.sharedRunner.execute(new StoreReadingStatsTask(statsService, "AlsaNoService", 3, str));
+                TaskExecutor.sharedRunner.execute(new SaveMapTask(statsService, "AlsaNoService", 3, str));
             }
         }
 

@@ -32,7 +32,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 
 import app.StartMain;
+import app.core.ScreenNavigator;
 import app.di.providers.PressApp;
+import app.radio.ui.RadioViewController;
 import app.ui.dialogs.CopyArticleDialog;
 import app.ui.dialogs.FontSizeSheet;
 import stubserver.StubServer;
@@ -40,7 +42,8 @@ import stubserver.StubServer;
 /**
  * The single-article screen with its font sheet, copy-text dialog, language picker and similar
  * articles, and the settings host (part "ui", jobs 4, 6, 7 and 5), reached from Main: an article link
- * (article_id) and the More tab's settings button.
+ * (article_id) and the More tab's settings button; the article menu's comments and listen rows (part
+ * "article", job 2).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -120,6 +123,23 @@ public class ScreensTest {
         ListView languages = ((androidx.appcompat.app.AlertDialog) picker).getListView();
         languages.performItemClick(languages.getChildAt(0), 0, 0);
         assertEquals("fr", PressApp.instance.translationService.preferences.getString("en", null));
+    }
+
+    @Test
+    public void articleMenuCommentsRowOpensTheThread() throws Exception {
+        Main main = openArticle();
+        tapArticleMenuRow(main, "Comments");
+        StartMain.settle(2000);
+        View thread = shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(StartMain.texts(thread).contains("Finally. The detour added twenty minutes to my commute."));
+    }
+
+    @Test
+    public void articleMenuListenRowOpensTheRadio() throws Exception {
+        Main main = openArticle();
+        tapArticleMenuRow(main, "Listen");
+        StartMain.settle(1000);
+        assertTrue(StartMain.top(ScreenNavigator.getCurrentRouter(main)) instanceof RadioViewController);
     }
 
     @Test

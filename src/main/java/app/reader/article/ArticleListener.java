@@ -67,10 +67,14 @@ public class ArticleListener {
 
     }
 
+    /** The article menu's listen row (DismissItemClickListener) under the name the menu's host answers: onShow. */
     public void onRefresh() {
+        onShow();
     }
 
+    /** The article menu's comments row (RemoveItemListener) under the name the menu's host answers: onArticleChanged. */
     public void onItemRemoved(Article article) {
+        onArticleChanged(article);
     }
 
     /** The article menu's translate row (SelectItemListener) under the name the menu's host answers: onArticleView. */

@@ -41,7 +41,8 @@ import stubserver.StubServer;
 
 /**
  * Part "article": an article_id link opens the article pager (ArticlesView, ArticleDetailsView) over
- * Main; its vote buttons and tools (comments, bookmark) work on it; its reading time is sent on close,
+ * Main; its vote buttons and tools (comments, bookmark) work on it, and its menu's vote row shows the
+ * server's counts; its reading time is sent on close,
  * or stored while offline (ReadingTimer, AlsaNoService); the publisher's analytic profile gets its
  * event (AnalyticsSender, TrackingContext) and the app's trackers the view (CompositeTracker); its header photo opens the gallery (ArticleGallery).
  */
@@ -112,6 +113,19 @@ public class ArticleReaderTest {
         StartMain.tap(main.findViewById(ResourceIds2.vote_up));
         StartMain.settle(2000);
         assertTrue(StartMain.texts(main).toString(), StartMain.texts(main).contains("Bump it (1)"));
+    }
+
+    @Test
+    public void reopenedArticlesMenuShowsTheVotesTheServerHolds() throws Exception {
+        Main main = openArticle("1002");
+        StartMain.tap(main.findViewById(ResourceIds2.vote_up));
+        StartMain.settle(2000);
+        main.onBackPressed();
+        main.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("app://open?article_id=1002")));
+        StartMain.settle(3000);
+        StartMain.tap(main.findViewById(ResourceIds2.tools_more_icon));
+        StartMain.settle(2000);
+        assertTrue(popupTexts().toString(), popupTexts().contains("Bump it (1)"));
     }
 
     @Test
