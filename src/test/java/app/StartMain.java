@@ -148,10 +148,7 @@ public class StartMain {
      * user's account is the default one and its profile has come.
      */
     public static void signInTheSampleUser(Activity main) throws InterruptedException {
-        tap(main.findViewById(R.id.tab_more));
-        settle(1000);
-        tap(main.findViewById(R.id.sign_in_button));
-        settle(1000);
+        openSignIn(main);
         ((EditText) main.findViewById(R.id.authorization_user_name_edit)).setText("reader@example.com");
         ((EditText) main.findViewById(R.id.authorization_password_edit)).setText("reader-pass");
         tap(main.findViewById(R.id.authorization_btn_authorize));
@@ -159,6 +156,14 @@ public class StartMain {
                 || ServiceRegistry.getDefaultService().userInfo == null); i++) {
             settle(500);
         }
+    }
+
+    /** Opens the sign-in screen from the More tab's sign-in button, as a user does. */
+    public static void openSignIn(Activity main) throws InterruptedException {
+        tap(main.findViewById(R.id.tab_more));
+        settle(1000);
+        tap(main.findViewById(R.id.sign_in_button));
+        settle(1000);
     }
 
     /** The sample user's account on the stand-in, the one that signInTheSampleUser signs in. */

@@ -45,10 +45,7 @@ public class SignInScreenTest {
 
     private static Main signIn(String user, String password) throws Exception {
         Main main = (Main) StartMain.launch(null);
-        StartMain.tap(main.findViewById(R.id.tab_more));
-        StartMain.settle(1000);
-        StartMain.tap(main.findViewById(R.id.sign_in_button));
-        StartMain.settle(1000);
+        StartMain.openSignIn(main);
         ((EditText) main.findViewById(R.id.authorization_user_name_edit)).setText(user);
         ((EditText) main.findViewById(R.id.authorization_password_edit)).setText(password);
         StartMain.tap(main.findViewById(R.id.authorization_btn_authorize));
@@ -73,10 +70,7 @@ public class SignInScreenTest {
     @Test
     public void webProviderOpensItsAuthorizationPage() throws Exception {
         Main main = (Main) StartMain.launch(null);
-        StartMain.tap(main.findViewById(R.id.tab_more));
-        StartMain.settle(1000);
-        StartMain.tap(main.findViewById(R.id.sign_in_button));
-        StartMain.settle(1000);
+        StartMain.openSignIn(main);
         StartMain.tapText(main, "Continue with Onboarding authorization bell");
         StartMain.settle(2000);
         ExternalAuthDialog dialog = (ExternalAuthDialog) ShadowDialog.getLatestDialog();
@@ -104,10 +98,7 @@ public class SignInScreenTest {
                 ClassParameter.from(ExternalSystemsManager.class, PressApp.instance.getExternalSystemManager()),
                 ClassParameter.from(AccountState.class, PressApp.instance.getAppConfiguration()));
         Main main = (Main) StartMain.launch(null);
-        StartMain.tap(main.findViewById(R.id.tab_more));
-        StartMain.settle(1000);
-        StartMain.tap(main.findViewById(R.id.sign_in_button));
-        StartMain.settle(1000);
+        StartMain.openSignIn(main);
         StartMain.tapText(main, "Continue with Onboarding authorization google");
         StartMain.settle(500);
         assertEquals("Google sign-in is not available", ShadowToast.getTextOfLatestToast());

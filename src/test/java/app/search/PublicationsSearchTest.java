@@ -28,7 +28,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import app.R;
 import app.StartMain;
-import app.feed.home.FeedSourcesTest;
 import app.publications.hub2.LocalStoreHubFragment;
 import app.publications.hub2.PublicationsSearchViewController;
 import stubserver.StubServer;
@@ -74,7 +73,7 @@ public class PublicationsSearchTest {
     @Test
     public void feedSearchBoxSuggestsTheTitlesFound() throws Exception {
         Main main = (Main) StartMain.launch("forceOpenViewController=NewsfeedViewController");
-        NativePelriDor flows = FeedSourcesTest.find(StartMain.top(main.router).getView());
+        NativePelriDor flows = StartMain.find(StartMain.top(main.router).getView(), NativePelriDor.class);
         SearchAutoComplete box = flows.getFlowView().getSearchView().searchAutoComplete;
         box.requestFocus();
         box.setText("harbour");

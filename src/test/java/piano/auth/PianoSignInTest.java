@@ -58,10 +58,7 @@ public class PianoSignInTest {
         config.features.newStartPage = false;
         config.registration.usePiano = true;
         Main main = (Main) StartMain.launch(null);
-        StartMain.tap(main.findViewById(R.id.tab_more));
-        StartMain.settle(1000);
-        StartMain.tap(main.findViewById(R.id.sign_in_button));
-        StartMain.settle(1000);
+        StartMain.openSignIn(main);
         WebView web = main.findViewById(R.id.piano_webview);
         shadowOf(web).getWebViewClient().onPageStarted(web, signInOnThePage(shadowOf(web).getLastLoadedUrl()), null);
         for (int i = 0; i < 20 && !ServiceRegistry.getDefaultService().isRegisteredUser(); i++) {

@@ -32,10 +32,7 @@ public class CreateAccountTest {
 
     static Main createAccount(String email, String password) throws Exception {
         Main main = (Main) StartMain.launch(null);
-        StartMain.tap(main.findViewById(R.id.tab_more));
-        StartMain.settle(1000);
-        StartMain.tap(main.findViewById(R.id.sign_in_button));
-        StartMain.settle(1000);
+        StartMain.openSignIn(main);
         StartMain.tap(main.findViewById(R.id.authorization_btn_signup));
         StartMain.settle(1000);
         ((EditText) main.findViewById(R.id.user_email)).setText(email);

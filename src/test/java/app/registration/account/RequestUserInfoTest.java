@@ -44,10 +44,7 @@ public class RequestUserInfoTest {
         Data data = StubServer.current().data;
         Account account = data.userAccount(data.userById("1001"), "News reader");
         account.profile.put("nickname", "");
-        StartMain.tap(main.findViewById(R.id.tab_more));
-        StartMain.settle(1000);
-        StartMain.tap(main.findViewById(R.id.sign_in_button));
-        StartMain.settle(1000);
+        StartMain.openSignIn(main);
         StartMain.tapText(main, "Continue with Onboarding authorization bell");
         StartMain.settle(2000);
         // The user fills in the provider's page in the sign-in dialog; the page sends the web view back to the app.
