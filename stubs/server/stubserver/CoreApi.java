@@ -1,7 +1,7 @@
 // Stand-in for the app's server (tests and the start command only): the core of the JSON REST API
 // under /api/ (service settings, the signed-in profile and notification settings, onboarding status,
-// collections, the home feed, one article), the token endpoint under /auth/ and the
-// issue-activation (licence) URL under /licence/, which always refuses.
+// collections, the home feed, one article, the user's outside library profile), the token endpoint
+// under /auth/ and the issue-activation (licence) URL under /licence/, which always refuses.
 package stubserver;
 
 import java.util.ArrayList;
@@ -32,8 +32,16 @@ public final class CoreApi {
             Node article = c.server.data.articles.get(c.vars.get("id"));
             return article == null ? Call.status(404, "No such article") : Call.json(articleJson(c, article));
         });
+        s.route("GET", "/api/user/library/profile", CoreApi::libraryProfile);
         s.route("GET", "/api/onboarding", CoreApi::onboarding);
         s.route("PUT", "/api/onboarding", CoreApi::saveOnboarding);
+    }
+
+    /** The account's id in the linked outside "library" system (the issue order signs in with it); 404 when none is linked. */
+    static Call.Reply libraryProfile(Call c) {
+        Account a = c.account();
+        String id = a == null ? null : a.linkedSystems.get("library");
+        return id == null ? Call.status(404, "No library profile") : Call.json(Json.obj("externalId", id, "provider", "library"));
     }
 
     static Call.Reply unauthorized() {

@@ -5,7 +5,8 @@
 // published, kept in memory per account while the server runs (the sample user's posts of
 // accounts.xml first; served as articles of the user's own channel through articles/GetItems), the catalog look-ups of deep
 // links (a catalog web path, a publication web address) and the XML command of a gifted-access link
-// (manage-gifted-access), and a user's collections as a profile header lists them.
+// (manage-gifted-access), a user's collections as a profile header lists them, and the user's settings
+// the translation language picker reads (the default locales, those of the request's Accept-Language).
 package stubserver;
 
 import java.util.ArrayList;
@@ -26,6 +27,14 @@ public final class UiApi {
         s.route("PUT", "/api/posts/{id}", UiApi::savePost);
         s.route("POST", "/api/posts/publish/{id}", UiApi::publishPost);
         s.route("GET", "/api/user/{name}/collections", UiApi::userCollections);
+        s.route("GET", "/api/user/settings", c -> {
+            String accepted = c.header("Accept-Language");
+            List<String> locales = new ArrayList<>();
+            for (String tag : accepted == null ? new String[0] : accepted.split(",")) {
+                locales.add(tag.split(";")[0].trim());
+            }
+            return Call.json(accepted == null ? Json.obj() : Json.obj("DefaultLocales", locales));
+        });
         s.route("GET", "/api/catalog/resolve", UiApi::resolveCatalogPath);
         s.route("GET", "/api/catalog/resolve-publication", UiApi::resolvePublication);
         s.command("manage-gifted-access", UiApi::giftedAccess);

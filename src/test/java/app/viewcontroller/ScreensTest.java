@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.evsanor.pressreader.android.NewspaperView;
+import com.evsanor.pressreader.android.NewspaperViewTest;
 import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.oem.R;
 import com.evsanor.pressreader.android.view.WebViewerLayout;
@@ -42,8 +44,8 @@ import stubserver.StubServer;
 /**
  * The single-article screen with its font sheet, copy-text dialog, language picker and similar
  * articles, and the settings host (part "ui", jobs 4, 6, 7 and 5), reached from Main: an article link
- * (article_id) and the More tab's settings button; the article menu's comments and listen rows (part
- * "article", job 2).
+ * (article_id) and the More tab's settings button; the article menu's comments, listen and page view rows
+ * (part "article", job 2).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -65,7 +67,10 @@ public class ScreensTest {
     }
 
     static Main openArticle() throws Exception {
-        Main main = (Main) StartMain.launch(null);
+        return openArticle((Main) StartMain.launch(null));
+    }
+
+    static Main openArticle(Main main) throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.invalid/?article_id=1001"));
         ReflectionHelpers.callInstanceMethod(main, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, link));
         StartMain.settle(2000);
@@ -140,6 +145,15 @@ public class ScreensTest {
         tapArticleMenuRow(main, "Listen");
         StartMain.settle(1000);
         assertTrue(StartMain.top(ScreenNavigator.getCurrentRouter(main)) instanceof RadioViewController);
+    }
+
+    @Test
+    public void articleMenuPageViewRowOpensTheDownloadedIssuesPages() throws Exception {
+        Main main = openArticle(NewspaperViewTest.myLibrary());
+        tapArticleMenuRow(main, "Page view");
+        StartMain.settle(3000);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewspaperView.class.getName(), started.getComponent().getClassName());
     }
 
     @Test

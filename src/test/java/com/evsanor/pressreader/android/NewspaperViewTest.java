@@ -81,7 +81,7 @@ public class NewspaperViewTest {
     }
 
     /** Starts the app on My Library, which holds the downloaded issue. */
-    static Main myLibrary() throws Exception {
+    public static Main myLibrary() throws Exception {
         LibraryItem item = new LibraryItem();
         item.issueId = "dhar2026121500000002001001";
         item.title = "Harbour Daily";
