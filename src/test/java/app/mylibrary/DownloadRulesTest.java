@@ -69,6 +69,17 @@ public class DownloadRulesTest {
     @Test
     public void downloadIconStartsAHeldIssueOnMobileDataAfterProceed() throws Exception {
         Main main = (Main) StartMain.launch(null);
+        LibraryItem item = proceedWithAHeldIssue(main);
+        StartMain.settle(3000);
+        // Its activation was asked (and refused).
+        assertEquals(item.issueId, item.issueKey);
+    }
+
+    /**
+     * Delivers an issue that is held (not yet activated), opens My Library and answers Proceed to its
+     * download icon's question about mobile data.
+     */
+    private static LibraryItem proceedWithAHeldIssue(Main main) throws Exception {
         LibraryItem item = MyLibraryTest.deliver("gmon", "2026-12-01");
         StartMain.tap(main.findViewById(R.id.tab_my_library));
         StartMain.settle(3000);
@@ -76,9 +87,7 @@ public class DownloadRulesTest {
         StartMain.tap(downloadIcon(main));
         StartMain.settle(500);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StartMain.settle(3000);
-        // Its activation was asked (and refused).
-        assertEquals(item.issueId, item.issueKey);
+        return item;
     }
 
     /** The download icon of the first issue in My Library. */
@@ -95,12 +104,7 @@ public class DownloadRulesTest {
     @Test
     public void userCancelsAQueuedIssueAndItsDownloadNotificationGoes() throws Exception {
         Main main = (Main) StartMain.launch(null);
-        LibraryItem item = MyLibraryTest.deliver("gmon", "2026-12-01");
-        StartMain.tap(main.findViewById(R.id.tab_my_library));
-        StartMain.settle(3000);
-        StartMain.tap(downloadIcon(main));
-        StartMain.settle(500);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        LibraryItem item = proceedWithAHeldIssue(main);
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(null);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
