@@ -34,7 +34,7 @@ public final class CoreApi {
         });
         s.route("GET", "/api/user/library/profile", CoreApi::libraryProfile);
         s.route("GET", "/api/onboarding", CoreApi::onboarding);
-        s.route("PUT", "/api/onboarding", CoreApi::saveOnboarding);
+        s.route("PUT", "/api/onboarding", CoreApi::onboarding);
     }
 
     /** The account's id in the linked outside "library" system (the issue order signs in with it); 404 when none is linked. */
@@ -170,24 +170,24 @@ public final class CoreApi {
 
     // ---- start
 
-    /** The onboarding status of the caller's account (of the install when no token is sent). */
+    /**
+     * The onboarding status of the caller's account (of the install when no token is sent); a PUT
+     * sets it first (status 0 to 2).
+     */
     static Call.Reply onboarding(Call c) {
         Account a = c.account();
+        if (c.method.equalsIgnoreCase("PUT")) {
+            int status = c.intParam("status", -1);
+            if (status < 0 || status > 2) {
+                return Call.status(400, "Unknown onboarding status");
+            }
+            if (a != null) {
+                a.onboardingStatus = status;
+            } else {
+                c.server.data.anonymousOnboardingStatus = status;
+            }
+        }
         return Call.json(Json.obj("status", a != null ? a.onboardingStatus : c.server.data.anonymousOnboardingStatus));
-    }
-
-    static Call.Reply saveOnboarding(Call c) {
-        int status = c.intParam("status", -1);
-        if (status < 0 || status > 2) {
-            return Call.status(400, "Unknown onboarding status");
-        }
-        Account a = c.account();
-        if (a != null) {
-            a.onboardingStatus = status;
-        } else {
-            c.server.data.anonymousOnboardingStatus = status;
-        }
-        return Call.json(Json.obj("status", status));
     }
 
     // ---- collections

@@ -35,6 +35,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import app.di.providers.AppComponentImpl;
+import app.di.providers.PressApp;
 import app.feed.net.HttpRequestHelper;
 import com.evsanor.pressreader.android.core.downloading.DownloadService;
 import app.notify.ServiceRegistry;
@@ -156,6 +158,15 @@ public class StartMain {
                 || ServiceRegistry.getDefaultService().userInfo == null); i++) {
             settle(500);
         }
+    }
+
+    /** As after a sign-in on an earlier run of the app: the sample user's account is held, read back with its user info. */
+    public static void signedInEarlier() throws Exception {
+        StubServer.start(0);
+        HttpRequestHelper.serverUrls.put("Productive", StubServer.current().servicesUrl());
+        ((AppComponentImpl) PressApp.getInstance(RuntimeEnvironment.getApplication()).component).serviceRegistrarProvider.get()
+                .registerUniversalUser(StubServer.current().servicesUrl(), "News reader", "reader@example.com", "reader-pass", "Phone");
+        PressApp.instance.getServiceManager().reloadServices();
     }
 
     /** Opens the sign-in screen from the More tab's sign-in button, as a user does. */

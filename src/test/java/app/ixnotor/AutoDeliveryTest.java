@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.oem.R;
 
@@ -17,16 +16,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.StartMain;
-import app.authorization.ui.ServiceRegistrar;
-import app.di.providers.AppComponentImpl;
-import app.di.providers.PressApp;
-import app.feed.net.HttpRequestHelper;
 import app.ixnotor.data.SchedulerProvider;
-import app.ixnotor.ui.IxnoTorViewController;
 import stubserver.StubServer;
 
 /** Auto-delivery (part "more", job 1): More, My account, Auto-delivery lists the user's deliveries; a tap cancels one. */
@@ -40,13 +33,7 @@ public class AutoDeliveryTest {
 
     @Test
     public void accountScreenListsAndCancelsAutoDeliveries() throws Exception {
-        // The user signed in on an earlier run of the app.
-        StubServer.start(0);
-        HttpRequestHelper.serverUrls.put("Productive", StubServer.current().servicesUrl());
-        ServiceRegistrar registrar = ((AppComponentImpl) PressApp.getInstance(RuntimeEnvironment.getApplication()).component).serviceRegistrarProvider.get();
-        registrar.registerUniversalUser(StubServer.current().servicesUrl(), "News reader", "reader@example.com", "reader-pass", "Phone");
-        // As the app holds its accounts after a start: read back from the database, with their user info.
-        PressApp.instance.getServiceManager().reloadServices();
+        StartMain.signedInEarlier();
         Main main = (Main) StartMain.launch(null);
         StartMain.tap(main.findViewById(R.id.tab_more));
         StartMain.settle(1000);

@@ -8,12 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -21,15 +18,12 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evsanor.pressreader.android.core.Service;
-import com.evsanor.pressreader.android.ixnotor.DQSyncIntentService;
 import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.viewcontroller.MyLibraryViewController;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,7 +36,6 @@ import app.R;
 import app.StartMain;
 import app.di.providers.PressApp;
 import app.library.item.LibraryItem;
-import app.notify.ServiceRegistry;
 import app.notify.StorageHelper;
 import stubserver.StubServer;
 
@@ -53,27 +46,6 @@ public class MyLibraryEditTest {
     @After
     public void stopServer() {
         StubServer.stop();
-    }
-
-    /** Puts the title's issues into the account's library on the server and sends the sync push. */
-    static void deliverAll(String cid, String... dates) throws Exception {
-        Service service = ServiceRegistry.getDefaultService();
-        for (String date : dates) {
-            StubServer.current().data.accountForActivation(service.shortName, service.contactName).addToLibrary(cid, date, 1);
-        }
-        Intent push = new Intent().putExtra("do-get-messages-only", "1");
-        Robolectric.buildService(DQSyncIntentService.class, push).create().get().onHandleIntent(push);
-        for (int i = 0; i < 100 && PressApp.instance.getLibraryCatalog().copyItems().size() < dates.length; i++) {
-            StartMain.settle(100);
-        }
-    }
-
-    static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-        }
-        return false;
     }
 
     static int rows(String issueId, String where) {
@@ -91,7 +63,7 @@ public class MyLibraryEditTest {
     @Test
     public void lockedIssueSurvivesDeletingTheSelection() throws Exception {
         Main main = (Main) StartMain.launch(null);
-        deliverAll("gmon", "2026-12-01", "2026-11-01");
+        MyLibraryTest.deliverAll("gmon", "2026-12-01", "2026-11-01");
         StartMain.tap(main.findViewById(R.id.tab_my_library));
         StartMain.settle(3000);
         MyLibraryViewController library = (MyLibraryViewController) StartMain.top(main.router);
@@ -165,7 +137,7 @@ public class MyLibraryEditTest {
     @Test
     public void cleanUpKeepsThreeBackIssues() throws Exception {
         Main main = (Main) StartMain.launch(null);
-        deliverAll("dhar", "2026-12-12", "2026-12-13", "2026-12-14", "2026-12-15");  // as published
+        MyLibraryTest.deliverAll("dhar", "2026-12-12", "2026-12-13", "2026-12-14", "2026-12-15");  // as published
         StartMain.tap(main.findViewById(R.id.tab_my_library));
         StartMain.settle(3000);
         MyLibraryViewController library = (MyLibraryViewController) StartMain.top(main.router);
@@ -176,7 +148,7 @@ public class MyLibraryEditTest {
         ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
             View row = menu.getAdapter().getView(i, null, menu);
-            if (shows(row, "Clean up")) StartMain.tap(row);
+            if (StartMain.findText(row, "Clean up") != null) StartMain.tap(row);
         }
         StartMain.settle(500);
         AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -188,7 +160,7 @@ public class MyLibraryEditTest {
         assertEquals(3, library.libraryLayout.getAdapter().getItemCount());
         // Auto clean-up: a later sync that delivers the deleted issue again keeps three issues of
         // the title, the latest delivered first.
-        deliverAll("dhar");
+        MyLibraryTest.deliverAll("dhar");
         StartMain.settle(2000);
         assertEquals(1, rows("dhar2026121200000001001001", ""));
         assertEquals(0, rows("dhar2026121300000001001001", ""));

@@ -48,17 +48,24 @@ public class MyLibraryTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
-    /** Puts an issue into the account's library on the server and sends the sync push. */
-    static LibraryItem deliver(String cid, String date) throws Exception {
+    /** Puts the title's issues into the account's library on the server and sends the sync push. */
+    static void deliverAll(String cid, String... dates) throws Exception {
         Service service = ServiceRegistry.getDefaultService();
-        StubServer.current().data.accountForActivation(service.shortName, service.contactName).addToLibrary(cid, date, 1);
+        for (String date : dates) {
+            StubServer.current().data.accountForActivation(service.shortName, service.contactName).addToLibrary(cid, date, 1);
+        }
         Intent push = new Intent().putExtra("do-get-messages-only", "1");
         Robolectric.buildService(DQSyncIntentService.class, push).create().get().onHandleIntent(push);
-        for (int i = 0; i < 100; i++) {
-            for (LibraryItem item : PressApp.instance.getLibraryCatalog().copyItems()) {
-                if (item.issueId.startsWith(cid + date.replace("-", ""))) return item;
-            }
+        for (int i = 0; i < 100 && PressApp.instance.getLibraryCatalog().copyItems().size() < dates.length; i++) {
             StartMain.settle(100);
+        }
+    }
+
+    /** Delivers one issue as deliverAll does: its library item. */
+    static LibraryItem deliver(String cid, String date) throws Exception {
+        deliverAll(cid, date);
+        for (LibraryItem item : PressApp.instance.getLibraryCatalog().copyItems()) {
+            if (item.issueId.startsWith(cid + date.replace("-", ""))) return item;
         }
         throw new AssertionError("no library item for " + cid);
     }

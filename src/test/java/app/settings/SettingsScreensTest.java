@@ -40,7 +40,10 @@ public class SettingsScreensTest {
     }
 
     private static Main openSettings() throws Exception {
-        Main main = (Main) StartMain.launch(null);
+        return openSettings((Main) StartMain.launch(null));
+    }
+
+    private static Main openSettings(Main main) throws Exception {
         StartMain.tap(main.findViewById(R.id.tab_more));
         StartMain.settle(500);
         StartMain.tap(main.findViewById(R.id.button_settings));
@@ -125,11 +128,7 @@ public class SettingsScreensTest {
         StartMain.settle(500);
         Main main = recreated[0];
         try {
-            StartMain.tap(main.findViewById(R.id.tab_more));
-            StartMain.settle(500);
-            StartMain.tap(main.findViewById(R.id.button_settings));
-            StartMain.settle(1000);
-            selectSection(main, 6);
+            selectSection(openSettings(main), 6);
             PreferenceFragmentCompat debug = (PreferenceFragmentCompat) shown(main);
             row(debug.getPreferenceScreen(), "Onboarding: Reset to skipped").performClick();
             StartMain.settle(1500);

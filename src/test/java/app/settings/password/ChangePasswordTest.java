@@ -10,14 +10,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.StartMain;
 import app.article.util.ArticleUtils;
-import app.authorization.ui.ServiceRegistrar;
-import app.di.providers.AppComponentImpl;
-import app.di.providers.PressApp;
-import app.feed.net.HttpRequestHelper;
 import app.notify.ServiceRegistry;
 import stubserver.Account;
 import stubserver.StubServer;
@@ -35,15 +30,6 @@ public class ChangePasswordTest {
         ((TextInputLayout) main.findViewById(field)).getEditText().setText(text);
     }
 
-    /** The user signed in on an earlier run of the app. */
-    private static void signIn() throws Exception {
-        StubServer.start(0);
-        HttpRequestHelper.serverUrls.put("Productive", StubServer.current().servicesUrl());
-        ServiceRegistrar registrar = ((AppComponentImpl) PressApp.getInstance(RuntimeEnvironment.getApplication()).component).serviceRegistrarProvider.get();
-        registrar.registerUniversalUser(StubServer.current().servicesUrl(), "News reader", "reader@example.com", "reader-pass", "Phone");
-        PressApp.instance.getServiceManager().reloadServices();
-    }
-
     private static Main openPasswordForm(Main main) throws Exception {
         StartMain.tap(main.findViewById(R.id.tab_more));
         StartMain.settle(1000);
@@ -56,7 +42,7 @@ public class ChangePasswordTest {
 
     @Test
     public void accountScreenChangesThePassword() throws Exception {
-        signIn();
+        StartMain.signedInEarlier();
         Main main = openPasswordForm((Main) StartMain.launch(null));
 
         type(main, R.id.current_password, "reader-pass");
@@ -77,7 +63,7 @@ public class ChangePasswordTest {
     /** Change e-mail: an account without e-mail or password (as a social sign-in leaves it) sets both in the form; an empty e-mail is refused there. */
     @Test
     public void accountWithoutEmailSetsOneWithThePassword() throws Exception {
-        signIn();
+        StartMain.signedInEarlier();
         Main main = (Main) StartMain.launch(null);
         Account account = StubServer.current().data.accountForToken(ArticleUtils.getAuthToken(ServiceRegistry.getDefaultService()));
         account.profile.put("email", "");

@@ -2,11 +2,9 @@ package com.evsanor.pressreader.android.ixnotor;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.job.JobParameters;
 import android.content.Intent;
-import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,10 +14,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.authorization.ui.ServiceRegistrar;
-import app.di.providers.AppComponentImpl;
+import app.StartMain;
 import app.di.providers.PressApp;
-import app.feed.net.HttpRequestHelper;
 import app.library.item.MyLibraryCatalog;
 import stubserver.StubServer;
 
@@ -34,12 +30,8 @@ public class DQSyncTest {
 
     @Before
     public void signIn() throws Exception {
-        StubServer server = StubServer.start(0);
-        PressApp app = PressApp.getInstance(RuntimeEnvironment.getApplication());
-        HttpRequestHelper.serverUrls.put("Productive", server.servicesUrl());
-        ServiceRegistrar registrar = ((AppComponentImpl) app.component).serviceRegistrarProvider.get();
-        registrar.registerUniversalUser(server.servicesUrl(), "News reader", "reader@example.com", "reader-pass", "Phone");
-        catalog = app.getLibraryCatalog();
+        StartMain.signedInEarlier();
+        catalog = PressApp.instance.getLibraryCatalog();
         assertNull(catalog.findItemByIdPrefix("dhar20261214"));
     }
 
@@ -49,10 +41,7 @@ public class DQSyncTest {
     }
 
     private void awaitUsersIssue() throws InterruptedException {
-        for (int i = 0; i < 100 && catalog.findItemByIdPrefix("dhar20261214") == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        for (int i = 0; i < 100 && catalog.findItemByIdPrefix("dhar20261214") == null; i++) StartMain.settle(50);
         assertNotNull(catalog.findItemByIdPrefix("dhar20261214"));
     }
 
@@ -67,8 +56,7 @@ public class DQSyncTest {
     public void pushWithoutContentAvailableLeavesTheLibrary() throws Exception {
         Intent push = new Intent(RuntimeEnvironment.getApplication(), DQSyncIntentService.class).putExtra("aps", new android.os.Bundle()).putExtra("content-available", "1");
         Robolectric.buildService(DQSyncIntentService.class, push).create().startCommand(0, 1);
-        Thread.sleep(1500);
-        shadowOf(Looper.getMainLooper()).idle();
+        StartMain.settle(1500);
         // The nested "aps" bundle replaces the outer extras, and it asks for nothing.
         assertNull(catalog.findItemByIdPrefix("dhar20261214"));
     }

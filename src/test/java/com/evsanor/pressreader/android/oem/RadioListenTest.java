@@ -87,22 +87,6 @@ public class RadioListenTest {
         return (RadioViewController) ScreenNavigator.getCurrentRouter(main).getBackstack().get(2).controller();
     }
 
-    @Test
-    public void listenToolPlaysTheArticle() throws Exception {
-        RadioViewController screen = openRadio();
-        assertSame(radio.playlist, screen.playlist);
-        assertTrue(StartMain.texts(main).toString(), StartMain.texts(screen.getView()).contains("Dec 12, 2026 · Travel"));
-        // Robolectric's media controller keeps the screen's play to itself; the service gets it here.
-        // The issue's articles come with their read-aloud audio, which the media player plays.
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(main, Uri.parse(radio.playlist.getCurrent().audioUrl)), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        radio.startCurrent();
-        StartMain.settle(1000);
-        assertEquals(PlaybackStateCompat.STATE_PLAYING, radio.session.getController().getPlaybackState().getState());
-        assertTrue(((AudioPlayer) radio.player).player.isPlaying());
-        // The session's state reaches the screen through its browser manager's callbacks (PlaybackStateNotifier).
-        assertTrue(screen.playing);
-    }
-
     /**
      * Robolectric's media controller hands its calls to no session; as Android's media service does, these pass
      * the screen's transport calls and commands on to the radio's session callback.
@@ -146,12 +130,16 @@ public class RadioListenTest {
         RadioViewController screen = openRadio();
         relayed = radio.session;
         View view = screen.getView();
+        // The service's playlist is the screen's issue, and both show the article.
+        assertSame(radio.playlist, screen.playlist);
+        assertTrue(StartMain.texts(view).contains("Dec 12, 2026 \u00b7 Travel"));
         for (int s = 0; s < radio.playlist.getSections().size(); s++) {
             for (ArticleInfo article : radio.playlist.getSection(s)) {
                 ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(main, Uri.parse(article.audioUrl)), new ShadowMediaPlayer.MediaInfo(60000, 0));
             }
         }
-        // Play, then pause: the service plays the article's audio and pauses it; the button follows.
+        // Play, then pause: the service plays the article's audio and pauses it; the button follows
+        // (the session's state reaches the screen through its browser manager's callbacks).
         StartMain.tap(screen.playButton);
         StartMain.settle(1000);
         assertTrue(screen.playing && ((AudioPlayer) radio.player).player.isPlaying());
