@@ -497,7 +497,8 @@ public final class FeedApi {
             return CoreApi.unauthorized();
         }
         boolean eligible = !a.device && a.favorites.isEmpty();
-        return Call.json(Json.obj("isEligible", eligible, "promoCode", eligible ? "TRIAL30" : null,
+        // The promo code is the trial of plans.xml, which get-subscriptions-list answers with its promo-info.
+        return Call.json(Json.obj("isEligible", eligible, "promoCode", eligible ? c.server.data.plans.all("promo").get(0).attr("code") : null,
                 "notEligibleReason", eligible ? 0 : (a.device ? 1 : 2)));
     }
 

@@ -6,9 +6,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -34,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import app.di.providers.AppComponentImpl;
 import app.di.providers.PressApp;
@@ -171,15 +175,27 @@ public class StartMain {
 
     /** Opens the sign-in screen from the More tab's sign-in button, as a user does. */
     public static void openSignIn(Activity main) throws InterruptedException {
+        openFromMore(main, R.id.sign_in_button);
+    }
+
+    /** Opens the More tab and taps one of its buttons (e.g. button_account), as a user does. */
+    public static void openFromMore(Activity main, int button) throws InterruptedException {
         tap(main.findViewById(R.id.tab_more));
         settle(1000);
-        tap(main.findViewById(R.id.sign_in_button));
+        tap(main.findViewById(button));
         settle(1000);
     }
 
     /** The sample user's account on the stand-in, the one that signInTheSampleUser signs in. */
     public static Account sampleUser() {
         return StubServer.current().data.userAccount(StubServer.current().data.userFor("reader@example.com", "reader-pass"), "News reader");
+    }
+
+    /** Takes the phone's network away, or brings its Wi-Fi back and tells the app so, as Android does. */
+    public static void setOnline(Context context, boolean online) {
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(online
+                ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+        if (online) context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     private static View clickable(View view) {

@@ -22,14 +22,14 @@ import app.di.providers.PressApp;
 import app.oem.onboarding.decoration.OemOnboardingViewController;
 import app.StartMain;
 import app.notify.Resource;
-import app.publications.hub2.LocalStoreHubFragment;
+import app.publications.hub2.HubIssueListTest;
 import app.publications.hub2.PublicationsHubViewController;
 import stubserver.Data;
 import stubserver.StubServer;
 
 /**
  * Job 6 (part catalog): a signed-in user the server offers the trial to (no favourites yet) finds the
- * trial banner in the banner row of the publications hub.
+ * trial banner in the banner row of the publications hub; a tap starts the trial offer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HubBannerTest {
@@ -39,24 +39,38 @@ public class HubBannerTest {
         StubServer.stop();
     }
 
-    @Test
-    public void eligibleUserSeesTheTrialBannerOnTheHub() throws Exception {
+    /** Signs the sample user in as one the server offers the trial to (no favourites yet). */
+    static Main signInAnEligibleUser() throws Exception {
         Main main = (Main) StartMain.launch(null);
         Data data = StubServer.current().data;
         data.userAccount(data.userFor("reader@example.com", "reader-pass"), data.serviceNames().get(0)).favorites.clear();
         StartMain.signInTheSampleUser(main);
+        return main;
+    }
+
+    /** Opens the Catalog tab: the publications hub at the bottom of its stack. */
+    private static PublicationsHubViewController openHub(Main main) throws Exception {
         StartMain.tap(main.findViewById(R.id.tab_local_store));
         StartMain.settle(3000);
-        LocalStoreHubFragment store = (LocalStoreHubFragment) StartMain.top(main.router);
-        PublicationsHubViewController hub = (PublicationsHubViewController) store.getChildRouters().get(0).getBackstack().get(0).controller();
+        return (PublicationsHubViewController) HubIssueListTest.hubStack(main).getBackstack().get(0).controller();
+    }
+
+    /** The hub's banner row (its fifth section), scrolled to as the user does. */
+    private static List<HubItem> banners(PublicationsHubViewController hub) throws Exception {
         List<HubItemView<?>> rows = ((Resource.Loaded<List<HubItemView<?>>>) hub.getViewModel().getSectionsLiveData().getValue()).getData();
-        HubItemView<?> banners = rows.get(4);
-        assertTrue(banners instanceof HubItemView.BannerSection);
-        assertEquals(HubItem.TrialBanner.INSTANCE, ((HubItemView.BannerSection) banners).getItems().get(0));
-        // The user scrolls down to the row.
         ((RecyclerView) hub.getView().findViewById(app.publications.R.id.publications_sections)).scrollToPosition(4);
         StartMain.settle(500);
-        assertTrue(StartMain.showsText(main, "Go premium start free trial"));
+        return ((HubItemView.BannerSection) rows.get(4)).getItems();
+    }
+
+    @Test
+    public void eligibleUserSeesTheTrialBannerWhoseTapOffersTheTrial() throws Exception {
+        Main main = signInAnEligibleUser();
+        assertEquals(HubItem.TrialBanner.INSTANCE, banners(openHub(main)).get(0));
+        StartMain.tapText(main, "Go premium start free trial");
+        StartMain.settle(3000);
+        // The trial's plan (the promo the server names) on the billing form, which billing answers unpaid.
+        assertTrue(StartMain.texts(main).toString(), StartMain.showsText(main, "Billing information") && StartMain.showsText(main, "Premium monthly"));
     }
 
     /**
@@ -69,17 +83,10 @@ public class HubBannerTest {
         StartMain.signInTheSampleUser(main);
         PressApp.instance.getUserSettings().statePrefs.edit().putBoolean("is_onboarding_passed", false)
                 .putLong("start_show_try_onboarding_banner_date", System.currentTimeMillis() - 1000).commit();
-        StartMain.tap(main.findViewById(R.id.tab_local_store));
-        StartMain.settle(3000);
-        LocalStoreHubFragment store = (LocalStoreHubFragment) StartMain.top(main.router);
-        PublicationsHubViewController hub = (PublicationsHubViewController) store.getChildRouters().get(0).getBackstack().get(0).controller();
-        List<HubItemView<?>> rows = ((Resource.Loaded<List<HubItemView<?>>>) hub.getViewModel().getSectionsLiveData().getValue()).getData();
-        List<HubItem> banners = ((HubItemView.BannerSection) rows.get(4)).getItems();
-        int index = banners.indexOf(HubItem.OpenOnboardingBanner.INSTANCE);
+        PublicationsHubViewController hub = openHub(main);
+        int index = banners(hub).indexOf(HubItem.OpenOnboardingBanner.INSTANCE);
         assertTrue(index >= 0);
         RecyclerView sections = hub.getView().findViewById(app.publications.R.id.publications_sections);
-        sections.scrollToPosition(4);
-        StartMain.settle(500);
         BannersView row = (BannersView) sections.findViewHolderForAdapterPosition(4).itemView;
         row.scrollToPosition(index);
         StartMain.settle(500);

@@ -42,16 +42,22 @@ public class CatalogSyncTest {
         }
     }
 
-    @Test
-    public void startLoadsTheTitlesAndResetWipesThem() throws Exception {
+    /** Starts the app and waits (up to ten seconds) for the default service's catalog to be loaded. */
+    private static CatalogUpdater startedCatalog() throws Exception {
         StartMain.launch(null);
-        Service service = ServiceRegistry.getDefaultService();
-        assertNotNull(service);
-        CatalogUpdater updater = CatalogRegistry.getCatalog(service);
-        for (int i = 0; i < 100 && updater.isCatalogEmpty(); i++) {
+        assertNotNull(ServiceRegistry.getDefaultService());
+        CatalogUpdater updater = CatalogRegistry.getCatalog(ServiceRegistry.getDefaultService());
+        for (int i = 0; i < 100 && (updater.isUpdating || updater.isCatalogEmpty()); i++) {
             updater.isEmptyCache = null;
             StartMain.settle(100);
         }
+        return updater;
+    }
+
+    @Test
+    public void startLoadsTheTitlesAndResetWipesThem() throws Exception {
+        CatalogUpdater updater = startedCatalog();
+        Service service = ServiceRegistry.getDefaultService();
         SQLiteDatabase db = PressApp.instance.databaseHelper.getDatabase();
         assertEquals(6, rows(db, service));
         assertNotNull(PressApp.instance.getNewspaperDao().findByCidInService(service, "dhar"));
@@ -65,13 +71,8 @@ public class CatalogSyncTest {
 
     @Test
     public void aFreshCatalogIsKeptForADayAndReloadedAfter() throws Exception {
-        StartMain.launch(null);
+        CatalogUpdater updater = startedCatalog();
         Service service = ServiceRegistry.getDefaultService();
-        CatalogUpdater updater = CatalogRegistry.getCatalog(service);
-        for (int i = 0; i < 100 && (updater.isUpdating || updater.isCatalogEmpty()); i++) {
-            updater.isEmptyCache = null;
-            StartMain.settle(100);
-        }
         String key = "CatalogUpdateDate_" + service.serviceId;
         SharedPreferences prefs = PressApp.instance.getSettings().preferences;
         prefs.edit().putLong(key, System.currentTimeMillis() - 23 * 3600 * 1000L)

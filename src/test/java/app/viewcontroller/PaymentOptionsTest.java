@@ -11,7 +11,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.bluelinelabs.conductor.Controller;
 import com.evsanor.pressreader.android.oem.Main;
-import com.evsanor.pressreader.android.accounts.payment.view.LabeledEditTextLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.R;
 import app.StartMain;
+import app.account.subscriptions.ui.RegisteredAccountTest;
 import app.mylibrary.IssueOpenerTest;
 import app.core.ScreenNavigator;
 import app.di.providers.PressApp;
@@ -67,16 +67,7 @@ public class PaymentOptionsTest {
         assertFalse(top(main).findViewById(R.id.billing_info_process_button).isEnabled());
         StartMain.tap(top(main).findViewById(R.id.payment_billing_info));
         StartMain.settle(2000);
-        View form = top(main);
-        int[] ids = {R.id.payment_credit_card_holder, R.id.payment_credit_card_number, R.id.payment_credit_cvv,
-                R.id.payment_credit_card_street, R.id.payment_credit_card_city, R.id.payment_credit_card_state,
-                R.id.payment_credit_card_zip};
-        String[] values = {"Ann Reader", "4111111111111111", "123", "1 Harbour Road", "Vancouver", "BC", "V6B 1A1"};
-        for (int i = 0; i < ids.length; i++) {
-            ((LabeledEditTextLayout) form.findViewById(ids[i])).getTextView().setText(values[i]);
-        }
-        StartMain.tap(form.findViewById(R.id.dialog_confirm));
-        StartMain.settle(3000);
+        RegisteredAccountTest.fillTheBillingForm(top(main), "Ann Reader");
         View confirmation = top(main);
         assertTrue(confirmation.findViewById(R.id.billing_info_process_button).isEnabled());
         StartMain.tap(confirmation.findViewById(R.id.billing_info_process_button));

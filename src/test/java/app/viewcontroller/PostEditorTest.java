@@ -9,9 +9,6 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.oem.R;
@@ -48,17 +45,7 @@ public class PostEditorTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.invalid/?article_id=post-1"));
         ReflectionHelpers.callInstanceMethod(main, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, link));
         StartMain.settle(2000);
-        StartMain.tap(main.findViewById(R.id.tools_more_icon));
-        StartMain.settle(1000);
-        ArticleViewController screen = (ArticleViewController) StartMain.top(main.dialogRouter);
-        ListView menu = (ListView) ((PopupWindow) screen.presenter.popupPresenter.currentMenu).getContentView();
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            View row = menu.getAdapter().getView(i, null, menu);
-            TextView title = row.findViewById(R.id.title);
-            if (title != null && "Edit".contentEquals(title.getText())) {
-                row.performClick();
-            }
-        }
+        ScreensTest.tapArticleMenuRow(main, "Edit");
         StartMain.settle(2000);
         return main.findViewById(R.id.content_container);
     }

@@ -70,7 +70,7 @@ public class ScreensTest {
         return openArticle((Main) StartMain.launch(null));
     }
 
-    static Main openArticle(Main main) throws Exception {
+    public static Main openArticle(Main main) throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.invalid/?article_id=1001"));
         ReflectionHelpers.callInstanceMethod(main, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, link));
         StartMain.settle(2000);
@@ -92,7 +92,7 @@ public class ScreensTest {
     }
 
     /** Opens the article screen's menu and taps its row of the given title. */
-    static void tapArticleMenuRow(Main main, String name) throws Exception {
+    public static void tapArticleMenuRow(Main main, String name) throws Exception {
         StartMain.tap(main.findViewById(R.id.tools_more_icon));
         StartMain.settle(1000);
         ArticleViewController screen = (ArticleViewController) StartMain.top(main.dialogRouter);
@@ -168,10 +168,7 @@ public class ScreensTest {
     @Test
     public void moreTabSettingsButtonShowsTheSettings() throws Exception {
         Main main = (Main) StartMain.launch(null);
-        StartMain.tap(main.findViewById(R.id.tab_more));
-        StartMain.settle(1000);
-        StartMain.tap(main.findViewById(R.id.button_settings));
-        StartMain.settle(1000);
+        StartMain.openFromMore(main, R.id.button_settings);
         Fragment settings = main.getSupportFragmentManager().findFragmentById(R.id.settings_fragment_container);
         assertNotNull(settings);
         assertTrue(settings.isAdded());
@@ -180,10 +177,7 @@ public class ScreensTest {
     @Test
     public void moreTabAboutButtonLoadsTheAboutPageInTheWebViewer() throws Exception {
         Main main = (Main) StartMain.launch(null);
-        StartMain.tap(main.findViewById(R.id.tab_more));
-        StartMain.settle(1000);
-        StartMain.tap(main.findViewById(R.id.button_about));
-        StartMain.settle(1000);
+        StartMain.openFromMore(main, R.id.button_about);
         WebViewerLayout web = StartMain.find(main.getWindow().getDecorView(), WebViewerLayout.class);
         assertNotNull(web);
         assertEquals(main.getString(R.string.url_about), shadowOf(web).getLastLoadedUrl());

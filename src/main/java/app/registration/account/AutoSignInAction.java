@@ -28,10 +28,9 @@ public class AutoSignInAction implements Action {
         // registration.
         presenter.listener = (success, service) -> fragment.completeRegistration(success);
         presenter.cancelListener = () -> fragment.completeRegistration(false);
-        presenter.serviceName = deviceId.serviceName;
         // Both field readers must already exist in fieldValues, or reading their value throws.
-        presenter.registerUniversal(fragment.fieldValues.get(ViewIds.user_email).defaultValue,
+        presenter.authorizeWithService(fragment.fieldValues.get(ViewIds.user_email).defaultValue,
                 fragment.fieldValues.get(ViewIds.user_pwd).defaultValue,
-                deviceId.model);
+                deviceId.model, deviceId.serviceName);
     }
 }

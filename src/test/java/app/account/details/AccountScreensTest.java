@@ -38,10 +38,8 @@ public class AccountScreensTest {
 
     private static Main openFromMore(int button) throws Exception {
         Main main = (Main) StartMain.launch(null);
-        StartMain.tap(main.findViewById(R.id.tab_more));
+        StartMain.openFromMore(main, button);
         StartMain.settle(1000);
-        StartMain.tap(main.findViewById(button));
-        StartMain.settle(2000);
         return main;
     }
 

@@ -3,12 +3,9 @@ package app.publications.details;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.evsanor.pressreader.android.oem.Main;
 
@@ -22,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.R;
 import app.StartMain;
 import app.di.providers.PressApp;
+import app.publications.hub2.HubIssueListTest;
 import app.publications.hub2.PublicationDetailsViewController;
 import stubserver.StubServer;
 
@@ -42,9 +40,7 @@ public class PublicationDetailsTest {
     public void titleWithASupplementShowsTheSupplementsTab() throws Exception {
         Main main = (Main) StartMain.launch(null);
         // A search link (.../publications?search_text=harbour) finds the title.
-        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, new Intent()
-                .putExtra("forceOpenViewController", "LocalStoreViewController").putExtra("search_text", "harbour"));
-        StartMain.settle(2000);
+        HubIssueListTest.openStore(main, "search_text", "harbour");
         StartMain.tapText(main, "The Daily Harbour");
         StartMain.settle(3000);
         View details = StartMain.top(main.dialogRouter).getView();

@@ -3,10 +3,6 @@ package app.publications.filter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.oem.Main;
 
@@ -19,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.StartMain;
 import app.publications.hub2.IssueListController;
-import app.publications.hub2.LocalStoreHubFragment;
+import app.publications.hub2.HubIssueListTest;
 import stubserver.StubServer;
 
 /**
@@ -41,8 +37,7 @@ public class FilterPickerTest {
         StartMain.settle(1500);
         StartMain.tapText(main, "United Kingdom");
         StartMain.settle(2000);
-        Router stack = ((LocalStoreHubFragment) StartMain.top(main.router)).getChildRouters().get(0);
-        assertTrue(StartMain.top(stack) instanceof IssueListController);
+        assertTrue(StartMain.top(HubIssueListTest.hubStack(main)) instanceof IssueListController);
         assertTrue(StartMain.showsText(main, "The London Ledger") && StartMain.showsText(main, "Garden Monthly"));
         List<String> texts = StartMain.texts(main);
         assertEquals("United Kingdom", texts.get(0));
@@ -64,11 +59,7 @@ public class FilterPickerTest {
     @Test
     public void regionLinkListsTheRegionsTitles() throws Exception {
         Main main = (Main) StartMain.launch(null);
-        Intent intent = new Intent().putExtra("forceOpenViewController", "LocalStoreViewController")
-                .putExtra("countrycode", "ca").putExtra("region", "quebec");
-        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, intent);
-        StartMain.settle(3000);
-        Router stack = ((LocalStoreHubFragment) StartMain.top(main.router)).getChildRouters().get(0);
+        Router stack = HubIssueListTest.openStore(main, "countrycode", "ca", "region", "quebec");
         List<String> texts = StartMain.texts(StartMain.top(stack).getView());
         assertEquals("Quebec", texts.get(0));
         assertTrue(texts.toString(), StartMain.showsText(main, "Le Matin de Montréal"));

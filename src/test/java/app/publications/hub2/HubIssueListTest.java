@@ -39,8 +39,20 @@ public class HubIssueListTest {
     }
 
     /** The stack inside the local-store hub that Main shows. */
-    private static Router hubStack(Main main) {
+    public static Router hubStack(Main main) {
         return ((LocalStoreHubFragment) StartMain.top(main.router)).getChildRouters().get(0);
+    }
+
+    /** What a store link (.../publications?...) hands to the running activity: the hub, with the extras (key, value, ...). */
+    public static Router openStore(Main main, Object... extras) throws Exception {
+        Intent intent = new Intent().putExtra("forceOpenViewController", "LocalStoreViewController");
+        for (int i = 0; i < extras.length; i += 2) {
+            if (extras[i + 1] instanceof String[]) intent.putExtra((String) extras[i], (String[]) extras[i + 1]);
+            else intent.putExtra((String) extras[i], (String) extras[i + 1]);
+        }
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, intent);
+        StartMain.settle(2000);
+        return hubStack(main);
     }
 
     @Test
@@ -56,23 +68,15 @@ public class HubIssueListTest {
     @Test
     public void publicationsDeepLinkListsTheCountrysTitles() throws Exception {
         Main main = (Main) StartMain.launch(null);
-        // What a link .../publications?country=gb hands to the running activity.
-        Intent intent = new Intent().putExtra("forceOpenViewController", "LocalStoreViewController")
-                .putExtra("countrycode", "gb").putExtra("sequence", new String[]{"countrycode"});
-        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, intent);
-        StartMain.settle(2000);
-        assertTrue(StartMain.top(hubStack(main)) instanceof IssueListController);
+        // A link .../publications?country=gb
+        assertTrue(StartMain.top(openStore(main, "countrycode", "gb", "sequence", new String[]{"countrycode"})) instanceof IssueListController);
         assertTrue(StartMain.showsText(main, "The London Ledger") && StartMain.showsText(main, "Garden Monthly"));
     }
 
     @Test
     public void linkWithAnUnknownCountryStaysOnTheHub() throws Exception {
         Main main = (Main) StartMain.launch(null);
-        Intent intent = new Intent().putExtra("forceOpenViewController", "LocalStoreViewController")
-                .putExtra("countrycode", "zz").putExtra("sequence", new String[]{"countrycode"});
-        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, intent);
-        StartMain.settle(2000);
-        assertTrue(StartMain.top(hubStack(main)) instanceof PublicationsHubViewController);
+        assertTrue(StartMain.top(openStore(main, "countrycode", "zz", "sequence", new String[]{"countrycode"})) instanceof PublicationsHubViewController);
     }
 
     @Test

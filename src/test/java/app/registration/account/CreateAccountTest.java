@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
 import com.evsanor.pressreader.android.oem.Main;
 
 import org.junit.After;
@@ -50,5 +52,28 @@ public class CreateAccountTest {
         Main main = createAccount("reader@example.com", "");
         assertEquals("Please enter your password", String.valueOf(((EditText) main.findViewById(R.id.user_pwd)).getError()));
         assertTrue(ServiceRegistry.getDefaultService() == null || !ServiceRegistry.getDefaultService().isRegisteredUser());
+    }
+
+    /**
+     * Once register-account has taken the account, the form's completion (AutoSignInAction) signs in with
+     * the typed address and password and confirms the new account. The form cannot send register-account
+     * here (the hidden e-mail pattern above), so the test runs that completion on the form it filled.
+     */
+    @Test
+    public void createdAccountIsSignedInWithTheTypedAddressAndPassword() throws Exception {
+        Main main = createAccount("reader@example.com", "reader-pass");
+        new AutoSignInAction(form(main.dialogRouter)).run();
+        StartMain.settle(3000);
+        assertTrue(ServiceRegistry.getDefaultService().isRegisteredUser());
+        assertTrue(StartMain.texts(main).contains("Your account has been created"));
+    }
+
+    /** The create-account screen on the router or on a child router of its screens. */
+    static CreateAccountFragment form(Router router) {
+        for (RouterTransaction t : router.getBackstack()) {
+            if (t.controller() instanceof CreateAccountFragment) return (CreateAccountFragment) t.controller();
+            for (Router child : t.controller().getChildRouters()) if (form(child) != null) return form(child);
+        }
+        return null;
     }
 }

@@ -30,11 +30,16 @@ public class ChangePasswordTest {
         ((TextInputLayout) main.findViewById(field)).getEditText().setText(text);
     }
 
+    /** Types the new password in both of its fields and sends the form. */
+    private static void sendNewPassword(Main main, String password) throws InterruptedException {
+        type(main, R.id.new_password, password);
+        type(main, R.id.confirm_password, password);
+        StartMain.tap(main.findViewById(R.id.confirm_button));
+        StartMain.settle(1500);
+    }
+
     private static Main openPasswordForm(Main main) throws Exception {
-        StartMain.tap(main.findViewById(R.id.tab_more));
-        StartMain.settle(1000);
-        StartMain.tap(main.findViewById(R.id.button_account));
-        StartMain.settle(1000);
+        StartMain.openFromMore(main, R.id.button_account);
         StartMain.tap(main.findViewById(R.id.password_action_view));
         StartMain.settle(1000);
         return main;
@@ -46,16 +51,10 @@ public class ChangePasswordTest {
         Main main = openPasswordForm((Main) StartMain.launch(null));
 
         type(main, R.id.current_password, "reader-pass");
-        type(main, R.id.new_password, "short");
-        type(main, R.id.confirm_password, "short");
-        StartMain.tap(main.findViewById(R.id.confirm_button));
-        StartMain.settle(500);
+        sendNewPassword(main, "short");
         assertEquals(main.getString(R.string.error_password_short), ((TextInputLayout) main.findViewById(R.id.new_password)).getError().toString());
 
-        type(main, R.id.new_password, "harbour-7");
-        type(main, R.id.confirm_password, "harbour-7");
-        StartMain.tap(main.findViewById(R.id.confirm_button));
-        StartMain.settle(1500);
+        sendNewPassword(main, "harbour-7");
         String token = ArticleUtils.getAuthToken(ServiceRegistry.getDefaultService());
         assertEquals("harbour-7", StubServer.current().data.accountForToken(token).field("password"));
     }
@@ -70,15 +69,11 @@ public class ChangePasswordTest {
         account.profile.put("password", "");
         openPasswordForm(main);
 
-        type(main, R.id.new_password, "harbour-7");
-        type(main, R.id.confirm_password, "harbour-7");
-        StartMain.tap(main.findViewById(R.id.confirm_button));
-        StartMain.settle(500);
+        sendNewPassword(main, "harbour-7");
         assertEquals(main.getString(R.string.error_empty_email), ((TextInputLayout) main.findViewById(R.id.new_email)).getError().toString());
 
         type(main, R.id.new_email, "ann@example.org");
-        StartMain.tap(main.findViewById(R.id.confirm_button));
-        StartMain.settle(1500);
+        sendNewPassword(main, "harbour-7");
         assertEquals("ann@example.org", account.field("email"));
         assertEquals("harbour-7", account.field("password"));
     }

@@ -2,13 +2,9 @@ package app.ui.dialogs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evsanor.pressreader.android.oem.Main;
@@ -17,14 +13,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
-import app.R;
 import app.StartMain;
+import app.viewcontroller.ScreensTest;
 import app.article.util.ArticleUtils;
 import app.core.ResourceIds2;
 import app.notify.ServiceRegistry;
@@ -49,17 +43,7 @@ public class BookmarkCollectionsTest {
         Main main = (Main) StartMain.launch(null);
         StartMain.signInTheSampleUser(main);
         StartMain.settle(1000);
-        ReflectionHelpers.callInstanceMethod(main, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("app://open?article_id=1001"))));
-        StartMain.settle(3000);
-        StartMain.tap(main.findViewById(ResourceIds2.tools_more_icon));
-        StartMain.settle(2000);
-        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            View row = menu.getAdapter().getView(i, null, menu);
-            TextView title = row.findViewById(ResourceIds2.title);
-            if (title != null && "Save to collection".contentEquals(title.getText())) row.performClick();
-        }
+        ScreensTest.tapArticleMenuRow(ScreensTest.openArticle(main), "Save to collection");
         StartMain.settle(3000);
 
         return (EditBookmarkDialog) ShadowDialog.getLatestDialog();

@@ -12,6 +12,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.R;
@@ -31,15 +32,10 @@ public class MySubscriptionsTest {
     /** A bundle product's block has a cancel row that cancels it on the server (cancel-user-bundle-product). */
     @Test
     public void bundleProductIsCancelledFromMySubscriptions() throws Exception {
-        Main main = (Main) StartMain.launch(null);
+        Main main = RegisteredAccountTest.openAsTheSampleUser(user -> user.bundleProducts.put("72", "Weekend bundle"),
+                R.id.button_subscriptions, RuntimeEnvironment.getApplication().getString(R.string.subscription_cancel));
         Account user = StartMain.sampleUser();
-        user.bundleProducts.put("72", "Weekend bundle");
-        StartMain.signInTheSampleUser(main);
-        StartMain.settle(1000);
-        StartMain.tap(main.findViewById(R.id.button_subscriptions));
-        assertTrue(StartMain.showsText(main, "Weekend bundle"));
-        StartMain.tapText(main, main.getString(R.string.subscription_cancel));
-        StartMain.settle(500);
+        assertTrue(StartMain.texts(main).contains("Weekend bundle"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StartMain.settle(2000);
         assertTrue(user.bundleProducts.isEmpty());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.function.Consumer;
 
 import app.R;
 import app.StartMain;
@@ -45,11 +47,24 @@ public class RegisteredAccountTest {
 
     /** Signs the sample user in from the More tab, then opens My account. */
     private static Main accountOfTheSignedInUser() throws Exception {
+        return openAsTheSampleUser(user -> { }, R.id.button_account, null);
+    }
+
+    /**
+     * Gives the sample user's server account what the test needs, signs the user in from the More tab,
+     * opens a More tab screen (My account, My subscriptions) and taps the row that shows the text, if any.
+     */
+    static Main openAsTheSampleUser(Consumer<Account> given, int screen, String row) throws Exception {
         Main main = (Main) StartMain.launch(null);
+        given.accept(StartMain.sampleUser());
         StartMain.signInTheSampleUser(main);
         StartMain.settle(1000);
-        StartMain.tap(main.findViewById(R.id.button_account));
+        StartMain.tap(main.findViewById(screen));
         StartMain.settle(3000);
+        if (row != null) {
+            StartMain.tapText(main, row);
+            StartMain.settle(500);
+        }
         return main;
     }
 
@@ -79,16 +94,21 @@ public class RegisteredAccountTest {
         Main main = accountOfTheSignedInUser();
         StartMain.tap(main.findViewById(R.id.payment_container));
         StartMain.settle(2000);
+        fillTheBillingForm(main.getWindow().getDecorView(), holder);
+        return main;
+    }
+
+    /** Fills the billing form shown in the view with a card, the given holder and an address, and sends it. */
+    public static void fillTheBillingForm(View form, String holder) throws InterruptedException {
         int[] ids = {R.id.payment_credit_card_holder, R.id.payment_credit_card_number, R.id.payment_credit_cvv,
                 R.id.payment_credit_card_street, R.id.payment_credit_card_city, R.id.payment_credit_card_state,
                 R.id.payment_credit_card_zip};
         String[] values = {holder, "4111111111111111", "123", "1 Harbour Road", "Vancouver", "BC", "V6B 1A1"};
         for (int i = 0; i < ids.length; i++) {
-            ((LabeledEditTextLayout) main.findViewById(ids[i])).getTextView().setText(values[i]);
+            ((LabeledEditTextLayout) form.findViewById(ids[i])).getTextView().setText(values[i]);
         }
-        StartMain.tap(main.findViewById(R.id.dialog_confirm));
+        StartMain.tap(form.findViewById(R.id.dialog_confirm));
         StartMain.settle(3000);
-        return main;
     }
 
     private static Account serverAccount() {
@@ -117,15 +137,8 @@ public class RegisteredAccountTest {
     /** A bundle product the user holds is cancelled from its row in My account (cancel-user-bundle-product). */
     @Test
     public void bundleProductIsCancelledFromItsRow() throws Exception {
-        Main main = (Main) StartMain.launch(null);
+        Main main = openAsTheSampleUser(user -> user.bundleProducts.put("71", "News bundle"), R.id.button_account, "News bundle");
         Account user = StartMain.sampleUser();
-        user.bundleProducts.put("71", "News bundle");
-        StartMain.signInTheSampleUser(main);
-        StartMain.settle(1000);
-        StartMain.tap(main.findViewById(R.id.button_account));
-        StartMain.settle(3000);
-        StartMain.tapText(main, "News bundle");
-        StartMain.settle(500);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StartMain.settle(2000);
         assertTrue(user.bundleProducts.isEmpty());
@@ -138,15 +151,8 @@ public class RegisteredAccountTest {
      */
     @Test
     public void linkedSignInAccountIsListedAndUnlinked() throws Exception {
-        Main main = (Main) StartMain.launch(null);
+        Main main = openAsTheSampleUser(user -> user.linkedSystems.put("bell", "ann.bell"), R.id.button_account, "ann.bell");
         Account user = StartMain.sampleUser();
-        user.linkedSystems.put("bell", "ann.bell");
-        StartMain.signInTheSampleUser(main);
-        StartMain.settle(1000);
-        StartMain.tap(main.findViewById(R.id.button_account));
-        StartMain.settle(3000);
-        StartMain.tapText(main, "ann.bell");
-        StartMain.settle(500);
         // The row's menu holds only "Unlink" (the system has no subscription to manage).
         ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         menu.performItemClick(null, 0, 0);

@@ -13,18 +13,17 @@ import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
 import com.evsanor.pressreader.android.newspaperview.DoublePageNewspaperView;
 import com.evsanor.pressreader.android.newspaperview.SinglePageNewspaperView;
+import com.evsanor.pressreader.android.oem.ArticleReaderTest;
 import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.pageslider.PageSliderPageView;
 import com.evsanor.pressreader.android.thumbnail.NewspaperThumbnailView;
@@ -34,7 +33,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -44,12 +42,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.StartMain;
-import app.core.ResourceIds2;
 import app.di.providers.PressApp;
 import app.library.item.LibraryItem;
 import app.newspaper.render.PageOverlay;
@@ -229,15 +225,15 @@ public class NewspaperViewTest {
         assertEquals(160f, marks.get(0).left, 1f);
     }
 
-    /** A single tap at page point (x, y), confirmed once no second tap follows. */
-    static void tapPage(SinglePageNewspaperView pages, float x, float y) {
+    /** A finger at page point (x, y), lifted at once (a single tap, confirmed once no second tap follows) or held. */
+    static void touchPage(SinglePageNewspaperView pages, float x, float y, boolean hold) {
         android.graphics.Rect frame = new android.graphics.Rect();
         pages.getRootView().getWindowVisibleDisplayFrame(frame);
         float sx = pages.offsetX + x * pages.zoom;
         float sy = frame.top + pages.getPaddingTop() + pages.offsetY + pages.getVerticalCenterOffset(pages.currentPage, pages.zoom) + y * pages.zoom;
         long t = SystemClock.uptimeMillis();
         pages.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, sx, sy, 0));
-        pages.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, sx, sy, 0));
+        if (!hold) pages.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, sx, sy, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
     }
 
@@ -246,9 +242,9 @@ public class NewspaperViewTest {
     public void tapsToggleTheToolbarAndFollowThePageLink() throws Exception {
         NewspaperView view = open();
         SinglePageNewspaperView pages = (SinglePageNewspaperView) view.getCurrentRenderView();
-        tapPage(pages, 450, 300);
+        touchPage(pages, 450, 300, false);
         assertEquals(View.GONE, view.toolbar.getVisibility());
-        tapPage(pages, 300, 750);
+        touchPage(pages, 300, 750, false);
         assertEquals("Harbour Daily \u00b7 2 of 2", view.titleView.getText().toString());
     }
 
@@ -256,21 +252,18 @@ public class NewspaperViewTest {
     @Test
     public void longPressOnAnArticleOpensItsMenu() throws Exception {
         NewspaperView view = open();
-        SinglePageNewspaperView pages = (SinglePageNewspaperView) view.getCurrentRenderView();
-        float sx = pages.offsetX + 100 * pages.zoom;
-        float sy = pages.getPaddingTop() + pages.offsetY + pages.getVerticalCenterOffset(pages.currentPage, pages.zoom) + 30 * pages.zoom;
-        long t = SystemClock.uptimeMillis();
-        pages.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, sx, sy, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup != null && popup.isShowing());
-        ListView list = (ListView) popup.getContentView();
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            TextView title = list.getAdapter().getView(i, null, list).findViewById(ResourceIds2.title);
-            rows.add(title != null ? title.getText().toString() : "");
-        }
-        assertTrue(rows.toString(), rows.contains("Copy"));
+        touchPage((SinglePageNewspaperView) view.getCurrentRenderView(), 100, 30, true);
+        assertTrue(ArticleReaderTest.popupTexts().toString(), ArticleReaderTest.popupTexts().contains("Copy"));
+    }
+
+    /** The keyboard walks the page's regions (RegionSelector): the centre key selects the article's title, the down key the link below it. */
+    @Test
+    public void keysWalkThePagesRegions() throws Exception {
+        SinglePageNewspaperView pages = (SinglePageNewspaperView) open().getCurrentRenderView();
+        pages.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        assertEquals(new RectF(10, 20, 310, 60), pages.currentBox.renderer.selectedItem.getBounds());
+        pages.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        assertEquals(new RectF(0, 600, 600, 900), pages.currentBox.renderer.selectedItem.getBounds());
     }
 
     /** A swipe from the left edge across the pages opens the side panel, which names the issue. */

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
 import android.app.Dialog;
 import android.net.Uri;
 import android.view.View;
@@ -55,14 +53,25 @@ public class ArticleReaderTest {
     }
 
     static Main openArticle(String id) throws Exception {
-        Main main = (Main) StartMain.launch(null);
+        return openArticle((Main) StartMain.launch(null), id);
+    }
+
+    /** The running app gets the article's link. */
+    static Main openArticle(Main main, String id) throws Exception {
         main.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("app://open?article_id=" + id)));
         StartMain.settle(3000);
         return main;
     }
 
+    /** Taps the open article's comment tool; the view of the thread's popup. */
+    static View openThread(Main main) throws Exception {
+        StartMain.tap(main.findViewById(ResourceIds2.tools_comment_icon));
+        StartMain.settle(2000);
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
     /** The texts of the latest popup window (the article's context popup). */
-    static List<String> popupTexts() {
+    public static List<String> popupTexts() {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         List<String> texts = new ArrayList<>();
         if (popup != null && popup.isShowing()) collect(popup.getContentView(), texts);
@@ -85,6 +94,8 @@ public class ArticleReaderTest {
     public void articleLinkOpensTheArticle() throws Exception {
         Main main = openArticle("1001");
         assertTrue(StartMain.texts(main).contains("Harbour bridge reopens after repairs"));
+        // the author, and the date of the issue that the article's JSON names (Issue)
+        assertTrue(StartMain.texts(main).contains("Mira Holt \u00b7 Tue, Dec 15"));
     }
 
     @Test
@@ -107,22 +118,15 @@ public class ArticleReaderTest {
         assertTrue(StartMain.find(dialog.getWindow().getDecorView(), ArticleGallery.class).getAdapter().getCount() > 0);
     }
 
+    /** A bump is sent and counted; the article's menu, opened again, shows the votes the server holds. */
     @Test
-    public void bumpItSendsTheVoteAndShowsTheCount() throws Exception {
+    public void bumpItSendsTheVoteWhichTheReopenedArticlesMenuShows() throws Exception {
         Main main = openArticle("1002");
         StartMain.tap(main.findViewById(ResourceIds2.vote_up));
         StartMain.settle(2000);
         assertTrue(StartMain.texts(main).toString(), StartMain.texts(main).contains("Bump it (1)"));
-    }
-
-    @Test
-    public void reopenedArticlesMenuShowsTheVotesTheServerHolds() throws Exception {
-        Main main = openArticle("1002");
-        StartMain.tap(main.findViewById(ResourceIds2.vote_up));
-        StartMain.settle(2000);
         main.onBackPressed();
-        main.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("app://open?article_id=1002")));
-        StartMain.settle(3000);
+        openArticle(main, "1002");
         StartMain.tap(main.findViewById(ResourceIds2.tools_more_icon));
         StartMain.settle(2000);
         assertTrue(popupTexts().toString(), popupTexts().contains("Bump it (1)"));
@@ -130,9 +134,7 @@ public class ArticleReaderTest {
 
     @Test
     public void commentToolOpensTheThread() throws Exception {
-        Main main = openArticle("1001");
-        StartMain.tap(main.findViewById(ResourceIds2.tools_comment_icon));
-        StartMain.settle(2000);
+        openThread(openArticle("1001"));
         assertTrue(popupTexts().toString(), popupTexts().contains("Finally. The detour added twenty minutes to my commute."));
     }
 
@@ -159,8 +161,7 @@ public class ArticleReaderTest {
     @Test
     public void closingTheArticleOfflineStoresItsReadingTime() throws Exception {
         Main main = openArticle("1003");
-        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        StartMain.setOnline(main, false);
         main.onBackPressed();
         StartMain.settle(2000);
         try (Cursor c = PressApp.instance.nodeSource.getDatabase().rawQuery("SELECT message FROM reading_map_sta", null)) {

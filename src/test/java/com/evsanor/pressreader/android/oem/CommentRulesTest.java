@@ -3,15 +3,9 @@ package com.evsanor.pressreader.android.oem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import app.StartMain;
 import app.collections.adapter.CommentThreadAdapter;
@@ -50,9 +43,7 @@ public class CommentRulesTest {
 
     /** Opens the article's thread from its comment tool and the composer from NEW COMMENT. */
     private static View openComposer(Main main, String text) throws Exception {
-        StartMain.tap(main.findViewById(ResourceIds2.tools_comment_icon));
-        StartMain.settle(2000);
-        View thread = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View thread = ArticleReaderTest.openThread(main);
         TextView post = thread.findViewById(ResourceIds2.add_comment);
         post.performClick();
         StartMain.settle(500);
@@ -65,10 +56,7 @@ public class CommentRulesTest {
 
     @Test
     public void bumpingACommentCountsTheVote() throws Exception {
-        Main main = ArticleReaderTest.openArticle("1001");
-        StartMain.tap(main.findViewById(ResourceIds2.tools_comment_icon));
-        StartMain.settle(2000);
-        View thread = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View thread = ArticleReaderTest.openThread(ArticleReaderTest.openArticle("1001"));
         ((View) thread.findViewById(ResourceIds2.vote_up).getParent()).performClick();
         StartMain.settle(2000);
         assertTrue(ArticleReaderTest.popupTexts().toString(), ArticleReaderTest.popupTexts().contains("Bump it (5)"));
@@ -87,7 +75,7 @@ public class CommentRulesTest {
     public void commentPostedOfflineIsQueuedAndShown() throws Exception {
         Main main = ArticleReaderTest.openArticle("1001");
         View thread = openComposer(main, "Sent from the tunnel.");
-        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        StartMain.setOnline(main, false);
         thread.findViewById(ResourceIds2.add_comment).performClick();
         StartMain.settle(2000);
         ArticleComments posts = ((CommentThreadAdapter) ((RecyclerView) thread.findViewById(ResourceIds2.scroll_container)).getAdapter()).thread;
@@ -96,9 +84,7 @@ public class CommentRulesTest {
             assertEquals(1, c.getCount());
         }
         // Back online, the queued comment is posted (OfflineActionSync).
-        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        StartMain.setOnline(main, true);
         for (int i = 0; i < 40 && !FeedApi.commentTexts(StubServer.current().data, "1001").contains("Sent from the tunnel."); i++) StartMain.settle(200);
         assertTrue(FeedApi.commentTexts(StubServer.current().data, "1001").contains("Sent from the tunnel."));
     }
@@ -117,10 +103,7 @@ public class CommentRulesTest {
         String own = deleteOwnComment(true);
         assertFalse(ArticleReaderTest.popupTexts().contains(own));
         assertTrue(FeedApi.commentTexts(StubServer.current().data, "1001").contains(own));
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        StartMain.setOnline(RuntimeEnvironment.getApplication(), true);
         for (int i = 0; i < 40 && FeedApi.commentTexts(StubServer.current().data, "1001").contains(own); i++) StartMain.settle(200);
         assertFalse(FeedApi.commentTexts(StubServer.current().data, "1001").contains(own));
     }
@@ -129,12 +112,9 @@ public class CommentRulesTest {
     private static String deleteOwnComment(boolean offline) throws Exception {
         Main main = (Main) StartMain.launch(null);
         StartMain.signInTheSampleUser(main);
-        main.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("app://open?article_id=1001")));
-        StartMain.settle(3000);
-        StartMain.tap(main.findViewById(ResourceIds2.tools_comment_icon));
-        StartMain.settle(2000);
-        if (offline) shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        RecyclerView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(ResourceIds2.scroll_container);
+        View thread = ArticleReaderTest.openThread(ArticleReaderTest.openArticle(main, "1001"));
+        if (offline) StartMain.setOnline(main, false);
+        RecyclerView list = thread.findViewById(ResourceIds2.scroll_container);
         String own = "Finally. The detour added twenty minutes to my commute.";
         for (int i = 0; i < list.getChildCount(); i++) {
             if (StartMain.texts(list.getChildAt(i)).contains(own)) list.getChildAt(i).findViewById(ResourceIds2.context_menu).performClick();

@@ -1,7 +1,6 @@
 package com.evsanor.pressreader.android.oem;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -10,7 +9,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.StartMain;
 import app.core.ResourceIds2;
@@ -27,10 +25,7 @@ public class OpinionTest {
 
     @Test
     public void opinionCreatedFromTheComposerIsAttached() throws Exception {
-        Main main = ArticleReaderTest.openArticle("1001");
-        StartMain.tap(main.findViewById(ResourceIds2.tools_comment_icon));
-        StartMain.settle(2000);
-        View thread = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View thread = ArticleReaderTest.openThread(ArticleReaderTest.openArticle("1001"));
         thread.findViewById(ResourceIds2.add_comment).performClick();
         StartMain.settle(500);
         thread.findViewById(ResourceIds2.comment_add_opinion).performClick();

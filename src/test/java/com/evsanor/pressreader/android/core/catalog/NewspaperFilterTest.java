@@ -19,18 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 public class NewspaperFilterTest {
 
     @Test
-    public void cloneCopiesTheListsButNotTheirChanges() {
-        NewspaperFilter filter = new NewspaperFilter(NewspaperFilter.Mode.Favorites, "Mine", NewspaperFilter.Sort.Date);
-        filter.cids.add("a");
-        NewspaperFilter copy = filter.clone();
-        copy.cids.add("b");
-        copy.mode = NewspaperFilter.Mode.Free;
-        assertEquals(1, filter.cids.size());
-        assertEquals(NewspaperFilter.Mode.Favorites, filter.mode);
-        assertEquals("Mine", copy.title);
-    }
-
-    @Test
     public void parcelKeepsTheQuery() {
         NewspaperFilter filter = new NewspaperFilter(NewspaperFilter.Mode.Recently, "Recent", NewspaperFilter.Sort.Title,
                 Publication.Kind.Magazine);

@@ -29,7 +29,7 @@ import app.resources.ViewIds;
 import app.registration.account.ContentTransitionListener;
 import app.registration.account.CreateAccountFragment;
 import app.registration.account.CreateAccountListener;
-import app.registration.account.RegistrationCompleteAction;
+import app.registration.account.AutoSignInAction;
 import app.notify.ServiceRegistry;
 import app.feed.net.HttpRequestHelper;
 import app.registration.account.ServiceRequestTask;
@@ -218,7 +218,7 @@ public class CreateAccountView extends LinearLayout {
                             .subscribeOn(Schedulers.io())
                             .flatMapCompletable((Function<Service, CompletableSource>) ArticleUtils::handleRegistrationResponse)
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(new RegistrationCompleteAction(fragment), error -> fragment.onError(error)));
+                            .subscribe(new AutoSignInAction(fragment), error -> fragment.onError(error)));
                 }
             }
         });
