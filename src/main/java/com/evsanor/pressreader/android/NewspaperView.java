@@ -9,12 +9,15 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.bluelinelabs.conductor.Conductor;
+import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
 import com.evsanor.pressreader.android.newspaperview.NewspaperRenderView;
 import com.evsanor.pressreader.android.newspaperview.NewspaperViewNavigationPanel;
@@ -25,6 +28,8 @@ import java.util.List;
 
 import app.article.util.ArticleUtils;
 import app.article.util.UserPreferences;
+import app.articles.details.ArticleMenuController;
+import app.catalog.Publication;
 import app.core.DrawerSlideListener;
 import app.core.PageRenderTask;
 import app.core.SearchTextWatcher;
@@ -33,6 +38,7 @@ import app.core.article.navigation.NavigationItems;
 import app.di.providers.PressApp;
 import app.events.DownloadEvent;
 import app.events.EventBus;
+import app.feed.net.FavoriteService;
 import app.issue.page.Article;
 import app.issue.page.IssueFinder;
 import app.issue.page.MediaPage;
@@ -42,22 +48,26 @@ import app.library.item.LibraryItem;
 import app.newspaper.render.DeferredClickRunnable;
 import app.pdf.PdfDocumentController;
 import app.reader.article.ArticleListener;
+import app.reader.article.ArticlePresenter;
 import app.reader.article.ArticleScreenBuilder;
 import app.reader.article.ArticleView;
 import app.reader.client.core.PublicationsHubController;
+import app.transition.ActivityResultHandler;
 import app.view.state.ViewState;
 import ep.odyssey.PdfDocument;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * The issue reader. It opens the library item named by the "issue_id" extra and shows its pages:
  * single pages, or spreads in landscape on larger screens and after the toolbar's page mode button.
  * A tap on a page shows or hides the toolbar (title with the page position, search field, page mode
  * and page slider buttons); the page slider at the bottom opens the page picked in it. A long press
- * on an article shows the article's menu; a swipe from the left edge opens the side panel.
+ * on an article shows the article's menu, the more button the page menu; the listen buttons open the
+ * radio over the pages; a swipe from the left edge opens the side panel.
  */
-public class NewspaperView extends SleepTimerActivity {
+public class NewspaperView extends SleepTimerActivity implements ActivityResultHandler {
 
     public LibraryItem issue;
     public UserPreferences settings;
@@ -88,6 +98,11 @@ public class NewspaperView extends SleepTimerActivity {
      */
     public boolean skipNextTouch;
     public boolean toolbarsVisible = true;
+    /**
+     * Holds the screens the reader opens over its pages (the radio), as ScreenNavigator finds them
+     * through the reader as their navigation host.
+     */
+    public Router router;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -106,10 +121,13 @@ public class NewspaperView extends SleepTimerActivity {
         titleView = (TextView) toolbar.findViewById(R.id.title);
         searchText = (EditText) toolbar.findViewById(R.id.search_src_text);
         pageSlider = (PageSliderView) findViewById(R.id.page_slider);
+        router = Conductor.attachRouter(this, (ViewGroup) windowContainer, savedInstanceState);
         // The side panel is the left drawer, opened by a swipe from the edge.
         NewspaperViewNavigationPanel panel = (NewspaperViewNavigationPanel) findViewById(R.id.navigation_panel);
         panel.setItem(issue);
         panel.setTitle(issue.title);
+        Publication title = issue.getNewspaper();
+        panel.setIsFavorite(title != null && title.favorite);
         ((DrawerLayout) findViewById(R.id.drawer_layout)).addDrawerListener(new DrawerSlideListener(this, new ViewState(panel, false)));
 
         RenderViewListener listener = new RenderViewListener(this);
@@ -125,8 +143,9 @@ public class NewspaperView extends SleepTimerActivity {
         toolbar.findViewById(R.id.icPageSlider).setOnClickListener(v -> pageSlider.setExpanded(pageSlider.getVisibility() != View.VISIBLE));
         searchText.addTextChangedListener(new SearchTextWatcher(this));
         ((PageViewToolbar) toolbar).setDoublePage(renderSwitcher.getDisplayedChild() == 1);
-        // The toolbar's buttons post navigation events: the page mode button switches between single
-        // pages and spreads, the page slider buttons show or hide the slider.
+        // The toolbar's and side panel's buttons post navigation events: the page mode button switches
+        // between single pages and spreads, the page slider buttons show or hide the slider, the listen
+        // buttons open the radio and the favourite button follows the title.
         disposables.add(EventBus.instance.observe(NavigationItems.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(item -> onNavigation(this, item)));
@@ -138,6 +157,27 @@ public class NewspaperView extends SleepTimerActivity {
                 .subscribe(event -> new PageRenderTask(this, event).run()));
 
         restoreRenderState(this);
+    }
+
+    @Override
+    public Router getRouter() {
+        return router;
+    }
+
+    @Override
+    public Router getBackRouter() {
+        return router;
+    }
+
+    @Override
+    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!router.handleBack()) {
+            super.onBackPressed();
+        }
     }
 
     @Override
@@ -232,6 +272,17 @@ public class NewspaperView extends SleepTimerActivity {
         }
     }
 
+    /**
+     * Opens the radio over the pages, for the article or, with none, at the issue's current page, as
+     * the article menu's listen row opens it.
+     */
+    static void openRadio(NewspaperView view, Article article) {
+        ArticleMenuController menu = new ArticleMenuController(view);
+        menu.currentIssue = view.issue;
+        menu.service = PressApp.instance.getServiceManager().getServiceOrDefault(view.issue.serviceId);
+        menu.openArticleOrIssue(article);
+    }
+
     public static void onNavigation(NewspaperView view, NavigationItems item) {
         if (item.action == NavigationItems.Action.PageMode) {
             boolean spreads = view.renderSwitcher.getDisplayedChild() == 0;
@@ -240,6 +291,29 @@ public class NewspaperView extends SleepTimerActivity {
             restoreRenderState(view);
         } else if (item.action == NavigationItems.Action.PageSlider) {
             view.pageSlider.setExpanded(view.pageSlider.getVisibility() != View.VISIBLE);
+        } else if (item.action == NavigationItems.Action.Radio) {
+            openRadio(view, null);
+        } else if (item.action == NavigationItems.Action.More) {
+            // The page menu, at the tapped button; its listen row opens the radio as the listen buttons do.
+            ArticleScreenBuilder builder = new ArticleScreenBuilder(view);
+            builder.publication = view.issue;
+            builder.listener = new ArticleListener() {
+                @Override
+                public void onShow() {
+                    openRadio(view, null);
+                }
+            };
+            ArticlePresenter menu = builder.create();
+            menu.attachView(item.view != null ? item.view : ((NewspaperViewNavigationPanel) view.findViewById(R.id.navigation_panel)).getMoreView());
+            menu.showPage(0, 0, null, view.issue.currentPage);
+        } else if (item.action == NavigationItems.Action.Favorites) {
+            // The issue's title is followed or no longer followed, as its details screen does it.
+            Publication title = view.issue.getNewspaper();
+            boolean favorite = title == null || !title.favorite;
+            view.disposables.add(new FavoriteService().setFavorite(PressApp.instance.getServiceManager().getServiceOrDefault(view.issue.serviceId), view.issue.getId(), favorite)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(() -> ((NewspaperViewNavigationPanel) view.findViewById(R.id.navigation_panel)).setIsFavorite(favorite), Throwable::printStackTrace));
         }
     }
 
@@ -328,7 +402,12 @@ public class NewspaperView extends SleepTimerActivity {
             if (article != null) {
                 ArticleScreenBuilder builder = new ArticleScreenBuilder(newspaperView);
                 builder.publication = newspaperView.issue;
-                builder.listener = new ArticleListener();
+                builder.listener = new ArticleListener() {
+                    @Override
+                    public void onShow() {
+                        openRadio(newspaperView, article);
+                    }
+                };
                 builder.create().openArticleAt(article, null, (int) point.x, (int) point.y, null, pageNumber);
             }
         }

@@ -3,6 +3,7 @@ package com.evsanor.pressreader.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,10 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -42,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -49,6 +55,9 @@ import app.StartMain;
 import app.di.providers.PressApp;
 import app.library.item.LibraryItem;
 import app.newspaper.render.PageOverlay;
+import app.newspaper.render.ResDrawable;
+import app.core.ResourceIds2;
+import app.radio.ui.RadioViewController;
 import i.a.a.a.h1.library.db.MyLibraryItemDbAdapter;
 import stubserver.StubServer;
 
@@ -248,12 +257,15 @@ public class NewspaperViewTest {
         assertEquals("Harbour Daily \u00b7 2 of 2", view.titleView.getText().toString());
     }
 
-    /** A long press on the article's title shows the article's menu at the finger. */
+    /** A long press on the article's title shows the article's menu at the finger, whose listen row opens the radio. */
     @Test
     public void longPressOnAnArticleOpensItsMenu() throws Exception {
         NewspaperView view = open();
         touchPage((SinglePageNewspaperView) view.getCurrentRenderView(), 100, 30, true);
         assertTrue(ArticleReaderTest.popupTexts().toString(), ArticleReaderTest.popupTexts().contains("Copy"));
+        menuRow(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(), "Listen").performClick();
+        StartMain.settle(1000);
+        assertTrue(StartMain.top(view.router) instanceof RadioViewController);
     }
 
     /** The keyboard walks the page's regions (RegionSelector): the centre key selects the article's title, the down key the link below it. */
@@ -264,6 +276,17 @@ public class NewspaperViewTest {
         assertEquals(new RectF(10, 20, 310, 60), pages.currentBox.renderer.selectedItem.getBounds());
         pages.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
         assertEquals(new RectF(0, 600, 600, 900), pages.currentBox.renderer.selectedItem.getBounds());
+    }
+
+    /** The row of the given title in a shown menu, null when it has none. */
+    static View menuRow(PopupWindow popup, String name) {
+        ListView list = (ListView) popup.getContentView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView title = row.findViewById(ResourceIds2.title);
+            if (title != null && name.contentEquals(title.getText())) return row;
+        }
+        return null;
     }
 
     /** A swipe from the left edge across the pages opens the side panel, which names the issue. */
@@ -282,6 +305,40 @@ public class NewspaperViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(drawer.isDrawerOpen(panel));
         assertTrue(StartMain.texts(panel).toString(), StartMain.texts(panel).contains("Harbour Daily"));
+    }
+
+    /** The bottom bar's listen button opens the radio over the pages. */
+    @Test
+    public void listenButtonOpensTheRadio() throws Exception {
+        NewspaperView view = open();
+        StartMain.tap(view.findViewById(R.id.tools_listen));
+        StartMain.settle(1000);
+        assertSame(view.issue, ((RadioViewController) StartMain.top(view.router)).libraryItem);
+    }
+
+    /** The bottom bar's more button shows the page menu at the button; its listen row opens the radio. */
+    @Test
+    public void moreButtonShowsThePageMenu() throws Exception {
+        NewspaperView view = open();
+        StartMain.tap(view.findViewById(R.id.tools_more));
+        StartMain.settle(500);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup != null && popup.isShowing());
+        assertNotNull(menuRow(popup, "Settings"));
+        menuRow(popup, "Listen").performClick();
+        StartMain.settle(1000);
+        assertSame(view.issue, ((RadioViewController) StartMain.top(view.router)).libraryItem);
+    }
+
+    /** The side panel's favourite button follows the issue's title: the server takes it, the icon fills. */
+    @Test
+    public void panelFavouriteButtonFollowsTheTitle() throws Exception {
+        NewspaperView view = open();
+        ImageView favourite = view.findViewById(R.id.favorite);
+        StartMain.tap(favourite);
+        for (int i = 0; i < 50 && !PressApp.instance.getCatalog().findByCid("dhar").favorite; i++) StartMain.settle(100);
+        assertTrue(PressApp.instance.getCatalog().findByCid("dhar").favorite);
+        assertEquals(ResDrawable.ic_favorite_white, shadowOf(favourite.getDrawable()).getCreatedFromResId());
     }
 
     @Test
