@@ -52,7 +52,7 @@ public class ArticleReaderTest {
         StubServer.stop();
     }
 
-    static Main openArticle(String id) throws Exception {
+    public static Main openArticle(String id) throws Exception {
         return openArticle((Main) StartMain.launch(null), id);
     }
 
