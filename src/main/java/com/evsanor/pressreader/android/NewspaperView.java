@@ -283,6 +283,16 @@ public class NewspaperView extends SleepTimerActivity implements ActivityResultH
         menu.openArticleOrIssue(article);
     }
 
+    /** An article menu listener whose listen row opens the radio (openRadio). */
+    static ArticleListener listenerOpeningTheRadio(NewspaperView view, Article article) {
+        return new ArticleListener() {
+            @Override
+            public void onShow() {
+                openRadio(view, article);
+            }
+        };
+    }
+
     public static void onNavigation(NewspaperView view, NavigationItems item) {
         if (item.action == NavigationItems.Action.PageMode) {
             boolean spreads = view.renderSwitcher.getDisplayedChild() == 0;
@@ -297,12 +307,7 @@ public class NewspaperView extends SleepTimerActivity implements ActivityResultH
             // The page menu, at the tapped button; its listen row opens the radio as the listen buttons do.
             ArticleScreenBuilder builder = new ArticleScreenBuilder(view);
             builder.publication = view.issue;
-            builder.listener = new ArticleListener() {
-                @Override
-                public void onShow() {
-                    openRadio(view, null);
-                }
-            };
+            builder.listener = listenerOpeningTheRadio(view, null);
             ArticlePresenter menu = builder.create();
             menu.attachView(item.view != null ? item.view : ((NewspaperViewNavigationPanel) view.findViewById(R.id.navigation_panel)).getMoreView());
             menu.showPage(0, 0, null, view.issue.currentPage);
@@ -402,12 +407,7 @@ public class NewspaperView extends SleepTimerActivity implements ActivityResultH
             if (article != null) {
                 ArticleScreenBuilder builder = new ArticleScreenBuilder(newspaperView);
                 builder.publication = newspaperView.issue;
-                builder.listener = new ArticleListener() {
-                    @Override
-                    public void onShow() {
-                        openRadio(newspaperView, article);
-                    }
-                };
+                builder.listener = listenerOpeningTheRadio(newspaperView, article);
                 builder.create().openArticleAt(article, null, (int) point.x, (int) point.y, null, pageNumber);
             }
         }
