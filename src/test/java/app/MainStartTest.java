@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.view.View;
 
 import com.evsanor.pressreader.android.oem.Main;
@@ -88,8 +85,7 @@ public class MainStartTest {
 
     @Test
     public void firstLaunchWithoutNetworkAsksForIt() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        StartMain.setOnline(RuntimeEnvironment.getApplication(), false);
         Main main = (Main) StartMain.launch(null);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(StartMain.texts(main).contains("You need internet for the first launch"));

@@ -35,10 +35,7 @@ public class AutoDeliveryTest {
     public void accountScreenListsAndCancelsAutoDeliveries() throws Exception {
         StartMain.signedInEarlier();
         Main main = (Main) StartMain.launch(null);
-        StartMain.tap(main.findViewById(R.id.tab_more));
-        StartMain.settle(1000);
-        StartMain.tap(main.findViewById(R.id.button_account));
-        StartMain.settle(1000);
+        StartMain.openFromMore(main, R.id.button_account);
         StartMain.tap(main.findViewById(R.id.ixnotor_action_view));
         StartMain.settle(2000);
 

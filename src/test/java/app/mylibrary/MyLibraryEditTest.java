@@ -112,10 +112,7 @@ public class MyLibraryEditTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
         StorageHelper.updateExternalStorageState();
         PressApp.instance.getUserPreferences().defaultPrefs.edit().putBoolean("PressReader.UseInternalMemory", true).commit();
-        StartMain.tap(main.findViewById(R.id.tab_more));
-        StartMain.settle(500);
-        StartMain.tap(main.findViewById(R.id.button_settings));
-        StartMain.settle(1000);
+        StartMain.openFromMore(main, R.id.button_settings);
         PreferenceGroup general = ((PreferenceFragmentCompat) main.getSupportFragmentManager().findFragmentById(R.id.settings_fragment_container)).getPreferenceScreen();
         for (int i = 0; i < general.getPreferenceCount(); i++) {
             if ("Data storage".contentEquals(general.getPreference(i).getTitle())) general.getPreference(i).performClick();

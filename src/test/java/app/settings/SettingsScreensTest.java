@@ -44,10 +44,7 @@ public class SettingsScreensTest {
     }
 
     private static Main openSettings(Main main) throws Exception {
-        StartMain.tap(main.findViewById(R.id.tab_more));
-        StartMain.settle(500);
-        StartMain.tap(main.findViewById(R.id.button_settings));
-        StartMain.settle(1000);
+        StartMain.openFromMore(main, R.id.button_settings);
         return main;
     }
 
@@ -76,10 +73,7 @@ public class SettingsScreensTest {
     @Test
     public void feedbackButtonOpensTheSupportEmail() throws Exception {
         Main main = (Main) StartMain.launch(null);
-        StartMain.tap(main.findViewById(R.id.tab_more));
-        StartMain.settle(500);
-        StartMain.tap(main.findViewById(R.id.button_feedback));
-        StartMain.settle(1000);
+        StartMain.openFromMore(main, R.id.button_feedback);
         Intent email = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, email.getAction());
         assertEquals("mailto:", email.getSelector().getDataString());
