@@ -91,6 +91,9 @@ public class SettingsScreensTest {
         Intent email = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, email.getAction());
         assertTrue(String.valueOf(email.getParcelableExtra(Intent.EXTRA_STREAM)).endsWith("logs.zip"));
+        // The version row and the feedback subject name the manifest's version.
+        assertTrue(email.getStringExtra(Intent.EXTRA_SUBJECT).contains(" 1.0 feedback"));
+        assertTrue(info.getPreferenceScreen().getPreference(1).getSummary().toString().endsWith(" version 1.0"));
         boolean before = InfoFragment.debugMode;
         for (int tap = 0; tap < 3; tap++) {
             info.getPreferenceScreen().getPreference(1).performClick();
