@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * the references; a failed job is run again by its listener unless it was cancelled, and after
  * MAX_RETRIES failures in a row (counted over all jobs in retryCount) it cancels itself.
  */
-public class DownloadJob extends TaskExecutor.CancellableTask {
+public class DownloadJob extends TaskExecutor.CancellableTask implements Comparable<DownloadJob> {
     public static final int MAX_RETRIES = 5;
     /** Failures in a row over all jobs; a success or a user's new download request resets it. */
     public static volatile int retryCount = 0;
@@ -120,6 +120,15 @@ public class DownloadJob extends TaskExecutor.CancellableTask {
                 connection.disconnect();
             }
         }
+    }
+
+    /**
+     * A higher priority runs first, on the scale of thread priorities (1 to 10): the cover, mastheads
+     * and layout (10) before the page thumbnails and word index (5), the large zoom tiles and PDF last.
+     */
+    @Override
+    public int compareTo(DownloadJob other) {
+        return Integer.compare(other.priority, priority);
     }
 
     /** Shows the string as a short toast, on the main thread. */

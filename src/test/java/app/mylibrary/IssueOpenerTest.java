@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.oem.Main;
 
 import org.junit.After;
@@ -87,5 +88,27 @@ public class IssueOpenerTest {
         assertEquals(item.issueId, item.issueKey);
         assertFalse(item.isReadable());
         assertTrue(StartMain.texts(main).contains("Processing..."));
+    }
+
+    /**
+     * With the licence answer given (behind the app's check), the ordered issue downloads to the end,
+     * every file of it queued on the download pool, and the opener opens it in the page viewer.
+     */
+    @Test
+    public void orderedIssueDownloadsToTheEndAndOpens() throws Exception {
+        MyLibraryTest.onWifi();
+        Main main = (Main) StartMain.launch(null);
+        MyLibraryTest.licenceGranted();
+        orderByDate(main, "gmon", "1");
+        LibraryItem item = null;
+        for (int i = 0; i < 300 && (item == null || !item.isDownloaded()); i++) {
+            StartMain.settle(100);
+            for (LibraryItem found : PressApp.instance.getLibraryCatalog().copyItems()) {
+                if (found.issueId.startsWith("gmon20261201")) item = found;
+            }
+        }
+        assertTrue(item != null && item.isDownloaded());
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewspaperView.class.getName(), opened.getComponent().getClassName());
     }
 }

@@ -30,6 +30,7 @@ import app.StartMain;
 import app.di.providers.PressApp;
 import app.library.item.LibraryItem;
 import app.notify.ServiceRegistry;
+import stubserver.Call;
 import stubserver.StubServer;
 
 /** My Library (part "library"): library sync, the My Library tab, downloads. */
@@ -46,6 +47,26 @@ public class MyLibraryTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /**
+     * The licence answer an issue's activation gets in this test, given by the test behind the app's check
+     * (the stand-in's licence URL refuses every activation): the issue's pages and the addresses of its
+     * layout, page images and zoom tiles on the stand-in, no word index.
+     */
+    public static void licenceGranted() {
+        StubServer.current().route("*", "/licence/GetLicense", c -> {
+            String id = c.param("issue", ""), files = c.root + "issue/" + id + "/";
+            String date = id.substring(id.length() - 22, id.length() - 14);
+            int pages = c.server.data.issue(id.substring(0, id.length() - 22),
+                    date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6)).intAttr("pages", 1);
+            return Call.xml("<ActivationResponse xmlns=\"http://tempuri.org/\"><Issue>" + id
+                    + "</Issue><DocumentInfo><Pages>" + "<Page/>".repeat(pages) + "</Pages></DocumentInfo>"
+                    + "<SmartLayoutUrls><Url>" + files + "layout.zip</Url></SmartLayoutUrls>"
+                    + "<ThumbnailUrlsByWidth><Url>" + files + "pages.zip?width=600</Url></ThumbnailUrlsByWidth>"
+                    + "<ThumbnailUrlsByHeight><Url>" + files + "pages.zip?height=200</Url></ThumbnailUrlsByHeight>"
+                    + "<ZoomUrls><Url>" + files + "zooms.zip</Url></ZoomUrls></ActivationResponse>");
+        });
     }
 
     /** Puts the title's issues into the account's library on the server and sends the sync push. */
