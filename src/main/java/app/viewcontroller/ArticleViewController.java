@@ -136,14 +136,14 @@ public final class ArticleViewController extends BaseDialogController {
                 Issue issue;
                 LibraryItem item;
                 String serviceName;
-                // The service is looked up by the library item's service name, or by null when the
-                // article has no issue or item.
+                // The service is the library item's, or the account in use when the article has no
+                // issue or item.
                 if (article4 != null && (issue = article4.issue) != null && (item = issue.getRecord()) != null) {
                     serviceName = item.serviceName;
                 } else {
                     serviceName = null;
                 }
-                articlesView5.bind(adapter, translationCallback, article4, serviceRegistry.getService(serviceName), this.pdfController,
+                articlesView5.bind(adapter, translationCallback, article4, serviceRegistry.getServiceOrDefault(serviceName), this.pdfController,
                         ArticleHtmlController.ViewMode.TopNews, this.presenter, this.listener, this.disposables);
             }
         }

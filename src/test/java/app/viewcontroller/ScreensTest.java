@@ -119,7 +119,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void articleMenuTranslateOpensTheLanguagePickerWhosePickIsKept() throws Exception {
+    public void articleMenuTranslateOpensTheLanguagePickerWhosePickTranslatesTheArticle() throws Exception {
         Main main = openArticle();
         tapArticleMenuRow(main, "Translate");
         StartMain.settle(2000);
@@ -128,6 +128,9 @@ public class ScreensTest {
         ListView languages = ((androidx.appcompat.app.AlertDialog) picker).getListView();
         languages.performItemClick(languages.getChildAt(0), 0, 0);
         assertEquals("fr", PressApp.instance.translationService.preferences.getString("en", null));
+        // the article is fetched in the picked language through the account that opened it
+        StartMain.settle(2000);
+        assertEquals("Translated into French", ((TextView) main.findViewById(R.id.translated_into)).getText().toString());
     }
 
     @Test
