@@ -191,8 +191,9 @@ public class Article {
         return images;
     }
 
+    /** A copy: callers take the header image out of what they get. */
     public List<Article2> getImages() {
-        return images;
+        return images == null ? null : new ArrayList<>(images);
     }
 
     public Article2 getImage() {

@@ -32,6 +32,7 @@ import app.di.providers.PressApp;
 import app.notify.ServiceRegistry;
 import com.evsanor.pressreader.android.reading.seltanix.ArticleDetailsView;
 import com.evsanor.pressreader.android.reading.simple.ArticleGallery;
+import i.a.a.a.d.gallery.GalleryPagerAdapter;
 import stubserver.Account;
 import stubserver.ArticleApi;
 import stubserver.FeedApi;
@@ -115,7 +116,10 @@ public class ArticleReaderTest {
         StartMain.settle(1000);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertTrue(StartMain.find(dialog.getWindow().getDecorView(), ArticleGallery.class).getAdapter().getCount() > 0);
+        ArticleGallery gallery = StartMain.find(dialog.getWindow().getDecorView(), ArticleGallery.class);
+        // both photos of the article, starting at the header photo
+        assertEquals(2, gallery.getAdapter().getCount());
+        assertEquals(details.articleImage, ((GalleryPagerAdapter) gallery.getAdapter()).pages.get(gallery.getCurrentItem()));
     }
 
     /** A bump is sent and counted; the article's menu, opened again, shows the votes the server holds. */
