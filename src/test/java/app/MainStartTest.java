@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.evsanor.pressreader.android.oem.Main;
+import com.evsanor.pressreader.android.view.NavigationBarButton;
 import com.evsanor.pressreader.android.viewcontroller.MyLibraryViewController;
 
 import org.junit.After;
@@ -47,12 +48,17 @@ public class MainStartTest {
         assertTrue(StartMain.top(main.router) instanceof LocalStoreHubFragment);
     }
 
+    /** The tab of the screen shown is marked active; the tabs share the bar's width. */
     @Test
     public void myLibraryTabOpensMyLibrary() throws Exception {
         Main main = (Main) StartMain.launch(null);
+        assertTrue(((NavigationBarButton) main.findViewById(R.id.tab_home)).active);
+        assertEquals(main.navigationBar.getWidth(), main.findViewById(R.id.tab_more).getRight());
         StartMain.tap(main.findViewById(R.id.tab_my_library));
         StartMain.settle(1000);
         assertTrue(StartMain.top(main.router) instanceof MyLibraryViewController);
+        assertTrue(((NavigationBarButton) main.findViewById(R.id.tab_my_library)).active);
+        assertFalse(((NavigationBarButton) main.findViewById(R.id.tab_home)).active);
     }
 
     @Test

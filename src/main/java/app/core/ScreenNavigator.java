@@ -431,7 +431,7 @@ public abstract class ScreenNavigator {
             return;
         }
 
-        ViewGroup navigationContainer = (ViewGroup) controller.getView().findViewById(ResourceIds2.navigation_bar);
+        ViewGroup navigationContainer = (ViewGroup) controller.getActivity().findViewById(ResourceIds2.navigation_bar);
         if (navigationContainer == null) {
             Logger.warn("setNavigationButtonActive", "Cannot find navigationBar");
             return;
