@@ -79,7 +79,14 @@ public class StartMain {
      * and waits for the splash.
      */
     public static Activity launch(String extra) throws Exception {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        if (extra != null) intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
         StubServer.start(0);
+        return launchWith(intent);
+    }
+
+    /** Starts the activity that the intent names (e.g. one the app started) with the running server stand-in, and waits for the splash. */
+    public static Activity launchWith(Intent intent) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // The app's server setting, pointed at the stand-in on this machine.
         HttpRequestHelper.serverUrls.put("Productive", StubServer.current().servicesUrl());
@@ -89,8 +96,6 @@ public class StartMain {
         // Robolectric binds a service to no binder; the download service answers with its own, as on a device.
         DownloadService downloads = Robolectric.buildService(DownloadService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), downloads.onBind(null));
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        if (extra != null) intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
         Class<? extends Activity> main = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(main, intent).setup().get();
         settle(Long.getLong("settle", 8000));

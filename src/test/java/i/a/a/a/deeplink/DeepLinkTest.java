@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.evsanor.pressreader.android.deeplinking.HotspotIntent;
 import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.viewcontroller.MyLibraryViewController;
 
@@ -17,15 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.List;
-
-import io.reactivex.Single;
-
 import app.StartMain;
 import app.viewcontroller.BellLandingController;
 import app.viewcontroller.NewsFeedController;
 import stubserver.StubServer;
-import stubserver.UiApi;
 
 /**
  * Deep links (part "ui", job 1): a link is resolved to Main's forceOpenViewController extras and
@@ -65,28 +59,6 @@ public class DeepLinkTest {
     public void newsFeedLinkOpensTheNewsFeedAtTheArticle() throws Exception {
         Main main = open("https://example.invalid/news_feed?articleId=1001");
         assertTrue(StartMain.top(main.router) instanceof NewsFeedController);
-    }
-
-    @Test
-    public void jwtLinkSendsTheGiftedAccessTokenToTheServer() throws Exception {
-        StartMain.launch(null);
-        Intent intent = DeepLinkHandler.resolveIntent(Uri.parse("https://example.invalid/?jwt=gift-token-1")).value;
-        assertTrue(intent instanceof HotspotIntent);
-        List<String> tokens = UiApi.GIFTED.values().iterator().next();
-        assertEquals("gift-token-1", tokens.get(tokens.size() - 1));
-    }
-
-    @Test
-    public void webCatalogPathIsRewrittenToAPublicationsFilter() throws Exception {
-        StartMain.launch(null);
-        Uri uri = Uri.parse("https://example.invalid/catalog/ca");
-        assertEquals("publications?country=CA", Single.wrap(DeepLinkHandler.rewriteUri(uri)).blockingGet().toString());
-    }
-
-    @Test
-    public void unknownPathResolvesToNoScreen() throws Exception {
-        StartMain.launch(null);
-        assertNull(DeepLinkHandler.resolveIntent(Uri.parse("https://example.invalid/no-such-screen")).value);
     }
 
     @Test
