@@ -1,6 +1,6 @@
 // Stand-in for the app's server (tests and the start command only): an account the server knows
 // (the device account of one install, or the user account of data/accounts.xml) and what it holds
-// while the server runs: favourites, My Library messages, collections.
+// while the server runs: favourites, My Library messages, collections, page sets.
 package stubserver;
 
 import java.text.SimpleDateFormat;
@@ -28,6 +28,8 @@ public final class Account {
     public final List<Message> library = new ArrayList<>();
     /** Collection id → name and article ids. */
     public final Map<String, Collection> collections = new LinkedHashMap<>();
+    /** The page sets the account made, id → {"id", "issue", "pages"}. */
+    public final Map<String, Map<String, Object>> pageSets = new LinkedHashMap<>();
     public String homefeedToken = "";
     /** Profile fields changed while the server runs (over the user's entry in accounts.xml). */
     public final Map<String, String> profile = new LinkedHashMap<>();
@@ -108,6 +110,7 @@ public final class Account {
         public final String id;
         public String name;
         public final List<String> articles = new ArrayList<>();
+        public final List<String> pageSets = new ArrayList<>();
 
         Collection(String id, String name) {
             this.id = id;

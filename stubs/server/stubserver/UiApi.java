@@ -5,8 +5,10 @@
 // published, kept in memory per account while the server runs (the sample user's posts of
 // accounts.xml first; served as articles of the user's own channel through articles/GetItems), the catalog look-ups of deep
 // links (a catalog web path, a publication web address) and the XML command of a gifted-access link
-// (manage-gifted-access), a user's collections as a profile header lists them, and the user's settings
-// the translation language picker reads (the default locales, those of the request's Accept-Language).
+// (manage-gifted-access), a user's collections as a profile header lists them, the user's settings
+// the translation language picker reads (the default locales, those of the request's Accept-Language),
+// and the page sets of the page menu (v1/pagesets: pages of an issue of issues.xml, put into the
+// account's collections), kept per account while the server runs.
 package stubserver;
 
 import java.util.ArrayList;
@@ -27,6 +29,8 @@ public final class UiApi {
         s.route("PUT", "/api/posts/{id}", UiApi::savePost);
         s.route("POST", "/api/posts/publish/{id}", UiApi::publishPost);
         s.route("GET", "/api/user/{name}/collections", UiApi::userCollections);
+        s.route("POST", "/api/v1/pagesets", UiApi::createPageSet);
+        s.route("PUT", "/api/v1/pagesets/{id}/collections", UiApi::pageSetCollections);
         s.route("GET", "/api/user/settings", c -> {
             String accepted = c.header("Accept-Language");
             List<String> locales = new ArrayList<>();
@@ -60,6 +64,71 @@ public final class UiApi {
             GIFTED.computeIfAbsent(a.key, k -> new ArrayList<>()).add(token);
         }
         return new Xml().leaf("status", "ok").envelope();
+    }
+
+    /**
+     * v1/pagesets: a new page set of the signed account from {"issue", "pages"} (numbers of the
+     * issue's pages), answered with its id.
+     */
+    @SuppressWarnings("unchecked")
+    static Call.Reply createPageSet(Call c) {
+        Account a = c.account();
+        if (a == null) {
+            return CoreApi.unauthorized();
+        }
+        Object pages = c.json().get("pages");
+        c.vars.put("issue", String.valueOf(c.json().get("issue")));
+        Node issue = LibraryApi.issue(c);
+        if (issue == null) {
+            return Call.status(404, "No such issue");
+        }
+        if (!(pages instanceof List) || ((List<Object>) pages).isEmpty()) {
+            return Call.status(400, "A page set needs pages");
+        }
+        for (Object page : (List<Object>) pages) {
+            if (!(page instanceof Long) || (Long) page < 1 || (Long) page > issue.intAttr("pages", 1)) {
+                return Call.status(400, "No such page: " + page);
+            }
+        }
+        synchronized (a) {
+            String id = "ps-" + (a.pageSets.size() + 1);
+            a.pageSets.put(id, Json.obj("id", id, "issue", c.vars.get("issue"), "pages", pages));
+            return Call.json(a.pageSets.get(id));
+        }
+    }
+
+    /**
+     * v1/pagesets/{id}/collections: PUT {"collections": [{"id"}]} puts the account's page set in
+     * exactly the listed collections; answered with those.
+     */
+    @SuppressWarnings("unchecked")
+    static Call.Reply pageSetCollections(Call c) {
+        Account a = c.account();
+        if (a == null) {
+            return CoreApi.unauthorized();
+        }
+        String set = c.vars.get("id");
+        Object list = c.json().get("collections");
+        List<Object> wanted = list instanceof List ? (List<Object>) list : new ArrayList<>();
+        synchronized (a) {
+            if (!a.pageSets.containsKey(set)) {
+                return Call.status(404, "No such page set");
+            }
+            List<String> ids = new ArrayList<>();
+            for (Object o : wanted) {
+                ids.add(String.valueOf(((Map<String, Object>) o).get("id")));
+                if (!a.collections.containsKey(ids.get(ids.size() - 1))) {
+                    return Call.status(404, "No such collection");
+                }
+            }
+            for (Account.Collection col : a.collections.values()) {
+                col.pageSets.remove(set);
+                if (ids.contains(col.id)) {
+                    col.pageSets.add(set);
+                }
+            }
+            return Call.json(Json.obj("collections", wanted));
+        }
     }
 
     /**

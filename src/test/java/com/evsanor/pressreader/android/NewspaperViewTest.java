@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -32,6 +34,7 @@ import com.evsanor.pressreader.android.oem.ArticleReaderTest;
 import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.pageslider.PageSliderPageView;
 import com.evsanor.pressreader.android.thumbnail.NewspaperThumbnailView;
+import com.evsanor.pressreader.android.view.CreatePageSetContextView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -49,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.StartMain;
@@ -59,6 +63,7 @@ import app.newspaper.render.ResDrawable;
 import app.core.ResourceIds2;
 import app.radio.ui.RadioViewController;
 import i.a.a.a.h1.library.db.MyLibraryItemDbAdapter;
+import stubserver.Account;
 import stubserver.StubServer;
 
 /**
@@ -120,7 +125,10 @@ public class NewspaperViewTest {
 
     /** Opens the downloaded issue from My Library and starts the screen that the tap asks for. */
     static NewspaperView open() throws Exception {
-        Main main = myLibrary();
+        return open(myLibrary());
+    }
+
+    static NewspaperView open(Main main) throws Exception {
         StartMain.tap(main.findViewById(R.id.viewItem));
         StartMain.settle(1000);
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -280,7 +288,8 @@ public class NewspaperViewTest {
 
     /** The row of the given title in a shown menu, null when it has none. */
     static View menuRow(PopupWindow popup, String name) {
-        ListView list = (ListView) popup.getContentView();
+        View content = popup.getContentView();
+        ListView list = content instanceof CreatePageSetContextView ? ((CreatePageSetContextView) content).actionsList : (ListView) content;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             TextView title = row.findViewById(ResourceIds2.title);
@@ -328,6 +337,34 @@ public class NewspaperViewTest {
         menuRow(popup, "Listen").performClick();
         StartMain.settle(1000);
         assertSame(view.issue, ((RadioViewController) StartMain.top(view.router)).libraryItem);
+    }
+
+    /**
+     * With the build's premium switch (features.premium), the page menu makes page sets: its "Save to
+     * collection" row opens the collections dialog for the current page, whose save puts a new page set
+     * of the issue's page into the chosen collection on the server.
+     */
+    @Test
+    public void pageMenuSavesThePageSetToACollection() throws Exception {
+        PressApp.getInstance(RuntimeEnvironment.getApplication()).getAppConfiguration().features.premium = true;
+        Main main = myLibrary();
+        StartMain.signInTheSampleUser(main);
+        StartMain.tap(main.findViewById(R.id.tab_my_library));
+        StartMain.settle(1000);
+        NewspaperView view = open(main);
+        StartMain.tap(view.findViewById(R.id.tools_more));
+        StartMain.settle(1000);
+        menuRow(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(), "Save to collection").performClick();
+        StartMain.settle(1000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<String> texts = StartMain.texts(dialog.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Harbour Daily") && texts.contains("Harbour stories"));
+        StartMain.tap(StartMain.find((View) StartMain.findText(dialog.getWindow().getDecorView(), "Harbour stories").getParent(), CheckBox.class));
+        StartMain.tap(dialog.findViewById(R.id.dialog_done));
+        StartMain.settle(1000);
+        Account user = StartMain.sampleUser();
+        String set = user.collections.get("c-2").pageSets.get(0);
+        assertEquals(List.of(1L), user.pageSets.get(set).get("pages"));
     }
 
     /** The side panel's favourite button follows the issue's title: the server takes it, the icon fills. */
