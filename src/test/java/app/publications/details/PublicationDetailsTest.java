@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.PixelFormat;
 import android.view.View;
 
 import com.evsanor.pressreader.android.oem.Main;
@@ -60,6 +61,8 @@ public class PublicationDetailsTest {
         for (int i = 0; i < 50 && !StartMain.texts(details.getView()).contains("Tue, Dec 15, 2026"); i++) StartMain.settle(100);
         List<String> texts = StartMain.texts(details.getView());
         assertTrue(texts.toString(), texts.contains("Tue, Dec 15, 2026"));
+        // Drawn over the hub, the details cover the list under them.
+        assertEquals(PixelFormat.OPAQUE, details.getView().getBackground().getOpacity());
         View follow = details.getView().findViewById(R.id.follow_button);
         assertTrue(follow.isShown());
         StartMain.tap(follow);
