@@ -15,15 +15,18 @@ public final class Call {
     public final Map<String, String> query = new LinkedHashMap<>();
     public final Map<String, String> vars = new LinkedHashMap<>();
     public final String body;
+    /** The body as sent (a binary upload). */
+    public final byte[] raw;
     public final Map<String, List<String>> headers;
     /** "http://host:port/" as the caller reached this server. */
     public final String root;
 
-    Call(StubServer server, String method, String path, String rawQuery, String body, Map<String, List<String>> headers, String root) {
+    Call(StubServer server, String method, String path, String rawQuery, byte[] raw, Map<String, List<String>> headers, String root) {
         this.server = server;
         this.method = method;
         this.path = path;
-        this.body = body;
+        this.raw = raw;
+        this.body = new String(raw, StandardCharsets.UTF_8);
         this.headers = headers;
         this.root = root;
         if (rawQuery != null) {

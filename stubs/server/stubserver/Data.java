@@ -32,6 +32,10 @@ public final class Data {
     public final Map<String, Node> webSignIns = new java.util.concurrent.ConcurrentHashMap<>();
     /** The accounts (by key) that turned the hotspot settings' hot zone on (HotspotCommands). */
     public final java.util.Set<String> hotzoneOn = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    /** The image uploads begun (Images): the content type asked for, by upload identifier. */
+    public final Map<String, String> uploadSlots = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The uploaded images (Images), by the id the image server serves them under. */
+    public final Map<String, Call.Reply> uploads = new java.util.concurrent.ConcurrentHashMap<>();
     /** The onboarding status stored without a signed-in account. */
     public volatile int anonymousOnboardingStatus;
 

@@ -1,10 +1,16 @@
-// Stand-in for the app's server (tests and the start command only): the image server under /img/.
-// Every image is a plain one-colour placeholder PNG drawn in code: a publication's colour for its
-// covers, pages and mastheads, grey for anything else.
+// Stand-in for the app's server (tests and the start command only): the image server under /img/
+// and its upload host under /upload/. Every image but the uploaded ones is a plain one-colour
+// placeholder PNG drawn in code: a publication's colour for its covers, pages and mastheads, grey
+// for anything else.
 package stubserver;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.HexFormat;
+import java.util.UUID;
 
 import javax.imageio.ImageIO;
 
@@ -16,6 +22,51 @@ public final class Images {
         s.route("GET", "/img/thumbnail", Images::thumbnail);
         s.route("GET", "/img/page", Images::thumbnail);
         s.route("GET", "/img/*", Images::other);
+        s.route("GET", "/upload/{folder}", Images::beginUpload);
+        s.route("POST", "/upload/{folder}", Images::upload);
+        s.route("PUT", "/upload/{folder}", Images::finishUpload);
+    }
+
+    /** GET upload/FOLDER?contentType=T (signed in): a new upload identifier, {"id"}. */
+    static Call.Reply beginUpload(Call c) {
+        if (c.account() == null) {
+            return CoreApi.unauthorized();
+        }
+        String id = c.vars.get("folder") + "-" + UUID.randomUUID();
+        c.server.data.uploadSlots.put(id, c.param("contentType", ""));
+        return Call.json(Json.obj("id", id));
+    }
+
+    /**
+     * POST upload/FOLDER, multipart with the file in field fileToUpload and the headers
+     * X-File-Identifier (of beginUpload) and ND-Access-Token: keeps the file, served with the type
+     * asked for, under FOLDER/ its bytes' SHA-1, and answers that hash, {"fileId"}.
+     */
+    static Call.Reply upload(Call c) throws Exception {
+        Data d = c.server.data;
+        if (d.accountForToken(c.header("ND-Access-Token")) == null) {
+            return CoreApi.unauthorized();
+        }
+        String type = d.uploadSlots.remove(String.valueOf(c.header("X-File-Identifier")));
+        String contentType = String.valueOf(c.header("Content-Type"));
+        String body = new String(c.raw, StandardCharsets.ISO_8859_1);
+        int part = body.indexOf("name=\"fileToUpload\"");
+        if (type == null || part < 0 || !contentType.contains("boundary=")) {
+            return Call.status(400, "No file of a begun upload in field fileToUpload");
+        }
+        // The file's bytes run from the part's blank line to the next boundary.
+        int start = body.indexOf("\r\n\r\n", part) + 4;
+        int end = body.indexOf("\r\n--" + contentType.substring(contentType.indexOf("boundary=") + 9), start);
+        byte[] file = Arrays.copyOfRange(c.raw, start, end);
+        String fileId = HexFormat.of().formatHex(MessageDigest.getInstance("SHA-1").digest(file));
+        d.uploads.put(c.vars.get("folder") + "/" + fileId, Call.bytes(type, file));
+        return Call.json(Json.obj("fileId", fileId));
+    }
+
+    /** PUT upload/FOLDER with the form body "=" + fileId: the image's id on the image server, {"id"}. */
+    static Call.Reply finishUpload(Call c) {
+        String id = c.vars.get("folder") + "/" + c.body.substring(c.body.indexOf('=') + 1).trim();
+        return c.server.data.uploads.containsKey(id) ? Call.json(Json.obj("id", id)) : Call.status(404, "No such upload");
     }
 
     /**
@@ -46,9 +97,12 @@ public final class Images {
         return png(width, height, Integer.parseInt(pub.attr("color", "888888"), 16));
     }
 
-    /** Mastheads (masthead-<cid>, masthead-white-<cid>), avatars and any other image id. */
+    /** Uploaded images, mastheads (masthead-<cid>, masthead-white-<cid>), avatars and any other image id. */
     static Call.Reply other(Call c) throws Exception {
         String id = c.vars.get("*");
+        if (c.server.data.uploads.containsKey(id)) {
+            return c.server.data.uploads.get(id);
+        }
         int height = clamp(c.intParam("height", 60));
         if (id.startsWith("masthead-")) {
             boolean white = id.startsWith("masthead-white-");

@@ -186,9 +186,9 @@ public final class StubServer {
     private void serve(HttpExchange ex) throws IOException {
         Call.Reply reply;
         try {
-            String body;
+            byte[] body;
             try (InputStream in = ex.getRequestBody()) {
-                body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                body = in.readAllBytes();
             }
             String host = ex.getRequestHeaders().getFirst("Host");
             String root = "http://" + (host != null ? host : "127.0.0.1:" + port()) + "/";

@@ -1,10 +1,14 @@
 package app.viewcontroller;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,9 +24,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.List;
 import java.util.Map;
 
 import app.StartMain;
+import app.article.util.ArticleUtils;
 import stubserver.StubServer;
 import stubserver.UiApi;
 
@@ -97,6 +107,32 @@ public class PostEditorTest {
         ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         StartMain.settle(2000);
         assertTrue(StartMain.texts(content).toString(), StartMain.texts(content).contains("Night shift on the harbour bridge"));
+    }
+
+    /** The image host (the stand-in, through the host's setting) takes a picked image, and the post is published with its address. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void pickedImageIsUploadedAndPublishedWithThePost() throws Exception {
+        Main main = (Main) StartMain.launch(null);
+        ArticleUtils.IMAGE_UPLOAD_URL = StubServer.current().url() + "upload/";
+        editorOfTheOwnPost(main);
+        StartMain.tap(main.findViewById(R.id.toolbar_add_image));
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        ByteArrayOutputStream photo = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(main.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(photo.toByteArray()));
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        StartMain.settle(2000);
+        StartMain.tap(main.findViewById(R.id.btn_post));
+        StartMain.settle(2000);
+        Map<String, Object> post = UiApi.POSTS.get("usr:1001").get("post-1");
+        Map<String, Object> image = ((List<Map<String, Object>>) ((Map<String, Object>) post.get("content")).get("paragraphs")).stream()
+                .filter(block -> "image".equals(block.get("type"))).findFirst().orElseThrow(() -> new AssertionError(post));
+        // the image server that the service settings name serves it under its id
+        try (InputStream served = new URL(StubServer.current().url() + "img/" + image.get("imageId")).openStream()) {
+            assertArrayEquals(photo.toByteArray(), served.readAllBytes());
+        }
     }
 
     static EditText findEdit(View view) {

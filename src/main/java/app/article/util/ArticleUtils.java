@@ -3180,6 +3180,9 @@ public class ArticleUtils {
         return new io.reactivex.internal.operators.completable.CompletableFromSingle<>(single).andThen(new GiftRequests().redeem(ServiceRegistry.getDefaultService(), giftKey, true));
     }
 
+    /** The image upload host (uploadImage); like the books hosts, a setting that a run can point at another server. */
+    public static String IMAGE_UPLOAD_URL = "https://img.media-hub.example/upload/";
+
     /**
      * Three steps: a GET that yields a file identifier, then a multipart upload sending that
      * identifier and the access token as headers, then a PUT with the form body "=" + file id that
@@ -3188,7 +3191,7 @@ public class ArticleUtils {
     public static Single<String> uploadImage(final Service service, final String articleId, final String contentType, final InputStream in, final HttpUpload.ProgressListener progressListener) {
         final RestRequest request = new RestRequest(service, articleId);
         ServiceSettings.getImageServerUrl();
-        request.setBaseUrl("https://img.media-hub.example/upload/");
+        request.setBaseUrl(IMAGE_UPLOAD_URL);
         String string = contentType;
         if (contentType == null) {
             string = "";
@@ -3200,7 +3203,7 @@ public class ArticleUtils {
             JsonObject response;
             try {
                 ServiceSettings.getImageServerUrl();
-                final URL url = new URL("https://img.media-hub.example/upload/" + articleId);
+                final URL url = new URL(IMAGE_UPLOAD_URL + articleId);
                 final HashMap<String, String> headers = new HashMap<>(2);
                 headers.put("X-File-Identifier", identifier);
                 headers.put("ND-Access-Token", getAuthToken(service));
@@ -3237,7 +3240,7 @@ public class ArticleUtils {
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io())).flatMap(identifier -> {
             final RestRequest request2 = new RestRequest(service, articleId);
             ServiceSettings.getImageServerUrl();
-            request2.setBaseUrl("https://img.media-hub.example/upload/");
+            request2.setBaseUrl(IMAGE_UPLOAD_URL);
             request2.contentType = "application/x-www-form-urlencoded; charset=UTF-8";
             request2.body = StringUtils.newBuilder("=", identifier);
             return request2.put().map(element -> element.getAsJsonObject().get("id").getAsString());
