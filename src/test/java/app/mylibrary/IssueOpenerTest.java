@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -14,11 +17,17 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evsanor.pressreader.android.NewspaperView;
+import com.evsanor.pressreader.android.NewspaperViewTest;
+import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
+import com.evsanor.pressreader.android.newspaperview.SinglePageNewspaperView;
 import com.evsanor.pressreader.android.oem.Main;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -27,6 +36,7 @@ import app.R;
 import app.StartMain;
 import app.di.providers.PressApp;
 import app.library.item.LibraryItem;
+import app.pdf.thumbnail.TileCache;
 import stubserver.StubServer;
 
 /** Opening an issue (part "library"): the publication's calendar, IssueOpener, the order into My Library. */
@@ -92,10 +102,11 @@ public class IssueOpenerTest {
 
     /**
      * With the licence answer given (behind the app's check), the ordered issue downloads to the end,
-     * every file of it queued on the download pool, and the opener opens it in the page viewer.
+     * every file of it queued on the download pool, and the opener opens it in the page viewer, where its
+     * drawn pages (600x800, tiles three across and four down) turn by swipe and by the page slider.
      */
     @Test
-    public void orderedIssueDownloadsToTheEndAndOpens() throws Exception {
+    public void orderedIssueDownloadsToTheEndOpensAndTurnsItsPages() throws Exception {
         MyLibraryTest.onWifi();
         Main main = (Main) StartMain.launch(null);
         MyLibraryTest.licenceGranted();
@@ -108,7 +119,24 @@ public class IssueOpenerTest {
             }
         }
         assertTrue(item != null && item.isDownloaded());
+        StartMain.settle(1000);
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(NewspaperView.class.getName(), opened.getComponent().getClassName());
+        NewspaperView view = Robolectric.buildActivity(NewspaperView.class, opened).setup().get();
+        StartMain.settle(1000);
+        BaseRenderView pages = view.getCurrentRenderView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(pages.getWidth(), pages.getHeight(), Bitmap.Config.ARGB_8888));
+        pages.draw(canvas);
+        // The whole page is drawn from its tiles, down to the bottom row.
+        TileCache tiles = ((BaseRenderView.TiledPageView) ((SinglePageNewspaperView) pages).currentBox.renderer).tileCache;
+        assertTrue(tiles.tiles[3][2].loading || tiles.tiles[3][2].bitmap != null);
+        NewspaperViewTest.swipe(pages);
+        assertEquals("Garden Monthly \u00b7 2 of 4", view.titleView.getText().toString());
+        pages.draw(canvas);
+        StartMain.tap(view.findViewById(R.id.icPageSlider));
+        StartMain.settle(500);
+        StartMain.tap(NewspaperViewTest.pageView(view.pageSlider, 3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals("Garden Monthly \u00b7 3 of 4", view.titleView.getText().toString());
     }
 }

@@ -173,7 +173,7 @@ public class NewspaperViewTest {
     }
 
     /** A finger drawn from right to left across the pages. */
-    static void swipe(BaseRenderView pages) {
+    public static void swipe(BaseRenderView pages) {
         long t = SystemClock.uptimeMillis();
         float y = pages.getHeight() / 2f;
         pages.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, pages.getWidth() * 0.9f, y, 0));
@@ -214,7 +214,7 @@ public class NewspaperViewTest {
         assertEquals(1, spreads.currentSpread.rightPage.page.number);
     }
 
-    static PageSliderPageView pageView(View v, int number) {
+    public static PageSliderPageView pageView(View v, int number) {
         if (v instanceof PageSliderPageView && ((PageSliderPageView) v).page != null && ((PageSliderPageView) v).page.number == number) return (PageSliderPageView) v;
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
             PageSliderPageView found = pageView(((ViewGroup) v).getChildAt(i), number);

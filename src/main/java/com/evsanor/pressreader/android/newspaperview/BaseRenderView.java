@@ -2314,7 +2314,7 @@ public abstract class BaseRenderView extends View {
                 cache.listener = null;
                 for (int row = 0; row < cache.rows; row++) {
                     for (int col = 0; col < cache.columns; col++) {
-                        TileCache.Tile tile = cache.tiles[row][col];
+                        TileCache.Tile tile = cache.tiles[col][row];
                         Bitmap tileImage = tile.bitmap;
                         if (tileImage != null) {
                             tileImage.recycle();
@@ -2478,8 +2478,8 @@ public abstract class BaseRenderView extends View {
                             BaseRenderView.this.getHeight() - totalDeltaY);
 
                     int rowStart = (int) Math.floor(visible.top / cache.tileHeight / scale);
-                    if (rowStart > cache.rows) {
-                        rowStart = cache.rows;
+                    if (rowStart > cache.columns) {
+                        rowStart = cache.columns;
                     }
 
                     if (rowStart < 0) {
@@ -2487,8 +2487,8 @@ public abstract class BaseRenderView extends View {
                     }
 
                     int rowEnd = (int) Math.ceil(visible.bottom / cache.tileHeight / scale);
-                    if (rowEnd > cache.rows) {
-                        rowEnd = cache.rows;
+                    if (rowEnd > cache.columns) {
+                        rowEnd = cache.columns;
                     }
 
                     if (rowEnd < 1) {
@@ -2501,8 +2501,8 @@ public abstract class BaseRenderView extends View {
                     }
 
                     int colEnd = (int) Math.ceil(visible.right / cache.tileWidth / scale);
-                    if (colEnd > cache.columns) {
-                        colEnd = cache.columns;
+                    if (colEnd > cache.rows) {
+                        colEnd = cache.rows;
                     }
 
                     if (colEnd < 0) {
