@@ -81,6 +81,11 @@ public final class Account {
         return m;
     }
 
+    /** Whether My Library holds the issue of this publication (cid) and date (yyyy-MM-dd). */
+    public synchronized boolean holds(String cid, String date) {
+        return library.stream().anyMatch(m -> m.cid.equalsIgnoreCase(cid) && m.date.equals(date));
+    }
+
     public static final class Message {
         public final long id;
         public final String cid;

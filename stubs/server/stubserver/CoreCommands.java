@@ -297,10 +297,11 @@ public final class CoreCommands {
     }
 
     /**
-     * Orders an issue (CID, issueDate yyyy-MM-dd). An issue of a free publication is delivered to
-     * the account's My Library (with include-supplements also its supplements of that date); any
-     * other answers with its price and store product, unpaid (result 10, also when the purchase is
-     * confirmed): billing never pays here.
+     * Orders an issue (CID, issueDate yyyy-MM-dd). An issue of a free publication, or one that the
+     * account's My Library already holds (a redeemed gift), is delivered to the account's My Library
+     * (with include-supplements also its supplements of that date); any other answers with its price
+     * and store product, unpaid (result 10, also when the purchase is confirmed): billing never pays
+     * here.
      */
     static String issues(XmlCall c) {
         Account a = signed(c);
@@ -319,7 +320,7 @@ public final class CoreCommands {
         }
         Xml x = new Xml();
         // get-issues is read directly under <nd>, beside the response element.
-        boolean free = "1".equals(pub.attr("free"));
+        boolean free = "1".equals(pub.attr("free")) || a.holds(pub.attr("cid"), date);
         // A publisher that sells its subscriptions on its own page sends an unpaid order there.
         String page = free ? null : pub.attr("subscription-page");
         x.empty("issue", "cid", pub.attr("cid"), "date", date, "issue-title", pub.attr("title"),

@@ -22,8 +22,9 @@ import stubserver.StubServer;
 
 /**
  * Job 7 (part catalog): a campaign link opens the gifted-issue campaign from the server's promo
- * block; with no ad player to be had the gift is claimed at once, and the issue's order asks the
- * device account to sign in. A campaign with no gifts left says so and claims nothing.
+ * block; with no ad player to be had the gift is claimed at once, and the gifted issue, now in the
+ * account's library, is opened without a purchase. A campaign with no gifts left says so and claims
+ * nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GiftedIssueCampaignTest {
@@ -40,21 +41,23 @@ public class GiftedIssueCampaignTest {
         return -1;
     }
 
-    /** Opens the campaign and waits (up to five seconds) for a dialog saying the text. */
+    /** Opens the campaign and waits (up to twelve seconds: the order waits up to five for a delivered issue) for a dialog saying the text. */
     private static List<String> openCampaign(Main main, String id, String dialogText) throws Exception {
         Intent intent = new Intent().putExtra("forceOpenViewController", "CampaignLandingViewController").putExtra("id", id);
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, intent);
-        for (int i = 0; i < 50 && !StartMain.texts(main).contains(dialogText); i++) StartMain.settle(100);
+        for (int i = 0; i < 120 && !StartMain.texts(main).contains(dialogText); i++) StartMain.settle(100);
         return StartMain.texts(main);
     }
 
     @Test
     public void campaignLinkShowsTheOfferAndClaimsTheGift() throws Exception {
+        StartMain.signedInEarlier();
         Main main = (Main) StartMain.launch(null);
-        List<String> texts = openCampaign(main, "7", "Sign in with your Smart edition account");
+        List<String> texts = openCampaign(main, "7", "This is a large file. Download it anyway?");
         assertTrue(texts.toString(), texts.contains("A gift from The Daily Harbour") && texts.contains("Read it today"));
         assertEquals(4, giftsLeft("7"));
-        assertTrue(texts.toString(), texts.contains("Sign in with your Smart edition account"));
+        // The order delivers the gift (no "Buy this issue for 1.99?"): its download is offered.
+        assertTrue(texts.toString(), texts.contains("This is a large file. Download it anyway?"));
     }
 
     @Test
