@@ -69,10 +69,11 @@ public final class Account {
         return (field("first-name") + " " + field("last-name")).trim();
     }
 
-    /** Puts an issue into My Library (once); returns its message. */
+    /** Puts an issue into My Library (once; a deleted message of it is sent again); returns its message. */
     public synchronized Message addToLibrary(String cid, String date, int version) {
         for (Message m : library) {
             if (m.cid.equals(cid) && m.date.equals(date)) {
+                m.deleted = false;
                 return m;
             }
         }
@@ -93,6 +94,8 @@ public final class Account {
         public final String date;
         public final int version;
         public final Date sent;
+        /** Deleted by the app (delete-messages) once delivered: get-messages no longer sends it; the issue stays in My Library. */
+        public volatile boolean deleted;
 
         Message(long id, String cid, String date, int version, Date sent) {
             this.id = id;

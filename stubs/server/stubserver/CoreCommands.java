@@ -215,8 +215,8 @@ public final class CoreCommands {
     // ---- My Library
 
     /**
-     * The account's library as messages, each with the issue's id, title, pages, country, language
-     * and licence URL (the licence URL always refuses). Print reports are acknowledged.
+     * The account's library as messages (those not deleted yet), each with the issue's id, title, pages,
+     * country, language and licence URL (the licence URL always refuses). Print reports are acknowledged.
      */
     static String messages(XmlCall c) {
         Account a = signed(c);
@@ -240,7 +240,7 @@ public final class CoreCommands {
             for (Account.Message m : a.library) {
                 Node pub = c.data().publication(m.cid);
                 Node issue = c.data().issue(m.cid, m.date);
-                if (pub == null || issue == null) {
+                if (pub == null || issue == null || m.deleted) {
                     continue;
                 }
                 x.open("message", "type", "newspaper", "id", m.id, "sent-time", m.sentTime())
@@ -264,7 +264,7 @@ public final class CoreCommands {
         return x.envelope();
     }
 
-    /** Removes the named issues (issue-id or message id elements) from the account's library. */
+    /** Deletes the messages of the named issues (issue-id elements, or the id of message elements as the app sends them). */
     static String deleteMessages(XmlCall c) {
         Account a = signed(c);
         if (a == null) {
@@ -277,7 +277,7 @@ public final class CoreCommands {
             for (Iterator<Account.Message> it = a.library.iterator(); it.hasNext(); ) {
                 Account.Message m = it.next();
                 if (ids.contains(m.issueId()) || ids.contains(String.valueOf(m.id))) {
-                    it.remove();
+                    m.deleted = true;
                     removed++;
                 }
             }
@@ -290,6 +290,9 @@ public final class CoreCommands {
             if (!ch.name.equals("authentication") && !ch.name.equals("service-name")) {
                 if (!ch.text.isEmpty()) {
                     out.add(ch.text);
+                }
+                if (ch.name.equals("message")) {
+                    out.add(ch.attr("id", ""));
                 }
                 collectTexts(ch, out);
             }

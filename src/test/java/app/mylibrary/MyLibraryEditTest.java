@@ -58,7 +58,8 @@ public class MyLibraryEditTest {
 
     /**
      * A long press starts the edit mode with the issue checked; Lock keeps it; Select all and
-     * Delete (confirmed) then delete only the other, unlocked issue.
+     * Delete (confirmed) then delete only the other, unlocked issue, which a later sync does not bring back
+     * (the first sync had the delivered messages deleted on the server).
      */
     @Test
     public void lockedIssueSurvivesDeletingTheSelection() throws Exception {
@@ -96,6 +97,9 @@ public class MyLibraryEditTest {
         // The list keeps the locked issue (and offers the title's latest issue from the catalog).
         assertEquals(1, list.getFilteredItems(false, false).size());
         assertNull(library.editMode);
+        MyLibraryTest.deliverAll("gmon");
+        StartMain.settle(2000);
+        assertEquals(0, rows(second.issueId, ""));
     }
 
     /**
@@ -157,7 +161,7 @@ public class MyLibraryEditTest {
         assertEquals(3, library.libraryLayout.getAdapter().getItemCount());
         // Auto clean-up: a later sync that delivers the deleted issue again keeps three issues of
         // the title, the latest delivered first.
-        MyLibraryTest.deliverAll("dhar");
+        MyLibraryTest.deliverAll("dhar", "2026-12-12");
         StartMain.settle(2000);
         assertEquals(1, rows("dhar2026121200000001001001", ""));
         assertEquals(0, rows("dhar2026121300000001001001", ""));
