@@ -3,11 +3,20 @@
 // free limits, the page image address, the pages with their sizes and the sections with their
 // articles (each with the address of its read-aloud audio), computed from the sample issue named
 // by cid and issueDate (yyyy-MM-dd).
+// The issue's PDF files that an activation names: the issue file (/issue/{id}/pdf, a zip archive
+// holding the issue's PDF, as the app reads that file as an archive) and its page chunks
+// (/issue/{id}/pdf/{from}-{to}, each a PDF of those pages): plain PDFs of the sample issue's pages,
+// blank, of the layout's page size (LibraryApi).
 package stubserver;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public final class PagesCommands {
     private PagesCommands() {
@@ -15,6 +24,64 @@ public final class PagesCommands {
 
     public static void install(StubServer s) {
         s.command("get-newspaper-radio", PagesCommands::radio);
+        s.route("GET", "/issue/{issue}/pdf", PagesCommands::issuePdf);
+        s.route("GET", "/issue/{issue}/pdf/{range}", PagesCommands::chunkPdf);
+    }
+
+    /** The issue file: a zip archive with the issue's PDF, all its pages. */
+    public static Call.Reply issuePdf(Call c) throws Exception {
+        Node issue = LibraryApi.issue(c);
+        if (issue == null) {
+            return Call.status(404, "No such issue");
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry(c.vars.get("issue") + ".pdf"));
+            zip.write(pdf(issue.intAttr("pages", 1), LibraryApi.pageHeight(c, issue, 600)));
+            zip.closeEntry();
+        }
+        return Call.bytes("application/zip", out.toByteArray());
+    }
+
+    /** A chunk of the issue's pages (FROM-TO, inclusive, from 1) as a PDF; 404 past the issue's pages. */
+    static Call.Reply chunkPdf(Call c) {
+        Node issue = LibraryApi.issue(c);
+        String[] range = c.vars.get("range").split("-");
+        int from = range.length == 2 && range[0].matches("[0-9]+") ? Integer.parseInt(range[0]) : 0;
+        int to = range.length == 2 && range[1].matches("[0-9]+") ? Integer.parseInt(range[1]) : 0;
+        if (issue == null || from < 1 || to < from || to > issue.intAttr("pages", 1)) {
+            return Call.status(404, "No such issue or pages");
+        }
+        return Call.bytes("application/pdf", pdf(to - from + 1, LibraryApi.pageHeight(c, issue, 600)));
+    }
+
+    /**
+     * A plain PDF of blank pages, 600 points wide and the given height (the size of the layout's pages):
+     * catalog, page tree, pages, cross-reference table.
+     */
+    static byte[] pdf(int pages, int height) {
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        List<Integer> offsets = new ArrayList<>();
+        StringBuilder kids = new StringBuilder();
+        for (int p = 0; p < pages; p++) {
+            kids.append(3 + p).append(" 0 R ");
+        }
+        List<String> objects = new ArrayList<>(List.of("<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [" + kids + "] /Count " + pages + " /MediaBox [0 0 600 " + height + "] >>"));
+        for (int p = 0; p < pages; p++) {
+            objects.add("<< /Type /Page /Parent 2 0 R /Resources << >> >>");
+        }
+        for (String object : objects) {
+            offsets.add(pdf.length());
+            pdf.append(offsets.size()).append(" 0 obj\n").append(object).append("\nendobj\n");
+        }
+        int xref = pdf.length();
+        pdf.append("xref\n0 ").append(offsets.size() + 1).append("\n0000000000 65535 f \n");
+        for (int offset : offsets) {
+            pdf.append(String.format("%010d 00000 n \n", offset));
+        }
+        pdf.append("trailer\n<< /Size ").append(offsets.size() + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
     static String radio(XmlCall c) {

@@ -509,7 +509,7 @@ public class PageSliderController {
                         // Page numbers run from 1 to pageCount inclusive.
                         for (int page = 1; page <= pageCount; page++) {
                             if (localRenderer.hasPage(page)) {
-                                Page bitmapPageNumber = articleTable.getPageAt(page);
+                                Page bitmapPageNumber = articleTable.getPage(page);
                                 if (bitmapPageNumber != null) {
                                     loadPages.add(bitmapPageNumber);
                                 }

@@ -17,6 +17,9 @@ import com.evsanor.pressreader.android.ixnotor.DQSyncIntentService;
 import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.viewcontroller.MyLibraryViewController;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,20 +55,35 @@ public class MyLibraryTest {
     /**
      * The licence answer an issue's activation gets in this test, given by the test behind the app's check
      * (the stand-in's licence URL refuses every activation): the issue's pages and the addresses of its
-     * layout, page images and zoom tiles on the stand-in, no word index.
+     * layout, page images and zoom tiles on the stand-in, no word index, and its PDF, the whole issue's file
+     * and its pages two by two, which a device with the PDF renderer takes instead of the zoom tiles.
      */
     public static void licenceGranted() {
+        licenceGranted(new CountDownLatch(0));
+    }
+
+    /** The licence answer of licenceGranted(), given once the test opens the latch. */
+    public static void licenceGranted(CountDownLatch given) {
         StubServer.current().route("*", "/licence/GetLicense", c -> {
+            given.await(30, TimeUnit.SECONDS);
             String id = c.param("issue", ""), files = c.root + "issue/" + id + "/";
             String date = id.substring(id.length() - 22, id.length() - 14);
             int pages = c.server.data.issue(id.substring(0, id.length() - 22),
                     date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6)).intAttr("pages", 1);
+            StringBuilder ranges = new StringBuilder();
+            for (int from = 1; from <= pages; from += 2) {
+                String range = from + "-" + Math.min(from + 1, pages);
+                ranges.append("<PageRange From=\"").append(from).append("\" To=\"").append(Math.min(from + 1, pages))
+                        .append("\"><Url>").append(files).append("pdf/").append(range).append("</Url></PageRange>");
+            }
             return Call.xml("<ActivationResponse xmlns=\"http://tempuri.org/\"><Issue>" + id
                     + "</Issue><DocumentInfo><Pages>" + "<Page/>".repeat(pages) + "</Pages></DocumentInfo>"
                     + "<SmartLayoutUrls><Url>" + files + "layout.zip</Url></SmartLayoutUrls>"
                     + "<ThumbnailUrlsByWidth><Url>" + files + "pages.zip?width=600</Url></ThumbnailUrlsByWidth>"
                     + "<ThumbnailUrlsByHeight><Url>" + files + "pages.zip?height=200</Url></ThumbnailUrlsByHeight>"
-                    + "<ZoomUrls><Url>" + files + "zooms.zip</Url></ZoomUrls></ActivationResponse>");
+                    + "<ZoomUrls><Url>" + files + "zooms.zip</Url></ZoomUrls>"
+                    + "<DownloadUrls><Url>" + files + "pdf</Url></DownloadUrls>"
+                    + "<PartialDownloadUrls>" + ranges + "</PartialDownloadUrls></ActivationResponse>");
         });
     }
 

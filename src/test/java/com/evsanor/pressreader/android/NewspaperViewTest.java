@@ -1,6 +1,7 @@
 package com.evsanor.pressreader.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -42,6 +43,8 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -52,18 +55,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.StartMain;
 import app.di.providers.PressApp;
 import app.library.item.LibraryItem;
+import app.mylibrary.IssueOpenerTest;
+import app.mylibrary.MyLibraryTest;
 import app.newspaper.render.PageOverlay;
 import app.newspaper.render.ResDrawable;
 import app.core.ResourceIds2;
 import app.radio.ui.RadioViewController;
 import i.a.a.a.h1.library.db.MyLibraryItemDbAdapter;
 import stubserver.Account;
+import stubserver.PagesCommands;
 import stubserver.StubServer;
 
 /**
@@ -415,5 +422,52 @@ public class NewspaperViewTest {
         Intent intent = new Intent().putExtra("issue_id", "dhar2026121400000001001001");
         NewspaperView view = Robolectric.buildActivity(NewspaperView.class, intent).setup().get();
         assertTrue(view.isFinishing());
+    }
+
+    /**
+     * A phone with the PDF renderer (one with a 64-bit ABI) reads an ordered issue from PDF: while the
+     * whole issue's file is still coming (the test holds it, as a slow download would), the page viewer
+     * that the order opens downloads the pages it shows as a PDF chunk (pdf_1-2) and draws them from it;
+     * once the whole file is in, the chunks go and the page slider's thumbnails are drawn from the
+     * issue's PDF.
+     */
+    @Test
+    public void aPdfPhoneReadsAnOrderedIssueFromPdfChunks() throws Exception {
+        ShadowBuild.setSupportedAbis(new String[]{"arm64-v8a"});
+        StartMain.setOnline(RuntimeEnvironment.getApplication(), true);
+        Main main = (Main) StartMain.launch(null);
+        CountDownLatch licence = new CountDownLatch(1), wholeFile = new CountDownLatch(1);
+        MyLibraryTest.licenceGranted(licence);
+        String id = "gmon2026120100000001001001";
+        StubServer.current().route("GET", "/issue/" + id + "/pdf", c -> {
+            wholeFile.await(30, TimeUnit.SECONDS);
+            c.vars.put("issue", id);
+            return PagesCommands.issuePdf(c);
+        });
+        IssueOpenerTest.orderByDate(main, "gmon", "1");
+        // The licence is answered once the order waits for the issue to become readable.
+        for (int i = 0; i < 100 && !StartMain.texts(main).contains("Processing..."); i++) StartMain.settle(100);
+        licence.countDown();
+        Intent opened = null;
+        for (int i = 0; i < 100 && opened == null; i++) {
+            StartMain.settle(100);
+            opened = shadowOf(main).getNextStartedActivity();
+        }
+        NewspaperView view = Robolectric.buildActivity(NewspaperView.class, opened).setup().get();
+        StartMain.settle(2000);
+        SinglePageNewspaperView pages = (SinglePageNewspaperView) view.getCurrentRenderView();
+        assertNull(view.pdfController.document);
+        assertTrue(new File(view.issue.getCacheDir(false), "pdf_1-2").exists());
+        assertTrue(pages.currentBox.renderer instanceof BaseRenderView.PdfPageView && pages.currentBox.renderer.hasContent());
+        swipe(pages);
+        assertEquals("Garden Monthly \u00b7 2 of 4", view.titleView.getText().toString());
+
+        wholeFile.countDown();
+        for (int i = 0; i < 100 && !view.issue.isDownloaded(); i++) StartMain.settle(100);
+        StartMain.settle(500);
+        assertFalse(new File(view.issue.getCacheDir(false), "pdf_1-2").exists());
+        StartMain.tap(view.findViewById(R.id.icPageSlider));
+        StartMain.settle(3000);
+        assertTrue(view.issue.getThumbnailFile(true, 1, 0, view.pageSlider.controller.itemImageHeight).length() > 0);
     }
 }

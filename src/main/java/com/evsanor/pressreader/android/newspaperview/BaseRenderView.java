@@ -2933,7 +2933,7 @@ public abstract class BaseRenderView extends View {
                 render.dispose();
             }
 
-            renderSubscription = Flowable.fromArray(new TileRequest[]{}).map(new PageLoadMapper(this)).subscribeOn(Schedulers.trampoline())
+            renderSubscription = Flowable.fromArray(request).flatMap(new PageLoadMapper(this)).subscribeOn(Schedulers.trampoline())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean rendered) throws Exception {
