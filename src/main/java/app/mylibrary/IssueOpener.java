@@ -212,6 +212,17 @@ public final class IssueOpener {
             String publicationTitle = data.publicationId;
             IssueDateInfo dateInfo = data.issueDate;
             Date issueDate = dateInfo != null ? dateInfo.issueDate : null;
+            // Listens before the look-up: an event of a download that ends meanwhile is not missed.
+            this.subscription = DownloadEvent.events().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((Consumer<DownloadEvent>) event -> {
+                this.onDownloadEvent(event);
+            }, (throwable) -> {
+                this.dismissProgress();
+                throwable.printStackTrace();
+                if (onResult != null && !activity.isFinishing()) {
+                    onResult.onClosed(continueDownloading);
+                }
+
+            });
             issue = this.issueRepo.get().findItemByNameAndDate(publicationTitle, issueDate);
             if (issue != null && !issue.isDownloaded()) {
                 // The dialog is shown only when the issue is not busy. Cancelling it disposes the
@@ -226,20 +237,11 @@ public final class IssueOpener {
                     this.progressDialog.show();
                 }
 
-                this.subscription = DownloadEvent.events().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((Consumer<DownloadEvent>) event -> {
-                    this.onDownloadEvent(event);
-                }, (throwable) -> {
-                    this.dismissProgress();
-                    throwable.printStackTrace();
-                    if (onResult != null && !activity.isFinishing()) {
-                        onResult.onClosed(continueDownloading);
-                    }
-
-                });
                 this.openListener = onResult;
                 this.issueOptions = data;
                 return;
             }
+            this.subscription.dispose();
         }
 
         if (onResult != null) {
