@@ -75,13 +75,14 @@ public class StartMain {
     }
 
     /**
-     * Starts the server stand-in and the launcher entry of the manifest, with an extra KEY=VALUE when given,
-     * and waits for the splash.
+     * Starts the server stand-in, unless it runs already (as after signedInEarlier or an earlier start: a
+     * restart would refuse the app's calls meanwhile), and the launcher entry of the manifest, with an
+     * extra KEY=VALUE when given, and waits for the splash.
      */
     public static Activity launch(String extra) throws Exception {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         if (extra != null) intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
-        StubServer.start(0);
+        if (StubServer.current() == null) StubServer.start(0);
         return launchWith(intent);
     }
 
