@@ -27,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import app.StartMain;
+import app.catalog.CatalogUpdater;
+import app.notify.ServiceRegistry;
 import app.R;
 import app.publications.hub2.HubIssueListTest;
 import app.publications.hub2.IssueListController;
@@ -85,6 +87,9 @@ public class DeepLinkActivityTest {
     public void opensFromAColdStart() throws Exception {
         StartMain.signedInEarlier();
         Intent intent = follow(link);
+        // The earlier session's catalog is in (Main reads a catalog link's filters once, from the catalog as it is; README).
+        CatalogUpdater catalog = CatalogUpdater.getCatalog(ServiceRegistry.getDefaultService());
+        for (int i = 0; i < 300 && (catalog.isEmpty() || catalog.isLoading); i++) StartMain.settle(100);
         Main main = (Main) StartMain.launchWith(intent);
         if (onDialogRouter) {
             // Main is started with the screen, but its closing splash pops the dialog router (README).
