@@ -40,13 +40,8 @@ public final class LibraryApi {
 
     /** The web resource bundle online-view-files: a zip with the article viewer's main page. */
     static Call.Reply onlineViewFiles(Call c) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(out)) {
-            zip.putNextEntry(new ZipEntry("ftvhtmlmain.html"));
-            zip.write("<html><body></body></html>".getBytes(StandardCharsets.UTF_8));
-            zip.closeEntry();
-        }
-        return Call.bytes("application/zip", out.toByteArray());
+        return Call.bytes("application/zip", zip(java.util.Collections.singletonMap("ftvhtmlmain.html",
+                "<html><body></body></html>".getBytes(StandardCharsets.UTF_8))));
     }
 
     /** The issue of an issue id (cid + yyyyMMdd + "000000" + 2-digit version + "001001"), or null. */

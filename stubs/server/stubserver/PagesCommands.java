@@ -9,14 +9,11 @@
 // blank, of the layout's page size (LibraryApi).
 package stubserver;
 
-import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 public final class PagesCommands {
     private PagesCommands() {
@@ -34,13 +31,8 @@ public final class PagesCommands {
         if (issue == null) {
             return Call.status(404, "No such issue");
         }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(out)) {
-            zip.putNextEntry(new ZipEntry(c.vars.get("issue") + ".pdf"));
-            zip.write(pdf(issue.intAttr("pages", 1), LibraryApi.pageHeight(c, issue, 600)));
-            zip.closeEntry();
-        }
-        return Call.bytes("application/zip", out.toByteArray());
+        return Call.bytes("application/zip", LibraryApi.zip(java.util.Collections.singletonMap(c.vars.get("issue") + ".pdf",
+                pdf(issue.intAttr("pages", 1), LibraryApi.pageHeight(c, issue, 600)))));
     }
 
     /** A chunk of the issue's pages (FROM-TO, inclusive, from 1) as a PDF; 404 past the issue's pages. */
