@@ -61,6 +61,11 @@ public final class LibraryApi {
         return width * pub.intAttr("height", 3) / Math.max(1, pub.intAttr("width", 2));
     }
 
+    /** The colour of the issue's page images: its publication's. */
+    static int pageColour(Call c, Node issue) {
+        return Integer.parseInt(c.server.data.publication(issue.attr("cid")).attr("color", "888888"), 16);
+    }
+
     /**
      * A zip holding the issue's layout XML as the app reads it (layout.xml: the issue's version, its pages
      * 600 wide with their names and sections, and on each page its articles, one band each, with their titles).
@@ -133,7 +138,7 @@ public final class LibraryApi {
             height = Math.max(16, Math.min(2000, c.intParam("height", 200)));
             width = height * 600 / pageHeight(c, issue, 600);
         }
-        int rgb = Integer.parseInt(c.server.data.publication(issue.attr("cid")).attr("color", "888888"), 16);
+        int rgb = pageColour(c, issue);
         Map<String, byte[]> entries = new LinkedHashMap<>();
         for (int p = 1; p <= issue.intAttr("pages", 1); p++) {
             entries.put("p" + p + ".png", Images.png(width, height, rgb).bytes);
@@ -151,7 +156,7 @@ public final class LibraryApi {
             return Call.status(404, "No such issue");
         }
         int height = pageHeight(c, issue, 600);
-        int rgb = Integer.parseInt(c.server.data.publication(issue.attr("cid")).attr("color", "888888"), 16);
+        int rgb = pageColour(c, issue);
         Map<String, byte[]> entries = new LinkedHashMap<>();
         for (int p = 1; p <= issue.intAttr("pages", 1); p++) {
             for (int top = 0; top < height; top += 200) {
@@ -178,7 +183,6 @@ public final class LibraryApi {
             return Call.status(404, "No such issue or page");
         }
         int width = Math.max(16, Math.min(2000, c.intParam("width", 600)));
-        return Images.png(width, pageHeight(c, issue, width),
-                Integer.parseInt(c.server.data.publication(issue.attr("cid")).attr("color", "888888"), 16));
+        return Images.png(width, pageHeight(c, issue, width), pageColour(c, issue));
     }
 }
