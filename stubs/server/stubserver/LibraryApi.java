@@ -139,9 +139,10 @@ public final class LibraryApi {
             width = height * 600 / pageHeight(c, issue, 600);
         }
         int rgb = pageColour(c, issue);
+        byte[] image = Images.png(width, height, rgb).bytes;
         Map<String, byte[]> entries = new LinkedHashMap<>();
         for (int p = 1; p <= issue.intAttr("pages", 1); p++) {
-            entries.put("p" + p + ".png", Images.png(width, height, rgb).bytes);
+            entries.put("p" + p + ".png", image);
         }
         return Call.bytes("application/zip", zip(entries));
     }
@@ -160,10 +161,10 @@ public final class LibraryApi {
         Map<String, byte[]> entries = new LinkedHashMap<>();
         for (int p = 1; p <= issue.intAttr("pages", 1); p++) {
             for (int top = 0; top < height; top += 200) {
+                int bottom = Math.min(height, top + 200);
+                byte[] tile = Images.png(200, bottom - top, rgb).bytes;
                 for (int left = 0; left < 600; left += 200) {
-                    int bottom = Math.min(height, top + 200);
-                    entries.put("p" + p + "_l" + left + "_t" + top + "_r" + (left + 200) + "_b" + bottom + ".png",
-                            Images.png(200, bottom - top, rgb).bytes);
+                    entries.put("p" + p + "_l" + left + "_t" + top + "_r" + (left + 200) + "_b" + bottom + ".png", tile);
                 }
             }
         }
