@@ -45,7 +45,7 @@ public final class LibraryApi {
     }
 
     /** The issue of an issue id (cid + yyyyMMdd + "000000" + 2-digit version + "001001"), or null. */
-    static Node issue(Call c) {
+    public static Node issue(Call c) {
         String id = c.vars.get("issue");
         if (id == null || id.length() < 23) {
             return null;

@@ -34,6 +34,7 @@ import app.di.providers.PressApp;
 import app.library.item.LibraryItem;
 import app.notify.ServiceRegistry;
 import stubserver.Call;
+import stubserver.LibraryApi;
 import stubserver.StubServer;
 
 /** My Library (part "library"): library sync, the My Library tab, downloads. */
@@ -67,9 +68,8 @@ public class MyLibraryTest {
         StubServer.current().route("*", "/licence/GetLicense", c -> {
             given.await(30, TimeUnit.SECONDS);
             String id = c.param("issue", ""), files = c.root + "issue/" + id + "/";
-            String date = id.substring(id.length() - 22, id.length() - 14);
-            int pages = c.server.data.issue(id.substring(0, id.length() - 22),
-                    date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6)).intAttr("pages", 1);
+            c.vars.put("issue", id);
+            int pages = LibraryApi.issue(c).intAttr("pages", 1);
             StringBuilder ranges = new StringBuilder();
             for (int from = 1; from <= pages; from += 2) {
                 String range = from + "-" + Math.min(from + 1, pages);
