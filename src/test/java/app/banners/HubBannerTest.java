@@ -55,12 +55,22 @@ public class HubBannerTest {
         return (PublicationsHubViewController) HubIssueListTest.hubStack(main).getBackstack().get(0).controller();
     }
 
-    /** The hub's banner row (its fifth section), scrolled to as the user does. */
+    /**
+     * The hub's banner row (its fifth section, which the hub adds once the server has answered on the
+     * trial and the onboarding), scrolled to as the user does.
+     */
     private static List<HubItem> banners(PublicationsHubViewController hub) throws Exception {
-        List<HubItemView<?>> rows = ((Resource.Loaded<List<HubItemView<?>>>) hub.getViewModel().getSectionsLiveData().getValue()).getData();
+        for (int i = 0; i < 100 && !(fifthSection(hub) instanceof HubItemView.BannerSection); i++) StartMain.settle(100);
         ((RecyclerView) hub.getView().findViewById(app.publications.R.id.publications_sections)).scrollToPosition(4);
         StartMain.settle(500);
-        return ((HubItemView.BannerSection) rows.get(4)).getItems();
+        return ((HubItemView.BannerSection) fifthSection(hub)).getItems();
+    }
+
+    private static HubItemView<?> fifthSection(PublicationsHubViewController hub) {
+        Object sections = hub.getViewModel().getSectionsLiveData().getValue();
+        if (!(sections instanceof Resource.Loaded)) return null;
+        List<HubItemView<?>> rows = ((Resource.Loaded<List<HubItemView<?>>>) sections).getData();
+        return rows.size() > 4 ? rows.get(4) : null;
     }
 
     @Test
