@@ -16,6 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.R;
 import app.di.providers.PressApp;
@@ -89,10 +90,11 @@ public class HubBannerTest {
      */
     @Test
     public void reopenOnboardingBannerOpensTheOnboarding() throws Exception {
+        // As an earlier day's rotation left it (the hub reads it when it builds its sections).
+        PressApp.getInstance(RuntimeEnvironment.getApplication()).getUserSettings().statePrefs.edit().putBoolean("is_onboarding_passed", false)
+                .putLong("start_show_try_onboarding_banner_date", System.currentTimeMillis() - 1000).commit();
         Main main = (Main) StartMain.launch(null);
         StartMain.signInTheSampleUser(main);
-        PressApp.instance.getUserSettings().statePrefs.edit().putBoolean("is_onboarding_passed", false)
-                .putLong("start_show_try_onboarding_banner_date", System.currentTimeMillis() - 1000).commit();
         PublicationsHubViewController hub = openHub(main);
         int index = banners(hub).indexOf(HubItem.OpenOnboardingBanner.INSTANCE);
         assertTrue(index >= 0);

@@ -147,10 +147,11 @@ public class RadioListenTest {
         StartMain.settle(500);
         assertEquals(PlaybackStateCompat.STATE_PAUSED, radio.session.getController().getPlaybackState().getState());
         assertFalse(screen.playing || ((AudioPlayer) radio.player).player.isPlaying());
-        // Skip 15 seconds, then faster speech.
+        // Skip 15 seconds (from where the pause left it), then faster speech.
+        long paused = radio.player.getCurrentPosition();
         StartMain.tap(view.findViewById(Ids.playback_control_skip15));
         StartMain.settle(300);
-        assertEquals(15000, radio.player.getCurrentPosition());
+        assertEquals(paused + 15000, radio.player.getCurrentPosition());
         StartMain.tap(screen.speedButton);
         assertEquals(150, PressApp.instance.getSettings().getPlaybackRate());
         // Next article: the next section's article is shown with its page, and read.
