@@ -147,8 +147,8 @@ public class RadioListenTest {
         StartMain.settle(500);
         assertEquals(PlaybackStateCompat.STATE_PAUSED, radio.session.getController().getPlaybackState().getState());
         assertFalse(screen.playing || ((AudioPlayer) radio.player).player.isPlaying());
-        // Skip 15 seconds (from where the pause left it), then faster speech.
-        long paused = radio.player.getCurrentPosition();
+        // Skip 15 seconds (from the seek bar's place), then faster speech.
+        long paused = screen.seekBar.getProgress();
         StartMain.tap(view.findViewById(Ids.playback_control_skip15));
         StartMain.settle(300);
         assertEquals(paused + 15000, radio.player.getCurrentPosition());
