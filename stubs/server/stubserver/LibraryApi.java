@@ -44,9 +44,13 @@ public final class LibraryApi {
                 "<html><body></body></html>".getBytes(StandardCharsets.UTF_8))));
     }
 
+    /** The issue of the address's issue id, or null. */
+    static Node issue(Call c) {
+        return issue(c, c.vars.get("issue"));
+    }
+
     /** The issue of an issue id (cid + yyyyMMdd + "000000" + 2-digit version + "001001"), or null. */
-    public static Node issue(Call c) {
-        String id = c.vars.get("issue");
+    public static Node issue(Call c, String id) {
         if (id == null || id.length() < 23) {
             return null;
         }

@@ -57,8 +57,8 @@ public class HubBannerTest {
     }
 
     /**
-     * The hub's banner row (its fifth section, which the hub adds once the server has answered on the
-     * trial and the onboarding), scrolled to as the user does.
+     * The hub's banner row (its fifth section, which the hub adds at a rebuild once the server has
+     * answered on the trial), scrolled to as the user does.
      */
     private static List<HubItem> banners(PublicationsHubViewController hub) throws Exception {
         for (int i = 0; i < 100 && !(fifthSection(hub) instanceof HubItemView.BannerSection); i++) StartMain.settle(100);

@@ -68,8 +68,7 @@ public class MyLibraryTest {
         StubServer.current().route("*", "/licence/GetLicense", c -> {
             given.await(30, TimeUnit.SECONDS);
             String id = c.param("issue", ""), files = c.root + "issue/" + id + "/";
-            c.vars.put("issue", id);
-            int pages = LibraryApi.issue(c).intAttr("pages", 1);
+            int pages = LibraryApi.issue(c, id).intAttr("pages", 1);
             StringBuilder ranges = new StringBuilder();
             for (int from = 1; from <= pages; from += 2) {
                 String range = from + "-" + Math.min(from + 1, pages);

@@ -148,10 +148,10 @@ public class RadioListenTest {
         assertEquals(PlaybackStateCompat.STATE_PAUSED, radio.session.getController().getPlaybackState().getState());
         assertFalse(screen.playing || ((AudioPlayer) radio.player).player.isPlaying());
         // Skip 15 seconds (from the seek bar's place), then faster speech.
-        long paused = screen.seekBar.getProgress();
+        long place = screen.seekBar.getProgress();
         StartMain.tap(view.findViewById(Ids.playback_control_skip15));
         StartMain.settle(300);
-        assertEquals(paused + 15000, radio.player.getCurrentPosition());
+        assertEquals(place + 15000, radio.player.getCurrentPosition());
         StartMain.tap(screen.speedButton);
         assertEquals(150, PressApp.instance.getSettings().getPlaybackRate());
         // Next article: the next section's article is shown with its page, and read.
