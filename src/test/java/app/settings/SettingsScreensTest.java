@@ -146,6 +146,11 @@ public class SettingsScreensTest {
     public void phoneShowsAllSectionsOnOneScreen() throws Exception {
         Main main = openSettings();
         assertNull(main.findViewById(R.id.settings_fragment_menu));
+        // Settings covers the More tab's menu: its top on the window is the More screen's top.
+        int[] settings = new int[2], more = new int[2];
+        ((android.view.View) main.findViewById(R.id.settings_fragment_container).getParent()).getLocationInWindow(settings);
+        ((android.view.View) main.findViewById(R.id.selectable_buttons).getParent()).getLocationInWindow(more);
+        assertEquals(more[1], settings[1]);
         androidx.preference.PreferenceGroup all = ((SettingsFragment) shown(main)).getPreferenceScreen();
         assertEquals(main.getString(R.string.general), all.getPreference(0).getTitle().toString());
         assertEquals(main.getString(R.string.for_publishers), all.getPreference(all.getPreferenceCount() - 1).getTitle().toString());

@@ -44,6 +44,7 @@ public class AboutViewController extends BaseDialogController implements WebView
         Context context = container.getContext();
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
+        root.setBackgroundResource(R.color.viewcontroller_bg);
 
         toolbar = new Toolbar(context);
         toolbar.setTitle(R.string.library_more_about);
