@@ -40,6 +40,7 @@ public class AutoDeliveryTest {
         StartMain.settle(2000);
 
         RecyclerView list = main.findViewById(R.id.ixnotor_list);
+        assertEquals(main.getString(R.string.pref_ixnotor), String.valueOf(StartMain.find((android.view.View) list.getParent().getParent(), androidx.appcompat.widget.Toolbar.class).getTitle()));
         assertEquals(1, list.getAdapter().getItemCount());
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
         assertTrue(((TextView) row.itemView.findViewById(R.id.pref_summary)).getText().toString().contains("Daily"));
