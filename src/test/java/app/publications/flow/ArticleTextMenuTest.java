@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +46,8 @@ public class ArticleTextMenuTest {
         paragraph.performLongClick();
         ArticleMenuDialog menu = (ArticleMenuDialog) ShadowDialog.getLatestDialog();
         assertTrue(menu.isShowing());
+        // drawn over the article, the menu has a fill of its own
+        assertEquals(PixelFormat.OPAQUE, menu.getWindow().getDecorView().getBackground().getOpacity());
         return menu.listView;
     }
 
