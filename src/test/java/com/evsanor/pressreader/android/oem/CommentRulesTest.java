@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
@@ -60,6 +62,10 @@ public class CommentRulesTest {
         ((View) thread.findViewById(ResourceIds2.vote_up).getParent()).performClick();
         StartMain.settle(2000);
         assertTrue(ArticleReaderTest.popupTexts().toString(), ArticleReaderTest.popupTexts().contains("Bump it (5)"));
+        // the comment's "Dump it (0)", in the colour of votes not given, against the comment's fill
+        View comment = thread.findViewById(ResourceIds2.comment_layout);
+        int dump = ((TextView) comment.findViewById(ResourceIds2.vote_down_count)).getCurrentTextColor();
+        assertTrue(ColorUtils.calculateContrast(dump, ((ColorDrawable) comment.getBackground()).getColor()) >= 3);
     }
 
     @Test
