@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,8 @@ import android.widget.EditText;
 
 import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.oem.R;
+
+import androidx.core.graphics.ColorUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -70,6 +74,10 @@ public class PostEditorTest {
         Main main = (Main) StartMain.launch(null);
         ViewGroup content = editorOfTheOwnPost(main);
         assertEquals(title(UiApi.POSTS.get("usr:1001").get("post-1")).get("text"), ((EditText) content.getChildAt(0)).getText().toString());
+        // the title, which the editor writes white, against the editor's fill; the toolbar shows its title
+        Drawable fill = ((View) content.getParent()).getBackground();
+        assertTrue(fill instanceof ColorDrawable && ColorUtils.calculateContrast(((EditText) content.getChildAt(0)).getCurrentTextColor(), ((ColorDrawable) fill).getColor()) >= 3);
+        assertTrue(StartMain.findText(content.getRootView(), "New post").getWidth() > 0);
         ((EditText) content.getChildAt(0)).setText("Evening at the harbour");
         ((EditText) content.getChildAt(1)).setText("The last ferry left on time.");
         StartMain.tap(main.findViewById(R.id.btn_post));
