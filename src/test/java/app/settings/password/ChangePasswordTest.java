@@ -1,6 +1,7 @@
 package app.settings.password;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.oem.R;
@@ -49,6 +50,8 @@ public class ChangePasswordTest {
     public void accountScreenChangesThePassword() throws Exception {
         StartMain.signedInEarlier();
         Main main = openPasswordForm((Main) StartMain.launch(null));
+        // each field says what it asks for
+        for (int field : new int[]{R.id.current_password, R.id.new_password, R.id.confirm_password}) assertNotNull(((TextInputLayout) main.findViewById(field)).getHint());
 
         type(main, R.id.current_password, "reader-pass");
         sendNewPassword(main, "short");
