@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.database.Cursor;
@@ -126,6 +127,9 @@ public class MyLibraryTest {
         StartMain.settle(3000);
         MyLibraryViewController library = (MyLibraryViewController) StartMain.top(main.router);
         LibraryListAdapter list = library.libraryLayout.getAdapter();
+        // The list's state area (the list, the empty hint) has the screen's width, on the screen's background.
+        assertTrue(library.libraryLayout.listView.stateParent.getWidth() > 0);
+        assertEquals(PixelFormat.OPAQUE, library.libraryLayout.listView.getBackground().getOpacity());
         assertEquals(1, list.getItemCount());
         assertEquals("Garden Monthly", list.items.get(0).issue.title);
         // The download service started it; the refused activation (its Issue read back) cancelled it.
