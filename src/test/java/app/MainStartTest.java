@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.PixelFormat;
 import android.view.View;
 
 import com.evsanor.pressreader.android.oem.Main;
@@ -46,6 +47,10 @@ public class MainStartTest {
         // Home of this build for an account without subscription access (the stand-in's device
         // account) and several sources: the local store hub (PublicationsRouter.getRootControllerClass).
         assertTrue(StartMain.top(main.router) instanceof LocalStoreHubFragment);
+        // Home tapped again puts a new hub over the hub: it covers the one under it.
+        StartMain.tap(main.findViewById(R.id.tab_home));
+        StartMain.settle(1000);
+        assertEquals(PixelFormat.OPAQUE, StartMain.top(main.router).getView().getBackground().getOpacity());
     }
 
     /** The tab of the screen shown is marked active; the tabs share the bar's width. */

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,6 +75,8 @@ public class IssueOpenerTest {
         StartMain.tap(rows.getAdapter().getView(0, null, rows));  // "Read by date"
         StartMain.settle(2000);
         PopupWindow calendar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        // The popup's window is transparent: the calendar itself covers the details under it.
+        assertEquals(PixelFormat.OPAQUE, ((View) calendar.getContentView().findViewById(R.id.order_calendar_header).getParent()).getBackground().getOpacity());
         StartMain.tap(dayCell(calendar.getContentView(), day));
     }
 

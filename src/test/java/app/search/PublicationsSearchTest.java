@@ -1,9 +1,11 @@
 package app.search;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -60,6 +62,8 @@ public class PublicationsSearchTest {
         query.setText("nothing like it");
         String none = String.format(main.getString(R.string.onboarding_error_searching_publications), "nothing like it");
         assertTrue(StartMain.texts(main).toString(), StartMain.showsText(main, none));
+        // Pushed over the hub, the search covers it.
+        assertEquals(PixelFormat.OPAQUE, search.getView().getBackground().getOpacity());
     }
 
     /** The news feed's search box, focused as a tap leaves it. */

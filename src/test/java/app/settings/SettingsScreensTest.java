@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -63,6 +64,8 @@ public class SettingsScreensTest {
             StartMain.settle(300);
             int section = app.viewcontroller.SettingsViewController.MENU_ITEMS[row];
             assertEquals(expected[section - 1], shown(main).getClass());
+            // Each section is added over the last one: its list covers it.
+            assertEquals(PixelFormat.OPAQUE, ((PreferenceFragmentCompat) shown(main)).getListView().getBackground().getOpacity());
             if (section == 5) {
                 ((PreferenceFragmentCompat) shown(main)).getPreferenceScreen().getPreference(0).performClick();
                 assertEquals(main.getString(R.string.publishing_email), emailTo(main));

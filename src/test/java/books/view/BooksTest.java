@@ -1,8 +1,10 @@
 package books.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.PixelFormat;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,6 +65,8 @@ public class BooksTest {
         View read = main.findViewById(R.id.book_details_button_read);
         assertNotNull(read);
         assertTrue(StartMain.showsText(main, "Jon Avery"));
+        // Pushed over the hub, the details cover it.
+        assertEquals(PixelFormat.OPAQUE, ((View) read.getParent()).getBackground().getOpacity());
 
         StartMain.tap(read);
         StartMain.settle(2000);

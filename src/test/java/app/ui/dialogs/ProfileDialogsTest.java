@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.view.View;
 
@@ -66,6 +67,8 @@ public class ProfileDialogsTest {
         NativePelriDor flow = main.findViewById(app.R.id.webview);
         BookmarksView bookmarks = (BookmarksView) flow.getFlowView();
         assertEquals("Harbour stories", bookmarks.titleView.getText().toString());
+        // Pushed over the profile, the flow covers it.
+        assertEquals(PixelFormat.OPAQUE, bookmarks.getChildAt(0).getBackground().getOpacity());
         StartMain.tap(bookmarks.tocButton);
         StartMain.settle(2000);
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.app.Dialog;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowLog;
 import app.StartMain;
 import app.article.util.ArticleUtils;
 import app.core.ResourceIds2;
+import app.core.ScreenNavigator;
 import app.di.providers.PressApp;
 import app.notify.ServiceRegistry;
 import com.evsanor.pressreader.android.reading.seltanix.ArticleDetailsView;
@@ -97,6 +99,8 @@ public class ArticleReaderTest {
         assertTrue(StartMain.texts(main).contains("Harbour bridge reopens after repairs"));
         // the author, and the date of the issue that the article's JSON names (Issue)
         assertTrue(StartMain.texts(main).contains("Mira Holt \u00b7 Tue, Dec 15"));
+        // Pushed over the hub, the article covers it.
+        assertEquals(PixelFormat.OPAQUE, StartMain.top(ScreenNavigator.getCurrentRouter(main)).getView().getBackground().getOpacity());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.media.session.MediaController;
 import android.media.session.MediaSession;
 import android.os.Bundle;
@@ -130,6 +131,8 @@ public class RadioListenTest {
         RadioViewController screen = openRadio();
         relayed = radio.session;
         View view = screen.getView();
+        // Pushed over the article, the radio covers it.
+        assertEquals(PixelFormat.OPAQUE, view.getBackground().getOpacity());
         // The service's playlist is the screen's issue, and both show the article.
         assertSame(radio.playlist, screen.playlist);
         assertTrue(StartMain.texts(view).contains("Dec 12, 2026 \u00b7 Travel"));
