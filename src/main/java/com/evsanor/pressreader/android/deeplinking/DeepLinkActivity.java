@@ -15,8 +15,8 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * What Android starts for one of the app's links (the manifest's VIEW filter). DeepLinkHandler rewrites
- * and resolves the link off the main thread; Main gets the extras of the intent it resolves to (a running
- * Main through onNewIntent), an intent that names its own target (a downloaded issue, a web page) is
+ * and resolves the link off the main thread; Main gets the link and the extras of the intent it resolves to
+ * (a running Main through onNewIntent), an intent that names its own target (a downloaded issue, a web page) is
  * started as it is, and a link the handler does not know opens Main at its start.
  */
 public class DeepLinkActivity extends Activity {
@@ -38,7 +38,8 @@ public class DeepLinkActivity extends Activity {
         if (target != null && (target.getComponent() != null || target.getData() != null)) {
             startActivity(target);
         } else {
-            Intent main = PressApp.instance.appSettings.createHomeIntent()
+            // Main reads an article link's article_id from its intent's data
+            Intent main = PressApp.instance.appSettings.createHomeIntent().setData(getIntent().getData())
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             if (target != null) {
                 main.putExtras(target);

@@ -32,6 +32,7 @@ import app.notify.ServiceRegistry;
 import app.R;
 import app.publications.hub2.HubIssueListTest;
 import app.publications.hub2.IssueListController;
+import app.viewcontroller.ArticleViewController;
 import stubserver.StubServer;
 import stubserver.UiApi;
 
@@ -61,6 +62,8 @@ public class DeepLinkActivityTest {
                     assertEquals("dhar", order.getArgs().getString("new_order_cid"));
                     assertEquals("20261214", order.getArgs().getString("new_order_date"));
                 }},
+                new Object[]{"https://www.example.com/?article_id=1011", true, (Check) main ->
+                        assertEquals("1011", ((ArticleViewController) StartMain.top(main.dialogRouter)).article.id)},
                 new Object[]{"https://open.example/?jwt=gift-token-1", false, (Check) main -> {
                     assertEquals(Arrays.asList("gift-token-1"), UiApi.GIFTED.values().iterator().next());
                     atStart(main);
@@ -92,8 +95,8 @@ public class DeepLinkActivityTest {
         for (int i = 0; i < 300 && (catalog.isEmpty() || catalog.isLoading); i++) StartMain.settle(100);
         Main main = (Main) StartMain.launchWith(intent);
         if (onDialogRouter) {
-            // Main is started with the screen, but its closing splash pops the dialog router (README).
-            assertTrue(intent.hasExtra("forceOpenViewController"));
+            // Main gets the link, but its closing splash pops the dialog router (README).
+            assertEquals(link, intent.getDataString());
         } else {
             check.on(main);
         }
