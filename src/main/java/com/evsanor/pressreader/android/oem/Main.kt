@@ -310,12 +310,13 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
                             val isAppConfigured = serviceLocator.appConfiguration.oemParams.isConfigured
                             // When neither onboarding is due nor the app is configured, home is
                             // shown straight away if the catalog is ready. If the catalog is empty
-                            // or still loading, home waits for the first CatalogLoadedEvent. A
-                            // failure of that wait is turned into completion.
+                            // or still loading, home waits for the first CatalogLoadedEvent, listened
+                            // for from here on: the task set is subscribed only after processIntent has
+                            // pushed the link's screen. A failure of that wait is turned into completion.
                             if (!shouldShowOnboarding && !isAppConfigured) {
                                 if (catalog.isEmpty() || catalog.isLoading) tasks.add(
                                     Completable.fromSingle(EventBus.instance.listen(CatalogLoadedEvent::class.java).firstOrError())
-                                        .onErrorComplete()
+                                        .onErrorComplete().cache().also { mDisposable.add(it.subscribe()) }
                                 )
                                 else setRootControllerIfNeeded()
                             }

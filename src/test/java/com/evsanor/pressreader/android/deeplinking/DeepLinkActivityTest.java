@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -88,15 +89,21 @@ public class DeepLinkActivityTest {
 
     @Test
     public void opensFromAColdStart() throws Exception {
-        StartMain.signedInEarlier();
+        // A link to a screen on the dialog router comes on the app's first start (no account, no catalog yet).
+        if (onDialogRouter) StubServer.start(0); else StartMain.signedInEarlier();
         Intent intent = follow(link);
-        // The earlier session's catalog is in (Main reads a catalog link's filters once, from the catalog as it is; README).
-        CatalogUpdater catalog = CatalogUpdater.getCatalog(ServiceRegistry.getDefaultService());
-        for (int i = 0; i < 300 && (catalog.isEmpty() || catalog.isLoading); i++) StartMain.settle(100);
+        if (!onDialogRouter) {
+            // The earlier session's catalog is in (Main reads a catalog link's filters once, from the catalog as it is; README).
+            CatalogUpdater catalog = CatalogUpdater.getCatalog(ServiceRegistry.getDefaultService());
+            for (int i = 0; i < 300 && (catalog.isEmpty() || catalog.isLoading); i++) StartMain.settle(100);
+        }
         Main main = (Main) StartMain.launchWith(intent);
         if (onDialogRouter) {
-            // Main gets the link, but its closing splash pops the dialog router (README).
+            // Main gets the link; its splash closes on the home screen and tab bar and pops the dialog router (README).
             assertEquals(link, intent.getDataString());
+            for (int i = 0; i < 300 && main.navigationBar.getVisibility() != View.VISIBLE; i++) StartMain.settle(100);
+            assertEquals(View.VISIBLE, main.navigationBar.getVisibility());
+            atStart(main);
         } else {
             check.on(main);
         }
