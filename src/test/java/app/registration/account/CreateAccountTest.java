@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import androidx.core.graphics.ColorUtils;
+
 import com.bluelinelabs.conductor.Router;
 import com.bluelinelabs.conductor.RouterTransaction;
+import com.google.android.material.button.MaterialButton;
 import com.evsanor.pressreader.android.oem.Main;
 
 import org.junit.After;
@@ -52,6 +55,9 @@ public class CreateAccountTest {
         Main main = createAccount("reader@example.com", "");
         assertEquals("Please enter your password", String.valueOf(((EditText) main.findViewById(R.id.user_pwd)).getError()));
         assertTrue(ServiceRegistry.getDefaultService() == null || !ServiceRegistry.getDefaultService().isRegisteredUser());
+        // The button's word shows on its fill (a white colorPrimary made both white).
+        MaterialButton create = main.findViewById(R.id.create_account_process_button);
+        assertTrue(ColorUtils.calculateContrast(create.getCurrentTextColor(), create.getBackgroundTintList().getColorForState(create.getDrawableState(), 0)) > 3);
     }
 
     /**

@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.graphics.ColorUtils;
 
 import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.reading.seltanix.NativePelriDor;
@@ -57,6 +62,9 @@ public class ProfileDialogsTest {
         List<String> texts = StartMain.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("1 Following"));
         assertTrue(texts.toString(), texts.contains("tomvale"));
+        // The OK shows on the dialog's white (a white colorPrimary made it white too).
+        int ok = ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).getCurrentTextColor();
+        assertTrue(ColorUtils.calculateContrast(ok, Color.WHITE) > 3);
     }
 
     @Test
