@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+
 import app.R;
 import app.StartMain;
 import app.account.subscriptions.ui.RegisteredAccountTest;
@@ -67,6 +69,8 @@ public class PaymentOptionsTest {
         assertFalse(top(main).findViewById(R.id.billing_info_process_button).isEnabled());
         StartMain.tap(top(main).findViewById(R.id.payment_billing_info));
         StartMain.settle(2000);
+        // The card number, CVV and expiry have their labels.
+        assertTrue(StartMain.texts(top(main)).containsAll(Arrays.asList("Credit card number", "Credit card cvv", "Expiration date")));
         RegisteredAccountTest.fillTheBillingForm(top(main), "Ann Reader");
         View confirmation = top(main);
         assertTrue(confirmation.findViewById(R.id.billing_info_process_button).isEnabled());
