@@ -74,6 +74,8 @@ public class BookmarkCollectionsTest {
             if (row instanceof TextView && "Create new collection".contentEquals(((TextView) row).getText())) row.performClick();
         }
         StartMain.settle(500);
+        assertEquals(Arrays.asList("New collection name", "Make public"),
+                Arrays.asList(String.valueOf(dialog.labelNameEdit.getHint()), String.valueOf(dialog.makePublicCheckBox.getText())));
         dialog.labelNameEdit.getEditText().setText("   ");
         StartMain.tap(dialog.createLabelButton);
         StartMain.settle(1000);
