@@ -73,6 +73,7 @@ public class CardsTest {
         // one follower (Ann); supporting the opinion makes the reader the second
         TextView count = main.findViewById(ResourceIds2.opinion_count);
         assertEquals("1", count.getText().toString());
+        assertTrue(count.getWidth() > 0);
         StartMain.tap(main.findViewById(ResourceIds2.opinion_btn_support));
         StartMain.settle(1500);
         assertEquals("2", count.getText().toString());
