@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import app.StartMain;
@@ -131,12 +132,16 @@ public class CardsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the caption's lines are measured with the real font
     public void pageSetSharedOnTheHomeFeedShowsItsOwnerAndItsPages() throws Exception {
         Main main = (Main) StartMain.launch("forceOpenViewController=NewsfeedViewController");
         TextView owner = main.findViewById(ResourceIds2.owner);
         assertEquals("tomvale", owner.getText().toString());
         PageSetView pages = main.findViewById(ResourceIds2.pages_frame);
         assertEquals(2, ((RecyclerView) pages.getChildAt(0)).getAdapter().getItemCount());
+        // the caption's second line, the issue's date, gets a whole line's height in its card
+        TextView date = pages.findViewById(ResourceIds2.issue_date);
+        assertTrue(date.getHeight() + " < " + date.getLineHeight(), date.getHeight() >= date.getLineHeight());
     }
 
     @Test
