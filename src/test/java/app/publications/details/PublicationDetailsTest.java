@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.PixelFormat;
 import android.view.View;
+import android.widget.TextView;
 
 import com.evsanor.pressreader.android.oem.Main;
 
@@ -65,6 +66,9 @@ public class PublicationDetailsTest {
         assertEquals(PixelFormat.OPAQUE, details.getView().getBackground().getOpacity());
         View follow = details.getView().findViewById(R.id.follow_button);
         assertTrue(follow.isShown());
+        // The follow and subscribe buttons show their words (the code sets none).
+        assertEquals("Follow", ((TextView) follow).getText().toString());
+        assertEquals("Subscribe to read", ((TextView) details.getView().findViewById(R.id.subscribe_to_read_button)).getText().toString());
         StartMain.tap(follow);
         assertTrue(follow.isSelected());
         SQLiteDatabase db = PressApp.instance.databaseHelper.getDatabase();
