@@ -30,7 +30,7 @@ public final class CoreApi {
         s.route("GET", "/api/articles/GetArticle", CoreApi::article);
         s.route("GET", "/api/v1/articles/{id}", c -> {
             Node article = c.server.data.articles.get(c.vars.get("id"));
-            return article == null ? Call.status(404, "No such article") : Call.json(articleJson(c, article));
+            return article == null ? Call.status(404, "No such article") : Call.json(articleData(c, article));
         });
         s.route("GET", "/api/user/library/profile", CoreApi::libraryProfile);
         s.route("GET", "/api/onboarding", CoreApi::onboarding);
@@ -265,7 +265,7 @@ public final class CoreApi {
         }
         List<Object> items = new ArrayList<>();
         for (Node article : all.subList(from, to)) {
-            items.add(Json.obj("id", article.attr("id"), "type", 1, "data", articleJson(c, article)));
+            items.add(Json.obj("id", article.attr("id"), "type", 1, "data", articleData(c, article)));
         }
         FeedApi.addCards(c, items, from);
         return Call.json(Json.obj("meta", Json.obj("firstToken", "o" + from, "lastToken", "o" + to), "items", items));
@@ -295,7 +295,6 @@ public final class CoreApi {
         return article == null ? Call.status(404, "No such article") : Call.json(articleJson(c, article));
     }
 
-    /** An article in the capitalised shape the app's article parser reads. */
     /** An article's photos (its image elements): id, size, caption and the image server's address. */
     static List<Object> images(Call c, Node article) {
         List<Object> images = new ArrayList<>();
@@ -306,13 +305,58 @@ public final class CoreApi {
         return images;
     }
 
+    /** An article's text blocks: its text cut after each sentence. */
+    static String[] paragraphs(Node article) {
+        return article.childText("text", "").split("(?<=\\.)\\s+(?=[A-Z])");
+    }
+
+    /**
+     * An article in the lower-case shape the app's article parser reads (v1/articles/{id}, the data of the
+     * home, latest-news, category and similar-articles feeds' items): the content of articleJson, and its
+     * access: 2 (free) when the caller may read it (a free publication's article, or one of an issue the
+     * caller's My Library holds), else 1 (the app shows a preview and the paywall).
+     */
+    public static Map<String, Object> articleData(Call c, Node article) {
+        Data d = c.server.data;
+        Node issue = d.issueOf.get(article);
+        Node pub = d.publication(issue.attr("cid"));
+        Account a = c.account();
+        boolean readable = "1".equals(pub.attr("free")) || (a != null && a.holds(pub.attr("cid"), issue.attr("date")));
+        List<Object> blocks = new ArrayList<>();
+        for (String paragraph : paragraphs(article)) {
+            blocks.add(Json.obj("type", "text", "text", paragraph));
+        }
+        int page = article.intAttr("page", 1);
+        return Json.obj(
+                "id", article.attr("id"),
+                "title", article.attr("title"),
+                "subtitle", article.attr("subtitle", ""),
+                "author", article.attr("author", ""),
+                "language", pub.attr("language"),
+                "issue", Json.obj("id", Data.issueId(pub.attr("cid"), issue.attr("date"), issue.intAttr("version", 1)),
+                        "title", pub.attr("title"), "language", pub.attr("language"),
+                        "mastheads", Json.obj("colorImageId", "masthead-" + pub.attr("cid"), "whiteImageId", "masthead-white-" + pub.attr("cid")),
+                        "page", Json.obj("name", String.valueOf(page), "number", page)),
+                "paragraphs", blocks,
+                "images", images(c, article),
+                "videos", new ArrayList<>(),
+                "rate", 0,
+                "votes", Json.obj("likes", 0, "dislikes", 0, "userVote", 0),
+                "comments", Json.obj("count", article.all("comment").size()),
+                "similars", Json.obj("count", FeedApi.similarTo(d, article).size()),
+                "analyticProfiles", pub.attr("analytic-profile", null) == null ? List.of()
+                        : List.of(Json.obj("id", pub.attr("analytic-profile"), "version", 1)),
+                "access", readable ? 2 : 1);
+    }
+
+    /** An article in the capitalised shape the app's article parser reads (articles/GetItems, GetArticle, ...). */
     public static Map<String, Object> articleJson(Call c, Node article) {
         Data d = c.server.data;
         Node issue = d.issueOf.get(article);
         Node pub = d.publication(issue.attr("cid"));
         String issueId = Data.issueId(pub.attr("cid"), issue.attr("date"), issue.intAttr("version", 1));
         List<Object> blocks = new ArrayList<>();
-        for (String paragraph : article.childText("text", "").split("(?<=\\.)\\s+(?=[A-Z])")) {
+        for (String paragraph : paragraphs(article)) {
             blocks.add(Json.obj("Text", paragraph, "Role", "text"));
         }
         int page = article.intAttr("page", 1);

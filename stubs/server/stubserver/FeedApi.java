@@ -452,7 +452,7 @@ public final class FeedApi {
         int to = Math.min(articles.size(), from + Math.max(0, limit));
         List<Object> items = new ArrayList<>();
         for (Node a : articles.subList(from, to)) {
-            items.add(Json.obj("id", a.attr("id"), "type", 1, "data", CoreApi.articleJson(c, a)));
+            items.add(Json.obj("id", a.attr("id"), "type", 1, "data", CoreApi.articleData(c, a)));
         }
         return Json.obj("meta", Json.obj("firstToken", "o" + from, "lastToken", to < articles.size() ? "o" + to : null,
                 "total", articles.size()), "items", items);

@@ -97,8 +97,8 @@ public class Article {
     public int textLength;
     public int readProgress;
     public int pageCount;
-    /** 2 means free access. */
-    public int accessType;
+    /** 2 means free access, as the article parser reads an answer that names no access. */
+    public int accessType = 2;
 
     public String bookmarkId;
     public Set<String> bookmarkLabels;

@@ -45,7 +45,8 @@ import stubserver.StubServer;
  * Main; its vote buttons and tools (comments, bookmark) work on it, and its menu's vote row shows the
  * server's counts; its reading time is sent on close,
  * or stored while offline (ReadingTimer, AlsaNoService); the publisher's analytic profile gets its
- * event (AnalyticsSender, TrackingContext) and the app's trackers the view (CompositeTracker); its header photo opens the gallery (ArticleGallery).
+ * event (AnalyticsSender, TrackingContext) and the app's trackers the view (CompositeTracker); its header photo opens the gallery (ArticleGallery);
+ * a paid article that the account does not hold shows its first block and the paywall, a free one its whole text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleReaderTest {
@@ -124,6 +125,40 @@ public class ArticleReaderTest {
         // both photos of the article, starting at the header photo
         assertEquals(2, gallery.getAdapter().getCount());
         assertEquals(details.articleImage, ((GalleryPagerAdapter) gallery.getAdapter()).pages.get(gallery.getCurrentItem()));
+    }
+
+    /** The details view of the article screen once it shows the article's text (waits up to ten seconds). */
+    static ArticleDetailsView details(Main main, String id) throws Exception {
+        ArticleDetailsView details = null;
+        for (int i = 0; i < 50 && (details == null || !id.equals(details.article.id) || details.articleText.getChildCount() == 0); i++) {
+            StartMain.settle(200);
+            details = StartMain.find(main.getWindow().getDecorView(), ArticleDetailsView.class);
+        }
+        return details;
+    }
+
+    /**
+     * A paid article that the reader's account does not hold, opened from its home feed card's menu (Page view),
+     * shows its first block and the paywall; a free title's article (Harbour Weekend) reads whole.
+     */
+    @Test
+    public void paidArticleShowsItsPreviewAndThePaywallAndAFreeOneReadsWhole() throws Exception {
+        Main main = (Main) StartMain.launch("forceOpenViewController=NewsfeedViewController");
+        StartMain.tap(main.findViewById(ResourceIds2.more));
+        StartMain.settle(1500);
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            View row = menu.getAdapter().getView(i, null, menu);
+            if (StartMain.texts(row).contains("Page view")) row.performClick();
+        }
+        ArticleDetailsView paid = details(main, "1001");
+        assertEquals(1, paid.articleText.getChildCount());
+        assertEquals(View.VISIBLE, paid.paywallButton.getVisibility());
+        main.onBackPressed();
+        StartMain.settle(1000);
+        ArticleDetailsView free = details(openArticle(main, "1007"), "1007");
+        assertEquals(2, free.articleText.getChildCount());
+        assertEquals(View.GONE, free.paywallButton.getVisibility());
     }
 
     /** A bump is sent and counted; the article's menu, opened again, shows the votes the server holds. */
