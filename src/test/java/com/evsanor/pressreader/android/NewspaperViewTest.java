@@ -55,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -177,6 +178,41 @@ public class NewspaperViewTest {
         // The slider opens the picked page 200 ms after the tap.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals("Harbour Daily \u00b7 2 of 2", view.titleView.getText().toString());
+    }
+
+    /**
+     * In the start command's native graphics, on a phone, an issue downloaded with the licence answer
+     * opens from My Library in the page viewer, whose top bar shows its title whole.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void aDownloadedIssueOpensInNativeGraphicsWithItsTitleWhole() throws Exception {
+        StartMain.setOnline(RuntimeEnvironment.getApplication(), true);
+        Main main = (Main) StartMain.launch(null);
+        CountDownLatch licence = new CountDownLatch(1);
+        MyLibraryTest.licenceGranted(licence);
+        IssueOpenerTest.orderByDate(main, "hwkd", "12");
+        // The licence is answered once the order waits for the issue to become readable.
+        for (int i = 0; i < 100 && !StartMain.texts(main).contains("Processing..."); i++) StartMain.settle(100);
+        licence.countDown();
+        LibraryItem item = null;
+        for (int i = 0; i < 300 && (item == null || !item.isDownloaded()); i++) {
+            StartMain.settle(100);
+            for (LibraryItem found : PressApp.instance.getMyLibraryCatalog().copyItems()) {
+                if (found.issueId.startsWith("hwkd20261212")) item = found;
+            }
+        }
+        StartMain.settle(1000);
+        // The order's own opening of the issue is left aside.
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        StartMain.tap(main.findViewById(R.id.tab_my_library));
+        StartMain.settle(1000);
+        // Once My Library draws the cover, the issue's thumbnail is in: the tap reads it (LibraryItem.isThumbnailComplete).
+        NewspaperThumbnailView cover = (NewspaperThumbnailView) ((ViewGroup) main.findViewById(R.id.viewItem)).getChildAt(0);
+        for (int i = 0; i < 50 && !(cover.getDrawable() instanceof BitmapDrawable); i++) StartMain.settle(100);
+        NewspaperView view = open(main);
+        assertEquals("Harbour Weekend \u00b7 1 of 4", view.titleView.getText().toString());
     }
 
     /** A finger drawn from right to left across the pages. */
