@@ -213,6 +213,7 @@ public class NewspaperViewTest {
         for (int i = 0; i < 50 && !(cover.getDrawable() instanceof BitmapDrawable); i++) StartMain.settle(100);
         NewspaperView view = open(main);
         assertEquals("Harbour Weekend \u00b7 1 of 4", view.titleView.getText().toString());
+        assertEquals(0, view.titleView.getLayout().getEllipsisCount(0));
     }
 
     /** A finger drawn from right to left across the pages. */

@@ -18,6 +18,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.StartMain;
 import stubserver.StubServer;
@@ -47,6 +49,8 @@ public class ThumbnailViewTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void categoryListShowsTheCoverAndTheDownloadButton() throws Exception {
         Main main = (Main) StartMain.launch(null);
         StartMain.tapText(main, "Business");
@@ -57,6 +61,9 @@ public class ThumbnailViewTest {
         for (int i = 0; i < 50 && !(image.getDrawable() instanceof BitmapDrawable); i++) StartMain.settle(100);
         // The logo placeholder gives way to the cover that the image server sent.
         assertTrue(String.valueOf(image.getDrawable()), image.getDrawable() instanceof BitmapDrawable);
+        // The bar under the cover holds the title's two lines and the whole date line.
+        TextView date = view.findViewById(app.resources2.ViewIds.date);
+        assertTrue(date.getHeight() >= date.getLineHeight());
         ImageView state = view.findViewById(R.id.item_state);
         assertEquals(R.drawable.ic_download, shadowOf(state.getDrawable()).getCreatedFromResId());
     }
