@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.media.session.MediaController;
 import android.media.session.MediaSession;
 import android.os.Bundle;
@@ -133,6 +134,8 @@ public class RadioListenTest {
         View view = screen.getView();
         // Pushed over the article, the radio covers it.
         assertEquals(PixelFormat.OPAQUE, view.getBackground().getOpacity());
+        // The page preview lies under the article, not over the controls.
+        assertTrue(screen.playButton.getGlobalVisibleRect(new Rect()));
         // The service's playlist is the screen's issue, and both show the article.
         assertSame(radio.playlist, screen.playlist);
         assertTrue(StartMain.texts(view).contains("Dec 12, 2026 \u00b7 Travel"));
