@@ -174,6 +174,7 @@ public class NewspaperViewTest {
         // The slider labels each page with its name and section.
         assertTrue(StartMain.texts(view).toString(), StartMain.texts(view).contains("A2 City"));
         PageSliderPageView second = pageView(view.pageSlider, 2);
+        assertTrue(second.isShown());
         StartMain.tap(second);
         // The slider opens the picked page 200 ms after the tap.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
