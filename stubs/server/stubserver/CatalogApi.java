@@ -68,7 +68,7 @@ public final class CatalogApi {
                 "owner", Json.obj("profileId", cid, "nickname", pub.attr("title")),
                 "user", Json.obj("claimed", false, "hasAccess", false, "canShare", true),
                 "offer", Json.obj("logoImageId", "gifts-images/" + cid, "text", k.attr("text"), "motto", k.attr("motto", "")),
-                "theme", Json.obj("colors", Json.obj("background", "#" + pub.attr("color", "333333"))),
+                "theme", Json.obj("colors", Json.obj("background", "#" + pub.attr("color", "333333"), "text", "#FFFFFF")),
                 "claims", Json.obj("remaining", k.intAttr("remaining", 0)),
                 "videoAd", Json.obj("provider", k.attr("ad", "YouTube"), "parameters", Json.obj("videoId", cid), "minWatchingTime", 10));
     }

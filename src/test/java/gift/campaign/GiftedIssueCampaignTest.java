@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -55,6 +56,8 @@ public class GiftedIssueCampaignTest {
         Main main = (Main) StartMain.launch(null);
         List<String> texts = openCampaign(main, "7", "This is a large file. Download it anyway?");
         assertTrue(texts.toString(), texts.contains("A gift from The Daily Harbour") && texts.contains("Read it today"));
+        // The offer's button says what it does, on screen under the sponsor's logo and texts.
+        assertTrue(StartMain.findText(main.getWindow().getDecorView(), "Start reading").getGlobalVisibleRect(new Rect()));
         assertEquals(4, giftsLeft("7"));
         // The order delivers the gift (no "Buy this issue for 1.99?"): its download is offered.
         assertTrue(texts.toString(), texts.contains("This is a large file. Download it anyway?"));
