@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +18,8 @@ import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 
 import com.evsanor.pressreader.android.NewspaperView;
@@ -184,5 +188,8 @@ public class ScreensTest {
         WebViewerLayout web = StartMain.find(main.getWindow().getDecorView(), WebViewerLayout.class);
         assertNotNull(web);
         assertEquals(main.getString(R.string.url_about), shadowOf(web).getLastLoadedUrl());
+        // the toolbar's back arrow shows on the screen's fill
+        assertTrue(ColorUtils.calculateContrast(((GradientDrawable) ((Toolbar) ((ViewGroup) web.getParent()).getChildAt(0)).getNavigationIcon()).getColor().getDefaultColor(),
+                ((ColorDrawable) ((View) web.getParent()).getBackground()).getColor()) >= 2);
     }
 }

@@ -48,7 +48,7 @@ public class AboutViewController extends BaseDialogController implements WebView
 
         toolbar = new Toolbar(context);
         toolbar.setTitle(R.string.library_more_about);
-        toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         toolbar.setNavigationOnClickListener(v -> getRouter().handleBack());
         root.addView(toolbar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
