@@ -9,12 +9,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.oem.R;
@@ -78,6 +81,8 @@ public class PostEditorTest {
         Drawable fill = ((View) content.getParent()).getBackground();
         assertTrue(fill instanceof ColorDrawable && ColorUtils.calculateContrast(((EditText) content.getChildAt(0)).getCurrentTextColor(), ((ColorDrawable) fill).getColor()) >= 3);
         assertTrue(StartMain.findText(content.getRootView(), "New post").getWidth() > 0);
+        // the back button beside the toolbar shows its arrow on the screen's white
+        assertTrue(ColorUtils.calculateContrast(((GradientDrawable) ((ImageView) main.findViewById(R.id.back)).getDrawable()).getColor().getDefaultColor(), Color.WHITE) >= 2);
         ((EditText) content.getChildAt(0)).setText("Evening at the harbour");
         ((EditText) content.getChildAt(1)).setText("The last ferry left on time.");
         StartMain.tap(main.findViewById(R.id.btn_post));
