@@ -3,9 +3,14 @@ package app.ui.dialogs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.evsanor.pressreader.android.oem.Main;
 
@@ -53,6 +58,8 @@ public class BookmarkCollectionsTest {
     public void saveToCollectionPutsTheArticleIntoTheTickedCollection() throws Exception {
         EditBookmarkDialog dialog = saveToCollectionDialog();
         assertTrue(StartMain.texts(dialog.getWindow().getDecorView()).containsAll(Arrays.asList("Read later", "Harbour stories")));
+        // the back button shows its arrow on the dialog's white
+        assertTrue(ColorUtils.calculateContrast(((GradientDrawable) ((ImageView) dialog.dialogBackView).getDrawable()).getColor().getDefaultColor(), Color.WHITE) >= 2);
         for (int i = 0; i < dialog.bookmarksList.getChildCount(); i++) {
             View row = dialog.bookmarksList.getChildAt(i);
             TextView label = row.findViewById(ResourceIds2.label_name);
