@@ -2,6 +2,7 @@ package app.viewcontroller;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +84,8 @@ public class PostEditorTest {
         assertTrue(StartMain.findText(content.getRootView(), "New post").getWidth() > 0);
         // the back button beside the toolbar shows its arrow on the screen's white
         assertTrue(ColorUtils.calculateContrast(((GradientDrawable) ((ImageView) main.findViewById(R.id.back)).getDrawable()).getColor().getDefaultColor(), Color.WHITE) >= 2);
+        // the header, image and video buttons show their images
+        for (int tool : new int[]{R.id.toolbar_fmt_header, R.id.toolbar_add_image, R.id.toolbar_add_video}) assertNotNull(((ImageView) main.findViewById(tool)).getDrawable());
         ((EditText) content.getChildAt(0)).setText("Evening at the harbour");
         ((EditText) content.getChildAt(1)).setText("The last ferry left on time.");
         StartMain.tap(main.findViewById(R.id.btn_post));
