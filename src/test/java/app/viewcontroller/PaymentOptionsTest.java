@@ -2,9 +2,11 @@ package app.viewcontroller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -71,6 +73,8 @@ public class PaymentOptionsTest {
         StartMain.settle(2000);
         // The card number, CVV and expiry have their labels.
         assertTrue(StartMain.texts(top(main)).containsAll(Arrays.asList("Credit card number", "Credit card cvv", "Expiration date")));
+        // Its close button shows an image.
+        assertNotNull(((ImageView) top(main).findViewById(R.id.dialog_close)).getDrawable());
         RegisteredAccountTest.fillTheBillingForm(top(main), "Ann Reader");
         View confirmation = top(main);
         assertTrue(confirmation.findViewById(R.id.billing_info_process_button).isEnabled());
