@@ -73,8 +73,9 @@ public class PaymentOptionsTest {
         StartMain.settle(2000);
         // The card number, CVV and expiry have their labels.
         assertTrue(StartMain.texts(top(main)).containsAll(Arrays.asList("Credit card number", "Credit card cvv", "Expiration date")));
-        // Its close button shows an image.
+        // Its close button shows an image, and Done stands apart, right of the title.
         assertNotNull(((ImageView) top(main).findViewById(R.id.dialog_close)).getDrawable());
+        assertTrue(top(main).findViewById(R.id.dialog_confirm).getLeft() > top(main).findViewById(R.id.dialog_title).getRight());
         RegisteredAccountTest.fillTheBillingForm(top(main), "Ann Reader");
         View confirmation = top(main);
         assertTrue(confirmation.findViewById(R.id.billing_info_process_button).isEnabled());
