@@ -3,7 +3,11 @@ package app.registration.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.core.graphics.ColorUtils;
 
@@ -58,6 +62,10 @@ public class CreateAccountTest {
         // The button's word shows on its fill (a white colorPrimary made both white).
         MaterialButton create = main.findViewById(R.id.create_account_process_button);
         assertTrue(ColorUtils.calculateContrast(create.getCurrentTextColor(), create.getBackgroundTintList().getColorForState(create.getDrawableState(), 0)) > 3);
+        // The back arrow (white, set by the form) shows on the toolbar's fill.
+        ImageView back = main.findViewById(R.id.dialog_back);
+        int arrow = ((GradientDrawable) back.getDrawable()).getColor().getDefaultColor();
+        assertTrue(ColorUtils.calculateContrast(arrow, ((ColorDrawable) ((View) back.getParent()).getBackground()).getColor()) > 3);
     }
 
     /**
