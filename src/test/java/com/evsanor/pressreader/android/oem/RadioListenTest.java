@@ -136,6 +136,8 @@ public class RadioListenTest {
         assertEquals(PixelFormat.OPAQUE, view.getBackground().getOpacity());
         // The page preview lies under the article, not over the controls.
         assertTrue(screen.playButton.getGlobalVisibleRect(new Rect()));
+        // The row's next button shows its image (the layout gives it; the code sets only speed's and play's).
+        assertTrue(screen.nextButton.getDrawable() != null);
         // The service's playlist is the screen's issue, and both show the article.
         assertSame(radio.playlist, screen.playlist);
         assertTrue(StartMain.texts(view).contains("Dec 12, 2026 \u00b7 Travel"));
