@@ -215,6 +215,8 @@ public class NewspaperViewTest {
         NewspaperView view = open(main);
         assertEquals("Harbour Weekend \u00b7 1 of 4", view.titleView.getText().toString());
         assertEquals(0, view.titleView.getLayout().getEllipsisCount(0));
+        // The top bar's more button shows an image (the layout gave it none, nor does the code).
+        assertNotNull(((ImageView) view.findViewById(R.id.icMore)).getDrawable());
     }
 
     /** A finger drawn from right to left across the pages. */
