@@ -1,6 +1,7 @@
 package app.campaign.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
@@ -149,6 +151,8 @@ public class CardsTest {
         Main main = (Main) StartMain.launch("forceOpenViewController=NewsfeedViewController");
         // a tap on the card itself opens the article's menu
         View share = main.findViewById(app.core.R.id.share_button);
+        // the card's menu button shows its image
+        assertNotNull(((ImageView) ((View) share.getParent()).findViewById(app.core.R.id.more)).getDrawable());
         StartMain.tap((View) share.getParent().getParent());
         StartMain.settle(1500);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
