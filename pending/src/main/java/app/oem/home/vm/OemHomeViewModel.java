@@ -172,7 +172,7 @@ public final class OemHomeViewModel extends BaseNewspapersViewVM implements OemH
             public void accept(Object event) {
                 OemHomeViewModel viewModel = OemHomeViewModel.this;
                 // While onboarding is open, favorite changes are applied after it closes
-                if (viewModel.onboardingState != OnboardingState.Opened) {
+                if (viewModel.onboardingState == OnboardingState.None) {
                     OemHomeViewModel.onFavoritesChanged(viewModel);
                 }
             }
@@ -435,7 +435,7 @@ public final class OemHomeViewModel extends BaseNewspapersViewVM implements OemH
             }
             if (firstLoad != 0) {
                 haveMultiplePublications.postValue(Boolean.valueOf(list.size() > 1 ? true : multiple));
-                Publication first = (Publication) kotlin.collections.CollectionsKt.first(list);
+                Publication first = (Publication) kotlin.collections.CollectionsKt.firstOrNull(list);
                 if (first != null) {
                     CalendarVM calendar = this.calendarViewModel;
                     if (calendar == null || !kotlin.jvm.internal.Intrinsics.areEqual(calendar != null ? (Object) calendar.cid : (Object) null, (Object) first.name)) {
