@@ -5,6 +5,7 @@ import app.stats.reading.ReportContext;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Times pages within a reading session, subtracting paused time, and hands stats to the reporter
@@ -44,11 +45,13 @@ public class ReadingTimer {
      * open with 3000 ms paused gives 7000.
      */
     public final void closePage() {
-        if (currentPage != null) {
+        if (currentPage != null && pageStart != 0) {
             long now = System.currentTimeMillis();
             long duration = now - pageStart;
 
-            currentPage.startTime = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).format(pageStart);
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
+            currentPage.startTime = format.format(pageStart);
             currentPage.duration = String.valueOf(duration);
             currentPage.readingDuration = duration - pausedTotal;
 
@@ -62,6 +65,7 @@ public class ReadingTimer {
 
             pauseStart = 0;
             pausedTotal = 0;
+            pageStart = 0;
         }
     }
 
