@@ -100,7 +100,8 @@ public class AnalyticProfileRepository {
 
         // Each resolved profile yields a new TrackingContext, which picks its tracker from the
         // profile type.
-        return wp.map((Function<AnalyticProfile, TrackingContext>) TrackingContext::new);
+        return wp.map((Function<AnalyticProfile, TrackingContext>) TrackingContext::new)
+                .doAfterSuccess(ctx -> trackerMemCache.put(id, ctx));
     }
 
 
