@@ -21,9 +21,10 @@ public final class PixelTracker implements Tracker {
     }
 
     public static void pingUrl(final String urlString) {
+        HttpURLConnection con = null;
         try {
             URL url = new URL(urlString);
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con = (HttpURLConnection) url.openConnection();
             if (!cookieManager.getCookieStore().getCookies().isEmpty()) {
                 con.setRequestProperty("Cookie", TextUtils.join(";", cookieManager.getCookieStore().getCookies()));
             }
@@ -42,6 +43,10 @@ public final class PixelTracker implements Tracker {
         } catch (IOException e) {
             // Network errors are printed and dropped; nothing is retried.
             e.printStackTrace();
+        } finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
     }
 
