@@ -479,6 +479,9 @@ public class AccountDetailsFragment
                 PressApp.getInstance().getOfflineManager().syncOffline();
             });
             checkBox.setOnCheckedChangeListener((CompoundButton buttonView, boolean isChecked) -> {
+                if (isChecked == !service.optedOut) {
+                    return;
+                }
                 service.setOptedOut(!service.optedOut);
                 checkBox.setChecked(!service.optedOut);
                 PressApp.getInstance().getOfflineManager().syncOffline();
@@ -692,6 +695,7 @@ public class AccountDetailsFragment
     @Override
     public void onDestroyView(View view) {
         super.onDestroyView(view);
+        disposables.clear();
         if (dialogHelper != null) {
             // The presenter's subscriptions are cleared with the view so it can't act on a
             // destroyed screen.
