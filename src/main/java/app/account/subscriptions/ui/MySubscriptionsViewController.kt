@@ -60,9 +60,9 @@ class MySubscriptionsViewController(arguments: Bundle?) : BaseViewController(arg
             viewModelStore,
             ViewModelProvider.AndroidViewModelFactory(activity!!.application)
         ).get(MySubscriptionsViewModel::class.java)
-        // The result is observed with the controller's own lifecycle, not the view's, so this
-        // observer is not tied to view destruction.
-        viewModel.result.observe(this, ResultObserver(this))
+        // The result is observed with the view's lifecycle, so this observer is removed when the
+        // view is destroyed.
+        viewModel.result.observe(viewLifecycleOwner, ResultObserver(this))
         // Order and bundle-product changes redraw the card block from the current billing value,
         // since the block's visibility and click target depend on view-model state as well as
         // billing data.
