@@ -33,10 +33,10 @@ public class ArticleDraft extends ArticleData {
         List<ContentBlock> paragraphs = body.paragraphs;
         if (paragraphs != null) {
             for (ContentBlock contentBlock : paragraphs) {
-                if (contentBlock != null) {
-                    // Every block needs a non-null type, because switching on a null string throws
-                    // NullPointerException. "title" blocks are judged by their text, like "text"
-                    // blocks.
+                if (contentBlock != null && contentBlock.type != null) {
+                    // A block without a type is skipped like an unknown one, because switching on
+                    // a null string throws NullPointerException. "title" blocks are judged by their
+                    // text, like "text" blocks.
                     switch (contentBlock.type) {
                         case "text":
                         case "title":
