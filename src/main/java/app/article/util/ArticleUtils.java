@@ -1330,6 +1330,7 @@ public class ArticleUtils {
             requestHelper.sendWithDefaults(ServiceRegistry.getDefaultService());
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw ex;
         }
     }
 
@@ -1907,7 +1908,7 @@ public class ArticleUtils {
                     // the page stays on it.
                     if (!pdfDocument.renderPageSliceToBitmap(bitmap, number, Math.max(0, (int) (article2.rect.x * 4f)), Math.max(0, (int) (article2.rect.y * 4f)),
                             (int) article2.rect.width, (int) article2.rect.height, 4f, 4f)) {
-                        return file;
+                        return null;
                     }
 
                     FileOutputStream out = new FileOutputStream(file);
@@ -4377,7 +4378,7 @@ public class ArticleUtils {
             Publication pub = PressApp.instance.catalog().findByCid(Issue.getYear(issueName));
             shareArticleOrIssue(activity, null, new Issue(issueName, pub != null ? pub.title : ""), url);
             PressApp.instance.tracker.onContentShared(Tracker.ShareContent.Issue, "");
-        });
+        }, Throwable::printStackTrace);
     }
 
     public static VideoInfo.Variant findFirstVideoOrGif(MediaEntity media) {
@@ -4527,7 +4528,7 @@ public class ArticleUtils {
         return createBookmarkLink(activity, service, article, article.issue, null, null).subscribe(url -> {
             shareArticleOrIssue(activity, article, article.issue, article.getTitle() + "\n\n" + url);
             trackArticleOrIssueOpen(article, article.issue);
-        });
+        }, Throwable::printStackTrace);
     }
 
     public static List<MediaEntity> getMediaList(Tweet tweet) {
@@ -4566,7 +4567,7 @@ public class ArticleUtils {
                     PressApp.instance.tracker.onContentShared(Tracker.ShareContent.Issue, issue.year);
                 }
             }
-        });
+        }, Throwable::printStackTrace);
     }
 
     public static Class<?> getRawType(Type type) {
@@ -4692,7 +4693,7 @@ public class ArticleUtils {
             if (dirToClear != null && dirToClear.exists()) {
                 int year = Calendar.getInstance().get(Calendar.YEAR);
                 List<String> namesList = new ArrayList<>();
-                for (int fyear = -5; fyear < year + 5 ; fyear++) {
+                for (int fyear = -5; fyear < 5 ; fyear++) {
                     namesList.add(String.valueOf(year + fyear));
                 }
 
@@ -5073,7 +5074,7 @@ public class ArticleUtils {
 
     @SuppressLint("CheckResult")
     public static void handleDeepLinkJson(Activity activity, Service service, String str) {
-        if (!PressApp.instance.getConfiguration().sharing.allowAnonymous && service == null || !service.isRegisteredUser()) {
+        if (!PressApp.instance.getConfiguration().sharing.allowAnonymous && (service == null || !service.isRegisteredUser())) {
             PressApp.instance.appSettings.openAuthorization((Context) activity);
         } else {
             // Page defaults to 1; an issue object's page or Page key sets it, and a top-level page
@@ -5159,6 +5160,7 @@ public class ArticleUtils {
         result.left = Math.max(p, result.left);
         result.right = Math.max(p, result.right);
         result.top = Math.max(p, result.top);
+        result.bottom = Math.max(p, result.bottom);
 
         return result;
     }
@@ -5839,7 +5841,7 @@ public class ArticleUtils {
                 int i = 0;
                 for (Article2 articleImage : parseArticle.getImages()) {
                     try {
-                        String str4 = articleImage.caption.text;
+                        String str4 = articleImage.caption != null ? articleImage.caption.text : null;
                         if (TextUtils.isEmpty(str4) && articleImage.byline != null) {
                             str4 = articleImage.byline.text;
                         }
