@@ -151,8 +151,10 @@ public final class DeviceIdentity {
 								if(e != null)
 									br = new BufferedReader(new InputStreamReader(z.getInputStream(e)));
 
-								if(br == null)
+								if(br == null) {
+									z.close();
 									continue;
+								}
 
 								savedAffiliation.value = (br.readLine());
 								break;
