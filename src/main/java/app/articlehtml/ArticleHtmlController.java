@@ -75,6 +75,7 @@ import app.util2.AppUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -171,10 +172,8 @@ public class ArticleHtmlController implements ServiceReachability.ReachabilityOb
                         if (document != null) {
                             renderOptions.document = document.openDocument(page);
                         }
-                        try {
-                            ZipFile zipFile = new ZipFile(articleIdList.document.getPagesDir());
+                        try (ZipFile zipFile = new ZipFile(articleIdList.document.getPagesDir())) {
                             PageThumbnails.getOrRenderThumbnail(thumbnailFile, articleIdList.document, page, zipFile, width, 0, renderOptions);
-                            zipFile.close();
                         } catch (IOException e) {
                             e.printStackTrace();
                             return null;
@@ -205,7 +204,7 @@ public class ArticleHtmlController implements ServiceReachability.ReachabilityOb
             while (port < 65535) {
                 try {
                     TrafficStats.setThreadStatsTag(99);
-                    this.thumbServer.serverSocket = new ServerSocket(port);
+                    this.thumbServer.serverSocket = new ServerSocket(port, 0, InetAddress.getLoopbackAddress());
                     this.thumbServer.port = port;
                     break;
                 } catch (IOException e) {
@@ -1000,9 +999,10 @@ public class ArticleHtmlController implements ServiceReachability.ReachabilityOb
                                     totalCount++;
                                     if (item != null && item.issueId.equals(issueId)) {
                                         midCount++;
-                                        if (item.getId().equals(issueId.substring(0, 4))) {
-                                            cidCount++;
-                                        }
+                                    }
+                                    if (item != null && issueId != null && issueId.length() >= 4
+                                            && item.getId().equals(issueId.substring(0, 4))) {
+                                        cidCount++;
                                     }
                                 }
                                 controller.runJavaScript(String.format("TextViewAPI.ftsPutStatistics({totalCount:%d, cidCount:%d, midCount:%d})",
@@ -1087,7 +1087,7 @@ public class ArticleHtmlController implements ServiceReachability.ReachabilityOb
                         } else if (command.equals("hotSpotsHub")) {
                             AppUtils.getMainHandler().post(() -> controller.openFilter(parse));
                         } else if (command.equals("ap.getConfiguration")) {
-                            if (controller.service.pendingSync) {
+                            if (controller.service != null && controller.service.pendingSync) {
                                 controller.runJavaScript("TextViewAPI.analyticProfile('getConfiguration', [])");
                             } else {
                                 io.reactivex.disposables.CompositeDisposable disposables = controller.compositeDisposable;
