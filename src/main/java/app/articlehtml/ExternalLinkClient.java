@@ -1,5 +1,6 @@
 package app.articlehtml;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -23,7 +24,11 @@ public class ExternalLinkClient extends WebViewClient {
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		if (url.startsWith("mailto:")) {
 			Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
-			owner.context.startActivity(intent);
+			try {
+				owner.context.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 			return true;
 		}
 
