@@ -23,8 +23,7 @@ public class FileChooserClient extends WebChromeClient {
 	public void onFileResult(int requestCode,
 	                         int resultCode, Intent data) {
 		if (requestCode == 1985) {
-			if (resultCode == Activity.RESULT_OK) {
-				if (null == data) return;
+			if (resultCode == Activity.RESULT_OK && null != data) {
 				if (fileCallback != null) {
 					fileCallback.onReceiveValue(data.getData());
 					this.fileCallback = null;
@@ -70,7 +69,12 @@ public class FileChooserClient extends WebChromeClient {
 						Intent.createChooser(intent, title),
 						1985);
 			} catch (Throwable t) {
+				multiFileCallback.onReceiveValue(null);
+				this.multiFileCallback = null;
 			}
+		} else {
+			multiFileCallback.onReceiveValue(null);
+			this.multiFileCallback = null;
 		}
 		return true;
 	}
