@@ -1081,7 +1081,9 @@ public class ArticleHtmlController implements ServiceReachability.ReachabilityOb
                             } catch (ActivityNotFoundException e) {
                             }
                         } else if (command.equals("pagesetupdated")) {
-                            controller.listener.onPageSetUpdated();
+                            if (controller.listener != null) {
+                                controller.listener.onPageSetUpdated();
+                            }
                         } else if (command.equals("opinionHub")) {
                             AppUtils.getMainHandler().post(() -> controller.openOpinionHub(parse));
                         } else if (command.equals("hotSpotsHub")) {

@@ -112,7 +112,11 @@ public class WebPopupDialog extends Dialog implements ArticlePresenter, ServiceR
 
                 if (url.startsWith("mailto:")) {
                     Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
-                    WebPopupDialog.this.activity.startActivity(intent);
+                    try {
+                        WebPopupDialog.this.activity.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 }
 
@@ -459,7 +463,7 @@ public class WebPopupDialog extends Dialog implements ArticlePresenter, ServiceR
                             + JSONObject.quote(String.valueOf(params.get("tokens"))) + "))");
                 }
                 else if (cmd.equalsIgnoreCase("bookmarked")) {
-                    if (params.containsKey("artid")) {
+                    if (params.containsKey("artid") && listener != null) {
                         AppUtils.getMainHandler().post(() -> listener.onTextChanged(params.get("artid"),
                                 !"added".equals(params.get("action")) ? null : params.get("bookmarkId")));
                     }
@@ -533,7 +537,9 @@ public class WebPopupDialog extends Dialog implements ArticlePresenter, ServiceR
                     }
                 }
                 else if (cmd.equals("pagesetupdated")) {
-                    listener.onPageSetUpdated();
+                    if (listener != null) {
+                        AppUtils.getMainHandler().post(() -> listener.onPageSetUpdated());
+                    }
                 }
             }
         }
