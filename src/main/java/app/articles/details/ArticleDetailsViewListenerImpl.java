@@ -196,7 +196,7 @@ public abstract class ArticleDetailsViewListenerImpl implements ArticleDetailsCa
     public void refreshArticle(Article article) {
         Article current = this.currentArticle;
         if (Intrinsics.areEqual((Object) current.getId(), (Object) article.getId())) {
-            animatePreviewImage(0, article, ServiceRegistry.getDefaultService());
+            animatePreviewImage(0, article, this.service);
         }
     }
 
