@@ -184,7 +184,9 @@ public class ArticleMenuController {
             try {
                 if (articleFile.exists()) {
                     // An IOException leaves config null, so the request below is made instead.
-                    config = ActionsConfig.fromJson(new JsonParser().parse(IoUtils.readFully(new FileInputStream(articleFile)).toString()).getAsJsonObject(), issueRecord, issueService);
+                    try (FileInputStream articleStream = new FileInputStream(articleFile)) {
+                        config = ActionsConfig.fromJson(new JsonParser().parse(IoUtils.readFully(articleStream).toString()).getAsJsonObject(), issueRecord, issueService);
+                    }
                 }
             } catch (IOException e) {
             }
