@@ -419,7 +419,7 @@ public class ContextPopup extends PopupWindowEx implements ArticlePresenter, Lis
 
                         ((BaseAdapter) ((ListView) getContentView()).getAdapter()).notifyDataSetChanged();
                     }
-                }));
+                }, throwable -> { }));
             } else if (CollectionsRepository.isCacheFresh("collections_cache", 0L)) {
                 // No article collections are fetched here, so the empty array leaves pageSets
                 // empty, while response still gets the full list.
@@ -582,7 +582,7 @@ public class ContextPopup extends PopupWindowEx implements ArticlePresenter, Lis
                     .doAfterSuccess(json -> {
                         ArticleUtils.queueArticleRequest(id, json);
                     })
-                    .subscribe());
+                    .subscribe(counts -> { }, throwable -> { }));
         }
     }
 
