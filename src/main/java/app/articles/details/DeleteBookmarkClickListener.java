@@ -37,6 +37,6 @@ public class DeleteBookmarkClickListener implements PopupMenuItem.RowClickListen
                 .subscribe(() -> {
                     menu.dismiss();
                     dlg.dismiss();
-                }));
+                }, throwable -> dlg.dismiss()));
     }
 }
