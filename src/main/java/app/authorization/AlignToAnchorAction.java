@@ -28,9 +28,9 @@ public final class AlignToAnchorAction extends Lambda<Unit> implements Function0
         // With the offset, the view's y within its parent is used. Otherwise its y in the window
         // is used.
         float y = this.$includeOffset ? this.$view.getY() : location[1];
-        int width = this.$alignTo.getWidth();
+        int height = this.$alignTo.getHeight();
         // centre the anchor vertically on the view (integer halves)
-        this.$alignTo.setY((y + (this.$view.getHeight() / 2)) - (width / 2));
+        this.$alignTo.setY((y + (this.$view.getHeight() / 2)) - (height / 2));
         return Unit.INSTANCE;
     }
 }
