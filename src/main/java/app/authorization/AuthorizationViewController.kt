@@ -95,7 +95,7 @@ open class AuthorizationViewController(args: Bundle?) : BaseDialogController(arg
     init {
         analyticsTracker.onAuthorizationScreenCreated()
         if (!appConfiguration.sdk.allowAddAccount) {
-            Toast.makeText(activity, "SDK does not permit to add account", Toast.LENGTH_LONG).show()
+            activity?.let { Toast.makeText(it, "SDK does not permit to add account", Toast.LENGTH_LONG).show() }
             cancel()
         }
     }
@@ -150,16 +150,16 @@ open class AuthorizationViewController(args: Bundle?) : BaseDialogController(arg
         // Email-only layout. The onboarding page is removed so the email form is page 0, and close
         // replaces back.
         if (!this.isEnabledSocialNetworks || this.isSkippingToEmailLogin) {
+            // Guard against removing a second page when this path runs after an earlier removal.
+            if (!firstPageSkipped) {
+                removeFirstPage()
+            }
             if (dialogClose != null) {
                 dialogClose!!.setImageResource(R.drawable.ic_close)
                 dialogClose!!.setOnClickListener(TrialDialogClickListener(0, this))
                 dialogClose!!.visibility = View.VISIBLE
             }
             dialogBack?.visibility = View.GONE
-            // Guard against removing a second page when this path runs after an earlier removal.
-            if (!firstPageSkipped) {
-                removeFirstPage()
-            }
             progressBar?.visibility = View.GONE
             requestFocusForInputFields(view)
         } else {
