@@ -32,7 +32,11 @@ public final class ProviderSignInCallback implements ExternalSystem.SignInCallba
     public final void onMessage(String message) {
         AuthorizationPresenter checker = PressApp.instance.appSettings.createScreenForActivity(this.fragment.getActivity());
         this.fragment.mChecker = checker;
-        checker.listener = (complete, s) -> onSuccess();
+        checker.listener = (complete, s) -> {
+            if (complete) {
+                onSuccess();
+            }
+        };
         checker.authorizeDevice(message, PressApp.instance.deviceIdentity.prefixedId);
     }
 
