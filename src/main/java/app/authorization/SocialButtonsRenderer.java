@@ -167,7 +167,7 @@ public final class SocialButtonsRenderer implements Consumer<Map<String, ? exten
             textView2.setText(text);
         }
         if (textView2 != null) {
-            textView2.setVisibility(0);
+            textView2.setVisibility((text == null || text.length() == 0) ^ true ? 0 : 8);
         }
         // A caption with no text is hidden; one with text keeps its current visibility.
         TextView textView3 = (TextView) view.findViewById(ViewIds.auth_cation);
