@@ -226,6 +226,7 @@ public class AuthorizationPresenter extends AuthorizationDialog {
         if (finishOnError) {
             new AuthorizationException(msg, exception);
             disposeRequest();
+            notifyResult(false, service);
         } else if (isConnectionError) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             AlertDialog.Builder params = builder;
@@ -619,6 +620,7 @@ public class AuthorizationPresenter extends AuthorizationDialog {
             if (finishOnError) {
                 new AuthorizationException(msg, error);
                 disposeRequest();
+                notifyResult(false, service);
             } else if (supressTrafficException) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 AlertDialog.Builder params = builder;
@@ -696,11 +698,15 @@ public class AuthorizationPresenter extends AuthorizationDialog {
 
             return authRepository.registerByTicketKey(serviceName, deviceInfo.serviceName, userId, sessionId);
         }).doOnError((error) -> {
-            String url = oldService.url;
-            String host = oldService.host;
+            String url = oldService != null ? oldService.url : null;
+            String host = oldService != null ? oldService.host : null;
             if (serviceManager.getServices().isEmpty()) {
                 try {
-                    authRepository.registerDevice(url, host);
+                    if (oldService != null) {
+                        authRepository.registerDevice(url, host);
+                    } else {
+                        authRepository.registerCurrentDevice();
+                    }
                 } catch (Exception ignored) {
                 }
             }
