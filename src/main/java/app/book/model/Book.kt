@@ -56,7 +56,7 @@ class Book(
             val cover = cover
             // The URL is built from the book code; the cover's own fields are never read, only
             // whether a cover exists. For code "A1" the result ends in "/books/A1/cover/image".
-            return if (cover != null) {
+            return if (cover != null && code != null) {
                 StringBuilder()
                     .append(BookDataSource.BASE_URL + "v1/books/")
                     .append(code)
