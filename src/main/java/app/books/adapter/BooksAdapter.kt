@@ -42,6 +42,7 @@ open class BooksAdapter(subscription: CompositeDisposable): PagedListAdapter<Boo
             } else {
                 // Without a cover link the recycled cell would keep the previous book's image, so
                 // the blank cover is set explicitly.
+                ArticleUtils.getHolderFromView(cell.bookCellCoverView).clear(cell.bookCellCoverView)
                 cell.bookCellCoverView.setImageResource(ResourceIds.blank_cover)
             }
 
