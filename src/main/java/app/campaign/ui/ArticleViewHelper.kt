@@ -87,10 +87,13 @@ class ArticleViewHelper {
             val ctx = sourceParametersText.context
             val sz = ctx.resources.getDimensionPixelOffset(DimenRes.feed_source_masthead_height)
             if (iconUrl != null) {
-                // The URL arrives asynchronously. If it fails, the text view is not touched and
-                // keeps its previous content.
+                // The URL arrives asynchronously. If it fails, only the title is shown,
+                // without an icon.
                 subscriptions.add(buildImageUrl(iconUrl, sz)
-                        .subscribe(MastheadTextConsumer(newspaper, sourceParametersText), ErrorIgnoringConsumer))
+                        .subscribe(MastheadTextConsumer(newspaper, sourceParametersText), Consumer<Throwable> {
+                            sourceParametersText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
+                            bindMasthead(newspaper.title, null, sourceParametersText)
+                        }))
             } else {
                 bindMasthead(newspaper.title, null, sourceParametersText)
 
