@@ -109,7 +109,7 @@ public class CampaignGiftHolder extends ParallaxItemViewHolder {
                 // Device accounts do not allocate the gift; they only trigger a refresh.
                 if (service.isDeviceAccount()) {
                     callbacks.onRefresh();
-                } else {
+                } else if (gift.issue != null) {
                     showProgressDialog();
                     disposables.add(ArticleUtils.allocateGift(gift.campaignId, gift.issue.title)
                             .observeOn(AndroidSchedulers.mainThread())
