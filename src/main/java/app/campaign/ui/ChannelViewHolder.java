@@ -85,6 +85,7 @@ public class ChannelViewHolder extends ParallaxItemViewHolder {
     public View.OnAttachStateChangeListener attachListener;
 
     public io.reactivex.disposables.Disposable loadDisposable;
+    public io.reactivex.disposables.Disposable coverDisposable;
 
     public ChannelViewHolder(View itemView) {
         super(itemView);
@@ -138,6 +139,8 @@ public class ChannelViewHolder extends ParallaxItemViewHolder {
         final RankingBlock channel = (RankingBlock) item;
         this.service = service;
         this.channel = channel;
+        if (attachListener != null)
+            itemView.removeOnAttachStateChangeListener(attachListener);
         attachListener = new AttachStateSubscriber(this, navigator);
         itemView.addOnAttachStateChangeListener(attachListener);
 
@@ -167,6 +170,7 @@ public class ChannelViewHolder extends ParallaxItemViewHolder {
         String company = pi.company;
         // An empty title hides the view. An empty company shows the title alone. Otherwise
         // channel_full_title is formatted with the title and company as arguments.
+        titleView.setVisibility(View.VISIBLE);
         if (TextUtils.isEmpty(title))
             titleView.setVisibility(View.GONE);
         else if (TextUtils.isEmpty(company))
@@ -175,6 +179,7 @@ public class ChannelViewHolder extends ParallaxItemViewHolder {
             titleView.setText(itemView.getContext().getString(StringResourceIds.channel_full_title, title, company));
 
         String location = channel.ranking.socialInfo.location;
+        addressView.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(location))
             addressView.setText(location);
         else
@@ -212,8 +217,10 @@ public class ChannelViewHolder extends ParallaxItemViewHolder {
         // The cover is requested only when a background image id exists. coverView turns VISIBLE
         // at once, before the image server config arrives.
         final String backgroundImageId = channel.ranking.socialInfo.backgroundImageId;
+        if (coverDisposable != null)
+            coverDisposable.dispose();
         if(!TextUtils.isEmpty(backgroundImageId)) {
-            ImageServerConfig.getConfigSubject().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            coverDisposable = ImageServerConfig.getConfigSubject().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<ImageServerConfig>() {
                         @Override
                         public void accept(ImageServerConfig config) {
@@ -239,6 +246,8 @@ public class ChannelViewHolder extends ParallaxItemViewHolder {
                         }
                     });
             coverView.setVisibility(View.VISIBLE);
+        } else {
+            coverView.setVisibility(View.GONE);
         }
 
 
@@ -315,11 +324,13 @@ public class ChannelViewHolder extends ParallaxItemViewHolder {
     }
 
     /**
-     * Unbinding only resets the avatar.
+     * Unbinding resets the avatar and cancels a pending cover request.
      */
     @Override
     public void bind() {
         avatarView.reset();
+        if (coverDisposable != null)
+            coverDisposable.dispose();
     }
 
     public static ChannelViewHolder create(ViewGroup parent) {
