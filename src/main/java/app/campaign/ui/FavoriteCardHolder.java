@@ -103,6 +103,9 @@ public class FavoriteCardHolder extends ParallaxItemViewHolder {
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(() -> {
                             saveFavorite();
+                        }, throwable -> {
+                            isFavorite = publication.favorite;
+                            updateFavoriteViews();
                         })
                 );
 
