@@ -82,6 +82,8 @@ public class HomefeedSectionHolder extends ParallaxItemViewHolder {
         // The title's top margin is 0 with a subtitle and 4 without, scaled to density; at density
         // 2 that is 8 px.
         titleParams.topMargin = hasSubtitle ? ArticleUtils.scaleToDensity(0) : ArticleUtils.scaleToDensity(4);
+        stripeView.setBackgroundColor(itemView.getResources().getColor(ColorRes.pressreader_main_green));
+        iconView.setVisibility(View.GONE);
 
 
         if (hasFeedSection) {
