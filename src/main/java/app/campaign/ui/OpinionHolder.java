@@ -126,6 +126,8 @@ public class OpinionHolder extends ParallaxItemViewHolder {
                 titleView.setOnClickListener(new OpinionTagClickListener(this, actions, member));
 
             }
+        } else {
+            tagsContainer.setVisibility(View.GONE);
         }
 
         if (opinion.comment != null){
@@ -142,6 +144,8 @@ public class OpinionHolder extends ParallaxItemViewHolder {
             // The preview is shown read-only, with its triangle and write-comment views hidden.
             h.itemView.findViewById(ResourceIds2.comment_triangle).setVisibility(View.GONE);
             h.itemView.findViewById(ResourceIds2.write_comment).setVisibility(View.GONE);
+        } else {
+            commentContainer.setVisibility(View.GONE);
         }
 
         // Reads opinion.profile, so it must come after the assignment at the top of bind.
@@ -211,8 +215,8 @@ public class OpinionHolder extends ParallaxItemViewHolder {
         {
             // Process most recent followers
             int followerCount = opinion.data.get("NumberOfFollowers").getAsInt();
-            // The "NumberOfFollowers" key must be present; a value of zero or less skips this
-            // whole block.
+            // The "NumberOfFollowers" key must be present; a value of zero or less hides the list
+            // and See All.
             if (followerCount > 0) {
                 View seeAll = itemView.findViewById(ResourceIds2.supporter_see_all);
                 // At most five avatars are listed, so See All appears from six followers.
@@ -251,6 +255,10 @@ public class OpinionHolder extends ParallaxItemViewHolder {
 
                     itemLayout.setOnClickListener(new NameClickListener(this, actions, profileName));
                 }
+            } else {
+                itemView.findViewById(ResourceIds2.supporter_see_all).setVisibility(View.GONE);
+                ((TextView) itemView.findViewById(ResourceIds2.supporter_count)).setText("(0)");
+                itemView.findViewById(ResourceIds2.supporter_list).setVisibility(View.GONE);
             }
         }
 
