@@ -35,7 +35,9 @@ public class CatalogRegistry {
         // The updater is removed after reset, so the next lookup builds a fresh instance.
         catalog.reset();
 
-        catalogs.remove(service.serviceId);
+        synchronized (CatalogRegistry.class) {
+            catalogs.remove(service.serviceId);
+        }
 
         EventBus.instance.subject.post(new CatalogResetEvent(catalog));
     }
