@@ -22,7 +22,7 @@ public class Publication extends BaseItem implements Cloneable, Article {
     /**
      * Strips combining marks left after NFKD decomposition, so "Café" becomes "Cafe".
      */
-    public static final Pattern diacriticPattern = Pattern.compile("[\\p{InCombiningDiacriticalMarks}+]");
+    public static final Pattern diacriticPattern = Pattern.compile("\\p{InCombiningDiacriticalMarks}+");
     /**
      * Seven slots, Sunday to Saturday, each a day letter or '-'; DOTALL lets anything follow.
      */
