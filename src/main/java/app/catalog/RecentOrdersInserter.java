@@ -56,10 +56,11 @@ public final class RecentOrdersInserter implements Function<List<RecentOrder>, B
 			database.setTransactionSuccessful();
 	    } catch (Exception e) {
 	    	e.printStackTrace();
+	    	return false;
 	    } finally{
 	      database.endTransaction();
 	    }
-		// Always true, even after a rollback; the error is only printed.
+		// Reached only when the transaction was committed; a rollback returns false above.
 		return true;
 	}
 
