@@ -67,7 +67,7 @@ public final class NewspaperMoveTask implements io.reactivex.CompletableOnSubscr
                     // 104857600 bytes is 100 MiB. Free space minus content must stay at or above
                     // it, e.g. 150 MiB free minus 80 MiB content leaves 70 MiB, so the move is
                     // canceled.
-                    if (StorageHelper.getAvailableBytes(this.item.getCacheDir(false)) - npContentBytes < 104857600) {
+                    if (StorageHelper.getAvailableBytes(updateNp.getCacheDir(true)) - npContentBytes < 104857600) {
                         Logger.Logger.error("FileCleaner", "Canceled. Destination storage is full", new Object[0]);
                         return;
                     }
@@ -82,8 +82,9 @@ public final class NewspaperMoveTask implements io.reactivex.CompletableOnSubscr
                             } catch (Throwable e) {
                                 e.printStackTrace();
                                 Logger.Logger.error("FileCleaner", "Failed Move " + file.getAbsolutePath() + " TO " + dest.getAbsolutePath() + " " + e.toString(), new Object[0]);
+                                return;
                             }
-                            // The source file is deleted even if the move failed.
+                            // The source file is deleted only after a successful move.
                             file.delete();
                         }
                     }
