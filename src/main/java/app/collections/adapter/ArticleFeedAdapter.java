@@ -58,6 +58,8 @@ public class ArticleFeedAdapter extends LoadMoreBase {
 
     public CompositeDisposable requests = new CompositeDisposable();
 
+    private boolean reloadOnAttach = false;
+
     public FlowBlock header = null;
 
     public ArticleFeedAdapter(ArticleSource provider, FlowBlockListener listener, app.pdf.PdfDocumentController adapterHost, PageSizeCalculator ingest, ViewMode mode) {
@@ -108,6 +110,19 @@ public class ArticleFeedAdapter extends LoadMoreBase {
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         requests.clear();
+        if (loading) {
+            loading = false;
+            reloadOnAttach = true;
+        }
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        if (reloadOnAttach) {
+            reloadOnAttach = false;
+            loadMore();
+        }
     }
 
     @Override
@@ -389,9 +404,11 @@ public class ArticleFeedAdapter extends LoadMoreBase {
 
     /**
      * Adapter and provider lists are both cleared before loading, so the next page starts from
-     * empty. The load is skipped if one is already pending.
+     * empty. A pending load is cancelled and a fresh one started.
      */
     public void reset() {
+        requests.clear();
+        loading = false;
         clearItems();
         provider.items.clear();
         provider.articles.clear();
