@@ -173,6 +173,7 @@ public class CollectionsAdapterBase extends BaseFlowAdapter {
         this.collections = collections;
         selectedCollections.clear();
         labeledCount = 0;
+        hasUnlabeledCollections = false;
         Collection readLater = null;
         for (Collection collection : this.collections) {
             if (collection.isDefault) {
@@ -339,7 +340,7 @@ public class CollectionsAdapterBase extends BaseFlowAdapter {
             // The row position is stored on the model, and the click events below carry it.
             collection.position = position;
             labelView.setText(collection.name);
-            checkBox.setChecked(checkedCollections.contains(collection) || (collection.isReadLater() && autoSelected));
+            checkBox.setChecked(checkedCollections.contains(collection));
             // Hides the divider between the last type 2 and the first type 3 collection.
             dividerView.setVisibility(collectionPosition > 0 && collection.type == 3 &&
                 collections.get(collectionPosition - 1).type == 2 ? View.INVISIBLE: View.VISIBLE);
