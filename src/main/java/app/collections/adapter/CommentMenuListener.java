@@ -19,6 +19,7 @@ public class CommentMenuListener implements View.OnClickListener {
     public final Comment
             comment;
     public final Service service;
+    private View.OnLayoutChangeListener sizeListener;
 
     public CommentMenuListener(CommentThreadAdapter.CommentHolder holder, Handler handler, Comment comment, Service service) {
         this.holder = holder;
@@ -65,7 +66,10 @@ public class CommentMenuListener implements View.OnClickListener {
         dialog.listView.setOnItemClickListener((parent, v, position, id) -> dialog.forwardItemClick(listener, parent, v, position, id));
         dialog.showAtAnchor(holder.contextMenu);
 
-        holder.itemView.addOnLayoutChangeListener(new RecyclerViewEx.SizeChangeListener() {
+        if (sizeListener != null) {
+            holder.itemView.removeOnLayoutChangeListener(sizeListener);
+        }
+        sizeListener = new RecyclerViewEx.SizeChangeListener() {
             @Override
             public void onSizeChanged(View view, int w, int h, int right, int bottom, int oldw, int oldh, int oldRight, int oldBottom) {
                 holder.itemView.removeOnLayoutChangeListener(this);
@@ -74,7 +78,8 @@ public class CommentMenuListener implements View.OnClickListener {
                     dialog.dismiss();
                 }
             }
-        });
+        };
+        holder.itemView.addOnLayoutChangeListener(sizeListener);
     }
 
     public static String getMenuLabel(CommentMenuListener listener, int resId) {
