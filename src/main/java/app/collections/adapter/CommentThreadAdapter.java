@@ -420,9 +420,9 @@ public class CommentThreadAdapter extends BaseFlowAdapter {
                 int availWidth = text.getWidth();
 
                 View el = (View) text.getParent();
-                while (availWidth > 0 && el != null) {
+                while (availWidth <= 0 && el != null) {
                     availWidth = el.getWidth() - el.getPaddingLeft() - el.getPaddingRight();
-                    el = (View) el.getParent();
+                    el = el.getParent() instanceof View ? (View) el.getParent() : null;
                 }
 
                 if (availWidth <= 0) {
