@@ -99,8 +99,8 @@ public class OpinionSuggestAdapter extends BaseFlowAdapter {
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if(holder.getItemViewType() == 1) {
-            // Position 0 always gets the my-opinions title.
-            String text = position == 0 ?
+            // Position 0 gets the my-opinions title when own opinions exist.
+            String text = position == 0 && opinions.hasMyOpinions() ?
                     PressApp.instance.context.getString(StringResourceIds.my_opinions) :
                     PressApp.instance.context.getString(StringResourceIds.related_opinions);
             ((HeaderHolder) holder).title.setText(text.toUpperCase());
