@@ -37,11 +37,11 @@ public class ArticleProgressListener implements ArticleProgressCallbacks {
         if (isLoading) {
             // Any dialog still showing is dismissed first, because the field is about to be
             // replaced and the old one could not be dismissed later.
-            if(newspaperView.progressDialog != null && newspaperView.progressDialog.isShowing())
-                newspaperView.progressDialog.dismiss();
             // The new dialog is created later on the article view's message queue, not inside this
             // call.
             articleView.post(() -> {
+                if(newspaperView.progressDialog != null && newspaperView.progressDialog.isShowing())
+                    newspaperView.progressDialog.dismiss();
                 newspaperView.progressDialog = new ProgressDialog(newspaperView, StyleRes.Theme_Pressreader_Light_Dialog_NoActionBar);
                 newspaperView.progressDialog.setMessage(newspaperView.getText(StringResources.dlg_processing));
                 // Back or an outside tap can close the dialog while loading continues.
@@ -50,8 +50,10 @@ public class ArticleProgressListener implements ArticleProgressCallbacks {
             });
         } else {
             // Does nothing if no dialog was created or it is already closed.
-            if(newspaperView.progressDialog != null && newspaperView.progressDialog.isShowing())
-                newspaperView.progressDialog.dismiss();
+            articleView.post(() -> {
+                if(newspaperView.progressDialog != null && newspaperView.progressDialog.isShowing())
+                    newspaperView.progressDialog.dismiss();
+            });
         }
     }
 
