@@ -46,7 +46,7 @@ public class HighlightTipPresenter extends PopupDialog {
         newspaperView.settings.appendUnique(synchedTips, new String[]{"newspaper_view_highlight_invisibility"});
 
         if (synchedTips.contains("newspaper_view_highlight_invisibility")) {
-            ArticleIdList articleIdList = newspaperView.issue.articleIdList;
+            ArticleIdList articleIdList = newspaperView.issue != null ? newspaperView.issue.articleIdList : null;
             if (articleIdList != null && articleIdList.isValid()) {
 
                 BaseRenderView renderView = newspaperView.getCurrentRenderView();
