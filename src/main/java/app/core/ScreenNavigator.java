@@ -752,6 +752,7 @@ public abstract class ScreenNavigator {
         if (!TextUtils.isEmpty(query)) {
             intent.putExtra("search", query);
         }
+        pushIntent(router, intent);
     }
 
     public void pushArticleItem(Router router, Article page) {
