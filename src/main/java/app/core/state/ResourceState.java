@@ -18,8 +18,16 @@ public class ResourceState {
         return resource != null;
     }
 
-    public synchronized void addPendingAction(PendingAction action) {
-        pendingActions.add(action);
+    public void addPendingAction(PendingAction action) {
+        Resource<?> current;
+        synchronized (this) {
+            current = resource;
+            if (!(current instanceof Resource.Loaded) || !pendingActions.isEmpty()) {
+                pendingActions.add(action);
+                return;
+            }
+        }
+        action.run((StateValue) ((Resource.Loaded<?>) current).getData());
     }
 
     public void setResource(Resource<?> resource) {
