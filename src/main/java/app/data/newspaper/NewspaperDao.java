@@ -481,7 +481,6 @@ public class NewspaperDao extends SqlHelper {
                     if (this.isCancelled(emitter)) {
                         return;
                     }
-                    map.put(newspaper2.name, newspaper2);
                     newspaper2.featuredOrder = newspaper2.featuredOrder + rank * 100;
                     newspaper2.title = newspaper2.title;
                     Publication pub = map.get(newspaper2.name);
@@ -1366,7 +1365,7 @@ public class NewspaperDao extends SqlHelper {
                 int pos2 = orderList.indexOf(p2.name);
 
                 if (pos1 != pos2) {
-                    return (pos1 != -1 && (pos2 == -1 || pos1 >= pos2)) ? -1 : 1;
+                    return (pos1 != -1 && (pos2 == -1 || pos1 < pos2)) ? -1 : 1;
                 }
             }
 
