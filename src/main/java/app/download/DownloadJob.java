@@ -73,13 +73,17 @@ public class DownloadJob extends TaskExecutor.CancellableTask implements Compara
         }
         if (ok) {
             retryCount = 0;
-        } else if (++retryCount >= MAX_RETRIES) {
+        } else if (incrementRetryCount() >= MAX_RETRIES) {
             cancel();
         }
         DownloadListener listener = callback.get();
         if (listener != null) {
             listener.onFinished(ok, target);
         }
+    }
+
+    private static synchronized int incrementRetryCount() {
+        return ++retryCount;
     }
 
     private boolean fetch(String url) {
