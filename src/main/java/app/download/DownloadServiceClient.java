@@ -93,9 +93,11 @@ public class DownloadServiceClient implements DownloadControl {
             bind();
 
             // retry once the service connection had time to come up
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     pause(itemId);
                 }
             }, 1000);
