@@ -16,7 +16,7 @@ class DownloadedCountUpdater(@JvmField val owner: DownloadedView.ListCallback) :
         // Throws ClassCastException if the list has any other layout manager.
         val layoutManager = mRecyclerView.layoutManager as LinearLayoutManager
         // number of list items currently on screen
-        val visibleItemCount = layoutManager.findLastVisibleItemPosition() + 1 - layoutManager.findFirstVisibleItemPosition()
+        val visibleItemCount = if (layoutManager.findFirstVisibleItemPosition() == RecyclerView.NO_POSITION) 0 else layoutManager.findLastVisibleItemPosition() + 1 - layoutManager.findFirstVisibleItemPosition()
 
         // For example, first visible position 3 and last 7 give 7 + 1 - 3 = 5.
         owner.model.visibleItemsSubject.onNext(visibleItemCount)
