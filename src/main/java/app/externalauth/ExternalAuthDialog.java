@@ -36,6 +36,7 @@ public class ExternalAuthDialog extends Dialog {
     public String completionUrl;
     public Runnable completionAction;
     boolean finished;
+    boolean completionDone;
 
     public ExternalAuthDialog(Context context, String url, AuthCallback callback) {
         super(context);
@@ -68,7 +69,8 @@ public class ExternalAuthDialog extends Dialog {
 
     /** True when the URL ends or steers the flow, so the web view does not load it. */
     boolean handle(String url) {
-        if (completionUrl != null && completionAction != null && url.contains(completionUrl)) {
+        if (!completionDone && completionUrl != null && completionAction != null && url.contains(completionUrl)) {
+            completionDone = true;
             completionAction.run();
         }
         if (url.startsWith("app:close-webview")) {
