@@ -110,10 +110,11 @@ public class BookmarksSource extends ArticleSource {
 	}
 
 	/**
-	 * Only the paging token is reset; endReached keeps its value.
+	 * Resets the paging token and clears endReached.
 	 */
 	@Override
 	public void resetToken() {
 		nextToken = "";
+		endReached = false;
 	}
 }
