@@ -64,7 +64,11 @@ public class LanguageArticleFeed extends ArticleSource {
                 }
                 if (start >= articleIds.ids.size()) {
                     // ArticlesMapper turns the collected responses into one article list.
-                    source = Single.zip(requests, new ArticlesMapper(this));
+                    if (requests.isEmpty()) {
+                        source = Single.<List<Article>>just(new ArrayList<>());
+                    } else {
+                        source = Single.zip(requests, new ArticlesMapper(this));
+                    }
                     break;
                 }
                 HashSet<String> idSet = new HashSet<>();
