@@ -146,6 +146,8 @@ public class ProfileFeed extends DocumentState {
             // Completing after the single value still lets late subscribers receive it.
             this.cache.onNext(userSocialData);
             this.cache.onComplete();
+        }, (Consumer<Throwable>) throwable -> {
+            this.cache.onError(throwable);
         });
     }
 
@@ -162,6 +164,7 @@ public class ProfileFeed extends DocumentState {
     @Override
     public void resetToken() {
         this.nextToken = "0";
+        this.endReached = false;
         // Clearing initialized makes the next fetch emit the header again.
         this.initialized = false;
     }
