@@ -21,6 +21,7 @@ public abstract class TokenFeed extends DocumentState {
     @Override
     public void resetToken() {
         this.nextToken = "0";
+        this.done = false;
     }
 
     public abstract String getKey();
