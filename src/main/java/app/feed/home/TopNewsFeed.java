@@ -417,8 +417,14 @@ public class TopNewsFeed extends PrependingSource {
         }
         if (cacheStream != null) {
             StringBuilder sb = IoUtils.readStream(cacheStream);
-            JsonElement root = new JsonParser().parse(sb.toString());
-            JsonArray cachedItems = root.getAsJsonArray();
+            JsonArray cachedItems;
+            try {
+                JsonElement root = new JsonParser().parse(sb.toString());
+                cachedItems = root.getAsJsonArray();
+            } catch (RuntimeException ex) {
+                // an empty or cut-off file counts as no cache
+                cachedItems = new JsonArray();
+            }
             // Page 1 items go after the cached ones and other pages before them, matching the
             // screen order. For example, cache [B] plus page 1 [C] gives [B, C]; adding an earlier
             // page [A] gives [A, B, C].
@@ -438,8 +444,11 @@ public class TopNewsFeed extends PrependingSource {
 
         // MODE_PRIVATE replaces the file's content with the merged array.
         outputStream = PressApp.instance.context.openFileOutput(cacheName, Context.MODE_PRIVATE);
-        outputStream.write(cache.toString().getBytes());
-        outputStream.close();
+        try {
+            outputStream.write(cache.toString().getBytes());
+        } finally {
+            outputStream.close();
+        }
     }
 
     @Override

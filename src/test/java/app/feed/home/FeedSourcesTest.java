@@ -82,6 +82,14 @@ public class FeedSourcesTest {
     }
 
     @Test
+    public void homeFeedShowsThePageOverAnEmptyCacheFile() throws Exception {
+        // a cache file left empty by an earlier write that was cut off
+        RuntimeEnvironment.getApplication().getFileStreamPath("homefeed_cache").createNewFile();
+        Main main = (Main) StartMain.launch("forceOpenViewController=NewsfeedViewController");
+        assertTrue(shown(main).contains("Traffic returns to the east crossing a week early"));
+    }
+
+    @Test
     public void latestNewsFeedShowsTheNewestArticles() throws Exception {
         Main main = (Main) StartMain.launch(null);
         openFeed(main, "mode", "Bookmarks");
