@@ -32,7 +32,7 @@ public class BookmarkMenuItem extends PopupMenuItem {
         TypedValue themeColor = new TypedValue();
         PressApp.instance.context.getTheme().resolveAttribute(AttrRes.colorTintPrimary, themeColor, true);
         iconRes = checked ? DrawableIds.ic_bookmark_filled : DrawableIds.ic_bookmark;
-        // Unchecked uses the data of colorTintPrimary resolved from the app theme.
-        tintColor = checked ? ColorRes.pressreader_main_green : themeColor.data;
+        // Unchecked uses the resource id of colorTintPrimary resolved from the app theme.
+        tintColor = checked ? ColorRes.pressreader_main_green : themeColor.resourceId;
     }
 }
