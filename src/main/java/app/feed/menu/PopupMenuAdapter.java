@@ -150,6 +150,7 @@ public class PopupMenuAdapter extends BaseAdapter {
                 imageView.setImageResource(item.iconRes);
 
                 if (item.iconBitmap != null) {
+                    imageView.setImageBitmap(item.iconBitmap);
                     imageView.clearColorFilter();
                 }
 
