@@ -113,7 +113,7 @@ public class ArticleCommentService {
      */
     public static Single<JsonElement> addVideoComment(Service service, String url) {
         VideoInfo videoInfo = VideoInfoResolver.getVideoInfo(url);
-        String body = String.format(Locale.US, "videoUrl=%s&videoId=%s&videoMetaType=%s&previewUrl=%s", new Object[]{url, videoInfo.videoId, videoInfo.serviceName, videoInfo.thumbnailUrl});
+        String body = String.format(Locale.US, "videoUrl=%s&videoId=%s&videoMetaType=%s&previewUrl=%s", new Object[]{URLEncoder.encode(url), videoInfo.videoId, videoInfo.serviceName, videoInfo.thumbnailUrl});
         RestRequest jsonRequestHelper = new RestRequest(service, "social/addcommentvideo");
         jsonRequestHelper.contentType = "application/x-www-form-urlencoded; charset=UTF-8";
         jsonRequestHelper.body = body;
