@@ -66,11 +66,17 @@ public class ServiceSettings {
         prefs().edit().putString(String.valueOf(service.serviceId), fresh.toString()).apply();
     }
 
-    synchronized JsonElement loaded() throws Exception {
-        if (document == null) {
+    JsonElement loaded() throws Exception {
+        JsonElement current;
+        synchronized (this) {
+            current = document;
+        }
+        if (current == null) {
             refresh();
         }
-        return document;
+        synchronized (this) {
+            return document;
+        }
     }
 
     /** The text at a dotted path of the document ("config.thumbnails.url"), "" when missing. */
