@@ -53,7 +53,7 @@ class RssArticleViewHolder(view: View) : ArticleViewHolder(view) {
         super.bind(service, model, listener, pdfController, articlePreviewLayoutManager, mode)
         if (model.article?.bestImage == null) {
             parallaxView?.setVisibility(View.VISIBLE)
-            val headline: String = model.article?.getSummary().toString().trim()
+            val headline: String = (model.article?.getSummary()?.toString() ?: "").trim()
             imageView?.setImageResource(Drawable2.rss_article_background_gradient)
             /* Draw the text on top of the placeholder */
             var headlineWordsList: List<String?>
@@ -105,7 +105,7 @@ class RssArticleViewHolder(view: View) : ArticleViewHolder(view) {
                         // "today".
                         fullTitle.element = headline.substring(IntRange(0, index))
                         if (headlineWordsList.size >= 3) {
-                            index = headline.indexOf(headlineWordsList[2]!!, index, false)
+                            index = headline.indexOf(headlineWordsList[2]!!, index + 1, false)
                         }
                         fullRemainder.element = headline.substring(index)
                     } else {
@@ -122,6 +122,8 @@ class RssArticleViewHolder(view: View) : ArticleViewHolder(view) {
             )
         } else {
             descriptionOnTop?.setVisibility(View.GONE)
+            titleLogo?.setVisibility(View.GONE)
+            titleLines?.setVisibility(View.GONE)
         }
     }
 
