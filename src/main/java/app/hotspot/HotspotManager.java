@@ -146,16 +146,29 @@ public class HotspotManager {
 	}
 	
 	public void requestStatus() {
-		// While fetching is set, further calls return at once, so only one fetch runs; the last
-		// lambda in the chain clears it.
+		// While fetching is set, further calls return at once, so only one fetch runs; the
+		// doFinally step in the chain clears it.
 		if (fetching || isDisabled() || service.selectService(null) == null) {
 			return;
 		}
 		fetching = true;
-		disposables.add(io.reactivex.Completable.fromAction(this::fetchStatus)
+		io.reactivex.observers.DisposableCompletableObserver fetch = new io.reactivex.observers.DisposableCompletableObserver() {
+			@Override
+			public void onComplete() {
+				disposables.delete(this);
+			}
+
+			@Override
+			public void onError(Throwable e) {
+				disposables.delete(this);
+			}
+		};
+		disposables.add(fetch);
+		io.reactivex.Completable.fromAction(this::fetchStatus)
 				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 				.onErrorComplete()
-				.subscribe(() -> fetching = false));
+				.doFinally(() -> fetching = false)
+				.subscribe(fetch);
 	}
 
 	public void fetchStatus() {
@@ -304,7 +317,9 @@ public class HotspotManager {
 				ArticleUtils.publish(HotspotEvent.Type.CHANGED);
 				status = box.value;
 
-				statusSubject.onNext(status);
+				synchronized (statusSubject) {
+					statusSubject.onNext(status);
+				}
 				// A notification is posted only when this check is false, the status is enabled
 				// and shouldShowNotification allows it. Every other branch cancels id 11044.
 				if (!statusSubject.hasObservers()) {
