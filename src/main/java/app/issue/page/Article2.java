@@ -148,7 +148,7 @@ public class Article2 {
             } else {
                 item = self.get("Text");
                 if (item != null && !item.isJsonNull()) {
-                    article2.caption = new TextBlock(caption);
+                    article2.caption = new TextBlock(item);
                 }
             }
 
@@ -158,7 +158,7 @@ public class Article2 {
             article2.rect = new ImageSize(0, 0, width, height);
 
             item = self.get("Url");
-            if (item != null) {
+            if (item != null && !item.isJsonNull()) {
                 article2.url = item.getAsString();
             }
             return article2;
@@ -179,7 +179,7 @@ public class Article2 {
                 if (!TextUtils.isEmpty(baseUrl)) {
                     if (regionKey != null) {
                         url = appendRegionKey(baseUrl, regionKey);
-                    } else {
+                    } else if (issue != null) {
                         url = String.format("%s?regionguid=%s&file=%s", baseUrl, regionGuid, issue.id);
                     }
                 }
