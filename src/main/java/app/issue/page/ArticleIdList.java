@@ -128,7 +128,7 @@ public class ArticleIdList {
     public List<Article> load() {
         if (articlesById.isEmpty() && document != null) {
             ArticleIdList loaded = load(document);
-            if (loaded != null) {
+            if (loaded != null && !cancelled) {
                 pages = loaded.pages;
                 for (Page page : pages) {
                     page.spread = this;
