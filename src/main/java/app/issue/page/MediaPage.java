@@ -177,6 +177,7 @@ public class MediaPage {
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				thumbnailFile.delete();
 			} finally {
 				IoUtils.closeQuietly(input);
 				IoUtils.closeQuietly(in);
@@ -192,7 +193,7 @@ public class MediaPage {
 
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inPreferredConfig = Bitmap.Config.RGB_565;
-			bm = BitmapFactory.decodeFile(thumbnailFile.getAbsolutePath());
+			bm = BitmapFactory.decodeFile(thumbnailFile.getAbsolutePath(), options);
 
 		} catch (OutOfMemoryError | Exception e) {
 			e.printStackTrace();
@@ -267,6 +268,9 @@ public class MediaPage {
 		} else {
 
 			Bitmap originalBitmap = thumbnail;
+			if (originalBitmap == null) {
+				return;
+			}
 			RectF rect = new RectF(pageRectF.left, pageRectF.top, pageRectF.left + iconWidth, pageRectF.top + iconHeight);
 
 			scaledThumbnail = Bitmap.createScaledBitmap(originalBitmap, (int) rect.width(), (int) rect.height(), false);
