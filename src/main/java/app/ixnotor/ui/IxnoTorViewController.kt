@@ -54,6 +54,7 @@ class IxnoTorViewController(initialArg: Bundle?) : BaseDialogController(initialA
 
     // Errors are observed with the controller as owner, while progress and data follow the view
     // lifecycle.
+    viewModel.error.removeObservers(this)
     viewModel.error.observe(this, ErrorObserver(this))
     viewModel.isProgressDialogVisible.observe(viewLifecycleOwner, ProgressObserver(this))
 
