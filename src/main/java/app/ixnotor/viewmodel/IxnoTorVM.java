@@ -140,4 +140,10 @@ public final class IxnoTorVM extends AndroidViewModel {
             }
         }, new RetryCallback(this, ixnoTorSubscription)));
     }
+
+    @Override
+    protected void onCleared() {
+        this.compositeSubscriptions.dispose();
+        super.onCleared();
+    }
 }
