@@ -51,9 +51,11 @@ public final class RetryCallback implements Consumer {
         ErrorAction positiveAction = new ErrorAction(retryLabel, retryRunnable);
         ErrorAction negativeAction = new ErrorAction(cancelLabel, null);
         ErrorEvent errorEvent = new ErrorEvent(title, text, positiveAction, negativeAction);
-        // Publishing and then clearing makes the event one-shot, so an observer attaching later
-        // does not replay an old dialog.
+        // Publishing and then clearing, once active observers have received it, makes the event
+        // one-shot, so an observer attaching later does not replay an old dialog.
         ixnoTorVM.error.setValue(errorEvent);
-        ixnoTorVM.error.setValue((ErrorEvent) null);
+        if (ixnoTorVM.error.hasActiveObservers()) {
+            ixnoTorVM.error.setValue((ErrorEvent) null);
+        }
     }
 }
