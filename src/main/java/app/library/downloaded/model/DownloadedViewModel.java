@@ -78,8 +78,12 @@ public final class DownloadedViewModel extends DownloadedBaseViewModel {
         Single<List<LibraryItem>> single = Single.fromCallable(new Callable() {
             @Override
             public Object call() {
-                selectedItems.clear();
-                allItems.clear();
+                synchronized (selectedItems) {
+                    selectedItems.clear();
+                }
+                synchronized (allItems) {
+                    allItems.clear();
+                }
                 PressApp locator = PressApp.instance;
                 Intrinsics.checkNotNullExpressionValue(locator, "ServiceLocator.getInstance()");
                 MyLibraryCatalog catalog = locator.getMyLibraryCatalog();
@@ -109,7 +113,7 @@ public final class DownloadedViewModel extends DownloadedBaseViewModel {
                     if (item.width != 0 && item.height != 0) {
                         DownloadedViewModel model = DownloadedViewModel.this;
                         Intrinsics.checkNotNullExpressionValue(item, "item");
-                        if (model.preferredWidth == 0 || model.calculatedHeight == 0) {
+                        if (model.preferredWidth != 0 && model.calculatedHeight != 0) {
                             int totalWidth = model.totalWidth;
                             int totalHeight = model.totalHeight;
                             // Height follows the page aspect ratio, capped to a share of the available height
@@ -129,7 +133,10 @@ public final class DownloadedViewModel extends DownloadedBaseViewModel {
                     }
                 }
 
-                DownloadedViewModel.this.allItems.addAll(items);
+                synchronized (allItems) {
+                    DownloadedViewModel.this.allItems.clear();
+                    DownloadedViewModel.this.allItems.addAll(items);
+                }
                 return items;
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
@@ -172,11 +179,15 @@ public final class DownloadedViewModel extends DownloadedBaseViewModel {
         disposables.add(io.reactivex.Completable.fromAction(new io.reactivex.functions.Action() {
             public final void run() {
                 LibraryItem localItem;
-                for (Iterator iterator = selectedItems.iterator(); iterator.hasNext(); localItem.preventCleanup = value) {
-                    localItem = (LibraryItem) iterator.next();
+                List<LibraryItem> selectedCopy;
+                synchronized (selectedItems) {
+                    for (Iterator iterator = selectedItems.iterator(); iterator.hasNext(); localItem.preventCleanup = value) {
+                        localItem = (LibraryItem) iterator.next();
+                    }
+                    selectedCopy = CollectionsKt.toList(selectedItems);
                 }
 
-                MyLibraryItemDbAdapter.updatePreventCleanup(CollectionsKt.toList(selectedItems));
+                MyLibraryItemDbAdapter.updatePreventCleanup(selectedCopy);
             }
         }).andThen(loadItems()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new io.reactivex.functions.Consumer() {
             public final void accept(Object it) {
@@ -215,10 +226,12 @@ public final class DownloadedViewModel extends DownloadedBaseViewModel {
             public void accept(Object it) {
                 SubscriptionItem event = (SubscriptionItem) it;
 
-                if (event.enabled) {
-                    selectedItems.add(event.item);
-                } else {
-                    selectedItems.remove(event.item);
+                synchronized (selectedItems) {
+                    if (event.enabled) {
+                        selectedItems.add(event.item);
+                    } else {
+                        selectedItems.remove(event.item);
+                    }
                 }
 
                 selectedItemsSubject.onNext(selectedItems);

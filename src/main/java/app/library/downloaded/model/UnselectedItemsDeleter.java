@@ -16,9 +16,11 @@ public final class UnselectedItemsDeleter implements io.reactivex.functions.Acti
 
         // Only members of the selected set whose selected flag is false are deleted; they are
         // gathered first so the set is not walked while deleting.
-        for (Object element : selectedItems) {
-            if (!((LibraryItem) element).preventCleanup) {
-                unlocked.add(element);
+        synchronized (selectedItems) {
+            for (Object element : selectedItems) {
+                if (!((LibraryItem) element).preventCleanup) {
+                    unlocked.add(element);
+                }
             }
         }
 

@@ -28,13 +28,17 @@ public final class SelectionActionListener implements View.OnClickListener {
                     return;
                 }
                 DownloadedViewModel viewModel = (DownloadedViewModel) model;
-                viewModel.selectedItems.clear();
+                synchronized (viewModel.selectedItems) {
+                    viewModel.selectedItems.clear();
+                }
                 // Re-emits the same mutated set so subscribers recompute counts and button states.
                 viewModel.selectedItemsSubject.onNext(viewModel.selectedItems);
                 return;
             }
             DownloadedViewModel viewModel = (DownloadedViewModel) model;
-            viewModel.selectedItems.addAll(viewModel.allItems);
+            synchronized (viewModel.selectedItems) {
+                viewModel.selectedItems.addAll(viewModel.allItems);
+            }
             viewModel.selectedItemsSubject.onNext(viewModel.selectedItems);
             return;
         }
@@ -43,7 +47,9 @@ public final class SelectionActionListener implements View.OnClickListener {
         viewModel.inEditMode = false;
         viewModel.editModeSubject.onNext(Boolean.valueOf(false));
         if (!viewModel.inEditMode) {
-            viewModel.selectedItems.clear();
+            synchronized (viewModel.selectedItems) {
+                viewModel.selectedItems.clear();
+            }
         }
     }
 
