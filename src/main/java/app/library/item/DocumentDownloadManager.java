@@ -217,9 +217,8 @@ public class DocumentDownloadManager {
                             removeTask(searchTask);
                             File layoutFile = settings.getLayoutDir();
                             if (!layoutFile.exists()) {
-                                try {
+                                try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(layoutFile))) {
                                     // Creates an empty placeholder archive.
-                                    ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(layoutFile));
                                     zos.putNextEntry(new ZipEntry("LOG"));
                                     zos.closeEntry();
                                     zos.flush();
