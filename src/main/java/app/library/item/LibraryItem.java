@@ -709,7 +709,7 @@ public class LibraryItem implements Cloneable, IssueEntry {
         }
 
         progressListener = null;
-        PressApp.instance.dataStore.cancel(libraryId);
+        PressApp.instance.dataStore.cancel(libraryItemId);
         stateFlags.set(getStatusFlags() & ~2);
         MyLibraryItemDbAdapter.updateState(libraryItemId, getStatusFlags());
     }
