@@ -54,7 +54,7 @@ public class MyLibraryCatalog {
     public static final ReentrantReadWriteLock catalogLock = new ReentrantReadWriteLock();
     public static final ReentrantReadWriteLock LOCK = catalogLock;
     public static class CatalogChangedEvent {}
-    public List<LibraryItem> items;
+    public volatile List<LibraryItem> items;
     /**
      * SimpleDateFormat is not thread-safe, so callers synchronize on this shared instance while
      * formatting. It produces eight digits: year, month, day.
@@ -354,11 +354,8 @@ public class MyLibraryCatalog {
         } finally {
             cursor.close();
         }
-        // The list is published only after the cursor has been read completely, so readers never
-        // see a half-filled list. The backfill loop below then updates items that are already
-        // visible.
-        this.items = items;
-
+        // The list is published only after the cursor has been read completely and the backfill
+        // loop below has run, so readers never see a half-filled list or item.
         for (LibraryItem item : items) {
             // -1 marks values still unknown. They are filled from the publication catalog and
             // saved; a position of zero or less gives a background color of 0.
@@ -371,6 +368,7 @@ public class MyLibraryCatalog {
                 }
             }
         }
+        this.items = items;
     }
 
     /**
@@ -493,8 +491,8 @@ public class MyLibraryCatalog {
             item.libraryId = publication.date != null ? publication.date.getTime() : publication.hashCode();
             item.serviceName = service.host;
             // The issue id is the publication name followed by the eight-digit year-month-day
-            // date.
-            item.issueId = publication.name + new SimpleDateFormat("yyyyMMdd", Locale.US).format(publication.date);
+            // date, when there is one.
+            item.issueId = publication.name + (publication.date != null ? new SimpleDateFormat("yyyyMMdd", Locale.US).format(publication.date) : "");
             item.parentCid = item.getId();
             item.width = publication.previewWidth;
             item.height = publication.sequence;
@@ -711,7 +709,6 @@ public class MyLibraryCatalog {
                         // updateItem overwrites the same database row. The old messageDate and
                         // message id are kept only when positive.
                         messageItem.libraryItemId = item.libraryItemId;
-                        messageItem.libraryId = item.libraryId;
                         if (item.messageDate > 0) {
                             messageItem.messageDate = item.messageDate;
                         }
@@ -731,7 +728,6 @@ public class MyLibraryCatalog {
                     messageItem.chooseCacheDir();
                     messageItem.libraryItemId = MyLibraryItemDbAdapter.insertItem(messageItem);
                     messageItem.clearTempFiles();
-                    messageList.add(messageItem);
                     catalogLock.writeLock().lock();
                     getItems().add(messageItem);
                     catalogLock.writeLock().unlock();
