@@ -78,7 +78,7 @@ public class PdfPreviewTask extends TaskExecutor.CancellableTask {
 				float defaultZoom;
 
 				if (PressApp.instance.getReaderSettings().showsCover(owner.settings.getId())) {
-					defaultZoom = Math.max(displayMetrics.heightPixels + statusBarHeight, displayMetrics.widthPixels) / pageWidth;
+					defaultZoom = (float) Math.max(displayMetrics.heightPixels + statusBarHeight, displayMetrics.widthPixels) / pageWidth;
 				} else {
 					int topCaptionHeight = 0;
 					// In fullscreen mode the bars take no height.
