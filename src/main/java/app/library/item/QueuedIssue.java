@@ -33,8 +33,7 @@ public class QueuedIssue extends LibraryItem {
         verifyCachedFiles();
         // The file is "queue/<id>.xml" under the cache directory.
         File xmlFile = new File(getCacheDir(true), StringUtils.appendAndGet(StringUtils.newBuilder("queue/"), libraryId, ".xml"));
-        try {
-            FileInputStream fileInputStream = new FileInputStream(xmlFile);
+        try (FileInputStream fileInputStream = new FileInputStream(xmlFile)) {
             // The root tag must be "m" followed by the id, for example "m42", or no child listener
             // fires.
             RootElement rootElement = new RootElement("m" + id);
