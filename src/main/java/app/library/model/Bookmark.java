@@ -47,10 +47,12 @@ public class Bookmark {
                 pageNumbers.add(page.pageNumber);
             }
             
+            // The tallest thumbnail height (IssuePage.scaledWidth), which PageSetViewHolder
+            // uses as the row height.
             lastPage = 0;
             for (IssuePage page : pages) {
                 if (page.scaledWidth > lastPage)
-                    lastPage = page.pageHeight;
+                    lastPage = page.scaledWidth;
             }
             
             // cid comes from the first page only.
