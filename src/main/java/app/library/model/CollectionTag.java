@@ -19,6 +19,7 @@ public class CollectionTag {
 
     public CollectionTag(JsonObject entry) {
         id = ArticleUtils.getString(entry, "id");
+        name = ArticleUtils.getString(entry, "name");
         createdDate = ArticleUtils.getString(entry, "createdDate");
     }
 
