@@ -173,13 +173,15 @@ public class Comment {
 				
 				ImageRequest request = new ImageRequest(url);
 				
-				// The image must already be cached and decodable, because decodeFile returns null
-				// otherwise.
+				// The size is read from the cached image; one that is not cached or cannot be
+				// decoded keeps no size.
 				File cache = ArticleUtils.getCachedImageFile(request, 0, false);
-				Bitmap bmp =  BitmapFactory.decodeFile(cache.getAbsolutePath());
+				Bitmap bmp = cache != null ? BitmapFactory.decodeFile(cache.getAbsolutePath()) : null;
 				
-				item.width = bmp.getWidth();
-				item.height = bmp.getHeight();
+				if (bmp != null) {
+					item.width = bmp.getWidth();
+					item.height = bmp.getHeight();
+				}
 				
 				artifacts.add(item);
 				addAttachment(item);
