@@ -168,8 +168,7 @@ public class FeedSection
 	public int hashCode()
 	{
 		int result = this.feedType;
-		result = 31 * result + (this.title != null ? this.title.hashCode() : 0);
-		result = 31 * result + (this.subtitle != null ? this.subtitle.hashCode() : 0);
+		result = 31 * result + (this.name != null ? this.name.hashCode() : 0);
 		result = 31 * result + (this.locale != null ? this.locale.hashCode() : 0);
 		return result;
 	}
