@@ -80,7 +80,7 @@ public class IssuePages
 		{
 			IssuePages obj = (IssuePages) o;
 			// Instances are equal only for the same issue with both page sets non-null.
-			if (obj.issue.equals(this.issue) && this.pages != null && obj.pages != null)
+			if (obj.issue != null && obj.issue.equals(this.issue) && this.pages != null && obj.pages != null)
 			{
 				return hasSamePages(obj.pages);
 			}
