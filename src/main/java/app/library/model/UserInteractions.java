@@ -105,7 +105,7 @@ public class UserInteractions
 				this.nickname = userProfile.get("Nickname").getAsString();
 				this.photoUrl = userProfile.get("PhotoUrl").getAsString();
 
-				this.comment = userProfile.get("Comment").getAsString();
+				this.comment = json.get("Comment").getAsString();
 			}
 		}
 	}
