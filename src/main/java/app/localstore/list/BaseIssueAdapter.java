@@ -101,7 +101,7 @@ public abstract class BaseIssueAdapter<T> extends BaseFlowAdapter<BaseIssueAdapt
         GridLayoutManager layoutManager = (GridLayoutManager)recyclerView.getLayoutManager();
         return layoutManager.getOrientation() == 1
             ? (position + 1) % layoutManager.getSpanCount() == 0 || position == getItemCount() - 1
-            : position > getItemCount() - layoutManager.getSpanCount() + 1;
+            : position / layoutManager.getSpanCount() == (getItemCount() - 1) / layoutManager.getSpanCount();
     }
 
     public void applyLayoutParams(ThumbnailRequest itemRequest, ViewMode backgroundViewMode) {
