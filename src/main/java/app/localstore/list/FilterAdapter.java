@@ -147,6 +147,7 @@ public class FilterAdapter extends BaseFlowAdapter {
         // Hides the counter and image and clears the tag before the type branches decide what to
         // show.
         fvh.counterView.setVisibility(View.GONE);
+        ArticleUtils.getRequestManager(fvh.imageView).clear(fvh.imageView);
         fvh.imageView.setTag(null);
         fvh.imageView.setVisibility(View.GONE);
 
