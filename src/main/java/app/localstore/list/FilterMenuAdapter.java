@@ -552,15 +552,15 @@ public abstract class FilterMenuAdapter extends BaseFlowAdapter {
                     content2.rootView.setTag((Object)category);
                     content2.titleView.setText((CharSequence)category.name);
                     content2.iconView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    // The watermark background stands in while the icon itself is invisible.
-                    content2.iconView.setVisibility(4);
+                    // The watermark background stands in until the icon image has loaded.
+                    content2.iconView.setVisibility(0);
                     content2.iconView.setBackground(new WatermarkDrawable());
                     // Category images are only requested when the category has an imageId and a
                     // default service exists.
                     if (!TextUtils.isEmpty((CharSequence)category.imageId)) {
                         final Service defaultService = ServiceRegistry.getDefaultService();
                         if (defaultService != null) {
-                            FilterMenuAdapter.this.disposables.add(ServiceSettings.observeImageUrl(defaultService).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(baseUrl -> FilterMenuAdapter.loadCategoryImage(content2, category, baseUrl)));
+                            itemViewHolder.disposables.add(ServiceSettings.observeImageUrl(defaultService).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(baseUrl -> FilterMenuAdapter.loadCategoryImage(content2, category, baseUrl)));
                         }
                     }
                     if (item.count > 0) {
