@@ -131,7 +131,12 @@ public class GoogleAuthProvider implements ExternalSystem {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 3215 && this.apiClient != null) {
             this.resolutionPending = false;
-            handleSignInResult(Auth.GoogleSignInApi.getSignInResultFromIntent(data));
+            GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
+            if (result != null) {
+                handleSignInResult(result);
+            } else {
+                this.signInInProgress = false;
+            }
         }
     }
 
