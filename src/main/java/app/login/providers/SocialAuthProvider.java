@@ -108,6 +108,7 @@ public abstract class SocialAuthProvider implements ExternalSystem {
             }
         }, throwable -> {
             PressApp.instance.errorReporter.log(throwable);
+            callback.onError(throwable.getMessage());
         });
         this.disposables.add(subscription);
     }
