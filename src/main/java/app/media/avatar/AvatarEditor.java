@@ -45,6 +45,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
@@ -73,8 +74,8 @@ public class AvatarEditor {
 
     /**
      * Copies the content at localUri into a new cache temp file and returns a FileProvider uri for
-     * it. Read and write errors are printed, not rethrown, and the uri is still returned; only
-     * creating the file throws.
+     * it. Read and write errors are printed and rethrown after the temp file is removed; creating
+     * the file also throws.
      */
     public final Uri copyToCache(Uri localUri) throws Exception {
         File cacheFile = File.createTempFile("avatar", ".jpg", StorageHelper.getCacheSubdirectory("temp"));
@@ -94,6 +95,8 @@ public class AvatarEditor {
 
         } catch (IOException e) {
             e.printStackTrace();
+            cacheFile.delete();
+            throw e;
         } finally {
             try {
                 if (bis != null) {
@@ -121,7 +124,8 @@ public class AvatarEditor {
             // The avatar view width is used for both width and height of the requested image.
             int avatarWidth = fragment.getAvatarView().getWidth();
             // With no bitmap given, the photo is decoded from photoUri: through the media store
-            // DATA column when the query returns a cursor, otherwise from the uri path.
+            // DATA column when the cursor has it, otherwise from the uri path, and from the
+            // content stream if that file decode fails.
             if (photo == null) {
                 try {
                     String[] proj = { MediaStore.Images.Media.DATA };
@@ -129,12 +133,26 @@ public class AvatarEditor {
                     Cursor c = loader.loadInBackground();
                     String photoPath = photoUri.getPath();
                     if (c != null) {
-                        int column_index = c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                        c.moveToFirst();
-                        photoPath = c.getString(column_index);
-                        c.close();
+                        try {
+                            int column_index = c.getColumnIndex(MediaStore.Images.Media.DATA);
+                            if (column_index >= 0 && c.moveToFirst()) {
+                                photoPath = c.getString(column_index);
+                            }
+                        } finally {
+                            c.close();
+                        }
                     }
                     photo = BitmapFactory.decodeFile(photoPath);
+                    if (photo == null) {
+                        InputStream in = context.getContentResolver().openInputStream(photoUri);
+                        if (in != null) {
+                            try {
+                                photo = BitmapFactory.decodeStream(in);
+                            } finally {
+                                in.close();
+                            }
+                        }
+                    }
                 } catch (OutOfMemoryError conversionError) {
                     conversionError.printStackTrace();
                 } catch (Exception fileError) {
