@@ -13,6 +13,7 @@ public class DownloadState {
     public String name;
 
     public DownloadState(int index, String filename) {
+        this.index = index;
         this.name = filename;
     }
 
