@@ -213,6 +213,9 @@ public final class IssueOpener {
             IssueDateInfo dateInfo = data.issueDate;
             Date issueDate = dateInfo != null ? dateInfo.issueDate : null;
             // Listens before the look-up: an event of a download that ends meanwhile is not missed.
+            if (this.subscription != null) {
+                this.subscription.dispose();
+            }
             this.subscription = DownloadEvent.events().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((Consumer<DownloadEvent>) event -> {
                 this.onDownloadEvent(event);
             }, (throwable) -> {
