@@ -159,8 +159,8 @@ public abstract class LibraryListAdapter extends BaseIssueAdapter {
                     ((MyLibraryController) listener).openIssue(item);
                 } else {
                     // Locale.US keeps the digits of the yyyyMMdd date ASCII whatever the device
-                    // locale.
-                    String date = new SimpleDateFormat("yyyyMMdd", Locale.US).format(item.issue.getDate());
+                    // locale. An issue without a date opens the details without one.
+                    String date = item.issue.getDate() == null ? null : new SimpleDateFormat("yyyyMMdd", Locale.US).format(item.issue.getDate());
                     PressApp.instance.appSettings.openIssueDetails(ScreenNavigator.getCurrentRouter(context), item.issue.getId(), item.issue.version, date, -1);
                 }
             }
