@@ -5,9 +5,13 @@ import kotlinx.coroutines.CoroutineScope
 // Asks the JS side for the next screen and reports the outcome to the callback.
 fun Navigator.goForward(callback: (Boolean?, Error?) -> Unit): suspend CoroutineScope.() -> Unit = {
     try {
-        // A null reply fails this non-null cast, which the Error catch does not handle.
-        val result = bridge.function("nextScreen").call() as Boolean
-        callback(result, null)
+        val result = bridge.function("nextScreen").call() as Boolean?
+        if (result != null) {
+            callback(result, null)
+        } else {
+            // A null reply reports false, paired with the parse error, as goBackward does.
+            callback(false, Error("Could not parse return message from JS"))
+        }
     } catch (e: Error) {
         callback(null, e)
     }
