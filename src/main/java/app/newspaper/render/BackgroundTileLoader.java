@@ -26,7 +26,10 @@ public class BackgroundTileLoader implements CompletableOnSubscribe {
         Bitmap bitmap = PageThumbnails.loadEntryBitmap(renderer.page.spread.document.getZoomsDir(), "p" + renderer.page.number + "_bg.jpg");
 
         // Without a background image the renderer is left untouched.
-        if (bitmap == null) return;
+        if (bitmap == null) {
+            source.onComplete();
+            return;
+        }
         io.reactivex.CompletableEmitter emitter = (io.reactivex.CompletableEmitter) source;
         if (emitter.isDisposed()) return;
 
@@ -46,13 +49,15 @@ public class BackgroundTileLoader implements CompletableOnSubscribe {
                 if (emitter.isDisposed()) return;
                 try {
                     result[col][row] = Bitmap.createBitmap(bitmap, bounds.left, bounds.top, bounds.width(), bounds.height());
-                    bounds.left += hWidth;
-                    bounds.right += hWidth;
                 } catch(OutOfMemoryError oom) {
                     oom.printStackTrace();
                 } catch(Exception e) {
                     e.printStackTrace();
                 }
+                // A tile that fails stays null (drawn from the whole bitmap); the next is still
+                // cut from its own place.
+                bounds.left += hWidth;
+                bounds.right += hWidth;
             }
             bounds.left = 0;
             bounds.right = hWidth;
