@@ -122,6 +122,8 @@ public class PageBitmapLoader implements FlowableOnSubscribe<Boolean> {
                     } else {
                         tile.recycle();
                     }
+                } else {
+                    tile.recycle();
                 }
             } else {
                 if (tile != null) {
@@ -130,6 +132,9 @@ public class PageBitmapLoader implements FlowableOnSubscribe<Boolean> {
             }
 		} catch (Throwable ex) {
 			ex.printStackTrace();
+			if (tile != null && !tile.isRecycled()) {
+				tile.recycle();
+			}
 		}
 
 		if (!emitter.isCancelled()) {
