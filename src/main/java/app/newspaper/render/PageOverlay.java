@@ -414,8 +414,8 @@ public abstract class PageOverlay {
 
     /**
      * Dereferences pageData.spread.issue, so it needs a page with an issue. Element 0 is converted
-     * to RGB_565 and the source is recycled. An OutOfMemoryError is swallowed, and element 0 is
-     * returned as it stands at that point.
+     * to RGB_565 and the source is recycled. An OutOfMemoryError is swallowed, and element 0 (or
+     * element 1 when element 0 is absent) is returned as it stands at that point.
      */
     public Bitmap loadBitmap(final int pageIndex) {
         final Bitmap[] pageBitmaps = PageThumbnails.loadPageBitmaps(this.page.spread.document.getPagesDir(), pageIndex);
@@ -457,7 +457,7 @@ public abstract class PageOverlay {
             }
         }
         catch (OutOfMemoryError error) {}
-        return pageBitmaps[0];
+        return (pageBitmaps[0] != null) ? pageBitmaps[0] : pageBitmaps[1];
     }
 
     /**
