@@ -57,7 +57,7 @@ public class TileRenderTask implements Consumer<BaseRenderView.TileRequest> {
             width = (int) (Math.ceil(width / (float) 256) + 1) * 256;
 
             if (renderer.pageBitmap == null || renderer.pageBitmap.isRecycled() ||
-                    (renderer.pageBitmap.getWidth() != width && renderer.pageBitmap.getHeight() != height)) {
+                    (renderer.pageBitmap.getWidth() != width || renderer.pageBitmap.getHeight() != height)) {
                 try {
                     renderer.pageBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(renderer.pageBitmap);
