@@ -226,9 +226,9 @@ public class DialogHelper {
 		if (forceOpenView != null) {
 			code += forceOpenView.hashCode();
 		}
-		// FLAG_ONE_SHOT means the intent can be sent only once.
+		// FLAG_UPDATE_CURRENT keeps a shared intent usable and refreshes its extras.
 		PendingIntent mainActivityIntent = PendingIntent.getActivity(context,
-				code, intent, PendingIntent.FLAG_ONE_SHOT);
+				code, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		String contentTitle = title;
 		String contentText = message;
