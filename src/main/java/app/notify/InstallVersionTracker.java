@@ -16,7 +16,7 @@ public class InstallVersionTracker {
     /** When the current foreground session began (ms), 0 before the first. */
     public long sessionStart;
 
-    public static InstallVersionTracker instance;
+    public static volatile InstallVersionTracker instance;
 
     public static InstallVersionTracker getInstance() {
         if (instance == null) {
