@@ -123,7 +123,11 @@ public class ServiceReachability {
      */
     public final void notifyServicesChanged() {
         try {
-            this.servicesSubject.onNext(this.services);
+            final List<Service> snapshot;
+            synchronized (this.services) {
+                snapshot = new ArrayList<Service>(this.services);
+            }
+            this.servicesSubject.onNext(snapshot);
         } catch (Throwable t) {
             t.printStackTrace();
         }
