@@ -320,7 +320,7 @@ public class ServiceRegistry {
     updateServicesKey();
 
     PressApp.instance.appContext.getSharedPreferences("services", 0).edit()
-        .remove(host + "_url").remove(host + "_optout").apply();
+        .remove(host + "_url").remove(host + "_optout").remove(host + "_offline").apply();
 
     // Only a known service triggers the database delete, the scheduler and cache cleanup, and the
     // refresh event.
