@@ -138,9 +138,8 @@ public class StorageHelper
      */
     public static long getAvailableBytes(File directory) {
         if (directory.exists()) {
-            final StatFs statFs = new StatFs(directory.getPath());
-
             try {
+                final StatFs statFs = new StatFs(directory.getPath());
                 return statFs.getAvailableBlocksLong() * statFs.getBlockSizeLong();
             } catch (IllegalArgumentException ex) {
                 // reported as no space available
