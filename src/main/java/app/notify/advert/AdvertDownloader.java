@@ -2,6 +2,7 @@ package app.notify.advert;
 
 import app.notify.TaskExecutor;
 import app.library.item.LibraryItem;
+import app.util.io.IoUtils;
 import app.util.text.StringUtils;
 
 import java.io.File;
@@ -36,13 +37,14 @@ public class AdvertDownloader
      */
     public boolean downloadAdvertisement(LibraryItem item)
     {
-        if (activeDownloads.contains(item.issueKey))
+        if (!activeDownloads.add(item.issueKey))
             return false;
-        activeDownloads.add(item.issueKey);
 
         AdvertEntry entry = item.advertEntry;
-        if (entry == null)
+        if (entry == null) {
+            activeDownloads.remove(item.issueKey);
             return false;
+        }
         if (entry.hasUrl())
         {
             File destination = item.getAdvertisementBagFile();
@@ -83,7 +85,7 @@ public class AdvertDownloader
             downloadFile(destination, url, false);
         }
 
-        // The key is cleared only after all six fetches, so a later call can run again.
+        // The key is cleared once the fetches are done, so a later call can run again.
         activeDownloads.remove(item.issueKey);
         System.out.println(new StringBuilder(":::::::::: advertisement display is downloaded for ").append(item.title).toString());
         return true;
@@ -91,7 +93,8 @@ public class AdvertDownloader
 
     /**
      * Returns false if the file exists (unless overwrite is set) or the URL is malformed.
-     * Otherwise it returns true, even when the transfer failed partway.
+     * Otherwise it returns true once the whole file is written; a failed transfer removes the
+     * partial file and returns false.
      */
     public boolean downloadFile(File destination, String sourceUrl, boolean overwrite) {
         if (destination.exists() && !overwrite)
@@ -104,10 +107,11 @@ public class AdvertDownloader
             e.printStackTrace();
             return false;
         }
-        ReadableByteChannel rbc;
+        ReadableByteChannel rbc = null;
+        FileOutputStream fos = null;
         try {
             rbc = Channels.newChannel(source.openStream());
-            FileOutputStream fos = new FileOutputStream(destination);
+            fos = new FileOutputStream(destination);
             FileChannel fch = fos.getChannel();
             // Copies in 16384-byte chunks. After each read, flip to drain what was read, write it,
             // then clear for the next read.
@@ -124,6 +128,14 @@ public class AdvertDownloader
             buffer.flip();
         } catch (IOException e) {
             e.printStackTrace();
+            IoUtils.closeQuietly(rbc);
+            IoUtils.closeQuietly(fos);
+            if (fos != null)
+                destination.delete();
+            return false;
+        } finally {
+            IoUtils.closeQuietly(rbc);
+            IoUtils.closeQuietly(fos);
         }
         return true;
     }

@@ -34,6 +34,8 @@ public class AdvertDownloaderTest {
         LibraryItem item = new LibraryItem();
         item.issueId = "dhar20240105";
         item.issueKey = "dhar20240105";
+        // an item whose entry comes later is fetched once it has one
+        assertFalse(AdvertDownloader.INSTANCE.downloadAdvertisement(item));
         item.advertEntry = new AdvertEntry(attributes);
 
         assertTrue(AdvertDownloader.INSTANCE.downloadAdvertisement(item));
