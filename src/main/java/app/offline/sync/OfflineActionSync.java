@@ -51,8 +51,8 @@ public class OfflineActionSync {
     public final DraftRepository offlineDb;
     public CompositeDisposable disposables;
     /**
-     * Set while a replay runs so that further connection events skip it. It is cleared only at the
-     * end of the comment-delete group.
+     * Set while a replay runs so that further connection events skip it. It is cleared at the end
+     * of the comment-delete group, or when creating a stored collection fails.
      */
     public volatile boolean syncing;
 
@@ -137,7 +137,14 @@ public class OfflineActionSync {
                             }
                             CollectionRequest collectionRequest = (CollectionRequest) iterator2.next();
 
-                            JsonElement jsonElement = (JsonElement) ArticleUtils.createCollection(service, ArticleUtils.getStringOrDefault(collectionRequest.actionData, "title", ""), ArticleUtils.getBooleanOrDefault(collectionRequest.actionData, "is_public", false)).blockingGet();
+                            JsonElement jsonElement;
+                            try {
+                                jsonElement = (JsonElement) ArticleUtils.createCollection(service, ArticleUtils.getStringOrDefault(collectionRequest.actionData, "title", ""), ArticleUtils.getBooleanOrDefault(collectionRequest.actionData, "is_public", false)).blockingGet();
+                            } catch (Exception e) {
+                                Logger.error("OfflineActionSync", "Creating offline collection failed", new Object[]{e});
+                                OfflineActionSync.this.syncing = false;
+                                return;
+                            }
                             String collectionId = ArticleUtils.getString(jsonElement.getAsJsonObject(), "id");
                             // Keyed by the local id as a string, to match the entries of
                             // offline_collections.
@@ -376,8 +383,10 @@ public class OfflineActionSync {
         OfflineAction result = null;
         Cursor cursor = ArticleUtils.queryOfflineAction(service, action);
         
-        if (cursor != null && cursor.moveToFirst()) {
-            result = createAction(action.getActionType(), cursor);
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                result = createAction(action.getActionType(), cursor);
+            }
             cursor.close();
         }
 
