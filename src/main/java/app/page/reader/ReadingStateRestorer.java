@@ -17,7 +17,7 @@ public final class ReadingStateRestorer implements SingleTransformer<ReadingStat
     @Override
     public SingleSource<ReadingState> apply(Single<ReadingState> wVar) {
         // The state is mutated in place; without a service nothing is restored.
-        return wVar.doAfterSuccess(new io.reactivex.functions.Consumer() {
+        return wVar.doOnSuccess(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object obj) throws Exception {
                 ReadingState readingState2 = (ReadingState) obj;
