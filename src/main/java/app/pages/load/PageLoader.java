@@ -38,6 +38,7 @@ public final class PageLoader<V> implements Callable {
                 section2.selected = section2.startPage.number <= this.holder.item.currentPage && page.number >= this.holder.item.currentPage;
             } else {
                 section2 = new Section2(page, null, false);
+                section2.selected = section2.startPage.number <= this.holder.item.currentPage && section2.endPage.number >= this.holder.item.currentPage;
                 arrayList.add(section2);
             }
         }
