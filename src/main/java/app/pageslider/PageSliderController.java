@@ -75,6 +75,7 @@ public class PageSliderController {
         this.loadDisposables.clear();
         this.session = libraryItem;
         PdfDocumentController oldPdfRenderer = this.pdfRenderer;
+        this.pdfRenderer = null;
         // A renderer is created only when the device supports PDF and the item carries the PDF
         // flag.
         if (PdfDocument.isPDFSupported() && libraryItem.hasPdfFlag()) {
