@@ -54,18 +54,16 @@ class BundlePaymentOptionsAdapter(val cellBinder: BundlePaymentOptionsCellBinder
                 // For subscription cells the item is a Bundle and NewspaperBundleInfo pair. The
                 // bundle's id becomes the key used to save this holder's list state.
                 bundleViewHolder.recyclerKey = (item.item() as Pair<Bundle, NewspaperBundleInfo>).first.id
-                val state = recyclersStates[item]
+                val state = recyclersStates[bundleViewHolder.recyclerKey]
                 val context = holder.itemView.context
 
                 // first() throws on an empty list, so a subscription cell needs at least one
                 // publication.
                 val newspaper = item.publications.first().newspaper
                 bundleViewHolder.title.text =
-                    String.format(
-                        context.resources.getString(
-                            StringResources.bundle_title_subscription_title,
-                            item.publications.first().newspaper.name
-                        )
+                    context.resources.getString(
+                        StringResources.bundle_title_subscription_title,
+                        item.publications.first().newspaper.name
                     )
                 bundleViewHolder.subtitle.text = String.format(
                     context.resources.getString(StringResources.bundle_title_subscription_subtitle),
@@ -97,7 +95,7 @@ class BundlePaymentOptionsAdapter(val cellBinder: BundlePaymentOptionsCellBinder
             is AllYouCanReadCell -> {
                 val bundleViewHolder = (holder as BundleViewHolder)
                 bundleViewHolder.recyclerKey = item.key()
-                val state = recyclersStates[item]
+                val state = recyclersStates[bundleViewHolder.recyclerKey]
                 val context = holder.itemView.context
                 bundleViewHolder.title.text =
                     context.resources.getString(StringResources.bundle_all_you_can_read_title)
@@ -125,7 +123,7 @@ class BundlePaymentOptionsAdapter(val cellBinder: BundlePaymentOptionsCellBinder
             is BundleCell -> {
                 val bundleViewHolder = (holder as BundleViewHolder)
                 bundleViewHolder.recyclerKey = (item.item() as Bundle).id
-                val state = recyclersStates[item]
+                val state = recyclersStates[bundleViewHolder.recyclerKey]
                 val context = holder.itemView.context
 
                 bundleViewHolder.title.text = (item.item() as Bundle).title
