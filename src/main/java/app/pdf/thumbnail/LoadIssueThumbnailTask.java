@@ -134,13 +134,14 @@ public class LoadIssueThumbnailTask extends ThumbnailTask {
                     // name below is placed under its first-character subfolder, in the same
                     // layout.
                     File dayDir = thumbnailFile(request).getParentFile().getParentFile();
+                    final java.util.Date originalDate = request.issue.date;
 
                     // Day 0 is the requested date itself; days 1 to 9 can only give a preview.
                     for (int i = 0; i < 10; i++) {
                         if (!isActive()) break;
 
                         IssueRequest shift = (IssueRequest) request.clone();
-                        calendar.setTime(shift.issue.date);
+                        calendar.setTime(originalDate);
                         calendar.add(Calendar.DAY_OF_MONTH, -i);
                         shift.issue.date = calendar.getTime();
 
@@ -155,6 +156,7 @@ public class LoadIssueThumbnailTask extends ThumbnailTask {
                             break;
                         }
                     }
+                    request.issue.date = originalDate;
                 }
 
                 if (isActive() && isPreview) {
