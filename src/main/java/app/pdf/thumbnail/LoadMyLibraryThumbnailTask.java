@@ -77,10 +77,9 @@ public class LoadMyLibraryThumbnailTask extends ThumbnailTask {
             calendar.setTime(library.date);
             while (isActive() && calendar.getTimeInMillis() >= library.minDate.getTime()) {
 
-                calendar.setTime(library.date);
-                calendar.add(Calendar.DAY_OF_MONTH, 0);
                 MyLibraryRequest shift = (MyLibraryRequest) library.clone();
                 shift.date = calendar.getTime();
+                calendar.add(Calendar.DAY_OF_MONTH, -1);
 
                 File file = thumbnailFile(shift);
                 if (!isActive()) return;
