@@ -357,6 +357,9 @@ public class PageThumbnails {
             }
             catch (Throwable ex)
             {
+                if(res != null)
+                    res.recycle();
+                res = null;
             }
         }
 
@@ -469,7 +472,8 @@ public class PageThumbnails {
                                 bmp = Bitmap.createScaledBitmap(res, reqWidth, reqHeight, true);
                             }
 
-                            res.recycle();
+                            if(bmp != res)
+                                res.recycle();
                             res = bmp;
                         }
                         catch (Throwable ex)
