@@ -261,18 +261,24 @@ public class TileCache {
             final byte[] manifest = ArticleUtils.readManifestBytes(zipFile);
             OutputStream outputStream = null;
             InputStream inputStream = null;
+            File target = null;
 
             try {
+                final InputStream source = tile.openStream(tile.tileCache().zipFile);
+                if (source == null) {
+                    return;
+                }
                 if (manifest == null) {
-                    inputStream = new BufferedInputStream(tile.openStream(tile.tileCache().zipFile), 65536);
+                    inputStream = new BufferedInputStream(source, 65536);
                 } else {
-                    inputStream = new SizedBufferedInputStream(tile.openStream(tile.tileCache().zipFile), 65536, manifest);
+                    inputStream = new SizedBufferedInputStream(source, 65536, manifest);
                 }
 
                 // When the layer was unknown, getFile() returned null. If openStream found an
                 // entry, it has fixed the layer by now, so this second call yields the path to
                 // write.
-                outputStream = new FileOutputStream(file != null ? file : tile.getFile());
+                target = file != null ? file : tile.getFile();
+                outputStream = new FileOutputStream(target);
                 final byte[] buffer = new byte[8192];
                 int len;
                 while ((len = inputStream.read(buffer)) > 0) {
@@ -280,6 +286,9 @@ public class TileCache {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (target != null) {
+                    target.delete();
+                }
             } finally {
                 if (outputStream != null) {
                     try {
