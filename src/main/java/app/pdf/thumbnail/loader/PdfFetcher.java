@@ -27,7 +27,7 @@ public class PdfFetcher implements DataFetcher<java.io.InputStream> {
     else
       this.width = (int) model.pageSpec.bounds.width;
 
-    if (width > 0)
+    if (height > 0)
       this.height = height;
     else
       this.height = (int) model.pageSpec.bounds.height;
