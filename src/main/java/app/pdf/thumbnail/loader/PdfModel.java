@@ -4,8 +4,8 @@ import app.issue.page.Page;
 import app.pdf.PdfDocumentController;
 
 /**
- * Pairs the controller that opens the document with the page to render. Both are dereferenced in
- * hashCode, so neither may be null.
+ * Pairs the controller that opens the document with the page to render. The page spec is
+ * dereferenced in equals and hashCode, so it may not be null.
  */
 public class PdfModel {
   public final PdfDocumentController documentProvider;
@@ -27,6 +27,6 @@ public class PdfModel {
 
   @Override
   public int hashCode() {
-    return ((pageSpec.hashCode() + 527) * 31 + 2) * 31 + documentProvider.hashCode();
+    return (pageSpec.hashCode() + 527) * 31 + 2;
   }
 }
