@@ -65,7 +65,7 @@ public class AddVideoLogoTransformation extends BitmapTransformation
     // Detaching the canvas drops its hold on result before the canvas is reused.
     canvas.setBitmap(null);
 
-    Drawable drawable = androidx.core.content.ContextCompat.getDrawable(PressApp.instance.appContext, DrawableIds.ic_video);
+    Drawable drawable = androidx.core.content.ContextCompat.getDrawable(PressApp.instance.appContext, DrawableIds.ic_video).mutate();
     int logoSize = ArticleUtils.scaleToDensity(48);
     Bitmap logo = Bitmap.createBitmap(logoSize, logoSize, Bitmap.Config.ARGB_8888);
     canvas = new Canvas(logo);
