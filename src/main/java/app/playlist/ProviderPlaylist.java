@@ -186,6 +186,8 @@ public class ProviderPlaylist extends Playlist {
                     .map(blocks -> collectArticles(blocks, new ArrayList<>()))
                     .subscribe(list -> {
                         items.addAll(list);
+                    }, error -> {
+                        // Nothing appended; a later move near the end loads again.
                     }));
         }
     }
@@ -224,6 +226,8 @@ public class ProviderPlaylist extends Playlist {
                                 // pointing at the same article. For example, index 1 with 5
                                 // prepended becomes 6.
                                 index += list.size();
+                            }, error -> {
+                                // Nothing prepended; a later move near the start fetches again.
                             }));
         }
     }
