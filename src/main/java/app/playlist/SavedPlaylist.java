@@ -274,7 +274,9 @@ public class SavedPlaylist extends Playlist {
         } else {
             // At the end, publishes a PageRef with no article and action -1.
             super.publish(new PageRef(null, -1));
-            sectionIndex = issue.getCurrentArticle().pageNumber;
+            if (issue != null) {
+                sectionIndex = issue.getCurrentArticle().pageNumber;
+            }
         }
     }
 
