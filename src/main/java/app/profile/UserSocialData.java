@@ -67,7 +67,7 @@ public class UserSocialData {
         }
         // Owned publications are read for private and public profiles alike.
         JsonArray jsOwnedPublications = ArticleUtils.getJsonArray(userJsn, "ownedPublications");
-        if (jsOwnedPublications.isJsonNull() || jsOwnedPublications.size() == 0) {
+        if (jsOwnedPublications == null || jsOwnedPublications.isJsonNull() || jsOwnedPublications.size() == 0) {
             this.ownedPublications = new ArrayList(0);
         } else {
             // Each element is read as a string, keeping the array order.
