@@ -41,6 +41,8 @@ class CategoryAdapter(
             Glide.with(holder.image)
                 .load(thumbnailUrl + "cat-" + category.slug + ".jpg")
                 .into(holder.image)
+        } else {
+            Glide.with(holder.image).clear(holder.image)
         }
         holder.itemView.setOnClickListener(CategoryClickListener(holder, category))
     }
