@@ -19,7 +19,7 @@ class DividerItemDecoration(private val context: Context, @ColorInt color: Int, 
     }
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        if ((view.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition < state.itemCount) {
+        if ((view.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition < state.itemCount - 1) {
             // Only a bottom gap is reserved, as tall as the stroke, and the line is drawn inside
             // it.
             outRect[0, 0, 0] = paint.strokeWidth.toInt()
@@ -33,7 +33,7 @@ class DividerItemDecoration(private val context: Context, @ColorInt color: Int, 
         val childCount = parent.childCount
         for (i in 0 until childCount) {
             val view = parent.getChildAt(i)
-            if ((view.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition < state.itemCount) {
+            if ((view.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition < state.itemCount - 1) {
                 // Half the stroke width below the bottom edge centres the line within that gap.
                 c.drawLine(view.left.toFloat(), view.bottom + strokeWidth, view.right.toFloat(), view.bottom + strokeWidth, paint)
             }
