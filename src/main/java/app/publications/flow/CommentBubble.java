@@ -51,6 +51,6 @@ public class CommentBubble {
     @Override
     public boolean equals(Object obj) {
         // Equality depends only on bounds, not on the comment, id or count.
-        return (obj instanceof CommentBubble) && this.bounds.equals(((CommentBubble) obj).bounds);
+        return (obj instanceof CommentBubble) && (this.bounds == null ? ((CommentBubble) obj).bounds == null : this.bounds.equals(((CommentBubble) obj).bounds));
     }
 }
