@@ -222,7 +222,7 @@ public final class PublicationsHomeFlowAdapter
     }
     else
     {
-      onErrorRetryLoadingNewspapers(flowBlocks, result);
+      result.onNext(flowBlocks);
     }
   }
   
