@@ -131,7 +131,7 @@ class PublicationDetailsViewModel(application: Application, private val args: Bu
     override fun toggleFavorite() {
         val publication = publicationData.value ?: return
         val service = service ?: return
-        val isFavorite = !publication.favorite
+        val isFavorite = !(favorite.value ?: publication.favorite)
         favorite.value = isFavorite
         following.value = isFavorite
         subscription.add(FavoriteService().setFavorite(service, publication.name, isFavorite)
