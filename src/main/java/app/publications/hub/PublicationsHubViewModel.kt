@@ -320,6 +320,7 @@ class PublicationsHubViewModel(application: Application, override val booksViewM
 							} else {
 								val newspapersResource = latestIssues.loadNewspapersIfNeeded(service to section, LatestNewspapersHandler(this))
 								val newspapers = newspapersResource?.data ?: emptyList()
+								var issuesLoading = false
 
 								if (newspapers.isNotEmpty()) {
 									// Only two or more newspapers are combined into one strip,
@@ -349,7 +350,7 @@ class PublicationsHubViewModel(application: Application, override val booksViewM
 											}
 										}
 
-										latestIssuesResource.isLoading()
+										issuesLoading = latestIssuesResource.isLoading()
 									} else {
 										newspapers.forEach { newspaper ->
 											addPublicationSectionByCid(sections, newspaper.name, section, service)
@@ -357,7 +358,7 @@ class PublicationsHubViewModel(application: Application, override val booksViewM
 									}
 								}
 
-								newspapersResource.isLoading()
+								newspapersResource.isLoading() || issuesLoading
 							}
 						}
 					}
