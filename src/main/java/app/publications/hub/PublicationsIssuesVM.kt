@@ -109,13 +109,14 @@ class PublicationsIssuesVM(application: Application, val args: Bundle, router: R
             }
 
         } else {
+            searchResult = MutableLiveData<Resource<SearchResultVM>>().apply {
+                postValue(Resource.Uninitialized())
+            }
             ServiceRegistry.getDefaultService()?.also { service ->
-                searchResult = MutableLiveData<Resource<SearchResultVM>>().apply {
-                    postValue(Resource.Uninitialized())
-                }
 
                 var allDone = false
                 val loaderDisposable = CompositeDisposable()
+                subscription.add(loaderDisposable)
 
 
 
@@ -126,10 +127,9 @@ class PublicationsIssuesVM(application: Application, val args: Bundle, router: R
                             .subscribe { resource ->
                                 val resultRes = if (resource is Resource.Error) resource.toError(ArticleUtils.getConnectionErrorString(application), resource.canTryAgain) else resource
                                 val searchResultVM = resultRes.copyWith(buildLatestIssuesSearchResult(resultRes))
-                                // The first error from any cid stops listening to every cid and
-                                // publishes that error as the combined result.
+                                // An error from any cid is published as the combined result.
                                 if (searchResultVM is Resource.Error<*>) {
-                                    loaderDisposable.dispose()
+                                    allDone = false
                                     (searchResult as MutableLiveData<Resource<SearchResultVM>>).value = searchResultVM
 
                                 } else {
