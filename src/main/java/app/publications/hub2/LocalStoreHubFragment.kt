@@ -26,6 +26,7 @@ class LocalStoreHubFragment : BaseDialogController, NewspaperFilterAdapter.Newsp
     private lateinit var viewModel: LocalStoreViewModel
     private lateinit var stackRouter: Router
     private lateinit var publicationsHubViewController: PublicationsHubViewController
+    private val routerChangeListener = RouterChangeListener()
     /**
      * Only the presence of the key matters; its value is never read.
      */
@@ -56,7 +57,8 @@ class LocalStoreHubFragment : BaseDialogController, NewspaperFilterAdapter.Newsp
         viewModel.networkState.observe(this, NetworkStateObserver(this))
         val view = inflater.inflate(LayoutRes.local_store_hub, container, false) as ViewGroup
         stackRouter = getChildRouter(view.findViewById<CoordinatorLayout>(ViewIds.controllers_container)!!)
-        stackRouter.addChangeListener(RouterChangeListener())
+        stackRouter.removeChangeListener(routerChangeListener)
+        stackRouter.addChangeListener(routerChangeListener)
         // A child router that already has a root keeps it, and the hub controller is not built
         // again.
         if (!stackRouter.hasRootController()) {
@@ -67,6 +69,8 @@ class LocalStoreHubFragment : BaseDialogController, NewspaperFilterAdapter.Newsp
                 targetController = this@LocalStoreHubFragment
             }
             stackRouter.setRoot(RouterTransaction.with(publicationsHubViewController))
+        } else {
+            publicationsHubViewController = stackRouter.backstack[0].controller as PublicationsHubViewController
         }
         viewModel.refresh()
         return view
