@@ -86,6 +86,7 @@ class PublicationDetailsViewController : BaseViewController {
      */
     override fun onDestroyView(view: View) {
         super.onDestroyView(view)
+        compositeDisposable.clear()
         publicationDetailsViewPager = null
         appbar = null
         toolbar = null
@@ -118,6 +119,7 @@ class PublicationDetailsViewController : BaseViewController {
     private var publicationDetailsLoadingStatusView: LoadingStatusView? = null
     private var mastheadToolbarOffset: Float = 0f
     private var actionWindow: ListPopupWindowEx? = null
+    private val pageChangeListener by lazy { PublicationPagerListener(this) }
 
     /**
      * Offline shows the error and hides the pager and status view. Coming back online also asks
@@ -265,7 +267,8 @@ class PublicationDetailsViewController : BaseViewController {
 
                 adapter.bindLatestIssues(newspapers)
 
-                publicationDetailsViewPager?.addOnPageChangeListener(PublicationPagerListener(this))
+                publicationDetailsViewPager?.removeOnPageChangeListener(pageChangeListener)
+                publicationDetailsViewPager?.addOnPageChangeListener(pageChangeListener)
             }
 
             val status = viewModel.latestIssuesLiveData().value
