@@ -293,6 +293,7 @@ class PublicationsHubViewController @JvmOverloads constructor(arguments: Bundle?
                     if (!languageisocode.isNullOrEmpty()) {
                         val l = languageisocode.trim { it <= ' ' }
                         val language = Language("", l)
+                        sourceFilter.language = language
                         sourceFilter.title = language.name
                         sourceFilter.titleKey = "language.${language.isoCode}"
                     }
@@ -444,6 +445,7 @@ class PublicationsHubViewController @JvmOverloads constructor(arguments: Bundle?
         onLayoutChangeListener = null
         publicationSections = null
         publicationAdapter = null
+        swipeRefreshLayout = null
     }
 
     companion object {

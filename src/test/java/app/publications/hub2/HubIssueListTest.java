@@ -74,6 +74,16 @@ public class HubIssueListTest {
     }
 
     @Test
+    public void publicationsDeepLinkListsTheLanguagesTitles() throws Exception {
+        Main main = (Main) StartMain.launch(null);
+        // A link .../publications?language=fr
+        com.bluelinelabs.conductor.Controller list = StartMain.top(openStore(main, "language_iso_code", "fr", "sequence", new String[]{"language_iso_code"}));
+        assertTrue(list instanceof IssueListController);
+        java.util.List<String> texts = StartMain.texts(list.getView());
+        assertTrue(texts.toString(), texts.contains("Le Matin de Montréal") && !texts.contains("The London Ledger"));
+    }
+
+    @Test
     public void linkWithAnUnknownCountryStaysOnTheHub() throws Exception {
         Main main = (Main) StartMain.launch(null);
         assertTrue(StartMain.top(openStore(main, "countrycode", "zz", "sequence", new String[]{"countrycode"})) instanceof PublicationsHubViewController);
