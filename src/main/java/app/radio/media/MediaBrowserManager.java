@@ -85,9 +85,7 @@ public class MediaBrowserManager {
             mediaController = null;
         }
         if (mediaBrowser != null) {
-            if (mediaBrowser.isConnected()) {
-                mediaBrowser.disconnect();
-            }
+            mediaBrowser.disconnect();
             mediaBrowser = null;
         }
     }
