@@ -68,6 +68,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.ListPopupWindow;
@@ -232,6 +233,7 @@ public class RadioViewController extends BaseDialogController {
             this.service = ServiceRegistry.getDefaultService();
         }
         this.timeFormat = new SimpleDateFormat("m:ss", Locale.getDefault());
+        this.timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         // The subscription is kept in mDisposables next to the playlist subscriptions that
         // onPlaylistEvent adds.
         this.mDisposables.add(EventBus.INSTANCE.listen(PageHolder.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::onPlaylistEvent));
@@ -663,9 +665,11 @@ public class RadioViewController extends BaseDialogController {
 
     @Override
     public void onBecomeTopVisible() {
-        // mediaController must already be set here. The force-stop command is sent before any
-        // other teardown.
-        this.mediaController.sendCommand("COMMAND_RADIO_FORCE_STOP", null, null);
+        // The force-stop command is sent only when mediaController is set, before any other
+        // teardown.
+        if (this.mediaController != null) {
+            this.mediaController.sendCommand("COMMAND_RADIO_FORCE_STOP", null, null);
+        }
         this.preparing = false;
         ListPopupWindow uVar = this.sectionsMenu;
         if (uVar != null && uVar.isShowing()) {
@@ -763,6 +767,9 @@ public class RadioViewController extends BaseDialogController {
         if (!z && !this.playing) {
             return;
         }
+        if (this.mediaController == null) {
+            return;
+        }
         if (this.playing) {
             this.mediaController.getTransportControls().pause();
         } else {
@@ -848,7 +855,7 @@ public class RadioViewController extends BaseDialogController {
         if (!TextUtils.isEmpty(current.whiteImage)) {
             imageView.setVisibility(View.VISIBLE);
             textView.setVisibility(View.GONE);
-            com.bumptech.glide.Glide.with(imageView).load(current.whiteImage).load(new PreviewLoadListener(this, textView, imageView)).into(imageView);
+            com.bumptech.glide.Glide.with(imageView).load(current.whiteImage).listener(new PreviewLoadListener(this, textView, imageView)).into(imageView);
         } else {
             textView.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.GONE);
