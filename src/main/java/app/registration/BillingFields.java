@@ -12,6 +12,7 @@ import app.di.providers.PressApp;
 import app.util.text.StringUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,9 +67,11 @@ public class BillingFields {
 
     public static NodeList parseItems(int i) throws ParserConfigurationException, SAXException, IOException {
         // Returns every item element at any depth of the raw resource, in document order.
-        Document parse = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(PressApp.instance.appContext.getResources().openRawResource(i));
-        parse.getDocumentElement().normalize();
-        return parse.getElementsByTagName("item");
+        try (InputStream in = PressApp.instance.appContext.getResources().openRawResource(i)) {
+            Document parse = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
+            parse.getDocumentElement().normalize();
+            return parse.getElementsByTagName("item");
+        }
     }
 
     // Reads extra field definitions from the given raw XML resource, keyed by their layout id.
