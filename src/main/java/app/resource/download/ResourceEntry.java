@@ -148,7 +148,11 @@ public class ResourceEntry {
 
     public static class HelpCenter extends ResourceEntry {
         public HelpCenter() {
-            super("help-center");
+            this("help-center");
+        }
+
+        private HelpCenter(String name) {
+            super(name);
             this.enabled = false;
             this.entryFileName = "help.html";
             addUrl(PressApp.instance.appContext.getResources().getString(StringResourceIds.online_help_center));
@@ -157,6 +161,7 @@ public class ResourceEntry {
 
     public static class CommonHelpCenter extends HelpCenter {
         public CommonHelpCenter() {
+            super("common-help-center");
             clearUrls();
         }
     }
