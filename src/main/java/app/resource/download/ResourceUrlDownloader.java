@@ -102,8 +102,16 @@ public class ResourceUrlDownloader {
                             HttpURLConnection connection;
                             int responseCode;
                             if (useNetwork) {
-                                HttpURLConnection urlConnection = (HttpURLConnection) new URL(url).openConnection();
-                                responseCode = urlConnection.getResponseCode();
+                                HttpURLConnection urlConnection = null;
+                                try {
+                                    urlConnection = (HttpURLConnection) new URL(url).openConnection();
+                                    responseCode = urlConnection.getResponseCode();
+                                } catch (Throwable unused) {
+                                    if (urlConnection != null) {
+                                        urlConnection.disconnect();
+                                    }
+                                    continue;
+                                }
                                 connection = urlConnection;
                                 stream = null;
                             } else {
@@ -119,6 +127,9 @@ public class ResourceUrlDownloader {
                                 responseCode = 0;
                             }
                             if (responseCode != 200 && stream == null) {
+                                if (connection != null) {
+                                    connection.disconnect();
+                                }
                                 continue;
                             }
                             File tempFile = File.createTempFile(entry.resourceName, "zip", StorageHelper.getCacheSubdirectory("temp"));
