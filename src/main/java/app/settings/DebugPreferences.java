@@ -136,9 +136,9 @@ public class DebugPreferences extends androidx.preference.PreferenceFragmentComp
         String str = String.valueOf(obj);
         if (str.equals("do crash")) {
             throw new RuntimeException();
-        } else if (str.startsWith("set")) {
-            // Any text starting with "set" takes this branch. Fewer than three
-            // whitespace-separated words throws ArrayIndexOutOfBoundsException.
+        } else if (str.startsWith("set") && str.split("\\s+").length >= 3) {
+            // Text starting with "set" takes this branch when it has at least three
+            // whitespace-separated words; shorter text is only shown back.
             String[] split = str.split("\\s+");
             if (split[1].equals("subscription_country")) {
                 UserPreferences userSettings = PressApp.instance.getUserSettings();
@@ -159,13 +159,16 @@ public class DebugPreferences extends androidx.preference.PreferenceFragmentComp
                 // Stores the value with the first type it parses as
                 try {
                     // Examples: "set k 12" stores long 12; "set k 1.5" stores float 1.5.
-                    // Boolean.parseBoolean never throws, so "set k yes" stores boolean false.
+                    // Only "true" or "false" is stored as a boolean; "set k yes" stores the string.
                     userSettings2.defaultPrefs.edit().putLong(str3, Long.valueOf(Long.parseLong(str4))).apply();
                 } catch (NumberFormatException e) {
                     try {
                         userSettings2.defaultPrefs.edit().putFloat(str3, Float.valueOf(Float.parseFloat(str4))).apply();
                     } catch (NumberFormatException e2) {
                         try {
+                            if (!str4.equalsIgnoreCase("true") && !str4.equalsIgnoreCase("false")) {
+                                throw new NumberFormatException(str4);
+                            }
                             userSettings2.defaultPrefs.edit().putBoolean(str3, Boolean.valueOf(Boolean.parseBoolean(str4))).apply();
                         } catch (NumberFormatException e3) {
                             userSettings2.defaultPrefs.edit().putString(str3, str4).apply();
