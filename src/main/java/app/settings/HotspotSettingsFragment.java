@@ -57,7 +57,7 @@ public class HotspotSettingsFragment extends androidx.preference.PreferenceFragm
                     @Override
                     public void run() throws Exception {
                         progressDialog.dismiss();
-                        checkBoxPreference.setEnabled(hotspotManager.hotzoneEnabled);
+                        checkBoxPreference2.setChecked(hotspotManager.hotzoneEnabled);
                     }
                 });
                 return true;
