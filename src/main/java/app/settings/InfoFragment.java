@@ -75,9 +75,9 @@ public class InfoFragment extends androidx.preference.PreferenceFragmentCompat
 
         // three taps averaging at most two seconds apart toggle debug mode
         if (taps.size() >= 3) {
-            // The span of the three taps is divided by 3, not by the 2 gaps. Taps at 0, 2500 and
-            // 5000 ms give 5000 / 3 ≈ 1667, which toggles the mode.
-            float dtAvg = 1.0f * Math.abs(taps.get(0) - taps.get(taps.size() - 1)) / taps.size();
+            // The span of the three taps is divided by the 2 gaps between them. Taps at 0, 2500 and
+            // 5000 ms give 5000 / 2 = 2500, which does not toggle the mode.
+            float dtAvg = 1.0f * Math.abs(taps.get(0) - taps.get(taps.size() - 1)) / (taps.size() - 1);
             if (dtAvg <= 2000) {
                 // Clearing means the next toggle needs three new taps.
                 taps.clear();
