@@ -41,14 +41,14 @@ public class AudioPlayer implements PlaybackController, MediaPlayer.OnCompletion
 
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                // Only an unknown error with extra -1 resets the player and reports 101; other
+                // Only an unknown error with extra -1 resets the player and reports 101; all
                 // errors return true, which tells MediaPlayer they were handled, so onCompletion
                 // is not called for them.
                 if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN && extra == -1) {
                     mp.reset();
                     // media error
                     handler.sendMessage(Message.obtain(null, 101));
-                    return false;
+                    return true;
                 }
                 return true;
             }
