@@ -213,7 +213,7 @@ public class TtsEngine {
         // Only the sign of msec is used: positive skips one item, otherwise it steps back two
         // items, or returns to the start when index is 1 or less.
         if (msec > 0) {
-            index++;
+            if (index < queue.size() - 1) index++;
         } else if (index > 1) {
             index--;
             index--;
