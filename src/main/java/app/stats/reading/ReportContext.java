@@ -16,6 +16,7 @@ public class ReportContext implements Cloneable {
         this.view = view;
         this.frameCount = frameCount;
         stats = new ConcurrentLinkedQueue<>();
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     public final int frameCount;
@@ -53,7 +54,7 @@ public class ReportContext implements Cloneable {
         TimeZone tz = c.getTimeZone();
 
         // UTC offset in minutes, negated
-        userTimeOffset = String.valueOf(- TimeUnit.MINUTES.convert( tz.getRawOffset() + tz.getDSTSavings(), TimeUnit.MILLISECONDS));
+        userTimeOffset = String.valueOf(- TimeUnit.MINUTES.convert( tz.getOffset(c.getTimeInMillis()), TimeUnit.MILLISECONDS));
 
         userCurrentTime = dateFormat.format(System.currentTimeMillis());
     }
