@@ -63,7 +63,7 @@ public class FilterableListBuilder extends BaseDialogBuilder {
         FlowableHide<String> observable = new FlowableHide<>(search);
         // Queries shorter than two characters reset the list to its unfiltered source
         observable.debounce(500, TimeUnit.MILLISECONDS)
-                .subscribe((query) -> {
+                .subscribe((query) -> recyclerView.post(() -> {
                     ExpandableList<?> data = (ExpandableList<?>) remoteListAdapter.data;
                     if(query.length() >= 2) {
                         remoteListAdapter.useQuerySource = true;
@@ -80,7 +80,7 @@ public class FilterableListBuilder extends BaseDialogBuilder {
                     // appending to results for the old query.
                     data.items.clear();
                     remoteListAdapter.loadMore();
-                });
+                }));
 
         EditText filter = (EditText) filterSearch.findViewById(ResourceIds.filter);
         // The filter icon shows only while the field is unfocused and empty.
