@@ -62,8 +62,9 @@ public class LanguagePicker {
             return;
         }
 
-        // This request runs in the background and this call does not wait for it. Until it
-        // completes, defaultLocales stays null and the locale loop below is skipped.
+        // This request runs in the background. When the default locales are needed below, this
+        // call returns and runs again once the request completes.
+        final boolean needsLocales = !(mode == ArticleHtmlController.ViewMode.PelriDor && document != null) && publication == null;
         if(defaultLocales == null) {
             subscriptions.add(new RestRequest(ServiceRegistry.getDefaultService(), "user/settings")
                     .get2()
@@ -84,9 +85,22 @@ public class LanguagePicker {
                             // Without a DefaultLocales entry, English is the only default.
                             defaultLocales.add("en");
                         }
+                        if(needsLocales) {
+                            show2();
+                        }
 
-                    }, Throwable::printStackTrace)
+                    }, error -> {
+                        error.printStackTrace();
+                        // Without the user's settings the picker still shows, with no defaults.
+                        if(needsLocales) {
+                            defaultLocales = new HashSet<>();
+                            show2();
+                        }
+                    })
             );
+            if(needsLocales) {
+                return;
+            }
         }
 
         Language currentLanguage = null;
