@@ -62,13 +62,18 @@ public abstract class LoadMoreAdapter<T, VH extends RecyclerView.ViewHolder> ext
 
         loadDisposable = createObservable()
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .onErrorComplete()
                 .subscribe(() -> {
-                    // loading is cleared only here, so binding cannot start another load until
-                    // this one completes.
+                    // loading is cleared only when this load ends, so binding cannot start
+                    // another load until this one completes or fails.
                     loading = false;
                     notifyDataSetChanged();
 
+                    if (loadListener != null) {
+                        loadListener.onLoaded();
+                    }
+                }, error -> {
+                    // A failed load is tried again the next time the loading row is bound.
+                    loading = false;
                     if (loadListener != null) {
                         loadListener.onLoaded();
                     }
