@@ -128,8 +128,6 @@ public class AdvertDownloader
             buffer.flip();
         } catch (IOException e) {
             e.printStackTrace();
-            IoUtils.closeQuietly(rbc);
-            IoUtils.closeQuietly(fos);
             if (fos != null)
                 destination.delete();
             return false;
