@@ -104,6 +104,9 @@ public class IoUtils {
 
     /** Renames the file, or copies and deletes it when a rename is not possible (other storage). */
     public static void moveFile(File source, File destination, boolean overwrite) throws IOException {
+        if (destination.exists() && !overwrite) {
+            throw new IOException("File exists: " + destination);
+        }
         if (destination.exists() && overwrite) {
             destination.delete();
         }
@@ -185,6 +188,11 @@ public class IoUtils {
                     continue;
                 }
                 File target = new File(dir, flatten ? fileName : name);
+                String basePath = dir.getCanonicalPath();
+                String targetPath = target.getCanonicalPath();
+                if (!targetPath.equals(basePath) && !targetPath.startsWith(basePath + File.separator)) {
+                    throw new IOException("Entry outside target directory: " + name);
+                }
                 if (entry.isDirectory()) {
                     if (!flatten) {
                         target.mkdirs();
