@@ -103,6 +103,8 @@ fun runWhenLoaded(state: ResourceState, block: (StateValue) -> Unit) {
         } else {
             state.addPendingAction(PendingAction(block))
         }
+    } else {
+        state.addPendingAction(PendingAction(block))
     }
 }
 
