@@ -291,9 +291,11 @@ public class BellLandingController extends BaseDialogController {
     }
 
     @Override
-    public void onBecomeTopVisible() {
-        super.onBecomeTopVisible();
-        PRAppGlideModule.clear(PressApp.instance.appContext, thumbnail);
+    public void onDestroy() {
+        super.onDestroy();
+        if (thumbnail != null) {
+            PRAppGlideModule.clear(PressApp.instance.appContext, thumbnail);
+        }
         if (purchaseFlow != null) {
             purchaseFlow.release();
         }

@@ -377,8 +377,8 @@ public class CreatePostController extends BaseDialogController implements PostEd
     }
 
     @Override
-    public void onBecomeTopVisible() {
-        super.onBecomeTopVisible();
+    public void onDestroy() {
+        super.onDestroy();
         ((DisposableHolder) presenter).dispose();
     }
 

@@ -664,7 +664,7 @@ public class RadioViewController extends BaseDialogController {
     }
 
     @Override
-    public void onBecomeTopVisible() {
+    public void onDestroy() {
         // The force-stop command is sent only when mediaController is set, before any other
         // teardown.
         if (this.mediaController != null) {
@@ -682,8 +682,8 @@ public class RadioViewController extends BaseDialogController {
         }
         // Cleanup runs on the shared task runner.
         TaskExecutor.sharedRunner.execute(new RadioLogTask(this, "RadioViewController cleanup on destroy"));
-        super.onBecomeTopVisible();
-        // Called after super.onBecomeTopVisible(), so subscriptions stay in place until the
+        super.onDestroy();
+        // Called after super.onDestroy(), so subscriptions stay in place until the
         // superclass step has run.
         this.mDisposables.clear();
         OrderHelper helper = this.ttsController;
