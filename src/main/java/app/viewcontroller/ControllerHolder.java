@@ -86,6 +86,7 @@ public class ControllerHolder extends BaseDialogController {
         root.addView(content, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         dialogContent = content;
         if (dialogMode) {
+            measuredSize.set(0, 0);
             measure();
         }
 
