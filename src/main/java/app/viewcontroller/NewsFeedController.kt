@@ -19,6 +19,7 @@ import app.reader.article.ArticleView as PelriDorView
 import com.evsanor.pressreader.android.reading.seltanix.NativePelriDor
 import com.evsanor.pressreader.android.reading.pelridor.ArticleHtmlWebViewRoot
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 class NewsFeedController : BaseDialogController {
 
@@ -30,6 +31,7 @@ class NewsFeedController : BaseDialogController {
 
     private lateinit var pelriDorView: PelriDorView
     private var initialIntent: Intent? = null
+    private var giftDisposable: Disposable? = null
 
     constructor(intent: Intent) : this(null as Bundle?) {
         initialIntent = intent
@@ -43,7 +45,7 @@ class NewsFeedController : BaseDialogController {
      * first.
      */
     override fun onDestroy() {
-        handleBack()
+        if (this::pelriDorView.isInitialized) handleBack()
     }
 
     /**
@@ -63,6 +65,8 @@ class NewsFeedController : BaseDialogController {
 
     override fun onDestroyView(view: View) {
         super.onDestroyView(view)
+        giftDisposable?.dispose()
+        giftDisposable = null
         this.pelriDorView.close()
     }
 
@@ -169,7 +173,7 @@ class NewsFeedController : BaseDialogController {
                     val cid = activity.intent?.getStringExtra("cid")
                     // Campaign and cid come from the activity's intent, not initialIntent; success
                     // does nothing, errors show a dialog.
-                    ArticleUtils.allocateGift(campaignId, cid)
+                    giftDisposable = ArticleUtils.allocateGift(campaignId, cid)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(EmptyRunnable.EMPTY, ErrorDialogConsumer(activity))
                 }
