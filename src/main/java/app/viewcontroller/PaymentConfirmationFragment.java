@@ -155,7 +155,7 @@ public class PaymentConfirmationFragment extends BaseDialogController implements
             purchaseRequest.release();
         }
 
-        disposables.dispose();
+        disposables.clear();
 
         super.onBecomeTopVisible();
     }
