@@ -30,8 +30,8 @@ import com.evsanor.pressreader.android.view.NavigationBarButton
 import androidx.core.view.isVisible
 
 /**
- * The sections list lives in the companion object, so it is shared by every instance and keeps its
- * value between view creations. Its values are the 1-based positions handled by onItemSelected.
+ * The sections list lives in the companion object, so it is shared by every instance and is rebuilt
+ * on each view creation. Its values are the 1-based positions handled by onItemSelected.
  */
 class SettingsViewController(args: Bundle?) : BaseDialogController(args), SettingsMenuFragment.OnItemSelectedListener
 {
@@ -49,6 +49,7 @@ class SettingsViewController(args: Bundle?) : BaseDialogController(args), Settin
 		val serviceLocator = ServiceLocator.getInstance()
 		val account = serviceLocator.configuration
 
+		sections = intArrayOf(1, 2, 3, 4, 5)
 		// Narrow the visible sections by the account configuration
 		if (!account.features.hotspotEnabled)
 		{
@@ -67,15 +68,11 @@ class SettingsViewController(args: Bundle?) : BaseDialogController(args), Settin
 			if (!userSettings.isDebugMode) return view
 		}
 
+		// For example, 1, 2, 4 becomes 1, 2, 4, 6. copyOf pads the new slot with 0, and the next
+		// line overwrites it with 6.
 		val existing = sections
-		// Because sections outlives this view, this check keeps section 6 from being appended
-		// again on every creation. For example, 1, 2, 4 becomes 1, 2, 4, 6.
-		if (existing[existing.size - 1] != 6)
-		{
-			// copyOf pads the new slot with 0, and the next line overwrites it with 6.
-			sections = existing.copyOf(existing.size + 1)
-			sections[sections.size - 1] = 6
-		}
+		sections = existing.copyOf(existing.size + 1)
+		sections[sections.size - 1] = 6
 		return view
 	}
 
@@ -189,7 +186,7 @@ class SettingsViewController(args: Bundle?) : BaseDialogController(args), Settin
 			val mFragmentManager = fragmentManager
 			mFragmentManager.popBackStack()
 			val transaction = mFragmentManager.beginTransaction()
-			transaction.add(R.id.settings_fragment_container, fragment)
+			transaction.replace(R.id.settings_fragment_container, fragment)
 			transaction.commit()
 		}
 	}

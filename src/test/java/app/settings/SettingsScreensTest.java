@@ -64,7 +64,7 @@ public class SettingsScreensTest {
             StartMain.settle(300);
             int section = app.viewcontroller.SettingsViewController.MENU_ITEMS[row];
             assertEquals(expected[section - 1], shown(main).getClass());
-            // Each section is added over the last one: its list covers it.
+            // Each section replaces the last one, and its list is opaque.
             assertEquals(PixelFormat.OPAQUE, ((PreferenceFragmentCompat) shown(main)).getListView().getBackground().getOpacity());
             if (section == 5) {
                 ((PreferenceFragmentCompat) shown(main)).getPreferenceScreen().getPreference(0).performClick();
