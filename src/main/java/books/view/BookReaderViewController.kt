@@ -74,6 +74,7 @@ class BookReaderViewController(arguments: Bundle?) : BaseViewController(argument
 
                     // Throws if bookFile cannot be opened as a zip archive.
                     val zipFile = ZipFile(bookFile)
+                    zipFile.close()
 
                     // A new UUID and port are drawn on every Loaded event; nextInt excludes its
                     // upper bound, so the port lies in 49152..65533.
