@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.Parcelable;
+import android.util.SparseArray;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -132,6 +134,21 @@ public class RegisteredAccountTest {
         assertEquals("Please enter the credit card holder",
                 String.valueOf(((LabeledEditTextLayout) main.findViewById(R.id.payment_credit_card_holder)).getTextView().getError()));
         assertEquals("", serverAccount().field("card-number"));
+    }
+
+    /** A billing form field keeps its typed text through a save and restore of its state (as on rotation). */
+    @Test
+    public void billingFormFieldKeepsItsTextOverSavedState() throws Exception {
+        Main main = accountOfTheSignedInUser();
+        StartMain.tap(main.findViewById(R.id.payment_container));
+        StartMain.settle(2000);
+        LabeledEditTextLayout holder = main.findViewById(R.id.payment_credit_card_holder);
+        holder.getTextView().setText("Ann Reader");
+        SparseArray<Parcelable> state = new SparseArray<>();
+        holder.saveHierarchyState(state);
+        holder.getTextView().setText("");
+        holder.restoreHierarchyState(state);
+        assertEquals("Ann Reader", holder.getTextView().getText().toString());
     }
 
     /** A bundle product the user holds is cancelled from its row in My account (cancel-user-bundle-product). */

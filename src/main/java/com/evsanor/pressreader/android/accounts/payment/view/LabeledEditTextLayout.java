@@ -123,7 +123,7 @@ public class LabeledEditTextLayout extends LinearLayout {
     }
 
     @Override public void dispatchSaveInstanceState(SparseArray<Parcelable> container) {
-        dispatchThawSelfOnly(container);
+        super.dispatchFreezeSelfOnly(container);
     }
 
     /**
