@@ -91,7 +91,7 @@ public class Service implements Parcelable {
 
     public boolean isPressDisplay() {
         // Exact, case-sensitive match on host.
-        return this.host.equals("PressDisplay.com");
+        return "PressDisplay.com".equals(this.host);
     }
 
     @Override
