@@ -74,7 +74,10 @@ public class IssueDateInfo implements Parcelable {
         IssueDateInfo that = (IssueDateInfo) o;
         if (issueName != null ? !issueName.equals(that.issueName) : that.issueName != null)
             return false;
-        return issueDate != null ? issueDate.equals(that.issueDate) : that.issueDate == null;
+        if (issueNumber != that.issueNumber) return false;
+        if (issueDate != null ? !issueDate.equals(that.issueDate) : that.issueDate != null)
+            return false;
+        return issueCode != null ? issueCode.equals(that.issueCode) : that.issueCode == null;
     }
 
     @Override
