@@ -193,7 +193,8 @@ class NewspaperFilter @JvmOverloads constructor(
         writeCategory(dest, region)
         writeCategory(dest, section)
         dest.writeBooleanArray(booleanArrayOf(parentsOnly, groupTitles, loadCountries, loadSupplementCount, fullFilter,
-            mergeRegional, filtersEnabled, isLocal, isEnabled, isHidden, isLocalStore))
+            mergeRegional, filtersEnabled, isLocal, isEnabled, isHidden, isLocalStore, cidRestricted, titleRestricted))
+        dest.writeStringList(issues)
     }
 
     companion object {
@@ -238,7 +239,7 @@ class NewspaperFilter @JvmOverloads constructor(
                 filter.category = readCategory(source)
                 filter.region = readCategory(source)
                 filter.section = readCategory(source)
-                val flags = BooleanArray(11)
+                val flags = BooleanArray(13)
                 source.readBooleanArray(flags)
                 filter.parentsOnly = flags[0]
                 filter.groupTitles = flags[1]
@@ -251,6 +252,9 @@ class NewspaperFilter @JvmOverloads constructor(
                 filter.isEnabled = flags[8]
                 filter.isHidden = flags[9]
                 filter.isLocalStore = flags[10]
+                filter.cidRestricted = flags[11]
+                filter.titleRestricted = flags[12]
+                filter.issues = source.createStringArrayList()
                 return filter
             }
 

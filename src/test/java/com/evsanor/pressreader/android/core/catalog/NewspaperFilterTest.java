@@ -11,6 +11,8 @@ import app.catalog.Publication;
 
 import com.evsanor.pressreader.android.core.Service;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,5 +51,23 @@ public class NewspaperFilterTest {
         assertTrue(read.parentsOnly);
         assertEquals(false, read.groupTitles);
         assertNull(read.region);
+    }
+
+    @Test
+    public void parcelKeepsTheSectionsRestriction() {
+        NewspaperFilter filter = new NewspaperFilter();
+        filter.setCidRestricted(true);
+        filter.setTitleRestricted(true);
+        filter.issues = Arrays.asList("a1", "b2");
+
+        Parcel parcel = Parcel.obtain();
+        filter.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        NewspaperFilter read = NewspaperFilter.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+
+        assertTrue(read.getCidRestricted());
+        assertTrue(read.getTitleRestricted());
+        assertEquals(Arrays.asList("a1", "b2"), read.issues);
     }
 }
