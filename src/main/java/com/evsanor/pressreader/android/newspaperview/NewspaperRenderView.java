@@ -74,7 +74,7 @@ public class NewspaperRenderView extends RelativeLayout {
         for (LogoLoaderLayout loader : logoLoaders) {
             // The first match wins. A free loader earlier in the list is taken before the one
             // already tagged with this page.
-            if (loader.getTag() == null || loader.getTag() == pageIndex) {
+            if (loader.getTag() == null || loader.getTag().equals(pageIndex)) {
                 logoLoader = loader;
                 break;
             }
