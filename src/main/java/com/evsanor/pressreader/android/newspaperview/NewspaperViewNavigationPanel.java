@@ -245,10 +245,10 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
         fontButton.setOnClickListener(new PanelFontListener(this));
 
         fontIncreaseButton = findViewById(ViewIds.font_increase);
-        fontButton.setOnClickListener(new PanelFontIncreaseListener(this));
+        fontIncreaseButton.setOnClickListener(new PanelFontIncreaseListener(this));
 
         fontDecreaseButton = findViewById(ViewIds.font_decrease);
-        fontButton.setOnClickListener(new FontDecreaseClickListener(this));
+        fontDecreaseButton.setOnClickListener(new FontDecreaseClickListener(this));
 
         moreButton = findViewById(ViewIds.more);
         moreButton.setOnClickListener(new MoreClickListener(this));
@@ -485,7 +485,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
                 return;
             }
         } else {
-            if (getTranslationX() == 0) {
+            if (getTranslationX() == -maxWidth) {
                 return;
             }
         }
