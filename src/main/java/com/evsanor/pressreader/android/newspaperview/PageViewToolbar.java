@@ -1,6 +1,7 @@
 package com.evsanor.pressreader.android.newspaperview;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -212,7 +213,10 @@ public class PageViewToolbar  extends RelativeLayout{
     public void setMastHead(File file) {
         if(mastHeadView != null){
             try {
-                mastHeadView.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
+                Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+                if (bitmap == null)
+                    throw new IllegalStateException("Masthead could not be decoded");
+                mastHeadView.setImageBitmap(bitmap);
                 mastHeadView.setVisibility(VISIBLE);
                 // The masthead and the title text are never shown together. If decoding throws
                 // (including an Error such as OutOfMemoryError), the title comes back.

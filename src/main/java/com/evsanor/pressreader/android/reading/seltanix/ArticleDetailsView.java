@@ -690,6 +690,9 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                     if ((article.issue.getRecord() != null && article.issue.getRecord().getColorMastheadFile().exists())) {
                         try {
                             Bitmap logoBitmap = BitmapFactory.decodeFile(article.issue.getRecord().getColorMastheadFile().getAbsolutePath());
+                            if (logoBitmap == null) {
+                                throw new IllegalStateException("Masthead could not be decoded");
+                            }
                             Drawable logoDrawable = new BitmapDrawable(toolbarTitle.getResources(), logoBitmap);
                             sourceTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, null, logoDrawable);
                             sourceTitle.setText(null);
