@@ -128,6 +128,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
                 }
             }
         } else {
+            nextSpread.releasePages();
             nextSpread = new SpreadPair();
         }
     }
@@ -157,6 +158,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
                 }
             }
         } else {
+            prevSpread.releasePages();
             prevSpread = new SpreadPair();
         }
     }

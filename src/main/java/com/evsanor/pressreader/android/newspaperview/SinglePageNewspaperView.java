@@ -254,6 +254,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
         }
         // On the last page an empty box is left, with scaled width 0, so drawing and scroll bounds
         // skip it.
+        nextBox.renderer.release();
         nextBox = new SinglePageNewspaperView.PageBox();
     }
 
@@ -267,6 +268,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
             return;
         }
         // On the first page an empty box is left, so nothing is drawn or swapped to the left.
+        previousBox.renderer.release();
         previousBox = new SinglePageNewspaperView.PageBox();
     }
 
