@@ -90,7 +90,8 @@ public class PageSliderCompact extends PageSliderView {
                 int end = -ArticleUtils.scaleToDensity(8);
                 if (position == 0) {
                     start = ArticleUtils.scaleToDensity(8);
-                } else if (position == parent.getAdapter().getItemCount() - 1) {
+                }
+                if (position == parent.getAdapter().getItemCount() - 1) {
                     end = ArticleUtils.scaleToDensity(8);
                 }
                 outRect.set(start, 0, end, 0);
