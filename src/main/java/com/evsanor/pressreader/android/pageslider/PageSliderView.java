@@ -767,7 +767,6 @@ public class PageSliderView extends RelativeLayout {
         // The page strip leads the refresh. Syncing the section list is posted so it runs after
         // layout.
         scrollingView = pageView;
-        controller.setCurrentPage(null);
         updateSectionTitle();
         scrollToCurrentPage(false, true);
         postDelayed(this::refreshSectionItems, 100);
