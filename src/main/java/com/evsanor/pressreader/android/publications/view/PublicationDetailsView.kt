@@ -119,9 +119,11 @@ class PublicationDetailsView @JvmOverloads constructor(
         isPaged: Boolean,
         isNested: Boolean = false
     ) {
-        // Rebuilds only when no PublicationAdapter is attached yet or the paged mode changed;
-        // otherwise this call leaves the adapter as is and does not use the new list.
-        val needsRebuild = (itemsRecycler.adapter is PublicationAdapter && this.isPaged == isPaged).not()
+        // Rebuilds only when no PublicationAdapter is attached yet, the paged mode changed or the
+        // paged observers were released; otherwise this call leaves the adapter as is and does not
+        // use the new list.
+        val needsRebuild = (itemsRecycler.adapter is PublicationAdapter && this.isPaged == isPaged &&
+            !(isPaged && onClear == null)).not()
         // Set before onMeasured so the deferred block reads the requested mode.
         this.isPaged = isPaged
         if (needsRebuild) {
@@ -183,5 +185,6 @@ class PublicationDetailsView @JvmOverloads constructor(
         viewModel: PublicationDetailsVMContract
     ) {
         viewModel.pages.removeObservers(lifecycleOwner)
+        viewModel.items.removeObservers(lifecycleOwner)
     }
 }
