@@ -116,7 +116,7 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet?)
             })
         }
 
-        findCachedView(ViewIds.icon_tools).visibility = View.GONE
+        findCachedView(ViewIds.icon_tools).visibility = if (actionMenuData.isEmpty()) View.GONE else View.VISIBLE
     }
 
     override fun init() {
