@@ -146,7 +146,10 @@ public final class PublicationsListView extends FrameLayout {
                 // The height keeps a fixed 1.29 ratio, truncated. An item width of 300 gives 387.
                 int itemHeight = (int) (itemWidth * 1.29F);
                 RecyclerView recyclerView = this.itemsRecycler;
-                PublicationGridAdapter gridAdapter = new PublicationGridAdapter(baseUrl, new Point(itemWidth, itemHeight), false, this.subscription);
+                PublicationAdapter gridAdapter = new PublicationGridAdapter(baseUrl, new Point(itemWidth, itemHeight), false, this.subscription);
+                if (!(recyclerView.getLayoutManager() instanceof GridLayoutManager)) {
+                    gridAdapter = new PublicationListAdapter(gridAdapter);
+                }
                 // This copies the flag once, at creation. Calling setHaveIssues later does not
                 // reach this adapter.
                 gridAdapter.haveIssues = this.haveIssues;
