@@ -100,11 +100,12 @@ public class MediaSeekBar extends AppCompatSeekBar {
      * current one.
      */
     public void setMediaController(MediaControllerCompat mediaController) {
-        if (mediaController != null) {
-            mediaController.registerCallback(callback = new MediaControllerCallback());
-        } else if (this.mediaController != null) {
+        if (this.mediaController != null) {
             this.mediaController.unregisterCallback(callback);
             callback = null;
+        }
+        if (mediaController != null) {
+            mediaController.registerCallback(callback = new MediaControllerCallback());
         }
 
         this.mediaController = mediaController;
