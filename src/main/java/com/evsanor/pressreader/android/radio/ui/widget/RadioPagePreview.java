@@ -147,6 +147,9 @@ public class RadioPagePreview extends FrameLayout {
         pageIndex = article.pageNumber;
         // Reset so the first fog on a new page does not animate from the old page's zone.
         previousBounds = null;
+        if (boundsAnimator != null) {
+            boundsAnimator.cancel();
+        }
         fogView.setImageBitmap(null);
         pagePreview.setImageBitmap(null);
 
