@@ -169,6 +169,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     public final CompositeDisposable loadDisposables = new CompositeDisposable();
     public final CompositeDisposable translateDisposables = new CompositeDisposable();
     public final CompositeDisposable subscriptions = new CompositeDisposable();
+    private final CompositeDisposable attachedSubscriptions = new CompositeDisposable();
     public CompositeDisposable bundleDisposables = new CompositeDisposable();
 
     public boolean newspaperMode = false;
@@ -206,7 +207,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
 
         public final boolean hitTest(View view, MotionEvent event) {
             view.getGlobalVisibleRect(visibleRect);
-            if (visibleRect.contains((int) event.getX(), (int) event.getY())) {
+            if (visibleRect.contains((int) event.getRawX(), (int) event.getRawY())) {
                 touchedInside = true;
                 return true;
             }
@@ -489,10 +490,16 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        subscriptions.add(EventBus.INSTANCE.listen(ArticleFontSizeManagerKt.FontSettingChangedEvent.class)
+        attachedSubscriptions.add(EventBus.INSTANCE.listen(ArticleFontSizeManagerKt.FontSettingChangedEvent.class)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(fontSizeEvent -> {
                     updateFontSizes();
                 }));
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        attachedSubscriptions.clear();
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -560,6 +567,8 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                     this.article.sections = article.sections;
                     this.article.authors = article.authors;
                     this.article.keywords = article.keywords;
+                    imageItems = this.article.getImages();
+                    inlineImageItems = null;
 
                     // An empty region or language in the response keeps the value already known.
                     if (!TextUtils.isEmpty(article.region)) {
@@ -731,6 +740,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
 
         if (article.copyright != null && !TextUtils.isEmpty(article.copyright.text)) {
             copyrightView.setText(article.copyright.text);
+            copyrightView.setVisibility(View.VISIBLE);
             LinkHelper.linkify(copyrightView);
         } else {
             copyrightView.setVisibility(View.GONE);
@@ -792,17 +802,17 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
                 // 800x600 image at maxWidth 1080 scales to 810px, which passes on a 2000px window
                 // (limit 1800). A 1000x200 strip fails the shape test.
                 for (Article2 item : imageItems) {
+                    // The cap is one image per gap between text blocks. With a single block the
+                    // cap is 0, so this breaks on the first pass and no image goes inline.
+                    if (inlineImageItems.size() >= textBlocks.size() - 1) {
+                        break;
+                    }
+
                     float itemHeight = maxWidth * 1f / item.rect.width * item.rect.height;
                     if (itemHeight < height * .9) {
                         if (item.rect.height > (item.rect.width * 0.25)) {
                             inlineImageItems.add(item);
                         }
-                    }
-
-                    // The cap is one image per gap between text blocks. With a single block the
-                    // cap is 0, so this breaks on the first pass and no image goes inline.
-                    if (inlineImageItems.size() == textBlocks.size() - 1) {
-                        break;
                     }
                 }
                 // Images placed inline are taken out of imageItems, so the strip bound by
@@ -913,6 +923,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             articleText.setArticleViews(titleView, subTitleView, sourceByline, copyrightView);
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -1642,6 +1653,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translation
             statsContainer.setVisibility(VISIBLE);
             statsSeparator.setVisibility(VISIBLE);
             statsMoreParent.setVisibility(VISIBLE);
+            statsMore.setVisibility(VISIBLE);
             statsCommentsParent.setVisibility(VISIBLE);
 
             // Each side of the stats row hides on its own. The separator goes whenever either side
