@@ -66,6 +66,8 @@ public class ArticlesView extends FrameLayout {
     public TranslationLanguages.Language pendingArticleState;
     public boolean isReloading;
     public ArticleToolsBlock toolsBlock;
+    private RecyclerView.AdapterDataObserver sourceObserver;
+    private ArticleFeedAdapter observedSource;
 
     public ArticlesView(Context context) {
         super(context);
@@ -85,9 +87,13 @@ public class ArticlesView extends FrameLayout {
         toolbar = findViewById(R.id.toolbar);
 
         if (ArticleUtils.isNormalOrLarger()) {
-            FrameLayout.LayoutParams params = (LayoutParams) articlesRecycler.getLayoutParams();
-            params.bottomMargin = toolsBlock.getHeight();
-            articlesRecycler.setLayoutParams(params);
+            toolsBlock.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+                FrameLayout.LayoutParams params = (LayoutParams) articlesRecycler.getLayoutParams();
+                if (params.bottomMargin != v.getHeight()) {
+                    params.bottomMargin = v.getHeight();
+                    articlesRecycler.setLayoutParams(params);
+                }
+            });
         }
 
         pagePreview = findViewById(R.id.page_preview);
@@ -129,6 +135,31 @@ public class ArticlesView extends FrameLayout {
 
     private int getCurrentPosition() {
         return articleSource.indexOfArticle(currentArticle);
+    }
+
+    private void releaseSourceObserver() {
+        if (observedSource != null) {
+            observedSource.unregisterAdapterDataObserver(sourceObserver);
+            observedSource = null;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (sourceObserver != null && observedSource == null && articleSource != null) {
+            articleSource.registerAdapterDataObserver(sourceObserver);
+            observedSource = articleSource;
+            if (articlesRecycler.getAdapter() != null) {
+                articlesRecycler.getAdapter().notifyDataSetChanged();
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        releaseSourceObserver();
+        super.onDetachedFromWindow();
     }
 
     public ArticleDetailsView getCurrentView() {
@@ -234,7 +265,10 @@ public class ArticlesView extends FrameLayout {
             }
         };
 
+        releaseSourceObserver();
         articleSource.registerAdapterDataObserver(observer);
+        sourceObserver = observer;
+        observedSource = articleSource;
         articlesRecycler.setAdapter(new RecyclerView.Adapter() {
 
             @SuppressWarnings("ConstantConditions")
