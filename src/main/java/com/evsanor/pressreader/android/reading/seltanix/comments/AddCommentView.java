@@ -328,6 +328,7 @@ public class AddCommentView extends FrameLayout {
         }, error -> {
             error.printStackTrace();
             uploadProgress.setVisibility(View.GONE);
+            Toast.makeText(getContext(), StringResourceIds.complete_action_faild, Toast.LENGTH_SHORT).show();
         }));
     }
     /**
