@@ -34,6 +34,7 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.internal.operators.flowable.FlowableHide;
 import io.reactivex.processors.PublishProcessor;
@@ -51,6 +52,8 @@ public class AddOpinionView extends FrameLayout {
     public OpinionSuggestAdapter adapter;
     public View progress;
     public Handler handler;
+    private PublishProcessor subject;
+    private Disposable queryDisposable;
 
     @SuppressLint("SetTextI18n")
     public AddOpinionView(final Context context, AttributeSet attrs) {
@@ -64,10 +67,8 @@ public class AddOpinionView extends FrameLayout {
         symbolsLeft = (TextView) findViewById(ResourceIds2.opinion_symbols_left);
         // Every change is pushed into subject, and this chain with 500 ms calls loadSuggestions.
         // That method reads the field again, so the emitted query value is unused.
-        PublishProcessor subject = PublishProcessor.create();
-        disposables.add(
-                new FlowableHide<>(subject)
-                        .debounce(500L, TimeUnit.MILLISECONDS).subscribe(query -> loadSuggestions()));
+        subject = PublishProcessor.create();
+        subscribeQueries();
 
         // Starts at 120; after typing 30 characters it shows 90, and it goes negative past the
         // limit.
@@ -93,6 +94,20 @@ public class AddOpinionView extends FrameLayout {
                 }
             }
         });
+    }
+
+    private void subscribeQueries() {
+        queryDisposable = new FlowableHide<>(subject)
+                .debounce(500L, TimeUnit.MILLISECONDS).subscribe(query -> loadSuggestions());
+        disposables.add(queryDisposable);
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (queryDisposable.isDisposed()) {
+            subscribeQueries();
+        }
     }
 
     public void loadSuggestions() {
@@ -147,7 +162,7 @@ public class AddOpinionView extends FrameLayout {
         request.body = String.format(Locale.US, "text=%s&context[articleId]=%s",
                 Uri.encode(text), articleId);
         request.contentType = "application/x-www-form-urlencoded; charset=UTF-8";
-        request.post()
+        disposables.add(request.post()
                 .map((Function<JsonElement, Opinion>) ArticleUtils::parseSourceInfo)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(opinion -> {
@@ -156,7 +171,8 @@ public class AddOpinionView extends FrameLayout {
                     handler.sendMessage(handler.obtainMessage(100006, opinion));
                 }, error -> {
                     error.printStackTrace();
+                    Toast.makeText(getContext(), error.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                     handler.sendEmptyMessage(200005);
-                });
+                }));
     }
 }
