@@ -119,10 +119,12 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
     disposables.add(EventBus.instance.listen(Marker.class)
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(x -> {
-          // Assumes a thread is already loaded, since thread is dereferenced here. The new default
-          // service is also written onto the current thread before the reload replaces it.
+          // A thread may not be loaded yet. The new default service is also written onto the
+          // current thread, if any, before the reload replaces it.
           service = ServiceRegistry.getDefaultService();
-          thread.service = service;
+          if (thread != null) {
+            thread.service = service;
+          }
           loadThread(service, article, commentId);
         }));
   }
@@ -395,7 +397,7 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
       if (addComment.editing) {
         // In edit mode a change is any difference from threadData: different text, an opinion
         // added or removed or with another id, or a different set of attachments.
-        hasChanges |= !addComment.threadData.text.equals(addComment.commentText.getText().toString());
+        hasChanges |= !(addComment.threadData == null ? "" : addComment.threadData.text).equals(addComment.commentText.getText().toString());
         boolean opinionChanged;
         if (addComment.threadData == null) {
           opinionChanged = addComment.opinion != null;
@@ -492,6 +494,7 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
   }
 
   public void dismissProgressDialog() {
+    handler.post(() -> {
     if (progressDialog != null) {
       if (progressDialog.isShowing()) {
         progressDialog.dismiss();
@@ -500,6 +503,7 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
       // new one.
       progressDialog = null;
     }
+    });
   }
 
   public boolean isAddCommentShown() {
