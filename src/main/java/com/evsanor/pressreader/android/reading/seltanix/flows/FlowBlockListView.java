@@ -488,10 +488,11 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
 
                 popupMenu = null;
                 View anchor = menu.getAnchorView();
-                if (popupMenu != null) {
-                    popupMenu.dismiss();
-                }
-                new FontSizeSheet(getContext()).show();
+                popupMenu = (PagesPopupMenu) menu;
+                post(() -> {
+                    menu.setAnchorView(anchor);
+                    menu.show();
+                });
             }
             post(() -> {
                 if (recyclerView.getAdapter() != null) {
