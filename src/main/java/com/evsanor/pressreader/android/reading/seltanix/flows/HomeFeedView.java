@@ -145,8 +145,9 @@ public class HomeFeedView extends FlowBlockListView {
         if (position < 0) {
             return;
         }
-        // Positions at or below gridLayoutManager.w() cause no scroll.
-        if (position <= gridLayoutManager.findLastVisibleItemPosition()) {
+        // Positions already within the visible range cause no scroll.
+        if (position >= gridLayoutManager.findFirstVisibleItemPosition()
+                && position <= gridLayoutManager.findLastVisibleItemPosition()) {
             return;
         }
         RecyclerView.LayoutManager layout = recyclerView.getLayoutManager();
@@ -184,6 +185,7 @@ public class HomeFeedView extends FlowBlockListView {
         loader.finish();
         recyclerView.setAdapter(null);
         disposables.clear();
+        subscriptions.clear();
         if (translationSubscription != null) {
             translationSubscription.dispose();
             translationSubscription = null;
