@@ -90,8 +90,9 @@ public class ProfileView extends FlowBlockListView {
         try {
             stream = getContext().getContentResolver().openInputStream(data);
         } catch (Exception e) {
-            // When the stream cannot be opened, only the message is logged and no upload starts.
+            // When the stream cannot be opened, the message is logged, loading ends and no upload starts.
             Logger.instance.error("NativePelriDor", e.getMessage());
+            setLoading(false);
         }
 
         if (stream != null) {
@@ -112,8 +113,9 @@ public class ProfileView extends FlowBlockListView {
                     }).map(ArticleUtils::getImageId)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(url -> {
+                        setLoading(false);
                     }, error -> {
-                        // The loading state is reset here on failure; success leaves it unchanged.
+                        // The loading state is reset here on failure, as it is on success.
                         setLoading(false);
                         error.printStackTrace();
                     }));
