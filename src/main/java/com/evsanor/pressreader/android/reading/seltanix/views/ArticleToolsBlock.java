@@ -145,6 +145,7 @@ public class ArticleToolsBlock extends FrameLayout {
         commentIcon.setOnClickListener(v -> listener.onCommentClick());
 
         if (userAccess.features.bookmarksSupported && toolsState.bookmarks) {
+            bookmarkIcon.setVisibility(VISIBLE);
             bookmarkIcon.setEnabled(toolsState.bookmarks);
         } else {
             bookmarkIcon.setVisibility(GONE);
@@ -194,6 +195,8 @@ public class ArticleToolsBlock extends FrameLayout {
         }
         if (actionCount < 2) {
             moreIcon.setVisibility(GONE);
+        } else {
+            moreIcon.setVisibility(VISIBLE);
         }
 
         // Spread the visible icons evenly by putting flexible spaces between them
