@@ -117,6 +117,22 @@ public class CardsTest {
     }
 
     @Test
+    public void favouriteCardIgnoresATapOnACoverWhileItsListChanges() throws Exception {
+        Main main = (Main) StartMain.launch(null);
+        FeedApi.favouriteCards(StubServer.current().data).add("hwkd");
+        ShadowChoreographer.setPaused(true);
+        FeedSourcesTest.openFeed(main);
+        run(4000);
+        RecyclerView list = main.findViewById(ResourceIds2.newspaperListView);
+        Object feed = StartMain.top(main.router);
+        // new data is announced and the cover is tapped before the list lays out again
+        list.getAdapter().notifyDataSetChanged();
+        list.getChildAt(0).performClick();
+        run(1000);
+        assertEquals(feed, StartMain.top(main.router));
+    }
+
+    @Test
     public void giftCardOnTheHomeFeedClaimsItsIssueIntoTheReadersLibrary() throws Exception {
         Main main = (Main) StartMain.launch(null);
         StartMain.signInTheSampleUser(main);

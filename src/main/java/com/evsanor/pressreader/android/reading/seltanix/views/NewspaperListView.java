@@ -166,7 +166,10 @@ public class NewspaperListView extends RecyclerViewEx {
             // positions.
             holder.itemView.setOnClickListener((view) -> {
                 NewspaperInfo info = new NewspaperInfo();
-                Publication p = items.get(holder.getAdapterPosition());
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION)
+                    return;
+                Publication p = items.get(position);
                 info.title = p.name;
                 info.issueDate = p.date;
                 FlowBlockListener open = openListener;
