@@ -177,6 +177,7 @@ public class PageSetView extends FrameLayout {
 
             // Only the first page gets the bottom label. The image is kept so the holder can clear
             // its load later.
+            viewHolder.card.removeAllViews();
             viewHolder.image = addPageOf(PageSetView.this, page, false, position == 0, layout, viewHolder.card);
         }
 
