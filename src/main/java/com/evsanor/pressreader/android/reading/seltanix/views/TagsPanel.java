@@ -231,8 +231,8 @@ public class TagsPanel extends ViewGroup {
 				CharSequence tagText = newText;
 
 				TagSpan span;
-				// Text and span are rebuilt only when the string changes; otherwise only the
-				// existing span's color is refreshed.
+				// Text and span are rebuilt only when the string changes; otherwise the existing
+				// span's color and click action are refreshed.
 				if (oldText == null || !newText.equals(oldText.toString())) {
 					if (isClickable()) {
 						span = null;
@@ -290,6 +290,11 @@ public class TagsPanel extends ViewGroup {
 							span.colors = textColor;
 							span.color = textColor.getDefaultColor();
 						}
+						span.clickAction = () -> {
+							if (listener != null) {
+								listener.onTagClick(tag);
+							}
+						};
 					}
 				}
 
@@ -298,8 +303,8 @@ public class TagsPanel extends ViewGroup {
 				textView.measure(MeasureSpec.makeMeasureSpec(availableWidth, MeasureSpec.AT_MOST),
 						MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 
-				// Spacing is counted before every tag except the first, including a tag that
-				// starts a wrapped line.
+				// Spacing is counted before every tag except the first and a tag that starts a
+				// wrapped line.
 				int tagWidth = textView.getMeasuredWidth() + (i == 0 ? 0 : horizontalSpacing);
 				if (remainingWidth < tagWidth) {
 					// With no line left, this tag and every later one are dropped, and the view
@@ -312,6 +317,7 @@ public class TagsPanel extends ViewGroup {
 
 					++lineIndex;
 					remainingWidth = availableWidth;
+					tagWidth = textView.getMeasuredWidth();
 
 					bottomLineHeight += currentLineHeight;
 					currentLineHeight = 0;
