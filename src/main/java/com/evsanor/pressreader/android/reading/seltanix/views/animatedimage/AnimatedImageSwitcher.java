@@ -128,7 +128,7 @@ public class AnimatedImageSwitcher extends FrameLayout {
 				super.onAnimationEnd(animation);
 				// resume the paused pan animation from the saved position
 				ValueAnimator animator = foregroundImage.animator;
-				if (animator != null) {
+				if (animator != null && foregroundImage.isAttachedToWindow()) {
 					foregroundImage.running = true;
 					animator.start();
 					// Set after start() so the pan resumes at the saved position instead of
