@@ -155,6 +155,7 @@ public class ArticleImages extends LinearLayout {
 
         disposables.clear();
         removeAllViews();
+        setVisibility(VISIBLE);
 
         rows = new ArrayList<ImageRow>();
 
