@@ -123,7 +123,7 @@ public class ToolTipView extends RelativeLayout {
                 setArrowVisibility(false, false, true, false);
                 anchor = new Rect(target.left - getMeasuredWidth(),
                         target.top,
-                        target.right,
+                        target.left,
                         target.top + getMeasuredHeight());
             } else if (Placement.Right.equals(placement)) {
                 setArrowVisibility(true, false, false, false);
