@@ -93,8 +93,8 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?)
                     findViewById<TextView>(ViewIds.date)!!.isVisible = showActualDate
 
                     if (showAnyTitle) {
-                        if (showTitle) findViewById<TextView>(ViewIds.title)!!.text = model.title
-                        else if (replaceTitleWithDate) findViewById<TextView>(ViewIds.title)!!.text = model.formatIssueDate(monthYearDateFormat)
+                        if (showDate && replaceTitleWithDate) findViewById<TextView>(ViewIds.title)!!.text = model.formatIssueDate(monthYearDateFormat)
+                        else if (showTitle) findViewById<TextView>(ViewIds.title)!!.text = model.title
                         findViewById<TextView>(ViewIds.title)!!.maxLines = if (showSingleLineTitle) 1 else 2
                         height = LinearLayout.LayoutParams.WRAP_CONTENT
                     } else {
