@@ -127,7 +127,7 @@ public class AvatarView extends RelativeLayout {
 					loadImage(url);
 				}
 				else {
-					this.post(() -> loadImage(url));
+					this.post(() -> { if (url.equals(currentUrl)) loadImage(url); });
 				}
 			}
 		}
