@@ -100,10 +100,10 @@ public class CalendarView extends LinearLayout {
                         CalendarView.this.createCalendarPanel();
                     }
 
+                    CalendarView.this.refresh();
                     // An unspecified measure gives the panel a measured height before it is shown.
                     // The placement below depends on that height.
                     CalendarView.this.calendarPanel.measure(0, 0);
-                    CalendarView.this.refresh();
                     CalendarView.this.popupWindow.setContentView(CalendarView.this.calendarPanel);
                     CalendarView.this.popupWindow.setOutsideTouchable(true);
                     CalendarView.this.popupWindow.setTouchable(true);
@@ -200,6 +200,10 @@ public class CalendarView extends LinearLayout {
         }
 
         this.updateNavigation();
+        if (this.issueDates != null) {
+            this.calendarPanel.initialProgress.setVisibility(View.GONE);
+            this.calendarPanel.monthText.setVisibility(View.VISIBLE);
+        }
         return this.calendarPanel;
     }
 
@@ -321,7 +325,7 @@ public class CalendarView extends LinearLayout {
                 monthYears.add(monthAndYear);
                 this.monthDates.add(info.issueDate);
                 ++monthIndex;
-                int monthDiff = Math.abs(currentMonthAndYear - monthAndYear);
+                int monthDiff = Math.abs((currentMonthAndYear / 100 * 12 + currentMonthAndYear % 100) - (monthAndYear / 100 * 12 + monthAndYear % 100));
                 if (this.monthIndex < 0 || monthDiff < minMonthDiff) {
                     this.monthIndex = monthIndex;
                     minMonthDiff = monthDiff;
