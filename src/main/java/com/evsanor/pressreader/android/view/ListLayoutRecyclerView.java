@@ -115,7 +115,7 @@ public class ListLayoutRecyclerView extends LinearLayout {
 		loadDisposable = null;
 
 		final RecyclerView.Adapter adapter = recyclerView.getAdapter();
-		if (adapter != null && adapter.hasStableIds()) {
+		if (adapter != null) {
 			// Unregister failures are swallowed so clearing always reaches setAdapter(null).
 			try {
 				adapter.unregisterAdapterDataObserver(adapterObserver);
@@ -232,7 +232,7 @@ public class ListLayoutRecyclerView extends LinearLayout {
 	public void setAdapter(RecyclerView.Adapter adapter) {
 		boolean same = getAdapter() == adapter;
 
-		if (!same && getAdapter() != null && getAdapter().hasStableIds()) {
+		if (!same && getAdapter() != null) {
 			try {
 				getAdapter().unregisterAdapterDataObserver(adapterObserver);
 			} catch (Throwable ignored) {
@@ -263,6 +263,7 @@ public class ListLayoutRecyclerView extends LinearLayout {
 		if (hideWhenEmpty && (adapter == null || adapter.getItemCount() == 0)) {
 			            setVisibility(View.GONE);
 		} else {
+			setVisibility(View.VISIBLE);
 			Activity ownerActivity = ScreenNavigator.getActivityFromContext(getContext());
 			if (ownerActivity != null && !ownerActivity.isFinishing()) {
 				adapter = getAdapter();
