@@ -18,6 +18,12 @@ class NavigationBarButtonProfile(context: Context, attrs: AttributeSet?) : Navig
     private var profilePhoto: AvatarView? = null
     private var title: TextView? = null
 
+    init {
+        // The views were inflated by the super constructor, before these properties were initialized.
+        profilePhoto = findViewById(R.id.profile_photo)
+        title = findViewById(R.id.title)
+    }
+
     private val subscriptions = CompositeDisposable()
     private val viewModel = NavigationServicePanelVM()
 
@@ -35,7 +41,7 @@ class NavigationBarButtonProfile(context: Context, attrs: AttributeSet?) : Navig
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        subscriptions.dispose()
+        subscriptions.clear()
     }
 
     override fun inflateLayout(context: Context) {
