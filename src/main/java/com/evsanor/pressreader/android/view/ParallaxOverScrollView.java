@@ -229,7 +229,7 @@ public class ParallaxOverScrollView extends ScrollView {
                 if (detailsView.scrollView.getHeight() + t == detailsView.scrollView.getChildAt(0).getHeight()) {
                     ToolbarScrollController endController = (ToolbarScrollController) handler.toolbarController;
                     endController.reachedEnd = true;
-                    endController.toolbar.postDelayed(() -> endController.onReachedEnd(), 500L);
+                    postDelayed(() -> endController.onReachedEnd(), 500L);
                 }
             }
         }
