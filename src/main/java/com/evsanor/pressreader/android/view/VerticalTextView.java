@@ -2,7 +2,6 @@ package com.evsanor.pressreader.android.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Region;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
@@ -62,16 +61,16 @@ public class VerticalTextView extends AppCompatTextView {
         // Translating by one of them moves the rotated content back into positive coordinates.
         if(bottomGravity) {
 
-            canvas.translate(getHeight(), 0);
-            canvas.rotate(90);
-        }
-        else {
             canvas.translate(0, getWidth());
             canvas.rotate(-90);
         }
+        else {
+            canvas.translate(getHeight(), 0);
+            canvas.rotate(90);
+        }
 
         // These coordinates are already rotated, so the clip covers the unrotated text box.
-        canvas.clipRect(0, 0, getWidth(), getHeight(), Region.Op.REPLACE);
+        canvas.clipRect(0, 0, getWidth(), getHeight());
         super.draw(canvas);
     }
 
