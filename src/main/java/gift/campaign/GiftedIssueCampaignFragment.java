@@ -193,6 +193,10 @@ public class GiftedIssueCampaignFragment extends BaseDialogController implements
 
                     // The open button is visible only when the status is 40.
                     openButton.setVisibility(campaign.status == 40 ? View.VISIBLE : View.GONE);
+                    if (campaign.status == 40) {
+                        openButton.setEnabled(true);
+                        openButton.setAlpha(1f);
+                    }
 
                     // The campaign's button colour, when set, replaces the resource default.
                     int buttonColor = getResources().getColor(ColorRes.pressreader_main_green);
@@ -333,8 +337,9 @@ public class GiftedIssueCampaignFragment extends BaseDialogController implements
 
     @Override
     public void onDestroyView(View view) {
-        // Only the load or claim subscription, the callback subscription and the ad are released
-        // here.
+        // The load or claim subscription, the callback subscription, the image-config
+        // subscriptions and the ad are released here.
+        disposables.clear();
         Disposable disposable = campaignDisposable;
         if (disposable != null) {
             disposable.dispose();
