@@ -212,7 +212,7 @@ public class EditBookmarkDialog extends ResizableDialog {
                 } else {
                     BookmarkRequest request = new BookmarkRequest(collection.id, name, isPublic);
                     Completable update;
-                    if (collection.offlineId.longValue() != -1L) {
+                    if (collection.offlineId != null && collection.offlineId.longValue() != -1L) {
                         // not yet sent to the server: only the stored copy is changed
                         update = Completable.fromAction(() -> CollectionsRepository.applyUpdate(request, collection));
                     } else {

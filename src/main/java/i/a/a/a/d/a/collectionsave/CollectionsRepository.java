@@ -62,7 +62,7 @@ public class CollectionsRepository {
     public JsonElement removeCollection(Collection collection) throws Exception {
         // A collection made offline only has a pending create action, so that action is dropped
         // instead of queuing a server delete.
-        if (collection.offlineId != -1) {
+        if (collection.offlineId != null && collection.offlineId != -1) {
             PressApp.instance.getServiceManager();
             ArticleUtils.deleteOfflineActionById(ServiceRegistry.getDefaultService(), collection.offlineId);
         } else {
@@ -266,6 +266,8 @@ public class CollectionsRepository {
         Long actionId = null;
         if (cursor != null && cursor.moveToFirst()) {
             actionId = cursor.getLong(cursor.getColumnIndex("action_id"));
+        }
+        if (cursor != null) {
             cursor.close();
         }
 
