@@ -74,10 +74,13 @@ public class DraftRepository {
      */
     public final void writeDraftFile(ArticleDraft model) throws IOException {
         FileOutputStream fileoutputstream = PressApp.instance.appContext.openFileOutput("post_draft_cache", 0);
-        Gson gson = new Gson();
-        String s = gson.toJson(model);
-        fileoutputstream.write(s.getBytes());
-        fileoutputstream.close();
+        try {
+            Gson gson = new Gson();
+            String s = gson.toJson(model);
+            fileoutputstream.write(s.getBytes());
+        } finally {
+            fileoutputstream.close();
+        }
     }
 
     /**
