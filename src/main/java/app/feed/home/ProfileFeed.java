@@ -270,8 +270,11 @@ public class ProfileFeed extends DocumentState {
                 jsonArray = asJsonArray;
             }
             FileOutputStream openFileOutput = PressApp.instance.context.openFileOutput("profile_feed_cache", 0);
-            openFileOutput.write(jsonArray.toString().getBytes());
-            openFileOutput.close();
+            try {
+                openFileOutput.write(jsonArray.toString().getBytes());
+            } finally {
+                openFileOutput.close();
+            }
         } catch (Exception e) {
             // Write failures are only logged, and the page itself is unaffected.
             e.printStackTrace();

@@ -254,8 +254,11 @@ public class CollectionsRepository {
     public final void writeCacheFile(JsonElement jsonElement, String fileName) throws IOException {
         // Mode 0 replaces the file rather than appending, so each write holds the full JSON.
         FileOutputStream fileoutputstream = PressApp.instance.appContext.openFileOutput(fileName, 0);
-        fileoutputstream.write(jsonElement.toString().getBytes());
-        fileoutputstream.close();
+        try {
+            fileoutputstream.write(jsonElement.toString().getBytes());
+        } finally {
+            fileoutputstream.close();
+        }
     }
 
     public final Single<Long> resolveActionId(Service service,

@@ -25,7 +25,10 @@ public class ProfileHeaderCache {
     public final void writeProfileHeader(JsonElement headerJson) throws IOException {
         // Mode 0 replaces the previous header rather than appending to it.
         FileOutputStream fileoutputstream = PressApp.instance.appContext.openFileOutput("profile_header_cache", 0);
-        fileoutputstream.write(headerJson.toString().getBytes());
-        fileoutputstream.close();
+        try {
+            fileoutputstream.write(headerJson.toString().getBytes());
+        } finally {
+            fileoutputstream.close();
+        }
     }
 }
