@@ -38,7 +38,7 @@ public class ThumbnailLoader implements SingleOnSubscribe<Bitmap> {
 		    item.displayWidth = point.x;
         }
         if (item.displayHeight > 2 * point.y) {
-            item.displayHeight = point.y;
+            item.displayHeight = 2 * point.y;
         }
 		File file = images.cacheFile(item, article, cache);
 		io.reactivex.SingleEmitter<Bitmap> downstream =
