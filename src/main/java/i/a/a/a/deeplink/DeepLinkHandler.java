@@ -307,7 +307,7 @@ public class DeepLinkHandler {
             }
         }
         String language = deepLinkUri.getQueryParameter("language");
-        if (language != null) {
+        if (language != null && !"publications".equalsIgnoreCase(path)) {
             AccountState session2 = getSession();
             if (session2 != null) {
                 if (TextUtils.isEmpty(language)) {
