@@ -28,7 +28,7 @@ class LocalizedStringAdapter {
         return when (obj) {
             is NonLocalized -> {
                 StringBuilder("{ \"\": \"")
-                    .append(obj.text).append("\"}")
+                    .append(escapeJson(obj.text)).append("\"}")
                     .toString()
             }
             is Localized -> {
@@ -37,13 +37,28 @@ class LocalizedStringAdapter {
                 // gives {}.
                 val translations: List<String> = obj.translations.map {
                     StringBuilder().append('"')
-                        .append(it.key).append("\":\"")
-                        .append(it.value).append('"')
+                        .append(escapeJson(it.key)).append("\":\"")
+                        .append(escapeJson(it.value)).append('"')
                         .toString()
                 }
                 builder.append(translations.joinToString(",")).append('}').toString()
             }
         }
 
+    }
+
+    private fun escapeJson(s: String): String {
+        val sb = StringBuilder()
+        for (c in s) {
+            when (c) {
+                '"' -> sb.append("\\\"")
+                '\\' -> sb.append("\\\\")
+                '\n' -> sb.append("\\n")
+                '\r' -> sb.append("\\r")
+                '\t' -> sb.append("\\t")
+                else -> if (c < ' ') sb.append(String.format("\\u%04x", c.code)) else sb.append(c)
+            }
+        }
+        return sb.toString()
     }
 }
