@@ -19,12 +19,14 @@ class OnboardingStatusController {
      */
     var onSkippedHandler: (isSkipped: Boolean) -> Unit = IgnoreSkippedHandler
 
+    private val resetSubscription = EventBus.instance.observe(ResetRequest::class.java)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { onReset() }
+
     init {
         // On ResetRequest the shared instance is replaced, and handlers set on the old one are not
         // carried over.
-        subscriptions.add(EventBus.instance.observe(ResetRequest::class.java)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { onReset() })
+        subscriptions.add(resetSubscription)
     }
 
     fun loadOnboardingStatus(service: Service?,
@@ -105,6 +107,7 @@ class OnboardingStatusController {
             loadOnboardingStatus(service, disposable, completion)
 
     private fun onReset() {
+        resetSubscription.dispose()
         shared = OnboardingStatusController()
     }
 
