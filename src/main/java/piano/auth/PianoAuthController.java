@@ -121,7 +121,7 @@ public class PianoAuthController implements ExternalSystem {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
-            String url = webView.getUrl();
+            String url = webResourceRequest.getUrl().toString();
             String message = "shouldOverrideUrlLoading: " + url;
             Object[] args = new Object[0];
             Logger.instance.debug("PDAuthorization", message, args);

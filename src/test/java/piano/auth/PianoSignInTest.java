@@ -4,6 +4,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.evsanor.pressreader.android.oem.Main;
@@ -11,6 +13,8 @@ import com.evsanor.pressreader.android.oem.Main;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -68,5 +72,24 @@ public class PianoSignInTest {
         StartMain.settle(500);
         // The Piano screen has closed.
         assertNull(main.findViewById(R.id.piano_webview));
+    }
+
+    @Test
+    public void cancelOnThePianoPageIsTakenByTheApp() throws Exception {
+        AccountState config = PressApp.instance.getAppConfiguration();
+        config.features.newStartPage = false;
+        config.registration.usePiano = true;
+        Main main = (Main) StartMain.launch(null);
+        StartMain.openSignIn(main);
+        WebView web = main.findViewById(R.id.piano_webview);
+        // The page's Cancel link goes to the app, which reports the sign-in closed; the web view does not load it.
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("app:close-webview"); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        }));
     }
 }
