@@ -166,6 +166,8 @@ public class FlowBlockFactory {
                             dislikes++;
 
                         article.setVotes(item.getVote(), likes, dislikes);
+                    } else if (null != cursor) {
+                        cursor.close();
                     }
                 }
 
