@@ -486,9 +486,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Tra
 
                 popupMenu.dismiss();
 
-                popupMenu = null;
                 View anchor = menu.getAnchorView();
-                popupMenu = (PagesPopupMenu) menu;
                 post(() -> {
                     menu.setAnchorView(anchor);
                     menu.show();
