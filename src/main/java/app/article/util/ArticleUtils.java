@@ -3004,7 +3004,7 @@ public class ArticleUtils {
         final LibraryItem item = PressApp.instance.getLibrary().findItemByNameAndDate(info.title, info.issueDate);
         if (item == null || item.removed || item.expired) {
             PressApp.instance.getCatalog().findFirstAsync(info.title).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(data -> {
-                final Publication publication = (Publication) data.v;
+                final Publication publication = data.v;
                 // An unknown title ends the flow silently, and onOpenRunnable never runs.
                 if (publication == null) {
                     return;
@@ -3280,8 +3280,8 @@ public class ArticleUtils {
         if (statusValue.value == null) {
             throw new Exception("Unable to change subscription");
         }
-        if (!((String) statusValue.value).toUpperCase().startsWith("OK")) {
-            throw new Exception((String) statusValue.value);
+        if (!statusValue.value.toUpperCase().startsWith("OK")) {
+            throw new Exception(statusValue.value);
         }
         // Listeners hear of the service change only after a successful status.
         final EventBus eventBus = EventBus.INSTANCE;
@@ -3901,7 +3901,7 @@ public class ArticleUtils {
 			if (TextUtils.isEmpty(baseUrlActionForPhoto)) {
 				Service service = ServiceRegistry.getDefaultService();
 				if (service != null) {
-					photoUrl = (String) ServiceSettings.getSettings(service).blockingGet();
+					photoUrl = ServiceSettings.getSettings(service).blockingGet();
 				}
 			}
 
