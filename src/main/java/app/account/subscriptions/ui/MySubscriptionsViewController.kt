@@ -229,13 +229,13 @@ class MySubscriptionsViewController(arguments: Bundle?) : BaseViewController(arg
      * removes itself, so it runs once.
      */
     fun updateSwitchValueIfNeeded(switch: SwitchCompat, isOn: Boolean) {
-        if (switch?.windowToken == null) {
-            switch?.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+        if (switch.windowToken == null) {
+            switch.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
                 override fun onViewDetachedFromWindow(v: View) {
                 }
 
                 override fun onViewAttachedToWindow(v: View) {
-                    switch?.removeOnAttachStateChangeListener(this)
+                    switch.removeOnAttachStateChangeListener(this)
                     updateSwitchValue(switch, isOn)
                 }
             })
@@ -246,10 +246,10 @@ class MySubscriptionsViewController(arguments: Bundle?) : BaseViewController(arg
 
     fun updateSwitchValue(switch: SwitchCompat, isOn: Boolean) {
         // Writes only when the state differs, so an unchanged value causes no redraw.
-        if (switch?.isChecked != isOn) {
-            switch?.isChecked = isOn
+        if (switch.isChecked != isOn) {
+            switch.isChecked = isOn
             // Skips the thumb animation so the switch shows the new state at once.
-            switch?.jumpDrawablesToCurrentState()
+            switch.jumpDrawablesToCurrentState()
         }
     }
 
