@@ -52,7 +52,7 @@ public final class ArticleDetailsActions implements ArticleMenuController.Articl
     @Override
     public ArticleHtmlController.ViewMode getMode() {
         ArticleHtmlController.ViewMode mode;
-        ArticleDetailsView articleDetailsView = (ArticleDetailsView) this.presenter.articleDetailsView.invoke();
+        ArticleDetailsView articleDetailsView = this.presenter.articleDetailsView.invoke();
         // Falls back to ViewMode.None when the view is gone or reports no mode, so callers never
         // get null.
         return (articleDetailsView == null || (mode = articleDetailsView.getMode()) == null) ? ArticleHtmlController.ViewMode.None : mode;
@@ -67,7 +67,7 @@ public final class ArticleDetailsActions implements ArticleMenuController.Articl
 
     @Override
     public void onPageSelected(String str, int i) {
-        ArticleDetailsView articleDetailsView = (ArticleDetailsView) this.presenter.articleDetailsView.invoke();
+        ArticleDetailsView articleDetailsView = this.presenter.articleDetailsView.invoke();
         if (articleDetailsView != null) {
             // Rebinds the view with its own current fields, so selecting a page refreshes the same
             // article without changing what it shows.
@@ -85,7 +85,7 @@ public final class ArticleDetailsActions implements ArticleMenuController.Articl
     @Override
     public void onArticleViewSelected(Article article, View view) {
         ArticleDetailsViewListenerImpl listenerImpl = this.presenter;
-        ArticleDetailsView articleDetailsView = (ArticleDetailsView) listenerImpl.articleDetailsView.invoke();
+        ArticleDetailsView articleDetailsView = listenerImpl.articleDetailsView.invoke();
         // Nothing happens when the view is gone or the article is null.
         if (articleDetailsView != null && article != null) {
             Context context = articleDetailsView.getContext();
