@@ -121,7 +121,7 @@ public class CampaignGiftHolder extends ParallaxItemViewHolder {
                                 // publication is found.
                                 disposables.add(PressApp.instance.getCatalog().findFirstAsync(gift.issue.title)
                                         .observeOn(AndroidSchedulers.mainThread()).subscribe(x -> {
-                                    final Publication publication = (Publication) x.v;
+                                    final Publication publication = x.v;
                                     if (publication != null) {
                                         gift.text = PressApp.instance.appContext.getString(StringResourceIds.gift_congratulation, publication.title);
                                         text.setText(gift.text);
