@@ -103,7 +103,7 @@ public final class NewspaperMoveTask implements io.reactivex.CompletableOnSubscr
             // Errors are logged and never passed to the emitter.
             Logger.Logger.error("FileCleaner", error.toString(), new Object[0]);
         } finally {
-            ((io.reactivex.CompletableEmitter) emitter).onComplete();
+            emitter.onComplete();
         }
     }
 }
