@@ -1223,7 +1223,7 @@ public class NewspaperDao extends SqlHelper {
      * A null emitter is never cancelled, so synchronous callers pass null.
      */
     public final boolean isCancelled(io.reactivex.SingleEmitter emitter) {
-        return emitter != null && ((io.reactivex.SingleEmitter) emitter).isDisposed();
+        return emitter != null && emitter.isDisposed();
     }
 
     /**

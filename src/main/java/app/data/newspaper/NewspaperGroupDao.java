@@ -46,7 +46,7 @@ public class NewspaperGroupDao extends SqlHelper {
                String json = cursor.getString(cidsColumn);
                // Groups without any cids are skipped
                if (!TextUtils.isEmpty(json)) {
-                  entry.files = (List)(new Gson()).fromJson(json, List.class);
+                  entry.files = (new Gson()).fromJson(json, List.class);
                   List files = entry.files;
                   if (files != null && !files.isEmpty()) {
                      groups.add(entry);
