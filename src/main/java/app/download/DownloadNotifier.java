@@ -57,13 +57,13 @@ public class DownloadNotifier implements LibraryItem.Listener {
                 // without a large icon or picture.
                 try {
                     int iconSize = ArticleUtils.dpToPx(64);
-                    builder.setLargeIcon((Bitmap) Glide.with(service.getBaseContext()).asBitmap().load(item.getThumbnailDir())
+                    builder.setLargeIcon(Glide.with(service.getBaseContext()).asBitmap().load(item.getThumbnailDir())
                             .submit(iconSize, iconSize).get());
                     // The picture is requested 450 dp wide and half as high. The thumbnail URL is
                     // used when getImageUrl returns an empty URL.
                     int imageWidth = ArticleUtils.dpToPx(450);
                     String imageUrl = item.buildShareUrl(imageWidth);
-                    Bitmap bitmap = (Bitmap) Glide.with(service.getBaseContext()).asBitmap()
+                    Bitmap bitmap = Glide.with(service.getBaseContext()).asBitmap()
                             .load(TextUtils.isEmpty(imageUrl) ? (Object) item.getThumbnailDir() : (Object) imageUrl)
                             .apply(new com.bumptech.glide.request.RequestOptions().transform(new TopCropTransformation()))
                             .submit(imageWidth, imageWidth / 2).get();
