@@ -61,7 +61,7 @@ public class ArticleMerger implements Function {
 						while(summaryIterator.hasNext()) {
 							IssueSummary rs = (IssueSummary)summaryIterator.next();
 							if (article_map.containsKey(rs.id)) {
-								Article ra = (Article)article_map.get(rs.id);
+								Article ra = article_map.get(rs.id);
 								if (ra != null) {
 									ra.setSection(rs.details);
 									b.article.relatedArticles.add(ra);

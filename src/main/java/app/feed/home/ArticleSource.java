@@ -150,7 +150,7 @@ public abstract class ArticleSource {
 														IssueSummary rs = (IssueSummary)summaryIterator.next();
 														// Matches are appended to related in summary order.
 														if (article_map.containsKey(rs.id)) {
-															Article ra = (Article)article_map.get(rs.id);
+															Article ra = article_map.get(rs.id);
 															if (ra != null) {
 																ra.setSection(rs.details);
 																b.article.relatedArticles.add(ra);
@@ -307,7 +307,7 @@ public abstract class ArticleSource {
 				JsonObject o = item.getAsJsonObject();
 
 				try {
-					FlowBlock b = (FlowBlock) f.createBlock(o);
+					FlowBlock b = f.createBlock(o);
 					blocks.add(b);
 				} catch (Throwable e) {
 					Logger.instance.error("DataProvider", e);

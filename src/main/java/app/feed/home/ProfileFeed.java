@@ -94,9 +94,9 @@ public class ProfileFeed extends DocumentState {
         this.loadedProfileId = str;
         this.collectionId = str2;
         AppComponentImpl appComponent = (AppComponentImpl) PressApp.instance.component;
-        this.thumbnails = (PageSizeCalculator) appComponent.windowInProvider.get();
-        this.collectionsSource = (CollectionsRepository) appComponent.fetchProvider.get();
-        this.profileSource = (ProfileHeaderCache) appComponent.settingsInProvider.get();
+        this.thumbnails = appComponent.windowInProvider.get();
+        this.collectionsSource = appComponent.fetchProvider.get();
+        this.profileSource = appComponent.settingsInProvider.get();
         // When online with no profile id, the saved feed file is deleted so reportProgress starts
         // a fresh one.
         if (AppUtils.isNetworkConnected() && str == null) {
