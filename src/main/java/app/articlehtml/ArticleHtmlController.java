@@ -152,11 +152,11 @@ public class ArticleHtmlController implements ServiceReachability.ReachabilityOb
         this.thumbServer = new ThumbServer() {
 
             @Override
-            public File handleRequest(String str) {
+            public File handleRequest(String query) {
                 ArticleHtmlController controller = ArticleHtmlController.this;
                 app.pdf.PdfDocumentController document = controller.document;
                 ArticleIdList articleIdList = controller.articles;
-                HashMap<String, String> parse = (HashMap) QueryParser.parse(str);
+                HashMap<String, String> parse = (HashMap) QueryParser.parse(query);
                 Article2 region = null;
                 File file = null;
                 if (parse.containsKey("page") && parse.containsKey("width")) {
@@ -253,21 +253,21 @@ public class ArticleHtmlController implements ServiceReachability.ReachabilityOb
     }
 
     @Override
-    public void accept(List<Service> obj) throws Exception {
+    public void accept(List<Service> services) throws Exception {
         refreshService(true);
     }
 
-    public void setReadingStatsRunning(final boolean z) {
+    public void setReadingStatsRunning(final boolean running) {
         if (!this.ready && !this.destroyed) {
             this.handler.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
-                    ArticleHtmlController.this.setReadingStatsRunning(z);
+                    ArticleHtmlController.this.setReadingStatsRunning(running);
                 }
             }, 500L);
         } else {
-            runJavaScript(String.format("TextViewAPI.ReadingStatStartStop(%s)", Boolean.valueOf(z)));
+            runJavaScript(String.format("TextViewAPI.ReadingStatStartStop(%s)", Boolean.valueOf(running)));
         }
     }
 
@@ -288,24 +288,24 @@ public class ArticleHtmlController implements ServiceReachability.ReachabilityOb
 
     public void loadTocData() throws Exception {
         TocData data = this.tocData;
-        JSONArray jSONArray = new JSONArray();
+        JSONArray pagesJson = new JSONArray();
         ArticleIdList articleIdList = this.articles;
         if (articleIdList != null) {
             for (Page next : articleIdList.getPages()) {
-                JSONObject jSONObject = new JSONObject();
+                JSONObject pageJson = new JSONObject();
                 try {
-                    jSONObject.put("PageNumber", next.number);
-                    jSONObject.put("PageName", next.label);
-                    jSONObject.put("w", next.bounds.width);
-                    jSONObject.put("h", next.bounds.height);
-                    jSONObject.put("SectionName", next.section);
-                    jSONArray.put(jSONObject);
+                    pageJson.put("PageNumber", next.number);
+                    pageJson.put("PageName", next.label);
+                    pageJson.put("w", next.bounds.width);
+                    pageJson.put("h", next.bounds.height);
+                    pageJson.put("SectionName", next.section);
+                    pagesJson.put(pageJson);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
         }
-        data.tocJson = jSONArray.toString();
+        data.tocJson = pagesJson.toString();
         this.tocData.articleList = this.articles != null ? buildArticleJson(this.articles.getArticles()) : new ArrayList<>();
         this.tocData.tocReady = true;
     }
@@ -397,11 +397,11 @@ public class ArticleHtmlController implements ServiceReachability.ReachabilityOb
                 jsonObject2.addProperty("version", Long.valueOf(analyticProfile.version));
                 jsonObject2.addProperty("ttl", "1440");
                 JsonArray jsonArray2 = new JsonArray();
-                for (String str : analyticProfile.config.events.keySet()) {
-                    if (!str.equals("pageview.preview") && !str.equals("pageview.zoom") && !str.equals("issue.open")) {
+                for (String eventName : analyticProfile.config.events.keySet()) {
+                    if (!eventName.equals("pageview.preview") && !eventName.equals("pageview.zoom") && !eventName.equals("issue.open")) {
                         JsonObject jsonObject3 = new JsonObject();
-                        jsonObject3.addProperty("name", str);
-                        jsonObject3.addProperty("pattern", analyticProfile.config.events.get(str));
+                        jsonObject3.addProperty("name", eventName);
+                        jsonObject3.addProperty("pattern", analyticProfile.config.events.get(eventName));
                         jsonArray2.add(jsonObject3);
                     }
                 }
@@ -422,20 +422,20 @@ public class ArticleHtmlController implements ServiceReachability.ReachabilityOb
     }
 
     // Scripts wait until the online state has been sent; a newer script replaces queued ones with the same key.
-    public final void addPendingScript(String str, String str2) {
+    public final void addPendingScript(String script, String key) {
         synchronized (this.pendingScripts) {
             int i = 0;
             while (i < this.pendingScripts.size()) {
-                if (this.pendingScripts.get(i).contains(str2)) {
+                if (this.pendingScripts.get(i).contains(key)) {
                     this.pendingScripts.remove(i);
                     continue;
                 }
                 i++;
             }
             if (this.onlineStateSent) {
-                runJavaScript(str);
+                runJavaScript(script);
             } else {
-                this.pendingScripts.add(str);
+                this.pendingScripts.add(script);
             }
         }
     }
@@ -453,7 +453,7 @@ public class ArticleHtmlController implements ServiceReachability.ReachabilityOb
         this.listener.showPublications("publications".equals(map.get("subview")));
     }
 
-    public final void refreshService(boolean z) {
+    public final void refreshService(boolean notifyChange) {
         List<Service> services = PressApp.instance.getServiceManager().getServices();
         if (!services.contains(this.service)) {
             this.service = null;
@@ -478,7 +478,7 @@ public class ArticleHtmlController implements ServiceReachability.ReachabilityOb
             }
         } finally {
             Service current = this.service;
-            if (previous != current && current != null && z) {
+            if (previous != current && current != null && notifyChange) {
                 runJavaScript(String.format("TextViewAPI.Parameters({ IsDeviceAccount:%s})",
                         current == null || current.isDeviceAccount() ? "1" : "0"));
                 updateOnlineState(false);
@@ -536,19 +536,19 @@ public class ArticleHtmlController implements ServiceReachability.ReachabilityOb
         }
     }
 
-    public final void runJavaScript(final String str) {
+    public final void runJavaScript(final String script) {
         if (this.destroyed) {
             return;
         }
         // the online state carries the auth ticket, so it is not logged
-        String logged = str.contains("SetOnlineState") ? "TextViewAPI.SetOnlineState(...)" : str;
+        String logged = script.contains("SetOnlineState") ? "TextViewAPI.SetOnlineState(...)" : script;
         Logger.debug("ArticleHtmlController", "runJavaScript:" + logged, new Object[0]);
         AppUtils.getMainHandler().post(new Runnable() {
 
             @Override
             public void run() {
-                ArticleHtmlController.this.webView.evaluateJavascript(str, null);
-                if (str.contains("SetOnlineState")) {
+                ArticleHtmlController.this.webView.evaluateJavascript(script, null);
+                if (script.contains("SetOnlineState")) {
                     ArticleHtmlController.this.onlineStateSent = true;
                 }
                 if (ArticleHtmlController.this.onlineStateSent) {
@@ -599,18 +599,18 @@ public class ArticleHtmlController implements ServiceReachability.ReachabilityOb
         }
     }
 
-    public void updateDynamicArtInfo(final String str) {
+    public void updateDynamicArtInfo(final String artInfoJson) {
         if (!this.dataLoaded && !this.destroyed) {
             this.handler.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
-                    ArticleHtmlController.this.updateDynamicArtInfo(str);
+                    ArticleHtmlController.this.updateDynamicArtInfo(artInfoJson);
                 }
             }, 250L);
             return;
         }
-        runJavaScript(String.format("TextViewAPI.updateDynamicArtInfo(%s)", str));
+        runJavaScript(String.format("TextViewAPI.updateDynamicArtInfo(%s)", artInfoJson));
     }
 
     public void updateComments(List<Page> list) throws Exception {
@@ -636,26 +636,26 @@ public class ArticleHtmlController implements ServiceReachability.ReachabilityOb
         runJavaScript("TextViewAPI.analyticProfile('getConfiguration', [])");
     }
 
-    public final Article findArticle(String str) {
+    public final Article findArticle(String articleId) {
         Article current = this.currentArticle;
-        if (current != null && (current.articleKey.equals(str) || this.currentArticle.getArticleId().equals(str)
-                || this.currentArticle.id.equals(str))) {
+        if (current != null && (current.articleKey.equals(articleId) || this.currentArticle.getArticleId().equals(articleId)
+                || this.currentArticle.id.equals(articleId))) {
             return this.currentArticle;
         }
-        if (this.articles != null && !TextUtils.isEmpty(str)) {
-            return this.articles.findArticle(str);
+        if (this.articles != null && !TextUtils.isEmpty(articleId)) {
+            return this.articles.findArticle(articleId);
         }
         return null;
     }
 
-    public void highlightSearchDelayed(String str, long j) {
-        this.highlightText = str;
+    public void highlightSearchDelayed(String text, long delayMillis) {
+        this.highlightText = text;
         Runnable runnable = this.highlightRunnable;
         if (runnable != null) {
             this.handler.removeCallbacks(runnable);
             this.highlightRunnable = null;
         }
-        if (j > 0L) {
+        if (delayMillis > 0L) {
             this.highlightRunnable = new Runnable() {
 
                 @Override
@@ -663,15 +663,15 @@ public class ArticleHtmlController implements ServiceReachability.ReachabilityOb
                     ArticleHtmlController.this.highlightSearchText();
                 }
             };
-            this.handler.postDelayed(this.highlightRunnable, j);
+            this.handler.postDelayed(this.highlightRunnable, delayMillis);
         } else {
             highlightSearchText();
         }
     }
 
-    public void jumpToArticle(Article article, boolean z) {
+    public void jumpToArticle(Article article, boolean jumpInWebView) {
         this.currentArticle = article;
-        if (article != null && this.dataLoaded && z) {
+        if (article != null && this.dataLoaded && jumpInWebView) {
             runJavaScript(String.format("TextViewAPI.jumptoArticle('%s')", article.getArticleId()));
         }
     }
@@ -735,12 +735,12 @@ public class ArticleHtmlController implements ServiceReachability.ReachabilityOb
     public class JsBridge {
 
         @JavascriptInterface
-        public void addReadingStats(String str) {
+        public void addReadingStats(String stats) {
             AlsaNoService statsService = PressApp.instance.getReadingStats();
             if (AppUtils.isNetworkConnected()) {
                 ReportContext report = new ReportContext("Articles", 1);
                 report.updateTimestamps();
-                ArrayList<String> entries = new PageRecord(statsService, str);
+                ArrayList<String> entries = new PageRecord(statsService, stats);
                 JsonArray jsonArray = new JsonArray();
                 for (String entry : entries) {
                     jsonArray.add(new JsonParser().parse(entry));
@@ -748,20 +748,20 @@ public class ArticleHtmlController implements ServiceReachability.ReachabilityOb
                 String payload = report.toJson(jsonArray);
                 TaskExecutor.sharedRunner.execute(new DeleteSessionTask(statsService, "AlsaNoService", payload));
             } else {
-                TaskExecutor.sharedRunner.execute(new SaveMapTask(statsService, "AlsaNoService", 3, str));
+                TaskExecutor.sharedRunner.execute(new SaveMapTask(statsService, "AlsaNoService", 3, stats));
             }
         }
 
         @JavascriptInterface
-        public void call(String str) {
+        public void call(String query) {
             final ArticleHtmlController controller = ArticleHtmlController.this;
             if (!controller.destroyed) {
-                Logger.debug("ArticleHtmlController", "requestFromHtmlView " + str, new Object[0]);
-                if (str.startsWith("http://") || str.startsWith("https://")) {
-                    AppUtils.getMainHandler().post(new AuthDialogRunnable(controller, str));
+                Logger.debug("ArticleHtmlController", "requestFromHtmlView " + query, new Object[0]);
+                if (query.startsWith("http://") || query.startsWith("https://")) {
+                    AppUtils.getMainHandler().post(new AuthDialogRunnable(controller, query));
                     return;
                 }
-                final HashMap parse = (HashMap) QueryParser.parse(str);
+                final HashMap parse = (HashMap) QueryParser.parse(query);
                 String command = (String) parse.remove("cmd");
                 if (command != null && command.length() != 0 && !controller.destroyed) {
                     if (command.equalsIgnoreCase("textviewupdate")) {
@@ -819,7 +819,7 @@ public class ArticleHtmlController implements ServiceReachability.ReachabilityOb
                                         PressApp.instance.context.getString(StringResourceIds.copyright_receipt_article)));
                                 ((ClipboardManager) PressApp.instance.context.getSystemService("clipboard"))
                                         .setPrimaryClip(ClipData.newPlainText(clipLabel, sb.toString()));
-                                Toast.makeText(PressApp.instance.context, StringResourceIds.copied_to_clipboard, 0).show();
+                                Toast.makeText(PressApp.instance.context, StringResourceIds.copied_to_clipboard, Toast.LENGTH_SHORT).show();
                             }
                         } else if (parse.containsKey("tokens")) {
                             controller.runJavaScript("jwindow.copyArticle(TextViewAPI.getWaitingData("
@@ -871,17 +871,17 @@ public class ArticleHtmlController implements ServiceReachability.ReachabilityOb
                             LibraryItem item = controller.issue;
                             if (item != null && item.articleIdList != null) {
                                 try {
-                                    JSONObject jSONObject = new JSONObject();
-                                    jSONObject.putOpt("id", controller.issue.issueId);
-                                    jSONObject.putOpt("mid", controller.issue.getId2());
-                                    jSONObject.putOpt("page", controller.issue.currentPage);
-                                    jSONObject.putOpt("article", controller.currentArticle != null ? controller.currentArticle.getArticleId() : "");
-                                    jSONObject.putOpt("language", controller.issue.getMetadata().language);
-                                    jSONObject.putOpt("smartVersion", controller.issue.getMetadata().version);
-                                    jSONObject.putOpt("loadTextView",
+                                    JSONObject issueJson = new JSONObject();
+                                    issueJson.putOpt("id", controller.issue.issueId);
+                                    issueJson.putOpt("mid", controller.issue.getId2());
+                                    issueJson.putOpt("page", controller.issue.currentPage);
+                                    issueJson.putOpt("article", controller.currentArticle != null ? controller.currentArticle.getArticleId() : "");
+                                    issueJson.putOpt("language", controller.issue.getMetadata().language);
+                                    issueJson.putOpt("smartVersion", controller.issue.getMetadata().version);
+                                    issueJson.putOpt("loadTextView",
                                             controller.viewMode != ViewMode.PelriDor || controller.issue.articleIdList == null ? 0 : 2);
-                                    jSONObject.putOpt("title", controller.issue.title);
-                                    controller.runJavaScript(String.format("TextViewAPI.InitIssue(%s)", jSONObject.toString()));
+                                    issueJson.putOpt("title", controller.issue.title);
+                                    controller.runJavaScript(String.format("TextViewAPI.InitIssue(%s)", issueJson.toString()));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -967,16 +967,16 @@ public class ArticleHtmlController implements ServiceReachability.ReachabilityOb
                                                     + Locale.getDefault().getCountry().toLowerCase())));
                             controller.runJavaScript(String.format("TextViewAPI.SetUrlsProvider({serviceUrl:'%s'})",
                                     ResourceEntry.ONLINE_VIEW.getServiceUrl(controller.service)));
-                            Object[] objArr = new Object[6];
-                            objArr[0] = "1";
-                            objArr[1] = 2;
+                            Object[] parameters = new Object[6];
+                            parameters[0] = "1";
+                            parameters[1] = 2;
                             Service service = controller.service;
-                            objArr[2] = service != null && service.isDeviceAccount() ? "1" : "0";
-                            objArr[3] = PressApp.instance.getConfig().features.opinionsEnabled ? "1" : "0";
-                            objArr[4] = "0";
-                            objArr[5] = "1";
+                            parameters[2] = service != null && service.isDeviceAccount() ? "1" : "0";
+                            parameters[3] = PressApp.instance.getConfig().features.opinionsEnabled ? "1" : "0";
+                            parameters[4] = "0";
+                            parameters[5] = "1";
                             controller.runJavaScript(String.format("TextViewAPI.Parameters({ DisableFullScreen:%s, screensToBuild:%s, IsDeviceAccount:%s, noEventStream:1, enableOpinions:%s, allowDeviceAccountSharing: %s, SFisDisabled: %s})",
-                                    objArr));
+                                    parameters));
                             for (ExternalSystem system : PressApp.instance.getExternalSystems().systems.values()) {
                                 controller.runJavaScript(String.format("TextViewAPI.registerExternalAuthentication('%s')", system.getName()));
                             }
@@ -1009,8 +1009,8 @@ public class ArticleHtmlController implements ServiceReachability.ReachabilityOb
                                         Integer.valueOf(totalCount), Integer.valueOf(cidCount), Integer.valueOf(midCount)));
                             }
                         } else if (command.equalsIgnoreCase("getftsresults")) {
-                            for (JSONObject jSONObject : controller.buildArticleJson(controller.searchResults)) {
-                                controller.runJavaScript("TextViewAPI.ftsPut(" + jSONObject.toString() + ")");
+                            for (JSONObject articleJson : controller.buildArticleJson(controller.searchResults)) {
+                                controller.runJavaScript("TextViewAPI.ftsPut(" + articleJson.toString() + ")");
                             }
                             controller.runJavaScript("TextViewAPI.ftsFinalize(1)");
                         } else if (command.equalsIgnoreCase("updateSearchText")) {
@@ -1146,30 +1146,30 @@ public class ArticleHtmlController implements ServiceReachability.ReachabilityOb
         }
 
         @JavascriptInterface
-        public void copyArticle(String str) {
-            ArticleUtils.copyToClipboard(str);
+        public void copyArticle(String text) {
+            ArticleUtils.copyToClipboard(text);
         }
 
         @JavascriptInterface
-        public void getResults(String str, String str2) {
-            Logger.debug("ArticleHtmlController", "getResult callback: " + str + ", Data: " + str2, new Object[0]);
-            if ("shareEmail".equals(str)) {
+        public void getResults(String callbackName, String data) {
+            Logger.debug("ArticleHtmlController", "getResult callback: " + callbackName + ", Data: " + data, new Object[0]);
+            if ("shareEmail".equals(callbackName)) {
                 try {
-                    ArticleUtils.shareByEmail(ArticleHtmlController.this.context, new JsonParser().parse(str2));
+                    ArticleUtils.shareByEmail(ArticleHtmlController.this.context, new JsonParser().parse(data));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 return;
             }
-            if ("getTooltipElements".equals(str)) {
-                if (!TextUtils.isEmpty(str2)) {
+            if ("getTooltipElements".equals(callbackName)) {
+                if (!TextUtils.isEmpty(data)) {
                     try {
                         TooltipRects tooltipRects = new TooltipRects();
-                        JSONArray jSONArray = new JSONArray(str2);
-                        for (int i = 0; i < jSONArray.length(); i++) {
-                            JSONObject jSONObject = jSONArray.getJSONObject(i);
-                            String kind = jSONObject.getString("kind");
-                            Rect rect = new Rect(jSONObject.getInt("x"), jSONObject.getInt("y"), 0, 0);
+                        JSONArray elements = new JSONArray(data);
+                        for (int i = 0; i < elements.length(); i++) {
+                            JSONObject element = elements.getJSONObject(i);
+                            String kind = element.getString("kind");
+                            Rect rect = new Rect(element.getInt("x"), element.getInt("y"), 0, 0);
                             rect.left = (int) (rect.left * ArticleUtils.density);
                             rect.top = (int) (rect.top * ArticleUtils.density + PressApp.instance.context.getResources()
                                     .getDimensionPixelOffset(DimenRes.abc_action_bar_default_height_material));
@@ -1190,27 +1190,27 @@ public class ArticleHtmlController implements ServiceReachability.ReachabilityOb
                         e.printStackTrace();
                     }
                 }
-            } else if ("showCatalog".equals(str)) {
+            } else if ("showCatalog".equals(callbackName)) {
                 try {
-                    final JSONObject jSONObject = new JSONObject(str2);
+                    final JSONObject searchJson = new JSONObject(data);
                     ArticleHtmlController.this.handler.post(() -> {
-                        Intent intent = new Intent().putExtra("search_text", jSONObject.optString("filter"));
+                        Intent intent = new Intent().putExtra("search_text", searchJson.optString("filter"));
                         PressApp.instance.appSettings.showCatalogSearch(ArticleHtmlController.this.currentIssueInfo(), intent);
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-            } else if ("updateActiveControl".equals(str)) {
-                if (str2 != null && !"undefined".equals(str2)) {
+            } else if ("updateActiveControl".equals(callbackName)) {
+                if (data != null && !"undefined".equals(data)) {
                     try {
-                        final JSONObject jSONObject = new JSONObject(str2);
+                        final JSONObject controlJson = new JSONObject(data);
                         ArticleHtmlController.this.handler.post(new Runnable() {
 
                             @Override
                             public void run() {
                                 ArticleViewListener viewListener = ArticleHtmlController.this.listener;
                                 if (viewListener != null) {
-                                    viewListener.onActiveControlChanged(jSONObject.optInt("top"), jSONObject.optInt("height"));
+                                    viewListener.onActiveControlChanged(controlJson.optInt("top"), controlJson.optInt("height"));
                                 }
                             }
                         });
@@ -1218,22 +1218,22 @@ public class ArticleHtmlController implements ServiceReachability.ReachabilityOb
                         e.printStackTrace();
                     }
                 }
-            } else if ("analytics".equals(str)) {
+            } else if ("analytics".equals(callbackName)) {
                 try {
-                    JSONObject jSONObject = new JSONObject(str2);
-                    String type = jSONObject.optString("type");
+                    JSONObject analyticsJson = new JSONObject(data);
+                    String type = analyticsJson.optString("type");
                     switch (type) {
                         case "event":
                             break;
                         case "pageview":
-                            PressApp.instance.tracker.trackPageView(jSONObject.getString("page"));
+                            PressApp.instance.tracker.trackPageView(analyticsJson.getString("page"));
                             break;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-            } else if ("apGa".equals(str)) {
-                JsonObject asJsonObject = new JsonParser().parse(str2).getAsJsonObject();
+            } else if ("apGa".equals(callbackName)) {
+                JsonObject asJsonObject = new JsonParser().parse(data).getAsJsonObject();
                 String trackerId = asJsonObject.get("trackerId").getAsString();
                 String page = asJsonObject.get("page").getAsString();
                 try {
@@ -1243,16 +1243,16 @@ public class ArticleHtmlController implements ServiceReachability.ReachabilityOb
                 } catch (Throwable th) {
                     th.printStackTrace();
                 }
-            } else if ("apOjd".equals(str)) {
-                PixelTracker.pingUrl(new JsonParser().parse(str2).getAsJsonObject().get("url").getAsString());
+            } else if ("apOjd".equals(callbackName)) {
+                PixelTracker.pingUrl(new JsonParser().parse(data).getAsJsonObject().get("url").getAsString());
             }
         }
 
         @JavascriptInterface
-        public void listen(String str) {
+        public void listen(String articleJson) {
             Article parseArticle = null;
             try {
-                parseArticle = ArticleUtils.parseArticle(new JsonParser().parse(str).getAsJsonObject());
+                parseArticle = ArticleUtils.parseArticle(new JsonParser().parse(articleJson).getAsJsonObject());
             } catch (Throwable th) {
                 th.printStackTrace();
             }
@@ -1266,15 +1266,15 @@ public class ArticleHtmlController implements ServiceReachability.ReachabilityOb
         }
 
         @JavascriptInterface
-        public void log(String str) {
-            Logger.debug("ArticleHtmlController", str, new Object[0]);
+        public void log(String message) {
+            Logger.debug("ArticleHtmlController", message, new Object[0]);
         }
 
         @JavascriptInterface
-        public void share(String str, final String str2) {
+        public void share(String str, final String deepLinkJson) {
             ArticleHtmlController.this.handler.post(() -> {
                 try {
-                    ArticleUtils.handleDeepLinkJson(ArticleHtmlController.this.context, ArticleHtmlController.this.service, str2);
+                    ArticleUtils.handleDeepLinkJson(ArticleHtmlController.this.context, ArticleHtmlController.this.service, deepLinkJson);
                 } catch (Throwable th) {
                     th.printStackTrace();
                 }
@@ -1282,22 +1282,22 @@ public class ArticleHtmlController implements ServiceReachability.ReachabilityOb
         }
 
         @JavascriptInterface
-        public void updateSearchText(final String str) {
+        public void updateSearchText(final String text) {
             if (ArticleHtmlController.this.listener != null) {
                 ArticleHtmlController.this.handler.post(new Runnable() {
 
                     @Override
                     public void run() {
-                        ArticleHtmlController.this.listener.onSearchTextUpdated(str);
+                        ArticleHtmlController.this.listener.onSearchTextUpdated(text);
                     }
                 });
             }
         }
 
         @JavascriptInterface
-        public void updateUI(String str) {
+        public void updateUI(String stateJson) {
             try {
-                final JSONObject state = new JSONObject(str);
+                final JSONObject state = new JSONObject(stateJson);
                 ArticleHtmlController.this.deepLevel = state.optInt("deep");
                 String viewName = state.optString("viewName");
                 ViewMode mode = null;
