@@ -144,8 +144,7 @@ public final class SubscriptionsObserver<T> implements Observer {
                     // The manage action needs both permission to manage and billing enabled for
                     // the product.
                     if (viewModel.canManageSubscription() && viewModel.isECommerceAvailable) {
-                        Context context2 = productView.getContext();
-                        SettingsActionView manageAction = new SettingsActionView(context2);
+                        SettingsActionView manageAction = new SettingsActionView(productView.getContext());
                         manageAction.getName().setText(StringIds.subscription_manage);
                         manageAction.setOnClickListener(new ServiceClickListener(controller, service, subscriptionState));
                         productView.addView(manageAction);
@@ -154,8 +153,7 @@ public final class SubscriptionsObserver<T> implements Observer {
                     container.addView(productView);
                 }
                 for (Pair pair : productPairs) {
-                    Context context3 = container.getContext();
-                    SettingsBlockView productView = new SettingsBlockView(context3);
+                    SettingsBlockView productView = new SettingsBlockView(container.getContext());
                     UserBundleProduct userBundleProduct = (UserBundleProduct) pair.getFirst();
                     Bundle bundle = (Bundle) pair.getSecond();
                     // The two flags exclude each other, since one needs a non-custom bundle and
@@ -208,8 +206,7 @@ public final class SubscriptionsObserver<T> implements Observer {
                                 titles.add(title);
                             }
                         }
-                        Context context4 = productView.getContext();
-                        SettingsPropertyView titlesView = new SettingsPropertyView(context4);
+                        SettingsPropertyView titlesView = new SettingsPropertyView(productView.getContext());
                         titlesView.getName().setText(StringIds.subscription_titles_header);
                         // A limit of -1 means no truncation, so the "..." marker never appears.
                         // Titles "A" and "B" give "A, B", and publications without a title are
@@ -218,12 +215,10 @@ public final class SubscriptionsObserver<T> implements Observer {
                         productView.addView(titlesView);
                     }
                     Period plan = bundle.getPeriod();
-                    Context context5 = productView.getContext();
-                    SettingsPropertyView planView = new SettingsPropertyView(context5);
+                    SettingsPropertyView planView = new SettingsPropertyView(productView.getContext());
                     planView.getName().setText(StringIds.subscription_plan_header);
                     TextView value = planView.getValue();
-                    Context context6 = productView.getContext();
-                    value.setText(controller.capitalizeString(plan.toString(context6)));
+                    value.setText(controller.capitalizeString(plan.toString(productView.getContext())));
                     productView.addView(planView);
                     String price;
                     // A single title is priced from its own newspaper entry in the bundle
@@ -248,34 +243,29 @@ public final class SubscriptionsObserver<T> implements Observer {
                         price = null;
                     }
                     if (price != null) {
-                        Context context7 = productView.getContext();
-                        SettingsPropertyView settingsPropertyView = new SettingsPropertyView(context7);
+                        SettingsPropertyView settingsPropertyView = new SettingsPropertyView(productView.getContext());
                         settingsPropertyView.getName().setText(StringIds.price);
                         settingsPropertyView.getValue().setText(price);
                         productView.addView(settingsPropertyView);
                     }
                     Date renewDate = userBundleProduct.renewDate;
                     if (renewDate != null) {
-                        Context context8 = productView.getContext();
                         // The renew date reuses the expiry row, always styled as inactive.
-                        productView.addView(controller.createExpiresPropertyView(renewDate, false, context8));
+                        productView.addView(controller.createExpiresPropertyView(renewDate, false, productView.getContext()));
                     }
                     if (singleTitle) {
                         Publication first = CollectionsKt.first(userBundleProduct.bundleItems);
-                        Context context9 = productView.getContext();
-                        SettingsSwitchView switchView = new SettingsSwitchView(context9);
+                        SettingsSwitchView switchView = new SettingsSwitchView(productView.getContext());
                         // Keyed by cid, so two single-title bundles for the same cid leave only
                         // the later switch in the map.
                         Map map = controller.ixnoTorRows;
-                        String str = first.name;
-                        map.put(str, switchView);
+                        map.put(first.name, switchView);
                         switchView.getName().setText(StringIds.subscription_auto_download_header);
                         SwitchCompat switchCompat = switchView.getSwitch();
                         MySubscriptionsViewModel viewModel = controller.viewModel;
-                        String str2 = first.name;
                         String serviceName = service.host;
                         // The initial switch state is read per cid and service name.
-                        controller.updateSwitchValueIfNeeded(switchCompat, viewModel.isIxnoTorEnabled(str2, serviceName));
+                        controller.updateSwitchValueIfNeeded(switchCompat, viewModel.isIxnoTorEnabled(first.name, serviceName));
                         switchView.setOnClickListener(new SettingsSwitchClickListener(switchView, controller, first, service));
                         productView.addView(switchView);
                         Context context10 = productView.getContext();
