@@ -88,18 +88,18 @@ public class ProfileFeed extends DocumentState {
         return "profile";
     }
 
-    public ProfileFeed(Service service, String str, String str2) {
+    public ProfileFeed(Service service, String profileId, String collectionId) {
         super(service);
-        this.profileId = str;
-        this.loadedProfileId = str;
-        this.collectionId = str2;
+        this.profileId = profileId;
+        this.loadedProfileId = profileId;
+        this.collectionId = collectionId;
         AppComponentImpl appComponent = (AppComponentImpl) PressApp.instance.component;
         this.thumbnails = appComponent.windowInProvider.get();
         this.collectionsSource = appComponent.fetchProvider.get();
         this.profileSource = appComponent.settingsInProvider.get();
         // When online with no profile id, the saved feed file is deleted so reportProgress starts
         // a fresh one.
-        if (AppUtils.isNetworkConnected() && str == null) {
+        if (AppUtils.isNetworkConnected() && profileId == null) {
             PressApp.instance.context.deleteFile("profile_feed_cache");
         }
         // Loads the profile header together with its collections and publishes it once
@@ -188,10 +188,10 @@ public class ProfileFeed extends DocumentState {
 
     @Override
     public Observable<List<FlowBlock>> fetchRelated(List<FlowBlock> list) {
-        return ((Observable) super.fetchRelated(list)).flatMap((Function<List, Observable>) list2 -> {
+        return ((Observable) super.fetchRelated(list)).flatMap((Function<List, Observable>) relatedBlocks -> {
             // When offline, thumbnails are neither looked up nor preloaded.
             if (!AppUtils.isNetworkConnected()) {
-                return Observable.just(list2);
+                return Observable.just(relatedBlocks);
             }
             // Picks and preloads a thumbnail for articles that have none yet
             return Observable.fromCallable((Callable<List>) () -> {
@@ -208,15 +208,15 @@ public class ProfileFeed extends DocumentState {
                         }
                     }
                 }
-                return list2;
+                return relatedBlocks;
             }).subscribeOn(AndroidSchedulers.mainThread());
         });
     }
 
-    public boolean matchesProfile(String str) {
+    public boolean matchesProfile(String profileId) {
         // The current-user feed matches only a null id; any other feed matches its resolved
         // profile id.
-        return (this.loadedProfileId == null && str == null) || (this.profileId != null && this.profileId.equals(str));
+        return (this.loadedProfileId == null && profileId == null) || (this.profileId != null && this.profileId.equals(profileId));
     }
 
     @Override
