@@ -3,6 +3,7 @@ package app.authorization;
 import android.content.Context;
 import android.content.res.Resources;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,9 +76,9 @@ public final class SocialButtonsRenderer implements Consumer<Map<String, ? exten
                 LinearLayout linearLayout = new LinearLayout(context);
                 linearLayout.setClipChildren(false);
                 linearLayout.setClipToPadding(false);
-                linearLayout.setOrientation(0);
-                linearLayout.setGravity(49);
-                linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                linearLayout.setOrientation(LinearLayout.HORIZONTAL);
+                linearLayout.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+                linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 // Icon size is 64 scaled to screen density. Non-positive sizes leave the layout's
                 // own size.
                 int iconSize = ArticleUtils.scaleToDensity(64);
@@ -108,13 +109,13 @@ public final class SocialButtonsRenderer implements Consumer<Map<String, ? exten
                         title.setText(next2.getAccountType());
                         // Zero width with weight 1 gives each round button an equal share of the
                         // row.
-                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2);
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
                         layoutParams.weight = 1.0f;
                         Intrinsics.checkExpressionValueIsNotNull(buttonView, "button");
                         buttonView.setLayoutParams(layoutParams);
                         if (iconSize > 0) {
                             LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(iconSize, iconSize);
-                            layoutParams2.gravity = 17;
+                            layoutParams2.gravity = Gravity.CENTER;
                             Intrinsics.checkExpressionValueIsNotNull(ovalButton, "socialView");
                             ovalButton.setLayoutParams(layoutParams2);
                         }
@@ -143,10 +144,10 @@ public final class SocialButtonsRenderer implements Consumer<Map<String, ? exten
         Resources resources = authorizationViewController2.getResources();
         String string = resources != null ? resources.getString(StringIds.sign_in) : null;
         if (textView != null) {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
         }
         if (textView != null) {
-            textView.setGravity(0);
+            textView.setGravity(Gravity.NO_GRAVITY);
         }
         if (textView != null) {
             textView.setText(string);
@@ -161,27 +162,27 @@ public final class SocialButtonsRenderer implements Consumer<Map<String, ? exten
             text = resources3 != null ? resources3.getString(StringIds.onboarding_authorization_sign_in_or_create_humanised) : null;
         }
         if (textView2 != null) {
-            textView2.setVisibility((text == null || text.length() == 0) ^ true ? 0 : 8);
+            textView2.setVisibility((text == null || text.length() == 0) ^ true ? View.VISIBLE : View.GONE);
         }
         if (textView2 != null) {
             textView2.setText(text);
         }
         if (textView2 != null) {
-            textView2.setVisibility((text == null || text.length() == 0) ^ true ? 0 : 8);
+            textView2.setVisibility((text == null || text.length() == 0) ^ true ? View.VISIBLE : View.GONE);
         }
         // A caption with no text is hidden; one with text keeps its current visibility.
         TextView textView3 = (TextView) view.findViewById(ViewIds.auth_cation);
         if (textView3 != null) {
             boolean isEmpty = TextUtils.isEmpty(textView3.getText());
             if (isEmpty) {
-                textView3.setVisibility(8);
+                textView3.setVisibility(View.GONE);
             }
         }
         // The loading indicator is hidden once the buttons exist, including when the map was
         // empty.
         ProgressBar progressBar = this.fragment.progressBar;
         if (progressBar != null) {
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
         }
         // Posting puts the relayout after the current pass, once the new views are attached.
         this.fragment.handler.post(new RelayoutRunnable(this));
