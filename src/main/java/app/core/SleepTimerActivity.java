@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 
 
@@ -337,10 +338,9 @@ public class SleepTimerActivity extends AppCompatActivity {
         }
         screenKeepOn = keepOn;
         AppUtils.getMainHandler().removeCallbacks(sleepCheck);
-        // 128 is the keep-screen-on window flag.
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (keepOn) {
-            getWindow().addFlags(128);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             // With sleepDisabled the screen stays on and no timer is started.
             if (!PressApp.instance.getAccountState().sleepConfig.sleepDisabled) {
                 AppUtils.getMainHandler().postDelayed(sleepCheck, getRemainingSleepTime());
