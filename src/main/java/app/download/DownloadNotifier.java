@@ -74,13 +74,13 @@ public class DownloadNotifier implements LibraryItem.Listener {
                     e.printStackTrace();
                 }
                 Intent intent = PressApp.instance.appSettings.createNewspaperIntent(item);
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.setAction("android.intent.action.VIEW");
                 // Both the request code and the notification id use issueKey.hashCode(). A later
                 // notification for the same issue replaces the earlier one, while different issues
                 // keep separate intents.
                 PendingIntent activity = PendingIntent.getActivity(service.getBaseContext(), item.issueKey.hashCode(),
-                        intent, 1073741824);
+                        intent, PendingIntent.FLAG_ONE_SHOT);
                 builder.addAction(0, service.getString(StringResourceIds.menu_issue_open).toUpperCase(), activity);
                 builder.setContentIntent(activity);
                 builder.setAutoCancel(true);
