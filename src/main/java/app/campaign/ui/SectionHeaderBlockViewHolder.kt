@@ -92,7 +92,7 @@ open class SectionHeaderBlockViewHolder(itemView: View) : ParallaxItemViewHolder
 		}
 
 		// Unit 0 is pixels, matching getDimension, which already returns pixels.
-		this.title.setTextSize(0, titleFontSize)
+		this.title.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, titleFontSize)
 		this.title.setPadding(this.title.paddingLeft, this.title.paddingTop, this.title.paddingRight, titlePaddingBottom)
 		(this.titleContainer.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin = titlePaddingBottom
 
