@@ -290,7 +290,7 @@ public abstract class ArticleDetailsViewListenerImpl implements ArticleDetailsCa
                             EventBus.INSTANCE.events.post(new ArticleIdEvent(article.getId()));
                             ArticleDetailsView detailsView = ArticleDetailsViewListenerImpl.this.articleDetailsView.invoke();
                             if (detailsView != null) {
-                                Toast.makeText(detailsView.getContext(), StringResourceIds.error_network_error, 0).show();
+                                Toast.makeText(detailsView.getContext(), StringResourceIds.error_network_error, Toast.LENGTH_SHORT).show();
                             }
                         }
                     });

@@ -43,7 +43,7 @@ public class ConfirmDeleteListener implements DialogInterface.OnClickListener {
         }, new Consumer<Throwable>() {
             public void accept(Throwable throwable) throws Exception {
                 progress.dismiss();
-                Toast.makeText(ConfirmDeleteListener.this.dialog.themedContext, throwable.getMessage(), 0).show();
+                Toast.makeText(ConfirmDeleteListener.this.dialog.themedContext, throwable.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }));
     }
