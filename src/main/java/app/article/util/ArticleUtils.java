@@ -2103,8 +2103,8 @@ public class ArticleUtils {
                 }
             }
             Collator collator = Collator.getInstance();
-            // Strength 1 is Collator.SECONDARY, so names that differ only in case sort as equal.
-            collator.setStrength(1);
+            // Names that differ only in case sort as equal.
+            collator.setStrength(Collator.SECONDARY);
             Collections.sort(counters, new LocalizedNameComparator(newspaperDao, collator));
             for (TypeCount counter : counters) {
                 String str = counter.type.getLocalizedName();
@@ -2180,7 +2180,7 @@ public class ArticleUtils {
                     c.close();
                 }
                 Collator instance = Collator.getInstance();
-                instance.setStrength(1);
+                instance.setStrength(Collator.SECONDARY);
                 Collections.sort(countries, new CategoryNameComparator(newspaperDao2, instance));
             }
         } catch (Exception unused) {
@@ -2354,8 +2354,7 @@ public class ArticleUtils {
                 PressApp.instance.appContext.getString(StringResourceIds.copyright_receipt_article))).toString();
         ((ClipboardManager) PressApp.instance.appContext.getSystemService("clipboard"))
                 .setPrimaryClip(ClipData.newPlainText(PressApp.instance.appContext.getString(StringResourceIds.copied_to_clipboard), text));
-        // A duration of 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(PressApp.instance.appContext, StringResourceIds.copied_to_clipboard, 0).show();
+        Toast.makeText(PressApp.instance.appContext, StringResourceIds.copied_to_clipboard, Toast.LENGTH_SHORT).show();
     }
 
     public static String buildArticleHtml(Article article, String str) {
@@ -2481,7 +2480,7 @@ public class ArticleUtils {
 
     public static String buildCopyrightText(String str, String str2) {
         // $YEAR becomes the current year, and $SENT and $RECEIPT become the two arguments.
-        return (PressApp.instance.appContext.getResources().getString(StringResourceIds.copyright) + PressApp.instance.appContext.getResources().getString(StringResourceIds.copyright_address)).replace("$YEAR", StringUtils.newBuilder("").append(Calendar.getInstance().get(1)).toString()).replace("$SENT", str).replace("$RECEIPT", str2);
+        return (PressApp.instance.appContext.getResources().getString(StringResourceIds.copyright) + PressApp.instance.appContext.getResources().getString(StringResourceIds.copyright_address)).replace("$YEAR", StringUtils.newBuilder("").append(Calendar.getInstance().get(Calendar.YEAR)).toString()).replace("$SENT", str).replace("$RECEIPT", str2);
     }
 
     /**
@@ -2588,7 +2587,7 @@ public class ArticleUtils {
         FrameLayout frameLayout = new FrameLayout(context);
         // The divider is full width and 1 dp tall, with 16 dp side margins. Its params are
         // LinearLayout ones, for use inside a LinearLayout.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, dpToPx(1));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dpToPx(1));
         layoutParams.setMargins(dpToPx(16), 0, dpToPx(16), 0);
         frameLayout.setLayoutParams(layoutParams);
         frameLayout.setBackgroundResource(ColorRes.grey_10);
