@@ -2,6 +2,7 @@ package app.article.util;
 import android.annotation.TargetApi;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Point;
@@ -497,16 +498,16 @@ public class ArticleUtils {
     }
 
     public static ArticleMeta parseArticleMeta(JsonElement art) throws Exception {
-        JsonObject obj = art.getAsJsonObject();
+        JsonObject json = art.getAsJsonObject();
         ArticleMeta articleMeta = new ArticleMeta();
-        getIntValue(obj, "ArticleNumber");
-        articleMeta.cid = getString(obj, "CID");
-        String str = getString(obj, "IssueDate");
-        if (!TextUtils.isEmpty(str)) {
+        getIntValue(json, "ArticleNumber");
+        articleMeta.cid = getString(json, "CID");
+        String issueDate = getString(json, "IssueDate");
+        if (!TextUtils.isEmpty(issueDate)) {
             try {
                 // The pattern has no zone, so the date is read in the device's default time zone.
                 // Locale.US keeps the parsing independent of the user's locale.
-                articleMeta.issueDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).parse(str);
+                articleMeta.issueDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).parse(issueDate);
             } catch (Throwable th) {
                 // an unparseable date leaves the issue date unset
             }
@@ -527,12 +528,12 @@ public class ArticleUtils {
      * A null input gives "". "UTF8" is a standard alias that every JVM supports, so the catch is
      * not expected to run.
      */
-    public static String urlEncode(String str) {
-        if (str == null) {
+    public static String urlEncode(String value) {
+        if (value == null) {
             return "";
         }
         try {
-            return URLEncoder.encode(str, "UTF8");
+            return URLEncoder.encode(value, "UTF8");
         } catch (UnsupportedEncodingException e) {
             throw new RuntimeException(e.getMessage(), e);
         }
@@ -637,12 +638,12 @@ public class ArticleUtils {
      * A null input gives "". A malformed % sequence makes URLDecoder throw
      * IllegalArgumentException.
      */
-    public static String urlDecode(String str) {
-        if (str == null) {
+    public static String urlDecode(String value) {
+        if (value == null) {
             return "";
         }
         try {
-            return URLDecoder.decode(str, "UTF8");
+            return URLDecoder.decode(value, "UTF8");
         } catch (UnsupportedEncodingException e) {
             throw new RuntimeException(e.getMessage(), e);
         }
@@ -719,13 +720,13 @@ public class ArticleUtils {
     }
 
     /**
-     * The body is {"issue": str, "pages": [...]}, and the page order follows the iteration order
+     * The body is {"issue": issueId, "pages": [...]}, and the page order follows the iteration order
      * of the set.
      */
-    public static Single<String> submitPageSet(Service service, String str, Set<Integer> set) {
+    public static Single<String> submitPageSet(Service service, String issueId, Set<Integer> set) {
         RestRequest request = new RestRequest(service, "v1/pagesets/");
         JsonObject array = new JsonObject();
-        array.addProperty("issue", str);
+        array.addProperty("issue", issueId);
         array.add("pages", toJsonArray(set));
         request.setBody(array);
         return request.post().map(new IssuesSearchResult());
@@ -733,7 +734,7 @@ public class ArticleUtils {
 
     public static int getNavigationBarHeight(Context context) {
         boolean hasNavigationBar;
-        String str;
+        String dimenName;
         Point screenSize = getScreenSize(context);
         Point realSize = getRealScreenSize(context);
         boolean z = false;
@@ -747,23 +748,22 @@ public class ArticleUtils {
             return 0;
         }
         Resources res = context.getResources();
-        int i = res.getConfiguration().orientation;
-        // This depends on cachedPageCount, so updateScreenMetrics must have run first. Orientation
-        // 1 is portrait.
+        int orientation = res.getConfiguration().orientation;
+        // This depends on cachedPageCount, so updateScreenMetrics must have run first.
         if (isNormalOrLarger()) {
-            if (i == 1) {
-                str = "navigation_bar_height";
+            if (orientation == Configuration.ORIENTATION_PORTRAIT) {
+                dimenName = "navigation_bar_height";
             } else {
-                str = "navigation_bar_height_landscape";
+                dimenName = "navigation_bar_height_landscape";
             }
-        } else if (i == 1) {
-            str = "navigation_bar_height";
+        } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
+            dimenName = "navigation_bar_height";
         } else {
             // On smaller screens in landscape the bar sits at the side, so its width is the
             // relevant size.
-            str = "navigation_bar_width";
+            dimenName = "navigation_bar_width";
         }
-        int resourceId = res.getIdentifier(str, "dimen", "android");
+        int resourceId = res.getIdentifier(dimenName, "dimen", "android");
         // An identifier of 0 means the platform has no such dimen, and 0 is returned.
         if (resourceId > 0) {
             return res.getDimensionPixelSize(resourceId);
@@ -775,12 +775,12 @@ public class ArticleUtils {
      * A missing key gives null. A key that is present but holds another type reads as 0 through
      * getInt.
      */
-    public static final Period getPeriodFromBundle(Bundle receiver, String str) {
+    public static final Period getPeriodFromBundle(Bundle receiver, String key) {
         Number valueOf;
-        if (!receiver.containsKey(str)) {
+        if (!receiver.containsKey(key)) {
             valueOf = null;
         } else {
-            valueOf = Integer.valueOf(receiver.getInt(str));
+            valueOf = Integer.valueOf(receiver.getInt(key));
         }
         if (valueOf != null) {
             return Period.Companion.fromIndex(valueOf.intValue());
@@ -789,12 +789,12 @@ public class ArticleUtils {
     }
 
     // URL-encodes in RFC 3986 form: spaces as %20, '*' escaped, '~' left literal
-    public static String rfc3986Encode(String str) {
-        if (str == null) {
+    public static String rfc3986Encode(String value) {
+        if (value == null) {
             return "";
         }
         StringBuilder sb = new StringBuilder();
-        String encodedStr = urlEncode(str);
+        String encodedStr = urlEncode(value);
         int length = encodedStr.length();
         int i = 0;
         while (i < length) {
@@ -1469,10 +1469,10 @@ public class ArticleUtils {
         }
     }
 
-    public static final void throwOnFailure(Object obj) {
+    public static final void throwOnFailure(Object result) {
         try {
-            if (obj instanceof kotlin.Result.Failure) {
-                throw ((kotlin.Result.Failure) obj).exception;
+            if (result instanceof kotlin.Result.Failure) {
+                throw ((kotlin.Result.Failure) result).exception;
             }
         } catch (Throwable th) {
             throw rethrowUnchecked(th);
@@ -1789,8 +1789,8 @@ public class ArticleUtils {
     /**
      * Null when the path is missing or does not hold an array.
      */
-    public static com.google.gson.JsonArray getJsonArray(@NotNull com.google.gson.JsonElement jsonElement, @NotNull String str) {
-        jsonElement = getNestedElement(jsonElement, str);
+    public static com.google.gson.JsonArray getJsonArray(@NotNull com.google.gson.JsonElement jsonElement, @NotNull String path) {
+        jsonElement = getNestedElement(jsonElement, path);
         return (jsonElement == null || !jsonElement.isJsonArray()) ? null : jsonElement.getAsJsonArray();
     }
 
@@ -1808,9 +1808,9 @@ public class ArticleUtils {
         int length = tArr.length;
         int i = 0;
         while (i < length) {
-            Object obj = tArr[i];
-            if (obj != null) {
-                arrayList.add(obj);
+            Object element = tArr[i];
+            if (element != null) {
+                arrayList.add(element);
             }
             i++;
         }
@@ -1824,8 +1824,8 @@ public class ArticleUtils {
     /**
      * A missing value reads as 0.
      */
-    public static int getIntValue(@NotNull com.google.gson.JsonElement jsonElement, @NotNull String str) {
-        return getIntOrDefault(jsonElement, str, 0);
+    public static int getIntValue(@NotNull com.google.gson.JsonElement jsonElement, @NotNull String key) {
+        return getIntOrDefault(jsonElement, key, 0);
     }
 
     /**
@@ -2107,26 +2107,26 @@ public class ArticleUtils {
             collator.setStrength(Collator.SECONDARY);
             Collections.sort(counters, new LocalizedNameComparator(newspaperDao, collator));
             for (TypeCount counter : counters) {
-                String str = counter.type.getLocalizedName();
-                FilterItem filterItem = new FilterItem(1, str);
+                String title = counter.type.getLocalizedName();
+                FilterItem filterItem = new FilterItem(1, title);
                 NewspaperFilter clone = filterTemplate.clone();
                 filterItem.filter = clone;
                 clone.type = counter.type;
                 filterItem.count = counter.count;
-                clone.addTitle(str);
+                clone.addTitle(title);
                 filterItem.filter.key = counter.type == Kind.Newspaper ? "newspapers" : "magazines";
                 items.add(filterItem);
             }
             if (PressApp.instance.getConfig().books.enabled) {
-                String str2 = Kind.Book.getLocalizedName();
-                FilterItem filterItem2 = new FilterItem(1, str2);
+                String booksTitle = Kind.Book.getLocalizedName();
+                FilterItem filterItem2 = new FilterItem(1, booksTitle);
                 NewspaperFilter clone2 = filterTemplate.clone();
                 filterItem2.filter = clone2;
                 clone2.type = Kind.Book;
                 // The books entry always shows a count of 0 and is added whenever books are
                 // enabled.
                 filterItem2.count = 0;
-                clone2.addTitle(str2);
+                clone2.addTitle(booksTitle);
                 filterItem2.filter.key = "books";
                 items.add(filterItem2);
             }
@@ -2207,11 +2207,11 @@ public class ArticleUtils {
                 countryCodes.add(detectCurrent.isoCode.toLowerCase());
             }
         }
-        for (String str3 : countryCodes) {
-            if (TextUtils.isEmpty(str3)) {
+        for (String countryCode : countryCodes) {
+            if (TextUtils.isEmpty(countryCode)) {
                 continue;
             }
-            Country country = new Country(str3, null, 0);
+            Country country = new Country(countryCode, null, 0);
             // Codes with no display name produce no entry.
             if (TextUtils.isEmpty(country.displayName)) {
                 continue;
@@ -2236,16 +2236,16 @@ public class ArticleUtils {
     /**
      * Moves each range back by the lengths of the removed spans that end before it or inside it.
      */
-    public static void shiftRangesForRemovedSpans(List<? extends FormattedUrlEntity> list, List<int[]> list2) {
-        if (list != null && list2 != null && !list2.isEmpty()) {
-            int size = list2.size();
+    public static void shiftRangesForRemovedSpans(List<? extends FormattedUrlEntity> ranges, List<int[]> removedSpans) {
+        if (ranges != null && removedSpans != null && !removedSpans.isEmpty()) {
+            int size = removedSpans.size();
             int index = 0;
             int shiftBefore = 0;
-            for (FormattedUrlEntity textRange : list) {
+            for (FormattedUrlEntity textRange : ranges) {
                 int shiftInside = 0;
                 int nextIndex = index;
                 for (; index < size; index++) {
-                    int[] iArr = list2.get(index);
+                    int[] iArr = removedSpans.get(index);
                     int start = iArr[0];
                     int end = iArr[1];
                     int length = end - start;
@@ -2301,9 +2301,9 @@ public class ArticleUtils {
         list.add(box.value);
     }
 
-    public static void parseWeightedTags(JsonObject jsonObject, String str, Article article) {
+    public static void parseWeightedTags(JsonObject jsonObject, String key, Article article) {
         ArrayList<ArticleTag> tags = new ArrayList<>();
-        JsonArray jsonArray = getJsonArray(jsonObject, str);
+        JsonArray jsonArray = getJsonArray(jsonObject, key);
         if (jsonArray != null) {
             for (JsonElement jsonElement : jsonArray) {
                 // Entries that are not objects are skipped.
@@ -2348,8 +2348,8 @@ public class ArticleUtils {
         article.tags = tags;
     }
 
-    public static void copyToClipboard(String str) {
-        String text = StringUtils.startBuilder(str, "\n\n")
+    public static void copyToClipboard(String articleText) {
+        String text = StringUtils.startBuilder(articleText, "\n\n")
                 .append(buildCopyrightText(PressApp.instance.appContext.getString(StringResourceIds.copyright_send_by_article),
                 PressApp.instance.appContext.getString(StringResourceIds.copyright_receipt_article))).toString();
         ((ClipboardManager) PressApp.instance.appContext.getSystemService("clipboard"))
@@ -2357,7 +2357,7 @@ public class ArticleUtils {
         Toast.makeText(PressApp.instance.appContext, StringResourceIds.copied_to_clipboard, Toast.LENGTH_SHORT).show();
     }
 
-    public static String buildArticleHtml(Article article, String str) {
+    public static String buildArticleHtml(Article article, String url) {
         StringBuilder sb = new StringBuilder();
         TextBlock textBlock = article.subtitle;
         if (textBlock != null && !TextUtils.isEmpty(textBlock.text)) {
@@ -2399,9 +2399,9 @@ public class ArticleUtils {
         sb2.append("<br>");
         sb2.append(sb);
         sb2.append("...");
-        sb2.append(String.format(" <a href=\"%s\">%s</a>", str, PressApp.instance.appContext.getResources().getString(StringResourceIds.more)));
+        sb2.append(String.format(" <a href=\"%s\">%s</a>", url, PressApp.instance.appContext.getResources().getString(StringResourceIds.more)));
         sb2.append("<br><br>");
-        sb2.append(String.format("<a href=\"%s\">%s</a>", str, str));
+        sb2.append(String.format("<a href=\"%s\">%s</a>", url, url));
         sb2.append("<br><br>&#8212&#8212&#8212<br><br>");
         sb2.append(PressApp.instance.appContext.getResources().getString(StringResourceIds.copyright));
         return sb2.toString();
@@ -2455,17 +2455,17 @@ public class ArticleUtils {
         });
     }
 
-    public static String formatDuration(long j) {
+    public static String formatDuration(long durationMillis) {
         // Milliseconds are truncated to whole seconds. Hours appear only when non-zero, so
         // 3,725,000 ms gives "1:02:05" and 65,000 ms gives "1:05".
-        int i = (int) (j / 1000);
-        int i2 = i % 60;
-        int i3 = (i / 60) % 60;
-        int i4 = i / 3600;
-        if (i4 > 0) {
-            return String.format(Locale.getDefault(), "%1$d:%2$02d:%3$02d", Integer.valueOf(i4), Integer.valueOf(i3), Integer.valueOf(i2));
+        int totalSeconds = (int) (durationMillis / 1000);
+        int seconds = totalSeconds % 60;
+        int minutes = (totalSeconds / 60) % 60;
+        int hours = totalSeconds / 3600;
+        if (hours > 0) {
+            return String.format(Locale.getDefault(), "%1$d:%2$02d:%3$02d", Integer.valueOf(hours), Integer.valueOf(minutes), Integer.valueOf(seconds));
         }
-        return String.format(Locale.getDefault(), "%1$d:%2$02d", Integer.valueOf(i3), Integer.valueOf(i2));
+        return String.format(Locale.getDefault(), "%1$d:%2$02d", Integer.valueOf(minutes), Integer.valueOf(seconds));
     }
 
     public static final int reverseIndex(List list, int i) {
@@ -2478,9 +2478,9 @@ public class ArticleUtils {
         return lastIndex(list) - i;
     }
 
-    public static String buildCopyrightText(String str, String str2) {
+    public static String buildCopyrightText(String sentBy, String receipt) {
         // $YEAR becomes the current year, and $SENT and $RECEIPT become the two arguments.
-        return (PressApp.instance.appContext.getResources().getString(StringResourceIds.copyright) + PressApp.instance.appContext.getResources().getString(StringResourceIds.copyright_address)).replace("$YEAR", StringUtils.newBuilder("").append(Calendar.getInstance().get(Calendar.YEAR)).toString()).replace("$SENT", str).replace("$RECEIPT", str2);
+        return (PressApp.instance.appContext.getResources().getString(StringResourceIds.copyright) + PressApp.instance.appContext.getResources().getString(StringResourceIds.copyright_address)).replace("$YEAR", StringUtils.newBuilder("").append(Calendar.getInstance().get(Calendar.YEAR)).toString()).replace("$SENT", sentBy).replace("$RECEIPT", receipt);
     }
 
     /**
@@ -2516,19 +2516,19 @@ public class ArticleUtils {
 
     public static io.reactivex.CompletableSource toCompletable(NullableBox nullableBox) throws Exception {
         Object value = nullableBox.v;
-        String str;
+        String status;
         if (value == null) {
-            str = "";
+            status = "";
         } else {
-            str = ((XmlNode) value).getChild("status").text;
+            status = ((XmlNode) value).getChild("status").text;
         }
         // Only a status that begins with "ok", in any case, counts as success. A missing node or
         // any other status becomes an error whose message is the status text, which is empty when
         // the node is missing.
-        if (!TextUtils.isEmpty(str) && str.toLowerCase().startsWith("ok")) {
+        if (!TextUtils.isEmpty(status) && status.toLowerCase().startsWith("ok")) {
             return io.reactivex.internal.operators.completable.CompletableEmpty.INSTANCE;
         }
-        RuntimeException runtimeException = new RuntimeException(str);
+        RuntimeException runtimeException = new RuntimeException(status);
         ObjectHelper.requireNonNull(runtimeException, "error is null");
         return new io.reactivex.internal.operators.completable.CompletableError(runtimeException);
     }
@@ -2553,13 +2553,13 @@ public class ArticleUtils {
         return false;
     }
 
-    public static Single<int[]> sendVote(Service service, String str, int i) {
+    public static Single<int[]> sendVote(Service service, String id, int vote) {
         RestRequest jsonRequestHelper = new RestRequest(service, "social/vote");
         // A null id is sent as an empty parameter.
-        jsonRequestHelper.urlBuilder.appendQueryParameter("id", str == null ? "" : str);
-        String valueOf = String.valueOf(i);
+        jsonRequestHelper.urlBuilder.appendQueryParameter("id", id == null ? "" : id);
+        String valueOf = String.valueOf(vote);
         jsonRequestHelper.urlBuilder.appendQueryParameter("vote", valueOf != null ? valueOf : "");
-        return jsonRequestHelper.execute().map(new VoteParser()).doAfterSuccess(new VoteConsumer(str));
+        return jsonRequestHelper.execute().map(new VoteParser()).doAfterSuccess(new VoteConsumer(id));
     }
 
     public static View findVisibleChild(RecyclerView recyclerView) {
@@ -2829,14 +2829,14 @@ public class ArticleUtils {
      * 125. Channels are truncated toward zero, and the result is always opaque.
      */
     public static int blendColors(final double ratio, final int color1, final int color2) {
-        final int r2 = Color.red(color2);
-        final int r3 = Color.red(color1);
-        final int g2 = Color.green(color2);
-        final int g3 = Color.green(color1);
-        final int b2 = Color.blue(color2);
-        final int b3 = Color.blue(color1);
+        final int red2 = Color.red(color2);
+        final int red1 = Color.red(color1);
+        final int green2 = Color.green(color2);
+        final int green1 = Color.green(color1);
+        final int blue2 = Color.blue(color2);
+        final int blue1 = Color.blue(color1);
         final double inverseRatio = 1.0 - ratio;
-        return Color.rgb((int)(r3 * ratio + r2 * inverseRatio), (int)(g3 * ratio + g2 * inverseRatio), (int)(ratio * b3 + inverseRatio * b2));
+        return Color.rgb((int)(red1 * ratio + red2 * inverseRatio), (int)(green1 * ratio + green2 * inverseRatio), (int)(ratio * blue1 + inverseRatio * blue2));
     }
 
     /**
@@ -3646,17 +3646,17 @@ public class ArticleUtils {
 		JsonArray paragraphs = getJsonArray(responseObject, "paragraphs");
 		String shortContent = getStringOrDefault(responseObject, "shortContent", null);
 		if (paragraphs != null) {
-			for (JsonElement obj : paragraphs) {
-				String type = getStringOrDefault(obj, "type", null);
+			for (JsonElement paragraph : paragraphs) {
+				String type = getStringOrDefault(paragraph, "type", null);
 				// Only text and title paragraphs become blocks. An image paragraph sets a caption
 				// only when both the image and the caption exist, and other types are dropped.
 				if ("text".equals(type) || "title".equals(type)) {
-					article.blocks.add(new TextBlock(obj));
+					article.blocks.add(new TextBlock(paragraph));
 				} else if ("image".equals(type)) {
-					String imageId = getStringOrDefault(obj, "imageId", null);
+					String imageId = getStringOrDefault(paragraph, "imageId", null);
 					if (imageId != null) {
 						Article2 image = imagesMap.get(imageId);
-						String caption = getStringOrDefault(obj, "caption", null);
+						String caption = getStringOrDefault(paragraph, "caption", null);
 						if (image != null && caption != null) {
 							image.caption = new TextBlock(caption);
 						}
@@ -5011,17 +5011,17 @@ public class ArticleUtils {
         }
     }
 
-    public static void saveEnumPreference(ViewMode viewMode, String str) {
-        PressApp.instance.getUserSettings().preferences.edit().putString(str, viewMode.name()).apply();
+    public static void saveEnumPreference(ViewMode viewMode, String key) {
+        PressApp.instance.getUserSettings().preferences.edit().putString(key, viewMode.name()).apply();
     }
 
-    public static ViewMode loadEnumPreference(String str, ViewMode viewMode) {
+    public static ViewMode loadEnumPreference(String key, ViewMode viewMode) {
         try {
             // Any failure, such as a stored name no longer in ViewMode or a non-string value under
             // the key, removes the key so the next load returns the default without failing again.
-            return ViewMode.valueOf(PressApp.instance.getUserSettings().preferences.getString(str, viewMode.name()));
+            return ViewMode.valueOf(PressApp.instance.getUserSettings().preferences.getString(key, viewMode.name()));
         } catch (Throwable unused) {
-            PressApp.instance.getUserSettings().preferences.edit().remove(str).apply();
+            PressApp.instance.getUserSettings().preferences.edit().remove(key).apply();
             return viewMode;
         }
     }
@@ -5072,14 +5072,14 @@ public class ArticleUtils {
     }
 
     @SuppressLint("CheckResult")
-    public static void handleDeepLinkJson(Activity activity, Service service, String str) {
+    public static void handleDeepLinkJson(Activity activity, Service service, String deepLinkJson) {
         if (!PressApp.instance.getConfiguration().sharing.allowAnonymous && (service == null || !service.isRegisteredUser())) {
             PressApp.instance.appSettings.openAuthorization((Context) activity);
         } else {
             // Page defaults to 1; an issue object's page or Page key sets it, and a top-level page
             // primitive overrides both.
             int page = 1;
-            JsonObject asJsonObject = new JsonParser().parse(str).getAsJsonObject();
+            JsonObject asJsonObject = new JsonParser().parse(deepLinkJson).getAsJsonObject();
             JsonElement jsonElement = asJsonObject.get("article");
             Issue issue = null;
             Article article;
@@ -5218,17 +5218,17 @@ public class ArticleUtils {
     }
 
     public static JSONObject toTrackerJson(AnalyticProfile analyticProfile) {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject trackerJson = new JSONObject();
         // A JSONException is logged and the object is returned with the fields put before it.
         try {
-            jSONObject.put("Id", analyticProfile.id);
-            jSONObject.put("Type", analyticProfile.type);
-            jSONObject.put("TrackerId", analyticProfile.trackerID);
-            jSONObject.put("Version", analyticProfile.version);
+            trackerJson.put("Id", analyticProfile.id);
+            trackerJson.put("Type", analyticProfile.type);
+            trackerJson.put("TrackerId", analyticProfile.trackerID);
+            trackerJson.put("Version", analyticProfile.version);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return jSONObject;
+        return trackerJson;
     }
 
     public static void shareArticleOrIssue(Activity activity, Article article, Issue issue, String text) {
@@ -5277,11 +5277,11 @@ public class ArticleUtils {
 
     public static <T> JsonArray toJsonArray(Iterable<T> iterable) {
         JsonArray jsonArray = new JsonArray();
-        Iterator<T> it2 = iterable.iterator();
-        if (it2.hasNext()) {
-            addJsonValue(jsonArray, it2);
-            while (it2.hasNext()) {
-                addJsonValue(jsonArray, it2);
+        Iterator<T> iterator = iterable.iterator();
+        if (iterator.hasNext()) {
+            addJsonValue(jsonArray, iterator);
+            while (iterator.hasNext()) {
+                addJsonValue(jsonArray, iterator);
             }
         }
         return jsonArray;
@@ -5291,8 +5291,8 @@ public class ArticleUtils {
      * Only Integer, String, Character, Boolean and JsonElement are accepted. Any other type,
      * including Long, Double or null, throws.
      */
-    public static <T> void addJsonValue(JsonArray jsonArray, Iterator<T> it2) {
-        T value = it2.next();
+    public static <T> void addJsonValue(JsonArray jsonArray, Iterator<T> iterator) {
+        T value = iterator.next();
         if (value instanceof Integer) {
             jsonArray.add((Integer) value);
         } else if (value instanceof String) {
@@ -5312,14 +5312,14 @@ public class ArticleUtils {
      * article.links is always replaced, with an empty list when the key is missing. Array entries
      * that are not objects are skipped.
      */
-    public static void parseLinks(JsonObject jsonObject, String str, Article article) {
+    public static void parseLinks(JsonObject jsonObject, String key, Article article) {
         ArticleLink.Companion aVar;
         ArrayList<ArticleLink> arrayList = new ArrayList<>();
-        JsonArray jsonArray = getJsonArray(jsonObject, str);
+        JsonArray jsonArray = getJsonArray(jsonObject, key);
         if (jsonArray != null) {
-            Iterator<JsonElement> it2 = jsonArray.iterator();
-            while (it2.hasNext()) {
-                JsonElement next = it2.next();
+            Iterator<JsonElement> iterator = jsonArray.iterator();
+            while (iterator.hasNext()) {
+                JsonElement next = iterator.next();
                 if (next.isJsonObject()) {
                     aVar = ArticleLink.Companion;
                     JsonObject asJsonObject = next.getAsJsonObject();
@@ -5461,14 +5461,14 @@ public class ArticleUtils {
     }
 
     /**
-     * Returns str unchanged after any pending id list is cancelled. A null list is skipped.
+     * Returns value unchanged after any pending id list is cancelled. A null list is skipped.
      */
-    public static String passThrough(LibraryItem libraryItem, String str) throws Exception {
+    public static String passThrough(LibraryItem libraryItem, String value) throws Exception {
         ArticleIdList articleIdList = libraryItem.articleIdList;
         if (articleIdList != null) {
             articleIdList.cancel();
         }
-        return str;
+        return value;
     }
 
     public static void cancelPending(LibraryItem libraryItem) throws Exception {
@@ -5682,9 +5682,9 @@ public class ArticleUtils {
      * A sum that wraps below zero, such as Long.MAX_VALUE + 1, returns Long.MAX_VALUE. Any other
      * negative sum does the same.
      */
-    public static long saturatedAdd(long j, long j2) {
-        long j3 = j + j2;
-        return j3 < 0 ? Long.MAX_VALUE : j3;
+    public static long saturatedAdd(long a, long b) {
+        long sum = a + b;
+        return sum < 0 ? Long.MAX_VALUE : sum;
     }
 
     /**
@@ -5750,8 +5750,8 @@ public class ArticleUtils {
         return h;
     }
 
-    public static String orEmpty(String str) {
-        return str != null ? str : "";
+    public static String orEmpty(String value) {
+        return value != null ? value : "";
     }
 
     public static final void applyViewOptions(ThumbnailView thumbnailView, HubItem.Newspaper newspaper) {
@@ -5835,28 +5835,27 @@ public class ArticleUtils {
             Article parseArticle = parseArticle(jsonObject2);
             ArrayList arrayList2 = new ArrayList();
             if (!((ArrayList) parseArticle.getImages()).isEmpty()) {
-                String str3 = "";
                 File cacheSubdirectory = StorageHelper.getCacheSubdirectory((String) null);
                 int i = 0;
                 for (Article2 articleImage : parseArticle.getImages()) {
                     try {
-                        String str4 = articleImage.caption != null ? articleImage.caption.text : null;
-                        if (TextUtils.isEmpty(str4) && articleImage.byline != null) {
-                            str4 = articleImage.byline.text;
+                        String fileName = articleImage.caption != null ? articleImage.caption.text : null;
+                        if (TextUtils.isEmpty(fileName) && articleImage.byline != null) {
+                            fileName = articleImage.byline.text;
                         }
                         // Title-based names get a counter from the second one on: the first is the
                         // bare title, then title1, title2 and so on.
-                        if (TextUtils.isEmpty(str4) && parseArticle.getTitle() != null && !TextUtils.isEmpty(parseArticle.getTitle().text)) {
+                        if (TextUtils.isEmpty(fileName) && parseArticle.getTitle() != null && !TextUtils.isEmpty(parseArticle.getTitle().text)) {
                             StringBuilder sb = new StringBuilder();
                             sb.append(parseArticle.getTitle().text);
-                            sb.append(i == 0 ? str3 : Integer.valueOf(i));
-                            str4 = sb.toString();
+                            sb.append(i == 0 ? "" : Integer.valueOf(i));
+                            fileName = sb.toString();
                             i++;
                         }
-                        if (TextUtils.isEmpty(str4)) {
-                            str4 = System.currentTimeMillis() + str3;
+                        if (TextUtils.isEmpty(fileName)) {
+                            fileName = System.currentTimeMillis() + "";
                         }
-                        File file = new File(cacheSubdirectory, str4 + ".jpg");
+                        File file = new File(cacheSubdirectory, fileName + ".jpg");
                         // Caption, byline and title text can contain path separators such as
                         // "../", so a name that resolves outside the cache directory is never
                         // deleted or created there and falls back to a timestamp name instead.
