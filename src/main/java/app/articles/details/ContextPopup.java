@@ -433,7 +433,7 @@ public class ContextPopup extends PopupWindowEx implements ArticlePresenter, Lis
         if (features.pageViewing && article != null) {
             PopupMenuItem m = new PopupMenuItem(0, DrawableIds.ic_pageview, resources.getString(StringResourceIds.page_view),
                     null, new PageViewClickListener(this, article));
-            // Enabled when y.i() holds, or when the article's issue is found among downloads.
+            // Enabled when AppUtils.isNetworkConnected() holds, or when the article's issue is found among downloads.
             m.enabled = AppUtils.isNetworkConnected()
                     || PressApp.instance.getLibrary().findIssue(article.issue.id) != null;
 

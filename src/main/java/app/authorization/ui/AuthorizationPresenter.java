@@ -330,7 +330,7 @@ public class AuthorizationPresenter extends AuthorizationDialog {
             }
         }
 
-        // With no known service, y.i() decides between registering now and the no-connection path.
+        // With no known service, AppUtils.isNetworkConnected() decides between registering now and the no-connection path.
         // When preAuthorized is set, that path only notifies callback and shows no dialog.
         if (service == null) {
             if (!AppUtils.isNetworkConnected()) {
