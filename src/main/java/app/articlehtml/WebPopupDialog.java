@@ -205,9 +205,9 @@ public class WebPopupDialog extends Dialog implements ArticlePresenter, ServiceR
                             }
                         }  else if ("showOpinionView".equals(action)) {
                             try {
-                                JSONObject obj = new JSONObject(json);
+                                JSONObject opinionJson = new JSONObject(json);
                                 Opinion opinion = new Opinion();
-                                opinion.webName = obj.getString("opinion");
+                                opinion.webName = opinionJson.getString("opinion");
                                 listener.onSource(opinion);
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -600,17 +600,17 @@ public class WebPopupDialog extends Dialog implements ArticlePresenter, ServiceR
     public final void initIssue(ActionsConfig actions) {
         if (issue != null) {
             try {
-                JSONObject obj = new JSONObject();
-                obj.putOpt("id", issue.issueId);
-                obj.putOpt("mid", issue.getId2());
-                obj.putOpt("isRadioAvailable", issue.hasAudio() ? 1 : 0);
+                JSONObject issueJson = new JSONObject();
+                issueJson.putOpt("id", issue.issueId);
+                issueJson.putOpt("mid", issue.getId2());
+                issueJson.putOpt("isRadioAvailable", issue.hasAudio() ? 1 : 0);
                 if (issue.getNewspaper() != null) {
-                    obj.putOpt("language", issue.getNewspaper().languageIso);
-                    obj.putOpt("smartVersion", issue.getNewspaper().layoutVersion);
+                    issueJson.putOpt("language", issue.getNewspaper().languageIso);
+                    issueJson.putOpt("smartVersion", issue.getNewspaper().layoutVersion);
                 }
-                obj.putOpt("title", issue.title);
+                issueJson.putOpt("title", issue.title);
 
-                runJavaScript(String.format("TextViewAPI.InitIssue(%s)", obj.toString()));
+                runJavaScript(String.format("TextViewAPI.InitIssue(%s)", issueJson.toString()));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
