@@ -140,19 +140,19 @@ public final class SocialButtonsRenderer implements Consumer<Map<String, ? exten
         if (authorizationViewController2 == null) {
             throw null;
         }
-        TextView textView = (TextView) view.findViewById(ViewIds.authorization_onboarding_title);
+        TextView titleView = (TextView) view.findViewById(ViewIds.authorization_onboarding_title);
         Resources resources = authorizationViewController2.getResources();
         String string = resources != null ? resources.getString(StringIds.sign_in) : null;
-        if (textView != null) {
-            textView.setVisibility(View.VISIBLE);
+        if (titleView != null) {
+            titleView.setVisibility(View.VISIBLE);
         }
-        if (textView != null) {
-            textView.setGravity(Gravity.NO_GRAVITY);
+        if (titleView != null) {
+            titleView.setGravity(Gravity.NO_GRAVITY);
         }
-        if (textView != null) {
-            textView.setText(string);
+        if (titleView != null) {
+            titleView.setText(string);
         }
-        TextView textView2 = (TextView) view.findViewById(ViewIds.authorization_onboarding_caption);
+        TextView onboardingCaptionView = (TextView) view.findViewById(ViewIds.authorization_onboarding_caption);
         Resources resources2 = authorizationViewController2.getResources();
         CharSequence text = resources2 != null ? resources2.getString(StringIds.sign_in_caption) : null;
         // The onboarding caption replaces the default caption only when the argument flag is set
@@ -161,21 +161,21 @@ public final class SocialButtonsRenderer implements Consumer<Map<String, ? exten
             Resources resources3 = authorizationViewController2.getResources();
             text = resources3 != null ? resources3.getString(StringIds.onboarding_authorization_sign_in_or_create_humanised) : null;
         }
-        if (textView2 != null) {
-            textView2.setVisibility((text == null || text.length() == 0) ^ true ? View.VISIBLE : View.GONE);
+        if (onboardingCaptionView != null) {
+            onboardingCaptionView.setVisibility((text == null || text.length() == 0) ^ true ? View.VISIBLE : View.GONE);
         }
-        if (textView2 != null) {
-            textView2.setText(text);
+        if (onboardingCaptionView != null) {
+            onboardingCaptionView.setText(text);
         }
-        if (textView2 != null) {
-            textView2.setVisibility((text == null || text.length() == 0) ^ true ? View.VISIBLE : View.GONE);
+        if (onboardingCaptionView != null) {
+            onboardingCaptionView.setVisibility((text == null || text.length() == 0) ^ true ? View.VISIBLE : View.GONE);
         }
         // A caption with no text is hidden; one with text keeps its current visibility.
-        TextView textView3 = (TextView) view.findViewById(ViewIds.auth_cation);
-        if (textView3 != null) {
-            boolean isEmpty = TextUtils.isEmpty(textView3.getText());
+        TextView captionView = (TextView) view.findViewById(ViewIds.auth_cation);
+        if (captionView != null) {
+            boolean isEmpty = TextUtils.isEmpty(captionView.getText());
             if (isEmpty) {
-                textView3.setVisibility(View.GONE);
+                captionView.setVisibility(View.GONE);
             }
         }
         // The loading indicator is hidden once the buttons exist, including when the map was
