@@ -26,14 +26,14 @@ public final class RecoveryClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         TextInputLayout recoveryUserName = (TextInputLayout) this.rootView.findViewById(ViewIds.recovery_user_name);
         Intrinsics.checkExpressionValueIsNotNull(recoveryUserName, "view.recovery_user_name");
-        EditText editText2 = recoveryUserName.getEditText();
+        EditText recoveryEditText = recoveryUserName.getEditText();
         // Without an edit text in the recovery field, nothing is copied.
-        if (editText2 != null) {
+        if (recoveryEditText != null) {
             TextInputLayout authorizationUserName = (TextInputLayout) this.rootView.findViewById(ViewIds.authorization_user_name);
             Intrinsics.checkExpressionValueIsNotNull(authorizationUserName, "view.authorization_user_name");
-            EditText editText3 = authorizationUserName.getEditText();
+            EditText userNameEditText = authorizationUserName.getEditText();
             // Copies whatever is there, including empty text.
-            editText2.setText(editText3 != null ? editText3.getText() : null);
+            recoveryEditText.setText(userNameEditText != null ? userNameEditText.getText() : null);
         }
         ViewFlipper viewFlipper = this.fragment.viewFlipper;
         if (viewFlipper != null) {
