@@ -201,17 +201,10 @@ public class ArticleMenuController {
             RestRequest helper = new RestRequest(service, "contentRestrictions/issues");
             // A null issue id is sent as an empty "issues" value.
             helper.uriBuilder.appendQueryParameter("issues", issueId == null ? "" : issueId);
-            // Final copies for the callbacks below.
-            final Article article2 = article;
-            final View view = anchor;
-            final int i = touchX;
-            final int i2 = touchY;
-            final boolean z = respectLockedTags;
-            final boolean z2 = hidePartial;
             this.disposables.add(helper.get().map(new IssueRestrictionMapper(issueId, libraryItem, service)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<ActionsConfig>() {
                 public void accept(ActionsConfig config) throws Exception {
                     dismissProgressDialog();
-                    showMenuForHost(article2, view, i, i2, config, z);
+                    showMenuForHost(article, anchor, touchX, touchY, config, respectLockedTags);
                 }
             }, new Consumer<Throwable>() {
                 // On failure the view menu is shown with locked tags off, whatever the caller
@@ -219,7 +212,7 @@ public class ArticleMenuController {
                 public void accept(Throwable t) throws Exception {
                     t.printStackTrace();
                     dismissProgressDialog();
-                    showMenuForView(article2, view, i, i2, false, z2);
+                    showMenuForView(article, anchor, touchX, touchY, false, hidePartial);
                 }
             }));
         } else {
