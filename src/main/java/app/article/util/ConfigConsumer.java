@@ -10,9 +10,9 @@ public final class ConfigConsumer implements Consumer {
 	private final PressApp settings;
 
 	@Override
-	public final void accept(Object obj) {
+	public final void accept(Object event) {
 		PressApp this_ = this.settings;
-		IxnoTorChanged it = (IxnoTorChanged)obj;
+		IxnoTorChanged it = (IxnoTorChanged)event;
 		AppUtils.scheduleSync(this_.appContext);
 	}
 

@@ -19,9 +19,9 @@ public final class ElementApplier implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) throws Exception {
+    public final Object apply(Object json) throws Exception {
         Opinion target = this.target;
-        ArticleUtils.applyOpinionInfo(target, (JsonElement) obj);
+        ArticleUtils.applyOpinionInfo(target, (JsonElement) json);
         return target;
     }
 }

@@ -16,8 +16,8 @@ public final class EmptyJsonArrayFallback implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
-        Throwable th = (Throwable) obj;
+    public final Object apply(Object error) {
+        Throwable th = (Throwable) error;
         return new JsonArray();
     }
 }

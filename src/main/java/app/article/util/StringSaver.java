@@ -8,11 +8,11 @@ public final class StringSaver implements Function {
 	private final LibraryItem store;
 
 	@Override
-	public final Object apply(Object obj) throws Exception {
+	public final Object apply(Object value) throws Exception {
 		// Hands the string and item to ArticleUtils, then passes the same string downstream
 		// unchanged.
 		LibraryItem store = this.store;
-		String body = (String)obj;
+		String body = (String)value;
 		ArticleUtils.passThrough(store, body);
 		return body;
 	}
