@@ -72,10 +72,10 @@ public class ArticlePresenter extends DisposableHolder implements ArticleNode {
         this.article.content.paragraphs = list;
     }
 
-    public static ContentBlock createImageBlock(String str) throws Exception {
+    public static ContentBlock createImageBlock(String imageId) throws Exception {
         ContentBlock contentBlock = new ContentBlock();
         contentBlock.type = "image";
-        contentBlock.imageId = str;
+        contentBlock.imageId = imageId;
         return contentBlock;
     }
 

@@ -16,5 +16,5 @@ public interface ArticleView {
 
     void showEmpty();
 
-    void showMessage(String str);
+    void showMessage(String message);
 }

@@ -13,9 +13,9 @@ public class VideoBlockMapper implements io.reactivex.functions.Function {
      * a null input maps to null.
      */
     @Override
-    public Object apply(Object obj) throws Exception {
+    public Object apply(Object value) throws Exception {
         ArticleData.ContentBlock contentBlock;
-        VideoInfo videoInfo = (VideoInfo) obj;
+        VideoInfo videoInfo = (VideoInfo) value;
         if (videoInfo == null) {
             contentBlock = null;
         } else {
