@@ -18,9 +18,9 @@ public class ArticleImageTarget extends SimpleTarget {
     }
 
     @Override
-    public void onResourceReady(Object obj, Transition transition) {
-        // obj must be a Bitmap; any other type fails this cast with a ClassCastException.
-        Bitmap bitmap = (Bitmap) obj;
+    public void onResourceReady(Object resource, Transition transition) {
+        // resource must be a Bitmap; any other type fails this cast with a ClassCastException.
+        Bitmap bitmap = (Bitmap) resource;
         Resources resources = this.detailsView.toolbarTitle.getResources();
         // The bitmap takes the place of the source title: it becomes the bottom compound drawable,
         // the text is cleared, and the title margin drops to 0.

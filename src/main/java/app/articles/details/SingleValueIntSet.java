@@ -5,9 +5,9 @@ import java.util.HashSet;
 public class SingleValueIntSet extends HashSet<Integer> {
     public final int value;
 
-    public SingleValueIntSet(ContextPopup contextPopup, int i) {
+    public SingleValueIntSet(ContextPopup contextPopup, int value) {
         // The set starts with exactly one element, value. HashSet still accepts later adds.
-        this.value = i;
+        this.value = value;
         add(Integer.valueOf(this.value));
     }
 }
