@@ -14,11 +14,11 @@ public final class AlignToAnchorAction extends Lambda<Unit> implements Function0
     public final boolean $includeOffset;
     public final View $alignTo;
 
-    public AlignToAnchorAction(View view, boolean z, View view2) {
+    public AlignToAnchorAction(View view, boolean includeOffset, View alignTo) {
         super(0);
         this.$view = view;
-        this.$includeOffset = z;
-        this.$alignTo = view2;
+        this.$includeOffset = includeOffset;
+        this.$alignTo = alignTo;
     }
 
     @Override // kotlin.jvm.functions.Function0
