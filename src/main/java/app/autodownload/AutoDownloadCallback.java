@@ -34,10 +34,10 @@ public final class AutoDownloadCallback implements SubscriptionProcessedListener
 
     // Shows the error and lets the user retry the download or cancel it.
     @Override
-    public void onError(String str) {
+    public void onError(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.$context);
         builder.setTitle(StringResources.error_network_error);
-        builder.setMessage(str);
+        builder.setMessage(message);
         builder.setPositiveButton(StringResources.btn_retry, new ClickHandler(0, this));
         builder.setNegativeButton(StringResources.btn_cancel, new ClickHandler(1, this));
         builder.show();

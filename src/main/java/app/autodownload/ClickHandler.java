@@ -7,9 +7,9 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
     public final int action;
     public final Object callback;
 
-    public ClickHandler(int i, Object obj) {
-        this.action = i;
-        this.callback = obj;
+    public ClickHandler(int action, Object callback) {
+        this.action = action;
+        this.callback = callback;
     }
 
     @Override
