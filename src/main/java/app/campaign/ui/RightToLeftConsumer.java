@@ -22,10 +22,10 @@ public class RightToLeftConsumer implements Consumer {
     }
 
     @Override
-    public void accept(Object obj) throws Exception {
+    public void accept(Object response) throws Exception {
         // Expects a "Newspaper" object holding a boolean "IsRightToLeft"; a missing member makes
         // get return null and this throws.
-        JsonElement element = (JsonElement)obj;
+        JsonElement element = (JsonElement)response;
         boolean isRightToLeft = element.getAsJsonObject().get("Newspaper")
                 .getAsJsonObject().get("IsRightToLeft").getAsBoolean();
         // Pages are bound in the reading direction from the response.
