@@ -45,7 +45,7 @@ open class SectionHeaderBlockViewHolder(itemView: View) : ParallaxItemViewHolder
 		val headerPlaceholder = context.getString(StringResourceIds.newspaper_details_label)
 		// An empty label resource falls back to the placeholder string. NEWSPAPER and HEADER both
 		// use this title.
-		val headerPlaceholder2 = if (headerPlaceholder.length == 0) context.getString(StringResourceIds.newspaper_details_label_placeholder) else headerPlaceholder
+		val headerTitle = if (headerPlaceholder.length == 0) context.getString(StringResourceIds.newspaper_details_label_placeholder) else headerPlaceholder
 
 		var newspapers = context.getString(StringResourceIds.home_collection_name)
 
@@ -59,7 +59,7 @@ open class SectionHeaderBlockViewHolder(itemView: View) : ParallaxItemViewHolder
 		var title: String
 		when (type) {
 			SectionType.NEWSPAPER -> {
-				title = headerPlaceholder2
+				title = headerTitle
 				label = context.getString(StringResourceIds.see_all)
 			}
 			SectionType.RSS -> {
@@ -73,7 +73,7 @@ open class SectionHeaderBlockViewHolder(itemView: View) : ParallaxItemViewHolder
 				title = context.getString(StringResourceIds.saved_articles)
 			}
 			SectionType.HEADER -> {
-				title = headerPlaceholder2
+				title = headerTitle
 			}
 		}
 
