@@ -35,10 +35,10 @@ public final class ChannelsDataObserver<T> implements Observer<Resource<List<? e
             // The first update creates the adapter and routes selection to the controller. Later
             // updates only swap the items, so the adapter and its listener are kept.
             if (channelsAdapter == null) {
-                ChannelsAdapter channelsAdapter2 = new ChannelsAdapter();
-                channelsAdapter2.setItems(list);
-                channelsAdapter2.listener = new ChannelsNewspaperSelector(channelsViewController);
-                recyclerView.setAdapter(channelsAdapter2);
+                ChannelsAdapter newAdapter = new ChannelsAdapter();
+                newAdapter.setItems(list);
+                newAdapter.listener = new ChannelsNewspaperSelector(channelsViewController);
+                recyclerView.setAdapter(newAdapter);
             } else {
                 channelsAdapter.setItems(list);
             }
