@@ -155,23 +155,23 @@ public class AnalyticProfileRepository {
             V CachedInMem = lruMap.get(key);
             if (CachedInMem == null) {
                 String cached = context.getSharedPreferences("AnalyticProfiles", Context.MODE_PRIVATE).getString(key, null);
-                V obj = null;
+                V value = null;
                 // A missing value, an empty string or unparsable JSON yields null. Parse errors
                 // are logged, not thrown.
                 if (!TextUtils.isEmpty(cached)) {
                     try {
-                        obj = new Gson().fromJson(cached, valueType);
+                        value = new Gson().fromJson(cached, valueType);
                     } catch (Exception e) {
                         Logger.instance.error("Analytic", e);
                     }
                 }
                 // Only found values are kept in memory, so a miss reads the preferences again next
                 // time.
-                if (obj != null) {
-                    lruMap.put(key, obj);
+                if (value != null) {
+                    lruMap.put(key, value);
                 }
 
-                return obj;
+                return value;
             }
 
             return CachedInMem;
