@@ -28,15 +28,15 @@ public final class ArticleDefaults implements ArticleProcessor {
 
     @Override
     public void process(Article article) {
-        boolean z = false;
+        boolean titleMissing = false;
         // Only when the resource value is non-empty: a null or empty headline is replaced, and the
         // subtitle is overwritten with the same value.
         if (!(this.defaultLanguage.length() <= 0)) {
             CharSequence charSequence = article.title == null ? null : article.title.text;
             if (charSequence == null || charSequence.length() == 0) {
-                z = true;
+                titleMissing = true;
             }
-            if (z) {
+            if (titleMissing) {
                 article.title = new TextBlock(this.defaultLanguage);
                 article.subtitle = new TextBlock(this.defaultLanguage);
             }
