@@ -28,9 +28,9 @@ public final class CollectionsObserver<T>
   @Override
   public void onChanged(Object o)
   {
-    Resource j = (Resource) o;
+    Resource resource = (Resource) o;
     CollectionsViewController collectionsViewController = this.controller;
-    CollectionList collections = (CollectionList) j.data();
+    CollectionList collections = (CollectionList) resource.data();
     RecyclerView recyclerView = collectionsViewController.recyclerView;
     if (recyclerView != null)
     {
@@ -53,7 +53,7 @@ public final class CollectionsObserver<T>
     if (loadingStatusView != null)
     {
       String string = collectionsViewController1.getResources().getString(StringResources.collections_empty_result);
-      ArticleUtils.bindCollectionLoadingStatus(j, loadingStatusView, null, string);
+      ArticleUtils.bindCollectionLoadingStatus(resource, loadingStatusView, null, string);
     }
   }
 }

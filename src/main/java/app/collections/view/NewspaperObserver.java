@@ -27,10 +27,10 @@ public final class NewspaperObserver<T>
   @Override
   public void onChanged(Object o)
   {
-    Resource j = (Resource) o;
-    if (j != null)
+    Resource resource = (Resource) o;
+    if (resource != null)
     {
-      Publication publication = (Publication) j.data();
+      Publication publication = (Publication) resource.data();
       if (publication != null)
       {
         CollectionsViewController collectionsViewController = this.controller;
