@@ -19,8 +19,8 @@ public final class SettingsSwitchClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MySubscriptionsViewModel viewModel = fragment.viewModel;
-        String str = item.name;
-        Intrinsics.checkNotNullExpressionValue(str, "item.cid");
+        String cid = item.name;
+        Intrinsics.checkNotNullExpressionValue(cid, "item.cid");
         Service service2 = service;
         // Requests the opposite of the switch's current checked state. The switch itself is not
         // changed here, so its shown state depends on later updates.
@@ -30,7 +30,7 @@ public final class SettingsSwitchClickListener implements View.OnClickListener {
             Intrinsics.checkNotNullParameter(null, "service");
             throw null;
         }
-        viewModel.turnIxnoTor(str, service2, enabled);
+        viewModel.turnIxnoTor(cid, service2, enabled);
     }
 
     public SettingsSwitchClickListener(SettingsSwitchView settingsSwitchView, MySubscriptionsViewController mySubscriptionsViewController, Publication publication, Service service2) {
