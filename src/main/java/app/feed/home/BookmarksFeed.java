@@ -47,10 +47,10 @@ public final class BookmarksFeed extends DocumentState {
     @Override
     public Observable<List<FlowBlock>> fetchItems() {
         Service service = this.service;
-        String str = this.lastToken;
+        String token = this.lastToken;
         RestRequest restRequest = new RestRequest(service, "v1/publications/feed/latest-news");
         // A null token is sent as an empty parameter rather than left out.
-        restRequest.urlBuilder.appendQueryParameter("token", str == null ? "" : str);
+        restRequest.urlBuilder.appendQueryParameter("token", token == null ? "" : token);
         // Each request asks for 18 items.
         restRequest.urlBuilder.appendQueryParameter("limit", "18");
         String articleFields = String.valueOf(3439);
