@@ -138,8 +138,8 @@ public final class CollectionViewModel extends AndroidViewModel
         }
         // A profile id passed in the arguments is used as is and skips the lookup. An empty string
         // counts as absent, and only with a cid can it then be looked up.
-        String str = this.profileId;
-        if (str != null && str.length() != 0) {
+        String profileId = this.profileId;
+        if (profileId != null && profileId.length() != 0) {
             String string = this.profileId;
             if (string == null) {
                 throw new NullPointerException();
