@@ -393,20 +393,20 @@ public class ArticleHtmlController implements ServiceReachability.ReachabilityOb
             jsonObject.addProperty("trackerId", analyticProfile.trackerID);
             jsonObject.addProperty("version", Long.valueOf(analyticProfile.version));
             if (analyticProfile.config != null) {
-                JsonObject jsonObject2 = new JsonObject();
-                jsonObject2.addProperty("version", Long.valueOf(analyticProfile.version));
-                jsonObject2.addProperty("ttl", "1440");
-                JsonArray jsonArray2 = new JsonArray();
+                JsonObject configJson = new JsonObject();
+                configJson.addProperty("version", Long.valueOf(analyticProfile.version));
+                configJson.addProperty("ttl", "1440");
+                JsonArray eventsJson = new JsonArray();
                 for (String eventName : analyticProfile.config.events.keySet()) {
                     if (!eventName.equals("pageview.preview") && !eventName.equals("pageview.zoom") && !eventName.equals("issue.open")) {
-                        JsonObject jsonObject3 = new JsonObject();
-                        jsonObject3.addProperty("name", eventName);
-                        jsonObject3.addProperty("pattern", analyticProfile.config.events.get(eventName));
-                        jsonArray2.add(jsonObject3);
+                        JsonObject eventJson = new JsonObject();
+                        eventJson.addProperty("name", eventName);
+                        eventJson.addProperty("pattern", analyticProfile.config.events.get(eventName));
+                        eventsJson.add(eventJson);
                     }
                 }
-                jsonObject2.add("events", jsonArray2);
-                jsonObject.add("config", jsonObject2);
+                configJson.add("events", eventsJson);
+                jsonObject.add("config", configJson);
             }
             jsonArray.add(jsonObject);
         }
