@@ -150,11 +150,11 @@ public final class ChannelsViewController extends BaseDialogController implement
         }
     }
 
-    private final void bindRecyclerView(RecyclerView recyclerView2, Toolbar toolbar) {
-        Context context = recyclerView2.getContext();
-        // Orientation 1 is vertical, and false keeps items in normal, non-reversed order.
-        recyclerView2.setLayoutManager(new LinearLayoutManager(context, 1, false));
-        recyclerView2.addOnScrollListener(new ToolbarScrollListener(toolbar));
+    private final void bindRecyclerView(RecyclerView recyclerView, Toolbar toolbar) {
+        Context context = recyclerView.getContext();
+        // false keeps items in normal, non-reversed order.
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        recyclerView.addOnScrollListener(new ToolbarScrollListener(toolbar));
     }
 
     public ChannelsViewController(Bundle bundle) {
