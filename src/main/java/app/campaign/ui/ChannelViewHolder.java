@@ -306,8 +306,7 @@ public class ChannelViewHolder extends ParallaxItemViewHolder {
                                         .setTitle(context.getString(StringResourceIds.collections))
                                         .setView(new RecyclerView(context) {
                                             {
-                                                // 1 is LinearLayoutManager.VERTICAL.
-                                                setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+                                                setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
                                                 setAdapter(new CollectionsAdapter(ChannelViewHolder.this));
                                             }
                                         })
@@ -464,7 +463,7 @@ public class ChannelViewHolder extends ParallaxItemViewHolder {
      */
     public final void showCollectionsDialog(Context context, final FlowBlockListener navigator) {
         final RecyclerView collectionsView = new RecyclerView(context);
-        collectionsView.setLayoutManager(new LinearLayoutManager(context, 1, false));
+        collectionsView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context, StyleRes.Theme_Pressreader_Info_Dialog_Alert)
                 .setTitle(context.getString(StringResourceIds.collections))
                 .setView(collectionsView)

@@ -98,7 +98,7 @@ public final class CollectionsViewController
     // The scroll listener gets its own toolbar reference, so it does not depend on the toolbar
     // field that onDestroyView clears.
     Toolbar localToolbar = (Toolbar) view.findViewById(ViewIds.oem_collections_toolbar);
-    localRecyclerView.setLayoutManager(new LinearLayoutManager(localRecyclerView.getContext(), 1, false));
+    localRecyclerView.setLayoutManager(new LinearLayoutManager(localRecyclerView.getContext(), LinearLayoutManager.VERTICAL, false));
     localRecyclerView.addOnScrollListener(new ToolbarScrollListener(localToolbar));
     View titleParent = this.toolbar;
     if (titleParent != null)
