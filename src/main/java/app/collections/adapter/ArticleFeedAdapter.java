@@ -474,8 +474,8 @@ public class ArticleFeedAdapter extends LoadMoreBase {
         }
     }
 
-    public void removeItemAt(int i){
-        notifyItemRangeRemoved(i, 1);
+    public void removeItemAt(int position){
+        notifyItemRangeRemoved(position, 1);
     }
 
     @Override
