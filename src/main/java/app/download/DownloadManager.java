@@ -56,12 +56,11 @@ public class DownloadManager {
 
         Logger.instance.log("MyLibraryItemDownloader", "start " + task.settings, new Object[0]);
 
-        final DocumentDownloadManager task2 = task;
         // activateAsync's result feeds refreshTasks, and any failure goes to reportError instead
         // of the caller.
-        Single.fromCallable(task2::activateAsync)
+        Single.fromCallable(task::activateAsync)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .subscribe(task2::refreshTasks, DocumentDownloadManager::reportError);
+                .subscribe(task::refreshTasks, DocumentDownloadManager::reportError);
     }
 
     /**
