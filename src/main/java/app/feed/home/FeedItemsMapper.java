@@ -26,9 +26,9 @@ public class FeedItemsMapper implements Function {
     public Object apply(Object o) throws Exception {
         JsonObject asJsonObject = ((JsonElement) o).getAsJsonObject();
         if (asJsonObject.has("FeedItems")) {
-            JsonElement jsonElement2 = asJsonObject.get("FeedItems");
-            if (jsonElement2.isJsonArray()) {
-                JsonArray asJsonArray = jsonElement2.getAsJsonArray();
+            JsonElement feedItems = asJsonObject.get("FeedItems");
+            if (feedItems.isJsonArray()) {
+                JsonArray asJsonArray = feedItems.getAsJsonArray();
                 // An empty list ends paging and yields a lone divider block.
                 if (asJsonArray.size() == 0) {
                     this.parent.feed.endReached = true;

@@ -26,9 +26,9 @@ public class OpinionPageMapper implements Function {
     public Object apply(Object o) throws Exception {
         JsonObject asJsonObject = ((JsonElement) o).getAsJsonObject();
         if (asJsonObject.has("ArticleIds")) {
-            JsonElement jsonElement2 = asJsonObject.get("ArticleIds");
-            if (jsonElement2.isJsonArray()) {
-                JsonArray asJsonArray = jsonElement2.getAsJsonArray();
+            JsonElement articleIds = asJsonObject.get("ArticleIds");
+            if (articleIds.isJsonArray()) {
+                JsonArray asJsonArray = articleIds.getAsJsonArray();
                 // An empty id list ends paging and yields a lone divider block.
                 if (asJsonArray.size() == 0) {
                     List arrayList = new ArrayList();

@@ -25,15 +25,15 @@ public final class PageItemsMapper<T, R> implements Function {
         JsonElement jsonElement = (JsonElement) o;
         JsonObject asJsonObject = jsonElement.getAsJsonObject();
         if (asJsonObject.has("items")) {
-            JsonElement jsonElement2 = asJsonObject.get("meta");
-            JsonObject asJsonObject2 = jsonElement2.getAsJsonObject();
+            JsonElement metaElement = asJsonObject.get("meta");
+            JsonObject meta = metaElement.getAsJsonObject();
             // A missing or JSON-null lastToken leaves the previous token in place, so the next
             // request sends it again.
-            if (asJsonObject2.has("lastToken")) {
-                JsonElement jsonElement3 = asJsonObject2.get("lastToken");
-                if (!jsonElement3.isJsonNull()) {
+            if (meta.has("lastToken")) {
+                JsonElement lastTokenElement = meta.get("lastToken");
+                if (!lastTokenElement.isJsonNull()) {
                     BookmarksFeed bookmarksFeed = this.feed;
-                    JsonElement jsonElement4 = asJsonObject2.get("lastToken");
+                    JsonElement jsonElement4 = meta.get("lastToken");
                     String asString = jsonElement4.getAsString();
                     bookmarksFeed.lastToken = asString;
                 }
