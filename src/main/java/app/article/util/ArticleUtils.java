@@ -2596,19 +2596,19 @@ public class ArticleUtils {
 
     public static boolean isViewCentered(RecyclerView recyclerView, View view) {
         int childCount = recyclerView.getChildCount();
-        int[] iArr = new int[2];
-        int[] iArr2 = new int[2];
-        recyclerView.getLocationOnScreen(iArr);
-        int i = iArr[1] + (recyclerView.getHeight() / 2);
+        int[] listLocation = new int[2];
+        int[] viewLocation = new int[2];
+        recyclerView.getLocationOnScreen(listLocation);
+        int midY = listLocation[1] + (recyclerView.getHeight() / 2);
         // A list with no children is never centered, whatever the view.
         if (childCount <= 0) {
             return false;
         }
-        view.getLocationOnScreen(iArr2);
+        view.getLocationOnScreen(viewLocation);
         // True when the view's vertical extent on screen covers the list's vertical midpoint. For
         // example, a list at top 100 with height 800 has its midpoint at 500, and a view from 450
         // to 550 covers it.
-        return iArr2[1] <= i && iArr2[1] + view.getHeight() >= i;
+        return viewLocation[1] <= midY && viewLocation[1] + view.getHeight() >= midY;
     }
 
     public static final void addSuppressed(Throwable $this$addSuppressed, Throwable exception) {
@@ -5510,16 +5510,16 @@ public class ArticleUtils {
      */
     public static boolean isChildAtCenter(RecyclerView recyclerView, View view) {
         int childCount = recyclerView.getChildCount();
-        int[] iArr = new int[2];
-        int[] iArr2 = new int[2];
-        recyclerView.getLocationOnScreen(iArr);
-        int i = iArr[0];
-        int width = (recyclerView.getWidth() / 2) + i;
+        int[] listLocation = new int[2];
+        int[] viewLocation = new int[2];
+        recyclerView.getLocationOnScreen(listLocation);
+        int listLeft = listLocation[0];
+        int midX = (recyclerView.getWidth() / 2) + listLeft;
         if (childCount <= 0) {
             return false;
         }
-        view.getLocationOnScreen(iArr2);
-        return iArr2[0] <= width && iArr2[0] + view.getWidth() >= width;
+        view.getLocationOnScreen(viewLocation);
+        return viewLocation[0] <= midX && viewLocation[0] + view.getWidth() >= midX;
     }
 
     public static <T extends JsonElement> T lowerCaseKeys(T element) {
@@ -5831,9 +5831,9 @@ public class ArticleUtils {
     public static void shareByEmail(Activity activity, JsonElement jsonElement) {
         try {
             JsonObject jsonObject2 = getJsonObject(jsonElement, "article");
-            String string = getString(jsonElement, "link");
+            String link = getString(jsonElement, "link");
             Article parseArticle = parseArticle(jsonObject2);
-            ArrayList arrayList2 = new ArrayList();
+            ArrayList attachments = new ArrayList();
             if (!((ArrayList) parseArticle.getImages()).isEmpty()) {
                 File cacheSubdirectory = StorageHelper.getCacheSubdirectory((String) null);
                 int i = 0;
@@ -5869,7 +5869,7 @@ public class ArticleUtils {
                             file.delete();
                             HttpRequestHelper.downloadFile(null, articleImage.getUrl(), file);
                             if (file.exists()) {
-                                arrayList2.add(Uri.fromFile(file));
+                                attachments.add(Uri.fromFile(file));
                             }
                         } else {
                             StringBuilder sb2 = new StringBuilder();
@@ -5879,7 +5879,7 @@ public class ArticleUtils {
                             file2.delete();
                             HttpRequestHelper.downloadFile(null, articleImage.getUrl(), file2);
                             if (file2.exists()) {
-                                arrayList2.add(Uri.fromFile(file2));
+                                attachments.add(Uri.fromFile(file2));
                             }
                         }
                     } catch (Throwable th2) {
@@ -5889,23 +5889,23 @@ public class ArticleUtils {
             }
             Intent intent = new Intent();
             intent.setAction("android.intent.action.SEND_MULTIPLE");
-            String string2 = getString(jsonElement, "to");
-            if (!TextUtils.isEmpty(string2)) {
+            String recipients = getString(jsonElement, "to");
+            if (!TextUtils.isEmpty(recipients)) {
                 // Square brackets become spaces and the ends are trimmed, so "[x]" gives "x".
-                intent.putExtra("android.intent.extra.EMAIL", new String[]{string2.replace("[", " ").replace("]", " ").trim()});
+                intent.putExtra("android.intent.extra.EMAIL", new String[]{recipients.replace("[", " ").replace("]", " ").trim()});
             }
             intent.setType("plain/text");
-            String string3 = getString(jsonElement, "comment");
-            if (!TextUtils.isEmpty(string3)) {
-                string3 = string3 + " <br></br>";
+            String comment = getString(jsonElement, "comment");
+            if (!TextUtils.isEmpty(comment)) {
+                comment = comment + " <br></br>";
             }
-            if (string3 == null) {
-                string3 = "";
+            if (comment == null) {
+                comment = "";
             }
-            String string4 = getString(jsonElement, "subject");
+            String subject = getString(jsonElement, "subject");
             StringBuilder sb3 = new StringBuilder();
-            sb3.append(string3);
-            sb3.append(getShareText(parseArticle, string));
+            sb3.append(comment);
+            sb3.append(getShareText(parseArticle, link));
             StringBuilder sb4 = new StringBuilder();
             sb4.append("<html><body>");
             // Newlines become HTML breaks before Html.fromHtml, because the plain newlines would
@@ -5913,8 +5913,8 @@ public class ArticleUtils {
             sb4.append(sb3.toString().replace("\n", "<br></br>"));
             sb4.append("</body><html>");
             intent.putExtra("android.intent.extra.TEXT", Html.fromHtml(sb4.toString()));
-            intent.putExtra("android.intent.extra.SUBJECT", string4);
-            intent.putParcelableArrayListExtra("android.intent.extra.STREAM", arrayList2);
+            intent.putExtra("android.intent.extra.SUBJECT", subject);
+            intent.putParcelableArrayListExtra("android.intent.extra.STREAM", attachments);
             try {
                 activity.startActivity(Intent.createChooser(intent, "Email:"));
             } catch (Throwable th3) {
