@@ -616,8 +616,7 @@ public class ArticleUtils {
     }
 
     public static final String getConnectionErrorString(Context receiver) {
-        String string = receiver.getResources().getString(StringResourceIds.error_connection);
-        return string;
+        return receiver.getResources().getString(StringResourceIds.error_connection);
     }
 
     /**
@@ -1212,13 +1211,13 @@ public class ArticleUtils {
     }
 
     public static String replaceEach(String source, HashMap<String, String> replacements) {
-        Iterator<String> i = replacements.keySet().iterator();
-        String string = source;
-        while (i.hasNext()) {
-            String key = i.next();
-            string = string.replace(key, replacements.get(key));
+        Iterator<String> keys = replacements.keySet().iterator();
+        String result = source;
+        while (keys.hasNext()) {
+            String key = keys.next();
+            result = result.replace(key, replacements.get(key));
         }
-        return string;
+        return result;
     }
 
     public static Single<SparseArray<RegistrationField>> loadRegistrationConfig(final Service service) {
@@ -3192,12 +3191,12 @@ public class ArticleUtils {
         final RestRequest request = new RestRequest(service, articleId);
         ServiceSettings.getImageServerUrl();
         request.setBaseUrl(IMAGE_UPLOAD_URL);
-        String string = contentType;
+        String contentTypeParam = contentType;
         if (contentType == null) {
-            string = "";
+            contentTypeParam = "";
         }
         // A null content type is sent as an empty parameter, not omitted.
-        request.queryBuilder.appendQueryParameter("contentType", string);
+        request.queryBuilder.appendQueryParameter("contentType", contentTypeParam);
         return request.get().map(element -> element.getAsJsonObject().get("id").getAsString()).flatMap(identifier -> Single.fromCallable(() -> {
             HttpUpload uploader = null;
             JsonObject response;
