@@ -125,11 +125,11 @@ public class NewspaperDao extends SqlHelper {
      */
     public int count(NewspaperFilter filter) {
         int n = 0;
-        NewspaperFilter filter2 = filter.clone();
-        filter2.setColumns(new String[] { "COUNT(*)" });
+        NewspaperFilter countFilter = filter.clone();
+        countFilter.setColumns(new String[] { "COUNT(*)" });
         Cursor cursor = null;
         try {
-            cursor = this.buildQuery(filter2, null);
+            cursor = this.buildQuery(countFilter, null);
             if (cursor == null || !cursor.moveToNext()) {
                 return 0;
             }
@@ -243,9 +243,9 @@ public class NewspaperDao extends SqlHelper {
         if (filter.loadCountries) {
             for (int i = 0; i < list.size(); ++i) {
                 Publication p = list.get(i);
-                NewspaperFilter filter2 = filter.clone();
-                filter2.cid = p.name;
-                p.issues = this.listCountries(filter2);
+                NewspaperFilter cidFilter = filter.clone();
+                cidFilter.cid = p.name;
+                p.issues = this.listCountries(cidFilter);
             }
         }
         // Grouping runs only with groupTitles set and no groupName. A groupName has already
