@@ -88,25 +88,25 @@ public final class SocialButtonsRenderer implements Consumer<Map<String, ? exten
                     if (!it3.hasNext()) {
                         break;
                     }
-                    ExternalSystem next2 = (ExternalSystem) it3.next();
+                    ExternalSystem system = (ExternalSystem) it3.next();
                     index++;
                     // With more than four entries, the first three get full-width buttons. The
                     // rest become round buttons sharing one row. Example: 5 providers plus email
                     // gives 3 wide and 3 round.
                     if (index < 4) {
-                        Intrinsics.checkExpressionValueIsNotNull(next2, "social");
-                        authorizationViewController.addRectButton(next2, context, container);
+                        Intrinsics.checkExpressionValueIsNotNull(system, "social");
+                        authorizationViewController.addRectButton(system, context, container);
                     } else {
                         // The text layout is inserted once, just before the first round button.
                         if (index == 4) {
                             container.addView(LayoutInflater.from(context).inflate(LayoutIds.authorization_text, container, false));
                         }
-                        Intrinsics.checkExpressionValueIsNotNull(next2, "social");
+                        Intrinsics.checkExpressionValueIsNotNull(system, "social");
                         View buttonView = LayoutInflater.from(context).inflate(LayoutIds.authorization_social_round_button, linearLayout, false);
                         OvalButton ovalButton = (OvalButton) buttonView.findViewById(ViewIds.authorization_social_round_button_oval_button);
                         TextView title = (TextView) buttonView.findViewById(ViewIds.authorization_social_round_button_text);
                         Intrinsics.checkExpressionValueIsNotNull(title, "title");
-                        title.setText(next2.getAccountType());
+                        title.setText(system.getAccountType());
                         // Zero width with weight 1 gives each round button an equal share of the
                         // row.
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -120,12 +120,12 @@ public final class SocialButtonsRenderer implements Consumer<Map<String, ? exten
                             ovalButton.setLayoutParams(layoutParams2);
                         }
                         Intrinsics.checkExpressionValueIsNotNull(ovalButton, "socialView");
-                        ovalButton.setContentDescription(next2.getName());
-                        ovalButton.setImageResource(next2.getIconResId());
-                        ovalButton.setColor(androidx.core.content.ContextCompat.getColor(context, next2.getRequestCode()));
-                        ovalButton.setBorderColor(androidx.core.content.ContextCompat.getColor(context, next2.getRequestCode()));
+                        ovalButton.setContentDescription(system.getName());
+                        ovalButton.setImageResource(system.getIconResId());
+                        ovalButton.setColor(androidx.core.content.ContextCompat.getColor(context, system.getRequestCode()));
+                        ovalButton.setBorderColor(androidx.core.content.ContextCompat.getColor(context, system.getRequestCode()));
                         // Each round button keeps its own provider for the click.
-                        ovalButton.setOnClickListener(new SocialClickListener(authorizationViewController, next2));
+                        ovalButton.setOnClickListener(new SocialClickListener(authorizationViewController, system));
                         linearLayout.addView(buttonView);
                     }
                 }
