@@ -189,7 +189,7 @@ public abstract class LibraryListAdapter extends BaseIssueAdapter {
         SafeScaleDetector scaleDetector = new SafeScaleDetector(newspaperItem.getContext(), new ScaleEndListener(newspaperItem));
         newspaperItem.setOnTouchListener(new ScaleTouchListener(scaleDetector));
         if (this.listener != null) {
-            ((MyLibraryController)this.listener).cacheIssueBitmap(item, (NewspaperItemView) imageHolder.thumbnail);
+            ((MyLibraryController)this.listener).cacheIssueBitmap(item, imageHolder.thumbnail);
         }
         imageHolder.itemView.requestLayout();
     }

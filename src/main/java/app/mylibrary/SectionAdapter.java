@@ -211,7 +211,7 @@ public class SectionAdapter extends RecyclerView.Adapter {
                 sortedPublications,
                 new Comparator<PublicationGroup>() {
                     public int compare(PublicationGroup o1, PublicationGroup o2) {
-                        return ((MyLibraryGroupItem) o1.get(0)).issue.title.compareTo(((MyLibraryGroupItem) o2.get(0)).issue.title);
+                        return o1.get(0).issue.title.compareTo(o2.get(0).issue.title);
                     }
                 }
         );
@@ -222,10 +222,10 @@ public class SectionAdapter extends RecyclerView.Adapter {
             // A group is removed once it matches, so it lands only in the first pass that accepts
             // it. Pass 3 takes whatever is left, with no heading.
             while (j < sortedPublications.size()) {
-                PublicationGroup publicationItems2 = (PublicationGroup) sortedPublications.get(j);
-                LibraryItem issueItem = ((MyLibraryGroupItem) publicationItems2.get(0)).issue;
+                PublicationGroup publicationItems2 = sortedPublications.get(j);
+                LibraryItem issueItem = publicationItems2.get(0).issue;
                 String sectionName = null;
-                Publication newspaper = (Publication) newspapers.get(issueItem.getId());
+                Publication newspaper = newspapers.get(issueItem.getId());
                 Publication.Kind kind = issueItem.kind;
                 if (kind == null && newspaper != null) {
                     kind = newspaper.kind;
@@ -259,7 +259,7 @@ public class SectionAdapter extends RecyclerView.Adapter {
                 if (pass >= 3 || !TextUtils.isEmpty(sectionName)) {
                     sortedPublications.remove(j);
                     boolean isSingle = true;
-                    DownloadState section2 = addSection(sections, (MyLibraryGroupItem) publicationItems2.get(0), publicationItems2, false);
+                    DownloadState section2 = addSection(sections, publicationItems2.get(0), publicationItems2, false);
                     // Only the first row of each pass carries the heading text.
                     if (!sectionNameAdded) {
                         section2.statusText = sectionName;
@@ -274,7 +274,7 @@ public class SectionAdapter extends RecyclerView.Adapter {
                         // Each addSection call removes every item with one newspaper id, so this
                         // loop drains the group and ends.
                         while (!publicationItems2.isEmpty()) {
-                            addSection(sections, (MyLibraryGroupItem) publicationItems2.get(0), publicationItems2, isSingle);
+                            addSection(sections, publicationItems2.get(0), publicationItems2, isSingle);
                         }
                     }
                     // Compensates for the removal at j, so the next group is not skipped.
@@ -331,7 +331,7 @@ public class SectionAdapter extends RecyclerView.Adapter {
                 Iterator it4 = sections.iterator();
                 while (it4.hasNext()) {
                     DownloadState section4 = (DownloadState) it4.next();
-                    section4.downloadStatus = (Publication) filteredNewspapers.get(section4.issue.getId());
+                    section4.downloadStatus = filteredNewspapers.get(section4.issue.getId());
                 }
             }
         }
@@ -346,7 +346,7 @@ public class SectionAdapter extends RecyclerView.Adapter {
      * Adds the item to the group for publicationId, creating the group on first use.
      */
     public static void addToGroup(Hashtable<String, PublicationGroup> groups, String publicationId, LibraryItem libraryItem) {
-        PublicationGroup publicationItems = (PublicationGroup) groups.get(publicationId);
+        PublicationGroup publicationItems = groups.get(publicationId);
         if (publicationItems == null) {
             publicationItems = new PublicationGroup();
             groups.put(publicationId, publicationItems);
@@ -393,7 +393,7 @@ public class SectionAdapter extends RecyclerView.Adapter {
         int i = 0;
         // The i-- keeps the index on the element that shifted into the removed slot.
         while (i < publicationItems.size()) {
-            if (((MyLibraryGroupItem) publicationItems.get(i)).issue.getId().equals(publicationId)) {
+            if (publicationItems.get(i).issue.getId().equals(publicationId)) {
                 publicationItems.remove(i);
                 i--;
             }
