@@ -18,7 +18,7 @@ public class KFlagListener implements EndTextElementListener {
     public void end(String content) {
         // Only exactly "1" sets the flag, and nothing is written while the box is empty.
         if (issue.value != null) {
-            ((LibraryItem) issue.value).wordpressDisabled = "1".equals(content);
+            issue.value.wordpressDisabled = "1".equals(content);
         }
     }
 }

@@ -1257,7 +1257,7 @@ public class LibraryItem implements Cloneable, IssueEntry {
                 return false;
             } else {
                 try {
-                    JsonElement element = (JsonElement) ArticleUtils.getPagesMetadata(service, issueId, pageNumbers).blockingGet();
+                    JsonElement element = ArticleUtils.getPagesMetadata(service, issueId, pageNumbers).blockingGet();
 
                     if (element != null && element.isJsonArray()) {
                         JsonArray pages = element.getAsJsonArray();
@@ -1318,7 +1318,7 @@ public class LibraryItem implements Cloneable, IssueEntry {
         Service service = PressApp.instance.getServiceManager().getServiceOrDefault(serviceId);
 
         String baseServiceUrl = service != null
-            ? (String) ServiceSettings.getBaseUrl(service).blockingGet() : null;
+            ? ServiceSettings.getBaseUrl(service).blockingGet() : null;
 
         if (TextUtils.isEmpty(baseServiceUrl)) {
             return null;

@@ -37,7 +37,7 @@ public class MyLibraryStatsListener implements StartElementListener {
         UUID guid = guidStr != null ? UUID.fromString(guidStr) : null;
         // Elements without a status or guid, or whose status is not "1", are ignored.
         if (status != null && guid != null && status.equals("1")) {
-            String str = (String) issueIdsByGuid.get(guid);
+            String str = issueIdsByGuid.get(guid);
             // Guids that are absent from the map are skipped silently.
             if (str != null) {
                 ContentValues contentValues = new ContentValues();

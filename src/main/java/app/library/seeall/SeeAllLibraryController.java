@@ -123,7 +123,7 @@ public final class SeeAllLibraryController extends BaseViewController {
                                         int totalScrollRange = appBarLayout.getTotalScrollRange();
                                         if (totalScrollRange != 0) {
                                             ratio =
-                                                    (float) Math.abs((float) verticalOffset / (float) totalScrollRange);
+                                                    Math.abs((float) verticalOffset / (float) totalScrollRange);
                                         }
 
                                         TextView title = (TextView) appBarLayout.findViewById(ViewIds.toolbar_title);

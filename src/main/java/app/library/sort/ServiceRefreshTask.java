@@ -18,7 +18,7 @@ public final class ServiceRefreshTask implements io.reactivex.functions.Action {
         final Service service = ServiceRegistry.getDefaultService();
         // With no default service the base URL is left as it was and nothing is emitted.
         if (service != null) {
-            final String baseUrl = (String) ServiceSettings.getBaseUrl(service).blockingGet();
+            final String baseUrl = ServiceSettings.getBaseUrl(service).blockingGet();
             viewModel.baseUrl.onNext(baseUrl);
         }
     }

@@ -88,7 +88,7 @@ public abstract class FilterMenuAdapter extends BaseFlowAdapter {
         else if (regions.size() == 1 && newspaperFilter.region == null) {
             // A single region is descended into so that its own sub-regions get listed.
             final NewspaperFilter clone = newspaperFilter.clone();
-            clone.region = (Category)regions.get(0);
+            clone.region = regions.get(0);
             // The clone now has a region set, so the nested call cannot reach this branch again
             // and recursion stops after one level.
             this.addRegionItems(clone, list);

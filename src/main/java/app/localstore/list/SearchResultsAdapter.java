@@ -213,10 +213,10 @@ public class SearchResultsAdapter extends BaseFlowAdapter
         }
         this.rows.clear();
         try {
-            if (this.searchResult.value != null && ((ResultsData)this.searchResult.value).channels != null && !((ResultsData)this.searchResult.value).channels.isEmpty()) {
+            if (this.searchResult.value != null && this.searchResult.value.channels != null && !this.searchResult.value.channels.isEmpty()) {
                 this.rows.add(new ResultRow(3, null));
                 int channelCount = 0;
-                for (final UserProfile userProfile : ((ResultsData)this.searchResult.value).channels) {
+                for (final UserProfile userProfile : this.searchResult.value.channels) {
                     // The first channel past the limit becomes the "more" row, and the loop stops.
                     // For example, a limit of 3 with 5 channels gives a header, 3 channels and a
                     // "more" row. Exactly 3 channels get no "more" row.

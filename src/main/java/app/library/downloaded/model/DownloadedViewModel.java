@@ -155,7 +155,7 @@ public final class DownloadedViewModel extends DownloadedBaseViewModel {
 
             public void accept(Object it) {
                 List items = (List) it;
-                itemsSubject.onNext((List) items);
+                itemsSubject.onNext(items);
             }
         };
 

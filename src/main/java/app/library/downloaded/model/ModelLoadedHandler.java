@@ -14,7 +14,7 @@ public final class ModelLoadedHandler<T> implements io.reactivex.functions.Consu
         // first.
         owner.inEditMode = false;
         owner.editModeSubject.onNext((Boolean) false);
-        this.owner.itemsSubject.onNext((List) items);
+        this.owner.itemsSubject.onNext(items);
     }
 
     public ModelLoadedHandler(final DownloadedViewModel owner) {
