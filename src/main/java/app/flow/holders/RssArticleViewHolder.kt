@@ -76,13 +76,13 @@ class RssArticleViewHolder(view: View) : ArticleViewHolder(view) {
             val fullTitle = Ref.ObjectRef<String>()
             // The refs are shared with the posted runnable, which reads whatever these hold when
             // it runs.
-            fullTitle!!.element = ""
+            fullTitle.element = ""
             val fullRemainder = Ref.ObjectRef<String>()
-            fullRemainder!!.element = ""
+            fullRemainder.element = ""
             val firstWord = Ref.ObjectRef<String>()
-            firstWord!!.element = ""
+            firstWord.element = ""
             val restText = Ref.ObjectRef<String>()
-            restText!!.element = ""
+            restText.element = ""
             if (!headlineWordsList.isEmpty()) {
                 fullTitle.element = if (headlineWordsList.size >= 2) (headlineWordsList.get(0) + " " + headlineWordsList[1]) else headlineWordsList.get(0)!!
                 firstWord.element = headlineWordsList.get(0)!!

@@ -53,7 +53,7 @@ class BundlePaymentOptionsAdapter(val cellBinder: BundlePaymentOptionsCellBinder
                 val bundleViewHolder = (holder as BundleViewHolder)
                 // For subscription cells the item is a Bundle and NewspaperBundleInfo pair. The
                 // bundle's id becomes the key used to save this holder's list state.
-                bundleViewHolder.recyclerKey = (item.item() as Pair<Bundle, NewspaperBundleInfo>).first.id
+                bundleViewHolder.recyclerKey = item.item().first.id
                 val state = recyclersStates[bundleViewHolder.recyclerKey]
                 val context = holder.itemView.context
 
@@ -122,11 +122,11 @@ class BundlePaymentOptionsAdapter(val cellBinder: BundlePaymentOptionsCellBinder
             }
             is BundleCell -> {
                 val bundleViewHolder = (holder as BundleViewHolder)
-                bundleViewHolder.recyclerKey = (item.item() as Bundle).id
+                bundleViewHolder.recyclerKey = item.item().id
                 val state = recyclersStates[bundleViewHolder.recyclerKey]
                 val context = holder.itemView.context
 
-                bundleViewHolder.title.text = (item.item() as Bundle).title
+                bundleViewHolder.title.text = item.item().title
                 bundleViewHolder.publicationsView.bind(
                     item.publications.toHubItemViewPublications(),
                     cellBinder.baseUrl, state
@@ -148,7 +148,7 @@ class BundlePaymentOptionsAdapter(val cellBinder: BundlePaymentOptionsCellBinder
             }
             is SingleIssueCell -> {
                 val singleIssueViewHolder = (holder as SingleIssueViewHolder)
-                val info = item.item() as NewspaperBundleInfo
+                val info = item.item()
 
                 singleIssueViewHolder.buyTitle.text =
                     singleIssueViewHolder.itemView.context.getString(if (item.isLatest) StringResources.order_buy_latest_issue else StringResources.order_buy_this_issue)
