@@ -21,9 +21,9 @@ public final class HotzoneControllerFactory implements Factory {
     public Object get() {
         // These casts follow the constructor's parameter order: reachability, hotspot manager,
         // account state.
-        final ServiceReachability hotzoneProvider = (ServiceReachability)this.hotzoneProvider.get();
-        final HotspotManager dialogProvider = (HotspotManager)this.dialogProvider.get();
-        final AccountState storageProvider = (AccountState)this.storageProvider.get();
+        final ServiceReachability hotzoneProvider = this.hotzoneProvider.get();
+        final HotspotManager dialogProvider = this.dialogProvider.get();
+        final AccountState storageProvider = this.storageProvider.get();
         return new HotzoneController(hotzoneProvider, dialogProvider, storageProvider);
     }
 

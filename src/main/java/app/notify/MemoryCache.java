@@ -15,7 +15,7 @@ public class MemoryCache<T> {
     // get and put lock the same entries object, so an expiry check and its removal happen
     // together.
     synchronized (this.entries) {
-      CacheEntry cacheEntry = (CacheEntry) this.entries.get(str);
+      CacheEntry cacheEntry = this.entries.get(str);
       T t = null;
       if (cacheEntry != null) {
         // An expiresAt of 0 or less never expires; a past time turns the hit into a miss.

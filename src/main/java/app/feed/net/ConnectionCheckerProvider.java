@@ -19,6 +19,6 @@ public final class ConnectionCheckerProvider implements Factory {
      */
     @Override
     public Object get() {
-        return new ConnectionChecker((AccountState) this.accountStateProvider.get());
+        return new ConnectionChecker(this.accountStateProvider.get());
     }
 }

@@ -18,6 +18,6 @@ public final class JsonObjectParser<T, R> implements Function<T, R> {
         if (!json.isJsonObject()) {
             throw new IOException("Invalid non-JSON response");
         }
-        return (R) (BookPagedResult) MoshiHolder.MOSHI.adapter(BookPagedResult.class).fromJson(json.toString());
+        return (R) MoshiHolder.MOSHI.adapter(BookPagedResult.class).fromJson(json.toString());
     }
 }

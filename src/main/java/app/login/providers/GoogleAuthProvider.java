@@ -211,7 +211,7 @@ public class GoogleAuthProvider implements ExternalSystem {
 
     public final Activity getActivity() {
         Activity activity = null;
-        Activity activity2 = this.activityRef != null ? (Activity) this.activityRef.get() : null;
+        Activity activity2 = this.activityRef != null ? this.activityRef.get() : null;
         if (activity2 != null && activity2.isFinishing()) {
             this.activityRef = null;
         } else {

@@ -43,7 +43,7 @@ public class PageUrlLoader extends DisposableHolder {
         String ofsBookAction = null;
         Service service = ServiceRegistry.getDefaultService();
         if (service != null) {
-            ofsBookAction = (String) ServiceSettings.forService(service).get();
+            ofsBookAction = ServiceSettings.forService(service).get();
         }
 
         if (!TextUtils.isEmpty(ofsBookAction)) {

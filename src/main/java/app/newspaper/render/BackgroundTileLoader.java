@@ -30,7 +30,7 @@ public class BackgroundTileLoader implements CompletableOnSubscribe {
             source.onComplete();
             return;
         }
-        io.reactivex.CompletableEmitter emitter = (io.reactivex.CompletableEmitter) source;
+        io.reactivex.CompletableEmitter emitter = source;
         if (emitter.isDisposed()) return;
 
         Bitmap[][] result = new Bitmap[3][3];

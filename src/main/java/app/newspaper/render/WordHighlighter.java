@@ -101,7 +101,7 @@ public class WordHighlighter {
 				wordIndex = wordCache.get(wordIndexKey);
 			}
 
-			io.reactivex.CompletableEmitter emitter = (io.reactivex.CompletableEmitter) source;
+			io.reactivex.CompletableEmitter emitter = source;
 			if (emitter.isDisposed()) {
 				return;
 			}

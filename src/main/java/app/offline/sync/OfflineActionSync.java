@@ -139,7 +139,7 @@ public class OfflineActionSync {
 
                             JsonElement jsonElement;
                             try {
-                                jsonElement = (JsonElement) ArticleUtils.createCollection(service, ArticleUtils.getStringOrDefault(collectionRequest.actionData, "title", ""), ArticleUtils.getBooleanOrDefault(collectionRequest.actionData, "is_public", false)).blockingGet();
+                                jsonElement = ArticleUtils.createCollection(service, ArticleUtils.getStringOrDefault(collectionRequest.actionData, "title", ""), ArticleUtils.getBooleanOrDefault(collectionRequest.actionData, "is_public", false)).blockingGet();
                             } catch (Exception e) {
                                 Logger.error("OfflineActionSync", "Creating offline collection failed", new Object[]{e});
                                 OfflineActionSync.this.syncing = false;

@@ -114,7 +114,7 @@ public class ArticleInfo {
         if (publication != null) {
             ImageInfo imageInfo = publication.images;
             if (imageInfo != null) {
-                this.whiteImage = (String) AppUtils.buildImageUrl(imageInfo.whiteImageId, ArticleUtils.scaleToDensity(24)).blockingGet();
+                this.whiteImage = AppUtils.buildImageUrl(imageInfo.whiteImageId, ArticleUtils.scaleToDensity(24)).blockingGet();
             }
         }
         this.date = date2;
