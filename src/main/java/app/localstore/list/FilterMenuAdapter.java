@@ -239,7 +239,7 @@ public abstract class FilterMenuAdapter extends BaseFlowAdapter {
             final boolean expanded = this.selectedIndex == position;
             final SectionItem section = this.items.get(position);
             // Visibility values: 0 is VISIBLE, 4 is INVISIBLE (keeps its space) and 8 is GONE.
-            sectionViewHolder.listParent.setVisibility(expanded ? 0 : 8);
+            sectionViewHolder.listParent.setVisibility(expanded ? View.VISIBLE : View.GONE);
             // Both branches give the parent height minus one 44dp header per section, so an
             // expanded list fills the space left. For example, a 600px parent with 3 sections at
             // density 2 (88px headers) gives 600 - 264 = 336px.
@@ -263,7 +263,7 @@ public abstract class FilterMenuAdapter extends BaseFlowAdapter {
             }
             sectionViewHolder.titleView.setText(section.title);
             sectionViewHolder.titleView.setVisibility(TextUtils.isEmpty((CharSequence)section.title) ? 8 : 0);
-            sectionViewHolder.countView.setVisibility(8);
+            sectionViewHolder.countView.setVisibility(View.GONE);
             sectionViewHolder.arrowView.setActivated(expanded);
             // The first accordion header has no top splitter but keeps its space.
             sectionViewHolder.topSplitter.setVisibility((position > 0 || !ArticleUtils.isNormalOrLarger()) ? 0 : 4);
@@ -271,8 +271,8 @@ public abstract class FilterMenuAdapter extends BaseFlowAdapter {
             // Type 0 sections show their count in place of the arrow.
             if (section.type == 0 && section.count > 0) {
                 sectionViewHolder.countView.setText((CharSequence)String.format("%d", section.count));
-                sectionViewHolder.countView.setVisibility(0);
-                sectionViewHolder.arrowView.setVisibility(8);
+                sectionViewHolder.countView.setVisibility(View.VISIBLE);
+                sectionViewHolder.arrowView.setVisibility(View.GONE);
             }
             sectionViewHolder.itemView.setOnClickListener((View.OnClickListener)new ItemClickListener(this, section, position, sectionViewHolder));
         }
@@ -495,11 +495,11 @@ public abstract class FilterMenuAdapter extends BaseFlowAdapter {
             });
             // Every entry but the first gets a separator above it.
             itemViewHolder.separator.setVisibility((position != 0) ? 0 : 4);
-            itemViewHolder.content.iconView.setVisibility(8);
+            itemViewHolder.content.iconView.setVisibility(View.GONE);
             itemViewHolder.content.rootView.setTag((Object)null);
             PRAppGlideModule.clear(itemViewHolder.itemView.getContext(), itemViewHolder.content.iconView);
             itemViewHolder.content.iconView.setBackgroundDrawable(null);
-            itemViewHolder.content.countView.setVisibility(4);
+            itemViewHolder.content.countView.setVisibility(View.INVISIBLE);
             itemViewHolder.content.titleView.setText((CharSequence)null);
             switch (item.type) {
                 case 1: {
@@ -507,7 +507,7 @@ public abstract class FilterMenuAdapter extends BaseFlowAdapter {
                     content.titleView.setText((CharSequence)item.title);
                     if (item.count > 0) {
                         content.countView.setText((CharSequence)String.format("%d", item.count));
-                        content.countView.setVisibility(0);
+                        content.countView.setVisibility(View.VISIBLE);
                         break;
                     }
                     break;
@@ -525,7 +525,7 @@ public abstract class FilterMenuAdapter extends BaseFlowAdapter {
                         layoutParams.height = flagSize;
                         layoutParams.bottomMargin = 0;
                         layoutParams.topMargin = 0;
-                        itemViewHolder.content.iconView.setVisibility(0);
+                        itemViewHolder.content.iconView.setVisibility(View.VISIBLE);
                         // A country whose isoCode is "xx", or a missing country, gets its pending
                         // load cleared and no flag image.
                         if (item.filter.country != null && !"xx".equals(item.filter.country.isoCode)) {
@@ -540,7 +540,7 @@ public abstract class FilterMenuAdapter extends BaseFlowAdapter {
                     itemViewHolder.content.titleView.setText((CharSequence)country.displayName);
                     if (item.count > 0) {
                         itemViewHolder.content.countView.setText((CharSequence)String.format("%d", item.count));
-                        itemViewHolder.content.countView.setVisibility(0);
+                        itemViewHolder.content.countView.setVisibility(View.VISIBLE);
                         break;
                     }
                     break;
@@ -548,12 +548,12 @@ public abstract class FilterMenuAdapter extends BaseFlowAdapter {
                 case 3: {
                     final PopupMenuItemViewHolder content2 = itemViewHolder.content;
                     final Category category = item.filter.category;
-                    content2.countView.setVisibility(4);
+                    content2.countView.setVisibility(View.INVISIBLE);
                     content2.rootView.setTag((Object)category);
                     content2.titleView.setText((CharSequence)category.name);
                     content2.iconView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     // The watermark background stands in until the icon image has loaded.
-                    content2.iconView.setVisibility(0);
+                    content2.iconView.setVisibility(View.VISIBLE);
                     content2.iconView.setBackground(new WatermarkDrawable());
                     // Category images are only requested when the category has an imageId and a
                     // default service exists.
@@ -565,7 +565,7 @@ public abstract class FilterMenuAdapter extends BaseFlowAdapter {
                     }
                     if (item.count > 0) {
                         content2.countView.setText((CharSequence)String.format("%d", item.count));
-                        content2.countView.setVisibility(0);
+                        content2.countView.setVisibility(View.VISIBLE);
                         break;
                     }
                     break;
@@ -577,7 +577,7 @@ public abstract class FilterMenuAdapter extends BaseFlowAdapter {
                     content3.titleView.setText((CharSequence)language.name);
                     if (item.count > 0) {
                         content3.countView.setText((CharSequence)String.format("%d", item.count));
-                        content3.countView.setVisibility(0);
+                        content3.countView.setVisibility(View.VISIBLE);
                         break;
                     }
                     break;
@@ -589,7 +589,7 @@ public abstract class FilterMenuAdapter extends BaseFlowAdapter {
                     content4.titleView.setText((CharSequence)item.filter.region.name);
                     if (item.count > 0) {
                         content4.countView.setText((CharSequence)String.format("%d", item.count));
-                        content4.countView.setVisibility(0);
+                        content4.countView.setVisibility(View.VISIBLE);
                         break;
                     }
                     break;

@@ -106,7 +106,7 @@ public class SearchResultsAdapter extends BaseFlowAdapter
             case 1: {
                 final OpinionItemHolder opinionItemHolder = (OpinionItemHolder)holder;
                 final Opinion opinion = (Opinion)row.data;
-                opinionItemHolder.actionsView.setVisibility(0);
+                opinionItemHolder.actionsView.setVisibility(View.VISIBLE);
                 opinionItemHolder.binder = this.listState;
                 opinionItemHolder.bind(opinion);
                 opinionItemHolder.itemView.setOnClickListener((View.OnClickListener)new FilterClickListener(this, opinion));
@@ -133,7 +133,7 @@ public class SearchResultsAdapter extends BaseFlowAdapter
             case 4: {
                 final ChannelViewHolder channelViewHolder = (ChannelViewHolder)holder;
                 final UserProfile userProfile = (UserProfile)row.data;
-                channelViewHolder.channelView.indicatorView.setVisibility(0);
+                channelViewHolder.channelView.indicatorView.setVisibility(View.VISIBLE);
                 channelViewHolder.channelView.avatarView.setAvatar(userProfile.nickname, userProfile.photoUrl);
                 channelViewHolder.channelView.nameView.setText((CharSequence)userProfile.nickname);
                 channelViewHolder.channelView.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
