@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
@@ -49,7 +50,7 @@ public class GoogleAuthProvider implements ExternalSystem {
         this.callback = callback;
         this.linkToCurrentAccount = linkToCurrentAccount;
         // GET_ACCOUNTS has to be granted at runtime from API 23 on
-        if (Build.VERSION.SDK_INT >= 23 && androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.GET_ACCOUNTS") != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.GET_ACCOUNTS") != PackageManager.PERMISSION_GRANTED) {
             Activity activityCandidate = getActivity();
             if (activityCandidate != null) {
                 activityCandidate.requestPermissions(new String[]{"android.permission.GET_ACCOUNTS"}, 124);
@@ -143,7 +144,7 @@ public class GoogleAuthProvider implements ExternalSystem {
     @Override
     public void onRequestPermissionsResult(String[] permissions, int[] grantResults) {
         Activity activity = getActivity();
-        if (activity != null && (Build.VERSION.SDK_INT < 23 || androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.GET_ACCOUNTS") == 0)) {
+        if (activity != null && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.GET_ACCOUNTS") == PackageManager.PERMISSION_GRANTED)) {
             signInWithOptions(activity, this.service, this.linkToCurrentAccount, null, this.callback);
         }
     }
