@@ -3,6 +3,7 @@ package app.mylibrary;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -141,7 +142,7 @@ public class LibraryTipsHelper extends PopupDialog {
             }
             leftPanelTip.setLayoutParams(params);
         } else {
-            ((LinearLayout.LayoutParams) leftPanelTip.arrowUp.getLayoutParams()).gravity = 5;
+            ((LinearLayout.LayoutParams) leftPanelTip.arrowUp.getLayoutParams()).gravity = Gravity.RIGHT;
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) leftPanelTip.getLayoutParams();
             params.topMargin = this.layout.getResources().getDimensionPixelOffset(DimenRes.abc_action_bar_default_height_material) + height;
             params.addRule(11);

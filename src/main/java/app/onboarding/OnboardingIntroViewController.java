@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,7 +74,7 @@ public final class OnboardingIntroViewController extends BaseDialogController im
         builder.addMaterialButton(StringResources.onboarding_intro_choose, 0, ArticleUtils.scaleToDensity(2), new ServiceClickListener(0, this));
         builder.addButton(StringResources.maybe_later, 0, 0, new ServiceClickListener(1, this));
         LinearLayout layout = builder.getLayout();
-        layout.setGravity(16);
+        layout.setGravity(Gravity.CENTER_VERTICAL);
         layout.setBackground(ContextCompat.getDrawable(context, DrawableIds.onboarding_intro_bg));
         if (!Intrinsics.areEqual((Object) mode, (Object) "MODE_UPGRADE")) {
             Activity activity = this.getActivity();
@@ -85,7 +86,7 @@ public final class OnboardingIntroViewController extends BaseDialogController im
                 tracker.onLaunch(activity);
             }
         }
-        layout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        layout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         return layout;
     }
 
