@@ -15,7 +15,7 @@ public class PageLabelHolder extends PageViewHolder {
         // A missing page, or one whose section is just its own number, gets no label and takes no
         // space (GONE).
         if (page == null || String.valueOf(page.number).equals(page.section)) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
             return;
         }
         PageViewHolder.bindText(page, textView);
@@ -23,6 +23,6 @@ public class PageLabelHolder extends PageViewHolder {
         Page previousPage = page.spread.rightToLeft ? page.nextPage() : page.previousPage();
         // Keep the space but hide the label when the neighbouring page shows the same section
         boolean sameSection = previousPage != null && previousPage.section.equals(page.section);
-        textView.setVisibility(sameSection ? 4 : 0);
+        textView.setVisibility(sameSection ? View.INVISIBLE : View.VISIBLE);
     }
 }

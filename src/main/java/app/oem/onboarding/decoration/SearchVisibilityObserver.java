@@ -1,5 +1,6 @@
 package app.oem.onboarding.decoration;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
@@ -56,10 +57,10 @@ public final class SearchVisibilityObserver<T> implements Observer<Screen> {
             oemOnboardingViewController2.applyScrollProgress(scrollProgress);
             // 4 is INVISIBLE, so the grid keeps its layout while hidden; the search grid is
             // toggled oppositely, so only one is visible.
-            recyclerView.setVisibility(isPublicationsSearch ? 4 : 0);
+            recyclerView.setVisibility(isPublicationsSearch ? View.INVISIBLE : View.VISIBLE);
             ViewGroup viewGroup = controller.searchGridView;
             if (viewGroup != null) {
-                viewGroup.setVisibility(isPublicationsSearch ? 0 : 4);
+                viewGroup.setVisibility(isPublicationsSearch ? View.VISIBLE : View.INVISIBLE);
             }
         }
     }
