@@ -18,7 +18,7 @@ import io.reactivex.SingleOnSubscribe;
 /**
  * Loads one page's thumbnail file at the slider item height, rendering it from the PDF when the
  * file is empty. Any failure is logged and swallowed, and the finally block still calls
- * emitter.a(page) whenever the emitter is not disposed.
+ * emitter.onSuccess(page) whenever the emitter is not disposed.
  */
 public class PageThumbnailLoader implements SingleOnSubscribe<Page> {
 

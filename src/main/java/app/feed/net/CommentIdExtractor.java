@@ -20,7 +20,7 @@ public final class CommentIdExtractor<T, R> implements Function<T, R> {
     @Override
     public Object apply(Object o) {
         JsonElement jsonElement = (JsonElement) o;
-        // A null result is rejected: throw null raises a NullPointerException even if i_2.a
+        // A null result is rejected: throw null raises a NullPointerException even if Intrinsics.checkNotNullParameter
         // returns.
         if (jsonElement == null) {
             Intrinsics.checkNotNullParameter(null, "result");

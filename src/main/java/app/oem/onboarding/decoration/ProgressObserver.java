@@ -14,7 +14,7 @@ public final class ProgressObserver<T> implements Observer<ErrorEvent> {
 
     @Override
     public void onChanged(ErrorEvent it) {
-        // Null events are ignored; any other event opens an error dialog with r() as its host.
+        // Null events are ignored; any other event opens an error dialog with controller.getActivity() as its host.
         if (it != null) {
             AppUtils.showDialog(it, controller.getActivity());
         }

@@ -26,7 +26,7 @@ public final class PublicationSelectListener implements PublicationCellBinder.Li
 
     @Override
     public void loadThumbnail(IssueRequest params, Function1<? super Bitmap, Unit> callback) {
-        // When r() yields null nothing is loaded and the callback is never invoked, so callers
+        // When getActivity() yields null nothing is loaded and the callback is never invoked, so callers
         // must not wait on it.
         Activity it = controller.getActivity();
         if (it != null) {
