@@ -38,10 +38,10 @@ import java.util.List;
  */
 public class SectionAdapter extends RecyclerView.Adapter {
     public final Context context;
-    public final SortSettings sortSettings2;
+    public final SortSettings sortSettings;
     public AsyncTask<Void, Void, List<DownloadState>> loadTask;
     public List<DownloadState> sections;
-    public OnSectionClickListener sortSettings;
+    public OnSectionClickListener sectionClickListener;
 
     public interface OnSectionClickListener {
         void onSectionClick(DownloadState downloadState);
@@ -71,7 +71,7 @@ public class SectionAdapter extends RecyclerView.Adapter {
      * it is rebuilt. The first load runs synchronously here.
      */
     public SectionAdapter(Context context, SortSettings sortSettings) {
-        this.sortSettings2 = (SortSettings) sortSettings.clone();
+        this.sortSettings = (SortSettings) sortSettings.clone();
         this.context = context;
         this.sections = loadSections();
     }
@@ -91,8 +91,8 @@ public class SectionAdapter extends RecyclerView.Adapter {
         sectionHolder.itemView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 view.setPressed(true);
-                if (sortSettings != null) {
-                    sortSettings.onSectionClick(section);
+                if (sectionClickListener != null) {
+                    sectionClickListener.onSectionClick(section);
                 }
             }
         });
@@ -139,12 +139,12 @@ public class SectionAdapter extends RecyclerView.Adapter {
      */
     public final List<DownloadState> loadSections() {
         ArrayList<DownloadState> sections = new ArrayList();
-        if (!TextUtils.isEmpty(this.sortSettings2.filterText)) {
+        if (!TextUtils.isEmpty(this.sortSettings.filterText)) {
             return sections;
         }
 
         String publicationId;
-        SortSettings sortSettings = this.sortSettings2;
+        SortSettings sortSettings = this.sortSettings;
         ArrayList<LibraryItem> filteredIssues = new ArrayList(ArticleUtils.fillAndFilterArticles(sortSettings, PressApp.instance.getMyLibrary().getItems()));
         // Newest first, so the first item of every group is its most recent issue.
         Collections.sort(filteredIssues, new Comparator<LibraryItem>() {
@@ -178,9 +178,9 @@ public class SectionAdapter extends RecyclerView.Adapter {
         if (!publications.isEmpty()) {
             NewspaperFilter filter = AppUtils.createAllFilter();
             filter.cids = new ArrayList(publications.keySet());
-            Iterator it2 = PressApp.instance.getCatalog().query(filter).iterator();
-            while (it2.hasNext()) {
-                Publication newspaper = (Publication) it2.next();
+            Iterator newspaperIterator = PressApp.instance.getCatalog().query(filter).iterator();
+            while (newspaperIterator.hasNext()) {
+                Publication newspaper = (Publication) newspaperIterator.next();
                 newspapers.put(newspaper.name, newspaper);
             }
         }
@@ -201,9 +201,9 @@ public class SectionAdapter extends RecyclerView.Adapter {
                     filter_groups.put(publicationId, group);
                 }
             }
-            Iterator it2 = filter_groups.values().iterator();
-            while (it2.hasNext()) {
-                sortedPublications.add((PublicationGroup) it2.next());
+            Iterator groupIterator = filter_groups.values().iterator();
+            while (groupIterator.hasNext()) {
+                sortedPublications.add((PublicationGroup) groupIterator.next());
             }
         }
         // Groups are ordered by the title of their newest issue, and each pass keeps that order.
@@ -222,8 +222,8 @@ public class SectionAdapter extends RecyclerView.Adapter {
             // A group is removed once it matches, so it lands only in the first pass that accepts
             // it. Pass 3 takes whatever is left, with no heading.
             while (j < sortedPublications.size()) {
-                PublicationGroup publicationItems2 = sortedPublications.get(j);
-                LibraryItem issueItem = publicationItems2.get(0).issue;
+                PublicationGroup publicationGroup = sortedPublications.get(j);
+                LibraryItem issueItem = publicationGroup.get(0).issue;
                 String sectionName = null;
                 Publication newspaper = newspapers.get(issueItem.getId());
                 Publication.Kind kind = issueItem.kind;
@@ -259,22 +259,22 @@ public class SectionAdapter extends RecyclerView.Adapter {
                 if (pass >= 3 || !TextUtils.isEmpty(sectionName)) {
                     sortedPublications.remove(j);
                     boolean isSingle = true;
-                    DownloadState section2 = addSection(sections, publicationItems2.get(0), publicationItems2, false);
+                    DownloadState section = addSection(sections, publicationGroup.get(0), publicationGroup, false);
                     // Only the first row of each pass carries the heading text.
                     if (!sectionNameAdded) {
-                        section2.statusText = sectionName;
+                        section.statusText = sectionName;
                         sectionNameAdded = true;
                     }
-                    if (!publicationItems2.isEmpty()) {
-                        Collections.sort(publicationItems2, new Comparator<MyLibraryGroupItem>() {
+                    if (!publicationGroup.isEmpty()) {
+                        Collections.sort(publicationGroup, new Comparator<MyLibraryGroupItem>() {
                             public int compare(MyLibraryGroupItem lhs, MyLibraryGroupItem rhs) {
                                 return lhs.issue.getSortName().compareTo(rhs.issue.getSortName());
                             }
                         });
                         // Each addSection call removes every item with one newspaper id, so this
                         // loop drains the group and ends.
-                        while (!publicationItems2.isEmpty()) {
-                            addSection(sections, publicationItems2.get(0), publicationItems2, isSingle);
+                        while (!publicationGroup.isEmpty()) {
+                            addSection(sections, publicationGroup.get(0), publicationGroup, isSingle);
                         }
                     }
                     // Compensates for the removal at j, so the next group is not skipped.
@@ -301,9 +301,9 @@ public class SectionAdapter extends RecyclerView.Adapter {
         if (statusTextCount > 1) {
             Iterator it5 = sections.iterator();
             while (it5.hasNext()) {
-                DownloadState section3 = (DownloadState) it5.next();
-                section3.name = section3.issue.title;
-                section3.isPaused = false;
+                DownloadState section = (DownloadState) it5.next();
+                section.name = section.issue.title;
+                section.isPaused = false;
             }
         }
         // A one-row list is not shown at all.
@@ -314,24 +314,24 @@ public class SectionAdapter extends RecyclerView.Adapter {
             // when at least one service exists.
             List<Service> services = PressApp.instance.getServiceManager().getServices();
             if (!services.isEmpty()) {
-                NewspaperFilter filter2 = AppUtils.createAllFilter();
-                filter2.services = services;
+                NewspaperFilter filter = AppUtils.createAllFilter();
+                filter.services = services;
                 ArrayList<String> publicationIds = new ArrayList(sections.size());
                 Iterator it6 = sections.iterator();
                 while (it6.hasNext()) {
                     publicationIds.add(((DownloadState) it6.next()).issue.getId());
                 }
-                filter2.cids = publicationIds;
+                filter.cids = publicationIds;
                 Hashtable<String, Publication> filteredNewspapers = new Hashtable(sections.size());
-                Iterator it2 = PressApp.instance.getCatalog().query(filter2).iterator();
-                while (it2.hasNext()) {
-                    Publication publication = (Publication) it2.next();
+                Iterator publicationIterator = PressApp.instance.getCatalog().query(filter).iterator();
+                while (publicationIterator.hasNext()) {
+                    Publication publication = (Publication) publicationIterator.next();
                     filteredNewspapers.put(publication.name, publication);
                 }
                 Iterator it4 = sections.iterator();
                 while (it4.hasNext()) {
-                    DownloadState section4 = (DownloadState) it4.next();
-                    section4.downloadStatus = filteredNewspapers.get(section4.issue.getId());
+                    DownloadState section = (DownloadState) it4.next();
+                    section.downloadStatus = filteredNewspapers.get(section.issue.getId());
                 }
             }
         }

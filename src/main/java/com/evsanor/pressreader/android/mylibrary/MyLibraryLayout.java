@@ -145,7 +145,7 @@ public class MyLibraryLayout extends LocalStoreDetailedListBase {
 							MyLibraryLayout.this.filterPanel.updateState();
 						}
 					};
-					sectionAdapter.sortSettings = new SectionAdapter.OnSectionClickListener() {
+					sectionAdapter.sectionClickListener = new SectionAdapter.OnSectionClickListener() {
 						@Override
 						public void onSectionClick(DownloadState state) {
 							viewCallback.onStateChanged(state);
