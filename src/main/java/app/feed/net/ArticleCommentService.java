@@ -139,15 +139,9 @@ public class ArticleCommentService {
         while (it.hasNext()) {
             sFileIds = StringBuilderHelper.concatBuilder(sFileIds, "&fileIds=").append(String.valueOf(((Artifact) it.next()).artifactId)).toString();
         }
-        String str = issueId;
-        String str2 = articleId;
-        String str3 = subject;
-        String str4 = text;
-        Opinion opinion2 = opinion;
-        String str5 = sFileIds;
         // parent and opinion are optional. A null opinion makes both opinion arguments null, so
         // neither is sent.
-        return postComment(service, action, str, parent != null ? parent.postId : null, str2, str3, str4, opinion2 != null ? opinion2.text : null, opinion != null ? String.valueOf(opinion.id) : null, str5);
+        return postComment(service, action, issueId, parent != null ? parent.postId : null, articleId, subject, text, opinion != null ? opinion.text : null, opinion != null ? String.valueOf(opinion.id) : null, sFileIds);
     }
 
     /**
