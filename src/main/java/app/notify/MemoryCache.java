@@ -11,16 +11,16 @@ public class MemoryCache<T> {
     this.entries = new LruCache<>(maxSize);
   }
 
-  public T get(String str) {
+  public T get(String key) {
     // get and put lock the same entries object, so an expiry check and its removal happen
     // together.
     synchronized (this.entries) {
-      CacheEntry cacheEntry = this.entries.get(str);
+      CacheEntry cacheEntry = this.entries.get(key);
       T t = null;
       if (cacheEntry != null) {
         // An expiresAt of 0 or less never expires; a past time turns the hit into a miss.
         if (cacheEntry.expiresAt > 0 && cacheEntry.expiresAt < new Date().getTime()) {
-          this.entries.remove(str);
+          this.entries.remove(key);
           return null;
         }
         if (cacheEntry != null) {
@@ -33,9 +33,9 @@ public class MemoryCache<T> {
     }
   }
 
-  public void put(String str, long expiresAt, T t) {
+  public void put(String key, long expiresAt, T value) {
     synchronized (this.entries) {
-      this.entries.put(str, new CacheEntry(expiresAt, t));
+      this.entries.put(key, new CacheEntry(expiresAt, value));
     }
   }
 
