@@ -37,9 +37,9 @@ public class MyLibraryStatsListener implements StartElementListener {
         UUID guid = guidStr != null ? UUID.fromString(guidStr) : null;
         // Elements without a status or guid, or whose status is not "1", are ignored.
         if (status != null && guid != null && status.equals("1")) {
-            String str = issueIdsByGuid.get(guid);
+            String issueId = issueIdsByGuid.get(guid);
             // Guids that are absent from the map are skipped silently.
-            if (str != null) {
+            if (issueId != null) {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("reported", Integer.valueOf(1));
                 SQLiteDatabase database = PressApp.instance.nodeSource.getDatabase();
@@ -50,14 +50,14 @@ public class MyLibraryStatsListener implements StartElementListener {
                                 "my_library_stats",
                                 contentValues,
                                 "issue_id=?",
-                                new String[]{str});
+                                new String[]{issueId});
                     } catch (SQLiteException e) {
                         // SQLite failures are logged per issue and other exceptions are printed.
                         // Neither stops the openTime refresh.
                         String message =
                                 StringUtils.newBuilder(
                                         "Updating statistics for issue ",
-                                        str,
+                                        issueId,
                                         " in DB failed").toString();
                         Object[] args = {e};
                         Logger.error("MyLibraryStatsDbAdapter", message, args);
@@ -66,9 +66,9 @@ public class MyLibraryStatsListener implements StartElementListener {
                     }
                 }
                 // The item is looked up by its issue id string, not by guid.
-                LibraryItem item = catalog.findItemByName(str);
+                LibraryItem item = catalog.findItemByName(issueId);
                 if (item != null) {
-                    item.openTime = MyLibraryStatsDbAdapter.getOpenTime(str);
+                    item.openTime = MyLibraryStatsDbAdapter.getOpenTime(issueId);
                 }
             }
         }
