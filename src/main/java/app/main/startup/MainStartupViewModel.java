@@ -189,17 +189,17 @@ public final class MainStartupViewModel extends AndroidViewModel implements Main
     }
 
     @Override
-    public void onOnboardingIntroCompleted(boolean z) {
-        if (z) {
+    public void onOnboardingIntroCompleted(boolean cancelled) {
+        if (cancelled) {
             OnboardingStatusController.companion.getInstance().sendStatus(true);
         }
         finishSplash();
     }
 
     @Override
-    public void onOnboardingFinished(boolean z, String str) {
-        OnboardingStatusController.companion.getInstance().sendStatus(z);
-        if (Intrinsics.areEqual((Object) str, (Object) "DESTINATION_SCREEN_SIGN_UP")) {
+    public void onOnboardingFinished(boolean skipped, String destination) {
+        OnboardingStatusController.companion.getInstance().sendStatus(skipped);
+        if (Intrinsics.areEqual((Object) destination, (Object) "DESTINATION_SCREEN_SIGN_UP")) {
             this.actionRequests.setValue(new ActionRequest.SignUp(!isForcedToRegister()));
         } else {
             finishSplash();
