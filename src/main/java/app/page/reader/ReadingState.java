@@ -19,18 +19,18 @@ public class ReadingState implements PageItem {
     public String label;
     public boolean loaded;
 
-    public static Single<ReadingState> loadReadingState(String str, Date date, Service service) {
+    public static Single<ReadingState> loadReadingState(String cid, Date date, Service service) {
         // Chains IssueFetcher with ReadingStateRestorer, so saved position and opened articles are
         // applied to each fetched state.
-        return Single.fromCallable(new IssueFetcher(str, date, service)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.computation()).compose(new ReadingStateRestorer());
+        return Single.fromCallable(new IssueFetcher(cid, date, service)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.computation()).compose(new ReadingStateRestorer());
     }
 
     /**
      * Returns null for an out-of-range section or article index instead of throwing.
      */
-    public ArticleInfo articleAt(int i, int i2) {
+    public ArticleInfo articleAt(int sectionIndex, int articleIndex) {
         try {
-            return this.sections.get(i).articles.get(i2);
+            return this.sections.get(sectionIndex).articles.get(articleIndex);
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
             return null;
