@@ -16,13 +16,13 @@ public class PageInfo {
         this.height = Integer.parseInt(attributes.getValue("page-height"));
     }
 
-    public PageInfo(String str, String str2, int i, int i2) {
-        this.width = i;
-        this.height = i2;
+    public PageInfo(String number, String name, int width, int height) {
+        this.width = width;
+        this.height = height;
     }
 
     /** A page whose size comes from the layout's bounds (whole pixels kept). */
-    public PageInfo(String str, String str2, float width, float height) {
-        this(str, str2, (int) width, (int) height);
+    public PageInfo(String number, String name, float width, float height) {
+        this(number, name, (int) width, (int) height);
     }
 }
