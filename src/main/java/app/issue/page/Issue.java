@@ -110,18 +110,18 @@ public class Issue {
     }
 
     public static Date parseDate(String id) {
-        String str = null;
+        String datePart = null;
         // Needs at least 12 characters. A short or unparseable id gives null.
         if (!TextUtils.isEmpty(id) && id.length() > 11) {
-            str = id.substring(4, 12);
+            datePart = id.substring(4, 12);
         }
         Date d = null;
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(datePart)) {
             try {
                 // Created per call because SimpleDateFormat is not thread-safe. It is lenient by
                 // default, so an out-of-range month or day rolls over instead of failing.
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.US);
-                d = sdf.parse(str);
+                d = sdf.parse(datePart);
             } catch (Throwable ignored) {
                 d = null;
             }
