@@ -42,15 +42,15 @@ public class CollectionTag {
      * Tags whose id is "channel" are skipped, so every id must be non-null. An empty collection
      * gives an empty string.
      */
-    public static String joinNames(Collection<CollectionTag> arrayList) {
-        String str = "";
-        for (CollectionTag collectionTag : arrayList) {
+    public static String joinNames(Collection<CollectionTag> tags) {
+        String names = "";
+        for (CollectionTag collectionTag : tags) {
             if (!collectionTag.id.equals("channel")) {
-                str = StringUtils.appendAndGet(StringUtils.newBuilder(str), collectionTag.name, ", ");
+                names = StringUtils.appendAndGet(StringUtils.newBuilder(names), collectionTag.name, ", ");
             }
         }
         // After trimming, one trailing comma is removed.
-        String trim = str.trim();
+        String trim = names.trim();
         if (trim.endsWith(",")) {
             trim = trim.substring(0, trim.length() - 1);
         }
