@@ -93,10 +93,10 @@ public class LibraryTipsHelper extends PopupDialog {
         leftPanelTip.setArrowVisibility(false, true, false, false);
         leftPanelTip.getTextView().setText(StringResources.tips_my_library_left_panel);
         // 0 is View.VISIBLE and 8 is View.GONE.
-        leftPanelTip.setVisibility(itemsToShow.contains("mylibrary_left_panel_invisibility") ? 0 : 8);
+        leftPanelTip.setVisibility(itemsToShow.contains("mylibrary_left_panel_invisibility") ? View.VISIBLE : View.GONE);
         RecyclerView.ViewHolder adviceHolder = MyLibraryLayout.getRecyclerView(this.layout).getCurrentList().findViewHolderForLayoutPosition(0);
         // The advice tip also needs a bound first row to point at.
-        adviceTip.setVisibility((adviceHolder == null || !itemsToShow.contains("mylibrary_detailed_purchase_advice_invisibility")) ? 8 : 0);
+        adviceTip.setVisibility((adviceHolder == null || !itemsToShow.contains("mylibrary_detailed_purchase_advice_invisibility")) ? View.GONE : View.VISIBLE);
         if (adviceHolder != null) {
             View view = adviceHolder.itemView;
             NewspaperItemView icon = (NewspaperItemView) ((ViewGroup) this.layout.issuesView.getCurrentList().findViewHolderForLayoutPosition(0).itemView).getChildAt(0);

@@ -25,6 +25,6 @@ public final class EditModeVisibilityObserver<T> implements io.reactivex.functio
         ToolbarActionsView toolbar = (ToolbarActionsView) this.view.findViewById(ViewIds.toolbar);
         Intrinsics.checkNotNullExpressionValue(toolbar, "toolbar");
         Intrinsics.checkNotNullExpressionValue(it, "isEditMode");
-        toolbar.setVisibility(it.booleanValue() ? 0 : 8);
+        toolbar.setVisibility(it.booleanValue() ? View.VISIBLE : View.GONE);
     }
 }

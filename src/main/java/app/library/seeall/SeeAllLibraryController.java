@@ -129,7 +129,7 @@ public final class SeeAllLibraryController extends BaseViewController {
                                         TextView title = (TextView) appBarLayout.findViewById(ViewIds.toolbar_title);
                                         Intrinsics.checkNotNullExpressionValue(title,
                                                 "appBarLayout.toolbar_title");
-                                        if (title.getVisibility() == 0) {
+                                        if (title.getVisibility() == View.VISIBLE) {
                                             title = (TextView) appBarLayout.findViewById(ViewIds.toolbar_title);
                                             Intrinsics.checkNotNullExpressionValue(title,
                                                     "appBarLayout.toolbar_title");

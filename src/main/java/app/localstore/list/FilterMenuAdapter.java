@@ -262,12 +262,12 @@ public abstract class FilterMenuAdapter extends BaseFlowAdapter {
                 sectionAdapter.notifyDataSetChanged();
             }
             sectionViewHolder.titleView.setText(section.title);
-            sectionViewHolder.titleView.setVisibility(TextUtils.isEmpty((CharSequence)section.title) ? 8 : 0);
+            sectionViewHolder.titleView.setVisibility(TextUtils.isEmpty((CharSequence)section.title) ? View.GONE : View.VISIBLE);
             sectionViewHolder.countView.setVisibility(View.GONE);
             sectionViewHolder.arrowView.setActivated(expanded);
             // The first accordion header has no top splitter but keeps its space.
-            sectionViewHolder.topSplitter.setVisibility((position > 0 || !ArticleUtils.isNormalOrLarger()) ? 0 : 4);
-            sectionViewHolder.bottomSplitter.setVisibility((expanded || position == this.getItemCount() - 1) ? 0 : 4);
+            sectionViewHolder.topSplitter.setVisibility((position > 0 || !ArticleUtils.isNormalOrLarger()) ? View.VISIBLE : View.INVISIBLE);
+            sectionViewHolder.bottomSplitter.setVisibility((expanded || position == this.getItemCount() - 1) ? View.VISIBLE : View.INVISIBLE);
             // Type 0 sections show their count in place of the arrow.
             if (section.type == 0 && section.count > 0) {
                 sectionViewHolder.countView.setText((CharSequence)String.format("%d", section.count));
@@ -494,7 +494,7 @@ public abstract class FilterMenuAdapter extends BaseFlowAdapter {
                 }
             });
             // Every entry but the first gets a separator above it.
-            itemViewHolder.separator.setVisibility((position != 0) ? 0 : 4);
+            itemViewHolder.separator.setVisibility((position != 0) ? View.VISIBLE : View.INVISIBLE);
             itemViewHolder.content.iconView.setVisibility(View.GONE);
             itemViewHolder.content.rootView.setTag((Object)null);
             PRAppGlideModule.clear(itemViewHolder.itemView.getContext(), itemViewHolder.content.iconView);
