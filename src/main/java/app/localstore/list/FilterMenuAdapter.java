@@ -75,12 +75,10 @@ public abstract class FilterMenuAdapter extends BaseFlowAdapter {
                 // Each item gets its own clone, so setting its region, title and section title
                 // never touches the filter being listed.
                 filterItem.filter = newspaperFilter.clone();
-                final NewspaperFilter filter = filterItem.filter;
-                filter.region = category;
+                filterItem.filter.region = category;
                 filterItem.filter.setTitle(category.name);
-                final NewspaperFilter filter2 = filterItem.filter;
-                filter2.sectionTitle = regionSection.title;
-                filter2.key = "region." + category.id;
+                filterItem.filter.sectionTitle = regionSection.title;
+                filterItem.filter.key = "region." + category.id;
                 filterItem.count = category.count;
                 regionSection.items.add(filterItem);
             }
@@ -142,12 +140,10 @@ public abstract class FilterMenuAdapter extends BaseFlowAdapter {
             for (final Category category : categories) {
                 final FilterItem filterItem = new FilterItem(3);
                 filterItem.filter = this.filter.clone();
-                final NewspaperFilter filter = filterItem.filter;
-                filter.category = category;
+                filterItem.filter.category = category;
                 filterItem.filter.setTitle(category.name);
-                final NewspaperFilter filter2 = filterItem.filter;
-                filter2.sectionTitle = categorySection.title;
-                filter2.key = "category." + category.id;
+                filterItem.filter.sectionTitle = categorySection.title;
+                filterItem.filter.key = "category." + category.id;
                 filterItem.count = category.count;
                 categorySection.items.add(filterItem);
             }
@@ -160,16 +156,14 @@ public abstract class FilterMenuAdapter extends BaseFlowAdapter {
                 final SectionItem countrySection = new SectionItem(2, PressApp.instance.appContext.getString(StringResources.countries), true);
                 list.add(countrySection);
                 for (final Country country : countries) {
-                    final FilterItem filterItem2 = new FilterItem(2);
-                    filterItem2.filter = this.filter.clone();
-                    final NewspaperFilter filter3 = filterItem2.filter;
-                    filter3.country = country;
-                    filterItem2.filter.setTitle(country.displayName);
-                    final NewspaperFilter filter4 = filterItem2.filter;
-                    filter4.sectionTitle = countrySection.title;
-                    filter4.key = "country." + country.isoCode;
-                    filterItem2.count = country.newsCount;
-                    countrySection.items.add(filterItem2);
+                    final FilterItem filterItem = new FilterItem(2);
+                    filterItem.filter = this.filter.clone();
+                    filterItem.filter.country = country;
+                    filterItem.filter.setTitle(country.displayName);
+                    filterItem.filter.sectionTitle = countrySection.title;
+                    filterItem.filter.key = "country." + country.isoCode;
+                    filterItem.count = country.newsCount;
+                    countrySection.items.add(filterItem);
                 }
             }
         }
@@ -183,16 +177,14 @@ public abstract class FilterMenuAdapter extends BaseFlowAdapter {
             if (languages.size() > 1) {
                 list.add(languageSection);
                 for (final Language language : languages) {
-                    final FilterItem filterItem3 = new FilterItem(4);
-                    filterItem3.filter = this.filter.clone();
-                    final NewspaperFilter filter5 = filterItem3.filter;
-                    filter5.language = language;
-                    filterItem3.filter.setTitle(language.name);
-                    final NewspaperFilter filter6 = filterItem3.filter;
-                    filter6.sectionTitle = languageSection.title;
-                    filter6.key = "language." + language.isoCode;
-                    filterItem3.count = language.count;
-                    languageSection.items.add(filterItem3);
+                    final FilterItem filterItem = new FilterItem(4);
+                    filterItem.filter = this.filter.clone();
+                    filterItem.filter.language = language;
+                    filterItem.filter.setTitle(language.name);
+                    filterItem.filter.sectionTitle = languageSection.title;
+                    filterItem.filter.key = "language." + language.isoCode;
+                    filterItem.count = language.count;
+                    languageSection.items.add(filterItem);
                 }
             }
         }
@@ -546,50 +538,50 @@ public abstract class FilterMenuAdapter extends BaseFlowAdapter {
                     break;
                 }
                 case 3: {
-                    final PopupMenuItemViewHolder content2 = itemViewHolder.content;
+                    final PopupMenuItemViewHolder content = itemViewHolder.content;
                     final Category category = item.filter.category;
-                    content2.countView.setVisibility(View.INVISIBLE);
-                    content2.rootView.setTag((Object)category);
-                    content2.titleView.setText((CharSequence)category.name);
-                    content2.iconView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                    content.countView.setVisibility(View.INVISIBLE);
+                    content.rootView.setTag((Object)category);
+                    content.titleView.setText((CharSequence)category.name);
+                    content.iconView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     // The watermark background stands in until the icon image has loaded.
-                    content2.iconView.setVisibility(View.VISIBLE);
-                    content2.iconView.setBackground(new WatermarkDrawable());
+                    content.iconView.setVisibility(View.VISIBLE);
+                    content.iconView.setBackground(new WatermarkDrawable());
                     // Category images are only requested when the category has an imageId and a
                     // default service exists.
                     if (!TextUtils.isEmpty((CharSequence)category.imageId)) {
                         final Service defaultService = ServiceRegistry.getDefaultService();
                         if (defaultService != null) {
-                            itemViewHolder.disposables.add(ServiceSettings.observeImageUrl(defaultService).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(baseUrl -> FilterMenuAdapter.loadCategoryImage(content2, category, baseUrl)));
+                            itemViewHolder.disposables.add(ServiceSettings.observeImageUrl(defaultService).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(baseUrl -> FilterMenuAdapter.loadCategoryImage(content, category, baseUrl)));
                         }
                     }
                     if (item.count > 0) {
-                        content2.countView.setText((CharSequence)String.format("%d", item.count));
-                        content2.countView.setVisibility(View.VISIBLE);
+                        content.countView.setText((CharSequence)String.format("%d", item.count));
+                        content.countView.setVisibility(View.VISIBLE);
                         break;
                     }
                     break;
                 }
                 case 4: {
-                    final PopupMenuItemViewHolder content3 = itemViewHolder.content;
+                    final PopupMenuItemViewHolder content = itemViewHolder.content;
                     final Language language = item.filter.language;
-                    content3.rootView.setTag((Object)language);
-                    content3.titleView.setText((CharSequence)language.name);
+                    content.rootView.setTag((Object)language);
+                    content.titleView.setText((CharSequence)language.name);
                     if (item.count > 0) {
-                        content3.countView.setText((CharSequence)String.format("%d", item.count));
-                        content3.countView.setVisibility(View.VISIBLE);
+                        content.countView.setText((CharSequence)String.format("%d", item.count));
+                        content.countView.setVisibility(View.VISIBLE);
                         break;
                     }
                     break;
                 }
                 case 5: {
-                    final PopupMenuItemViewHolder content4 = itemViewHolder.content;
+                    final PopupMenuItemViewHolder content = itemViewHolder.content;
                     final Category region = item.filter.region;
-                    content4.rootView.setTag((Object)region);
-                    content4.titleView.setText((CharSequence)item.filter.region.name);
+                    content.rootView.setTag((Object)region);
+                    content.titleView.setText((CharSequence)item.filter.region.name);
                     if (item.count > 0) {
-                        content4.countView.setText((CharSequence)String.format("%d", item.count));
-                        content4.countView.setVisibility(View.VISIBLE);
+                        content.countView.setText((CharSequence)String.format("%d", item.count));
+                        content.countView.setVisibility(View.VISIBLE);
                         break;
                     }
                     break;
