@@ -50,7 +50,7 @@ public class TaskExecutor
         /**
          * The name argument is not stored.
          */
-        public CancellableTask(final String s) {
+        public CancellableTask(final String name) {
             cancelled = new AtomicBoolean();
         }
 
