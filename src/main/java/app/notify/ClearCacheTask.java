@@ -11,10 +11,10 @@ public final class ClearCacheTask extends TaskExecutor.CancellableTask {
     StorageHelper.deleteExpiredRecursively(StorageHelper.getCacheDirectory());
     // Each later step has its own catch, Errors included, so one failure does not stop the rest.
     try {
-      Calendar instance = Calendar.getInstance();
+      Calendar cutoff = Calendar.getInstance();
       // Cutoff is now minus 7 days, passed as the limit for stale files.
-      instance.add(Calendar.DAY_OF_MONTH, -7);
-      ArticleUtils.deleteStaleFiles(StorageHelper.getCacheSubdirectory("temp"), instance.getTimeInMillis());
+      cutoff.add(Calendar.DAY_OF_MONTH, -7);
+      ArticleUtils.deleteStaleFiles(StorageHelper.getCacheSubdirectory("temp"), cutoff.getTimeInMillis());
     } catch (Exception | Error unused) {
     }
     try {
@@ -22,14 +22,14 @@ public final class ClearCacheTask extends TaskExecutor.CancellableTask {
     } catch (Exception | Error unused2) {
     }
     try {
-      Calendar instance2 = Calendar.getInstance();
-      instance2.add(Calendar.DAY_OF_MONTH, -7);
-      ArticleUtils.deleteStaleFiles(StorageHelper.getCacheSubdirectory("store_thumbnail"), instance2.getTimeInMillis());
+      Calendar cutoff = Calendar.getInstance();
+      cutoff.add(Calendar.DAY_OF_MONTH, -7);
+      ArticleUtils.deleteStaleFiles(StorageHelper.getCacheSubdirectory("store_thumbnail"), cutoff.getTimeInMillis());
     } catch (Exception | Error unused3) {
     }
   }
 
-  public ClearCacheTask(String str) {
-    super(str);
+  public ClearCacheTask(String name) {
+    super(name);
   }
 }
