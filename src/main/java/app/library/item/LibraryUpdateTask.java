@@ -15,10 +15,10 @@ public class LibraryUpdateTask extends TaskExecutor.CancellableTask {
     public final Service service;
     public final List messages;
 
-    public LibraryUpdateTask(MyLibraryCatalog myLibraryCatalog, String str, Service service, List list) {
-        super(str);
+    public LibraryUpdateTask(MyLibraryCatalog myLibraryCatalog, String name, Service service, List messages) {
+        super(name);
         this.service = service;
-        messages = list;
+        this.messages = messages;
     }
 
     /**
