@@ -18,9 +18,9 @@ public final class SubscriptionsObserver implements Observer<Resource<? extends 
     public final IxnoTorViewController viewModel;
     public final String tag;
 
-    public SubscriptionsObserver(IxnoTorViewController ixnoTorViewController, String str) {
+    public SubscriptionsObserver(IxnoTorViewController ixnoTorViewController, String tag) {
         this.viewModel = ixnoTorViewController;
-        this.tag = str;
+        this.tag = tag;
     }
 
     @Override
