@@ -19,8 +19,8 @@ public class ArticleSection extends Section2 {
      * The articles are copied into this section's own list, so later changes to the source list
      * don't affect it.
      */
-    public ArticleSection(String str, List<ArticleInfo> list) {
-        this.name = str;
-        this.articles.addAll(list);
+    public ArticleSection(String name, List<ArticleInfo> articles) {
+        this.name = name;
+        this.articles.addAll(articles);
     }
 }

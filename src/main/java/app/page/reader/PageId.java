@@ -7,8 +7,8 @@ public class PageId {
     public String pageName;
     public int number;
 
-    public PageId(String str, int i) {
-        this.pageName = str;
-        this.number = i;
+    public PageId(String pageName, int number) {
+        this.pageName = pageName;
+        this.number = number;
     }
 }
