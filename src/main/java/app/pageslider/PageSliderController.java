@@ -129,8 +129,8 @@ public class PageSliderController {
         // Pair pages into spreads; the last even page of a double-spread issue stays alone
         this.pageSlots = new ArrayList();
         List<Page> pages = libraryItem.articleIdList.getPageList(true);
-        for (int i2 = 0; i2 < pages.size(); i2++) {
-            Page currentPage = pages.get(i2);
+        for (int pageIndex = 0; pageIndex < pages.size(); pageIndex++) {
+            Page currentPage = pages.get(pageIndex);
             Page candidatePage = currentPage.number != 1 ? currentPage.nextPage() : null;
             if (libraryItem.doubleSpread && currentPage.number == pages.size() && currentPage.number % 2 == 0) {
                 candidatePage = null;
@@ -140,7 +140,7 @@ public class PageSliderController {
             pageSpread.rightPage = candidatePage;
             this.pageSlots.add(pageSpread);
             if (candidatePage != null) {
-                i2++;
+                pageIndex++;
             }
         }
         // Must run after pageGroups is set, since getPageNumbers reads it.
