@@ -212,11 +212,11 @@ public class GoogleAuthProvider implements ExternalSystem {
 
     public final Activity getActivity() {
         Activity activity = null;
-        Activity activity2 = this.activityRef != null ? this.activityRef.get() : null;
-        if (activity2 != null && activity2.isFinishing()) {
+        Activity referencedActivity = this.activityRef != null ? this.activityRef.get() : null;
+        if (referencedActivity != null && referencedActivity.isFinishing()) {
             this.activityRef = null;
         } else {
-            activity = activity2;
+            activity = referencedActivity;
         }
         return activity;
     }
