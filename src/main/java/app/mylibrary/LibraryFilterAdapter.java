@@ -10,16 +10,16 @@ import app.localstore.list.IssueGridLayout;
 import app.localstore.list.ViewMode;
 
 public class LibraryFilterAdapter extends LibraryListAdapter {
-    public final MyLibraryLayout layout2;
+    public final MyLibraryLayout libraryLayout;
 
-    public LibraryFilterAdapter(MyLibraryLayout newspaperItemView, Context context, RecyclerView currentList, IssueGridLayout issueGridLayout, SortSettings sortSettings2, MyLibraryController itemCallback, ViewMode viewMode) {
-        super(context, currentList, issueGridLayout, sortSettings2, itemCallback, viewMode);
-        this.layout2 = newspaperItemView;
+    public LibraryFilterAdapter(MyLibraryLayout libraryLayout, Context context, RecyclerView currentList, IssueGridLayout issueGridLayout, SortSettings sortSettings, MyLibraryController itemCallback, ViewMode viewMode) {
+        super(context, currentList, issueGridLayout, sortSettings, itemCallback, viewMode);
+        this.libraryLayout = libraryLayout;
     }
 
     @Override
     public void onSelectionChanged(boolean enabled) {
-        this.layout2.viewController.setEditMode(enabled);
+        this.libraryLayout.viewController.setEditMode(enabled);
     }
 
     /**
@@ -28,6 +28,6 @@ public class LibraryFilterAdapter extends LibraryListAdapter {
      */
     @Override
     public int getItemHeight() {
-        return this.layout.screenHeight - (MyLibraryLayout.getListView(this.layout2).getPaddingTop() + this.layout2.issuesView.getPaddingBottom());
+        return this.layout.screenHeight - (MyLibraryLayout.getListView(this.libraryLayout).getPaddingTop() + this.libraryLayout.issuesView.getPaddingBottom());
     }
 }
