@@ -15,15 +15,15 @@ import io.reactivex.Single;
 public final class ReadingStateRestorer implements SingleTransformer<ReadingState, ReadingState> {
 
     @Override
-    public SingleSource<ReadingState> apply(Single<ReadingState> wVar) {
+    public SingleSource<ReadingState> apply(Single<ReadingState> upstream) {
         // The state is mutated in place; without a service nothing is restored.
-        return wVar.doOnSuccess(new io.reactivex.functions.Consumer() {
+        return upstream.doOnSuccess(new io.reactivex.functions.Consumer() {
             @Override
-            public void accept(Object obj) throws Exception {
-                ReadingState readingState2 = (ReadingState) obj;
-                Service service = readingState2.service;
+            public void accept(Object value) throws Exception {
+                ReadingState readingState = (ReadingState) value;
+                Service service = readingState.service;
                 if (service != null) {
-                    Cursor queryRadioIssues = ArticleUtils.queryRadioIssues(service.serviceId, readingState2);
+                    Cursor queryRadioIssues = ArticleUtils.queryRadioIssues(service.serviceId, readingState);
                     if (queryRadioIssues != null) {
                         try {
                             int columnIndex = queryRadioIssues.getColumnIndex("current_article");
@@ -32,15 +32,15 @@ public final class ReadingStateRestorer implements SingleTransformer<ReadingStat
                             // If several rows match, the last row's position wins, while opened
                             // articles from every row accumulate.
                             while (queryRadioIssues.moveToNext()) {
-                                readingState2.currentArticle = queryRadioIssues.getInt(columnIndex);
-                                readingState2.currentSection = queryRadioIssues.getInt(columnIndex2);
+                                readingState.currentArticle = queryRadioIssues.getInt(columnIndex);
+                                readingState.currentSection = queryRadioIssues.getInt(columnIndex2);
                                 String string = queryRadioIssues.getString(columnIndex3);
                                 // Opened articles are stored as a bracketed, comma-separated list.
                                 if (!TextUtils.isEmpty(string) && string.length() > 2) {
                                     // Example: "[12, 34]" yields "12" and "34". Strings of two
                                     // characters or fewer, such as "[]", add nothing.
                                     for (String trim : string.substring(1, string.length() - 1).split(",")) {
-                                        readingState2.openedArticles.add(trim.trim());
+                                        readingState.openedArticles.add(trim.trim());
                                     }
                                 }
                             }
