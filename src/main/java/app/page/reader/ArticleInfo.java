@@ -73,10 +73,10 @@ public class ArticleInfo {
         // language receives the issue title here.
         this.language = issue != null ? issue.title : "";
         this.sectionName = this.sourceArticle.getSectionName();
-        Issue issue2 = this.sourceArticle.issue;
+        Issue sourceIssue = this.sourceArticle.issue;
         // The issue date wins; the source's creation date is used only when there is no issue.
-        if (issue2 != null) {
-            this.whiteImage = issue2.getWhiteImageUrl(ArticleUtils.scaleToDensity(24));
+        if (sourceIssue != null) {
+            this.whiteImage = sourceIssue.getWhiteImageUrl(ArticleUtils.scaleToDensity(24));
             this.date = this.sourceArticle.issue.date;
             return;
         }
@@ -91,7 +91,7 @@ public class ArticleInfo {
      * parseInt throws NumberFormatException. like-it-votes and hate-it-votes are parsed and
      * discarded, so they must be numeric too.
      */
-    public ArticleInfo(Attributes attributes, Publication publication, Date date2) {
+    public ArticleInfo(Attributes attributes, Publication publication, Date date) {
         this.articleId = attributes.getValue("article-id");
         this.longId = attributes.getValue("article-id-long");
         this.articleKey = attributes.getValue("article-key");
@@ -117,6 +117,6 @@ public class ArticleInfo {
                 this.whiteImage = AppUtils.buildImageUrl(imageInfo.whiteImageId, ArticleUtils.scaleToDensity(24)).blockingGet();
             }
         }
-        this.date = date2;
+        this.date = date;
     }
 }
