@@ -35,18 +35,17 @@ public final class SearchVisibilityObserver<T> implements Observer<Screen> {
                     searchView.open();
                 }
             } else {
-                SearchView searchView2 = controller.searchView;
-                if (searchView2 != null) {
-                    searchView2.close();
+                SearchView searchView = controller.searchView;
+                if (searchView != null) {
+                    searchView.close();
                 }
             }
-            OemOnboardingViewController oemOnboardingViewController2 = controller;
             if (isPublicationsSearch) {
                 // Search forces full progress; other screens use the top cell's overlap with the
                 // toolbar.
                 scrollProgress = 1.0f;
             } else {
-                Toolbar toolbar = oemOnboardingViewController2.toolbar;
+                Toolbar toolbar = controller.toolbar;
                 if (toolbar != null) {
                     scrollProgress = ArticleUtils.getTopCellToolbarOverlap(recyclerView, toolbar.getHeight());
                 } else {
@@ -54,7 +53,7 @@ public final class SearchVisibilityObserver<T> implements Observer<Screen> {
                     throw new NullPointerException();
                 }
             }
-            oemOnboardingViewController2.applyScrollProgress(scrollProgress);
+            controller.applyScrollProgress(scrollProgress);
             // 4 is INVISIBLE, so the grid keeps its layout while hidden; the search grid is
             // toggled oppositely, so only one is visible.
             recyclerView.setVisibility(isPublicationsSearch ? View.INVISIBLE : View.VISIBLE);
