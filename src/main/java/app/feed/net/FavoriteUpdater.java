@@ -42,9 +42,9 @@ public final class FavoriteUpdater<T> implements Consumer {
             Intrinsics.checkNotNullExpressionValue((Object) instance2, "ServiceLocator.getInstance()");
             this.newspaper.favorite = false;
         }
-        PressApp instance3 = PressApp.instance;
-        Intrinsics.checkNotNullExpressionValue((Object) instance3, "ServiceLocator.getInstance()");
-        NewspaperDao newspaperDao = instance3.getNewspaperDao();
+        PressApp locator = PressApp.instance;
+        Intrinsics.checkNotNullExpressionValue((Object) locator, "ServiceLocator.getInstance()");
+        NewspaperDao newspaperDao = locator.getNewspaperDao();
         String cid = this.newspaper.name;
         Service currentService = this.service;
         // Stored in title_is_favorite as 1 or 0.
