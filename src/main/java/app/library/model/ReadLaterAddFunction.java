@@ -65,9 +65,9 @@ public final class ReadLaterAddFunction<T, R> implements io.reactivex.functions.
             this.$article.syncId = null;
         } else {
             Set<String> set = this.$article.collections;
-            Collection collection2 = this.$readLaterCollection;
-            Intrinsics.checkExpressionValueIsNotNull(collection2, "readLaterCollection");
-            set.add(collection2.id);
+            Collection readLaterCollection = this.$readLaterCollection;
+            Intrinsics.checkExpressionValueIsNotNull(readLaterCollection, "readLaterCollection");
+            set.add(readLaterCollection.id);
         }
         // Tracking and the update event run in both branches.
         PressApp pressApp = PressApp.instance;

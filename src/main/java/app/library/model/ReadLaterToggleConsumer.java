@@ -32,9 +32,9 @@ public final class ReadLaterToggleConsumer<T> implements io.reactivex.functions.
             return;
         }
         Set<String> set = this.$article.collections;
-        Collection collection2 = this.$readLaterCollection;
-        Intrinsics.checkExpressionValueIsNotNull(collection2, "readLaterCollection");
-        set.add(collection2.id);
+        Collection readLaterCollection = this.$readLaterCollection;
+        Intrinsics.checkExpressionValueIsNotNull(readLaterCollection, "readLaterCollection");
+        set.add(readLaterCollection.id);
         this.$article.syncId = UUID.randomUUID().toString();
     }
 }
