@@ -293,12 +293,12 @@ public class MediaPage {
 		return mediaType == MediaType.video || mediaType == MediaType.youtube || mediaType == MediaType.audio;
 	}
 
-	public static String extractYoutubeId(String url2) {
+	public static String extractYoutubeId(String url) {
 		String id = "";
 
-		if (url2 != null && url2.trim().length() > 0 && url2.startsWith("http")) {
+		if (url != null && url.trim().length() > 0 && url.startsWith("http")) {
 			String expression = "^.*(?:youtu.be\\/|v\\/|\\/u\\/\\w\\/|embed\\/|watch\\?|shared\\?)\\??(?:v)?(?:ci)?=?([^#\\&\\?]*)[^$]*";
-			CharSequence input = url2;
+			CharSequence input = url;
 			Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
 			Matcher matcher = pattern.matcher(input);
 			if (matcher.matches()) {
