@@ -24,9 +24,9 @@ public class FirstPageTask extends DocumentDownloadManager.DownloadTask {
         }
     }
 
-    public FirstPageTask(DocumentDownloadManager o, int flagBit, boolean paused, int priority, int estimatedSize) {
-        o.super(flagBit, paused, priority, estimatedSize);
-        owner = o;
+    public FirstPageTask(DocumentDownloadManager owner, int flagBit, boolean paused, int priority, int estimatedSize) {
+        owner.super(flagBit, paused, priority, estimatedSize);
+        this.owner = owner;
     }
 
     @Override

@@ -8,9 +8,9 @@ import java.io.File;
 public class HeightThumbnailTask extends DocumentDownloadManager.DownloadTask {
     public final DocumentDownloadManager owner;
 
-    public HeightThumbnailTask(DocumentDownloadManager o, int flagBit, boolean paused, int priority, int estimatedSize) {
-        o.super(flagBit, paused, priority, estimatedSize);
-        owner = o;
+    public HeightThumbnailTask(DocumentDownloadManager owner, int flagBit, boolean paused, int priority, int estimatedSize) {
+        owner.super(flagBit, paused, priority, estimatedSize);
+        this.owner = owner;
     }
 
     @Override

@@ -7,9 +7,9 @@ import java.io.File;
 public class SearchTask extends DocumentDownloadManager.DownloadTask {
     public final DocumentDownloadManager owner;
 
-    public SearchTask(DocumentDownloadManager o, int flagBit, boolean paused, int priority, int estimatedSize) {
-        o.super(flagBit, paused, priority, estimatedSize);
-        owner = o;
+    public SearchTask(DocumentDownloadManager owner, int flagBit, boolean paused, int priority, int estimatedSize) {
+        owner.super(flagBit, paused, priority, estimatedSize);
+        this.owner = owner;
     }
 
     /**

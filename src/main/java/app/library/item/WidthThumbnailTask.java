@@ -9,9 +9,9 @@ import java.io.File;
 public class WidthThumbnailTask extends DocumentDownloadManager.DownloadTask {
     public final DocumentDownloadManager owner;
 
-    public WidthThumbnailTask(DocumentDownloadManager o, int flagBit, boolean paused, int priority, int estimatedSize) {
-        o.super(flagBit, paused, priority, estimatedSize);
-        owner = o;
+    public WidthThumbnailTask(DocumentDownloadManager owner, int flagBit, boolean paused, int priority, int estimatedSize) {
+        owner.super(flagBit, paused, priority, estimatedSize);
+        this.owner = owner;
     }
 
     @Override

@@ -14,9 +14,9 @@ public class WordIndexTask extends DocumentDownloadManager.DownloadTask {
         return true;
     }
 
-    public WordIndexTask(DocumentDownloadManager o, int flagBit, boolean paused, int priority, int estimatedSize) {
-        o.super(flagBit, paused, priority, estimatedSize);
-        owner = o;
+    public WordIndexTask(DocumentDownloadManager owner, int flagBit, boolean paused, int priority, int estimatedSize) {
+        owner.super(flagBit, paused, priority, estimatedSize);
+        this.owner = owner;
     }
 
     @Override
