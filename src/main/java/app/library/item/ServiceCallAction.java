@@ -12,9 +12,9 @@ public class ServiceCallAction implements Action {
     public final Service service;
     public final MyLibraryCatalog download;
 
-    public ServiceCallAction(MyLibraryCatalog download, Service service2) {
+    public ServiceCallAction(MyLibraryCatalog download, Service service) {
         this.download = download;
-        service = service2;
+        this.service = service;
     }
 
     /**
