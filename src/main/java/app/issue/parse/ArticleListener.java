@@ -15,8 +15,8 @@ public class ArticleListener implements StartElementListener {
 	public final Publication articleSource;
 	public final Box<ArticleSection> holder;
 
-	public ArticleListener(IssueFetcher f, Publication src, Box<ArticleSection> holder) {
-		this.fetcher = f;
+	public ArticleListener(IssueFetcher fetcher, Publication src, Box<ArticleSection> holder) {
+		this.fetcher = fetcher;
 		this.articleSource = src;
 		this.holder = holder;
 	}

@@ -14,7 +14,7 @@ public class IssueMetaListener implements StartElementListener {
 	
 	public final ReadingState issue;
 	
-	public IssueMetaListener(IssueFetcher f, ReadingState issue) {
+	public IssueMetaListener(IssueFetcher fetcher, ReadingState issue) {
 		this.issue = issue;
 	}
 	

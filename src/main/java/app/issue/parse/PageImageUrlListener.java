@@ -10,7 +10,7 @@ public class PageImageUrlListener implements EndTextElementListener {
 	
 	public final ReadingState issue;
 	
-	public PageImageUrlListener(IssueFetcher f, ReadingState issue) {
+	public PageImageUrlListener(IssueFetcher fetcher, ReadingState issue) {
 		this.issue = issue;
 	}
 	

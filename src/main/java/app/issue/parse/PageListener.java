@@ -11,7 +11,7 @@ public class PageListener implements StartElementListener {
 
 	public final ReadingState issue;
 
-	public PageListener(IssueFetcher f, ReadingState issue) {
+	public PageListener(IssueFetcher fetcher, ReadingState issue) {
 		this.issue = issue;
 	}
 

@@ -13,7 +13,7 @@ public class SectionListener implements StartElementListener {
 	public final ReadingState issue;
 	public final Box<ArticleSection> holder;
 	
-	public SectionListener(IssueFetcher f, Box<ArticleSection> holder, ReadingState issue) {
+	public SectionListener(IssueFetcher fetcher, Box<ArticleSection> holder, ReadingState issue) {
 		this.holder = holder;
 		this.issue = issue;
 	}
