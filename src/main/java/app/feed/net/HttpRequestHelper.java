@@ -164,9 +164,9 @@ public class HttpRequestHelper {
 		}
 	}
 
-	public static void init(Context c) {
-		isInstantApp = InstantApps.isInstantApp(c);
-		Context appContext = c;
+	public static void init(Context context) {
+		isInstantApp = InstantApps.isInstantApp(context);
+		Context appContext = context;
 
 		serverUrls.put("Productive", appContext.getString(StringResourceIds.server_path));
 		serverUrls.put("test/dq", "test/dq/services");
@@ -186,7 +186,7 @@ public class HttpRequestHelper {
 			SSLContext.getInstance("TLS");
 		} catch (NoSuchAlgorithmException e) {
 			try {
-				ProviderInstaller.installIfNeeded(c);
+				ProviderInstaller.installIfNeeded(context);
 			} catch (Exception e2) {
 				Logger.instance.error("ProviderInstaller", e2);
 			}
