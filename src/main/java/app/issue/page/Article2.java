@@ -86,8 +86,8 @@ public class Article2 {
             });
             self.getChild("rect").setEndTextElementListener(new EndTextElementListener() {
                 @Override
-                public void end(String s) {
-                    article.rect = ImageSize.parseRect(s);
+                public void end(String text) {
+                    article.rect = ImageSize.parseRect(text);
                 }
             });
             self.setEndElementListener(new EndElementListener() {
