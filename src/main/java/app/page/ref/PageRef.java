@@ -9,8 +9,8 @@ public class PageRef {
     public ArticleInfo article;
     public int index;
 
-    public PageRef(ArticleInfo articleInfo, int i) {
-        this.article = articleInfo;
-        this.index = i;
+    public PageRef(ArticleInfo article, int index) {
+        this.article = article;
+        this.index = index;
     }
 }
