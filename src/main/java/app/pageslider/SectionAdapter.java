@@ -47,7 +47,7 @@ public abstract class SectionAdapter extends RecyclerView.Adapter {
         return position;
     }
 
-    protected void onSectionClick(SectionViewHolder v) {
+    protected void onSectionClick(SectionViewHolder holder) {
 
     }
 
