@@ -873,7 +873,7 @@ public class ArticleHtmlController implements ServiceReachability.ReachabilityOb
                                 try {
                                     JSONObject issueJson = new JSONObject();
                                     issueJson.putOpt("id", controller.issue.issueId);
-                                    issueJson.putOpt("mid", controller.issue.getId2());
+                                    issueJson.putOpt("mid", controller.issue.getLibraryId());
                                     issueJson.putOpt("page", controller.issue.currentPage);
                                     issueJson.putOpt("article", controller.currentArticle != null ? controller.currentArticle.getArticleId() : "");
                                     issueJson.putOpt("language", controller.issue.getMetadata().language);

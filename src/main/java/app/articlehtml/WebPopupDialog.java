@@ -602,7 +602,7 @@ public class WebPopupDialog extends Dialog implements ArticlePresenter, ServiceR
             try {
                 JSONObject issueJson = new JSONObject();
                 issueJson.putOpt("id", issue.issueId);
-                issueJson.putOpt("mid", issue.getId2());
+                issueJson.putOpt("mid", issue.getLibraryId());
                 issueJson.putOpt("isRadioAvailable", issue.hasAudio() ? 1 : 0);
                 if (issue.getNewspaper() != null) {
                     issueJson.putOpt("language", issue.getNewspaper().languageIso);

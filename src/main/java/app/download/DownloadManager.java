@@ -47,10 +47,10 @@ public class DownloadManager {
         // The lock makes lookup and insert atomic, so concurrent calls for one item cannot create
         // two tasks.
         synchronized (tasks) {
-            task = tasks.get(item.getId2());
+            task = tasks.get(item.getLibraryId());
             if (task == null) {
                 task = new DocumentDownloadManager(item, executor);
-                tasks.put(item.getId2(), task);
+                tasks.put(item.getLibraryId(), task);
             }
         }
 

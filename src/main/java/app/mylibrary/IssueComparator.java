@@ -11,8 +11,8 @@ import java.util.Date;
 public final class IssueComparator implements Comparator {
 
     public final Long getSortKey(LibraryItem libraryItem) {
-        // A sortOrder of zero or less counts as unset; getId2 takes its place.
-        return libraryItem.sequenceNumber <= 0 ? libraryItem.getId2() : libraryItem.sequenceNumber;
+        // A sortOrder of zero or less counts as unset; getLibraryId takes its place.
+        return libraryItem.sequenceNumber <= 0 ? libraryItem.getLibraryId() : libraryItem.sequenceNumber;
     }
 
     @Override
@@ -23,10 +23,10 @@ public final class IssueComparator implements Comparator {
         final Long rank2 = li2.sortRank;
 
         int result = rank2.compareTo(rank1);
-        // Equal nonzero ranks tie-break on getId2; two zero ranks go on to the sort key, then the
+        // Equal nonzero ranks tie-break on getLibraryId; two zero ranks go on to the sort key, then the
         // date.
         if (result == 0 && (rank1 != 0 || rank2 != 0))
-            result = li2.getId2().compareTo(li1.getId2());
+            result = li2.getLibraryId().compareTo(li1.getLibraryId());
         if (result == 0) {
             Date d1 = li1.getDate();
             Long d1SortKey = getSortKey(li1);

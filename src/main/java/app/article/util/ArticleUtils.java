@@ -3845,7 +3845,7 @@ public class ArticleUtils {
 			JSONObject issue = new JSONObject();
 			issue.put("Id", article.issue.id);
 			issue.put("isRadioAvailable", article.issue.getRecord().hasAudio() ? 1 : 0);
-			issue.put("mid", article.issue.getRecord().getId2());
+			issue.put("mid", article.issue.getRecord().getLibraryId());
 			issue.put("Title", article.issue.title);
 			mainObj.put("Issue", issue);
 

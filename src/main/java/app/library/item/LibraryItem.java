@@ -442,7 +442,7 @@ public class LibraryItem implements Cloneable, IssueEntry {
         return (getStatusFlags() & 2) != 0;
     }
 
-    public Long getId2() {
+    public Long getLibraryId() {
         return libraryId;
     }
 

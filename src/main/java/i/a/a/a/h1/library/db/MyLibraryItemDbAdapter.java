@@ -164,7 +164,7 @@ public class MyLibraryItemDbAdapter extends SqlHelper {
         values.put("certificate", item.certificate);
         values.put("advice", item.advice ? 1 : 0);
         values.put("is_right_to_left", item.rightToLeft ? 1 : 0);
-        values.put("message_id", item.getId2());
+        values.put("message_id", item.getLibraryId());
         // A missing download date is stored as the current day.
         values.put("download_date", DATE_FORMAT.get().format(item.completedDate != null ? item.completedDate : new Date()));
         // A missing expiration date is stored as a fixed far-off date.
