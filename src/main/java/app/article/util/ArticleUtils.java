@@ -3430,7 +3430,7 @@ public class ArticleUtils {
 
 			JsonElement jsonIssue = responseObject.get("Issue");
 			if (jsonIssue != null && !jsonIssue.isJsonNull()) {
-				article.issue = Issue.parse2(jsonIssue.getAsJsonObject());
+				article.issue = Issue.parse(jsonIssue.getAsJsonObject());
 			}
 
 			article.blocks = new ArrayList<>();
@@ -3598,7 +3598,7 @@ public class ArticleUtils {
 		}
 		JsonObject issue = getJsonObject(responseObject, "issue");
 		if (issue != null) {
-			article.issue = Issue.parse2(issue);
+			article.issue = Issue.parse(issue);
 		}
 
 		JsonObject publication = getJsonObject(responseObject, "publication");
@@ -5109,7 +5109,7 @@ public class ArticleUtils {
             if (issueElement != null && !issueElement.isJsonNull()) {
                 if (issueElement.isJsonObject()) {
                     JsonObject issueObject = issueElement.getAsJsonObject();
-                    issue = Issue.parse2(issueObject);
+                    issue = Issue.parse(issueObject);
                     if (issueObject.has("page")) {
                         page = issueObject.get("page").getAsInt();
                     } else if (issueObject.has("Page")) {

@@ -50,7 +50,7 @@ public class Issue {
     }
 
     @SuppressLint("CheckResult")
-    public static Issue parse2(JsonObject self) {
+    public static Issue parse(JsonObject self) {
         if (self.isJsonNull()) {
             return null;
         }
