@@ -1,6 +1,7 @@
 package app.localstore.list;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -255,7 +256,7 @@ public class SearchResultsAdapter extends BaseFlowAdapter
             super(new SearchHeaderListItem(context, null));
             this.header = (SearchHeaderListItem)this.itemView;
             // A colour of 0 makes the header background transparent.
-            this.itemView.setBackgroundColor(0);
+            this.itemView.setBackgroundColor(Color.TRANSPARENT);
         }
 
         @Override

@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -428,7 +429,7 @@ public abstract class PageOverlay {
                 final Canvas canvas = new Canvas(bitmap);
                 final Paint paint = new Paint();
                 // Opaque black paint, so the source is copied at full alpha.
-                paint.setColor(-16777216);
+                paint.setColor(Color.BLACK);
                 canvas.drawBitmap(pageBitmaps[0], 0.0f, 0.0f, paint);
                 pageBitmaps[0].recycle();
                 pageBitmaps[0] = bitmap;
@@ -447,13 +448,13 @@ public abstract class PageOverlay {
                 pageBitmaps[1] = null;
             }
             else if (pageBitmaps[1] != null && pageBitmaps[1].getConfig() != Bitmap.Config.RGB_565) {
-                final Bitmap bitmap2 = Bitmap.createBitmap(pageBitmaps[1].getWidth(), pageBitmaps[1].getHeight(), Bitmap.Config.RGB_565);
-                final Canvas canvas3 = new Canvas(bitmap2);
-                final Paint paint2 = new Paint();
-                paint2.setColor(-16777216);
-                canvas3.drawBitmap(pageBitmaps[1], 0.0f, 0.0f, paint2);
+                final Bitmap bitmap = Bitmap.createBitmap(pageBitmaps[1].getWidth(), pageBitmaps[1].getHeight(), Bitmap.Config.RGB_565);
+                final Canvas canvas = new Canvas(bitmap);
+                final Paint paint = new Paint();
+                paint.setColor(Color.BLACK);
+                canvas.drawBitmap(pageBitmaps[1], 0.0f, 0.0f, paint);
                 pageBitmaps[1].recycle();
-                pageBitmaps[1] = bitmap2;
+                pageBitmaps[1] = bitmap;
             }
         }
         catch (OutOfMemoryError error) {}

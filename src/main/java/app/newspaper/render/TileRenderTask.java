@@ -2,6 +2,7 @@ package app.newspaper.render;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
@@ -62,7 +63,7 @@ public class TileRenderTask implements Consumer<BaseRenderView.TileRequest> {
                     renderer.pageBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(renderer.pageBitmap);
                     // -1 is the colour int for opaque white.
-                    canvas.drawColor(-1);
+                    canvas.drawColor(Color.WHITE);
                     bitmap = renderer.pageBitmap;
                 } catch(OutOfMemoryError oom) {
                     oom.printStackTrace();
