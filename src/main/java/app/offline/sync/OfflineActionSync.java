@@ -129,13 +129,13 @@ public class OfflineActionSync {
                         List<OfflineAction> collectionRequests = loadServiceActions(8);
                         HashMap map = new HashMap();
                         new ArrayList<String>();
-                        Iterator iterator2 = collectionRequests.iterator();
+                        Iterator collectionRequestIterator = collectionRequests.iterator();
                         while (true) {
-                            if (!iterator2.hasNext()) {
+                            if (!collectionRequestIterator.hasNext()) {
                                 ArticleUtils.deleteOfflineActionsByType(service, 8); // collection requests
                                 break;
                             }
-                            CollectionRequest collectionRequest = (CollectionRequest) iterator2.next();
+                            CollectionRequest collectionRequest = (CollectionRequest) collectionRequestIterator.next();
 
                             JsonElement jsonElement;
                             try {
@@ -152,25 +152,25 @@ public class OfflineActionSync {
                         }
 
                         List<OfflineAction> localFullBookmarkRequests = loadServiceActions(7);
-                        Iterator iterator3 = localFullBookmarkRequests.iterator();
+                        Iterator fullBookmarkIterator = localFullBookmarkRequests.iterator();
                         while (true) {
-                            if (!iterator3.hasNext()) {
+                            if (!fullBookmarkIterator.hasNext()) {
                                 ArticleUtils.deleteOfflineActionsByType(service, 7);
                                 break;
                             }
-                            BookmarkRequest bookmarkRequest = (BookmarkRequest) iterator3.next();
+                            BookmarkRequest bookmarkRequest = (BookmarkRequest) fullBookmarkIterator.next();
                             OfflineActionSync.this.disposables.add(ArticleUtils.updateCollection(service, bookmarkRequest.collectionId, ArticleUtils.getStringOrDefault(bookmarkRequest.actionData, "title", ""), ArticleUtils.getBooleanOrDefault(bookmarkRequest.actionData, "is_public", false)).subscribe());
                         }
 
 
                         List<OfflineAction> localBookmarkRequests = loadServiceActions(5);
-                        Iterator iterator6 = localBookmarkRequests.iterator();
+                        Iterator bookmarkIterator = localBookmarkRequests.iterator();
                         while (true) {
-                            if (!iterator6.hasNext()) {
+                            if (!bookmarkIterator.hasNext()) {
                                 ArticleUtils.deleteOfflineActionsByType(service, 5);
                                 break;
                             }
-                            CollectionUpdateRequest collectionUpdateRequest = (CollectionUpdateRequest) iterator6.next();
+                            CollectionUpdateRequest collectionUpdateRequest = (CollectionUpdateRequest) bookmarkIterator.next();
                             
                             // Both "collections" and "offline_collections" are read with no
                             // default, unlike other fields, so each stored row must carry both.
@@ -180,36 +180,36 @@ public class OfflineActionSync {
                             List<String> collections = Arrays.asList(collectionsElement.getAsString().split(","));
 
                             HashSet hashSet = new HashSet(collections);
-                            HashSet hashSet3 = new HashSet(hashSet);
+                            HashSet collectionIds = new HashSet(hashSet);
                             String offline_collections = collectionUpdateRequest.actionData.get("offline_collections").getAsString();
                             List<String> offlineCollections = Arrays.asList(offline_collections.split(","));
                             // Offline ids missing from map are dropped, and mapped ones add their
                             // server id. For example, collections "a,b", offline_collections "3,9"
                             // and map {"3"→"s7"} give {a, b, s7}.
-                            Iterator iterator7 = new HashSet(offlineCollections).iterator();
+                            Iterator offlineIdIterator = new HashSet(offlineCollections).iterator();
 
                             // Replace local collection ids with the ids created on the server
-                            while (iterator7.hasNext()) {
-                                String next = (String) iterator7.next();
+                            while (offlineIdIterator.hasNext()) {
+                                String next = (String) offlineIdIterator.next();
                                 if (map.containsKey(next)) {
                                     Object collectionId = map.get(next);
-                                    hashSet3.add(collectionId);
+                                    collectionIds.add(collectionId);
                                 }
                             }
 
-                            OfflineActionSync.this.disposables.add(ArticleUtils.addArticleToCollections(service, collectionUpdateRequest.articleId, hashSet3).subscribe());
+                            OfflineActionSync.this.disposables.add(ArticleUtils.addArticleToCollections(service, collectionUpdateRequest.articleId, collectionIds).subscribe());
                         }
 
                         List<OfflineAction> fetchRequests = loadServiceActions(6);
-                        Iterator iterator5 = fetchRequests.iterator();
+                        Iterator fetchIterator = fetchRequests.iterator();
 
                         while (true) {
-                            if (!iterator5.hasNext()) {
+                            if (!fetchIterator.hasNext()) {
                                 ArticleUtils.deleteOfflineActionsByType(service, 6); // fetch Collection
                                 break;
                             }
 
-                            CollectionFetchRequest fetchRequest = (CollectionFetchRequest) iterator5.next();
+                            CollectionFetchRequest fetchRequest = (CollectionFetchRequest) fetchIterator.next();
                             OfflineActionSync.this.disposables.add(ArticleUtils.getCollection(service, fetchRequest.collectionId).subscribe());
                         }
 
@@ -276,17 +276,17 @@ public class OfflineActionSync {
         // database exists.
         PressApp.instance.actionTracker.markPending(action.getKey());
         long result = -1L;
-        SQLiteDatabase sQLiteDatabase = PressApp.instance.nodeSource.getDatabase();
-        if (sQLiteDatabase != null) {
+        SQLiteDatabase database = PressApp.instance.nodeSource.getDatabase();
+        if (database != null) {
             ContentValues data = new ContentValues();
             data.put("action_data", action.actionData.toString());
             try {
-                result = sQLiteDatabase.update("offline_actions", data, "action_id=" + actionId, null);
-            } catch (SQLiteException e2) {
-                Object[] arrobject = new Object[]{e2};
-                Logger.error("OfflineActionDbAdapter", "Updating action for item " + action.getItemId() + " into DB failed", arrobject);
-            } catch (Exception e3) {
-                e3.printStackTrace();
+                result = database.update("offline_actions", data, "action_id=" + actionId, null);
+            } catch (SQLiteException e) {
+                Object[] args = new Object[]{e};
+                Logger.error("OfflineActionDbAdapter", "Updating action for item " + action.getItemId() + " into DB failed", args);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         return result;
@@ -322,21 +322,21 @@ public class OfflineActionSync {
         long id = -1L;
         
         PressApp.instance.actionTracker.markPending(action.getKey());
-        SQLiteDatabase sQLiteDatabase = PressApp.instance.nodeSource.getDatabase();
+        SQLiteDatabase database = PressApp.instance.nodeSource.getDatabase();
         
-        if (sQLiteDatabase != null) {
+        if (database != null) {
             ContentValues content = ArticleUtils.buildActionValues(service, action);
             try {
-                id = sQLiteDatabase.insert("offline_actions", null, content);
+                id = database.insert("offline_actions", null, content);
             }
-            catch (SQLiteException er) {
-                Object[] errId = new Object[]{er};
+            catch (SQLiteException e) {
+                Object[] args = new Object[]{e};
                 Logger.error("OfflineActionDbAdapter", 
                     "Inserting action for item " + action.getItemId() + " into DB failed", 
-                    errId);
+                    args);
             }
-            catch (Exception er2) {
-                er2.printStackTrace();
+            catch (Exception e) {
+                e.printStackTrace();
             }
         }
         
@@ -351,15 +351,15 @@ public class OfflineActionSync {
 
         long result = -1;
 
-        SQLiteDatabase sQLiteDatabase = PressApp.instance.nodeSource.getDatabase();
-        if (sQLiteDatabase != null) {
+        SQLiteDatabase database = PressApp.instance.nodeSource.getDatabase();
+        if (database != null) {
             ContentValues actionData = ArticleUtils.buildActionValues(service, action);
 
             try {
-                result = sQLiteDatabase.update("offline_actions", actionData, "action_id=" + actionId, null);
+                result = database.update("offline_actions", actionData, "action_id=" + actionId, null);
             } catch (SQLiteException e) {
-                Object[] arrobject = new Object[]{e};
-                Logger.error("OfflineActionDbAdapter", "Updating action for item " + action.getItemId() + " into DB failed", arrobject);
+                Object[] args = new Object[]{e};
+                Logger.error("OfflineActionDbAdapter", "Updating action for item " + action.getItemId() + " into DB failed", args);
             } catch (Exception e) {
                 e.printStackTrace();
             }
