@@ -28,8 +28,8 @@ enum class Period(value: Int) {
          * returns null instead of throwing.
          */
         fun fromIndex(i: Int): Period? {
-            val values1 = Period.values()
-            return if (i < 0 || i >= values1.size) null else values1[i]
+            val values = Period.values()
+            return if (i < 0 || i >= values.size) null else values[i]
         }
 
         /** Same as fromIndex, under the name NewspaperInfo's parcel reader uses. */
