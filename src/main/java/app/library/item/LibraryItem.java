@@ -686,7 +686,7 @@ public class LibraryItem implements Cloneable, IssueEntry {
         if (!isBusy() && !hasDownloadFlag()
             && (!isDownloaded() || ignoreStateDownloaded)
         ) {
-            // When deferred, when the i.f.a.d.w.y check is true, or when auto-download is off, the
+            // When deferred, when AppUtils.isMobileDataAllowed() is true, or when auto-download is off, the
             // item is only marked queued. Otherwise it is marked busy. The guard above ensured bit
             // 2 was clear, so the cancelDownload inside setBusy returns early.
             if (deferred || AppUtils.isMobileDataAllowed() || !PressApp.instance.getSettings().isIxnoTor()) {
@@ -1245,7 +1245,7 @@ public class LibraryItem implements Cloneable, IssueEntry {
     }
 
     /**
-     * Returns false when the i.f.a.d.w.y check fails, there is no article list or service, the
+     * Returns false when AppUtils.isNetworkConnected() is false, there is no article list or service, the
      * service is pending sync, or comments and likes are both disabled.
      */
     public boolean loadArticleStats(final int... pageNumbers) {

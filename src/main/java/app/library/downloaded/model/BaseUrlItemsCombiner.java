@@ -22,8 +22,8 @@ public final class BaseUrlItemsCombiner<T1, T2, R> implements io.reactivex.funct
             throw null;
         }
 
-        // The base URL goes first and the items second; DownloadedViewModel reads them back as f
-        // and g.
+        // The base URL goes first and the items second; DownloadedViewModel reads them back with getFirst
+        // and getSecond.
         return new Pair<>(baseUrl, items);
     }
 }
