@@ -205,10 +205,10 @@ public class TopNewsFeed extends PrependingSource {
                         // This first pass only collects ids; items are not changed until the
                         // fetched articles arrive.
                         for (JsonElement item : items) {
-                            JsonObject obj = item.getAsJsonObject();
-                            String sessionId = obj.get("id").getAsString();
-                            int itemType = obj.get("type").getAsInt();
-                            final JsonElement bindData = obj.get("data");
+                            JsonObject itemObject = item.getAsJsonObject();
+                            String sessionId = itemObject.get("id").getAsString();
+                            int itemType = itemObject.get("type").getAsInt();
+                            final JsonElement bindData = itemObject.get("data");
                             // Type 1 items are articles, and only those lacking "data" are
                             // fetched.
                             if (itemType == 1) {
@@ -245,14 +245,14 @@ public class TopNewsFeed extends PrependingSource {
                                                     richTextBlockRequests.put(articleId, article);
                                                 }
                                                 for (JsonElement item : items) {
-                                                    JsonObject obj = item.getAsJsonObject();
-                                                    String sessionId = obj.get("id").getAsString();
-                                                    int itemType = obj.get("type").getAsInt();
-                                                    JsonElement bindData = obj.get("data");
+                                                    JsonObject itemObject = item.getAsJsonObject();
+                                                    String sessionId = itemObject.get("id").getAsString();
+                                                    int itemType = itemObject.get("type").getAsInt();
+                                                    JsonElement bindData = itemObject.get("data");
                                                     //if no data
                                                     if (itemType == 1 && (bindData == null || bindData.isJsonNull())) {
                                                         if (richTextBlockRequests.containsKey(sessionId)) {
-                                                            obj.add("data", richTextBlockRequests.get(sessionId));
+                                                            itemObject.add("data", richTextBlockRequests.get(sessionId));
                                                         }
                                                     }
                                                 }

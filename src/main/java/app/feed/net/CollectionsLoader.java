@@ -75,13 +75,13 @@ public final class CollectionsLoader {
             List<RecentOrder> orders = new ArrayList<>();
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             for (JsonElement item : json.getAsJsonArray()) {
-                JsonObject obj = item.getAsJsonObject();
+                JsonObject itemObject = item.getAsJsonObject();
                 RecentOrder order = new RecentOrder();
                 order.serviceId = service.serviceId;
-                order.customerId = obj.get("CID").getAsString();
-                order.issueDate = format.parse(obj.get("Date").getAsString());
-                order.width = obj.get("Width").getAsInt();
-                order.height = obj.get("Height").getAsInt();
+                order.customerId = itemObject.get("CID").getAsString();
+                order.issueDate = format.parse(itemObject.get("Date").getAsString());
+                order.width = itemObject.get("Width").getAsInt();
+                order.height = itemObject.get("Height").getAsInt();
                 orders.add(order);
             }
             return orders;
