@@ -22,26 +22,26 @@ public final class PageLoader<V> implements Callable {
 
     @Override // java.util.concurrent.Callable
     public Object call() {
-        ArrayList arrayList = new ArrayList();
-        Section2 section2 = null;
+        ArrayList ranges = new ArrayList();
+        Section2 range = null;
         for (Page page : this.holder.item.articleIdList.getPageList(false)) {
-            if (section2 == null) {
+            if (range == null) {
                 Intrinsics.checkExpressionValueIsNotNull((Object) page, "page");
-                section2 = new Section2(page, null, false);
+                range = new Section2(page, null, false);
                 // A range is selected when currentPageNumber lies between its start and end page
                 // numbers.
-                section2.selected = section2.startPage.number <= this.holder.item.currentPage && section2.endPage.number >= this.holder.item.currentPage;
-                arrayList.add(section2);
-            } else if (Intrinsics.areEqual((Object) section2.startPage.section, (Object) page.section)) {
+                range.selected = range.startPage.number <= this.holder.item.currentPage && range.endPage.number >= this.holder.item.currentPage;
+                ranges.add(range);
+            } else if (Intrinsics.areEqual((Object) range.startPage.section, (Object) page.section)) {
                 // Same section as the open range, so extend that range to this page.
-                section2.endPage = page;
-                section2.selected = section2.startPage.number <= this.holder.item.currentPage && page.number >= this.holder.item.currentPage;
+                range.endPage = page;
+                range.selected = range.startPage.number <= this.holder.item.currentPage && page.number >= this.holder.item.currentPage;
             } else {
-                section2 = new Section2(page, null, false);
-                section2.selected = section2.startPage.number <= this.holder.item.currentPage && section2.endPage.number >= this.holder.item.currentPage;
-                arrayList.add(section2);
+                range = new Section2(page, null, false);
+                range.selected = range.startPage.number <= this.holder.item.currentPage && range.endPage.number >= this.holder.item.currentPage;
+                ranges.add(range);
             }
         }
-        return CollectionsKt.toList((Iterable) arrayList);
+        return CollectionsKt.toList((Iterable) ranges);
     }
 }
