@@ -19,9 +19,9 @@ public class SectionGrouper implements io.reactivex.functions.Consumer {
     }
 
     @Override
-    public void accept(Object obj) throws Exception {
-        Page page = (Page) obj;
-        ArrayList<ArticleInfo> arrayList = new ArrayList<>();
+    public void accept(Object value) throws Exception {
+        Page page = (Page) value;
+        ArrayList<ArticleInfo> articles = new ArrayList<>();
         ArticleSection articleSection = (ArticleSection) this.sectionsByName.get(page.section);
         // page.articles must be non-null; PageFilter drops such pages before this step.
         for (Article article : page.articles) {
@@ -31,17 +31,17 @@ public class SectionGrouper implements io.reactivex.functions.Consumer {
             if (articleSection != null) {
                 articleInfo.sectionName = articleSection.name;
             }
-            arrayList.add(articleInfo);
+            articles.add(articleInfo);
         }
-        if (arrayList.size() > 0) {
+        if (articles.size() > 0) {
             if (articleSection == null) {
                 String section = page.section;
                 // The first page of a section creates it, and later pages with the same key append
                 // to it.
-                this.sectionsByName.put(section, new ArticleSection(section, arrayList));
+                this.sectionsByName.put(section, new ArticleSection(section, articles));
                 return;
             }
-            articleSection.articles.addAll(arrayList);
+            articleSection.articles.addAll(articles);
         }
     }
 }
