@@ -17,16 +17,16 @@ public final class StringItemListMapper implements Function {
     @Override
     public Object apply(Object o) throws Exception {
         JsonElement jsonElement = (JsonElement) o;
-        ArrayList arrayList = new ArrayList<>();
+        ArrayList items = new ArrayList<>();
         if (jsonElement != null) {
             JsonArray asJsonArray = jsonElement.getAsJsonArray();
             if (asJsonArray != null) {
-                arrayList = new ArrayList<>(asJsonArray.size());
+                items = new ArrayList<>(asJsonArray.size());
                 for (int i = 0; i < asJsonArray.size(); i++) {
-                    arrayList.add(new QueryHolder(asJsonArray.get(i).getAsString()));
+                    items.add(new QueryHolder(asJsonArray.get(i).getAsString()));
                 }
             }
         }
-        return arrayList;
+        return items;
     }
 }
