@@ -92,7 +92,7 @@ public final class OnboardingIntroViewController extends BaseDialogController im
 
     public final boolean handleResult(int resultCode) {
         boolean result = this.finishWithTargetController(resultCode, null);
-        if (resultCode == 0) {
+        if (resultCode == Activity.RESULT_CANCELED) {
             this.getRouter().popController(this);
         }
         return result;
@@ -100,7 +100,7 @@ public final class OnboardingIntroViewController extends BaseDialogController im
 
     @Override
     public boolean handleBack() {
-        this.handleResult(0);
+        this.handleResult(Activity.RESULT_CANCELED);
         return true;
     }
 
@@ -110,7 +110,7 @@ public final class OnboardingIntroViewController extends BaseDialogController im
             Intrinsics.checkNotNullParameter(null, "controller");
             throw null;
         }
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (this.getView() != null) {
                 this.getView().setAlpha(0.0f);
             }
