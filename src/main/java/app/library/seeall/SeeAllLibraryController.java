@@ -2,6 +2,7 @@ package app.library.seeall;
 
 import android.app.Activity;
 import android.app.Application;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -136,7 +137,7 @@ public final class SeeAllLibraryController extends BaseViewController {
                                             title.setTranslationX(SeeAllLibraryController.this.titleOffsetX * ratio);
                                             title = (TextView) appBarLayout.findViewById(ViewIds.toolbar_title);
                                             float value = SeeAllLibraryController.this.titleSmallFontSize;
-                                            title.setTextSize(0, (SeeAllLibraryController.this.titleLargeFontSize - value) * (1.0F - ratio) + value);
+                                            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, (SeeAllLibraryController.this.titleLargeFontSize - value) * (1.0F - ratio) + value);
                                         }
                                     }
                                 });

@@ -78,7 +78,7 @@ public class FilterAdapter extends BaseFlowAdapter {
         View root = fvh.itemView;
         // -2 is WRAP_CONTENT. It is reset on every bind because the extraWide branch can fix a
         // width on small screens.
-        root.getLayoutParams().width = -2;
+        root.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
         final FilterMenuAdapter.FilterItem filter = filters.get(position);
 
         int tileWidth;

@@ -206,7 +206,7 @@ public class GoogleAuthProvider implements ExternalSystem {
     public final void showToast(String text) {
         Activity activity = getActivity();
         if (activity != null && !activity.isFinishing() && !TextUtils.isEmpty(text)) {
-            Toast.makeText(activity, text, 1).show();
+            Toast.makeText(activity, text, Toast.LENGTH_LONG).show();
         }
     }
 
