@@ -12,35 +12,34 @@ import app.campaign.ui.SmallArticleBlock;
 
 public final class CardViewHolderFactory extends OemHubFlowBlockViewHolderFactory {
     @Override
-    public ParallaxItemViewHolder<?> createHolder(ViewGroup viewGroup, int i) {
+    public ParallaxItemViewHolder<?> createHolder(ViewGroup viewGroup, int viewType) {
         ParallaxItemViewHolder<?> parallaxItemViewHolder;
-        if (i == 101) {
+        if (viewType == 101) {
             parallaxItemViewHolder = RelatedStoriesHolder.create(viewGroup);
             parallaxItemViewHolder.bindBookmarked();
             return parallaxItemViewHolder;
-        } else if (i == 102) {
+        } else if (viewType == 102) {
             parallaxItemViewHolder = SmallArticleBlock.create(viewGroup);
             parallaxItemViewHolder.bindBookmarked();
             return parallaxItemViewHolder;
-        } else if (i == 103) {
+        } else if (viewType == 103) {
             parallaxItemViewHolder = CompactArticleBlock.create(viewGroup);
             parallaxItemViewHolder.bindBookmarked();
             return parallaxItemViewHolder;
-        } else if (i == 104) {
+        } else if (viewType == 104) {
             parallaxItemViewHolder = ImageArticleBlock.create(viewGroup);
             parallaxItemViewHolder.bindBookmarked();
             return parallaxItemViewHolder;
-        } else if (i == 106) {
+        } else if (viewType == 106) {
             parallaxItemViewHolder = ArticleFlowHolder.create(viewGroup);
             parallaxItemViewHolder.bindBookmarked();
             return parallaxItemViewHolder;
-        } else if (i == 2) {
+        } else if (viewType == 2) {
             parallaxItemViewHolder = ArticleHolder.Companion.create(viewGroup);
             parallaxItemViewHolder.bindBookmarked();
             return parallaxItemViewHolder;
         } else {
-            ParallaxItemViewHolder<?> parallaxItemViewHolder2 = super.createHolder(viewGroup, i);
-            return parallaxItemViewHolder2;
+            return super.createHolder(viewGroup, viewType);
         }
     }
 }

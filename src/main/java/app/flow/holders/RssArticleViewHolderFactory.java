@@ -10,9 +10,9 @@ import seltanix.blocks.ArticleBlock;
 
 public final class RssArticleViewHolderFactory extends OemHubFlowBlockViewHolderFactory {
     @Override
-    public ParallaxItemViewHolder<?> createHolder(ViewGroup viewGroup, int i) {
+    public ParallaxItemViewHolder<?> createHolder(ViewGroup viewGroup, int viewType) {
         // Every article view type is shown with the RSS article layout
-        switch (i) {
+        switch (viewType) {
             case 2:
             case 101:
             case 102:
@@ -26,6 +26,6 @@ public final class RssArticleViewHolderFactory extends OemHubFlowBlockViewHolder
                 holder.bindBookmarked();
                 return holder;
         }
-        return super.createHolder(viewGroup, i);
+        return super.createHolder(viewGroup, viewType);
     }
 }
