@@ -101,18 +101,18 @@ public class DialogHelper {
 		if (close) {
 			String stack = "";
 
-			StackTraceElement[] stack1 = null;
+			StackTraceElement[] stackTrace = null;
 			try {
 				Thread current = Thread.currentThread();
-				stack1 = (current != null) ? current.getStackTrace() : null;
+				stackTrace = (current != null) ? current.getStackTrace() : null;
 			} catch (Throwable t) {
 			}
 
-			if (stack1 != null) {
-				for (int i = 0; i < stack1.length; i++) {
-					String className = stack1[i].getClassName();
-					String methodName = stack1[i].getMethodName();
-					int lineNum = stack1[i].getLineNumber();
+			if (stackTrace != null) {
+				for (int i = 0; i < stackTrace.length; i++) {
+					String className = stackTrace[i].getClassName();
+					String methodName = stackTrace[i].getMethodName();
+					int lineNum = stackTrace[i].getLineNumber();
 					stack = new StringBuilder(stack).append(className)
 							.append(" Method ").append(methodName)
 							.append(" Line=").append(lineNum).append(" \n")
