@@ -78,11 +78,11 @@ public class IssuePages
 	{
 		if (o instanceof IssuePages)
 		{
-			IssuePages obj = (IssuePages) o;
+			IssuePages other = (IssuePages) o;
 			// Instances are equal only for the same issue with both page sets non-null.
-			if (obj.issue != null && obj.issue.equals(this.issue) && this.pages != null && obj.pages != null)
+			if (other.issue != null && other.issue.equals(this.issue) && this.pages != null && other.pages != null)
 			{
-				return hasSamePages(obj.pages);
+				return hasSamePages(other.pages);
 			}
 		}
 		return false;
