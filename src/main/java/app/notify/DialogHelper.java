@@ -230,22 +230,20 @@ public class DialogHelper {
 		PendingIntent mainActivityIntent = PendingIntent.getActivity(context,
 				code, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-		String contentTitle = title;
-		String contentText = message;
 
 		Builder notificationBuilder = new Builder(
 				context.getApplicationContext(), channelId);
-		notificationBuilder.setContentTitle(contentTitle);
+		notificationBuilder.setContentTitle(title);
 		notificationBuilder.setSmallIcon(DrawableIds.logo_statusbar);
 		notificationBuilder.setColor(context.getResources().getColor(
 				ColorRes.pressreader_main_green));
 		notificationBuilder.setAutoCancel(true);
-		notificationBuilder.setContentText(contentText);
+		notificationBuilder.setContentText(message);
 
 		BigTextStyle style = new BigTextStyle(
 				notificationBuilder);
-		style.bigText(contentText);
-		style.setBigContentTitle(contentTitle);
+		style.bigText(message);
+		style.setBigContentTitle(title);
 		notificationBuilder.setStyle(style);
 
 		notificationBuilder.setContentIntent(mainActivityIntent);
