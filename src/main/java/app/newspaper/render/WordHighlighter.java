@@ -59,13 +59,12 @@ public class WordHighlighter {
 		if (page != newPage) {
 			clear();
 			if (view != null) {
-				final View viewCopy = view;
 				updateDisposable = resultSubject
 						.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 						.subscribe(new Consumer<String>() {
 							@Override
 							public void accept(String s) throws Exception {
-								viewCopy.postInvalidate();
+								view.postInvalidate();
 							}});
 			}
 		}
