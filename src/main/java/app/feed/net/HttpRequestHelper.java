@@ -166,9 +166,8 @@ public class HttpRequestHelper {
 
 	public static void init(Context context) {
 		isInstantApp = InstantApps.isInstantApp(context);
-		Context appContext = context;
 
-		serverUrls.put("Productive", appContext.getString(StringResourceIds.server_path));
+		serverUrls.put("Productive", context.getString(StringResourceIds.server_path));
 		serverUrls.put("test/dq", "test/dq/services");
 		serverUrls.put("test/devuser", "test/devuser-dq/services");
 		serverUrls.put("test/qa", "test/qa/services");
@@ -176,7 +175,7 @@ public class HttpRequestHelper {
 		// The debug preference may name any server. It must be a key of serverUrls, or the lookup
 		// in getServerUrl yields null.
 		currentServer = "Productive";
-		SharedPreferences prefs = appContext.getSharedPreferences(AccountState.PREFERENCES_NAME, Context.MODE_PRIVATE);
+		SharedPreferences prefs = context.getSharedPreferences(AccountState.PREFERENCES_NAME, Context.MODE_PRIVATE);
 		if (prefs.getBoolean("debug_mode", false)) {
 			currentServer = prefs.getString("debug_mode.server_mode", "Productive");
 		}
