@@ -27,19 +27,19 @@ public class IssueStartListener implements StartElementListener {
 
     public IssueStartListener(
             MyLibraryCatalog myLibraryCatalog,
-            Box box,
-            List list,
-            Box box2,
-            List<Long> list2,
-            List list3,
-            SimpleDateFormat simpleDateFormat,
+            Box sequence,
+            List newspapers,
+            Box currentItem,
+            List<Long> ids,
+            List updates,
+            SimpleDateFormat dateFormat,
             Service service) {
-        sequence = box;
-        newspapers = list;
-        currentItem = box2;
-        ids = list2;
-        updates = list3;
-        dateFormat = simpleDateFormat;
+        this.sequence = sequence;
+        this.newspapers = newspapers;
+        this.currentItem = currentItem;
+        this.ids = ids;
+        this.updates = updates;
+        this.dateFormat = dateFormat;
         this.service = service;
     }
 
