@@ -35,8 +35,8 @@ public class ConnectionChecker {
         } catch (ResponseException e) {
             e.printStackTrace();
             return true;
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return false;
         }
     }
