@@ -11,8 +11,8 @@ import app.notify.Box;
 public final class TextFieldListener implements EndTextElementListener {
     public final Box errorMessage;
 
-    public TextFieldListener(Box box) {
-        this.errorMessage = box;
+    public TextFieldListener(Box errorMessage) {
+        this.errorMessage = errorMessage;
     }
 
     @Override

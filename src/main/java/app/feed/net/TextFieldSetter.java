@@ -10,8 +10,8 @@ import app.notify.Box;
 public final class TextFieldSetter implements EndTextElementListener {
     public final Box target;
 
-    public TextFieldSetter(Box box) {
-        this.target = box;
+    public TextFieldSetter(Box target) {
+        this.target = target;
     }
 
     @Override
