@@ -11,8 +11,8 @@ public class AFlagListener implements EndTextElementListener {
 
     public final Box issue;
 
-    public AFlagListener(MyLibraryCatalog myLibraryCatalog, Box box) {
-        this.issue = box;
+    public AFlagListener(MyLibraryCatalog myLibraryCatalog, Box issue) {
+        this.issue = issue;
     }
 
     public void end(String content) {

@@ -11,8 +11,8 @@ public class ArticlePrintingDisabledListener implements EndTextElementListener {
 
     public final Box issue;
 
-    public ArticlePrintingDisabledListener(MyLibraryCatalog myLibraryCatalog, Box box) {
-        this.issue = box;
+    public ArticlePrintingDisabledListener(MyLibraryCatalog myLibraryCatalog, Box issue) {
+        this.issue = issue;
     }
 
     public void end(String content) {

@@ -11,8 +11,8 @@ public class BFlagListener implements EndTextElementListener {
 
     public final Box issue;
 
-    public BFlagListener(MyLibraryCatalog myLibraryCatalog, Box box) {
-        this.issue = box;
+    public BFlagListener(MyLibraryCatalog myLibraryCatalog, Box issue) {
+        this.issue = issue;
     }
 
     public void end(String content) {

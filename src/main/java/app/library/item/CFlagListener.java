@@ -11,8 +11,8 @@ public class CFlagListener implements EndTextElementListener {
 
     public final Box issue;
 
-    public CFlagListener(MyLibraryCatalog myLibraryCatalog, Box box) {
-        this.issue = box;
+    public CFlagListener(MyLibraryCatalog myLibraryCatalog, Box issue) {
+        this.issue = issue;
     }
 
     public void end(String content) {

@@ -11,8 +11,8 @@ public class CountryTextListener implements EndTextElementListener {
 
     public final Box issue;
 
-    public CountryTextListener(MyLibraryCatalog myLibraryCatalog, Box box) {
-        issue = box;
+    public CountryTextListener(MyLibraryCatalog myLibraryCatalog, Box issue) {
+        this.issue = issue;
     }
 
     public void end(String content) {

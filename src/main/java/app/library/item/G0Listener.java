@@ -11,8 +11,8 @@ public class G0Listener implements EndTextElementListener {
 
     public final Box issue;
 
-    public G0Listener(MyLibraryCatalog myLibraryCatalog, Box box) {
-        this.issue = box;
+    public G0Listener(MyLibraryCatalog myLibraryCatalog, Box issue) {
+        this.issue = issue;
     }
 
     public void end(String content) {

@@ -12,8 +12,8 @@ public class GuidListener implements EndTextElementListener {
 
     public final Box issue;
 
-    public GuidListener(MyLibraryCatalog myLibraryCatalog, Box box) {
-        issue = box;
+    public GuidListener(MyLibraryCatalog myLibraryCatalog, Box issue) {
+        this.issue = issue;
     }
 
     public void end(String content) {

@@ -11,8 +11,8 @@ public class H0Listener implements EndTextElementListener {
 
     public final Box issue;
 
-    public H0Listener(MyLibraryCatalog myLibraryCatalog, Box box) {
-        issue = box;
+    public H0Listener(MyLibraryCatalog myLibraryCatalog, Box issue) {
+        this.issue = issue;
     }
 
     public void end(String content) {

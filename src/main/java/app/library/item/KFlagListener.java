@@ -11,8 +11,8 @@ public class KFlagListener implements EndTextElementListener {
 
     public final Box<LibraryItem> issue;
 
-    public KFlagListener(MyLibraryCatalog myLibraryCatalog, Box<LibraryItem> box) {
-        issue = box;
+    public KFlagListener(MyLibraryCatalog myLibraryCatalog, Box<LibraryItem> issue) {
+        this.issue = issue;
     }
 
     public void end(String content) {

@@ -11,8 +11,8 @@ public class LFlagListener implements EndTextElementListener {
 
     public final Box issue;
 
-    public LFlagListener(MyLibraryCatalog myLibraryCatalog, Box box) {
-        issue = box;
+    public LFlagListener(MyLibraryCatalog myLibraryCatalog, Box issue) {
+        this.issue = issue;
     }
 
     public void end(String content) {

@@ -11,8 +11,8 @@ public class LanguageTextListener implements EndTextElementListener {
 
     public final Box issue;
 
-    public LanguageTextListener(MyLibraryCatalog myLibraryCatalog, Box box) {
-        this.issue = box;
+    public LanguageTextListener(MyLibraryCatalog myLibraryCatalog, Box issue) {
+        this.issue = issue;
     }
 
     public void end(String content) {

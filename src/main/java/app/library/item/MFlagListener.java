@@ -11,8 +11,8 @@ public class MFlagListener implements EndTextElementListener {
 
     public final Box issue;
 
-    public MFlagListener(MyLibraryCatalog myLibraryCatalog, Box box) {
-        issue = box;
+    public MFlagListener(MyLibraryCatalog myLibraryCatalog, Box issue) {
+        this.issue = issue;
     }
 
     public void end(String content) {

@@ -11,8 +11,8 @@ public class NFlagListener implements EndTextElementListener {
      */
     public final Box issue;
 
-    public NFlagListener(MyLibraryCatalog myLibraryCatalog, Box box) {
-        issue = box;
+    public NFlagListener(MyLibraryCatalog myLibraryCatalog, Box issue) {
+        this.issue = issue;
     }
 
     public void end(String content) {

@@ -11,8 +11,8 @@ public class OFlagListener implements EndTextElementListener {
      */
     public final Box issue;
 
-    public OFlagListener(MyLibraryCatalog myLibraryCatalog, Box box) {
-        issue = box;
+    public OFlagListener(MyLibraryCatalog myLibraryCatalog, Box issue) {
+        this.issue = issue;
     }
 
     public void end(String content) {

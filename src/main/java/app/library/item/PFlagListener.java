@@ -11,8 +11,8 @@ public class PFlagListener implements EndTextElementListener {
      */
     public final Box issue;
 
-    public PFlagListener(MyLibraryCatalog myLibraryCatalog, Box box) {
-        issue = box;
+    public PFlagListener(MyLibraryCatalog myLibraryCatalog, Box issue) {
+        this.issue = issue;
     }
 
     public void end(String content) {

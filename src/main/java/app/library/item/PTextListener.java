@@ -11,8 +11,8 @@ public class PTextListener implements EndTextElementListener {
 
     public final Box issue;
 
-    public PTextListener(MyLibraryCatalog myLibraryCatalog, Box box) {
-        issue = box;
+    public PTextListener(MyLibraryCatalog myLibraryCatalog, Box issue) {
+        this.issue = issue;
     }
 
     public void end(String content) {

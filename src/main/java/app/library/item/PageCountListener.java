@@ -11,8 +11,8 @@ public class PageCountListener implements EndTextElementListener {
 
     public final Box counter;
 
-    public PageCountListener(QueuedIssue queuedIssue, Box box) {
-        counter = box;
+    public PageCountListener(QueuedIssue queuedIssue, Box counter) {
+        this.counter = counter;
     }
 
     /**

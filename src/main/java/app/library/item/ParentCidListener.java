@@ -11,8 +11,8 @@ public class ParentCidListener implements EndTextElementListener {
 
     public final Box issue;
 
-    public ParentCidListener(MyLibraryCatalog myLibraryCatalog, Box box) {
-        this.issue = box;
+    public ParentCidListener(MyLibraryCatalog myLibraryCatalog, Box issue) {
+        this.issue = issue;
     }
 
     public void end(String content) {

@@ -11,8 +11,8 @@ public class ParentNameOptionalListener implements EndTextElementListener {
 
     public final Box issue;
 
-    public ParentNameOptionalListener(MyLibraryCatalog myLibraryCatalog, Box box) {
-        issue = box;
+    public ParentNameOptionalListener(MyLibraryCatalog myLibraryCatalog, Box issue) {
+        this.issue = issue;
     }
 
     public void end(String content) {

@@ -11,8 +11,8 @@ public class QFlagListener implements EndTextElementListener {
      */
     public final Box issue;
 
-    public QFlagListener(MyLibraryCatalog myLibraryCatalog, Box box) {
-        issue = box;
+    public QFlagListener(MyLibraryCatalog myLibraryCatalog, Box issue) {
+        this.issue = issue;
     }
 
     public void end(String content) {

@@ -11,8 +11,8 @@ public class QuantityListener implements EndTextElementListener {
 
     public final Box issue;
 
-    public QuantityListener(MyLibraryCatalog myLibraryCatalog, Box box) {
-        this.issue = box;
+    public QuantityListener(MyLibraryCatalog myLibraryCatalog, Box issue) {
+        this.issue = issue;
     }
 
     /**

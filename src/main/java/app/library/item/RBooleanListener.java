@@ -11,8 +11,8 @@ public class RBooleanListener implements EndTextElementListener {
 
     public final Box issue;
 
-    public RBooleanListener(MyLibraryCatalog myLibraryCatalog, Box box) {
-        this.issue = box;
+    public RBooleanListener(MyLibraryCatalog myLibraryCatalog, Box issue) {
+        this.issue = issue;
     }
 
     public void end(String content) {

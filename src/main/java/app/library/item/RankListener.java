@@ -11,8 +11,8 @@ public class RankListener implements EndTextElementListener {
 
     public final Box issue;
 
-    public RankListener(MyLibraryCatalog myLibraryCatalog, Box box) {
-        issue = box;
+    public RankListener(MyLibraryCatalog myLibraryCatalog, Box issue) {
+        this.issue = issue;
     }
 
     public void end(String content) {

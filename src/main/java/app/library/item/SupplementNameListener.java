@@ -11,8 +11,8 @@ public class SupplementNameListener implements EndTextElementListener {
 
     public final Box issue;
 
-    public SupplementNameListener(MyLibraryCatalog myLibraryCatalog, Box box) {
-        this.issue = box;
+    public SupplementNameListener(MyLibraryCatalog myLibraryCatalog, Box issue) {
+        this.issue = issue;
     }
 
     public void end(String content) {

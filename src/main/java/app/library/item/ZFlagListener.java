@@ -11,8 +11,8 @@ public class ZFlagListener implements EndTextElementListener {
 
     public final Box issue;
 
-    public ZFlagListener(MyLibraryCatalog myLibraryCatalog, Box box) {
-        this.issue = box;
+    public ZFlagListener(MyLibraryCatalog myLibraryCatalog, Box issue) {
+        this.issue = issue;
     }
 
     public void end(String content) {
