@@ -18,9 +18,9 @@ public class ConfirmActionClickListener implements DialogInterface.OnClickListen
     public final LibraryListAdapter adapter;
     public final Runnable onDone;
 
-    public ConfirmActionClickListener(LibraryListAdapter callbacks, Runnable runnable) {
+    public ConfirmActionClickListener(LibraryListAdapter callbacks, Runnable onDone) {
         this.adapter = callbacks;
-        this.onDone = runnable;
+        this.onDone = onDone;
 
     }
 

@@ -18,11 +18,11 @@ public class ProcessItemsTask extends AsyncTask<Void, Void, Void> {
     public final ProgressDialog progressDialog;
     public final Runnable onDone;
 
-    public ProcessItemsTask(LibraryListAdapter callbacks, List items, ProgressDialog progressDialog, Runnable runnable) {
+    public ProcessItemsTask(LibraryListAdapter callbacks, List items, ProgressDialog progressDialog, Runnable onDone) {
         this.adapter = callbacks;
         this.items = items;
         this.progressDialog = progressDialog;
-        this.onDone = runnable;
+        this.onDone = onDone;
     }
 
     @Override
