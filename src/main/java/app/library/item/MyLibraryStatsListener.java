@@ -23,9 +23,9 @@ public class MyLibraryStatsListener implements StartElementListener {
     public final MyLibraryCatalog catalog;
     public final Map<UUID, String> issueIdsByGuid;
 
-    public MyLibraryStatsListener(MyLibraryCatalog myLibraryCatalog, Map map) {
+    public MyLibraryStatsListener(MyLibraryCatalog myLibraryCatalog, Map issueIdsByGuid) {
         catalog = myLibraryCatalog;
-        issueIdsByGuid = map;
+        this.issueIdsByGuid = issueIdsByGuid;
     }
 
     /**
