@@ -429,9 +429,9 @@ public class PageThumbnails {
                     // Derived from the decoded image: 1000x1500 and reqWidth 200 give a height of
                     // 300.
                     if(reqHeight <= 0)
-                        reqHeight = (int) ((reqWidth * res.getHeight()) / res.getWidth());
+                        reqHeight = (reqWidth * res.getHeight()) / res.getWidth();
                     else if(reqWidth <= 0)
-                        reqWidth = (int) ((reqHeight * res.getWidth()) / res.getHeight());
+                        reqWidth = (reqHeight * res.getWidth()) / res.getHeight();
 
                     try
                     {
