@@ -148,7 +148,7 @@ public final class PublicationsHomeFlowAdapter
       result = Observable.just(flowBlocks);
       Intrinsics.checkExpressionValueIsNotNull(result, "Observable.just(flowBlocks)");
     }
-    return (Observable)result;
+    return result;
   }
   
   @NotNull

@@ -54,13 +54,13 @@ public class RoundedCornerHelper
       {
         cornerRadius = ta.getDimension(R.styleable.RoundedLayout_cornerRadius, 0.0F);
         radiusUnit = 
-          ((RadiusUnit)RadiusUnit.ABSOLUTE);
+          RadiusUnit.ABSOLUTE;
       }
       else if (radiusValue.type == 4)
       {
         cornerRadius = ta.getFloat(R.styleable.RoundedLayout_cornerRadius, 0.0F);
         radiusUnit = 
-          ((RadiusUnit)RadiusUnit.RELATIVE);
+          RadiusUnit.RELATIVE;
       }
     }
     borderWidth = ((int)ta.getDimension(R.styleable.RoundedLayout_borderWidth, 0.0F));

@@ -60,7 +60,7 @@ public abstract class ToolbarTinter
         views.remove(i);
       }
     }
-    this.views = ((View[])views.toArray(new View[views.size()]));
+    this.views = views.toArray(new View[views.size()]);
   }
   
   public final void animateTranslationY(View view, int diff)
