@@ -358,7 +358,7 @@ public abstract class BasePublicationsViewController extends BaseViewController 
     }
 
     public void bindToolbar(List<? extends FilterMenuAdapter.FilterItem> topLevelFilters, boolean forceTopLevelFilters) {
-        BasePublicationsVMContract.FilterData hubData = (BasePublicationsVMContract.FilterData) getViewModel().getFilterLiveData().getValue();
+        BasePublicationsVMContract.FilterData hubData = getViewModel().getFilterLiveData().getValue();
         if (hubData != null) {
             PublicationsToolbar publicationsToolbar = this.mainToolbar;
             if (publicationsToolbar != null) {
