@@ -56,7 +56,7 @@ public class BillingFields {
         HashMap hashMap = new HashMap();
         if (sparseArray != null) {
             for (int i : allFieldIds) {
-                RegistrationField registrationField = (RegistrationField) sparseArray.get(i);
+                RegistrationField registrationField = sparseArray.get(i);
                 if (registrationField != null) {
                     hashMap.put(Integer.valueOf(i), registrationField.defaultValue);
                 }
