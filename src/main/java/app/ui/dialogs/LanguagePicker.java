@@ -55,7 +55,7 @@ public class LanguagePicker {
             subscriptions.add(ServiceSettings.load()
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(respose -> {
-                                translation = new TranslationLanguages((JsonObject) respose.getAsJsonObject().getAsJsonObject("translation"));
+                                translation = new TranslationLanguages(respose.getAsJsonObject().getAsJsonObject("translation"));
                                 show2();
                             }, Throwable::printStackTrace)
             );
