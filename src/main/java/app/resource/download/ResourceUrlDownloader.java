@@ -58,9 +58,8 @@ public class ResourceUrlDownloader {
 
     public void downloadResources(boolean force, io.reactivex.CompletableEmitter emitter) throws Exception {
         synchronized (ResourceEntry.REGISTRY) {
-            io.reactivex.CompletableEmitter createEmitter = (io.reactivex.CompletableEmitter) emitter;
             try {
-                if (createEmitter.isDisposed()) {
+                if (emitter.isDisposed()) {
                     return;
                 }
                 boolean useNetwork;
@@ -78,13 +77,13 @@ public class ResourceUrlDownloader {
                     } catch (Throwable unused) {
                     }
                 }
-                if (createEmitter.isDisposed()) {
+                if (emitter.isDisposed()) {
                     return;
                 }
                 Iterator<ResourceEntry> it = ResourceEntry.REGISTRY.values().iterator();
                 while (it.hasNext()) {
                     ResourceEntry entry = it.next();
-                    if (createEmitter.isDisposed()) {
+                    if (emitter.isDisposed()) {
                         return;
                     }
                     if (!entry.isRequired()) {
@@ -165,7 +164,7 @@ public class ResourceUrlDownloader {
             } catch (Throwable th) {
                 Logger.instance.error("ResourceUrlDownloader", th);
             } finally {
-                createEmitter.onComplete();
+                emitter.onComplete();
             }
         }
     }
