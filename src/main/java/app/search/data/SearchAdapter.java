@@ -120,8 +120,7 @@ public class SearchAdapter extends FilterableBaseAdapter {
 
     public final SuggestionFilter<ResultsHolder> filter = new SearchFilter() {
         @Override
-        public void deliverResult(ResultsHolder r) {
-            ResultsHolder results = (ResultsHolder) r;
+        public void deliverResult(ResultsHolder results) {
             items.clear();
             if (results != null) {
                 ArrayList<SectionType> sections = new ArrayList<>();
