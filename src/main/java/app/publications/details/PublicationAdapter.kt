@@ -76,13 +76,12 @@ abstract class PublicationAdapter(
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         val item = getItem(position)
 
-        // Only Publication items are bound, since the loading cell has nothing to bind. The first
-        // item must be a HubItem.Newspaper or the cast throws.
+        // Only Publication items are bound, since the loading cell has nothing to bind.
         if (item is HubItemView.Publication) {
             val view = holder.itemView as ThumbnailView
-            applyViewOptions(view, item.firstItem() as HubItem.Newspaper)
+            applyViewOptions(view, item.firstItem())
             view.bind(
-                createPublicationVM((item.firstItem() as HubItem.Newspaper).newspaper)
+                createPublicationVM(item.firstItem().newspaper)
             )
         }
     }

@@ -135,7 +135,7 @@ class PublicationsIssuesVM(application: Application, val args: Bundle, router: R
                                 } else {
                                     // A cid's title is taken from its first issue, or stays empty
                                     // when the list is empty or null.
-                                    val issues = resource.data as List<Newspaper>?
+                                    val issues = resource.data
 
                                     val newTitle = issues?.getOrNull(0)?.title ?: ""
                                     titles[index] = newTitle

@@ -50,9 +50,8 @@ class LocalStoreHubFragment : BaseDialogController, NewspaperFilterAdapter.Newsp
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View {
-        // The factory builds the HubViewModel entry, which is cast to LocalStoreViewModel, so it
-        // must be that subtype.
-        viewModel = ViewModelProvider(viewModelStore, ViewModelProvider.AndroidViewModelFactory(activity!!.application))[HubViewModel::class.java] as LocalStoreViewModel
+        // The factory builds the HubViewModel entry, a LocalStoreViewModel.
+        viewModel = ViewModelProvider(viewModelStore, ViewModelProvider.AndroidViewModelFactory(activity!!.application))[HubViewModel::class.java]
         viewModel.getIssues().observe(this, IssuesObserver(this))
         viewModel.networkState.observe(this, NetworkStateObserver(this))
         val view = inflater.inflate(LayoutRes.local_store_hub, container, false) as ViewGroup
