@@ -35,7 +35,7 @@ class ClickableThumbnail(
             newspaperInfo.title = newspaperFull.name
             newspaperInfo.issueDate = newspaperFull.date
             // Without loaded service data, the region falls back to the view model's service host.
-            newspaperInfo.region = (viewModel.serviceResource.data() as Service?)?.host ?: viewModel.service?.host
+            newspaperInfo.region = viewModel.serviceResource.data()?.host ?: viewModel.service?.host
             newspaperInfo.kind = newspaperFull.period
             // The context must be a SleepTimerActivity, or the cast throws ClassCastException. The
             // request is marked as selected.
