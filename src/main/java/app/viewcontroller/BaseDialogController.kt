@@ -182,9 +182,9 @@ abstract class BaseDialogController : LifecycleController {
             hideProgressDialog()
             dialog = ServiceLocator.getInstance().dialogHelper.createProgressDialog(activity, "", message, false, true, null)
             dialog!!.setCanceledOnTouchOutside(false)
-            dialog!!.setOnCancelListener(CancelForwarder(this, cancelListener))
+            dialog.setOnCancelListener(CancelForwarder(this, cancelListener))
             progressDialog = dialog
-            dialog!!.show()
+            dialog.show()
         }
 
         return dialog
@@ -219,7 +219,7 @@ abstract class BaseDialogController : LifecycleController {
         override fun onClick(dialog: DialogInterface, which: Int) {
             dialog.dismiss()
             if (runnable != null) {
-                runnable!!.run()
+                runnable.run()
             }
         }
     }
