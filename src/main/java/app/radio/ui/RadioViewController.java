@@ -574,7 +574,7 @@ public class RadioViewController extends BaseDialogController {
         for (int i = 0; i < this.playlist.getSections().size(); i++) {
             // Each row shows the section name and its article count, and the current section is
             // marked.
-            arrayList.add(new PopupMenuItem(0, 0, ((Section2) this.playlist.getSections().get(i)).name, String.valueOf(this.playlist.getSection(i).size()), this.playlist.getSectionIndex() == i,
+            arrayList.add(new PopupMenuItem(0, 0, this.playlist.getSections().get(i).name, String.valueOf(this.playlist.getSection(i).size()), this.playlist.getSectionIndex() == i,
                     (itemView, item, position) -> {
                         this.sectionsMenu.dismiss();
                         // The clicked row's list position is passed to setPosition.
@@ -869,7 +869,7 @@ public class RadioViewController extends BaseDialogController {
         boolean z = this.playlist instanceof SavedPlaylist;
         this.pagePreview.bindPage(current);
         if (z) {
-            Section2 section = (Section2) this.playlist.getSections().get(this.playlist.getSectionIndex());
+            Section2 section = this.playlist.getSections().get(this.playlist.getSectionIndex());
             final View sectionFrame = view.findViewById(Ids.section_frame);
             // The banner appears only when the section changes. It fades out over 1000 ms after a
             // 2000 ms delay, and the dot pager is rebuilt for the new section's size.
