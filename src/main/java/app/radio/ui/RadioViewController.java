@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
+import android.speech.tts.TextToSpeech;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.GestureDetector;
@@ -392,7 +393,7 @@ public class RadioViewController extends BaseDialogController {
         @Override
         public void onPlaybackStateChanged(PlaybackStateCompat playbackStateCompat) {
             // 3 is the "playing" state
-            RadioViewController.this.playing = playbackStateCompat != null && playbackStateCompat.getState() == 3;
+            RadioViewController.this.playing = playbackStateCompat != null && playbackStateCompat.getState() == PlaybackStateCompat.STATE_PLAYING;
             // A null state also counts as not playing, so paused is true whenever playing is
             // false.
             if (!RadioViewController.this.playing) {
@@ -697,8 +698,7 @@ public class RadioViewController extends BaseDialogController {
         // Request codes: 10000 is install after the download choice, 10001 is install after the
         // not-installed dialog, and 10002 is the data check.
         if (i == 10002) {
-            // 1 is TextToSpeech.Engine.CHECK_VOICE_DATA_PASS.
-            if (i2 == 1) {
+            if (i2 == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
                 initMediaPlayerAndPlay(false);
             } else {
                 // No third button here. OK starts another install, whose result triggers a new
@@ -824,10 +824,10 @@ public class RadioViewController extends BaseDialogController {
         // formatter.
         this.leftView.setText(this.timeFormat.format(new Date(Math.abs(j - j2))));
         TextView textView = this.leftView;
-        int i = 4;
+        int i = View.INVISIBLE;
         // At one second or less the label is INVISIBLE (4), which keeps its layout space.
         if (j > 1000L) {
-            i = 0;
+            i = View.VISIBLE;
         }
         textView.setVisibility(i);
     }
@@ -878,7 +878,7 @@ public class RadioViewController extends BaseDialogController {
                 sectionFrame.setAlpha(1.0f);
                 ((TextView) sectionFrame.findViewById(Ids.section_title)).setText(section.name);
                 ((TextView) sectionFrame.findViewById(Ids.section_subtitle)).setText((CharSequence) null);
-                ((TextView) sectionFrame.findViewById(Ids.section_subtitle)).setVisibility(!TextUtils.isEmpty(null) ? 0 : 8);
+                ((TextView) sectionFrame.findViewById(Ids.section_subtitle)).setVisibility(!TextUtils.isEmpty(null) ? View.VISIBLE : View.GONE);
                 this.handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
