@@ -348,17 +348,17 @@ public class RadioViewController extends BaseDialogController {
      * Any state error shows the no-radio dialog. OK closes both the dialog and this screen.
      */
     public void onStateError(Throwable th) throws Exception {
-        AlertDialog.Builder aVar = new AlertDialog.Builder(this.getView().getContext());
-        aVar.setTitle(Strings.error_dialog_title);
-        aVar.setMessage(Strings.no_radio);
-        aVar.setPositiveButton(Strings.btn_ok, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.getView().getContext());
+        builder.setTitle(Strings.error_dialog_title);
+        builder.setMessage(Strings.no_radio);
+        builder.setPositiveButton(Strings.btn_ok, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.cancel();
                 RadioViewController.this.cancel();
             }
         });
-        aVar.show();
+        builder.show();
     }
 
     public class PlaybackCallback extends MediaBrowserManager.Callback {
@@ -483,24 +483,24 @@ public class RadioViewController extends BaseDialogController {
     public void onSpeedClick(View view) {
         // The stored rate cycles 50 → 100 → 150 → 200 → 50. Any other stored value moves to 150.
         int rate = PressApp.instance.getSettings().getPlaybackRate();
-        int i = 200;
+        int newRate = 200;
         if (rate != 50) {
             if (rate != 150) {
                 if (rate != 200) {
-                    i = 150;
+                    newRate = 150;
                 } else {
-                    i = 50;
+                    newRate = 50;
                 }
             }
         } else {
-            i = 100;
+            newRate = 100;
         }
         // Saved before the icon update and before the command, so the setting and the icon match
         // even if the command fails.
-        PressApp.instance.getSettings().preferences.edit().putInt("playback_rate_v2", i).apply();
-        updateSpeedIcon(i);
+        PressApp.instance.getSettings().preferences.edit().putInt("playback_rate_v2", newRate).apply();
+        updateSpeedIcon(newRate);
         Bundle bundle = new Bundle();
-        bundle.putInt("RATE", i);
+        bundle.putInt("RATE", newRate);
         // The media session receives the new rate under the "RATE" key.
         this.mediaController.sendCommand("COMMAND_SET_SPEECH_RATE", bundle, null);
     }
@@ -508,14 +508,14 @@ public class RadioViewController extends BaseDialogController {
     /**
      * Rates other than 50, 100, 150 and 200 leave the current icon in place.
      */
-    public final void updateSpeedIcon(int i) {
-        if (i == 50) {
+    public final void updateSpeedIcon(int rate) {
+        if (rate == 50) {
             this.speedButton.setImageResource(Drawables.ic_05x);
-        } else if (i == 100) {
+        } else if (rate == 100) {
             this.speedButton.setImageResource(Drawables.ic_10x);
-        } else if (i == 150) {
+        } else if (rate == 150) {
             this.speedButton.setImageResource(Drawables.ic_15x);
-        } else if (i == 200) {
+        } else if (rate == 200) {
             this.speedButton.setImageResource(Drawables.ic_20x);
         }
     }
@@ -525,19 +525,19 @@ public class RadioViewController extends BaseDialogController {
         }
 
         @Override
-        public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             // Clears any pending direction so a later tap does not replay a stale one.
             RadioViewController.this.pendingSwipe = null;
             // Horizontal motion wins only when it is strictly larger. A leftward (negative) fling
             // goes to the next article.
-            if (Math.abs(f) > Math.abs(f2)) {
-                if (f < 0.0f) {
+            if (Math.abs(velocityX) > Math.abs(velocityY)) {
+                if (velocityX < 0.0f) {
                     RadioViewController.this.playlist.next();
                 } else {
                     RadioViewController.this.playlist.previous();
                 }
             } else if (RadioViewController.this.playlist instanceof SavedPlaylist) {
-                if (f2 < 0.0f) {
+                if (velocityY < 0.0f) {
                     RadioViewController.this.playlist.nextSection();
                 } else {
                     RadioViewController.this.playlist.previousSection();
@@ -694,11 +694,11 @@ public class RadioViewController extends BaseDialogController {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request codes: 10000 is install after the download choice, 10001 is install after the
         // not-installed dialog, and 10002 is the data check.
-        if (i == 10002) {
-            if (i2 == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
+        if (requestCode == 10002) {
+            if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
                 initMediaPlayerAndPlay(false);
             } else {
                 // No third button here. OK starts another install, whose result triggers a new
@@ -715,38 +715,37 @@ public class RadioViewController extends BaseDialogController {
                     }
                 }, null);
             }
-        } else if (i == 10000) {
+        } else if (requestCode == 10000) {
             initMediaPlayerAndPlay(false);
-        } else if (i == 10001) {
+        } else if (requestCode == 10001) {
             checkTtsData();
         }
     }
 
     /**
-     * i is the request code that onActivityResult later receives.
+     * requestCode is the code that onActivityResult later receives.
      */
-    public final void installTtsData(int i) {
+    public final void installTtsData(int requestCode) {
         Intent intent = new Intent();
         intent.setAction("android.speech.tts.engine.INSTALL_TTS_DATA");
         try {
             // Playback is paused, never started, before leaving for the installer.
             togglePlayback(false);
-            startActivityForResult(intent, i);
+            startActivityForResult(intent, requestCode);
         } catch (ActivityNotFoundException e) {
             Logger.instance.error("RadioViewController", e);
-            AlertDialog.Builder aVar = new AlertDialog.Builder(this.getView().getContext());
-            aVar.setTitle(Strings.error_dialog_title);
-            aVar.setMessage(Strings.error_tts_not_supported);
-            AlertDialog.Builder bVar = aVar;
-            bVar.setCancelable(false);
-            aVar.setNegativeButton(getString(Strings.btn_cancel), new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.getView().getContext());
+            builder.setTitle(Strings.error_dialog_title);
+            builder.setMessage(Strings.error_tts_not_supported);
+            builder.setCancelable(false);
+            builder.setNegativeButton(getString(Strings.btn_cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int which) {
                     dialogInterface.dismiss();
                     RadioViewController.this.cancel();
                 }
             });
-            aVar.show();
+            builder.show();
         }
     }
 
@@ -761,10 +760,10 @@ public class RadioViewController extends BaseDialogController {
         }
     }
 
-    public final void togglePlayback(boolean z) {
-        // With z false it acts only while playing, so it can never start playback. With z true it
-        // takes whichever branch matches playing.
-        if (!z && !this.playing) {
+    public final void togglePlayback(boolean canStart) {
+        // With canStart false it acts only while playing, so it can never start playback. With
+        // canStart true it takes whichever branch matches playing.
+        if (!canStart && !this.playing) {
             return;
         }
         if (this.mediaController == null) {
@@ -788,34 +787,31 @@ public class RadioViewController extends BaseDialogController {
         }
     }
 
-    public final void initMediaPlayerAndPlay(boolean z) {
+    public final void initMediaPlayerAndPlay(boolean forceEnglish) {
         Bundle bundle = new Bundle();
         // Tells the media session whether to force English speech.
-        bundle.putBoolean("ARG_TTS_FORCE_ENGLISH", z);
+        bundle.putBoolean("ARG_TTS_FORCE_ENGLISH", forceEnglish);
         this.mediaController.sendCommand("COMMAND_INIT_MEDIA_PLAYER_AND_PLAY", bundle, null);
     }
 
     /**
-     * str is the message. str2 labels the runnable button and str3 the runnable3 button. The
+     * positiveLabel labels the runnable button and neutralLabel the runnable3 button. The
      * cancel button always runs runnable2. Nothing is shown while finishing.
      */
-    public final void showDialog(String str, String str2, String str3, Runnable runnable, Runnable runnable2, Runnable runnable3) {
+    public final void showDialog(String message, String positiveLabel, String neutralLabel, Runnable runnable, Runnable runnable2, Runnable runnable3) {
         if (!isFinishing()) {
-            AlertDialog.Builder aVar = new AlertDialog.Builder(this.getView().getContext());
-            AlertDialog.Builder bVar = aVar;
-            bVar.setTitle((CharSequence) null);
-            bVar.setMessage(str);
-            bVar.setCancelable(false);
-            aVar.setNegativeButton(getString(Strings.btn_cancel), new DismissActionListener(runnable2));
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.getView().getContext());
+            builder.setTitle((CharSequence) null);
+            builder.setMessage(message);
+            builder.setCancelable(false);
+            builder.setNegativeButton(getString(Strings.btn_cancel), new DismissActionListener(runnable2));
             DismissListener dismissListener = new DismissListener(runnable);
-            AlertDialog.Builder bVar2 = aVar;
-            bVar2.setPositiveButton(str2,
+            builder.setPositiveButton(positiveLabel,
                     dismissListener);
             DismissRunnableListener dismissRunnableListener = new DismissRunnableListener(runnable3);
-            AlertDialog.Builder bVar3 = aVar;
-            bVar3.setNeutralButton(str3,
+            builder.setNeutralButton(neutralLabel,
                     dismissRunnableListener);
-            aVar.show();
+            builder.show();
         }
     }
 
@@ -824,12 +820,12 @@ public class RadioViewController extends BaseDialogController {
         // formatter.
         this.leftView.setText(this.timeFormat.format(new Date(Math.abs(j - j2))));
         TextView textView = this.leftView;
-        int i = View.INVISIBLE;
+        int visibility = View.INVISIBLE;
         // At one second or less the label is INVISIBLE (4), which keeps its layout space.
         if (j > 1000L) {
-            i = View.VISIBLE;
+            visibility = View.VISIBLE;
         }
-        textView.setVisibility(i);
+        textView.setVisibility(visibility);
     }
 
     public final void showArticle(View view) {
@@ -866,9 +862,9 @@ public class RadioViewController extends BaseDialogController {
         this.playButton.setEnabled(true);
         imageView2.setImageBitmap(null);
         imageView2.setVisibility(View.GONE);
-        boolean z = this.playlist instanceof SavedPlaylist;
+        boolean isSavedPlaylist = this.playlist instanceof SavedPlaylist;
         this.pagePreview.bindPage(current);
-        if (z) {
+        if (isSavedPlaylist) {
             Section2 section = this.playlist.getSections().get(this.playlist.getSectionIndex());
             final View sectionFrame = view.findViewById(Ids.section_frame);
             // The banner appears only when the section changes. It fades out over 1000 ms after a
