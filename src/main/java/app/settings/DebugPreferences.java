@@ -90,7 +90,7 @@ public class DebugPreferences extends androidx.preference.PreferenceFragmentComp
             public boolean onPreferenceClick(Preference preference) {
                 // Clears the whole "Hotspot" preferences file, not single keys.
                 PressApp.instance.getUserSettings().context.getSharedPreferences("Hotspot", 0).edit().clear().apply();
-                Toast.makeText(activity, "Done", 0).show();
+                Toast.makeText(activity, "Done", Toast.LENGTH_SHORT).show();
                 return true;
             }
         });
@@ -187,7 +187,7 @@ public class DebugPreferences extends androidx.preference.PreferenceFragmentComp
             }
         }
         // Every command is echoed as a short toast, even when it is unrecognised.
-        Toast.makeText(activity, str, 0).show();
+        Toast.makeText(activity, str, Toast.LENGTH_SHORT).show();
         return true;
     }
 
