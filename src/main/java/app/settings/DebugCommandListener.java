@@ -14,7 +14,7 @@ public final class DebugCommandListener implements Preference.OnPreferenceChange
     }
 
     @Override
-    public final boolean onPreferenceChange(Preference preference, Object obj) {
-        return DebugPreferences.handleDebugCommand(activity, preference, obj);
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
+        return DebugPreferences.handleDebugCommand(activity, preference, newValue);
     }
 }

@@ -46,10 +46,10 @@ public class DebugPreferences extends androidx.preference.PreferenceFragmentComp
         listPreference.setEnabled(PressApp.instance.getUserSettings().isDebugMode());
         listPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
-            public boolean onPreferenceChange(Preference preference, Object obj) {
+            public boolean onPreferenceChange(Preference preference, Object newValue) {
                 // A server switch stores the choice, points requests at it, then wipes settings
                 // and rebuilds catalogs.
-                String serverName = (String) obj;
+                String serverName = (String) newValue;
                 PressApp.instance.getUserSettings().defaultPrefs.edit().putString("debug_mode.server_mode", serverName).apply();
                 HttpRequestHelper.currentServer = serverName;
                 resetDebugState();
@@ -63,15 +63,15 @@ public class DebugPreferences extends androidx.preference.PreferenceFragmentComp
         checkBoxPreference.setChecked(PressApp.instance.getUserSettings().isDebugMode());
         checkBoxPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
-            public boolean onPreferenceChange(Preference preference, Object obj) {
-                Boolean bool = (Boolean) obj;
-                StringUtils.putBoolean(PressApp.instance.getUserSettings().defaultPrefs, "debug_mode", bool);
+            public boolean onPreferenceChange(Preference preference, Object newValue) {
+                Boolean enabled = (Boolean) newValue;
+                StringUtils.putBoolean(PressApp.instance.getUserSettings().defaultPrefs, "debug_mode", enabled);
                 // The server list follows the new checkbox value.
-                listPreference.setEnabled(bool);
+                listPreference.setEnabled(enabled);
                 Logger.log(new LogEvent(false));
                 // Turning debug on restores the saved server and resets state. Turning it off
                 // forces "Productive" without a reset and keeps the saved choice for next time.
-                if (bool) {
+                if (enabled) {
                     HttpRequestHelper.currentServer = PressApp.instance.getUserSettings().getServerMode();
                     resetDebugState();
                 } else {
@@ -131,63 +131,63 @@ public class DebugPreferences extends androidx.preference.PreferenceFragmentComp
      * Commands: "do crash" throws; "set <key> <value>" writes a preference; "debug_rate" sets that
      * flag; "do screenlock" toggles screen_lock. Any other text is only shown back.
      */
-    public static boolean handleDebugCommand(androidx.fragment.app.FragmentActivity activity, Preference preference, Object obj) {
+    public static boolean handleDebugCommand(androidx.fragment.app.FragmentActivity activity, Preference preference, Object newValue) {
         // A null value becomes the text "null".
-        String str = String.valueOf(obj);
-        if (str.equals("do crash")) {
+        String command = String.valueOf(newValue);
+        if (command.equals("do crash")) {
             throw new RuntimeException();
-        } else if (str.startsWith("set") && str.split("\\s+").length >= 3) {
+        } else if (command.startsWith("set") && command.split("\\s+").length >= 3) {
             // Text starting with "set" takes this branch when it has at least three
             // whitespace-separated words; shorter text is only shown back.
-            String[] split = str.split("\\s+");
+            String[] split = command.split("\\s+");
             if (split[1].equals("subscription_country")) {
                 UserPreferences userSettings = PressApp.instance.getUserSettings();
-                String str2 = split[2];
+                String country = split[2];
                 // "set subscription_country reset" removes the key instead of storing "reset".
-                if (str2.equals("reset")) {
+                if (country.equals("reset")) {
                     userSettings.defaultPrefs.edit().remove("subscription_country").apply();
                 } else {
-                    userSettings.defaultPrefs.edit().putString("subscription_country", str2).apply();
+                    userSettings.defaultPrefs.edit().putString("subscription_country", country).apply();
                 }
             } else {
-                UserPreferences userSettings2 = PressApp.instance.getUserSettings();
-                String str3 = split[1];
-                String str4 = split[2];
-                if (userSettings2 == null) {
+                UserPreferences userSettings = PressApp.instance.getUserSettings();
+                String key = split[1];
+                String value = split[2];
+                if (userSettings == null) {
                     throw null;
                 }
                 // Stores the value with the first type it parses as
                 try {
                     // Examples: "set k 12" stores long 12; "set k 1.5" stores float 1.5.
                     // Only "true" or "false" is stored as a boolean; "set k yes" stores the string.
-                    userSettings2.defaultPrefs.edit().putLong(str3, Long.valueOf(Long.parseLong(str4))).apply();
+                    userSettings.defaultPrefs.edit().putLong(key, Long.valueOf(Long.parseLong(value))).apply();
                 } catch (NumberFormatException e) {
                     try {
-                        userSettings2.defaultPrefs.edit().putFloat(str3, Float.valueOf(Float.parseFloat(str4))).apply();
+                        userSettings.defaultPrefs.edit().putFloat(key, Float.valueOf(Float.parseFloat(value))).apply();
                     } catch (NumberFormatException e2) {
                         try {
-                            if (!str4.equalsIgnoreCase("true") && !str4.equalsIgnoreCase("false")) {
-                                throw new NumberFormatException(str4);
+                            if (!value.equalsIgnoreCase("true") && !value.equalsIgnoreCase("false")) {
+                                throw new NumberFormatException(value);
                             }
-                            userSettings2.defaultPrefs.edit().putBoolean(str3, Boolean.valueOf(Boolean.parseBoolean(str4))).apply();
+                            userSettings.defaultPrefs.edit().putBoolean(key, Boolean.valueOf(Boolean.parseBoolean(value))).apply();
                         } catch (NumberFormatException e3) {
-                            userSettings2.defaultPrefs.edit().putString(str3, str4).apply();
+                            userSettings.defaultPrefs.edit().putString(key, value).apply();
                         }
                     }
                 }
             }
         } else {
-            if (str.equals("debug_rate")) {
+            if (command.equals("debug_rate")) {
                 StringUtils.putBoolean(PressApp.instance.getUserSettings().defaultPrefs, "debug_rate", true);
-            } else if (str.equals("do screenlock")) {
-                UserPreferences userSettings3 = PressApp.instance.getUserSettings();
-                SharedPreferences sharedPreferences3 = userSettings3.defaultPrefs;
+            } else if (command.equals("do screenlock")) {
+                UserPreferences userSettings = PressApp.instance.getUserSettings();
+                SharedPreferences sharedPreferences = userSettings.defaultPrefs;
                 // A missing screen_lock counts as true, so the first toggle stores false.
-                sharedPreferences3.edit().putBoolean("screen_lock", !sharedPreferences3.getBoolean("screen_lock", true)).apply();
+                sharedPreferences.edit().putBoolean("screen_lock", !sharedPreferences.getBoolean("screen_lock", true)).apply();
             }
         }
         // Every command is echoed as a short toast, even when it is unrecognised.
-        Toast.makeText(activity, str, Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, command, Toast.LENGTH_SHORT).show();
         return true;
     }
 
@@ -243,7 +243,7 @@ public class DebugPreferences extends androidx.preference.PreferenceFragmentComp
     }
 
     @Override
-    public void onCreatePreferences(Bundle bundle, String str) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         // As a standalone screen, it puts the same controls directly on the screen, with no
         // category.
         PreferenceScreen screen = getPreferenceManager().createPreferenceScreen(getActivity());
