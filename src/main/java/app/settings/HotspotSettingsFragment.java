@@ -23,21 +23,21 @@ import app.notify.ServiceRegistry;
 public class HotspotSettingsFragment extends androidx.preference.PreferenceFragmentCompat {
     public static void addHotspotPreferences(final Activity activity, PreferenceGroup group) {
         final CheckBoxPreference checkBoxPreference = new CheckBoxPreference(activity, null);
-        final CheckBoxPreference checkBoxPreference2 = new CheckBoxPreference(activity, null);
-        checkBoxPreference2.setTitle(StringResourceIds.hot_zone);
-        checkBoxPreference2.setIconSpaceReserved(false);
-        checkBoxPreference2.setSummary(StringResourceIds.hot_zone_description);
+        final CheckBoxPreference hotzonePreference = new CheckBoxPreference(activity, null);
+        hotzonePreference.setTitle(StringResourceIds.hot_zone);
+        hotzonePreference.setIconSpaceReserved(false);
+        hotzonePreference.setSummary(StringResourceIds.hot_zone_description);
         final HotspotManager hotspotManager = PressApp.instance.getHotspotManager();
         // The initial checked state comes from the hotspot manager, not from stored preferences.
-        checkBoxPreference2.setChecked(hotspotManager.hotzoneEnabled);
-        checkBoxPreference2.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+        hotzonePreference.setChecked(hotspotManager.hotzoneEnabled);
+        hotzonePreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
-            public boolean onPreferenceChange(Preference preference, final Object obj) {
+            public boolean onPreferenceChange(Preference preference, final Object newValue) {
                 // The progress dialog stays up until the request, the status refetch and the final
                 // action have finished.
                 final ProgressDialog progressDialog = PressApp.instance.getDialogHelper().createProgressDialog(activity, "", activity.getString(StringResourceIds.dlg_processing), true, true, null);
                 // The new value arrives boxed; it is unboxed here for the request body.
-                boolean enabled = (Boolean) obj;
+                boolean enabled = (Boolean) newValue;
                 JsonObject body = new JsonObject();
                 body.addProperty("enabled", Boolean.valueOf(enabled));
                 RestRequest request = new RestRequest(ServiceRegistry.getDefaultService(), "SponsorshipManager/SetHotzoneStatus");
@@ -57,25 +57,25 @@ public class HotspotSettingsFragment extends androidx.preference.PreferenceFragm
                     @Override
                     public void run() throws Exception {
                         progressDialog.dismiss();
-                        checkBoxPreference2.setChecked(hotspotManager.hotzoneEnabled);
+                        hotzonePreference.setChecked(hotspotManager.hotzoneEnabled);
                     }
                 });
                 return true;
             }
         });
-        group.addPreference(checkBoxPreference2);
+        group.addPreference(hotzonePreference);
 
-        final String string = PressApp.instance.appContext.getString(StringResourceIds.hotspot_email);
+        final String email = PressApp.instance.appContext.getString(StringResourceIds.hotspot_email);
         // The summary is HTML whose link text is the address itself, e.g. <a
         // href="mailto:X">X</a>.
-        String str = String.format("<a href=\"mailto:%s\">", string) + string + "</a>";
-        String string2 = PressApp.instance.appContext.getString(StringResourceIds.for_hotspot_sponsors_body);
-        final String str2 = string2 + " " + str;
+        String link = String.format("<a href=\"mailto:%s\">", email) + email + "</a>";
+        String sponsorsBody = PressApp.instance.appContext.getString(StringResourceIds.for_hotspot_sponsors_body);
+        final String summary = sponsorsBody + " " + link;
         Preference preference = new Preference(activity, null);
         preference.setTitle(StringResourceIds.for_hotspotsponsors);
         preference.setIconSpaceReserved(false);
         // The sponsor body text goes before the link, separated by one space.
-        preference.setSummary(Html.fromHtml(str2));
+        preference.setSummary(Html.fromHtml(summary));
         // A tap opens an email to the hotspot address. Any failure is only printed, and the tap
         // still returns true.
         preference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
@@ -83,8 +83,8 @@ public class HotspotSettingsFragment extends androidx.preference.PreferenceFragm
             public boolean onPreferenceClick(Preference preference) {
                 try {
                     androidx.core.app.ShareCompat.IntentBuilder intentBuilder = androidx.core.app.ShareCompat.IntentBuilder.from(activity);
-                    String[] strArr = {string};
-                    intentBuilder.setEmailTo(strArr);
+                    String[] recipients = {email};
+                    intentBuilder.setEmailTo(recipients);
                     // message/rfc822 limits the choices to apps that handle email.
                     intentBuilder.getIntent().setType("message/rfc822");
                     intentBuilder.startChooser();
@@ -98,8 +98,8 @@ public class HotspotSettingsFragment extends androidx.preference.PreferenceFragm
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class HotspotSettingsFragment extends androidx.preference.PreferenceFragm
     }
 
     @Override
-    public void onCreatePreferences(Bundle bundle, String str) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         PreferenceScreen screen = getPreferenceManager().createPreferenceScreen(getActivity());
         addHotspotPreferences(getActivity(), screen);
         setPreferenceScreen(screen);

@@ -13,14 +13,14 @@ import app.di.providers.PressApp;
 
 public class PublishersSettingsFragment extends androidx.preference.PreferenceFragmentCompat {
     public static void addPublishersPreferences(final androidx.fragment.app.FragmentActivity activity, PreferenceGroup group) {
-        final String string = PressApp.instance.appContext.getString(StringResourceIds.publishing_email);
-        String str = String.format("<a href=\"mailto:%s\">", string) + string + "</a>";
+        final String email = PressApp.instance.appContext.getString(StringResourceIds.publishing_email);
+        String link = String.format("<a href=\"mailto:%s\">", email) + email + "</a>";
         // The publishers body format takes the app name and the HTML mailto link, in that order.
-        String string2 = PressApp.instance.appContext.getString(StringResourceIds.for_publishers_body, new Object[]{PressApp.instance.appContext.getString(StringResourceIds.app_name), str});
+        String summary = PressApp.instance.appContext.getString(StringResourceIds.for_publishers_body, new Object[]{PressApp.instance.appContext.getString(StringResourceIds.app_name), link});
         Preference preference = new Preference(activity, null);
         // No title is set; the HTML summary is the only text.
         preference.setIconSpaceReserved(false);
-        preference.setSummary(Html.fromHtml(string2));
+        preference.setSummary(Html.fromHtml(summary));
         // A tap opens an email to the publishing address. Any failure is only printed, and the tap
         // still returns true.
         preference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
@@ -28,8 +28,8 @@ public class PublishersSettingsFragment extends androidx.preference.PreferenceFr
             public boolean onPreferenceClick(Preference preference) {
                 try {
                     androidx.core.app.ShareCompat.IntentBuilder intentBuilder = androidx.core.app.ShareCompat.IntentBuilder.from(activity);
-                    String[] strArr = {string};
-                    intentBuilder.setEmailTo(strArr);
+                    String[] recipients = {email};
+                    intentBuilder.setEmailTo(recipients);
                     // message/rfc822 limits the choices to apps that handle email.
                     intentBuilder.getIntent().setType("message/rfc822");
                     intentBuilder.startChooser();
@@ -50,7 +50,7 @@ public class PublishersSettingsFragment extends androidx.preference.PreferenceFr
     }
 
     @Override
-    public void onCreatePreferences(Bundle bundle, String str) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         PreferenceScreen screen = getPreferenceManager().createPreferenceScreen(getActivity());
         addPublishersPreferences(getActivity(), screen);
         setPreferenceScreen(screen);
