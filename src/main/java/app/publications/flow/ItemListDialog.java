@@ -27,23 +27,23 @@ public class ItemListDialog extends AppCompatDialog {
      * Labels follow the sparse array's key order. With keys {3, 7}, clicking the second row
      * reports id 7.
      */
-    public ItemListDialog(Context context, SparseArray<String> sparseArray) {
+    public ItemListDialog(Context context, SparseArray<String> items) {
         super(context, StyleRes.ContextDialog);
         supportRequestWindowFeature(1);
         this.listView = new ListView(getContext());
-        this.itemMap = sparseArray;
-        this.labels = new String[sparseArray.size()];
-        for (int i = 0; i < sparseArray.size(); i++) {
-            this.labels[i] = sparseArray.valueAt(i);
+        this.itemMap = items;
+        this.labels = new String[items.size()];
+        for (int i = 0; i < items.size(); i++) {
+            this.labels[i] = items.valueAt(i);
         }
     }
 
-    public ItemListDialog(Context context, String[] strArr) {
+    public ItemListDialog(Context context, String[] items) {
         super(context, StyleRes.ContextDialog);
         supportRequestWindowFeature(1);
         this.listView = new ListView(getContext());
         // With this constructor the keys equal the positions.
-        setItems(strArr);
+        setItems(items);
     }
 
     /**
@@ -73,25 +73,25 @@ public class ItemListDialog extends AppCompatDialog {
         }
     }
 
-    public final void setItems(String[] strArr) {
+    public final void setItems(String[] items) {
         // Both the map and the labels are replaced, so earlier keys are lost.
-        this.itemMap = new SparseArray<>(strArr.length);
-        this.labels = new String[strArr.length];
-        for (int i = 0; i < strArr.length; i++) {
-            this.itemMap.put(i, strArr[i]);
-            this.labels[i] = strArr[i];
+        this.itemMap = new SparseArray<>(items.length);
+        this.labels = new String[items.length];
+        for (int i = 0; i < items.length; i++) {
+            this.itemMap.put(i, items[i]);
+            this.labels[i] = items[i];
         }
     }
 
-    public void forwardItemClick(AdapterView.OnItemClickListener listener, AdapterView adapterView, View view, int i, long j) {
-        handleItemClick(adapterView, view, i, j, listener);
+    public void forwardItemClick(AdapterView.OnItemClickListener listener, AdapterView adapterView, View view, int position, long id) {
+        handleItemClick(adapterView, view, position, id, listener);
     }
 
-    public void handleItemClick(AdapterView<?> adapterView, View view, int i, long j, AdapterView.OnItemClickListener listener) {
+    public void handleItemClick(AdapterView<?> adapterView, View view, int position, long id, AdapterView.OnItemClickListener listener) {
         // The dialog is dismissed before the listener runs. Subclasses may override this.
         dismiss();
-        // The id argument is replaced by the key at position i.
-        listener.onItemClick(adapterView, view, i, this.itemMap.keyAt(i));
+        // The id argument is replaced by the key at that position.
+        listener.onItemClick(adapterView, view, position, this.itemMap.keyAt(position));
     }
 
     @Override
