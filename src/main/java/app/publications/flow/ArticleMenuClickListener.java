@@ -52,7 +52,7 @@ public class ArticleMenuClickListener implements AdapterView.OnItemClickListener
             // The items must be set before the adapter is built, because the adapter reads
             // dialog.labels. The dialog stays open and its rows are renumbered: 0 copy, 1 share.
             this.dialog.setItems(new String[]{this.articleText.getLocalizedString(StringResourceIds.menu_copy), this.articleText.getLocalizedString(StringResourceIds.btn_share)});
-            ArrayAdapter arrayAdapter = new ArrayAdapter(this.dialog.getContext(), 17367043, this.dialog.labels);
+            ArrayAdapter arrayAdapter = new ArrayAdapter(this.dialog.getContext(), android.R.layout.simple_list_item_1, this.dialog.labels);
             this.dialog.listView.setAdapter(arrayAdapter);
             this.dialog.fitWidthToItems(arrayAdapter);
             AdapterView.OnItemClickListener menuListener =

@@ -29,7 +29,7 @@ public class ItemListDialog extends AppCompatDialog {
      */
     public ItemListDialog(Context context, SparseArray<String> items) {
         super(context, StyleRes.ContextDialog);
-        supportRequestWindowFeature(1);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         this.listView = new ListView(getContext());
         this.itemMap = items;
         this.labels = new String[items.size()];
@@ -40,7 +40,7 @@ public class ItemListDialog extends AppCompatDialog {
 
     public ItemListDialog(Context context, String[] items) {
         super(context, StyleRes.ContextDialog);
-        supportRequestWindowFeature(1);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         this.listView = new ListView(getContext());
         // With this constructor the keys equal the positions.
         setItems(items);
@@ -69,7 +69,7 @@ public class ItemListDialog extends AppCompatDialog {
                 }
             }
             // The width is applied directly to the window and so overrides the style's width.
-            window.setLayout(maxWidth, -2);
+            window.setLayout(maxWidth, WindowManager.LayoutParams.WRAP_CONTENT);
         }
     }
 
@@ -97,7 +97,7 @@ public class ItemListDialog extends AppCompatDialog {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        ArrayAdapter arrayAdapter = new ArrayAdapter(getContext(), 17367043, this.labels);
+        ArrayAdapter arrayAdapter = new ArrayAdapter(getContext(), android.R.layout.simple_list_item_1, this.labels);
         this.listView.setAdapter(arrayAdapter);
         // The dialog closes on back and on a tap outside it.
         setCancelable(true);

@@ -1,5 +1,7 @@
 package app.publications.flow;
 
+import android.view.View;
+
 import com.evsanor.pressreader.android.view.ListLayoutRecyclerView;
 
 public class ListHeightUpdater implements Runnable {
@@ -14,7 +16,7 @@ public class ListHeightUpdater implements Runnable {
         // 0 is View.VISIBLE: a list that hides when empty is shown again.
         if (this.list.hideWhenEmpty) {
             if (this.list.getVisibility() != 0) {
-                this.list.setVisibility(0);
+                this.list.setVisibility(View.VISIBLE);
             }
         }
         ListLayoutRecyclerView recyclerView = this.list;

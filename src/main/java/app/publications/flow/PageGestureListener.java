@@ -103,10 +103,10 @@ public class PageGestureListener implements View.OnTouchListener {
                 pinchState2.pinching = true;
                 pinchState2.startDistance = pinchState2.spanDistance(motionEvent);
             }
-        } else if (motionEvent.getAction() == 1) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             pinchState2.pinching = false;
             pinchState2.startDistance = -1;
-        } else if (motionEvent.getAction() == 2 && pinchState2.pinching && pinchState2.pointerCount > 1 && pinchState2.startDistance != -1 && Math.abs(pinchState2.startDistance - pinchState2.spanDistance(motionEvent)) > 100) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE && pinchState2.pinching && pinchState2.pointerCount > 1 && pinchState2.startDistance != -1 && Math.abs(pinchState2.startDistance - pinchState2.spanDistance(motionEvent)) > 100) {
             // A two-finger span change of more than 100px is handled here instead of by the gesture detector.
             pinchState2.pinching = false;
             pinchState2.startDistance = -1;

@@ -41,7 +41,7 @@ public class VideoChromeClient extends WebChromeClient {
             this.customView = view;
             this.webView.webView.setVisibility(View.GONE);
             this.webView.fullscreen = true;
-            view.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+            view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             view.setBackgroundResource(DrawableRes.black);
             this.container.addView(view);
         }
