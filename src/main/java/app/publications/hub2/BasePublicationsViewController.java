@@ -231,7 +231,7 @@ public abstract class BasePublicationsViewController extends BaseViewController 
                             marginParams2.topMargin = topMargin;
                         }
                     }
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                 } else {
                     popup = false;
                 }

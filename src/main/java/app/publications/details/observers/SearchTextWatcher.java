@@ -2,6 +2,7 @@ package app.publications.details.observers;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.evsanor.pressreader.android.publications.view.SearchView;
@@ -27,7 +28,7 @@ public final class SearchTextWatcher implements TextWatcher {
         Intrinsics.checkNotNullExpressionValue((Object) searchClose, "searchClose");
         // 8 is View.GONE and 0 is View.VISIBLE, so the close button shows only while the query is
         // non-empty.
-        searchClose.setVisibility(query.length() == 0 ? 8 : 0);
+        searchClose.setVisibility(query.length() == 0 ? View.GONE : View.VISIBLE);
         SearchView.Listener listener = this.searchView.getListener();
         if (listener != null) {
             // The listener sees every change, including a cleared query.
