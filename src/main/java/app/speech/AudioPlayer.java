@@ -158,7 +158,7 @@ public class AudioPlayer implements PlaybackController, MediaPlayer.OnCompletion
     @Override
     public void setSpeed2(int value) {
         // PlaybackParams only exists from API 23; below that the speed is ignored.
-        if (Build.VERSION.SDK_INT >= 23 && player != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && player != null) {
             try {
                 // value is a percentage: 150 gives 1.5f.
                 player.setPlaybackParams(new PlaybackParams().setSpeed((float) value*1f/100));

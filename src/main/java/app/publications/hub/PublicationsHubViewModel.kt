@@ -462,7 +462,7 @@ class PublicationsHubViewModel(application: Application, override val booksViewM
 		val shouldRequestPermission = if (shouldRequestPermissionForGiftBanner.value != null) shouldRequestPermissionForGiftBanner.value!! else false
 		if (!ServiceLocator.getInstance().userSettings.preferences.getBoolean("HS.banner.off", false) && hotspot.hotzoneEnabled) {
 			val context: Context = getApplication<Application>()
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
 			}
 		}

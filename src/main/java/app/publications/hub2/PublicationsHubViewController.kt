@@ -390,7 +390,7 @@ class PublicationsHubViewController @JvmOverloads constructor(arguments: Bundle?
         val context = ServiceLocator.getInstance().context
         // Below API 23 permissions are granted at install. Zero is PERMISSION_GRANTED. The actual
         // permission state is checked instead of grantResults.
-        val granted = Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == 0
+        val granted = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == 0
         // Refresh when the permission is granted, or when asking again would not show a prompt.
         // Clearing the flag stops the banner from requesting again.
         if (granted || !shouldRequestPermissionForGiftBanner()) {

@@ -42,7 +42,7 @@ public class RoundRectEvaluator implements TypeEvaluator {
         this.rect.set(left, top, right, bottom);
         path.addRoundRect(this.rect, 4.0f, 4.0f, Path.Direction.CW);
         // clipOutPath exists from API 26. Older versions get the same hole through XOR clipping.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             canvas.clipOutPath(path);
         } else {
             canvas.clipPath(path, Region.Op.XOR);
