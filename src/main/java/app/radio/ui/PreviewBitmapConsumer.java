@@ -2,6 +2,8 @@ package app.radio.ui;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+
 
 public class PreviewBitmapConsumer implements io.reactivex.functions.Consumer<Bitmap> {
     public final RadioViewController controller;
@@ -17,6 +19,6 @@ public class PreviewBitmapConsumer implements io.reactivex.functions.Consumer<Bi
         this.controller.previewImage.setImageDrawable(new BitmapDrawable(bitmap));
         // A null bitmap hides the image (8 is View.GONE). Otherwise the image is shown (0 is
         // View.VISIBLE).
-        this.controller.previewImage.setVisibility(bitmap != null ? 0 : 8);
+        this.controller.previewImage.setVisibility(bitmap != null ? View.VISIBLE : View.GONE);
     }
 }

@@ -33,7 +33,7 @@ public class PreviewFlipConsumer implements io.reactivex.functions.Consumer<Page
         this.controller.previewImage = (ImageView) nextView.findViewById(RadioId.article_preview_image);
         // Drops the old bitmap and hides the image (8 is View.GONE) until a new preview arrives.
         this.controller.previewImage.setImageBitmap(null);
-        this.controller.previewImage.setVisibility(8);
+        this.controller.previewImage.setVisibility(View.GONE);
         this.controller.showArticle(nextView);
         int direction = page.index;
         if (direction != 0) {

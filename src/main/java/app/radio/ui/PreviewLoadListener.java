@@ -1,6 +1,8 @@
 package app.radio.ui;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
+
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -27,8 +29,8 @@ public class PreviewLoadListener implements RequestListener<Drawable> {
     @Override
     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         // 0 is View.VISIBLE and 8 is View.GONE.
-        this.tileView.setVisibility(0);
-        this.imageView.setVisibility(8);
+        this.tileView.setVisibility(View.VISIBLE);
+        this.imageView.setVisibility(View.GONE);
         // Returning false lets Glide go on with its normal failure handling on the target.
         return false;
     }

@@ -271,7 +271,7 @@ public class RadioViewController extends BaseDialogController {
         // A null issueCid selects the home-feed preview variant.
         this.pagePreview = this.issueCid == null ? new HomeFeedRadioPagePreview(activity) : new RadioPagePreview(activity);
         // -1 is MATCH_PARENT for both width and height.
-        this.pagePreview.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        this.pagePreview.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         // The preview is inserted at index 0 of the switcher's parent, so it is drawn beneath the
         // switcher and its siblings.
         this.previewSwitcher = (ViewSwitcher) inflate.findViewById(Ids.article_preview_switcher);
