@@ -27,7 +27,7 @@ public class ChannelResultView extends SearchAdapter.Item {
         }
         UserProfile userProfile = (UserProfile) this.data;
         // 0 is View.VISIBLE. Channel rows show the image container, which holds the avatar.
-        searchListItem.imageContainer.setVisibility(0);
+        searchListItem.imageContainer.setVisibility(View.VISIBLE);
         searchListItem.titleView.setText(userProfile.nickname);
         searchListItem.setOnClickListener(new View.OnClickListener() {
             @Override

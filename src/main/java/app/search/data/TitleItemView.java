@@ -47,9 +47,9 @@ public class TitleItemView extends SearchAdapter.Item {
         // recycled row never keeps another publication's date.
         if (date != null) {
             publicationItemView.description.setText(this.dateFormat.format(date));
-            publicationItemView.description.setVisibility(0);
+            publicationItemView.description.setVisibility(View.VISIBLE);
         } else {
-            publicationItemView.description.setVisibility(8);
+            publicationItemView.description.setVisibility(View.GONE);
         }
         return publicationItemView;
     }
