@@ -49,8 +49,8 @@ public final class FeedbackEmailSender {
         urlIntent.setData(Uri.parse("mailto:"));
         Intent emailIntent = new Intent("android.intent.action.SEND");
         emailIntent.setSelector(urlIntent);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the context may not be an Activity.
-        emailIntent.setFlags(268435456);
+        // FLAG_ACTIVITY_NEW_TASK is needed because the context may not be an Activity.
+        emailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         emailIntent.putExtra("android.intent.extra.EMAIL", new String[]{accountState.support.email});
         // A null or missing file just leaves the stream out; the email is still sent.
         if (attachment != null && attachment.exists()) {
@@ -59,9 +59,9 @@ public final class FeedbackEmailSender {
             // to declare that authority.
             Uri uriForFile = FileProvider.getUriForFile(context, generalInfo.packageName, attachment);
             emailIntent.putExtra("android.intent.extra.STREAM", uriForFile);
-            // Flags 1 and 2 grant the receiving app read and write access to the attached URI.
-            emailIntent.addFlags(1);
-            emailIntent.addFlags(2);
+            // These flags grant the receiving app read and write access to the attached URI.
+            emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            emailIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object) generalInfo, "generalInfo");
         String appVersion = generalInfo.versionName;
