@@ -5,6 +5,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.ContextThemeWrapper;
 import android.view.Window;
+import android.view.WindowManager;
+
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
@@ -31,7 +33,7 @@ public final class FontSizeSheet extends BottomSheetDialog {
       list.add(new FontSettingItem());
       ListView listView = new ListView(context);
       listView.setDivider(new ColorDrawable(0));
-      listView.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+      listView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
       listView.setAdapter(new PopupMenuAdapter(context, list));
       this.setContentView(listView);
    }
@@ -45,7 +47,7 @@ public final class FontSizeSheet extends BottomSheetDialog {
       if(window != null) {
          // A dimension of 0 or less gives -1 (MATCH_PARENT), so the sheet fills the width. Height
          // always fills.
-         window.setLayout(sheetWidth <= 0 ? -1 : sheetWidth, -1);
+         window.setLayout(sheetWidth <= 0 ? WindowManager.LayoutParams.MATCH_PARENT : sheetWidth, WindowManager.LayoutParams.MATCH_PARENT);
       }
 
    }

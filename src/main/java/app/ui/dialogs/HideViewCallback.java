@@ -10,7 +10,7 @@ public final class HideViewCallback implements LoadMoreAdapter.OnLoadListener {
 	@Override
 	public final void onLoaded() {
 		// 8 is View.GONE, so the view is hidden after each load.
-		this.view.setVisibility(8);
+		this.view.setVisibility(View.GONE);
 	}
 
 	public HideViewCallback(View view) {
