@@ -101,11 +101,11 @@ public final class ArticleViewController extends BaseDialogController {
         // Only a bookmark collection other than read-later gives a hashtag; every other source
         // gives null.
         final Collection collection = !(source instanceof BookmarksSource) ? null : ((BookmarksSource) source).collection;
-        String str2;
+        String hashtag;
         if (collection == null || collection.isReadLater()) {
-            str2 = null;
+            hashtag = null;
         } else {
-            str2 = collection.name;
+            hashtag = collection.name;
         }
         // With a null article, the error is logged and the controller popped, but the view is
         // still returned and the view is still tracked.
@@ -119,7 +119,7 @@ public final class ArticleViewController extends BaseDialogController {
             articlesView2.setIsOnlineFeed(true);
             ArticlesView articlesView3 = this.articlesView;
             if (articlesView3 != null) {
-                articlesView3.setExplicitHashtag(str2);
+                articlesView3.setExplicitHashtag(hashtag);
             }
             LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.root_view);
             linearLayout.addView(this.articlesView);

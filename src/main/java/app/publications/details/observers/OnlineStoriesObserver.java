@@ -34,17 +34,17 @@ public final class OnlineStoriesObserver<T> implements androidx.lifecycle.Observ
 
     @Override
     public void onChanged(Object resource) {
-        boolean z;
+        boolean hasId;
         Resource onlineStoriesResource = (Resource) resource;
         if (onlineStoriesResource instanceof Resource.Loaded) {
             // An empty id builds nothing and shows no error. The value is Loaded, so the error
             // branch below does not match either.
             if (((CharSequence) ((Resource.Loaded) onlineStoriesResource).getData()).length() > 0) {
-                z = true;
+                hasId = true;
             } else {
-                z = false;
+                hasId = false;
             }
-            if (z) {
+            if (hasId) {
                 // Setup runs only while no adapter exists. Later loaded values are ignored, which
                 // also keeps item decorations from being added twice.
                 if (onlineStoriesView.getAdapter() == null) {
@@ -88,15 +88,15 @@ public final class OnlineStoriesObserver<T> implements androidx.lifecycle.Observ
                     // decoration gets 1 and the grid gets 3 spans.
                     onlineStoriesView.addItemDecoration(new FeedGridDecoration(isNormalOrLarger ? typedValue.data : 1, decoratedAdapter.spacing));
                     Context context3 = onlineStoriesView.getContext();
-                    int i = typedValue.data;
-                    GridLayoutManager gridLayoutManager = new GridLayoutManager(context3, i);
+                    int spanCount = typedValue.data;
+                    GridLayoutManager gridLayoutManager = new GridLayoutManager(context3, spanCount);
                     OnlineStoriesAdapter onlineStoriesAdapter = onlineStoriesView.adapter;
                     if (onlineStoriesAdapter == null) {
                         Intrinsics.throwNpe();
                         throw null;
                     }
                     // The span lookup receives the same size flag and span count as the grid.
-                    gridLayoutManager.setSpanSizeLookup(ArticleUtils.createSpanSizeLookup(isNormalOrLarger, onlineStoriesAdapter, i));
+                    gridLayoutManager.setSpanSizeLookup(ArticleUtils.createSpanSizeLookup(isNormalOrLarger, onlineStoriesAdapter, spanCount));
                     onlineStoriesView.setLayoutManager(gridLayoutManager);
                     OnlineStoriesView onlineStoriesView4 = onlineStoriesView;
                     // The layout manager and span lookup are set up before the adapter is
