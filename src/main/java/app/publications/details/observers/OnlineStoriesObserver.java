@@ -48,29 +48,26 @@ public final class OnlineStoriesObserver<T> implements androidx.lifecycle.Observ
                 // Setup runs only while no adapter exists. Later loaded values are ignored, which
                 // also keeps item decorations from being added twice.
                 if (onlineStoriesView.getAdapter() == null) {
-                    OnlineStoriesView onlineStoriesView1 = onlineStoriesView;
                     String id = (String) ((Resource.Loaded) onlineStoriesResource).getData();
                     Service service = ServiceRegistry.getDefaultService();
                     Collection collection = onlineStoriesView.collection;
 
                     BookmarksSource bookmarksSource = new BookmarksSource(service, id, collection, true);
 
-                    onlineStoriesView1.bookmarksSource = bookmarksSource;
-                    OnlineStoriesView onlineStoriesView2 = onlineStoriesView;
-                    BookmarksSource bookmarksSource2 = onlineStoriesView2.bookmarksSource;
+                    onlineStoriesView.bookmarksSource = bookmarksSource;
+                    BookmarksSource bookmarksSource2 = onlineStoriesView.bookmarksSource;
                     if (bookmarksSource2 == null) {
                         Intrinsics.throwNpe();
                         throw null;
                     }
                     // The adapter must exist before the decoration and the span lookup, because
                     // both read from it.
-                    PageSizeCalculator pageSizeCalculator = new PageSizeCalculator(onlineStoriesView2.getContext(), 0, 0);
-                    OnlineStoriesView onlineStoriesView3 = onlineStoriesView;
-                    Context context = onlineStoriesView3.getContext();
+                    PageSizeCalculator pageSizeCalculator = new PageSizeCalculator(onlineStoriesView.getContext(), 0, 0);
+                    Context context = onlineStoriesView.getContext();
                     Intrinsics.checkNotNullExpressionValue((Object) context, "context");
                     String string = context.getResources().getString(StringResources.latest_news);
                     Intrinsics.checkNotNullExpressionValue((Object) string, "context.resources.getString(R.string.latest_news)");
-                    onlineStoriesView2.adapter = new OnlineStoriesAdapter(bookmarksSource2, pageSizeCalculator, onlineStoriesView3, string);
+                    onlineStoriesView.adapter = new OnlineStoriesAdapter(bookmarksSource2, pageSizeCalculator, onlineStoriesView, string);
                     boolean isNormalOrLarger = ArticleUtils.isNormalOrLarger();
                     TypedValue typedValue = new TypedValue();
                     Context context2 = onlineStoriesView.getContext();
@@ -98,10 +95,9 @@ public final class OnlineStoriesObserver<T> implements androidx.lifecycle.Observ
                     // The span lookup receives the same size flag and span count as the grid.
                     gridLayoutManager.setSpanSizeLookup(ArticleUtils.createSpanSizeLookup(isNormalOrLarger, onlineStoriesAdapter, spanCount));
                     onlineStoriesView.setLayoutManager(gridLayoutManager);
-                    OnlineStoriesView onlineStoriesView4 = onlineStoriesView;
                     // The layout manager and span lookup are set up before the adapter is
                     // attached.
-                    onlineStoriesView4.setAdapter(onlineStoriesView4.adapter);
+                    onlineStoriesView.setAdapter(onlineStoriesView.adapter);
                     return;
                 }
                 return;
