@@ -17,10 +17,10 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
 
     // Action id 3 is the keyboard's search action
     @Override // android.widget.TextView.OnEditorActionListener
-    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Other actions return false so their default handling still runs. The search action is
         // consumed by returning true.
-        if (i != 3) {
+        if (actionId != 3) {
             return false;
         }
         this.searchView.submitSearch();

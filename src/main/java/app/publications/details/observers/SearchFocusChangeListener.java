@@ -15,7 +15,7 @@ public final class SearchFocusChangeListener implements View.OnFocusChangeListen
     }
 
     @Override // android.view.View.OnFocusChangeListener
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View v, boolean hasFocus) {
         SearchView.refreshState(this.searchView);
     }
 }

@@ -22,12 +22,11 @@ public final class SearchTextWatcher implements TextWatcher {
     }
 
     @Override // android.text.TextWatcher
-    public void afterTextChanged(Editable editable) {
-        String query = String.valueOf(editable);
+    public void afterTextChanged(Editable s) {
+        String query = String.valueOf(s);
         ImageView searchClose = (ImageView) this.searchView.findCachedViewById(ViewIds.searchClose);
         Intrinsics.checkNotNullExpressionValue((Object) searchClose, "searchClose");
-        // 8 is View.GONE and 0 is View.VISIBLE, so the close button shows only while the query is
-        // non-empty.
+        // The close button shows only while the query is non-empty.
         searchClose.setVisibility(query.length() == 0 ? View.GONE : View.VISIBLE);
         SearchView.Listener listener = this.searchView.getListener();
         if (listener != null) {
@@ -39,10 +38,10 @@ public final class SearchTextWatcher implements TextWatcher {
     }
 
     @Override // android.text.TextWatcher
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override // android.text.TextWatcher
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 }
