@@ -7,8 +7,8 @@ import android.text.style.ReplacementSpan;
 public class PageNumberSpan extends ReplacementSpan {
     public int lineWidth;
 
-    public PageNumberSpan(int i) {
-        this.lineWidth = i;
+    public PageNumberSpan(int lineWidth) {
+        this.lineWidth = lineWidth;
     }
 
     /**
@@ -16,16 +16,16 @@ public class PageNumberSpan extends ReplacementSpan {
      * offset.
      */
     @Override
-    public void draw(Canvas canvas, CharSequence charSequence, int i, int i2, float f, int i3, int i4, int i5, Paint paint) {
-        float f2 = (float) i3;
-        canvas.drawLine(0.0f, f2, (float) this.lineWidth, f2, paint);
+    public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
+        float lineTop = (float) top;
+        canvas.drawLine(0.0f, lineTop, (float) this.lineWidth, lineTop, paint);
     }
 
     /**
      * Reserves one pixel of width regardless of the text.
      */
     @Override
-    public int getSize(Paint paint, CharSequence charSequence, int i, int i2, Paint.FontMetricsInt fontMetricsInt) {
+    public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
         return 1;
     }
 }

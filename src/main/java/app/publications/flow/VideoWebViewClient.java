@@ -13,13 +13,13 @@ public class VideoWebViewClient extends WebViewClient {
     public final ViewGroup container;
     public final VideoWebView webView;
 
-    public VideoWebViewClient(VideoWebView videoWebView, ViewGroup viewGroup) {
-        this.webView = videoWebView;
-        this.container = viewGroup;
+    public VideoWebViewClient(VideoWebView webView, ViewGroup container) {
+        this.webView = webView;
+        this.container = container;
     }
 
     @Override
-    public void onPageFinished(WebView webView, String str) {
+    public void onPageFinished(WebView view, String url) {
         // Posting delays the simulated tap until the web view's queued work has run.
         this.webView.webView.post(new Runnable() {
             @Override
