@@ -15,8 +15,8 @@ public class MaskedFieldMap {
      * A field is masked when its stored pair's second value contains '*'; an id with no pair gives
      * false.
      */
-    public final boolean isMasked(int i) {
-        Pair pair = (Pair) this.pairsById.get(Integer.valueOf(i));
+    public final boolean isMasked(int fieldId) {
+        Pair pair = (Pair) this.pairsById.get(Integer.valueOf(fieldId));
         if (pair != null) {
             return ((String) pair.second).contains("*");
         }

@@ -6,8 +6,8 @@ import app.notify.TaskExecutor;
 
 public class RadioLogTask extends TaskExecutor.CancellableTask {
 
-    public RadioLogTask(RadioViewController radioViewController, String str) {
-        super(str);
+    public RadioLogTask(RadioViewController radioViewController, String name) {
+        super(name);
     }
 
     @Override

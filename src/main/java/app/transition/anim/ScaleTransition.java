@@ -24,8 +24,8 @@ public final class ScaleTransition extends com.bluelinelabs.conductor.changehand
         this.scale = 0.95f;
     }
 
-    public ScaleTransition(boolean j) {
-        super(-1L, j);
+    public ScaleTransition(boolean removesFromViewOnPush) {
+        super(-1L, removesFromViewOnPush);
         this.scale = 0.95f;
     }
 
