@@ -1,6 +1,7 @@
 package app.publications.details.observers;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.evsanor.pressreader.android.publications.view.SearchView;
@@ -15,12 +16,11 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
         this.searchView = searchView;
     }
 
-    // Action id 3 is the keyboard's search action
     @Override // android.widget.TextView.OnEditorActionListener
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Other actions return false so their default handling still runs. The search action is
         // consumed by returning true.
-        if (actionId != 3) {
+        if (actionId != EditorInfo.IME_ACTION_SEARCH) {
             return false;
         }
         this.searchView.submitSearch();
