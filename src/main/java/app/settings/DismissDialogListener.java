@@ -7,8 +7,8 @@ public final class DismissDialogListener implements DialogInterface.OnClickListe
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Closes the dialog for any button; the button index is ignored.
-        dialogInterface.dismiss();
+        dialog.dismiss();
     }
 }

@@ -10,10 +10,10 @@ public final class DismissListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         Runnable runnable = this.onDismiss;
         // The dialog closes before the action runs; a null action only closes it.
-        dialogInterface.dismiss();
+        dialog.dismiss();
         if (runnable != null) {
             runnable.run();
         }

@@ -353,8 +353,8 @@ public class RadioViewController extends BaseDialogController {
         builder.setMessage(Strings.no_radio);
         builder.setPositiveButton(Strings.btn_ok, new DialogInterface.OnClickListener() {
             @Override
-            public final void onClick(DialogInterface dialogInterface, int i) {
-                dialogInterface.cancel();
+            public final void onClick(DialogInterface dialog, int which) {
+                dialog.cancel();
                 RadioViewController.this.cancel();
             }
         });
@@ -740,8 +740,8 @@ public class RadioViewController extends BaseDialogController {
             builder.setCancelable(false);
             builder.setNegativeButton(getString(Strings.btn_cancel), new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int which) {
-                    dialogInterface.dismiss();
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
                     RadioViewController.this.cancel();
                 }
             });
