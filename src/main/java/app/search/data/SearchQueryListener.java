@@ -10,16 +10,16 @@ public class SearchQueryListener extends SearchView.OnQueryTextListener {
     }
 
     @Override
-    public boolean onQueryTextChange(String str) {
+    public boolean onQueryTextChange(String newText) {
         // Every edit overwrites the static default query, which all SearchView instances share.
-        SearchView.defaultQuery = str;
+        SearchView.defaultQuery = newText;
         return false;
     }
 
     @Override
-    public boolean onQueryTextSubmit(String str) {
+    public boolean onQueryTextSubmit(String query) {
         // Only submits dispatch a search; edits just record the text.
-        SearchView.dispatchQuery(this.searchView, str);
+        SearchView.dispatchQuery(this.searchView, query);
         return false;
     }
 }
