@@ -32,17 +32,17 @@ public class SettingsMenuFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ListView listView = new ListView(getActivity());
         // 1 is CHOICE_MODE_SINGLE, so one row at a time stays checked.
         listView.setChoiceMode(1);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 OnItemSelectedListener onItemSelectedListener = SettingsMenuFragment.this.listener;
                 // With no listener set, taps are ignored.
                 if(onItemSelectedListener != null) {
-                    onItemSelectedListener.onItemSelected(SettingsViewController.MENU_ITEMS[i]);
+                    onItemSelectedListener.onItemSelected(SettingsViewController.MENU_ITEMS[position]);
                 }
             }
         });
@@ -54,23 +54,23 @@ public class SettingsMenuFragment extends Fragment {
             }
 
             @Override
-            public Object getItem(int i) {
+            public Object getItem(int position) {
                 // Rows are identified only by position; item and id are never used.
                 return null;
             }
 
             @Override
-            public long getItemId(int i) {
+            public long getItemId(int position) {
                 return 0;
             }
 
             @Override
-            public View getView(int i, View view, ViewGroup viewGroup) {
+            public View getView(int position, View convertView, ViewGroup parent) {
                 View inflate = View.inflate(SettingsMenuFragment.this.getActivity(), LayoutRes.settings_menu_list_item, (ViewGroup) null);
                 TextView textView = (TextView) inflate.findViewById(ViewIds.title);
                 // Codes 1 to 6 map to titles. Any other code leaves the layout's default text.
                 // Code 6 uses a literal label instead of a resource.
-                switch (SettingsViewController.MENU_ITEMS[i]) {
+                switch (SettingsViewController.MENU_ITEMS[position]) {
                     case 1:
                         textView.setText(StringResourceIds.general);
                         break;
