@@ -34,8 +34,8 @@ public class SettingsMenuFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ListView listView = new ListView(getActivity());
-        // 1 is CHOICE_MODE_SINGLE, so one row at a time stays checked.
-        listView.setChoiceMode(1);
+        // One row at a time stays checked.
+        listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
