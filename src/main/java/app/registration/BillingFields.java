@@ -51,12 +51,12 @@ public class BillingFields {
      * Maps each id from allFieldIds that is found in the array to that field's defaultValue.
      * Missing ids are skipped, and a null array gives an empty map.
      */
-    public static BillingInfoUiData toBillingInfo(SparseArray<RegistrationField> sparseArray) {
+    public static BillingInfoUiData toBillingInfo(SparseArray<RegistrationField> fields) {
         int[] allFieldIds = allFieldIds();
         HashMap hashMap = new HashMap();
-        if (sparseArray != null) {
+        if (fields != null) {
             for (int i : allFieldIds) {
-                RegistrationField registrationField = sparseArray.get(i);
+                RegistrationField registrationField = fields.get(i);
                 if (registrationField != null) {
                     hashMap.put(Integer.valueOf(i), registrationField.defaultValue);
                 }
@@ -65,27 +65,27 @@ public class BillingFields {
         return new BillingInfoUiData(hashMap);
     }
 
-    public static NodeList parseItems(int i) throws ParserConfigurationException, SAXException, IOException {
+    public static NodeList parseItems(int resId) throws ParserConfigurationException, SAXException, IOException {
         // Returns every item element at any depth of the raw resource, in document order.
-        try (InputStream in = PressApp.instance.appContext.getResources().openRawResource(i)) {
-            Document parse = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
-            parse.getDocumentElement().normalize();
-            return parse.getElementsByTagName("item");
+        try (InputStream in = PressApp.instance.appContext.getResources().openRawResource(resId)) {
+            Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
+            document.getDocumentElement().normalize();
+            return document.getElementsByTagName("item");
         }
     }
 
     // Reads extra field definitions from the given raw XML resource, keyed by their layout id.
-    public static void loadConfig(SparseArray<RegistrationField> sparseArray, int i) {
+    public static void loadConfig(SparseArray<RegistrationField> fields, int resId) {
         // A resource id of 0 loads nothing. Any exception stops the loop and is only logged, so
         // items put before it stay. A repeated layout id replaces the earlier field.
-        if (i != 0) {
+        if (resId != 0) {
             try {
-                NodeList parseItems = parseItems(i);
-                int length = parseItems.getLength();
-                for (int i2 = 0; i2 < length; i2++) {
-                    Element element = (Element) parseItems.item(i2);
+                NodeList items = parseItems(resId);
+                int length = items.getLength();
+                for (int i = 0; i < length; i++) {
+                    Element element = (Element) items.item(i);
                     int layoutId = StringUtils.resolveId(PressApp.instance.appContext, "id", element.getAttribute("layout_id"));
-                    sparseArray.put(layoutId, new RegistrationField(element));
+                    fields.put(layoutId, new RegistrationField(element));
                 }
             } catch (Exception e) {
                 Object[] objArr = new Object[0];
@@ -99,12 +99,12 @@ public class BillingFields {
      * Null, empty or semicolon-free input comes back unchanged. Example: "a;b;c" gives "a" here
      * and "b" from afterSemicolon; "c" is never returned.
      */
-    public static String beforeSemicolon(String str) {
-        return (TextUtils.isEmpty(str) || !str.contains(";")) ? str : str.split(";")[0];
+    public static String beforeSemicolon(String value) {
+        return (TextUtils.isEmpty(value) || !value.contains(";")) ? value : value.split(";")[0];
     }
 
-    public static String afterSemicolon(String str) {
-        return (TextUtils.isEmpty(str) || !str.contains(";")) ? str : str.split(";")[1];
+    public static String afterSemicolon(String value) {
+        return (TextUtils.isEmpty(value) || !value.contains(";")) ? value : value.split(";")[1];
     }
 
     public static int[] allFieldIds() {
@@ -126,22 +126,22 @@ public class BillingFields {
 
     public static List<Country> countryList() {
         String[] isoCountries = Locale.getISOCountries();
-        ArrayList arrayList = new ArrayList(isoCountries.length);
+        ArrayList countries = new ArrayList(isoCountries.length);
         int length = isoCountries.length;
         for (int i = 0; i < length; i++) {
-            String str = isoCountries[i];
-            arrayList.add(new Country(-1L, str, str));
+            String isoCode = isoCountries[i];
+            countries.add(new Country(-1L, isoCode, isoCode));
         }
-        final Collator instance = Collator.getInstance();
+        final Collator collator = Collator.getInstance();
         // Strength 1 is SECONDARY, so case differences are ignored but accent differences still
         // order the names, using the default locale.
-        instance.setStrength(1);
-        Collections.sort(arrayList, new Comparator<Country>() {
+        collator.setStrength(1);
+        Collections.sort(countries, new Comparator<Country>() {
             @Override
             public int compare(Country country, Country country2) {
-                return instance.compare(country.displayName, country2.displayName);
+                return collator.compare(country.displayName, country2.displayName);
             }
         });
-        return arrayList;
+        return countries;
     }
 }
