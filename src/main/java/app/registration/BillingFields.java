@@ -133,9 +133,9 @@ public class BillingFields {
             countries.add(new Country(-1L, isoCode, isoCode));
         }
         final Collator collator = Collator.getInstance();
-        // Strength 1 is SECONDARY, so case differences are ignored but accent differences still
-        // order the names, using the default locale.
-        collator.setStrength(1);
+        // Case differences are ignored but accent differences still order the names, using the
+        // default locale.
+        collator.setStrength(Collator.SECONDARY);
         Collections.sort(countries, new Comparator<Country>() {
             @Override
             public int compare(Country country, Country country2) {
