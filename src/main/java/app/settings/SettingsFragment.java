@@ -16,60 +16,60 @@ import app.di.providers.PressApp;
  */
 public class SettingsFragment extends androidx.preference.PreferenceFragmentCompat {
     @Override
-    public void onCreatePreferences(Bundle bundle, String str) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         PreferenceScreen screen = getPreferenceManager().createPreferenceScreen(getActivity());
-        PreferenceCategory preferenceCategory = new PreferenceCategory(getActivity(), null);
-        preferenceCategory.setTitle(StringResourceIds.general);
-        preferenceCategory.setIconSpaceReserved(false);
+        PreferenceCategory generalCategory = new PreferenceCategory(getActivity(), null);
+        generalCategory.setTitle(StringResourceIds.general);
+        generalCategory.setIconSpaceReserved(false);
         // Each category is attached to the screen before its helper fills it; keep that order for
         // every section.
-        screen.addPreference(preferenceCategory);
-        SettingsFragment2.addPreferences(getActivity(), preferenceCategory);
+        screen.addPreference(generalCategory);
+        SettingsFragment2.addPreferences(getActivity(), generalCategory);
 
-        PreferenceCategory preferenceCategory2 = new PreferenceCategory(getActivity(), null);
-        preferenceCategory2.setTitle(StringResourceIds.reading);
-        preferenceCategory2.setIconSpaceReserved(false);
-        screen.addPreference(preferenceCategory2);
-        ReadingSettingsFragment.addReadingPreferences(getActivity(), preferenceCategory2);
+        PreferenceCategory readingCategory = new PreferenceCategory(getActivity(), null);
+        readingCategory.setTitle(StringResourceIds.reading);
+        readingCategory.setIconSpaceReserved(false);
+        screen.addPreference(readingCategory);
+        ReadingSettingsFragment.addReadingPreferences(getActivity(), readingCategory);
 
         AccountState accountState = PressApp.instance.getAccountState();
         AccountState.Restrictions restrictions = accountState.restrictions;
         // The account being either restricted or limited is enough to hide Hotspots; Publishers
         // checks the same two flags below.
         if (!restrictions.restricted && !restrictions.limited) {
-            PreferenceCategory preferenceCategory4 = new PreferenceCategory(getActivity(), null);
-            preferenceCategory4.setTitle(StringResourceIds.hotspots);
-            preferenceCategory4.setIconSpaceReserved(false);
-            screen.addPreference(preferenceCategory4);
-            HotspotSettingsFragment.addHotspotPreferences(getActivity(), preferenceCategory4);
+            PreferenceCategory hotspotsCategory = new PreferenceCategory(getActivity(), null);
+            hotspotsCategory.setTitle(StringResourceIds.hotspots);
+            hotspotsCategory.setIconSpaceReserved(false);
+            screen.addPreference(hotspotsCategory);
+            HotspotSettingsFragment.addHotspotPreferences(getActivity(), hotspotsCategory);
         }
 
         // Information appears only when the account's support section is visible.
         if (accountState.support.visible) {
-            PreferenceCategory preferenceCategory5 = new PreferenceCategory(getActivity(), null);
-            preferenceCategory5.setTitle(StringResourceIds.information);
-            preferenceCategory5.setIconSpaceReserved(false);
-            screen.addPreference(preferenceCategory5);
-            InfoFragment.addPreferences(getActivity(), preferenceCategory5);
+            PreferenceCategory informationCategory = new PreferenceCategory(getActivity(), null);
+            informationCategory.setTitle(StringResourceIds.information);
+            informationCategory.setIconSpaceReserved(false);
+            screen.addPreference(informationCategory);
+            InfoFragment.addPreferences(getActivity(), informationCategory);
         }
 
         AccountState.Restrictions restrictions2 = accountState.restrictions;
         if (!restrictions2.restricted && !restrictions2.limited) {
-            PreferenceCategory preferenceCategory6 = new PreferenceCategory(getActivity(), null);
-            preferenceCategory6.setTitle(StringResourceIds.for_publishers);
-            preferenceCategory6.setIconSpaceReserved(false);
-            screen.addPreference(preferenceCategory6);
-            PublishersSettingsFragment.addPublishersPreferences(getActivity(), preferenceCategory6);
+            PreferenceCategory publishersCategory = new PreferenceCategory(getActivity(), null);
+            publishersCategory.setTitle(StringResourceIds.for_publishers);
+            publishersCategory.setIconSpaceReserved(false);
+            screen.addPreference(publishersCategory);
+            PublishersSettingsFragment.addPublishersPreferences(getActivity(), publishersCategory);
         }
 
         // Debug appears if the in-memory InfoFragment.debugMode is set or the stored debug flag is
         // on. Its title is a literal, not a string resource.
         if (InfoFragment.debugMode || PressApp.instance.getUserSettings().isDebugMode()) {
-            PreferenceCategory preferenceCategory7 = new PreferenceCategory(getActivity(), null);
-            preferenceCategory7.setTitle((CharSequence) "DEBUG MODE");
-            preferenceCategory7.setIconSpaceReserved(false);
-            screen.addPreference(preferenceCategory7);
-            DebugPreferences.addDebugPreferences(getActivity(), preferenceCategory7);
+            PreferenceCategory debugCategory = new PreferenceCategory(getActivity(), null);
+            debugCategory.setTitle((CharSequence) "DEBUG MODE");
+            debugCategory.setIconSpaceReserved(false);
+            screen.addPreference(debugCategory);
+            DebugPreferences.addDebugPreferences(getActivity(), debugCategory);
         }
 
         setPreferenceScreen(screen);
