@@ -111,7 +111,7 @@ public final class ArticleDetailsActions implements ArticleMenuController.Articl
             languagePicker.publication = article;
             languagePicker.mode = articleDetailsView.getMode();
             languagePicker.listener = new ArticleDetailsForwarder(listenerImpl);
-            languagePicker.show2();
+            languagePicker.show();
         }
     }
 }

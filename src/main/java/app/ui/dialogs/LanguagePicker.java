@@ -50,13 +50,13 @@ public class LanguagePicker {
      * With no translation data, this fetches it and returns; on success it calls itself again and
      * carries on past this block.
      */
-    public void show2() {
+    public void show() {
         if(translation == null) {
             subscriptions.add(ServiceSettings.load()
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(respose -> {
                                 translation = new TranslationLanguages(respose.getAsJsonObject().getAsJsonObject("translation"));
-                                show2();
+                                show();
                             }, Throwable::printStackTrace)
             );
             return;
@@ -86,7 +86,7 @@ public class LanguagePicker {
                             defaultLocales.add("en");
                         }
                         if(needsLocales) {
-                            show2();
+                            show();
                         }
 
                     }, error -> {
@@ -94,7 +94,7 @@ public class LanguagePicker {
                         // Without the user's settings the picker still shows, with no defaults.
                         if(needsLocales) {
                             defaultLocales = new HashSet<>();
-                            show2();
+                            show();
                         }
                     })
             );
