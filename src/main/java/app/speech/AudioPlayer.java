@@ -112,7 +112,7 @@ public class AudioPlayer implements PlaybackController, MediaPlayer.OnCompletion
     @Override
     public void onPrepared(MediaPlayer mp) {
         // Speed is applied before reporting 105, so playback begins at the stored rate.
-        setSpeed2(PressApp.instance.getUserPreferences().getPlaybackRate());
+        setSpeed(PressApp.instance.getUserPreferences().getPlaybackRate());
         // source is ready
         handler.sendMessage(Message.obtain(null, 105));
     }
@@ -156,7 +156,7 @@ public class AudioPlayer implements PlaybackController, MediaPlayer.OnCompletion
     }
 
     @Override
-    public void setSpeed2(int value) {
+    public void setSpeed(int value) {
         // PlaybackParams only exists from API 23; below that the speed is ignored.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && player != null) {
             try {

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.page.reader.ArticleInfo;
 
 /**
- * In both implementations, setSpeed2 takes a percentage where 100 is normal speed.
+ * In both implementations, setSpeed takes a percentage where 100 is normal speed.
  */
 public interface PlaybackController {
     void open(Context context, String data, boolean skipPhoneticServices);
@@ -28,5 +28,5 @@ public interface PlaybackController {
 
     void setSource(Context context, ArticleInfo data) throws Exception;
 
-    void setSpeed2(int value);
+    void setSpeed(int value);
 }

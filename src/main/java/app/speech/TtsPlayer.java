@@ -74,8 +74,8 @@ public class TtsPlayer implements PlaybackController {
     }
 
     @Override
-    public void setSpeed2(int value) {
-        engine.setSpeed2(value);
+    public void setSpeed(int value) {
+        engine.setSpeed(value);
     }
 
     /**

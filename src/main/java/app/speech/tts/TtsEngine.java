@@ -272,7 +272,7 @@ public class TtsEngine {
         }
     }
 
-    public void setSpeed2(int value) {
+    public void setSpeed(int value) {
         tts.setSpeechRate(speechRate * value / 100);
         // Restarting makes the current item replay at the new rate; resume clears stopped, so this
         // also starts playback when paused.

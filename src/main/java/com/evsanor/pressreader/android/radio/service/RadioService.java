@@ -289,7 +289,7 @@ public class RadioService extends MediaBrowserServiceCompat {
                 stopSelf();
             } else if (COMMAND_SET_SPEECH_RATE.equals(command)) {
                 if (player != null) {
-                    player.setSpeed2(extras != null ? extras.getInt("RATE", 100) : PressApp.instance.getUserPreferences().getPlaybackRate());
+                    player.setSpeed(extras != null ? extras.getInt("RATE", 100) : PressApp.instance.getUserPreferences().getPlaybackRate());
                 }
             } else if (COMMAND_ISSUE_PURCHASED.equals(command)) {
                 if (player == null) {
