@@ -59,9 +59,9 @@ public class UserSocialData {
             // comes from TrendsWhereUserIsLeaderTotal.
             NoteList noteList = new NoteList(trends != null ? trends.size() : 0, trendsCount);
             if (trends != null) {
-                Iterator it2 = trends.iterator();
-                while (it2.hasNext()) {
-                    noteList.add(new Trend(((JsonElement) it2.next()).getAsJsonObject()));
+                Iterator it = trends.iterator();
+                while (it.hasNext()) {
+                    noteList.add(new Trend(((JsonElement) it.next()).getAsJsonObject()));
                 }
             }
         }
