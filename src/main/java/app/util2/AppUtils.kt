@@ -204,11 +204,11 @@ fun startOfDayMillis(millis: Long): Long {
     return getDateOnly(utcCal).timeInMillis
 }
 
-fun <T> requireNonNull(obj: T?, message: String): T {
-    if (obj == null) {
+fun <T> requireNonNull(value: T?, message: String): T {
+    if (value == null) {
         throw NullPointerException(message)
     }
-    return obj
+    return value
 }
 
 fun distance(x1: Float, y1: Float, x2: Float, y2: Float) =
@@ -865,8 +865,8 @@ fun parseMacAddress(
 
 fun subscribeConnectionChanges(onNext: io.reactivex.functions.Consumer<in Boolean>): io.reactivex.disposables.Disposable {
     // Stream errors are printed and not passed on.
-    val onError = io.reactivex.functions.Consumer<Throwable> { obj ->
-        obj.printStackTrace()
+    val onError = io.reactivex.functions.Consumer<Throwable> { error ->
+        error.printStackTrace()
     }
     return connectionSubject
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
