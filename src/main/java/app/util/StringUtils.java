@@ -79,8 +79,8 @@ public class StringUtils {
     }
 
     /**
-     * key and its preferences each go through i_2.a with their own message before the scale plus
-     * delta is read.
+     * key and its preferences each go through Intrinsics.checkNotNullExpressionValue with their
+     * own message before the scale plus delta is read.
      */
     public static int textViewScalePlus(PressApp key, String appMessage, String preferencesMessage, int delta) {
         Intrinsics.checkNotNullExpressionValue(key, appMessage);
@@ -129,7 +129,8 @@ public class StringUtils {
     }
 
     /**
-     * The view is built with the settings block's own context, which first goes through i_2.a.
+     * The view is built with the settings block's own context, which first goes through
+     * Intrinsics.checkNotNullExpressionValue.
      */
     public static void addTitlePropertyView(SettingsBlockView settingsBlockView, String contextMessage, MySubscriptionsViewController subscriptionsViewController, String title, String value) {
         Context context = settingsBlockView.getContext();
@@ -142,7 +143,7 @@ public class StringUtils {
     }
 
     /**
-     * The fade is set on transaction, but router.a receives nextTransaction.
+     * The fade is set on transaction, but router.pushController receives nextTransaction.
      */
     public static void pushWithFade(ScreenNavigator navigator, boolean fade, RouterTransaction transaction, Router router, RouterTransaction nextTransaction) {
         transaction.pushChangeHandler(navigator.createFadeTransition(fade));

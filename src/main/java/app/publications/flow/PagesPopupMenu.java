@@ -28,7 +28,7 @@ public class PagesPopupMenu extends ListPopupWindow {
     }
 
     /**
-     * Failures here and in a() are printed, not thrown.
+     * Failures here and in show() are printed, not thrown.
      */
     @Override
     public void dismiss() {

@@ -563,7 +563,7 @@ public class RadioViewController extends BaseDialogController {
 
     public final void showSectionsMenu(View view) {
         ListPopupWindow uVar = this.sectionsMenu;
-        // Does nothing while the existing menu's c() check holds, or when the playlist has no
+        // Does nothing while the existing menu is showing, or when the playlist has no
         // sections.
         if (uVar != null && uVar.isShowing()) {
             return;
@@ -637,7 +637,7 @@ public class RadioViewController extends BaseDialogController {
             manager.mediaController = null;
         }
         MediaBrowserCompat mediaBrowserCompat = manager.mediaBrowser;
-        // mediaBrowser is reset only when a_5.a() holds. Otherwise the next onStart reuses the
+        // mediaBrowser is reset only when it is connected. Otherwise the next onStart reuses the
         // same browser.
         if (mediaBrowserCompat != null && mediaBrowserCompat.isConnected()) {
             manager.mediaBrowser.disconnect();
