@@ -79,19 +79,19 @@ public class StringUtils {
     }
 
     /**
-     * key and its preferences each go through Intrinsics.checkNotNullExpressionValue with their
-     * own message before the scale plus delta is read.
+     * pressApp and its preferences each go through Intrinsics.checkNotNullExpressionValue with
+     * their own message before the scale plus delta is read.
      */
-    public static int textViewScalePlus(PressApp key, String appMessage, String preferencesMessage, int delta) {
-        Intrinsics.checkNotNullExpressionValue(key, appMessage);
-        UserPreferences preferences = key.getUserPreferences();
+    public static int textViewScalePlus(PressApp pressApp, String appMessage, String preferencesMessage, int delta) {
+        Intrinsics.checkNotNullExpressionValue(pressApp, appMessage);
+        UserPreferences preferences = pressApp.getUserPreferences();
         Intrinsics.checkNotNullExpressionValue(preferences, preferencesMessage);
         return preferences.getTextViewScale() + delta;
     }
 
-    public static UserPreferences requireUserPreferences(PressApp key, String appMessage, String preferencesMessage) {
-        Intrinsics.checkNotNullExpressionValue(key, appMessage);
-        UserPreferences preferences = key.getUserPreferences();
+    public static UserPreferences requireUserPreferences(PressApp pressApp, String appMessage, String preferencesMessage) {
+        Intrinsics.checkNotNullExpressionValue(pressApp, appMessage);
+        UserPreferences preferences = pressApp.getUserPreferences();
         Intrinsics.checkNotNullExpressionValue(preferences, preferencesMessage);
         return preferences;
     }
@@ -99,27 +99,27 @@ public class StringUtils {
     /**
      * length is appended as a number, so concat("a", 3, "b") gives "a3b".
      */
-    public static String concat(String str, int length, String suffix) {
-        return str + length + suffix;
+    public static String concat(String prefix, int length, String suffix) {
+        return prefix + length + suffix;
     }
 
     /**
      * capacity only presizes the builder. A value that is too small still gives the full string.
      */
-    public static String sizedConcat(int capacity, String str, int value) {
-        return new StringBuilder(capacity).append(str).append(value).toString();
+    public static String sizedConcat(int capacity, String prefix, int value) {
+        return new StringBuilder(capacity).append(prefix).append(value).toString();
     }
 
-    public static String sizedConcat(int capacity, String str, int first, String middle, int second) {
-        return new StringBuilder(capacity).append(str).append(first).append(middle).append(second).toString();
+    public static String sizedConcat(int capacity, String prefix, int first, String middle, int second) {
+        return new StringBuilder(capacity).append(prefix).append(first).append(middle).append(second).toString();
     }
 
-    public static String sizedConcat(int capacity, String str, String second, String third, String fourth) {
-        return new StringBuilder(capacity).append(str).append(second).append(third).append(fourth).toString();
+    public static String sizedConcat(int capacity, String first, String second, String third, String fourth) {
+        return new StringBuilder(capacity).append(first).append(second).append(third).append(fourth).toString();
     }
 
-    public static String sizedConcat(int capacity, String str, String second, String third) {
-        return new StringBuilder(capacity).append(str).append(second).append(third).toString();
+    public static String sizedConcat(int capacity, String first, String second, String third) {
+        return new StringBuilder(capacity).append(first).append(second).append(third).toString();
     }
 
     public static String appendPositionDescription(XmlPullParser parser, StringBuilder sb, String suffix) {
@@ -207,12 +207,12 @@ public class StringUtils {
      * apply() returns at once and writes to disk later. Reads of pref see the new value
      * immediately.
      */
-    public static void putInt(SharedPreferences pref, String str, int value) {
-        pref.edit().putInt(str, value).apply();
+    public static void putInt(SharedPreferences pref, String key, int value) {
+        pref.edit().putInt(key, value).apply();
     }
 
-    public static void putBoolean(SharedPreferences pref, String str, boolean value) {
-        pref.edit().putBoolean(str, value).apply();
+    public static void putBoolean(SharedPreferences pref, String key, boolean value) {
+        pref.edit().putBoolean(key, value).apply();
     }
 
     /**
@@ -227,20 +227,20 @@ public class StringUtils {
     /**
      * String.valueOf turns null into "null", so lengthPlus(null, 2) is 6.
      */
-    public static int lengthPlus(String str, int length) {
-        return String.valueOf(str).length() + length;
+    public static int lengthPlus(String value, int length) {
+        return String.valueOf(value).length() + length;
     }
 
-    public static StringBuilder startBuilder(String str, String second) {
-        return new StringBuilder().append(str).append(second);
+    public static StringBuilder startBuilder(String first, String second) {
+        return new StringBuilder().append(first).append(second);
     }
 
-    public static StringBuilder startBuilder(String str, String second, String third) {
-        return new StringBuilder().append(str).append(second).append(third);
+    public static StringBuilder startBuilder(String first, String second, String third) {
+        return new StringBuilder().append(first).append(second).append(third);
     }
 
-    public static StringBuilder startBuilder(String str, int value, String suffix) {
-        return new StringBuilder().append(str).append(value).append(suffix);
+    public static StringBuilder startBuilder(String prefix, int value, String suffix) {
+        return new StringBuilder().append(prefix).append(value).append(suffix);
     }
 
     public static StringBuilder newBuilder(String titleView) {
@@ -258,24 +258,24 @@ public class StringUtils {
         return part + val;
     }
 
-    public static String newBuilder(String str, Uri uri) {
-        return str + uri;
+    public static String newBuilder(String prefix, Uri uri) {
+        return prefix + uri;
     }
 
-    public static String newBuilder(String str, Fragment fragment, String suffix) {
-        return str + fragment + suffix;
+    public static String newBuilder(String prefix, Fragment fragment, String suffix) {
+        return prefix + fragment + suffix;
     }
 
-    public static String newBuilder(String str, Class cls) {
-        return str + cls;
+    public static String newBuilder(String prefix, Class cls) {
+        return prefix + cls;
     }
 
-    public static String newBuilder(String str, String second) {
-        return str + second;
+    public static String newBuilder(String first, String second) {
+        return first + second;
     }
 
-    public static String newBuilder(String str, String second, String third) {
-        return str + second + third;
+    public static String newBuilder(String first, String second, String third) {
+        return first + second + third;
     }
 
     public static String newBuilder(String source, long value) {
