@@ -23,11 +23,11 @@ public class PageGestureListener implements View.OnTouchListener {
         }
 
         @Override
-        public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             try {
-                float y = motionEvent2.getY() - motionEvent.getY();
-                float x = motionEvent2.getX() - motionEvent.getX();
-                if (Math.abs(x) > Math.abs(y) && Math.abs(x) > 100.0f && Math.abs(f) > 100.0f) {
+                float y = e2.getY() - e1.getY();
+                float x = e2.getX() - e1.getX();
+                if (Math.abs(x) > Math.abs(y) && Math.abs(x) > 100.0f && Math.abs(velocityX) > 100.0f) {
                     if (x > 0.0f) {
                         PageGestureListener pageGestureListener = PageGestureListener.this;
                         if (pageGestureListener == null) {
