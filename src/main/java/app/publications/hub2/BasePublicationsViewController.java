@@ -407,9 +407,9 @@ public abstract class BasePublicationsViewController extends BaseViewController 
     public final boolean isPopup(PublicationsFilterView view) {
         ViewGroup container = view.getContainer();
         boolean popup = false;
-        if (container == null || container.getLayoutParams() == null || container.getLayoutParams().width != -1) {
+        if (container == null || container.getLayoutParams() == null || container.getLayoutParams().width != ViewGroup.LayoutParams.MATCH_PARENT) {
             ViewGroup container2 = view.getContainer();
-            popup = container2 == null || container2.getLayoutParams() == null || container2.getLayoutParams().height != -1;
+            popup = container2 == null || container2.getLayoutParams() == null || container2.getLayoutParams().height != ViewGroup.LayoutParams.MATCH_PARENT;
         }
         return popup;
     }
