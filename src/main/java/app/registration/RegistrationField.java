@@ -21,19 +21,19 @@ public class RegistrationField {
      * absent attribute.
      */
     public RegistrationField(Element element) {
-        String attribute = element.getAttribute("layout_id");
-        String attribute2 = element.getAttribute("depends_on");
-        boolean parseBoolean = Boolean.parseBoolean(element.getAttribute("optional"));
-        String attribute3 = element.getAttribute("error_str");
-        String attribute4 = element.getAttribute("xml_id");
-        String attribute5 = element.getAttribute("default_value");
+        String layoutIdName = element.getAttribute("layout_id");
+        String dependsOn = element.getAttribute("depends_on");
+        boolean optional = Boolean.parseBoolean(element.getAttribute("optional"));
+        String errorName = element.getAttribute("error_str");
+        String xmlId = element.getAttribute("xml_id");
+        String defaultValue = element.getAttribute("default_value");
         Boolean.parseBoolean(element.getAttribute("billing_info"));
-        int layoutId = StringUtils.resolveId(PressApp.instance.appContext, "id", attribute);
-        int errorId = StringUtils.resolveId(PressApp.instance.appContext, "string", attribute3);
+        int layoutId = StringUtils.resolveId(PressApp.instance.appContext, "id", layoutIdName);
+        int errorId = StringUtils.resolveId(PressApp.instance.appContext, "string", errorName);
         // Only optional="true" (in any case) makes a field optional; a missing or other value
         // makes it required.
-        boolean mandatory = !parseBoolean;
-        StringUtils.resolveId(PressApp.instance.appContext, "id", attribute2);
+        boolean mandatory = !optional;
+        StringUtils.resolveId(PressApp.instance.appContext, "id", dependsOn);
         if (!element.hasAttribute("billing_info")) {
             StringUtils.contains(layoutId, BillingFields.allFieldIds());
         }
@@ -42,14 +42,14 @@ public class RegistrationField {
         if (mandatory) {
             this.required = true;
         }
-        this.xmlId = attribute4;
-        if (attribute5 != null) {
-            this.defaultValue = attribute5;
+        this.xmlId = xmlId;
+        if (defaultValue != null) {
+            this.defaultValue = defaultValue;
         }
         // A required field whose error string resolves to 0 is only logged. The field is still
         // built, with errorStringId 0.
         if (mandatory && errorId == 0) {
-            String message = "Unknown error code for " + attribute4;
+            String message = "Unknown error code for " + xmlId;
             Object[] objArr = new Object[0];
             Logger.instance.error("RegistrationFieldData", message, objArr);
         }
