@@ -158,13 +158,13 @@ public class VoteController {
         upCount.setTextColor(alphaUp << 24 | 0xffffff & defaultColor);
         downImage.setAlpha(alphaDown);
         downCount.setTextColor(alphaDown << 24 | 0xffffff & defaultColor);
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) bumpNumber.getLayoutParams();
+        LinearLayout.LayoutParams upParams = (LinearLayout.LayoutParams) bumpNumber.getLayoutParams();
         // Bar weights are the raw counts, so 3 up and 1 down split the bars' weight 3:1.
-        layoutParams.weight = opinion.likeCount;
-        bumpNumber.setLayoutParams(layoutParams);
-        LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) dumpNumber.getLayoutParams();
-        layoutParams2.weight = opinion.dislikeCount;
-        dumpNumber.setLayoutParams(layoutParams2);
+        upParams.weight = opinion.likeCount;
+        bumpNumber.setLayoutParams(upParams);
+        LinearLayout.LayoutParams downParams = (LinearLayout.LayoutParams) dumpNumber.getLayoutParams();
+        downParams.weight = opinion.dislikeCount;
+        dumpNumber.setLayoutParams(downParams);
     }
 
 }
