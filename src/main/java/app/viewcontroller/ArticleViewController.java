@@ -164,13 +164,13 @@ public final class ArticleViewController extends BaseDialogController {
     public void onAttach(View view) {
         // Once the read is counted, later showings start no new timer.
         if (!this.readCounted) {
-            CompositeDisposable aVar = this.retryDisposables;
+            CompositeDisposable disposables = this.retryDisposables;
             TimeUnit timeUnit = TimeUnit.SECONDS;
-            Scheduler vVar = AndroidSchedulers.mainThread();
+            Scheduler scheduler = AndroidSchedulers.mainThread();
             ObjectHelper.requireNonNull(timeUnit, "unit is null");
-            ObjectHelper.requireNonNull(vVar, "scheduler is null");
+            ObjectHelper.requireNonNull(scheduler, "scheduler is null");
             // counts the article as read once it has stayed open for 20 seconds
-            aVar.add(new CompletableTimer(20L, timeUnit, vVar).subscribe(new ReadCountTracker(this)));
+            disposables.add(new CompletableTimer(20L, timeUnit, scheduler).subscribe(new ReadCountTracker(this)));
         }
     }
 

@@ -562,10 +562,10 @@ public class RadioViewController extends BaseDialogController {
     }
 
     public final void showSectionsMenu(View view) {
-        ListPopupWindow uVar = this.sectionsMenu;
+        ListPopupWindow menu = this.sectionsMenu;
         // Does nothing while the existing menu is showing, or when the playlist has no
         // sections.
-        if (uVar != null && uVar.isShowing()) {
+        if (menu != null && menu.isShowing()) {
             return;
         }
         if (this.playlist.getSections() == null) {
@@ -649,8 +649,8 @@ public class RadioViewController extends BaseDialogController {
 
     @Override
     public void onConfigurationChanged(Configuration configuration) {
-        ListPopupWindow uVar = this.sectionsMenu;
-        if (uVar != null && uVar.isShowing()) {
+        ListPopupWindow menu = this.sectionsMenu;
+        if (menu != null && menu.isShowing()) {
             // Waits 250 ms, and does nothing if the screen is finishing by then.
             this.handler.postDelayed(new Runnable() {
                 @Override
@@ -672,8 +672,8 @@ public class RadioViewController extends BaseDialogController {
             this.mediaController.sendCommand("COMMAND_RADIO_FORCE_STOP", null, null);
         }
         this.preparing = false;
-        ListPopupWindow uVar = this.sectionsMenu;
-        if (uVar != null && uVar.isShowing()) {
+        ListPopupWindow menu = this.sectionsMenu;
+        if (menu != null && menu.isShowing()) {
             this.sectionsMenu.dismiss();
             this.sectionsMenu = null;
         }
