@@ -109,12 +109,12 @@ public class ItemListDialog extends AppCompatDialog {
 
     public void showAtAnchor(View view) {
         // The dialog's origin is taken from the anchor's screen position before showing.
-        int[] iArr = new int[2];
-        view.getLocationOnScreen(iArr);
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
         attributes.gravity = 51;
-        attributes.x = iArr[0];
-        attributes.y = iArr[1];
+        attributes.x = location[0];
+        attributes.y = location[1];
         show();
     }
 }
