@@ -3,6 +3,7 @@ package app.publications.flow;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -112,7 +113,7 @@ public class ItemListDialog extends AppCompatDialog {
         int[] location = new int[2];
         view.getLocationOnScreen(location);
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
-        attributes.gravity = 51;
+        attributes.gravity = Gravity.TOP | Gravity.LEFT;
         attributes.x = location[0];
         attributes.y = location[1];
         show();
