@@ -20,9 +20,9 @@ public class RoundedCornerHelper
   public CornerMode cornerMode = CornerMode.RoundAllCorners;
   public int strokeWidth;
   /**
-   * Flag 1 is Paint.ANTI_ALIAS_FLAG, so edges are antialiased.
+   * Edges are antialiased.
    */
-  public Paint paint = new Paint(1);
+  public Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
   public Paint borderPaint;
   
   public RoundedCornerHelper()
@@ -48,15 +48,14 @@ public class RoundedCornerHelper
     
     TypedValue radiusValue = new TypedValue();
     if (ta.getValue(R.styleable.RoundedLayout_cornerRadius, radiusValue)) {
-      // Type 5 is a dimension and type 4 is a float. Any other type leaves the radius and unit as
-      // they were.
-      if (radiusValue.type == 5)
+      // Any type other than a dimension or a float leaves the radius and unit as they were.
+      if (radiusValue.type == TypedValue.TYPE_DIMENSION)
       {
         cornerRadius = ta.getDimension(R.styleable.RoundedLayout_cornerRadius, 0.0F);
         radiusUnit = 
           RadiusUnit.ABSOLUTE;
       }
-      else if (radiusValue.type == 4)
+      else if (radiusValue.type == TypedValue.TYPE_FLOAT)
       {
         cornerRadius = ta.getFloat(R.styleable.RoundedLayout_cornerRadius, 0.0F);
         radiusUnit = 
