@@ -183,7 +183,7 @@ public final class PublicationsSearchViewController extends BaseViewController {
             Context layoutContext = view.getContext();
             int columns = view.getResources().getInteger(R.integer.books_list_columns);
             LinearLayoutManager layoutManager = new GridLayoutManager(layoutContext, columns);
-            layoutManager.setOrientation(1);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             books.setLayoutManager(layoutManager);
             FrameLayout booksContainer = (FrameLayout) view.findViewById(R.id.search_publications_container);
             booksContainer.addView(books, booksContainer.getChildCount() - 1);
