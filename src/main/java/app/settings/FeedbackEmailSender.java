@@ -99,7 +99,7 @@ public final class FeedbackEmailSender {
         try {
             context.startActivity(emailIntent);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, context.getString(StringResourceIds.dlg_no_email_client), 0).show();
+            Toast.makeText(context, context.getString(StringResourceIds.dlg_no_email_client), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -18,6 +18,6 @@ public class VoteErrorConsumer implements Consumer<Throwable> {
     public void accept(Throwable th) throws Exception {
         // Prints the trace and shows a short toast (0 is Toast.LENGTH_SHORT).
         th.printStackTrace();
-        Toast.makeText(this.control.getContext(), "", 0).show();
+        Toast.makeText(this.control.getContext(), "", Toast.LENGTH_SHORT).show();
     }
 }
