@@ -1,6 +1,7 @@
 package app.reading.view;
 
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import app.di.providers.PressApp;
@@ -12,7 +13,7 @@ import kotlin.Metadata;
 public final class ArticleFontSizeManagerKt {
     public static final void setAppearance(TextView textView, TextView textView2, TextView textView3, TextView textView4) {
         if (textView != null) {
-            textView.setTextSize(2, StringUtils.textViewScalePlus(PressApp.instance, "ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 26));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, StringUtils.textViewScalePlus(PressApp.instance, "ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 26));
             textView.setTypeface(Typeface.DEFAULT_BOLD);
         }
         setSubtitleAppearance(textView2);
@@ -22,21 +23,21 @@ public final class ArticleFontSizeManagerKt {
 
     public static final void setSubtitleAppearance(TextView textView) {
         if (textView != null) {
-            textView.setTextSize(2, StringUtils.textViewScalePlus(PressApp.instance, "ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 18));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, StringUtils.textViewScalePlus(PressApp.instance, "ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 18));
             textView.setLineSpacing(0.0f, 1.2f);
         }
     }
 
     public static final void setTextAppearance(TextView textView) {
         if (textView != null) {
-            textView.setTextSize(2, StringUtils.textViewScalePlus(PressApp.instance, "ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 16));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, StringUtils.textViewScalePlus(PressApp.instance, "ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 16));
             textView.setLineSpacing(0.0f, 1.3f);
         }
     }
 
     public static final void setAuthorAppearance(TextView textView) {
         if (textView != null) {
-            textView.setTextSize(2, StringUtils.textViewScalePlus(PressApp.instance, "ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 14));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, StringUtils.textViewScalePlus(PressApp.instance, "ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 14));
         }
     }
 
