@@ -885,7 +885,7 @@ val isWifiConnected: Boolean
             try {
                 val activeNetwork = connectivity.activeNetworkInfo
                 if (activeNetwork != null &&
-                    activeNetwork.type == 1 && activeNetwork.isConnected
+                    activeNetwork.type == ConnectivityManager.TYPE_WIFI && activeNetwork.isConnected
                 ) {
                     return true
                 }
