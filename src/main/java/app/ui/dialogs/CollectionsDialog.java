@@ -108,8 +108,8 @@ public class CollectionsDialog extends EditBookmarkDialog {
     }
 
     @Override
-    public void setViewState(int l, int rc, int d, int t) {
-        super.setViewState(l, rc, d, t);
+    public void setViewState(int listVisibility, int formVisibility, int doneVisibility, int titleRes) {
+        super.setViewState(listVisibility, formVisibility, doneVisibility, titleRes);
         doneButton.setVisibility(View.INVISIBLE);
     }
 

@@ -337,12 +337,12 @@ public class EditBookmarkDialog extends ResizableDialog {
      * Arguments are the list visibility, form visibility, done button visibility and title
      * resource. Every view switch clears collection, ending any edit.
      */
-    public void setViewState(int l, int rc, int d, int t) {
+    public void setViewState(int listVisibility, int formVisibility, int doneVisibility, int titleRes) {
         collection = null;
-        labelList.setVisibility(l);
-        createLabelView.setVisibility(rc);
-        doneButton.setVisibility(d);
-        titleView.setText(t);
+        labelList.setVisibility(listVisibility);
+        createLabelView.setVisibility(formVisibility);
+        doneButton.setVisibility(doneVisibility);
+        titleView.setText(titleRes);
     }
 
     /**
