@@ -43,8 +43,8 @@ public class AdvancedSearchItemView extends SearchAdapter.Item {
         return searchListItem;
     }
 
-    public AdvancedSearchItemView(SearchAdapter searchAdapter, Object obj, SearchAdapter.ItemType itemType) {
-        searchAdapter.super(obj, itemType);
+    public AdvancedSearchItemView(SearchAdapter searchAdapter, Object data, SearchAdapter.ItemType itemType) {
+        searchAdapter.super(data, itemType);
         this.adapter = searchAdapter;
     }
 }

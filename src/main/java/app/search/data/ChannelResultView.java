@@ -49,8 +49,8 @@ public class ChannelResultView extends SearchAdapter.Item {
         return searchListItem;
     }
 
-    public ChannelResultView(SearchAdapter searchAdapter, Object obj, SearchAdapter.ItemType itemType) {
-        searchAdapter.super(obj, itemType);
+    public ChannelResultView(SearchAdapter searchAdapter, Object data, SearchAdapter.ItemType itemType) {
+        searchAdapter.super(data, itemType);
         this.adapter = searchAdapter;
     }
 }

@@ -57,8 +57,8 @@ public class ClearHistoryItemView extends SearchAdapter.Item {
         return searchListItem;
     }
 
-    public ClearHistoryItemView(SearchAdapter searchAdapter, Object obj, SearchAdapter.ItemType itemType) {
-        searchAdapter.super(obj, itemType);
+    public ClearHistoryItemView(SearchAdapter searchAdapter, Object data, SearchAdapter.ItemType itemType) {
+        searchAdapter.super(data, itemType);
         this.adapter = searchAdapter;
     }
 }

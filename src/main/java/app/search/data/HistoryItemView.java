@@ -34,8 +34,8 @@ public class HistoryItemView extends SearchAdapter.Item {
         return searchListItem;
     }
 
-    public HistoryItemView(SearchAdapter searchAdapter, Object obj, SearchAdapter.ItemType itemType) {
-        searchAdapter.super(obj, itemType);
+    public HistoryItemView(SearchAdapter searchAdapter, Object data, SearchAdapter.ItemType itemType) {
+        searchAdapter.super(data, itemType);
         this.adapter = searchAdapter;
     }
 }

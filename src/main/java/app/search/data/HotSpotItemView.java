@@ -29,8 +29,8 @@ public class HotSpotItemView extends SearchAdapter.Item {
         return searchListItem;
     }
 
-    public HotSpotItemView(SearchAdapter searchAdapter, Object obj, SearchAdapter.ItemType itemType) {
-        searchAdapter.super(obj, itemType);
+    public HotSpotItemView(SearchAdapter searchAdapter, Object data, SearchAdapter.ItemType itemType) {
+        searchAdapter.super(data, itemType);
         this.adapter = searchAdapter;
     }
 }

@@ -36,8 +36,8 @@ public class SuggestionItemView extends SearchAdapter.Item {
         return searchListItem;
     }
 
-    public SuggestionItemView(SearchAdapter searchAdapter, Object obj, SearchAdapter.ItemType itemType) {
-        searchAdapter.super(obj, itemType);
+    public SuggestionItemView(SearchAdapter searchAdapter, Object data, SearchAdapter.ItemType itemType) {
+        searchAdapter.super(data, itemType);
         this.adapter = searchAdapter;
     }
 }

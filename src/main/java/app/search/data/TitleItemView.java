@@ -54,8 +54,8 @@ public class TitleItemView extends SearchAdapter.Item {
         return publicationItemView;
     }
 
-    public TitleItemView(SearchAdapter searchAdapter, Object obj, SearchAdapter.ItemType itemType, SimpleDateFormat simpleDateFormat) {
-        searchAdapter.super(obj, itemType);
+    public TitleItemView(SearchAdapter searchAdapter, Object data, SearchAdapter.ItemType itemType, SimpleDateFormat simpleDateFormat) {
+        searchAdapter.super(data, itemType);
         this.adapter = searchAdapter;
         this.dateFormat = simpleDateFormat;
     }
