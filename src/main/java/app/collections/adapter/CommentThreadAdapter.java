@@ -296,7 +296,7 @@ public class CommentThreadAdapter extends BaseFlowAdapter {
 
         @Override
         public void bind() {
-            PRAppGlideModule.loadInto(itemView.getContext(), avatar);
+            PRAppGlideModule.clear(itemView.getContext(), avatar);
         }
 
         @Override

@@ -176,7 +176,7 @@ public class PagesView extends RecyclerViewEx implements PagesViewContract {
 
             @Override
             public void bind() {
-                PRAppGlideModule.a(getContext(), pageView);
+                PRAppGlideModule.clear(getContext(), pageView);
             }
         }
 

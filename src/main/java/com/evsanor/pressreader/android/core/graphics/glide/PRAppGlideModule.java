@@ -39,14 +39,6 @@ public class PRAppGlideModule extends AppGlideModule {
         clear(context, view);
     }
 
-    public static void loadInto(Context context, View view) {
-        clear(context, view);
-    }
-
-    public static void a(Context context, View view) {
-        clear(context, view);
-    }
-
     public static void clearTarget(Context context, Target<?> target) {
         Glide.with(context).clear(target);
     }
