@@ -1645,7 +1645,7 @@ public abstract class BaseRenderView extends View {
                                 }
                                 found = new PointF(part.x, tapPoint.y);
                                 if (rightPage) {
-                                    found.x += (float) part.width;
+                                    found.x += part.width;
                                 }
                                 break;
                             }
@@ -2380,7 +2380,7 @@ public abstract class BaseRenderView extends View {
                             TiledPageView.this.bitmap = loaded;
                             if (TiledPageView.this.bitmap != null) {
                                 PageOverlay view = TiledPageView.this;
-                                view.bitmapScale = (float) view.page.bounds.width / view.bitmap.getWidth();
+                                view.bitmapScale = view.page.bounds.width / view.bitmap.getWidth();
                             } else {
                                 TiledPageView.this.bitmapScale = 1.0F;
                             }
@@ -2952,7 +2952,7 @@ public abstract class BaseRenderView extends View {
         public final boolean loadTile(FlowableEmitter<?> emitter, TileRequest tileRequest, Bitmap tileBitmap) {
             if (isCurrent(tileRequest, emitter)) {
                 if (tileBitmap != null) {
-                    bitmapScale = (float) page.bounds.width / tileBitmap.getWidth();
+                    bitmapScale = page.bounds.width / tileBitmap.getWidth();
                     tileRequest.zoom = 1.0F / bitmapScale;
                 } else {
                     bitmapScale = 1.0F;

@@ -91,7 +91,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
                 if (currentSpread.leftPage.page != null) {
                     // The right page is drawn scaled to the left page's height. For example,
                     // heights 1000 and 800 at zoom 0.5 give a right-page scale of 0.625.
-                    float ratio = (float) currentSpread.leftPage.page.bounds.height / currentSpread.rightPage.page.bounds.height;
+                    float ratio = currentSpread.leftPage.page.bounds.height / currentSpread.rightPage.page.bounds.height;
                     scale *= ratio;
                 }
             }

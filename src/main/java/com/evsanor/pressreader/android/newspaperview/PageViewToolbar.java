@@ -254,7 +254,7 @@ public class PageViewToolbar  extends RelativeLayout{
             }
 
             // currentPageIndex is 1-based, so index 1 reads the first entry.
-            Page page = (Page) articleIdList.getPages().get(item.currentPage - 1);
+            Page page = articleIdList.getPages().get(item.currentPage - 1);
             String pageNumberText;
 
             // right-to-left issues list the higher page number first
