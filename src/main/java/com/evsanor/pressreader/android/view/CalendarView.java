@@ -174,8 +174,8 @@ public class CalendarView extends LinearLayout {
             if (!TextUtils.isEmpty(key)) {
                 // The narrow form is used only when it is shorter than the short name. Otherwise
                 // the uppercased short name is used. The empty slot 0 is left as it is.
-                if (days.containsKey(key) && ((String)days.get(key)).length() < shortDayNames[i].length()) {
-                    dayNames[i] = (String)days.get(key);
+                if (days.containsKey(key) && days.get(key).length() < shortDayNames[i].length()) {
+                    dayNames[i] = days.get(key);
                 } else {
                     dayNames[i] = shortDayNames[i].toUpperCase(Locale.getDefault());
                 }
@@ -310,7 +310,7 @@ public class CalendarView extends LinearLayout {
         Iterator<IssueDateInfo> iterator = this.issueDates.iterator();
 
         while(iterator.hasNext()) {
-            IssueDateInfo info = (IssueDateInfo)iterator.next();
+            IssueDateInfo info = iterator.next();
             calendar.setTime(info.issueDate);
             int monthAndYear = calendar.get(1) * 100 + calendar.get(2);
             if (this.issueDaysByMonth.get(monthAndYear) == null) {
@@ -406,7 +406,7 @@ public class CalendarView extends LinearLayout {
         Calendar calendar = Calendar.getInstance();
         // With no months loaded, the current month is shown.
         if (!this.monthDates.isEmpty()) {
-            calendar.setTime((Date)this.monthDates.get(this.monthIndex));
+            calendar.setTime(this.monthDates.get(this.monthIndex));
         }
 
         this.calendarPanel.monthText.setText(this.monthTitleFormat.format(calendar.getTime()));
@@ -622,7 +622,7 @@ public class CalendarView extends LinearLayout {
         if (this.calendarPanel != null) {
             Calendar calendar = Calendar.getInstance();
             if (!this.monthDates.isEmpty()) {
-                calendar.setTime((Date)this.monthDates.get(this.monthIndex));
+                calendar.setTime(this.monthDates.get(this.monthIndex));
             }
 
             this.calendarPanel.monthText.setText(this.monthTitleFormat.format(calendar.getTime()));

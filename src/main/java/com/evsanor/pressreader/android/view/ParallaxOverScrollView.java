@@ -143,7 +143,7 @@ public class ParallaxOverScrollView extends ScrollView {
             // Farthest bottom edge reached so far, e.g. viewport 800 + offset 1200 = 2000.
             detailsView.alsaNoHeight = Math.max(detailsView.alsaNoHeight, detailsView.scrollView.getHeight() + t);
             if (!ArticleUtils.isLargeScreen()) {
-                ToolbarScrollController controller = (ToolbarScrollController) handler.toolbarController;
+                ToolbarScrollController controller = handler.toolbarController;
                 // Reset on every scroll. It is set again below only when the bottom is hit
                 // exactly.
                 controller.reachedEnd = false;
@@ -227,7 +227,7 @@ public class ParallaxOverScrollView extends ScrollView {
 
                 // reached the end of the content
                 if (detailsView.scrollView.getHeight() + t == detailsView.scrollView.getChildAt(0).getHeight()) {
-                    ToolbarScrollController endController = (ToolbarScrollController) handler.toolbarController;
+                    ToolbarScrollController endController = handler.toolbarController;
                     endController.reachedEnd = true;
                     postDelayed(() -> endController.onReachedEnd(), 500L);
                 }
