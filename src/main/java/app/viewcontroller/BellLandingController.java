@@ -312,7 +312,7 @@ public class BellLandingController extends BaseDialogController {
         boolean portrait = orientation == Configuration.ORIENTATION_PORTRAIT;
 
         Service service = ServiceRegistry.getDefaultService();
-        String tlc = service != null ? (String) ServiceSettings.getImageServer(service).blockingGet() : null;
+        String tlc = service != null ? ServiceSettings.getImageServer(service).blockingGet() : null;
         // Without an image server for the default service, no cover loads and the colour filter
         // below is skipped too.
         if (TextUtils.isEmpty(tlc))

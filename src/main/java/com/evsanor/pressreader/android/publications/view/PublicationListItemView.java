@@ -64,7 +64,7 @@ public final class PublicationListItemView
         ImageView smartIcon = (ImageView) findCachedViewById(R.id.smart_layout_icon);
         Intrinsics.checkExpressionValueIsNotNull(smartIcon, "smart_layout_icon");
         // Unboxing throws NullPointerException if the lazy value yields null.
-        boolean value = ((Boolean) model.smartEnabledLazy.getValue()).booleanValue();
+        boolean value = model.smartEnabledLazy.getValue().booleanValue();
         // GONE rather than INVISIBLE, so the icon takes no space when smart layout is off.
         smartIcon.setVisibility(value ? VISIBLE : GONE);
 

@@ -40,7 +40,7 @@ public class HomeFeedRadioPagePreview extends RadioPagePreview {
         }
 
         Service service = ServiceRegistry.getDefaultService();
-        String baseUrl = service == null ? null : (String) ServiceSettings.getPageImageUrl(service).get();
+        String baseUrl = service == null ? null : ServiceSettings.getPageImageUrl(service).get();
         if (TextUtils.isEmpty(baseUrl)) {
             return;
         }
