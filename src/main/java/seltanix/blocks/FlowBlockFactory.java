@@ -182,7 +182,7 @@ public class FlowBlockFactory {
                 if (AppUtils.isNetworkConnected()) {
                     ArticleUtils.checkNotNull(obj);
 
-                    JsonObject blockObject = (JsonObject) obj;
+                    JsonObject blockObject = obj;
 
                     String token = null;
                     JsonElement tk = blockObject.get("token");

@@ -84,7 +84,7 @@ public final class LinkJsonAdapter extends JsonAdapter<Link> {
         reader.beginObject();
         while (reader.hasNext()) {
             switch (reader.selectName(this.options)) {
-                case (int)-1:
+                case -1:
                     reader.skipName();
                     reader.skipValue();
                     break;

@@ -43,7 +43,7 @@ public final class LocalizedJsonAdapter extends JsonAdapter<Localized> {
         reader.beginObject();
         while (reader.hasNext()) {
             switch (reader.selectName(this.options)) {
-                case (int)-1:
+                case -1:
                     reader.skipName();
                     reader.skipValue();
                     break;

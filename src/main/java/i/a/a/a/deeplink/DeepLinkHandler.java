@@ -170,7 +170,7 @@ public class DeepLinkHandler {
                         seq.add("countrycode");
                         putIfNotEmpty(intent3, "countrycode", deepLinkUri.getQueryParameter(name));
                     }
-                    intent3.putExtra("sequence", (String[]) seq.toArray(new String[seq.size()]));
+                    intent3.putExtra("sequence", seq.toArray(new String[seq.size()]));
                 }
                 intent = intent3;
             } else {

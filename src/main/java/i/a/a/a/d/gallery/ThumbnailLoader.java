@@ -42,7 +42,7 @@ public class ThumbnailLoader implements SingleOnSubscribe<Bitmap> {
         }
 		File file = images.cacheFile(item, article, cache);
 		io.reactivex.SingleEmitter<Bitmap> downstream =
-		        (io.reactivex.SingleEmitter<Bitmap>) emitter;
+		        emitter;
 		if (downstream.isDisposed()) {
 			return;
 		}
