@@ -33,7 +33,7 @@ class BookDetailsViewController(arguments: Bundle?) : BaseViewController(argumen
         val factory = object : ViewModelProvider.AndroidViewModelFactory(application) {
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 // Throws if arguments are null or hold no Book under "ITEM_ID".
-                val book = arguments!!.getSerializable("ITEM_ID") as Book
+                val book = arguments.getSerializable("ITEM_ID") as Book
                 @Suppress("UNCHECKED_CAST")
                 return BookViewModel(application, book) as T
             }

@@ -149,7 +149,7 @@ class Main : BaseActivity(), ConductorActivity, OemGenericSplashScreenViewContro
                 @Suppress("UNCHECKED_CAST")
                 return MainViewModel(application, intent) as T
             }
-        }).get(MainViewModel::class.java) as MainViewModelContract
+        }).get(MainViewModel::class.java)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.main)
 
