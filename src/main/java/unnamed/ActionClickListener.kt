@@ -14,8 +14,8 @@ class ActionClickListener(
                 // The clicked view must be a TextView; its text becomes the tel: number.
                 val intent = android.content.Intent("android.intent.action.DIAL", android.net.Uri.fromParts("tel", (view as android.widget.TextView).text.toString(),null))
                 try {
-                    // If r() returns null, nothing is launched and no exception is raised.
-                    val activity = (target as MySubscriptionsViewController).activity as android.app.Activity?
+                    // If activity is null, nothing is launched and no exception is raised.
+                    val activity = (target as MySubscriptionsViewController).activity
                     activity?.startActivity(intent)
                 } catch (e: Exception) {
                     // the click is ignored if the dialer cannot be opened
@@ -24,7 +24,7 @@ class ActionClickListener(
             1 -> {
                 val intent = android.content.Intent("android.intent.action.SENDTO", android.net.Uri.fromParts("mailto", (view as android.widget.TextView).text.toString(),null))
                 try {
-                    val activity = (target as MySubscriptionsViewController).activity as android.app.Activity?
+                    val activity = (target as MySubscriptionsViewController).activity
                     activity?.startActivity(intent)
                 } catch (e: Exception) {
                     // the click is ignored if no mail app can be opened
