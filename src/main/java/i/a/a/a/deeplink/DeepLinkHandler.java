@@ -63,10 +63,10 @@ public class DeepLinkHandler {
             intent = new HotspotIntent();
         } else if ("download".equalsIgnoreCase(path)) {
             if (navigator != null) {
-                Intent intent2 = newIntentFor("MyLibraryViewController");
-                putIfNotEmpty(intent2, "new_order_cid", deepLinkUri.getQueryParameter("cid"));
-                putIfNotEmpty(intent2, "new_order_date", deepLinkUri.getQueryParameter("date"));
-                intent = intent2;
+                Intent libraryIntent = newIntentFor("MyLibraryViewController");
+                putIfNotEmpty(libraryIntent, "new_order_cid", deepLinkUri.getQueryParameter("cid"));
+                putIfNotEmpty(libraryIntent, "new_order_date", deepLinkUri.getQueryParameter("date"));
+                intent = libraryIntent;
             } else {
                 throw null;
             }
@@ -122,7 +122,7 @@ public class DeepLinkHandler {
             }
         } else if ("publications".equalsIgnoreCase(path)) {
             if (navigator != null) {
-                Intent intent3 = newIntentFor("LocalStoreViewController");
+                Intent storeIntent = newIntentFor("LocalStoreViewController");
                 List<String> seq = new ArrayList<>();
                 for (String name : deepLinkUri.getQueryParameterNames()) {
                     int index;
@@ -152,27 +152,27 @@ public class DeepLinkHandler {
                                 if (index != 3) {
                                     if (index == 4) {
                                         seq.add("category");
-                                        putIfNotEmpty(intent3, "category", deepLinkUri.getQueryParameter(name));
+                                        putIfNotEmpty(storeIntent, "category", deepLinkUri.getQueryParameter(name));
                                     }
                                 } else {
                                     seq.add("language_iso_code");
-                                    putIfNotEmpty(intent3, "language_iso_code", deepLinkUri.getQueryParameter(name));
+                                    putIfNotEmpty(storeIntent, "language_iso_code", deepLinkUri.getQueryParameter(name));
                                 }
                             } else {
                                 seq.add("publication_type");
-                                putIfNotEmpty(intent3, "publication_type", deepLinkUri.getQueryParameter(name));
+                                putIfNotEmpty(storeIntent, "publication_type", deepLinkUri.getQueryParameter(name));
                             }
                         } else {
                             seq.add("region");
-                            putIfNotEmpty(intent3, "region", deepLinkUri.getQueryParameter(name));
+                            putIfNotEmpty(storeIntent, "region", deepLinkUri.getQueryParameter(name));
                         }
                     } else {
                         seq.add("countrycode");
-                        putIfNotEmpty(intent3, "countrycode", deepLinkUri.getQueryParameter(name));
+                        putIfNotEmpty(storeIntent, "countrycode", deepLinkUri.getQueryParameter(name));
                     }
-                    intent3.putExtra("sequence", seq.toArray(new String[seq.size()]));
+                    storeIntent.putExtra("sequence", seq.toArray(new String[seq.size()]));
                 }
-                intent = intent3;
+                intent = storeIntent;
             } else {
                 throw null;
             }
@@ -183,22 +183,22 @@ public class DeepLinkHandler {
             if ("opinion".equalsIgnoreCase(path2) || "opinion_trends".equalsIgnoreCase(path2)) {
                 if (getSession().features.opinionTrends) {
                     if (navigator2 != null) {
-                        Intent intent4 = newIntentFor("OpinionTrendsMapViewController");
-                        putIfNotEmpty(intent4, "name", deepLinkUri.getQueryParameter("name"));
-                        putIfNotEmpty(intent4, "trend", deepLinkUri.getQueryParameter("tag"));
-                        putIfNotEmpty(intent4, "search", deepLinkUri.getQueryParameter("search"));
-                        String[] strArr = {"northEastLat", "northEastLng", "southWestLat", "southWestLng"};
+                        Intent opinionIntent = newIntentFor("OpinionTrendsMapViewController");
+                        putIfNotEmpty(opinionIntent, "name", deepLinkUri.getQueryParameter("name"));
+                        putIfNotEmpty(opinionIntent, "trend", deepLinkUri.getQueryParameter("tag"));
+                        putIfNotEmpty(opinionIntent, "search", deepLinkUri.getQueryParameter("search"));
+                        String[] boundsKeys = {"northEastLat", "northEastLng", "southWestLat", "southWestLng"};
                         for (int i = 0; i < 4; i++) {
-                            String key = strArr[i];
+                            String key = boundsKeys[i];
                             if (!TextUtils.isEmpty(deepLinkUri.getQueryParameter(key))) {
                                 try {
-                                    intent4.putExtra(key, Double.parseDouble(deepLinkUri.getQueryParameter(key)));
+                                    opinionIntent.putExtra(key, Double.parseDouble(deepLinkUri.getQueryParameter(key)));
                                 } catch (Throwable e) {
                                     e.printStackTrace();
                                 }
                             }
                         }
-                        intent = intent4;
+                        intent = opinionIntent;
                     } else {
                         throw null;
                     }
@@ -208,20 +208,20 @@ public class DeepLinkHandler {
             } else if ("hotspot_map".equalsIgnoreCase(path2)) {
                 if (getSession().features.hotspotMap) {
                     if (navigator2 != null) {
-                        Intent intent5 = newIntentFor("HotspotMapViewController");
-                        putIfNotEmpty(intent5, "search", deepLinkUri.getQueryParameter("search"));
-                        String[] strArr2 = {"northEastLat", "northEastLng", "southWestLat", "southWestLng"};
-                        for (int i2 = 0; i2 < 4; i2++) {
-                            String key2 = strArr2[i2];
-                            if (!TextUtils.isEmpty(deepLinkUri.getQueryParameter(key2))) {
+                        Intent mapIntent = newIntentFor("HotspotMapViewController");
+                        putIfNotEmpty(mapIntent, "search", deepLinkUri.getQueryParameter("search"));
+                        String[] boundsKeys = {"northEastLat", "northEastLng", "southWestLat", "southWestLng"};
+                        for (int i = 0; i < 4; i++) {
+                            String key = boundsKeys[i];
+                            if (!TextUtils.isEmpty(deepLinkUri.getQueryParameter(key))) {
                                 try {
-                                    intent5.putExtra(key2, Double.parseDouble(deepLinkUri.getQueryParameter(key2)));
-                                } catch (Throwable e2) {
-                                    e2.printStackTrace();
+                                    mapIntent.putExtra(key, Double.parseDouble(deepLinkUri.getQueryParameter(key)));
+                                } catch (Throwable e) {
+                                    e.printStackTrace();
                                 }
                             }
                         }
-                        intent = intent5;
+                        intent = mapIntent;
                     } else {
                         throw null;
                     }
@@ -230,23 +230,23 @@ public class DeepLinkHandler {
                 }
             } else if ("channel".equalsIgnoreCase(path2)) {
                 if (navigator2 != null) {
-                    Intent intent6 = newIntentFor("NewsfeedViewController");
+                    Intent channelIntent = newIntentFor("NewsfeedViewController");
                     ArticleHtmlController.ViewMode mode = ArticleHtmlController.ViewMode.Profile;
-                    putIfNotEmpty(intent6, "mode", mode.name());
-                    putIfNotEmpty(intent6, "profileId", deepLinkUri.getQueryParameter("profileId"));
-                    putIfNotEmpty(intent6, "bookmarkId", deepLinkUri.getQueryParameter("bookmarkId"));
-                    intent = intent6;
+                    putIfNotEmpty(channelIntent, "mode", mode.name());
+                    putIfNotEmpty(channelIntent, "profileId", deepLinkUri.getQueryParameter("profileId"));
+                    putIfNotEmpty(channelIntent, "bookmarkId", deepLinkUri.getQueryParameter("bookmarkId"));
+                    intent = channelIntent;
                 } else {
                     throw null;
                 }
             } else if ("sign-in".equalsIgnoreCase(path2)) {
                 if (navigator2 != null) {
-                    Intent intent7 = newIntentFor("AuthorizationViewController");
-                    putIfNotEmpty(intent7, "username", deepLinkUri.getQueryParameter("user-name"));
-                    putIfNotEmpty(intent7, "password", deepLinkUri.getQueryParameter("password"));
-                    putIfNotEmpty(intent7, "SERVER_URL", deepLinkUri.getQueryParameter("server"));
-                    putIfNotEmpty(intent7, "provider", deepLinkUri.getQueryParameter("provider"));
-                    intent = intent7;
+                    Intent signInIntent = newIntentFor("AuthorizationViewController");
+                    putIfNotEmpty(signInIntent, "username", deepLinkUri.getQueryParameter("user-name"));
+                    putIfNotEmpty(signInIntent, "password", deepLinkUri.getQueryParameter("password"));
+                    putIfNotEmpty(signInIntent, "SERVER_URL", deepLinkUri.getQueryParameter("server"));
+                    putIfNotEmpty(signInIntent, "provider", deepLinkUri.getQueryParameter("provider"));
+                    intent = signInIntent;
                 } else {
                     throw null;
                 }
@@ -262,24 +262,24 @@ public class DeepLinkHandler {
                 intent = null;
             } else if ("issue_gift".equalsIgnoreCase(path2)) {
                 if (navigator2 != null) {
-                    Intent intent8 = newIntentFor("NewsfeedViewController");
-                    ArticleHtmlController.ViewMode mode2 = ArticleHtmlController.ViewMode.Profile;
-                    putIfNotEmpty(intent8, "mode", mode2.name());
-                    putIfNotEmpty(intent8, "profileId", deepLinkUri.getQueryParameter("profileId"));
-                    putIfNotEmpty(intent8, "bookmarkId", deepLinkUri.getQueryParameter("bookmarkId"));
-                    putIfNotEmpty(intent8, "campaignId", deepLinkUri.getQueryParameter("campaignId"));
-                    putIfNotEmpty(intent8, "cid", deepLinkUri.getQueryParameter("cid"));
-                    intent = intent8;
+                    Intent giftIntent = newIntentFor("NewsfeedViewController");
+                    ArticleHtmlController.ViewMode mode = ArticleHtmlController.ViewMode.Profile;
+                    putIfNotEmpty(giftIntent, "mode", mode.name());
+                    putIfNotEmpty(giftIntent, "profileId", deepLinkUri.getQueryParameter("profileId"));
+                    putIfNotEmpty(giftIntent, "bookmarkId", deepLinkUri.getQueryParameter("bookmarkId"));
+                    putIfNotEmpty(giftIntent, "campaignId", deepLinkUri.getQueryParameter("campaignId"));
+                    putIfNotEmpty(giftIntent, "cid", deepLinkUri.getQueryParameter("cid"));
+                    intent = giftIntent;
                 } else {
                     throw null;
                 }
             } else if ("news_feed".equals(path2)) {
                 if (navigator2 != null) {
-                    Intent intent9 = newIntentFor("NewsfeedViewController");
-                    ArticleHtmlController.ViewMode mode3 = ArticleHtmlController.ViewMode.TopNews;
-                    putIfNotEmpty(intent9, "mode", mode3.name());
-                    putIfNotEmpty(intent9, "articleId", deepLinkUri.getQueryParameter("articleId"));
-                    intent = intent9;
+                    Intent newsFeedIntent = newIntentFor("NewsfeedViewController");
+                    ArticleHtmlController.ViewMode mode = ArticleHtmlController.ViewMode.TopNews;
+                    putIfNotEmpty(newsFeedIntent, "mode", mode.name());
+                    putIfNotEmpty(newsFeedIntent, "articleId", deepLinkUri.getQueryParameter("articleId"));
+                    intent = newsFeedIntent;
                 } else {
                     throw null;
                 }
@@ -308,22 +308,22 @@ public class DeepLinkHandler {
         }
         String language = deepLinkUri.getQueryParameter("language");
         if (language != null && !"publications".equalsIgnoreCase(path)) {
-            AccountState session2 = getSession();
-            if (session2 != null) {
+            AccountState session = getSession();
+            if (session != null) {
                 if (TextUtils.isEmpty(language)) {
-                    session2.locale = null;
+                    session.locale = null;
                 } else {
                     // "xx-YY" is split into language and country
                     int index = StringsKt.indexOf(language, "-", 0, false);
                     if (index > 0) {
                         String languageCode = language.substring(0, index);
                         String countryCode = language.substring(index + 1);
-                        session2.locale = new Locale(languageCode, countryCode);
+                        session.locale = new Locale(languageCode, countryCode);
                     } else {
-                        session2.locale = new Locale(language);
+                        session.locale = new Locale(language);
                     }
                 }
-                session2.applyLocale();
+                session.applyLocale();
             } else {
                 throw null;
             }
