@@ -124,31 +124,31 @@ public class PublicationsSectionView extends FrameLayout {
         return this.subscription;
     }
 
-    public final void setHaveIssues(boolean z) {
-        this.haveIssues = z;
+    public final void setHaveIssues(boolean haveIssues) {
+        this.haveIssues = haveIssues;
     }
 
-    public final void setIdObject(Object obj) {
-        this.idObject = obj;
+    public final void setIdObject(Object idObject) {
+        this.idObject = idObject;
     }
 
     public final void setItemsRecycler(RecyclerView recyclerView) {
         this.itemsRecycler = recyclerView;
     }
 
-    public final void setLinkedService(boolean z) {
-        this.linkedService = z;
+    public final void setLinkedService(boolean linkedService) {
+        this.linkedService = linkedService;
     }
 
-    public final void setScrollListener(ScrollListener scrollListener2) {
-        this.scrollListener = scrollListener2;
+    public final void setScrollListener(ScrollListener scrollListener) {
+        this.scrollListener = scrollListener;
     }
 
     /**
      * Each call replaces the adapter with a new one, so flags set after this call reach cells only
      * on the next bind.
      */
-    public void bind(List<? extends HubItemView<?>> list, String str, Parcelable parcelable) {
+    public void bind(List<? extends HubItemView<?>> list, String baseUrl, Parcelable parcelable) {
         int itemWidth = getItemWidth();
         if (!ArticleUtils.isNormalOrLarger()) {
             // Fit two cells across the shorter screen side
@@ -158,7 +158,7 @@ public class PublicationsSectionView extends FrameLayout {
             // width.
             itemWidth = Math.min(itemWidth, (Math.min(realScreenSize.x, realScreenSize.y) - (getItemSpacing() * 4)) / 2);
         }
-        SafeListAdapter createAdapter = createAdapter(str, new Point(itemWidth, getItemHeight()));
+        SafeListAdapter createAdapter = createAdapter(baseUrl, new Point(itemWidth, getItemHeight()));
         createAdapter.setItems(list);
         RecyclerView recyclerView = this.itemsRecycler;
         recyclerView.setAdapter(createAdapter);
@@ -171,8 +171,8 @@ public class PublicationsSectionView extends FrameLayout {
         }
     }
 
-    public PublicationGridAdapter createAdapter(String str, Point point) {
-        PublicationGridAdapter publicationGridAdapter = new PublicationGridAdapter(str, point, true, this.subscription);
+    public PublicationGridAdapter createAdapter(String baseUrl, Point pageSize) {
+        PublicationGridAdapter publicationGridAdapter = new PublicationGridAdapter(baseUrl, pageSize, true, this.subscription);
         publicationGridAdapter.haveIssues = this.haveIssues;
         publicationGridAdapter.isLinkedService = this.linkedService;
         return publicationGridAdapter;
@@ -184,9 +184,9 @@ public class PublicationsSectionView extends FrameLayout {
         // Negative counts are ignored; within the window this fires on every scroll event, so the
         // listener may be called repeatedly.
         if (cellsUntilEnd >= 0 && cellsUntilEnd < 5) {
-            ScrollListener scrollListener2 = publicationsSectionView.scrollListener;
-            if (scrollListener2 != null) {
-                scrollListener2.onScrolled(publicationsSectionView);
+            ScrollListener scrollListener = publicationsSectionView.scrollListener;
+            if (scrollListener != null) {
+                scrollListener.onScrolled(publicationsSectionView);
             }
         }
     }
