@@ -64,28 +64,26 @@ public final class FontSettingItem extends PopupMenuItem {
                                     UserPreferences userSettings3 = FontSettingItem.this.userSettings;
                                     Intrinsics.checkExpressionValueIsNotNull(userSettings3, "userSettings");
                                     if (max > userSettings3.getTextViewScale()) {
-                                        PressApp app2 = PressApp.instance;
-                                        Intrinsics.checkExpressionValueIsNotNull(app2, "ServiceLocator.getInstance()");
-                                        UserPreferences userSettings4 = app2.getUserSettings();
-                                        Intrinsics.checkExpressionValueIsNotNull(userSettings4, "userSettings");
-                                        int textViewScale2 = userSettings4.getTextViewScale();
-                                        if (textViewScale2 < 3) {
-                                            userSettings4.preferences.edit().putInt("text_view_scale_native", textViewScale2 + 1).apply();
-                                            EventBus eventBus2 = EventBus.INSTANCE;
-                                            eventBus2.publisher.post(new ArticleFontSizeManagerKt.FontSettingChangedEvent());
+                                        PressApp app = PressApp.instance;
+                                        Intrinsics.checkExpressionValueIsNotNull(app, "ServiceLocator.getInstance()");
+                                        UserPreferences userSettings2 = app.getUserSettings();
+                                        Intrinsics.checkExpressionValueIsNotNull(userSettings2, "userSettings");
+                                        int textViewScale = userSettings2.getTextViewScale();
+                                        if (textViewScale < 3) {
+                                            userSettings2.preferences.edit().putInt("text_view_scale_native", textViewScale + 1).apply();
+                                            EventBus eventBus = EventBus.INSTANCE;
+                                            eventBus.publisher.post(new ArticleFontSizeManagerKt.FontSettingChangedEvent());
                                         }
                                     }
                                 }
-                                SeekBar seekBar2 = seekBar;
-                                Intrinsics.checkExpressionValueIsNotNull(seekBar2, "seeker");
-                                SeekBar seekBar3 = seekBar;
-                                Intrinsics.checkExpressionValueIsNotNull(seekBar3, "seeker");
+                                Intrinsics.checkExpressionValueIsNotNull(seekBar, "seeker");
+                                Intrinsics.checkExpressionValueIsNotNull(seekBar, "seeker");
                                 // Resync the bar. setProgress here arrives back with fromUser
                                 // false, which returns without writing.
-                                int max2 = (seekBar3.getMax() + 1) / 2;
+                                int max2 = (seekBar.getMax() + 1) / 2;
                                 UserPreferences userSettings5 = FontSettingItem.this.userSettings;
                                 Intrinsics.checkExpressionValueIsNotNull(userSettings5, "userSettings");
-                                seekBar2.setProgress(max2 + userSettings5.getTextViewScale());
+                                seekBar.setProgress(max2 + userSettings5.getTextViewScale());
                                 return;
                             }
                             return;

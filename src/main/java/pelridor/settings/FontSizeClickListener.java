@@ -56,27 +56,27 @@ public final class FontSizeClickListener implements View.OnClickListener {
             // false, so it triggers no second write.
             seekBar.setProgress(max + userSettings2.getTextViewScale());
         } else if (direction == 1) {
-            PressApp app3 = PressApp.instance;
-            Intrinsics.checkExpressionValueIsNotNull(app3, "ServiceLocator.getInstance()");
-            UserPreferences userSettings3 = app3.getUserSettings();
-            Intrinsics.checkExpressionValueIsNotNull(userSettings3, "userSettings");
-            int textViewScale2 = userSettings3.getTextViewScale();
+            PressApp app = PressApp.instance;
+            Intrinsics.checkExpressionValueIsNotNull(app, "ServiceLocator.getInstance()");
+            UserPreferences userSettings = app.getUserSettings();
+            Intrinsics.checkExpressionValueIsNotNull(userSettings, "userSettings");
+            int textViewScale = userSettings.getTextViewScale();
             // Lower bound -3 mirrors the upper bound 3.
-            if (textViewScale2 > -3) {
-                userSettings3.preferences.edit().putInt("text_view_scale_native", textViewScale2 - 1).apply();
-                EventBus eventBus2 = EventBus.INSTANCE;
-                eventBus2.publisher.post(new ArticleFontSizeManagerKt.FontSettingChangedEvent());
+            if (textViewScale > -3) {
+                userSettings.preferences.edit().putInt("text_view_scale_native", textViewScale - 1).apply();
+                EventBus eventBus = EventBus.INSTANCE;
+                eventBus.publisher.post(new ArticleFontSizeManagerKt.FontSettingChangedEvent());
             }
-            SeekBar seekBar3 = (SeekBar) this.target;
-            Intrinsics.checkExpressionValueIsNotNull(seekBar3, "seeker");
-            SeekBar seekBar4 = (SeekBar) this.target;
-            Intrinsics.checkExpressionValueIsNotNull(seekBar4, "seeker");
-            int max2 = (seekBar4.getMax() + 1) / 2;
-            PressApp app4 = PressApp.instance;
-            Intrinsics.checkExpressionValueIsNotNull(app4, "ServiceLocator.getInstance()");
-            UserPreferences userSettings4 = app4.getUserSettings();
-            Intrinsics.checkExpressionValueIsNotNull(userSettings4, "ServiceLocator.getInstance().userSettings");
-            seekBar3.setProgress(max2 + userSettings4.getTextViewScale());
+            SeekBar seekBar = (SeekBar) this.target;
+            Intrinsics.checkExpressionValueIsNotNull(seekBar, "seeker");
+            SeekBar seekBar2 = (SeekBar) this.target;
+            Intrinsics.checkExpressionValueIsNotNull(seekBar2, "seeker");
+            int max = (seekBar2.getMax() + 1) / 2;
+            PressApp app2 = PressApp.instance;
+            Intrinsics.checkExpressionValueIsNotNull(app2, "ServiceLocator.getInstance()");
+            UserPreferences userSettings2 = app2.getUserSettings();
+            Intrinsics.checkExpressionValueIsNotNull(userSettings2, "ServiceLocator.getInstance().userSettings");
+            seekBar.setProgress(max + userSettings2.getTextViewScale());
         } else {
             // Any direction other than 0 or 1 throws NullPointerException.
             throw null;
