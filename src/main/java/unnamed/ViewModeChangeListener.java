@@ -20,10 +20,10 @@ public final class ViewModeChangeListener implements PopupMenuItem.RowClickListe
     public final Object target;
 
     @Override // app.feed.menu.PopupMenuItem.RowClickListener
-    public final void onClick(View view, PopupMenuItem popupMenuItem, int i) {
-        int i2 = this.kind;
-        if (i2 != 0) {
-            if (i2 == 1) {
+    public final void onClick(View view, PopupMenuItem popupMenuItem, int index) {
+        int kind = this.kind;
+        if (kind != 0) {
+            if (kind == 1) {
                 PagesPopupMenu pagesPopupMenu = ((PublicationsListToolbar) this.target).getActionWindow();
                 if (pagesPopupMenu != null) {
                     pagesPopupMenu.dismiss();
@@ -40,15 +40,15 @@ public final class ViewModeChangeListener implements PopupMenuItem.RowClickListe
                 throw null;
             }
         } else {
-            PagesPopupMenu pagesPopupMenu2 = ((PublicationsListToolbar) this.target).getActionWindow();
-            if (pagesPopupMenu2 != null) {
-                pagesPopupMenu2.dismiss();
+            PagesPopupMenu pagesPopupMenu = ((PublicationsListToolbar) this.target).getActionWindow();
+            if (pagesPopupMenu != null) {
+                pagesPopupMenu.dismiss();
             }
             ((PublicationsListToolbar) this.target).mode = ViewMode.List;
             ((PublicationsListToolbar) this.target).updateContextMenu((NewspaperFilter) this.filter);
-            PublicationsListToolbar.Listener detailsListener2 = ((PublicationsListToolbar) this.target).getDetailsListener();
-            if (detailsListener2 != null) {
-                detailsListener2.onViewModeChanged(ViewMode.List);
+            PublicationsListToolbar.Listener detailsListener = ((PublicationsListToolbar) this.target).getDetailsListener();
+            if (detailsListener != null) {
+                detailsListener.onViewModeChanged(ViewMode.List);
             }
         }
     }
@@ -56,9 +56,9 @@ public final class ViewModeChangeListener implements PopupMenuItem.RowClickListe
     /**
      * target must be a PublicationsListToolbar and filter a NewspaperFilter, in that order.
      */
-    public ViewModeChangeListener(int i, Object obj, Object obj2) {
-        this.kind = i;
-        this.target = obj;
-        this.filter = obj2;
+    public ViewModeChangeListener(int kind, Object target, Object filter) {
+        this.kind = kind;
+        this.target = target;
+        this.filter = filter;
     }
 }
