@@ -189,16 +189,16 @@ public class PublicationsToolbar extends AppBarLayout {
     public final void setSearchIconVisible(boolean visible) {
         if (isSearchIconVisible()) {
             FrameLayout frameLayout = (FrameLayout) _$_findCachedViewById(ViewIds.search_container);
-            frameLayout.setVisibility(visible ? 0 : 8);
+            frameLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
             ImageView imageView = (ImageView) _$_findCachedViewById(ViewIds.icon_search);
-            imageView.setVisibility(8);
-            this.toolbarTitle.setVisibility(8);
+            imageView.setVisibility(View.GONE);
+            this.toolbarTitle.setVisibility(View.GONE);
             View filtersPadding = _$_findCachedViewById(ViewIds.publication_filters_padding);
             // The new height applies at the next layout pass; requestLayout is not called here.
             filtersPadding.getLayoutParams().height = ArticleUtils.scaleToDensity(16);
         } else {
             ImageView imageView2 = (ImageView) _$_findCachedViewById(ViewIds.icon_search);
-            imageView2.setVisibility(visible ? 0 : 8);
+            imageView2.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -301,7 +301,7 @@ public class PublicationsToolbar extends AppBarLayout {
         boolean hasTopLevelFilters;
         int filtersPadding;
         if (topLevelFiltersList != null && !topLevelFiltersList.isEmpty()) {
-            this.topLevelFilters.setVisibility(0);
+            this.topLevelFilters.setVisibility(View.VISIBLE);
             // Item types 6 and 7 open the countries and languages pickers
             ArrayList<FilterMenuAdapter.FilterItem> arrayList = new ArrayList<>();
             // A picker is offered only with at least two choices, because a single country or
@@ -325,13 +325,13 @@ public class PublicationsToolbar extends AppBarLayout {
         } else {
             // Without the top-level row, the separate buttons get edge padding at the start.
             filtersPadding = getResources().getDimensionPixelOffset(DimenRes.publications_edge_padding);
-            this.topLevelFilters.setVisibility(8);
+            this.topLevelFilters.setVisibility(View.GONE);
             hasTopLevelFilters = false;
         }
         ((LinearLayout) _$_findCachedViewById(ViewIds.filters)).setPadding(filtersPadding, 0, 0, 0);
-        this.categoriesButton.setVisibility(!hasTopLevelFilters && categories.size() >= 2 ? 0 : 8);
-        this.countriesButton.setVisibility(!hasTopLevelFilters && countries.size() >= 2 ? 0 : 8);
-        this.languagesButton.setVisibility(!hasTopLevelFilters && languages.size() >= 2 ? 0 : 8);
+        this.categoriesButton.setVisibility(!hasTopLevelFilters && categories.size() >= 2 ? View.VISIBLE : View.GONE);
+        this.countriesButton.setVisibility(!hasTopLevelFilters && countries.size() >= 2 ? View.VISIBLE : View.GONE);
+        this.languagesButton.setVisibility(!hasTopLevelFilters && languages.size() >= 2 ? View.VISIBLE : View.GONE);
         Collection regions;
         int regionsVisibility;
         // The regions button stands in for the countries button. It appears only when there are
@@ -343,7 +343,7 @@ public class PublicationsToolbar extends AppBarLayout {
         }
         this.regionsButton.setVisibility(regionsVisibility);
         // The genres button is always hidden by bind.
-        this.genresButton.setVisibility(8);
+        this.genresButton.setVisibility(View.GONE);
         this.regionsButtonText.setText(regionsInfo != null ? regionsInfo.getTitle() : null);
         // Click listeners are set even on hidden buttons, so they stay current for the latest
         // data.
@@ -453,7 +453,7 @@ public class PublicationsToolbar extends AppBarLayout {
                     // now empty.
                     SearchView searchView = (SearchView) _$_findCachedViewById(ViewIds.search);
                     ImageView imageView = (ImageView) searchView._$_findCachedViewById(ViewIds.searchClose);
-                    imageView.setVisibility(8);
+                    imageView.setVisibility(View.GONE);
                     ((SearchView) _$_findCachedViewById(ViewIds.search)).setListener(listener2);
                 }
             }

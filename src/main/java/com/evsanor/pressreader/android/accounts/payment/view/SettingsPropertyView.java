@@ -28,7 +28,7 @@ public final class SettingsPropertyView extends FrameLayout {
          TypedArray baseAttributes = viewContext.obtainStyledAttributes(attrs, styleable, 0, 0);
          this.name.setText(baseAttributes.getString(StyleableIds.BaseSettingsView_text));
          if(baseAttributes.getBoolean(StyleableIds.BaseSettingsView_hideDivider, false)) {
-            this.divider.setVisibility(4);
+            this.divider.setVisibility(View.INVISIBLE);
          }
 
          baseAttributes.recycle();

@@ -104,7 +104,7 @@ public final class ToolbarActionsView extends FrameLayout {
                 unlock2.setEnabled(hasLockedItems);
             }
         }));
-        this.setVisibility(8);
+        this.setVisibility(View.GONE);
         ((ImageView)this.findCachedView(ViewIds.cancel_edit_mode)).setOnClickListener(new SelectionActionListener(0, model));
         ((ImageView)this.findCachedView(ViewIds.select_all)).setOnClickListener(new SelectionActionListener(1, model));
         ((ImageView)this.findCachedView(ViewIds.unselect_all)).setOnClickListener(new SelectionActionListener(2, model));

@@ -28,7 +28,7 @@ public final class OrderThumbnailView extends ThumbnailView {
         DownloadProgressView downloadProgress = (DownloadProgressView)this.findViewById(ViewIds.download_progress);
         downloadProgress.bind(model.buildDownloadProgressVM());
         View controlPanel = this.findViewById(ViewIds.control_panel);
-        controlPanel.setVisibility(8);
+        controlPanel.setVisibility(View.GONE);
         this.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
