@@ -19,6 +19,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
+import android.view.Gravity;
 
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
 
@@ -432,10 +433,10 @@ public class CalendarView extends LinearLayout {
 
             for(int i = 0; i < 7; ++i) {
                 LinearLayout cell = new LinearLayout(row.getContext());
-                cell.setGravity(17);
+                cell.setGravity(Gravity.CENTER);
                 TextView dayText = new TextView(row.getContext());
                 dayText.setText(dayNames[currentDay]);
-                dayText.setGravity(1);
+                dayText.setGravity(Gravity.CENTER_HORIZONTAL);
                 dayText.setTextAppearance(this.getContext(), StyleRes.CalendarTD_WeekDay);
                 dayText.setFocusable(true);
                 cell.addView(dayText);
@@ -554,7 +555,7 @@ public class CalendarView extends LinearLayout {
                     dayView = new TextView(currentRow.getContext());
                     dayView.setTextAppearance(this.getContext(), StyleRes.CalendarTD);
                     dayView.setBackgroundResource(DrawableIds.calendar_date_bg);
-                    dayView.setGravity(17);
+                    dayView.setGravity(Gravity.CENTER);
                     dayView.setOnClickListener(dateSelectListener);
                 }
 
@@ -589,7 +590,7 @@ public class CalendarView extends LinearLayout {
                 ++key;
                 if (!weeksAdded) {
                     LinearLayout wrapper = new LinearLayout(currentRow.getContext());
-                    wrapper.setGravity(17);
+                    wrapper.setGravity(Gravity.CENTER);
                     wrapper.addView(dayView);
                     currentRow.addView(wrapper);
                 }

@@ -184,7 +184,7 @@ public class NavigationBarButton extends LinearLayout {
 	        public SavedState createFromParcel(Parcel in, ClassLoader loader) {
                 // API 24+ uses the class-loader constructor; older versions fall back to the plain
                 // one.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
     	            return new SavedState(in, loader);
 	            } else{
 	                return new SavedState(in);

@@ -112,7 +112,7 @@ public class RadioPagePreview extends FrameLayout {
         cutout.addRoundRect(previousBounds, 4, 4, Path.Direction.CW);
         // XOR clipping is used only below API 26. Newer platforms accept only intersect and
         // difference clip ops.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             canvas.clipOutPath(cutout);
         } else {
             canvas.clipPath(cutout, Region.Op.XOR);

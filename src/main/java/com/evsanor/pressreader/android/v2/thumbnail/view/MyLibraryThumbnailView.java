@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import app.article.util.ArticleUtils;
 import app.autodownload.DownloadedIssueViewModel;
@@ -39,7 +40,7 @@ public final class MyLibraryThumbnailView extends ThumbnailView {
         if (ArticleUtils.isNormalOrLarger()) {
             LinearLayout rootView = (LinearLayout)this.findCachedViewById(ViewIds.root_view);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(rootView, "root_view");
-            rootView.setGravity(3);
+            rootView.setGravity(Gravity.LEFT);
         }
 
         TextView dateView = (TextView)this.findCachedViewById(ViewIds.date);
