@@ -33,7 +33,7 @@ public final class ArticleComparator<T> implements Comparator<T> {
         return kotlin.comparisons.ComparisonsKt.compareValues(((Publication) t).getSortTitle(), ((Publication) t2).getSortTitle());
     }
 
-    public ArticleComparator(int i) {
-        this.kind = i;
+    public ArticleComparator(int kind) {
+        this.kind = kind;
     }
 }

@@ -68,9 +68,9 @@ public final class BundleProductXmlListener implements StartElementListener {
         }
     }
 
-    public BundleProductXmlListener(int i, Object obj, Object obj2) {
-        this.kind = i;
-        this.target = obj;
-        this.holder = obj2;
+    public BundleProductXmlListener(int kind, Object target, Object holder) {
+        this.kind = kind;
+        this.target = target;
+        this.holder = holder;
     }
 }

@@ -44,8 +44,8 @@ public final class CollectionsClickListener implements View.OnClickListener {
         ((CollectionsViewController) this.target).vm.onTryAgainPressed();
     }
 
-    public CollectionsClickListener(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public CollectionsClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 }

@@ -14,23 +14,23 @@ public final class ConfirmDialogClickListener implements DialogInterface.OnClick
     public final Object target;
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = this.kind;
-        if (i2 != 0) {
-            if (i2 == 1) {
-                dialogInterface.dismiss();
+    public final void onClick(DialogInterface dialog, int which) {
+        int kind = this.kind;
+        if (kind != 0) {
+            if (kind == 1) {
+                dialog.dismiss();
                 PublicationDetailsController.getListener(((PublicationDetailsDialog) this.target).controller).setConfirmed(false);
             } else {
                 throw null;
             }
         } else {
-            dialogInterface.dismiss();
+            dialog.dismiss();
             PublicationDetailsController.getListener(((PublicationDetailsDialog) this.target).controller).setConfirmed(true);
         }
     }
 
-    public ConfirmDialogClickListener(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public ConfirmDialogClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 }

@@ -33,8 +33,8 @@ public final class ModelClickListener implements View.OnClickListener {
         }
     }
 
-    public ModelClickListener(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public ModelClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 }

@@ -37,9 +37,9 @@ public final class NavigationClickListener implements View.OnClickListener {
      * Argument order is kind, presenter, item. Swapping the two objects leads to a
      * ClassCastException on click.
      */
-    public NavigationClickListener(int i, Object obj, Object obj2) {
-        this.kind = i;
-        this.presenter = obj;
-        this.item = obj2;
+    public NavigationClickListener(int kind, Object presenter, Object item) {
+        this.kind = kind;
+        this.presenter = presenter;
+        this.item = item;
     }
 }

@@ -35,19 +35,19 @@ public final class NewspaperInfoClickListener implements View.OnClickListener {
             }
         } else {
             // Kind 0 ignores skipDownload and passes true as the last flag.
-            SleepTimerActivity activity2 = ((PremiumConfirmationViewController) this.target).getActivityAsBase();
+            SleepTimerActivity activity = ((PremiumConfirmationViewController) this.target).getActivityAsBase();
             ((PremiumConfirmationViewController) this.target).setResult(-1, (Intent) null);
             if (((PremiumConfirmationViewController) this.target).getHasNewspaperDetails()) {
-                NewspaperInfo newspaperInfo3 = ((PremiumConfirmationViewController) this.target).getNewspaperInfo();
-                if (newspaperInfo3 != null) {
-                    ArticleUtils.openNewspaperInfo(activity2, newspaperInfo3, ((PremiumConfirmationViewController) this.target).getArgs().getBoolean("INCLUDE_SUPPLEMENTS"), true);
+                NewspaperInfo newspaperInfo = ((PremiumConfirmationViewController) this.target).getNewspaperInfo();
+                if (newspaperInfo != null) {
+                    ArticleUtils.openNewspaperInfo(activity, newspaperInfo, ((PremiumConfirmationViewController) this.target).getArgs().getBoolean("INCLUDE_SUPPLEMENTS"), true);
                 }
             }
         }
     }
 
-    public NewspaperInfoClickListener(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public NewspaperInfoClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 }

@@ -28,8 +28,8 @@ public final class PresenterClickListener implements View.OnClickListener {
         }
     }
 
-    public PresenterClickListener(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public PresenterClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 }

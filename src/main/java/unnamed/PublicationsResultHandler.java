@@ -27,15 +27,15 @@ public final class PublicationsResultHandler<T> implements androidx.lifecycle.Ob
             }
             return;
         }
-        Resource resource2 = (Resource) t;
-        if (resource2 != null) {
+        Resource resource = (Resource) t;
+        if (resource != null) {
             ((OemOnboardingViewController) this.target).prepareForResults();
-            OemOnboardingViewController.handleSearchState((OemOnboardingViewController) this.target, resource2, Screen.Publications);
+            OemOnboardingViewController.handleSearchState((OemOnboardingViewController) this.target, resource, Screen.Publications);
         }
     }
 
-    public PublicationsResultHandler(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public PublicationsResultHandler(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 }

@@ -28,8 +28,8 @@ public final class ResultClickListener implements View.OnClickListener {
         }
     }
 
-    public ResultClickListener(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public ResultClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 }

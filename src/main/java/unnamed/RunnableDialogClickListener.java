@@ -13,11 +13,11 @@ public final class RunnableDialogClickListener implements DialogInterface.OnClic
     public final Object target;
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         Runnable runnable;
-        int i2 = this.kind;
-        if (i2 != 0) {
-            if (i2 != 1) {
+        int kind = this.kind;
+        if (kind != 0) {
+            if (kind != 1) {
                 throw null;
             }
             if ((runnable = ((ErrorEvent) this.target).negativeAction.callback) != null) {
@@ -28,8 +28,8 @@ public final class RunnableDialogClickListener implements DialogInterface.OnClic
         }
     }
 
-    public RunnableDialogClickListener(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public RunnableDialogClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 }

@@ -31,8 +31,8 @@ public final class SearchViewClickListener implements View.OnClickListener {
         }
     }
 
-    public SearchViewClickListener(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public SearchViewClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 }

@@ -34,21 +34,21 @@ public final class ServiceClickListener implements View.OnClickListener {
                 throw null;
             }
         } else {
-            OnboardingIntroViewController onboardingIntroViewController2 = (OnboardingIntroViewController) this.target;
-            OnboardingIntroViewController.Listener listener = onboardingIntroViewController2.listener;
+            OnboardingIntroViewController onboardingIntroViewController = (OnboardingIntroViewController) this.target;
+            OnboardingIntroViewController.Listener listener = onboardingIntroViewController.listener;
             if (listener != null) {
                 listener.onChoosePressed();
                 return;
             }
-            PressApp pressApp2 = PressApp.instance;
+            PressApp pressApp = PressApp.instance;
             // Without a listener, onboarding opens on the dialog router with empty arguments and
             // request code -1, attached to this controller.
-            pressApp2.appSettings.showOnboarding(onboardingIntroViewController2.getDialogRouter(), new Bundle(), -1).setTargetController(onboardingIntroViewController2);
+            pressApp.appSettings.showOnboarding(onboardingIntroViewController.getDialogRouter(), new Bundle(), -1).setTargetController(onboardingIntroViewController);
         }
     }
 
-    public ServiceClickListener(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public ServiceClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 }

@@ -33,9 +33,9 @@ public final class StartActivityClickListener implements View.OnClickListener {
             throw null;
         } else {
             ((View) this.view).startAnimation(NewsFeedController.createSlideAnimation((NewsFeedController) this.animator, this.index, (View) this.tint, (View) this.view));
-            PressApp pressApp2 = PressApp.instance;
+            PressApp pressApp = PressApp.instance;
             // Both values go through one editor, so they are applied together.
-            SharedPreferences.Editor editor = pressApp2.getUserSettings().preferences.edit();
+            SharedPreferences.Editor editor = pressApp.getUserSettings().preferences.edit();
             editor.putString("user_start_activity", "Newsfeed");
             editor.putInt("user_start_activity_ask", 0);
             editor.apply();
@@ -43,14 +43,14 @@ public final class StartActivityClickListener implements View.OnClickListener {
     }
 
     /**
-     * The fields take kind, index, animator, then view from obj2 and tint from obj3, in that
+     * The fields take kind, index, animator, view and tint, in that
      * order.
      */
-    public StartActivityClickListener(int i, int i2, Object obj, Object obj2, Object obj3) {
-        this.kind = i;
-        this.index = i2;
-        this.animator = obj;
-        this.view = obj2;
-        this.tint = obj3;
+    public StartActivityClickListener(int kind, int index, Object animator, Object view, Object tint) {
+        this.kind = kind;
+        this.index = index;
+        this.animator = animator;
+        this.view = view;
+        this.tint = tint;
     }
 }

@@ -79,8 +79,8 @@ public final class ToolbarActionClickListener implements View.OnClickListener {
         }
     }
 
-    public ToolbarActionClickListener(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public ToolbarActionClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 }
