@@ -13,11 +13,11 @@ public final class TintPopupTouchListener implements View.OnTouchListener {
     public final int offset;
     public final View tint;
 
-    public TintPopupTouchListener(NewsFeedController newsFeedController, View view, int i, View view2) {
-        this.controller = newsFeedController;
-        this.popup = view;
-        this.offset = i;
-        this.tint = view2;
+    public TintPopupTouchListener(NewsFeedController controller, View popup, int offset, View tint) {
+        this.controller = controller;
+        this.popup = popup;
+        this.offset = offset;
+        this.tint = tint;
     }
 
     @Override

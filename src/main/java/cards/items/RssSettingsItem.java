@@ -5,9 +5,9 @@ import seltanix.blocks.SectionHeaderBlock;
 public final class RssSettingsItem extends SectionHeaderBlock {
     public boolean enabled;
 
-    public RssSettingsItem(boolean z) {
+    public RssSettingsItem(boolean enabled) {
         super(SectionHeaderBlock.SectionType.RSS);
-        this.enabled = z;
+        this.enabled = enabled;
     }
 
     @Override
