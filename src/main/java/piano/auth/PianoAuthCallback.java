@@ -10,8 +10,8 @@ public class PianoAuthCallback implements ExternalAuthDialog.AuthCallback {
     public final PianoAuthController controller;
 
     @Override
-    public void onError(String str) {
-        this.callback.onError(str);
+    public void onError(String message) {
+        this.callback.onError(message);
     }
 
     public PianoAuthCallback(PianoAuthController pianoAuthController, ExternalSystem.ErrorListener errorListener) {

@@ -88,15 +88,15 @@ public class PianoAuthController implements ExternalSystem {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     @Override
-    public void onRequestPermissionsResult(String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(String[] permissions, int[] grantResults) {
     }
 
     @Override
-    public void setPrimary(boolean z) {
+    public void setPrimary(boolean primary) {
     }
 
     @Override
@@ -136,38 +136,38 @@ public class PianoAuthController implements ExternalSystem {
         }
 
         @Override
-        public void onLoadResource(WebView webView, String str) {
-            String message = "onLoadResource: " + str;
+        public void onLoadResource(WebView webView, String url) {
+            String message = "onLoadResource: " + url;
             Object[] args = new Object[0];
             Logger.instance.debug("PDAuthorization", message, args);
             // Login page reached: block touches and hide the keyboard
-            if (str.contains(PianoAuthController.this.loginPath)) {
+            if (url.contains(PianoAuthController.this.loginPath)) {
                 webView.setOnTouchListener(NoTouchListener.INSTANCE);
                 ((InputMethodManager) ((Activity) webView.getContext()).getSystemService("input_method"))
                         .hideSoftInputFromWindow(webView.getWindowToken(), 0);
             }
-            super.onLoadResource(webView, str);
+            super.onLoadResource(webView, url);
         }
 
         @Override
-        public void onPageFinished(WebView webView, String str) {
-            String message = "onPageFinished: " + str;
+        public void onPageFinished(WebView webView, String url) {
+            String message = "onPageFinished: " + url;
             Object[] args = new Object[0];
             Logger.instance.debug("PDAuthorization", message, args);
-            if (str.contains("app:auth_finish")) {
+            if (url.contains("app:auth_finish")) {
                 webView.loadUrl("about:blank");
             }
-            super.onPageFinished(webView, str);
+            super.onPageFinished(webView, url);
         }
 
         @Override
-        public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-            String message = "onPageStarted: " + str;
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+            String message = "onPageStarted: " + url;
             Object[] args = new Object[0];
             Logger.instance.debug("PDAuthorization", message, args);
-            if (str.contains("app:auth_finish")) {
+            if (url.contains("app:auth_finish")) {
                 webView.setOnTouchListener((View.OnTouchListener) null);
-                HashMap<String, String> map = (HashMap<String, String>) UrlUtils.parseQuery(str);
+                HashMap<String, String> map = (HashMap<String, String>) UrlUtils.parseQuery(url);
                 if (map.containsKey("error_code")) {
                     switch (StringUtils.toInt(map.get("error_code"), 500)) {
                         case 1:
@@ -201,7 +201,7 @@ public class PianoAuthController implements ExternalSystem {
                 }
                 this.authFinished = true;
             }
-            super.onPageStarted(webView, str, bitmap);
+            super.onPageStarted(webView, url, bitmap);
         }
 
         @Override
@@ -216,7 +216,7 @@ public class PianoAuthController implements ExternalSystem {
     }
 
     @Override
-    public void signInWithOptions(Activity activity, Service service, boolean z, String str, ExternalSystem.ErrorListener errorListener) {
+    public void signInWithOptions(Activity activity, Service service, boolean linkToCurrentAccount, String command, ExternalSystem.ErrorListener errorListener) {
         if (this.webView != null) {
             String authToken;
             try {

@@ -19,7 +19,7 @@ public final class PianoCallback implements ExternalSystem.ErrorListener {
     }
 
     @Override
-    public void onError(String str) {
+    public void onError(String message) {
         PressApp pressApp = PressApp.instance;
         pressApp.analyticsTracker.trackPage("/newsapp/authorize/social/piano/unsuccessful");
         if (!this.fragment.isFinishing()) {
@@ -29,17 +29,17 @@ public final class PianoCallback implements ExternalSystem.ErrorListener {
     }
 
     @Override
-    public void onMessage(String str) {
+    public void onMessage(String message) {
         AuthorizationPresenter presenter;
-        boolean z;
+        boolean isDeviceAccount;
         Service defaultService = ServiceRegistry.getDefaultService();
         if (defaultService != null) {
-            z = defaultService.isDeviceAccount();
+            isDeviceAccount = defaultService.isDeviceAccount();
         } else {
-            z = false;
+            isDeviceAccount = false;
         }
         // Only a missing or device-only account still has to be authorized
-        if (defaultService == null || z) {
+        if (defaultService == null || isDeviceAccount) {
             Activity activity = this.fragment.getActivity();
             if (activity == null) {
                 throw new NullPointerException();
@@ -47,15 +47,15 @@ public final class PianoCallback implements ExternalSystem.ErrorListener {
             presenter = PressApp.instance.appSettings.createAuthorizationPresenter(activity);
             presenter.listener = new AuthorizationPresenter.ResultListener() {
                 @Override
-                public final void onResult(boolean z, Service service) {
-                    if (z) {
+                public final void onResult(boolean success, Service service) {
+                    if (success) {
                         PianoCallback.this.fragment.cancel();
                     }
                 }
             };
             PressApp pressApp = PressApp.instance;
             DeviceIdentity deviceIdentity = pressApp.generalInfo;
-            presenter.authorizeDevice(str, deviceIdentity.model);
+            presenter.authorizeDevice(message, deviceIdentity.model);
             return;
         }
         this.fragment.cancel();
