@@ -81,7 +81,7 @@ public class CreatePostController extends BaseDialogController implements PostEd
     public View.OnKeyListener keyListener;
     public TextView.OnEditorActionListener editorActionListener;
     public ArticleNode presenter;
-    public ProgressDialog progressDialog2;
+    public ProgressDialog processingDialog;
 
     public CreatePostController(Bundle args) {
         super(args);
@@ -291,21 +291,21 @@ public class CreatePostController extends BaseDialogController implements PostEd
     public void showProgress() {
         // A single dialog is reused. Once hideProgress dismisses it, it is shown again instead of
         // a new one being built.
-        if (progressDialog2 == null) {
+        if (processingDialog == null) {
             String empty = "";
             Activity activity = getActivity();
             String processing = getString(R.string.dlg_processing);
-            progressDialog2 = PressApp.instance.getDialogFactory()
+            processingDialog = PressApp.instance.getDialogFactory()
                     .showProgressDialog(activity, empty, processing, true, true, null);
-        } else if (!progressDialog2.isShowing()) {
-            progressDialog2.show();
+        } else if (!processingDialog.isShowing()) {
+            processingDialog.show();
         }
     }
 
     @Override
     public void hideProgress() {
-        if (progressDialog2 != null) {
-            progressDialog2.dismiss();
+        if (processingDialog != null) {
+            processingDialog.dismiss();
         }
     }
 
