@@ -86,7 +86,7 @@ public class CollectionsRepository {
     public Completable saveArticleCollections(final Service service,
                                     final Article article,
                                     Set<Collection> collections) {
-        // When y.i() is true, collections go straight to the server; otherwise they are queued as
+        // When AppUtils.isNetworkConnected() is true, collections go straight to the server; otherwise they are queued as
         // one offline action, reusing an existing row for the same action.
         if (AppUtils.isNetworkConnected()) {
             return ArticleUtils
@@ -124,13 +124,13 @@ public class CollectionsRepository {
     /**
      * The type is always 2; offlineId may be null for collections that already have a server id.
      */
-    public static Collection createCollection(String str,
-                                                        boolean flag,
+    public static Collection createCollection(String name,
+                                                        boolean isPublic,
                                                         Long offlineId) throws Exception {
         Collection collection = new Collection();
         collection.offlineId = offlineId;
-        collection.name = str;
-        collection.isPublic = flag;
+        collection.name = name;
+        collection.isPublic = isPublic;
         collection.type = 2;
         return collection;
     }

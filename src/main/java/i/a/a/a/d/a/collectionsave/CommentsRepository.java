@@ -117,7 +117,7 @@ public class CommentsRepository {
 
     public Single<ArticleComments> loadCommentsThread(final Service service,
                                                         final Article article) {
-        // When y.i() is true, the thread comes from the server; otherwise it is rebuilt from this
+        // When AppUtils.isNetworkConnected() is true, the thread comes from the server; otherwise it is rebuilt from this
         // service's pending post actions (type 4) for the article.
         if (AppUtils.isNetworkConnected()) {
             return ArticleCommentService.getArticleThread(service, article.getId());
@@ -264,7 +264,7 @@ public class CommentsRepository {
     public static Long postComment(boolean editMode,
                                       Comment selectedComment,
                                       String actionType,
-                                      ArticleComments thread, String str, Opinion opinion  , ArrayList medias ) throws Exception {
+                                      ArticleComments thread, String text, Opinion opinion  , ArrayList medias ) throws Exception {
         // Only edits of posts that still have a nonzero offline id rewrite an existing action;
         // other edits are queued as new actions.
         boolean changeExistingPost = editMode && selectedComment != null && selectedComment.commentId != null && selectedComment.commentId != 0L;
@@ -281,7 +281,7 @@ public class CommentsRepository {
                 changeExistingPost ? "PostComment" : actionType, thread.issueId,
                 // an edited post without a parent is stored without one
                 changeExistingPost && !parentIsWrapper ? null : parentPost, thread.articleId,
-                thread.articleTitle, str, opinion , medias);
+                thread.articleTitle, text, opinion , medias);
 
         if (changeExistingPost) {
             return OfflineActionSync.updateActionData(ServiceRegistry

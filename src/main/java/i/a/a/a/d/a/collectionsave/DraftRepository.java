@@ -23,7 +23,7 @@ import io.reactivex.Single;
 public class DraftRepository {
 
     public Completable publishPost(Service service, ArticleDraft model) {
-        // When y.i() is true, the draft file and both flags are cleared only after adding the post
+        // When AppUtils.isNetworkConnected() is true, the draft file and both flags are cleared only after adding the post
         // and the publish request both succeed.
         if (AppUtils.isNetworkConnected()) {
             // publish the post
@@ -50,7 +50,7 @@ public class DraftRepository {
 
     public Completable saveDraft(Service service, ArticleDraft model) {
         if (AppUtils.isNetworkConnected()) {
-            // When y.i() is true, the file is still written after the post is added, but hasDraft
+            // When AppUtils.isNetworkConnected() is true, the file is still written after the post is added, but hasDraft
             // is set to false.
             return ArticleUtils.addArticlePost(service, model)
                     .doOnComplete(() -> {
