@@ -31,8 +31,8 @@ public final class ReadCountTracker implements Action {
         }
         if (reads >= 10) {
             if (!settings.statePrefs.getBoolean("article_10_reads", false)) {
-                Tracker tracker2 = this.viewController.analyticsTracker;
-                tracker2.trackArticle10Reads();
+                Tracker tracker = this.viewController.analyticsTracker;
+                tracker.trackArticle10Reads();
                 settings.statePrefs.edit().putBoolean("article_10_reads", true).apply();
             }
         }

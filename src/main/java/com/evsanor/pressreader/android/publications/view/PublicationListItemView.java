@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class PublicationListItemView
         extends ThumbnailView {
-    public HashMap viewCache3;
+    public HashMap viewCache;
 
     public PublicationListItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -82,16 +82,16 @@ public final class PublicationListItemView
     @Override
     public View findCachedViewById(int resId) {
         // The map is created on first lookup, keyed by boxed view ids.
-        if (viewCache3 == null) {
-            viewCache3 = new HashMap();
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
 
-        View view = (View) viewCache3.get(resId);
+        View view = (View) viewCache.get(resId);
         // A null result is stored but still counts as a miss, so an absent id is searched again on
         // every call. Found views are never evicted.
         if (view == null) {
             view = findViewById(resId);
-            viewCache3.put(resId, view);
+            viewCache.put(resId, view);
         }
 
         return view;

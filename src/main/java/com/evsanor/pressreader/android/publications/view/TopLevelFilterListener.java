@@ -41,8 +41,8 @@ public final class TopLevelFilterListener implements FilterButtonsView.OnItemCli
             NewspaperFilter newspaperFilter = this.filter;
             filterEvent = new CountryFilterEvent(newspaperFilter, this.countries, view);
         } else if (type == 7) {
-            NewspaperFilter newspaperFilter2 = this.filter;
-            filterEvent = new LanguageFilterEvent(newspaperFilter2, this.languages, view);
+            NewspaperFilter newspaperFilter = this.filter;
+            filterEvent = new LanguageFilterEvent(newspaperFilter, this.languages, view);
         } else {
             // Other items bring their own filter, and the filter bound to this listener is not
             // used.
