@@ -47,11 +47,11 @@ public class XmlNode {
 
 	/**
 	 * Parse from a String
-	 * @param str string data
+	 * @param xml string data
 	 * @return success flag
 	 */
-	public boolean parseString(String str) {
-		return parse(new StringReader(str));
+	public boolean parseString(String xml) {
+		return parse(new StringReader(xml));
 	}
 
 	/**

@@ -24,18 +24,18 @@ class LocalizedStringAdapter {
         }
     }
 
-    fun toJson(obj: LocalizedString): String {
-        return when (obj) {
+    fun toJson(value: LocalizedString): String {
+        return when (value) {
             is NonLocalized -> {
                 StringBuilder("{ \"\": \"")
-                    .append(escapeJson(obj.text)).append("\"}")
+                    .append(escapeJson(value.text)).append("\"}")
                     .toString()
             }
             is Localized -> {
                 val builder: StringBuilder = StringBuilder().append('{')
                 // For example, translations of "en" to "Hi" give {"en":"Hi"}, and an empty map
                 // gives {}.
-                val translations: List<String> = obj.translations.map {
+                val translations: List<String> = value.translations.map {
                     StringBuilder().append('"')
                         .append(escapeJson(it.key)).append("\":\"")
                         .append(escapeJson(it.value)).append('"')

@@ -171,7 +171,7 @@ public class SearchView extends RelativeLayout {
         searchAutoComplete.setThreshold(0);
 
         searchAutoComplete.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> parent, View v, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 // The keyboard is hidden only when a header row is tapped; other rows leave it
                 // open.
                 if (v instanceof SearchHeaderListItem) {
