@@ -57,7 +57,7 @@ public final class LibraryWebListener extends ArticleHtmlWebViewRoot.Listener {
 
     @Override
     public void onArticleSelected(Article article) {
-        // A null article ends in a thrown exception after i_2.a receives the name "article".
+        // A null article ends in a thrown exception after Intrinsics.checkNotNullParameter receives the name "article".
         if (article != null) {
             ArticleView articleView = libraryController.articleView;
             if (articleView != null) {

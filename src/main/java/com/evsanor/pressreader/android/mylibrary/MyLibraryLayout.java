@@ -214,7 +214,7 @@ public class MyLibraryLayout extends LocalStoreDetailedListBase {
 	}
 
 	/**
-	 * False when either the list adapter or the section adapter is missing, or when its a() is 0.
+	 * False when either the list adapter or the section adapter is missing, or when its getItemCount() is 0.
 	 */
 	public boolean hasItems() {
 		RecyclerView.Adapter adapter = listView.getAdapter();
@@ -363,7 +363,7 @@ public class MyLibraryLayout extends LocalStoreDetailedListBase {
 				@Override
 				public void onAdapterReady(RecyclerView.Adapter adapter) {
 					if (viewCallback != null) {
-						// Passes true when the new adapter's a() is 0.
+						// Passes true when the new adapter's getItemCount() is 0.
 						viewCallback.onSelectionModeChanged(adapter.getItemCount() == 0);
 					}
 					MyLibraryLayout.this.filterPanel.updateState();
@@ -394,7 +394,7 @@ public class MyLibraryLayout extends LocalStoreDetailedListBase {
 	@Override
 	public void addMenuItems(List<PopupMenuItem> items, PagesPopupMenu menu) {
 		// The Edit row is added on phones only. It is enabled only when a list adapter exists and
-		// its a() is above 0.
+		// its getItemCount() is above 0.
 		if (!ArticleUtils.isNormalOrLarger()) {
 			PopupMenuItem popupMenuItem = new PopupMenuItem(0, DrawableIds.i_edit_dark, getContext().getString(StringResources.edit), null, new PopupMenuItem.RowClickListener() {
 				@Override

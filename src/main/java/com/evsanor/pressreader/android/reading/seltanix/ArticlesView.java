@@ -448,7 +448,7 @@ public class ArticlesView extends FrameLayout {
         boolean hasToolbar = bottomToolbar.getTranslationY() > 0;
 
         // The preview is kept when there is an issue, unless the view mode is Profile or TopNews
-        // and y.i() is false.
+        // and AppUtils.isNetworkConnected() is false.
         if (issue != null && !(!AppUtils.isNetworkConnected() && StringUtils.isOneOf(viewMode, new ArticleHtmlController.ViewMode[]{
                 ArticleHtmlController.ViewMode.Profile, ArticleHtmlController.ViewMode.TopNews}))) {
             // The first time the preview becomes visible counts as a start, and the tools block

@@ -214,7 +214,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
     RecyclerView.Adapter adapter = recyclerView.getAdapter();
     int position = target.position;
     if (adapter != null) {
-      // Positions below zero, and any not less than adapter.a(), are skipped.
+      // Positions below zero, and any not less than adapter.getItemCount(), are skipped.
       if (position >= 0 && adapter.getItemCount() > position) {
         adapter.notifyItemRangeChanged(position, 1, null);
       }

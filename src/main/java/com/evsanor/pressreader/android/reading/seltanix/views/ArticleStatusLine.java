@@ -12,7 +12,7 @@ public final class ArticleStatusLine extends LinearLayout {
     public ArticleStatusLine(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // context and attrs must be non-null; if i_2.a returns, throw null still raises a
+        // context and attrs must be non-null; if Intrinsics.checkNotNullParameter returns, throw null still raises a
         // NullPointerException.
         if (context == null) {
             Intrinsics.checkNotNullParameter(null, "context");
