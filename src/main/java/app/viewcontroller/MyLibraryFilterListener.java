@@ -23,7 +23,7 @@ public final class MyLibraryFilterListener implements FilterPanelController.OnPa
     }
 
     @Override
-    public final void onPanelSlide(float f, int i) {
+    public final void onPanelSlide(float slideOffset, int width) {
         MyLibraryViewController myLibraryViewController = this.controller;
         MyLibraryLayout selectedLayout = this.layout;
         ViewFlipper viewFlipper = myLibraryViewController.viewFlipper;
@@ -31,18 +31,18 @@ public final class MyLibraryFilterListener implements FilterPanelController.OnPa
         if (selectedLayout == (viewFlipper != null ? viewFlipper.getCurrentView() : null)) {
             RelativeLayout relativeLayout = myLibraryViewController.contentLayout;
             if (relativeLayout != null) {
-                relativeLayout.setTranslationX(f);
+                relativeLayout.setTranslationX(slideOffset);
             }
             if (myLibraryViewController.toolbarHolder.showHomeButton) {
                 float scaleToDensity = (float) ArticleUtils.scaleToDensity(44);
                 // Alpha is 1 outside 0..44dp and falls linearly inside it; if scaleToDensity
                 // returns 88, an offset of 22 gives |22 - 88| / 88 = 0.75.
-                float offset = f + (float) i;
+                float offset = slideOffset + (float) width;
                 // Fade the home button out as the offset grows from 0 to 44dp
                 myLibraryViewController.toolbarHolder.toolbar.setHomeButtonAlpha(offset >= 0.0f && offset <= scaleToDensity ? Math.abs(offset - scaleToDensity) * 1.0f / scaleToDensity : 1.0f);
             }
-            // The title margin follows the same f + i sum, with no clamping.
-            myLibraryViewController.toolbarHolder.toolbar.setTitleLeftMargin(f + ((float) i));
+            // The title margin follows the same slideOffset + width sum, with no clamping.
+            myLibraryViewController.toolbarHolder.toolbar.setTitleLeftMargin(slideOffset + ((float) width));
         }
     }
 }
