@@ -197,8 +197,8 @@ public class PublicationsToolbar extends AppBarLayout {
             // The new height applies at the next layout pass; requestLayout is not called here.
             filtersPadding.getLayoutParams().height = ArticleUtils.scaleToDensity(16);
         } else {
-            ImageView imageView2 = (ImageView) _$_findCachedViewById(ViewIds.icon_search);
-            imageView2.setVisibility(visible ? View.VISIBLE : View.GONE);
+            ImageView imageView = (ImageView) _$_findCachedViewById(ViewIds.icon_search);
+            imageView.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -314,11 +314,11 @@ public class PublicationsToolbar extends AppBarLayout {
             }
             arrayList.addAll(topLevelFiltersList);
             // The list's size is used as the capacity hint, with 10 as the fallback.
-            ArrayList<HubItem.Filter> arrayList2 = new ArrayList<>(ArticleUtils.collectionSizeOrDefault(arrayList, 10));
+            ArrayList<HubItem.Filter> filters = new ArrayList<>(ArticleUtils.collectionSizeOrDefault(arrayList, 10));
             for (FilterMenuAdapter.FilterItem item : arrayList) {
-                arrayList2.add(new HubItem.Filter(item));
+                filters.add(new HubItem.Filter(item));
             }
-            this.topLevelFilters.setItems(arrayList2);
+            this.topLevelFilters.setItems(filters);
             this.topLevelFilters.setListener(new TopLevelFilterListener(filterableVM, newspaperFilter, countries, languages));
             hasTopLevelFilters = true;
             filtersPadding = 0;
@@ -359,40 +359,40 @@ public class PublicationsToolbar extends AppBarLayout {
         return this.titlePadding;
     }
 
-    public final void setTitlePadding(float f2) {
-        this.titlePadding = f2;
+    public final void setTitlePadding(float titlePadding) {
+        this.titlePadding = titlePadding;
     }
 
     public final float getTitleLargeFontSize() {
         return this.titleLargeFontSize;
     }
 
-    public final void setTitleLargeFontSize(float f2) {
-        this.titleLargeFontSize = f2;
+    public final void setTitleLargeFontSize(float titleLargeFontSize) {
+        this.titleLargeFontSize = titleLargeFontSize;
     }
 
     public final float getTitleSmallFontSize() {
         return this.titleSmallFontSize;
     }
 
-    public final void setTitleSmallFontSize(float f2) {
-        this.titleSmallFontSize = f2;
+    public final void setTitleSmallFontSize(float titleSmallFontSize) {
+        this.titleSmallFontSize = titleSmallFontSize;
     }
 
     public final float getTitleOffsetY() {
         return this.titleOffsetY;
     }
 
-    public final void setTitleOffsetY(float f2) {
-        this.titleOffsetY = f2;
+    public final void setTitleOffsetY(float titleOffsetY) {
+        this.titleOffsetY = titleOffsetY;
     }
 
     public final float getTitleOffsetX() {
         return this.titleOffsetX;
     }
 
-    public final void setTitleOffsetX(float f2) {
-        this.titleOffsetX = f2;
+    public final void setTitleOffsetX(float titleOffsetX) {
+        this.titleOffsetX = titleOffsetX;
     }
 
     /**
@@ -445,7 +445,7 @@ public class PublicationsToolbar extends AppBarLayout {
                         listener.onFilterSelected(searchFilter);
                     }
                     // Clear the search field without notifying the current listener
-                    SearchView.Listener listener2 = ((SearchView) _$_findCachedViewById(ViewIds.search)).getListener();
+                    SearchView.Listener searchListener = ((SearchView) _$_findCachedViewById(ViewIds.search)).getListener();
                     ((SearchView) _$_findCachedViewById(ViewIds.search)).setListener(null);
                     ((SearchView) _$_findCachedViewById(ViewIds.search)).setText("");
                     ((SearchView) _$_findCachedViewById(ViewIds.search)).setActive(false);
@@ -454,7 +454,7 @@ public class PublicationsToolbar extends AppBarLayout {
                     SearchView searchView = (SearchView) _$_findCachedViewById(ViewIds.search);
                     ImageView imageView = (ImageView) searchView._$_findCachedViewById(ViewIds.searchClose);
                     imageView.setVisibility(View.GONE);
-                    ((SearchView) _$_findCachedViewById(ViewIds.search)).setListener(listener2);
+                    ((SearchView) _$_findCachedViewById(ViewIds.search)).setListener(searchListener);
                 }
             }
         });
