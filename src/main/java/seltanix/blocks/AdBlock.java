@@ -26,13 +26,13 @@ public class AdBlock implements FlowBlock {
     public Publication issueBlock;
     public List<Publication> blocks = new ArrayList<>();
 
-    public AdBlock(JsonObject obj) {
+    public AdBlock(JsonObject json) {
         // If "id" is missing, get returns null and this throws, so there is no default id.
-        id = obj.get("id").getAsLong();
+        id = json.get("id").getAsLong();
 
-        token = ArticleUtils.getString(obj, "token");
+        token = ArticleUtils.getString(json, "token");
 
-        JsonObject data = ArticleUtils.getJsonObject(obj, "data");
+        JsonObject data = ArticleUtils.getJsonObject(json, "data");
 
         int adBlockType = ArticleUtils.getIntValue(data, "adBlockType");
         // Any type other than 1 is rejected here, before the issue is read.

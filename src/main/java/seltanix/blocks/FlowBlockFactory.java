@@ -28,22 +28,22 @@ public class FlowBlockFactory {
     /**
      * Every path either returns a new block or throws a RuntimeException.
      */
-    public FlowBlock createBlock(JsonObject obj) {
+    public FlowBlock createBlock(JsonObject json) {
 
         JsonObject data;
 
         // With no type key the block is treated as an article. Lowercase "type" wins over "Type".
         int blockType = 0x0000_0001;
-        if (obj.has("type"))
-            blockType = obj.get("type").getAsInt();
-        else if (obj.has("Type"))
-            blockType = obj.get("Type").getAsInt();
+        if (json.has("type"))
+            blockType = json.get("type").getAsInt();
+        else if (json.has("Type"))
+            blockType = json.get("Type").getAsInt();
 
         switch (blockType) {
 
             // Type 16 becomes an ad. AdBlock throws on bad data.
             case 0x0000_0010:
-                return new AdBlock(obj);
+                return new AdBlock(json);
 
             // Type 22 becomes a campaign. The data and token are read as a pair, either both
             // lowercase or both capitalized. If neither key exists, data stays null before
@@ -51,14 +51,14 @@ public class FlowBlockFactory {
             case 0x0000_0016: {
                 data = null;
                 String token = null;
-                if (obj.has("data")) {
-                    data = obj.get("data").getAsJsonObject();
-                    JsonElement tk = obj.get("token");
+                if (json.has("data")) {
+                    data = json.get("data").getAsJsonObject();
+                    JsonElement tk = json.get("token");
                     if (tk != null && tk.isJsonPrimitive())
                         token = tk.getAsString();
-                } else if (obj.has("Data")) {
-                    data = obj.get("Data").getAsJsonObject();
-                    JsonElement tk = obj.get("Token");
+                } else if (json.has("Data")) {
+                    data = json.get("Data").getAsJsonObject();
+                    JsonElement tk = json.get("Token");
                     if (tk != null && tk.isJsonPrimitive())
                         token = tk.getAsString();
                 }
@@ -70,12 +70,12 @@ public class FlowBlockFactory {
             case 0x0000_0001: {
                 String token = null;
 
-                JsonElement tk = obj.get("token");
+                JsonElement tk = json.get("token");
                 if (tk != null && tk.isJsonPrimitive())
                     token = tk.getAsString();
 
-                JsonObject headerData = obj.getAsJsonObject("section");
-                JsonElement enriches = obj.get("enriches");
+                JsonObject headerData = json.getAsJsonObject("section");
+                JsonElement enriches = json.get("enriches");
 
                 FeedSection headerBlock = null;
                 if (null != headerData && headerData.isJsonObject()) {
@@ -84,20 +84,20 @@ public class FlowBlockFactory {
 
                 // If only "Blocks" is present, the whole object is used as the article data.
                 data = null;
-                if (obj.has("data"))
-                    data = obj.get("data").getAsJsonObject();
-                else if (obj.has("Data"))
-                    data = obj.get("Data").getAsJsonObject();
-                else if (obj.has("Blocks"))
-                    data = obj;
+                if (json.has("data"))
+                    data = json.get("data").getAsJsonObject();
+                else if (json.has("Data"))
+                    data = json.get("Data").getAsJsonObject();
+                else if (json.has("Blocks"))
+                    data = json;
 
                 UserInteractions socialInfo = null;
                 String headerName = null;
 
                 // Social info comes from contextMeta first, then "SocialInfo", then "socialInfo".
                 // Only the first of these that is present is used.
-                if (obj.has("contextMeta") && !obj.get("contextMeta").isJsonNull()) {
-                    JsonElement contextMeta = obj.get("contextMeta");
+                if (json.has("contextMeta") && !json.get("contextMeta").isJsonNull()) {
+                    JsonElement contextMeta = json.get("contextMeta");
 
                     if (null != headerBlock)
                         headerName = headerBlock.title;
@@ -180,9 +180,9 @@ public class FlowBlockFactory {
             case 0x0000_0012:
 
                 if (AppUtils.isNetworkConnected()) {
-                    ArticleUtils.checkNotNull(obj);
+                    ArticleUtils.checkNotNull(json);
 
-                    JsonObject blockObject = obj;
+                    JsonObject blockObject = json;
 
                     String token = null;
                     JsonElement tk = blockObject.get("token");
@@ -207,13 +207,13 @@ public class FlowBlockFactory {
                 // Type 26, and type 18 when offline, become a recommendation only if
                 // recommendations are enabled. Otherwise they throw.
                 if (PressApp.instance.getAccountState().featureSettings.recommendationsEnabled) {
-                    return new RecommendedBlock(obj);
+                    return new RecommendedBlock(json);
                 }
 
-                throw new RuntimeException("Not supported block: " + obj.toString());
+                throw new RuntimeException("Not supported block: " + json.toString());
 
             default:
-                throw new RuntimeException("Not supported block: " + obj.toString());
+                throw new RuntimeException("Not supported block: " + json.toString());
         }
     }
 }

@@ -14,8 +14,8 @@ public class RecommendedBlock implements FlowBlock {
 
     public final ListEnd.Variant variant;
 
-    public RecommendedBlock(JsonObject obj) {
-        JsonElement value = obj.has("variant") ? obj.get("variant") : obj.get("Variant");
+    public RecommendedBlock(JsonObject json) {
+        JsonElement value = json.has("variant") ? json.get("variant") : json.get("Variant");
         ListEnd.Variant found = ListEnd.Variant.NOT_EMPTY;
         if (value != null && value.isJsonPrimitive()) {
             for (ListEnd.Variant v : ListEnd.Variant.values()) {
