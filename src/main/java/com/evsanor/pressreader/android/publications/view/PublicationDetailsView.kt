@@ -51,7 +51,7 @@ class PublicationDetailsView @JvmOverloads constructor(
             }
             val columns = resources.getInteger(R.integer.publications_column_count)
             val layoutManager = GridLayoutManager(context, columns).also {
-                it.setOrientation(1)
+                it.setOrientation(RecyclerView.VERTICAL)
                 it.spanSizeLookup = PublicationsSpanSizeLookup(this, columns)
             }
             itemsRecycler.layoutManager = layoutManager

@@ -184,7 +184,7 @@ public final class PublicationsListView extends FrameLayout {
         } else if (ordinal == 2) {
             int integer = getResources().getInteger(R.integer.publications_column_count);
             gridLayoutManager = new GridLayoutManager(getContext(), integer);
-            gridLayoutManager.setOrientation(1);
+            gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {

@@ -59,7 +59,7 @@ public class PublicationsSectionView extends FrameLayout {
             RecyclerView recyclerView = (RecyclerView) view.findViewById(ViewIds.publications_carousel_items_view);
             this.itemsRecycler = recyclerView;
             // Orientation 0 is horizontal, not reversed.
-            recyclerView.setLayoutManager(new LinearLayoutManager(context, 0, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
             RecyclerView recyclerView2 = this.itemsRecycler;
             recyclerView2.addItemDecoration(new LeftEdgeDecoration(getItemSpacing()));
             RecyclerView recyclerView3 = this.itemsRecycler;

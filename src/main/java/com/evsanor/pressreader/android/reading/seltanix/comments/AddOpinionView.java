@@ -63,7 +63,7 @@ public class AddOpinionView extends FrameLayout {
         searchText = (EditText) findViewById(ResourceIds2.opinion_search_text);
         progress = findViewById(ResourceIds2.progress);
         relatedOpinions = (RecyclerView) findViewById(ResourceIds2.related_opinions);
-        relatedOpinions.setLayoutManager(new LinearLayoutManager(context, 1, false));
+        relatedOpinions.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         symbolsLeft = (TextView) findViewById(ResourceIds2.opinion_symbols_left);
         // Every change is pushed into subject, and this chain with 500 ms calls loadSuggestions.
         // That method reads the field again, so the emitted query value is unused.
