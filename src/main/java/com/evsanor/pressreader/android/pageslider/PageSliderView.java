@@ -639,12 +639,12 @@ public class PageSliderView extends RelativeLayout {
         }
     }
 
-    public void notifyPageSelected(int i) {
+    public void notifyPageSelected(int pageNumber) {
         // Opening runs 200 ms later, and the listener is checked then. The listener must be a
         // PublicationsHubController or the cast throws.
         handler.postDelayed(() -> {
             if (listener != null) {
-                NewspaperView.openPage(((PublicationsHubController) listener).owner.newspaperView, i);
+                NewspaperView.openPage(((PublicationsHubController) listener).owner.newspaperView, pageNumber);
             }
         }, 200);
     }

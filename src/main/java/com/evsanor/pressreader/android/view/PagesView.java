@@ -184,9 +184,9 @@ public class PagesView extends RecyclerViewEx implements PagesViewContract {
          * Shared binding step. The bitmap is cleared so a recycled cell does not show its previous
          * page while the new image loads.
          */
-        public SelectableViewPage bindPage(PageHolder holder, int i) {
+        public SelectableViewPage bindPage(PageHolder holder, int position) {
             SelectableViewPage page = holder.pageView;
-            final int pageNumber = i + 1;
+            final int pageNumber = position + 1;
             page.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -205,8 +205,8 @@ public class PagesView extends RecyclerViewEx implements PagesViewContract {
                 }
             });
             page.setChecked(checkedPages.contains(pageNumber));
-            // setPageNumber gets the 0-based position, while the selection state uses i + 1.
-            page.setPageNumber(i);
+            // setPageNumber gets the 0-based position, while the selection state uses position + 1.
+            page.setPageNumber(position);
             page.setImageBitmap(null);
             return page;
         }

@@ -37,8 +37,8 @@ public class IssueDateInfo implements Parcelable {
         }
 
         @Override
-        public IssueDateInfo[] newArray(int i) {
-            return new IssueDateInfo[i];
+        public IssueDateInfo[] newArray(int size) {
+            return new IssueDateInfo[size];
         }
     };
 
@@ -48,7 +48,7 @@ public class IssueDateInfo implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(issueName);
         parcel.writeSerializable(issueDate);
         parcel.writeInt(issueNumber);
