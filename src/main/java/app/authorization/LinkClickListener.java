@@ -18,9 +18,9 @@ public final class LinkClickListener implements LinkClickHandler.UrlClickListene
     public final void onUrlClick(String url) {
         // A null URL is ignored.
         if (url != null) {
-            if (Intrinsics.areEqual((Object) url, (Object) "pressreader://terms-of-use")) {
+            if (Intrinsics.areEqual(url, "pressreader://terms-of-use")) {
                 url = this.fragment.appConfiguration.legal.termsOfUseUrl;
-            } else if (Intrinsics.areEqual((Object) url, (Object) "pressreader://privacy")) {
+            } else if (Intrinsics.areEqual(url, "pressreader://privacy")) {
                 url = this.fragment.appConfiguration.legal.privacyUrl;
             }
             PressApp instance = PressApp.instance;

@@ -387,7 +387,7 @@ public class Publication extends BaseItem implements Cloneable, Article {
         Publication other = (Publication) obj;
         if (!StringUtils.areEqual(date, other.date))
             return false;
-        if (!StringUtils.areEqual((Object) name, (Object) other.name))
+        if (!StringUtils.areEqual(name, other.name))
             return false;
         return true;
     }

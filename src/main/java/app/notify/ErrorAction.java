@@ -25,7 +25,7 @@ public final class ErrorAction {
         if (this != o) {
             if (o instanceof ErrorAction) {
                 ErrorAction other = (ErrorAction) o;
-                if (Intrinsics.areEqual((Object) name, (Object) other.name) && Intrinsics.areEqual(callback, other.callback)) {
+                if (Intrinsics.areEqual(name, other.name) && Intrinsics.areEqual(callback, other.callback)) {
                     return true;
                 }
             }

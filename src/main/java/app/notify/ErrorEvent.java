@@ -44,7 +44,7 @@ public final class ErrorEvent {
         if (this != o) {
             if (o instanceof ErrorEvent) {
                 ErrorEvent other = (ErrorEvent) o;
-                if (Intrinsics.areEqual((Object) title, (Object) other.title) && Intrinsics.areEqual((Object) message, (Object) other.message)
+                if (Intrinsics.areEqual(title, other.title) && Intrinsics.areEqual(message, other.message)
                         && Intrinsics.areEqual(positiveAction, other.positiveAction)
                         && Intrinsics.areEqual(negativeAction, other.negativeAction)) {
                     return true;

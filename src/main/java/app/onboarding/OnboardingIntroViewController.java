@@ -58,7 +58,7 @@ public final class OnboardingIntroViewController extends BaseDialogController im
         String mode = this.args.getString("MODE_KEY", "MODE_INTRO");
         Intrinsics.checkExpressionValueIsNotNull(mode, "args.getString(PageContr\u2026ngIntroParams.MODE_INTRO)");
         Object title;
-        if (Intrinsics.areEqual((Object) mode, (Object) "MODE_UPGRADE")) {
+        if (Intrinsics.areEqual(mode, "MODE_UPGRADE")) {
             title = StringResources.onboarding_open_banner_title;
         } else {
             title = context.getResources().getString(StringResources.onboarding_intro_title);
@@ -76,7 +76,7 @@ public final class OnboardingIntroViewController extends BaseDialogController im
         LinearLayout layout = builder.getLayout();
         layout.setGravity(Gravity.CENTER_VERTICAL);
         layout.setBackground(ContextCompat.getDrawable(context, DrawableIds.onboarding_intro_bg));
-        if (!Intrinsics.areEqual((Object) mode, (Object) "MODE_UPGRADE")) {
+        if (!Intrinsics.areEqual(mode, "MODE_UPGRADE")) {
             Activity activity = this.getActivity();
             if (activity != null) {
                 PressApp locator = PressApp.instance;

@@ -23,7 +23,7 @@ implements Function1 {
     public Object invoke(Object object) {
         Bitmap bitmap = (Bitmap)object;
         if (bitmap != null) {
-            if (Intrinsics.areEqual(this.view.getTag(), (Object)Integer.valueOf(this.tag$inlined))) {
+            if (Intrinsics.areEqual(this.view.getTag(), Integer.valueOf(this.tag$inlined))) {
                 this.callback.invoke(bitmap);
             }
             return Unit.INSTANCE;

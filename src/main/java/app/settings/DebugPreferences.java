@@ -34,11 +34,11 @@ public class DebugPreferences extends androidx.preference.PreferenceFragmentComp
      */
     public static void addDebugPreferences(final androidx.fragment.app.FragmentActivity activity, PreferenceGroup group) {
         final ListPreference listPreference = new ListPreference(activity, null);
-        listPreference.setTitle((CharSequence) "Service name");
+        listPreference.setTitle("Service name");
         listPreference.setIconSpaceReserved(false);
         // The same key is written by hand in the change handler below, so both must stay the same.
         listPreference.setKey("debug_mode.server_mode");
-        listPreference.setSummary((CharSequence) PressApp.instance.getUserSettings().getServerMode());
+        listPreference.setSummary(PressApp.instance.getUserSettings().getServerMode());
         listPreference.setEntries(HttpRequestHelper.getServerNames());
         listPreference.setEntryValues(HttpRequestHelper.getServerNames());
         listPreference.setDefaultValue(PressApp.instance.getUserSettings().getServerMode());
@@ -53,12 +53,12 @@ public class DebugPreferences extends androidx.preference.PreferenceFragmentComp
                 PressApp.instance.getUserSettings().defaultPrefs.edit().putString("debug_mode.server_mode", serverName).apply();
                 HttpRequestHelper.currentServer = serverName;
                 resetDebugState();
-                preference.setSummary((CharSequence) serverName);
+                preference.setSummary(serverName);
                 return true;
             }
         });
         CheckBoxPreference checkBoxPreference = new CheckBoxPreference(activity, null);
-        checkBoxPreference.setTitle((CharSequence) "Enable debug mode");
+        checkBoxPreference.setTitle("Enable debug mode");
         checkBoxPreference.setIconSpaceReserved(false);
         checkBoxPreference.setChecked(PressApp.instance.getUserSettings().isDebugMode());
         checkBoxPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
@@ -83,7 +83,7 @@ public class DebugPreferences extends androidx.preference.PreferenceFragmentComp
         group.addPreference(checkBoxPreference);
         group.addPreference(listPreference);
         Preference preference = new Preference(activity, null);
-        preference.setTitle((CharSequence) "Reset Hotspot notification timer");
+        preference.setTitle("Reset Hotspot notification timer");
         preference.setIconSpaceReserved(false);
         preference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
@@ -97,7 +97,7 @@ public class DebugPreferences extends androidx.preference.PreferenceFragmentComp
         group.addPreference(preference);
 
         EditTextPreference editTextPreference = new EditTextPreference(activity, null);
-        editTextPreference.setTitle((CharSequence) "Internal command");
+        editTextPreference.setTitle("Internal command");
         editTextPreference.setIconSpaceReserved(false);
         // The key is kept exactly as written; renaming it loses the stored last command.
         editTextPreference.setKey("debub.last_commmand");
@@ -109,7 +109,7 @@ public class DebugPreferences extends androidx.preference.PreferenceFragmentComp
  * Manually triggers a full onboarding reset
  */
         Preference onboardingFullPreference = new Preference(activity, null);
-        onboardingFullPreference.setTitle((CharSequence) "Onboarding: Full reset");
+        onboardingFullPreference.setTitle("Onboarding: Full reset");
         onboardingFullPreference.setIconSpaceReserved(false);
         onboardingFullPreference.setOnPreferenceClickListener(FullResetClickListener.INSTANCE);
         group.addPreference(onboardingFullPreference);
@@ -117,7 +117,7 @@ public class DebugPreferences extends androidx.preference.PreferenceFragmentComp
  * Manually triggers the onboarding "skipped" state
  */
         Preference onboardingSkippedPreference = new Preference(activity, null);
-        onboardingSkippedPreference.setTitle((CharSequence) "Onboarding: Reset to skipped");
+        onboardingSkippedPreference.setTitle("Onboarding: Reset to skipped");
         onboardingSkippedPreference.setIconSpaceReserved(false);
         onboardingSkippedPreference.setOnPreferenceClickListener(SkippedResetClickListener.INSTANCE);
         group.addPreference(onboardingSkippedPreference);

@@ -66,7 +66,7 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
         // on. Its title is a literal, not a string resource.
         if (InfoFragment.debugMode || PressApp.instance.getUserSettings().isDebugMode()) {
             PreferenceCategory debugCategory = new PreferenceCategory(getActivity(), null);
-            debugCategory.setTitle((CharSequence) "DEBUG MODE");
+            debugCategory.setTitle("DEBUG MODE");
             debugCategory.setIconSpaceReserved(false);
             screen.addPreference(debugCategory);
             DebugPreferences.addDebugPreferences(getActivity(), debugCategory);

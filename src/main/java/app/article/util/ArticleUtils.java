@@ -5328,13 +5328,13 @@ public class ArticleUtils {
                         ContinuationType continuationType = ContinuationType.Unknown;
                         // Only a Rel equal to the Continuation value marks a continuation; any
                         // other or missing Rel stays Unknown.
-                        if (Intrinsics.areEqual((Object) getFirstNonNullString(asJsonObject, "Unknown", new String[]{"Rel", "rel"}), (Object) ContinuationType.Continuation.getValue())) {
+                        if (Intrinsics.areEqual(getFirstNonNullString(asJsonObject, "Unknown", new String[]{"Rel", "rel"}), ContinuationType.Continuation.getValue())) {
                             continuationType = ContinuationType.Continuation;
                         }
                         String firstNonNullString = getFirstNonNullString(asJsonObject, "", new String[]{"Href", "href"});
-                        Intrinsics.checkNotNullExpressionValue((Object) firstNonNullString, "JsonHelper.getFromKeys(json, \"\", \"Href\", \"href\")");
+                        Intrinsics.checkNotNullExpressionValue(firstNonNullString, "JsonHelper.getFromKeys(json, \"\", \"Href\", \"href\")");
                         String firstNonNullString2 = getFirstNonNullString(asJsonObject, (String) null, new String[]{"Text", "text"});
-                        Intrinsics.checkNotNullExpressionValue((Object) firstNonNullString2, "JsonHelper.getFromKeys(json, null, \"Text\", \"text\")");
+                        Intrinsics.checkNotNullExpressionValue(firstNonNullString2, "JsonHelper.getFromKeys(json, null, \"Text\", \"text\")");
                         arrayList.add(new ArticleLink(firstNonNullString, firstNonNullString2, continuationType, getFirstNonNullString(asJsonObject, (String) null, new String[]{"Type", "type"}), getFirstNonNullString(asJsonObject, (String) null, new String[]{"Title", "title"})));
                     } else {
                         Intrinsics.checkNotNullParameter(null, "json");
@@ -5496,7 +5496,7 @@ public class ArticleUtils {
     public static Scheduler callScheduler(Callable<Scheduler> callable) {
         try {
             Scheduler call = callable.call();
-            ObjectHelper.requireNonNull((Object) call, "Scheduler Callable result can't be null");
+            ObjectHelper.requireNonNull(call, "Scheduler Callable result can't be null");
             return call;
         } catch (Throwable th) {
             throw io.reactivex.internal.util.ExceptionHelper.wrapOrThrow(th);
@@ -5659,7 +5659,7 @@ public class ArticleUtils {
             }
             ((Appendable) sb).append(charSequence3);
             String sb2 = sb.toString();
-            Intrinsics.checkNotNullExpressionValue((Object) sb2, "joinTo(StringBuilder(), \u2026ed, transform).toString()");
+            Intrinsics.checkNotNullExpressionValue(sb2, "joinTo(StringBuilder(), \u2026ed, transform).toString()");
             return sb2;
         } catch (Throwable thrown) {
             throw rethrowUnchecked(thrown);

@@ -93,7 +93,7 @@ public final class ArticleDetailsActions implements ArticleMenuController.Articl
             TranslationLanguages.Language originalLanguage;
             // Offer the original language only while a different translation is shown
             if (articleDetailsView.getTranslatedLanguageIso() != null
-                    && !Intrinsics.areEqual((Object) articleDetailsView.getTranslatedLanguageIso(), (Object) languageIso)) {
+                    && !Intrinsics.areEqual(articleDetailsView.getTranslatedLanguageIso(), languageIso)) {
                 // The display name follows the device's default locale. For example, with
                 // languageIso "fr" and an English locale the title is "French", followed by the
                 // show_original text in parentheses.

@@ -195,7 +195,7 @@ public abstract class ArticleDetailsViewListenerImpl implements ArticleDetailsCa
     @Override
     public void refreshArticle(Article article) {
         Article current = this.currentArticle;
-        if (Intrinsics.areEqual((Object) current.getId(), (Object) article.getId())) {
+        if (Intrinsics.areEqual(current.getId(), article.getId())) {
             animatePreviewImage(0, article, this.service);
         }
     }

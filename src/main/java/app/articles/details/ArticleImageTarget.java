@@ -25,7 +25,7 @@ public class ArticleImageTarget extends SimpleTarget {
         // The bitmap takes the place of the source title: it becomes the bottom compound drawable,
         // the text is cleared, and the title margin drops to 0.
         this.detailsView.sourceTitle.setCompoundDrawablesWithIntrinsicBounds((Drawable) null, (Drawable) null, (Drawable) null, new BitmapDrawable(resources, bitmap));
-        this.detailsView.sourceTitle.setText((CharSequence) null);
+        this.detailsView.sourceTitle.setText(null);
         ArticleDetailsView.applySourceTitleMargin(this.detailsView, 0);
     }
 }

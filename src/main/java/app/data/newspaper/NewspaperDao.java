@@ -1001,7 +1001,7 @@ public class NewspaperDao extends SqlHelper {
                 }
                 args.addAll(cacheEntry.files);
             }
-            whereBuilder.append(" AND newspapers.cid in (" + TextUtils.join((CharSequence) ",", allFiles) + ") ");
+            whereBuilder.append(" AND newspapers.cid in (" + TextUtils.join(",", allFiles) + ") ");
         }
         if (!TextUtils.isEmpty(filter.cid)) {
             // Only the lowercased cid is compared, so a stored cid must be lowercase for this

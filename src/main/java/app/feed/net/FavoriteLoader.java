@@ -21,7 +21,7 @@ public final class FavoriteLoader implements Callable {
     @Override
     public Object call() {
         PressApp instance = PressApp.instance;
-        Intrinsics.checkNotNullExpressionValue((Object) instance, "ServiceLocator.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(instance, "ServiceLocator.getInstance()");
         Publication publication = instance.getNewspaperDao().findByCid(this.cid);
         if (publication == null) {
             publication = new Publication();

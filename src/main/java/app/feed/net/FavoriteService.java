@@ -39,7 +39,7 @@ public final class FavoriteService {
         }
         builder.appendQueryParameter("cid", cid);
         CompletableFromSingle completable = new CompletableFromSingle(jsonRequestHelper.get().doAfterSuccess(new FavoriteUpdater(isFavorite, newspaper, service)));
-        Intrinsics.checkNotNullExpressionValue((Object) completable, "RestRequest(servic\u2026         .ignoreElement()");
+        Intrinsics.checkNotNullExpressionValue(completable, "RestRequest(servic\u2026         .ignoreElement()");
         return completable;
     }
 
@@ -59,7 +59,7 @@ public final class FavoriteService {
                 return FavoriteService.this.setFavoriteNewspaper(service, publication, isFavorite);
             }
         });
-        Intrinsics.checkNotNullExpressionValue((Object) completable, "Single.fromCallable {\n  \u2026it, isFavorite)\n        }");
+        Intrinsics.checkNotNullExpressionValue(completable, "Single.fromCallable {\n  \u2026it, isFavorite)\n        }");
         return completable;
     }
 }

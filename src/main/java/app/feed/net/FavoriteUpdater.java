@@ -35,15 +35,15 @@ public final class FavoriteUpdater<T> implements Consumer {
     public void accept(Object result) {
         if (this.isFavorite) {
             PressApp instance = PressApp.instance;
-            Intrinsics.checkNotNullExpressionValue((Object) instance, "ServiceLocator.getInstance()");
+            Intrinsics.checkNotNullExpressionValue(instance, "ServiceLocator.getInstance()");
             this.newspaper.favorite = true;
         } else {
             PressApp instance2 = PressApp.instance;
-            Intrinsics.checkNotNullExpressionValue((Object) instance2, "ServiceLocator.getInstance()");
+            Intrinsics.checkNotNullExpressionValue(instance2, "ServiceLocator.getInstance()");
             this.newspaper.favorite = false;
         }
         PressApp locator = PressApp.instance;
-        Intrinsics.checkNotNullExpressionValue((Object) locator, "ServiceLocator.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(locator, "ServiceLocator.getInstance()");
         NewspaperDao newspaperDao = locator.getNewspaperDao();
         String cid = this.newspaper.name;
         Service currentService = this.service;

@@ -254,7 +254,7 @@ public abstract class FilterMenuAdapter extends BaseFlowAdapter {
                 sectionAdapter.notifyDataSetChanged();
             }
             sectionViewHolder.titleView.setText(section.title);
-            sectionViewHolder.titleView.setVisibility(TextUtils.isEmpty((CharSequence)section.title) ? View.GONE : View.VISIBLE);
+            sectionViewHolder.titleView.setVisibility(TextUtils.isEmpty(section.title) ? View.GONE : View.VISIBLE);
             sectionViewHolder.countView.setVisibility(View.GONE);
             sectionViewHolder.arrowView.setActivated(expanded);
             // The first accordion header has no top splitter but keeps its space.
@@ -262,7 +262,7 @@ public abstract class FilterMenuAdapter extends BaseFlowAdapter {
             sectionViewHolder.bottomSplitter.setVisibility((expanded || position == this.getItemCount() - 1) ? View.VISIBLE : View.INVISIBLE);
             // Type 0 sections show their count in place of the arrow.
             if (section.type == 0 && section.count > 0) {
-                sectionViewHolder.countView.setText((CharSequence)String.format("%d", section.count));
+                sectionViewHolder.countView.setText(String.format("%d", section.count));
                 sectionViewHolder.countView.setVisibility(View.VISIBLE);
                 sectionViewHolder.arrowView.setVisibility(View.GONE);
             }
@@ -488,17 +488,17 @@ public abstract class FilterMenuAdapter extends BaseFlowAdapter {
             // Every entry but the first gets a separator above it.
             itemViewHolder.separator.setVisibility((position != 0) ? View.VISIBLE : View.INVISIBLE);
             itemViewHolder.content.iconView.setVisibility(View.GONE);
-            itemViewHolder.content.rootView.setTag((Object)null);
+            itemViewHolder.content.rootView.setTag(null);
             PRAppGlideModule.clear(itemViewHolder.itemView.getContext(), itemViewHolder.content.iconView);
             itemViewHolder.content.iconView.setBackgroundDrawable(null);
             itemViewHolder.content.countView.setVisibility(View.INVISIBLE);
-            itemViewHolder.content.titleView.setText((CharSequence)null);
+            itemViewHolder.content.titleView.setText(null);
             switch (item.type) {
                 case 1: {
                     final PopupMenuItemViewHolder content = itemViewHolder.content;
-                    content.titleView.setText((CharSequence)item.title);
+                    content.titleView.setText(item.title);
                     if (item.count > 0) {
-                        content.countView.setText((CharSequence)String.format("%d", item.count));
+                        content.countView.setText(String.format("%d", item.count));
                         content.countView.setVisibility(View.VISIBLE);
                         break;
                     }
@@ -506,7 +506,7 @@ public abstract class FilterMenuAdapter extends BaseFlowAdapter {
                 }
                 case 2: {
                     final Country country = item.filter.country;
-                    itemViewHolder.content.rootView.setTag((Object)country);
+                    itemViewHolder.content.rootView.setTag(country);
                     // Flags always show in strip mode. In the accordion they need
                     // config.showCountryFlags.
                     if (!ArticleUtils.isNormalOrLarger() || FilterMenuAdapter.this.config.showCountryFlags) {
@@ -529,9 +529,9 @@ public abstract class FilterMenuAdapter extends BaseFlowAdapter {
                             itemViewHolder.content.iconView.setImageBitmap(null);
                         }
                     }
-                    itemViewHolder.content.titleView.setText((CharSequence)country.displayName);
+                    itemViewHolder.content.titleView.setText(country.displayName);
                     if (item.count > 0) {
-                        itemViewHolder.content.countView.setText((CharSequence)String.format("%d", item.count));
+                        itemViewHolder.content.countView.setText(String.format("%d", item.count));
                         itemViewHolder.content.countView.setVisibility(View.VISIBLE);
                         break;
                     }
@@ -541,22 +541,22 @@ public abstract class FilterMenuAdapter extends BaseFlowAdapter {
                     final PopupMenuItemViewHolder content = itemViewHolder.content;
                     final Category category = item.filter.category;
                     content.countView.setVisibility(View.INVISIBLE);
-                    content.rootView.setTag((Object)category);
-                    content.titleView.setText((CharSequence)category.name);
+                    content.rootView.setTag(category);
+                    content.titleView.setText(category.name);
                     content.iconView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     // The watermark background stands in until the icon image has loaded.
                     content.iconView.setVisibility(View.VISIBLE);
                     content.iconView.setBackground(new WatermarkDrawable());
                     // Category images are only requested when the category has an imageId and a
                     // default service exists.
-                    if (!TextUtils.isEmpty((CharSequence)category.imageId)) {
+                    if (!TextUtils.isEmpty(category.imageId)) {
                         final Service defaultService = ServiceRegistry.getDefaultService();
                         if (defaultService != null) {
                             itemViewHolder.disposables.add(ServiceSettings.observeImageUrl(defaultService).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(baseUrl -> FilterMenuAdapter.loadCategoryImage(content, category, baseUrl)));
                         }
                     }
                     if (item.count > 0) {
-                        content.countView.setText((CharSequence)String.format("%d", item.count));
+                        content.countView.setText(String.format("%d", item.count));
                         content.countView.setVisibility(View.VISIBLE);
                         break;
                     }
@@ -565,10 +565,10 @@ public abstract class FilterMenuAdapter extends BaseFlowAdapter {
                 case 4: {
                     final PopupMenuItemViewHolder content = itemViewHolder.content;
                     final Language language = item.filter.language;
-                    content.rootView.setTag((Object)language);
-                    content.titleView.setText((CharSequence)language.name);
+                    content.rootView.setTag(language);
+                    content.titleView.setText(language.name);
                     if (item.count > 0) {
-                        content.countView.setText((CharSequence)String.format("%d", item.count));
+                        content.countView.setText(String.format("%d", item.count));
                         content.countView.setVisibility(View.VISIBLE);
                         break;
                     }
@@ -577,10 +577,10 @@ public abstract class FilterMenuAdapter extends BaseFlowAdapter {
                 case 5: {
                     final PopupMenuItemViewHolder content = itemViewHolder.content;
                     final Category region = item.filter.region;
-                    content.rootView.setTag((Object)region);
-                    content.titleView.setText((CharSequence)item.filter.region.name);
+                    content.rootView.setTag(region);
+                    content.titleView.setText(item.filter.region.name);
                     if (item.count > 0) {
-                        content.countView.setText((CharSequence)String.format("%d", item.count));
+                        content.countView.setText(String.format("%d", item.count));
                         content.countView.setVisibility(View.VISIBLE);
                         break;
                     }

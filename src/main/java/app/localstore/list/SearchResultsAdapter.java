@@ -136,7 +136,7 @@ public class SearchResultsAdapter extends BaseFlowAdapter
                 final UserProfile userProfile = (UserProfile)row.data;
                 channelViewHolder.channelView.indicatorView.setVisibility(View.VISIBLE);
                 channelViewHolder.channelView.avatarView.setAvatar(userProfile.nickname, userProfile.photoUrl);
-                channelViewHolder.channelView.nameView.setText((CharSequence)userProfile.nickname);
+                channelViewHolder.channelView.nameView.setText(userProfile.nickname);
                 channelViewHolder.channelView.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
                     @Override
                     public void onClick(final View view) {

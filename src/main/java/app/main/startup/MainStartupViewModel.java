@@ -199,7 +199,7 @@ public final class MainStartupViewModel extends AndroidViewModel implements Main
     @Override
     public void onOnboardingFinished(boolean skipped, String destination) {
         OnboardingStatusController.companion.getInstance().sendStatus(skipped);
-        if (Intrinsics.areEqual((Object) destination, (Object) "DESTINATION_SCREEN_SIGN_UP")) {
+        if (Intrinsics.areEqual(destination, "DESTINATION_SCREEN_SIGN_UP")) {
             this.actionRequests.setValue(new ActionRequest.SignUp(!isForcedToRegister()));
         } else {
             finishSplash();

@@ -26,13 +26,13 @@ public final class PageLoader<V> implements Callable {
         Section2 range = null;
         for (Page page : this.holder.item.articleIdList.getPageList(false)) {
             if (range == null) {
-                Intrinsics.checkExpressionValueIsNotNull((Object) page, "page");
+                Intrinsics.checkExpressionValueIsNotNull(page, "page");
                 range = new Section2(page, null, false);
                 // A range is selected when currentPageNumber lies between its start and end page
                 // numbers.
                 range.selected = range.startPage.number <= this.holder.item.currentPage && range.endPage.number >= this.holder.item.currentPage;
                 ranges.add(range);
-            } else if (Intrinsics.areEqual((Object) range.startPage.section, (Object) page.section)) {
+            } else if (Intrinsics.areEqual(range.startPage.section, page.section)) {
                 // Same section as the open range, so extend that range to this page.
                 range.endPage = page;
                 range.selected = range.startPage.number <= this.holder.item.currentPage && page.number >= this.holder.item.currentPage;

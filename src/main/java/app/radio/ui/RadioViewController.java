@@ -801,7 +801,7 @@ public class RadioViewController extends BaseDialogController {
     public final void showDialog(String message, String positiveLabel, String neutralLabel, Runnable runnable, Runnable runnable2, Runnable runnable3) {
         if (!isFinishing()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.getView().getContext());
-            builder.setTitle((CharSequence) null);
+            builder.setTitle(null);
             builder.setMessage(message);
             builder.setCancelable(false);
             builder.setNegativeButton(getString(Strings.btn_cancel), new DismissActionListener(runnable2));
@@ -873,7 +873,7 @@ public class RadioViewController extends BaseDialogController {
                 sectionFrame.setVisibility(View.VISIBLE);
                 sectionFrame.setAlpha(1.0f);
                 ((TextView) sectionFrame.findViewById(Ids.section_title)).setText(section.name);
-                ((TextView) sectionFrame.findViewById(Ids.section_subtitle)).setText((CharSequence) null);
+                ((TextView) sectionFrame.findViewById(Ids.section_subtitle)).setText(null);
                 ((TextView) sectionFrame.findViewById(Ids.section_subtitle)).setVisibility(!TextUtils.isEmpty(null) ? View.VISIBLE : View.GONE);
                 this.handler.postDelayed(new Runnable() {
                     @Override

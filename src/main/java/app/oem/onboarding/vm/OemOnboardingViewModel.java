@@ -295,9 +295,9 @@ implements OemOnboardingViewModelContract {
         Screen screen = currentScreen.getValue();
         boolean loaded = AppUtils.isSuccess(sectionsLiveData.getValue());
         String mode = args.getString("MODE_KEY");
-        boolean editPublications = Intrinsics.areEqual((Object) mode, (Object) "MODE_EDIT_PUBLICATIONS");
+        boolean editPublications = Intrinsics.areEqual(mode, "MODE_EDIT_PUBLICATIONS");
         boolean editMode;
-        if (!editPublications && !Intrinsics.areEqual((Object) mode, (Object) "MODE_EDIT_INTERESTS")) {
+        if (!editPublications && !Intrinsics.areEqual(mode, "MODE_EDIT_INTERESTS")) {
             editMode = false;
         } else {
             editMode = true;

@@ -36,7 +36,7 @@ public final class FilterClickListener implements View.OnClickListener {
         NewspaperFilter newspaperFilter = this.filter;
         List list = this.items;
         // The clicked view becomes the anchor, and GenreFilterEvent rejects a null anchor.
-        Intrinsics.checkNotNullExpressionValue((Object) it, "view");
+        Intrinsics.checkNotNullExpressionValue(it, "view");
         liveData.setValue(new GenreFilterEvent(newspaperFilter, list, it));
         // The null must follow the event. Reversing the two calls would leave the event in place.
         this.presenter.getFilterEvent().setValue((FilterEvent) null);

@@ -64,14 +64,14 @@ public final class OnlineStoriesObserver<T> implements androidx.lifecycle.Observ
                     // both read from it.
                     PageSizeCalculator pageSizeCalculator = new PageSizeCalculator(onlineStoriesView.getContext(), 0, 0);
                     Context context = onlineStoriesView.getContext();
-                    Intrinsics.checkNotNullExpressionValue((Object) context, "context");
+                    Intrinsics.checkNotNullExpressionValue(context, "context");
                     String string = context.getResources().getString(StringResources.latest_news);
-                    Intrinsics.checkNotNullExpressionValue((Object) string, "context.resources.getString(R.string.latest_news)");
+                    Intrinsics.checkNotNullExpressionValue(string, "context.resources.getString(R.string.latest_news)");
                     onlineStoriesView.adapter = new OnlineStoriesAdapter(bookmarksSource2, pageSizeCalculator, onlineStoriesView, string);
                     boolean isNormalOrLarger = ArticleUtils.isNormalOrLarger();
                     TypedValue typedValue = new TypedValue();
                     Context context2 = onlineStoriesView.getContext();
-                    Intrinsics.checkNotNullExpressionValue((Object) context2, "context");
+                    Intrinsics.checkNotNullExpressionValue(context2, "context");
                     // The column count comes from a resource value. The true flag resolves
                     // resource references.
                     context2.getResources().getValue(IntegerResources.rss_column_count, typedValue, true);

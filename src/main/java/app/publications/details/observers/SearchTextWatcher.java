@@ -25,7 +25,7 @@ public final class SearchTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         String query = String.valueOf(s);
         ImageView searchClose = (ImageView) this.searchView.findCachedViewById(ViewIds.searchClose);
-        Intrinsics.checkNotNullExpressionValue((Object) searchClose, "searchClose");
+        Intrinsics.checkNotNullExpressionValue(searchClose, "searchClose");
         // The close button shows only while the query is non-empty.
         searchClose.setVisibility(query.length() == 0 ? View.GONE : View.VISIBLE);
         SearchView.Listener listener = this.searchView.getListener();

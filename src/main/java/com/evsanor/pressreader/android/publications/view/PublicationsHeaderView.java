@@ -47,7 +47,7 @@ public final class PublicationsHeaderView extends LinearLayout {
 
         TextView sectionName = (TextView) this.findCachedView(R.id.section_name);
         Intrinsics.checkExpressionValueIsNotNull(sectionName, "this.section_name");
-        sectionName.setText((CharSequence) title);
+        sectionName.setText(title);
 
         TextView seeAll = (TextView) this.findCachedView(R.id.see_all);
         Intrinsics.checkExpressionValueIsNotNull(seeAll, "this.see_all");

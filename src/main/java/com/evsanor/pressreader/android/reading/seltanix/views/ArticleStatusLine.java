@@ -45,7 +45,7 @@ public final class ArticleStatusLine extends LinearLayout {
 
         Object tag = child.getTag();
 
-        if (tag != null && Intrinsics.areEqual(tag, (Object) "unnecessary")) {
+        if (tag != null && Intrinsics.areEqual(tag, "unnecessary")) {
 
 
             // Width assigned by the normal pass. If its unconstrained width is larger, e.g. 80
