@@ -55,14 +55,19 @@ public class PianoSignInTest {
         return post.getHeaderField("Location");
     }
 
-    @Test
-    public void signingInOnThePianoPageSignsTheUserIn() throws Exception {
-        // A build that signs in with Piano: its own start page off, Piano registration on.
+    /** A build that signs in with Piano (its own start page off, Piano registration on), started and at its sign-in. */
+    private static Main openPianoSignIn() throws Exception {
         AccountState config = PressApp.instance.getAppConfiguration();
         config.features.newStartPage = false;
         config.registration.usePiano = true;
         Main main = (Main) StartMain.launch(null);
         StartMain.openSignIn(main);
+        return main;
+    }
+
+    @Test
+    public void signingInOnThePianoPageSignsTheUserIn() throws Exception {
+        Main main = openPianoSignIn();
         WebView web = main.findViewById(R.id.piano_webview);
         shadowOf(web).getWebViewClient().onPageStarted(web, signInOnThePage(shadowOf(web).getLastLoadedUrl()), null);
         for (int i = 0; i < 20 && !ServiceRegistry.getDefaultService().isRegisteredUser(); i++) {
@@ -76,11 +81,7 @@ public class PianoSignInTest {
 
     @Test
     public void cancelOnThePianoPageIsTakenByTheApp() throws Exception {
-        AccountState config = PressApp.instance.getAppConfiguration();
-        config.features.newStartPage = false;
-        config.registration.usePiano = true;
-        Main main = (Main) StartMain.launch(null);
-        StartMain.openSignIn(main);
+        Main main = openPianoSignIn();
         WebView web = main.findViewById(R.id.piano_webview);
         // The page's Cancel link goes to the app, which reports the sign-in closed; the web view does not load it.
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new WebResourceRequest() {
