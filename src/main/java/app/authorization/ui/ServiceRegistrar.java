@@ -261,6 +261,7 @@ public class ServiceRegistrar {
                 // ignore
             }
 
+            service.city = ArticleUtils.fetchBaseUrls(service);
             ContentValues values = new ContentValues();
             values.put("name", service.host);
             values.put("display_name", service.getDisplayName());
@@ -310,7 +311,6 @@ public class ServiceRegistrar {
                         .apply();
             }
 
-            service.city = ArticleUtils.fetchBaseUrls(service);
             RegistrationState state = registrationState;
             state.currentService = service;
             // The RegistrationTask runs only when a token was kept by unregister and the new

@@ -1,6 +1,7 @@
 package app.authorization.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -54,6 +55,10 @@ public class ServiceRegistrarTest {
         assertEquals(5551001L, service.expireTime);
         Cursor row = app.nodeSource.getDatabase().query("services", null, "name=?", new String[]{"News reader"}, null, null, null);
         assertEquals(1, row.getCount());
+        // The stored row keeps the online view URL that get-base-urls gave the service.
+        row.moveToFirst();
+        assertNotNull(service.city);
+        assertEquals(service.city, row.getString(row.getColumnIndex("online_view_url")));
         row.close();
         assertEquals(service, app.getServiceRegistry().getService("News reader"));
     }
