@@ -796,10 +796,20 @@ public final class CompositeTracker implements Tracker {
         onArticleAction(article, action);
     }
 
+    /** A page view given by its path alone, sent to every tracker. */
+    @Override
+    public void trackPage(String path) {
+        validatePageUrl(path);
+    }
+
     public final void validatePageUrl(String pageURL) {
         if (pageURL == null) {
             Intrinsics.checkNotNullParameter(null, "pageURL");
             throw null;
+        }
+        Iterator it = this.trackers.iterator();
+        while (it.hasNext()) {
+            ((Tracker) it.next()).trackPage(pageURL);
         }
     }
 }

@@ -201,7 +201,7 @@ public interface Tracker {
     }
 
     /**
-     * A page view given by its path alone. No sink takes a bare path, so it is not forwarded.
+     * A page view given by its path alone. No sink takes a bare path, so by default it goes nowhere.
      */
     default void trackPage(String path) {
     }
