@@ -90,7 +90,7 @@ public class RelatedStoriesHolder extends ArticleHolder {
                 new RelatedStoriesView.StoryListener() {
                     @Override
                     public void onStoryClick(Article story) {
-                        actions.onArticleMenu(story, story.menuView);
+                        actions.onArticleClick(story);
                     }
 
                     @Override
