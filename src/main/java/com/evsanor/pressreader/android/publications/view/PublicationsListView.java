@@ -212,8 +212,8 @@ public final class PublicationsListView extends FrameLayout {
             this.itemsRecycler.setLayoutManager(linearLayoutManager);
             this.itemsRecycler.addItemDecoration(new LeftEdgeDecoration(this.horizontalItemSpacing));
         }
-        // An existing PublicationAdapter is rebuilt to suit the new mode. Any other adapter, or
-        // none, is left untouched.
+        // An existing PublicationAdapter is rebuilt to suit the new mode, keeping its items and
+        // taking the view's issues flag. Any other adapter, or none, is left untouched.
         RecyclerView.Adapter adapter = this.itemsRecycler.getAdapter();
         if (!(adapter instanceof PublicationAdapter)) {
             adapter = null;
@@ -228,6 +228,8 @@ public final class PublicationsListView extends FrameLayout {
                 // again.
                 publicationGridAdapter = new PublicationGridAdapter(publicationAdapter.getBaseUrl(), publicationAdapter.getPageSize(), publicationAdapter.isLinearLayout(), publicationAdapter.getSubscription());
             }
+            publicationGridAdapter.haveIssues = this.haveIssues;
+            publicationGridAdapter.setItems(publicationAdapter.getCurrentList());
             this.itemsRecycler.setAdapter(publicationGridAdapter);
         }
     }
