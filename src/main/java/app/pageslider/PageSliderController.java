@@ -34,7 +34,7 @@ import app.pdf.PdfDocumentController;
 import androidx.collection.LruCache;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
+import io.reactivex.functions.BiConsumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Scheduler;
@@ -243,13 +243,14 @@ public class PageSliderController {
     }
 
     /**
-     * Runs on a.c. The callback closes the previous archive before storing the new one, then
-     * handles blank entries so they load again with the archive present.
+     * Runs on a.c. The callback closes the previous archive before storing the new one (null when
+     * none opened: the loader's null reaches it as an error), then handles blank entries so they
+     * load again with the archive present.
      */
     public final Disposable openZipFile() {
-        return Single.create(new ZipFileLoader(this)).subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<ZipFile>() {
+        return Single.create(new ZipFileLoader(this)).subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BiConsumer<ZipFile, Throwable>() {
             @Override
-            public void accept(ZipFile zipFile) throws Exception {
+            public void accept(ZipFile zipFile, Throwable none) throws Exception {
                 IoUtils.closeQuietly(PageSliderController.this.zipFile);
                 PageSliderController.this.zipFile = zipFile;
                 PageSliderController.this.recycleEvicted();

@@ -12,7 +12,8 @@ import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
 
 /**
- * Opens the item's archive off the caller and emits the first candidate that opens, or null.
+ * Opens the item's archive off the caller and emits the first candidate that opens, or null,
+ * which a Single passes on as an error (openZipFile takes it as no archive).
  */
 public class ZipFileLoader implements SingleOnSubscribe<ZipFile> {
     public final PageSliderController controller;

@@ -58,6 +58,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.StartMain;
@@ -179,6 +180,19 @@ public class NewspaperViewTest {
         // The slider opens the picked page 200 ms after the tap.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals("Harbour Daily \u00b7 2 of 2", view.titleView.getText().toString());
+    }
+
+    /** An issue downloaded without page images (16): the slider takes the archive as none, its load ends in no Rx error. */
+    @Test
+    public void pageSliderOpensWithoutThePagesArchive() throws Exception {
+        Main main = myLibrary();
+        LibraryItem item = PressApp.instance.getMyLibraryCatalog().findIssue("dhar2026121500000002001001");
+        item.stateFlags.set(1 | 8 | 32);
+        item.getPagesDir().delete();
+        NewspaperView view = open(main);
+        StartMain.tap(view.findViewById(R.id.icPageSlider));
+        StartMain.settle(500);
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("RX Exception")) assertFalse(log.msg, log.msg.contains("ZipFileLoader"));
     }
 
     /**
