@@ -250,7 +250,7 @@ public class PageSliderController {
     public final Disposable openZipFile() {
         return Single.create(new ZipFileLoader(this)).subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BiConsumer<ZipFile, Throwable>() {
             @Override
-            public void accept(ZipFile zipFile, Throwable none) throws Exception {
+            public void accept(ZipFile zipFile, Throwable error) throws Exception {
                 IoUtils.closeQuietly(PageSliderController.this.zipFile);
                 PageSliderController.this.zipFile = zipFile;
                 PageSliderController.this.recycleEvicted();
