@@ -146,6 +146,13 @@ public class RadioListenTest {
                 ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(main, Uri.parse(article.audioUrl)), new ShadowMediaPlayer.MediaInfo(60000, 0));
             }
         }
+        // Once the access check answers, the screen starts the reading itself (onPurchaseResult),
+        // and its play button pauses it; the check's answer comes first, as a user's taps would.
+        for (int i = 0; i < 300 && screen.ttsController.dismissListener != null; i++) StartMain.settle(100);
+        StartMain.settle(1000);
+        assertTrue(screen.playing && ((AudioPlayer) radio.player).player.isPlaying());
+        StartMain.tap(screen.playButton);
+        StartMain.settle(500);
         // Play, then pause: the service plays the article's audio and pauses it; the button follows
         // (the session's state reaches the screen through its browser manager's callbacks).
         StartMain.tap(screen.playButton);
