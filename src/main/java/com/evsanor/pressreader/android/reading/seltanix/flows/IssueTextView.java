@@ -63,10 +63,10 @@ public class IssueTextView extends FlowBlockListView {
         menuView.setVisibility(GONE);
         toolbar.findViewById(ViewIds.iconsWithSearch).setVisibility(GONE);
         favoriteButton = findViewById(ViewIds.toolbar_favourite);
-        // The favourite toggle shows only when favourites are enabled and no services are
+        // The favourite toggle shows only when favourites are enabled and a service is
         // registered; otherwise it stays hidden.
         if (PressApp.instance.getAppConfiguration().features.favoritesEnabled
-                && PressApp.instance.getServiceManager().getServices().isEmpty()) {
+                && !PressApp.instance.getServiceManager().getServices().isEmpty()) {
             favoriteButton.setVisibility(VISIBLE);
         }
         else {
