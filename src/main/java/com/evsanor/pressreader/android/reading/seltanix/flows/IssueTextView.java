@@ -103,7 +103,7 @@ public class IssueTextView extends FlowBlockListView {
         final Publication publication = box.v;
         favoriteButton.setImageResource(publication.favorite ? DrawableIds.ic_favorite_white : DrawableIds.ic_favorite_empty_white);
         favoriteButton.setOnClickListener(view -> {
-            // Adds or removes the publication on the server, then flips the local state and icon.
+            // Adds or removes the publication on the server, then sets the local state and icon.
             Service service = PressApp.instance.getServiceManager().getService(issue.serviceName);
             boolean favorite = !publication.favorite;
             RestRequest request = new RestRequest(service, favorite ? "mynewspapers/AddByCid" : "mynewspapers/DeleteMyNewspaper");
@@ -114,9 +114,9 @@ public class IssueTextView extends FlowBlockListView {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(() -> {
-                        // Flipped here, only after the request completes, so the icon never shows
+                        // Set here, only after the request completes, so the icon never shows
                         // a state the server did not accept.
-                        publication.favorite = !publication.favorite;
+                        publication.favorite = favorite;
                         favoriteButton.setImageResource(publication.favorite ? DrawableIds.ic_favorite_white : DrawableIds.ic_favorite_empty_white);
                     }));
         });
