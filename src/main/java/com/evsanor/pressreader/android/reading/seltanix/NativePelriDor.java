@@ -274,7 +274,7 @@ public class NativePelriDor extends FrameLayout
         if (reset) {
             flow.reload(scrollToTop, false);
         } else {
-            adapter.loadPreviousPage();
+            adapter.loadMore();
         }
     }
 
