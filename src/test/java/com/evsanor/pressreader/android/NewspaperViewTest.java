@@ -460,6 +460,16 @@ public class NewspaperViewTest {
         assertNotNull(((BaseRenderView.TiledPageView) pages.currentBox.renderer).tileCache.tiles[0][0].bitmap);
     }
 
+    /** The zoom-in key doubles the zoom of the page shown at its width. */
+    @Test
+    public void zoomInKeyZoomsIntoThePage() throws Exception {
+        SinglePageNewspaperView pages = (SinglePageNewspaperView) open().getCurrentRenderView();
+        float fit = pages.zoom;
+        pages.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ZOOM_IN));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        assertEquals(fit * 2, pages.zoom, 0.01f);
+    }
+
     @Test
     public void myLibraryShowsThePagesThumbnail() throws Exception {
         Main main = myLibrary();

@@ -1513,7 +1513,7 @@ public abstract class BaseRenderView extends View {
         }
 
         float newZoom;
-        if (TextUtils.isEmpty(mode)) {
+        if (mode == null) {
             if (!isFitToScreen()) {
                 newZoom = getSavedZoom();
             } else {
