@@ -2369,7 +2369,7 @@ public abstract class BaseRenderView extends View {
                     }
                     return loaded;
                 }
-            }).subscribeOn(Schedulers.computation()).observeOn(Schedulers.computation()).subscribe(new Consumer<Bitmap>() {
+            }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Bitmap>() {
                 @Override
                 public void accept(Bitmap loaded) throws Exception {
                     if (request != null) {
