@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.PixelFormat;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.evsanor.pressreader.android.oem.Main;
 
@@ -73,5 +76,29 @@ public class BooksTest {
         // The refusal ends in the app's handler of undelivered errors; the details stay, no reader opens.
         assertTrue(ShadowLog.getLogsForTag("RX Exception").stream().anyMatch(log -> log.msg.contains("No licence for this book")));
         assertTrue(main.findViewById(R.id.book_details_button_read).isShown());
+    }
+
+    @Test
+    public void bookDetailsKeepTheirStateWhenTheAppGoesToTheBackground() throws Exception {
+        PressApp.getInstance(RuntimeEnvironment.getApplication()).getAppConfiguration().publications.booksEnabled = true;
+        Main main = (Main) StartMain.launch(null);
+        BookDataSource.BASE_URL = BookDataSource.CONTENT_URL = StubServer.current().url() + "books/";
+        View hub = StartMain.top(((LocalStoreHubFragment) StartMain.top(main.router)).getChildRouters().get(0)).getView();
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(hub.findViewById(R.id.publications_swipe_container))).onRefresh();
+        StartMain.settle(2000);
+        RecyclerView sections = hub.findViewById(R.id.publications_sections);
+        sections.scrollToPosition(sections.getAdapter().getItemCount() - 1);
+        StartMain.settle(1000);
+        StartMain.tapText(main, "Rivers of the North");
+        StartMain.settle(1000);
+        // The reader leaves the app on the details: their state, the book (with its content, cover
+        // and contributors) among it, is saved and written out as Android does.
+        Bundle saved = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(main, saved);
+        Parcel parcel = Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.recycle();
     }
 }

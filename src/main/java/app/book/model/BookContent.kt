@@ -1,9 +1,11 @@
 package app.book.model
 
+import java.io.Serializable
+
 class BookContent(
     val contentId: String? = null,
     val contentType: String? = null,
-    val size: Long? = null) {
+    val size: Long? = null) : Serializable {
     /**
      * Value equality over all three fields; size is compared by value, not by boxed reference.
      */

@@ -1,8 +1,10 @@
 package app.book.model
 
+import java.io.Serializable
+
 class BookContributor(
     val role: BookReference? = null,
-    val entity: BookContributorEntity? = null) {
+    val entity: BookContributorEntity? = null) : Serializable {
     /**
      * Two contributors are equal when both role and entity are equal, including both being null.
      */

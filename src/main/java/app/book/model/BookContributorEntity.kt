@@ -1,5 +1,7 @@
 package app.book.model
 
+import java.io.Serializable
+
 class BookContributorEntity(
     val id: Int? = null,
     val name: String? = null,
@@ -7,7 +9,7 @@ class BookContributorEntity(
     val firstName: String? = null,
     val lastName: String? = null,
     val corporateName: String? = null,
-    val nameSuffix: String? = null) {
+    val nameSuffix: String? = null) : Serializable {
     /**
      * All seven fields must match, so the same id with a different name is a different entity.
      */

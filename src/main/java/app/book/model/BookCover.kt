@@ -1,9 +1,11 @@
 package app.book.model
 
+import java.io.Serializable
+
 class BookCover(
     val fileId: String? = null,
     val contentType: String? = null,
-    val size: Long? = null) {
+    val size: Long? = null) : Serializable {
 
     /**
      * Value equality over all three fields. Book.link only checks that a cover exists, not its

@@ -2,6 +2,7 @@ package app.book.model
 
 import androidx.annotation.Keep
 import com.squareup.moshi.JsonClass
+import java.io.Serializable
 
 @Keep
 @JsonClass(generateAdapter = true)
@@ -9,4 +10,4 @@ data class BookGenre(
     val id: Int? = null,
     val slug: String? = null,
     val name: String? = null
-)
+) : Serializable

@@ -2,6 +2,7 @@ package app.book.model
 
 import androidx.annotation.Keep
 import com.squareup.moshi.JsonClass
+import java.io.Serializable
 
 /**
  * Either part may be missing; both default to null when absent.
@@ -11,4 +12,4 @@ import com.squareup.moshi.JsonClass
 data class BookProductIdentifier (
     val type: BookReference? = null,
     val value: String? = null
-)
+) : Serializable

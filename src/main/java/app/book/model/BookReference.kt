@@ -2,6 +2,7 @@ package app.book.model
 
 import androidx.annotation.Keep
 import com.squareup.moshi.JsonClass
+import java.io.Serializable
 
 /**
  * Reference data structure, id and its name
@@ -11,4 +12,4 @@ import com.squareup.moshi.JsonClass
 data class BookReference(
     val id: Int? = null,
     val name: String? = null
-)
+) : Serializable

@@ -2,6 +2,7 @@ package app.book.model
 
 import androidx.annotation.Keep
 import com.squareup.moshi.JsonClass
+import java.io.Serializable
 
 /**
  * Both fields default to null, so absent JSON keys still parse.
@@ -11,4 +12,4 @@ import com.squareup.moshi.JsonClass
 data class BookSeries(
     val title: String? = null,
     val number: Int? = null
-)
+) : Serializable
