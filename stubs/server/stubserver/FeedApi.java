@@ -47,6 +47,8 @@ public final class FeedApi {
         s.route("POST", "/api/Opinions/UnFollowOpinionAsync", c -> follow(c, false));
         s.route("GET", "/api/social/profiles/{name}/feed", FeedApi::profileFeed);
         s.route("GET", "/api/social/profiles/{name}/full", FeedApi::profileFull);
+        s.route("POST", "/api/social/profiles/{name}/follow", c -> followProfile(c, true));
+        s.route("POST", "/api/social/profiles/{name}/unfollow", c -> followProfile(c, false));
         s.route("GET", "/api/users/{profile}/collections/{collection}/items", FeedApi::collectionItems);
         s.route("*", "/api/mynewspapers/AddByCid", c -> favorite(c, true));
         s.route("*", "/api/mynewspapers/DeleteMyNewspaper", c -> favorite(c, false));
@@ -771,6 +773,24 @@ public final class FeedApi {
                 "UserFollowers", Json.obj("IsFollowing", false, "Followers", followers, "FollowersTotal", followers.size(),
                         "Follows", follows, "FollowsTotal", follows.size()),
                 "Opinions", Json.obj("Items", opinions), "OpinionsTotal", opinions.size(), "ownedPublications", new ArrayList<>()));
+    }
+
+    /**
+     * A follow or unfollow of a profile by a signed-in reader: {"info": the profile's UserFollowers
+     * as profileFull gives them, IsFollowing as asked}. Nothing is kept.
+     */
+    @SuppressWarnings("unchecked")
+    static Call.Reply followProfile(Call c, boolean on) {
+        if (c.account() == null) {
+            return CoreApi.unauthorized();
+        }
+        Call.Reply full = profileFull(c);
+        if (full.status != 200) {
+            return full;
+        }
+        Map<String, Object> followers = (Map<String, Object>) ((Map<String, Object>) Json.parse(new String(full.bytes, StandardCharsets.UTF_8))).get("UserFollowers");
+        followers.put("IsFollowing", on);
+        return Call.json(Json.obj("info", followers));
     }
 
     /** The articles a user commented on, newest first: {"Articles": [...], "FeedItems": [...], "Token": next}. */

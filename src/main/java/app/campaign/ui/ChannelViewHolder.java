@@ -36,6 +36,7 @@ import app.articlehtml.ArticleHtmlController;
 import app.library.model.ImageServerConfig;
 import app.pdf.PdfDocumentController;
 import app.pdf.thumbnail.transform.TopInsideCropTransformation;
+import app.profile.FollowStats;
 import app.profile.UserProfile;
 import app.profile.ProfileDetails.PublicInfo;
 import app.publications.flow.BaseFlowAdapter;
@@ -46,6 +47,7 @@ import app.ui.dialogs.UserViewHolder;
 import app.util.StringUtils;
 import app.util2.AppUtils;
 import app.events.EventBus;
+import app.social.FollowChangedEvent;
 import seltanix.blocks.FlowBlock;
 import seltanix.blocks.RankingBlock;
 import pelridor.settings.FlowBlockListener;
@@ -56,6 +58,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -432,24 +435,34 @@ public class ChannelViewHolder extends ParallaxItemViewHolder {
             followButton.iconView.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
         }
         // The click disables the button and shows progress. followedByCurrentUser is read at click
-        // time to choose "unfollow" or "follow".
+        // time to choose "unfollow" or "follow". The answer is posted as the channel's
+        // FollowChangedEvent, on which AttachStateSubscriber ends the progress and rebinds; a
+        // failure only ends the progress.
         final View.OnClickListener followFactory = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 followButton.setEnabled(false);
                 followButton.setProgressVisible(true);
+                final String title = channel.title;
+                Consumer<FollowStats> followed = stats -> EventBus.EventBus.events.post(new FollowChangedEvent(title, stats));
+                Consumer<Throwable> failed = error -> {
+                    followButton.setEnabled(true);
+                    followButton.setProgressVisible(false);
+                };
                 if (channel.ranking.socialInfo.followedByCurrentUser) {
                     ArticleUtils.getSocialProfile(
                             service,
                             channel.title,
                             "unfollow")
-                            .subscribe();
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(followed, failed);
                 } else {
                     ArticleUtils.getSocialProfile(
                             service,
                             channel.title,
                             "follow")
-                            .subscribe();
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(followed, failed);
                 }
             }
         };

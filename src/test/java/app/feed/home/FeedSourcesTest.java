@@ -12,6 +12,7 @@ import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.oem.Main;
 
 import com.evsanor.pressreader.android.reading.seltanix.NativePelriDor;
+import com.evsanor.pressreader.android.view.ButtonEx;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -27,6 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import app.StartMain;
+import app.core.ResourceIds2;
 import app.di.providers.PressApp;
 import i.a.a.a.d.a.pagelayout.ItemBase;
 import seltanix.blocks.ArticleBlock;
@@ -114,5 +116,19 @@ public class FeedSourcesTest {
         StartMain.tapText(main, "Harbour stories");
         StartMain.settle(3000);
         assertEquals("[1003]", articleIds(main).toString());
+    }
+
+    @Test
+    public void followOnAProfilesHeaderFollowsItsUser() throws Exception {
+        StartMain.signedInEarlier();
+        Main main = (Main) StartMain.launch(null);
+        openFeed(main, "profileId", "tomvale");
+        ButtonEx follow = StartMain.top(main.router).getView().findViewById(ResourceIds2.follow);
+        assertEquals("Follow", follow.textView.getText().toString());
+        StartMain.tap(follow);
+        StartMain.settle(2000);
+        // the server's answer ends the progress and shows the new state
+        assertEquals("Following", follow.textView.getText().toString());
+        assertTrue(follow.isEnabled());
     }
 }
