@@ -63,7 +63,7 @@ public class FieldValueReader extends RegistrationField {
         } else if (view instanceof RadioGroup) {
             View selectedButton = root.findViewById(((RadioGroup) view).getCheckedRadioButtonId());
 
-            result = (String) selectedButton.getTag();
+            result = selectedButton != null ? (String) selectedButton.getTag() : null;
         } else if (view instanceof DatePicker) {
             DatePicker datePicker = (DatePicker) view;
             String date = String.format("", datePicker.getYear(), datePicker.getMonth() + 1, datePicker.getDayOfMonth());
