@@ -73,7 +73,7 @@ public class AdvertDownloader
 
         if (entry.hasAdviceUrlNewstand())
         {
-            File destination = item.getAdviceBagFile();
+            File destination = item.getNewstandAdviceBagFile();
             String url = entry.adviceUrlNewstand;
             downloadFile(destination, url, false);
         }

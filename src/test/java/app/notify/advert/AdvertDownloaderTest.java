@@ -43,4 +43,20 @@ public class AdvertDownloaderTest {
         assertTrue(item.getAdviceBagFile().length() > 0);
         assertFalse(AdvertDownloader.INSTANCE.downloadFile(item.getAdvertisementBagFile(), img, false));
     }
+
+    /** An entry with a regular and a newsstand advice URL brings each into its own file. */
+    @Test
+    public void newsstandAdviceGetsItsOwnFile() throws Exception {
+        String img = StubServer.start(0).url() + "img/bag-dhar";
+        AttributesImpl attributes = new AttributesImpl();
+        attributes.addAttribute("", "adviseUrl", "adviseUrl", "CDATA", img + "?kind=advice");
+        attributes.addAttribute("", "adviceUrlNewstand", "adviceUrlNewstand", "CDATA", img + "?kind=newsstand");
+        LibraryItem item = new LibraryItem();
+        item.issueId = "dhar20240106";
+        item.issueKey = "dhar20240106";
+        item.advertEntry = new AdvertEntry(attributes);
+        assertTrue(AdvertDownloader.INSTANCE.downloadAdvertisement(item));
+        assertTrue(item.getAdviceBagFile().length() > 0);
+        assertTrue(item.getNewstandAdviceBagFile().length() > 0);
+    }
 }
