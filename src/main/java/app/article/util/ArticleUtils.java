@@ -1252,7 +1252,7 @@ public class ArticleUtils {
                     if (field != null && !StringUtils.isEmpty(field.defaultValue)) {
                         field.defaultValue = field.defaultValue + ";" + (!TextUtils.isEmpty(country.value) ? country.value : personalCountry.value);
                     }
-                    field = fields.get(ResourceIds.user_credit_card_country);
+                    field = fields.get(ResourceIds2.payment_credit_card_country);
                     if (field != null && !StringUtils.isEmpty(field.defaultValue)) {
                         field.defaultValue = field.defaultValue + ";" + (!TextUtils.isEmpty(personalCountry.value) ? personalCountry.value : country.value);
                     }

@@ -31,9 +31,12 @@ import java.util.function.Consumer;
 
 import app.R;
 import app.StartMain;
+import app.article.util.ArticleUtils;
 import app.notify.ServiceRegistry;
+import app.registration.RegistrationField;
 import stubserver.Account;
 import stubserver.StubServer;
+import stubserver.Xml;
 
 /**
  * Jobs of part "account" on the signed-in user's account details (More → My account): the profile,
@@ -125,6 +128,16 @@ public class RegisteredAccountTest {
         assertEquals("4111111111111111", serverAccount().field("card-number"));
         assertEquals("Ann Reader", serverAccount().field("card-holder"));
         assertEquals("Vancouver", serverAccount().field("city"));
+    }
+
+    /** The billing country of get-user-profile gets the account's country code once (Canada;CA). */
+    @Test
+    public void billingCountryGetsTheCountryCodeOnce() throws Exception {
+        StartMain.signInTheSampleUser((Main) StartMain.launch(null));
+        StubServer.current().command("get-user-profile", c -> new Xml().leaf("country", "Canada")
+                .leaf("personal-country-code", "US").leaf("country-code", "CA").envelope());
+        SparseArray<RegistrationField> fields = ArticleUtils.loadRegistrationConfig(ServiceRegistry.getDefaultService()).blockingGet();
+        assertEquals("Canada;CA", fields.get(R.id.user_credit_card_country).defaultValue);
     }
 
     /** An empty card holder is refused on the form and nothing is sent. */
