@@ -47,8 +47,8 @@ public class BooksTest {
         BookDataSource.CONTENT_URL = CONTENT;
     }
 
-    @Test
-    public void hubBookOpensItsDetailsWhoseLicenceIsRefused() throws Exception {
+    /** Starts a build with books and opens the hub's book "Rivers of the North" in its details. */
+    private static Main openBookDetails() throws Exception {
         // A build with books: its configuration turns them on.
         PressApp.getInstance(RuntimeEnvironment.getApplication()).getAppConfiguration().publications.booksEnabled = true;
         Main main = (Main) StartMain.launch(null);
@@ -65,6 +65,12 @@ public class BooksTest {
         StartMain.settle(1000);
         StartMain.tapText(main, "Rivers of the North");
         StartMain.settle(1000);
+        return main;
+    }
+
+    @Test
+    public void hubBookOpensItsDetailsWhoseLicenceIsRefused() throws Exception {
+        Main main = openBookDetails();
         View read = main.findViewById(R.id.book_details_button_read);
         assertNotNull(read);
         assertTrue(StartMain.showsText(main, "Jon Avery"));
@@ -80,19 +86,7 @@ public class BooksTest {
 
     @Test
     public void bookDetailsKeepTheirStateWhenTheAppGoesToTheBackground() throws Exception {
-        PressApp.getInstance(RuntimeEnvironment.getApplication()).getAppConfiguration().publications.booksEnabled = true;
-        Main main = (Main) StartMain.launch(null);
-        BookDataSource.BASE_URL = BookDataSource.CONTENT_URL = StubServer.current().url() + "books/";
-        View hub = StartMain.top(((LocalStoreHubFragment) StartMain.top(main.router)).getChildRouters().get(0)).getView();
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(hub.findViewById(R.id.publications_swipe_container))).onRefresh();
-        StartMain.settle(2000);
-        RecyclerView sections = hub.findViewById(R.id.publications_sections);
-        sections.scrollToPosition(sections.getAdapter().getItemCount() - 1);
-        StartMain.settle(1000);
-        StartMain.tapText(main, "Rivers of the North");
-        StartMain.settle(1000);
+        Main main = openBookDetails();
         // The reader leaves the app on the details: their state, the book (with its content, cover
         // and contributors) among it, is saved and written out as Android does.
         Bundle saved = new Bundle();
